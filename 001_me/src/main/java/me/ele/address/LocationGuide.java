@@ -78,7 +78,7 @@ public class LocationGuide {
         final DesignDialog.ButtonClickListener defaultListener = new DesignDialog.ButtonClickListener() {
             @Override
             public void onClick(DesignDialog dialog) {
-                DialogDisplayer.dismiss(dialog);
+                DialogDisplayer.dismissDialog(dialog);
                 if (dismissCallback != null) {
                     dismissCallback.onDismiss();
                 }
@@ -101,7 +101,7 @@ public class LocationGuide {
                             if (confirmCallback != null) {
                                 confirmCallback.onConfirm();
                             }
-                            DialogDisplayer.dismiss(dialog);
+                            DialogDisplayer.dismissDialog(dialog);
                         }
                     };
                 }
@@ -127,7 +127,7 @@ public class LocationGuide {
                         catch (Exception e) {
                             NaiveToast.makeText("设置 -> 安全和隐私 -> 定位服务", 2500).enqueue();
                         }
-                        DialogDisplayer.dismiss(dialog);
+                        DialogDisplayer.dismissDialog(dialog);
                     }
                 };
                 title = "定位服务未开启";
@@ -142,7 +142,7 @@ public class LocationGuide {
                         if (confirmCallback != null) {
                             confirmCallback.onConfirm();
                         }
-                        DialogDisplayer.dismiss(dialog);
+                        DialogDisplayer.dismissDialog(dialog);
                     }
                 };
                 break;
@@ -153,7 +153,7 @@ public class LocationGuide {
 
         // Neither the back key nor an outside touch can close the dialog, so it closes only
         // through one of the two buttons.
-        DialogDisplayer.show(DesignDialog.newBuilder(context)
+        DialogDisplayer.showDialog(DesignDialog.builder(context)
                 .title(title)
                 .content(content)
                 .negativeText("取消")

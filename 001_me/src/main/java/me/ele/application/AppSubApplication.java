@@ -103,7 +103,7 @@ public class AppSubApplication extends ApplicationDelegate {
             private transient static IpChange $ipChange;
 
             @Override
-            public void onRun() {
+            public void runTask() {
                 IpChange localInstantChange = $ipChange;
                 if (AndroidInstantRuntime.support(localInstantChange, "37934")) {
                     localInstantChange.ipc$dispatch("37934", new Object[]{this});
@@ -341,7 +341,7 @@ public class AppSubApplication extends ApplicationDelegate {
                 }
 
                 ImageUrlBuilder.setDefaultConfig(ImageConfig.newBuilder()
-                        .setLowQuality(!AppSettingManager.getInstance().isHighQuality())
+                        .setHighQuality(!AppSettingManager.getInstance().isHighQuality())
                         .setFormat(OrangeConfig.getInstance().getConfig("image_sdk", "format", "webp")).build());
                 OrangeConfig.getInstance().unregisterListener(new String[]{ConfigKeys.ANDROID_CONFIG_KEY}, this);
             }

@@ -107,13 +107,13 @@ public class AppVersionChecker {
 
     public void handleVersionUpgrade(int lastVersionCode) {
         AppCookieManager cookieManager = AppCookieManager.getInstance();
-        // Cookies are reported before handleDirtyCookie runs below.
+        // Cookies are reported before the logout below.
         reportDirtyCookies(cookieManager, lastVersionCode, AppUtils2.getVersionCode(application));
-        pushService.fetchRemoteConfig();
-        // handleDirtyCookie runs at most once, for the first host with multiple sids.
+        pushService.unbindDevice();
+        // The logout runs at most once, for the first host with multiple sids.
         for (String host : hosts) {
             if (cookieManager.hasMultiSid(host)) {
-                accountService.handleDirtyCookie();
+                accountService.logout();
                 return;
             }
         }
@@ -129,7 +129,7 @@ public class AppVersionChecker {
      */
     private void fetchRemoteConfig() {
         bizService.reportFirstLaunch(
-                me.ele.android.network.gateway.error.DeviceIdProvider.getDeviceId(BaseApplication.get()),
+                me.ele.android.network.gateway.error.DeviceInfo2.getDeviceId(BaseApplication.get()),
                 DeviceInfo2.getOaid(application),
                 DeviceInfo2.getAndroidId(application),
                 new EmptyCallback<Void>());

@@ -46,7 +46,6 @@ public class OrangeConfigService implements ConfigProvider2 {
         return BaseApplication.getInstance(OrangeConfigService.class);
     }
 
-    @Override
     public void registerListeners() {
         OrangeReporter.reportRegistration();
         String[] namespaces = ConfigKeys.getAllKeys();
@@ -93,7 +92,6 @@ public class OrangeConfigService implements ConfigProvider2 {
         return namespaceConfigs.get(nameSpace);
     }
 
-    @Override
     public String getCustomConfig(String nameSpace) {
         OrangeReporter.reportCustomConfig(nameSpace);
         return customConfigs.get(nameSpace);
@@ -127,19 +125,18 @@ public class OrangeConfigService implements ConfigProvider2 {
             for (ConfigSource configSource : sources) {
                 // Null entries are skipped.
                 if (configSource != null) {
-                    configSource.onConfigChanged(config);
+                    configSource.load(config);
                 }
             }
         }
     }
 
-    @Override
     public void addListener(ConfigSource configSource) {
         // Reported before the null check, so a null listener is still reported, as
         // "__err_listener__".
         OrangeReporter.reportListener(configSource);
         if (configSource != null) {
-            String namespace = configSource.getNamespace();
+            String namespace = configSource.getKey();
             // Listeners with an empty namespace are reported but never stored. Adding the same
             // listener twice stores it twice, and it is then notified twice per update.
             if (StringUtils2.isNotEmpty(namespace)) {
@@ -151,5 +148,22 @@ public class OrangeConfigService implements ConfigProvider2 {
                 listenersByNamespace.put(namespace, configSources);
             }
         }
+    }
+
+    /** Registers the Orange listeners (see registerListeners). */
+    @Override
+    public void refresh() {
+        registerListeners();
+    }
+
+    /** The whole custom config of a namespace (see getCustomConfig). */
+    @Override
+    public String getValue(String nameSpace) {
+        return getCustomConfig(nameSpace);
+    }
+
+    @Override
+    public void registerSource(ConfigSource configSource) {
+        addListener(configSource);
     }
 }

@@ -188,7 +188,7 @@ public class SettingManager implements AddressFlags {
             if (settings == null) {
                 loadSettings();
             }
-            ImageUrlBuilder.setGlobalConfig(ImageConfig.builder().setLowQuality(PictureQuality.low.equals(pictureQuality)).build());
+            ImageUrlBuilder.setDefaultConfig(ImageConfig.newBuilder().setHighQuality(PictureQuality.low.equals(pictureQuality)).build());
             settings.setPictureQuality(pictureQuality.toString());
             saveSettings();
         }

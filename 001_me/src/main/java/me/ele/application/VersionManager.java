@@ -8,7 +8,6 @@ import com.orhanobut.hawk.annotation.Key;
 
 import java.util.HashMap;
 
-import me.ele.android.network.gateway.util.GatewayDeviceUtils;
 import me.ele.application.biz.DeviceApi;
 import me.ele.application.biz.DeviceApiImpl;
 import me.ele.application.push.PushTokenManager;
@@ -88,13 +87,13 @@ public class VersionManager {
         if (!cookieManager.hasMultiSid(cookieKey)) {
             return null;
         }
-        return cookieManager.getCookieString(cookieKey);
+        return cookieManager.getCookie(cookieKey);
     }
 
     public void onVersionUpgrade(int versionCode) {
         final AppCookieManager cookieManager = AppCookieManager.getInstance();
         reportDirtyCookies(cookieManager, versionCode, AppUtils2.getVersionCode(application));
-        pushManager.requestInitialization();
+        pushManager.refresh();
         for (String cookieKey : cookieKeys) {
             if (cookieManager.hasMultiSid(cookieKey)) {
                 accountService.logout();
@@ -108,7 +107,7 @@ public class VersionManager {
     }
 
     private void requestInitialization() {
-        bizDataService.reportFirstLaunch(GatewayDeviceUtils.getDeviceId(BaseApplication.get()),
+        bizDataService.reportFirstLaunch(me.ele.android.network.gateway.error.DeviceInfo2.getDeviceId(BaseApplication.get()),
                 DeviceInfo2.getOaid(application),
                 DeviceInfo2.getAndroidId(application),
                 new CallbackAdapter<Void>());

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import me.ele.cartv2.config.CartOrangeConfig;
 
 /**
  * Static per-process store of cart results and related strings, keyed by shop id or by

@@ -428,6 +428,38 @@ public class LauncherConfigManager {
         return cachedReduceIdleTasks.booleanValue();
     }
 
+    /**
+     * Whether the network init tasks are left out of the async DAG. Read once per process from
+     * EConfig's persisted launch group; only "1" turns it on.
+     */
+    public static boolean isNetworkInitDeferred() {
+        if (cachedSpareFlag == null) {
+            cachedSpareFlag = Boolean.valueOf(TextUtils.equals(EConfig.instance().getPersistConfig("android_ele_launch", "isNetworkInitDeferred", "0"), "1"));
+            LaunchDataStore launchDataStore = LaunchDataStore.getInstance();
+            if (launchDataStore != null) {
+                launchDataStore.put("isNetworkInitDeferred", cachedSpareFlag.booleanValue() ? "1" : "0");
+            }
+        }
+        AltriaXLaunchTime.v("isNetworkInitDeferred: " + cachedSpareFlag);
+        return cachedSpareFlag.booleanValue();
+    }
+
+    /**
+     * Whether the business attach stage is skipped at launch. Same caching rule as
+     * isNetworkInitDeferred.
+     */
+    public static boolean isBizAttachSkipped() {
+        if (cachedSpareFlag2 == null) {
+            cachedSpareFlag2 = Boolean.valueOf(TextUtils.equals(EConfig.instance().getPersistConfig("android_ele_launch", "isBizAttachSkipped", "0"), "1"));
+            LaunchDataStore launchDataStore = LaunchDataStore.getInstance();
+            if (launchDataStore != null) {
+                launchDataStore.put("isBizAttachSkipped", cachedSpareFlag2.booleanValue() ? "1" : "0");
+            }
+        }
+        AltriaXLaunchTime.v("isBizAttachSkipped: " + cachedSpareFlag2);
+        return cachedSpareFlag2.booleanValue();
+    }
+
     // ==================================================================================
     //  固定开关
     // ==================================================================================

@@ -162,7 +162,7 @@ public final class HavanaLoginManager {
                         notifyLoginFailed();
                     }
                     AccountTracker.logMessage("ElemeAccountLogin", 5, "failed");
-                    AccountTracker.logWithCode("ElemeAccountLogin", "failed", "failed");
+                    AccountTracker.logKeyed("ElemeAccountLogin", "failed", "failed");
                     APFAnswers.getInstance().recordTimingWithModifier("ElemeHavanaLogin", 0, null, null, "Havana", LogLevel2.Info);
                     reportLoginResult(0, intent);
                     // getInt returns 0 when the key is absent, so a broadcast without errorCode
@@ -696,7 +696,7 @@ public final class HavanaLoginManager {
 
     public void loginWithAlipay(@NonNull Activity activity) {
         reportLoginMethod("alipayLogin");
-        AppInstallChecker.check();
+        HavanaAuthConfig.initAlipayRsa();
         SNSAuth.signIn(SNSPlatform.PLATFORM_ALIPAY, activity);
         AccountTracker.logMessage("ElemeAccountUCCLogin", 5, "HavanaManager:alipayLogin");
     }
@@ -1325,7 +1325,7 @@ public final class HavanaLoginManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                HavanaUserManager.trackCookieEvent("writeFail", true, "eleExtJsonError");
+                HavanaUserManager.trackCookieEventWithError("writeFail", true, "eleExtJsonError");
             }
         }
         return null;

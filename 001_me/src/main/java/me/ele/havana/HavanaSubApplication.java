@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.ali.user.open.core.AliMemberSDK;
+import com.ali.user.open.core.callback.InitResultCallback;
 import com.ali.user.open.core.config.ConfigManager;
 import com.ali.user.open.core.trace.SDKLogger;
 import com.ali.user.open.service.SessionService;
@@ -205,6 +206,24 @@ public class HavanaSubApplication extends ApplicationDelegate {
             e.printStackTrace();
         }
         ConfigManager.getInstance().setRegisterSidToMtopDefault(false);
+    }
+
+    /**
+     * Starts the UCC member SDK on the application context for the "taobao" site; how the set-up
+     * ended is only logged.
+     */
+    public static void initUCC() {
+        AliMemberSDK.init(BaseApplication.get(), "taobao", new InitResultCallback() {
+            @Override
+            public void onSuccess() {
+                SDKLogger.d("ucc.init", "initUCC() success");
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                SDKLogger.d("ucc.init", "initUCC() failure:" + code + "," + message);
+            }
+        });
     }
 
     private void initHavanaSdk() {

@@ -284,7 +284,7 @@ public class DefaultLocatorFactory implements LocateSessionFactory {
             // do nothing.
             final LocateSession mLocator = locator;
             if (mLocator == null) return;
-            mLocator.stop();
+            mLocator.release();
         }
 
         @Override

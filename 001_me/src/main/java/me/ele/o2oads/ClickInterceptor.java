@@ -20,13 +20,13 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.o2oads.support.DebugLog;
 import me.ele.o2oads.support.UrlUtils2;
-import me.ele.router.RouteInterceptor;
-import me.ele.router.UriRequest;
+import me.ele.router.Interceptor2;
+import me.ele.router.RouteRequest;
 
 /**
  * Records O2O ad clicks as routes pass through. The request itself is never changed or blocked.
  */
-public class ClickInterceptor implements RouteInterceptor {
+public class ClickInterceptor implements Interceptor2 {
     private static transient IpChange $ipChange;
 
     static {
@@ -35,11 +35,11 @@ public class ClickInterceptor implements RouteInterceptor {
     }
 
     @Override
-    public UriRequest intercept(UriRequest request) {
+    public RouteRequest intercept(RouteRequest request) {
 
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "53134")) {
-            return (UriRequest) ipChange.ipc$dispatch("53134", new Object[]{this, request});
+            return (RouteRequest) ipChange.ipc$dispatch("53134", new Object[]{this, request});
         }
 
         // Any failure is reported as a click_log stat with the scheme and the thrown error, and
@@ -64,7 +64,7 @@ public class ClickInterceptor implements RouteInterceptor {
             // Logged even when the click id is empty.
             logClick(clickId, request.toString());
         } catch (Exception e) {
-            StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "click_log").extra("scheme", request).throwable(e).build());
+            StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "click_log").putExtra("scheme", request).setThrowable(e).build());
         }
 
         return request;
@@ -78,13 +78,13 @@ public class ClickInterceptor implements RouteInterceptor {
             return;
         }
 
-        StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "click_log").extra("clickId", (Object) clickId).extra("scheme", (Object) scheme).build());
+        StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "click_log").putExtra("clickId", (Object) clickId).putExtra("scheme", (Object) scheme).build());
     }
 
     /**
      * Return the o2o and etype parameters if it is an O2O click.
      */
-    private Pair<String, String> parseClickParams(UriRequest request) {
+    private Pair<String, String> parseClickParams(RouteRequest request) {
 
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "53115")) {
@@ -140,7 +140,7 @@ public class ClickInterceptor implements RouteInterceptor {
     }
 
     @Override
-    public void onException(UriRequest request, Throwable throwable) {
+    public void onException(RouteRequest request, Throwable throwable) {
 
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "53229")) {
@@ -158,7 +158,7 @@ public class ClickInterceptor implements RouteInterceptor {
     }
 
     @Override
-    public boolean onStart(Context context, UriRequest request) {
+    public boolean onStart(Context context, RouteRequest request) {
 
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "53241")) {

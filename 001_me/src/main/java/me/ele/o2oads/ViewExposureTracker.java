@@ -204,7 +204,7 @@ public class ViewExposureTracker implements View.OnAttachStateChangeListener, Vi
             }
         } catch (Exception e) {
             // Failures are reported as a count event instead of being thrown to the caller.
-            EventReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").exception(e).build());
+            EventReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").setThrowable(e).build());
         }
     }
 
@@ -356,7 +356,7 @@ public class ViewExposureTracker implements View.OnAttachStateChangeListener, Vi
                 view.setTag(R.id.o2o_ads_expo_tag, url);
             }
         } catch (Exception e) {
-            EventReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").exception(e).build());
+            EventReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").setThrowable(e).build());
         }
     }
 
@@ -417,7 +417,7 @@ public class ViewExposureTracker implements View.OnAttachStateChangeListener, Vi
                 });
             }
         } catch (Exception e) {
-            EventReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").exception(e).build());
+            EventReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").setThrowable(e).build());
         }
     }
 

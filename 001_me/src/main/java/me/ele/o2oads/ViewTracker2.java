@@ -138,7 +138,7 @@ public class ViewTracker2 implements View.OnAttachStateChangeListener,
             ((ViewTracker2) tracker).checkExposure(null);
         } catch (Exception e) {
             // Failures are reported as stat events and are not rethrown to the caller.
-            StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").exception(e).build());
+            StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").setThrowable(e).build());
         }
     }
 
@@ -281,7 +281,7 @@ public class ViewTracker2 implements View.OnAttachStateChangeListener,
                 view.setTag(R.id.o2o_ads_expo_tag, url);
             }
         } catch (Exception e) {
-            StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").exception(e).build());
+            StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").setThrowable(e).build());
         }
     }
 
@@ -324,7 +324,7 @@ public class ViewTracker2 implements View.OnAttachStateChangeListener,
             view.setTag(TAG_KEY, null);
             trackerHandler.removeCallbacks(this);
         } catch (Exception e) {
-            StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").exception(e).build());
+            StatReporter.getInstance().report(CountEvent.newBuilder("o2oAds", "expo_log").setThrowable(e).build());
         }
     }
 

@@ -17,7 +17,7 @@ import me.ele.progressive.worker.Worker2;
 
 public class StreamRegistry {
     private static transient IpChange $ipChange;
-    private static final String logTag = Logger2.tag("WSM");
+    private static final String logTag = Logger2.createTag("WSM");
     /**
      * Keyed by the uuid returned from WorkerStream.start(). The parameters named streamName below
      * are looked up as that uuid.

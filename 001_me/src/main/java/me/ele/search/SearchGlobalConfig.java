@@ -397,7 +397,7 @@ public class SearchGlobalConfig {
     public void setNativeSearch(boolean nativeSearch) {
         // deviceSupported is set only in init, so before init the compact-session path cannot
         // force native search on.
-        this.nativeSearch = nativeSearch || (SearchSession.getInstance(appContext).isCompact() && deviceSupported);
+        this.nativeSearch = nativeSearch || (SearchSession.getInstance(appContext).isCompactMode() && deviceSupported);
         FirstScreenMonitor.correctLoadAreaFlag = this.nativeSearch;
     }
 

@@ -463,7 +463,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                     } finally {
                         LogUtil2.init();
                         if (viewPager == null) {
-                            PreloadTracker.reportError("init2Error");
+                            PreloadTracker.reportTraceError("init2Error");
                         }
                     }
                 }
@@ -488,7 +488,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             initPage(savedInstanceState);
         } finally {
             if (viewPager == null) {
-                PreloadTracker.reportError("init1Error");
+                PreloadTracker.reportTraceError("init1Error");
             }
         }
         Tracer2.mark("display", "on-init-e");
@@ -866,7 +866,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
 
         boolean result = false;
-        int type = CartManager.getBusinessType(shopId);
+        int type = CartManager.getBusinessType2(shopId);
         if (fromBusinessType != type) {
             fromBusinessType = type;
             result = true;
@@ -959,7 +959,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
 
         super.onSaveInstanceState(outState);
         if (dataPresenter != null) {
-            dataPresenter.saveState(outState);
+            dataPresenter.saveInstanceState(outState);
         }
         LocalCartView localCartView = shopDetailContainer.getLocalCartView();
         if (localCartView != null) {
@@ -1015,7 +1015,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             ServerCartClient.getInstance().clearCartTransmit();
         }
         if (viewPagerReporter != null) {
-            viewPagerReporter.release();
+            viewPagerReporter.unregister();
             viewPagerReporter = null;
         }
 
@@ -1034,7 +1034,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             dataPresenter = null;
             shopDetailModel = null;
             viewPager = null;
-            PreloadTracker.report(shopId, "destroy");
+            PreloadTracker.endTrace(shopId, "destroy");
         }
         LTracker.removeGlobalProperty("businessType");
     }
@@ -1208,7 +1208,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             return;
         }
 
-        dataPresenter.attachView((ShopDetailView) this);
+        dataPresenter.setShopView((ShopDetailView) this);
     }
 
     private View stickyView;
@@ -1275,7 +1275,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         viewPager = shopDetailContainer.getViewPager();
 
         viewPagerReporter = new Spd2ViewPagerReporter(viewPager, shopId);
-        viewPagerReporter.start();
+        viewPagerReporter.register();
         shopDetailContainer.getTabLayout().addOnTabSelectedListener(
                 new TabLayout.ViewPagerOnTabSelectedListener(this.viewPager) {
                     private static transient IpChange $ipChange;
@@ -1345,7 +1345,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                     applyTabLayout((JSONObject) o);
                     LogUtil2.init();
                 }, throwable -> {
-                    WmMonitorUtils.reportLogicError("updateTab", throwable);
+                    WmMonitorUtils.reportLogicError("updateTab", (Throwable) throwable);
                 });
 
         getDataCenter().registerCallback("refresh_shop_detail_data",
@@ -1529,7 +1529,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
 
         if (dataPresenter != null && showLoading) {
-            dataPresenter.showLoading();
+            dataPresenter.setLoading(true);
         }
         if (showLoading) {
             // 展开折叠的AppBar
@@ -1555,7 +1555,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             dataPresenter = new PreSplitLoadProvider(intent);
         }
         dataPresenter.setContext((Context) this);
-        dataPresenter.setSavedState(savedInstanceState);
+        dataPresenter.restoreInstanceState(savedInstanceState);
         dataPresenter.setShopId(shopId);
         dataPresenter.setMenuExtraInfo(menuExtraInfo);
         dataPresenter.setStoreTransmit(storeTransmit);
@@ -1567,7 +1567,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         dataPresenter.setPdUserTag(pdUserTag);
         dataPresenter.setBusinessType(String.valueOf(fromBusinessType));
         dataPresenter.setCartExtras(cartExtras);
-        dataPresenter.setCartTransmit(cartTransmitInfo);
+        dataPresenter.setCartModel(cartTransmitInfo);
 
         if (isPindanFlow()) {
             dataPresenter.setSource("pindan");
@@ -3034,7 +3034,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
         //构建navigation
         ShopNavigation navigation = new ShopNavigation();
-        navigation.items = new ArrayList<>();
+        navigation.bars = new ArrayList<>();
         JSONArray array = fields.getJSONArray("items");
         if (array != null) {
             for (int i = 0; i < array.size(); i++) {
@@ -3046,10 +3046,10 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                 if (tab != null) {
                     if (isTabItem(tab)) {
                         //单独的BarItem
-                        navigation.items.add(parseTabItem(tab));
+                        navigation.bars.add(parseTabItem(tab));
                     } else {
                         //CheckoutInfo
-                        navigation.checkoutInfo = buildCartItem(tab);
+                        navigation.navigationCell = buildCartItem(tab);
                     }
                 }
             }
@@ -3270,7 +3270,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         boolean newNightMode = BaseUtils.isNightMode(newConfig);
         Logger.log("shopdetailv2", TAG, 4, "onConfigurationChanged newNightMode=:" + newNightMode);
 
-        if (nightMode != newNightMode || ShopDetailOrangeConfig.isRefreshOnConfigChange()) {
+        if (nightMode != newNightMode || ShopDetailOrangeConfig.isConfigurationChangedForceRefreshEnabled()) {
             refreshData(true);
         }
         nightMode = BaseUtils.isNightMode(this);
@@ -3353,8 +3353,8 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                     String from = intent.getStringExtra(FROM_KEY);
                     WmMonitorUtils.logInfo(TAG, "shop UnfeelingPrefetchReceiver from=" + from);
                     String shopId = intent.getStringExtra(SHOP_ID_KEY);
-                    if (UnfeelingCacheManager.getInstance().hasCache(shopId)) {
-                        UnfeelingCacheManager.getInstance().consume(shopId);
+                    if (UnfeelingCacheManager.getInstance().hasRestaurantData(shopId)) {
+                        UnfeelingCacheManager.getInstance().clearShopDataByRestaurantId(shopId);
                     } else {
                         prefetchFromOriginalScheme();
                     }

@@ -221,7 +221,7 @@ public class HomeAddressServiceImpl implements AddressService {
     @Override
     public void handleResult(Poi2 poi) {
         HomeAddress address = this.getAddressManager().getHomeAddress();
-        address.cachePoi(poi);
+        address.setPoi(poi);
     }
 
     @Override
@@ -248,6 +248,13 @@ public class HomeAddressServiceImpl implements AddressService {
     @Override
     @Nullable
     public String getContactName() {
+        Poi2 poi = this.getAddressManager().getPoi();
+        return null == poi ? null : poi.getCityName();
+    }
+
+    @Override
+    @Nullable
+    public String getCityName() {
         Poi2 poi = this.getAddressManager().getPoi();
         return null == poi ? null : poi.getCityName();
     }
@@ -400,7 +407,7 @@ public class HomeAddressServiceImpl implements AddressService {
     public void onLocationResult(ELMLocation location, double lng, double lat, Poi2 poi, String traceId, long locationId) {
         // This is recorded on every result and read later by putTrackingParams, so it reflects the
         // state at the most recent locate, not at order time.
-        this.wifiConnected = LbsPermissionUtils.isLocationPermissionGranted() && WifiHelper.getConnectedWifiInfo() != null;
+        this.wifiConnected = LbsPermissionUtils.isLocationPermissionGranted() && WifiHelper.getWifiInfo() != null;
         if (location != null && location.getLocatorName() != null && location.getLocatorName().startsWith("CWifi_")) {
             // the previous CWifi result is kept when the SDK reports a corrected (fixed) location
             Object fixedLocation = location.getExtra("cwifiIsFixedLocation");
@@ -422,7 +429,7 @@ public class HomeAddressServiceImpl implements AddressService {
             if (AddressConfig.getInstance().isHomeCWifiDowngradeEnabled() && LbsPermissionUtils.isLocationPermissionGranted()) {
                 // This is a one-shot relocation. The callback stops whatever task locationTask
                 // holds when the result or the error arrives.
-                this.locationTask = LocatorFacade.requestLocation(new LocationCallback() {
+                this.locationTask = LocatorFacade.getLocation(new LocationCallback() {
                     @Override
                     public void onSuccess(ELMLocation result) {
                         stopLocationTask();
@@ -435,7 +442,7 @@ public class HomeAddressServiceImpl implements AddressService {
 
                     private void stopLocationTask() {
                         if (HomeAddressServiceImpl.this.locationTask != null) {
-                            HomeAddressServiceImpl.this.locationTask.stop();
+                            HomeAddressServiceImpl.this.locationTask.refresh();
                         }
                     }
                 }, LocationMode.Hight_Accuracy, false, Collections.singletonMap("x-thread", "child"));
@@ -458,7 +465,7 @@ public class HomeAddressServiceImpl implements AddressService {
             this.poiLocation = new PoiTrackInfo(poi.getLongitude(), poi.getLatitude(), poi.getPoiId());
             this.poiLocation.serviceHandle = this.getAddressType();
             this.poiLocation.label1 = traceId;
-            this.getAddressManager().setTraceId(traceId);
+            this.getAddressManager().setTag(traceId);
         }
 
         // Both the permission and the fingerprint switch must be on; otherwise only "switcher off"
@@ -586,7 +593,7 @@ public class HomeAddressServiceImpl implements AddressService {
     public void registerForActivity(Object subscriber, final Activity activity) {
         this.getAddressManager().observeSelectAddress(subscriber, new AddressService.ModelCallback() {
             @Override
-            public void onModel(LocateResult locateResult) {
+            public void onResult(LocateResult locateResult) {
                 AddressSelectPopup.show(activity, locateResult);
             }
         });
@@ -689,7 +696,7 @@ public class HomeAddressServiceImpl implements AddressService {
                 params.put("orderAddressId", String.valueOf(orderAddressId));
                 params.put("orderAddressName", String.valueOf(orderAddressName));
                 params.put("orderId", orderId);
-                params.put("orderTimeStamp", String.valueOf(PoiTrackInfo.ElapsedRealtime()));
+                params.put("orderTimeStamp", String.valueOf(PoiTrackInfo.elapsedRealtime()));
                 if (null != trackingParams && trackingParams.containsKey("addressFrom")) {
                     params.put("addressFrom", String.valueOf(trackingParams.get("addressFrom")));
                 }
@@ -707,15 +714,15 @@ public class HomeAddressServiceImpl implements AddressService {
                 }
 
                 if (null != this.homeLocation) {
-                    params.put("homeAMapLat", String.valueOf(this.homeLocation.Latitude));
-                    params.put("homeAMapLng", String.valueOf(this.homeLocation.Longitude));
+                    params.put("homeAMapLat", String.valueOf(this.homeLocation.latitude));
+                    params.put("homeAMapLng", String.valueOf(this.homeLocation.longitude));
                     params.put("homeAMapTimeStamp", String.valueOf(this.homeLocation.startTime));
                     params.put("homeAMapCostTime", this.homeLocation.label4);
                 }
 
                 if (null != this.secondLocation) {
-                    params.put("secondLat", String.valueOf(this.secondLocation.Latitude));
-                    params.put("secondLng", String.valueOf(this.secondLocation.Longitude));
+                    params.put("secondLat", String.valueOf(this.secondLocation.latitude));
+                    params.put("secondLng", String.valueOf(this.secondLocation.longitude));
                     params.put("secondPoiId", String.valueOf(this.secondLocation.addressText));
                     params.put("secondLocateType", String.valueOf(this.secondLocation.label2));
                     params.put("secondTrustedLevel", String.valueOf(this.secondLocation.label3));
@@ -724,8 +731,8 @@ public class HomeAddressServiceImpl implements AddressService {
                 }
 
                 if (null != this.poiLocation) {
-                    params.put("homePoiLat", String.valueOf(this.poiLocation.Latitude));
-                    params.put("homePoiLng", String.valueOf(this.poiLocation.Longitude));
+                    params.put("homePoiLat", String.valueOf(this.poiLocation.latitude));
+                    params.put("homePoiLng", String.valueOf(this.poiLocation.longitude));
                     params.put("homePoiPoiId", this.poiLocation.addressText);
                     if (null != this.poiLocation.serviceHandle) {
                         params.put("homeAddressType", String.valueOf(this.poiLocation.serviceHandle.value));
@@ -740,15 +747,15 @@ public class HomeAddressServiceImpl implements AddressService {
                 // The manual point from updateLocation goes out under the homeCWifi keys. The SDK
                 // CWifi point uses the homeCWifiSDK keys.
                 if (null != this.manualLocation) {
-                    params.put("homeCWifiLat", String.valueOf(this.manualLocation.Latitude));
-                    params.put("homeCWifiLng", String.valueOf(this.manualLocation.Longitude));
+                    params.put("homeCWifiLat", String.valueOf(this.manualLocation.latitude));
+                    params.put("homeCWifiLng", String.valueOf(this.manualLocation.longitude));
                     params.put("homeCWifiPoiId", this.manualLocation.addressText);
                     params.put("homeCWifiTimeStamp", String.valueOf(this.manualLocation.startTime));
                 }
 
                 if (null != this.cwifiLocation) {
-                    params.put("homeCWifiSDKLat", String.valueOf(this.cwifiLocation.Latitude));
-                    params.put("homeCWifiSDKLng", String.valueOf(this.cwifiLocation.Longitude));
+                    params.put("homeCWifiSDKLat", String.valueOf(this.cwifiLocation.latitude));
+                    params.put("homeCWifiSDKLng", String.valueOf(this.cwifiLocation.longitude));
                     params.put("homeCWifiSDKPoiId", this.cwifiLocation.addressText);
                     params.put("homeCWifiSDKTimeStamp", String.valueOf(this.cwifiLocation.startTime));
                     params.put("homeCWifiSDKLocateType", String.valueOf(this.cwifiLocation.label2));
@@ -757,8 +764,8 @@ public class HomeAddressServiceImpl implements AddressService {
                 }
 
                 if (null != this.preReviseLocation) {
-                    params.put("preReviseCWifiSDKLat", String.valueOf(this.preReviseLocation.Latitude));
-                    params.put("preReviseCWifiSDKLng", String.valueOf(this.preReviseLocation.Longitude));
+                    params.put("preReviseCWifiSDKLat", String.valueOf(this.preReviseLocation.latitude));
+                    params.put("preReviseCWifiSDKLng", String.valueOf(this.preReviseLocation.longitude));
                     params.put("preReviseCWifiSDKPoiId", this.preReviseLocation.addressText);
                     params.put("preReviseCWifiSDKTimeStamp", String.valueOf(this.preReviseLocation.startTime));
                     params.put("preReviseCWifiSDKLocateType", String.valueOf(this.preReviseLocation.label2));
@@ -937,17 +944,17 @@ public class HomeAddressServiceImpl implements AddressService {
      * exists, the id and geohash fields are blank strings.
      */
     @Override
-    public Map<String, String> getOrderCacheAddressParams() {
+    public Map<String, String> getTrackParams() {
         HashMap<String, String> params = new HashMap<>();
         boolean empty = TextUtils.isEmpty(OrderAddressCache.getInstance().addressId);
         String selectBy = "user";
         if (!empty) {
             params.put("selectedUicAddressId", OrderAddressCache.getInstance().addressId);
             params.put("addressType", String.valueOf(AddressType.USER_ADDRESS.value));
-            params.put("geohash", OrderAddressCache.getInstance().geoHash);
+            params.put("geohash", OrderAddressCache.getInstance().geohash);
             params.put("selectedEleAddressId", OrderAddressCache.getInstance().eleAddressId);
             params.put("addressSelectBy", "user");
-            params.put("cacheTime", String.valueOf(OrderAddressCache.getInstance().cacheTime));
+            params.put("cacheTime", String.valueOf(OrderAddressCache.getInstance().lastUpdateTime));
             params.put("useTime", String.valueOf(System.currentTimeMillis()));
             LogUtil2.log("Address", "OrderCacheAddress", 4, "getOrderCacheAddress, params=" + params);
         } else if (this.getDeliverAddress() != null) {
@@ -970,7 +977,7 @@ public class HomeAddressServiceImpl implements AddressService {
 
     /**
      * True only for USER_ADDRESS or USER_POI; every other type counts as system-selected in
-     * getOrderCacheAddressParams.
+     * getTrackParams.
      */
     @Override
     public boolean isUserSelectedAddress() {

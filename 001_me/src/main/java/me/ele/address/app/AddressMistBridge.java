@@ -63,7 +63,7 @@ public class AddressMistBridge {
     public void onEvent(AddressSelectEvent2 event) {
         // EventBus also delivers an AddressSelectEvent here through event inheritance. Returning
         // leaves it to its own handler below, so each selection is broadcast once.
-        if (event == null || event.isSilent() || event instanceof AddressSelectEvent) {
+        if (event == null || event.isPersistent() || event instanceof AddressSelectEvent) {
             return;
         }
 
@@ -89,7 +89,7 @@ public class AddressMistBridge {
     }
 
     public void onEvent(AddressSelectEvent event) {
-        if (event == null || event.isSilent() || event.getAddress() == null) {
+        if (event == null || event.isPersistent() || event.getAddress() == null) {
             return;
         }
 
@@ -112,11 +112,11 @@ public class AddressMistBridge {
     public void onEvent(AddressNote note) {
         // Notes from source "1" get no selection broadcast here. AddressSaveMistBridge still
         // reports every note that has an address as a save.
-        if (note == null || note.getDeliverAddress() == null || "1".equals(note.getSource())) {
+        if (note == null || note.getAddress() == null || "1".equals(note.getNote())) {
             return;
         }
 
-        me.ele.service.booking.model.DeliverAddress deliverAddress = note.getDeliverAddress();
+        me.ele.service.booking.model.DeliverAddress deliverAddress = note.getAddress();
 
         HashMap<String, Object> bizData = new HashMap<>();
         bizData.put("uicAddressId", deliverAddress != null ? deliverAddress.getAddressId() : 0L);

@@ -162,7 +162,7 @@ public class AddressPage extends BaseActivity implements Tracker {
         }
     }
 
-    private static void postEvent(Object event) {
+    protected static void postEvent(Object event) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "91124")) {
             ipChange.ipc$dispatch("91124", new Object[]{event});
@@ -269,9 +269,9 @@ public class AddressPage extends BaseActivity implements Tracker {
         String spmValue = (view.getContext() instanceof ConfirmAddressActivity) ? "dx190099" : (view.getContext() instanceof SearchAddressActivity) ? "dx193147" : "dx193131";
         UTTrackerUtil.trackClick(getPageName(), "", ParamsBuilder.create().build(), new SpmParams(getSpmb(), "feedback", spmD));
 
-        AlscActionSheetDialog.create(addressToolbar.getContext()).setTitle("请选择要反馈问题").addItems(new ArrayList<AlscActionSheetDialog.ActionItem>() {{
+        AlscActionSheetDialog.create(addressToolbar.getContext()).setTitle("请选择要反馈问题").setItems(new ArrayList<AlscActionSheetDialog.ActionItem>() {{
             add(new AlscActionSheetDialog.ActionItem("找不到想要的地址"));
-        }}).setCancelText("取消").setCancelable(true).setCanceledOnTouchOutside(true).setOnSelectListener(new AlscActionSheetDialog.OnSelectListener() {
+        }}).setCancelText("取消").setCancelable(true).setCancelOutside(true).setOnSelectListener(new AlscActionSheetDialog.OnSelectListener() {
             private static transient IpChange $ipChange;
 
             @Override

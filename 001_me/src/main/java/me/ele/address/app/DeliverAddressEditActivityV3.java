@@ -278,7 +278,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             change.ipc$dispatch("91691", new Object[]{this, bundle});
             return;
         }
-        ElderDensityUtils.onActivityCreate(this, this, 1.23F);
+        ElderDensityUtils.enableElderModeScaled(this, this, 1.23F);
         setupImmersiveStatusBar();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -312,9 +312,9 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             AppLogger.logInfo("Address", LOG_TAG, true, "mTempPoiId: " + tempPoiId + ", mDefaultPoiId: " + defaultPoiId);
         }
         poiPopupType = (String) AbTestHelper.getActivatedValueNew("add_address_poi_popup", "poiPopup", "poi_popup_v1");
-        setPoiPopupType(poiPopupType);
+        trackPoiPopup(poiPopupType);
         super.onCreate(bundle);
-        updatePageProperties(createTrackParams().build());
+        putParams(createTrackParams().build());
         onPageCreated();
         setContentView(R.layout.address_activity_edit_deliver_address);
         UTTrackerUtil.trackExpo(getPageName(), "exposure_Addressconfirm", createTrackParams().build(),
@@ -389,7 +389,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             change.ipc$dispatch("91721", new Object[]{this});
             return;
         }
-        ElderDensityUtils.onActivityStart(this, this, 1.23F);
+        ElderDensityUtils.enableElderModeForPageScaled(this, this, 1.23F);
         super.onStart();
     }
 
@@ -400,7 +400,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             change.ipc$dispatch("91718", new Object[]{this});
             return;
         }
-        ElderDensityUtils.onActivityResume(this, this, 1.23F);
+        ElderDensityUtils.enableElderModeForListScaled(this, this, 1.23F);
         super.onResume();
     }
 
@@ -411,7 +411,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             change.ipc$dispatch("91715", new Object[]{this});
             return;
         }
-        ElderDensityUtils.onActivityPause(this, this);
+        ElderDensityUtils.disableElderMode(this, this);
         super.onPause();
     }
 
@@ -422,13 +422,13 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             change.ipc$dispatch("91725", new Object[]{this});
             return;
         }
-        ElderDensityUtils.onActivityStop(this, this);
-        setAddressFilled(!TextUtils.isEmpty(poiNameText.getText().toString()));
-        setAirportFilled(selectedAirportPoi != null);
-        setHouseNumberFilled(!TextUtils.isEmpty(houseNumberEdit.getText().toString()));
-        setTagFilled(!TextUtils.isEmpty(getTagName()));
-        setNameFilled(!TextUtils.isEmpty(personNameEdit.getText().toString()));
-        setPhoneFilled(!TextUtils.isEmpty(phoneEdit.getText().toString()));
+        ElderDensityUtils.disableElderModeForPage(this, this);
+        setAddressFilling(!TextUtils.isEmpty(poiNameText.getText().toString()));
+        setAirportFilling(selectedAirportPoi != null);
+        setHouseNumberFilling(!TextUtils.isEmpty(houseNumberEdit.getText().toString()));
+        setLabelFilling(!TextUtils.isEmpty(getTagName()));
+        setContactsFilling(!TextUtils.isEmpty(personNameEdit.getText().toString()));
+        setPhoneNumberFilling(!TextUtils.isEmpty(phoneEdit.getText().toString()));
         super.onStop();
     }
 
@@ -473,7 +473,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             }
         } else {
             toolbar.setTitle(R.string.address_title_add_address);
-            setupAddToolbar(toolbar, fromChangeAddress);
+            setupFeedbackEntry(toolbar, fromChangeAddress);
         }
         textRecognitionView.setRecognitionListener(text -> recognizeAddressText(text));
         addressLayout.setOnClickListener(view -> onAddressLayoutClick(view));
@@ -554,7 +554,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                 return 3;
             }
         });
-        loadingDialog = AlscLoadingDialog.builder(this).build();
+        loadingDialog = AlscLoadingDialog.createBuilder(this).build();
     }
 
     private void onDeleteMenuClick(View view) {
@@ -676,14 +676,14 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             change.ipc$dispatch("91884", new Object[]{this});
             return;
         }
-        ElderDensityUtils.adaptView(this, addressLayout, 15);
-        ElderDensityUtils.adaptView(this, houseNumberEdit, 15);
-        ElderDensityUtils.adaptView(this, airportValueLayout, 15);
-        ElderDensityUtils.adaptView(this, tagRadioGroup, 15);
-        ElderDensityUtils.adaptView(this, personNameEdit, 15);
-        ElderDensityUtils.adaptView(this, phoneEdit, 15);
-        ElderDensityUtils.adaptView(this, genderRadioGroup, 5);
-        ElderDensityUtils.adaptView(this, femaleRadio, 4);
+        ElderDensityUtils.applyStartMargin(this, addressLayout, 15);
+        ElderDensityUtils.applyStartMargin(this, houseNumberEdit, 15);
+        ElderDensityUtils.applyStartMargin(this, airportValueLayout, 15);
+        ElderDensityUtils.applyStartMargin(this, tagRadioGroup, 15);
+        ElderDensityUtils.applyStartMargin(this, personNameEdit, 15);
+        ElderDensityUtils.applyStartMargin(this, phoneEdit, 15);
+        ElderDensityUtils.applyStartMargin(this, genderRadioGroup, 5);
+        ElderDensityUtils.applyStartMargin(this, femaleRadio, 4);
     }
 
     protected void showDeleteDialog() {
@@ -733,10 +733,10 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                     change.ipc$dispatch("92219", new Object[]{this, unused});
                     return;
                 }
-                AddressDeliveryUtil.notifyAddressDeleted(DeliverAddressEditActivityV3.this.getApplicationContext(),
+                AddressDeliveryUtil.deleteAddress(DeliverAddressEditActivityV3.this.getApplicationContext(),
                         DeliverAddressEditActivityV3.this.bizType);
                 AddressMonitor.reportDelete("edit", true, "SUCCESS");
-                DeliverAddressEditActivityV3.this.post(new DeletedAddressHolder(DeliverAddressEditActivityV3.this.deliverAddress));
+                DeliverAddressEditActivityV3.this.postEventNow(new DeletedAddressHolder(DeliverAddressEditActivityV3.this.deliverAddress));
                 DeliverAddressEditActivityV3.this.finish();
                 if (!TextUtils.isEmpty(DeliverAddressEditActivityV3.this.finishUrl)) {
                     DeliverAddressEditActivityV3.this.finishWithResult((Poi2) null, (DeliverAddress) null);
@@ -1682,7 +1682,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                             UTTrackerUtil.trackExpo(DeliverAddressEditActivityV3.this.getPageName(),
                                     "exposure_Recommendedaddresspop",
                                     DeliverAddressEditActivityV3.this.createTrackParams().put("requestId", requestId).put("poiid", poi.getPoiId())
-                                    .put("popsource", source).put("rgcTraceID", AddressDeliveryUtil.getRgcTraceId()).build(),
+                                    .put("popsource", source).put("rgcTraceID", AddressDeliveryUtil.getCurrentPoiId()).build(),
                                     new SpmParams(DeliverAddressEditActivityV3.this.getSpmb(),
                                     "Recommendedaddresspop", 1));
                         }
@@ -1705,7 +1705,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         }
         UTTrackerUtil.trackClick(getPageName(), "click_Recommendedaddresspop",
                 createTrackParams().put("requestId", requestId).put("poiid", poi.getPoiId()).put("popsource", source)
-                .put("rgcTraceID", AddressDeliveryUtil.getRgcTraceId()).build(),
+                .put("rgcTraceID", AddressDeliveryUtil.getCurrentPoiId()).build(),
                 new SpmParams(getSpmb(), "Recommendedaddresspop", 1));
         applyPoi(poi, aoiInfo, "1");
         AddressModifyPopup.showModifyPopup(this, addressLayout, 13);
@@ -1752,7 +1752,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                 }
                 UTTrackerUtil.trackClick(DeliverAddressEditActivityV3.this.getPageName(), "click_Recommendedaddresspop",
                         DeliverAddressEditActivityV3.this.createTrackParams().put("poiPopup", "poi_popup_v2").put("requestId", requestId)
-                        .put("poiid", poi.getPoiId()).put("popsource", source).put("rgcTraceID", AddressDeliveryUtil.getRgcTraceId()).build(),
+                        .put("poiid", poi.getPoiId()).put("popsource", source).put("rgcTraceID", AddressDeliveryUtil.getCurrentPoiId()).build(),
                         new SpmParams(DeliverAddressEditActivityV3.this.getSpmb(), "Recommendedaddresspop", 1));
                 DeliverAddressEditActivityV3.this.applyPoi(poi, aoiInfo, "1");
                 AddressModifyPopup.showModifyPopup(DeliverAddressEditActivityV3.this,
@@ -1801,7 +1801,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                                     "exposure_Recommendedaddresspop",
                                     DeliverAddressEditActivityV3.this.createTrackParams().put("poiPopup", "poi_popup_v2")
                                     .put("requestId", requestId).put("poiid", poi.getPoiId()).put("popsource", source)
-                                    .put("rgcTraceID", AddressDeliveryUtil.getRgcTraceId()).build(),
+                                    .put("rgcTraceID", AddressDeliveryUtil.getCurrentPoiId()).build(),
                                     new SpmParams(DeliverAddressEditActivityV3.this.getSpmb(),
                                     "Recommendedaddresspop", 1));
                         }
@@ -2043,15 +2043,15 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                     }
                     AppLogger.logInfo("Address", LOG_TAG, true, "setupEditInfo getAddress fail: %s", retCode.getRetCode());
                     if (retCode.isNetworkError()) {
-                        DeliverAddressEditActivityV3.this.postSticky(new TitleHolder("networkError"));
+                        DeliverAddressEditActivityV3.this.postEventLater(new TitleHolder("networkError"));
                         NaiveToast.makeTextRes(DeliverAddressEditActivityV3.this.getContext(),
                                 R.string.address_message_network_error, 3000).show();
                     } else if (FlowLimitChecker.isFlowLimit(0, retCode.getRetCode())) {
-                        DeliverAddressEditActivityV3.this.postSticky(new TitleHolder("isFlowLimitError"));
+                        DeliverAddressEditActivityV3.this.postEventLater(new TitleHolder("isFlowLimitError"));
                         NaiveToast.makeTextRes(DeliverAddressEditActivityV3.this.getContext(),
                                 R.string.address_message_flow_limit, 3000).show();
                     } else {
-                        DeliverAddressEditActivityV3.this.postSticky(new TitleHolder("otherError"));
+                        DeliverAddressEditActivityV3.this.postEventLater(new TitleHolder("otherError"));
                         NaiveToast.makeTextRes(DeliverAddressEditActivityV3.this.getContext(),
                                 R.string.address_message_other_error, 3000).show();
                     }
@@ -2778,7 +2778,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             schemeQuery.deleteCharAt(schemeQuery.length() - 1);
             userSpecifiedPoiScheme = scheme.substring(0, scheme.indexOf("?")) + schemeQuery;
         } catch (UnsupportedEncodingException e) {
-            AppLogger.logError("Address", LOG_TAG, e);
+            AppLogger.logErrorThrowable("Address", LOG_TAG, e);
         }
     }
 
@@ -2826,7 +2826,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             schemeQuery.deleteCharAt(schemeQuery.length() - 1);
             userSpecifiedPoiScheme = scheme.substring(0, scheme.indexOf("?")) + schemeQuery;
         } catch (UnsupportedEncodingException e) {
-            AppLogger.logError("Address", LOG_TAG, e);
+            AppLogger.logErrorThrowable("Address", LOG_TAG, e);
         }
     }
 
@@ -3025,11 +3025,11 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
                         AppLogger.logInfo("Address", LOG_TAG, true, "requestAddAddress, send add event");
                         activity.addressService.saveAddressCache(String.valueOf(saved.getAddressId()),
                                 SystemClock.elapsedRealtime());
-                        activity.post(new AddressNote(saved, activity.fromChangeAddress));
+                        activity.postEventNow(new AddressNote(saved, activity.fromChangeAddress));
                         activity.trackAddressChange(1, activity.deliverAddress, address, true);
                     } else {
                         AppLogger.logInfo("Address", LOG_TAG, true, "requestAddAddress, send update event");
-                        activity.post(new DefaultAddressHolder(saved));
+                        activity.postEventNow(new DefaultAddressHolder(saved));
                         activity.trackAddressChange(2, activity.deliverAddress, address, true);
                     }
                 }
@@ -3093,7 +3093,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             return;
         }
         if (button.isConfirm()) {
-            post(new ConfirmSearchedAddressEvent(new PoiSearchResult(poi), true));
+            postEventNow(new ConfirmSearchedAddressEvent(new PoiSearchResult(poi), true));
         }
     }
 
@@ -3306,7 +3306,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             return;
         }
         if (addressNote != null) {
-            fromChangeAddress = addressNote.getFrom();
+            fromChangeAddress = addressNote.getNote();
             if (addressNote.getAddress() != null) {
                 finish();
                 if (!TextUtils.isEmpty(finishUrl)) {
@@ -3461,7 +3461,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
             change.ipc$dispatch("91699", new Object[]{this});
             return;
         }
-        ElderDensityUtils.onActivityDestroy(this, this);
+        ElderDensityUtils.disableElderModeForList(this, this);
         unregisterReceivers();
         super.onDestroy();
     }

@@ -287,7 +287,7 @@ public class DeliverAddressListActivity extends AddressPage {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onListEmpty() {
+            public void onEmpty() {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "90892")) {
                     change.ipc$dispatch("90892", new Object[]{this});
@@ -297,7 +297,7 @@ public class DeliverAddressListActivity extends AddressPage {
             }
 
             @Override
-            public void onListNotEmpty() {
+            public void onHasData() {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "90886")) {
                     change.ipc$dispatch("90886", new Object[]{this});

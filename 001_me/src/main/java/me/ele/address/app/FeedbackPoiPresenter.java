@@ -146,8 +146,8 @@ public class FeedbackPoiPresenter extends AddressPage implements BasePresenter {
         return AddressEvent.builder()
                 .put("tag", (Object) tag)
                 .put("bizScene", (Object) bizScene)
-                .putString("bizExtInfo", bizExtInfo)
-                .putString("bizCustomInfos", bizCustomInfos)
+                .putParsed("bizExtInfo", bizExtInfo)
+                .putParsed("bizCustomInfos", bizCustomInfos)
                 .build();
     }
     private JSONObject buildBaseParams() {

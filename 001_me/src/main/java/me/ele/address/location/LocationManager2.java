@@ -31,7 +31,7 @@ import me.ele.location.ELMLocationError;
 import me.ele.location.LocationEventListener;
 import me.ele.location.LocationRequester;
 import me.ele.location.LocatorFacade;
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
 import me.ele.log.LogUtil2;
@@ -201,7 +201,7 @@ public class LocationManager2 {
         return Observable.create(new Observable.OnSubscribe<ELMLocation>() {
             @Override
             public void call(Subscriber<? super ELMLocation> subscriber) {
-                final Refresher refresher = LocationClientHelper.startLocation(locationOption, new LocateSubscriber(status, hasLocated, lastLocateTime, lastLocation, subscriber));
+                final Refresher refresher = LocationClientHelper.locate(locationOption, new LocateSubscriber(status, hasLocated, lastLocateTime, lastLocation, subscriber));
                 subscriber.add(new Subscription() {
                     @Override
                     public void unsubscribe() {
@@ -300,7 +300,7 @@ public class LocationManager2 {
                         // Listeners that implement GeoHashListenerBase receive the error itself.
                         // Plain listeners only see an empty geohash.
                         if (geoHashListener instanceof AddressService.GeoHashListenerBase) {
-                            ((AddressService.GeoHashListenerBase) geoHashListener).onGeoHashError(new AddressResolveException(error));
+                            ((AddressService.GeoHashListenerBase) geoHashListener).onResolveError(new AddressResolveException(error));
                         } else {
                             geoHashListener.onGeoHashChange("");
                         }

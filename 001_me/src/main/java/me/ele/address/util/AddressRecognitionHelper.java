@@ -60,7 +60,7 @@ public class AddressRecognitionHelper {
                 .setTitle((CharSequence) popupInfo.title)
                 .setContent(popupInfo.content)
                 .setPositiveText("知道了")
-                .setPositiveAction(dialog1 -> dismissAlert(page, dialog1))
+                .setPositiveListener(dialog1 -> dismissAlert(page, dialog1))
                 .build();
             DialogDisplayer.showDialog(dialog);
 

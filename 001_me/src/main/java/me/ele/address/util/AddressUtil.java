@@ -25,7 +25,7 @@ import me.ele.base.utils.LocationUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.service.booking.model.DeliveryFeeInfo;
-import me.ele.service.poi.Poi2;
+import me.ele.service.address2.Poi2;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
@@ -46,7 +46,7 @@ public class AddressUtil {
     public static double[] getCurrentLocation() {
         double[] location;
         AddressManager manager = AddressManager.getInstance();
-        Poi2 poi2 = manager.getCachedPoi();
+        Poi2 poi2 = manager.getPoi();
 
         if (poi2 != null) {
             // 1.poi2的经纬度不为0时直接使用

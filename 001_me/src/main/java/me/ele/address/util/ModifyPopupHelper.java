@@ -22,7 +22,7 @@ public class ModifyPopupHelper {
         if (AddressPrefs.getInstance().getBoolean("ADD_SHOW_MODIFY_POPUP", false)) {
             return;
         }
-        AddressPrefs.getInstance().putBoolean2("ADD_SHOW_MODIFY_POPUP", true);
+        AddressPrefs.getInstance().putBoolean("ADD_SHOW_MODIFY_POPUP", true);
         final View popupView = page.getLayoutInflater().inflate(R.layout.address_popup_address_modify, (ViewGroup) anchor.getParent(), false);
         final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that touches outside the window can dismiss it.
@@ -43,8 +43,8 @@ public class ModifyPopupHelper {
                         // hold.
                         int yOffset = -ElderScaleUtils.dpToPx(page, yOffsetInDp);
                         popup.showAsDropDown(anchor, 0, yOffset, Gravity.END | Gravity.BOTTOM);
-                        UTTrackerUtil.trackExpo(page.getPageName(), "", page.getUtParams().toMap(), new SpmInfo2(page.getSpmb(), "modifypop", ""));
-                        UTTrackerUtil.trackExpo(page.getPageName(), "exposure_modifypop", page.getUtParams().toMap(), new SpmInfo2(page.getSpmb(), "modifypop", "dx106171"));
+                        UTTrackerUtil.trackExpo(page.getPageName(), "", page.createTrackParams().build(), new SpmInfo2(page.getSpmb(), "modifypop", ""));
+                        UTTrackerUtil.trackExpo(page.getPageName(), "exposure_modifypop", page.createTrackParams().build(), new SpmInfo2(page.getSpmb(), "modifypop", "dx106171"));
                     } else {
                         anchor.postDelayed(this, 200);
                     }
@@ -60,7 +60,7 @@ public class ModifyPopupHelper {
             window.dismiss();
         }
         // The click is tracked even when the popup was no longer showing.
-        UTTrackerUtil.trackClick(page.getPageName(), "click_modifypop", page.getUtParams().toMap(), new SpmInfo2(page.getSpmb(), "modifypop", "dx106171"));
+        UTTrackerUtil.trackClick(page.getPageName(), "click_modifypop", page.createTrackParams().build(), new SpmInfo2(page.getSpmb(), "modifypop", "dx106171"));
     }
 
 }

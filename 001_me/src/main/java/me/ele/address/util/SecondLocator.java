@@ -391,7 +391,7 @@ public class SecondLocator {
         //记录进addressService
         AddressService addressService = BaseApplication.getInstance(AddressService.class);
         if (addressService != null) {
-            addressService.setAddressCallback(record);
+            addressService.collectSecondLocation(record);
         }
 
         //记录进自己的历史

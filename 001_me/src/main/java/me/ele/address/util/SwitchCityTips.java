@@ -70,7 +70,7 @@ public class SwitchCityTips {
                             // popup actually appears.
                             if (!popupWindow.isShowing()) {
                                 popupWindow.showAsDropDown(anchor, 0, 0, Gravity.START | Gravity.BOTTOM);
-                                AddressPrefs.getInstance().putLong2("SWITCH_CITY_TIPS_LAST_SHOW_TIME", System.currentTimeMillis());
+                                AddressPrefs.getInstance().putLong("SWITCH_CITY_TIPS_LAST_SHOW_TIME", System.currentTimeMillis());
                             }
                         } else {
                             anchor.postDelayed(this, 200);
@@ -87,7 +87,7 @@ public class SwitchCityTips {
         if (AndroidInstantRuntime.support(ipChange, "117175")) {
             ipChange.ipc$dispatch("117175", new Object[0]);
         } else {
-            AddressPrefs.getInstance().putBoolean2("SWITCH_CITY_HAS_CLICKED", true);
+            AddressPrefs.getInstance().putBoolean("SWITCH_CITY_HAS_CLICKED", true);
         }
     }
 
@@ -104,6 +104,6 @@ public class SwitchCityTips {
         long lastShowTime = AddressPrefs.getInstance().getLong("SWITCH_CITY_TIPS_LAST_SHOW_TIME", 0L);
         // The interval is in hours: 24 means 86,400,000 ms. With no stored time, the default 0
         // lets the first check pass.
-        return System.currentTimeMillis() - lastShowTime > TimeUnit.HOURS.toMillis(AddressConfig.getInstance().getChangeCityTipInterval());
+        return System.currentTimeMillis() - lastShowTime > TimeUnit.HOURS.toMillis(AddressConfig.getInstance().getChangeCityTipIntervalHours());
     }
 }

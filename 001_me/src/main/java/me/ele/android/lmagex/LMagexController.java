@@ -83,7 +83,7 @@ import me.ele.android.lmagex.render.impl.card.mistcard.CardLifecycleListener;
 import me.ele.android.lmagex.repository.impl.SceneConfigRepositoryImpl;
 import me.ele.android.lmagex.repository.impl.tasks.ParseDataTask;
 import me.ele.android.lmagex.repository.impl.tasks.PreCreateCardTask;
-import me.ele.android.lmagex.repository.impl.tasks.PreRenderTask;
+import me.ele.android.lmagex.repository.impl.tasks.PreRenderTask2;
 import me.ele.android.lmagex.repository.impl.tasks.PreloadTask;
 import me.ele.android.lmagex.model.PageRequest;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
@@ -678,8 +678,8 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             monitor.start("子容器预渲染耗时");
             // Cards are pre-rendered on the work scheduler and delivered on the main thread.
             // Success and error both run the runnable, so the caller continues either way.
-            preRenderDisposable = new PreRenderTask(this)
-                .preRenderCards(pageModel, monitor, true)
+            preRenderDisposable = new PreRenderTask2(this)
+                .preRenderCards(pageModel, monitor, true, null, null)
                 .doOnSubscribe(LMagexController::onPreRenderStart)
                 .subscribeOn(WorkSchedulers.getWorkScheduler())
                 .observeOn(WorkSchedulers.getMainThreadScheduler())
@@ -1945,7 +1945,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
                 // globalStorage is notified only for a page with a non-empty name.
                 if (LMagexManager.globalStorage != null && !TextUtils.isEmpty(pageName)) {
-                    LMagexManager.globalStorage.notifyFirstLayout(lifecycleOwner, null);
+                    LMagexManager.globalStorage.onProgress(lifecycleOwner, null);
                 }
             } else {
                 getPageConfig().onPartialFirstLayoutComplete(this);

@@ -37,7 +37,7 @@ import me.ele.android.lwalle.event.EventListener2;
 import me.ele.android.lwalle.jni.LWalleJNI;
 import me.ele.android.lwalle.jni.memory.MemoryStore;
 import me.ele.android.lwalle.jsbridge.EWVEdgeCompute;
-import me.ele.android.lwalle.model.BizEvent;
+import me.ele.android.lwalle.model.EventDescriptor;
 import me.ele.android.lwalle.abstrategy.AbStrategyManager;
 import me.ele.android.lwalle.strategy.metrics.MetricsTask;
 import me.ele.android.lwalle.strategy.task.CallbackTask;
@@ -129,7 +129,7 @@ public class LWalle {
                     builder.login == null ? "null" : builder.login.getClass().getName());
 
             // first
-            LWalleJNI.initialize();
+            LWalleJNI.registerApis();
             // then
             WVPluginManager.registerPlugin("EWVEdgeCompute", EWVEdgeCompute.class);
 
@@ -532,7 +532,7 @@ public class LWalle {
     }
 
     public static void trackPageEvent(String biz, String bizCode, String page, Map<String, String> args) {
-        BizEvent event = new BizEvent();
+        EventDescriptor event = new EventDescriptor();
         event.spm = null;
         event.eventId = 19997;
         event.arg1 = "LWalle";

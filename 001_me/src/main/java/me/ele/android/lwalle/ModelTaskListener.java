@@ -45,7 +45,7 @@ public class ModelTaskListener implements ModelListener {
     }
 
     @Override
-    public void onEnd(MRTTaskDescription mrtTaskDescription, boolean b, long timeStamp) {
+    public void onEnd(MRTTaskDescription mrtTaskDescription, boolean b, long timeStamp, HashMap<String, String> args) {
         reportEnd(mrtTaskDescription, b, timeStamp);
     }
 

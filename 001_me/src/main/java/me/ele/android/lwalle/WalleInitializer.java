@@ -120,8 +120,8 @@ public class WalleInitializer {
         initDeviceInfo();
 
         // Both checks run on the main thread 7000 ms after init starts.
-        getMainHandler().postDelayed(InitializeReceiver.daiCheckTask, 7000);
-        getMainHandler().postDelayed(InitializeReceiver.jarvisCheckTask, 7000);
+        getMainHandler().postDelayed(InitializeReceiver.walleInitTask, 7000);
+        getMainHandler().postDelayed(InitializeReceiver.jarvisInitTask, 7000);
 
         OrangeSwitchManager.getInstance().registerSwitchConfig(application);
         WalleJsEventHandle.setWalleJsToJavaBridgeRegisterCallBack("WVDAIHandler", new
@@ -214,7 +214,7 @@ public class WalleInitializer {
         getWalleConfig().onWalleInitialized(status);
 
         if (status) {
-            getScheduler().execute(() -> initMNNDebug());
+            getScheduler().execute2(() -> initMNNDebug());
         }
     }
 

@@ -189,7 +189,7 @@ public class WMPreloadMistView extends FrameLayout {
 
   protected void drawDisplayView() {
     if (this.mMistItem != null && this.mMistItem.getIsValid()) {
-      View mistView = this.mMistItem.renderConvertView(this.getContext(), this, (Map)null);
+      View mistView = this.mMistItem.renderConvertView(this.getContext(), this, (View)null);
       if (mistView != null) {
         this.removeAllViews();
         this.addView(mistView);

@@ -173,7 +173,7 @@ public class GeneralSettingsActivity extends BaseActionBarActivity {
         TaskCoordinator.execute(new Runnable() {
             @Override
             public void run() {
-                DiskManager.getInstance(BaseApplication.get()).clearCache();
+                DiskManager.getInstance(BaseApplication.get()).clearManualFiles();
                 // The field is read into a local once, so onDestroy nulling it between the check
                 // and the send cannot throw here. After destroy the message is simply not sent.
                 Handler h = handler;
@@ -295,7 +295,7 @@ public class GeneralSettingsActivity extends BaseActionBarActivity {
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         // Event 361 records a choice of low quality and 362 a choice of high.
                         EventTracker2.onEvent(getActivity(), which == 0 ? 361 : 362);
-                        appSettings.setPicQuality(which == 0 ? AppSettingManager.PicQuality.low : AppSettingManager.PicQuality.high);
+                        appSettings.setAutoDownload(which == 0 ? AppSettingManager.PicQuality.low : AppSettingManager.PicQuality.high);
                         updatePicQualityText();
                         if (which == 0) {
                             trackClick(null, "cx184908", "dx264804");

@@ -359,6 +359,27 @@ public class OrderCache implements BookingSession {
     }
 
     /**
+     * -1 while no address type is cached.
+     */
+    public int getAddressType() {
+        return dataHolder.addressType;
+    }
+
+    /**
+     * Stores the type only; unlike setAddressIndex it does not mark the address as user-chosen.
+     */
+    public void setAddressType(int addressType) {
+        dataHolder.addressType = addressType;
+    }
+
+    /**
+     * The user-platform address id last stored by setNewAddressId, as text.
+     */
+    public String getUicAddressId() {
+        return String.valueOf(dataHolder.newAddressId);
+    }
+
+    /**
      * Posts a LabelHolder only on a change: 7 to 7 posts nothing, 7 to 0 posts one. The event
      * carries the shop id current at that moment.
      */

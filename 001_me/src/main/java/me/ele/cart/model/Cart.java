@@ -173,7 +173,7 @@ public class Cart implements Serializable {
     public ServerCartFoodItem getLocalCartFood(String skuId, Set<FoodAttr> attrs, List<FoodItem> ingredients) {
         List<ServerCartFoodItem> list = getLocalCartFood(skuId, attrs);
         for (ServerCartFoodItem item : list) {
-            if (CartItemUtils.isSameIngredients(item.getIngredients(), ingredients)) {
+            if (CartItemUtils.isSameSpecList(item.getIngredients(), ingredients)) {
                 return item;
             }
         }

@@ -485,7 +485,7 @@ public class CartItemUtils {
     /**
      * Returns null for null or empty input. Each entity's quantity becomes the combo step.
      */
-    public static List<FoodCombo> toComboItems(List<CartData.ComboEntity> comboList) {
+    public static List<FoodCombo> toComboItems(List<CartData.ComboItem> comboList) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10573")) {
             return (List) change.ipc$dispatch("10573", new Object[]{comboList});
@@ -493,7 +493,7 @@ public class CartItemUtils {
             return null;
         } else {
             List<FoodCombo> foodCombos = new ArrayList<>();
-            for (CartData.ComboEntity entity : comboList) {
+            for (CartData.ComboItem entity : comboList) {
                 foodCombos.add(FoodCombo.newCombo(entity.getItemId()).setStep(entity.getQuantity()).setSubItems(toShoppingSubItems(entity.getSubItems())));
             }
             return foodCombos;
@@ -550,7 +550,7 @@ public class CartItemUtils {
     /**
      * The remote combo's quantity becomes the step, as in toComboItems.
      */
-    public static FoodCombo toComboItemFromRemote(me.ele.service.recommend.cart.model.CartItem comboItem) {
+    public static FoodCombo toComboItemFromRemote(me.ele.service.cart.recommend.CartItem comboItem) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10596")) {
             return (FoodCombo) change.ipc$dispatch("10596", new Object[]{comboItem});
@@ -558,7 +558,7 @@ public class CartItemUtils {
         return FoodCombo.newCombo(comboItem.getItemId()).setStep(comboItem.getQuantity()).setSubItems(toRemoteSubItems(comboItem.getSubItems()));
     }
 
-    private static List<CartItem> toRemoteSubItems(List<me.ele.service.recommend.cart.model.CartItem> superFoods) {
+    private static List<CartItem> toRemoteSubItems(List<me.ele.service.cart.recommend.CartItem> superFoods) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10600")) {
             return (List) change.ipc$dispatch("10600", new Object[]{superFoods});
@@ -567,7 +567,7 @@ public class CartItemUtils {
         if (CollectionUtils2.isEmpty(superFoods)) {
             return items;
         }
-        for (me.ele.service.recommend.cart.model.CartItem item : superFoods) {
+        for (me.ele.service.cart.recommend.CartItem item : superFoods) {
             items.add(toRemoteShoppingItem(item));
         }
         return items;
@@ -576,7 +576,7 @@ public class CartItemUtils {
     /**
      * The food id is passed on as it is, with no string parsing, unlike the local converters.
      */
-    private static CartItem toRemoteShoppingItem(me.ele.service.recommend.cart.model.CartItem foodItem) {
+    private static CartItem toRemoteShoppingItem(me.ele.service.cart.recommend.CartItem foodItem) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10593")) {
             return (CartItem) change.ipc$dispatch("10593", new Object[]{foodItem});
@@ -587,7 +587,7 @@ public class CartItemUtils {
     /**
      * Every ingredient gets quantity 1, whatever quantity the remote item holds.
      */
-    public static List<CartItem> toRemoteIngredients(List<me.ele.service.recommend.cart.model.CartItem> foodItems) {
+    public static List<CartItem> toRemoteIngredients(List<me.ele.service.cart.recommend.CartItem> foodItems) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10579")) {
             return (List) change.ipc$dispatch("10579", new Object[]{foodItems});
@@ -596,7 +596,7 @@ public class CartItemUtils {
         if (CollectionUtils2.isEmpty(foodItems)) {
             return items;
         }
-        for (me.ele.service.recommend.cart.model.CartItem food : foodItems) {
+        for (me.ele.service.cart.recommend.CartItem food : foodItems) {
             items.add(CartItem.newItem(food.getFoodID(), food.getSkuID()).setQuantity(1).setSpecs(food.getSpecs()).setAttrs(food.getAttrs()));
         }
         return items;

@@ -112,6 +112,26 @@ public class ExposureParser {
             this.params = params;
         }
 
+        /** The tracking params; the same map as getParams. */
+        public Map<String, String> getTrackParams() {
+            return params;
+        }
+
+        /** The tracker args; the same map as getParams. */
+        public Map<String, String> getArgs() {
+            return params;
+        }
+
+        /** The exposure event name; the same value as getExpoKey. */
+        public String getEventName() {
+            return expoKey;
+        }
+
+        /** The spm of the view: spmc and spmd joined by a dot. */
+        public String getSpm() {
+            return spmc + "." + spmd;
+        }
+
         public int getGandalfId() {
             return gandalfId;
         }

@@ -13,7 +13,7 @@ import me.ele.base.utils.AbTestHelper;
 import me.ele.component.magex.MagexContext;
 import me.ele.component.magex.MagexEngine;
 import me.ele.component.magex2.engine.MageXEngineV2;
-import me.ele.component.magex2.page.EngineHost;
+import me.ele.component.magex2.host.MageXHost;
 import me.ele.component.mist.config.MistRemoteConfig;
 import me.ele.component.mist.download.DownloadHost;
 import me.ele.component.mist.exposure2.ExposureHost;
@@ -26,7 +26,7 @@ public class MistPageHolder extends CoreMistItem implements DownloadHost, Exposu
     private ExposureTracker expPresenter;
     private String pageKey;
     private MagexContext magexPage;
-    private EngineHost magexV2Page;
+    private MageXHost magexV2Page;
     private transient static IpChange $ipChange;
     /**
      * @param context     Context 上下文
@@ -160,15 +160,15 @@ public class MistPageHolder extends CoreMistItem implements DownloadHost, Exposu
         return magexPage;
     }
 
-    public EngineHost getMagexV2Page() {
+    public MageXHost getMagexV2Page() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47341")) {
-            return (EngineHost) ipChange.ipc$dispatch("47341", new Object[]{this});
+            return (MageXHost) ipChange.ipc$dispatch("47341", new Object[]{this});
         }
         return magexV2Page;
     }
 
-    public void setMagexV2Page(EngineHost magexPageV2) {
+    public void setMagexV2Page(MageXHost magexPageV2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47396")) {
             ipChange.ipc$dispatch("47396", new Object[]{this, magexPageV2});

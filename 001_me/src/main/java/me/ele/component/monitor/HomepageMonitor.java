@@ -289,7 +289,7 @@ public class HomepageMonitor {
         }
         SettingsController settingsController = BaseApplication.getInstance(SettingsController.class);
         // Without a settings controller the user is reported as not elder, "0".
-        boolean isElder = settingsController != null && settingsController.isElder();
+        boolean isElder = settingsController != null && settingsController.isElderMode();
         dimensionParam.put(DimensionKeys.IS_ELDER, isElder ? "1" : "0");
     }
 }

@@ -618,6 +618,10 @@ public class DesignDialog extends Dialog {
             return setNegativeListener(value);
         }
 
+        public Builder onClose(DialogClickListener value) {
+            return setCloseListener(value);
+        }
+
         public Builder setOnPositiveClickListener(DialogClickListener value) {
             return setPositiveListener(value);
         }
@@ -791,6 +795,15 @@ public class DesignDialog extends Dialog {
 
         public Builder positiveBackground(Drawable value) {
             return setPositiveBackground(value);
+        }
+
+        public Builder negativeBackground(Drawable value) {
+            return setNegativeBackground(value);
+        }
+
+        /** The confirming (positive) button's listener. */
+        public Builder clickListener(DialogClickListener value) {
+            return setPositiveListener(value);
         }
 
         public Builder positiveTextColor(@ColorInt int value) {

@@ -104,7 +104,7 @@ public class PreInstallManager {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onStateUpdate(Object obj) {
+            public void onStateUpdate(SplitInstallSessionState obj) {
                 onStateChanged((SplitInstallSessionState) obj);
             }
 

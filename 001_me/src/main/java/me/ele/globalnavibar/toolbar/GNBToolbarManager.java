@@ -810,6 +810,21 @@ public class GNBToolbarManager {
         }
     }
 
+    /**
+     * The toolbar's current height, the same as getNavBarHeight.
+     */
+    public int getToolbarHeight() {
+        return getNavBarHeight();
+    }
+
+    /**
+     * Height of the bottom search bar; falls back to the constructor's context when no toolbar
+     * exists yet.
+     */
+    public int getSearchBarHeight() {
+        return GNBToolbar.getBtmSearchHeight(toolbar == null ? context : toolbar.getContext());
+    }
+
     public int getExpandHeight() {
         return GNBToolbar.getExpandHeight(toolbar == null ? context : toolbar.getContext());
     }

@@ -80,7 +80,7 @@ public class MtopUccLoginImpl implements IRemoteLogin {
                         }
                     }
                     AccountTracker.logMessage("ElemeAccountMtopUccLogin", 5, "login:failure=" + str);
-                    AccountTracker.logWithCode("ElemeAccountMtopUccLogin", str, "failure");
+                    AccountTracker.logKeyed("ElemeAccountMtopUccLogin", str, "failure");
                     return;
                 }
                 ipChange.ipc$dispatch("56447", new Object[]{this, Integer.valueOf(i), str});

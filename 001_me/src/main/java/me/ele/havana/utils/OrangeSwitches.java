@@ -231,7 +231,7 @@ public final class OrangeSwitches {
 
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    uriBuilder.appendParam(key, uri.getQueryParameter(key));
+                    uriBuilder.addParam(key, uri.getQueryParameter(key));
                 }
             }
 

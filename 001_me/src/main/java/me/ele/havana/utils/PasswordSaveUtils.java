@@ -315,10 +315,10 @@ public class PasswordSaveUtils {
         }
         ElemeDialog dialog = ElemeDialog.newBuilder(context)
                 .title((CharSequence) title)
-                .content(content)
-                .positiveText(positiveBtnString)
-                .negativeText(negativeBtnString)
-                .onPositive(new ElemeDialog.ButtonClickListener() {
+                .setContent(content)
+                .setPositiveText(positiveBtnString)
+                .setNegativeText(negativeBtnString)
+                .setPositiveListener(new ElemeDialog.ButtonClickListener() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -328,13 +328,13 @@ public class PasswordSaveUtils {
                             change1.ipc$dispatch("56440", new Object[]{this, dialog});
                             return;
                         }
-                        DialogDisplayer.dismiss(dialog);
+                        DialogDisplayer.dismissDialog(dialog);
                         if (positiveClickListener != null) {
                             positiveClickListener.onClick(dialog);
                         }
                     }
                 })
-                .onNegative(new ElemeDialog.ButtonClickListener() {
+                .setNegativeListener(new ElemeDialog.ButtonClickListener() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -344,17 +344,17 @@ public class PasswordSaveUtils {
                             change1.ipc$dispatch("56423", new Object[]{this, dialog});
                             return;
                         }
-                        DialogDisplayer.dismiss(dialog);
+                        DialogDisplayer.dismissDialog(dialog);
                         if (negativeClickListener != null) {
                             negativeClickListener.onClick(dialog);
                         }
                     }
                 })
-                .cancelable(false)
-                .canceledOnTouchOutside(true)
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(true)
                 .build();
 
-        DialogDisplayer.show(dialog);
+        DialogDisplayer.showDialog(dialog);
     }
 
     public static SpannableStringBuilder buildSpannable(String originString) {

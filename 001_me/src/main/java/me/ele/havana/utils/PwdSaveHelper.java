@@ -62,6 +62,13 @@ public class PwdSaveHelper {
     }
 
     /**
+     * 记录密码错误：当前账号下保存的密码已不能登录，清除它
+     */
+    public static void recordPwdError() {
+        clearSavedPassword();
+    }
+
+    /**
      * 清除内存中的临时凭据
      */
     public static void clearCredentials() {

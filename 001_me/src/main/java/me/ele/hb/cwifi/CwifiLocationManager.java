@@ -311,7 +311,7 @@ public class CwifiLocationManager {
 
         TLog.loge("HBASLCLocation", "cwifiloc", "cwifi callback location:"
                 + result.parseJSONObject().toString());
-        session.resultListener.onLocation(result);
+        session.listener.onLocation(result);
     }
 
     private void onMegaCallback(LocationResult result, LocationSession session) {
@@ -376,7 +376,7 @@ public class CwifiLocationManager {
         session.cancelled.set(true);
         TLog.loge("HBASLCLocation", "cwifiloc", "mega callback location:"
                 + result.parseJSONObject().toString());
-        session.resultListener.onLocation(result);
+        session.listener.onLocation(result);
     }
 
     /**
@@ -631,7 +631,7 @@ public class CwifiLocationManager {
         try {
             // Without a result listener nothing is matched. started is set so the timeout and
             // finish paths treat cwifi as having answered with no result.
-            if (session.resultListener == null) {
+            if (session.listener == null) {
                 session.started.set(true);
                 return;
             }

@@ -28,7 +28,8 @@ public class LocationSession implements LocationListener2 {
     public final AtomicBoolean finished = new AtomicBoolean(false);
     public final AtomicBoolean stopped = new AtomicBoolean(false);
     public final AtomicBoolean cancelled = new AtomicBoolean(false);
-    public volatile FingerprintModel2 fallbackLocation;
+    public volatile LocationResult fallbackLocation;
+    public volatile FingerprintModel2 matchedFingerprint;
     public volatile LocationResult localCache;
     public volatile LocationResult networkLocation;
     public WifiRuleConfig cacheStore;

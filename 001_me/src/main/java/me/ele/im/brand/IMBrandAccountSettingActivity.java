@@ -308,7 +308,7 @@ public class IMBrandAccountSettingActivity extends BaseActivity implements View.
         // chatType "oBrandService" selects the body built from the shared page params; any other
         // value, null included, gets the nearby "TAKEOUT" shop body. unsubscribe splits on the
         // same value.
-        RequestCommonBody body = "oBrandService".equals(chatType) ? ImGroupUtils.buildRequestBody(this, shopId, currentUserId, EIMActivity.sharedPageParams)
+        RequestCommonBody body = "oBrandService".equals(chatType) ? ImGroupUtils.buildNearbyShopAddressBodyWithParams(this, shopId, currentUserId, EIMActivity.sharedPageParams)
                 : ImGroupUtils.buildNearbyShopAddressBody(this, shopId, "TAKEOUT");
         new IMBrandBottomLoader().load(body, new EIMCommonCallBack() {
 
@@ -530,8 +530,8 @@ public class IMBrandAccountSettingActivity extends BaseActivity implements View.
         }
 
         (isBrandService
-                ? ImGroupUtils.buildRequestBodyWithoutContext(shopId, currentUserId, EIMActivity.sharedPageParams)
-                : ImGroupUtils.buildSubscribeRequest(this, conversationId, shopId, "TAKEOUT", chatType)).buildRequest()
+                ? ImGroupUtils.buildUnsubscribeRequest(shopId, currentUserId, EIMActivity.sharedPageParams)
+                : ImGroupUtils.buildSubscribeRequest(this, conversationId, shopId, "TAKEOUT", chatType)).build()
                 .execute(new MtopRequestSender.ResultCallback<JSONObject>() {
 
             @Override

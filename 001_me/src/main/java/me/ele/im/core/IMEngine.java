@@ -1924,7 +1924,7 @@ public class IMEngine implements ChatManagerApi {
         bundle.putString("lbehavor_biztype", data.getLbeHavorBizType());
         bundle.putString("chat_type", chat_type);
         bundle.putString("from_source", IManager.sfromSource);
-        ImGroupUtils.fillCommonParams(bundle);
+        ImGroupUtils.putCityAndLocation(bundle);
         // Held weakly so the engine does not keep the caller's context alive after the page
         // closes.
         tempContext = new WeakReference<>(context);

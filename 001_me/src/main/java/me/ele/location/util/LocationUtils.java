@@ -161,7 +161,7 @@ public class LocationUtils {
 
             for(int var4 = 0; var4 < var3; ++var4) {
                 ELMLocation l = var2[var4];
-                sb.append(l.getLegacyLocatorName());
+                sb.append(l.getLocatorNameLegacy());
                 sb.append(" + ");
             }
 

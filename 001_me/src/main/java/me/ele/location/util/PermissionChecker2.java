@@ -34,7 +34,7 @@ public class PermissionChecker2 {
             return res.grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
         // The fallback checks coarse location only, so fine location alone is not tested here.
-        return PermissionUtils2.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return PermissionUtils2.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     public static boolean hasCoarseLocationPermission(String service) {

@@ -66,7 +66,7 @@ public class MessageAbTestHelper {
             boolean isNew = OPEN_VALUE.equalsIgnoreCase(str) && "1".equals(useWeexPage);
             newMessageCenter = isNew;
             // Registered once, at the same moment the cached choice is made.
-            AbTestConfig.addListener(STYLE_KEY, styleListener);
+            AbTestConfig.registerCallback(STYLE_KEY, styleListener);
             LogUtil2.verbose(TAG, "!!!!!!!!isNewMessageCenter !!!!!!!!" + newMessageCenter + " jvsValue:" + str + " econfigValue:" + useWeexPage);
         }
         return newMessageCenter;

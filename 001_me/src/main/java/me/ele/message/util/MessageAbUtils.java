@@ -78,7 +78,7 @@ public class MessageAbUtils {
         if (reduceNoiseChecked.compareAndSet(false, true)) {
             reduceNoiseOpen = "1".equalsIgnoreCase(Hawk.get(REDUCE_NOISE_SWITCH_KEY, "0"));
             // The listener is added under this key only on the first check.
-            AbTestConfig.addListener(REDUCE_NOISE_KEY, abTestListener);
+            AbTestConfig.registerCallback(REDUCE_NOISE_KEY, abTestListener);
         }
         return reduceNoiseOpen;
     }
@@ -91,7 +91,7 @@ public class MessageAbUtils {
         // Same rule as the reduce-noise switch: only "1" means shown.
         if (fansFoldChecked.compareAndSet(false, true)) {
             fansFoldShow = "1".equalsIgnoreCase(Hawk.get(FANS_FOLD_SWITCH_KEY, "0"));
-            AbTestConfig.addListener(FANS_FOLD_KEY, abTestListener);
+            AbTestConfig.registerCallback(FANS_FOLD_KEY, abTestListener);
         }
         return fansFoldShow;
     }

@@ -122,11 +122,11 @@ public class O2OAdsBizProvider {
                     code, requestTime + "-" + msg);
             SlsTracker.getInstance().track(
                     SlsEvent.newBuilder("o2o_ads", "o2o_ads_channel_brand")
-                            .put("network", (Object) XState.getNetworkQuality())
-                            .put("code", (Object) code)
-                            .put("msg", (Object) msg)
-                            .put("get_time", Long.valueOf(requestTime))
-                            .put("debug", Boolean.valueOf(DebugConfig.DEBUG))
+                            .putExtra("network", (Object) XState.getNetworkQuality())
+                            .putExtra("code", (Object) code)
+                            .putExtra("msg", (Object) msg)
+                            .putExtra("get_time", Long.valueOf(requestTime))
+                            .putExtra("debug", Boolean.valueOf(DebugConfig.DEBUG))
                             .build()
             );
         } else {
@@ -188,9 +188,9 @@ public class O2OAdsBizProvider {
             LogUtil2.error("O2OAdsBizProvider", "orderDetail ads cannot display:\t" + pPid);
             SlsTracker.getInstance().track(
                     SlsEvent.newBuilder("o2o_ads", "o2o_ads_order_detail")
-                            .put("network", (Object) XState.getNetworkQuality())
-                            .put("pid", (Object) pPid)
-                            .put("debug", Boolean.valueOf(DebugConfig.DEBUG))
+                            .putExtra("network", (Object) XState.getNetworkQuality())
+                            .putExtra("pid", (Object) pPid)
+                            .putExtra("debug", Boolean.valueOf(DebugConfig.DEBUG))
                             .build()
             );
             return null;
@@ -392,11 +392,11 @@ public class O2OAdsBizProvider {
             AppMonitor.Alarm.commitFail("o2o_ads", "orderMagnetAd", magnetResult.code, magnetResult.msg);
             SlsTracker.getInstance().track(
                     SlsEvent.newBuilder("o2o_ads", "o2o_ads_home_magnet_banner")
-                            .put("network", (Object) XState.getNetworkQuality())
-                            .put("code", (Object) magnetResult.code)
-                            .put("msg", (Object) magnetResult.msg)
-                            .put("get_time", Long.valueOf(SystemClock.uptimeMillis() - magnetResult.startTime))
-                            .put("debug", Boolean.valueOf(DebugConfig.DEBUG))
+                            .putExtra("network", (Object) XState.getNetworkQuality())
+                            .putExtra("code", (Object) magnetResult.code)
+                            .putExtra("msg", (Object) magnetResult.msg)
+                            .putExtra("get_time", Long.valueOf(SystemClock.uptimeMillis() - magnetResult.startTime))
+                            .putExtra("debug", Boolean.valueOf(DebugConfig.DEBUG))
                             .build()
             );
             return null;

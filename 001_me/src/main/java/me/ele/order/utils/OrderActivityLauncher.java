@@ -80,7 +80,7 @@ public final class OrderActivityLauncher {
         if (!AppUtils2.isAppInBackground()) {
             // type travels as a URI parameter next to restaurant_id.
             UriRequest.builder(context, "eleme://catering")
-                    .putParam(RESTAURANT_ID, restaurantId).putParam("type", type).start();
+                    .addParam(RESTAURANT_ID, restaurantId).addParam("type", type).start();
         }
     }
 

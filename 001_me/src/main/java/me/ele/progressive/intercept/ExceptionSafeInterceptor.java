@@ -23,7 +23,7 @@ public class ExceptionSafeInterceptor implements Interceptor2<Worker2> {
     static {
         ReportUtil.addClassCallTime(-1541312751);
         ReportUtil.addClassCallTime(-501696674);
-        TAG = Logger2.buildTag("SafeWorkInterceptor");
+        TAG = Logger2.createTag("SafeWorkInterceptor");
     }
 
     @Override

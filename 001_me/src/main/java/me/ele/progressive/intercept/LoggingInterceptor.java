@@ -21,7 +21,7 @@ public class LoggingInterceptor implements Interceptor2<Worker2> {
         ReportUtil.addClassCallTime(-135373530);
         ReportUtil.addClassCallTime(-501696674);
         // The tag is built once, when the class loads.
-        TAG = Logger2.buildTag("Worker");
+        TAG = Logger2.createTag("Worker");
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class Worker2 extends AbstractTask<Worker2> {
 
-    private static final String TAG = Logger2.buildTag("Worker");
+    private static final String TAG = Logger2.createTag("Worker");
     private final List<Interceptor2<Worker2>> interceptors = new ArrayList<>();
     public final TaskTimer timer = new TaskTimer();
 

@@ -1,6 +1,7 @@
 package me.ele.router.scheme;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 
 import me.ele.router.RouteRequest;
@@ -23,6 +24,17 @@ public class ActivitySchemeRequest extends SchemeRequest {
 
     public static ActivitySchemeRequestBuilder createFromUri(Activity activity, String uri) {
         return createFromString(activity, uri);
+    }
+
+    /**
+     * An activity gets the activity builder; any other context gets a plain scheme builder, which
+     * the router starts in a new task.
+     */
+    public static SchemeRequestBuilder create(Context context, String url) {
+        if (context instanceof Activity) {
+            return createFromString((Activity) context, url);
+        }
+        return SchemeRequest.createFromString(context, url);
     }
 
     /**

@@ -24,6 +24,11 @@ public class SchemeRequest extends RouteRequest {
         return new SchemeRequestBuilder(context, source);
     }
 
+    /** The scheme builder under the name RouteRequest uses, so the flag setters below chain. */
+    public static SchemeRequestBuilder newBuilder(Context context, String url) {
+        return createFromString(context, url);
+    }
+
     public static class SchemeRequestBuilder extends RouteRequest.Builder {
 
         private SchemeRequestBuilder(Context context, String string) {
@@ -38,6 +43,15 @@ public class SchemeRequest extends RouteRequest {
         public SchemeRequestBuilder setComponentFlags(int flags) {
             putExtra(COMPONENT_FLAGS_KEY, flags);
             return this;
+        }
+
+        /** Intent flags for the started activity; stored like setComponentFlags. */
+        public SchemeRequestBuilder addFlags(int flags) {
+            return setComponentFlags(flags);
+        }
+
+        public SchemeRequestBuilder setFlags(int flags) {
+            return setComponentFlags(flags);
         }
 
         /**

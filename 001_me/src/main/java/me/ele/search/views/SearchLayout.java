@@ -46,7 +46,7 @@ import me.ele.search.biz.service.SearchBiz;
 import me.ele.search.biz.service.SearchChannels;
 import me.ele.search.common.ExposureHelper;
 import me.ele.search.common.PinnedViewHelper;
-import me.ele.search.common.SearchItem;
+import me.ele.search.utils.SearchItem;
 import me.ele.search.common.UUIDManager;
 import me.ele.search.components.LoadMoreListener;
 import me.ele.search.item.ClueItem;

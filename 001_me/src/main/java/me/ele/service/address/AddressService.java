@@ -37,6 +37,11 @@ public interface AddressService {
 
     AddressType getAddressType();
 
+    /** The address type under the name the request builders use (see getAddressType). */
+    default AddressType getBookingInfo() {
+        return getAddressType();
+    }
+
     void setAddressCallback(AddressType addressType);
 
     default void setAddressType(AddressType addressType) {
@@ -56,6 +61,16 @@ public interface AddressService {
     void resolveAddressWithTag(double locatedLatitude, double locatedLongitude, Poi2 poi, String errorType);
 
     void handleResult(Poi2 poi);
+
+    /** Stores the poi the user picked on an address page (see removeResultListener). */
+    default void setPoi(Poi2 poi) {
+        removeResultListener(poi);
+    }
+
+    /** Stores a searched or located poi the user picked (see removeResultListenerWithTag). */
+    default void setCurrentPoi(Poi2 poi) {
+        removeResultListenerWithTag(poi, "innerPageSelect");
+    }
 
     void addGeoHashListener(Object sourceTag, GeoHashListener listener);
 
@@ -81,6 +96,8 @@ public interface AddressService {
     String getPoiName();
 
     String getPoiId();
+
+    String getShopId();
 
     String getDistrictName();
 
@@ -185,11 +202,22 @@ public interface AddressService {
 
     double[] getLatLngGcj();
 
+    /** The last located coordinates as the request builders name them (see getLatLngGcj). */
+    default double[] getRawLatLng() {
+        return getLatLngGcj();
+    }
+
     /**
      * Deprecated; new callers should use getLatLng or getLatLngGcj.
      */
     @Deprecated
     double[] getLatLngLegacy();
+
+    /** The name the request builders use for getLatLngLegacy. */
+    @Deprecated
+    default double[] getLegacyLatLng() {
+        return getLatLngLegacy();
+    }
 
     int getLevel();
 
@@ -253,12 +281,12 @@ public interface AddressService {
     }
 
     /**
-     * Implementers must provide both onSuccess overloads.
+     * Implementers must provide both onResult and onError.
      */
     interface AddressListener {
-        void onSuccess();
+        void onResult(LocationCorrection locationCorrection);
 
-        void onSuccess(LocationCorrection locationCorrection);
+        void onError();
     }
 
     interface GeoHashListener {

@@ -34,7 +34,7 @@ public class ShopRateLifecycle extends BasePageCallback {
         // "ext" is cached per restaurant before super delivers the response to the page.
         JSONObject extObj = response.data.getJSONObject("ext");
         if (extObj != null) {
-            ShopThemeUtils.cacheExtInfo(restaurantId, extObj);
+            ShopThemeUtils.saveShopTheme(restaurantId, extObj);
         }
         super.onRequestResponse(response);
     }

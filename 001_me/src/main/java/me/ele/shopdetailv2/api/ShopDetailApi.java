@@ -237,7 +237,7 @@ public class ShopDetailApi {
 
         // Runs on every successful parse, including non-pindan opens, where the pindan id,
         // signature and owner are usually empty strings.
-        CartServiceLocator.getPindanCartManager().updatePindanInfo(restaurantId, ServiceLocator.getAccountService().getUserId(), pindanId, pindanSig, pindanOwner, isPindan);
+        CartServiceLocator.getPindanCartManager().savePindan(restaurantId, ServiceLocator.getAccountService().getUserId(), pindanId, pindanSig, pindanOwner, isPindan);
         CartMtopDTO cartMtopDTO = ServerCartClient.getInstance().getCartMtopDTO(restaurantId, alscStoreId, businessType, isPindan, cartExtras.getCartTag(), null, LocalCartView.getFoodEntities(cartExtras), null, null, null, false, LocalCartView.getInitCartClearState(cartExtras));
         CartRequestParams params = new CartRequestParams();
         params.shopId = restaurantId;
@@ -356,7 +356,7 @@ public class ShopDetailApi {
         extParam.put("businessType", businessType);
 
         // Has the same side effect as the intent path, on every successful parse.
-        CartServiceLocator.getPindanCartManager().updatePindanInfo(restaurantId, ServiceLocator.getAccountService().getUserId(), pindanId, pindanSig, pindanOwner, isPindan);
+        CartServiceLocator.getPindanCartManager().savePindan(restaurantId, ServiceLocator.getAccountService().getUserId(), pindanId, pindanSig, pindanOwner, isPindan);
         CartMtopDTO cartMtopDTO = ServerCartClient.getInstance().getCartMtopDTO(restaurantId, alscStoreId, businessType, isPindan, cartExtras.getCartTag(), null, LocalCartView.getFoodEntities(cartExtras), null, null, null, false, LocalCartView.getInitCartClearState(cartExtras));
         CartRequestParams params = new CartRequestParams();
         params.shopId = restaurantId;
@@ -388,7 +388,7 @@ public class ShopDetailApi {
         // The key is only added when non-empty, so an empty string and an absent value both leave
         // it out.
         if (!TextUtils.isEmpty(o2oExtraParam)) {
-            extraParam.put("o2o_extra_param", extras.getString("o2o_extra_param"));
+            extraParam.putSecondary("o2o_extra_param", extras.getString("o2o_extra_param"));
         }
         // The caller's map is shared by reference, so later changes to outParams are visible
         // through combined.
@@ -410,7 +410,7 @@ public class ShopDetailApi {
         }
         String o2oExtraParam = uri.getQueryParameter("o2o_extra_param");
         if (!TextUtils.isEmpty(o2oExtraParam)) {
-            extraParam.put("o2o_extra_param", o2oExtraParam);
+            extraParam.putSecondary("o2o_extra_param", o2oExtraParam);
         }
         extraParam.combined = outParams;
         return extraParam;

@@ -868,7 +868,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                 // This path reports success before any food view exists. It then preloads food
                 // items with the arguments 0 and 10 and refreshes the list when done.
                 if (WMPreloadManager.isEnableAnchorNew2() || !MenuVisibilityHelper.isMenuContentVisible(this, menuData)) {
-                    MainThreadUtils.runTask(new Runnable() {
+                    MainThreadUtils.runOnMainThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -926,7 +926,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                 // Preloaded data is refreshed and re-owned by this presenter before callers see
                 // success.
                 menuData.preloadStarted = true;
-                menuData.updateFoodItems();
+                menuData.consumePendingRefresh();
                 menuData.context = context;
                 menuData.host = this;
                 menuData.shopId = shopId;
@@ -1026,7 +1026,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             } else if (categoryAdapter == null) {
                 Tracer2.mark("display", "initMenuView1category2");
                 MenuCategoryAdapter adapter = new MenuCategoryAdapter(menuData.groups);
-                adapter.setRecyclerView(getCategoryRecycler());
+                adapter.attachRecyclerView(getCategoryRecycler());
                 adapter.setItemClickListener(this);
                 getCategoryRecycler().setAdapter(adapter);
                 categoryAdapter = adapter;
@@ -1082,7 +1082,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
      */
     public void refreshFoodList() {
         MenuDataManager data = menuData;
-        if (data != null && data.updateFoodItems()) {
+        if (data != null && data.consumePendingRefresh()) {
             MainThreadUtils.postToMainQueue(new Runnable() {
 
                 @Override
@@ -1112,7 +1112,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             Tracer2.mark("display", "initMenuView1category");
 
             MenuCategoryAdapter adapter = new MenuCategoryAdapter(menuData.groups);
-            adapter.setRecyclerView(getCategoryRecycler());
+            adapter.attachRecyclerView(getCategoryRecycler());
             adapter.setItemClickListener(this);
             getCategoryRecycler().setAdapter(adapter);
             categoryAdapter = adapter;
@@ -1986,7 +1986,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
             } else {
                 // 取消原来的选中
                 if (categorySelection.getChild() != null) {
-                    categoryAdapter.setSelected(categorySelection.index, false);
+                    categoryAdapter.toggleChildren(categorySelection.index, false);
                     MenuCategoryModel firstCell = menuData.groups.get(categorySelection.index);
                     MenuCategoryModel secondCell = firstCell.children.get(categorySelection.childIndex());
                     switchCategorySelection(firstCell.mistItem, secondCell.mistItem, categorySelection.index);
@@ -1995,7 +1995,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                 }
                 // 选中新的分类
                 if (menuData.groups.get(firstCellIndex).children != null) {
-                    categoryAdapter.setSelected(firstCellIndex, true);
+                    categoryAdapter.toggleChildren(firstCellIndex, true);
                     CategorySelection selection = categorySelection;
                     selection.index = firstCellIndex;
                     selection.setChildIndex(secondCellIndex);
@@ -3163,7 +3163,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         int position = adapter.replaceItem(oldItem, item);
         if (position > 0) {
             updateTopLayout(menuData.sections);
-            getCellManager().notifySectionChanged(adapter, position);
+            getCellManager().onSectionChanged(adapter, position);
             return true;
         }
         return false;
@@ -3194,7 +3194,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         }
 
         updateTopLayout(menuData.sections);
-        getCellManager().notifySectionInserted(adapter, position);
+        getCellManager().onSectionInserted(adapter, position);
         return true;
     }
 
@@ -3735,7 +3735,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                         boolean inserted = insertSectionFilterItemsForTab(adapter, categoryId, sectionId);
                         if (removed || inserted) {
                             updateTopLayout(menuData.sections);
-                            getCellManager().notifyDataChanged();
+                            getCellManager().refreshAll();
                         }
                         switchingFilter = false;
                         LogUtil.log("waimai", TAG, 5, "switchSectionFilterTab notifyItemRangeChanged");

@@ -24,13 +24,19 @@ public class MenuCategoryAdapter extends TemplateAdapter<MenuCategoryModel> {
     this.items = new ArrayList<>(items);
   }
 
+  @Override
+  public void setData(List<MenuCategoryModel> items) {
+    super.setData(items);
+    this.items = new ArrayList<>(items);
+  }
+
   public void setItemClickListener(ItemClickListener<MenuCategoryModel> listener) {
     this.itemClickListener = listener;
   }
 
   @Override
   public String getTypeKey(int position) {
-    return getItem(position).typeKey;
+    return getItem(position).type;
   }
 
   @Override

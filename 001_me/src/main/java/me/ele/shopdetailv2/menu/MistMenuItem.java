@@ -23,14 +23,13 @@ import me.ele.shopdetailv2.utils.MistValueHelper;
  * Menu entry that pairs a row's data and template with a lazily built Mist item. Every method
  * first hands the call to a registered runtime patch if one is present for its id.
  */
-public class MistMenuItem {
+public class MistMenuItem extends MistItemHolder {
     private static transient IpChange $ipChange;
 
     public String label;
 
     public MistItem mistItem;
 
-    public Object data;
 
     public MistTemplatePO templatePO;
 

@@ -122,6 +122,10 @@ public abstract class TemplateAdapter<T extends MistItemHolder> extends Recycler
         items.remove(item);
     }
 
+    public void setData(List<T> items) {
+        this.items = items;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // A null or empty key maps to the blank type.

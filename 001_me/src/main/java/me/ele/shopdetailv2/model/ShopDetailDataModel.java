@@ -93,12 +93,12 @@ public class ShopDetailDataModel implements ShopDetailModelContract {
     /**
      * Does nothing until a view has been set.
      */
-    private void notifyViewRefresh() {
+    protected void notifyViewRefresh() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24671")) {
             ipChange.ipc$dispatch("24671", new Object[]{this});
         } else if (this.shopView != null) {
-            this.shopView.notifyDataChanged();
+            this.shopView.refresh();
         }
     }
 
@@ -297,7 +297,7 @@ public class ShopDetailDataModel implements ShopDetailModelContract {
         if (Build.VERSION.SDK_INT >= 29) {
             Trace.beginAsyncSection("MtopRequestMain", 0);
         }
-        this.requestClient.fetchDetail(this.shopId, this.businessType, this.entrance, this.source, this.extra, this.sceneId, buildRequestJson(), this.cartMtopDto, new CartMtopCallback() {
+        this.requestClient.queryDetailV2(this.shopId, this.businessType, this.entrance, this.source, this.extra, this.sceneId, buildRequestJson(), this.cartMtopDto, new CartMtopCallback() {
             private static transient IpChange $ipChange;
 
             @Override // me.ele.cartv2.mtop.CartMtopCallback

@@ -43,7 +43,7 @@ public class PreLoadProvider extends ShopDetailDataModel {
             if (r instanceof RequestResult.DataResult) {
                 RequestResult.DataResult result = (RequestResult.DataResult) r;
 
-                PreLoadProvider.this.onPreRequestSuccess(
+                PreLoadProvider.this.handleResponse(
                         result.response,
                         result.data
                 );
@@ -56,7 +56,7 @@ public class PreLoadProvider extends ShopDetailDataModel {
             if (r instanceof RequestResult.ErrorResult2) {
                 RequestResult.ErrorResult2 result = (RequestResult.ErrorResult2) r;
 
-                PreLoadProvider.this.onPreRequestFailure(
+                PreLoadProvider.this.handleFailure(
                         result.response
                 );
             }
@@ -123,7 +123,7 @@ public class PreLoadProvider extends ShopDetailDataModel {
         // Only the first call, with a count of 0, tries the pre-request; every later call takes
         // the normal path. The count rises on both branches, so the pre-request is tried at most
         // once.
-        if (requestAndFirstMiss()) {
+        if (isFirstRequest()) {
             addRequestCount();
 
             preRequest();
@@ -143,7 +143,7 @@ public class PreLoadProvider extends ShopDetailDataModel {
         return requestCount;
     }
 
-    protected boolean requestAndFirstMiss() {
+    protected boolean isFirstRequest() {
         return requestCount == 0;
     }
 

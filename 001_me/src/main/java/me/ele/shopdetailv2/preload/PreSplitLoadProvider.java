@@ -83,7 +83,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                 boolean hit = cache.tryDeliverCached(startIndex, getProcessor(idx));
                 LogUtil2.log("shopdetailv2", TAG, 4, "requestFromCached " + startIndex + (hit ? " hit " : " missed"));
                 startIndex++;
-                incrementRequestCount();
+                addRequestCount();
             }
         } else {
             super.preRequest();
@@ -180,7 +180,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
             // header requests share one section, which either header callback closes.
             Trace.beginAsyncSection("RequestShopHeader", 0);
         }
-        requestClient.requestHeader(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, twoLevelMap, new CartMtopCallback() {
+        requestClient.queryHeadWithExtras(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, twoLevelMap, new CartMtopCallback() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -242,7 +242,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
             cartMtopDto.cartTransmit = cartModel.extras;
         }
         String requestJson = buildRequestJson();
-        requestClient.requestHeaderOnly(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, new CartMtopCallback() {
+        requestClient.queryHead(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, new CartMtopCallback() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -310,7 +310,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Trace.beginAsyncSection("RequestShopBody", 0);
         }
-        requestClient.requestBody(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, twoLevelMap, new CartMtopCallback() {
+        requestClient.queryBodyWithExtras(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, twoLevelMap, new CartMtopCallback() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -361,7 +361,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
             cartMtopDto.cartTransmit = cartModel.extras;
         }
         String requestJson = buildRequestJson();
-        requestClient.requestBodyOnly(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, new CartMtopCallback() {
+        requestClient.queryBody(shopId, businessType, entrance, source, extra, sceneId, requestJson, cartMtopDto, new CartMtopCallback() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -409,13 +409,13 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                         notifyError(resultCallback, response);
                         return;
                     }
-                    resultCallback.onResult(pageData);
+                    resultCallback.onSuccess(pageData);
                     LocalCartManagerV2.getInstance().saveLastTraceId(shopId, response);
                     shopView.showAll(pageData);
-                    loadingView.hide();
+                    loadingView.hideLoading();
                     CartLogger.logResponse(response);
                     if (cartModel != null) {
-                        cartModel.refresh();
+                        cartModel.clearExtrasIfEmpty();
                     }
                 } catch (Exception e) {
                     LogUtil2.logError("shopdetailv2", TAG, "updateView error", e);
@@ -474,7 +474,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         if (extInfo != null && shopView != null) {
             JSONObject globalConfig = extInfo.getJSONObject("globalConfig");
             if (globalConfig != null) {
-                Activity shopActivity = shopView.getActivity();
+                Activity shopActivity = shopView.getHostActivity();
                 ViewModelProviders.of((FragmentActivity) shopActivity).get(MistValueViewModel.class)
                         .setValue("header"+globalConfig.getString("encryptStoreId"), globalConfig);
                 Map<String, String> map = new HashMap<>();
@@ -527,7 +527,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         if (pageData.body == null) {
             // The loading view is hidden here only when the shop refactor toggle is off.
             if (!FeatureToggles.isShopRefactorEnabled()) {
-                loadingView.hide();
+                loadingView.hideLoading();
             }
             notifyHeader(p);
             return;
@@ -551,14 +551,14 @@ public class PreSplitLoadProvider extends PreLoadProvider {
             }
             // The callback gets the page before the body is shown, and the cart refreshes last. An
             // exception anywhere in this block is only logged.
-            resultCallback.onResult(pageData);
+            resultCallback.onSuccess(pageData);
             LocalCartManagerV2.getInstance().saveLastTraceId(shopId, mtopResponse);
             shopView.showBody(pageData);
             if (!FeatureToggles.isShopRefactorEnabled()) {
-                loadingView.hide();
+                loadingView.hideLoading();
             }
             if (cartModel != null) {
-                cartModel.refresh();
+                cartModel.clearExtrasIfEmpty();
             }
         } catch (Exception e) {
             LogUtil2.logError("shopdetailv2", TAG, "updateView error", e);

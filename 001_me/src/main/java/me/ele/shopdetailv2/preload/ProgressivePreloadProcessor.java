@@ -7,6 +7,7 @@ import me.ele.progressive.WorkerListener;
 import me.ele.progressive.task.AbstractTask;
 import me.ele.progressive.task.Worker2;
 import me.ele.shopdetailv2.intent.IntentDataTask;
+import me.ele.shopdetailv2.model.TwoLevelMap;
 import me.ele.wm.page.ArrangeIntents;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -30,12 +31,12 @@ public class ProgressivePreloadProcessor extends PreSplitLoadProvider {
     }
 
     @Override
-    protected void requestHeader() {
+    protected void requestHeader(TwoLevelMap twoLevelMap) {
         // The flag is set before the listener is registered, so only the first call arranges a
         // listener. Any repeat call goes to super.requestHeader() rather than adding a second
         // listener.
         if (headerLoaded) {
-            super.requestHeader();
+            super.requestHeader(twoLevelMap);
         } else {
             headerLoaded = true;
             ArrangeIntents.handleArrange(getIntent(), new WorkerListener() {
@@ -59,7 +60,7 @@ public class ProgressivePreloadProcessor extends PreSplitLoadProvider {
                         } else {
                             // A failed header replaces the page with the error view, while a
                             // failed body only reaches onBodyError.
-                            showErrorView(response);
+                            handleFailure(response);
                         }
                     }
                 }
@@ -73,11 +74,11 @@ public class ProgressivePreloadProcessor extends PreSplitLoadProvider {
     }
 
     @Override
-    protected void requestBody() {
+    protected void requestBody(TwoLevelMap twoLevelMap) {
         // This follows the same once-only rule as requestHeader, with its own flag, so header and
         // body are each arranged at most once, independently.
         if (bodyLoaded) {
-            super.requestBody();
+            super.requestBody(twoLevelMap);
         } else {
             bodyLoaded = true;
             ArrangeIntents.handleArrange(getIntent(), new WorkerListener() {

@@ -169,7 +169,7 @@ extends NetRequestProcessor {
         extParams.put("businessType", Integer.valueOf(businessType));
         // The pindan cart is set up before the cart DTO below is built and before the request
         // starts.
-        CartServiceLocator.getPindanCartManager().initPindanCart(shopId, ServiceLocator.getAccountService().getUserId(), cartId, sig, owner, isPindan);
+        CartServiceLocator.getPindanCartManager().savePindan(shopId, ServiceLocator.getAccountService().getUserId(), cartId, sig, owner, isPindan);
         this.requestShopData(intent, shopId, businessType, menuExtraInfo, storeTransmit, shareTransmit, source, extParams, ServerCartClient.getInstance().getCartMtopDTO(shopId, alscStoreId, businessType, isPindan, cartExtras.getCartTag(), null, LocalCartView.getFoodEntities(cartExtras), null, null, null, false, LocalCartView.getInitCartClearState(cartExtras)));
     }
 
@@ -179,7 +179,7 @@ extends NetRequestProcessor {
             $ipChange.ipc$dispatch("23622", new Object[]{this, intent, string, n, string2, string3, string4, string5, jSONObject, cartMtopDTO});
             return;
         }
-        new ShopDetailMtopRequester().fetchDetail(string, String.valueOf(n), string2, string3, string4, string5, jSONObject.toJSONString(), cartMtopDTO, new CartMtopCallback(){
+        new ShopDetailMtopRequester().queryDetailV2(string, String.valueOf(n), string2, string3, string4, string5, jSONObject.toJSONString(), cartMtopDTO, new CartMtopCallback(){
             private static transient IpChange $ipChange;
 
             @Override

@@ -97,7 +97,7 @@ extends ShopDetailPreProcessor {
         // Both requests serialize the params after this put, so each one carries the business type
         // passed in.
         jSONObject.put("businessType", Integer.valueOf(n));
-        shopDetailMtopRequester.fetchDetailDefault(string, String.valueOf(n), string2, string3, string4, string5, jSONObject.toJSONString(), cartMtopDTO, new CartMtopCallback(){
+        shopDetailMtopRequester.queryHead(string, String.valueOf(n), string2, string3, string4, string5, jSONObject.toJSONString(), cartMtopDTO, new CartMtopCallback(){
             private static transient IpChange $ipChange;
 
             @Override
@@ -123,8 +123,8 @@ extends ShopDetailPreProcessor {
         LogUtil2.log("shopdetailv2", TAG, 4, "requestShopHeader: " + n2);
         // The body request gets a new id so that its result never replaces the header result
         // stored under n2.
-        int n3 = this.generateRequestId();
-        shopDetailMtopRequester.createBodyBusiness(string, String.valueOf(n), string2, string3, string4, string5, jSONObject.toJSONString(), cartMtopDTO, new CartMtopCallback(){
+        int n3 = this.nextPreloadId();
+        shopDetailMtopRequester.queryBody(string, String.valueOf(n), string2, string3, string4, string5, jSONObject.toJSONString(), cartMtopDTO, new CartMtopCallback(){
             private static transient IpChange $ipChange;
 
             @Override

@@ -159,7 +159,7 @@ public class ShopPromotionFoodsActivityV2 extends ShopMagexActivity {
         }
         Map hashMap2 = new HashMap<>();
         // Stored so that onResume can detect a business type change since this request.
-        this.businessType = CartManager.getBusinessType(this.mShopId);
+        this.businessType = CartManager.getBusinessType2(this.mShopId);
         hashMap2.put("businessType", Integer.valueOf(this.businessType));
         // extInfo is a nested JSON string, for example {"businessType":1}.
         hashMap.put("extInfo", JSON.toJSONString(hashMap2));
@@ -270,7 +270,7 @@ public class ShopPromotionFoodsActivityV2 extends ShopMagexActivity {
             return;
         }
         super.onResume();
-        int businessType2 = CartManager.getBusinessType(this.mShopId);
+        int businessType2 = CartManager.getBusinessType2(this.mShopId);
         // A business type change takes precedence and also clears the flag, so each resume
         // triggers at most one load.
         if (this.businessType != businessType2) {

@@ -247,7 +247,7 @@ public class ShopDetailRequests {
         o_params.put("businessType", businessType);
         // This is called for its effect on the cart service. cart_id, sig and owner reach only
         // this call and are not part of the returned params.
-        CartServiceLocator.getPindanCartManager().updatePindanInfo(shopID, ServiceLocator.getAccountService().getUserId(), cartId,
+        CartServiceLocator.getPindanCartManager().savePindan(shopID, ServiceLocator.getAccountService().getUserId(), cartId,
                 sig, owner, isPindan);
 
         CartMtopDTO cartMtopDTO = ServerCartClient.getInstance().getCartMtopDTO(shopID,
@@ -391,7 +391,7 @@ public class ShopDetailRequests {
         }
         o_params.put("businessType", businessType);
         // cart_id, sig and owner are used only for this cart-service call.
-        CartServiceLocator.getPindanCartManager().updatePindanInfo(shopID, ServiceLocator.getAccountService().getUserId(), cartId,
+        CartServiceLocator.getPindanCartManager().savePindan(shopID, ServiceLocator.getAccountService().getUserId(), cartId,
                 sig, owner, isPindan);
 
         CartMtopDTO cartMtopDTO = ServerCartClient.getInstance().getCartMtopDTO(shopID,

@@ -233,7 +233,7 @@ public class CateringRoute implements Action3 {
                 TraceRecorder.recordEvent("display", "preload2_s");
                 // An exception while starting the workers is only printed. There is no fallback to
                 // the non-preload path.
-                PreloadTracker.begin(request2.getString("restaurant_id"));
+                PreloadTracker.startTrace(request2.getString("restaurant_id"));
                 WorkerRouter.startComponent(request2, this, ShopDetailV2Activity.class);
                 TraceRecorder.recordEvent("display", "preload2_e");
             } catch (Exception e) {

@@ -678,7 +678,7 @@ public class CepInitializer implements Executor2 {
                 .build();
 
 
-        CartServiceLocator.getPindanCartManager().setPindanInfo(intentRestaurantId,
+        CartServiceLocator.getPindanCartManager().savePindan(intentRestaurantId,
                 ServiceLocator.getAccountService().getUserId(),
                 cartId, sig, owner, isCoOrder);
 

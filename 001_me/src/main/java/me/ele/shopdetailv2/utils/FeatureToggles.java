@@ -79,4 +79,14 @@ public class FeatureToggles {
     return JarvisTools.isTargetValueNew("android_shop_destroy_fragment", "enable", "0", "1");
   }
 
+  /** Whether menu fragments are invalidated as well when the shop data is marked expired. */
+  public static boolean isMenuInvalidateEnabled() {
+    return JarvisTools.isTargetValueNew("android_shop_menu_invalidate", "enable", "0", "1");
+  }
+
+  /** Whether each tab is told through the view model if it should load its data (only the current tab). */
+  public static boolean isLoadDataFlagEnabled() {
+    return JarvisTools.isTargetValueNew("android_shop_tab_load_data_flag", "enable", "0", "1");
+  }
+
 }

@@ -167,7 +167,7 @@ public class DishExposureTracker {
             params.put("title", title);
         }
         params.put("restaurants", dishArray);
-        EventTracker2.trackPageEvent(activity, 1643, params);
+        EventTracker2.trackPageEventWithMap(activity, 1643, params);
     }
 
     /**

@@ -62,7 +62,7 @@ public class WmNativeLoadingAction extends CallbackableNodeAction implements Act
             return null;
         }
         if (!TextUtils.isEmpty(title)) {
-            loadingDialog = LoadingDialog2.createBuilder(context).setTitle(title).build();
+            loadingDialog = LoadingDialog2.createBuilder(context).setMessage(title).build();
         } else {
             loadingDialog = LoadingDialog2.createBuilder(context).build();
         }
@@ -103,7 +103,7 @@ public class WmNativeLoadingAction extends CallbackableNodeAction implements Act
         if (!isShow) {
             return;
         }
-        loadingDialog = LoadingDialog2.createBuilder(context).setTitle(title).build();
+        loadingDialog = LoadingDialog2.createBuilder(context).setMessage(title).build();
         loadingDialog.setCancelable(true);
         loadingDialog.show();
     }

@@ -7,7 +7,7 @@ import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.net.RequestListener;
 import com.sina.weibo.sdk.net.WeiboParameters;
 
-import me.ele.base.config.LoginConfig;
+import me.ele.base.AppConfig.LoginConfig;
 
 public class WeiboUserApi extends WeiboApiBase {
     private static final int SHOW_USER = 0;

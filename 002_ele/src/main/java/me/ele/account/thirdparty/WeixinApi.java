@@ -24,7 +24,7 @@ import me.ele.ThirdPartyPlatform;
 import me.ele.UrlMatcher;
 import me.ele.account.biz.AccountService;
 import me.ele.base.ServiceLocator;
-import me.ele.base.config.LoginConfig;
+import me.ele.base.AppConfig.LoginConfig;
 import me.ele.naivetoast.NaiveToast;
 
 @BindsTo(value = UrlMatcher.class)

@@ -218,8 +218,8 @@ public class AirportPresenter extends BasePresenter {
                 .put("bizScene", (Object) bizScene)
                 .put("geoHash", (Object) geoHash)
                 .put("poiId", (Object) poiId)
-                .putInfo("bizExtInfo", bizExtInfo)
-                .putInfo("bizCustomInfos", bizCustomInfos)
+                .putParsed("bizExtInfo", bizExtInfo)
+                .putParsed("bizCustomInfos", bizCustomInfos)
                 .build();
     }
 

@@ -70,19 +70,19 @@ public class AirportView extends BaseView<AirportPresenter> {
     }
 
     private void onShadowClick(View view) {
-        onBackPressed2();
+        onBackPressed();
     }
 
     private void onBackClick(View view) {
-        onBackPressed2();
+        onBackPressed();
     }
 
     private void onNavigationClick(View view) {
-        onBackPressed2();
+        onBackPressed();
     }
 
     @Override
-    protected void onBackPressed2() {
+    protected void onBackPressed() {
         getPresenter().onBackPressed();
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.R;
 import me.ele.address.entity.CheckTextStyle;
-import me.ele.address.util.WifiHelper;
+import me.ele.address.util.FlowLimitChecker;
 import me.ele.base.http.mtop.MtopRetCode;
 import me.ele.base.image.EleImageView;
 import me.ele.base.utils.CollectionUtils2;
@@ -266,7 +266,7 @@ public class SelectView extends BaseView<SelectPresenter> implements View.OnClic
             if (ret.isNetworkError()) {
                 errorImage.setImageAsset("cp_no_network.webp");
                 errorMessage.setText(R.string.address_message_network_error);
-            } else if (WifiHelper.isFlowLimit(0, ret.getRetCode())) {
+            } else if (FlowLimitChecker.isFlowLimit(0, ret.getRetCode())) {
                 errorImage.setImageAsset("ele_normal_error.webp");
                 errorMessage.setText(R.string.address_message_flow_limit);
             } else {

@@ -17,7 +17,8 @@ import me.ele.android.lmagex.api.image.ImageRenderer;
 import me.ele.android.lmagex.api.image.ImageRequest2;
 import me.ele.base.image.ImageListenerAdapter;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageLoader.BaseImageRequest;
+import me.ele.base.image.ImageLoader2;
+import me.ele.base.image.ImageLoader2.BaseImageRequest;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.image.cdn.CdnConfig;
 import me.ele.base.debug.TaskExecutor2;
@@ -67,14 +68,14 @@ public class ImageLoaderAdapter implements ImageRenderer {
             cacheKeyStringBuilder.append(request.getWidth()).append(request.getHeight());
         }
 
-        urlBuilder.setBizCode("Mist");
+        urlBuilder.bizType = "Mist";
         if (request.isSpeed()) {
             ImageSpeedOptimizer.getInstance().applySpeed(urlBuilder);
             cacheKeyStringBuilder.append("speed");
         }
 
         if (request.isNonAnimation()) {
-            urlBuilder.setGrayscale(true);
+            urlBuilder.setSkipCache(true);
             cacheKeyStringBuilder.append("nonAnimation");
         }
 
@@ -121,7 +122,7 @@ public class ImageLoaderAdapter implements ImageRenderer {
      */
     private void loadImage(final String cacheKey, final ImageRequest2 request, ImageUrlBuilder urlBuilder) {
         Trace.beginSection("ImageLoaderAdapter#EleImageLoader.load");
-        final BaseImageRequest baseImageRequest = ImageLoader.load(urlBuilder)
+        final BaseImageRequest baseImageRequest = ImageLoader2.load(urlBuilder)
                 .options(new ImageListenerAdapter() {
                     @Override
                     public void onSuccess(@NonNull BitmapDrawable drawable) {
@@ -146,18 +147,18 @@ public class ImageLoaderAdapter implements ImageRenderer {
                         }
                         // The callback runs before caching, so the entry appears only after the
                         // caller has the drawable.
-                        request.getCallback().onSuccess(drawable);
+                        request.getCallback().onImageLoaded(drawable);
                         imageCache.put(cacheKey, urlBuilder);
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        request.getCallback().onFailure(t);
+                        request.getCallback().onImageError(t);
                     }
                 });
 
         Trace.beginSection("ImageLoaderAdapter#EleImageLoader.load.fetch");
-        baseImageRequest.start();
+        baseImageRequest.fetch2();
         Trace.endSection();
 
         Trace.endSection();

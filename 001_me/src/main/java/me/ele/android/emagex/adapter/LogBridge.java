@@ -107,7 +107,7 @@ public class LogBridge implements Logger2 {
         metrics.put("occupy", 0);
 
         HashMap<String, String> dimen = new HashMap<>();
-        Activity topActivity = ActivityTracker.getInstance2().getTopActivity();
+        Activity topActivity = ActivityTracker.getInstance2().getCurrentActivity();
         dimen.put("topActivityName", topActivity == null ? "UNKNOW" : topActivity.getClass().getName());
 
         APFAnswers.getInstance().logWithExtras("LMagex", ignored, tag, metrics, dimen, extras, method, level);

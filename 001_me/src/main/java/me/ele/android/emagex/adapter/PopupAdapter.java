@@ -50,7 +50,7 @@ public class PopupAdapter implements FetchCallback {
                     // PopManager node share one id.
                     popInfo.popupId = popId;
                     pageContext.getRootPage().getRenderer().dispatchRenderEvent(pageContext, popInfo);
-                    PopManager.getInstance().registerPopListener(popId, popInfo);
+                    PopManager.getInstance().onPopShown(popId, popInfo);
                 } catch (PopupCardNotFoundException e) {
                     MagexLogger.logDebugThrowable(TAG, "open popup fail, not found popupName is " + popInfo.popupName, e);
                     // Removes the node when the popup card cannot be found, so PopManager keeps no

@@ -687,7 +687,7 @@ public class TrackAdapter2 implements TrackProcessor {
 
         args.put("spm", spm);
 
-        O2OAdsUtils.handleExposure(adInfo, args);
+        O2OAdsUtils.handleExposure(adInfo, new HashMap<String, Object>(args));
 
         String ltrackerAdInfo = O2OAdsUtils.buildLtrackerAdInfo("exp", adParamsMap, requestId);
 
@@ -729,7 +729,7 @@ public class TrackAdapter2 implements TrackProcessor {
         String spm = LTracker.getPageSpm(ViewUtils.traversePageContext(view)) + "." + spmc;
         args.put("spm", spm);
 
-        O2OAdsUtils.handleClick(adInfo, args);
+        O2OAdsUtils.handleClick(adInfo, new HashMap<String, Object>(args));
 
         String ltrackerAdInfo = O2OAdsUtils.buildLtrackerAdInfo("click", adParamsMap, adClkId);
 

@@ -43,7 +43,7 @@ public class NavigationBlankCard extends AbstractViewCard<View> {
         if (toolbar == null) {
             return 0;
         }
-        return toolbar.getGnbToolbarManager().getSearchModeHeight();
+        return toolbar.getGnbToolbarManager().getExpandHeight();
     }
 
     private int getPlainToolbarHeight() {
@@ -54,7 +54,7 @@ public class NavigationBlankCard extends AbstractViewCard<View> {
         if (toolbar == null) {
             return 0;
         }
-        return toolbar.getGnbToolbarManager().getNormalModeHeight();
+        return toolbar.getGnbToolbarManager().getPinHeight();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class EMagexMistItemController extends LMagexMistItemController {
         if (eMagexToolbar == null) {
             return false;
         }
-        return eMagexToolbar.getGnbToolbarManager().isGnbEnable();
+        return eMagexToolbar.getGnbToolbarManager().isGlobalNavigationEnabled();
     }
 
     public int gnbGetNavBarHeight() {

@@ -111,7 +111,7 @@ public class SkinUtils {
                 try {
                     // The immediate return value and the download consumer each report to callback
                     // on their own.
-                    final TemplateModel2 model = MistPageResController.getInstance().getRes(sceneCode,
+                    final TemplateModel2 model = MistPageResController.getInstance().loadResBySceneName(sceneCode,
                         new Consumer<TemplateModel2>() {
                             private static transient IpChange $ipChange;
 
@@ -127,7 +127,7 @@ public class SkinUtils {
                                 // so a failed or null lookup reports nothing.
                                 TemplateModel2 unzipped = null;
                                 try {
-                                    unzipped = MistPageResController.getInstance().getRes(sceneCode, null, null, null, null);
+                                    unzipped = MistPageResController.getInstance().loadResBySceneName(sceneCode, null, null, null, null);
                                 } catch (Throwable t) {
                                     MagexLogger.logDebugThrowable(TAG, "同步下载后没有获取到解压的皮肤包异常", t);
                                 }

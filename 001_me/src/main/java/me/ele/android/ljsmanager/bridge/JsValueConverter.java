@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import me.ele.android.ljsmanager.utils.JsonBridge;
+
 /**
  * Converts values between JS engine values and Java objects. Objects, arrays, maps and lists pass
  * through fastjson text.
@@ -38,7 +40,7 @@ public class JsValueConverter {
     }
     // Objects are checked first, so an object never reaches the primitive checks.
     if (p.isJSObject()) {
-      Object o = JSON.parse(JsonBridge.serializeObject((JSObject)p, jsContext));
+      Object o = JSON.parse(JsonBridge.objectToJson((JSObject)p, jsContext));
       return o;
     }
     if (p.isString()) {
@@ -106,7 +108,7 @@ public class JsValueConverter {
       // whether the type is a Map or List; the returned value comes from JSON parsing.
       Object o = clazz.newInstance();
       if (o instanceof Map || o instanceof List) {
-        Object value = JSON.parse(JsonBridge.serializeValue(p, jsContext));
+        Object value = JSON.parse(JsonBridge.valueToJson(p, jsContext));
         return value;
       } else {
         throw new Exception("Parameter type not match.");
@@ -135,7 +137,7 @@ public class JsValueConverter {
     // booleans and nested containers.
     if (result instanceof Map || result instanceof List || clazz.isArray()) {
       JSON json = (JSON) toJsonSafe(result);
-      return JsonBridge.fromJsonString(json.toJSONString(), mContext);
+      return JsonBridge.parseJson(json.toJSONString(), mContext);
     }
 
     if (clazz == String.class) {
@@ -157,7 +159,7 @@ public class JsValueConverter {
         // With circular reference detection off, repeated references are written in full instead
         // of as fastjson $ref placeholders.
         String jsonString = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect);
-        JSValue jsValue = JsonBridge.fromJsonString(jsonString, mContext);
+        JSValue jsValue = JsonBridge.parseJson(jsonString, mContext);
         return jsValue;
       } catch (Throwable e) {
         e.printStackTrace();
@@ -184,7 +186,7 @@ public class JsValueConverter {
     Class<?> clazz = result.getClass();
     if (result instanceof Map || result instanceof List || clazz.isArray()) {
       JSON json = (JSON) toJsonSafe(result);
-      return JsonBridge.fromJsonString(json.toJSONString(), mContext);
+      return JsonBridge.parseJson(json.toJSONString(), mContext);
     }
 
     if (clazz == String.class) {
@@ -208,7 +210,7 @@ public class JsValueConverter {
     if (result instanceof Serializable) {
       try {
         String jsonString = JSON.toJSONString(result, SerializerFeature.DisableCircularReferenceDetect);
-        JSValue jsValue = JsonBridge.fromJsonString(jsonString, mContext);
+        JSValue jsValue = JsonBridge.parseJson(jsonString, mContext);
         return jsValue;
       } catch (Throwable e) {
         e.printStackTrace();

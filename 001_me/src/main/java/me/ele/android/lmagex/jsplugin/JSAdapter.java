@@ -75,7 +75,7 @@ public class JSAdapter implements DataLoader {
             LjsContext ljsContext = LJSManager.getInstance().loadBundle(bundleBizCode,
                     (String) indexJSModel.fileData,
                     "lmagex://" + indexJSModel.filePath,
-                    new LMagexJSEnv(pageContext, bundleInfo, BundleUtil.mapToBundle(pageContext.getArguments())));
+                    new LMagexJSEnv(pageContext, bundleInfo, BundleUtil.bundleToMap(pageContext.getArguments())));
 
             if (ljsContext == null) {
                 JsLogger.logError(LOG_TAG, "场景 " + pageContext.getBizName() + ", 启动 LJSContext 失败, createLJSContext return null");
@@ -99,7 +99,7 @@ public class JSAdapter implements DataLoader {
     private TemplateModel2 getIndexJS(PageContext2 pageContext) {
         // Attached pages look up the template by the mist controller's key. Other pages use the
         // data source's package template.
-        TemplateModel2 indexJSModel = ((pageContext.isAttached()) ? MistManager.getCardTemplate(pageContext.getMistController().getTemplateKey()) :
+        TemplateModel2 indexJSModel = ((pageContext.isAttached()) ? MistManager.getCardTemplate(pageContext.getMistController().getMistItem()) :
                 pageContext.getDataSource().packageTemplate).getChildRes("indexJS");
         if (indexJSModel == null) {
             JsLogger.logInfo(LOG_TAG, "场景 " + pageContext.getBizName() + ", mistp 包中没有找到 index.js 文件");
@@ -151,7 +151,7 @@ public class JSAdapter implements DataLoader {
     private void executeJSFunction(final PageContext2 pageContext, String funName, final ResultCallback callback, JSONObject jsRealParams) {
         // eventName is read back from the wrapper for logging and monitoring only.
         final String eventName = jsRealParams.getString("eventName");
-        LjsContext ljsContext = (LjsContext) pageContext.getPageInfo2().getJsContext();
+        LjsContext ljsContext = (LjsContext) pageContext.getPageInfo2().getJsEngine();
         // Without a JS context the event is only logged. The callback is never invoked.
         if (ljsContext != null) {
             JsLogger.logInfo(LOG_TAG, "executeJSFunction, functionName = " + funName + ", eventName = " + eventName + ", sceneName = " + pageContext.getBizName());
@@ -188,7 +188,7 @@ public class JSAdapter implements DataLoader {
     public void onAttach(PageContext2 pageContext) {
         // Re-attach reloads the existing context with freshly read index.js rather than creating a
         // new one. If the read fails, the old script stays loaded.
-        LjsContext ljsContext = (LjsContext) pageContext.getPageInfo2().getJsContext();
+        LjsContext ljsContext = (LjsContext) pageContext.getPageInfo2().getJsEngine();
         if (ljsContext != null) {
             TemplateModel2 indexJSModel = getIndexJS(pageContext);
             if (indexJSModel == null) {
@@ -201,14 +201,14 @@ public class JSAdapter implements DataLoader {
 
     @Override
     public void onDetach(PageContext2 pageContext) {
-        LjsContext ljsContext = (LjsContext) pageContext.getPageInfo2().getJsContext();
+        LjsContext ljsContext = (LjsContext) pageContext.getPageInfo2().getJsEngine();
         if (ljsContext != null) {
             JsLogger.logInfo(LOG_TAG, "destroy LJSEngine success, sceneName = " + pageContext.getBizName());
             ljsContext.destroy();
             // Only engines keyed by the per-page "lmagex-" code are destroyed. Engines under a
             // page model stay running.
             if (TextUtils.isEmpty(pageContext.getPageConfig().getPageModel()))
-                LJSManager.getInstance().destroyEngine(ljsContext.getFactory().getBizCode());
+                LJSManager.getInstance().destroyEngine(ljsContext.getFactory().getBizType());
         } else {
             JsLogger.logError(LOG_TAG, "destroy LJSEngine fail, ljsContext is null, sceneName = " + pageContext.getBizName());
         }

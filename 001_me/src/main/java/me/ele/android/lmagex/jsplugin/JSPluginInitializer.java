@@ -10,7 +10,7 @@ import me.ele.android.ljsmanager.logging.StatTracker;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.jsplugin.support.JsConfig;
 import me.ele.android.lmagex.loader.EventReporter;
-import me.ele.android.lmagex.loader.Logger2;
+import me.ele.android.lmagex.api.Logger2;
 import me.ele.android.lmagex.utils.MagexLogger;
 
 public class JSPluginInitializer {
@@ -33,11 +33,11 @@ public class JSPluginInitializer {
         LMagexInitializer.getInitConfig().setDataLoader(new JSAdapter());
 
         // The jsEnvironment slot carries the logger adapter here.
-        if (config.getJsEnvironment() == null) // 如果之前 config 被设置过该值，直接使用之前的值
+        if (config.getLogger() == null) // 如果之前 config 被设置过该值，直接使用之前的值
             registerLogger(config);
 
         // The errorHandler slot carries the stat tracker.
-        if (config.getErrorHandler() == null) { // 同 logger
+        if (config.getStatTracker() == null) { // 同 logger
             registerMonitor(config);
         }
 
@@ -57,12 +57,12 @@ public class JSPluginInitializer {
             public void run() {
                 boolean isDisableV8 = JsConfig.isV8Disabled();
                 MagexLogger.logInfo("JSAdapter", "onConfigUpdated isDisableV8:" + isDisableV8);
-                config.setReportEnabled(isDisableV8);
+                config.setEnabled(isDisableV8);
             }
         });
         boolean isDisableV8 = JsConfig.isV8Disabled();
         MagexLogger.logInfo("JSAdapter", "isDisableV8:" + isDisableV8);
-        config.setReportEnabled(isDisableV8);
+        config.setEnabled(isDisableV8);
     }
 
     private static void registerMonitor(final InitConfig config) {
@@ -72,7 +72,7 @@ public class JSPluginInitializer {
         // register one.
         if (reporter == null) return;
 
-        config.setErrorHandler(new StatTracker() {
+        config.setStatTracker(new StatTracker() {
             @Override
             public void trackEvent(String module, String service, String point, Map<String, String> dimensions, Map<String, Number> metrics, Map<String, Object> tickets) {
                 reporter.reportFullEvent(module, service, point, dimensions, metrics, tickets);
@@ -84,38 +84,38 @@ public class JSPluginInitializer {
         final Logger2 logger = LMagexInitializer.getInitConfig().getPresenter();
         if (logger == null) return;
 
-        // Levels are not passed one-to-one; each method below names its target level. logTrace
+        // Levels are not passed one-to-one; each method below names its target level. The two-argument logError
         // goes to logError with no throwable.
-        config.setJsEnvironment(new me.ele.android.ljsmanager.logging.Logger2() {
+        config.setLogger(new me.ele.android.ljsmanager.logging.Logger2() {
 
             @Override
             public void logVerbose(String TAG, String msg) {
-                logger.logInfo(TAG, msg);
+                logger.info(TAG, msg);
             }
 
             @Override
             public void logInfo(String TAG, String msg) {
-                logger.logWarning(TAG, msg);
+                logger.warn(TAG, msg);
             }
 
             @Override
             public void logWarning(String TAG, String msg) {
-                logger.logDebug(TAG, msg);
+                logger.debug(TAG, msg);
             }
 
             @Override
             public void logDebug(String TAG, String msg) {
-                logger.logVerbose(TAG, msg);
+                logger.verbose(TAG, msg);
             }
 
             @Override
-            public void logTrace(String TAG, String msg) {
-                logger.logError(TAG, msg, null);
+            public void logError(String TAG, String msg) {
+                logger.error(TAG, msg, null);
             }
 
             @Override
             public void logError(String TAG, String msg, Throwable e) {
-                logger.logError(TAG, msg, e);
+                logger.error(TAG, msg, e);
             }
         });
     }

@@ -25,7 +25,7 @@ public class LMagexJSEnv extends LJSEnvironment {
     @Override
     public String getInitJS() {
         // Same template lookup as JSAdapter.getIndexJS, reading the child "lmagexInit".
-        ResModel initJSModel = ((lMagexContext.isAttached()) ? MistManager.getCardTemplate(lMagexContext.getMistController().getTemplateKey()) : lMagexContext.getDataSource().packageTemplate).getChildRes("lmagexInit");
+        ResModel initJSModel = ((lMagexContext.isAttached()) ? MistManager.getCardTemplate(lMagexContext.getMistController().getMistItem()) : lMagexContext.getDataSource().packageTemplate).getChildRes("lmagexInit");
         if (initJSModel == null) {
             // With no template entry, the preset resource "lmagex_init" of type "js", version 1,
             // is read.

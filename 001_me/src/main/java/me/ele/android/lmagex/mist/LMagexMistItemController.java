@@ -1343,7 +1343,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         if (AndroidInstantRuntime.support(ipChange,"77368")) {
             return (String) ipChange.ipc$dispatch("77368",new Object[]{this});
         }
-        LMagexMistEnv env = (LMagexMistEnv) getLMagexContext().getMistPageRenderer().getRootMistItem().getMistContext().env;
+        LMagexMistEnv env = (LMagexMistEnv) getLMagexContext().getMistController().getMistItem().getMistContext().env;
         TemplateModel2 rootTemplate = env.getTemplate();
         TemplateModel2 package_ = (TemplateModel2) rootTemplate.parent;
         return "" + package_.fileVersion;
@@ -1900,7 +1900,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             }
             state.callback.prepare();
             MagexLogger.logInfo("MistPage", "MistPageSetState 执行渲染任务");
-            context.getMistPageRenderer().render(state, callback);
+            context.getMistController().setState(state, callback);
         }
     }
 

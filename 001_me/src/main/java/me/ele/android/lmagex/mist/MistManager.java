@@ -390,7 +390,7 @@ public class MistManager {
         Context context = pageContext.getContext();
         // Failures while loading the package happen outside the try block, so they are not
         // reported through onRenderFailed.
-        TemplateModel2 templateModel = MistPageResController.getInstance().loadMistPackage(pageContext, pageContext.getPageName(), success, error);
+        TemplateModel2 templateModel = MistPageResController.getInstance().loadResBySceneName(pageContext.getPageName(), success, error, null, null);
 
         try {
             long prepareIndexEnd = SystemClock.uptimeMillis();
@@ -433,7 +433,7 @@ public class MistManager {
 
             mistInstance.setTemplate((TemplateModel2) finalModel.parent);
             mistInstance.bindPage(pageContext, true);
-            mistInstance.setSceneRes(findSceneRes((ResModel) finalModel));
+            mistInstance.setResInfo(findSceneRes((ResModel) finalModel));
             ((ExtendedPageCallback) pageContext.getLayout()).onItemRendered(pageContext, mistInstance);
 
             long attachIndexMistStart = SystemClock.uptimeMillis();

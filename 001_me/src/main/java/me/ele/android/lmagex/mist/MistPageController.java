@@ -313,7 +313,7 @@ public class MistPageController implements LifecycleObserver {
         this.loadTrace = pageContext.getRenderCallback().getTrackerOrDefault("loadPageMistItem", this.startTrace);
         try {
             TraceUtil2.logEvent("MistPageController#loadPageMistItem");
-            LMagexMistInstance mistInstance = MistManager.loadMistPage(pageContext, new PageResultConsumer(this), new PageErrorConsumer(this));
+            LMagexMistInstance mistInstance = MistManager.loadMistItem(pageContext, new PageResultConsumer(this), new PageErrorConsumer(this));
             onLoadedPageMistItem(mistInstance);
         } catch (Throwable t) {
             MagexLogger.logDebugThrowable(TAG, t.getMessage(), t);
@@ -1179,7 +1179,7 @@ public class MistPageController implements LifecycleObserver {
             try {
                 // Calls loadMistPage again without consumers and continues as a direct load would.
                 // Failures are reported through onRenderFailed.
-                mistPageController.onLoadedPageMistItem(MistManager.loadMistPage(mistPageController.pageContext, null, null));
+                mistPageController.onLoadedPageMistItem(MistManager.loadMistItem(mistPageController.pageContext, null, null));
             } catch (Throwable t) {
                 mistPageController.handleLoadError(t);
                 mistPageController.pageCallback.onRenderFailed(

@@ -16,7 +16,7 @@ public class MistState {
 
     public final MistPageRecord observers = new MistPageRecord(false);
     public final Map<String, CardModel> cardModels = new ConcurrentHashMap<>();
-    public final TraceUtil2.TraceSection monitor;
+    public final TraceUtil2.Tracer2 monitor;
     public List<Integer> pageIndexes;
     public List<Integer> tabIndexes;
     public boolean loading;
@@ -25,7 +25,7 @@ public class MistState {
     public boolean hidden;
     public boolean scrollable;
 
-    public MistState(TraceUtil2.TraceSection section) {
+    public MistState(TraceUtil2.Tracer2 section) {
         monitor = section;
     }
 }

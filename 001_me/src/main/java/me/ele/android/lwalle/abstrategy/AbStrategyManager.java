@@ -172,7 +172,7 @@ public class AbStrategyManager {
                     // has started.
                     if (overrideCalled.compareAndSet(true, true)) {
                         // overrideBucketId已被调用过，重新检查模型包
-                        JarvisPkgLoadManagerV3.getInstance().reCheckPkgInfo(true);
+                        JarvisPkgLoadManagerV3.getInstance().reCheckPkgInfo();
                     }
                 }
             }

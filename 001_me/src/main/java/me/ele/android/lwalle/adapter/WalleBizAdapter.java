@@ -23,7 +23,7 @@ import java.util.Map;
 import me.ele.android.lwalle.CallbackRegistry;
 import me.ele.android.lwalle.LWalle;
 import me.ele.android.lwalle.jni.ScreenshotApi;
-import me.ele.android.lwalle.model.BizEvent;
+import me.ele.android.lwalle.model.EventDescriptor;
 import me.ele.android.lwalle.abstrategy.AbStrategyManager;
 import me.ele.android.lwalle.tracker.Logger2;
 import me.ele.android.lwalle.tracker.LwalleUtils;
@@ -90,7 +90,7 @@ public class WalleBizAdapter implements BizAdapter {
      */
     @Override
     public boolean sendUTEvent(UserTrack UTEvent) {
-        BizEvent bizEvent = new BizEvent();
+        EventDescriptor bizEvent = new EventDescriptor();
         bizEvent.eventId = UTEvent.eventId;
         bizEvent.page = UTEvent.page;
         bizEvent.arg1 = UTEvent.arg1;
@@ -117,7 +117,7 @@ public class WalleBizAdapter implements BizAdapter {
                         int maxWidth = LwalleUtils.getIntFromMap(argsMap, "lwalle_screenshot_width");
                         int quality = LwalleUtils.getIntFromMap(argsMap, "lwalle_screenshot_quality");
                         String activity = argsMap.get("lwalle_screenshot_timeout");
-                        result = ScreenshotApi.captureScreenshot(UTEvent.modelName, activity, maxWidth, quality);
+                        result = ScreenshotApi.capture(UTEvent.modelName, activity, maxWidth, quality);
                         break;
                     // Any mode other than "realtime" is reported as a failed capture, not skipped.
                     default:

@@ -280,7 +280,7 @@ public class SceneEmbedding {
                         }
                         final String currentSession = getSession();
                         try {
-                            final JSONArray array = Embedding.Provider.getInstance().query(currentSession, "1", selections, SceneValueConverter.getInstance());
+                            final JSONArray array = Embedding.Provider.getInstance().query3(currentSession, "1", selections, SceneValueConverter.getInstance());
                             // Success requires a non-empty array. An empty or null array gives
                             // ERR_NONE_DATA with success false.
                             if (WalleUtils.isNotEmpty(array)) {

@@ -31,7 +31,7 @@ public abstract class JsonApi implements JniApi {
         String jsonParam;
         JSONObject jsonObject;
         try {
-            jsonParam = JniApi.firstArgString(args);
+            jsonParam = JniApi.firstString(args);
             jsonObject = JSON.parseObject(jsonParam);
         } catch (Throwable e) {
             Logger2.errorThrowable("LWalle", logTag(), e, "parseJSON.");

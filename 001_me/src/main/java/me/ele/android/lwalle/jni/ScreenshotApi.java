@@ -181,7 +181,7 @@ public class ScreenshotApi extends BaseApi {
                 os = new FileOutputStream(file);
                 os.write(data);
                 os.flush();
-                WalleLogger.infoFormat(LOG_TAG, "debug提示，截图同时写入在：%s", file.getAbsolutePath());
+                WalleLog.infoFormat(LOG_TAG, "debug提示，截图同时写入在：%s", file.getAbsolutePath());
             } catch (Throwable e) {
                 WalleLog.errorThrowableMessage(LOG_TAG, e, "screenshot, write image to disk");
             } finally {
@@ -235,7 +235,7 @@ public class ScreenshotApi extends BaseApi {
                 // notify.
                 holder.value = dest;
             } catch (Throwable e) {
-                WalleLogger.errorThrowable(LOG_TAG, "create bitmap", e);
+                WalleLog.errorThrowable(LOG_TAG, e, "create bitmap");
                 holder.value = e;
             }
             // 唤醒等待截图结果的线程

@@ -284,7 +284,7 @@ public class EWVEdgeCompute extends WVApiPlugin {
             List<FieldSpec> params2 = json.getJSONArray("params").toJavaList(FieldSpec.class);
             SelectResult selectResult = Embedding.create()
                     .select(params2)
-                    .getResult(100, TimeUnit.MILLISECONDS);
+                    .get(100, TimeUnit.MILLISECONDS);
 
             WVResult result = new WVResult();
             result.addData("success", selectResult.success);

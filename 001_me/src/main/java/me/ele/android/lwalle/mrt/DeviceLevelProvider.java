@@ -22,7 +22,7 @@ public class DeviceLevelProvider implements MRTDeviceLevelService {
         if (AndroidInstantRuntime.support(ipChange, "145359")) {
             return (String) ipChange.ipc$dispatch("145359", new Object[]{this});
         }
-        int level = Walle.getDeviceEvaluator().getDeviceLevel(0);
+        int level = Walle.getDeviceEvaluator().transform(0);
         WalleLog.infoFormat(TAG, "getDeviceLevel: %s", level);
         // Level 0 gives "high" and 1 gives "medium". Any other value, negatives included, falls
         // through to "low".

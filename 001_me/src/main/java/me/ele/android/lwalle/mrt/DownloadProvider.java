@@ -83,7 +83,7 @@ public class DownloadProvider implements DownloadService {
                 }
                 // On failure the result argument is always null, and the error carries the
                 // downloader's code and message.
-                DownloadCompletionCallback downloadCompletionCallback = null;
+                String downloadCompletionCallback = null;
                 WalleLog.infoFormat(DownloadProvider.TAG, "%s, onFailure: %s, %s, %s.", Integer.valueOf(taskId), Integer.valueOf(code), msg, url);
                 DownloadCompletionCallback downloadCompletionCallback2 = completion;
                 // A null completion is allowed; the outcome is then only logged.

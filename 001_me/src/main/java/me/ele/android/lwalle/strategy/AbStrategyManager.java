@@ -223,7 +223,7 @@ public class AbStrategyManager implements BucketStrategy {
 
           // 如果 overrideBucketId 已经被调用，则重新检查包信息
           if (overrideCalled.compareAndSet(true, true)) {
-            JarvisPkgLoadManagerV3.getInstance().reCheckPkgInfo(true);
+            JarvisPkgLoadManagerV3.getInstance().reCheckPkgInfo();
           }
         }
       }

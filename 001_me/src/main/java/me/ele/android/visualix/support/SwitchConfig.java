@@ -55,7 +55,7 @@ public class SwitchConfig {
     }
 
     private SwitchConfig() {
-        prefs = Walle.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = Walle.getApplication().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         // Mirrors the current remote values into local preferences whenever the group updates, so
         // later reads have a fallback if the remote value is empty.

@@ -108,7 +108,7 @@ public class UsageTracker extends BaseTracker {
         dimensions.put("url", url);
         // The URL is sent both as it is and as an MD5 hex string; "failure" is recorded instead
         // when no hash can be produced.
-        dimensions.put("urlMd5", WalleUtils.Md5Utils.md5HexOrDefault(url, "failure"));
+        dimensions.put("urlMd5", WalleUtils.DigestUtils2.md5HexOrDefault(url, "failure"));
 
         fields("download", pageId, success, numbers, dimensions);
     }

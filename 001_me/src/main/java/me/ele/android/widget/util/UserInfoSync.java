@@ -17,6 +17,7 @@ import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.DeviceInfo2;
 import me.ele.service.account.AccountFacade;
 
+import org.brivirel.storage.IStorage;
 import org.brivirel.storage.InstantStorage;
 
 public class UserInfoSync {
@@ -82,7 +83,7 @@ public class UserInfoSync {
                 filePath = "userInfo";
             }
 
-            InstantStorage storage = InstantStorage.Companion.getStorage(packageName);
+            IStorage storage = InstantStorage.Companion.getStorage(packageName);
             if (storage != null) {
                 String value = encodeUserInfo();
                 LogUtil2.warn(TAG, "writeUserInfo <<< " + packageName + "   " + filePath);

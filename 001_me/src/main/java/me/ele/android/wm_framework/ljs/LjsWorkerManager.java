@@ -273,7 +273,7 @@ public class LjsWorkerManager {
         if (templateModel == null) {
             return null;
         }
-        if (ResManager.getInstance().hasLocalResource(templateModel) && templateModel.fileData != null) {
+        if (ResManager.getInstance().getLocalRes(templateModel) && templateModel.fileData != null) {
             MagexLogger.logInfo("TAG", "createJSContext");
             HashMap<String, Object> localEnvs = new HashMap<>();
             LJSEnvironment.BundleInfo bundleInfo = new LJSEnvironment.BundleInfo();

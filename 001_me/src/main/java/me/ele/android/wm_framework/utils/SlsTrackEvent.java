@@ -105,6 +105,16 @@ public class SlsTrackEvent {
             return this;
         }
 
+        /**
+         * String-valued extras; like putExtras, keys are not filtered.
+         */
+        public Builder putStringExtras(Map<String, String> extras) {
+            if (extras != null) {
+                this.extras.putAll(extras);
+            }
+            return this;
+        }
+
         public Builder putTag(String key, String value) {
             if (!TextUtils.isEmpty(key)) {
                 tags.put(key, value);

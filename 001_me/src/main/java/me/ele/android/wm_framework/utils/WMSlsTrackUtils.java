@@ -103,13 +103,13 @@ public class WMSlsTrackUtils {
         // keys.
         SlsTrackEvent.builder()
                 .setEventName(eventName)
-                .setDuration(success ? 1L : 0L)
-                .addExtra(EAGLE_EYE_ID_KEY, eagleeye_id)
-                .addStringExtra(API_KEY, api)
-                .addStringExtra("success", success ? "1" : "0")
-                .addStringExtra("code", code)
-                .addStringExtra("message", msg)
-                .addStringExtras(extras)
+                .setValue(success ? 1L : 0L)
+                .putExtra(EAGLE_EYE_ID_KEY, eagleeye_id)
+                .putExtra(API_KEY, api)
+                .putExtra("success", success ? "1" : "0")
+                .putExtra("code", code)
+                .putExtra("message", msg)
+                .putStringExtras(extras)
                 .build()
                 .reportTiming();
     }
@@ -119,12 +119,12 @@ public class WMSlsTrackUtils {
         // extra repeats it as "1" or "0".
         SlsTrackEvent.builder()
                 .setEventName(eventName)
-                .setDuration(success ? 1L : 0L)
-                .addExtra(EAGLE_EYE_ID_KEY, eagleeye_id)
-                .addStringExtra(API_KEY, api)
-                .addStringExtra("success", success ? "1" : "0")
-                .addStringExtra("code", code)
-                .addStringExtra("message", msg)
+                .setValue(success ? 1L : 0L)
+                .putExtra(EAGLE_EYE_ID_KEY, eagleeye_id)
+                .putExtra(API_KEY, api)
+                .putExtra("success", success ? "1" : "0")
+                .putExtra("code", code)
+                .putExtra("message", msg)
                 .build()
                 .reportTiming();
     }

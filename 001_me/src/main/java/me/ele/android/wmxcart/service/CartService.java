@@ -81,7 +81,7 @@ public class CartService {
 
         ServerCartClient.getInstance().xCartService(shopId, bizName, asyncMode, fullParams, clearCart, silent, requestJson, WMCartServiceResult.class, new SafeMtopCallback<WMCartServiceResult>() {
             @Override
-            public void handleSuccess(int requestId, MtopResponse mtopResponse, WMCartServiceResult baseOutDo) {
+            public void onRequestSuccess(int requestId, MtopResponse mtopResponse, WMCartServiceResult baseOutDo) {
                 XaasLogger.info(LOG_TAG, "mtopCallback onSuccess");
                 // Cached cart data is cleared on every success, even when no data came back. After
                 // an error it stays and is merged into the next request.

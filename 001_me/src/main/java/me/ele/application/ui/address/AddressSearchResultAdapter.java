@@ -100,14 +100,14 @@ public class AddressSearchResultAdapter extends RecyclerView.Adapter {
                     clickChange.ipc$dispatch("89568", new Object[]{this, v});
                     return;
                 }
-                // The selection event is posted only when fetchAddressExtras calls onConfirm. The
+                // The selection event is posted only when fetchAddressExtras calls onComplete. The
                 // tracking below runs right away on every click, whether or not confirmation
                 // follows.
                 AddressDeliveryUtil.fetchAddressExtras(v.getContext(), poi, new AddressDeliveryUtil.ActionCallback() {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onConfirm() {
+                    public void onComplete() {
                         IpChange confirmChange = $ipChange;
                         if (AndroidInstantRuntime.support(confirmChange, "89148")) {
                             confirmChange.ipc$dispatch("89148", new Object[]{this});
@@ -118,7 +118,7 @@ public class AddressSearchResultAdapter extends RecyclerView.Adapter {
                         poi.setSelectFrom("3");
                         ContextHolder event = new ContextHolder(poi, "1", v.getContext());
                         if (v.getContext() instanceof ConfirmAddressActivity) {
-                            event.setSource("1");
+                            event.setCode("1");
                         }
                         EventBusWrapper.getDefault().post(event);
                     }
@@ -144,7 +144,7 @@ public class AddressSearchResultAdapter extends RecyclerView.Adapter {
                                 .put("address", "1")
                                 .put("requestId", poi.getRequestId())
                                 .put("poiid", poi.getId())
-                                .put("rgcTraceID", AddressDeliveryUtil.getLocation())
+                                .put("rgcTraceID", AddressDeliveryUtil.getCurrentPoiId())
                                 .put("sourceid" ,v.getContext() instanceof ConfirmAddressActivity ? "confirmAddress" : "changePlace")
                                 .build(),
                         new SpmParams(UTTrackerUtil.getB(v), "searchresult", holder.getAdapterPosition() + 1));
@@ -160,7 +160,7 @@ public class AddressSearchResultAdapter extends RecyclerView.Adapter {
                         .put("address", "1")
                         .put("requestId", poi.getRequestId())
                         .put("poiid", poi.getId())
-                        .put("rgcTraceID", AddressDeliveryUtil.getLocation())
+                        .put("rgcTraceID", AddressDeliveryUtil.getCurrentPoiId())
                         .put("sourceid" ,holder.itemView.getContext() instanceof ConfirmAddressActivity ? "confirmAddress" : "changePlace")
                         .build(),
                 new SpmParams(UTTrackerUtil.getB(holder.itemView.getContext()), "searchresult", holder.getAdapterPosition() + 1));

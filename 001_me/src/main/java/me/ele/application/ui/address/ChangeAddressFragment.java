@@ -1239,6 +1239,11 @@ public class ChangeAddressFragment extends Fragment {
             }
 
             @Override
+            public void onLocateSucceed(me.ele.location.ELMLocation elmLocation) {
+                // This page shows the located poi only; a bare location result changes nothing.
+            }
+
+            @Override
             public void onLocateError(AddressResolveException e) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "90231")) {

@@ -752,9 +752,9 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
     if (!me.ele.location.LocatorFacade.isStarted()) {
       locationButton.setSelected(true);
       me.ele.location.LocatorFacade.getLocation(
-          new me.ele.location.api.LocationCallback() {
+          new me.ele.location.request.LocationCallback() {
             @Override
-            public void onSuccess(me.ele.location.LocationData location) {
+            public void onSuccess(me.ele.location.ELMLocation location) {
               locationButton.setSelected(false);
               moveMapTo(location.getLatitude(), location.getLongitude(), true);
               // Set after the move starts; the animated move's camera finish reads it later.
@@ -762,7 +762,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
             }
 
             @Override
-            public void onFailure(me.ele.location.LocationError error) {
+            public void onFailure(me.ele.location.ELMLocationError error) {
               locationButton.setSelected(false);
             }
           },
@@ -1001,7 +1001,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
         } else {
           DesignDialog.Builder builder = DesignDialog.builder(ConfirmAddressActivity.this.getContext());
           DialogDisplayer.showDialog(builder
-              .header(ElderDensityUtils.dialogHeader())
+              .elderMode(ElderDensityUtils.isElderModeEnabled())
               .cancelable(false)
               .title((CharSequence) result.getAlertTitle())
               .message(result.getAlertText())
@@ -1052,7 +1052,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
           } else {
             DesignDialog.Builder builder = DesignDialog.builder(ConfirmAddressActivity.this.getContext());
             DialogDisplayer.showDialog(builder
-                .header(ElderDensityUtils.dialogHeader())
+                .elderMode(ElderDensityUtils.isElderModeEnabled())
                 .cancelable(false)
                 .title((CharSequence) "超出商家配送范围")
                 .message("商家将无法配送到此地址，是否仍然保存？")
@@ -1196,7 +1196,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
   private JSONObject buildPoiEventParams() {
     return me.ele.address.entity.event.AddressEvent.builder()
         .put("bizScene", (Object) bizType)
-        .putJson("bizExtInfo", bizExtInfo)
+        .putParsed("bizExtInfo", bizExtInfo)
         .build();
   }
 

@@ -438,8 +438,8 @@ public class SearchDeliverAddressView extends FrameLayout {
                     //聚合搜索逻辑
                     if(keyWordFilterItems != null && !keyWordFilterItems.isEmpty() && poiSearchResultsList != null){
                         //区域提示
-                        if(object.getNoticeInfo().getText() != null){
-                            showNotice(new Notice(object.getNoticeInfo().getText(),Notice.LEVEL_URGENT));
+                        if(object.getNoticeInfo().getTitle() != null){
+                            showNotice(new Notice(object.getNoticeInfo().getTitle(),Notice.LEVEL_URGENT));
                         }
                         tabView.setVisibility(VISIBLE);
                         List<String> filterItems = new ArrayList<>();

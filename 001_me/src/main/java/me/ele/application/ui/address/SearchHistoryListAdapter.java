@@ -182,7 +182,7 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter<SearchHistory
                         private static transient IpChange $ipChange;
 
                         @Override
-                        public void onAction() {
+                        public void onComplete() {
                             if (AndroidInstantRuntime.support($ipChange, "89552")) {
                                 $ipChange.ipc$dispatch("89552", new Object[]{this});
                                 return;
@@ -191,7 +191,7 @@ public class SearchHistoryListAdapter extends RecyclerView.Adapter<SearchHistory
                             // The source is marked only when the row sits inside
                             // ConfirmAddressActivity.
                             if (v.getContext() instanceof ConfirmAddressActivity) {
-                                contextHolder.setSource("1");
+                                contextHolder.setCode("1");
                             }
                             // The bus event is posted before the listener is told about the
                             // selection.

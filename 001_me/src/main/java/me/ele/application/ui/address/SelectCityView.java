@@ -437,7 +437,7 @@ public class SelectCityView extends LinearLayout {
                 }
             };
         }
-        dataAdapter.getCityList(callback);
+        dataAdapter.loadCities(callback);
     }
 
     private void requestLocatedCity() {

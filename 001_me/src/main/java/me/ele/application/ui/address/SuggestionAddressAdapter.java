@@ -141,7 +141,7 @@ public class SuggestionAddressAdapter extends RecyclerView.Adapter {
                             // ConfirmAddressActivity; in all other contexts the ContextHolder
                             // keeps its default.
                             if (v.getContext() instanceof ConfirmAddressActivity) {
-                                holder.setSource("1");
+                                holder.setCode("1");
                             }
                             EventBusWrapper.getDefault().post(holder);
                         }
@@ -149,7 +149,7 @@ public class SuggestionAddressAdapter extends RecyclerView.Adapter {
 
                     // These params must match the exposure params built during binding, so click
                     // and exposure records carry the same keys.
-                    ParamsBuilder params = ParamsBuilder.create("poiid", item.getId()).put("requestId", item.getRequestId())
+                    ParamsBuilder params = ParamsBuilder.createWith("poiid", item.getId()).put("requestId", item.getRequestId())
                             .put("rgcTraceID", AddressDeliveryUtil.getCurrentPoiId());
                     if (!TextUtils.isEmpty(item.getUseRate())) {
                         params.put("contenttext", item.getUseRate());
@@ -177,7 +177,7 @@ public class SuggestionAddressAdapter extends RecyclerView.Adapter {
             });
             // Exposure fires on every bind, so a rebind after scrolling or notifyDataSetChanged
             // reports the row again.
-            ParamsBuilder params = ParamsBuilder.create("poiid", item.getId()).put("requestId", item.getRequestId())
+            ParamsBuilder params = ParamsBuilder.createWith("poiid", item.getId()).put("requestId", item.getRequestId())
                     .put("rgcTraceID", AddressDeliveryUtil.getCurrentPoiId());
             if (!TextUtils.isEmpty(item.getUseRate())) {
                 params.put("contenttext", item.getUseRate());

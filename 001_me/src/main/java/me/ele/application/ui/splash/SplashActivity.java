@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
             @Override
             public void onClick(View v) {
                 dismiss(2);
-                SplashTracker2.trackSkipClick(presenter.getAd());
+                SplashTracker2.trackSplashSkip(presenter.getAd());
             }
         });
         imageLayout = findViewById(R.id.splash_image_layout);
@@ -394,7 +394,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         // 背景色可配置
         AdInfo.GradientBackground gradientBackground = ad.getFooterBackground();
         if (gradientBackground == null || TextUtils.isEmpty(gradientBackground.getRgbFrom())) {
-            ViewUtils4.setBackground(footerBackgroundView, isFull ? null : ResourceHelper.getDrawable(R.color.color_f));
+            ViewUtils4.setBackgroundKeepPadding(footerBackgroundView, isFull ? null : ResourceHelper.getDrawable(R.color.color_f));
             return;
         }
         int fromColor = ColorUtils2.parseColor(gradientBackground.getRgbFrom());
@@ -403,7 +403,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         colors[1] = fromColor;
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        ViewUtils4.setBackground(footerBackgroundView, gradientDrawable);
+        ViewUtils4.setBackgroundKeepPadding(footerBackgroundView, gradientDrawable);
     }
 
     @Override
@@ -445,8 +445,8 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     private void showSlideScene(SpotlightAd ad, final ShakeCallback callback) {
         splashFlingScene = new SplashSwipeListener();
         gestureDetector = new GestureDetector(this, splashFlingScene);
-        splashFlingScene.setListener(callback);
-        splashFlingScene.setSwipeDistance(ad.getSlideType());
+        splashFlingScene.setListener(callback::action);
+        splashFlingScene.setSwipeThreshold(ad.getSlideType());
         mLottieView.setRenderMode(RenderMode.HARDWARE);
         loadLottie(ad, false, callback);
     }
@@ -971,7 +971,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         getWindow().getDecorView().setBackground(getDrawable(android.R.color.transparent));
         getWindow().setBackgroundDrawable(getDrawable(android.R.color.transparent));
         imageLayout.setBackground(getDrawable(R.color.transparent));
-        SplashTracker2.trackSpotlightAnimation(presenter.getAd());
+        SplashTracker2.trackSpotlightExpo(presenter.getAd());
         SplashSceneManager.SpotlightScene ss = SplashSceneManager.getInstance().getSpotlightScene();
         if (ss != null) {
             ss.onAnimationStart();

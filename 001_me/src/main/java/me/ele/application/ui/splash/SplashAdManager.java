@@ -91,7 +91,7 @@ public class SplashAdManager implements SplashContract.SplashAd {
                     .ipc$dispatch("36544", new Object[]{this});
         }
 
-        return Observable.create(SplashAdManager::loadAds);
+        return Observable.<SplashDataClient.SplashResult>create(SplashAdManager::loadAds);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class SplashAdManager implements SplashContract.SplashAd {
     /**
      * Every fetched result clears the displayed ids before it is handled.
      */
-    private static Observable preloadSplash(SplashDataClient.SplashResult result) {
+    private static Observable<SplashDataClient.SplashResult> preloadSplash(SplashDataClient.SplashResult result) {
         if (AndroidInstantRuntime.support($ipChange, "36509")) {
             Object obj = $ipChange.ipc$dispatch("36509", new Object[]{result});
             return (Observable) obj;

@@ -399,7 +399,7 @@ public class SplashController implements SplashContract.SplashModel {
             // The image downloads start independently, and a failure in one does not stop the
             // others.
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader2.load(url).setListener(new ImageListenerAdapter() {
+                ImageLoader2.load(url).options(new ImageListenerAdapter() {
                     private static transient IpChange $ipChange;
 
                     static {
@@ -426,10 +426,10 @@ public class SplashController implements SplashContract.SplashModel {
                         super.onFailure(error);
                         SplashLog.logWarn("缓存", "下载url失败");
                     }
-                }).fetch();
+                }).fetch2();
             }
             if (!TextUtils.isEmpty(sloganUrl)) {
-                ImageLoader2.load(sloganUrl).setListener(new ImageListenerAdapter() {
+                ImageLoader2.load(sloganUrl).options(new ImageListenerAdapter() {
                     private static transient IpChange $ipChange;
 
                     static {
@@ -456,11 +456,11 @@ public class SplashController implements SplashContract.SplashModel {
                         super.onFailure(error);
                         SplashLog.logWarn("缓存", "下载sloganUrl失败");
                     }
-                }).fetch();
+                }).fetch2();
             }
             final String btnImage = adInfo.getBtnImage();
             if (!TextUtils.isEmpty(btnImage)) {
-                ImageLoader2.load(btnImage).setListener(new ImageListenerAdapter() {
+                ImageLoader2.load(btnImage).options(new ImageListenerAdapter() {
                     private static transient IpChange $ipChange;
 
                     static {
@@ -487,7 +487,7 @@ public class SplashController implements SplashContract.SplashModel {
                         super.onFailure(error);
                         SplashLog.logWarn("缓存", "下载btnImage失败");
                     }
-                }).fetch();
+                }).fetch2();
             }
         }
     }
@@ -751,7 +751,7 @@ public class SplashController implements SplashContract.SplashModel {
                 }
 
                 @Override // me.ele.base.image.BitmapCallback2
-                public void onBitmapReady(@Nullable Bitmap bitmap) {
+                public void onResult(@Nullable Bitmap bitmap) {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "43878")) {
                         ipChange.ipc$dispatch("43878", new Object[]{this, bitmap});

@@ -26,7 +26,7 @@ import me.ele.application.ui.splash.limit.SplashLimitManager;
 import me.ele.application.ui.splash.util.SplashPrefs;
 import me.ele.application.ui.splash.util.SplashReporter;
 import me.ele.application.ui.splash.util.SplashStatistics;
-import me.ele.application.ui.splash.util.SplashTracker;
+import me.ele.application.ui.splash.util.SplashClueTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.GsonProvider;
 import me.ele.base.http.mtop.MtopManager;
@@ -130,7 +130,7 @@ public class SplashDataFetcher {
         final MtopRequest request = new MtopRequest();
         request.setApiName("mtop.alsc.eleme.bootup.screen.data.get");
         AddressService addressService = (AddressService) BaseApplication.getInstance(AddressService.class);
-        double[] coord = addressService.getCoordinates();
+        double[] coord = addressService.getLatLng();
         final Map<String, String> params = new HashMap();
         if (coord.length >= 2) {
             params.put("latitude", String.valueOf(coord[0]));
@@ -176,10 +176,10 @@ public class SplashDataFetcher {
                         SplashPrefs.getInstance().saveString("splash_recall_traceid", traceId);
                     }
                     SplashDataFetcher.parseSplashData(JSON.parseObject(new String(response.getBytedata())), result);
-                    SplashTracker.reportUpdatePoint(result, traceId, params, null);
+                    SplashClueTracker.reportUpdatePoint(result, traceId, params, null);
                 } catch (Exception ex) {
                     SplashReporter.reportError(traceId, request.toString(), ex);
-                    SplashTracker.reportUpdatePoint(result, traceId, params, ex.getMessage());
+                    SplashClueTracker.reportUpdatePoint(result, traceId, params, ex.getMessage());
                 } finally {
                     subscriber.onNext(result);
                     subscriber.onCompleted();
@@ -199,7 +199,7 @@ public class SplashDataFetcher {
                 if (!(response == null || response.getMtopStat() == null)) {
                     eagleEyeTraceId = response.getMtopStat().eagleEyeTraceId;
                 }
-                SplashTracker.reportUpdatePoint(result, eagleEyeTraceId, params, "onFailed" + requestType);
+                SplashClueTracker.reportUpdatePoint(result, eagleEyeTraceId, params, "onFailed" + requestType);
                 SplashReporter.reportError(eagleEyeTraceId, request.toString(), (Exception) null);
             }
 
@@ -216,7 +216,7 @@ public class SplashDataFetcher {
                 if (!(response == null || response.getMtopStat() == null)) {
                     eagleEyeTraceId = response.getMtopStat().eagleEyeTraceId;
                 }
-                SplashTracker.reportUpdatePoint(result, eagleEyeTraceId, params, "networkError" + requestType);
+                SplashClueTracker.reportUpdatePoint(result, eagleEyeTraceId, params, "networkError" + requestType);
                 SplashReporter.reportError(eagleEyeTraceId, request.toString(), (Exception) null);
             }
         };
@@ -246,7 +246,7 @@ public class SplashDataFetcher {
                 if (!(cacheStrategy == 1 || cacheStrategy == 2)) {
                     JSONObject content = fields.getJSONObject("content");
                     if (content != null) {
-                        SplashLimitManager.getInstance().setCompareThreshold(content.getIntValue("compareThresholdValue"));
+                        SplashLimitManager.getInstance().saveThreshold(content.getIntValue("compareThresholdValue"));
                         int showTimes = content.getIntValue("showTimes");
                         if (showTimes != 0) {
                             SplashPrefs.getInstance().saveInt("splash_daily_count", showTimes);
@@ -395,7 +395,7 @@ public class SplashDataFetcher {
         MtopRequest request = new MtopRequest();
         request.setApiName("mtop.alsc.eleme.bootup.screen.data.get");
         AddressService addressService = (AddressService) BaseApplication.getInstance(AddressService.class);
-        double[] coord = addressService.getCoordinates();
+        double[] coord = addressService.getLatLng();
         Map<String, String> params = new HashMap();
         if (coord.length >= 2) {
             params.put("latitude", String.valueOf(coord[0]));

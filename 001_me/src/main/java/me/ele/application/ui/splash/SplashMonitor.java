@@ -339,7 +339,7 @@ public class SplashMonitor {
                 break;
         }
         // deviceScore and deviceInfo are stored even when the filter below drops the sample.
-        deviceInfo = DeviceInfo2.getModel();
+        deviceInfo = DeviceInfo2.getDeviceModel();
         // 超过20秒或没有mtop数据的样本不上报
         if (allSplashTime + requestControlTime > 20000
                 || allTime > 20000

@@ -141,7 +141,7 @@ public class SplashTracker {
                         // both exposure and click carries one uuid for both.
                         hashMap3.put("_ltracker_adInfo", AdTracker.getLtrackerAdInfo("click", monitorParams, (String) monitorParams.get("uuid")));
                     } else if (adInfo != null && !TextUtils.isEmpty(adInfo.getAdPid())) {
-                        O2OAdsBizProvider.reportClick(adInfo.getClickMonitor(), adInfo.getAdPid());
+                        O2OAdsBizProvider.commitClick(adInfo.getClickMonitor(), adInfo.getAdPid());
                     }
                     AdInfo adInfo2 = adInfo;
                     if ((adInfo2 instanceof O2oCampaign) && !TextUtils.isEmpty(((O2oCampaign) adInfo2).alsc_ad_info)) {
@@ -155,7 +155,7 @@ public class SplashTracker {
                         // Feedback is queued only when alsc_ad_info is non-empty, and it is still
                         // queued if the encoding above failed. O2oCampaign is tested first, so the
                         // TimedPromotion branch runs only for other types.
-                        CdpManager.getInstance().enqueueFeedback(((O2oCampaign) adInfo).getCode(), ((O2oCampaign) adInfo).getCampaign_id(), CdpManager.AD_CLICK, false);
+                        CdpManager.getInstance().queueFeedback(((O2oCampaign) adInfo).getCode(), ((O2oCampaign) adInfo).getCampaign_id(), CdpManager.BEHAVIOR_AD_CLICK, false);
                     } else {
                         AdInfo adInfo3 = adInfo;
                         if ((adInfo3 instanceof TimedPromotion) && !TextUtils.isEmpty(((TimedPromotion) adInfo3).alsc_ad_info)) {
@@ -164,7 +164,7 @@ public class SplashTracker {
                             } catch (UnsupportedEncodingException e2) {
                                 e2.printStackTrace();
                             }
-                            CdpManager.getInstance().enqueueFeedback(((TimedPromotion) adInfo).getCode(), id, CdpManager.AD_CLICK, false);
+                            CdpManager.getInstance().queueFeedback(((TimedPromotion) adInfo).getCode(), id, CdpManager.BEHAVIOR_AD_CLICK, false);
                         }
                     }
                     UTTrackerUtil.trackClick(null, "Page_Eleme_Splash", "click_boot-screen", hashMap3, new UTTrackerUtil.SpmAbProvider() { // from class: me.ele.application.ui.splash.SplashTracker.1.1
@@ -273,7 +273,7 @@ public class SplashTracker {
                         hashMap4.put("_ltracker_adInfo", AdTracker.getLtrackerAdInfo("exp", exposureMonitorParams, (String) hashMap5.get("uuid")));
                         SplashTracker.reportAdMonitor(view, true, exposureMonitorParams);
                     } else if (!TextUtils.isEmpty(adInfo.getAdPid())) {
-                        O2OAdsBizProvider.reportExpo(adInfo.getExpo(), adInfo.getShowMonitor());
+                        O2OAdsBizProvider.commitExposure(adInfo.getExpo(), adInfo.getShowMonitor());
                     }
                     AdInfo adInfo2 = adInfo;
                     if ((adInfo2 instanceof O2oCampaign) && !TextUtils.isEmpty(((O2oCampaign) adInfo2).alsc_ad_info)) {
@@ -282,7 +282,7 @@ public class SplashTracker {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        CdpManager.getInstance().enqueueFeedback(((O2oCampaign) adInfo).getCode(), ((O2oCampaign) adInfo).getCampaign_id(), CdpManager.AD_SHOW, false);
+                        CdpManager.getInstance().queueFeedback(((O2oCampaign) adInfo).getCode(), ((O2oCampaign) adInfo).getCampaign_id(), CdpManager.BEHAVIOR_AD_SHOW, false);
                     } else {
                         AdInfo adInfo3 = adInfo;
                         if ((adInfo3 instanceof TimedPromotion) && !TextUtils.isEmpty(((TimedPromotion) adInfo3).alsc_ad_info)) {
@@ -291,7 +291,7 @@ public class SplashTracker {
                             } catch (UnsupportedEncodingException e2) {
                                 e2.printStackTrace();
                             }
-                            CdpManager.getInstance().enqueueFeedback(((TimedPromotion) adInfo).getCode(), id, CdpManager.AD_SHOW, false);
+                            CdpManager.getInstance().queueFeedback(((TimedPromotion) adInfo).getCode(), id, CdpManager.BEHAVIOR_AD_SHOW, false);
                         }
                     }
                     UTTrackerUtil.trackExpo("expo_splash", hashMap4, new UTTrackerUtil.SpmAbProvider() { // from class: me.ele.application.ui.splash.SplashTracker.2.1
@@ -382,7 +382,7 @@ public class SplashTracker {
                     // empty. Click and exposure queue feedback only when it is non-empty. An
                     // O2oCampaign gets no feedback on skip.
                     if (adInfo instanceof TimedPromotion) {
-                        CdpManager.getInstance().enqueueFeedback(((TimedPromotion) adInfo).getCode(), id, CdpManager.AD_CLOSE, false);
+                        CdpManager.getInstance().queueFeedback(((TimedPromotion) adInfo).getCode(), id, CdpManager.BEHAVIOR_AD_CLOSE, false);
                         if (!TextUtils.isEmpty(((TimedPromotion) adInfo).alsc_ad_info)) {
                             try {
                                 hashMap.put("_alsc_ad_info", URLEncoder.encode(((TimedPromotion) adInfo).alsc_ad_info, "UTF-8"));
@@ -831,13 +831,13 @@ public class SplashTracker {
                 hashMap.put("alsc_exp_id", monitorParams.get("uuid"));
                 hashMap.put("spm", "a2ogi.13813205.view_" + validExpoTimes);
                 jSONObject.put("showMonitor", monitorParams.get("showMonitor"));
-                AdTracker.handleExposure(jSONObject, hashMap);
+                AdTracker.trackAdExposure(jSONObject, hashMap);
                 return;
             }
             hashMap.put("alsc_clk_id", monitorParams.get("uuid"));
             hashMap.put("spm", "a2ogi.13813205.view_" + validExpoTimes + "dx78139");
             jSONObject.put("clickMonitor", monitorParams.get("clickMonitor"));
-            AdTracker.handleClick(jSONObject, hashMap);
+            AdTracker.trackAdClick(jSONObject, hashMap);
         }
     }
 }

@@ -674,8 +674,8 @@ public class CartFloatView extends SlidingDownPanelLayout implements LifecycleOw
         final RecyclerViewCellManager cellManager = new RecyclerViewCellManager();
         LinearLayout headerLayout = findViewById(R.id.header_view);
         LinearLayout footerLayout = findViewById(R.id.footer_view);
-        cellManager.setHeaderView(headerLayout);
-        cellManager.setFooterView(footerLayout);
+        cellManager.setStartCells(headerLayout);
+        cellManager.setEndCells(footerLayout);
 
         mMagexEngine = MagexEngineFactory.newBuilder(getContext(), mLifecycle)
             .setCellManager(cellManager)

@@ -173,8 +173,8 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
         mBannerMagexEngine.getDataCenter().putBoolean("MAGEX_KEY_USE_ZOOM_IN_MODE", true, false);
 
         RecyclerViewCellManager recyclerViewCellManager = new RecyclerViewCellManager();
-        recyclerViewCellManager.setHeaderView(mBodyHeaderContainer);
-        recyclerViewCellManager.setFooterView(mBodyFooterContainer);
+        recyclerViewCellManager.setStartCells(mBodyHeaderContainer);
+        recyclerViewCellManager.setEndCells(mBodyFooterContainer);
         mBodyMagexEngine = MagexEngineFactory.newBuilder(getContext(), null)
                 .setCellManager(recyclerViewCellManager)
                 .addAgent("mist_header", StickyMistPageAgent.class)

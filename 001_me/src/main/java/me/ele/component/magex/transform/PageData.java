@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.component.magex.model.BizData;
+import me.ele.component.magex.model.BlockPayload;
 import me.ele.component.magex.model.ListDataModel;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.component.mist.model.PageConfig;
@@ -36,7 +36,7 @@ public class PageData implements Serializable {
      * 业务数据
      */
     @JSONField(name = "data")
-    public Map<String, BizData> data;
+    public Map<String, BlockPayload> data;
 
     @JSONField(name = "ext")
     public String ext;
@@ -73,7 +73,7 @@ public class PageData implements Serializable {
     /**
      * 从data中根据code获取业务数据。
      */
-    public BizData getBizData(String code) {
+    public BlockPayload getBizData(String code) {
         if (data == null) {
             return null;
         }
@@ -91,7 +91,7 @@ public class PageData implements Serializable {
         this.template = template;
     }
 
-    public void setData(Map<String, BizData> data) {
+    public void setData(Map<String, BlockPayload> data) {
         this.data = data;
     }
 

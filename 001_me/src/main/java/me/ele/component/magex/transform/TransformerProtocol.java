@@ -18,7 +18,7 @@ import java.util.Map;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.component.magex.model.BizData;
+import me.ele.component.magex.model.BlockPayload;
 import me.ele.component.magex.model.BlockData;
 import me.ele.component.magex.model.ListDataModel;
 import me.ele.component.mist.biz.model.MistTemplatePO;
@@ -97,7 +97,7 @@ public class TransformerProtocol {
         // 拼接vo list数据
         for (ComponentNode node : rootNodes) {
             Map<String, ComponentNode> bizDefine = node.getBizDefine();
-            BizData bizData = pageData.getBizData(node.getCode());
+            BlockPayload bizData = pageData.getBizData(node.getCode());
             ListDataModel vo;
             if (bizDefine != null) {
                 vo = createComponentVOWithDefine(pageData, node, bizData, bizDefine);
@@ -165,16 +165,16 @@ public class TransformerProtocol {
     }
 
 
-    private static ListDataModel createComponentVO(PageData pageData, ComponentNode node, BizData bizData) {
+    private static ListDataModel createComponentVO(PageData pageData, ComponentNode node, BlockPayload bizData) {
         MistTemplatePO template = pageData.getTemplate(node.getTemplateId());
 
         ListDataModel vo = new ListDataModel(node.getCode());
         vo.setBlockTemplate(template);
 
         if (bizData != null) {
-            vo.setExtendBlockPO(bizData.extendBlockPO);
-            vo.setCustomizedPO(bizData.customizedPO);
-            vo.setErrorStatus(bizData.errorStatus);
+            vo.setExtendBlockPO(bizData.extendBlock);
+            vo.setCustomizedPO(bizData.customized);
+            vo.setErrorStatus(bizData.error);
             if (bizData.fields != null) {
                 // Writes into bizData.fields in place. An empty JSONObject stands in for null
                 // props and userTracks, so templates always find an object under these keys.
@@ -214,13 +214,13 @@ public class TransformerProtocol {
         monitorData.put("moduleName", vo.getCode());
         monitorData.put("mistName", templatePO.getName());
         monitorData.put("mistVersion", templatePO.toMistTemplate().getVersion());
-        monitorData.put("isEnableOptimization", MistRemoteConfig.isTemplateOptimizationEnabled());
+        monitorData.put("isEnableOptimization", MistRemoteConfig.isOptimizationEnabled());
 
         // 监控埋点需要的数据
         templatePO.setMonitorData(monitorData);
     }
 
-    private static ListDataModel buildComponentVO(PageData pageData, ComponentNode node, BizData bizData) {
+    private static ListDataModel buildComponentVO(PageData pageData, ComponentNode node, BlockPayload bizData) {
         ListDataModel vo = createComponentVO(pageData, node, bizData);
 
         if (bizData != null) {
@@ -247,7 +247,7 @@ public class TransformerProtocol {
     }
 
     private static ListDataModel createComponentVOWithDefine(PageData pageData, ComponentNode node,
-                                                             BizData bizData, Map<String, ComponentNode> define) {
+                                                             BlockPayload bizData, Map<String, ComponentNode> define) {
         ListDataModel vo = createComponentVO(pageData, node, bizData);
         // Keyed by templateId, so define entries that use the same template share one map entry.
         vo.setTemplatePOMap(buildTemplatePOMap(pageData, define));
@@ -367,7 +367,7 @@ public class TransformerProtocol {
     // 预先创建下TemplateModel对象
     private static void createTemplatesModels(PageData pageData, List<MistTemplate> needSyncLoadTemplateModels) {
         // Pre-creation runs only when at least one of the two remote switches is on.
-        if (!MistRemoteConfig.isPreCreateTemplateModelEnabled() && !MistRemoteConfig.isGlobalSyncLoadEnabled()) {
+        if (!MistRemoteConfig.isCreateTemplateModelOnParse() && !MistRemoteConfig.isGlobalSyncLoadEnabled()) {
             return;
         }
         // Returns on the main thread, so a sync download with syncTimeout is only requested from a
@@ -413,7 +413,7 @@ public class TransformerProtocol {
             String sceenName = TextUtils.isEmpty(pageConfig.sceneCode) ? "unknow" : pageConfig.sceneCode;
             String pageName = TextUtils.isEmpty(pageConfig.pageCode) ? "unknow" : pageConfig.pageCode;
             String pageId = TextUtils.isEmpty(pageConfig.pageId + "") ? "unknow" : (pageConfig.pageId + "");
-            MistMonitor.commitProtocolParseTime(sceenName, pageName, pageId, durationBuildModels, dv, parseProtocolTime);
+            MistMonitor.reportProtocolParse(sceenName, pageName, pageId, durationBuildModels, dv, parseProtocolTime);
         }
     }
 

@@ -72,7 +72,7 @@ public class Cell2 extends BaseModel2 {
         if (m == null || !StringUtils2.isEqual(cellKey, m.cellKey)) {
             return;
         }
-        component = m.component;
+        idmComponent = m.idmComponent;
         context = m.context;
         extraData = m.extraData;
         enabled = m.enabled;

@@ -7,6 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import me.ele.component.mist.config.MistRemoteConfig;
+import me.ele.component.mist.model.PageInfo2;
 
 /**
  * Mist-v2 下, MagexPage的数据模型.

@@ -102,7 +102,7 @@ public class Section extends BaseModel2 {
         }
         // The id, name and cells list are kept. Cells only in newSection are not added, and cells
         // missing from it are not removed. Matching cells are updated in place.
-        component = newSection.component;
+        idmComponent = newSection.idmComponent;
         context = newSection.context;
         extraData = newSection.extraData;
         styleData = newSection.styleData;

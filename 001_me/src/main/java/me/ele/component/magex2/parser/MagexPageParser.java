@@ -273,7 +273,7 @@ public class MagexPageParser {
         // 1. basic info
         Section section = new Section();
         section.dmContext = dmContext;
-        section.component = component;
+        section.idmComponent = component;
         section.key = component.getKey();
         section.componentName = component.getFields().getString("componentName");
         // getBoolean returns a Boolean that may be null. It is mapped to false here so that
@@ -341,7 +341,7 @@ public class MagexPageParser {
         // 1. basic info
         Cell2 cell2 = new Cell2();
         cell2.dmContext = dmContext;
-        cell2.component = component;
+        cell2.idmComponent = component;
 
         cell2.id = component.getId();
         // Status 0 means hidden and also abnormal, 1 means visible and normal, and any other value

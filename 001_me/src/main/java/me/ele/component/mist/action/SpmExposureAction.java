@@ -176,7 +176,7 @@ public class SpmExposureAction implements NodeAction {
 
         // pageName is kept only when Pops2Config reports dialog page UT as disabled. Otherwise it
         // is cleared.
-        if (!Pops2Config.getInstance().isDialogPageUtDisabled()) {
+        if (!Pops2Config.getInstance().isDisableDialogPageUt()) {
             pageName = "";
         }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.component.magex.MagexContext;
-import me.ele.component.magex2.engine.EngineHost;
+import me.ele.component.magex2.host.MageXHost;
 
 /**
  * Template description parsed from JSON; each field carries both a Gson and a fastjson name, so
@@ -100,7 +100,7 @@ public class MistTemplate implements Serializable {
     private WeakReference<MagexContext> magexPageWeakReference;
 
     @JSONField(serialize = false)
-    private WeakReference<EngineHost> magexV2PageWeakReference;
+    private WeakReference<MageXHost> magexV2PageWeakReference;
 
 
     /**
@@ -245,14 +245,14 @@ public class MistTemplate implements Serializable {
         }
     }
 
-    public void setMagexV2Page(EngineHost magexV2Page) {
+    public void setMagexV2Page(MageXHost magexV2Page) {
         this.magexV2PageWeakReference = new WeakReference<>(magexV2Page);
     }
 
     /**
-     * Returns the EngineHost set through setMagexV2Page, not the MagexContext.
+     * Returns the MageXHost set through setMagexV2Page, not the MagexContext.
      */
-    public EngineHost getMageXPage() {
+    public MageXHost getMageXPage() {
         if (magexV2PageWeakReference != null) {
             return magexV2PageWeakReference.get();
         } else {

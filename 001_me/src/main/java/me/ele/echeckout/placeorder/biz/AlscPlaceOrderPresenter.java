@@ -137,7 +137,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
         return false;
       }
     });
-    this.openPopupWindowBiz.setPopupFactory(new PopupFactory() {
+    this.openPopupWindowBiz.addPopupFactory(new PopupFactory() {
       @Override
       @NonNull
       public UltronPopupWindowDialog generate(@NonNull Context context, @NonNull PopupParams params) {
@@ -262,7 +262,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
       super.handleBuildError(scope, e);
       // Dialog-scope builds and network errors are kept out of the common error report.
       if (scope != BuildScope.DIALOG && !e.isNetError()) {
-        PlaceOrderLogger.reportError("ERROR_COMMON");
+        PlaceOrderLogger.trackErrorDialog("ERROR_COMMON");
       }
     }
 
@@ -404,7 +404,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
     final long startTime = SystemClock.elapsedRealtime();
     return new RequestTracker() {
       @Override
-      public void onSuccess(JSONObject jo) {
+      public void onData(JSONObject jo) {
         WmLogger.info(TAG, "createCallback onSuccess");
         long createTimeMillis = SystemClock.elapsedRealtime() - startTime;
         // The trace id is read from the top level of the response, not from data.
@@ -463,11 +463,11 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
         // request.
         CheckoutException2 exception = CheckoutException2.buildCheckoutException("CLIENT_DEFINE_HANDLE_ONSUCCESS_ERROR", "哪里出错了");
         exception.setXEagleeyeId(traceId);
-        this.onFailure(exception);
+        this.onException(exception);
       }
 
       @Override
-      public void onFailure(CheckoutException2 e) {
+      public void onException(CheckoutException2 e) {
         // A null exception is replaced so that the rest of the path can read retCode and message
         // without checks.
         if (e == null) {
@@ -542,7 +542,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
 
         // Whichever branch ran above, the error report, the caller's onFailure, the monitor commit
         // and the tracking all follow.
-        PlaceOrderLogger.reportError("ERROR_COMMON");
+        PlaceOrderLogger.trackErrorDialog("ERROR_COMMON");
         if (callback != null) {
           callback.onFailure(e);
         }
@@ -554,7 +554,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
       }
 
       @Override
-      public void onFinish() {
+      public void finish() {
         ((AlscPlaceOrderView)AlscPlaceOrderPresenter.this.view).hideLoadingDialog();
       }
     };
@@ -776,7 +776,7 @@ public class AlscPlaceOrderPresenter extends AlscUltronBasePresenter<AlscPlaceOr
   }
 
   @Override
-  public void onIvrVerified(@NonNull String token, CheckoutCallback callback) {
+  public void onTokenReceived(@NonNull String token, CheckoutCallback callback) {
     if (this.hookRegistry.getIvrHook() != null) {
       this.hookRegistry.getIvrHook().onIvrSuccess(token);
     }

@@ -61,9 +61,9 @@ public class AlscUltronAdapter implements UltronView {
         // activity must already exist, because the constructor uses it as context.
         this.loadingDialog = AlscLoadingDialog.createBuilder(getContext())
                 .setMessage("")
-                .setColor(Color.parseColor("#FF6200"))
-                .setCancelable(false)
+                .setLoadingColor(Color.parseColor("#FF6200"))
                 .build();
+        this.loadingDialog.setCancelable(false);
     }
 
     public Intent getIntent() {

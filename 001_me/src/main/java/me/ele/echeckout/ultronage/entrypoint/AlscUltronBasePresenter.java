@@ -52,7 +52,7 @@ import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.json.MainThreadUtils;
 import me.ele.echeckout.presenter.BasePresenter2;
 import me.ele.echeckout.placeorder.api.context.SubmitHandler;
-import me.ele.echeckout.preprocess.JsonPreprocessor;
+import me.ele.echeckout.log.TemplateMerger;
 import me.ele.echeckout.ultronage.base.BuildScope;
 import me.ele.echeckout.ultronage.base.CheckoutCallback;
 import me.ele.echeckout.ultronage.base.CheckoutException2;
@@ -1336,7 +1336,7 @@ public abstract class AlscUltronBasePresenter<T extends UltronView> extends Base
         if (mParseResponseHelper == null) {
             mParseResponseHelper = new ParseResponseHelper(mDMContext);
         }
-        JsonPreprocessor.preprocess(data);
+        TemplateMerger.merge(data);
         mParseResponseHelper.parseResponse(data);
         setChildrenForBlock(mDMContext);
         return ComponentParser.parsePage(mDMContext, data);

@@ -50,9 +50,9 @@ public class InputPopupLauncher implements SubPageLauncher {
         // targets this dialog.
         final EccEditDialog dialog = new EccEditDialog(context);
         dialog.bindConfig(config);
-        dialog.setConfirmCallback(new ValueCallback<String>() {
+        dialog.setEditConfirmListener(new EccEditDialog.EditConfirmListener() {
             @Override
-            public void onReceiveValue(String value) {
+            public void onEditConfirm(String value) {
                 onInputConfirmed(dialog, callback, value);
             }
         });

@@ -14,7 +14,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.utils.SoftKeyboardHelper;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.shopping.ui.home.toolbar.HomeFragmentToolbar;
 
 /**
@@ -135,7 +135,7 @@ public class FilterPopupWindow extends PopupWindow {
             anchor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ViewUtils4.removeGlobalLayoutListener(anchor, this);
+                    ViewUtils.removeGlobalLayoutListener(anchor, this);
                     if (FilterPopupWindow.this.isShowing()) {
                         if (anchor instanceof HomeFragmentToolbar) {
                             FilterPopupWindow.this.showAt(anchor, -HomeFragmentToolbar.getToolBarPlaceOtherAddHeight());

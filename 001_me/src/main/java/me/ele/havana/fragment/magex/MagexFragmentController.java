@@ -47,7 +47,7 @@ public class MagexFragmentController {
         }
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.id_recyclerview);
         if (recyclerView != null) {
-            getEngine().attachRecyclerView(recyclerView);
+            getEngine().bindRecyclerView(recyclerView);
         }
     }
 
@@ -83,7 +83,7 @@ public class MagexFragmentController {
         }
         this.engine = MagexEngineFactory.newBuilder(fragment.getContext(), fragment.getLifecycle())
                 .setPageContext(new PageContext2())
-                .put("Fragment", this)
+                .withExtra("Fragment", this)
                 .build();
 
         return this.engine;

@@ -354,7 +354,7 @@ public class LoginUiUtils {
         // none, nothing is shown and nothing is reported.
         final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null) {
-            DialogDisplayer.show(ElemeDialog.newBuilder(activity)
+            DialogDisplayer.showDialog(ElemeDialog.newBuilder(activity)
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
                     .setShowClose(false)
@@ -362,12 +362,12 @@ public class LoginUiUtils {
                     .setContent(content)
                     .setNegativeText(negative)
                     .setPositiveText("其他登录方式")
-                    .setPositiveClickListener(new ElemeDialog.ButtonClickListener() {
+                    .setPositiveListener(new ElemeDialog.ButtonClickListener() {
                         @Override
                         public void onClick(ElemeDialog dialog) {
                             // Dismiss before dispatching, so the dialog does not linger over the
                             // SMS login screen it opens.
-                            DialogDisplayer.dismiss(dialog);
+                            DialogDisplayer.dismissDialog(dialog);
                             SchemeDispatcher.dispatch(activity, "eleme://login?type=login_to_sms");
                         }
                     })

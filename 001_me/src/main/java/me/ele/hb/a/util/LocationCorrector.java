@@ -23,7 +23,7 @@ public class LocationCorrector {
 
     /**
      * Returns true only when a correction source was picked, and hasReported always ends up equal
-     * to the result. lastLocation, warmLocation and fallbackLocation must all be non-null;
+     * to the result. lastLocation, warmLocation and matchedFingerprint must all be non-null;
      * otherwise it returns false without logging.
      */
     public static boolean checkCorrection(LocationSession locationSession) {
@@ -34,7 +34,7 @@ public class LocationCorrector {
         try {
             LocationResult locationResult = locationSession.lastLocation;
             LocationResult locationResult2 = locationSession.warmLocation;
-            if (locationResult == null || locationResult2 == null || locationSession.fallbackLocation == null) {
+            if (locationResult == null || locationResult2 == null || locationSession.matchedFingerprint == null) {
                 return false;
             }
             // This runs before the type checks, so a null or non-numeric coordinate throws here
@@ -87,7 +87,7 @@ public class LocationCorrector {
             return ((Integer) ipChange.ipc$dispatch("107625", new Object[]{locationResult, locationResult2, locationSession})).intValue();
         }
         // The latitude and longitude strings are parsed, so a null or non-numeric value throws.
-        double geoDistance = GeoUtils.distanceMeters(Double.parseDouble(locationResult.getLatitude()), Double.parseDouble(locationResult.getLongitude()), locationSession.fallbackLocation.getLat(), locationSession.fallbackLocation.getLng());
+        double geoDistance = GeoUtils.distanceMeters(Double.parseDouble(locationResult.getLatitude()), Double.parseDouble(locationResult.getLongitude()), locationSession.matchedFingerprint.getLat(), locationSession.matchedFingerprint.getLng());
         StringBuilder sb = new StringBuilder();
         sb.append("checkCorrection distance= ");
         sb.append(geoDistance);

@@ -197,6 +197,18 @@ public class LocationConfig2 {
     /**
      * Returns the live map, so changes made by the caller change this config.
      */
+    /**
+     * What the location logs print to tell requests apart. A new map on every call.
+     */
+    public Map<String, Object> getLogContext() {
+        Map<String, Object> context = new HashMap<>();
+        context.put("requestId", requestId);
+        context.put("locationSource", locationSource);
+        context.put("locationMode", locationMode);
+        context.put("processName", processName);
+        return context;
+    }
+
     public Map<String, Object> getExtras() {
         return extras;
     }

@@ -124,8 +124,8 @@ public class MtopTradeOrderBuildRequest extends PlaceOrderBuildRequest {
         OrderCache orderCache = OrderCache.getInstance();
 
         BizInfo bizInfo = new BizInfo();
-        bizInfo.setPhone(orderCache.getPhone());
-        bizInfo.setAddress_id(orderCache.getAddressId());
+        bizInfo.setPhone(orderCache.getReservePhone());
+        bizInfo.setAddress_id(orderCache.getDeliverAddressId());
         bizInfo.setUicAddressId(orderCache.getUicAddressId());// 用户平台地址Id
         if (ServiceLocator.getCommonService() != null) {
             WmLogger.log(TAG, "cache uicAddressId=" + orderCache.getUicAddressId() + " getPoiId=" + ServiceLocator.getCommonService().getPoiId());
@@ -138,8 +138,8 @@ public class MtopTradeOrderBuildRequest extends PlaceOrderBuildRequest {
         WmLogger.log(TAG, "getAddressType=" + orderCache.getAddressType());
         WmLogger.log(TAG, "getAddressType.value=" + ServiceLocator.getCommonService().getAddressType().value);
 
-        bizInfo.setDescription(orderCache.getRemarksString());
-        WmLogger.log(TAG, "getRemarksString=" + orderCache.getRemarksString());
+        bizInfo.setDescription(orderCache.getRemarksOrEmpty());
+        WmLogger.log(TAG, "getRemarksString=" + orderCache.getRemarksOrEmpty());
         bizInfo.setAnonymous(orderCache.isAnonymous());
 
         //发票回显标识
@@ -149,17 +149,17 @@ public class MtopTradeOrderBuildRequest extends PlaceOrderBuildRequest {
             bizInfo.setInvoiceTaxNumber(orderCache.getInvoice().getTaxNumber());
         }
 
-        bizInfo.setNumber_of_meals(orderCache.getNumberOfMeals());
+        bizInfo.setNumber_of_meals(orderCache.getTableware());
         // Sent as 1 or 0 rather than a boolean.
-        bizInfo.setCancel_disposable_tableware(orderCache.isCancelDisposableTableware() ? 1 : 0);
+        bizInfo.setCancel_disposable_tableware(orderCache.isJoinGreenPlan() ? 1 : 0);
         bizInfo.setPersistMode(DinnerwareHelper.getPersistMode());
 
         //电话类型订单
-        if (orderCache.getOrderPhoneInfo() != null && -1 != orderCache.getOrderPhoneInfo().getOrderPhoneType()) {
-            bizInfo.setUserPhone(orderCache.getOrderPhoneInfo().getUserPhone());
-            bizInfo.setOrderPhoneType(orderCache.getOrderPhoneInfo().getOrderPhoneType());
-            bizInfo.setGreeting(orderCache.getOrderPhoneInfo().getGreeting());
-            bizInfo.setRequired(orderCache.getOrderPhoneInfo().isRequired());
+        if (orderCache.getGiverPhone() != null && -1 != orderCache.getGiverPhone().getOrderPhoneType()) {
+            bizInfo.setUserPhone(orderCache.getGiverPhone().getUserPhone());
+            bizInfo.setOrderPhoneType(orderCache.getGiverPhone().getOrderPhoneType());
+            bizInfo.setGreeting(orderCache.getGiverPhone().getGreeting());
+            bizInfo.setRequired(orderCache.getGiverPhone().isRequired());
         }
 
         bizInfo.setTerminalParams(CashierUtils.getPayTerminalParams());
@@ -178,8 +178,8 @@ public class MtopTradeOrderBuildRequest extends PlaceOrderBuildRequest {
         OrderCache orderCache = OrderCache.getInstance();
         JSONObject jsonObject = (JSONObject) JSON.parseObject(JSON.toJSONString(bizInfo));
         try {
-            jsonObject.putAll(orderCache.getExtraBizInfo());
-            jsonObject.putAll(orderCache.getExtraBizInfo());
+            jsonObject.putAll(orderCache.getNodeActionCache());
+            jsonObject.putAll(orderCache.getRestaurantNodeActionCache());
             String wmCheckoutCacheStr = Hawk.get("wmCheckoutCache");
             if (StringUtils2.isNotEmpty(wmCheckoutCacheStr)) {
                 JSONObject wmCheckoutCacheMap = JSON.parseObject(wmCheckoutCacheStr);

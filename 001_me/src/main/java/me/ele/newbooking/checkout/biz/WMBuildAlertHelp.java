@@ -185,8 +185,8 @@ public class WMBuildAlertHelp {
                 .setContentView(frameLayout)
                 .setPositiveText(host.getString(R.string.bk_change_product))
                 .setNegativeText(host.getString(R.string.bk_delete_those_products))
-                .setButtonBackground(buttonDrawable)
-                .setHeaderIcon(headerDrawable)
+                .setPositiveBackground(buttonDrawable)
+                .setIcon(headerDrawable)
                 .setPositiveListener(new DesignDialog.DialogClickListener() {
                     @Override
                     public void onClick(DesignDialog dialog) {

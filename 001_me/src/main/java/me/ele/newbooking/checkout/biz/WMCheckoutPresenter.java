@@ -740,7 +740,7 @@ public class WMCheckoutPresenter implements IWMCheckoutBiz {
         // 自提订单需先同意到店自取协议
         if (makeOrderData.isSelfTakeOrder() && !makeOrderData.isAgreeProtocol()) {
             WmLogger.log(TAG, "check 到店自取协议");
-            TipDialogs.showConfirmDialog(iView.getContext(), "需你同意并接受《到店自取协议》才可支付订单", "不同意", "同意并支付订单", new DesignDialog.DialogClickListener() {
+            TipDialogs.showWarningWithButtons(iView.getContext(), "需你同意并接受《到店自取协议》才可支付订单", "不同意", "同意并支付订单", new DesignDialog.DialogClickListener() {
 
                 private static transient IpChange $ipChange;
 
@@ -2220,7 +2220,7 @@ public class WMCheckoutPresenter implements IWMCheckoutBiz {
             }
             UltronPopupWindowDialog wmUltronPopupWindowDialog = super.generate(context, popupParams);
             if (CollectionUtils2.isMapNotEmpty(mThemeConfig)) {
-                wmUltronPopupWindowDialog.applyThemeConfig(mThemeConfig);
+                wmUltronPopupWindowDialog.updateData(mThemeConfig);
             }
             return wmUltronPopupWindowDialog;
         }

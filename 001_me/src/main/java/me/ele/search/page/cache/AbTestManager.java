@@ -61,7 +61,7 @@ public class AbTestManager {
                 }
                 // In compact mode the new filter style is forced off before saving, so the true
                 // value is neither stored nor kept in memory.
-                if (newData.containsKey(PageFeatureSwitch.EnableNewFilterStyle.key) && SearchSession.getInstance(context).isCompact()) {
+                if (newData.containsKey(PageFeatureSwitch.EnableNewFilterStyle.key) && SearchSession.getInstance(context).isCompactMode()) {
                     newData.put(PageFeatureSwitch.EnableNewFilterStyle.key, false);
                 }
             }

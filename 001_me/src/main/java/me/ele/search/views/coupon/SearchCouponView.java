@@ -33,7 +33,7 @@ import me.ele.component.widget.EMViewHolder;
 import me.ele.navigation.OpenUrlHelper;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.o2oads.AdTracker;
-import me.ele.search.items.SearchItem;
+import me.ele.search.utils.SearchItem;
 import me.ele.search.biz.model.SearchResponse;
 import me.ele.search.utils.EMViewHolder2;
 import me.ele.search.utils.RainbowHelper;

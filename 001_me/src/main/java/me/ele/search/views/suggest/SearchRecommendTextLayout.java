@@ -45,8 +45,8 @@ public class SearchRecommendTextLayout extends FlowLayout {
      */
     public SearchRecommendTextLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setMaxRows(1);
-        setChildSpacing(DensityUtils.dpToPixelSize(4.0F));
+        setMaxLineCount(1);
+        setHorizontalSpacing(DensityUtils.dpToPixelSize(4.0F));
     }
 
     /**

@@ -319,6 +319,71 @@ public class SearchSession implements SearchConfig {
         return delegate.getTabBackgroundColor();
     }
 
+    @Override
+    public String getResultPageName() {
+        return delegate.getResultPageName();
+    }
+
+    @Override
+    public String getSuggestScene() {
+        return delegate.getSuggestScene();
+    }
+
+    @Override
+    public String getMiddlePageScene() {
+        return delegate.getMiddlePageScene();
+    }
+
+    @Override
+    public boolean isFixed() {
+        return delegate.isFixed();
+    }
+
+    @Override
+    public boolean isChannelSearch() {
+        return delegate.isChannelSearch();
+    }
+
+    @Override
+    public boolean isAbEnabled() {
+        return delegate.isAbEnabled();
+    }
+
+    @Override
+    public boolean isActiveListenEnabled() {
+        return delegate.isActiveListenEnabled();
+    }
+
+    @Override
+    public boolean isCompactMode() {
+        return delegate.isCompactMode();
+    }
+
+    @Override
+    public boolean isFilterEnabled() {
+        return delegate.isFilterEnabled();
+    }
+
+    @Override
+    public boolean isHistoryTrusted() {
+        return delegate.isHistoryTrusted();
+    }
+
+    @Override
+    public boolean isPreciseLocation() {
+        return delegate.isPreciseLocation();
+    }
+
+    @Override
+    public int getFilterTabSelectedColor() {
+        return delegate.getFilterTabSelectedColor();
+    }
+
+    @Override
+    public int getThemeColor() {
+        return delegate.getThemeColor();
+    }
+
     /**
      * get inner implementation
      *

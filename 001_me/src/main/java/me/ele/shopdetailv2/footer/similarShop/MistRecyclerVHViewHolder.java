@@ -59,7 +59,7 @@ public class MistRecyclerVHViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(TemplateContext2 item, MistTemplatePO mistTemplatePO) {
-        JSONObject data = item.getData();
+        JSONObject data = item.getFields();
 
 
         MistTemplate template = mistTemplatePO.toMistTemplate();

@@ -35,7 +35,7 @@ public class MenuLayoutHelper {
             if (cell == null || cell instanceof HeaderCell || cell instanceof FooterCell) {
                 continue;
             }
-            int count = cell.getItemCount();
+            int count = cell.getCount2();
 
             if (cell instanceof MultiCell) {
                 for (int j = 0; j < count; j++) {

@@ -38,7 +38,7 @@ public class ShopRecommendRequest {
             map.put("", foodId);
             map.put("", shopId);
             JSONObject extras = new JSONObject();
-            extras.put("businessType", Integer.valueOf(CartManager.getBusinessType(shopId)));
+            extras.put("businessType", Integer.valueOf(CartManager.getBusinessType2(shopId)));
             map.put("", JSON.toJSONString(extras));
             MtopRequest mtopRequest = new MtopRequest();
             mtopRequest.setApiName("mtop.alsc.wamai.store.detail.item.recommend.query");

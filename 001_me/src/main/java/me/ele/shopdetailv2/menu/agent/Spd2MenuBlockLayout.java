@@ -153,7 +153,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
             mArguments = new MenuBlockPresenter.PresenterParams();
             MistManager.MistEnv mistEnv = new MistManager.MistEnv();
             SettingsController yunAddService = BaseApplication.getInstance(SettingsController.class);
-            boolean useZoomMode = yunAddService.isZoomInMode();
+            boolean useZoomMode = yunAddService.isZoomInModeEnabled();
             if (useZoomMode) {
                 mistEnv.put("_useZoomInMode_", true);
             }

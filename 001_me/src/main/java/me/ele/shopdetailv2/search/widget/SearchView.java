@@ -34,7 +34,7 @@ import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.SoftKeyboardHelper;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.ViewUtils3;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.service.search.SearchBar;
 import me.ele.service.search.VisibilityListener;
 import me.ele.shopdetailv2.ShopDetailOrangeConfig;
@@ -163,7 +163,7 @@ public class SearchView extends FrameLayout implements TextWatcher, SearchBar {
         searchOriginMarginRight = margin[1];
 
         Drawable searchDrawable = ResourceHelper.getDrawable(R.drawable.spd2_background_search_view);
-        ViewUtils4.setBackground(this, new InsetDrawable(searchDrawable, searchOriginMarginLeft, 0, searchOriginMarginRight, 0));
+        ViewUtils.setBackground(this, new InsetDrawable(searchDrawable, searchOriginMarginLeft, 0, searchOriginMarginRight, 0));
     }
 
     public boolean isUseUpWord() {
@@ -910,7 +910,7 @@ public class SearchView extends FrameLayout implements TextWatcher, SearchBar {
             // no background yet: install the default inset search background
             searchOriginMarginRight = searchOriginMarginLeft = DEFAULT_MARGIN;
             bg = ResourceHelper.getDrawable(R.drawable.spd2_background_search_view);
-            ViewUtils4.setBackground(this, new InsetDrawable(bg, DEFAULT_MARGIN, 0, DEFAULT_MARGIN, 0));
+            ViewUtils.setBackground(this, new InsetDrawable(bg, DEFAULT_MARGIN, 0, DEFAULT_MARGIN, 0));
         }
         return bg;
     }

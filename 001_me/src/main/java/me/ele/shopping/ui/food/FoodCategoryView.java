@@ -2,6 +2,7 @@ package me.ele.shopping.ui.food;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -58,7 +59,7 @@ public class FoodCategoryView extends FrameLayout {
                 .load(category.getIconUrl())
                 .listener(new ImageLoadListener() {
                     @Override
-                    public void onLoaded(String imageUrl, View view, Drawable loadedDrawable) {
+                    public void onSuccess(BitmapDrawable loadedDrawable) {
                         // Shown only inside the load callback, so the view appears together with
                         // its drawable.
                         imageView.setVisibility(VISIBLE);

@@ -51,7 +51,7 @@ public class FoodImageView extends SquareImageView {
         // The URL load runs even when a bitmap was set. The bitmap shows meanwhile and is replaced
         // only on a successful load.
         if (item.hasImageUrl()) {
-            ImageLoader.load(item.getImageRequest()).into(new ImageLoadCallback() {
+            ImageLoader.load(item.getImageRequest()).callback(new ImageLoadCallback() {
                 public static transient volatile IpChange $ipChange;
 
                 @Override

@@ -82,7 +82,7 @@ public class SearchPaotuiView extends LinearLayout {
         // The end divider shows only for the first type 1 item. It is set to null otherwise so a
         // reused view drops an earlier divider.
         setDividerDrawable(type == 1 && isFirstPaoTui ? ResourceUtils2.getDrawable(R.drawable.sp_divider_vertical_6_dp_gray) : null);
-        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(ImageUrlBuilder.of(entrance.getImageUrl()).size(imageWidth, imageAspectHeight).build().getUri()).setAutoPlayAnimations(true).build();
+        AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(ImageUrlBuilder.of(entrance.getImageUrl()).size(imageWidth, imageAspectHeight).build()).setAutoPlayAnimations(true).build();
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources()).setPlaceholderImage(R.drawable.sp_search_paotui).setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
         imageView.setHierarchy(hierarchy);

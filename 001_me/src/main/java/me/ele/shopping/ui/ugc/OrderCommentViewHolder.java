@@ -262,11 +262,11 @@ public class OrderCommentViewHolder extends RecyclerView.ViewHolder {
                         // itemId, not the tapped index, is passed as the preview's start position.
                         preview.position = itemId;
                         preview.videoList = mediaBundle.videoList;
-                        ActivitySchemeRequest.create(view.getContext(), "eleme://comment_media_preview").extra("data", GsonProvider.getGson().toJson(preview)).start();
+                        ActivitySchemeRequest.create(view.getContext(), "eleme://comment_media_preview").putExtra("data", GsonProvider.getGson().toJson(preview)).start();
                     } else if (!imagesWithoutPosition) {
                         preview.position = itemId;
                         preview.imageList = mediaBundle.imageList;
-                        ActivitySchemeRequest.create(view.getContext(), "eleme://comment_media_preview").extra("data", GsonProvider.getGson().toJson(preview)).start();
+                        ActivitySchemeRequest.create(view.getContext(), "eleme://comment_media_preview").putExtra("data", GsonProvider.getGson().toJson(preview)).start();
                     }
                     Map<String, String> arg = new HashMap<String, String>();
                     arg.put("shop_id", OrderCommentViewHolder.this.shopId);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import me.ele.warlock.o2okb.o2ocommon.PermissionGuideCallback;
 import me.ele.warlock.o2okb.o2ocommon.PermissionType;
+import me.ele.warlock.o2okb.permission.PermissionStatus;
 
 /**
  * Instances come from PermissionManager.getGuideService, which hands creation over to

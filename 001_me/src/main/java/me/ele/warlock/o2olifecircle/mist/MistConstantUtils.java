@@ -50,6 +50,20 @@ public class MistConstantUtils {
     /**
      * Compiled lazily on first use, without locking.
      */
+    /**
+     * The top margin the foodie container last settled at, kept for the process so the page can
+     * open at the same place again; 0 until it is first set.
+     */
+    private static int lastFoodieHeight;
+
+    public static void setLastFoodieHeight(int height) {
+        lastFoodieHeight = height;
+    }
+
+    public static int getLastFoodieHeight() {
+        return lastFoodieHeight;
+    }
+
     private static Pattern getNumericPatternInstance() {
         if (sNumberPattern == null) {
             // Optional leading sign, then digits only. No decimal point, spaces or digit grouping.

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.PauseListener;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Launcher task that calls onPause on the PauseListener stored as debugLogger.
+ * Launcher task that calls onPause on the PauseListener stored as anrWatcher.
  */
 public class OpenCvInitTask2 extends DelegateTask<PauseListener> {
     private static transient IpChange $ipChange;
@@ -32,7 +32,7 @@ public class OpenCvInitTask2 extends DelegateTask<PauseListener> {
             return (PauseListener) change.ipc$dispatch("231545", new Object[]{this, application});
         }
         // This is null until the registry field is assigned.
-        return BridgeRegistry.debugLogger;
+        return BridgeRegistry.anrWatcher;
     }
 
     @Override

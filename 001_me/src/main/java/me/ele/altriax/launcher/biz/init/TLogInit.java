@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
-import me.ele.altriax.launcher.biz.bridge.callback.NotificationBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.TLogBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
@@ -21,10 +21,10 @@ public class TLogInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge createDelegate(@NonNull Application application) {
+    public TLogBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Looked up on every call, not cached.
-        return (AndroidInstantRuntime.support(ipChange,"231591")) ? (NotificationBridge) ipChange.ipc$dispatch("231591",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
+        return (AndroidInstantRuntime.support(ipChange,"231591")) ? (TLogBridge) ipChange.ipc$dispatch("231591",new Object[]{this,application}) :BridgeRegistry.tLogBridge;
     }
 
     public TLogInit(@NonNull String name) {
@@ -33,16 +33,16 @@ public class TLogInit extends DelegateTask {
 
     @Override
     public void runTask(@NonNull Application application,@NonNull HashMap map) {
-        NotificationBridge notificationBridge;
+        TLogBridge notificationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231575")) {
             ipChange.ipc$dispatch("231575",new Object[]{this,application,map});
             return;
         }
-        // The same map reference goes to NotificationBridge.initTLog, so every key the caller put
-        // in reaches it. Nothing happens when BridgeRegistry.notificationsHelper is null.
+        // The same map reference goes to TLogBridge.applyParams, so every key the caller put
+        // in reaches it. Nothing happens when BridgeRegistry.tLogBridge is null.
         if ((notificationBridge = this.createDelegate(application)) != null) {
-            notificationBridge.initTLog(map);
+            notificationBridge.applyParams(map);
         }
     }
 

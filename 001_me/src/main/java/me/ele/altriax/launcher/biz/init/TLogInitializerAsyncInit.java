@@ -11,20 +11,20 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
-import me.ele.altriax.launcher.biz.bridge.callback.NotificationBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.TLogBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Calls initTLogInitializerAsync rather than initTLogInitializer. Both come from the
- * NotificationBridge in BridgeRegistry.notificationsHelper.
+ * Calls initInitializerAsync rather than initInitializer. Both come from the
+ * TLogBridge in BridgeRegistry.tLogBridge.
  */
 public class TLogInitializerAsyncInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge createDelegate(@NonNull Application application) {
+    public TLogBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
-        return (AndroidInstantRuntime.support(ipChange,"231145")) ? (NotificationBridge) ipChange.ipc$dispatch("231145",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
+        return (AndroidInstantRuntime.support(ipChange,"231145")) ? (TLogBridge) ipChange.ipc$dispatch("231145",new Object[]{this,application}) :BridgeRegistry.tLogBridge;
     }
 
     public TLogInitializerAsyncInit(@NonNull String name) {
@@ -33,7 +33,7 @@ public class TLogInitializerAsyncInit extends DelegateTask {
 
     @Override
     public void runTask(@NonNull Application application,@NonNull HashMap map) {
-        NotificationBridge notificationBridge;
+        TLogBridge notificationBridge;
         IpChange ipChange = $ipChange;
         // A supported method id routes the call to $ipChange with this, application and map, and
         // the bridge call below is skipped.
@@ -43,7 +43,7 @@ public class TLogInitializerAsyncInit extends DelegateTask {
         }
         // No bridge, no work. The map is ignored.
         if ((notificationBridge = this.createDelegate(application)) != null) {
-            notificationBridge.initTLogInitializerAsync();
+            notificationBridge.initInitializerAsync();
         }
     }
 

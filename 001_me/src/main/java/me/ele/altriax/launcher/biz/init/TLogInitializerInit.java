@@ -11,22 +11,22 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
-import me.ele.altriax.launcher.biz.bridge.callback.NotificationBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.TLogBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Runs NotificationBridge.initTLogInitializer. TLogInitializerAsyncInit calls the separate
- * initTLogInitializerAsync on the same bridge.
+ * Runs TLogBridge.initInitializer. TLogInitializerAsyncInit calls the separate
+ * initInitializerAsync on the same bridge.
  */
 public class TLogInitializerInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge createDelegate(@NonNull Application application) {
+    public TLogBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
-        // When $ipChange supports this method id, its result is cast to NotificationBridge, so any
+        // When $ipChange supports this method id, its result is cast to TLogBridge, so any
         // other type throws ClassCastException.
-        return (AndroidInstantRuntime.support(ipChange,"231605")) ? (NotificationBridge) ipChange.ipc$dispatch("231605",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
+        return (AndroidInstantRuntime.support(ipChange,"231605")) ? (TLogBridge) ipChange.ipc$dispatch("231605",new Object[]{this,application}) :BridgeRegistry.tLogBridge;
     }
 
     public TLogInitializerInit(@NonNull String name) {
@@ -35,7 +35,7 @@ public class TLogInitializerInit extends DelegateTask {
 
     @Override
     public void runTask(@NonNull Application application,@NonNull HashMap map) {
-        NotificationBridge notificationBridge;
+        TLogBridge notificationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231584")) {
             ipChange.ipc$dispatch("231584",new Object[]{this,application,map});
@@ -43,7 +43,7 @@ public class TLogInitializerInit extends DelegateTask {
         }
         // The map argument is not read here. A null bridge ends the task without effect.
         if ((notificationBridge = this.createDelegate(application)) != null) {
-            notificationBridge.initTLogInitializer();
+            notificationBridge.initInitializer();
         }
     }
 

@@ -11,21 +11,21 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
-import me.ele.altriax.launcher.biz.bridge.callback.NotificationBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.TLogBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Runs NotificationBridge.initTLogProcessName. Like the other TLog tasks it shares
- * BridgeRegistry.notificationsHelper, so all of them skip together when that field is null.
+ * Runs TLogBridge.initProcessName. Like the other TLog tasks it shares
+ * BridgeRegistry.tLogBridge, so all of them skip together when that field is null.
  */
 public class TLogProcessNameInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge createDelegate(@NonNull Application application) {
+    public TLogBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Read on each call, not cached.
-        return (AndroidInstantRuntime.support(ipChange,"231587")) ? (NotificationBridge) ipChange.ipc$dispatch("231587",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
+        return (AndroidInstantRuntime.support(ipChange,"231587")) ? (TLogBridge) ipChange.ipc$dispatch("231587",new Object[]{this,application}) :BridgeRegistry.tLogBridge;
     }
 
     public TLogProcessNameInit(@NonNull String name) {
@@ -34,7 +34,7 @@ public class TLogProcessNameInit extends DelegateTask {
 
     @Override
     public void runTask(@NonNull Application application,@NonNull HashMap map) {
-        NotificationBridge notificationBridge;
+        TLogBridge notificationBridge;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"231565")) {
             ipChange.ipc$dispatch("231565",new Object[]{this,application,map});
@@ -42,7 +42,7 @@ public class TLogProcessNameInit extends DelegateTask {
         }
         if ((notificationBridge = this.createDelegate(application)) != null) {
             // Takes no arguments, so neither the map nor the application is passed on.
-            notificationBridge.initTLogProcessName();
+            notificationBridge.initProcessName();
         }
     }
 

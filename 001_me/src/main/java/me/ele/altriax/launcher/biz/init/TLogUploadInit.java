@@ -11,21 +11,21 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
-import me.ele.altriax.launcher.biz.bridge.callback.NotificationBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.TLogBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Runs NotificationBridge.initTLogUpload and nothing else.
+ * Runs TLogBridge.initUpload and nothing else.
  */
 public class TLogUploadInit extends DelegateTask {
 
     @Override
     @Nullable
-    public NotificationBridge createDelegate(@NonNull Application application) {
+    public TLogBridge createDelegate(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Returns the registry field as it stands at call time. A null value makes execute3 do
         // nothing.
-        return (AndroidInstantRuntime.support(ipChange,"231288")) ? (NotificationBridge) ipChange.ipc$dispatch("231288",new Object[]{this,application}) :BridgeRegistry.notificationsHelper;
+        return (AndroidInstantRuntime.support(ipChange,"231288")) ? (TLogBridge) ipChange.ipc$dispatch("231288",new Object[]{this,application}) :BridgeRegistry.tLogBridge;
     }
 
     public TLogUploadInit(@NonNull String name) {
@@ -34,7 +34,7 @@ public class TLogUploadInit extends DelegateTask {
 
     @Override
     public void runTask(@NonNull Application application,@NonNull HashMap map) {
-        NotificationBridge notificationBridge;
+        TLogBridge notificationBridge;
         IpChange ipChange = $ipChange;
         // If the runtime supports this method id, $ipChange handles the call and the bridge is
         // never consulted.
@@ -43,7 +43,7 @@ public class TLogUploadInit extends DelegateTask {
             return;
         }
         if ((notificationBridge = this.createDelegate(application)) != null) {
-            notificationBridge.initTLogUpload();
+            notificationBridge.initUpload();
         }
     }
 

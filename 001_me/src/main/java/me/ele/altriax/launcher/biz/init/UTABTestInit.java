@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
-import me.ele.altriax.launcher.biz.bridge.BridgeRegistry;
+import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.ABTestBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Delegates to the ABTestBridge held in BridgeRegistry.moduleContext.
+ * Delegates to the ABTestBridge held in LauncherBridges.abTestBridge.
  */
 public class UTABTestInit extends DelegateTask {
     @Override
@@ -27,7 +27,7 @@ public class UTABTestInit extends DelegateTask {
 
     @Nullable
     public ABTestBridge findBridge(@NonNull Application application) {
-        return BridgeRegistry.moduleContext;
+        return LauncherBridges.abTestBridge;
     }
     @Override
     public void runTask(@NonNull Application application, @NonNull HashMap contextMap) {

@@ -32,8 +32,8 @@ public class WindowAdaptInitTask extends DelegateTask<ResumeListener> {
         if (AndroidInstantRuntime.support(change, "231535")) {
             return (ResumeListener) change.ipc$dispatch("231535", new Object[]{this, application});
         }
-        // ResumeListener stored as anrWatcher, which may be null if it was never registered.
-        return BridgeRegistry.anrWatcher;
+        // ResumeListener stored as debugLogger, which may be null if it was never registered.
+        return BridgeRegistry.debugLogger;
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
 
-import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 
 public abstract class CellListProvider extends StatefulAgent {
     static {
@@ -12,11 +12,11 @@ public abstract class CellListProvider extends StatefulAgent {
     }
 
     @Override
-    public ArrayList<CellAdapter> createCells() {
-        ArrayList<CellAdapter> result = new ArrayList<>();
+    public ArrayList<Section> createCells() {
+        ArrayList<Section> result = new ArrayList<>();
         result.add(createCell());
         return result;
     }
 
-    public abstract CellAdapter createCell();
+    public abstract Section createCell();
 }

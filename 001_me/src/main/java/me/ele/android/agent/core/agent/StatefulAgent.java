@@ -4,7 +4,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
 
-import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 
 public abstract class StatefulAgent extends BaseAgent {
@@ -43,8 +43,8 @@ public abstract class StatefulAgent extends BaseAgent {
     }
 
     @Override
-    public final ArrayList<CellAdapter> buildCells() {
-        ArrayList<CellAdapter> results = new ArrayList<>();
+    public final ArrayList<Section> buildCells() {
+        ArrayList<Section> results = new ArrayList<>();
 
         if (hasHeader()) {
             SingleCellSection headerCell = getHeaderCell();
@@ -54,7 +54,7 @@ public abstract class StatefulAgent extends BaseAgent {
         switch (status) {
             case NORMAL:
                 // createCells runs again on every build, not just once.
-                ArrayList<CellAdapter> cells = createCells();
+                ArrayList<Section> cells = createCells();
                 if (cells != null && !cells.isEmpty()) results.addAll(cells);
                 break;
             case EMPTY:
@@ -74,21 +74,21 @@ public abstract class StatefulAgent extends BaseAgent {
             // their footer cell after them. EMPTY, ERROR and LOADING show their single cell in
             // place of the content.
             case LOADING_MORE:
-                ArrayList<CellAdapter> morecells = createCells();
+                ArrayList<Section> morecells = createCells();
                 if (morecells != null && !morecells.isEmpty()) results.addAll(morecells);
 
                 SingleCellSection cell3 = getLoadingMoreCell();
                 if (cell3 != null) results.add(cell3);
                 break;
             case LOADING_RETRY:
-                ArrayList<CellAdapter> retrycells = createCells();
+                ArrayList<Section> retrycells = createCells();
                 if (retrycells != null && !retrycells.isEmpty()) results.addAll(retrycells);
 
                 SingleCellSection cell5 = getLoadingRetryCell();
                 if (cell5 != null) results.add(cell5);
                 break;
             case LOADED_FINISHED:
-                ArrayList<CellAdapter> finishedcells = createCells();
+                ArrayList<Section> finishedcells = createCells();
                 if (finishedcells != null && !finishedcells.isEmpty()) results.addAll(finishedcells);
 
                 SingleCellSection cell4 = getLoadedFinishedCell();
@@ -101,7 +101,7 @@ public abstract class StatefulAgent extends BaseAgent {
         return results;
     }
 
-    public abstract ArrayList<CellAdapter> createCells();
+    public abstract ArrayList<Section> createCells();
 
     /**
      * Each state hook returns null by default, which shows nothing for that state until a subclass

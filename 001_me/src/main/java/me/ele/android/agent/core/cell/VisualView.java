@@ -15,7 +15,7 @@ public class VisualView extends FrameLayout {
     private int mScreenWidth;
     private int mScreenHeight;
 
-    private Cell.ViewHolder mViewHolder;
+    private Section.Holder mViewHolder;
 
     public VisualView(@NonNull Context context) {
         super(context);
@@ -29,7 +29,7 @@ public class VisualView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void bindViewHolder(Cell.ViewHolder viewHolder) {
+    public void bindViewHolder(Section.Holder viewHolder) {
         mViewHolder = viewHolder;
 
         if (mViewHolder.view == null) {

@@ -98,7 +98,7 @@ public class RefreshTabAction extends AsyncAction<Object> {
         if (targetCard.getBindCard() instanceof ContainerCard) {
             ((LMagexController) ((ContainerCard) targetCard.getBindCard()).getRenderContext()).refreshTab(needLoading, params, ignoreRefreshCardIds, loadingAreaMarign);
         } else {
-            ((TabRender) targetCard.getBindCard()).getRenderContext().refresh(needLoading);
+            ((TabRender) targetCard.getBindCard()).getRenderContext().refresh2(needLoading);
         }
         if (callback != null) {
             callback.onComplete(pageContext2, null, null);

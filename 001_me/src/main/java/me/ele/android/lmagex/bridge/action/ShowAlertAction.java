@@ -109,7 +109,7 @@ public class ShowAlertAction extends AsyncAction<Object> {
                     }
                 }
             });
-            customDialog.setContent(title, content, cancelText, confirmText);
+            customDialog.updateContent(title, content, cancelText, confirmText);
 
             customDialog.show();
         } else {

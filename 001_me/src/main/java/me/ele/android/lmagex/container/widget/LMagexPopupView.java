@@ -180,7 +180,7 @@ public class LMagexPopupView extends FrameLayout {
                     if (child == parent) {
                         continue;
                     }
-                    rect = MainThreads.getRectOnScreen(child);
+                    rect = MainThreads.getScreenRect(child);
                     if (rect == null || rect.contains(event.getRawX(), event.getRawY())) {
                         if (child.dispatchTouchEvent(event)) {
                             break;

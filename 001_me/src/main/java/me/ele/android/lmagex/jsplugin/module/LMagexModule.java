@@ -12,7 +12,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.Map;
 
-import me.ele.android.ljsmanager.JSManager;
+import me.ele.android.ljsmanager.LJSManager;
 import me.ele.android.ljsmanager.module.JSCallback2;
 import me.ele.android.ljsmanager.module.JSMethod2;
 import me.ele.android.ljsmanager.module.JSModule;
@@ -81,7 +81,7 @@ public class LMagexModule extends JSModule {
             JsLogger.logError(msg);
             errorCallback.invokeWith(msg);
         } else {
-            NodeEvent nodeEvent = getPageContext().getDataCenter().getCurrentEvent();
+            NodeEvent nodeEvent = getPageContext().getPageInfo2().getNodeEvent();
             // A JS call can arrive with no native event in progress, so a synthetic event is built
             // on the root view to give the action a view and an expression context.
             if (nodeEvent == null) {
@@ -137,7 +137,7 @@ public class LMagexModule extends JSModule {
                 return null;
             }
 
-            NodeEvent nodeEvent = getPageContext().getDataCenter().getCurrentEvent();
+            NodeEvent nodeEvent = getPageContext().getPageInfo2().getNodeEvent();
 
             if (nodeEvent == null) {
                 nodeEvent = NodeEvent.builder(mistInstance.getMistContext())
@@ -178,12 +178,12 @@ public class LMagexModule extends JSModule {
 
         // The engine env of this module's JS context is cast to LMagexJSEnv, so these methods only
         // work in contexts built with that env.
-        LMagexJSEnv env = (LMagexJSEnv) JSManager.getInstance().getJSContext(contextId).getEngine().env;
+        LMagexJSEnv env = (LMagexJSEnv) LJSManager.getInstance().findBundle(contextId).getBridge().env;
 
         PageContext2 lMagexContext = env.getlMagexContext();
 
         if (!TextUtils.isEmpty(componentId)) {
-            Map<String, ?> cardsMap = lMagexContext.getDataCenter().getCardMap();
+            Map<String, ?> cardsMap = lMagexContext.getPageInfo2().getComponents();
             CardModel cardModel = (CardModel) cardsMap.get(componentId);
             if (cardModel == null || !TextUtils.equals(cardModel.getType(), "mist")) {
                 return null;
@@ -196,11 +196,11 @@ public class LMagexModule extends JSModule {
             return null;
         }
 
-        return lMagexContext.getPageRenderer().getMistInstance();
+        return lMagexContext.getMistController().getMistItem();
     }
 
     private PageContext2 getPageContext() {
-        LMagexJSEnv env = (LMagexJSEnv) JSManager.getInstance().getJSContext(contextId).getEngine().env;
+        LMagexJSEnv env = (LMagexJSEnv) LJSManager.getInstance().findBundle(contextId).getBridge().env;
         return env.getlMagexContext();
     }
 

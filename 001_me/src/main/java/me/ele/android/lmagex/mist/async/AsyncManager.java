@@ -112,4 +112,12 @@ public class AsyncManager {
             listeners.remove(uniqueId);
         }
     }
+
+    /**
+     * Drops every registered listener when a top-level page goes away.
+     */
+    public static void clear(PageContext2 context) {
+        MagexLogger.logWarn("AsyncManager", "clear listeners, page = " + (context == null ? "null" : context.hashCode()));
+        listeners.clear();
+    }
 }

@@ -133,7 +133,7 @@ public class AsyncRefreshManager {
      */
     private static boolean downloadTemplate(CardModel card) throws Exception {
         final AsyncDownloader.AsyncDownloadResult downloadResult = new AsyncDownloader.AsyncDownloadResult();
-        new AsyncDownloader.DownloadResultConsumer(downloadResult).process(card.getTemplate());
+        new AsyncDownloader.DownloadResultConsumer(downloadResult).accept(card.getTemplate());
 
         boolean result = downloadResult.getSuccessList().contains(card.getTemplate());
         MagexLogger.logWarn(TAG, "AsyncRefreshManager download success: " + result + "   " + card.getTemplate().uniqueId);

@@ -474,6 +474,10 @@ public class RecyclerViewLayoutAdapter extends BaseLayoutAdapter<RecyclerView> {
      * Runs every queued render callback once, then empties the queue. A callback must not call
      * renderCards synchronously: that adds to the list while it is being iterated.
      */
+    public List<Runnable> destroyCards() {
+        return pendingRunnables;
+    }
+
     private void runPendingRunnables() {
         for(Runnable run : pendingRunnables) {
             run.run();

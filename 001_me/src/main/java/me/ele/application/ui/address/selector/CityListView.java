@@ -194,7 +194,7 @@ public class CityListView extends RecyclerView implements View.OnClickListener {
 
     private void initAnimator(@NonNull TextView textView) {
         if (animatorWrapper == null) {
-            animatorWrapper = LocatingAnimator.createHandler(textView);
+            animatorWrapper = LocatingAnimator.startLocating(textView);
         }
     }
 

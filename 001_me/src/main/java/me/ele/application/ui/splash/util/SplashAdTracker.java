@@ -20,6 +20,7 @@ import me.ele.base.task.TaskExecutor2;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.o2oads.AdTracker;
+import me.ele.o2oads.O2OAdsUtils;
 import me.ele.o2oads.provider.O2OAdsBizProvider;
 import me.ele.o2oads.support.AnalyticsReporter;
 import me.ele.component.pops2.cdp.request.CdpManager;
@@ -117,10 +118,10 @@ public class SplashAdTracker {
                 if (params != null) {
 
                     sendAdMonitor(view, false, isPlayControl, params);
-                    trackParams.put("_ltracker_adInfo", AdTracker.buildLTrackerAdInfo("click", params, (String) params.get("uuid")));
+                    trackParams.put("_ltracker_adInfo", O2OAdsUtils.buildLtrackerAdInfo("click", params, (String) params.get("uuid")));
 
                 } else if (splashAd != null && !TextUtils.isEmpty(splashAd.getAdPid())) {
-                    O2OAdsBizProvider.trackClick(splashAd.getClickMonitor(), splashAd.getAdPid());
+                    O2OAdsBizProvider.commitClick(splashAd.getClickMonitor(), splashAd.getAdPid());
                 }
 
                 if (!TextUtils.isEmpty(splashAd.alsc_ad_info)) {
@@ -132,7 +133,7 @@ public class SplashAdTracker {
                         e.printStackTrace();
                     }
                     // 点击cdp
-                    CdpManager.getInstance().report(splashAd.getCode(), splashAd.getCampaign_id(), CdpManager.CLICK_BEHAVIOR, false);
+                    CdpManager.getInstance().queueFeedback(splashAd.getCode(), splashAd.getCampaign_id(), CdpManager.BEHAVIOR_AD_CLICK, false);
                 }
                 //  广告类型
                 trackParams.put("ad_type", splashAd.getAdtype());
@@ -227,12 +228,12 @@ public class SplashAdTracker {
         if (params != null) {
             // The "exp" payload reuses the uuid from params, so it carries the same id that
             // sendAdMonitor sends as alsc_exp_id.
-            arg.put("_ltracker_adInfo", AdTracker.buildLTrackerAdInfo("exp", params, (String) params.get("uuid")));
+            arg.put("_ltracker_adInfo", O2OAdsUtils.buildLtrackerAdInfo("exp", params, (String) params.get("uuid")));
             sendAdMonitor(view, true, isPlayControl, params);
         } else {
             if (!TextUtils.isEmpty(splashAd.getAdPid())) {
                 // 曝光
-                O2OAdsBizProvider.trackExpo(splashAd.getExpo(), splashAd.getShowMonitor());
+                O2OAdsBizProvider.commitExposure(splashAd.getExpo(), splashAd.getShowMonitor());
             }
         }
 
@@ -243,7 +244,7 @@ public class SplashAdTracker {
                 e.printStackTrace();
             }
             // 曝光cdp
-            CdpManager.getInstance().report(splashAd.getCode(), splashAd.getCampaign_id(), CdpManager.SHOW_BEHAVIOR, false);
+            CdpManager.getInstance().queueFeedback(splashAd.getCode(), splashAd.getCampaign_id(), CdpManager.BEHAVIOR_AD_SHOW, false);
         }
         // APF receives adPid and id as properties, plus spotlight and position labels. UT receives
         // the full arg map below.
@@ -642,8 +643,8 @@ public class SplashAdTracker {
             }
             // Coordinates come from prefs and default to "" when no splash request has stored
             // them.
-            resultParams.put("lt", SplashConfig.getInstance().getPrefs().getString("splash_request_latitude", ""));
-            resultParams.put("lg", SplashConfig.getInstance().getPrefs().getString("splash_request_longitude", ""));
+            resultParams.put("lt", SplashPrefs.getInstance().getPreferences().getString("splash_request_latitude", ""));
+            resultParams.put("lg", SplashPrefs.getInstance().getPreferences().getString("splash_request_longitude", ""));
             resultParams.put("PlayControlSwitch", SplashSwitcher.isContractV2() ? "1" : "0");
             resultParams.put("PlayControlExpo", isPlayControl ? "1" : "0");
             resultParams.put("isVideo", params.get("isVideo"));
@@ -652,7 +653,7 @@ public class SplashAdTracker {
             resultParams.put("http", params.get("http"));
             resultParams.put("expoType", params.get("expoType"));
             resultParams.put("os", params.get("os"));
-            traceId = SplashConfig.getInstance().getPrefs().getString("splash_recall_traceid", "");
+            traceId = SplashPrefs.getInstance().getPreferences().getString("splash_recall_traceid", "");
             if (isExpo) {
                 eventName = "APF_EXPO";
                 resultParams.put("alsc_exp_id", params.get("uuid"));
@@ -662,13 +663,13 @@ public class SplashAdTracker {
                 // Only the monitor that matches the event kind is added: showMonitor for exposures
                 // and clickMonitor for clicks.
                 adInfo.put("showMonitor", params.get("showMonitor"));
-                AdTracker.reportExpo(adInfo, resultParams);
+                O2OAdsUtils.handleExposure(adInfo, resultParams);
             } else {
                 eventName = "APF_CLICK";
                 resultParams.put("alsc_clk_id", params.get("uuid"));
                 resultParams.put("spm", "a2ogi.13813205.view_" + validExpoTimes + "dx78139");
                 adInfo.put("clickMonitor", params.get("clickMonitor"));
-                AdTracker.reportClick(adInfo, resultParams);
+                O2OAdsUtils.handleClick(adInfo, resultParams);
             }
             // Gives "splashAPF_EXPO" or "splashAPF_CLICK". The monitor point is always 1, with no
             // request info and no exception.
@@ -682,11 +683,11 @@ public class SplashAdTracker {
         // Raw maps carry traceId, request and adParams; null values are placed as they come.
         // track_type is sent separately as trace parameters under the "O2OAds" source.
         HashMap args = new HashMap();
-        Map traceParams = new HashMap();
+        HashMap traceParams = new HashMap();
         traceParams.put("track_type", trackType);
         args.put("traceId", tracId);
         args.put("request", requestInfo);
         args.put("adParams", adinfo);
-        AnalyticsReporter.getInstance().report(event, monitorPoint, args, traceParams, "O2OAds", exception);
+        AnalyticsReporter.getInstance().send(event, monitorPoint, args, traceParams, "O2OAds", exception);
     }
 }

@@ -185,7 +185,7 @@ public class SplashReporter {
     }
 
     private static void reportPerfData(PerfData data) {
-        SplashTracker.logInfo("上报性能","上报性能");
+        SplashClueTracker.logInfo("上报性能","上报性能");
         HashMap<String, Number> durations = new HashMap<>();
         // Timestamp fields are reported as offsets from baseTime. Example: baseTime 1000 and
         // showTime 1500 give show_time 500. A timestamp never set stays 0, so its offset is
@@ -215,7 +215,7 @@ public class SplashReporter {
         attributes.put("limit", SplashLimitDecider.getInstance().shouldLimit() ? "1" : "0");
         attributes.put("coldBoot", data.isColdBoot() ? "1" : "0");
         attributes.put("isHttp", SplashSwitcher.isHttpRequest() ? "1" : "0");
-        attributes.put("skipLauncher", SplashSwitcher.isSwitchNewContract() ? "1" : "0");
+        attributes.put("skipLauncher", SplashConfig.getInstance().isSwitchNextContract() ? "1" : "0");
         attributes.put("drawHome", data.isDrawHome() ? "1": "0");
 
         HashMap<String, Object> metainfo = new HashMap<>();

@@ -155,7 +155,7 @@ public class SplashTracker2 {
                         SplashTracker2.reportAdEvent(view, false, playControlExpo, adParams);
                         hashMap2.put("_ltracker_adInfo", O2OAdsUtils.buildLtrackerAdInfo("click", adParams, (String) adParams.get("uuid")));
                     } else if (adCopy != null && !TextUtils.isEmpty(adCopy.getAdPid())) {
-                        O2OAdsBizProvider.trackClickMonitor(adCopy.getClickMonitor(), adCopy.getAdPid());
+                        O2OAdsBizProvider.commitClick(adCopy.getClickMonitor(), adCopy.getAdPid());
                     }
                     // The ad info is URL-encoded as UTF-8 before it goes into the UT args. If
                     // encoding throws, the key is left out but the CDP feedback below is still
@@ -278,7 +278,7 @@ public class SplashTracker2 {
                 hashMap.put("_ltracker_adInfo", O2OAdsUtils.buildLtrackerAdInfo("exp", adParams, (String) adParams.get("uuid")));
                 reportAdEvent(view, true, playControlExpo, adParams);
             } else if (!TextUtils.isEmpty(adCopy.getAdPid())) {
-                O2OAdsBizProvider.trackExposureMonitor(adCopy.getExpo(), adCopy.getShowMonitor());
+                O2OAdsBizProvider.commitExposure(adCopy.getExpo(), adCopy.getShowMonitor());
             }
             if (!TextUtils.isEmpty(adCopy.alsc_ad_info)) {
                 try {

@@ -34,7 +34,7 @@ public class DataFilter {
             if (vo == null ){
                 continue;
             }
-            JSONObject jsonObject = vo.getData();
+            JSONObject jsonObject = vo.getFields();
             if (jsonObject == null) {
                 continue;
             }

@@ -246,7 +246,7 @@ public class TextRender extends DisplayNode2 implements ImageDrawable.ImageLoadF
         // 1) and the measurement produced a bitmap. In every other case the measured layout is
         // mounted directly.
         if (adjustsFontScale < 1 && textMeasurement.bitmapCache != null) {
-            AdjustsFontSizeDrawable adjustsFontSizeDrawable = new AdjustsFontSizeDrawable(textMeasurement.bitmapCache, textMeasurement.measureBuffer, adjustsFontScale, adjustsAlignment, textMeasurement.resolveGravity(), renderNode2.isRtl(), textMeasurement.wasRefit);
+            AdjustsFontSizeDrawable adjustsFontSizeDrawable = new AdjustsFontSizeDrawable(textMeasurement.bitmapCache, textMeasurement.measureBuffer, adjustsFontScale, adjustsAlignment, textMeasurement.resolveGravity(), renderNode2.getPaddingPixels(), textMeasurement.wasRefit);
             adjustsFontSizeDrawable.setBounds((int) boundsRect.left, (int) boundsRect.top, (int) boundsRect.right, (int) boundsRect.bottom);
             textDrawable.mount(adjustsFontSizeDrawable, boundsRect, this.backgroundColor, this.backgroundDrawable);
         } else {
@@ -270,7 +270,7 @@ public class TextRender extends DisplayNode2 implements ImageDrawable.ImageLoadF
                 layout.getPaint().setColor(color);
 
                 textDrawable.mount(layout, LayoutMeasureUtil.calculateTranslation(layout, textMeasurement.horizontalGravity,
-                        this.verticalGravity, boundsRect.width(), boundsRect.height(), renderNode2.isRtl()), boundsRect, this.backgroundColor, this.backgroundDrawable);
+                        this.verticalGravity, boundsRect.width(), boundsRect.height(), renderNode2.getPaddingPixels()), boundsRect, this.backgroundColor, this.backgroundDrawable);
             }
         }
 

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 
 import androidx.annotation.NonNull;
 
-import me.ele.echeckout.placeorder.biz.subpage.address.AddressEditRequest;
+import me.ele.echeckout.placeorder.biz.subpage.address.AddressEditParams;
 import me.ele.echeckout.placeorder.biz.subpage.address.IntWrapper;
 import me.ele.echeckout.placeorder.biz.subpage.blessing.BlessingCallback;
 import me.ele.echeckout.placeorder.biz.subpage.blessing.BlessingInfo;
@@ -42,7 +42,7 @@ public interface SubpageApi extends InputPopupPresenter {
     /**
      * The address editor and selector both report their result as a Long.
      */
-    void openAddressEditor(Context context, @NonNull AddressEditRequest request, ValueCallback<Long> callback);
+    void openAddressEditor(Context context, @NonNull AddressEditParams request, ValueCallback<Long> callback);
 
     /**
      * The selector takes its preset value in an IntWrapper.

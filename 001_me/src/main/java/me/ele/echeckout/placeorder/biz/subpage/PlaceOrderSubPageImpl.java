@@ -89,7 +89,7 @@ public class PlaceOrderSubPageImpl extends InputPopupLauncher implements Subpage
      * @param context 上下文
      */
     @Override
-    public void showRemarkDialog(Context context, @NonNull RemarkDraft remarkDraft, final ValueCallback<String> callback) {
+    public void editRemarkDraft(Context context, @NonNull RemarkDraft remarkDraft, final ValueCallback<String> callback) {
         if (AndroidInstantRuntime.support($ipChange, "31845")) {
             $ipChange.ipc$dispatch("31845", new Object[]{this, context, remarkDraft, callback});
             return;
@@ -184,7 +184,7 @@ public class PlaceOrderSubPageImpl extends InputPopupLauncher implements Subpage
 
     @Override
     @NonNull
-    public void showRemarkPage(Context context, @NonNull RemarkConfig remarkConfig, RemarkHandler remarkHandler) {
+    public void editRemark(Context context, @NonNull RemarkConfig remarkConfig, RemarkHandler remarkHandler) {
         if (AndroidInstantRuntime.support($ipChange, "31848")) {
             $ipChange.ipc$dispatch("31848", new Object[]{this, context, remarkConfig, remarkHandler});
             return;
@@ -230,7 +230,7 @@ public class PlaceOrderSubPageImpl extends InputPopupLauncher implements Subpage
         // left alone. Clearing after delivery makes one selection answer once.
         if (TextUtils.isEmpty(bookingRequest.getComponentKey())) {
             if (invoiceCallback != null) {
-                invoiceCallback.onReceiveValue(bookingRequest.getInvoice());
+                invoiceCallback.onReceiveValue(bookingRequest.getItem());
                 invoiceCallback = null;
             }
         }
@@ -359,7 +359,7 @@ public class PlaceOrderSubPageImpl extends InputPopupLauncher implements Subpage
         // Set through the static setter before startActivity, as with remarks; blessingData is
         // released on a BlessingPlugin event.
         blessingData = blessingCallback;
-        EccBlessingActivity.setCurrentCallback(blessingCallback);
+        EccBlessingActivity.setListener(blessingCallback);
         Intent intent = new Intent(context, EccBlessingActivity.class);
         intent.putExtra("isPopup", blessingConfig.isEnabled());
         intent.putExtra("heightScale", blessingConfig.getScale());

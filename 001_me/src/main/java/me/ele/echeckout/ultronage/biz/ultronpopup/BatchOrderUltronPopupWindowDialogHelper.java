@@ -58,8 +58,8 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
 
     public void showPopup(@NonNull final PopupRequest request) {
         WmLogger.log(TAG, "showPopupWindowDialog");
-        final UltronPopupWindowDialog dialog = request.popupFactory.generate(request.activity, new PopupParams(request.component.getKey(), request.tag).setExtras(request.extraParams).setTag(request.popupKey).setExtras(((AlscUltronBasePresenter) request.checkoutPage).getExtConfig()));
-        dialog.setEventHandlers(request.eventHandlers);
+        final UltronPopupWindowDialog dialog = request.popupFactory.generate(request.activity, new PopupParams(request.component.getKey(), request.tag).setExtras(request.extraParams).setTag(request.popupKey).setRenderListener(((AlscUltronBasePresenter) request.checkoutPage).getExtConfig()));
+        dialog.applyComponents(request.eventHandlers);
         // Dismissal pops the stack only when this dialog is on top. A dialog dismissed from lower
         // down stays in the stack.
         dialog.setOnDismissListener((DialogInterface di) -> {
@@ -253,9 +253,9 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
                             cell.merge(baseCell);
                             cell.setComponent(component);
                             cell.eventData = JsonUtils2.getJsonObject(popupData, i);
-                            // Each clone gets its own map, so writing to one cell's dataMap leaves
+                            // Each clone gets its own map, so writing to one cell's eventMap leaves
                             // the base cell's map untouched.
-                            cell.dataMap = new HashMap<>(baseCell.dataMap);
+                            cell.eventMap = new HashMap<>(baseCell.eventMap);
                             component.cells.add(cell);
                         }
                     }
@@ -280,8 +280,8 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
      */
     public void sendEvent(String popupId, Map<String, Object> params) {
         for (UltronPopupWindowDialog dialog : dialogStack) {
-            if (dialog.hasPopup(popupId)) {
-                dialog.sendEvent(popupId, params);
+            if (dialog.hasEvent(popupId)) {
+                dialog.fireEvent(popupId, params);
                 break;
             }
         }
@@ -290,7 +290,7 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
     public JSONObject getPopupData(String popupId) {
         JSONObject data = null;
         for (UltronPopupWindowDialog dialog : dialogStack) {
-            if (dialog.hasPopup(popupId)) {
+            if (dialog.hasEvent(popupId)) {
                 data = dialog.getComponentFields(popupId);
                 break;
             }
@@ -300,8 +300,8 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
 
     public void postEvent(String popupId, Map<String, Object> params) {
         for (UltronPopupWindowDialog dialog : dialogStack) {
-            if (dialog.hasPopup(popupId)) {
-                dialog.postEvent(popupId, params);
+            if (dialog.hasEvent(popupId)) {
+                dialog.dispatchEvent(popupId, params);
                 break;
             }
         }
@@ -309,8 +309,8 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
 
     public void notifyEvent(String nativePopupId, Map<String, Object> params) {
         for (UltronPopupWindowDialog dialog : dialogStack) {
-            if (dialog.hasPopup(nativePopupId)) {
-                dialog.notifyEvent(nativePopupId, params);
+            if (dialog.hasEvent(nativePopupId)) {
+                dialog.fireCustomEvent(nativePopupId, params);
                 break;
             }
         }
@@ -318,8 +318,8 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
 
     public void closePopupByKey(String popupId) {
         for (UltronPopupWindowDialog dialog : dialogStack) {
-            if (dialog.hasPopup(popupId)) {
-                dialog.closePopup();
+            if (dialog.hasEvent(popupId)) {
+                dialog.dismiss();
                 break;
             }
         }

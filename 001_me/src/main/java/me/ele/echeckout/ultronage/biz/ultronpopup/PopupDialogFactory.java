@@ -1,5 +1,6 @@
 package me.ele.echeckout.ultronage.biz.ultronpopup;
 
+import me.ele.component.magex2.events.EventHandler2;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -29,7 +30,7 @@ public class PopupDialogFactory implements PopupFactory {
         if (null != eventHandlers) {
             // Each dialog gets its own copy of the list, so later changes to the factory's list or
             // to one dialog's list do not reach other dialogs.
-            popupWindow.setEventHandlers(new ArrayList<AlscTradeEventHandler>(eventHandlers));
+            popupWindow.applyComponents(new ArrayList<EventHandler2>(eventHandlers));
         }
         return popupWindow;
     }

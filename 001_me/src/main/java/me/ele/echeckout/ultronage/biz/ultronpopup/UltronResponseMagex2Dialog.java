@@ -10,7 +10,7 @@ import com.taobao.android.ultron.datamodel.imp.ParseResponseHelper;
 
 import me.ele.component.magex2.parser.ComponentParser;
 import me.ele.component.magex2.model.ModelContainer;
-import me.ele.echeckout.parse.JsonPreprocessor;
+import me.ele.echeckout.log.TemplateMerger;
 import me.ele.echeckout.json.JsonUtils2;
 
 /**
@@ -57,7 +57,7 @@ public class UltronResponseMagex2Dialog extends AlscUltronMagex2Dialog {
         // unchanged.
         if (response != null && JsonUtils2.getJsonObject(response, "data") != null) {
             // Preprocessing runs before both parses, so they read the same prepared response.
-            JsonPreprocessor.preprocess(response);
+            TemplateMerger.merge(response);
             parseHelper.parseResponse(response);
             ModelContainer model = ComponentParser.parsePage(dmContext, response);
 

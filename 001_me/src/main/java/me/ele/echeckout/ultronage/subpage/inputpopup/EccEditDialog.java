@@ -315,8 +315,8 @@ public class EccEditDialog extends BottomSheetDialog {
             throw new RuntimeException(e);
         }
 
-        SchemeRequest request = SchemeRequest.createFromString(getContext(), sb.toString());
-        request.open();
+        SchemeRequest.SchemeRequestBuilder request = SchemeRequest.createFromString(getContext(), sb.toString());
+        request.start();
 
         if (utTrackMap != null) {
             JSONObject jsonObject = utTrackMap.getJSONObject("writeClick");

@@ -96,7 +96,7 @@ public class ThirdPartyLoginDialog extends Dialog {
                 // the callback.
                 if (item != null && listener != null) {
                     String type = item.getLoginType();
-                    AccountTracker.trackClick(false, trackInfo, LoginUiHelper.toSingleMap("type", type));
+                    AccountTracker.trackSpm(false, trackInfo, LoginUiHelper.toSingleMap("type", type));
                     listener.onLoginTypeSelected(type);
                 }
             }

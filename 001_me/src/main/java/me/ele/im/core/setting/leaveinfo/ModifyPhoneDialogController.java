@@ -220,7 +220,7 @@ public class ModifyPhoneDialogController {
                     // The number is sent as "mobile" in a non-POST request that does not require a
                     // session.
                     MtopRequestBuilderFactory.newBuilder().setApi(sendCodeApi).setVersion("1.0").setPost(false)
-                            .setSessionRequired(false).addParam("mobile", (Object) phone).build().execute(
+                            .setNeedSession(false).addParam("mobile", (Object) phone).build().execute(
                             new MtopRequestSender.ResultCallback<LeaveInfoResponse.Data>() {
                                 private static transient IpChange $ipChange;
 
@@ -327,7 +327,7 @@ public class ModifyPhoneDialogController {
                 if (checkPhoneAndCode(phone, verifyCode)) {
                     loadingView.setVisibility(View.VISIBLE);
                     MtopRequestBuilderFactory.newBuilder().setApi(verifyCodeApi).setVersion("1.0").setPost(false)
-                            .setSessionRequired(false).addParam("mobile", (Object) phone).addParam("verifyCode",
+                            .setNeedSession(false).addParam("mobile", (Object) phone).addParam("verifyCode",
                             (Object) verifyCode).build().execute(
                             new MtopRequestSender.ResultCallback<LeaveInfoResponse.Data>() {
                                 private static transient IpChange $ipChange;

@@ -69,7 +69,7 @@ public class ContactDialog {
         if (dialog != null) {
             DialogDisplayer.dismissDialog(dialog);
         }
-        this.dialog = DesignDialog.builder(context).setMessage((CharSequence) (privacy ? "手机号号码保护中" : "本单将使用真实号码拨打给对方")).setCustomView(contentView).create().setNegativeButton("取消").show();
+        this.dialog = DesignDialog.builder(context).setMessage((CharSequence) (privacy ? "手机号号码保护中" : "本单将使用真实号码拨打给对方")).setCustomView(contentView).setNegativeText("取消").create();
         this.phoneNumber = phone;
         DialogDisplayer.showDialog(this.dialog);
     }

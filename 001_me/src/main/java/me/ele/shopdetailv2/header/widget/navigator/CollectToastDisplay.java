@@ -3,6 +3,7 @@ package me.ele.shopdetailv2.header.widget.navigator;
 import android.content.Context;
 
 import me.ele.R;
+import me.ele.naivetoast.ToastBuilder;
 import me.ele.shopdetailv2.plugin.WMShopFavorScene;
 
 /**

@@ -85,6 +85,14 @@ public class NavigatorDimens {
         return ScreenUtil2.dpToPxRounded(33);
     }
 
+    /**
+     * Scroll distance over which the search icon shrinks and slides left into the search box; it
+     * matches the navigator's offset.
+     */
+    public static int getSearchIconX() {
+        return getNavOffset();
+    }
+
     public static int getCollectMarginRight(boolean hasActivity) {
         return resources.getDimensionPixelOffset(hasActivity ?
                 R.dimen.spd_collected_margin_right : R.dimen.spd_collect_margin_right);

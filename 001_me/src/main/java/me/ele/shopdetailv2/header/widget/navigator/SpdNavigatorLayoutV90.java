@@ -57,6 +57,7 @@ import me.ele.shopdetailv2.header.model.StoreHeaderModel;
 import me.ele.shopdetailv2.im.ImJumpViewBinder;
 import me.ele.shopdetailv2.im.IMViewModel;
 import me.ele.shopdetailv2.utils.BaseUtils;
+import me.ele.android.wm_framework.utils.SpmTrackUtils;
 import me.ele.wm.utils.SlsUtils;
 
 /**
@@ -695,12 +696,12 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
                     return;
                 }
 
-                BaseUtils.tracClick(v, takeOutInfo.getUserTrack());
+                SpmTrackUtils.trackClick(v, takeOutInfo.getUserTrack());
                 // Only a real change of business type writes the cart, updates the tracker
                 // property and reloads the shop. Tapping the side that is already selected only
                 // tracks the click.
                 if (CartManager.getBusinessType2(shopId) != takeOutInfo.getBusinessType()) {
-                    CartManager.getInstance().setBusinessType(shopId, takeOutInfo.getBusinessType());
+                    CartManager.getInstance().setItemQuantity(shopId, takeOutInfo.getBusinessType());
                     setSelectDeliveryTakeOut(true);
                     LTracker.updateGlobalProperty("businessType", takeOutInfo.getBusinessType() + "");
                     LTracker.refreshExpo();
@@ -710,7 +711,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
                 }
             }
         });
-        BaseUtils.trackExpo(mDeliveryTakeOutContainer, takeOutInfo.getUserTrack());
+        SpmTrackUtils.trackExposure(mDeliveryTakeOutContainer, takeOutInfo.getUserTrack());
         mDeliveryPickUpContainer.setOnClickListener(new OnClickListener() {
             private static transient IpChange $ipChange;
 
@@ -721,13 +722,13 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
                     return;
                 }
 
-                BaseUtils.tracClick(v, pickUpInfo.getUserTrack());
+                SpmTrackUtils.trackClick(v, pickUpInfo.getUserTrack());
                 // Cart type 2 only adds a 1500 ms toast. The switch to pick-up still goes ahead.
                 if (mShopCartType == 2) {
                     NaiveToast.makeActivityToast(getResources().getString(R.string.pick_up_toast), 1500).show();
                 }
                 if (CartManager.getBusinessType2(shopId) != pickUpInfo.getBusinessType()) {
-                    CartManager.getInstance().setBusinessType(shopId, pickUpInfo.getBusinessType());
+                    CartManager.getInstance().setItemQuantity(shopId, pickUpInfo.getBusinessType());
                     setSelectDeliveryTakeOut(false);
                     LTracker.updateGlobalProperty("businessType", pickUpInfo.getBusinessType() + "");
                     LTracker.refreshExpo();
@@ -751,7 +752,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
                 mDeliveryPickUpText.setTextColor(color);
             }
         }
-        BaseUtils.trackExpo(mDeliveryPickUpContainer, pickUpInfo.getUserTrack());
+        SpmTrackUtils.trackExposure(mDeliveryPickUpContainer, pickUpInfo.getUserTrack());
     }
 
     /**
@@ -793,7 +794,7 @@ public class SpdNavigatorLayoutV90 extends FrameLayout implements ShopNavigator 
                         mDeliveryBubbleContainer.setPadding(paddingLeft, 0, 0, 0);
                         mDeliveryBubbleContainer.setVisibility(View.VISIBLE);
                         if (businessInfo.getDeliveryTips().getJSONObject("userTrack") != null) {
-                            BaseUtils.trackExpo(mDeliveryBubbleContainer, businessInfo.getDeliveryTips().getJSONObject("userTrack"));
+                            SpmTrackUtils.trackExposure(mDeliveryBubbleContainer, businessInfo.getDeliveryTips().getJSONObject("userTrack"));
                         }
                     }
                 });

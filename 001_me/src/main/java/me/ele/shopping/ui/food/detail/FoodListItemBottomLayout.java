@@ -51,7 +51,7 @@ public class FoodListItemBottomLayout extends LinearLayout {
                 }
             }
             ViewGroup.MarginLayoutParams iconViewLayoutParams = (ViewGroup.MarginLayoutParams) this.iconView.getLayoutParams();
-            ContextUtils.measureExactly(this.iconView, (availableWidth - (iconViewLayoutParams.leftMargin + iconViewLayoutParams.rightMargin)), this.iconView.getMeasuredHeight());
+            ContextUtils.setMeasuredDimensionCompat(this.iconView, (availableWidth - (iconViewLayoutParams.leftMargin + iconViewLayoutParams.rightMargin)), this.iconView.getMeasuredHeight());
         }
     }
 

@@ -61,7 +61,7 @@ public class CampusVersionManager {
     SharedPreferences preferences;
 
     private CampusVersionManager() {
-        this.accountService = (AccountFacade) HomePageUtils.getService(AccountFacade.class);
+        this.accountService = (AccountFacade) HomePageUtils.getCachedInstance(AccountFacade.class);
         this.preferences = BaseApplication.get().getSharedPreferences("home_campus_version_info", 0);
     }
 

@@ -45,12 +45,12 @@ public class SearchMenuController implements SearchManager.LifecycleListener {
             return;
         }
         // Registers for SearchFadeTransition changes so that onShow and onHide get called.
-        this.service.registerObserver(SearchFadeTransition.class, this);
+        this.service.registerLifecycle(SearchFadeTransition.class, this);
         this.searchItem = menu.findItem(R.id.action_search);
         // Mutating first keeps the colour filter off the drawable state that other users of the
         // same icon share.
         this.searchItem.getIcon().mutate();
-        this.searchItem.getIcon().setColorFilter(CateStyleManager.getInstance().getStyle().getIconColor(), PorterDuff.Mode.SRC_IN);
+        this.searchItem.getIcon().setColorFilter(StyleManager.getInstance().getStyle().getIconColor(), PorterDuff.Mode.SRC_IN);
     }
 
     /**
@@ -138,7 +138,7 @@ public class SearchMenuController implements SearchManager.LifecycleListener {
             Drawable drawable = ResourceHelper.getDrawable(R.drawable.ic_ab_back_material);
             // Mutated so that the tint and alpha apply only to this copy.
             drawable.mutate();
-            drawable.setColorFilter(CateStyleManager.getInstance().getStyle().getIconColor(), PorterDuff.Mode.SRC_IN);
+            drawable.setColorFilter(StyleManager.getInstance().getStyle().getIconColor(), PorterDuff.Mode.SRC_IN);
             if (!z) {
                 // The arrow is still set while invisible, so it keeps its place in the bar.
                 drawable.setAlpha(0);

@@ -2,7 +2,7 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import com.taobao.tao.log.TLog;
 
-import me.ele.warlock.o2ohome.adapter.ILog;
+import me.ele.warlock.o2okb.adapter.ILog;
 
 /**
  * String messages are all filed under the fixed "ElemO2oKb" module, with the caller's tag passed

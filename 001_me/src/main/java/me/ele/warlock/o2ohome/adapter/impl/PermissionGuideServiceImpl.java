@@ -5,7 +5,7 @@ import android.app.Activity;
 import me.ele.warlock.o2okb.o2ocommon.PermissionGuideCallback;
 import me.ele.warlock.o2okb.o2ocommon.PermissionType;
 import me.ele.warlock.o2ohome.permission.PermissionGuideService;
-import me.ele.warlock.o2ohome.permission.PermissionStatus;
+import me.ele.warlock.o2okb.permission.PermissionStatus;
 
 /**
  * Never starts a guide and returns a null status. Validity checks return a zero-length array

@@ -89,7 +89,7 @@ public class RunLogicMethodAction implements Action3 {
                 if (!refreshForbidden) {
                     // The controller is looked up again when the response arrives, so it must
                     // still be present then.
-                    LMagexMistInstance mistInstance = pageContext2.getMistController().getMistInstance();
+                    LMagexMistInstance mistInstance = pageContext2.getMistController().getMistItem();
                     TemplateObject originState = mistInstance.getState();
                     // Copies the old state into a new object and replaces only "pageData", leaving
                     // the original state object unmodified.

@@ -77,7 +77,7 @@ public class ChangeStickyOptionAction implements Handler2<Object> {
                 // innerOffset is given in dp and stored in px, so 10 is stored as dp2px(10).
                 int offset = jsonObject.getIntValue("innerOffset");
                 // -1 is passed on unconverted
-                stickyOptions.setOffset(offset != -1 ? DisplayUtils.dp2px(offset) : -1);
+                stickyOptions.setOffset(offset != -1 ? DisplayUtils.dpToPx(offset) : -1);
             }
             if (jsonObject.containsKey("pullback")) {
                 stickyOptions.setPullback(jsonObject.getBooleanValue("pullback"));

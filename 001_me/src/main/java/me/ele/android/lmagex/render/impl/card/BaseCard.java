@@ -100,7 +100,7 @@ public abstract class BaseCard implements CardRender {
         CardModel cardModel = getCardModel();
         // Only cards with a template get "destroyComponent", and its result is ignored.
         if (cardModel != null && cardModel.getTemplate() != null) {
-            lmagexContext.getPageInfo2().callMethod(cardModel, new DataLoader.ResultCallback() {
+            lmagexContext.getPageInfo2().dispatchComponentEvent(cardModel, new DataLoader.ResultCallback() {
                 @Override
                 public void onResult(Object param) {
 

@@ -195,7 +195,7 @@ public class PagePreloadTask {
         // This runs on the single template thread. Each page, card and view preload is then fanned
         // out to the three-thread view scheduler.
         try {
-            Bundle args = BundleUtil.mapToBundle(pageContext.getArguments());
+            Map<String, Object> args = BundleUtil.bundleToMap(pageContext.getArguments());
             JSONObject prefetch = PagePrefetchTask.getPrefetchConfig(pageContext.getBizName(), args);
             if (prefetch == null) {
                 return;
@@ -282,7 +282,7 @@ public class PagePreloadTask {
         TraceUtil2.logEvent("PreloadLMagexView" + "#" + SceneName);
         LMagexView lMagexView = new LMagexView(context.getContext());
         lMagexView.setPreload(true);
-        Bundle arguments = BundleUtil.convertToJson(sceneData.getJSONObject("params"));
+        Bundle arguments = BundleUtil.mapToBundle(sceneData.getJSONObject("params"));
         // These flags are added to the scene params before init, so the view sets itself up as a
         // single page. The mist flag is false when isMistPage is absent.
         arguments.putBoolean("singleLMagexPage", true);

@@ -78,7 +78,7 @@ public class PreCreateCardTask implements Consumer {
             CardRender render = LMagexManager.getOrBindCard(host, card);
             render.performUpdateCardModel(card);
             // List renders supply their own child cards; other renders use the card's child list.
-            List<CardModel> childrenCards = render instanceof CardListRender ? ((CardListRender) render).getChildCards() : card.getChildCardList();
+            List<CardModel> childrenCards = render instanceof CardListRender ? ((CardListRender) render).getCards() : card.getChildCardList();
             if (childrenCards != null && childrenCards.size() > 0) {
                 // A container card is not recursed in place while the host has no attached view.
                 // Its view is created first so that its LMagexView context exists for the

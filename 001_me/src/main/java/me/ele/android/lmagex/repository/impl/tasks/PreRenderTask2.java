@@ -198,7 +198,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
             }
             monitor.start("\u9884\u6e32\u67d3\u8017\u65f6");
             monitor.setPreRenderCount(atLeastPreRenderCount);
-            monitor.addCount("\u9884\u6e32\u67d3\u603b\u4e2a\u6570" + (isChild ? "(\u5b50)" : "(\u7236)"), atLeastPreRenderCount);
+            monitor.addActionTime("\u9884\u6e32\u67d3\u603b\u4e2a\u6570" + (isChild ? "(\u5b50)" : "(\u7236)"), atLeastPreRenderCount);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // The list's hashCode is the async section cookie. allCardModels must not change
                 // before the matching endAsyncSection, or the section is never closed.
@@ -256,7 +256,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
     }
 
     private static void countPreRenderSuccess(PerformanceMonitor monitor, boolean isChild, CardModel model) throws Exception {
-        monitor.addCount("\u9884\u6e32\u67d3\u6210\u529f\u603b\u4e2a\u6570" + (isChild ? "(\u5b50)" : "(\u7236)"), 1L);
+        monitor.addActionTime("\u9884\u6e32\u67d3\u6210\u529f\u603b\u4e2a\u6570" + (isChild ? "(\u5b50)" : "(\u7236)"), 1L);
     }
 
     private static void endPreRenderTrace(TrackerFactory.Tracker tracker, List<CardModel> allCardModels) throws Exception {
@@ -295,7 +295,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
     }
 
     private static void logPreRenderCardSuccess(PerformanceMonitor monitor, boolean isChild, CardModel model) throws Exception {
-        monitor.addCount("\u9884\u6e32\u67d3\u6210\u529f\u603b\u4e2a\u6570" + (isChild ? "(\u5b50)" : "(\u7236)"), 1L);
+        monitor.addActionTime("\u9884\u6e32\u67d3\u6210\u529f\u603b\u4e2a\u6570" + (isChild ? "(\u5b50)" : "(\u7236)"), 1L);
     }
 
     private static void logPreRenderSuccess(List<CardModel> list) throws Exception {
@@ -336,9 +336,9 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
             // 已经回调onFirstUsable了，直接对子容器预渲染
             renderTask.run();
         } else {
-            controller.getMessageBus().subscribe("on-first-usable", new MessageListener() {
+            controller.getDataLoader().subscribe("on-first-usable", new MessageListener() {
                 private void unsubscribe() {
-                    controller.getMessageBus().unsubscribe("on-first-usable", this);
+                    controller.getDataLoader().unsubscribe("on-first-usable", this);
                 }
 
                 @Override
@@ -390,12 +390,12 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
             CardRender cardRender = cardModel.getBindCard();
             TemplateModel2 template = cardModel.getTemplate();
             if (template != null) {
-                template = pageContext.resolveTemplate(template);
+                template = pageContext.findComponent(template);
                 cardModel.setTemplate(template);
             }
             List<CardModel> children;
             if (cardRender instanceof CardListRender) {
-                children = ((CardListRender) cardRender).getChildCards();
+                children = ((CardListRender) cardRender).getCards();
             } else {
                 children = cardModel.getChildCardList();
             }
@@ -430,7 +430,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
             }
             List<CardModel> children;
             if (render instanceof CardListRender) {
-                children = ((CardListRender) render).getChildCards();
+                children = ((CardListRender) render).getCards();
                 // When both limitChildren and the config allow it, only the first 5 children of a
                 // list render are collected. For example, 8 children gives 5 and 3 children gives
                 // all 3.
@@ -454,7 +454,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
                 // page the recursion collects them instead.
                 if (controller.getParentContext() == null && render instanceof ContainerCard) {
                     ContainerCard containerCard = (ContainerCard) render;
-                    TrackerFactory.Tracker tracker = controller.getRenderCallback().createTracker("preContainer_" + cardModel.getName());
+                    TrackerFactory.Tracker tracker = controller.getRenderCallback().getNamedTracker("preContainer_" + cardModel.getName());
                     cardModel.setCurrentSpan(tracker);
                     containerCard.performUpdateView(containerCard.getCardView());
                     tracker.end();
@@ -569,11 +569,11 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
                                         cardModel.setRenderResult(renderResult);
                                     } else {
                                         if (renderResult instanceof MistItem) {
-                                            MistManager.release((MistItem) renderResult);
+                                            MistManager.destroyMistItem((MistItem) renderResult);
                                         }
                                     }
                                     tracer.end(tag);
-                                    long preRenderTime = tracer.getDuration(tag);
+                                    long preRenderTime = tracer.getCostTime(tag);
                                     cardModel.setPreRenderTime(preRenderTime);
                                     // The view is pre-created only when the config enables it, the
                                     // model asks for it, the render can create views, and the main

@@ -97,7 +97,7 @@ public class CheckoutRouter implements Executor2 {
             final boolean isStreamFlow = AbTestHelper.isTargetValueNew("wmCheckoutSupportStream", "enable", "1", "1");
 
             SchemeRequest.SchemeRequestBuilder builder = ActivitySchemeRequest
-                    .create(request.getContext(), "eleme://lmagex")
+                    .createFromString(request.getContext(), "eleme://lmagex")
                     .putExtra("scene_name", "wm_lmagex_checkout")
                     .putExtra("page_name", "Page_Check")
                     .putExtra("spm_b", "11834809")
@@ -124,7 +124,7 @@ public class CheckoutRouter implements Executor2 {
             builder.start();
 
             // Reset only after start() has been called for the new page.
-            GeneralMistNotificationManager.getInstance().reset();
+            GeneralMistNotificationManager.getInstance().init();
         } else {
             WmLogger.log(TAG, "into UnionContainer");
             OrderCacheManager.getInstance().initCache(finalShopId);

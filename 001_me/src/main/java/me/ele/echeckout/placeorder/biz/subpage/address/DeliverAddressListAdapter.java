@@ -352,7 +352,7 @@ public class DeliverAddressListAdapter extends BaseAdapter implements AdapterVie
                         instantPatch2.ipc$dispatch("31843", new Object[]{this, materialDialog});
                     } else {
                         DeliverAddressListAdapter.this.addressService.saveDeliverAddress(deliverAddress, true);
-                        RouteRequest.newBuilder(materialDialog.getContext(), "eleme://home").getResultCallback();
+                        RouteRequest.newBuilder(materialDialog.getContext(), "eleme://home").open();
                     }
                 }
             });

@@ -130,13 +130,13 @@ public class InvoiceInformationActivity extends ContentLoadingActivity {
     private void loadInvoices() {
         InvoiceListCallback callback = new InvoiceListCallback() {
             @Override
-            protected void onLoadStart() {
+            protected void prepare() {
                 showLoading();
             }
 
             @Override
-            protected void onLoadFinished() {
-                super.onLoadFinished();
+            protected void onRequestFinished() {
+                super.onRequestFinished();
                 hideLoading();
             }
 
@@ -264,7 +264,7 @@ public class InvoiceInformationActivity extends ContentLoadingActivity {
     private void deleteInvoice(final Invoice invoice) {
         final AlscLoadingDialog loadingDialog = AlscLoadingDialog.createBuilder(getActivity())
                 .setMessage("正在删除...").build();
-        BizCallback<Void> callback = new NetworkCallback() {
+        BizCallback<Void> callback = new NetworkCallback<Void>() {
             @Override
             protected void prepare() {
                 super.prepare();

@@ -49,8 +49,8 @@ public class EccRemarksActivity extends EccBaseLabelActivity {
     }
 
     @Override
-    protected void initLabelParam() {
-        super.initLabelParam();
+    protected void readLabelParam() {
+        super.readLabelParam();
         if (labelParam != null) {
             List<String> userRemarks = labelParam.getUserRemarks();
             // labelParam may give no list; start an empty one so the saved remarks still show.

@@ -269,10 +269,10 @@ public class ImageGroupView extends FlowLayout {
             }
 
             new StableAlertDialogBuilder(context)
-                    .content("确认删除照片吗？")
-                    .positiveText("删除")
-                    .negativeText("取消")
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    .setContent("确认删除照片吗？")
+                    .setPositiveText("删除")
+                    .setNegativeText("取消")
+                    .setPositiveCallback(new MaterialDialog.SingleButtonCallback() {
                         private static transient IpChange $ipChange;
 
                         @Override
@@ -284,7 +284,7 @@ public class ImageGroupView extends FlowLayout {
                                 EventBus2.getInstance().post(new PhotoDeleteEvent(-1L, "", hash));
                             }
                         }
-                    }).show();
+                    }).buildAndShow();
         }
     }
 }

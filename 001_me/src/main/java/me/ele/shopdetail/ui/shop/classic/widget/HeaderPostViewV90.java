@@ -84,7 +84,7 @@ public class HeaderPostViewV90 extends FrameLayout {
             if (enableBlur) {
                 // The blur suffix is appended to the base path. The resulting string is wrapped by
                 // ImageUrlBuilder again below for sizing.
-                url = ImageUrlBuilder.of(url).basePath().concat("/blur,r_10,s_10");
+                url = ImageUrlBuilder.of(url).getBaseUrl().concat("/blur,r_10,s_10");
             }
             // Width follows the screen width and height is fixed at 156. Both empty imageUrl and
             // empty fallbackUrl load nothing.

@@ -740,7 +740,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         if (mistItem == null) {
             return;
         }
-        mistItem.onCardAttached();
+        mistItem.registerScrollEvents();
         if (isRegisted) {
             return;
         }
@@ -779,7 +779,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         }
         MagexLogger.logWarn(TAG, "unRegistPageScroll");
         checkToPostCardShowOrHidden();
-        mistItem.onCardDetached();
+        mistItem.unregisterScrollEvents();
     }
 
     @Override

@@ -725,17 +725,17 @@ public class EccDeliveryTimeSelectionDialog extends CustomBottomSheetDialog {
                             ? String.format(ResourceHelper.getString(R.string.ecc_send_asap_reach_time), time2
                             .getTimeDisplay()) : ResourceHelper.getString(R.string
                             .ecc_send_asap_reach_time_notime) : time2.getTimeDisplay())
-                            .textSize(timeSize).textColor(ResourceHelper.getColor(time2.isAllowOrder() ? textColor : R.color.color_c)));
+                            .setTextSize(timeSize).setTextColor(ResourceHelper.getColor(time2.isAllowOrder() ? textColor : R.color.color_c)));
                 }
 
                 if (StringUtils2.isNotEmpty(time2.getDeliveryFeeTips())) {
                     // 配送费提示
                     if (content.getPiece(0) != null) {
                         // 前面空两格
-                        content.addPiece(SpanTextView.newPiece("  ").textSize(feeSize).textColor(
+                        content.addPiece(SpanTextView.newPiece("  ").setTextSize(feeSize).setTextColor(
                                 ResourceHelper.getColor(R.color.color_c)));
                     }
-                    content.addPiece(SpanTextView.newPiece(time2.getDeliveryFeeTips()).textSize(feeSize).textColor(
+                    content.addPiece(SpanTextView.newPiece(time2.getDeliveryFeeTips()).setTextSize(feeSize).setTextColor(
                             ResourceHelper.getColor(R.color.color_c)));
                 }
 
@@ -864,7 +864,7 @@ public class EccDeliveryTimeSelectionDialog extends CustomBottomSheetDialog {
                         // 展开折叠时间区
                         timeSlots.remove(time);
 
-                        List<DeliveryTimeSlot> collapsedList = time.getCollapsedTimeList();
+                        List<? extends DeliveryTimeSlot> collapsedList = time.getCollapsedTimeList();
                         if (collapsedList != null) {
                             timeSlots.addAll(index, collapsedList);
                         }
