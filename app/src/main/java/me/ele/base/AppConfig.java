@@ -13,4 +13,14 @@ public class AppConfig extends DebugConfig {
 
     protected AppConfig() {
     }
+
+    /** The app keys the third-party sign-in SDKs are set up with. */
+    public static final class LoginConfig {
+        public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+        public static final String WEIBO_APP_KEY = "YOUR_WEIBO_APP_KEY";
+        public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
+
+        private LoginConfig() {
+        }
+    }
 }

@@ -12,6 +12,8 @@ public class AppConfig2 {
         public final String appSecret;
         public final String clientId;
         public final String clientSecret;
+        /** The QQ sign-in app id, the one of {@link AppConfig.LoginConfig}. */
+        public final String QQ_APP_ID = AppConfig.LoginConfig.QQ_APP_ID;
 
         public Credentials(String appId, String appKey, String appSecret, String clientId, String clientSecret) {
             this.appId = appId;

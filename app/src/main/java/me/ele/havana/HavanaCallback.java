@@ -17,4 +17,11 @@ public interface HavanaCallback {
     void onDismiss();
 
     void onLoginClick();
+
+    /**
+     * The login state is ready again, for example after the mobile number was changed. Listeners
+     * that care override it.
+     */
+    default void onReady() {
+    }
 }

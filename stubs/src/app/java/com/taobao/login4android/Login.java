@@ -10,6 +10,7 @@ import com.ali.user.mobile.model.CommonCallback;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
+import com.taobao.login4android.session.SessionManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class Login {
     public static final int NETWORK_ERROR = -1;
 
     /** The SDK's session store; none, as no session starts. */
-    public static volatile Object session;
+    public static volatile SessionManager session;
 
     private static volatile Context context;
     private static volatile LoginEnvType envType;

@@ -70,6 +70,16 @@ public class Coordinator {
         execute(task);
     }
 
+    /** Queues the task on the pool once delayMillis have passed. */
+    public static void postTask(final TaggedRunnable task, int delayMillis) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                execute(task);
+            }
+        }, delayMillis);
+    }
+
     private static final class Queued implements Runnable, Comparable<Queued> {
         private final Runnable task;
         private final int priority;

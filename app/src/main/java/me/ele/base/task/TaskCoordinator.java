@@ -15,6 +15,10 @@ public class TaskCoordinator {
         Coordinator.execute(task);
     }
 
+    public static void execute(Runnable task, int priority) {
+        executeWithPriority(task, priority);
+    }
+
     public static void executeWithPriority(Runnable task, int priority) {
         // Enabling VERBOSE for the TraceCoordinator log tag, e.g. via the log.tag.TraceCoordinator
         // system property, routes tasks to TraceExecutor.

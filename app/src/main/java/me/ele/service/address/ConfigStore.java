@@ -74,6 +74,15 @@ public interface ConfigStore {
 
     Map<String, String> getConfigMap(String key);
 
+    /**
+     * One key of a config group: the value in the group's map, null when the group or key is
+     * missing.
+     */
+    default String getConfig(String group, String key) {
+        Map<String, String> configMap = getConfigMap(group);
+        return configMap == null ? null : configMap.get(key);
+    }
+
     void refreshConfig();
 
     String getConfigItem(String group);

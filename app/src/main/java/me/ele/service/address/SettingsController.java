@@ -26,6 +26,11 @@ public interface SettingsController {
         return isElderHome();
     }
 
+    /** The name the home pages use for isElderHome. */
+    default boolean isElderMode() {
+        return isElderHome();
+    }
+
     /** Templates are zoomed in for the elder home (see isElderHome). */
     default boolean isZoomInModeEnabled() {
         return isElderHome();

@@ -11,4 +11,8 @@ public class MenuLayout extends StickyHoverHelper {
         if (infoStates != null) infoStates.clear();
     }
 
+    public void clearTopInfos() {
+        if (topInfos != null) topInfos.clear();
+    }
+
 }

@@ -16,4 +16,14 @@ public class ListUtils {
         }
         return list.get(index);
     }
+
+    /**
+     * Returns null instead of throwing when the list is empty or the index is outside it.
+     */
+    public static <T> T getItemAt(List<T> list, int index) {
+        if (CollectionUtils2.isCollectionEmpty(list) || index < 0 || index >= list.size()) {
+            return null;
+        }
+        return list.get(index);
+    }
 }

@@ -2,10 +2,12 @@ package me.ele.android.lwalle.device;
 
 import com.taobao.application.common.data.DeviceHelper;
 
+import me.ele.android.lwalle.value.IntConsumer;
+
 /**
  * Values are read from the inherited preferences using fixed keys such as "cpuScore".
  */
-public class DeviceInfo2 extends DeviceHelper implements DeviceReader, DeviceWriter {
+public class DeviceInfo2 extends DeviceHelper implements DeviceReader, DeviceWriter, IntConsumer {
     private DeviceInfo2() {
     }
 
@@ -73,5 +75,13 @@ public class DeviceInfo2 extends DeviceHelper implements DeviceReader, DeviceWri
     @Override
     public String getGpuModel(String defaultStr) {
         return preferences.getString("gpuModel", defaultStr);
+    }
+
+    /**
+     * Takes the evaluated device level and stores it as the deviceLevel value.
+     */
+    @Override
+    public void accept(int val) {
+        setDeviceLevel(val);
     }
 }

@@ -31,6 +31,29 @@ public class PageConfig {
     public boolean hasMore;
     @JSONField(name = "popupName")
     public String popupName;
+    /**
+     * The page's id, code and scene as the page info sends them; pageId reads 0 when absent.
+     */
+    @JSONField(name = "pageId")
+    public int pageId;
+    @JSONField(name = "pageCode")
+    public String pageCode;
+    @JSONField(name = "sceneCode")
+    public String sceneCode;
+    /**
+     * Whether the templates load synchronously, and for how many seconds at most.
+     */
+    @JSONField(name = "sync")
+    public boolean sync;
+    @JSONField(name = "syncTimeout")
+    public int syncTimeout;
+    /** How the page or block renders, for example "async". */
+    @JSONField(name = "renderType")
+    public String renderType;
+
+    public int getPageId() {
+        return this.pageId;
+    }
 
     public String getPosition() {
         IpChange ipChange = $ipChange;
@@ -68,6 +91,9 @@ public class PageConfig {
         private static transient /* synthetic */ IpChange $ipChange;
         @JSONField(name = "stickyOption")
         public String stickyOption = "none";
+        /** Where the block sticks while scrolling, for example "top". */
+        @JSONField(name = "type")
+        public String type;
 
         public String getStickyOption() {
             IpChange ipChange = $ipChange;

@@ -129,4 +129,14 @@ public class LocationInfo2 {
             this.address = address;
         }
     }
+
+    /** The name the address confirm page uses for setAccuracy (the double it carries along). */
+    public void setExtraDeliveryFee(double extraDeliveryFee) {
+        setAccuracy(extraDeliveryFee);
+    }
+
+    /** The name the address confirm page uses for setAddress (the text it carries along). */
+    public void setNoticeText(String noticeText) {
+        setAddress(noticeText);
+    }
 }

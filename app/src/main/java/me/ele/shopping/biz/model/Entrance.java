@@ -287,4 +287,22 @@ public class Entrance implements Serializable {
             }
         }
     }
+
+    /**
+     * The optional third line of a favorable cell, read with getMore.
+     */
+    public static class ThirdTitle implements Serializable {
+        @SerializedName("third_title")
+        private String thirdTitle;
+        @SerializedName("third_title_color")
+        private String thirdTitleColor;
+
+        public String getThirdTitle() {
+            return thirdTitle;
+        }
+
+        public String getThirdTitleColor() {
+            return thirdTitleColor;
+        }
+    }
 }

@@ -27,4 +27,17 @@ public interface IDownloader {
     int download(List list, Object param, Executor executor, TaskDownloadCallback callback);
 
     void cancelDownload(int taskId);
+
+    /** The downloader's own parameter object handed back to download; none by default. */
+    default Object createParam() {
+        return null;
+    }
+
+    /** Resumes a suspended task; nothing to do by default. */
+    default void resumeDownload(int taskId) {
+    }
+
+    /** Suspends a running task; nothing to do by default. */
+    default void suspendDownload(int taskId) {
+    }
 }

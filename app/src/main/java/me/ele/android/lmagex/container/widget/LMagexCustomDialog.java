@@ -31,6 +31,8 @@ public class LMagexCustomDialog extends Dialog {
 
     private ActionListener listener;
 
+    private boolean fullScreenImmersive = true;
+
     public LMagexCustomDialog(@NonNull Context context) {
         super(context, R.style.lmagex_design_dialog_style);
         setContentView(R.layout.lmagex_design_custom_dialog_main);
@@ -121,10 +123,26 @@ public class LMagexCustomDialog extends Dialog {
 
         super.show();
 
-        enableImmersiveMode(getWindow().getDecorView());
+        if (fullScreenImmersive) {
+            enableImmersiveMode(getWindow().getDecorView());
+        }
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
+    }
+
+    /**
+     * Colours the confirm button's label.
+     */
+    public void setThemeColor(int themeColor) {
+        confirmButton.setTextColor(themeColor);
+    }
+
+    /**
+     * Whether show() hides the system bars; on by default.
+     */
+    public void setFullScreenImmersive(boolean fullScreenImmersive) {
+        this.fullScreenImmersive = fullScreenImmersive;
     }
 
     public void setActionListener(ActionListener listener) {

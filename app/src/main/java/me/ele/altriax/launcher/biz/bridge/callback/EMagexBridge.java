@@ -12,4 +12,12 @@ public interface EMagexBridge {
     void onCancel();
 
     void onFinish();
+
+    void initMagex();
+
+    void initMagexConfig();
+
+    void initEMagex();
+
+    void initEMagexDatabase();
 }

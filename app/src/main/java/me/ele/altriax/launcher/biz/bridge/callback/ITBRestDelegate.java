@@ -11,4 +11,5 @@ public interface ITBRestDelegate {
 
     void onFailure();
 
+    void initRestReqSendListener();
 }

@@ -9,4 +9,6 @@ public interface LaunchTaskBridge {
     void runTask();
 
     void cancelTask();
+
+    void initAsyncTasks();
 }

@@ -13,4 +13,6 @@ public interface PhenixV2Bridge {
     void onPause();
 
     void onResume();
+
+    void init();
 }

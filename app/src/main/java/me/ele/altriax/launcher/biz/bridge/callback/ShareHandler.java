@@ -1,8 +1,10 @@
 package me.ele.altriax.launcher.biz.bridge.callback;
 
 /**
- * It has one abstract method, so a lambda or method reference can implement it.
+ * Share-side launch bridge, kept in BridgeRegistry.shareHandler; SlimLadyInitTask calls initSlimLady.
  */
 public interface ShareHandler {
     void onEvent();
+
+    void initSlimLady();
 }
