@@ -53,7 +53,7 @@ public class ShoppingComponentFactory implements ComponentFactory<Application, S
                         return (ShoppingComponent)ipChange.ipc$dispatch("38282", new Object[] {
                                 this });
                     } else {
-                        return DaggerShoppingComponent.builder()
+                        return DaggerShoppingComponent.newBuilder()
                                 .setModule(createModule())
                                 .build();
                     }

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.ServiceLocator;
+import me.ele.service.address.AddressManager;
 import me.ele.service.address.AddressSource;
 import me.ele.service.booking.BookingService;
 import me.ele.service.booking.model.DeliverAddress;
@@ -25,7 +26,7 @@ public class CartAddressUtil {
 
             params.put("addressSelectBy", bookingService.isCancelable() ? "user" : "system");
 
-            AddressSource deliverAddressSource = ServiceLocator.getMainService().getDeliverAddressSource();
+            AddressSource deliverAddressSource = ServiceLocator.getService(AddressManager.class).getSource();
             if (deliverAddressSource == null) {
                 deliverAddressSource = AddressSource.UNKNOWN;
             }

@@ -35,11 +35,11 @@ public class RestaurantRouter implements Action3 {
             // The retail page receives only the restaurant, category and target food ids; other
             // declared params such as target_sku_id and cart_operations are not passed on.
             Request2
-                    .newBuilder(request.getContext(), "eleme://retail_store")
+                    .builder(request.getContext(), "eleme://retail_store")
                     .param("re_store_id", request.getString("restaurant_id"))
                     .param("re_group_id", request.getString("category_id"))
                     .param("re_food_id", request.getString("target_food_id"))
-                    .start();
+                    .dispatch();
         } else {
             // Only the scheme prefix of the request string is swapped, so every query parameter
             // reaches the catering page unchanged.

@@ -51,9 +51,9 @@ public class ApproxLocationUtil {
                         return;
                     }
                     // Without the coarse grant nothing else matters, so the result is -1.
-                    if (!PermissionUtils2.checkPermission("android.permission.ACCESS_COARSE_LOCATION")) {
+                    if (!PermissionUtils2.hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
                         ApproxLocationUtil.permissionType = -1;
-                    } else if (AddressConfig.getInstance().isReadRomApproximateLocation() && (DeviceBrandUtils.isHuawei() || DeviceBrandUtils.isVivo())) {
+                    } else if (AddressConfig.getInstance().isReadRomApproximateLocationEnabled() && (DeviceBrandUtils.isHuawei() || DeviceBrandUtils.isVivo())) {
                         if (DeviceBrandUtils.isHuawei()) {
                             // A denied Huawei approximate permission is read as precise access,
                             // hence 1.
@@ -63,7 +63,7 @@ public class ApproxLocationUtil {
                             // fuzzy location.
                             ApproxLocationUtil.permissionType = ApproxLocationUtil.isFuzzyLocationAllowed() ? 1 : 0;
                         }
-                    } else if (!PermissionUtils2.checkPermission("android.permission.ACCESS_FINE_LOCATION")) {
+                    } else if (!PermissionUtils2.hasPermission("android.permission.ACCESS_FINE_LOCATION")) {
                         ApproxLocationUtil.permissionType = 0;
                     } else {
                         ApproxLocationUtil.permissionType = 1;
@@ -89,10 +89,10 @@ public class ApproxLocationUtil {
         if (permissionType != null) {
             return permissionType.intValue();
         }
-        if (!PermissionUtils2.checkPermission("android.permission.ACCESS_COARSE_LOCATION")) {
+        if (!PermissionUtils2.hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
             return -1;
-        } else if (!AddressConfig.getInstance().isReadRomApproximateLocation() || !DeviceBrandUtils.isHuawei()) {
-            return !PermissionUtils2.checkPermission("android.permission.ACCESS_FINE_LOCATION") ? 0 : 1;
+        } else if (!AddressConfig.getInstance().isReadRomApproximateLocationEnabled() || !DeviceBrandUtils.isHuawei()) {
+            return !PermissionUtils2.hasPermission("android.permission.ACCESS_FINE_LOCATION") ? 0 : 1;
         } else {
             return isHuaweiApproximateDenied() ? 1 : 0;
         }

@@ -1427,7 +1427,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
         if (null == viewHolder) {
             return null;
         }
-        if (!viewHolder.getCardRender().checkInVisible()) {
+        if (!viewHolder.getCardView2().checkInVisible()) {
             return null;
         }
 
@@ -1480,7 +1480,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
             if (null == viewHolder) {
                 continue;
             }
-            if (!viewHolder.getCardRender().checkInVisible()) {
+            if (!viewHolder.getCardView2().checkInVisible()) {
                 return visibleCards;
             }
 

@@ -53,7 +53,7 @@ public class PindanManager implements PindanService {
 
     @Override
     public void openPindanPage(Context context, String shopId) {
-        obtainEntry(shopId).onPindanEntryClick(context);
+        obtainEntry(shopId).openPindanEntry(context);
     }
 
     @Override

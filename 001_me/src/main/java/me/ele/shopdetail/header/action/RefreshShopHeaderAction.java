@@ -26,7 +26,7 @@ public class RefreshShopHeaderAction implements NodeAction {
 
     private void refreshHeader(Map<String, Object> param) {
         // A missing restaurant_id passes null. A non-String value throws ClassCastException.
-        ShopPopupHelper.markPopupShown((String) param.get("restaurant_id"));
+        ShopPopupHelper.markHeaderRefreshed((String) param.get("restaurant_id"));
     }
 
     @Override

@@ -30,9 +30,9 @@ public class ShopJumpRouteHandler implements Action3 {
         String restaurantId = request.getString("restaurant_id");
         String toastMsg = request.getString(TOAST_KEY);
         ActivityRouteBuilder.of(request.getContext(), url)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .putExtra(TOAST_KEY, toastMsg)
-                .putExtra("restaurant_id", restaurantId)
-                .start();
+                .setComponentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .addExtra(TOAST_KEY, toastMsg)
+                .addExtra("restaurant_id", restaurantId)
+                .dispatch();
     }
 }

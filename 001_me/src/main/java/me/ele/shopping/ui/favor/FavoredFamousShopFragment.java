@@ -16,7 +16,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.service.location.LocationService;
+import me.ele.service.address.AddressManager;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -68,7 +68,7 @@ public class FavoredFamousShopFragment extends BaseFavorChildFragment {
         FavoredFamousRequest request = new FavoredFamousRequest();
         // Location is optional. If it is null or not exactly two values, the request is sent
         // without lat/lng. Values are narrowed to float.
-        double[] loc = BaseApplication.getInstance(LocationService.class).getLatLng();
+        double[] loc = BaseApplication.getInstance(AddressManager.class).getLatLng();
         if (loc != null && loc.length == 2) {
             request.lat = (float) loc[0];
             request.lng = (float) loc[1];

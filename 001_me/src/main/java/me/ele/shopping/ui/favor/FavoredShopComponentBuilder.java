@@ -55,7 +55,7 @@ public class FavoredShopComponentBuilder implements ComponentBuilder<Fragment, F
                 }
                 // Each call builds a new module and a new component. component() and module()
                 // never share instances.
-                return DaggerFavoredShopComponent.builder().favoredShopModule(buildModule()).build();
+                return DaggerFavoredShopComponent.newBuilder().favoredShopModule(buildModule()).build();
             }
 
             public FavoredShopModule buildModule() {

@@ -101,10 +101,10 @@ public class ShopListTopEntranceView extends FrameLayout {
 
         @Override
         public void onBindViewHolder(ShopListTopEntranceView.ShopListTopEntranceAdapter.ShopListTopEntranceVH holder, int position) {
-            bindViewHolder(holder, position);
+            bindItemViewHolder(holder, position);
         }
 
-        public void bindViewHolder(ShopListTopEntranceView.ShopListTopEntranceAdapter.ShopListTopEntranceVH holder, int position) {
+        public void bindItemViewHolder(ShopListTopEntranceView.ShopListTopEntranceAdapter.ShopListTopEntranceVH holder, int position) {
             holder.bind(items.get(position), position);
         }
 

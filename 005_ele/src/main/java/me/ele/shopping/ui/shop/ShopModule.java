@@ -17,7 +17,7 @@ public class ShopModule {
      * Every provider below resolves through the ServiceLocator looked up here.
      */
     public ShopModule(Activity activity) {
-        this.serviceRegistry = ServiceLocator.get(activity);
+        this.serviceRegistry = ServiceLocator.of(activity);
     }
 
     @Provides

@@ -64,7 +64,7 @@ public class SplashLimitDecider {
                 }
                 return this.cachedResult.booleanValue();
             } else {
-                if (PermissionUtils2.checkPermission("android.permission.ACCESS_COARSE_LOCATION") && LocationSettings.isLocationEnabled(BaseApplication.get())) {
+                if (PermissionUtils2.hasPermission("android.permission.ACCESS_COARSE_LOCATION") && LocationSettings.isLocationEnabled(BaseApplication.get())) {
                     if (SplashLimitManager.getInstance().shouldLimit()) {
                         SplashTracker.reportLimitResult(null, null, "Low Device Limit", SplashLimitManager.getInstance().getHistory());
                         this.cachedResult = true;

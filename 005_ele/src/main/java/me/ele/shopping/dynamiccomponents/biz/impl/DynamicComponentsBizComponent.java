@@ -2,7 +2,7 @@ package me.ele.shopping.dynamiccomponents.biz.impl;
 
 import dagger.Component;
 
-import me.ele.ComponentRegistry.ComponentRegistration;
+import me.ele.registry.ComponentRegistration;
 import me.ele.ComponentScope;
 
 /**

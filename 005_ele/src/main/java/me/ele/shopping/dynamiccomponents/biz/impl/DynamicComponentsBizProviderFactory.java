@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import me.ele.ComponentBuilder;
 import me.ele.ComponentBuilderFactory;
-import me.ele.ComponentRegistry.ComponentRegistration;
+import me.ele.registry.ComponentRegistration;
 
 @ComponentRegistration(name = "ok_component_builders", type = DynamicComponentsBizImpl.class)
 public class DynamicComponentsBizProviderFactory implements

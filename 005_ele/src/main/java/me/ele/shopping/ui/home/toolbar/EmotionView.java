@@ -63,7 +63,7 @@ public class EmotionView extends FrameLayout {
         // Priority is an order with an id whose status is not FINISH, then the banner, then the
         // weather, then the default background. The order status view is updated above whenever
         // one is given, even if it is not shown.
-        if (orderStatus != null && orderStatus.hasOrderId() && orderStatus.getOrderStatusFlag() != OrderDeliveryStatus.Status.FINISH) {
+        if (orderStatus != null && orderStatus.hasOrderId() && orderStatus.getOrderStatusFlag() != OrderDeliveryStatus.OrderStatusFlag.FINISH) {
             showOrderStatus(true, orderStatus);
         } else if (banner != null) {
             showPromotion(banner);

@@ -77,7 +77,7 @@ class EntranceItemBinder {
             if (!TextUtils.isEmpty(imageUrl) && iconView != null) {
                 ViewActions.show(iconView);
                 ViewActions.hide(titleView);
-                ImageLoader.get().load(imageUrl).into(iconView);
+                ImageLoader.getInstance().load(imageUrl).into(iconView);
             } else {
                 // titleView must be set whenever this branch is reached, since setText is called
                 // on it directly.

@@ -76,7 +76,7 @@ public class ShopSignMealLayout extends LinearLayout {
         // The adapter is created in init(), so it always exists here.
         adapter.setShopData(shop, setMeal);
 
-        Map<Object, Object> params = new ArrayMap<>();
+        Map<String, Object> params = new ArrayMap<>();
         params.put("restaurant_id", shop.getId());
         params.put("keyword", setMeal.getName());
         TrackUtils.track(this, 103066, params);
