@@ -15,4 +15,7 @@ public @interface PathParam {
 
     /** The same as {@link #value()}, under the element name some callers use. */
     String a() default "";
+
+    /** True when the value is already URL-encoded and goes into the path as it is. */
+    boolean encoded() default false;
 }

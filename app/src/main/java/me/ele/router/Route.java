@@ -12,4 +12,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Route {
     String[] value() default {};
+
+    /** A single route path, the form some screens declare instead of value. */
+    String path() default "";
 }

@@ -13,10 +13,10 @@ public class ProductItem {
     @SerializedName("imagePath")
     private String imagePath;
     /**
-     * Starts as a ShopLabel, so getExtra returns an object even though no JSON name is declared,
+     * Starts as an empty ShopStyleConfig, so getExtra returns an object even though no JSON name is declared,
      * unless something replaces it.
      */
-    private ShopStyleConfig extra = new ShopLabel();
+    private ShopStyleConfig extra = new ShopStyleConfig();
     @SerializedName("multiSpec")
     private boolean multiSpec;
     /**
