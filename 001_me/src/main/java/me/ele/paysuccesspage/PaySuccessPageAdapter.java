@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.error.LoginRequiredException;
 import me.ele.android.lmagex.error.NetworkException;
@@ -30,7 +30,7 @@ import me.ele.message.config.FatigueControlManager;
  */
 public class PaySuccessPageAdapter extends PageCallbackAdapter {
     @Override
-    public void onCreatePageContext(PageHost host) {
+    public void onCreatePageContext(PageContext2 host) {
         // Set when the page context is created, so it is in the extras before any page callback
         // that reads them.
         host.getExtras().putBoolean("autoZoomInForElder", true);
@@ -59,12 +59,12 @@ public class PaySuccessPageAdapter extends PageCallbackAdapter {
     }
 
     @Override
-    public boolean showLoading(PageHost pageHost, String s) {
+    public boolean showLoading(PageContext2 pageHost, String s) {
         return false;
     }
 
     @Override
-    public boolean hideLoading(PageHost pageHost) {
+    public boolean hideLoading(PageContext2 pageHost) {
         return false;
     }
 
@@ -98,15 +98,15 @@ public class PaySuccessPageAdapter extends PageCallbackAdapter {
     }
 
     @Override
-    public void onCreateChildContext(PageHost host) {
+    public void onCreateChildContext(PageContext2 host) {
     }
 
     @Override
-    public void onDestroyChildContext(PageHost host) {
+    public void onDestroyChildContext(PageContext2 host) {
     }
 
     @Override
-    public void onDestroyPageContext(PageHost host) {
+    public void onDestroyPageContext(PageContext2 host) {
     }
 
     @Override
@@ -132,16 +132,16 @@ public class PaySuccessPageAdapter extends PageCallbackAdapter {
     }
 
     @Override
-    public void onPartialFirstLayoutComplete(PageHost pageHost) {
+    public void onPartialFirstLayoutComplete(PageContext2 pageHost) {
     }
 
     @Override
-    public void onPartialLayoutComplete(PageHost pageHost) {
+    public void onPartialLayoutComplete(PageContext2 pageHost) {
 
     }
 
     @Override
-    public void onPartialLoadError(PageHost host, RefreshItem item, PageStateModel model) {
+    public void onPartialLoadError(PageContext2 host, RefreshItem item, PageStateModel model) {
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PaySuccessPageAdapter extends PageCallbackAdapter {
     }
 
     @Override
-    public void onPartialRenderSuccess(PageHost pageHost, PageModel2 pageModel) {
+    public void onPartialRenderSuccess(PageContext2 pageHost, PageModel2 pageModel) {
     }
 
     @Override
@@ -161,7 +161,7 @@ public class PaySuccessPageAdapter extends PageCallbackAdapter {
     }
 
     @Override
-    public boolean onPullToRefresh(PageHost pageHost) {
+    public boolean onPullToRefresh(PageContext2 pageHost) {
         return false;
     }
 
@@ -174,12 +174,12 @@ public class PaySuccessPageAdapter extends PageCallbackAdapter {
     }
 
     @Override
-    public EMSwipeRefreshLayout.SwipeManager provideCustomRefreshManager(PageHost pageHost) {
+    public EMSwipeRefreshLayout.SwipeManager provideCustomRefreshManager(PageContext2 pageHost) {
         return null;
     }
 
     @Override
-    public View provideErrorView(final PageHost host, ViewGroup parent, Throwable throwable) {
+    public View provideErrorView(final PageContext2 host, ViewGroup parent, Throwable throwable) {
         FrameLayout frameLayout = new FrameLayout(parent.getContext());
         frameLayout.setBackgroundColor(0xfff3f8fb);
         frameLayout.setClickable(true);
@@ -229,7 +229,7 @@ public class PaySuccessPageAdapter extends PageCallbackAdapter {
      * The negative button opens the home scheme. The positive button calls host.getSubscription()
      * and discards the result.
      */
-    private void setupErrorButtons(EleErrorView view,PageHost host) {
+    private void setupErrorButtons(EleErrorView view,PageContext2 host) {
         view.setPositiveButtonEnable(true);
         view.setPositiveButtonText("重新加载");
         view.setNegativeButtonEnable(true);
@@ -249,12 +249,12 @@ public class PaySuccessPageAdapter extends PageCallbackAdapter {
     }
 
     @Override
-    public View provideLoadingView(PageHost host,ViewGroup parent) {
+    public View provideLoadingView(PageContext2 host,ViewGroup parent) {
         return null;
     }
 
     @Override
-    public View provideLoadMoreView(PageHost host,ViewGroup parent) {
+    public View provideLoadMoreView(PageContext2 host,ViewGroup parent) {
         return null;
     }
 }

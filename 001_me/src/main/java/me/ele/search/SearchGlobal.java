@@ -13,6 +13,7 @@ import com.alibaba.ariver.kernel.common.utils.JSONUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
+import com.orhanobut.hawk.Hawk;
 import com.taobao.search.rainbow.Rainbow;
 
 import java.util.HashMap;
@@ -786,16 +787,19 @@ public class SearchGlobal {
         // userFlag therefore stays false rather than keeping an earlier value.
         this.userFlag = false;
         this.testValue = Rainbow.loadTestValueFromConfig("tbAndroidXSearchEnableSRPESearch");
-        this.predictEnabled = XSearchConfig.isPredictEnabled();
-        SearchFirstScreenMonitor.predictEnabled = this.predictEnabled;
-        this.firstPageEnabled = XSearchConfig.isFirstPageEnabled();
-        this.flagB = XSearchConfig.isFlagBEnabled();
-        this.fpsSupport = XSearchConfig.isFpsSupport();
+        this.predictEnabled = XSearchConfig.isDelayLoadMboxEnabled();
+        SearchFirstScreenMonitor.delayLoadMbox = this.predictEnabled;
+        this.firstPageEnabled = XSearchConfig.isOptHistoryViewEnabled();
+        // The reorder flag is kept in Hawk and defaults to off.
+        this.srpReorderEnabled = Hawk.get("search_enable_srp_reorder", false);
+        this.flagB = XSearchConfig.isEnsureSrpDelayLoad();
+        this.fpsSupport = XSearchConfig.isChannelLoadAreaEnabled();
         // Only a configured value of exactly 1 enables shop de-duplication.
-        this.removeDuplicate = XSearchConfig.getInt("enableRemoveDuplicationShop", 1) == 1;
-        this.flagC = XSearchConfig.isFlagCEnabled();
-        this.flagD = XSearchConfig.isFlagDEnabled();
-        String flagConfig = XSearchConfig.getFlagEFConfig();
+        this.removeDuplicate = XSearchConfig.getOrangeInt("enableRemoveDuplicationShop", 1) == 1;
+        this.legacyMode = XSearchConfig.isEnableListRoundCorner();
+        this.flagC = XSearchConfig.isOptReorderDraw();
+        this.flagD = XSearchConfig.isListHeadSkeletonEnabled();
+        String flagConfig = XSearchConfig.getApmConfig();
         if (StringUtils2.isNotEmpty(flagConfig)) {
             this.flagE = flagConfig.contains("s1");
             this.flagF = flagConfig.contains("s2");
@@ -825,15 +829,17 @@ public class SearchGlobal {
         }
         // Monitor group labels fall back to "base" or "baseline" when their config string is
         // empty, so the monitor never receives an empty group.
-        SearchFirstScreenMonitor.flagEFConfig = StringUtils2.isEmpty(flagConfig) ? "base" : flagConfig;
-        this.optimizeFlagOne = XSearchConfig.isOptimizeFlagOneEnabled();
-        this.optimizeFlagTwo = XSearchConfig.isOptimizeFlagTwoEnabled();
-        this.optimizeFlagThree = XSearchConfig.isOptimizeFlagThreeEnabled();
-        SearchFirstScreenMonitor.optimizeFlagOne = this.optimizeFlagOne;
-        String v15Improve = XSearchConfig.getV15Improve();
-        WarmupImproveV2.init();
-        SearchFirstScreenMonitor.v15ImproveGroup = StringUtils2.isEmpty(v15Improve) ? "baseline" : v15Improve;
-        DebugLog.d(TAG, "v15Improve=" + v15Improve);
+        SearchFirstScreenMonitor.apmConfig = StringUtils2.isEmpty(flagConfig) ? "base" : flagConfig;
+        this.bannerEnabled = XSearchConfig.isLinkCheck();
+        this.hintEnabled = XSearchConfig.isFilterArrow();
+        this.optimizeFlagOne = XSearchConfig.isAsyncSrpExpoEnabled();
+        this.optimizeFlagTwo = XSearchConfig.isShadowMod();
+        this.optimizeFlagThree = XSearchConfig.isOptRapidSync();
+        SearchFirstScreenMonitor.asyncExpo = this.optimizeFlagOne;
+        String v15Improve = XSearchConfig.getSearch87Improve();
+        WarmupImproveV2.loadDowngradeFlag();
+        SearchFirstScreenMonitor.v15Improve = StringUtils2.isEmpty(v15Improve) ? "baseline" : v15Improve;
+        DebugLog.logDebug(TAG, "v15Improve=" + v15Improve);
         if (StringUtils2.isNotEmpty(v15Improve)) {
             // "open" turns on every sub-flag below. Any other value enables only the features
             // whose markers it contains, such as "hot", "s3", "_2", "_3", "jm" and "fill".
@@ -845,11 +851,11 @@ public class SearchGlobal {
             this.hotEnabled = open || v15Improve.contains("hot");
             // WarmupImproveV2.init() runs above, before warmupDone is read here. Once warmup is
             // done, warmCacheFlag stays false even for "open".
-            this.warmCacheFlag = !WarmupImproveV2.warmupDone && (open || v15Improve.contains("s3"));
+            this.warmCacheFlag = !WarmupImproveV2.downgraded && (open || v15Improve.contains("s3"));
             // Example: v15Improve "hot_s3" with warmup not done gives the monitor group
             // "warm_hot_s3"; with warmup done it gives "nowarm_hot_s3". An empty value keeps
             // "baseline" from above.
-            SearchFirstScreenMonitor.v15ImproveGroup = (this.warmCacheFlag ? "warm" : "nowarm") + "_" + v15Improve;
+            SearchFirstScreenMonitor.v15Improve = (this.warmCacheFlag ? "warm" : "nowarm") + "_" + v15Improve;
             this.optimizeThree = open || v15Improve.contains("_2");
             this.optimizeFour = open || v15Improve.contains("_3");
             this.jingmiEnabled = open || v15Improve.contains("jm");
@@ -859,8 +865,8 @@ public class SearchGlobal {
                 this.handlerThread.start();
             }
         }
-        String predictConfig = XSearchConfig.getPredictConfig();
-        SearchFirstScreenMonitor.predictGroup = !StringUtils2.isEmpty(predictConfig) ? predictConfig : "base";
+        String predictConfig = XSearchConfig.getSearch93Improve();
+        SearchFirstScreenMonitor.v93Improve = !StringUtils2.isEmpty(predictConfig) ? predictConfig : "base";
         if (StringUtils2.isNotEmpty(predictConfig)) {
             // "enable" turns on all three flags. Otherwise each flag is set by its own marker:
             // "x_s1_predict" gives s1Flag and predictFlag but not s2Flag. An empty config leaves
@@ -870,10 +876,10 @@ public class SearchGlobal {
             this.s2Flag = enable || predictConfig.contains("_s2");
             this.predictFlag = enable || predictConfig.contains("_predict");
             if (this.predictFlag) {
-                SrpPredictClickHelper.prepare();
+                SrpPredictClickHelper.resetFailCount();
             }
         }
-        String boardConfig = XSearchConfig.getPredictBoardConfig();
+        String boardConfig = XSearchConfig.getPredictMoreArea();
         if (StringUtils2.isNotEmpty(boardConfig)) {
             this.predictAll = boardConfig.contains("all");
             if (this.predictAll) {
@@ -885,16 +891,16 @@ public class SearchGlobal {
                 } catch (Exception e) {
                     this.predictBoardCount = 0;
                 }
-                DebugLog.d(TAG, "predictBoardCount=" + this.predictBoardCount);
+                DebugLog.logDebug(TAG, "predictBoardCount=" + this.predictBoardCount);
             }
         }
-        SearchTabTracker.init(XSearchConfig.getTrackerConfig());
-        this.cardTypeValue = XSearchConfig.getMainCardType();
-        SearchFirstScreenMonitor.mainCardGroup = !StringUtils2.isEmpty(this.cardTypeValue) ? this.cardTypeValue : "baseline";
+        SearchTabTracker.setEnabledTags(XSearchConfig.getBizDataCollect());
+        this.cardTypeValue = XSearchConfig.getWeexPerf();
+        SearchFirstScreenMonitor.weexPerf = !StringUtils2.isEmpty(this.cardTypeValue) ? this.cardTypeValue : "baseline";
         try {
-            String mainCardType = XSearchConfig.getString("mainCardType");
+            String mainCardType = XSearchConfig.getOrangeString("mainCardType");
             if (StringUtils2.isNotEmpty(mainCardType)) {
-                SearchFirstScreenMonitor.mainCardType = mainCardType;
+                SearchFirstScreenMonitor.monitorVersion = mainCardType;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -903,7 +909,7 @@ public class SearchGlobal {
         // userFlagValue, which setUserFlag and isUserFlag use.
         SettingsController settingsController = BaseApplication.getInstance(SettingsController.class);
         if (settingsController != null) {
-            this.userFlag = settingsController.isFlagEnabled();
+            this.userFlag = settingsController.isActive();
         }
     }
 
@@ -913,11 +919,11 @@ public class SearchGlobal {
             ipChange.ipc$dispatch("2199", new Object[]{this, Boolean.valueOf(z)});
             return;
         }
-        boolean cacheEnabled = XSearchConfig.isFpsCacheEnabled();
+        boolean cacheEnabled = XSearchConfig.isOptFpsEnabled();
         // Gate for the whole fps-cache family. The parameter z forces it on below, and that
         // bypasses cacheEnabled for every flag that is ORed with it.
-        this.optimizeFpsCache = AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsCache) && cacheEnabled;
-        this.downgradeFpsF = AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.DowngradeForFpsFCache) && cacheEnabled
+        this.optimizeFpsCache = AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsCache) && cacheEnabled;
+        this.downgradeFpsF = AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.DowngradeForFpsFCache) && cacheEnabled
                 && AliHardware.getDeviceLevel() == 2;
         if (z) {
             this.optimizeFpsCache = true;
@@ -931,15 +937,15 @@ public class SearchGlobal {
         this.optimizeFpsA = true;
         // Precedence is a || (b && c), so cacheEnabled gates only the individual switch. Once
         // optimizeFpsCache is true, B through E are all true regardless of their own switches.
-        this.optimizeFpsB = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsBCache) && cacheEnabled;
-        this.optimizeFpsC = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsCCache) && cacheEnabled;
-        this.optimizeFpsC3 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsC3Cache) && cacheEnabled;
-        this.optimizeFpsC40 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsC40Cache) && cacheEnabled;
-        this.optimizeFpsC41 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsC41Cache) && cacheEnabled;
-        this.optimizeFpsC42 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsC42Cache) && cacheEnabled;
-        this.optimizeFpsC51 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsC51Cache) && cacheEnabled;
-        this.optimizeFpsC52 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsC52Cache) && cacheEnabled;
-        this.optimizeFpsE = this.optimizeFpsCache || AbTestManager.getInstance(this.context).isEnabled(PageFeatureSwitch.OptimizeFpsECache) && cacheEnabled;
+        this.optimizeFpsB = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsBCache) && cacheEnabled;
+        this.optimizeFpsC = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsCCache) && cacheEnabled;
+        this.optimizeFpsC3 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsC3Cache) && cacheEnabled;
+        this.optimizeFpsC40 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsC40Cache) && cacheEnabled;
+        this.optimizeFpsC41 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsC41Cache) && cacheEnabled;
+        this.optimizeFpsC42 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsC42Cache) && cacheEnabled;
+        this.optimizeFpsC51 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsC51Cache) && cacheEnabled;
+        this.optimizeFpsC52 = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsC52Cache) && cacheEnabled;
+        this.optimizeFpsE = this.optimizeFpsCache || AbTestManager.getInstance(this.context).getSrpFlag(PageFeatureSwitch.OptimizeFpsECache) && cacheEnabled;
         String group = "base";
         // A new manager is built on every call, replacing the previous one without clearing it. It
         // uses this.context, so init must run first or the manager gets a null context.
@@ -974,7 +980,7 @@ public class SearchGlobal {
         if (this.optimizeFpsE) {
             group = group + "_E";
         }
-        SearchFirstScreenMonitor.fpsCacheGroup = this.downgradeFpsF ? group + "_F" : group;
+        SearchFirstScreenMonitor.optFps = this.downgradeFpsF ? group + "_F" : group;
     }
 
     public boolean isOptimizeFlagOne() {
@@ -1101,5 +1107,29 @@ public class SearchGlobal {
     /** The multi-tab result page switch, as SearchConfig reads it. */
     public boolean isMultiTabEnabled() {
         return SearchConfig.getInstance().isMultiTabEnabled();
+    }
+    private volatile boolean srpReorderEnabled;
+    private boolean legacyMode;
+    private boolean bannerEnabled;
+    private boolean hintEnabled;
+
+    public boolean isSrpReorderEnabled() {
+        return srpReorderEnabled;
+    }
+
+    public void setSrpReorderEnabled(boolean srpReorderEnabled) {
+        this.srpReorderEnabled = srpReorderEnabled;
+    }
+
+    public boolean isLegacyMode() {
+        return legacyMode;
+    }
+
+    public boolean isBannerEnabled() {
+        return bannerEnabled;
+    }
+
+    public boolean isHintEnabled() {
+        return hintEnabled;
     }
 }

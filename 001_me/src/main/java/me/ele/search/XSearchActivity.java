@@ -406,7 +406,7 @@ public class XSearchActivity extends BaseActivity implements ITrackerAutoExpo, I
     SearchSession configManager = SearchSession.getInstance(this);
     configManager.setup(channelCode, entryCode, historyStorage, this);
     originalFactors = factors;
-    factors = configManager.getConfig().mergeFactors(factors, false);
+    factors = configManager.getHotwordsPanel().resolveBgWords(factors, false);
     HistoryManager.init(this);
     initSearchStores();
 
@@ -414,9 +414,9 @@ public class XSearchActivity extends BaseActivity implements ITrackerAutoExpo, I
     updateSearchHint();
     SearchResultPageCache.refreshCacheAsync(this);
 
-    Map<String, Object> midAbtest = configManager.getConfig().getData().midAbTest;
+    Map<String, Object> midAbtest = configManager.getHotwordsPanel().getFactors().midAbTest;
     AbTestManager.getInstance(this).init(this, midAbtest);
-    SearchGlobal.getInstance(this).initOptimizeFlags(fpsOptimized);
+    SearchGlobal.getInstance(this).initFpsCache(fpsOptimized);
   }
 
   /**
@@ -444,12 +444,12 @@ public class XSearchActivity extends BaseActivity implements ITrackerAutoExpo, I
       }
     }
 
-    String bgWord = configManager.getConfig().getData().midBgWord;
-    if (configManager.getConfig().getData().showMidBgWord && searchHint.getUrl().isEmpty()) {
+    String bgWord = configManager.getHotwordsPanel().getFactors().midBgWord;
+    if (configManager.getHotwordsPanel().getFactors().showMidBgWord && searchHint.getUrl().isEmpty()) {
       searchHint.hint(bgWord)
-        .setEnhance(configManager.getConfig().getData().midBgWordStyle)
-        .setSgWordType(configManager.getConfig().getData().sgWordType)
-        .setSgAlgoIndex(configManager.getConfig().getData().sgAlgoIndex)
+        .setEnhance(configManager.getHotwordsPanel().getFactors().midBgWordStyle)
+        .setSgWordType(configManager.getHotwordsPanel().getFactors().sgWordType)
+        .setSgAlgoIndex(configManager.getHotwordsPanel().getFactors().sgAlgoIndex)
       ;
     }
 
@@ -459,7 +459,7 @@ public class XSearchActivity extends BaseActivity implements ITrackerAutoExpo, I
 
     SearchGlobal.getInstance(this).applyHint(searchHint, guideTrack);
 
-    configManager.getConfig().getData().guideTrack = SearchGlobal.getInstance(this).getGuideTrack();
+    configManager.getHotwordsPanel().getFactors().guideTrack = SearchGlobal.getInstance(this).getGuideTrack();
   }
 
   public void applyBgWordHint(HotKeywordResponse response, String text) {
@@ -472,7 +472,7 @@ public class XSearchActivity extends BaseActivity implements ITrackerAutoExpo, I
       return;
     }
 
-    if (configManager.getConfig() == null) {
+    if (configManager.getHotwordsPanel() == null) {
       return;
     }
 
@@ -486,14 +486,14 @@ public class XSearchActivity extends BaseActivity implements ITrackerAutoExpo, I
     searchHint.guideTrack(response.guideTrack);
     searchHint.index(1);
 
-    configManager.getConfig().getData().guideTrack = response.guideTrack;
+    configManager.getHotwordsPanel().getFactors().guideTrack = response.guideTrack;
 
-    String bgWordText = configManager.getConfig().getData().midBgWord;
-    if (configManager.getConfig().getData().showMidBgWord && searchHint.getUrl().isEmpty()) {
+    String bgWordText = configManager.getHotwordsPanel().getFactors().midBgWord;
+    if (configManager.getHotwordsPanel().getFactors().showMidBgWord && searchHint.getUrl().isEmpty()) {
       searchHint.hint(bgWordText)
-              .setEnhance(configManager.getConfig().getData().midBgWordStyle)
-              .setSgWordType(configManager.getConfig().getData().sgWordType)
-              .setSgAlgoIndex(configManager.getConfig().getData().sgAlgoIndex)
+              .setEnhance(configManager.getHotwordsPanel().getFactors().midBgWordStyle)
+              .setSgWordType(configManager.getHotwordsPanel().getFactors().sgWordType)
+              .setSgAlgoIndex(configManager.getHotwordsPanel().getFactors().sgAlgoIndex)
       ;
     }
 
@@ -535,7 +535,7 @@ public class XSearchActivity extends BaseActivity implements ITrackerAutoExpo, I
 
   private void initSearchStores() {
     SearchGlobal.getInstance(this).setCacheReady(XSearchConfig.isCacheReady());
-    SearchGlobal.getInstance(this).setDebugEnabled(XSearchConfig.isDebugEnabled());
+    SearchGlobal.getInstance(this).setDebugEnabled(XSearchConfig.isPreloadSrpResEnabled());
     SearchGlobal.getInstance(this)
         .setExtraBundle(getIntent().getExtras());
     FirstScreenDelayHelper.reset();

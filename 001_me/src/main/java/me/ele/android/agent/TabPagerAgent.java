@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import me.ele.android.agent.core.agent.CellListProvider;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.PlainCell;
 import me.ele.android.agent.core.item.LayoutProvider;
 import me.ele.android.agent.core.item.PinMode;
@@ -36,8 +37,8 @@ public class TabPagerAgent extends CellListProvider {
     private SparseArray<AgentContainer> cellCache = new SparseArray<>();
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         tabViewPager = new TabViewPager(getContext());
         // The pager's own tab view is hidden; the separate TabLayout is shown as row 0 instead.
         tabViewPager.setTabVisibility(View.GONE);
@@ -55,8 +56,8 @@ public class TabPagerAgent extends CellListProvider {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void rebuildCells() {
+        super.rebuildCells();
         // Tab items come only from a host implementing TabItemsProvider; otherwise null gives zero
         // pages.
         if (getHost() instanceof TabItemsProvider) {
@@ -76,7 +77,7 @@ public class TabPagerAgent extends CellListProvider {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         return tabCellAdapter;
     }
 
@@ -85,21 +86,21 @@ public class TabPagerAgent extends CellListProvider {
     }
 
 
-    public class TabCellAdapter implements CellAdapter<TabPagerViewHolder>, PlainCell, LayoutProvider {
+    public class TabCellAdapter implements Section<TabPagerViewHolder>, PlainCell, LayoutProvider {
 
 
         @Override
-        public String getCellType(int i) {
+        public String getItemType(int i) {
             return i == 0 ? TabPagerAgent.class.getCanonicalName() + "_TAB" : TabPagerAgent.class.getCanonicalName() + "_PAGER";
         }
 
         @Override
-        public String getCellId(int position) {
+        public String getItemKey(int position) {
             return null;
         }
 
         @Override
-        public int getCount() {
+        public int getCount2() {
             // This is fixed at two rows: tab strip and pager.
             return 2;
         }
@@ -127,7 +128,7 @@ public class TabPagerAgent extends CellListProvider {
         }
     }
 
-    public static class TabPagerViewHolder extends CellAdapter.CellViewHolder {
+    public static class TabPagerViewHolder extends Section.Holder {
         public TabPagerViewHolder(View itemView) {
             super(itemView);
         }
@@ -156,7 +157,7 @@ public class TabPagerAgent extends CellListProvider {
             // reapplied on every instantiation.
             AgentContainer tabCell = cellCache.get(position);
             if (tabCell == null) {
-                tabCell = new AgentContainer(getContext(), getAgentLoader(), getHost());
+                tabCell = new AgentContainer(getContext(), getAgentRegistry(), getHost());
                 cellCache.put(position, tabCell);
             }
             tabCell.setParams(tabItems.get(position));

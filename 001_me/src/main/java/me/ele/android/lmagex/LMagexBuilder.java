@@ -565,14 +565,14 @@ public class LMagexBuilder {
     /**
      * Builds a new instance on every call from host and the class given to setViewBuilderClass.
      */
-    public PageMonitor newViewBuilder(PageHost host) {
+    public PageMonitor newViewBuilder(PageContext2 host) {
         return ReflectUtils.newInstance(host, viewBuilderClass);
     }
 
     /**
      * Same as newViewBuilder, using the class given to setViewParserClass.
      */
-    public PageLifecycleListener newViewParser(PageHost host) {
+    public PageLifecycleListener newViewParser(PageContext2 host) {
         return ReflectUtils.newInstance(host, viewParserClass);
     }
 

@@ -24,7 +24,7 @@ public class PageConfig {
 
     private Context context;
 
-    private PageHost host;
+    private PageContext2 host;
 
     private ContainerView container;
 
@@ -120,11 +120,11 @@ public class PageConfig {
         return container;
     }
 
-    public PageHost getHost() {
+    public PageContext2 getHost() {
         return host;
     }
 
-    public PageConfig setHost(PageHost host) {
+    public PageConfig setHost(PageContext2 host) {
         this.host = host;
         return this;
     }

@@ -381,4 +381,56 @@ public interface PageContext2 {
     void reload();
 
     void show2();
+
+    // The same page under the names the PageHost callers use; each one forwards to its
+    // counterpart above.
+
+    default me.ele.android.lmagex.message.MessageCenter getDataManager() { return getListener(); }
+
+    default PageContext2 getParent2() { return getParentPage(); }
+
+    default PageContext2 getOwner() { return getOwnerPage(); }
+
+    default PageContext2 getRootHost() { return getRootPage(); }
+
+    default PageModel2 getLoader() { return getDataSource(); }
+
+    default String getBizScene() { return getBizName(); }
+
+    default PageCallback getTracker() { return getLayout(); }
+
+    default JSController getNavigator() { return getPageInfo2(); }
+
+    default View getContentView() { return getView(); }
+
+    // Rendered height; 0 for a page that renders nothing itself. LMagexController overrides it.
+    default int getRenderCount() { return 0; }
+
+    default CardModel getComponent(String key) { return getBinding(key); }
+
+    default PageConfig getPageMeta() { return getSession(); }
+
+    default <T> T findExtra(String key) { return getParam(key); }
+
+    default void updateData(Map<String, Object> params) { mergeParams(params); }
+
+    default void setCacheable(boolean cacheable) { setEnabled(cacheable); }
+
+    default void setStatus(int code) { setPageState(code); }
+
+    default Disposable loadPageWithReason(boolean page, boolean field, String reason) { return refreshWithTrigger(page, field, reason); }
+
+    default Disposable loadPage(boolean refresh, boolean byUser) { return refreshWithFlags(refresh, byUser); }
+
+    default Disposable loadCard(RefreshItem refresh) { return subscribeCard(refresh); }
+
+    default Disposable getSubscription() { return subscribeData(); }
+
+    default void refreshPage() { refreshAll(); }
+
+    default void sendEventWithCallback(String key, Map<String, Object> params, RefreshItem.RefreshCallback callback) { fireEventWithCallback(key, params, callback); }
+
+    default void trackEventWithCallback(String cardId, String event, Map<String, Object> params, RefreshItem.RefreshCallback callback) { dispatchEventWithCallback(cardId, event, params, callback); }
+
+    default void trackEventFull(String cardId, String event, boolean autoTrigger, Map<String, Object> params, RefreshItem.RefreshCallback callback) { openPageWithOptions(cardId, event, autoTrigger, params, callback); }
 }

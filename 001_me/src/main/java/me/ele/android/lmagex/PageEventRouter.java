@@ -12,7 +12,7 @@ import me.ele.android.lmagex.message.MessageListener;
  */
 public class PageEventRouter implements MessageListener {
 
-    private final PageHost pageContext;
+    private final PageContext2 pageContext;
     /**
      * Keyed by slot name. LinkedHashMap keeps first-insertion order, so a flush replays slots in
      * the order they were first filled, and a later put replaces a slot's event without moving it.
@@ -21,7 +21,7 @@ public class PageEventRouter implements MessageListener {
     private List<MessageListener> listeners;
     private boolean pageVisible;
 
-    PageEventRouter(PageHost page, List<MessageListener> listeners) {
+    PageEventRouter(PageContext2 page, List<MessageListener> listeners) {
         pageContext = page;
         this.listeners = listeners;
         this.pageContext.getDataManager().subscribe(this, "on-page-appear", this);
@@ -55,7 +55,7 @@ public class PageEventRouter implements MessageListener {
      * 页面出现与消失事件共用 on-page-appear 缓存位置，只保留最近一次
      */
     @Override
-    public void onMessage(PageHost page, Message2 message) {
+    public void onMessage(PageContext2 page, Message2 message) {
         switch (message.getName()) {
             case "on-page-appear":
             case "on-page-disappear":
@@ -69,7 +69,7 @@ public class PageEventRouter implements MessageListener {
         }
     }
 
-    private void storeEvent(PageHost page, Message2 message, String name) {
+    private void storeEvent(PageContext2 page, Message2 message, String name) {
         // The event is cached even after direct dispatch, so it is delivered again on the next
         // flush.
         if (pageVisible) {
@@ -78,7 +78,7 @@ public class PageEventRouter implements MessageListener {
         pendingEvents.put(name, new PendingEvent(page, name, message));
     }
 
-    private void dispatchEvent(PageHost page, Message2 message) {
+    private void dispatchEvent(PageContext2 page, Message2 message) {
         for (MessageListener listener : listeners) {
             listener.onMessage(page, message);
         }
@@ -92,11 +92,11 @@ public class PageEventRouter implements MessageListener {
 
     class PendingEvent {
 
-        PageHost page;
+        PageContext2 page;
         String name;
         Message2 event;
 
-        PendingEvent(PageHost page, String name, Message2 event) {
+        PendingEvent(PageContext2 page, String name, Message2 event) {
             this.page = page;
             this.name = name;
             this.event = event;

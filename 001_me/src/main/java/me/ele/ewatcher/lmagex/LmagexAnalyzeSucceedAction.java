@@ -2,7 +2,7 @@ package me.ele.ewatcher.lmagex;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.ewatcher.analyzer.result.Metadata;
 import me.ele.ewatcher.event.PageModel2;
@@ -23,7 +23,7 @@ public class LmagexAnalyzeSucceedAction implements ActionHandler {
      * @return 扩展返回数据
      */
     @Override
-    public Object invoke(PageHost host, Object param, Map paramMap, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object param, Map paramMap, ActionCallback callback) {
 
         PageModel2 pageModel = null;
         // With a page id, the record is looked up by that id. Otherwise it falls back to the page

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.ewatcher.event.PageTracker;
 
@@ -24,7 +24,7 @@ public class LmagexConfigAction implements ActionHandler {
      * @return 扩展返回数据
      */
     @Override
-    public Object invoke(PageHost host, Object param, Map paramMap, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object param, Map paramMap, ActionCallback callback) {
         // Without a page id there is no page to attach the config to, so the call does nothing.
         if (host != null && host.getPageId() != null) {
             // Serializing and re-parsing turns a Map or bean param into the JSONObject that

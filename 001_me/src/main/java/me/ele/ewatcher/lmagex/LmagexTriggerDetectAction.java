@@ -2,7 +2,7 @@ package me.ele.ewatcher.lmagex;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.ewatcher.trigger.DetectTrigger;
 
@@ -21,7 +21,7 @@ public class LmagexTriggerDetectAction implements ActionHandler {
      * @return 扩展返回数据
      */
     @Override
-    public Object invoke(PageHost host, Object param, Map paramMap, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object param, Map paramMap, ActionCallback callback) {
         // Detects the host's own page when it has an id. Otherwise null is passed and the choice
         // is left to DetectTrigger.
         if (host != null && host.getPageId() != null) {

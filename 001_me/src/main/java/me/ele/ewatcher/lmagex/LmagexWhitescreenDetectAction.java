@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.ewatcher.trigger.DetectTrigger;
@@ -24,7 +24,7 @@ public class LmagexWhitescreenDetectAction implements ActionHandler {
      * @return 扩展返回数据
      */
     @Override
-    public Object invoke(PageHost host, Object param, Map paramMap, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object param, Map paramMap, ActionCallback callback) {
 
         // Only a Map param triggers detection. Its pageCode is passed on as the page URL and may
         // be null.

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.base.ObjectWatcherUtils;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.agent.MagexAgent;
@@ -34,7 +35,7 @@ public class ChannelAdAgent extends MagexAgent {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         // One AdCell is reused for the agent's lifetime. refresh() dereferences adapter, so
         // createCell() must have run before it.
         if (adapter == null) {
@@ -44,13 +45,13 @@ public class ChannelAdAgent extends MagexAgent {
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void rebuildCells() {
+        super.rebuildCells();
         // Clears the previous block data and cell data before loading the new template, so the old
         // content is not bound again.
         blockData = null;
@@ -65,7 +66,7 @@ public class ChannelAdAgent extends MagexAgent {
         if (!(host instanceof DefaultMagexHost)) {
             return null;
         }
-        BlockModel block = ((DefaultMagexHost) host).getBlock(getBlockKey());
+        BlockModel block = ((DefaultMagexHost) host).getBlock(getAgentTag());
         if (block == null) {
             return null;
         }
@@ -89,18 +90,18 @@ public class ChannelAdAgent extends MagexAgent {
 
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void onPaused() {
-        super.onPaused();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     public class AdCell extends MagexAdapter {
@@ -113,7 +114,7 @@ public class ChannelAdAgent extends MagexAgent {
 
         @NonNull
         @Override
-        public MagexViewHolder createViewHolder6(String type, ViewGroup parent) {
+        public MagexViewHolder createViewHolder(String type, ViewGroup parent) {
             FrameLayout vAdContainer = new FrameLayout(parent.getContext());
             System.out.println("channelAgent ad:\t" + showAd);
             // showAd and the ad are read when the view holder is created. A later change shows up

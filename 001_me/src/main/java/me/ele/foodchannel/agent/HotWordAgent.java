@@ -12,16 +12,16 @@ import me.ele.homepage.view.component.EmptyCellAgent;
 public class HotWordAgent extends EmptyCellAgent {
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         AgentHost host = getHost();
         if (host instanceof ChannelContext) {
             ChannelContext context = (ChannelContext) host;
-            bindHotWord(context.getBlock(getBlockKey()), context);
+            bindHotWord(context.getBlock(getAgentTag()), context);
         }
     }
 
@@ -41,8 +41,8 @@ public class HotWordAgent extends EmptyCellAgent {
 
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

@@ -15,6 +15,7 @@ import io.reactivex.functions.Consumer;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.item.LayoutListener;
 import me.ele.android.agent.core.item.PinMode;
 import me.ele.android.agent.core.item.ScopeType;
@@ -43,8 +44,8 @@ public class SortFilterAgent extends MagexAgent {
     private MessageCallback filterBarCallback;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         if (ChannelFlags.isEnabled()) {
             // The sticky offset is minus the bar height, minus 6dp rounded to pixels. For example,
             // a 120px bar at 3x density gives -120 - 18 = -138.
@@ -90,8 +91,8 @@ public class SortFilterAgent extends MagexAgent {
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (null != filterBarCallback) {
             // Unregisters the same instance that onCreated registered.
             getDataCenter().unregisterCallback("get_shop_filter_bar", filterBarCallback);
@@ -110,7 +111,7 @@ public class SortFilterAgent extends MagexAgent {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         if (sortFilterCell == null) {
             sortFilterCell = new SortFilterCell(getHost(), getContext());
         }
@@ -155,7 +156,7 @@ public class SortFilterAgent extends MagexAgent {
 
         @NonNull
         @Override
-        public MagexViewHolder createViewHolder6(String type, ViewGroup parent) {
+        public MagexViewHolder createViewHolder(String type, ViewGroup parent) {
             AgentHost host = SortFilterAgent.this.getHost();
             if (host instanceof ChannelAgent2) {
                 filterView = ((ChannelAgent2) host).getListAdapter().getFilterView(host.getContext());
@@ -204,7 +205,7 @@ public class SortFilterAgent extends MagexAgent {
         }
 
         public void setFolded(boolean isFolded) {
-            // Does nothing until createViewHolder6 has created the filter view.
+            // Does nothing until createViewHolder has created the filter view.
             if (null != filterView) {
                 filterView.updateFoldedStyle(isFolded);
             }

@@ -22,15 +22,15 @@ public class TabScrollAgent extends EmptyCellAgent {
     private ScrollEventCallback scrollCallback;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         AgentHost host = getHost();
         if (host instanceof ChannelContext) {
-            bindTabs(((BlockProvider) host).getBlock(getBlockKey()), ((ChannelContext) host).getTabLayout());
+            bindTabs(((BlockProvider) host).getBlock(getAgentTag()), ((ChannelContext) host).getTabLayout());
         }
         // One callback instance handles all three actions and dispatches on the action name.
         // onViewDestroyed unregisters that same instance.
@@ -41,9 +41,9 @@ public class TabScrollAgent extends EmptyCellAgent {
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
+        super.onDestroyView();
         if (null != scrollCallback) {
             getDataCenter().unregisterCallback("scroll_to_position", scrollCallback);
             getDataCenter().unregisterCallback("event_scroll_state_idle_v2", scrollCallback);
@@ -76,9 +76,9 @@ public class TabScrollAgent extends EmptyCellAgent {
             if ("scroll_to_position".equals(action)) {
                 // A scroll request asks the app bar to collapse, but only when the container is an
                 // AppBarCellManager.
-                CellContainer container = cellContainer.getView();
+                CellContainer container = TabScrollAgent.this.container.getCellManager();
                 if (container instanceof AppBarCellManager) {
-                    ((AppBarCellManager) container).setAppBarExpanded(false, false);
+                    ((AppBarCellManager) container).expandAppBar(false, false);
                 }
             } else if ("event_scroll_state_dragging".equals(action)) {
                 // channelContext is cast without a check, so these actions require a

@@ -19,7 +19,7 @@ import me.ele.android.emagex.adapter.TemplateResolveAdapter;
 import me.ele.android.lmagex.LMagexBuilder;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.b.a.sticky.ChangeStickyOptionAction;
 import me.ele.android.lmagex.container.LMagexView;
@@ -199,7 +199,7 @@ public class HomePageMagexUtils {
      * Only an LMagexController can hold extras. For any other host the call does nothing, and
      * getLifecycle later returns null.
      */
-    public static void setLifecycle(PageHost pageHost, HomePageLifecycle lifecycle) {
+    public static void setLifecycle(PageContext2 pageHost, HomePageLifecycle lifecycle) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42107")) {
             ipChange.ipc$dispatch("42107", new Object[]{pageHost, lifecycle});
@@ -209,7 +209,7 @@ public class HomePageMagexUtils {
     }
 
     @Nullable
-    public static HomePageLifecycle getLifecycle(PageHost pageHost) {
+    public static HomePageLifecycle getLifecycle(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41996")) {
             return (HomePageLifecycle) ipChange.ipc$dispatch("41996", new Object[]{pageHost});
@@ -226,7 +226,7 @@ public class HomePageMagexUtils {
     /**
      * Same rule as setLifecycle: non-controller hosts are ignored.
      */
-    public static void setFragment(PageHost pageHost, HomePageFragment fragment) {
+    public static void setFragment(PageContext2 pageHost, HomePageFragment fragment) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42088")) {
             ipChange.ipc$dispatch("42088", new Object[]{pageHost, fragment});
@@ -236,7 +236,7 @@ public class HomePageMagexUtils {
     }
 
     @Nullable
-    public static HomePageFragment getFragment(PageHost pageHost) {
+    public static HomePageFragment getFragment(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41992")) {
             return (HomePageFragment) ipChange.ipc$dispatch("41992", new Object[]{pageHost});
@@ -260,7 +260,7 @@ public class HomePageMagexUtils {
      * pageHost must be non-null, and its content view must be an LMagexView or null, because the
      * cast is unchecked.
      */
-    public static LMagexView getLMagexView(PageHost pageHost) {
+    public static LMagexView getLMagexView(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42002")) {
             return (LMagexView) ipChange.ipc$dispatch("42002", new Object[]{pageHost});
@@ -271,7 +271,7 @@ public class HomePageMagexUtils {
     /**
      * Null host gives null; otherwise the card is looked up by its cache key.
      */
-    public static CardModel getCardModel(PageHost pageHost, String cacheKey) {
+    public static CardModel getCardModel(PageContext2 pageHost, String cacheKey) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41959")) {
             return (CardModel) ipChange.ipc$dispatch("41959", new Object[]{pageHost, cacheKey});
@@ -285,7 +285,7 @@ public class HomePageMagexUtils {
     /**
      * Null when the host is null or no card has this key.
      */
-    public static JSONObject getCardFields(PageHost pageHost, String cacheKey) {
+    public static JSONObject getCardFields(PageContext2 pageHost, String cacheKey) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41983")) {
             return (JSONObject) ipChange.ipc$dispatch("41983", new Object[]{pageHost, cacheKey});
@@ -327,7 +327,7 @@ public class HomePageMagexUtils {
      * Makes the card sticky and always fixed, with offset passed through as innerOffset. The card
      * travels under the key "cardModel".
      */
-    public static void applyStickyOffset(PageHost pageHost, int offset, CardModel cardModel) {
+    public static void applyStickyOffset(PageContext2 pageHost, int offset, CardModel cardModel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42116")) {
             ipChange.ipc$dispatch("42116", new Object[]{pageHost, Integer.valueOf(offset), cardModel});
@@ -347,7 +347,7 @@ public class HomePageMagexUtils {
      * Nothing happens when the host is null or no such action is registered. The callback ignores
      * both outcomes, so the caller never learns whether the change applied.
      */
-    public static void changeStickyOption(PageHost pageHost, Map<String, Object> options, Map<String, Object> cards) {
+    public static void changeStickyOption(PageContext2 pageHost, Map<String, Object> options, Map<String, Object> cards) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42127")) {
             ipChange.ipc$dispatch("42127", new Object[]{pageHost, options, cards});
@@ -360,7 +360,7 @@ public class HomePageMagexUtils {
                     private static transient /* synthetic */ IpChange $ipChange;
 
                     @Override
-                    public void onSuccess(PageHost pageHost, Object target, Map<String, Object> map) {
+                    public void onSuccess(PageContext2 pageHost, Object target, Map<String, Object> map) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "42613")) {
                             ipChange.ipc$dispatch("42613", new Object[]{this, pageHost, target, map});
@@ -368,7 +368,7 @@ public class HomePageMagexUtils {
                     }
 
                     @Override
-                    public void onFailure(PageHost pageHost, Object target, Map<String, Object> map) {
+                    public void onFailure(PageContext2 pageHost, Object target, Map<String, Object> map) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "42605")) {
                             ipChange.ipc$dispatch("42605", new Object[]{this, pageHost, target, map});
@@ -383,7 +383,7 @@ public class HomePageMagexUtils {
      * False when the key has no card, the card is not bound, or its renderer is not an
      * AbstractViewCard.
      */
-    public static boolean isCardAttached(PageHost pageHost, String cacheKey) {
+    public static boolean isCardAttached(PageContext2 pageHost, String cacheKey) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42026")) {
             return ((Boolean) ipChange.ipc$dispatch("42026", new Object[]{pageHost, cacheKey})).booleanValue();
@@ -408,10 +408,10 @@ public class HomePageMagexUtils {
         if (AndroidInstantRuntime.support(ipChange, "42053")) {
             return (View) ipChange.ipc$dispatch("42053", new Object[]{cardModel, parent});
         }
-        return renderCard((PageHost) null, cardModel, parent);
+        return renderCard((PageContext2) null, cardModel, parent);
     }
 
-    public static View renderCard(PageHost pageHost, CardModel cardModel, ViewGroup parent) {
+    public static View renderCard(PageContext2 pageHost, CardModel cardModel, ViewGroup parent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "42064")) {
             return (View) ipChange.ipc$dispatch("42064", new Object[]{pageHost, cardModel, parent});

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.AbstractViewCard;
 import me.ele.base.utils.ScreenUtil2;
@@ -71,7 +71,7 @@ public class OftenBuyHeaderCard extends AbstractViewCard {
     }
 
     @Override
-    protected void onCreate(PageHost pageHost) {
+    protected void onCreate(PageContext2 pageHost) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.adapter.login.LoginService;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.exception.LocationException;
@@ -61,7 +61,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
      * Set in onCreatePageContext. The later callbacks dereference it without a check, so they rely
      * on that callback having run first.
      */
-    private PageHost pageContext;
+    private PageContext2 pageContext;
 
     /**
      * 当前页面是否正在加载
@@ -125,7 +125,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
      * 创建
      */
     @Override
-    public void onCreatePageContext(PageHost pageContext) {
+    public void onCreatePageContext(PageContext2 pageContext) {
         AppLogger.logDebug("HomePage", LOG_TAG, "onCreatePageContext");
         this.pageContext = pageContext;
         createTime = System.currentTimeMillis();
@@ -135,7 +135,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
      * 下拉刷新
      */
     @Override
-    public boolean onPullToRefresh(PageHost pageContext) {
+    public boolean onPullToRefresh(PageContext2 pageContext) {
         AppLogger.logDebug("HomePage", LOG_TAG, "onPullToRefresh");
         // Only logs, and returns false for every pull.
         return false;
@@ -393,7 +393,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
      * 部分页面渲染成功
      */
     @Override
-    public void onPartialRenderSuccess(PageHost pageContext, PageModel2 pageModel) {
+    public void onPartialRenderSuccess(PageContext2 pageContext, PageModel2 pageModel) {
         AppLogger.logDebug("HomePage", LOG_TAG, "onPartialRenderSuccess");
     }
 
@@ -401,7 +401,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
      * 部分模板加载失败
      */
     @Override
-    public void onPartialLoadError(PageHost pageContext, RefreshItem item, PageStateModel pageStateModel) {
+    public void onPartialLoadError(PageContext2 pageContext, RefreshItem item, PageStateModel pageStateModel) {
         AppLogger.logDebug("HomePage", LOG_TAG, "onPartialLoadError");
         HashMap<String, Object> parameters = new HashMap<>();
         if (item != null) {
@@ -429,7 +429,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
     }
 
     @Override
-    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageHost pageHost) {
+    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageContext2 pageHost) {
         // Each request builds a new wrapper that replaces the previous one, so getRefreshManager
         // returns the latest.
         refreshManager = new OftenBuyRefreshManagerWrapper(pageHost.getContext());
@@ -437,7 +437,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
     }
 
     @Override
-    public View provideErrorView(final PageHost pageContext, ViewGroup container, Throwable e) {
+    public View provideErrorView(final PageContext2 pageContext, ViewGroup container, Throwable e) {
         // A full-size background frame holds the wrap-content error view centred.
         FrameLayout errorLayout = new FrameLayout(container.getContext());
         errorLayout.setBackgroundColor(HomePageUtils.DEFAULT_BACKGROUND_COLOR_INT);
@@ -452,7 +452,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
         return errorLayout;
     }
 
-    private View createErrorView(final PageHost pageContext, ViewGroup container, Throwable e) {
+    private View createErrorView(final PageContext2 pageContext, ViewGroup container, Throwable e) {
         EleErrorView errorView = new EleErrorView(container.getContext());
         // Login and location errors are checked before network errors. Among network errors,
         // status "401" reuses the login view, FAIL_SYS_TRAFFIC_LIMIT shows type 12, and a missing
@@ -511,7 +511,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
         return errorView;
     }
 
-    private void setLoginErrorView(final PageHost pageContext, EleErrorView errorView) {
+    private void setLoginErrorView(final PageContext2 pageContext, EleErrorView errorView) {
         errorView.setErrorType(2);
         errorView.setErrorTitle("登录后查看订单");
         // Cleared so that no subtitle is shown under the login title.
@@ -525,7 +525,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
         });
     }
 
-    private void setLocationErrorView(final PageHost pageContext, EleErrorView errorView) {
+    private void setLocationErrorView(final PageContext2 pageContext, EleErrorView errorView) {
         errorView.setErrorType(8);
         errorView.setOnNegativeClickListener(new View.OnClickListener() {
             @Override
@@ -539,7 +539,7 @@ public class OftenBuyPageLifecycle extends PageCallbackAdapter {
                 // releases the page.
                 pageContext.getDataManager().register(this, "location", new MessageListener() {
                     @Override
-                    public void onMessage(PageHost pageHost, Message2 message) {
+                    public void onMessage(PageContext2 pageHost, Message2 message) {
                         pageContext.getDataManager().unregister((Object) listener, "location", this);
                         // Location changed successful, refresh page
                         pageContext.release();

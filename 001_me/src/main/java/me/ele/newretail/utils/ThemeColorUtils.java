@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.filterbar.filter.config.FilterStyleHelper;
 
 public class ThemeColorUtils {
@@ -29,7 +29,7 @@ public class ThemeColorUtils {
      * @param type 类型，为 flower 时两种颜色均取选中色
      * @param pageHost 颜色参数来源
      */
-    public void applyColorsFromConfig(String type, PageHost pageHost) {
+    public void applyColorsFromConfig(String type, PageContext2 pageHost) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "7735")) {
             change.ipc$dispatch("7735", new Object[]{this, type, pageHost});

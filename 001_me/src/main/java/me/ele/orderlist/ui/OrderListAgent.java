@@ -112,16 +112,16 @@ public class OrderListAgent extends BaseAgent implements CellSource, FireEventAc
             }
         }
 
-        orderListSection = new IMMistSection(getContext5(), this);
+        orderListSection = new IMMistSection(getContext(), this);
         // The list section uses the cached item factory only while this flag is on.
         if (FeatureFlags.isFeatureTwoEnabled()) {
             orderListSection.setFactory(magexHelper);
         }
-        oftenBuySection = new SingleCellMistSection2(getContext5(), this);
-        evaluationSection = new SingleCellMistSection2(getContext5(), this);
-        emptySection = new SingleCellMistSection2(getContext5(), this);
-        moreSection = new SingleCellMistSection2(getContext5(), this);
-        errorSection = new ErrorNativeSection(getContext5());
+        oftenBuySection = new SingleCellMistSection2(getContext(), this);
+        evaluationSection = new SingleCellMistSection2(getContext(), this);
+        emptySection = new SingleCellMistSection2(getContext(), this);
+        moreSection = new SingleCellMistSection2(getContext(), this);
+        errorSection = new ErrorNativeSection(getContext());
         // Each subscription is kept in subscriptions. Refresh errors are only logged.
         Disposable orderRefreshSubscribe = getDataCenter()
                 .getObservable(orderRefreshDataEvent)

@@ -21,7 +21,7 @@ import me.ele.search.biz.mtop.SearchRequest;
 import me.ele.search.views.hotwords.AbsSearchWordsView;
 import me.ele.search.views.hotwords.SearchHotWordsView;
 import me.ele.search.xsearch.SearchController;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.search.Expandable;
 
 import org.jetbrains.annotations.NotNull;
@@ -144,7 +144,7 @@ public class HotWordsSearchPage extends BaseSearchPage implements HotKeywordCall
     }
 
     public void requestHotWords(String mask, HashMap<String, String> params, String isActivityFloorVisibleEnable) {
-        String middlePageKey = SearchChannelManager.getInstance(activity).getMiddlePageKey();
+        String middlePageKey = SearchSession.getInstance(activity).getMiddlePageName();
         // A null middle page key is sent as an empty string.
         hotWordsRequester.requestHotKeywords(mask, StringUtils2.nullToEmpty(middlePageKey), params, isActivityFloorVisibleEnable, new HotKeywordLoader.HotKeywordCallback() {
 

@@ -16,11 +16,11 @@ import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.muise.tools.TemplatePreloader;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.hotkeyword.HotKeywordRequest;
 import me.ele.search.biz.model.HotKeywordResponse;
-import me.ele.search.page.cache.AbTestManager;
+import me.ele.search.page.config.AbTestManager;
 import me.ele.search.utils.SearchThreadPool;
 import me.ele.search.utils.mtop.CheckedMtopListener;
 import me.ele.base.http.mtop.MtopError;
@@ -89,7 +89,7 @@ public class SearchHotWordsLoader {
 
             public void handleResponse(final HotKeywordResponse response) {
                 if (response != null && !TextUtils.isEmpty(response.getGuideTrack())) {
-                    SearchGlobalConfig.getInstance(activity).setTraceId(response.getGuideTrack());
+                    SearchGlobal.getInstance(activity).setPageRefer(response.getGuideTrack());
                 }
 
                 // The update is not run here. It is handed to the callback, which decides when and
@@ -102,18 +102,18 @@ public class SearchHotWordsLoader {
                         // arrange and hint steps are skipped.
                         if (response != null) {
                             if (response.meta != null && response.meta.elemAbTest != null) {
-                                AbTestManager.getInstance(activity).saveSearch(response.meta.elemAbTest);
+                                AbTestManager.getInstance(activity).updateSrpCache(response.meta.elemAbTest);
                             } else {
                                 // A response without elemAbTest replaces the mid cache with an
                                 // empty map rather than keeping the previous values.
-                                AbTestManager.getInstance(activity).saveMidCache(Collections.EMPTY_MAP);
+                                AbTestManager.getInstance(activity).updateMidCache(Collections.EMPTY_MAP);
                             }
                             // The response is arranged before anything below, including the view,
                             // reads it.
                             response.arrange();
                             loaded = true;
 
-                            SearchGlobalConfig.getInstance(activity).setExtraParams(feedQueryExtraParams);
+                            SearchGlobal.getInstance(activity).setStringParams(feedQueryExtraParams);
 
                             HotWordsState hotWords = SearchSession.getInstance(activity).getHotWords();
                             List<HotKeywordResponse.SearchBgWord> searchBgWords = response.bgWords;
@@ -167,7 +167,7 @@ public class SearchHotWordsLoader {
                     IMUSTemplateManager.TemplateTasksResult result = (IMUSTemplateManager.TemplateTasksResult) data;
                     // Templates are prepared only while the warmup flag is on. Other result types
                     // are ignored.
-                    if (SearchGlobalConfig.getInstance(activity).isWarmupFlag())
+                    if (SearchGlobal.getInstance(activity).isOptimizeTwo())
                         WarmupImproveV2.prepareTemplates(response, result, activity);
                 }
             }

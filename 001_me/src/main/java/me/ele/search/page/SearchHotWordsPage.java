@@ -15,7 +15,7 @@ import java.util.Map;
 
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.hotkeyword.SearchParams;
 import me.ele.search.biz.model.HotKeywordResponse;
@@ -25,7 +25,7 @@ import me.ele.search.page.middle.prefetch.MidPrefetchHelper;
 import me.ele.search.views.hotwords.AbsSearchWordsView;
 import me.ele.search.views.hotwords.SearchHotWordsViewV2;
 import me.ele.search.xsearch.SearchPageController;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.search.xsearch.predict.SrpPredictClickHelper;
 import me.ele.service.search.OnSearchStateListener;
 
@@ -45,8 +45,8 @@ public class SearchHotWordsPage extends BaseSearchPage implements SearchPage {
     public void notifyPageDisappear(boolean fromAttachedView) {
         super.notifyPageDisappear(fromAttachedView);
         pageVisible = true;
-        if (SearchGlobalConfig.getInstance(activity).consumeRefreshPending()
-                || SearchGlobalConfig.getInstance(activity).isRefreshRequested()
+        if (SearchGlobal.getInstance(activity).consumePendingFlag()
+                || SearchGlobal.getInstance(activity).isSearching()
                 || (hotWordsView != null && fromAttachedView)) {
             hotWordsView.onLeaveHotWordPage(fromAttachedView);
         }

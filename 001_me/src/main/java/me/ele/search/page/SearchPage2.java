@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.event.SearchModels;
 import me.ele.search.biz.model.SearchResponseMeta;
@@ -35,7 +35,7 @@ import me.ele.search.xsearch.SearchPageController;
 import me.ele.search.xsearch.SearchResultCache;
 import me.ele.search.xsearch.SearchRightToolbar;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.search.xsearch.muise.VaneRequester;
 import me.ele.service.account.event.LoginEvent;
 
@@ -415,7 +415,7 @@ public class SearchPage2 extends BaseSearchPage implements SearchPageHost {
             if (searchParams.containsKey("config")) {
                 config = searchParams.getJSONObject("config");
                 if (config.containsKey("guideTrack")) {
-                    SearchGlobalConfig.getInstance(this.activity).setPageSource(config.getString("guideTrack"));
+                    SearchGlobal.getInstance(this.activity).setKeyword(config.getString("guideTrack"));
                 }
                 if (config.containsKey("searchEntryCode")) {
                     this.presenter.setSearchEntryCode(config.getIntValue("searchEntryCode"));
@@ -426,7 +426,7 @@ public class SearchPage2 extends BaseSearchPage implements SearchPageHost {
                     String keyword2 = config.getString("keyword");
                     this.searchContext.setLastQuery(keyword2);
                     this.viewProvider.setSearchText(keyword2);
-                    SearchSession.keyword = keyword2;
+                    SearchSession.defaultKeyword = keyword2;
                 }
                 if (config.containsKey("keepSearchMode")) {
                     keepSearchMode = config.getBooleanValue("keepSearchMode");
@@ -630,7 +630,7 @@ public class SearchPage2 extends BaseSearchPage implements SearchPageHost {
         if (searchParams.containsKey("config")) {
             JSONObject config = searchParams.getJSONObject("config");
             if (config.containsKey("guideTrack")) {
-                SearchGlobalConfig.getInstance(this.activity).setPageSource(config.getString("guideTrack"));
+                SearchGlobal.getInstance(this.activity).setKeyword(config.getString("guideTrack"));
             }
             if (config.containsKey("searchEntryCode")) {
                 this.presenter.setSearchEntryCode(config.getIntValue("searchEntryCode"));
@@ -652,7 +652,7 @@ public class SearchPage2 extends BaseSearchPage implements SearchPageHost {
             String keyword = newParams.getString("keyword");
             this.searchContext.setLastQuery(keyword);
             this.viewProvider.setSearchText(keyword);
-            SearchSession.keyword = keyword;
+            SearchSession.defaultKeyword = keyword;
         }
         // This always builds a new view. The old one stays alive until destroyPreviousView runs,
         // after the new load has started.

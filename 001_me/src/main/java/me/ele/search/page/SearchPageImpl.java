@@ -312,7 +312,7 @@ public class SearchPageImpl extends BaseSearchPage implements SearchPageHost {
             public boolean isActive() {
                 // Active only when search_source in the global bundle is 1, rankSource is
                 // non-empty, sourceTag is non-null and the result view has no filter params.
-                return SearchGlobal.getInstance(activity).getBundle().getInt("search_source") == 1
+                return SearchGlobal.getInstance(activity).getExtraBundle().getInt("search_source") == 1
                         && StringUtils2.isNotEmpty(rankSource)
                         && sourceTag != null
                         && (searchResultView == null || !searchResultView.hasFilterParams());

@@ -109,7 +109,7 @@ public class SearchRequestManager {
         commonParams.put("channelCode", channelCode);
         commonParams.put("comeFrom", resolveComeFrom());
         // This runs last so the extra JSON can add to or replace any of the keys set above.
-        SearchGlobal.getInstance(activity).appendExtraJson(commonParams);
+        SearchGlobal.getInstance(activity).fillExtraJson(commonParams);
     }
 
     public void setEntry(String pageSource, String entryId) {

@@ -19,7 +19,7 @@ import me.ele.search.biz.mtop.SearchRequest;
 import me.ele.search.main.KeywordListener;
 import me.ele.search.utils.ApfMonitor;
 import me.ele.search.utils.SearchPageUtils;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
@@ -61,7 +61,7 @@ public class SearchRequestParams {
         baseParams.put("deviceScore", AliHardware.getDeviceScore());
         baseParams.put("", "search_result_subsidy");
         baseParams.put("platform", "2");
-        String channelCode = SearchChannelManager.getInstance(activity).getTypeString();
+        String channelCode = SearchSession.getInstance(activity).getTypeString();
         baseParams.put("channelCode", channelCode);
         baseParams.put("comeFrom", resolveComeFrom());
     }
@@ -124,7 +124,7 @@ public class SearchRequestParams {
         params.put("searchMode", provider.getTabIndex());
         params.put("isRewrite", rewrite ? 1 : 0);
         params.put("userId", BaseApplication.getInstance(AccountFacade.class).getUserId());
-        if ("26551".equals(SearchChannelManager.getInstance(activity).getCategoryCode())) {
+        if ("26551".equals(SearchSession.getInstance(activity).getQueryCode())) {
             params.remove("comeFrom");
             params.put("ttid", AppUtils2.getUserAgent());
         }
@@ -174,7 +174,7 @@ public class SearchRequestParams {
     }
 
     private SearchRequest.SearchEntry resolveSearchType() {
-        if (SearchChannelManager.getInstance(activity).getPageId() == SearchRequest.SearchEntry.MINI_GAME.getSearchCode()) {
+        if (SearchSession.getInstance(activity).getPageId() == SearchRequest.SearchEntry.MINI_GAME.getSearchCode()) {
             return SearchRequest.SearchEntry.MINI_GAME;
         }
         return SearchRequest.SearchEntry.DEFAULT;
@@ -183,7 +183,7 @@ public class SearchRequestParams {
     // Maps the channel type to the "comeFrom" value sent with the search request.
     private String resolveComeFrom() {
         String comeFromValue;
-        switch (SearchChannelManager.getInstance(activity).getType()) {
+        switch (SearchSession.getInstance(activity).getPosition()) {
             case 10401:
                 comeFromValue = "channel_supermall_kw_app";
                 break;
@@ -206,7 +206,7 @@ public class SearchRequestParams {
                 comeFromValue = "channel_medicine_kw_app";
                 break;
             default:
-                comeFromValue = (SearchGlobal.getInstance(activity).getBundle().containsKey("show_transition")
+                comeFromValue = (SearchGlobal.getInstance(activity).getExtraBundle().containsKey("show_transition")
                         || SearchGlobal.getInstance(activity).isSearchEnabled()) ? "home" : "";
         }
         return comeFromValue;

@@ -19,7 +19,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.search.utils.ApfMonitor;
 import me.ele.search.views.suggestion.model.SuggestionResponse;
 import me.ele.search.xsearch.SearchMtopRequests;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.address.AddressManager;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -40,7 +40,7 @@ public class SuggestionFetcher {
     }
 
     public void requestSuggestions(String keyword, HashMap<String, String> extraParams, String recKw) {
-        if (SearchChannelManager.getInstance(activity).isFiltered()) return;
+        if (SearchSession.getInstance(activity).isFiltered()) return;
         if (TextUtils.isEmpty(keyword)) {
             try {
                 HashMap<String, Object> tagStatus = new HashMap<>();
@@ -59,7 +59,7 @@ public class SuggestionFetcher {
         Map<String, String> params = new HashMap<>(8);
         JSONObject suggestParams = new JSONObject();
         suggestParams.putAll(extraParams);
-        suggestParams.put("scene", SearchChannelManager.getInstance(activity).getPageKey());
+        suggestParams.put("scene", SearchSession.getInstance(activity).getSuggestPageName());
         suggestParams.put("", StringUtils2.nullToEmpty(keyword));
         suggestParams.put("recKw", StringUtils2.nullToEmpty(recKw));
         double[] geo = LocationUtils.decodeGeoHash(locationService.getAddressText());

@@ -237,7 +237,7 @@ public class SuggestionLoader {
             parames.put("chatMode", true);
         }
         // Runs last, so extra JSON can add to or replace anything set above.
-        SearchGlobal.getInstance(activity).appendExtraJson(parames);
+        SearchGlobal.getInstance(activity).fillExtraJson(parames);
         // All params travel as one serialized JSON string under "params".
         businessParams.put("params", com.alibaba.fastjson.JSON.toJSONString(parames));
         businessParams.put("appId", "28820");

@@ -18,7 +18,7 @@ import java.util.Map;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.hotkeyword.SearchParams;
 import me.ele.search.newsearch.view.CustomLinearLayoutManger;
@@ -31,7 +31,7 @@ import me.ele.search.views.suggestion.SearchSuggestionAdapterV2;
 import me.ele.search.views.suggestion.model.SuggestResponse;
 import me.ele.search.views.suggestion.viewholder.BaseSuggestionViewHolder;
 import me.ele.search.xsearch.SearchPageController;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.search.xsearch.predict.SrpPredictClickHelper;
 
 public class SuggestionPage extends BaseSearchPage implements SuggestionCallback {
@@ -107,7 +107,7 @@ public class SuggestionPage extends BaseSearchPage implements SuggestionCallback
                             //清除纠错敏感词
                             viewProvider.getSearchBar().clearUpWord();
                         }
-                        SearchGlobalConfig.getInstance(activity).setPageSource(guideTrack);
+                        SearchGlobal.getInstance(activity).setKeyword(guideTrack);
                         boolean useOriginalKeyword = false;
                         if (searchContext.isOriginalKeywordSearch(searchParams)) {
                             // This reassigns the method parameter, which hides the page's keyword
@@ -213,7 +213,7 @@ public class SuggestionPage extends BaseSearchPage implements SuggestionCallback
             return;
         }
 
-        if (SearchGlobalConfig.getInstance(activity).isLoggedIn()) {
+        if (SearchGlobal.getInstance(activity).isLoggedIn()) {
             String backToSugFlag = viewProvider.getSearchBar().getBackToSugFlag();
             if (TextUtils.isEmpty(backToSugFlag)) {
                 backToSugFlag = "other";
@@ -342,7 +342,7 @@ public class SuggestionPage extends BaseSearchPage implements SuggestionCallback
         params.put("guideTrack", response.guideTrack);
         params.put("rank_id", response.rankId);
         params.put("keyword", query);
-        params.put("channel_code", SearchSession.getInstance(activity).getPageIdString());
+        params.put("channel_code", SearchSession.getInstance(activity).getTypeString());
         params.put("rainbow", SearchTrackUtils.getRainbowBuckets());
         adapter.setData(response, params);
         container.setVisibility(View.VISIBLE);

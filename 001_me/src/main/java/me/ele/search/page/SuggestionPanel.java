@@ -24,7 +24,7 @@ import me.ele.search.views.suggestion.SearchSuggestionAdapter;
 import me.ele.search.views.suggestion.model.SuggestionResponse;
 import me.ele.search.views.suggestion.viewholder.BaseSuggestionViewHolder;
 import me.ele.search.xsearch.SearchController;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 
 public class SuggestionPanel extends BaseSearchPage implements SuggestionHost {
 
@@ -118,7 +118,7 @@ public class SuggestionPanel extends BaseSearchPage implements SuggestionHost {
         params.put("guideTrack", response.guideTrack);
         params.put("rank_id", response.rankId);
         params.put("keyword", keyword);
-        params.put("channel_code", SearchChannelManager.getInstance(activity).getTypeString());
+        params.put("channel_code", SearchSession.getInstance(activity).getTypeString());
         params.put("rainbow", TrackUtils2.getRainbowBuckets());
         adapter.setData(response, params);
         suggestionContainer.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.page.feature.SuggestFeatureQuery;
 import me.ele.search.utils.SearchMonitor;
 import me.ele.search.utils.history.HistoryManager;
@@ -32,7 +32,7 @@ import me.ele.search.utils.performance.SearchSuggestTracker;
 import me.ele.search.views.suggestion.model.SuggestResponse;
 import me.ele.search.xsearch.SearchMtopRequests;
 import me.ele.search.xsearch.XSearchConfig;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.address.AddressService;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -275,7 +275,7 @@ public class SuggestionRequester {
         // caller's value.
         jsonObject.putAll(extraParams);
         jsonObject.put("searchHistoryWords", StringUtils2.nullToEmpty(HistoryManager.joinKeywords(activity)));
-        jsonObject.put("scene", SearchSession.getInstance(activity).getQuery());
+        jsonObject.put("scene", SearchSession.getInstance(activity).getSuggestPageName());
         jsonObject.put("kw", StringUtils2.nullToEmpty(keyword));
         jsonObject.put("recKw", StringUtils2.nullToEmpty(recommendKeyword));
         double[] latLng = SearchMtopRequests.getLatLng(service, activity);
@@ -303,7 +303,7 @@ public class SuggestionRequester {
 
         // The config receives the same object that is serialized next. Keys added to it afterwards
         // are not in the sent data.
-        SearchGlobalConfig.getInstance(activity).setExtraJson(jsonObject);
+        SearchGlobal.getInstance(activity).setExtraJson(jsonObject);
         String data = JSON.toJSONString(jsonObject);
         params.put("params", data);
 

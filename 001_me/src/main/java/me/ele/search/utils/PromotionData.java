@@ -24,7 +24,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.o2oads.AdTracker;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.biz.model.TrackInfoEntity;
@@ -176,7 +176,7 @@ public final class PromotionData {
             return (HashMap) $ipChange.ipc$dispatch("22914", new Object[]{context, meta, keyword});
         }
         HashMap<String, String> params = new HashMap<>();
-        params.put("guideTrack", SearchGlobalConfig.getInstance(context).getPageSource());
+        params.put("guideTrack", SearchGlobal.getInstance(context).getKeyword());
         params.put(TPP_BUCKETS_KEY, meta.getTppBuckets());
         params.put("keyword", resolveQuery(context, keyword));
         // May add the reveal flag and the result loader's extra params. Keys it writes can still
@@ -185,7 +185,7 @@ public final class PromotionData {
         params.put("refer", ReferUtils.getReferByContext(context));
         params.put("rank_id", meta.rankId);
         params.put(RAINBOW_KEY, getRainbowBuckets());
-        params.putAll(SearchGlobalConfig.getInstance(context).getExtras());
+        params.putAll(SearchGlobal.getInstance(context).getExtraParams());
         return params;
     }
 
@@ -379,8 +379,8 @@ public final class PromotionData {
             $ipChange.ipc$dispatch("22854", new Object[]{params, context});
         } else if (params == null || context == null) {
         } else {
-            params.put(BG_WORD_TRACK_KEY, SearchGlobalConfig.getInstance(context).getGuideTrackJson());
-            params.put(SEARCH_MIDPAGE_TRACK_KEY, SearchGlobalConfig.getInstance(context).getTraceId());
+            params.put(BG_WORD_TRACK_KEY, SearchGlobal.getInstance(context).getTrackParams());
+            params.put(SEARCH_MIDPAGE_TRACK_KEY, SearchGlobal.getInstance(context).getPageRefer());
         }
     }
 
@@ -399,7 +399,7 @@ public final class PromotionData {
             params = new HashMap<>();
         }
         if (view != null) {
-            params.put(GUIDE_TRACK_KEY, SearchGlobalConfig.getInstance(view.getContext()).getPageSource());
+            params.put(GUIDE_TRACK_KEY, SearchGlobal.getInstance(view.getContext()).getKeyword());
         }
         params.put(CHANNEL_KEY, "app");
         params.put(RAINBOW_KEY, getRainbowBuckets());
@@ -417,7 +417,7 @@ public final class PromotionData {
         }
         // A guideTrack already supplied by the caller is kept.
         if (!params.containsKey(GUIDE_TRACK_KEY) && view != null) {
-            params.put(GUIDE_TRACK_KEY, SearchGlobalConfig.getInstance(view.getContext()).getPageSource());
+            params.put(GUIDE_TRACK_KEY, SearchGlobal.getInstance(view.getContext()).getKeyword());
         }
         params.put(CHANNEL_KEY, "app");
         params.put(RAINBOW_KEY, getRainbowBuckets());
@@ -434,7 +434,7 @@ public final class PromotionData {
             params = new HashMap<>();
         }
         if (!params.containsKey(GUIDE_TRACK_KEY) && view != null) {
-            params.put(GUIDE_TRACK_KEY, SearchGlobalConfig.getInstance(view.getContext()).getPageSource());
+            params.put(GUIDE_TRACK_KEY, SearchGlobal.getInstance(view.getContext()).getKeyword());
         }
         params.put(CHANNEL_KEY, "app");
         params.put(RAINBOW_KEY, getRainbowBuckets());
@@ -455,7 +455,7 @@ public final class PromotionData {
             params = new HashMap<>();
         }
         if (!params.containsKey(GUIDE_TRACK_KEY) && view != null) {
-            params.put(GUIDE_TRACK_KEY, SearchGlobalConfig.getInstance(view.getContext()).getPageSource());
+            params.put(GUIDE_TRACK_KEY, SearchGlobal.getInstance(view.getContext()).getKeyword());
         }
         params.put(RAINBOW_KEY, getRainbowBuckets());
         UTTrackerUtil.setExpoTag(view, event, params, spmProvider);

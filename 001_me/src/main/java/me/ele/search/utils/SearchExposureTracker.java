@@ -27,7 +27,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.o2oads.AdTracker;
 import me.ele.search.XSearchActivity;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.biz.model.SearchFood;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.biz.model.SearchShop;
@@ -55,7 +55,7 @@ public class SearchExposureTracker {
         if (AndroidInstantRuntime.support($ipChange, "22784")) {
             return (String) $ipChange.ipc$dispatch("22784", new Object[]{context});
         }
-        return getReferOrDefault(SearchGlobalConfig.getInstance(context).getCardType(), SearchGlobalConfig.getInstance(context).getRefer());
+        return getReferOrDefault(SearchGlobal.getInstance(context).getSortType(), SearchGlobal.getInstance(context).getPageRefer());
     }
 
     public static String getReferOrDefault(int cardType, String refer) {
@@ -153,7 +153,7 @@ public class SearchExposureTracker {
         }
         Map<String, String> args = new ArrayMap<>();
         if (view != null) {
-            args.putAll(SearchGlobalConfig.getInstance(view.getContext()).getExtras());
+            args.putAll(SearchGlobal.getInstance(view.getContext()).getExtraParams());
             args.put("refer", getReferByContext(view.getContext()));
         } else {
             args.put("refer", getReferName(position));
@@ -188,7 +188,7 @@ public class SearchExposureTracker {
         }
         args.put("name", shop.getName());
         if (view != null) {
-            args.put("guideTrack", SearchGlobalConfig.getInstance(view.getContext()).getPageSource());
+            args.put("guideTrack", SearchGlobal.getInstance(view.getContext()).getKeyword());
             SearchTrackUtils.putRevealFlag(view.getContext(), args);
         }
         args.put("channel", "app");
@@ -242,7 +242,7 @@ public class SearchExposureTracker {
         Context context = null;
         if (view != null) {
             context = view.getContext();
-            args.putAll(SearchGlobalConfig.getInstance(view.getContext()).getExtras());
+            args.putAll(SearchGlobal.getInstance(view.getContext()).getExtraParams());
             SearchTrackUtils.putMidpageTracks(args, view.getContext());
         }
         args.put("rainbow", SearchTrackUtils.getRainbowBuckets());
@@ -288,7 +288,7 @@ public class SearchExposureTracker {
                 e2.printStackTrace();
             }
         }
-        if (context == null || !SearchGlobalConfig.getInstance(context).isCardDedupeEnabled()) {
+        if (context == null || !SearchGlobal.getInstance(context).isFlagL()) {
             UTTrackerUtil.trackExpo(eventName, args, new UTTrackerUtil.SpmAware() {
                 private static transient IpChange $ipChange;
 

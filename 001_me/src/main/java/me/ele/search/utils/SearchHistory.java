@@ -14,7 +14,7 @@ import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 
 /**
  * Each result page keeps its own history list in Hawk, while all pages share one passthrough map
@@ -48,7 +48,7 @@ public class SearchHistory {
     private static String getHistoryKey(Context ctx) {
         // The result page of the channel manager is the storage key, so history is separate per
         // page.
-        return SearchChannelManager.getInstance(ctx).getResultPage();
+        return SearchSession.getInstance(ctx).getResultPageName();
     }
 
     public static HashMap<String, String> getPassthroughMap() {

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import me.ele.base.utils.LogUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
@@ -395,7 +395,7 @@ public class SearchMonitor {
         } else if (map == null) {
         } else {
             // This replaces any existing "channelCode". A null map is ignored.
-            map.put("channelCode", SearchSession.getInstance(context).getChannelIdText());
+            map.put("channelCode", SearchSession.getInstance(context).getTypeString());
         }
     }
 }

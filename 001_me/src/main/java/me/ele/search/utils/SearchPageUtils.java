@@ -31,7 +31,7 @@ import me.ele.search.page.result.tabs.XSearchTabContainerLayout;
 import me.ele.search.views.filter.XSearchFilterBridge;
 import me.ele.search.xsearch.XSearchDatasource;
 import me.ele.search.xsearch.XSearchResult;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -219,7 +219,7 @@ public class SearchPageUtils {
     public static void updateStatusBarStyle(final Context context) {
         if (context instanceof XSearchActivity) {
             // Filtered channels keep their current status bar and navigation style.
-            if (SearchChannelManager.getInstance(context).isFiltered()) {
+            if (SearchSession.getInstance(context).isFiltered()) {
                 return;
             }
             final XSearchActivity activity = (XSearchActivity) context;

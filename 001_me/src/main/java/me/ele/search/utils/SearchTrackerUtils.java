@@ -6,7 +6,7 @@ import java.util.Map;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.search.XSearchActivity;
 import me.ele.search.page.result.SearchResultPage;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 
 public final class SearchTrackerUtils {
 
@@ -29,7 +29,7 @@ public final class SearchTrackerUtils {
     public static void addSearchProperties(XSearchActivity activity, Object page) {
         try {
             Map<String, String> props = new HashMap<>();
-            props.put("channel_code", SearchSession.getInstance(activity).getPageIdString());
+            props.put("channel_code", SearchSession.getInstance(activity).getTypeString());
             if (page instanceof SearchResultPage) {
                 props.put(KEYWORD_KEY, activity.getSearchController().getSearchParams().getKeyword());
                 // The entry code is stored as its decimal string form.

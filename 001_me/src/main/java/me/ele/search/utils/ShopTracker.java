@@ -24,7 +24,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.o2oads.AdTracker;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.model.SearchFood;
 import me.ele.search.biz.model.SearchShop;
@@ -104,7 +104,7 @@ public class ShopTracker {
         // extras must not be null, since putAll needs a map. listId must not be null either,
         // because toString is called on it.
         params.putAll(extras);
-        params.putAll(SearchGlobalConfig.getInstance(view.getContext()).getExtras());
+        params.putAll(SearchGlobal.getInstance(view.getContext()).getExtraParams());
         params.put("restaurant_id", shopId);
         if (food != null) {
             params.put("dish_id", food.getId());
@@ -153,12 +153,12 @@ public class ShopTracker {
         params.put("type", titleWords);
         // "1" marks a click on a food inside the shop; "0" marks a click on the shop itself.
         params.put("clk_area", food != null ? "1" : "0");
-        params.put("guideTrack", SearchGlobalConfig.getInstance(view.getContext()).getPageSource());
+        params.put("guideTrack", SearchGlobal.getInstance(view.getContext()).getKeyword());
         params.put("channel", "app");
         params.put("rainbow", SearchTrackUtils.getRainbowBuckets());
         // gandalf_id carries sortIndex, while sort_index falls back to relevanceIndex.
         params.put("gandalf_id", String.valueOf(sortIndex));
-        params.putAll(SearchGlobalConfig.getInstance(view.getContext()).getExtras());
+        params.putAll(SearchGlobal.getInstance(view.getContext()).getExtraParams());
         UTTrackerUtil.trackClick(view, trackingType.getClickArg1(), params, new UTTrackerUtil.d() {
             private static transient IpChange $ipChange;
 
@@ -205,7 +205,7 @@ public class ShopTracker {
             return;
         }
         Map<String, String> param = new ArrayMap<>(8);
-        param.putAll(SearchGlobalConfig.getInstance(view.getContext()).getExtras());
+        param.putAll(SearchGlobal.getInstance(view.getContext()).getExtraParams());
         SearchTrackUtils.putMidpageTracks(param, view.getContext());
         param.put("rainbow", SearchTrackUtils.getRainbowBuckets());
         // adssnx values overwrite the global extras, midpage tracks and rainbow under the same

@@ -50,7 +50,7 @@ import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StatusBarUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.ewatcher.trigger.DetectTrigger;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.XSearchActivity;
 import me.ele.search.XSearchPopupActivity;
@@ -463,7 +463,7 @@ public class SrpViewUtils {
         SrpResLoader resourceLoader = getResourceLoader(context);
         // A pre-obtained view is used only when isIgnoreCache is on and the loader returns one;
         // otherwise the layout is inflated normally.
-        if (SearchGlobalConfig.getInstance(context).isIgnoreCache() && resourceLoader != null) {
+        if (SearchGlobal.getInstance(context).isWarmFlag() && resourceLoader != null) {
             View view = resourceLoader.<View>obtainView(layoutResId);
             if (view != null) {
                 // The pre-obtained view keeps its own layout params when none are passed, and root
@@ -545,7 +545,7 @@ public class SrpViewUtils {
         }
         // Links are recognised only when banners are enabled and the text is longer than 10
         // characters.
-        if (!SearchGlobalConfig.getInstance(context).isBannerEnabled() || StringUtils2.isEmpty(url) || url.length() <= 10) {
+        if (!SearchGlobal.getInstance(context).isBannerEnabled() || StringUtils2.isEmpty(url) || url.length() <= 10) {
             return false;
         }
         Matcher m = URL_PATTERN.matcher(url);

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.event.SearchModels;
 import me.ele.search.biz.model.SearchResponseMeta;
@@ -60,7 +60,7 @@ public class MainSearchConverter extends AbsConverter {
         XSearchResult result = (XSearchResult) baseResult;
         XSearchDatasource datasource = result.getDatasource();
         XSearchActivity activity = datasource.getActivity();
-        boolean isPredictS2 = SearchGlobalConfig.getInstance(activity).isPredictS2Enabled();
+        boolean isPredictS2 = SearchGlobal.getInstance(activity).isFpsSupportFlag();
 
         JSONObject itemJO = null;
         boolean isRevealRR = false;
@@ -90,7 +90,7 @@ public class MainSearchConverter extends AbsConverter {
 
         }
         if (pageObj != null) {
-            SearchGlobalConfig.getInstance(activity).setExtraTrack(result.getQueryText());
+            SearchGlobal.getInstance(activity).setSubTrack(result.getQueryText());
         }
         if (itemJO != null) {
             JSONObject pageInfo = itemJO.getJSONObject(PAGE_INFO_KEY);
@@ -103,9 +103,9 @@ public class MainSearchConverter extends AbsConverter {
                     pageInfo.put("isRevealRR", true);
                 }
                 result.setDataJson(pageInfo);
-                SearchGlobalConfig.getInstance(activity).setSearchTrace(result.getRankId());
-                SearchGlobalConfig.getInstance(activity).setSearchTrace(result.getMeta().getEntryCode());
-                SearchGlobalConfig.getInstance(activity).setCardType(result.getMeta().searchEntryName);
+                SearchGlobal.getInstance(activity).setTrackId(result.getRankId());
+                SearchGlobal.getInstance(activity).setSortType(result.getMeta().getEntryCode());
+                SearchGlobal.getInstance(activity).setMainTrack(result.getMeta().searchEntryName);
                 if ("all".equals(pageInfo.getString("tabId"))) {
                     allTabSelected = true;
                 }
@@ -135,7 +135,7 @@ public class MainSearchConverter extends AbsConverter {
                 updateHasContent(result, itemJO);
 
                 //新版组件是否启用
-                useNewHeaderLayout = SearchGlobalConfig.getInstance(activity).shouldPreloadInContext();
+                useNewHeaderLayout = SearchGlobal.getInstance(activity).isRenderLegal();
                 // Both fields must be set before buildLayoutInfo, because the header distribution
                 // reads them.
                 isNewMboxStyle = result.getMeta().isNewMboxStyle;
@@ -144,7 +144,7 @@ public class MainSearchConverter extends AbsConverter {
                 // The return is true for any non-empty scene header, pinned or not, and the call
                 // also sets isMboxDark, which the tab group step reads.
                 boolean mboxPinned = addMboxSection(datasource, "sceneHeader", sceneHeaderJO, itemJO, result);
-                if (SearchGlobalConfig.getInstance(activity).isPreloadAllowed()) {
+                if (SearchGlobal.getInstance(activity).isRenderLegal()) {
 
                     List<TabBean> tabs = parseTabs(baseResult, itemJO);
 

@@ -47,7 +47,7 @@ import me.ele.search.page.result.XSearchResultView;
 import me.ele.search.utils.SearchHistory;
 import me.ele.search.utils.SearchPageUtils;
 import me.ele.search.views.PaintedEggProvider;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.account.event.AccountChangeEvent;
 import me.ele.service.address.AddressService;
 import me.ele.service.poi.AddressHint;
@@ -183,7 +183,7 @@ public class SearchController implements AddressService.AddressObserver, SearchV
     private void initSearch() {
         SearchGlobal.getInstance(activity).setKeyword(getSearchTrack());
         ArrayMap<String, String> params = new ArrayMap<>();
-        String searchChannelType = SearchChannelManager.getInstance(activity).getTypeString();
+        String searchChannelType = SearchSession.getInstance(activity).getTypeString();
         params.put("channel_code", searchChannelType);
         SearchGlobal.getInstance(activity).setShowSearchBar(SearchGlobal.getInstance(activity).isEkFusionEnabled());
         SearchGlobal.getInstance(activity).setSearchParams(params);
@@ -508,7 +508,7 @@ public class SearchController implements AddressService.AddressObserver, SearchV
 
     @Override
     public boolean isSearchOpen() {
-        if (!onSearchPage && !onHistoryPage && SearchChannelManager.getInstance(activity).isCare()) {
+        if (!onSearchPage && !onHistoryPage && SearchSession.getInstance(activity).hasBottomBar()) {
             if (viewProvider != null) {
                 // Colours are hex strings without a leading '#'; "00000000" is a fully transparent
                 // ARGB value.
@@ -611,7 +611,7 @@ public class SearchController implements AddressService.AddressObserver, SearchV
      * parse failure the error is logged and jsonParams keeps its previous value, null at first.
      */
     public void parseParams(String params) {
-        if (!SearchChannelManager.getInstance(activity).isEnabled()) {
+        if (!SearchSession.getInstance(activity).isCompactLayout()) {
             return;
         }
         if (TextUtils.isEmpty(params)) {
@@ -667,7 +667,7 @@ public class SearchController implements AddressService.AddressObserver, SearchV
     public void onEvent(AccountChangeEvent event) {
         // After an account change, the current query is replayed unless the channel is
         // comprehensive.
-        if (this.viewProvider.hasQuery() && !SearchChannelManager.getInstance(activity).isComprehensive()) {
+        if (this.viewProvider.hasQuery() && !SearchSession.getInstance(activity).isSearchEnabled()) {
             this.viewProvider.onQueryChanged(this.viewProvider.getQuery(), true);
         }
     }

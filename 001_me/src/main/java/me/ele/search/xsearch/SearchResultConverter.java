@@ -113,7 +113,7 @@ public class SearchResultConverter extends AbsConverter {
                 }
                 mResult.setData(data);
                 SearchGlobal.getInstance(activity).setTrackId(mResult.getRankId());
-                SearchGlobal.getInstance(activity).setTrackId(mResult.getMeta().getEntryCode());
+                SearchGlobal.getInstance(activity).setSortType(mResult.getMeta().getEntryCode());
                 SearchGlobal.getInstance(activity).setMainTrack(mResult.getMeta().searchEntryName);
                 if ("all".equals(data.getString("tabId"))) {
                     // Reset to false at the start of every call, so it reflects only this

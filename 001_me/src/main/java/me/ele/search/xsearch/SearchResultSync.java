@@ -28,7 +28,7 @@ import me.ele.search.SearchGlobal;
 import me.ele.search.utils.ApfMonitor;
 import me.ele.search.utils.ApfMonitor.ApfException;
 import me.ele.search.utils.FirstScreenTracker;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 
@@ -117,8 +117,8 @@ public class SearchResultSync {
         }
         // This value is read once and reused for the filter decision below. The branch that
         // follows queries the channel manager again.
-        boolean isFiltered = SearchChannelManager.getInstance(activity).isFiltered();
-        boolean isExpandable = SearchChannelManager.getInstance(activity).isExpandable();
+        boolean isFiltered = SearchSession.getInstance(activity).isFiltered();
+        boolean isExpandable = SearchSession.getInstance(activity).isMultiSelect();
         // Writes the same values the constructor already put, so headers only change here if the
         // public map was altered in between.
         if (isExpandable) {
@@ -129,7 +129,7 @@ public class SearchResultSync {
         }
         // The unfiltered case uses the request's own api, version and params. The filtered case
         // goes through requestSearch, which re-wraps only the "params" entry.
-        if (!SearchChannelManager.getInstance(activity).isFiltered()) {
+        if (!SearchSession.getInstance(activity).isFiltered()) {
             mainBusiness = SearchMtopRequests.createBusiness(request.api.api, request.api.version, (Map) request.params, new IRemoteBaseListener() {
                 private static transient IpChange $ipChange;
 

@@ -29,11 +29,11 @@ import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.model.SearchResponseMeta;
-import me.ele.search.page.cache.AbTestManager;
-import me.ele.search.page.config.keys.PageFeatureSwitch;
+import me.ele.search.page.config.AbTestManager;
+import me.ele.search.page.flag.PageFeatureSwitch;
 import me.ele.search.page.result.XSearchLayout;
 import me.ele.search.utils.SearchExposureTracker;
 import me.ele.search.utils.SearchTrackUtils;
@@ -95,7 +95,7 @@ public class SearchRightToolbar {
         // code before the view is added to pageRoot.
         rootLayout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.sc_switch_style, null, false);
         backToTopEnabled = AbTestManager.getInstance(activity)
-                .isSearchOption(PageFeatureSwitch.ReduceShowBackToTopCache);
+                .getSrpFlag(PageFeatureSwitch.ReduceShowBackToTopCache);
         rightRootView = rootLayout.findViewById(R.id.sc_right_root);
         medicineBtn = rootLayout.findViewById(R.id.sc_medicine_btn);
         backToTopBtn = rootLayout.findViewById(R.id.sc_back_to_top);
@@ -497,7 +497,7 @@ public class SearchRightToolbar {
             Map<String, String> args = new HashMap<>(8);
             // Global extras go in first, so the channel and rainbow values written after them win
             // on a key clash.
-            args.putAll(SearchGlobalConfig.getInstance(activity).getExtras());
+            args.putAll(SearchGlobal.getInstance(activity).getExtraParams());
             args.put("channel", "app");
             args.put("rainbow", SearchTrackUtils.getRainbowBuckets());
             UTTrackerUtil.trackExpo("Exposure-Show_Top", args, new UTTrackerUtil.SpmProvider() {
@@ -566,7 +566,7 @@ public class SearchRightToolbar {
         if (data != null && CollectionUtils2.isNotEmpty(data.subsidyList)) {
             SearchResponseMeta.UserSmartRightInfo.Subsidy subsidy = data.subsidyList.get(0);
             // only these subsidy sources use the enhanced bar
-            supportEnhance = AbTestManager.getInstance(activity).isSearchOption(PageFeatureSwitch.EnhanceInclusiveGeniusBar) &&
+            supportEnhance = AbTestManager.getInstance(activity).getSrpFlag(PageFeatureSwitch.EnhanceInclusiveGeniusBar) &&
                     subsidy != null &&
                     (subsidy.source == 5500L ||
                             subsidy.source == 5501L ||
@@ -634,7 +634,7 @@ public class SearchRightToolbar {
                 // Keyword is put before the global extras, so an extras entry named keyword
                 // replaces it.
                 map.put("keyword", activity.getSearchViewProvider().getKeyword());
-                map.putAll(SearchGlobalConfig.getInstance(activity).getExtras());
+                map.putAll(SearchGlobal.getInstance(activity).getExtraParams());
                 UTTrackerUtil.trackExpo("Exposure-DoctorOnline", map, new UTTrackerUtil.SpmAware() {
                     @Override
                     public String getSpmc() {

@@ -26,7 +26,7 @@ import me.ele.search.utils.ParamConverter;
 import me.ele.search.utils.SearchPageUtils;
 import me.ele.search.views.filter.XSearchFilterBridge;
 import me.ele.search.views.filter.XSearchFilterBridgeImp;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -255,7 +255,7 @@ public class XSearchController {
         // A non-empty encoded filter takes precedence; extra params are added only when it is
         // empty, never together with it.
         if (StringUtils2.isNotEmpty(getFilterView().getEncodedFilter())) {
-            requestParam.put(SearchChannelManager.getInstance(activity).getFilterListName(), getFilterView().getEncodedFilter());
+            requestParam.put(SearchSession.getInstance(activity).getFilterListName(), getFilterView().getEncodedFilter());
         } else if (!getFilterView().getExtraParams().isEmpty()) {
             requestParam.putAll(getFilterView().getExtraParams());
         }

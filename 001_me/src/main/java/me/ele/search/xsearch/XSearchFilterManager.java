@@ -18,8 +18,8 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.event.SearchModels;
 import me.ele.search.biz.model.SearchResponse;
-import me.ele.search.page.cache.AbTestManager;
-import me.ele.search.page.config.keys.PageFeatureSwitch;
+import me.ele.search.page.config.AbTestManager;
+import me.ele.search.page.flag.PageFeatureSwitch;
 import me.ele.search.views.filter.FilterBridge;
 import me.ele.search.views.filter.XSearchFilterBridgeImp;
 import me.ele.search.views.homefilter.model.FilterItem;
@@ -27,7 +27,7 @@ import me.ele.search.views.homefilter.model.HomeFilterMenuItem;
 import me.ele.search.views.rapidfilter.model.RapidFilterItem;
 import me.ele.search.views.rapidfilter.model.RapidFilterItem.DropdownFilter;
 import me.ele.search.views.rapidfilter.model.RapidFilterModel;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -463,7 +463,7 @@ public class XSearchFilterManager {
         }
         Map filters = new HashMap(this.defaultParams);
         filters.put("quickFilter", this.quickFilters);
-        if (AbTestManager.getInstance(this.activity).isEnabled(PageFeatureSwitch.EnableNewFilterStyle)) {
+        if (AbTestManager.getInstance(this.activity).getSrpFlag(PageFeatureSwitch.EnableNewFilterStyle)) {
             // orderBy is lifted out of innerFilters to the top level, and a copy without it
             // becomes innerFilter.
             if (this.innerFilters.containsKey("orderBy")) {

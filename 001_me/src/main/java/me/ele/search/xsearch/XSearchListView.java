@@ -50,7 +50,7 @@ import me.ele.search.page.result.tabs.XSearchTabContainerLayout;
 import me.ele.search.utils.ApfMonitor;
 import me.ele.search.utils.SearchPageUtils;
 import me.ele.search.utils.TrackUtils2;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
 import me.ele.warlock.walle.ELMComputer;
@@ -359,7 +359,7 @@ public class XSearchListView extends BaseSrpListView implements View.OnClickList
     public RelativeLayout createView(Context context, ViewGroup container) {
         RelativeLayout layout = super.createView(context, container);
 
-        if (SearchChannelManager.getInstance(context).isCare()) {
+        if (SearchSession.getInstance(context).hasBottomBar()) {
             mRecycler.setBackgroundColor(ResourceUtil.getColor(R.color.sc_search_common_background));
         } else {
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -479,7 +479,7 @@ public class XSearchListView extends BaseSrpListView implements View.OnClickList
         requestParam.put("sceneId", "search_result_subsidy");
         requestParam.put("terminal", "eleme_app");
         requestParam.put("bizFlag", "search_edge_compute");
-        requestParam.put("keyword", SearchGlobal.getInstance(mActivity).getEntryCode());
+        requestParam.put("keyword", SearchGlobal.getInstance(mActivity).getSubTrack());
 
         requestParam.put("rankId", StringUtils2.nullToEmpty(rankId));
         requestParam.put("receiveTypeAB", StringUtils2.nullToEmpty(userSmartRightExtraParam.receiveTypeAB));

@@ -383,7 +383,7 @@ public class XSearchRightPanel {
         }
         Map<String, String> params = new HashMap<>();
         params.put("keyword", xSearchActivity.getSearchViewProvider().getKeyword());
-        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(xSearchActivity).getTabIndex()));
+        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(xSearchActivity).getSortType()));
         params.put("rainbow", TrackUtils2.getRainbowBuckets());
         params.put("rank_id", rankId);
 
@@ -417,7 +417,7 @@ public class XSearchRightPanel {
         }
         Map<String, String> params = new HashMap<>();
         params.put("keyword", xSearchActivity.getSearchViewProvider().getKeyword());
-        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(xSearchActivity).getTabIndex()));
+        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(xSearchActivity).getSortType()));
         params.put("rainbow", TrackUtils2.getRainbowBuckets());
         params.put("rank_id", rankId);
 

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -63,7 +63,7 @@ public class CartWithPanelCard extends AbstractViewCard implements MessageListen
     }
 
     @Override
-    protected void onCreate(PageHost pageHost) {
+    protected void onCreate(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"66")){
             ipChange.ipc$dispatch("66", new Object[]{this, pageHost});
@@ -116,7 +116,7 @@ public class CartWithPanelCard extends AbstractViewCard implements MessageListen
 
 
     @Override
-    public void onMessage(PageHost pageHost, Message2 message) {
+    public void onMessage(PageContext2 pageHost, Message2 message) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange,"96")){
             ipChange.ipc$dispatch("96", new Object[]{this, pageHost, message});

@@ -6,9 +6,10 @@ import java.util.List;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.CellListProvider;
-import me.ele.android.agent.core.agent.Refreshable;
+import me.ele.android.agent.core.agent.CellSource;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.component.magex.MagexHost;
 import me.ele.component.magex.agent.BlockProvider;
@@ -20,7 +21,7 @@ import me.ele.component.magex.model.TemplateData;
  * Renders one block, looked up by this agent's title, as a Mist section, and sets the list status
  * from its content.
  */
-public class ShopMagexAgent extends CellListProvider implements Refreshable {
+public class ShopMagexAgent extends CellListProvider implements CellSource {
     public static final String REFRESH_DATA_KEY = "KEY_REFRESH_DATA";
 
     private SingleCellMistSection topCell;
@@ -33,8 +34,8 @@ public class ShopMagexAgent extends CellListProvider implements Refreshable {
     protected ConstantDataMistSection constantDataSection;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
 
         constantDataSection = createConstantDataSection();
 
@@ -43,13 +44,13 @@ public class ShopMagexAgent extends CellListProvider implements Refreshable {
             constantDataSection.setHost((MagexHost) getHost());
         }
         constantDataSection.setDataCenter(getDataCenter());
-        constantDataSection.setTitle(getTitle());
+        constantDataSection.setTitle(getAgentTag());
 
         // Each emission on this key reloads the block; stream errors are only printed.
         getDataCenter().getObservable(REFRESH_DATA_KEY).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                refresh();
+                rebuildCells();
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -77,13 +78,13 @@ public class ShopMagexAgent extends CellListProvider implements Refreshable {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void rebuildCells() {
+        super.rebuildCells();
 
         AgentHost host = getHost();
         if (host instanceof BlockProvider) {
             // Requires the host to hold a block under this agent's title.
-            BlockModel block = ((BlockProvider) host).getBlock(getTitle());
+            BlockModel block = ((BlockProvider) host).getBlock(getAgentTag());
 
             voList = block.getVoList();
 
@@ -107,11 +108,11 @@ public class ShopMagexAgent extends CellListProvider implements Refreshable {
             }
         }
         // Runs again after the data and status above have been updated.
-        super.refresh();
+        super.rebuildCells();
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         return constantDataSection;
     }
 

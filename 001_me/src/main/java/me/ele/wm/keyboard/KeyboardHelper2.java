@@ -5,17 +5,17 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 
 public class KeyboardHelper2 {
 
-    private final PageHost host;
+    private final PageContext2 host;
     private KeyboardPopup popup;
     // Last detected keyboard height in pixels
     public static int keyboardHeight = 0;
 
-    public KeyboardHelper2(final PageHost host) {
+    public KeyboardHelper2(final PageContext2 host) {
         this.host = host;
     }
 

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.wm.keyboard.KeyboardHelper2;
 
@@ -26,7 +26,7 @@ public class KeyboardRegistrationAction implements ActionHandler<Object> {
      * most one keyboard registration.
      */
     @Override
-    public Object invoke(PageHost host, Object params, Map<String, Object> map, ActionCallback actionCallback) {
+    public Object invoke(PageContext2 host, Object params, Map<String, Object> map, ActionCallback actionCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31016")) {
             return ipChange.ipc$dispatch("31016", new Object[]{this, host, params, map, actionCallback});

@@ -12,7 +12,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.design.loading.AlscLoadingDialog;
 
@@ -77,7 +77,7 @@ public class NativeLoadingAction extends CallbackableNodeAction implements Actio
     }
 
     @Override
-    public Object invoke(PageHost host, Object params, Map map, ActionHandler.ActionCallback actionCallback) {
+    public Object invoke(PageContext2 host, Object params, Map map, ActionHandler.ActionCallback actionCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31026")) {
             return ipChange.ipc$dispatch("31026", new Object[]{this, host, params, map, actionCallback});

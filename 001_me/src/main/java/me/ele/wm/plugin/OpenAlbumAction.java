@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.wm_framework.utils.WMSlsTrackUtils;
 import me.ele.router2.SchemeRouteBuilder;
@@ -31,7 +31,7 @@ public class OpenAlbumAction implements ActionHandler<Object> {
     private static transient IpChange $ipChange;
 
     private ActionCallback callback;
-    private PageHost context;
+    private PageContext2 context;
     private List<Tag> tagList;
     private List<EleImage> imageList;
     private List<EleVideo> videoList;
@@ -189,7 +189,7 @@ public class OpenAlbumAction implements ActionHandler<Object> {
     }
 
     @Override
-    public Object invoke(PageHost context, Object params, Map map, ActionCallback actionCallback) {
+    public Object invoke(PageContext2 context, Object params, Map map, ActionCallback actionCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31035")) {
             return ipChange.ipc$dispatch("31035", new Object[]{this, context, params, map, actionCallback});

@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
@@ -83,7 +83,7 @@ public class EngineConfig {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onMessage(PageHost pageHost, Message2 message2) {
+            public void onMessage(PageContext2 pageHost, Message2 message2) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "115220")) {
                     ipChange.ipc$dispatch("115220", new Object[]{this, pageHost, message2});

@@ -16,18 +16,18 @@ import me.ele.service.account.model.User;
 import me.ele.Callback2;
 import me.ele.Injectable;
 import me.ele.LocationChangedEvent;
-import me.ele.LogUtils;
+import me.ele.base.utils.LogUtils;
 import me.ele.LoginEvent;
 import me.ele.ResultCallback;
 import me.ele.TrackUtils;
-import me.ele.UserCenterData;
+import me.ele.service.account.model.UserCenterConfig;
 import me.ele.UserService;
 import me.ele.UserStore;
-import me.ele.UserTipsInfo;
+import me.ele.service.account.model.RichText2;
 import me.ele.altriax.launcher.biz.bridge.callback.LogoutListener;
 import me.ele.base.EventBus2;
 import me.ele.base.EventBusWrapper;
-import me.ele.base.InstanceProvider;
+import me.ele.ServiceLocator;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
 
@@ -54,7 +54,7 @@ public class UserManager implements UserService, Injectable {
     private int pendingPoint = -1;
 
     public static UserManager getInstance() {
-        return (UserManager) InstanceProvider.getInstance(UserManager.class);
+        return (UserManager) ServiceLocator.getInstance(UserManager.class);
     }
 
     /**
@@ -91,7 +91,7 @@ public class UserManager implements UserService, Injectable {
         return user.isMobileValid();
     }
 
-    public UserTipsInfo getUserTip() {
+    public RichText2 getUserTip() {
         return user.getUserTip();
     }
 
@@ -120,7 +120,7 @@ public class UserManager implements UserService, Injectable {
         setPoint(user.getPoint() + pointToAdd);
     }
 
-    public UserCenterData getUserConfig() {
+    public UserCenterConfig getUserConfig() {
         return user.getUserConfig();
     }
 

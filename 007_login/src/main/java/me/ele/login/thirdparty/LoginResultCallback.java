@@ -1,6 +1,6 @@
 package me.ele.login.thirdparty;
 
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 
 /**
  * The managers send onCancel last, even after a success or an error.
@@ -10,7 +10,7 @@ public interface LoginResultCallback {
 
     void onError(String status);
 
-    void onSuccess(PayPasswordStatusHolder status);
+    void onSuccess(UserExtraInfo status);
 
     void onCancel();
 }

@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ModuleContext;
+import me.ele.ServiceLocator;
 import me.ele.login.biz.LoginBiz;
 
 /**
- * Both dependencies come from a ModuleContext built from the application passed in.
+ * Both dependencies come from a ServiceLocator built from the application passed in.
  */
 @Module
 public class TaobaoLoginModule {
 
-    protected final ModuleContext registry;
+    protected final ServiceLocator registry;
 
     public TaobaoLoginModule(Application application) {
-        registry = ModuleContext.create(application);
+        registry = ServiceLocator.create(application);
     }
 
     @Provides

@@ -5,15 +5,15 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.AppComponents;
+import me.ele.ServiceLocator;
 import me.ele.login.biz.LoginBiz;
 
 @Module
 public class ThirdPartyModule {
-    protected final AppComponents app;
+    protected final ServiceLocator app;
 
     public ThirdPartyModule(Application application) {
-        app = AppComponents.of(application);
+        app = ServiceLocator.of(application);
     }
 
     @Provides

@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.AppHolder;
+import me.ele.ServiceLocator;
 import me.ele.login.biz.LoginBiz;
 
 @Module
 public class WeixinModule {
-    protected final AppHolder appHolder;
+    protected final ServiceLocator appHolder;
 
     /**
-     * Only the AppHolder is kept. The application and LoginBiz are looked up from its registry on
+     * Only the ServiceLocator is kept. The application and LoginBiz are looked up from its registry on
      * each call.
      */
     public WeixinModule(Application application) {
-        this.appHolder = AppHolder.from(application);
+        this.appHolder = ServiceLocator.from(application);
     }
 
     @Provides
@@ -28,7 +28,7 @@ public class WeixinModule {
     }
 
     /**
-     * Use AppHolder to provide the LoginBiz instance
+     * Use the ServiceLocator to provide the LoginBiz instance
      *
      * @return the instance of LoginBiz
      */

@@ -8,7 +8,7 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.ExtraKey;
-import me.ele.ExtraResolver;
+import me.ele.MethodInvoker;
 import me.ele.MethodLookup;
 import me.ele.ServiceLocator;
 import me.ele.UserService;
@@ -36,7 +36,7 @@ public class ActivityModule {
         return (String) helper.registry().getOrCreate(new Factory<String>() {
             @Override
             public String get() {
-                return (String) ExtraResolver.resolve(lookup, activity);
+                return (String) MethodInvoker.invoke(lookup, activity);
             }
         });
     }
@@ -48,7 +48,7 @@ public class ActivityModule {
         return (String) helper.registry().getOrCreate(new Factory<String>() {
             @Override
             public String get() {
-                return (String) ExtraResolver.resolve(lookup, activity);
+                return (String) MethodInvoker.invoke(lookup, activity);
             }
         });
     }
@@ -60,7 +60,7 @@ public class ActivityModule {
         return (String) helper.registry().getOrCreate(new Factory<String>() {
             @Override
             public String get() {
-                return (String) ExtraResolver.resolve(lookup, activity);
+                return (String) MethodInvoker.invoke(lookup, activity);
             }
         });
     }
@@ -74,7 +74,7 @@ public class ActivityModule {
             public Boolean get() {
                 // The return type is primitive boolean, so null must not reach unboxing; an absent
                 // value becomes false.
-                Boolean result = (Boolean) ExtraResolver.resolve(lookup, activity);
+                Boolean result = (Boolean) MethodInvoker.invoke(lookup, activity);
                 return result == null ? false : result;
             }
         });
@@ -89,7 +89,7 @@ public class ActivityModule {
             public Integer get() {
                 // Same guard for primitive int: a null from the resolver yields 0 rather than a
                 // NullPointerException.
-                Integer value = (Integer) ExtraResolver.resolve(lookup, activity);
+                Integer value = (Integer) MethodInvoker.invoke(lookup, activity);
                 return value == null ? 0 : value;
             }
         });
@@ -102,7 +102,7 @@ public class ActivityModule {
         return (String) helper.registry().getOrCreate(new Factory<String>() {
             @Override
             public String get() {
-                return (String) ExtraResolver.resolve(lookup, activity);
+                return (String) MethodInvoker.invoke(lookup, activity);
             }
         });
     }

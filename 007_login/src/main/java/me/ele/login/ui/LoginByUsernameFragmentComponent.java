@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import me.ele.base.ui.BaseFragment;
 import me.ele.login.biz.LoginBiz;
 import me.ele.login.verify.CaptchaService;
-import retrofit2.Retrofit;
+import retrofit2.aa;
 
 /**
  * Dagger component built from a LoginByUsernameFragmentModule. It supplies the fragment's
@@ -21,7 +21,7 @@ public final class LoginByUsernameFragmentComponent implements LoginByUsernameFr
 
   private Provider<Application> applicationProvider;
 
-  private Provider<Retrofit> retrofitProvider;
+  private Provider<aa> retrofitProvider;
 
   private Provider<CaptchaService> captchaServiceProvider;
 

@@ -31,7 +31,7 @@ public class LoginByUsernameFragmentComponentBuilder implements ComponentBuilder
 
             @Override
             public LoginByUsernameFragmentComponent2 newComponent() {
-                return DaggerLoginByUsernameFragmentComponent.builder().setModule(newModule()).build();
+                return LoginByUsernameFragmentComponent.builder().setModule(newModule()).build();
             }
 
             // If the fragment has been collected, fragmentRef.get() returns null and that null

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
@@ -15,7 +15,7 @@ import me.ele.wp.apfanswers.event.LogLevel2;
  */
 public abstract class BaseTrackAction implements ActionHandler<Object> {
     @Override
-    public Object invoke(PageHost pageHost, Object data, Map<String, Object> property, final ActionCallback callback) {
+    public Object invoke(PageContext2 pageHost, Object data, Map<String, Object> property, final ActionCallback callback) {
         // Null data fails with PARSE_ERROR and nothing is reported.
         if (data == null) {
             callback.onFail(pageHost, "PARSE_ERROR", null);

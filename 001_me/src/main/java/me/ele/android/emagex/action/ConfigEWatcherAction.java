@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 
 /**
@@ -20,7 +20,7 @@ public class ConfigEWatcherAction implements ActionHandler {
     private static final String configAction = "configEWatcher";
 
     @Override
-    public Object invoke(PageHost pageContext, Object param, Map property, ActionCallback cb) {
+    public Object invoke(PageContext2 pageContext, Object param, Map property, ActionCallback cb) {
         Intent intent = new Intent(configAction);
         // The page is identified only by the simple class name of the host context.
         intent.putExtra("pageCode", pageContext.getContext().getClass().getSimpleName());

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.emagex.container.EMagexActivityDelegate;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.AbstractActionHandler;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.globalnavibar.toolbar.GNBToolbarManager;
@@ -22,7 +22,7 @@ public class GnbDingTipsAction extends AbstractActionHandler<Object> {
 
 
     @Override
-    protected void execute(final PageHost pageHost, Object param, Map<String, Object> property, final ActionHandler.ActionCallback callback) {
+    protected void execute(final PageContext2 pageHost, Object param, Map<String, Object> property, final ActionHandler.ActionCallback callback) {
         Context context = pageHost.getContext();
 
         // Only an EMagexActivity host has the toolbar. Any other context fails at once.

@@ -17,7 +17,7 @@ import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.emagex.container.EMagexActivityDelegate;
 import me.ele.android.emagex.container.widget.EMagexToolbar;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.message.Message2;
@@ -64,7 +64,7 @@ public class GnbSetPlugin extends BaseAction<Object> {
      * each skipped when its key is absent, and finally places the blank card.
      */
     @Override
-    protected void execute(PageHost pageHost, Object param, Map<String, Object> data,
+    protected void execute(PageContext2 pageHost, Object param, Map<String, Object> data,
                            ActionHandler.ActionCallback callback) {
         if (!(param instanceof JSONObject)) {
             callback.onFailure(pageHost, "ERROR_PARAMS", null);
@@ -193,7 +193,7 @@ public class GnbSetPlugin extends BaseAction<Object> {
      * offset is expandHeight − pinHeight only when pinned with a search bar, otherwise 0; for
      * example, expand 120 and pin 80 give 40.
      */
-    private void insertBlankCard(PageHost pageHost, GNBToolbarManager toolbarManager, boolean needStick, boolean hasSearchBar) {
+    private void insertBlankCard(PageContext2 pageHost, GNBToolbarManager toolbarManager, boolean needStick, boolean hasSearchBar) {
         PageModel2 pageModel = pageHost.getParent2().getLoader();
         // When the parent has no page model yet, nothing is inserted and no error is reported.
         if (pageModel == null) {

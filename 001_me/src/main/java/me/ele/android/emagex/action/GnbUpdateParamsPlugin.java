@@ -13,7 +13,7 @@ import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.emagex.container.EMagexActivityDelegate;
 import me.ele.android.emagex.container.widget.EMagexToolbar;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.mist.LMagexMistEnv;
@@ -35,7 +35,7 @@ public class GnbUpdateParamsPlugin extends BaseAction<Object> {
      * show, then refreshes the blank card. It applies the same param and loading checks as gnbSet.
      */
     @Override
-    protected void execute(PageHost pageHost, Object param, Map<String, Object> data,
+    protected void execute(PageContext2 pageHost, Object param, Map<String, Object> data,
                            ActionHandler.ActionCallback callback) {
         if (!(param instanceof JSONObject)) {
             callback.onFailure(pageHost, "ERROR_PARAMS", null);
@@ -111,7 +111,7 @@ public class GnbUpdateParamsPlugin extends BaseAction<Object> {
      * Mirrors gnbSet's blank card logic. It updates the first navigation-blank card of the
      * parent's page model in place, or inserts a new always-fixed sticky one at body index 0.
      */
-    private void insertBlankCard(PageHost pageHost, GNBToolbarManager toolbarManager, boolean needStick, boolean hasSearchBar) {
+    private void insertBlankCard(PageContext2 pageHost, GNBToolbarManager toolbarManager, boolean needStick, boolean hasSearchBar) {
         PageModel2 pageModel = pageHost.getParent2().getLoader();
         if (pageModel == null) {
             return;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 
 public class OpenApplicationUrlPlugin implements ActionHandler {
@@ -14,7 +14,7 @@ public class OpenApplicationUrlPlugin implements ActionHandler {
     private static final String PLUGIN_NAME = "openApplicationUrl";
 
     @Override
-    public Object invoke(PageHost pageHost, final Object param, final Map dataManager, ActionCallback callback) {
+    public Object invoke(PageContext2 pageHost, final Object param, final Map dataManager, ActionCallback callback) {
         return openUrl(pageHost, param,dataManager, callback);
     }
 
@@ -23,7 +23,7 @@ public class OpenApplicationUrlPlugin implements ActionHandler {
      * a missing url key, or any exception while parsing or starting reports {result: false}. The
      * method always returns null.
      */
-    public Void openUrl(PageHost pageHost,final Object param,final Map<String, Object> dataManager, ActionCallback callback) {
+    public Void openUrl(PageContext2 pageHost,final Object param,final Map<String, Object> dataManager, ActionCallback callback) {
         if (param instanceof Map){
             Map<String,Object> urlMap=(Map)param;
             if (urlMap.containsKey("url")){

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.Serializable;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.utils.SchemeDispatcher;
 
@@ -16,7 +16,7 @@ public class OpenUrlForResultPlugin  implements ActionHandler{
     private static final String ACTION_NAME = "openUrlWithCallBack";
 
     @Override
-    public Object invoke(PageHost pageHost, Object params, Map dataManager, ActionCallback callback) {
+    public Object invoke(PageContext2 pageHost, Object params, Map dataManager, ActionCallback callback) {
         return openUrlForResult(pageHost , params , dataManager , callback);
     }
 
@@ -29,7 +29,7 @@ public class OpenUrlForResultPlugin  implements ActionHandler{
      * A String param is the url itself, and a Map supplies its url entry, which may be null. Any
      * other param falls back to about:blank. A null host passes a null context.
      */
-    public Void openUrlForResult(PageHost mapHost , Object args, Map<String, Object> dataManager, final ActionCallback callback) {
+    public Void openUrlForResult(PageContext2 mapHost , Object args, Map<String, Object> dataManager, final ActionCallback callback) {
         String url = "about:blank" ;
         if (args instanceof String ){
             url = (String) args ;
@@ -42,7 +42,7 @@ public class OpenUrlForResultPlugin  implements ActionHandler{
         return null ;
     }
 
-    private static void deliverResult(ActionCallback callback, PageHost pageHost, Map dataManager, int resultCode, Bundle resultData) {
+    private static void deliverResult(ActionCallback callback, PageContext2 pageHost, Map dataManager, int resultCode, Bundle resultData) {
         Serializable data = new JSONObject();
         if (resultData != null) {
             data = resultData.getSerializable("resultData");

@@ -3,13 +3,13 @@ package me.ele.android.emagex.action;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.utils.PaganiniTracker;
 
 public class PaganiniAction implements ActionHandler {
     @Override
-    public Object invoke(PageHost pageHost, Object params, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 pageHost, Object params, Map map, ActionCallback callback) {
         return logPhase(pageHost, params, map, callback);
     }
 
@@ -17,7 +17,7 @@ public class PaganiniAction implements ActionHandler {
      * Only a Map carrying a "phase" key is tracked. Any other params are ignored, and the method
      * always returns null.
      */
-    public Void logPhase(PageHost pageHost, Object params, Map<String, Object> map, ActionCallback callback) {
+    public Void logPhase(PageContext2 pageHost, Object params, Map<String, Object> map, ActionCallback callback) {
         if (params instanceof Map) {
             Map jsonObject = (Map) params;
             if (jsonObject.containsKey("phase")) {

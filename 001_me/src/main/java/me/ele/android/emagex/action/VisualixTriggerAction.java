@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.visualix.ResponseCallback;
 import me.ele.android.visualix.VisualixSdk;
@@ -17,7 +17,7 @@ public class VisualixTriggerAction implements ActionHandler<Object> {
     public static final String NAME = "visualixTrigger";
 
     @Override
-    public Object invoke(final PageHost pageHost, Object params, final Map<String, Object> map, final ActionCallback callback) {
+    public Object invoke(final PageContext2 pageHost, Object params, final Map<String, Object> map, final ActionCallback callback) {
         // params must be a fastjson JSONObject. Each field is read by name, and absent ones are
         // passed on as null.
         JSONObject jsonParams = (JSONObject) params;

@@ -12,7 +12,7 @@ import java.util.Map;
 import me.ele.android.emagex.container.widget.loadmore.AlscLoadMoreCard;
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.LoadMoreProvider;
 import me.ele.android.lmagex.api.login.LoginService;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
@@ -62,7 +62,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
   private static final String ERROR_CODE_OTHER = "5";
 
   @Override
-  public RefreshLayoutProvider createRefreshCallback(final PageHost host) {
+  public RefreshLayoutProvider createRefreshCallback(final PageContext2 host) {
     return new RefreshLayoutProvider() {//LMagexView 针对不同业务的下拉刷新callback
       @Override
       public void onPageStateChanged(ViewGroup emSwipeRefreshLayout, boolean defaultPage) {
@@ -80,19 +80,19 @@ public class EmagexViewProvider implements LoadMoreProvider {
       }
 
       @Override
-      public ViewGroup createRefreshLayout(PageHost lmagexView, ViewGroup refreshLayout) {
+      public ViewGroup createRefreshLayout(PageContext2 lmagexView, ViewGroup refreshLayout) {
         return null;
       }
     };
   }
 
   @Override
-  public EMSwipeRefreshLayout.RefreshManager createRefreshManager(final PageHost host) {
+  public EMSwipeRefreshLayout.RefreshManager createRefreshManager(final PageContext2 host) {
     return new AlscLoadingRefreshManagerWrapper(host.getContext());
   }
 
   @Override
-  public LoadMoreHandler createLoadMoreCallback(PageHost host) {
+  public LoadMoreHandler createLoadMoreCallback(PageContext2 host) {
     return new AlscLoadMoreCard();
   }
 
@@ -100,7 +100,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
    * @return 显示页面缺省态
    */
   @Override
-  public View createErrorView(final PageHost host, final ViewGroup parentView, Throwable throwable) {
+  public View createErrorView(final PageContext2 host, final ViewGroup parentView, Throwable throwable) {
     // The full-size wrapper lets the error view sit centred while a background color fills the
     // area.
     FrameLayout errorLayout = new FrameLayout(parentView.getContext());
@@ -120,7 +120,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
    * A config title or subtitle is applied only when an item exists for the error type. An existing
    * item overwrites both fields even if one is null.
    */
-  private void bindErrorPage(PageHost host, View errorLayout, EleErrorView errorView, Throwable throwable) {
+  private void bindErrorPage(PageContext2 host, View errorLayout, EleErrorView errorView, Throwable throwable) {
     PageConfig pageConfig = host.getPageConfig();
     if (pageConfig != null && pageConfig.getUI() != null && pageConfig.getUI().errorPage != null) {
       // Map values are assumed to be TitleConfig. Any other value fails when it is read.
@@ -203,7 +203,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
     }
   }
 
-  private EleErrorView buildErrorView(final PageHost host, ViewGroup parentView, Throwable throwable) {
+  private EleErrorView buildErrorView(final PageContext2 host, ViewGroup parentView, Throwable throwable) {
     EleErrorView errorView = new EleErrorView(parentView.getContext());
     PageConfig pageConfig = host.getPageConfig();
     PageConfig.TitleConfig buttonConfig = null;
@@ -315,7 +315,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
     return errorView;
   }
 
-  private void setupLoginView(final PageHost host, EleErrorView errorView) {
+  private void setupLoginView(final PageContext2 host, EleErrorView errorView) {
     errorView.setErrorType(2);
     errorView.setErrorTitle("登录后可获取更多优质服务");
     errorView.setErrorSubtitle(null);
@@ -328,7 +328,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
     });
   }
 
-  private void setupLocationView(final PageHost host, EleErrorView errorView) {
+  private void setupLocationView(final PageContext2 host, EleErrorView errorView) {
     errorView.setErrorType(8);
     errorView.setOnNegativeClickListener(new View.OnClickListener() {
       @Override
@@ -340,7 +340,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
         // reload once the address change reports a new location
         host.getMessageCenter().register(this, "location", new MessageListener() {
           @Override
-          public void onMessage(PageHost lmagexView, Message2 message) {
+          public void onMessage(PageContext2 lmagexView, Message2 message) {
             // One-shot: unregisters before reloading, so later location messages do not reload
             // again.
             host.getMessageCenter().unregister(owner, "location", this);
@@ -355,7 +355,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
   }
 
   @Override
-  public View createLoadingView(final PageHost lmagexView, final ViewGroup parentView) {
+  public View createLoadingView(final PageContext2 lmagexView, final ViewGroup parentView) {
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     params.gravity = Gravity.CENTER;
     final FrameLayout loadingLayout = new FrameLayout(parentView.getContext());
@@ -380,11 +380,11 @@ public class EmagexViewProvider implements LoadMoreProvider {
   }
 
   @Override
-  public void showLoading(PageHost lmagexView, Map<String, Object> options) {
+  public void showLoading(PageContext2 lmagexView, Map<String, Object> options) {
     if (lmagexView == null) {
       return;
     }
-    // Assumes the host is an LMagexController. Any other PageHost throws ClassCastException.
+    // Assumes the host is an LMagexController. Any other PageContext2 throws ClassCastException.
     LMagexController controller = (LMagexController) lmagexView;
     // One dialog per controller, cached under "LoadingDialog", is created on first show and reused
     // afterwards.
@@ -400,7 +400,7 @@ public class EmagexViewProvider implements LoadMoreProvider {
   }
 
   @Override
-  public void hideLoading(PageHost lmagexView) {
+  public void hideLoading(PageContext2 lmagexView) {
     if (lmagexView == null) {
       return;
     }

@@ -5,7 +5,7 @@ import com.ralrolia.android.fulltracing.itrace.IFullTracer;
 import com.ralrolia.android.fulltracing.itrace.ITracePage;
 import com.taobao.opentracing.impl.LTSpan;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.base.log.Logger2;
 
@@ -16,7 +16,7 @@ import me.ele.base.log.Logger2;
 public class FullTracerFactory implements TrackerProvider {
 
     @Override
-    public TrackerFactory createFactory(PageHost host, Object page) {
+    public TrackerFactory createFactory(PageContext2 host, Object page) {
 
         ITracePage tracePage = LFullTracer.createTracePage(page);
         IFullTracer fullTracer = LFullTracer.get().createFullTracer(tracePage);

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import me.ele.android.emagex.mist.EMagexGnbMistItem;
 import me.ele.android.emagex.skin.SkinUtils;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.MistRenderProvider;
 import me.ele.android.lmagex.mist.LMagexMistEnv;
 import me.ele.android.lmagex.mist.MistItem2;
@@ -26,7 +26,7 @@ public class MistRenderAdapter implements MistRenderProvider {
     private static transient IpChange $ipChange;
 
     @Override
-    public MistItem2 createView(PageHost host, Context context, boolean assembled, LMagexMistEnv env, TemplateModel model, Map<String, Object> data, CardModel cardModel) {
+    public MistItem2 createView(PageContext2 host, Context context, boolean assembled, LMagexMistEnv env, TemplateModel model, Map<String, Object> data, CardModel cardModel) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50836")) {
             return (MistItem2) change.ipc$dispatch("50836",
@@ -64,7 +64,7 @@ public class MistRenderAdapter implements MistRenderProvider {
      * entry is removed. If the skin map is null, params comes back unchanged and may still be
      * null.
      */
-    public static Map<String, Object> attachSkin(PageHost host, CardModel cardModel, Map<String, Object> params) {
+    public static Map<String, Object> attachSkin(PageContext2 host, CardModel cardModel, Map<String, Object> params) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50816")) {
             return (Map<String, Object>) change.ipc$dispatch("50816", new Object[]{host, cardModel, params});

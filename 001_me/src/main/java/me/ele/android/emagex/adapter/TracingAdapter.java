@@ -7,7 +7,7 @@ import com.taobao.tao.remotebusiness.MtopBusiness;
 import java.util.List;
 
 import me.ele.android.emagex.container.EMagexActivity;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.LMagexPageImpl;
 import me.ele.android.lmagex.api.PrefetchExtension;
 import me.ele.android.lmagex.repository.impl.tasks.PrefetchTask;
@@ -16,7 +16,7 @@ public class TracingAdapter implements PrefetchExtension {
     private static transient IpChange $ipChange;
 
     @Override
-    public void attachTracingTag(PageHost host, List<PrefetchTask.PrefetchState> prefetchStates) {
+    public void attachTracingTag(PageContext2 host, List<PrefetchTask.PrefetchState> prefetchStates) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50813")) {
             change.ipc$dispatch("50813", new Object[]{this, host, prefetchStates});

@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.emagex.container.EMagexActivityDelegate;
 import me.ele.android.emagex.container.widget.EMagexToolbar;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.AbstractViewCard;
 
@@ -108,7 +108,7 @@ public class NavigationBlankCard extends AbstractViewCard<View> {
     }
 
     @Override
-    protected void onCreate(PageHost pageHost) {
+    protected void onCreate(PageContext2 pageHost) {
         if (AndroidInstantRuntime.support($ipChange, "50855")) {
             $ipChange.ipc$dispatch("50855", new Object[]{this, pageHost});
             return;

@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.emagex.adapter.MistRenderAdapter;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.mist.MistManager;
@@ -62,7 +62,7 @@ public class SkinAwareMistCard extends AsyncRefreshMistCard implements MessageLi
     }
 
     @Override
-    public void onMessage(PageHost pageHost, Message2 message) {
+    public void onMessage(PageContext2 pageHost, Message2 message) {
         if (AndroidInstantRuntime.support($ipChange, "50673")) {
             $ipChange.ipc$dispatch("50673", new Object[]{this, pageHost, message});
             return;

@@ -3,7 +3,7 @@ package me.ele.android.emagex.event2;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 
 /**
  * Event carrying the page host that should be closed. The page host is fixed at construction and
@@ -13,16 +13,16 @@ public class ClosePageEvent {
 
     private static transient IpChange $ipChange;
 
-    PageHost pageContext;
+    PageContext2 pageContext;
 
-    public ClosePageEvent(PageHost pageContext) {
+    public ClosePageEvent(PageContext2 pageContext) {
         this.pageContext = pageContext;
     }
 
-    public PageHost getPageContext() {
+    public PageContext2 getPageContext() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50985")) {
-            return (PageHost) ipChange.ipc$dispatch("50985", new Object[]{this});
+            return (PageContext2) ipChange.ipc$dispatch("50985", new Object[]{this});
         }
         return pageContext;
     }

@@ -11,7 +11,7 @@ import com.lorrezo.android.mist.flex.node.DisplayNode;
 import java.util.Map;
 
 import me.ele.android.emagex.event2.ClosePageEvent;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.error.NoChangeException;
 import me.ele.android.lmagex.lifecycle.PageMonitor;
 import me.ele.android.lmagex.mist.MistState;
@@ -58,7 +58,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onPageDataError(PageHost host, Throwable throwable, boolean mock) {
+    public void onPageDataError(PageContext2 host, Throwable throwable, boolean mock) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50672")) {
             ipChange.ipc$dispatch("50672", new Object[]{this, host, throwable, Boolean.valueOf(mock)});
@@ -68,7 +68,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onPageError(PageHost pageHost, Throwable throwable) {
+    public void onPageError(PageContext2 pageHost, Throwable throwable) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50656")) {
             ipChange.ipc$dispatch("50656", new Object[]{this, pageHost, throwable});
@@ -78,7 +78,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onPageUpdateError(PageHost host, Throwable throwable, boolean mock) {
+    public void onPageUpdateError(PageContext2 host, Throwable throwable, boolean mock) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50684")) {
             ipChange.ipc$dispatch("50684", new Object[]{this, host, throwable, Boolean.valueOf(mock)});
@@ -95,7 +95,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
      * This and the following monitor callbacks have empty bodies.
      */
     @Override
-    public void onPageStart(PageHost pageHost) {
+    public void onPageStart(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50683")) {
             ipChange.ipc$dispatch("50683", new Object[]{this, pageHost});
@@ -104,7 +104,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onPageProgress(PageHost pageHost, float v) {
+    public void onPageProgress(PageContext2 pageHost, float v) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50646")) {
             ipChange.ipc$dispatch("50646", new Object[]{this, pageHost, Float.valueOf(v)});
@@ -113,7 +113,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onPageLoadTime(PageHost pageHost, long j) {
+    public void onPageLoadTime(PageContext2 pageHost, long j) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50644")) {
             ipChange.ipc$dispatch("50644", new Object[]{this, pageHost, Long.valueOf(j)});
@@ -122,7 +122,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onCardsRendered(PageHost pageHost, long j, int i) {
+    public void onCardsRendered(PageContext2 pageHost, long j, int i) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50640")) {
             ipChange.ipc$dispatch("50640", new Object[]{this, pageHost, Long.valueOf(j), Integer.valueOf(i)});
@@ -131,7 +131,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onMistItemCreated(PageHost pageHost, MistItem mistItem) {
+    public void onMistItemCreated(PageContext2 pageHost, MistItem mistItem) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50658")) {
             ipChange.ipc$dispatch("50658", new Object[]{this, pageHost, mistItem});
@@ -143,7 +143,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
      * Render errors never close the page, unlike data, page and update errors.
      */
     @Override
-    public void onRenderError(PageHost pageHost, Throwable throwable) {
+    public void onRenderError(PageContext2 pageHost, Throwable throwable) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50667")) {
             ipChange.ipc$dispatch("50667", new Object[]{this, pageHost, throwable});
@@ -152,7 +152,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onTemplateLoaded(PageHost pageHost, TemplateModel2 templateModel) {
+    public void onTemplateLoaded(PageContext2 pageHost, TemplateModel2 templateModel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50671")) {
             ipChange.ipc$dispatch("50671", new Object[]{this, pageHost, templateModel});
@@ -161,7 +161,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onTemplateDownloaded(PageHost pageHost, TemplateModel2 templateModel, boolean z, boolean z2) {
+    public void onTemplateDownloaded(PageContext2 pageHost, TemplateModel2 templateModel, boolean z, boolean z2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50677")) {
             ipChange.ipc$dispatch("50677", new Object[]{this, pageHost, templateModel, Boolean.valueOf(z), Boolean.valueOf(z2)});
@@ -170,7 +170,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onPageDataAssembled(PageHost pageHost, PageModel2 pageModel2, boolean z, MistState mistState) {
+    public void onPageDataAssembled(PageContext2 pageHost, PageModel2 pageModel2, boolean z, MistState mistState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50622")) {
             ipChange.ipc$dispatch("50622", new Object[]{this, pageHost, pageModel2, Boolean.valueOf(z), mistState});
@@ -179,7 +179,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onMistStateChanged(PageHost pageHost, MistState mistState) {
+    public void onMistStateChanged(PageContext2 pageHost, MistState mistState) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50689")) {
             ipChange.ipc$dispatch("50689", new Object[]{this, pageHost, mistState});
@@ -188,7 +188,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onDisplayNodeCreated(PageHost pageHost, MistState mistState, DisplayNode displayNode, boolean z) {
+    public void onDisplayNodeCreated(PageContext2 pageHost, MistState mistState, DisplayNode displayNode, boolean z) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50627")) {
             ipChange.ipc$dispatch("50627", new Object[]{this, pageHost, mistState, displayNode, Boolean.valueOf(z)});
@@ -197,7 +197,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onBeforeLayout(PageHost pageHost, MistState mistState, PageModel2 pageModel2) {
+    public void onBeforeLayout(PageContext2 pageHost, MistState mistState, PageModel2 pageModel2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50651")) {
             ipChange.ipc$dispatch("50651", new Object[]{this, pageHost, mistState, pageModel2});
@@ -206,7 +206,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onLayoutFinished(PageHost pageHost, MistState mistState, PageModel2 pageModel2, boolean z) {
+    public void onLayoutFinished(PageContext2 pageHost, MistState mistState, PageModel2 pageModel2, boolean z) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50637")) {
             ipChange.ipc$dispatch("50637", new Object[]{this, pageHost, mistState, pageModel2, Boolean.valueOf(z)});
@@ -215,7 +215,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onResourceLoaded(PageHost pageHost, ResModel resModel) {
+    public void onResourceLoaded(PageContext2 pageHost, ResModel resModel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50662")) {
             ipChange.ipc$dispatch("50662", new Object[]{this, pageHost, resModel});
@@ -224,7 +224,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onPageFinish(PageHost pageHost) {
+    public void onPageFinish(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50664")) {
             ipChange.ipc$dispatch("50664", new Object[]{this, pageHost});
@@ -233,7 +233,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onAfterLayout(PageHost pageHost, MistState mistState, PageModel2 pageModel2) {
+    public void onAfterLayout(PageContext2 pageHost, MistState mistState, PageModel2 pageModel2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50619")) {
             ipChange.ipc$dispatch("50619", new Object[]{this, pageHost, mistState, pageModel2});
@@ -242,7 +242,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onPageDestroy(PageHost pageHost) {
+    public void onPageDestroy(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50660")) {
             ipChange.ipc$dispatch("50660", new Object[]{this, pageHost});
@@ -251,7 +251,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onBeforeRender(PageHost pageHost, MistState mistState, PageModel2 pageModel2) {
+    public void onBeforeRender(PageContext2 pageHost, MistState mistState, PageModel2 pageModel2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50635")) {
             ipChange.ipc$dispatch("50635", new Object[]{this, pageHost, mistState, pageModel2});
@@ -260,7 +260,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onAfterRender(PageHost pageHost, MistState mistState, PageModel2 pageModel2) {
+    public void onAfterRender(PageContext2 pageHost, MistState mistState, PageModel2 pageModel2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50631")) {
             ipChange.ipc$dispatch("50631", new Object[]{this, pageHost, mistState, pageModel2});
@@ -269,7 +269,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onEndExecutePageEvent(PageHost pageHost, String s, Map<String, Object> map) {
+    public void onEndExecutePageEvent(PageContext2 pageHost, String s, Map<String, Object> map) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50653")) {
             ipChange.ipc$dispatch("50653", new Object[]{this, pageHost, s, map});
@@ -278,7 +278,7 @@ public class CloseOnLoadFailListener extends WeexCardLifeCycle implements PageMo
     }
 
     @Override
-    public void onStartExecutePageEvent(PageHost pageHost, String s, Map<String, Object> map) {
+    public void onStartExecutePageEvent(PageContext2 pageHost, String s, Map<String, Object> map) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50691")) {
             ipChange.ipc$dispatch("50691", new Object[]{this, pageHost, s, map});

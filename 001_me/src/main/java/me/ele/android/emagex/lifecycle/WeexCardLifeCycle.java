@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.List;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.lifecycle.PageCallbackAdapter;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
@@ -30,10 +30,10 @@ public class WeexCardLifeCycle extends PageCallbackAdapter {
 
     private static final String LOG_TAG = "EMagexLifeCycle";
 
-    private PageHost pageContext;
+    private PageContext2 pageContext;
 
     @Override
-    public void onCreatePageContext(PageHost pageHost) {
+    public void onCreatePageContext(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50636")) {
             ipChange.ipc$dispatch("50636", new Object[]{this, pageHost});
@@ -58,16 +58,16 @@ public class WeexCardLifeCycle extends PageCallbackAdapter {
     }
 
 
-    public PageHost getPageContext() {
+    public PageContext2 getPageContext() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50626")) {
-            return (PageHost) ipChange.ipc$dispatch("50626", new Object[]{this});
+            return (PageContext2) ipChange.ipc$dispatch("50626", new Object[]{this});
         }
         return pageContext;
     }
 
     @Override
-    public void onAllDelayLoadCardsLoadComplete(PageHost page) {
+    public void onAllDelayLoadCardsLoadComplete(PageContext2 page) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50630")) {
             ipChange.ipc$dispatch("50630", new Object[]{this, page});
@@ -82,7 +82,7 @@ public class WeexCardLifeCycle extends PageCallbackAdapter {
     }
 
     @Override
-    public boolean checkNeedRequestRecovery(PageHost page, Object object, Object result) {
+    public boolean checkNeedRequestRecovery(PageContext2 page, Object object, Object result) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "50604")) {
             return ((Boolean) ipChange.ipc$dispatch("50604", new Object[]{this, page, object, result})).booleanValue();

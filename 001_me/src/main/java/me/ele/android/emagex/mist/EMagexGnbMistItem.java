@@ -7,7 +7,7 @@ import com.lorrezo.android.mist.api.TemplateModel;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.PageMessage;
 import me.ele.android.lmagex.mist.LMagexMistItem;
 
@@ -49,7 +49,7 @@ public class EMagexGnbMistItem extends LMagexMistItem {
     }
 
     @Override
-    public void onMessage(PageHost host, PageMessage message) {
+    public void onMessage(PageContext2 host, PageMessage message) {
         super.onMessage(host, message);
 
         // These names must match the ones registered above.

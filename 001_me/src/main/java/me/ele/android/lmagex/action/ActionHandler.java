@@ -2,33 +2,33 @@ package me.ele.android.lmagex.action;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 
 /**
- * An action that a page hosted by a PageHost calls by name; it is stored under getName(). The
+ * An action that a page hosted by a PageContext2 calls by name; it is stored under getName(). The
  * result may be returned directly or handed to the callback.
  */
 public interface ActionHandler<T> {
 
     String getName();
 
-    T invoke(PageHost host, Object params, Map<String, Object> extras, ActionCallback callback);
+    T invoke(PageContext2 host, Object params, Map<String, Object> extras, ActionCallback callback);
 
     /**
      * Handlers report failure as onFail, onFailure or onError; onFailure and onError both reach
      * onFail, so a callback that overrides onFail sees every failure.
      */
     interface ActionCallback {
-        void onSuccess(PageHost host, Object result, Map<String, Object> extras);
+        void onSuccess(PageContext2 host, Object result, Map<String, Object> extras);
 
-        default void onFail(PageHost host, Object error, Map<String, Object> extras) {
+        default void onFail(PageContext2 host, Object error, Map<String, Object> extras) {
         }
 
-        default void onFailure(PageHost host, Object error, Map<String, Object> extras) {
+        default void onFailure(PageContext2 host, Object error, Map<String, Object> extras) {
             onFail(host, error, extras);
         }
 
-        default void onError(PageHost host, Object error, Map<String, Object> extras) {
+        default void onError(PageContext2 host, Object error, Map<String, Object> extras) {
             onFailure(host, error, extras);
         }
     }

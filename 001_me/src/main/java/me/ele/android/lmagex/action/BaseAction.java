@@ -5,7 +5,7 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.utils.MainThreads;
 
 /**
@@ -16,7 +16,7 @@ import me.ele.android.lmagex.utils.MainThreads;
 public abstract class BaseAction<T> implements ActionHandler<T> {
 
     @Override
-    public T invoke(final PageHost host, final Object params, final Map<String, Object> extras, final ActionCallback callback) {
+    public T invoke(final PageContext2 host, final Object params, final Map<String, Object> extras, final ActionCallback callback) {
         final boolean offMainThread = Looper.myLooper() != Looper.getMainLooper();
         MainThreads.runOnMain(new Runnable() {
             @Override
@@ -39,14 +39,14 @@ public abstract class BaseAction<T> implements ActionHandler<T> {
         return null;
     }
 
-    protected void execute(PageHost host, Object params, Map<String, Object> extras, ActionCallback callback) {
+    protected void execute(PageContext2 host, Object params, Map<String, Object> extras, ActionCallback callback) {
         perform(host, params, extras, callback);
     }
 
-    protected void perform(PageHost host, Object params, Map<String, Object> extras, ActionCallback callback) {
+    protected void perform(PageContext2 host, Object params, Map<String, Object> extras, ActionCallback callback) {
         handle(host, params, extras, callback);
     }
 
-    protected void handle(PageHost host, Object params, Map<String, Object> extras, ActionCallback callback) {
+    protected void handle(PageContext2 host, Object params, Map<String, Object> extras, ActionCallback callback) {
     }
 }

@@ -1,6 +1,6 @@
 package me.ele.android.lmagex.api;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.TemplateModel2;
 
@@ -9,11 +9,11 @@ import me.ele.android.lmagex.model.TemplateModel2;
  */
 public interface EventProcessor extends Component2 {
 
-    TemplateModel2 process(PageHost pageContext, TemplateModel2 template);
+    TemplateModel2 process(PageContext2 pageContext, TemplateModel2 template);
 
 
-    TemplateModel2 processWithParams(PageHost pageContext, CardModel cardModel, TemplateModel2 template);
+    TemplateModel2 processWithParams(PageContext2 pageContext, CardModel cardModel, TemplateModel2 template);
 
-    void handle(PageHost pageContext, CardModel cardModel);
+    void handle(PageContext2 pageContext, CardModel cardModel);
 
 }

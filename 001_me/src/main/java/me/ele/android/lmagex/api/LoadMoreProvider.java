@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 
 /**
  * Page-wide loading and error views for a host, registered as a service. The loading actions
@@ -13,9 +13,9 @@ import me.ele.android.lmagex.PageHost;
  */
 public interface LoadMoreProvider extends Component2 {
 
-    void showLoading(PageHost host, Map<String, Object> options);
+    void showLoading(PageContext2 host, Map<String, Object> options);
 
-    void hideLoading(PageHost host);
+    void hideLoading(PageContext2 host);
 
-    View createErrorView(PageHost host, ViewGroup parent, Throwable throwable);
+    View createErrorView(PageContext2 host, ViewGroup parent, Throwable throwable);
 }

@@ -1,6 +1,6 @@
 package me.ele.android.lmagex.api;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 
 /**
  * 埋点相关接口
@@ -12,7 +12,7 @@ public interface TrackerProvider extends Component2 {
      */
     TrackerFactory DEFAULT_FACTORY = new NoOpTrackerFactory();
 
-    TrackerFactory createFactory(PageHost pageHost, Object obj);
+    TrackerFactory createFactory(PageContext2 pageHost, Object obj);
 
     interface TrackerFactory {
 

@@ -2,7 +2,7 @@ package me.ele.android.lmagex.bridge;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 
 /**
  * A bridge action that a page's template calls by name. ActionRegistry stores it under getName().
@@ -12,15 +12,15 @@ public interface ActionHandler<T> {
 
     String getName();
 
-    T invoke(PageHost host, Object params, Map<String, Object> extras, ActionCallback callback);
+    T invoke(PageContext2 host, Object params, Map<String, Object> extras, ActionCallback callback);
 
     interface ActionCallback {
-        void onSuccess(PageHost host, Object result, Map<String, Object> extras);
+        void onSuccess(PageContext2 host, Object result, Map<String, Object> extras);
 
-        void onError(PageHost host, Object error, Map<String, Object> extras);
+        void onError(PageContext2 host, Object error, Map<String, Object> extras);
 
         /** Some handlers report failure under this name; it is the same as onError. */
-        default void onFailure(PageHost host, Object error, Map<String, Object> extras) {
+        default void onFailure(PageContext2 host, Object error, Map<String, Object> extras) {
             onError(host, error, extras);
         }
     }

@@ -2,7 +2,7 @@ package me.ele.android.lmagex.bridge;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.utils.ViewLayoutUtils;
 
 /**
@@ -11,7 +11,7 @@ import me.ele.android.lmagex.utils.ViewLayoutUtils;
  */
 public abstract class AsyncHandler<T> implements ActionHandler<T> {
     @Override
-    public final T invoke(final PageHost host, final Object params, final Map<String, Object> bindings, final ActionCallback callback) {
+    public final T invoke(final PageContext2 host, final Object params, final Map<String, Object> bindings, final ActionCallback callback) {
         ViewLayoutUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -22,5 +22,5 @@ public abstract class AsyncHandler<T> implements ActionHandler<T> {
         return null;
     }
 
-    protected abstract void doInvoke(PageHost host, Object params, Map<String, Object> bindings, ActionCallback callback);
+    protected abstract void doInvoke(PageContext2 host, Object params, Map<String, Object> bindings, ActionCallback callback);
 }

@@ -5,7 +5,7 @@ import com.lorrezo.android.mist.flex.node.DisplayNode;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.mist.MistState;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.TemplateModel2;
@@ -18,36 +18,36 @@ import me.ele.android.lmagex.res.model.ResModel;
  */
 public class ExtendedPageCallback extends PageCallbackAdapter implements PageMonitor {
     @Override
-    public void onPageStart(PageHost pageHost) {
+    public void onPageStart(PageContext2 pageHost) {
 
     }
 
     @Override
-    public void onPageScrollProgress(PageHost pageHost, float progress) {
+    public void onPageScrollProgress(PageContext2 pageHost, float progress) {
 
     }
 
     @Override
-    public void onPageTimeElapsed(PageHost pageHost, long elapsedTimeInMs) {
+    public void onPageTimeElapsed(PageContext2 pageHost, long elapsedTimeInMs) {
 
     }
 
     @Override
-    public void onPageTimeStepped(PageHost pageHost, long steppedTimeInMs, int step) {
+    public void onPageTimeStepped(PageContext2 pageHost, long steppedTimeInMs, int step) {
 
     }
 
     @Override
-    public void onMistItemBound(PageHost pageHost, MistItem mistItem) {
+    public void onMistItemBound(PageContext2 pageHost, MistItem mistItem) {
 
     }
 
-    public void onDisplayNodeUpdated(PageHost pageHost, DisplayNode displayNode, boolean success) {
+    public void onDisplayNodeUpdated(PageContext2 pageHost, DisplayNode displayNode, boolean success) {
 
     }
 
     @Override
-    public void onPageFailed(PageHost pageHost, Throwable error) {
+    public void onPageFailed(PageContext2 pageHost, Throwable error) {
 
     }
 
@@ -56,108 +56,108 @@ public class ExtendedPageCallback extends PageCallbackAdapter implements PageMon
      * calls made to the other, and the same holds for onPageErrorHandled and onPageErrorRetried.
      */
     @Override
-    public void onPageFailedWithRetry(PageHost pageHost, Throwable error, boolean retrySuccess) {
+    public void onPageFailedWithRetry(PageContext2 pageHost, Throwable error, boolean retrySuccess) {
 
     }
 
     @Override
-    public void onComponentAttached(PageHost pageHost, TemplateModel2 template) {
+    public void onComponentAttached(PageContext2 pageHost, TemplateModel2 template) {
 
     }
 
     @Override
-    public void onComponentStateChanged(PageHost pageHost, TemplateModel2 template, boolean success, boolean isRestored) {
+    public void onComponentStateChanged(PageContext2 pageHost, TemplateModel2 template, boolean success, boolean isRestored) {
 
     }
 
-    public void onPageModelBound(PageHost pageHost, PageModel2 model) {
+    public void onPageModelBound(PageContext2 pageHost, PageModel2 model) {
 
     }
 
-    public void onPageModelRefreshed(PageHost pageHost, PageModel2 model, boolean success) {
-
-    }
-
-    @Override
-    public void onPageModelRendered(PageHost pageHost, PageModel2 model, boolean success, MistState mistState) {
+    public void onPageModelRefreshed(PageContext2 pageHost, PageModel2 model, boolean success) {
 
     }
 
     @Override
-    public void onMistNodeBound(PageHost pageHost, MistState mistState) {
+    public void onPageModelRendered(PageContext2 pageHost, PageModel2 model, boolean success, MistState mistState) {
 
     }
 
     @Override
-    public void onMistNodeRendered(PageHost pageHost, MistState mistState, DisplayNode displayNode, boolean success) {
+    public void onMistNodeBound(PageContext2 pageHost, MistState mistState) {
 
     }
 
     @Override
-    public void onMistNodeDataBound(PageHost pageHost, MistState mistState, PageModel2 model) {
+    public void onMistNodeRendered(PageContext2 pageHost, MistState mistState, DisplayNode displayNode, boolean success) {
 
     }
 
     @Override
-    public void onMistNodeDataUpdated(PageHost pageHost, MistState mistState, PageModel2 model, boolean success) {
+    public void onMistNodeDataBound(PageContext2 pageHost, MistState mistState, PageModel2 model) {
 
     }
 
     @Override
-    public void onResourceLoaded(PageHost pageHost, ResModel resModel) {
+    public void onMistNodeDataUpdated(PageContext2 pageHost, MistState mistState, PageModel2 model, boolean success) {
 
     }
 
     @Override
-    public void onPageEnd(PageHost pageHost) {
+    public void onResourceLoaded(PageContext2 pageHost, ResModel resModel) {
 
     }
 
     @Override
-    public void onPageErrorHandled(PageHost pageHost, Throwable error) {
+    public void onPageEnd(PageContext2 pageHost) {
 
     }
 
     @Override
-    public void onPageErrorRetried(PageHost pageHost, Throwable error, boolean retrySuccess) {
-
-    }
-
-    public void onPageModelUnbound(PageHost pageHost, PageModel2 model) {
+    public void onPageErrorHandled(PageContext2 pageHost, Throwable error) {
 
     }
 
     @Override
-    public void onMistNodeUnbound(PageHost pageHost, MistState mistState, PageModel2 model) {
+    public void onPageErrorRetried(PageContext2 pageHost, Throwable error, boolean retrySuccess) {
+
+    }
+
+    public void onPageModelUnbound(PageContext2 pageHost, PageModel2 model) {
 
     }
 
     @Override
-    public void onPageDetached(PageHost pageHost) {
-
-    }
-
-    public void onPageModelDetached(PageHost pageHost, PageModel2 model) {
+    public void onMistNodeUnbound(PageContext2 pageHost, MistState mistState, PageModel2 model) {
 
     }
 
     @Override
-    public void onMistNodeDetached(PageHost pageHost, MistState mistState, PageModel2 model) {
+    public void onPageDetached(PageContext2 pageHost) {
+
+    }
+
+    public void onPageModelDetached(PageContext2 pageHost, PageModel2 model) {
 
     }
 
     @Override
-    public void onMistNodeRecycled(PageHost pageHost, MistState mistState, PageModel2 model) {
+    public void onMistNodeDetached(PageContext2 pageHost, MistState mistState, PageModel2 model) {
 
     }
 
     @Override
-    public void onEndExecutePageEvent(PageHost pageHost, String eventName, Map<String, Object> extras) {
+    public void onMistNodeRecycled(PageContext2 pageHost, MistState mistState, PageModel2 model) {
 
     }
 
     @Override
-    public void onStartExecutePageEvent(PageHost pageHost, String eventName, Map<String, Object> extras) {
+    public void onEndExecutePageEvent(PageContext2 pageHost, String eventName, Map<String, Object> extras) {
+
+    }
+
+    @Override
+    public void onStartExecutePageEvent(PageContext2 pageHost, String eventName, Map<String, Object> extras) {
 
     }
 }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.CardModel;
@@ -114,7 +114,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onCreatePageContext(PageHost pageHost) {
+    public void onCreatePageContext(PageContext2 pageHost) {
         logInfo("onCreatePageContext");
         TraceUtil2.logDebug("LifecycleWrapper#onCreatePageContext");
         try {
@@ -132,7 +132,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onDestroyPageContext(PageHost pageHost) {
+    public void onDestroyPageContext(PageContext2 pageHost) {
         logInfo("onDestroyPageContext");
         TraceUtil2.logDebug("LifecycleWrapper#onDestroyPageContext");
         try {
@@ -150,7 +150,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onCreateChildContext(PageHost pageHost) {
+    public void onCreateChildContext(PageContext2 pageHost) {
         logInfo("onCreateChildContext");
         TraceUtil2.logDebug("LifecycleWrapper#onCreateChildContext");
         try {
@@ -168,7 +168,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onDestroyChildContext(PageHost pageHost) {
+    public void onDestroyChildContext(PageContext2 pageHost) {
         logInfo("onDestroyChildContext");
         TraceUtil2.logDebug("LifecycleWrapper#onDestroyChildContext");
         try {
@@ -187,7 +187,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public boolean onPullToRefresh(PageHost pageHost) {
+    public boolean onPullToRefresh(PageContext2 pageHost) {
         logInfo("onPullToRefresh");
         TraceUtil2.logDebug("LifecycleWrapper#onPullToRefresh");
         try {
@@ -317,7 +317,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onPartialLoadError(PageHost pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
+    public void onPartialLoadError(PageContext2 pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
         logInfo("onPartialLoadError1");
         TraceUtil2.logDebug("LifecycleWrapper#onPartialLoadError");
         try {
@@ -378,7 +378,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onPartialRenderSuccess(PageHost pageHost, PageModel2 pageModel2) {
+    public void onPartialRenderSuccess(PageContext2 pageHost, PageModel2 pageModel2) {
         logInfo("onPartialRenderSuccess");
         TraceUtil2.logDebug("LifecycleWrapper#onPartialRenderSuccess");
         try {
@@ -456,7 +456,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onPartialLayoutComplete(PageHost pageHost) {
+    public void onPartialLayoutComplete(PageContext2 pageHost) {
         logInfo("onPartialLayoutComplete");
         TraceUtil2.logDebug("LifecycleWrapper#onPartialLayoutComplete");
         // Timed the same way as onLayoutComplete: the log line appears only when neither listener
@@ -478,7 +478,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onPartialFirstLayoutComplete(PageHost pageHost) {
+    public void onPartialFirstLayoutComplete(PageContext2 pageHost) {
         logInfo("onPartialFirstLayoutComplete");
         TraceUtil2.logDebug("LifecycleWrapper#onPartialFirstLayoutComplete");
         try {
@@ -532,7 +532,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public boolean checkNeedRequestRecovery(PageHost pageHost, Object tag, Object extraInfo) {
+    public boolean checkNeedRequestRecovery(PageContext2 pageHost, Object tag, Object extraInfo) {
         logInfo("checkNeedRequestRecovery");
         TraceUtil2.logDebug("LifecycleWrapper#checkNeedRequestRecovery");
         try {
@@ -554,7 +554,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(final PageHost pageHost) {
+    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(final PageContext2 pageHost) {
         logInfo("provideCustomRefreshManager");
         try {
             // Only the secondary can supply a refresh manager. With no secondary, or if it throws,
@@ -570,7 +570,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public View provideLoadMoreView(PageHost pageHost, ViewGroup parent) {
+    public View provideLoadMoreView(PageContext2 pageHost, ViewGroup parent) {
         logInfo("provideLoadMoreView");
         try {
             if (secondary != null) {
@@ -583,7 +583,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public View provideErrorView(PageHost pageHost, ViewGroup parent, Throwable throwable) {
+    public View provideErrorView(PageContext2 pageHost, ViewGroup parent, Throwable throwable) {
         logInfo("provideErrorView");
         try {
             if (secondary != null) {
@@ -596,7 +596,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public View provideLoadingView(PageHost pageHost, ViewGroup parent) {
+    public View provideLoadingView(PageContext2 pageHost, ViewGroup parent) {
         logInfo("provideLoadingView");
         try {
             if (secondary != null) {
@@ -613,7 +613,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
      * handled by a listener.
      */
     @Override
-    public boolean showLoading(PageHost pageHost, String reason) {
+    public boolean showLoading(PageContext2 pageHost, String reason) {
         logInfo("showLoading");
         try {
             if (secondary != null) {
@@ -626,7 +626,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public boolean hideLoading(PageHost pageHost) {
+    public boolean hideLoading(PageContext2 pageHost) {
         logInfo("hideLoading");
         try {
             if (secondary != null) {
@@ -674,7 +674,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void onAllDelayLoadCardsLoadComplete(PageHost pageHost) {
+    public void onAllDelayLoadCardsLoadComplete(PageContext2 pageHost) {
         // The per-card and delayed-load callbacks from here on log failures but neither log entry
         // nor flush the trace log.
         try {
@@ -690,7 +690,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreListener callback) {
+    public boolean triggerLoadMore(PageContext2 pageHost, CardModel cardModel, LoadMoreListener callback) {
         try {
             // Loading more is claimed by whichever listener returns true first. When the primary
             // returns true, the secondary is not called at all.
@@ -707,7 +707,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public String onDecidePartialRefreshMemoryCacheReadKey(PageHost pageHost, RefreshItem refreshItem) {
+    public String onDecidePartialRefreshMemoryCacheReadKey(PageContext2 pageHost, RefreshItem refreshItem) {
         try {
             String ret = null;
             // The first non-null key wins. The secondary is asked only when the primary returns
@@ -726,7 +726,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public String onDecidePartialRefreshMemoryCacheWriteKey(PageHost pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
+    public String onDecidePartialRefreshMemoryCacheWriteKey(PageContext2 pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
         try {
             String ret = null;
             // Same first-non-null rule as the read key: the primary's key takes precedence and the
@@ -745,7 +745,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void beginLayoutCard(PageHost pageHost, CardModel cardModel) {
+    public void beginLayoutCard(PageContext2 pageHost, CardModel cardModel) {
         try {
             if (primary != null) {
                 primary.beginLayoutCard(pageHost, cardModel);
@@ -759,7 +759,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public void afterLayoutCard(PageHost pageHost, CardModel cardModel) {
+    public void afterLayoutCard(PageContext2 pageHost, CardModel cardModel) {
         try {
             if (primary != null) {
                 primary.afterLayoutCard(pageHost, cardModel);
@@ -773,7 +773,7 @@ public class LifecycleWrapper<T extends PageLifecycleListener> implements PageLi
     }
 
     @Override
-    public boolean onInterceptRefreshPage(PageHost pageHost, boolean isAutoRefresh, boolean cleanPageData) {
+    public boolean onInterceptRefreshPage(PageContext2 pageHost, boolean isAutoRefresh, boolean cleanPageData) {
         try {
             boolean intercept = false;
             // Interception is an OR of both listeners. A true from the primary returns immediately

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.error.AsyncDownloadException;
 import me.ele.android.lmagex.error.LMagexException;
@@ -36,7 +36,7 @@ import me.ele.android.lmagex.utils.PageReporter;
 public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements PageMonitor {
     private static final String TAG = "MistPageLifecycle";
 
-    private PageHost pageContext;
+    private PageContext2 pageContext;
     private boolean pageReady;
     private boolean apmUsableReached;
     private boolean layoutPending = false;
@@ -54,7 +54,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onCreatePageContext(PageHost pageContext) {
+    public void onCreatePageContext(PageContext2 pageContext) {
         super.onCreatePageContext(pageContext);
         globalRecorder.setPageName(pageContext.getBizScene());
         this.pageContext = pageContext;
@@ -82,7 +82,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPagePackageStartLoad(final PageHost page) {
+    public void onPagePackageStartLoad(final PageContext2 page) {
         logInfo("onPagePackageStartLoad");
         globalRecorder.markMistStart();
 
@@ -98,7 +98,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPagePackageLoaded(final PageHost page, final TemplateModel2 model, final boolean syncDownload, final boolean firstLoad) {
+    public void onPagePackageLoaded(final PageContext2 page, final TemplateModel2 model, final boolean syncDownload, final boolean firstLoad) {
         globalRecorder.markMistEnd();
         if (null != getPrimary()) {
             getPrimary().onPagePackageLoaded(page, model, syncDownload, firstLoad);
@@ -122,7 +122,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPagePackageLoadError(final PageHost page, final Throwable e, final boolean syncDownload) {
+    public void onPagePackageLoadError(final PageContext2 page, final Throwable e, final boolean syncDownload) {
         globalRecorder.markMistEnd();
         if (null != getPrimary()) {
             getPrimary().onPagePackageLoadError(page, e, syncDownload);
@@ -148,7 +148,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPagePackageDownloadSuccess(PageHost page, TemplateModel2 model) {
+    public void onPagePackageDownloadSuccess(PageContext2 page, TemplateModel2 model) {
         logInfo("onPagePackageDownloadSuccess downloadVersion = " + model.version + ", isSyncDownload = false");
         if (null != getPrimary()) {
             getPrimary().onPagePackageDownloadSuccess(page, model);
@@ -157,7 +157,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPagePackageDownloadError(PageHost page, Throwable e) {
+    public void onPagePackageDownloadError(PageContext2 page, Throwable e) {
         if (null != getPrimary()) {
             getPrimary().onPagePackageDownloadError(page, e);
         }
@@ -174,7 +174,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPageMistTemplateStartLoad(PageHost page) {
+    public void onPageMistTemplateStartLoad(PageContext2 page) {
         logInfo("onPageMistTemplateStartLoad");
         if (null != getPrimary()) {
             getPrimary().onPageMistTemplateStartLoad(page);
@@ -186,7 +186,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPageMistTemplateLoaded(final PageHost page, final ResModel resModel) {
+    public void onPageMistTemplateLoaded(final PageContext2 page, final ResModel resModel) {
         logInfo("onPageMistTemplateLoaded");
         if (null != getPrimary()) {
             getPrimary().onPageMistTemplateLoaded(page, resModel);
@@ -199,7 +199,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPageMistItemStartLoad(PageHost page) {
+    public void onPageMistItemStartLoad(PageContext2 page) {
         logInfo("onPageMistItemStartLoad");
         globalRecorder.markIndexStart();
         if (null != getPrimary()) {
@@ -212,7 +212,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPageMistItemLoaded(final PageHost page, final MistItem mistItem) {
+    public void onPageMistItemLoaded(final PageContext2 page, final MistItem mistItem) {
         logInfo("onPageMistItemLoaded");
         globalRecorder.markIndexEnd();
         if (null != getPrimary()) {
@@ -229,7 +229,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPageMistItemLoadError(final PageHost page, Throwable e) {
+    public void onPageMistItemLoadError(final PageContext2 page, Throwable e) {
         logError("onPageMistItemLoadError", e);
         globalRecorder.markIndexEnd();
         if (null != getPrimary()) {
@@ -239,7 +239,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPageRenderError(final PageHost page, final Throwable e, boolean isSetState) {
+    public void onPageRenderError(final PageContext2 page, final Throwable e, boolean isSetState) {
         logError("onPageRenderError", e);
         if (null != getPrimary()) {
             getPrimary().onPageRenderError(page, e, isSetState);
@@ -261,7 +261,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
      * firstScreenReported. Clearing layoutPending stops a later layout from also reporting a
      * success.
      */
-    private void reportLoadFailure(final PageHost page, final Throwable e, boolean isSetState) {
+    private void reportLoadFailure(final PageContext2 page, final Throwable e, boolean isSetState) {
         if (firstScreenReported) {
             return;
         }
@@ -289,7 +289,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onPageSetStateCalled(final PageHost page, final MistState mistState) {
+    public void onPageSetStateCalled(final PageContext2 page, final MistState mistState) {
         logInfo("onPageSetStateCalled");
         if (null != getPrimary()) {
             getPrimary().onPageSetStateCalled(page, mistState);
@@ -327,7 +327,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onAfterRenderPageDisplayNode(PageHost page, MistState state, DisplayNode displayNode, boolean isSetState) {
+    public void onAfterRenderPageDisplayNode(PageContext2 page, MistState state, DisplayNode displayNode, boolean isSetState) {
         logInfo("onAfterRenderPageDisplayNode isSetState = " + isSetState);
         // Without a MistState, this is the initial render, and it is recorded on the page-level
         // record.
@@ -358,7 +358,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onAfterTransformerPageModel(PageHost page, MistState state, PageModel2 model, boolean isSetState) {
+    public void onAfterTransformerPageModel(PageContext2 page, MistState state, PageModel2 model, boolean isSetState) {
         logInfo("onAfterTransformerPageModel isSetState = " + isSetState);
         MistPageRecord observers = state == null ? globalRecorder : state.observers;
         observers.markModelEnd();
@@ -392,7 +392,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onBeginCompareCard(PageHost page, MistState mistState, PageModel2 pageModel) {
+    public void onBeginCompareCard(PageContext2 page, MistState mistState, PageModel2 pageModel) {
         logInfo("onBeginCompareCard");
         mistState.observers.markDiffStart();
         if (null != getPrimary()) {
@@ -401,7 +401,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onAfterCompareCard(PageHost page, MistState mistState, PageModel2 pageModel) {
+    public void onAfterCompareCard(PageContext2 page, MistState mistState, PageModel2 pageModel) {
         logInfo("onAfterCompareCard needChangedCount = " + pageModel.needChangedCount.get());
         mistState.observers.markDiffEnd();
         mistState.observers.markReuseStart();
@@ -423,7 +423,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onAfterSyncPreRender(PageHost page, MistState mistState, PageModel2 pageModel) {
+    public void onAfterSyncPreRender(PageContext2 page, MistState mistState, PageModel2 pageModel) {
         logInfo("onAfterSyncPreRender needChangedCount = " + pageModel.needChangedCount.get());
         mistState.observers.markReuseEnd();
         mistState.observers.markLayoutStart();
@@ -442,7 +442,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onAfterReuseCard(PageHost page, MistState mistState, PageModel2 pageModel) {
+    public void onAfterReuseCard(PageContext2 page, MistState mistState, PageModel2 pageModel) {
         logInfo("onAfterReuseCard needRefreshCount = " + pageModel.needRefreshCount.get());
         mistState.observers.markLayoutEnd();
         mistState.observers.markRenderStart();
@@ -465,7 +465,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onAfterRenderCard(PageHost page, PageModel2 pageModel, boolean isSetState, MistState mistState) {
+    public void onAfterRenderCard(PageContext2 page, PageModel2 pageModel, boolean isSetState, MistState mistState) {
         logInfo("onAfterRenderCard isSetState = " + isSetState);
         MistPageRecord observers = mistState == null ? globalRecorder : mistState.observers;
         observers.markRenderEnd();
@@ -519,7 +519,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
      * closes its records exactly once.
      */
     @Override
-    public void onPartialLayoutComplete(PageHost pageHost) {
+    public void onPartialLayoutComplete(PageContext2 pageHost) {
         super.onPartialLayoutComplete(pageHost);
         if (!hasTabChildren) {
             return;
@@ -597,7 +597,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onApmUsable(PageHost pageHost, long cost, int status) {
+    public void onApmUsable(PageContext2 pageHost, long cost, int status) {
         logInfo("onApmUsable time = " + cost + ", status = " + status);
         perfRecorder.endWithCost("apmUsable", cost);
         perfRecorder.setApmStatus(status);
@@ -610,19 +610,19 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onApmVisible(PageHost pageHost, long cost) {
+    public void onApmVisible(PageContext2 pageHost, long cost) {
         logInfo("onApmVisible time = " + cost);
         perfRecorder.endWithCost("apmVisible", cost);
     }
 
     @Override
-    public void onApmVisiblePercent(PageHost pageHost, float renderPercent) {
+    public void onApmVisiblePercent(PageContext2 pageHost, float renderPercent) {
         logInfo("onApmVisiblePercent renderPercent = " + renderPercent);
     }
 
 
     @Override
-    public void onStartExecutePageEvent(PageHost pageHost, String event, Map<String, Object> arguments) {
+    public void onStartExecutePageEvent(PageContext2 pageHost, String event, Map<String, Object> arguments) {
         logInfo("onStartExecutePageEvent name = " + event);
         switch (event) {
             case "on-page-create":
@@ -642,7 +642,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void onEndExecutePageEvent(PageHost pageHost, String event, Map<String, Object> arguments) {
+    public void onEndExecutePageEvent(PageContext2 pageHost, String event, Map<String, Object> arguments) {
         logInfo("onEndExecutePageEvent name = " + event);
         switch (event) {
             case "on-page-create":
@@ -663,7 +663,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void beginLayoutCard(PageHost pageHost, CardModel cardModel) {
+    public void beginLayoutCard(PageContext2 pageHost, CardModel cardModel) {
         super.beginLayoutCard(pageHost, cardModel);
         if (pendingRecorder != null) {
             pendingRecorder.markLayoutStartById(cardModel.getId());
@@ -674,7 +674,7 @@ public class MistPageLifecycle extends LifecycleWrapper<PageMonitor> implements 
     }
 
     @Override
-    public void afterLayoutCard(PageHost pageHost, CardModel cardModel) {
+    public void afterLayoutCard(PageContext2 pageHost, CardModel cardModel) {
         super.afterLayoutCard(pageHost, cardModel);
         if (pendingRecorder != null) {
             pendingRecorder.addLayoutLog(cardModel.getId());

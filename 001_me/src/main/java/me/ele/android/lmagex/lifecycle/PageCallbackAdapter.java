@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.mist.refresh.LoadMoreListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -23,12 +23,12 @@ import me.ele.android.lmagex.model.ApiResponse;
  */
 public abstract class PageCallbackAdapter implements PageLifecycleListener {
     @Override
-    public void beginLayoutCard(PageHost host, CardModel card) {
+    public void beginLayoutCard(PageContext2 host, CardModel card) {
 
     }
 
     @Override
-    public void afterLayoutCard(PageHost host, CardModel card) {
+    public void afterLayoutCard(PageContext2 host, CardModel card) {
 
     }
 
@@ -38,22 +38,22 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
      * callers must handle them.
      */
     @Override
-    public boolean checkNeedRequestRecovery(PageHost pageHost, Object data, Object extras) {
+    public boolean checkNeedRequestRecovery(PageContext2 pageHost, Object data, Object extras) {
         return false;
     }
 
     @Override
-    public boolean showLoading(PageHost pageHost, String loadingUrl) {
+    public boolean showLoading(PageContext2 pageHost, String loadingUrl) {
         return false;
     }
 
     @Override
-    public boolean hideLoading(PageHost pageHost) {
+    public boolean hideLoading(PageContext2 pageHost) {
         return false;
     }
 
     @Override
-    public void onAllDelayLoadCardsLoadComplete(PageHost pageHost) {
+    public void onAllDelayLoadCardsLoadComplete(PageContext2 pageHost) {
 
     }
 
@@ -83,12 +83,12 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public void onCreateChildContext(PageHost pageHost) {
+    public void onCreateChildContext(PageContext2 pageHost) {
 
     }
 
     @Override
-    public void onCreatePageContext(PageHost pageHost) {
+    public void onCreatePageContext(PageContext2 pageHost) {
 
     }
 
@@ -97,22 +97,22 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
      * leaves the other returning null.
      */
     @Override
-    public String onDecidePartialRefreshMemoryCacheReadKey(PageHost pageHost, RefreshItem refreshItem) {
+    public String onDecidePartialRefreshMemoryCacheReadKey(PageContext2 pageHost, RefreshItem refreshItem) {
         return null;
     }
 
     @Override
-    public String onDecidePartialRefreshMemoryCacheWriteKey(PageHost pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
+    public String onDecidePartialRefreshMemoryCacheWriteKey(PageContext2 pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
         return null;
     }
 
     @Override
-    public void onDestroyChildContext(PageHost pageHost) {
+    public void onDestroyChildContext(PageContext2 pageHost) {
 
     }
 
     @Override
-    public void onDestroyPageContext(PageHost pageHost) {
+    public void onDestroyPageContext(PageContext2 pageHost) {
 
     }
 
@@ -122,7 +122,7 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public boolean onInterceptRefreshPage(PageHost pageHost, boolean resetCache, boolean refreshContext) {
+    public boolean onInterceptRefreshPage(PageContext2 pageHost, boolean resetCache, boolean refreshContext) {
         return false;
     }
 
@@ -152,12 +152,12 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public void onPartialFirstLayoutComplete(PageHost pageHost) {
+    public void onPartialFirstLayoutComplete(PageContext2 pageHost) {
 
     }
 
     @Override
-    public void onPartialLayoutComplete(PageHost pageHost) {
+    public void onPartialLayoutComplete(PageContext2 pageHost) {
 
     }
 
@@ -171,7 +171,7 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public void onPartialLoadError(PageHost pageHost, RefreshItem refreshItem, PageStateModel loadItem) {
+    public void onPartialLoadError(PageContext2 pageHost, RefreshItem refreshItem, PageStateModel loadItem) {
 
     }
 
@@ -181,7 +181,7 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public void onPartialRenderSuccess(PageHost pageHost, PageModel2 model) {
+    public void onPartialRenderSuccess(PageContext2 pageHost, PageModel2 model) {
 
     }
 
@@ -196,7 +196,7 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public boolean onPullToRefresh(PageHost host) {
+    public boolean onPullToRefresh(PageContext2 host) {
         return false;
     }
 
@@ -220,7 +220,7 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
     }
 
     @Override
-    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageHost host) {
+    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageContext2 host) {
         return null;
     }
 
@@ -229,22 +229,22 @@ public abstract class PageCallbackAdapter implements PageLifecycleListener {
      * overridden separately for this listener to supply that view.
      */
     @Override
-    public View provideErrorView(PageHost pageHost, ViewGroup parent, Throwable throwable) {
+    public View provideErrorView(PageContext2 pageHost, ViewGroup parent, Throwable throwable) {
         return null;
     }
 
     @Override
-    public View provideLoadMoreView(PageHost pageHost, ViewGroup parent) {
+    public View provideLoadMoreView(PageContext2 pageHost, ViewGroup parent) {
         return null;
     }
 
     @Override
-    public View provideLoadingView(PageHost pageHost, ViewGroup parent) {
+    public View provideLoadingView(PageContext2 pageHost, ViewGroup parent) {
         return null;
     }
 
     @Override
-    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreListener callback) {
+    public boolean triggerLoadMore(PageContext2 pageHost, CardModel cardModel, LoadMoreListener callback) {
         return false;
     }
 

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.mist.refresh.LoadMoreListener;
 import me.ele.android.lmagex.model.ApiResponse;
@@ -34,12 +34,12 @@ public interface PageLifecycleListener {
     /**
      * 局部刷新：页面第一次布局完成
      */
-    void onPartialFirstLayoutComplete(PageHost pageHost);
+    void onPartialFirstLayoutComplete(PageContext2 pageHost);
 
     /**
      * 局部刷新：页面布局完成
      */
-    void onPartialLayoutComplete(PageHost pageHost);
+    void onPartialLayoutComplete(PageContext2 pageHost);
 
     /**
      * 整个容器销毁
@@ -71,7 +71,7 @@ public interface PageLifecycleListener {
      * @param oldData 旧数据
      * @param newData 新数据
      */
-    boolean checkNeedRequestRecovery(PageHost pageHost, Object oldData, Object newData);
+    boolean checkNeedRequestRecovery(PageContext2 pageHost, Object oldData, Object newData);
 
     /**
      * 解析页面数据，返回 PageModel2
@@ -101,7 +101,7 @@ public interface PageLifecycleListener {
     /**
      * 所有可延迟请求的Card都请求到数据了
      */
-    void onAllDelayLoadCardsLoadComplete(PageHost pageHost);
+    void onAllDelayLoadCardsLoadComplete(PageContext2 pageHost);
 
     /**
      * 页面渲染成功
@@ -111,13 +111,13 @@ public interface PageLifecycleListener {
     /**
      * 局部刷新：渲染成功
      */
-    void onPartialRenderSuccess(PageHost pageHost, PageModel2 pageModel);
+    void onPartialRenderSuccess(PageContext2 pageHost, PageModel2 pageModel);
 
     /**
      * Partial-refresh failure for one refresh item, given the page host and the state model of the
      * failed load.
      */
-    void onPartialLoadError(PageHost pageHost, RefreshItem refreshItem, PageStateModel pageStateModel);
+    void onPartialLoadError(PageContext2 pageHost, RefreshItem refreshItem, PageStateModel pageStateModel);
 
     /**
      * Overload that receives only the state model, with no host or refresh item.
@@ -137,12 +137,12 @@ public interface PageLifecycleListener {
     /**
      * Card开始布局
      */
-    void beginLayoutCard(PageHost pageHost, CardModel cardModel);
+    void beginLayoutCard(PageContext2 pageHost, CardModel cardModel);
 
     /**
      * Card结束布局
      */
-    void afterLayoutCard(PageHost pageHost, CardModel cardModel);
+    void afterLayoutCard(PageContext2 pageHost, CardModel cardModel);
 
     /**
      * event 需要埋点
@@ -152,45 +152,45 @@ public interface PageLifecycleListener {
     /**
      * 提供自定义的刷新header
      */
-    EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageHost pageHost);
+    EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageContext2 pageHost);
 
     /**
      * 提供自定义错误视图
      */
-    View provideErrorView(PageHost pageHost, ViewGroup parent, Throwable throwable);
+    View provideErrorView(PageContext2 pageHost, ViewGroup parent, Throwable throwable);
     /**
      * 提供自定义loading视图
      */
-    View provideLoadingView(PageHost pageHost, ViewGroup parent);
+    View provideLoadingView(PageContext2 pageHost, ViewGroup parent);
     /**
      * 提供自定义加载更多视图
      */
-    View provideLoadMoreView(PageHost pageHost, ViewGroup parent);
+    View provideLoadMoreView(PageContext2 pageHost, ViewGroup parent);
 
     /**
      * 显示loading
      */
-    boolean showLoading(PageHost pageHost, String errorMsg);
+    boolean showLoading(PageContext2 pageHost, String errorMsg);
 
     /**
      * 隐藏loading
      */
-    boolean hideLoading(PageHost pageHost);
+    boolean hideLoading(PageContext2 pageHost);
 
     /**
      * 判断是否需要进行上拉加载更多
      */
-    boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreListener callback);
+    boolean triggerLoadMore(PageContext2 pageHost, CardModel cardModel, LoadMoreListener callback);
 
     /**
      * 判断是否拦截下拉刷新事件
      */
-    boolean onPullToRefresh(PageHost pageHost);
+    boolean onPullToRefresh(PageContext2 pageHost);
 
     /**
      * 判断是否拦截页面刷新
      */
-    boolean onInterceptRefreshPage(PageHost pageHost, boolean showLoading, boolean useCache);
+    boolean onInterceptRefreshPage(PageContext2 pageHost, boolean showLoading, boolean useCache);
 
     /**
      * 检查局部刷新请求
@@ -198,22 +198,22 @@ public interface PageLifecycleListener {
     String onCheckSubRequest(RefreshItem refreshItem);
 
     /**
-     * Paired with onDestroyPageContext for the same PageHost. The child variants below form a
+     * Paired with onDestroyPageContext for the same PageContext2. The child variants below form a
      * second pair for child contexts.
      */
-    void onCreatePageContext(PageHost pageHost);
+    void onCreatePageContext(PageContext2 pageHost);
 
-    void onDestroyPageContext(PageHost pageHost);
+    void onDestroyPageContext(PageContext2 pageHost);
 
-    void onCreateChildContext(PageHost pageHost);
+    void onCreateChildContext(PageContext2 pageHost);
 
-    void onDestroyChildContext(PageHost pageHost);
+    void onDestroyChildContext(PageContext2 pageHost);
 
     /**
      * The read key is decided from the refresh item alone. The write key below also receives the
      * state model, so the two keys may differ for the same item.
      */
-    String onDecidePartialRefreshMemoryCacheReadKey(PageHost pageHost, RefreshItem refreshItem);
+    String onDecidePartialRefreshMemoryCacheReadKey(PageContext2 pageHost, RefreshItem refreshItem);
 
-    String onDecidePartialRefreshMemoryCacheWriteKey(PageHost pageHost, RefreshItem refreshItem, PageStateModel pageStateModel);
+    String onDecidePartialRefreshMemoryCacheWriteKey(PageContext2 pageHost, RefreshItem refreshItem, PageStateModel pageStateModel);
 }

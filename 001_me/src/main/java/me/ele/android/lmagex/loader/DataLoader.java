@@ -1,6 +1,6 @@
 package me.ele.android.lmagex.loader;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.error.LoadException;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
@@ -10,5 +10,5 @@ import me.ele.android.lmagex.model.PageStateModel;
  */
 public interface DataLoader<T> {
 
-    PageModel2 load(PageHost context, PageStateModel pageStateModel, T data) throws LoadException;
+    PageModel2 load(PageContext2 context, PageStateModel pageStateModel, T data) throws LoadException;
 }

@@ -1,7 +1,7 @@
 package me.ele.android.lmagex.message;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 
 /**
  * Built with the no-argument constructor, so engine stays null and every message dispatched here
@@ -11,7 +11,7 @@ public class GlobalMessageCenter extends MessageCenter {
     @Override
     void dispatchGlobal(Message2 message) {
         super.dispatchSelf(message);
-        for (PageHost page : LMagexInitializer.getPages()) {
+        for (PageContext2 page : LMagexInitializer.getPages()) {
             page.getDataManager().dispatchLocal(message);
         }
     }

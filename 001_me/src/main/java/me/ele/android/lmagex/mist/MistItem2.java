@@ -15,7 +15,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.ele.android.lmagex.PageContext2;
-import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -26,7 +25,7 @@ import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.dynamic.mistx.CoreMistItem;
 
 /**
- * Mist item tied to one PageHost. It forwards page messages to template actions of the same name,
+ * Mist item tied to one PageContext2. It forwards page messages to template actions of the same name,
  * and on clear() runs each registered ClearListener once.
  */
 public class MistItem2 extends CoreMistItem implements MessageListener {
@@ -36,7 +35,7 @@ public class MistItem2 extends CoreMistItem implements MessageListener {
     @Nullable
     private ResModel resource;
 
-    private PageHost context;
+    private PageContext2 context;
 
     private CardModel cardModel;
 
@@ -97,7 +96,7 @@ public class MistItem2 extends CoreMistItem implements MessageListener {
      * Sets context before registerEvents(), which reads it through getLMagexContext(). Both the
      * context and its getParent2() must be non-null.
      */
-    public MistItem2 attach(PageHost context, boolean disabledPageAppearDisappear) {
+    public MistItem2 attach(PageContext2 context, boolean disabledPageAppearDisappear) {
         this.context = context;
         // Clear this instance when the parent context is destroyed
         this.context.getParent2().getDataManager().subscribe(this, "onDestroyCalled", new MessageListener() {
@@ -114,7 +113,7 @@ public class MistItem2 extends CoreMistItem implements MessageListener {
         return this;
     }
 
-    public PageHost getLMagexContext() {
+    public PageContext2 getLMagexContext() {
         return context;
     }
 

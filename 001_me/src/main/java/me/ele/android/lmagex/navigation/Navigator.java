@@ -1,6 +1,6 @@
 package me.ele.android.lmagex.navigation;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.Component2;
 
 public interface Navigator extends Component2 {
@@ -155,13 +155,13 @@ public interface Navigator extends Component2 {
    * Resolves the target for the given host. The result is a Target2, and any of its fields may
    * still be null.
    */
-  Target2 resolveTarget(PageHost pageHost);
+  Target2 resolveTarget(PageContext2 pageHost);
 
   void dismiss();
 
-  void navigate(PageHost pageHost, boolean absolute, boolean refresh);
+  void navigate(PageContext2 pageHost, boolean absolute, boolean refresh);
 
-  Target2 resolveBackTarget(PageHost pageHost);
+  Target2 resolveBackTarget(PageContext2 pageHost);
 
   void goBack();
 }

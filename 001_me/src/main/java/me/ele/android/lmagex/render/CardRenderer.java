@@ -2,7 +2,7 @@ package me.ele.android.lmagex.render;
 
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageStateModel;
@@ -16,13 +16,13 @@ public interface CardRenderer extends MessageListener {
 
     boolean needReuse(CardModel cardModel, CardModel targetModel);
 
-    void performOnCreate(PageHost pageHost);
+    void performOnCreate(PageContext2 pageHost);
 
     void performUpdateCardModel(CardModel cardModel);
 
     void performDestroy();
 
-    PageHost getLMagexContext();
+    PageContext2 getLMagexContext();
 
     CardModel getCardModel();
 

@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.EventProcessor;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.android.lmagex.error.TemplateLoadException;
@@ -66,7 +66,7 @@ public class TemplateLoader {
 
     private static final Object lock = new Object();
 
-    public static void invalidate(PageHost host, TemplateModel2 templateModel) {
+    public static void invalidate(PageContext2 host, TemplateModel2 templateModel) {
         String cacheKey = templateModel.getCacheKey();
         memoryCache.remove(cacheKey);
         String fileCacheKey = cacheKey(templateModel.fileUniqueId, templateModel.useCore);
@@ -79,7 +79,7 @@ public class TemplateLoader {
      * The tracker name ends in "_Main" on the main looper and "_PreRender" otherwise. Tags are
      * added only when a model came back, but the tracker is flushed either way.
      */
-    public static TemplateModel2 load(PageHost host, TemplateModel2 templateModel, TrackerProvider.Tracker parentTracker) throws Exception {
+    public static TemplateModel2 load(PageContext2 host, TemplateModel2 templateModel, TrackerProvider.Tracker parentTracker) throws Exception {
         TrackerProvider.Tracker tracker = null;
         if (host != null) {
             tracker = host.getRenderState().setTracker("loadTemplateItem_" + templateModel.name + (ViewLayoutUtils.isOnMainLooper() ? "_Main" : "_PreRender"), parentTracker);
@@ -102,7 +102,7 @@ public class TemplateLoader {
         return tm;
     }
 
-    public static TemplateModel2 loadTemplate(PageHost host, TemplateModel2 templateModel) throws Exception {
+    public static TemplateModel2 loadTemplate(PageContext2 host, TemplateModel2 templateModel) throws Exception {
         long start = SystemClock.uptimeMillis();
         String cacheKey = templateModel.uniqueId;
         TraceUtil2.logInfo("TemplateLoadManager#load#" + cacheKey);
@@ -303,7 +303,7 @@ public class TemplateLoader {
      * the success report are recorded on tplModel. Returns null when there is no downgrade, no
      * handle for its type, or the handle produced nothing.
      */
-    private static TemplateModel2 loadDowngrade(long start, PageHost host, TemplateModel2 tplModel) {
+    private static TemplateModel2 loadDowngrade(long start, PageContext2 host, TemplateModel2 tplModel) {
         TemplateModel2 downgradeTpl = tplModel.getDowngradeTpl();
         if (downgradeTpl != null) {
             String cacheKey = cacheKey(downgradeTpl.uniqueId, tplModel.useCore);
@@ -335,7 +335,7 @@ public class TemplateLoader {
         return null;
     }
 
-    public static Observable<TemplateModel2> observeLoad(final PageHost host, final TemplateModel2 templateModel) {
+    public static Observable<TemplateModel2> observeLoad(final PageContext2 host, final TemplateModel2 templateModel) {
         final String key = cacheKey(templateModel.uniqueId, templateModel.useCore);
 
         Object loadedTemplate = memoryCache.get(key);
@@ -443,14 +443,14 @@ public class TemplateLoader {
 
     public interface TemplateLoadHandle {
 
-        Object create(PageHost host, TemplateModel2 templateModel);
+        Object create(PageContext2 host, TemplateModel2 templateModel);
 
     }
 
     public static class MistLoadHandle implements TemplateLoadHandle {
 
         @Override
-        public Object create(PageHost host, TemplateModel2 templateModel) {
+        public Object create(PageContext2 host, TemplateModel2 templateModel) {
             return MistManager.loadTemplateModel(host, templateModel);
         }
 

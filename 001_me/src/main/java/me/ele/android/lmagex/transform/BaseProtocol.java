@@ -6,7 +6,7 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.error.LoadException;
 import me.ele.android.lmagex.loader.DataLoader;
 import me.ele.android.lmagex.model.PageModel2;
@@ -28,10 +28,10 @@ public abstract class BaseProtocol<T> implements DataLoader<T> {
     }
 
 
-    private PageHost context;
+    private PageContext2 context;
 
     @Override
-    public final PageModel2 load(PageHost context, PageStateModel pageStateModel, T data) throws LoadException {
+    public final PageModel2 load(PageContext2 context, PageStateModel pageStateModel, T data) throws LoadException {
         IpChange change = $ipChange;
         // A registered replacement returns its own result, so the context assignment and
         // LoadException wrapping below are skipped.
@@ -49,16 +49,16 @@ public abstract class BaseProtocol<T> implements DataLoader<T> {
     }
 
 
-    protected abstract PageModel2 doLoad(PageHost context, PageStateModel pageStateModel, T data) throws Throwable;
+    protected abstract PageModel2 doLoad(PageContext2 context, PageStateModel pageStateModel, T data) throws Throwable;
 
 
     /**
      * Returns null until load has run.
      */
-    public PageHost getContext() {
+    public PageContext2 getContext() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "61767")) {
-            return (PageHost) change.ipc$dispatch("61767", new Object[]{this});
+            return (PageContext2) change.ipc$dispatch("61767", new Object[]{this});
         }
         return context;
     }

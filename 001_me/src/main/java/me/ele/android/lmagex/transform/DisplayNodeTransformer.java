@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.CornerRadius;
 import me.ele.android.lmagex.model.FoldConfig;
@@ -65,12 +65,12 @@ public class DisplayNodeTransformer extends BaseProtocol {
     private TemplateModel2 rootResource;
 
     @Override
-    protected PageModel2 transform(PageHost pageHost, PageStateModel pageStateModel, Object node) throws Throwable {
+    protected PageModel2 transform(PageContext2 pageHost, PageStateModel pageStateModel, Object node) throws Throwable {
         // The node must be a DisplayNode; any other object fails the cast.
         return parsePageModel(pageHost, pageStateModel, (DisplayNode) node);
     }
 
-    protected PageModel2 parsePageModel(PageHost pageHost, PageStateModel pageStateModel, DisplayNode rootNode) throws Throwable {
+    protected PageModel2 parsePageModel(PageContext2 pageHost, PageStateModel pageStateModel, DisplayNode rootNode) throws Throwable {
         if (rootNode == null) {
             throw new Exception("Root DisplayNode is null");
         }

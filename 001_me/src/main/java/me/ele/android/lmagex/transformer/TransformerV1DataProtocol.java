@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.EventProcessor;
 import me.ele.android.lmagex.service.track.TrackHandler;
 import me.ele.android.lmagex.deserializer.BlockDataDeserializer;
@@ -76,12 +76,12 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
         ParserConfig.getGlobalInstance().putDeserializer(Padding.class, new PaddingDeserializer(ParserConfig.getGlobalInstance(), Padding.class, Padding.class));
     }
 
-    protected PageData parsePageProtocol(PageHost pageHost, PageStateModel state, JSONObject jsonObject) {
+    protected PageData parsePageProtocol(PageContext2 pageHost, PageStateModel state, JSONObject jsonObject) {
         return jsonObject.toJavaObject(PageData.class);
     }
 
     @Override
-    protected PageModel2 doLoad(PageHost pageHost, PageStateModel state, JSONObject jsonObject) {
+    protected PageModel2 doLoad(PageContext2 pageHost, PageStateModel state, JSONObject jsonObject) {
         // A null protocol object yields no page model.
         if (jsonObject == null) {
             return null;

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.Logger2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.scheduler.MagexSchedulers;
@@ -446,21 +446,21 @@ public class MistLogger {
         }
     }
 
-    public static void logViewEvent(PageHost host, View view, String subsId) {
+    public static void logViewEvent(PageContext2 host, View view, String subsId) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "63079")) {
             change.ipc$dispatch("63079", new Object[]{host, view, subsId});
         }
     }
 
-    public static void logTouchEvent(PageHost host, View view, String action, MotionEvent event) {
+    public static void logTouchEvent(PageContext2 host, View view, String action, MotionEvent event) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "63121")) {
             change.ipc$dispatch("63121", new Object[]{host, view, action, event});
         }
     }
 
-    public static void logTouchEventWithFlag(PageHost host, View view, String action, MotionEvent event, boolean hasTouchListener) {
+    public static void logTouchEventWithFlag(PageContext2 host, View view, String action, MotionEvent event, boolean hasTouchListener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "63089")) {
             change.ipc$dispatch("63089", new Object[]{host, view, action, event, hasTouchListener});

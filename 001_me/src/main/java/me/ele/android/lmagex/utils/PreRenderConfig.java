@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.ConfigStore;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.base.log.Logger2;
@@ -49,7 +49,7 @@ public class PreRenderConfig {
         return TextUtils.equals(remoteConfig, VALUE_ENABLED);
     }
 
-    public static boolean isPreRenderEnabled(PageHost pageHost) {
+    public static boolean isPreRenderEnabled(PageContext2 pageHost) {
         return preRenderEnabled;
     }
 
@@ -61,26 +61,26 @@ public class PreRenderConfig {
         return mainIdleEnabled;
     }
 
-    public static boolean isTriggerDisplayDisabled(PageHost pageHost) {
+    public static boolean isTriggerDisplayDisabled(PageContext2 pageHost) {
         return disableTriggerDisplay;
     }
 
-    public static boolean isFirstPagePreRenderEnabled(PageHost pageHost) {
+    public static boolean isFirstPagePreRenderEnabled(PageContext2 pageHost) {
         return isPageEligible(pageHost) || onlyPreRenderFirstPage;
     }
 
-    public static boolean isPreRenderable(PageHost pageHost) {
+    public static boolean isPreRenderable(PageContext2 pageHost) {
         return isPageEligible(pageHost);
     }
 
-    public static boolean isPageEligible(PageHost pageHost) {
+    public static boolean isPageEligible(PageContext2 pageHost) {
         if (pageHost == null) {
             return false;
         }
         return pageHost.getParent2().getPageOptions().isPerformanceMode();
     }
 
-    public static boolean isKeepThreadEnabled(PageHost pageHost) {
+    public static boolean isKeepThreadEnabled(PageContext2 pageHost) {
         return isPageEligible(pageHost) || isNotChangeThread;
     }
 

@@ -5,7 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.render.impl.card.container.ContainerCard;
 import me.ele.android.lmagex.render.impl.card.loadmore2.LoadMoreListCard;
 import me.ele.android.lmagex.render.impl.card.mistcard.AsyncRefreshMistCard;
@@ -24,7 +24,7 @@ public class ReflexUtil {
     /**
      * @param className 希望实例化的类名
      */
-    public static <T> T newInstanceByName(PageHost context, String className) {
+    public static <T> T newInstanceByName(PageContext2 context, String className) {
         // Returns null when the class is not found. The cast to T is unchecked, so a wrong type
         // only fails where the caller uses the result.
         try {
@@ -36,7 +36,7 @@ public class ReflexUtil {
         return null;
     }
 
-    public static <T> T newInstance(PageHost context, Class<T> clazz) {
+    public static <T> T newInstance(PageContext2 context, Class<T> clazz) {
         if (clazz == null) {
             return null;
         }
@@ -61,7 +61,7 @@ public class ReflexUtil {
             return t;
         }
 
-        // A PageHost constructor is preferred over a no-arg one. If a cached constructor throws,
+        // A PageContext2 constructor is preferred over a no-arg one. If a cached constructor throws,
         // the next strategy is tried.
         Constructor ctor = contextConstructors.get(clazz);
         if (ctor != null) {
@@ -88,13 +88,13 @@ public class ReflexUtil {
         // Constructors are cached only after a successful instantiation. getConstructor finds only
         // public constructors.
         try {
-            ctor = clazz.getConstructor(PageHost.class);
+            ctor = clazz.getConstructor(PageContext2.class);
             t = (T) ctor.newInstance(context);
             contextConstructors.put(clazz, ctor);
             TraceUtil2.flushLog();
             return t;
         } catch (Exception e) {
-            // Any failure of the PageHost constructor, including its absence, falls back to the
+            // Any failure of the PageContext2 constructor, including its absence, falls back to the
             // public no-arg one. If that also fails, null is returned.
             e.printStackTrace();
             try {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.wm_framework.popup.PopupAction;
 import me.ele.android.wm_framework.utils.WMSlsTrackUtils;
 import me.ele.base.StickyBus;
@@ -37,7 +37,7 @@ public class PopupHelper {
         StickyBus.getDefault().post(event);
     }
 
-    public static String getPopParam(PageHost pageHost, String key, String defaultVal) {
+    public static String getPopParam(PageContext2 pageHost, String key, String defaultVal) {
         Bundle bundle = pageHost.getArguments();
         if (bundle == null) {
             return defaultVal;

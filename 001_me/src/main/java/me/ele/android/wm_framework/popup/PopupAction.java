@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.StickyBus;
 import me.ele.base.log.Logger2;
@@ -27,7 +27,7 @@ public class PopupAction extends CallbackableNodeAction implements ActionHandler
 
     private String tag = "WMPopupAction";
 
-    private PageHost lmagexContext;
+    private PageContext2 lmagexContext;
     private NodeEvent nodeEvent;
     /**
      * Only one tag is kept, so a second invoke before a result replaces it and the earlier popup's
@@ -73,7 +73,7 @@ public class PopupAction extends CallbackableNodeAction implements ActionHandler
     }
 
     @Override
-    public Object invoke(PageHost context, Object param, Map options, ActionCallback callback) {
+    public Object invoke(PageContext2 context, Object param, Map options, ActionCallback callback) {
         Logger2.debug(tag, "lmagex invoke");
         this.lmagexContext = context;
         if (param instanceof Map) {

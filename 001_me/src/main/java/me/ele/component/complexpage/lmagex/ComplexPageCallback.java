@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Map;
 
 import me.ele.android.emagex.lifecycle.WeexCardLifeCycle;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.mist.refresh.LoadMoreListener;
 import me.ele.android.lmagex.model.ApiResponse;
@@ -31,10 +31,10 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Set only by onCreatePageContext and never cleared in this class; while it is null,
      * onPageRenderSuccess does nothing.
      */
-    protected PageHost pageContext2;
+    protected PageContext2 pageContext2;
 
     @Override
-    public void onCreatePageContext(PageHost pageHost) {
+    public void onCreatePageContext(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31269")) {
             ipChange.ipc$dispatch("31269", new Object[]{this, pageHost});
@@ -61,7 +61,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Always false locally; none of the arguments are read.
      */
     @Override
-    public boolean checkNeedRequestRecovery(PageHost pageHost, Object obj, Object obj2) {
+    public boolean checkNeedRequestRecovery(PageContext2 pageHost, Object obj, Object obj2) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31223") ? ((Boolean) ipChange.ipc$dispatch("31223", new Object[]{this, pageHost, obj, obj2})).booleanValue() : false;
     }
@@ -70,7 +70,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Always false locally for any host.
      */
     @Override
-    public boolean hideLoading(PageHost pageHost) {
+    public boolean hideLoading(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31228") ? ((Boolean) ipChange.ipc$dispatch("31228", new Object[]{this, pageHost})).booleanValue() : false;
     }
@@ -79,7 +79,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Completion of delay-loaded cards needs no handling here.
      */
     @Override
-    public void onAllDelayLoadCardsLoadComplete(PageHost pageHost) {
+    public void onAllDelayLoadCardsLoadComplete(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31239")) {
             ipChange.ipc$dispatch("31239", new Object[]{this, pageHost});
@@ -138,7 +138,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Child contexts are not tracked; only the page context is stored.
      */
     @Override
-    public void onCreateChildContext(PageHost pageHost) {
+    public void onCreateChildContext(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31266")) {
             ipChange.ipc$dispatch("31266", new Object[]{this, pageHost});
@@ -149,19 +149,19 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Both partial-refresh cache keys are null for every host and refresh item.
      */
     @Override
-    public String onDecidePartialRefreshMemoryCacheReadKey(PageHost pageHost, RefreshItem refreshItem) {
+    public String onDecidePartialRefreshMemoryCacheReadKey(PageContext2 pageHost, RefreshItem refreshItem) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31273") ? (String) ipChange.ipc$dispatch("31273", new Object[]{this, pageHost, refreshItem}) : null;
     }
 
     @Override
-    public String onDecidePartialRefreshMemoryCacheWriteKey(PageHost pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
+    public String onDecidePartialRefreshMemoryCacheWriteKey(PageContext2 pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31279") ? (String) ipChange.ipc$dispatch("31279", new Object[]{this, pageHost, refreshItem, pageStateModel}) : null;
     }
 
     @Override
-    public void onDestroyChildContext(PageHost pageHost) {
+    public void onDestroyChildContext(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31285")) {
             ipChange.ipc$dispatch("31285", new Object[]{this, pageHost});
@@ -172,7 +172,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Destroying the page context leaves pageContext2 as it is.
      */
     @Override
-    public void onDestroyPageContext(PageHost pageHost) {
+    public void onDestroyPageContext(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31289")) {
             ipChange.ipc$dispatch("31289", new Object[]{this, pageHost});
@@ -230,7 +230,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
     }
 
     @Override
-    public void onPartialFirstLayoutComplete(PageHost pageHost) {
+    public void onPartialFirstLayoutComplete(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31335")) {
             ipChange.ipc$dispatch("31335", new Object[]{this, pageHost});
@@ -238,7 +238,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
     }
 
     @Override
-    public void onPartialLayoutComplete(PageHost pageHost) {
+    public void onPartialLayoutComplete(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31337")) {
             ipChange.ipc$dispatch("31337", new Object[]{this, pageHost});
@@ -249,7 +249,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Both onPartialLoadError overloads are empty, with or without host and refresh item.
      */
     @Override
-    public void onPartialLoadError(PageHost pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
+    public void onPartialLoadError(PageContext2 pageHost, RefreshItem refreshItem, PageStateModel pageStateModel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31346")) {
             ipChange.ipc$dispatch("31346", new Object[]{this, pageHost, refreshItem, pageStateModel});
@@ -273,7 +273,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
     }
 
     @Override
-    public void onPartialRenderSuccess(PageHost pageHost, PageModel2 pageModel2) {
+    public void onPartialRenderSuccess(PageContext2 pageHost, PageModel2 pageModel2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31360")) {
             ipChange.ipc$dispatch("31360", new Object[]{this, pageHost, pageModel2});
@@ -303,7 +303,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Always false locally for any host.
      */
     @Override
-    public boolean onPullToRefresh(PageHost pageHost) {
+    public boolean onPullToRefresh(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31386") ? ((Boolean) ipChange.ipc$dispatch("31386", new Object[]{this, pageHost})).booleanValue() : false;
     }
@@ -341,25 +341,25 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * four returns null.
      */
     @Override
-    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageHost pageHost) {
+    public EMSwipeRefreshLayout.RefreshManager provideCustomRefreshManager(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31409") ? (EMSwipeRefreshLayout.RefreshManager) ipChange.ipc$dispatch("31409", new Object[]{this, pageHost}) : null;
     }
 
     @Override
-    public View provideErrorView(PageHost pageHost, ViewGroup viewGroup, Throwable th) {
+    public View provideErrorView(PageContext2 pageHost, ViewGroup viewGroup, Throwable th) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31420") ? (View) ipChange.ipc$dispatch("31420", new Object[]{this, pageHost, viewGroup, th}) : null;
     }
 
     @Override
-    public View provideLoadMoreView(PageHost pageHost, ViewGroup viewGroup) {
+    public View provideLoadMoreView(PageContext2 pageHost, ViewGroup viewGroup) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31430") ? (View) ipChange.ipc$dispatch("31430", new Object[]{this, pageHost, viewGroup}) : null;
     }
 
     @Override
-    public View provideLoadingView(PageHost pageHost, ViewGroup viewGroup) {
+    public View provideLoadingView(PageContext2 pageHost, ViewGroup viewGroup) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31433") ? (View) ipChange.ipc$dispatch("31433", new Object[]{this, pageHost, viewGroup}) : null;
     }
@@ -368,7 +368,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * False for any host and text.
      */
     @Override
-    public boolean showLoading(PageHost pageHost, String str) {
+    public boolean showLoading(PageContext2 pageHost, String str) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31438") ? ((Boolean) ipChange.ipc$dispatch("31438", new Object[]{this, pageHost, str})).booleanValue() : false;
     }
@@ -377,7 +377,7 @@ public class ComplexPageCallback extends WeexCardLifeCycle {
      * Returns false and never calls loadMoreCallback.
      */
     @Override
-    public boolean triggerLoadMore(PageHost pageHost, CardModel cardModel, LoadMoreListener loadMoreCallback) {
+    public boolean triggerLoadMore(PageContext2 pageHost, CardModel cardModel, LoadMoreListener loadMoreCallback) {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "31444") ? ((Boolean) ipChange.ipc$dispatch("31444", new Object[]{this, pageHost, cardModel, loadMoreCallback})).booleanValue() : false;
     }

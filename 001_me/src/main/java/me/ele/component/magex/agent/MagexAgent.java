@@ -17,8 +17,9 @@ import java.util.List;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.CellListProvider;
-import me.ele.android.agent.core.agent.Refreshable;
+import me.ele.android.agent.core.agent.CellSource;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.item.LayoutProvider;
 import me.ele.android.agent.core.item.StickyOption;
 import me.ele.component.magex.CellLifecycleListener;
@@ -31,7 +32,7 @@ import me.ele.component.mist.biz.model.MistTemplatePO;
  * 天机图 agent
  *
  */
-public class MagexAgent extends CellListProvider implements Refreshable {
+public class MagexAgent extends CellListProvider implements CellSource {
 
     /**
      * Provides exactly one cell for one magex block. refresh() copies that block's template and
@@ -50,7 +51,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange ipChange = $ipChange;
         // When support() reports a replacement for this method id, ipc$dispatch handles the call
         // and the body below is skipped. The same guard heads every method in these classes.
@@ -58,7 +59,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
             ipChange.ipc$dispatch("48727", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
         // This must run before the subscription. refresh() uses this.adapter without a null check,
         // and a refresh event can arrive as soon as subscribe() is called.
         createCell();//初始化 cell
@@ -79,7 +80,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
                 if (AndroidInstantRuntime.support(ipChange2, "47701")) {
                     ipChange2.ipc$dispatch("47701", new Object[]{this, obj});
                 } else {
-                    MagexAgent.this.refresh();
+                    MagexAgent.this.rebuildCells();
                 }
             }
         }, new Consumer() {
@@ -107,7 +108,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48739")) {
             ipChange.ipc$dispatch("48739", new Object[]{this});
@@ -117,7 +118,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
         if (host instanceof DefaultMagexHost) {
             // The block is looked up by this agent's title and used without a null check, so the
             // host must hold a block for that title.
-            BlockModel block = ((DefaultMagexHost) host).getBlock(getTitle());
+            BlockModel block = ((DefaultMagexHost) host).getBlock(getAgentTag());
             MistTemplatePO blockTemplate = block.getBlockTemplate();
             List<TemplateData> voList = block.getVoList();
             // Only the first TemplateData is used. A null or empty list yields an empty
@@ -135,10 +136,10 @@ public class MagexAgent extends CellListProvider implements Refreshable {
         }
         // This runs after the adapter is updated, so anything it triggers reads the new data and
         // template. Hosts other than DefaultMagexHost get only this call.
-        super.refresh();
+        super.rebuildCells();
     }
 
-    protected void setDataSource(StickyOption skeletonModel) {
+    protected void setStickyOption(StickyOption skeletonModel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48751")) {
             ipChange.ipc$dispatch("48751", new Object[]{this, skeletonModel});
@@ -152,10 +153,10 @@ public class MagexAgent extends CellListProvider implements Refreshable {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "48720")) {
-            return (CellAdapter) ipChange.ipc$dispatch("48720", new Object[]{this});
+            return (Section) ipChange.ipc$dispatch("48720", new Object[]{this});
         }
         // The adapter is created once. Later calls return the same adapter, bound to the host and
         // context seen on the first call.
@@ -168,7 +169,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
     /**
      * There is always one cell (getCount returns 1), so position is ignored throughout.
      */
-    public static class MagexAdapter implements CellAdapter, LayoutProvider {
+    public static class MagexAdapter implements Section<MagexViewHolder>, LayoutProvider {
         private static transient IpChange $ipChange;
         private AgentHost host;
         private StickyOption model;
@@ -184,16 +185,14 @@ public class MagexAgent extends CellListProvider implements Refreshable {
         }
 
         // Delegates to the typed overload.
-        @Override
-        public void onBindViewHolder(CellAdapter.CellViewHolder viewHolder, int position) {
+        public void onBindViewHolder(Section.Holder viewHolder, int position) {
             // The cast holds because every holder is built by createViewHolder.
             bindViewHolder((MagexViewHolder) viewHolder, position);
         }
 
         // Delegates to the typed overload.
-        @Override
         @NonNull
-        public CellAdapter.CellViewHolder onCreateViewHolder(String cellType, ViewGroup parent) {
+        public Section.Holder onCreateViewHolder(String cellType, ViewGroup parent) {
             return createViewHolder(cellType, parent);
         }
 
@@ -230,7 +229,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
         }
 
         @Override
-        public String getCellType(int position) {
+        public String getItemType(int position) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "47557")) {
                 return (String) ipChange.ipc$dispatch("47557", new Object[]{this, Integer.valueOf(position)});
@@ -251,7 +250,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
             if (this.host instanceof DefaultMagexHost) {
                 // The engine builds the view from cellType, which is the template name when one is
                 // set.
-                view = ((DefaultMagexHost) this.host).getEngine().createView(cellType, this.context);
+                view = ((DefaultMagexHost) this.host).getEngine().createViewByName(cellType, this.context);
             }
             if (view == null) {
                 // A blank View keeps the holder non-null when the host is not a DefaultMagexHost
@@ -286,13 +285,13 @@ public class MagexAgent extends CellListProvider implements Refreshable {
             if (AndroidInstantRuntime.support(ipChange, "47565")) {
                 return (StickyOption) ipChange.ipc$dispatch("47565", new Object[]{this, Integer.valueOf(position)});
             }
-            // The same option is returned for every position. It stays null until setDataSource
+            // The same option is returned for every position. It stays null until setStickyOption
             // runs while an adapter exists.
             return this.model;
         }
 
         @Override
-        public int getCount() {
+        public int getCount2() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "47543")) {
                 return ((Integer) ipChange.ipc$dispatch("47543", new Object[]{this})).intValue();
@@ -301,7 +300,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
         }
 
         @Override
-        public String getCellId(int position) {
+        public String getItemKey(int position) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "47549")) {
                 return (String) ipChange.ipc$dispatch("47549", new Object[]{this, Integer.valueOf(position)});
@@ -310,7 +309,7 @@ public class MagexAgent extends CellListProvider implements Refreshable {
         }
     }
 
-    public static class MagexViewHolder extends CellAdapter.CellViewHolder {
+    public static class MagexViewHolder extends Section.Holder {
         static {
             ReportUtil.addClassCallTime(2017718749);
         }

@@ -8,9 +8,10 @@ import java.util.List;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.CellListProvider;
-import me.ele.android.agent.core.agent.Refreshable;
+import me.ele.android.agent.core.agent.CellSource;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.model.BlockModel;
 import me.ele.component.magex.model.TemplateData;
@@ -19,7 +20,7 @@ import me.ele.component.mist.biz.model.MistTemplatePO;
 /**
  * 可多次覆盖的通用block
  */
-public class MistBlockAgent extends CellListProvider implements Refreshable {
+public class MistBlockAgent extends CellListProvider implements CellSource {
     /**
      * Created once in createCell and reused. refresh feeds it the first item's fields and the
      * block template.
@@ -30,15 +31,15 @@ public class MistBlockAgent extends CellListProvider implements Refreshable {
     protected MistTemplatePO template;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         createCell();
         // Any value on KEY_REFRESH_DATA triggers a refresh. An error is only printed, and under
         // RxJava it also ends the subscription.
         getDataCenter().getObservable("KEY_REFRESH_DATA").subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                refresh();
+                rebuildCells();
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -49,11 +50,11 @@ public class MistBlockAgent extends CellListProvider implements Refreshable {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         AgentHost host = getHost();
         // Only a DefaultMagexHost supplies blocks. With any other host, only super.refresh runs.
         if (host instanceof DefaultMagexHost) {
-            BlockModel blockModel = ((DefaultMagexHost) host).getBlock(getTitle());
+            BlockModel blockModel = ((DefaultMagexHost) host).getBlock(getAgentTag());
             List<TemplateData> cellList = blockModel.getVoList();
 
             // A null or empty list sets EMPTY and leaves the adapter holding the data from the
@@ -75,14 +76,14 @@ public class MistBlockAgent extends CellListProvider implements Refreshable {
                 setStatus(StatefulAgent.LoadState.EMPTY);
             }
         }
-        super.refresh();
+        super.rebuildCells();
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         // Created lazily so onCreated and later callers share one adapter.
         if (adapter == null) {
-            adapter = new MagexAgent.MagexAdapter(getHost(), getContext6());
+            adapter = new MagexAgent.MagexAdapter(getHost(), getContext());
         }
         return adapter;
     }

@@ -6,9 +6,10 @@ import java.util.List;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.BaseAgent;
-import me.ele.android.agent.core.agent.Refreshable;
+import me.ele.android.agent.core.agent.CellSource;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.component.magex.MagexHost;
 import me.ele.component.magex.model.BlockModel;
@@ -17,7 +18,7 @@ import me.ele.component.magex.model.TemplateData;
 /**
  * Agent whose list section is filled from the host's block that matches this agent's title.
  */
-public class MistPage extends BaseAgent implements Refreshable {
+public class MistPage extends BaseAgent implements CellSource {
 
     public static final String REFRESH_DATA_KEY = "KEY_REFRESH_DATA";
 
@@ -30,8 +31,8 @@ public class MistPage extends BaseAgent implements Refreshable {
     private List<TemplateData> voList;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         // Subclasses override createMistSection to change the section type. It must run before the
         // section is configured below.
         mistSection = createMistSection();
@@ -39,12 +40,12 @@ public class MistPage extends BaseAgent implements Refreshable {
             mistSection.setMagexPage((MagexHost) getHost());
         }
         mistSection.setDataCenter(getDataCenter());
-        mistSection.setAgentName(getTitle());
+        mistSection.setAgentName(getAgentTag());
         // Any message under REFRESH_DATA_KEY triggers refresh; errors are only printed.
         getDataCenter().getObservable(REFRESH_DATA_KEY).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
-                refresh();
+                rebuildCells();
             }
         }, new Consumer() {
             @Override
@@ -54,24 +55,24 @@ public class MistPage extends BaseAgent implements Refreshable {
         });
 
         // These sections start without a template, so hasContent stays false until one is set.
-        headerSection = new SingleCellMistSection(getContext6());
-        footerSection = new SingleCellMistSection(getContext6());
-        emptySection = new SingleCellMistSection(getContext6());
-        loadingSection = new SingleCellMistSection(getContext6());
+        headerSection = new SingleCellMistSection(getContext());
+        footerSection = new SingleCellMistSection(getContext());
+        emptySection = new SingleCellMistSection(getContext());
+        loadingSection = new SingleCellMistSection(getContext());
     }
 
     public MistSection createMistSection() {
-        return new MistSection(getContext6());
+        return new MistSection(getContext());
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void rebuildCells() {
+        super.rebuildCells();
         AgentHost host = getHost();
         if (host instanceof BlockProvider) {
             // The block is used without a null check, so the provider must return one for this
             // title.
-            BlockModel block = ((BlockProvider) host).getBlock(getTitle());
+            BlockModel block = ((BlockProvider) host).getBlock(getAgentTag());
 
             voList = block.getVoList();
 
@@ -97,11 +98,11 @@ public class MistPage extends BaseAgent implements Refreshable {
             }
         }
 
-        super.refresh();
+        super.rebuildCells();
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         return mistSection;
     }
 

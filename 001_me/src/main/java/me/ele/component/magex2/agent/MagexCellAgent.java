@@ -112,26 +112,26 @@ public class MagexCellAgent extends BaseAgent {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50097")) {
             change.ipc$dispatch("50097", new Object[]{this});
             return;
         }
-        super.refresh();
+        super.rebuildCells();
         // Re-fetches the section by title, which replaces the model and the cell list. Unlike
         // onCreated, it does not fire createItem events.
         reloadModel();
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50094")) {
             change.ipc$dispatch("50094", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
         reloadModel();
         // Runs after reloadModel so the freshly loaded section's events are the ones dispatched.
         fireCreateItem();
@@ -209,7 +209,7 @@ public class MagexCellAgent extends BaseAgent {
             return;
         }
         if (getHost() instanceof CellService) {
-            setModel(((CellService) getHost()).findSection(getTitle()));
+            setModel(((CellService) getHost()).findSection(getAgentTag()));
         }
     }
 

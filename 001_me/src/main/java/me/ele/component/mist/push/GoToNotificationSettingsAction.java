@@ -8,7 +8,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.ActivityTracker;
 import me.ele.message.config.FatigueControlManager;
@@ -46,7 +46,7 @@ public class GoToNotificationSettingsAction extends CallbackableNodeAction imple
     }
 
     @Override
-    public Object invoke(PageHost host, Object args, Map<String, Object> attributes, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object args, Map<String, Object> attributes, ActionCallback callback) {
         try {
             if (FatigueControlManager.getInstance().isGlobalFatigueControlOpen()) {
                 // Same order as the node variant, with the host's context as the fallback.

@@ -10,7 +10,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.component.push.subpush.SubscribePushApi;
 import me.ele.component.push.subpush.SubscribePushManager;
@@ -60,7 +60,7 @@ public class QuerySubscribePushStatusAction extends CallbackableNodeAction imple
     }
 
     @Override
-    public Object invoke(final PageHost host, Object args, Map<String, Object> attributes, final ActionCallback callback) {
+    public Object invoke(final PageContext2 host, Object args, Map<String, Object> attributes, final ActionCallback callback) {
         querySubscribeStatus(args, new SubscribePushApi.QueryCallback() {
             @Override
             public void onQuery(QueryPushOutDo result) {

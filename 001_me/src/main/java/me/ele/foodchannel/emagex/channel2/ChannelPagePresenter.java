@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.message.MessageListener;
@@ -54,7 +54,7 @@ public class ChannelPagePresenter implements MessageListener, PageResumeTracker.
     public static final int NO_EXPOSED_INDEX = -1;
 
     ChannelEdgeController presenter;
-    PageHost pageContext;
+    PageContext2 pageContext;
     PageResumeTracker scrollTracker;
     /**
      * -1 until the first card is exposed. After that it is the index of the last card in the
@@ -67,7 +67,7 @@ public class ChannelPagePresenter implements MessageListener, PageResumeTracker.
     private Map<String, Object> windVaneInfo;
     private boolean scrolled = false;
 
-    public ChannelPagePresenter(PageHost pageContext) {
+    public ChannelPagePresenter(PageContext2 pageContext) {
         this.pageContext = pageContext;
     }
 
@@ -92,7 +92,7 @@ public class ChannelPagePresenter implements MessageListener, PageResumeTracker.
         updateExposedIndex();
     }
 
-    public PageHost getPageContext() {
+    public PageContext2 getPageContext() {
         return pageContext;
     }
 
@@ -179,7 +179,7 @@ public class ChannelPagePresenter implements MessageListener, PageResumeTracker.
 
     // 事件回调
     @Override
-    public void onMessage(PageHost host, Message2 message) {
+    public void onMessage(PageContext2 host, Message2 message) {
         // Every message is ignored until a root card with a list child is set.
         CardModel card = findListCard(rootCard);
         if (card == null) {
@@ -651,7 +651,7 @@ public class ChannelPagePresenter implements MessageListener, PageResumeTracker.
         if (renderer == null) {
             return;
         }
-        PageHost context = renderer.getLMagexContext();
+        PageContext2 context = renderer.getLMagexContext();
         if (context == null) {
             return;
         }
@@ -1064,7 +1064,7 @@ public class ChannelPagePresenter implements MessageListener, PageResumeTracker.
      * 刷新卡片列表
      */
     public boolean notifyCardChanged(boolean needAnimation) {
-        PageHost host = getCardContext();
+        PageContext2 host = getCardContext();
         if (host == null) {
             return false;
         }
@@ -1079,7 +1079,7 @@ public class ChannelPagePresenter implements MessageListener, PageResumeTracker.
     }
 
 
-    public PageHost getCardContext() {
+    public PageContext2 getCardContext() {
         CardModel listCard = findListCard(rootCard);
         if (listCard == null) {
             return null;
@@ -1090,7 +1090,7 @@ public class ChannelPagePresenter implements MessageListener, PageResumeTracker.
             return null;
         }
 
-        PageHost cardContext = cardRenderer.getLMagexContext();
+        PageContext2 cardContext = cardRenderer.getLMagexContext();
         return cardContext;
     }
 

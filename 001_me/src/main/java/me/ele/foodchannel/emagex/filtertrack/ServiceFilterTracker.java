@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
@@ -24,9 +24,9 @@ import me.ele.filterbar.filter.FilterTrackInterface;
  * child-category spmc values.
  */
 public class ServiceFilterTracker implements FilterTrackInterface {
-    PageHost page;
+    PageContext2 page;
 
-    public ServiceFilterTracker(PageHost page) {
+    public ServiceFilterTracker(PageContext2 page) {
         this.page = page;
     }
 

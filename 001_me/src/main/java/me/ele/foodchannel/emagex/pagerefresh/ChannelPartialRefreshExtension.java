@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.Map;
 
 import me.ele.android.emagex.lifecycle.WeexCardLifeCycle;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.PageStateModel;
@@ -26,12 +26,12 @@ public class ChannelPartialRefreshExtension extends WeexCardLifeCycle {
     private static transient IpChange $ipChange;
 
     protected int feedsStyle;
-    protected PageHost pageContext3;
+    protected PageContext2 pageContext3;
     protected boolean refreshCardRequested;
     protected int structureType;
 
     @Override
-    public void onCreatePageContext(PageHost pageContext) {
+    public void onCreatePageContext(PageContext2 pageContext) {
         IpChange ipChange = $ipChange;
         // If a replacement implementation is registered under this id, it handles the call and the
         // body below does not run.
@@ -49,7 +49,7 @@ public class ChannelPartialRefreshExtension extends WeexCardLifeCycle {
     }
 
     @Override
-    public void onPartialFirstLayoutComplete(PageHost pageContext) {
+    public void onPartialFirstLayoutComplete(PageContext2 pageContext) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28987")) {
             ipChange.ipc$dispatch("28987", new Object[]{this, pageContext});
@@ -102,7 +102,7 @@ public class ChannelPartialRefreshExtension extends WeexCardLifeCycle {
     }
 
     @Override
-    public String onDecidePartialRefreshMemoryCacheReadKey(PageHost pageContext, RefreshItem refreshItem) {
+    public String onDecidePartialRefreshMemoryCacheReadKey(PageContext2 pageContext, RefreshItem refreshItem) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28967")) {
             return (String) ipChange.ipc$dispatch("28967", new Object[]{this, pageContext, refreshItem});
@@ -112,7 +112,7 @@ public class ChannelPartialRefreshExtension extends WeexCardLifeCycle {
     }
 
     @Override
-    public String onDecidePartialRefreshMemoryCacheWriteKey(PageHost pageContext, RefreshItem refreshItem, PageStateModel pageStateModel) {
+    public String onDecidePartialRefreshMemoryCacheWriteKey(PageContext2 pageContext, RefreshItem refreshItem, PageStateModel pageStateModel) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28978")) {
             return (String) ipChange.ipc$dispatch("28978", new Object[]{this, pageContext, refreshItem, pageStateModel});
@@ -129,7 +129,7 @@ public class ChannelPartialRefreshExtension extends WeexCardLifeCycle {
      * For example, page index 3, "refreshTab", sub tab "12", user "u1" and city "330100" give
      * "3refreshTab12u1330100".
      */
-    public String buildRefreshCacheKey(PageHost pageContext, RefreshItem refreshItem, PageStateModel pageStateModel, boolean isWriteKey) {
+    public String buildRefreshCacheKey(PageContext2 pageContext, RefreshItem refreshItem, PageStateModel pageStateModel, boolean isWriteKey) {
         Map blockItem;
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "28927")) {

@@ -17,13 +17,13 @@ public class MarketingComponent extends EmptyCellAgent {
     private MistTemplatePO template;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void rebuildCells() {
+        super.rebuildCells();
         template = findTemplate();
         // The template is null when the host is not a DefaultMagexHost or any lookup fails. The
         // message is still sent with null.
@@ -36,7 +36,7 @@ public class MarketingComponent extends EmptyCellAgent {
             return null;
         }
         // The block is looked up by this agent's title.
-        BlockModel block = ((DefaultMagexHost) host).getBlock(getTitle());
+        BlockModel block = ((DefaultMagexHost) host).getBlock(getAgentTag());
         if (block == null) {
             return null;
         }
@@ -52,17 +52,17 @@ public class MarketingComponent extends EmptyCellAgent {
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void onPaused() {
-        super.onPaused();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.AppLogger;
 import me.ele.globalnavibar.settings.NavBarSwitchStore;
@@ -17,7 +17,7 @@ import me.ele.im.base.utils.CollectionUtils;
 public class GlobalNavBarSwitchAction implements ActionHandler {
 
     @Override
-    public Object invoke(PageHost instance, Object s, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 instance, Object s, Map map, ActionCallback callback) {
 
         try {
             // The argument is converted to JSON first. A null or empty result leaves the switch

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.AppConfig3;
 import me.ele.base.utils.MainHandler2;
@@ -27,7 +27,7 @@ public class HomePageStateAction implements ActionHandler {
     private static final String EMPTY = "";
 
     @Override
-    public Object invoke(final PageHost page, Object s, Map map, final ActionCallback callback) {
+    public Object invoke(final PageContext2 page, Object s, Map map, final ActionCallback callback) {
         Log.i(EMPTY, "invoke, result, start receive");
 
         // State is read and delivered on the main thread, so the callback runs after invoke has

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.AppLogger;
 import me.ele.homepage.utils.HomePageUtils;
@@ -23,7 +23,7 @@ public class MourningStyleAction implements ActionHandler {
     private static final String DEFAULT_FROM = "setMourningStyle";
 
     @Override
-    public Object invoke(PageHost instance, Object s, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 instance, Object s, Map map, ActionCallback callback) {
         if (!(s instanceof JSONObject)) return null;
         try {
             JSONObject data = (JSONObject) s;

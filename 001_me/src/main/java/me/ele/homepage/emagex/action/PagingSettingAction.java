@@ -9,7 +9,7 @@ import com.lorrezo.android.mist.flex.node.paging.PagingView;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.homepage.utils.Log;
 import me.ele.im.base.utils.CollectionUtils;
@@ -23,7 +23,7 @@ public class PagingSettingAction implements ActionHandler {
     private static final String TAG = "PagingSetting";
 
     @Override
-    public Object invoke(PageHost instance, Object s, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 instance, Object s, Map map, ActionCallback callback) {
         if (!(s instanceof JSONObject)) return null;
         try {
             JSONObject data = (JSONObject) s;

@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import me.ele.R;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.message.MessageListener;
@@ -109,7 +109,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
     }
 
     @Override
-    public void onMessage(PageHost pageHost, Message2 message) {
+    public void onMessage(PageContext2 pageHost, Message2 message) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "41988")) {
             ipChange.ipc$dispatch("41988", new Object[]{this, pageHost, message});

@@ -15,7 +15,7 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.android.emagex.adapter.TemplateResolveAdapter;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.res.ResManager;
@@ -71,7 +71,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
     }
 
     @Override
-    public TemplateModel2 decideTemplateByData(PageHost pageHost, CardModel cardModel, TemplateModel2 defaultTpl) {
+    public TemplateModel2 decideTemplateByData(PageContext2 pageHost, CardModel cardModel, TemplateModel2 defaultTpl) {
         if(AndroidInstantRuntime.support($ipChange,"42029")
 		){
 			return (TemplateModel2)$ipChange.ipc$dispatch("42029",new Object[]{this,pageHost,cardModel,defaultTpl});
@@ -146,7 +146,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
     }
 
     @Override
-    public TemplateModel2 resolveTemplateBeforeLoad(PageHost pageHost, TemplateModel2 template) {
+    public TemplateModel2 resolveTemplateBeforeLoad(PageContext2 pageHost, TemplateModel2 template) {
         if(AndroidInstantRuntime.support($ipChange,"42108")
 		){
 			return (TemplateModel2)$ipChange.ipc$dispatch("42108",new Object[]{this,pageHost,template});
@@ -249,7 +249,7 @@ public class SmartUiInterceptor implements TemplateResolveAdapter.TemplateResolv
     }
 
     @Override
-    public void onBeforeRender(PageHost pageHost, CardModel rootCard) {
+    public void onBeforeRender(PageContext2 pageHost, CardModel rootCard) {
         if(AndroidInstantRuntime.support($ipChange,"42074")
 		){
 			$ipChange.ipc$dispatch("42074",new Object[]{this,pageHost,rootCard});

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.homepage.utils.Log;
@@ -25,7 +25,7 @@ public class AdExpoSubscriber implements MessageListener {
     public static final String EVENT_NAME = "on-ad-expo";
 
     @Override
-    public void onMessage(PageHost pageHost, Message2 message) {
+    public void onMessage(PageContext2 pageHost, Message2 message) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "43188")) {
             change.ipc$dispatch("43188", new Object[]{this, pageHost, message});

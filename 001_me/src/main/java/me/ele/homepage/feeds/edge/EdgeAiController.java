@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.MessageCenter;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
@@ -69,7 +69,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
      */
     int lastExposedIndex = NO_INDEX;
 
-    PageHost lmagexContext;
+    PageContext2 lmagexContext;
     /**
      * True from on-page-scroll or on-page-scroll-start until on-page-scroll-end; isPaused()
      * reports it.
@@ -88,14 +88,14 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
     EdgeHeadScrollEvent headScrollEvent;
     PageAppearTracker exposureMonitor;
 
-    public EdgeAiController(PageHost context) {
+    public EdgeAiController(PageContext2 context) {
         lmagexContext = context;
     }
 
-    public PageHost getLMagexContext() {
+    public PageContext2 getLMagexContext() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43026")) {
-            return (PageHost) ipChange.ipc$dispatch("43026", new Object[]{this});
+            return (PageContext2) ipChange.ipc$dispatch("43026", new Object[]{this});
         }
 
         return lmagexContext;
@@ -784,7 +784,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
         if (bindCard == null) {
             return;
         }
-        PageHost pageContext = bindCard.getLMagexContext();
+        PageContext2 pageContext = bindCard.getLMagexContext();
         if (pageContext == null) {
             return;
         }
@@ -1175,7 +1175,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
     }
 
     @Override
-    public void onMessage(PageHost pageContext, Message2 message) {
+    public void onMessage(PageContext2 pageContext, Message2 message) {
         IpChange ipChange = $ipChange;
 
         if (AndroidInstantRuntime.support(ipChange, "43120")) {
@@ -1555,10 +1555,10 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
     /**
      * Page context of the renderer bound to the recommend card. Null until that card is bound.
      */
-    public PageHost getCardContext() {
+    public PageContext2 getCardContext() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "43052")) {
-            return (PageHost) ipChange
+            return (PageContext2) ipChange
                     .ipc$dispatch("43052", new Object[]{this});
         }
         CardModel card = toCard(lmagexContext.getLoader());
@@ -1569,7 +1569,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
         if (bindCard == null) {
             return null;
         }
-        PageHost pageContext = bindCard.getLMagexContext();
+        PageContext2 pageContext = bindCard.getLMagexContext();
         if (pageContext == null) {
             return null;
         }
@@ -1590,7 +1590,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
                     .booleanValue();
         }
 
-        PageHost context = getCardContext();
+        PageContext2 context = getCardContext();
 
         if (context == null) {
             return false;
@@ -1678,7 +1678,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
                     .intValue();
         }
 
-        PageHost context = getCardContext();
+        PageContext2 context = getCardContext();
         if (context == null) {
             return NO_INDEX;
         }

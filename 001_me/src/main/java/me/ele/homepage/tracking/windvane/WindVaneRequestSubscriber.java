@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -45,7 +45,7 @@ public class WindVaneRequestSubscriber implements MessageListener {
    */
   private int renderIndex = -1;
   private int insertPos = -1;
-  private PageHost lmagexContext;
+  private PageContext2 lmagexContext;
   /**
    * Bound to the main looper, so the delayed insertion runs on the UI thread.
    */
@@ -56,12 +56,12 @@ public class WindVaneRequestSubscriber implements MessageListener {
     }
   };
 
-  public WindVaneRequestSubscriber(PageHost lmagexContext) {
+  public WindVaneRequestSubscriber(PageContext2 lmagexContext) {
     this.lmagexContext = lmagexContext;
   }
 
   @Override
-  public void onMessage(PageHost host, Message2 message) {
+  public void onMessage(PageContext2 host, Message2 message) {
     Log.i(TAG, "onMessage");
     if (message != null) {
       this.handleRealtimeRequest(message.getData());
@@ -117,8 +117,8 @@ public class WindVaneRequestSubscriber implements MessageListener {
 
   }
 
-  private PageHost getLMagexContext() {
-    PageHost lmagexContext = null;
+  private PageContext2 getLMagexContext() {
+    PageContext2 lmagexContext = null;
     if (this.cardModel != null && this.cardModel.getParentCard() != null) {
       CardRenderer cardRenderer = this.cardModel.getParentCard().getBindCard();
       if (cardRenderer != null) {
@@ -132,7 +132,7 @@ public class WindVaneRequestSubscriber implements MessageListener {
     Log.i(TAG, "request");
     // A new request cancels any delayed insertion still pending.
     handler.removeMessages(MSG_REQUEST);
-    PageHost lmagexContext = getLMagexContext();
+    PageContext2 lmagexContext = getLMagexContext();
     if (lmagexContext != null) {
      // Sent only when the card has a parent bound to a renderer, because getLMagexContext returns
      // null otherwise.
@@ -266,7 +266,7 @@ public class WindVaneRequestSubscriber implements MessageListener {
         } else {
           childCardList.add(this.insertCard);
         }
-        PageHost lMagexContext = this.getLMagexContext();
+        PageContext2 lMagexContext = this.getLMagexContext();
         if (lMagexContext != null) {
           lMagexContext.getRenderer().refreshCard(parent);
         }

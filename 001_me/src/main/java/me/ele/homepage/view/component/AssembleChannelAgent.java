@@ -17,6 +17,7 @@ import java.util.Map;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.MagexHost;
 import me.ele.component.magex.agent.BlockProvider;
@@ -34,7 +35,7 @@ public class AssembleChannelAgent extends MagexAgent {
     private static final String TAG = "AssembleChannelAgent";
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         return getViewFactory();
     }
 
@@ -46,11 +47,11 @@ public class AssembleChannelAgent extends MagexAgent {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
 
         AgentHost agentHost = getHost();
         if (agentHost instanceof BlockProvider){
-            BlockModel blockModel = ((BlockProvider) agentHost).getBlock(getTitle());
+            BlockModel blockModel = ((BlockProvider) agentHost).getBlock(getAgentTag());
             if (blockModel != null){
                 JSONObject blockData = blockModel.getFields();
                 if (blockData != null){
@@ -171,7 +172,7 @@ public class AssembleChannelAgent extends MagexAgent {
         if (!(agentHost instanceof DefaultMagexHost)){
             return null;
         }
-        BlockModel blockModel = ((DefaultMagexHost) agentHost).getBlock(getTitle());
+        BlockModel blockModel = ((DefaultMagexHost) agentHost).getBlock(getAgentTag());
         if (blockModel == null){
             return null;
         }
@@ -209,8 +210,8 @@ public class AssembleChannelAgent extends MagexAgent {
 
         @NonNull
         @Override
-        public CellAdapter.ViewHolder onCreateViewHolder(String type, ViewGroup parent) {
-            return createViewHolder6(type, parent);
+        public Section.Holder onCreateViewHolder(String type, ViewGroup parent) {
+            return createViewHolder(type, parent);
         }
 
         public void setMistItem(MistItem mistItem){
@@ -219,7 +220,7 @@ public class AssembleChannelAgent extends MagexAgent {
 
         @NonNull
         @Override
-        public MagexViewHolder createViewHolder6(String type, ViewGroup parent) {
+        public MagexViewHolder createViewHolder(String type, ViewGroup parent) {
             // Rendering happens at holder creation from the agent's current template and data.
             FrameLayout frameLayout = new FrameLayout(parent.getContext());
             renderMist(frameLayout, AssembleChannelAgent.this.mistTemplate, AssembleChannelAgent.this.blockData);
@@ -253,7 +254,7 @@ public class AssembleChannelAgent extends MagexAgent {
                 }
                 mistItem = renderResult.item;
                 if (mistItem instanceof ExposableMistItem) {
-                    ((ExposableMistItem) mistItem).setTag(AssembleChannelAgent.this.getTitle());
+                    ((ExposableMistItem) mistItem).setTag(AssembleChannelAgent.this.getAgentTag());
                     if (AssembleChannelAgent.this.getHost() instanceof MagexHost) {
                         ((ExposableMistItem) mistItem).setMagexComponent(((MagexHost) AssembleChannelAgent.this.getHost()));
                     }

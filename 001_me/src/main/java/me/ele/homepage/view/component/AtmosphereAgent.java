@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import me.ele.altriax.launcher.log.LaunchTimeLog;
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.component.magex.DefaultMagexHost;
@@ -38,7 +39,7 @@ public class AtmosphereAgent extends BaseAgent implements MessageCallback{
     private static final String TAG = "AtmosphereAgent";
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         dataSourceConfig = BaseApplication.getInstance(PageLoader.class);
         // The host must be a DefaultMagexHost; this cast sits outside the try. A failed lookup
         // inside the try leaves themeHelper null, and every later bind is then skipped.
@@ -95,7 +96,7 @@ public class AtmosphereAgent extends BaseAgent implements MessageCallback{
      * background theme.
      */
     @Override
-    public ArrayList<CellAdapter> buildCells() {
+    public ArrayList<Section> buildCells() {
         if (!HomeBizConfig.getInstance().isEnableHomeNavigationAtmosphere()) {
             return null;
         }
@@ -111,7 +112,7 @@ public class AtmosphereAgent extends BaseAgent implements MessageCallback{
         try {
             DefaultMagexHost magexHost = (DefaultMagexHost)getHost();
             // A missing block throws here. The error is logged and the gradient is left unchanged.
-            JSONObject atmosphereConfig = magexHost.getBlock(getTitle()).getFields();
+            JSONObject atmosphereConfig = magexHost.getBlock(getAgentTag()).getFields();
 
             BlockModel bgChannel = magexHost.getBlock("magnetic_1t2_template_s");
             // With no headImg and no magnetic_1t2_template_s block, execution falls through and
@@ -161,7 +162,7 @@ public class AtmosphereAgent extends BaseAgent implements MessageCallback{
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         getDataCenter().unregisterCallback("event_page_appear", this);
         getDataCenter().unregisterCallback("event_scroll_state_idle", this);
         getDataCenter().unregisterCallback("event_scroll_state_idle_v2", this);

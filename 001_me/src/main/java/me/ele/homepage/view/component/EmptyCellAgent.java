@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import me.ele.android.agent.core.agent.CellListProvider;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 
 /**
  * Contributes no cells: an empty list and no single cell adapter.
@@ -11,12 +12,12 @@ import me.ele.android.agent.core.cell.CellAdapter;
 public class EmptyCellAgent extends CellListProvider {
 
     @Override
-    public ArrayList<CellAdapter> createCells() {
+    public ArrayList<Section> createCells() {
         return new ArrayList<>();
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         return null;
     }
 }

@@ -116,7 +116,7 @@ public class FlexibleAssembleAgent extends MagexAgent {
                         return;
                     }
                     // Only the first VO of this agent's block is ever updated.
-                    MagexVo jgsRightsVo = (MagexVo) ((MagexHost) getHost()).getBlock(getBlockName()).getVoList().get(0);
+                    MagexVo jgsRightsVo = (MagexVo) ((MagexHost) getHost()).getBlock(getAgentTag()).getVoList().get(0);
                     // Only VOs whose source is null are patched; any other VO ignores updates.
                     if (jgsRightsVo != null && jgsRightsVo.getSource() == null) {
                         switch (triggerAction) {
@@ -165,7 +165,7 @@ public class FlexibleAssembleAgent extends MagexAgent {
         super.onBindData();
         AgentHost host = getHost();
         if (host instanceof MagexHost) {
-            MagexBlock block = ((MagexHost) host).getBlock(getBlockName());
+            MagexBlock block = ((MagexHost) host).getBlock(getAgentTag());
             // Clears the old context on every bind so that a value from earlier data does not
             // outlive a new payload without one.
             if (!TextUtils.isEmpty(getSharedStore().getString("jgsContext"))) {

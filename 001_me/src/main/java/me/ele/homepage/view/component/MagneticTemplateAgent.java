@@ -20,6 +20,7 @@ import me.ele.altriax.launcher.log.LaunchTimeLog;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.component.magex.DefaultMagexHost;
@@ -52,7 +53,7 @@ public class MagneticTemplateAgent extends MagexAgent {
     private PageLoader dataSource;
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         return getAdapter();
     }
 
@@ -68,8 +69,8 @@ public class MagneticTemplateAgent extends MagexAgent {
      * and registers no callbacks, and the page loader is first looked up in refresh().
      */
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         if (!(getContext() instanceof Activity)) {
             return;
         }
@@ -94,7 +95,7 @@ public class MagneticTemplateAgent extends MagexAgent {
      * log calls mode 1 online and every other mode cache.
      */
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         initDataService();
         if (LaunchTimeLog.isTraceEnabled() && dataSource != null) {
             LaunchTimeLog.logLaunch("Magnetic1t2TemplateSAgent#refresh data type:" + (dataSource.getMode() == 1 ? "online" : "cache"));
@@ -110,7 +111,7 @@ public class MagneticTemplateAgent extends MagexAgent {
         AgentHost agentHost = getHost();
         if (agentHost instanceof BlockProvider) {
             BlockProvider provider = (BlockProvider) agentHost;
-            BlockModel blockModel = provider.getBlock(getBlockName());
+            BlockModel blockModel = provider.getBlock(getAgentTag());
             ThemeConfig themeConfig = null;
             if (blockModel != null) {
                 JSONObject fields = blockModel.getFields();
@@ -168,7 +169,7 @@ public class MagneticTemplateAgent extends MagexAgent {
     private MistTemplatePO buildTemplate() {
         AgentHost agentHost = getHost();
         if (agentHost instanceof DefaultMagexHost) {
-            BlockModel blockModel = ((DefaultMagexHost) agentHost).getBlock(getBlockName());
+            BlockModel blockModel = ((DefaultMagexHost) agentHost).getBlock(getAgentTag());
             if (blockModel == null) {
                 return null;
             }
@@ -198,8 +199,8 @@ public class MagneticTemplateAgent extends MagexAgent {
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
         unregisterCallbacks();
         // Binding null on teardown drops the promotion theme from the bound views.
         if (appTheme != null) {
@@ -217,7 +218,7 @@ public class MagneticTemplateAgent extends MagexAgent {
 
         @NonNull
         @Override
-        public CellAdapter.ViewHolder onCreateViewHolder(String cellType, ViewGroup parent) {
+        public Section.Holder onCreateViewHolder(String cellType, ViewGroup parent) {
             return createViewHolder(cellType, parent);
         }
 
@@ -263,7 +264,7 @@ public class MagneticTemplateAgent extends MagexAgent {
             if (result != null && result.hasRenderedItem()) {
                 currentItem = result.item;
                 if (currentItem instanceof ExposableMistItem) {
-                    ((ExposableMistItem) currentItem).setTag(MagneticTemplateAgent.this.getBlockName());
+                    ((ExposableMistItem) currentItem).setTag(MagneticTemplateAgent.this.getAgentTag());
                     if (MagneticTemplateAgent.this.getHost() instanceof MagexHost) {
                         ((ExposableMistItem) currentItem).setMagexComponent((MagexHost) MagneticTemplateAgent.this.getHost());
                     }

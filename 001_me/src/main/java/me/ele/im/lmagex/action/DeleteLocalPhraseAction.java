@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.handler.ActionHandler;
 import me.ele.im.base.phrase.Phrase;
 import me.ele.im.lmagex.LimooBroadcastSender;
@@ -21,7 +21,7 @@ public class DeleteLocalPhraseAction implements ActionHandler<Object> {
     private PhraseStore phraseStore;
 
     @Override
-    public Object invoke(PageHost host, Object data, Map<String, Object> tag, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, Map<String, Object> tag, ActionCallback callback) {
         // Without a callback nothing is deleted.
         if (callback == null) return null;
         try {

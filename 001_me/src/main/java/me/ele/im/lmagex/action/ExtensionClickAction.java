@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.handler.ActionHandler;
 import me.ele.im.lmagex.LimooBroadcastSender;
 
@@ -17,7 +17,7 @@ import me.ele.im.lmagex.LimooBroadcastSender;
  */
 public class ExtensionClickAction implements ActionHandler<Object> {
     @Override
-    public Object invoke(PageHost host, Object data, Map<String, Object> tag, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, Map<String, Object> tag, ActionCallback callback) {
         if (callback == null) return null;
         try {
             // A null or non-object payload throws and ends in onError.
@@ -38,7 +38,7 @@ public class ExtensionClickAction implements ActionHandler<Object> {
         return null;
     }
 
-    private void sendExtensionClick(PageHost host, String type) {
+    private void sendExtensionClick(PageContext2 host, String type) {
         try {
             Context context = host.getContext();
             Intent intent = new Intent(LimooBroadcastSender.EXTENSION_CLICK);

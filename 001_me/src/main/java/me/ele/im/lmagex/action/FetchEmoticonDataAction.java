@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.handler.ActionHandler;
 import me.ele.im.base.emoji.ChatEmoji;
 import me.ele.im.base.emoji.EmojiMananger;
@@ -18,7 +18,7 @@ import me.ele.im.lmagex.LimooBroadcastSender;
  */
 public class FetchEmoticonDataAction implements ActionHandler<Object> {
     @Override
-    public Object invoke(PageHost host, Object data, Map tag, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, Map tag, ActionCallback callback) {
         if (callback == null) {
             return null;
         }

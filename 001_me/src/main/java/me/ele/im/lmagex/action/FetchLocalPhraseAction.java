@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.handler.ActionHandler;
 import me.ele.im.base.phrase.Phrase;
 import me.ele.im.uikit.phrase.PhraseStore;
@@ -18,7 +18,7 @@ public class FetchLocalPhraseAction implements ActionHandler<Object> {
     private PhraseStore phraseStore;
 
     @Override
-    public Object invoke(PageHost host, Object data, Map<String, Object> tag, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, Map<String, Object> tag, ActionCallback callback) {
         if (callback == null) return null;
         try {
             callback.onSuccess(host, buildPhraseList(host.getContext()), null);

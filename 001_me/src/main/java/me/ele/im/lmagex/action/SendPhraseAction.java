@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.handler.ActionHandler;
 import me.ele.im.lmagex.LimooBroadcastSender;
 import me.ele.im.uikit.phrase.PhraseStore;
@@ -17,7 +17,7 @@ public class SendPhraseAction implements ActionHandler<Object> {
     private PhraseStore phraseStore;
 
     @Override
-    public Object invoke(PageHost host, Object data, Map<String, Object> tag, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, Map<String, Object> tag, ActionCallback callback) {
         if (callback == null) {
             return null;
         }
@@ -39,7 +39,7 @@ public class SendPhraseAction implements ActionHandler<Object> {
         return null;
     }
 
-    private void sendPhraseBroadcast(PageHost host, String phrase) {
+    private void sendPhraseBroadcast(PageContext2 host, String phrase) {
         try {
             Context context = host.getContext();
             Intent intent = new Intent(LimooBroadcastSender.SEND_PHRASE);

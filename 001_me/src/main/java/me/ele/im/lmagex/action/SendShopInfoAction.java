@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.handler.ActionHandler;
 import me.ele.im.lmagex.LimooBroadcastSender;
 
@@ -17,7 +17,7 @@ import me.ele.im.lmagex.LimooBroadcastSender;
  */
 public class SendShopInfoAction implements ActionHandler<Object> {
     @Override
-    public Object invoke(PageHost host, Object data, Map tag, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, Map tag, ActionCallback callback) {
         if (callback == null) {
             return null;
         }
@@ -32,7 +32,7 @@ public class SendShopInfoAction implements ActionHandler<Object> {
         return null;
     }
 
-    private void sendShopInfoBroadcast(PageHost host, JSONObject info) {
+    private void sendShopInfoBroadcast(PageContext2 host, JSONObject info) {
         try {
             Context context = host.getContext();
             Intent intent = new Intent(LimooBroadcastSender.SEND_SHOP_INFO);

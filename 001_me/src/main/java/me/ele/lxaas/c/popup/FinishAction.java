@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 
 /**
@@ -16,13 +16,13 @@ import me.ele.android.lmagex.action.ActionHandler;
 public class FinishAction implements ActionHandler {
 
     @Override
-    public Object invoke(PageHost host, Object params, Map extra, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object params, Map extra, ActionCallback callback) {
         return execute(host, params, extra, callback);
     }
 
-    public Void execute(PageHost host, Object params, Map extra, ActionCallback callback) {
+    public Void execute(PageContext2 host, Object params, Map extra, ActionCallback callback) {
         if (null != host) {
-            PageHost parentHost = host.getParent2();
+            PageContext2 parentHost = host.getParent2();
             if (parentHost != null) {
                 Context context = parentHost.getContext();
                 if (params instanceof JSONObject) {

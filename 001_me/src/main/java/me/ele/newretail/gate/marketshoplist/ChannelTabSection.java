@@ -65,13 +65,13 @@ public class ChannelTabSection extends MarketShopListAgent {
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18512")) {
             ipChange.ipc$dispatch("18512", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
         // Tab views must be attached before pages are created by the factory.
         getDefaultTab();
         setViewPageFactory(new TabPageFactory(this.engine));
@@ -104,7 +104,7 @@ public class ChannelTabSection extends MarketShopListAgent {
             // Each tab gets a child engine of this engine, with downloading postponed. The tab
             // name param is title plus titleUrl for a TabHeaderItem and the plain title otherwise.
             // GateFragment always compares against title plus titleUrl.
-            MagexEngine build = MagexEngineFactory.create(this.context, this.engine.getLifecycle()).addBlock("retail_channel_shoplist", GateFragment.class).addBlock("retail_commoditylist", GateFragment.class).addBlock("retail_new_commoditylist", ShopListCell.class).addBlock("retail_new_commodityList", ShopListCell.class).addBlock("mist", OrderDetailAgent.class).addBlock("shop_blank_item", MagexAgent.class).addView("shop_blank_item", BlankStubView.class).addBlock("shop_fillet", MagexAgent.class).addView(ChannelTabSection.filletKey, FilletStubView.class).addBlock("retail_channel_filter", ScrollOffsetAgent.class).addView("retail_channel_filter", NRSortFilterViewV2.class).addParam("channel_theme_color", this.engine.getInitData().get("channel_theme_color")).addParam("channel_selected_color", this.engine.getInitData().get("channel_selected_color")).addParam(ChannelTabSection.tabNameKey, tabInfo instanceof TabHeaderItem ? String.format("%s%s", tabInfo.title, ((TabHeaderItem) tabInfo).titleUrl) : tabInfo.title).addParam(ChannelTabSection.extraKey, ChannelTabSection.this.getExtra()).setParentEngine(this.engine).setDownloadPostponed(true).build();
+            MagexEngine build = MagexEngineFactory.create(this.context, this.engine.getLifecycle()).addBlock("retail_channel_shoplist", GateFragment.class).addBlock("retail_commoditylist", GateFragment.class).addBlock("retail_new_commoditylist", ShopListCell.class).addBlock("retail_new_commodityList", ShopListCell.class).addBlock("mist", OrderDetailAgent.class).addBlock("shop_blank_item", MagexAgent.class).addView("shop_blank_item", BlankStubView.class).addBlock("shop_fillet", MagexAgent.class).addView(ChannelTabSection.filletKey, FilletStubView.class).addBlock("retail_channel_filter", ScrollOffsetAgent.class).addView("retail_channel_filter", NRSortFilterViewV2.class).addParam("channel_theme_color", this.engine.getExtraParams().get("channel_theme_color")).addParam("channel_selected_color", this.engine.getExtraParams().get("channel_selected_color")).addParam(ChannelTabSection.tabNameKey, tabInfo instanceof TabHeaderItem ? String.format("%s%s", tabInfo.title, ((TabHeaderItem) tabInfo).titleUrl) : tabInfo.title).addParam(ChannelTabSection.extraKey, ChannelTabSection.this.getExtra()).setParentEngine(this.engine).setDownloadPostponed(true).build();
             // Two spans, vertical orientation. Gap strategy 2 moves items between spans to fill
             // gaps.
             StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
@@ -144,6 +144,6 @@ public class ChannelTabSection extends MarketShopListAgent {
             return (ChannelPageHost) ipChange.ipc$dispatch("18493", new Object[]{this});
         }
         // Looks the host up again on every call. The method only returns it.
-        return (ChannelPageHost) this.engine.getInitData().get("ToolbarContentExtra");
+        return (ChannelPageHost) this.engine.getExtraParams().get("ToolbarContentExtra");
     }
 }

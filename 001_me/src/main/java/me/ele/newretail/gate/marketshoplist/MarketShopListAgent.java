@@ -17,6 +17,7 @@ import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.CellListProvider;
 import me.ele.android.agent.core.cell.AppBarCellManager;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.android.agent.core.item.StickyOption;
 import me.ele.component.magex.DefaultMagexHost;
@@ -48,14 +49,14 @@ public class MarketShopListAgent extends CellListProvider {
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18600")) {
             change.ipc$dispatch("18600", new java.lang.Object[]{this});
             return;
         }
 
-        super.onCreated();
+        super.onCreate();
         this.presenter = new ViewPagerTabSection();
         AgentHost host = getHost();
         // engine is set only when the host is a DefaultMagexHost. getDefaultTab and getExtra read
@@ -95,20 +96,20 @@ public class MarketShopListAgent extends CellListProvider {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18649")) {
             change.ipc$dispatch("18649", new java.lang.Object[]{this});
             return;
         }
 
-        super.refresh();
+        super.rebuildCells();
         // Only a DefaultMagexHost host gets tabs. Any other host gets just super.refresh().
         AgentHost host = getHost();
         if (host instanceof DefaultMagexHost) {
             DefaultMagexHost magexHost = (DefaultMagexHost) host;
             // The block is looked up by getTitle(), and its first vo is read as TemplateData.
-            TemplateData data = (TemplateData) magexHost.getBlock(getTitle()).getVoList().get(0);
+            TemplateData data = (TemplateData) magexHost.getBlock(getAgentTag()).getVoList().get(0);
             List<TabInfo> list = withDefaultTab(parseTabs(data.getFields()));
 
             // The page factory and agent context are handed to the presenter before the tab list.
@@ -144,7 +145,7 @@ public class MarketShopListAgent extends CellListProvider {
         }
 
         // Reads the init-data value under "emartTabExtra" and casts it to TabInfo.
-        return (TabInfo) engine.getInitData().get("emartTabExtra");
+        return (TabInfo) engine.getExtraParams().get("emartTabExtra");
     }
 
     public Object getExtra() {
@@ -153,40 +154,40 @@ public class MarketShopListAgent extends CellListProvider {
             return (Object) change.ipc$dispatch("18559", new java.lang.Object[]{this});
         }
 
-        return engine.getInitData().get("ActivityOrFragmentExtra");
+        return engine.getExtraParams().get("ActivityOrFragmentExtra");
     }
 
     @Override
-    public void onAttached() {
+    public void onAttach() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18587")) {
             change.ipc$dispatch("18587", new java.lang.Object[]{this});
             return;
         }
 
-        super.onAttached();
+        super.onAttach();
         // State is pushed to the presenter before the title color is reset.
         notifyPresenterState();
         ViewPagerTabSection presenterCopy = this.presenter;
         if (presenterCopy != null) {
-            presenterCopy.resetTitleColor();
+            presenterCopy.resetTextColor();
         }
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18637")) {
             change.ipc$dispatch("18637", new java.lang.Object[]{this});
             return;
         }
 
-        super.onStarted();
+        super.onStart();
         notifyPresenterState();
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18632")) {
             change.ipc$dispatch("18632", new java.lang.Object[]{this});
@@ -197,14 +198,14 @@ public class MarketShopListAgent extends CellListProvider {
         // runs after it.
         ViewPagerTabSection presenterCopy = this.presenter;
         if (presenterCopy != null) {
-            presenterCopy.onResume3();
+            presenterCopy.resume();
         }
-        super.onResumed();
+        super.onResume();
         notifyPresenterState();
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18621")) {
             change.ipc$dispatch("18621", new java.lang.Object[]{this});
@@ -215,13 +216,13 @@ public class MarketShopListAgent extends CellListProvider {
         notifyPresenterState();
         ViewPagerTabSection presenterCopy = this.presenter;
         if (presenterCopy != null) {
-            presenterCopy.onPause3();
+            presenterCopy.pause();
         }
-        super.onPaused();
+        super.onPause();
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18643")) {
             change.ipc$dispatch("18643", new java.lang.Object[]{this});
@@ -229,11 +230,11 @@ public class MarketShopListAgent extends CellListProvider {
         }
 
         notifyPresenterState();
-        super.onStopped();
+        super.onStop();
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18610")) {
             change.ipc$dispatch("18610", new java.lang.Object[]{this});
@@ -244,7 +245,7 @@ public class MarketShopListAgent extends CellListProvider {
         // destroyed last. The null check covers the case where onCreated never registered a
         // callback.
         notifyPresenterState();
-        super.onViewDestroyed();
+        super.onDestroyView();
         if (scrollCallback != null) {
             getDataCenter().unregisterCallback("scroll_to_position", scrollCallback);
             getDataCenter().unregisterCallback("event_scroll_state_idle_v2", scrollCallback);
@@ -252,12 +253,12 @@ public class MarketShopListAgent extends CellListProvider {
         }
         ViewPagerTabSection presenterCopy = this.presenter;
         if (presenterCopy != null) {
-            presenterCopy.onDestroy();
+            presenterCopy.destroy();
         }
     }
 
     @Override
-    public void onDetached() {
+    public void onDetach() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18617")) {
             change.ipc$dispatch("18617", new java.lang.Object[]{this});
@@ -265,10 +266,10 @@ public class MarketShopListAgent extends CellListProvider {
         }
 
         notifyPresenterState();
-        super.onDetached();
+        super.onDetach();
         ViewPagerTabSection presenterCopy = this.presenter;
         if (presenterCopy != null) {
-            presenterCopy.restoreTitleColor();
+            presenterCopy.restoreTextColor();
         }
     }
 
@@ -284,7 +285,7 @@ public class MarketShopListAgent extends CellListProvider {
 
         ViewPagerTabSection presenterCopy = this.presenter;
         if (presenterCopy != null) {
-            presenterCopy.onAgentStateChanged(getState());
+            presenterCopy.onAgentStateChanged(getLifecycleState());
         }
     }
 
@@ -357,10 +358,10 @@ public class MarketShopListAgent extends CellListProvider {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "18572")) {
-            return (CellAdapter) change.ipc$dispatch("18572", new java.lang.Object[]{this});
+            return (Section) change.ipc$dispatch("18572", new java.lang.Object[]{this});
         }
 
         // Returns the same presenter every time, which is null before onCreated.
@@ -397,18 +398,18 @@ public class MarketShopListAgent extends CellListProvider {
             if ("scroll_to_position".equals(event)) {
                 // Collapses the app bar, with both flags false, only when the container is an
                 // AppBarCellManager. Other containers ignore the event.
-                CellContainer cellContainer = MarketShopListAgent.this.container.getView();
+                CellContainer cellContainer = MarketShopListAgent.this.container.getCellManager();
                 if (cellContainer instanceof AppBarCellManager) {
-                    ((AppBarCellManager) cellContainer).setAppBarExpanded(false, false);
+                    ((AppBarCellManager) cellContainer).expandAppBar(false, false);
                 }
             } else if ("event_scroll_state_dragging".equals(event)) {
                 // Dragging is passed on as state 1 and idle as state 0, with no extra data.
                 if (MarketShopListAgent.this.presenter != null) {
-                    MarketShopListAgent.this.presenter.onScrollStateChanged2(1, (Map) null);
+                    MarketShopListAgent.this.presenter.onScrollStateChanged(1, (Map) null);
                 }
             } else if ("event_scroll_state_idle_v2".equals(event)) {
                 if (MarketShopListAgent.this.presenter != null) {
-                    MarketShopListAgent.this.presenter.onScrollStateChanged2(0, (Map) null);
+                    MarketShopListAgent.this.presenter.onScrollStateChanged(0, (Map) null);
                 }
             }
             // Returns null for every event, including unhandled ones.

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 
 /**
@@ -38,8 +39,8 @@ public abstract class StatefulCellAgent extends BaseAgent {
     }
 
     @Override
-    public ArrayList<CellAdapter> buildCells() {
-        ArrayList<CellAdapter> cells = new ArrayList<>();
+    public ArrayList<Section> buildCells() {
+        ArrayList<Section> cells = new ArrayList<>();
 
         // The header comes first in every state, including LOADING, ERROR and EMPTY.
         if (isHeaderEnabled()) {
@@ -67,7 +68,7 @@ public abstract class StatefulCellAgent extends BaseAgent {
                 }
                 break;
             case LOADING_RETRY:
-                ArrayList<CellAdapter> contentCells = getContentCells();
+                ArrayList<Section> contentCells = getContentCells();
                 // A null or empty content list is skipped, so the trailing state cell can appear
                 // alone.
                 if (contentCells != null && !contentCells.isEmpty()) {
@@ -142,7 +143,7 @@ public abstract class StatefulCellAgent extends BaseAgent {
         return null;
     }
 
-    public abstract ArrayList<CellAdapter> getContentCells();
+    public abstract ArrayList<Section> getContentCells();
 
     public SingleCellSection getLoadingCell() {
         return null;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.AbstractViewCard;
 
@@ -76,7 +76,7 @@ public class PhoneProtectCard extends AbstractViewCard {
     }
 
     @Override
-    protected void onCreate(PageHost pageHost) {
+    protected void onCreate(PageContext2 pageHost) {
         // Does no work unless dispatched. The layout tracks the page lifecycle itself.
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "8511")) {
             $ipChange.ipc$dispatch("8511", new Object[]{this, pageHost});

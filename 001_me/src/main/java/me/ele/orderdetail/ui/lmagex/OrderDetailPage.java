@@ -26,7 +26,6 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.LoadMoreProvider;
 import me.ele.android.lmagex.error.LMagexException;
@@ -75,7 +74,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
     private UnreadChangeListener unreadListener = null;
 
     @Override
-    public void onCreatePageContext(PageHost pageHost) {
+    public void onCreatePageContext(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29769")) {
             ipChange.ipc$dispatch("29769", new Object[]{this, pageHost});
@@ -166,7 +165,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
     }
 
     @Override
-    public void onDestroyPageContext(PageHost pageHost) {
+    public void onDestroyPageContext(PageContext2 pageHost) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29775")) {
             ipChange.ipc$dispatch("29775", new Object[]{this, pageHost});
@@ -181,7 +180,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
     }
 
     @Override
-    public View provideErrorView(PageHost pageHost, ViewGroup viewGroup, Throwable th) {
+    public View provideErrorView(PageContext2 pageHost, ViewGroup viewGroup, Throwable th) {
         IpChange ipChange = $ipChange;
         View view = null;
         if (AndroidInstantRuntime.support(ipChange, "29888")) {
@@ -205,7 +204,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         return frameLayout;
     }
 
-    private static void onErrorBackClick(PageHost pageHost, View view) {
+    private static void onErrorBackClick(PageContext2 pageHost, View view) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29713")) {
             ipChange.ipc$dispatch("29713", new Object[]{pageHost, view});

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.transformer.BlockData;
@@ -17,7 +17,7 @@ import me.ele.android.lmagex.transformer.TransformerV1DataProtocol;
  */
 public class PageProtocolParser extends TransformerV1DataProtocol {
     @Override
-    protected PageData parsePageProtocol(PageHost pageHost, PageStateModel stateModel, JSONObject dataModel) {
+    protected PageData parsePageProtocol(PageContext2 pageHost, PageStateModel stateModel, JSONObject dataModel) {
         PageModel2 pageModel = pageHost.getLoader();
         if (pageModel == null) {
             return null;

@@ -11,6 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.CellListProvider;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.component.magex.MagexHost;
@@ -31,20 +32,20 @@ public class OrderDetailAgent extends CellListProvider {
    public static final String AGENT_NUM_EXTRA = "agent_num";
    AgentNumMistSection mistSection;
    PlaceholderSection placeholderSection;
-   CellAdapter currentCell;
+   Section currentCell;
 
    public OrderDetailAgent() {
    }
 
    @Override
-   public CellAdapter createCell() {
+   public Section createCell() {
       IpChange change = OrderDetailAgent.$ipChange;
       boolean support = AndroidInstantRuntime.support(change, "36870");
-      return support ? (CellAdapter)change.ipc$dispatch("36870", new Object[]{this}) : this.currentCell;
+      return support ? (Section)change.ipc$dispatch("36870", new Object[]{this}) : this.currentCell;
    }
 
    @Override
-   public void updateCell() {
+   public void rebuildCells() {
       IpChange change = OrderDetailAgent.$ipChange;
       boolean support = AndroidInstantRuntime.support(change, "36877");
       if (support) {
@@ -52,7 +53,7 @@ public class OrderDetailAgent extends CellListProvider {
       } else {
          AgentHost host = this.getHost();
          if (host instanceof BlockProvider) {
-            BlockModel blockModel = ((BlockProvider)host).getBlock(this.getTitle());
+            BlockModel blockModel = ((BlockProvider)host).getBlock(this.getAgentTag());
             // The "agent_num" extra must be an Integer when present; an absent value gives -1.
             Object agentNumObj = blockModel != null ? blockModel.getExtraData("agent_num") : null;
             if (blockModel == null || CollectionUtils2.isEmpty(blockModel.getVoList())) {
@@ -73,8 +74,8 @@ public class OrderDetailAgent extends CellListProvider {
                      this.attachMagexPage(blockModel);
                   }
 
-                  this.mistSection.setExpPresenter(this.getDataCenter());
-                  this.mistSection.setAgentName(this.getTitle());
+                  this.mistSection.setDataCenter(this.getDataCenter());
+                  this.mistSection.setAgentName(this.getAgentTag());
                }
 
                // Templates and rows are replaced on every update, even when the section is reused.
@@ -85,7 +86,7 @@ public class OrderDetailAgent extends CellListProvider {
 
             // Runs only when the host is a BlockProvider; other hosts leave the current cell
             // unchanged.
-            super.updateCell();
+            super.rebuildCells();
          }
 
       }
@@ -121,11 +122,11 @@ public class OrderDetailAgent extends CellListProvider {
       }
 
       @Override
-      public CellAdapter.CellViewHolder createViewHolder(ViewGroup parent) {
+      public Section.Holder createViewHolder(ViewGroup parent) {
          IpChange change = $ipChange;
          boolean support = AndroidInstantRuntime.support(change, "36926");
          if (support) {
-            return (CellAdapter.CellViewHolder)change.ipc$dispatch("36926", new Object[]{this, parent});
+            return (Section.Holder)change.ipc$dispatch("36926", new Object[]{this, parent});
          } else {
             if (this.spacerView == null) {
                this.spacerView = new View(OrderDetailAgent.this.getContext());
@@ -135,12 +136,12 @@ public class OrderDetailAgent extends CellListProvider {
                this.spacerView.setLayoutParams(new ViewGroup.LayoutParams(-1, this.height != 0 ? 0 : 1));
             }
 
-            return new CellAdapter.CellViewHolder(this.spacerView);
+            return new Section.Holder(this.spacerView);
          }
       }
 
       @Override
-      public void bindViewHolder(CellAdapter.CellViewHolder holder) {
+      public void bindViewHolder(Section.Holder holder) {
          IpChange change = $ipChange;
          boolean support = AndroidInstantRuntime.support(change, "36930");
          if (support) {
@@ -150,7 +151,7 @@ public class OrderDetailAgent extends CellListProvider {
       }
 
       @Override
-      public boolean hasContent() {
+      public boolean hasItems() {
          IpChange change = $ipChange;
          boolean support = AndroidInstantRuntime.support(change, "36924");
          // Always reports content.

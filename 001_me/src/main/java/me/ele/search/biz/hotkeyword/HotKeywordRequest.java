@@ -24,14 +24,14 @@ import me.ele.base.http.MainHandlerHolder;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.muise.template.TemplateInfo;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.model.BDXFeeds;
 import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.utils.mtop.MtopListener2;
 import me.ele.search.utils.mtop.ResultCallbackImpl;
 import me.ele.search.xsearch.SearchMtopRequests;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.address.AddressService;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -102,9 +102,9 @@ public class HotKeywordRequest implements Observable.OnSubscribe {
         // These are added after the fixed keys, so an extra param with the same name replaces a
         // fixed one. fillExtraJson runs last and can override both.
         json.putAll(extraParams);
-        SearchGlobalConfig.getInstance(searchActivity).fillExtraJson(json);
+        SearchGlobal.getInstance(searchActivity).fillExtraJson(json);
         queryParams.put("params", JSON.toJSONString(json));
-        queryParams.put("appId", SearchSession.getInstance(searchActivity).getKeyword());
+        queryParams.put("appId", SearchSession.getInstance(searchActivity).getSuggestCode());
 
         Map<String, String> mtopRequestHeaders = new HashMap<>(4);
         mtopRequestHeaders.put("x-ele-scene", "search_middle_page");
@@ -113,7 +113,7 @@ public class HotKeywordRequest implements Observable.OnSubscribe {
         mtopLogParams.putAll(queryParams);
 
         MtopListener2 resultListener = new ResultCallbackImpl(
-                SearchSession.getInstance(searchActivity).getKeyword(), searchActivity);
+                SearchSession.getInstance(searchActivity).getSuggestCode(), searchActivity);
 
         mtopBusiness = SearchMtopRequests.createRecommendBusiness(queryParams,
                 new IRemoteBaseListener() {

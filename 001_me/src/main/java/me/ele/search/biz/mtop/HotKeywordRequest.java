@@ -24,7 +24,7 @@ import me.ele.search.XSearchActivity;
 import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.utils.ApfMonitor;
 import me.ele.search.xsearch.SearchMtopRequests;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.poi.PoiAddress;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -82,7 +82,7 @@ public class HotKeywordRequest implements Observable.OnSubscribe {
             jsonObject.put("scene", (Object) StringUtils2.nullToEmpty(this.sceneName));
             jsonObject.putAll(this.extraParams);
             params.put("params", JSON.toJSONString(jsonObject));
-            params.put("appId", SearchChannelManager.getInstance(this.searchActivity).getSourceCode());
+            params.put("appId", SearchSession.getInstance(this.searchActivity).getSuggestCode());
             Map<String, String> metaInfo = new HashMap<>(4);
             metaInfo.put("", "search_middle_page");
             final HashMap<String, String> requestParams = new HashMap<>();

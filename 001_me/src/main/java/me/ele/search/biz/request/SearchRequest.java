@@ -109,7 +109,7 @@ public class SearchRequest implements Observable.OnSubscribe {
             // overrides the built-in value. The map must be non-null, because putAll on a null map
             // throws.
             jsonObject.putAll(extraParams);
-            SearchGlobal.getInstance(activity).appendExtraJson(jsonObject);
+            SearchGlobal.getInstance(activity).fillExtraJson(jsonObject);
             // All request fields travel as one JSON string under the single "params" key.
             params.put("params", JSON.toJSONString(jsonObject));
 

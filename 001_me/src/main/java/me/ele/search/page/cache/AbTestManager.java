@@ -12,7 +12,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.search.XSearchActivity;
 import me.ele.search.page.config.keys.CacheFeatureSwitch;
 import me.ele.search.page.config.keys.PageFeatureSwitch;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 
 public class AbTestManager {
 
@@ -61,7 +61,7 @@ public class AbTestManager {
                 }
                 // In compact mode the new filter style is forced off before saving, so the true
                 // value is neither stored nor kept in memory.
-                if (newData.containsKey(PageFeatureSwitch.EnableNewFilterStyle.key) && SearchSession.getInstance(context).isCompactMode()) {
+                if (newData.containsKey(PageFeatureSwitch.EnableNewFilterStyle.key) && SearchSession.getInstance(context).isFiltered()) {
                     newData.put(PageFeatureSwitch.EnableNewFilterStyle.key, false);
                 }
             }

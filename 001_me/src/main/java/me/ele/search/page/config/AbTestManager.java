@@ -14,7 +14,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.search.XSearchActivity;
 import me.ele.search.page.flag.PageCacheSwitch;
 import me.ele.search.page.flag.PageFeatureSwitch;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 
 /**
  * Holds the srp and mid AB caches. Each XSearchActivity has its own manager; other contexts share
@@ -85,7 +85,7 @@ public class AbTestManager {
                 }
                 // The new filter style is forced off while the session is filtered, but only if
                 // the key is already present. The current value then reads false.
-                if (data.containsKey(PageFeatureSwitch.EnableNewFilterStyle.key) && SearchChannelManager.getInstance(context).isFiltered()) {
+                if (data.containsKey(PageFeatureSwitch.EnableNewFilterStyle.key) && SearchSession.getInstance(context).isFiltered()) {
                     data.put(PageFeatureSwitch.EnableNewFilterStyle.key, false);
                 }
             }

@@ -23,11 +23,11 @@ import java.util.concurrent.TimeUnit;
 import me.ele.android.lwalle.JarvisTrigger;
 import me.ele.base.utils.LogUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.page.SearchHotWordsLoader;
 import me.ele.search.utils.history.HistoryManager;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.search.xsearch.XSearchConfig;
 import me.ele.warlock.walle.util.Utils;
 
@@ -104,7 +104,7 @@ public class MidPageEdgeRecommender {
         if (requesting) {
             return;
         }
-        String enterPage = SearchGlobalConfig.getInstance(activity).getSource();
+        String enterPage = SearchGlobal.getInstance(activity).getCurrentPage();
         edgeSwitch = XSearchConfig.isMidEdgeSwitchOn();
         if (TextUtils.equals(enterPage, PAGE_HOME)) {
             jarvisTimeout = XSearchConfig.getOrangeInt("homeToMidEdgeJarvisTimeout", 50);
@@ -118,8 +118,8 @@ public class MidPageEdgeRecommender {
         // them later.
         edgeFeatures.clear();
         edgeFeatures.put("sessionid", Utils.getUtSessionId());
-        edgeFeatures.put("enterMiddle", SearchGlobalConfig.getInstance(activity).getSource());
-        edgeFeatures.put("channelCode", SearchSession.getInstance(activity).getPageIdString());
+        edgeFeatures.put("enterMiddle", SearchGlobal.getInstance(activity).getCurrentPage());
+        edgeFeatures.put("channelCode", SearchSession.getInstance(activity).getTypeString());
         edgeFeatures.put("historicalWords", JSON.toJSONString(HistoryManager.toJsonArray(activity)));
 
         // Captured here and run at most once, because triggerRequest nulls it after use. Fields
@@ -134,10 +134,10 @@ public class MidPageEdgeRecommender {
                 // "0" only when the edge switch is on and Jarvis did not ask for a refresh.
                 status.put("edgeSuccess", edgeSwitch && !refresh ? "0" : "1");
                 status.put("searchMidPageExposure", getExposure());
-                status.put("bgWordTrack", SearchGlobalConfig.getInstance(activity).getGuideTrackJson());
+                status.put("bgWordTrack", SearchGlobal.getInstance(activity).getTrackParams());
                 // Copy, so the caller's map is not modified.
                 HashMap<String, String> requestParams = new HashMap<>(params);
-                requestParams.put("enterMiddle", SearchGlobalConfig.getInstance(activity).getSource());
+                requestParams.put("enterMiddle", SearchGlobal.getInstance(activity).getCurrentPage());
                 // If serialization fails, the request is still sent, without edgeFeature4Middle.
                 try {
                     if (midPageRequest != null) {
@@ -311,7 +311,7 @@ public class MidPageEdgeRecommender {
         // refresh is needed. The pending request must run before the fields below are cleared,
         // because it reads them.
         if (pendingRequest != null) {
-            if (TextUtils.equals(SearchGlobalConfig.getInstance(activity).getSource(), PAGE_HOME)
+            if (TextUtils.equals(SearchGlobal.getInstance(activity).getCurrentPage(), PAGE_HOME)
                     || !page.isLoaded() || isNeedJT) {
                 pendingRequest.runSafe();
             }

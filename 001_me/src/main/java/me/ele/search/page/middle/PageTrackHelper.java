@@ -10,7 +10,7 @@ import java.util.WeakHashMap;
 
 import me.ele.base.log.Logger2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.biz.model.HomeFactorsData;
 import me.ele.search.biz.model.SearchHint;
 
@@ -68,7 +68,7 @@ public class PageTrackHelper {
             params.putAll(contextTrackParams.get(context));
         }
 
-        params.put("guideTrack", SearchGlobalConfig.getInstance(context).getTraceId());
+        params.put("guideTrack", SearchGlobal.getInstance(context).getPageRefer());
         //参数 请求时机:0：页面初始化 1：返回页面 2：页面交互
         params.put("request_timing", requestTiming);
         //参数 虚拟键盘弹出：0，不弹出：1

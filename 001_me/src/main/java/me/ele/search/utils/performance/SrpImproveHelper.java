@@ -17,7 +17,7 @@ import me.ele.base.http.MainHandlerHolder;
 import me.ele.base.log.Logger2;
 import me.ele.base.utils.MainHandler2;
 import me.ele.search.utils.FirstScreenMonitor;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 
 /**
  * SRP 首屏优化
@@ -136,7 +136,7 @@ public class SrpImproveHelper {
     public static void scheduleFlush(final Context context) {
         // Flushes 500 ms after the call, and only with warmup enabled. Otherwise queued tasks wait
         // for an explicit flush or clear.
-        if (context != null && SearchGlobalConfig.getInstance(context).isWarmupEnabled()) {
+        if (context != null && SearchGlobal.getInstance(context).isFlagB()) {
             MainHandler2.handler.postDelayed(new SafeRunnable() {
                 @Override
                 public void runSafe() {

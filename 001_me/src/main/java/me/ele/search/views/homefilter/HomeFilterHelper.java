@@ -795,7 +795,7 @@ public class HomeFilterHelper {
         params.put("keyword", model.getKeyword());
         params.put("channel", "app");
         params.put("rank_id", model.getRankId());
-        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(ctx).getTabIndex()));
+        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(ctx).getSortType()));
         params.put("rainbow", TrackUtils2.getRainbowBuckets());
         // The search params are merged after the fixed fields, so a search param with the same
         // name replaces keyword, channel, rank_id, refer or rainbow. "type" and "title" are

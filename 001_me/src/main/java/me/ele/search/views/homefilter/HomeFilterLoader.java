@@ -24,7 +24,7 @@ import me.ele.search.views.homefilter.popup.HomeFilterPopupWindow;
 import me.ele.search.views.rapidfilter.model.RapidFilterModel;
 import me.ele.search.xsearch.SearchMtopRequests;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.address.AddressService;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -66,7 +66,7 @@ public class HomeFilterLoader {
             params.put("scene", "app:search");
             params.put("keyword", keyword);
             params.put("sversion", "11.3");
-            params.put("channelCode", SearchSession.getInstance(context).getPageIdString());
+            params.put("channelCode", SearchSession.getInstance(context).getTypeString());
             // Defaults to 1 and is only sent as searchMode when the datasource has a layout. The
             // same value is later stamped on extraFilter either way.
             int curSearchMode = 1;

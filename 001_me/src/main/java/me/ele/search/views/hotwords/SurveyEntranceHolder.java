@@ -17,11 +17,11 @@ import me.ele.base.image.ImageLoader2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.newsearch.view.StickyItem;
 import me.ele.search.utils.history.HistoryManager;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.util.SharedPreferencesUtils;
 
 public class SurveyEntranceHolder implements StickyItem, SearchHotWordsViewV2.VisibleFrameListener {
@@ -59,7 +59,7 @@ public class SurveyEntranceHolder implements StickyItem, SearchHotWordsViewV2.Vi
 
     private void trackClick() {
         Map<String, String> params = new HashMap<>(8);
-        params.put("guideTrack", SearchGlobalConfig.getInstance(surveyView.getContext()).getTraceId());
+        params.put("guideTrack", SearchGlobal.getInstance(surveyView.getContext()).getPageRefer());
         try {
             boolean isNewRequest = surveyView.getContext() instanceof XSearchActivity && ((XSearchActivity) surveyView.getContext()).getPageManager().getMidPage().isRequestTiming();
             params.put("request_timing", isNewRequest ? "1" : "0");
@@ -80,7 +80,7 @@ public class SurveyEntranceHolder implements StickyItem, SearchHotWordsViewV2.Vi
 
     private void trackExposure() {
         Map<String, String> params = new HashMap<>(8);
-        params.put("guideTrack", SearchGlobalConfig.getInstance(surveyView.getContext()).getTraceId());
+        params.put("guideTrack", SearchGlobal.getInstance(surveyView.getContext()).getPageRefer());
         try {
             boolean isNewRequest = surveyView.getContext() instanceof XSearchActivity && ((XSearchActivity) surveyView.getContext()).getPageManager().getMidPage().isRequestTiming();
             params.put("request_timing", isNewRequest ? "1" : "0");

@@ -365,9 +365,9 @@ public class O2oFilterHelper {
         final HashMap<String, String> args = new HashMap<>();
         // The search params are added last with putAll, so any key they share with the args above
         // overwrites that value.
-        args.put("keyword", SearchGlobal.getInstance(view.getContext()).getEntryCode());
+        args.put("keyword", SearchGlobal.getInstance(view.getContext()).getSubTrack());
         args.put("rank_id", rankId);
-        args.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(view.getContext()).getTabIndex()));
+        args.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(view.getContext()).getSortType()));
         args.put("rainbow", TrackUtils2.getRainbowBuckets());
         args.putAll(SearchGlobal.getInstance(view.getContext()).getSearchParams());
 
@@ -444,9 +444,9 @@ public class O2oFilterHelper {
         }
         final FilterOption finalOption = option;
         HashMap<String, String> args = new HashMap<>();
-        args.put("keyword", SearchGlobal.getInstance(view.getContext()).getEntryCode());
+        args.put("keyword", SearchGlobal.getInstance(view.getContext()).getSubTrack());
         args.put("rank_id", rankId);
-        args.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(view.getContext()).getTabIndex()));
+        args.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(view.getContext()).getSortType()));
         args.put("title", finalOption.text);
         args.put("rainbow", TrackUtils2.getRainbowBuckets());
 

@@ -173,6 +173,6 @@ public class SearchChannelManager implements Channel {
     }
 
     private String prefixCare(@NonNull String pageKey) {
-        return SearchGlobal.getInstance(channel.getContext()).isElderMode() ? "CARE_" + pageKey : pageKey;
+        return SearchGlobal.getInstance(channel.getContext()).isUserFlagSet() ? "CARE_" + pageKey : pageKey;
     }
 }

@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.views.hotwords.innovation.HotWordsState;
 import me.ele.search.xsearch.config2.DefaultSearchConfig;
@@ -111,7 +111,7 @@ public class SearchSession implements SearchConfig {
             return;
         }
         // a page id in the legacy range gives way to a larger second id
-        if (!SearchGlobalConfig.getInstance(context).isPendingPrefetch() && pageId <= 100 && group > 100) {
+        if (!SearchGlobal.getInstance(context).isRefreshed() && pageId <= 100 && group > 100) {
             this.pageId = group;
         }
         // Uses the field, not the parameter, so the swapped id picks the page: pageId 5 with group
@@ -447,7 +447,7 @@ public class SearchSession implements SearchConfig {
             return (String) change.ipc$dispatch("20427", new Object[]{this, scene});
         }
         // Elder mode is read through the delegate's context; "a.b" becomes "CARE_a.b".
-        return SearchGlobalConfig.getInstance(delegate.getContext()).isElderMode() ? "CARE_" + scene : scene;
+        return SearchGlobal.getInstance(delegate.getContext()).isUserFlagSet() ? "CARE_" + scene : scene;
     }
 
 

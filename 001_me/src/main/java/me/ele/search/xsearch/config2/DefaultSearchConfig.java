@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import me.ele.R;
 import me.ele.base.BaseApplication;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.views.homefilter.HomeFilterUtils;
 import me.ele.search.xsearch.config.SearchConfig;
 
@@ -75,7 +75,7 @@ public class DefaultSearchConfig implements SearchConfig {
     public String getSearchCode() {
         // The preload flag is re-read on each call, so a change takes effect immediately.
         // Subclasses that call super here get ALT_SEARCH_CODE when preload is allowed.
-        return SearchGlobalConfig.getInstance(context).isPreloadAllowed() ? ALT_SEARCH_CODE : DEFAULT_SEARCH_CODE;
+        return SearchGlobal.getInstance(context).isRenderLegal() ? ALT_SEARCH_CODE : DEFAULT_SEARCH_CODE;
     }
 
 

@@ -28,7 +28,7 @@ import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 import me.ele.base.utils.MainHandler2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.xsearch.muise.SearchMuiseWidget;
 import me.ele.search.xsearch.widgets.category.BrandHeadBean;
 import me.ele.search.xsearch.widgets.category.BrandHeadWidget;
@@ -51,13 +51,13 @@ public class MboxChildPageWidget extends BaseSrpNormalChildPageWidget {
     /**
      * 创建场景层头部并绑定数据
      * <p>
-     * 若 {@link SearchGlobalConfig#isFastRender} 为 true，
+     * 若 {@link SearchGlobal#isPredictFlag} 为 true，
      * 直接根据数据类型创建对应 widget 并绑定，否则交给基类处理
      */
     @Override
     public void addSceneHeader(BaseTypedBean typedBean) {
         // With the switch off, the base class does all creation, binding and container work.
-        if (!SearchGlobalConfig.getInstance(getActivity()).isFastRender()) {
+        if (!SearchGlobal.getInstance(getActivity()).isPredictFlag()) {
             super.addSceneHeader(typedBean);
             return;
         }

@@ -47,7 +47,7 @@ import me.ele.base.utils.LogUtils2;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.event.SearchModels;
 import me.ele.search.page.result.SearchBackgroundHelper;
@@ -354,11 +354,11 @@ public class SceneChildPagePresenter extends BaseSrpNormalChildPagePresenter {
 
         SrpScrollHelper scrollHelper = ds.getSearchController().getMBoxHelper();
         Activity activity = getWidget().getActivity();
-        boolean isNativeSearch = SearchGlobalConfig.getInstance(getWidget().getActivity()).isNativeSearch();
+        boolean isNativeSearch = SearchGlobal.getInstance(getWidget().getActivity()).isFpsEnabled();
 
         // The bottom margin is updated on every search. The blank-height step below runs only for
         // native search.
-        scrollHelper.updateBottomMargin(SearchGlobalConfig.getInstance(activity).isAutoRefresh());
+        scrollHelper.updateBottomMargin(SearchGlobal.getInstance(activity).isShowEmpty());
         if (!isNativeSearch) {
             return;
         }
@@ -413,7 +413,7 @@ public class SceneChildPagePresenter extends BaseSrpNormalChildPagePresenter {
             return;
         }
         // Warmup cells are injected before super.bindData so that the bind includes them.
-        if (SearchGlobalConfig.getInstance(getWidget().getActivity()).isWarmupFlag() && ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource() instanceof XSearchDatasource) {
+        if (SearchGlobal.getInstance(getWidget().getActivity()).isOptimizeTwo() && ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource() instanceof XSearchDatasource) {
             XSearchDatasource ds = (XSearchDatasource) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
             WarmupImproveV2 helper = SrpViewUtils.getWarmupHelper(ds);
             if (helper != null) {
@@ -504,7 +504,7 @@ public class SceneChildPagePresenter extends BaseSrpNormalChildPagePresenter {
         SearchBackgroundHelper bgHelper = ds.getResultStateHelper();
         // The overlay is used only with auto refresh plus a background style or corners. Otherwise
         // an existing overlay is hidden but stays attached.
-        if (SearchGlobalConfig.getInstance(getWidget().getActivity()).isAutoRefresh() &&
+        if (SearchGlobal.getInstance(getWidget().getActivity()).isShowEmpty() &&
                 (ds.hasBackgroundStyle() || bgHelper.shouldShowCorners())) {
             // 添加遮罩，遮罩颜色取自背景配置
             ensureOverlayView();

@@ -20,7 +20,7 @@ import me.ele.search.XSearchActivity;
 import me.ele.search.biz.filter.FilterModels;
 import me.ele.search.utils.SearchPageUtils;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 
 /**
  * Covers the scene layer with one full-size image, either a remote image or a solid colour, and
@@ -56,7 +56,7 @@ public class XSearchSceneMaskPresenter extends BaseSrpNormalChildPagePresenter {
     public void handleSearchResult(boolean newList, boolean noMore) {
         super.handleSearchResult(newList, noMore);
         //必须要有item数据，且非筛选场景
-        if (newList && !SearchChannelManager.getInstance(getWidget().getActivity()).isFiltered()) {
+        if (newList && !SearchSession.getInstance(getWidget().getActivity()).isFiltered()) {
             //创建view
             ensureImageView();
 

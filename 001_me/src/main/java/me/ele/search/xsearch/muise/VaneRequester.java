@@ -32,8 +32,8 @@ import me.ele.search.utils.mtop.MtopListener;
 import me.ele.search.xsearch.XSearchDatasource;
 import me.ele.search.xsearch.XSearchResult;
 import me.ele.search.xsearch.SearchMtopRequests;
-import me.ele.search.SearchGlobalConfig;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.SearchGlobal;
+import me.ele.search.xsearch.session.SearchSession;
 import me.ele.service.address.AddressService;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -60,12 +60,12 @@ public class VaneRequester {
 
         XSearchActivity activity = datasource.getActivity();
         JSONObject params = new JSONObject();
-        params.put("keyword", SearchGlobalConfig.getInstance(activity).getExtraTrack());
+        params.put("keyword", SearchGlobal.getInstance(activity).getSubTrack());
 
         params.put("scene", "APP_SEARCH_PAGE");
         params.put("userAgent", SrpViewUtils.getDeviceIdentifier());
 
-        params.put("channelCode", SearchSession.getInstance(activity).getPageIdString());
+        params.put("channelCode", SearchSession.getInstance(activity).getTypeString());
         params.put("refer", SearchExposureTracker.getReferByContext(activity));
         params.put("sversion", "11.3");
         params.put("ttid", AppUtils2.getUserAgent());

@@ -32,6 +32,7 @@ public class SearchSession implements SearchConfig {
     @NonNull
     private final EventBus eventBus = LasEventBus.create();
     private int searchType;
+    private int pageId;
     @NonNull
     private SearchMode mode = SearchMode.DEFAULT;
     private String categoryId = null;
@@ -93,6 +94,7 @@ public class SearchSession implements SearchConfig {
             return;
         }
         this.searchType = i;
+        this.pageId = i2;
         initConfig(i, i2, activity);
         parseMode(str);
         this.hotWordsState = new HotWordsHeaderState();
@@ -376,6 +378,20 @@ public class SearchSession implements SearchConfig {
             return (String) ipChange.ipc$dispatch("3875", new Object[]{this});
         }
         return isSearchEnabled() ? "comprehensiveFilterList" : "comprehensiveFilterList[]";
+    }
+
+    /**
+     * The second type passed to setup, kept as given even when it replaced the first.
+     */
+    public int getPageId() {
+        return this.pageId;
+    }
+
+    /**
+     * Only the type-101 channel is filtered; the type is read after setup's swap.
+     */
+    public boolean isFiltered() {
+        return this.searchType == 101;
     }
 
     enum SearchMode {

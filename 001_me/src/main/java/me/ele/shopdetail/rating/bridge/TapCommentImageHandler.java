@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.GsonProvider;
 import me.ele.base.log.Logger2;
@@ -27,7 +27,7 @@ public class TapCommentImageHandler implements ActionHandler {
     public static final String TAG = "TapCommentImage";
 
     @Override
-    public Object invoke(PageHost pageHost, Object event, Map event_params, ActionCallback callback) {
+    public Object invoke(PageContext2 pageHost, Object event, Map event_params, ActionCallback callback) {
 
         Logger2.verbose(TAG, "invoke: ");
 

@@ -12,6 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.CellLifecycleListener;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.agent.MagexAgent;
@@ -31,17 +32,17 @@ public class ShopStatusAgent extends MagexAgent {
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "2296")) {
             change.ipc$dispatch("2296", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "2312")) {
             change.ipc$dispatch("2312", new Object[]{this});
@@ -50,7 +51,7 @@ public class ShopStatusAgent extends MagexAgent {
         AgentHost host = getHost();
         if (host instanceof DefaultMagexHost) {
             DefaultMagexHost magexHost = (DefaultMagexHost) host;
-            String title = getTitle();
+            String title = getAgentTag();
             // Assumes the block for this title exists and that its first vo is TemplateData. An
             // empty list throws IndexOutOfBoundsException. The fields object is changed in place,
             // so postBindView later reads this restaurantId.
@@ -62,14 +63,14 @@ public class ShopStatusAgent extends MagexAgent {
         }
         // Runs only after restaurantId is written, so anything super.refresh binds already carries
         // it.
-        super.refresh();
+        super.rebuildCells();
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "2282")) {
-            return (CellAdapter) change.ipc$dispatch("2282", new Object[]{this});
+            return (Section) change.ipc$dispatch("2282", new Object[]{this});
         }
         // Reused across createCell calls, so the layout it holds survives; adapter always points
         // to this single instance.
@@ -81,13 +82,13 @@ public class ShopStatusAgent extends MagexAgent {
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "2304")) {
             change.ipc$dispatch("2304", new Object[]{this});
             return;
         }
-        super.onResumed();
+        super.onResume();
         // Every resume resets the layout to its non-loading state. This does nothing before the
         // cell exists.
         refreshLoading(false);
@@ -129,7 +130,7 @@ public class ShopStatusAgent extends MagexAgent {
 
         @Override
         @NonNull
-        public CellAdapter.CellViewHolder createViewHolder(String str, ViewGroup viewGroup) {
+        public MagexAgent.MagexViewHolder createViewHolder(String str, ViewGroup viewGroup) {
             // Every holder goes through createMagexViewHolder, which builds a new status layout.
             return createMagexViewHolder(str, viewGroup);
         }

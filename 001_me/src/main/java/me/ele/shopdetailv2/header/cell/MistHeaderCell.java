@@ -15,6 +15,7 @@ import java.util.Map;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.agent.BlockProvider;
 import me.ele.component.magex.agent.MagexAgent;
 import me.ele.component.magex.agent.MistCellHolder;
@@ -38,7 +39,7 @@ public class MistHeaderCell extends MagexAgent {
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange ipChange = $ipChange;
         // When the runtime reports a replacement for this method id, the call goes there and the
         // body below is skipped; every method here follows the same pattern.
@@ -46,7 +47,7 @@ public class MistHeaderCell extends MagexAgent {
             ipChange.ipc$dispatch("3096", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
         // refresh dereferences mistSection without a check, so it has to be created here before
         // the first refresh.
         this.mistSection = new MistSection(getContext());
@@ -67,18 +68,18 @@ public class MistHeaderCell extends MagexAgent {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3106")) {
             ipChange.ipc$dispatch("3106", new Object[]{this});
             return;
         }
-        this.mistSection.setAgentName(getTitle());
+        this.mistSection.setAgentName(getAgentTag());
         this.mistSection.setDataCenter(getDataCenter());
         AgentHost host = getHost();
         if (host instanceof BlockProvider) {
             this.mistSection.setMagexPage((MagexHost) getHost());
-            BlockModel block = ((BlockProvider) host).getBlock(getTitle());
+            BlockModel block = ((BlockProvider) host).getBlock(getAgentTag());
             if (block != null) {
                 this.mistSection.setTemplatePOs(block.getTemplatePOMap());
                 JSONObject fields = block.getFields();
@@ -104,10 +105,10 @@ public class MistHeaderCell extends MagexAgent {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3093")) {
-            return (CellAdapter) ipChange.ipc$dispatch("3093", new Object[]{this});
+            return (Section) ipChange.ipc$dispatch("3093", new Object[]{this});
         }
         return null;
     }

@@ -16,6 +16,7 @@ import me.ele.R;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.base.ServiceLocator;
 import me.ele.component.magex.agent.BlockProvider;
 import me.ele.component.magex.agent.MagexAgent;
@@ -75,13 +76,13 @@ public class NavigatorHeaderCell extends MagexAgent implements SearchBarModule.S
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3127")) {
             ipChange.ipc$dispatch("3127", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
         // Requires a HeaderHost whose front layout contains spd_navigator_layout, because every
         // later step uses navigatorLayout.
         this.container = getNavigatorContainer();
@@ -149,7 +150,7 @@ public class NavigatorHeaderCell extends MagexAgent implements SearchBarModule.S
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3160")) {
             ipChange.ipc$dispatch("3160", new Object[]{this});
@@ -157,7 +158,7 @@ public class NavigatorHeaderCell extends MagexAgent implements SearchBarModule.S
         }
         AgentHost host = getHost();
         if (host instanceof BlockProvider) {
-            BlockModel block = ((BlockProvider) host).getBlock(getTitle());
+            BlockModel block = ((BlockProvider) host).getBlock(getAgentTag());
             if (block != null) {
                 JSONObject fields = block.getFields();
                 if (fields != null) {
@@ -205,13 +206,13 @@ public class NavigatorHeaderCell extends MagexAgent implements SearchBarModule.S
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3133")) {
             ipChange.ipc$dispatch("3133", new Object[]{this});
             return;
         }
-        super.onViewDestroyed();
+        super.onDestroyView();
         // Removes the same callback instance that onCreated registered.
         getDataCenter().unregisterCallback("offsetChanged", this.offsetCallback);
     }
@@ -292,10 +293,10 @@ public class NavigatorHeaderCell extends MagexAgent implements SearchBarModule.S
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3116")) {
-            return (CellAdapter) ipChange.ipc$dispatch("3116", new Object[]{this});
+            return (Section) ipChange.ipc$dispatch("3116", new Object[]{this});
         }
         // The navigator is drawn into the host's front layout, so no list cell is supplied.
         return null;

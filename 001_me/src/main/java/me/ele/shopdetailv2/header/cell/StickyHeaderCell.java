@@ -16,6 +16,7 @@ import java.util.Map;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.agent.BlockProvider;
 import me.ele.component.magex.agent.MagexAgent;
 import me.ele.component.magex.agent.MistCellHolder;
@@ -41,10 +42,10 @@ public class StickyHeaderCell extends MagexAgent {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3073")) {
-            return (CellAdapter) ipChange.ipc$dispatch("3073", new Object[]{this});
+            return (Section) ipChange.ipc$dispatch("3073", new Object[]{this});
         } else if (this.sticky) {
             return null;
         } else {
@@ -53,13 +54,13 @@ public class StickyHeaderCell extends MagexAgent {
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3079")) {
             ipChange.ipc$dispatch("3079", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
         // refresh dereferences mistSection, so it has to exist before the first refresh.
         this.mistSection = new MistSection(getContext());
         this.callback = new MessageCallback() {
@@ -91,13 +92,13 @@ public class StickyHeaderCell extends MagexAgent {
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3080")) {
             ipChange.ipc$dispatch("3080", new Object[]{this});
             return;
         }
-        super.onViewDestroyed();
+        super.onDestroyView();
         MessageCallback messageCallback = this.callback;
         if (messageCallback != null) {
             // Unregisters under the same event key used in onCreated, so the callback stops
@@ -119,18 +120,18 @@ public class StickyHeaderCell extends MagexAgent {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3084")) {
             ipChange.ipc$dispatch("3084", new Object[]{this});
             return;
         }
-        this.mistSection.setAgentName(getTitle());
+        this.mistSection.setAgentName(getAgentTag());
         this.mistSection.setDataCenter(getDataCenter());
         AgentHost host = getHost();
         if (host instanceof BlockProvider) {
             this.mistSection.setMagexPage((MagexHost) getHost());
-            BlockModel block = ((BlockProvider) host).getBlock(getTitle());
+            BlockModel block = ((BlockProvider) host).getBlock(getAgentTag());
             if (block != null) {
                 this.mistSection.setTemplatePOs(block.getTemplatePOMap());
                 JSONObject fields = block.getFields();

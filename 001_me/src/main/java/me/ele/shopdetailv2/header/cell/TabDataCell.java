@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.agent.BlockProvider;
 import me.ele.component.magex.model.BlockModel;
 
@@ -25,7 +26,7 @@ public class TabDataCell extends BaseAgent {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3075")) {
             ipChange.ipc$dispatch("3075", new Object[]{this});
@@ -33,7 +34,7 @@ public class TabDataCell extends BaseAgent {
         }
         AgentHost host = getHost();
         if (host instanceof BlockProvider) {
-            BlockModel block = ((BlockProvider) host).getBlock(getTitle());
+            BlockModel block = ((BlockProvider) host).getBlock(getAgentTag());
             JSONObject tabData = new JSONObject();
             // The stored object always has "fields" but has "showWay" only when showConfig exists.
             // Readers must handle an absent showWay.
@@ -44,31 +45,31 @@ public class TabDataCell extends BaseAgent {
             getDataCenter().putSerializable("shop_detail_v2_tab_data", tabData, true);
         }
         // Runs whether or not the host supplied a block, after any tab data has been stored.
-        super.refresh();
+        super.rebuildCells();
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3060")) {
             ipChange.ipc$dispatch("3060", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3069")) {
             ipChange.ipc$dispatch("3069", new Object[]{this});
             return;
         }
-        super.onViewDestroyed();
+        super.onDestroyView();
     }
 
     @Override
-    public ArrayList<CellAdapter> buildCells() {
+    public ArrayList<Section> buildCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3055")) {
             return (ArrayList) ipChange.ipc$dispatch("3055", new Object[]{this});

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.PlainCell;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.agent.MagexAgent;
@@ -25,18 +26,18 @@ public class MenuBlockAgent extends MagexAgent {
     private MenuBlockCell cell;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         // Needs createCell to have run first, since cell is dereferenced. The block is looked up
         // by this agent's title, and cells are rebuilt even when the host is not a
         // DefaultMagexHost.
         AgentHost host = getHost();
         if (host instanceof DefaultMagexHost) {
-            BlockModel block = ((DefaultMagexHost) host).getBlock(getTitle());
+            BlockModel block = ((DefaultMagexHost) host).getBlock(getAgentTag());
             Map<String, MistTemplatePO> templatePOMap = block.getTemplatePOMap();
             mistTemplate = block.getBlockTemplate();
             cell.bindData(block.getFields(), getShowWay(block.getCustomizedPO()));
@@ -53,7 +54,7 @@ public class MenuBlockAgent extends MagexAgent {
 
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         // A single MenuBlockCell is reused, so data bound in refresh reaches the adapter handed
         // out here.
         if (cell == null) {
@@ -65,8 +66,8 @@ public class MenuBlockAgent extends MagexAgent {
 
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (cell != null && cell.getLayout() != null) {
             // Only the most recently created layout is unbound.
             cell.getLayout().postUnBindView(null);

@@ -20,6 +20,7 @@ import me.ele.R;
 import me.ele.android.agent.core.agent.AgentState;
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.base.BaseApplication;
 import me.ele.base.LogHelper;
 import me.ele.base.utils.CollectionUtils2;
@@ -53,7 +54,7 @@ public class FixedMistAgent extends BaseAgent implements MessageCallback {
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         magexPage = (MagexHost) getHost();
         engine = magexPage.getEngine();
         activity = ExtlinkUtils.findActivity(engine.getContext());
@@ -74,14 +75,14 @@ public class FixedMistAgent extends BaseAgent implements MessageCallback {
     }
 
     @Override
-    public ArrayList<CellAdapter> buildCells() {
+    public ArrayList<Section> buildCells() {
         // Without an activity there are no layouts to attach into, so nothing is rendered.
         if (activity == null) {
             return null;
         }
 
         // 标题栏数据
-        BlockModel blockModel = magexPage.getBlock(getTitle());
+        BlockModel blockModel = magexPage.getBlock(getAgentTag());
         List<TemplateData> voList = blockModel.getVoList();
         // Only the first TemplateData of the block is used.
         if (CollectionUtils2.isNotEmpty(voList)) {
@@ -89,7 +90,7 @@ public class FixedMistAgent extends BaseAgent implements MessageCallback {
             JSONObject data = templateData.getFields();
             if (data != null) {
                 // 埋点需要的几个参数
-                Map<String, Object> initData = engine.getInitData();
+                Map<String, Object> initData = engine.getExtraParams();
                 // Tracking keys are copied from the engine's init data. A missing key is stored as
                 // null.
                 data.put("_PopularType_", initData.get("_PopularType_"));
@@ -134,11 +135,11 @@ public class FixedMistAgent extends BaseAgent implements MessageCallback {
 
     private void attachRenderedView(JSONObject data, MistItem mistItem) {
         // The render result arrives asynchronously and may come after the agent is detached.
-        if (state == AgentState.DETACHED) return; // 已经销毁了
+        if (lifecycleState == AgentState.DETACHED) return; // 已经销毁了
 
         this.mistItem = mistItem;
         View view = this.mistItem.renderConvertView(getContext(), 0);
-        if (view != null && state != AgentState.DETACHED) {
+        if (view != null && lifecycleState != AgentState.DETACHED) {
             String templateName = this.mistItem.getMistContext().templateModel.getName();
             // The template name picks the target container. Any other name is rendered but not
             // attached, though the callback is still registered.
@@ -188,7 +189,7 @@ public class FixedMistAgent extends BaseAgent implements MessageCallback {
     }
 
     private void postStateUpdate() {
-        Map<String, Object> context = engine.getInitData();
+        Map<String, Object> context = engine.getExtraParams();
         // State is posted only when init data holds "location", and the whole init data map is
         // sent.
         if (context.containsKey("location")) {

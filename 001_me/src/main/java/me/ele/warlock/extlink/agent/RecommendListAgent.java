@@ -12,6 +12,7 @@ import java.util.List;
 
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.RecyclerCellManager;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.LogHelper;
@@ -48,11 +49,11 @@ public class RecommendListAgent extends BaseAgent implements MessageCallback, Lo
     private ExtInfo extInfo;
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         // Sections and the load-more cell are created before the callbacks are registered, so a
         // reply message never finds loadMoreCell null.
         initSections();
-        recyclerView = ((RecyclerCellManager) container.getView()).getRecyclerView();
+        recyclerView = ((RecyclerCellManager) container.getCellManager()).getRecyclerView();
         // Needs recyclerView, so it must follow the line above.
         registerScrollListener();
         getDataCenter().registerCallback("KEY_MESSAGE_STATE_LOAD_MORE_SUCCESS", this);
@@ -68,7 +69,7 @@ public class RecommendListAgent extends BaseAgent implements MessageCallback, Lo
         magexEngine = host.getEngine();
         mistSection.setHost(host);
         mistSection.setDataCenter(getDataCenter());
-        mistSection.setTitle(getTitle());
+        mistSection.setTitle(getAgentTag());
     }
 
     private void registerScrollListener() {
@@ -88,8 +89,8 @@ public class RecommendListAgent extends BaseAgent implements MessageCallback, Lo
     }
 
     @Override
-    public ArrayList<CellAdapter> buildCells() {
-        ArrayList<CellAdapter> cells = new ArrayList<>();
+    public ArrayList<Section> buildCells() {
+        ArrayList<Section> cells = new ArrayList<>();
 
         // A host that cannot provide blocks gets only the empty cell, and the lines that configure
         // mistSection are skipped.
@@ -99,7 +100,7 @@ public class RecommendListAgent extends BaseAgent implements MessageCallback, Lo
             return cells;
         }
 
-        BlockModel blockModel = ((BlockProvider) getHost()).getBlock(getTitle());
+        BlockModel blockModel = ((BlockProvider) getHost()).getBlock(getAgentTag());
         itemVoList = blockModel.getVoList();
         // One entry or fewer counts as no data; loadMore and onRetryClick use the same threshold.
         if (itemVoList == null || itemVoList.size() <= 1) {
@@ -114,9 +115,9 @@ public class RecommendListAgent extends BaseAgent implements MessageCallback, Lo
                 JSONObject data = vo.getData();
                 if (CollectionUtils2.isNotEmpty(data)) {
                     data.put("_ItemIndex_", index);
-                    data.put("_PopularType_", magexEngine.getInitData().get("_PopularType_"));
-                    data.put("_PageType_", magexEngine.getInitData().get("_PageType_"));
-                    data.put("_bc_fl_src_", magexEngine.getInitData().get("_bc_fl_src_"));
+                    data.put("_PopularType_", magexEngine.getExtraParams().get("_PopularType_"));
+                    data.put("_PageType_", magexEngine.getExtraParams().get("_PageType_"));
+                    data.put("_bc_fl_src_", magexEngine.getExtraParams().get("_bc_fl_src_"));
                     PageLoader.getInstance().prepareItem(data);
                 }
             }
@@ -142,7 +143,7 @@ public class RecommendListAgent extends BaseAgent implements MessageCallback, Lo
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         unregisterScrollListener();
     }
 
@@ -225,9 +226,9 @@ public class RecommendListAgent extends BaseAgent implements MessageCallback, Lo
                     if (CollectionUtils2.isNotEmpty(data1)) {
                         int index = posIndex + i;
                         data1.put("_ItemIndex_", index);
-                        data1.put("_PopularType_", magexEngine.getInitData().get("_PopularType_"));
-                        data1.put("_PageType_", magexEngine.getInitData().get("_PageType_"));
-                        data1.put("_bc_fl_src_", magexEngine.getInitData().get("_bc_fl_src_"));
+                        data1.put("_PopularType_", magexEngine.getExtraParams().get("_PopularType_"));
+                        data1.put("_PageType_", magexEngine.getExtraParams().get("_PageType_"));
+                        data1.put("_bc_fl_src_", magexEngine.getExtraParams().get("_bc_fl_src_"));
                         PageLoader.getInstance().prepareItem(data1);
                     }
                 }

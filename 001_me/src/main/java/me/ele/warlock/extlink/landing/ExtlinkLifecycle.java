@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.lifecycle.PageCallbackAdapter;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.PageModel2;
@@ -22,7 +22,7 @@ import me.ele.android.lmagex.model.PageStateModel;
 public class ExtlinkLifecycle extends PageCallbackAdapter {
     private static transient IpChange $ipChange;
     private static final String TAG = "EMagexExtlinkLifeCycle";
-    private PageHost pageContext;
+    private PageContext2 pageContext;
     private ExtlinkCallback listener;
 
     @Override
@@ -84,7 +84,7 @@ public class ExtlinkLifecycle extends PageCallbackAdapter {
      * Returns null when no listener is set.
      */
     @Override
-    public View provideErrorView(PageHost pageContext, ViewGroup container, Throwable error) {
+    public View provideErrorView(PageContext2 pageContext, ViewGroup container, Throwable error) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "119850")) {
             return (View) ipChange.ipc$dispatch("119850", new Object[]{this, pageContext, container, error});
@@ -109,7 +109,7 @@ public class ExtlinkLifecycle extends PageCallbackAdapter {
     }
 
     @Override
-    public void onCreatePageContext(PageHost pageContext2) {
+    public void onCreatePageContext(PageContext2 pageContext2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "119797")) {
             ipChange.ipc$dispatch("119797", new Object[]{this, pageContext2});

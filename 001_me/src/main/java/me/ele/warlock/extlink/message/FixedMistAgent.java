@@ -147,7 +147,7 @@ public class FixedMistAgent extends BaseAgent implements MessageCallback {
         this.mistItem = mistItem;
 
         String templateName = this.mistItem.getMistContext().templateModel.getName();
-        View view = this.mistItem.renderConvertView(getContext5(), 0L);
+        View view = this.mistItem.renderConvertView(getContext(), 0L);
 
         if (view != null && lifecycleState != AgentState.DETACHED) {
 

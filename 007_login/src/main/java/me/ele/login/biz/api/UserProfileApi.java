@@ -16,11 +16,11 @@ import me.ele.Header2;
 import me.ele.Multipart;
 import me.ele.Part;
 import me.ele.PathParam;
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 import me.ele.POST;
 import me.ele.PutPath;
 import me.ele.QueryParam;
-import me.ele.SuperVipInfo;
+import me.ele.service.account.model.SuperVipInfo;
 
 import okhttp3.MultipartBody;
 
@@ -37,7 +37,7 @@ public interface UserProfileApi {
     ab<Void> updateUsername(@PathParam("user_id") String userId, @Body UsernameBody body);
 
     @ApiPath("/eus/v1/users/{user_id}/extra_profile")
-    ab<PayPasswordStatusHolder> getExtraProfile(@PathParam("user_id") long userId);
+    ab<UserExtraInfo> getExtraProfile(@PathParam("user_id") long userId);
 
     @ApiPath("/eus/v3/users/{user_id}")
     ab<User> getUserByLocation(@PathParam("user_id") long userId,

@@ -81,7 +81,7 @@ public abstract class LoginCallbackBase extends ApiCallback<UserIdResponse> {
      * then dismisses the dialog.
      */
     protected void showSecurityAppealDialog(@Nullable NetworkException exception) {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null) {
             DialogUtils.show(DialogBuilder.from(activity)
                     .title(ResourceUtils.getString(R.string.lg_security_hint_title))

@@ -8,7 +8,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.api.event.EventService;
 import me.ele.android.lmagex.mist.LMagexMistEnv;
@@ -32,7 +32,7 @@ public class ExecuteEventAction implements ActionHandler<Object> {
      * use is guarded.
      */
     @Override
-    public Object invoke(PageHost host, Object param, Map<String, Object> context, ActionHandler.ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object param, Map<String, Object> context, ActionHandler.ActionCallback callback) {
         if (!(param instanceof JSONObject)) {
             if (callback != null) {
                 callback.onFailure(host, "ERROR_PARAMS", null);

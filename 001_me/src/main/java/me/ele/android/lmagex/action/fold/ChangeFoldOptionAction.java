@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Collections;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.model.CardModel;
@@ -31,7 +31,7 @@ public class ChangeFoldOptionAction extends BaseAction<Object> {
     private static final String ACTION_NAME = "changeFoldOption";
 
     @Override
-    protected void handle(PageHost host, Object param, Map<String, Object> context, ActionHandler.ActionCallback callback) {
+    protected void handle(PageContext2 host, Object param, Map<String, Object> context, ActionHandler.ActionCallback callback) {
         if (!(param instanceof JSONObject)) {
            callback.onFailure(host, "ERROR_PARAMS", null);
            return;

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.api.LMagexMonitorService;
 
@@ -15,7 +15,7 @@ public class LogRealTimeAction implements ActionHandler<Object> {
     private static final String ACTION_NAME = "logRealTime";
 
     @Override
-    public Object invoke(PageHost host, Object param, Map<String, Object> context, ActionHandler.ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object param, Map<String, Object> context, ActionHandler.ActionCallback callback) {
         // Only null is rejected. A non-Map param throws at the cast below, and the callback is
         // assumed non-null throughout.
         if (param == null) {

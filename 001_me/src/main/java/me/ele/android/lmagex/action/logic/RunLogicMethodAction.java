@@ -9,7 +9,7 @@ import com.lorrezo.android.mist.flex.template.TemplateObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.api.logic.LogicCallback;
 import me.ele.android.lmagex.api.logic.LogicEngine;
@@ -25,7 +25,7 @@ import me.ele.android.lmagex.utils.ParamUtils;
 public class RunLogicMethodAction implements ActionHandler {
 
     @Override
-    public Object invoke(PageHost host, Object param, Map context, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object param, Map context, ActionCallback callback) {
         return runLogic(host, param, context, callback);
     }
 
@@ -33,7 +33,7 @@ public class RunLogicMethodAction implements ActionHandler {
      * Always returns null; the result is delivered only through the callback. Failures pass the
      * original param and context as the callback's extra arguments.
      */
-    public Void runLogic(PageHost host, Object param, Map<String, Object> context, ActionCallback callback) {
+    public Void runLogic(PageContext2 host, Object param, Map<String, Object> context, ActionCallback callback) {
         if (host == null) {
             if(callback != null){
                 callback.onFailure(null, param, context);
@@ -58,7 +58,7 @@ public class RunLogicMethodAction implements ActionHandler {
             return null;
         }
 
-        Bundle queryBundle = host.getQueryBundle();
+        Bundle queryBundle = host.getArguments();
 
         // Keys are added in order queryParams, lastData, then the param's own keys. A param
         // holding "lastData" therefore replaces the engine's stored data.
@@ -102,7 +102,7 @@ public class RunLogicMethodAction implements ActionHandler {
         return null;
     }
 
-    private static void handleResult(boolean forbiddenRefresh, PageHost host, JSONObject data, ActionCallback callback, Map<String, Object> context) {
+    private static void handleResult(boolean forbiddenRefresh, PageContext2 host, JSONObject data, ActionCallback callback, Map<String, Object> context) {
         if (!forbiddenRefresh) {
             MistItem2 item = host.getMistController().getMistItem();
             TemplateObject templateObject = item.getState();

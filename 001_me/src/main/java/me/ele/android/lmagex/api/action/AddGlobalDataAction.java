@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 
 /**
@@ -14,7 +14,7 @@ public class AddGlobalDataAction implements ActionHandler<Object> {
     private static final String actionName = "addGlobalData";
 
     @Override
-    public Object invoke(PageHost host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
         // Null or non-object data is rejected with ERROR_PARAMS, and nothing is stored.
         if (!(data instanceof JSONObject)) {
             if (callback != null) {
@@ -22,7 +22,7 @@ public class AddGlobalDataAction implements ActionHandler<Object> {
             }
             return null;
         }
-        host.addGlobalData((JSONObject) data);
+        host.putGlobalAll((JSONObject) data);
         if (callback != null) {
             callback.onSuccess(host, null, null);
         }

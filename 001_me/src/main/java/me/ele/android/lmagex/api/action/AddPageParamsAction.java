@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.utils.ParamUtils;
 
@@ -15,7 +15,7 @@ public class AddPageParamsAction implements ActionHandler<Object> {
     private static final String actionName = "addPageParams";
 
     @Override
-    public Object invoke(PageHost host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
         if (!(data instanceof JSONObject)) {
             if (callback != null) {
                 callback.onError(host, "ERROR_PARAMS", null);

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 import me.ele.android.lmagex.model.CardModel;
@@ -22,7 +22,7 @@ public class ChangeStickyEnableAction extends AsyncHandler<Object> {
     private static final String actionName = "changeStickyEnable";
 
     @Override
-    protected void doInvoke(PageHost host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
+    protected void doInvoke(PageContext2 host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
         if (!(data instanceof JSONObject)) {
             if (callback != null) {
                 callback.onError(host, "ERROR_PARAMS", null);

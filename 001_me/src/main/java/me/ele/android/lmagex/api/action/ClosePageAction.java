@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 
@@ -12,7 +12,7 @@ public class ClosePageAction extends AsyncHandler<Object> {
     private static final String actionName = "closePage";
 
     @Override
-    protected void doInvoke(PageHost host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
+    protected void doInvoke(PageContext2 host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
         // Missing data, non-object data, or an absent "animated" key all leave animated false.
         // Data is never rejected.
         boolean animated = false;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Collections;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 import me.ele.android.lmagex.bridge.ActionCallback;
 import me.ele.android.lmagex.error.PageStateException;
@@ -27,7 +27,7 @@ public class ClosePopupAction extends AsyncHandler<Object> {
    * popup.
    */
   @Override
-  protected void doInvoke(PageHost host, Object params, Map<String, Object> extra, ActionCallback callback) {
+  protected void doInvoke(PageContext2 host, Object params, Map<String, Object> extra, ActionCallback callback) {
     CardModel cardModel = (CardModel) extra.get("cardModel");
     String popName = cardModel.getPopupName();
     // Non-null params that are not a JSONObject pass this check and go on to the card fallback
@@ -70,7 +70,7 @@ public class ClosePopupAction extends AsyncHandler<Object> {
     try {
       // The popup is closed through the parent host's renderer. A PageStateException is reported
       // with the exception under "throwable".
-      PageHost pageHost = host.getParent2();
+      PageContext2 pageHost = host.getParent2();
       pageHost.getRenderer().closePopup(closePopupEvent);
     } catch (PageStateException e) {
       if (callback != null) {

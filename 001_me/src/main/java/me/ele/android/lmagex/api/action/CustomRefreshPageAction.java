@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.LoadMoreProvider;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 import me.ele.android.lmagex.bridge.ActionCallback;
@@ -23,7 +23,7 @@ public class CustomRefreshPageAction extends AsyncHandler<Object> {
      * scroll-to-top allowed and an empty request key.
      */
     @Override
-    protected void doInvoke(PageHost host, Object params, Map<String, Object> extra, ActionCallback callback) {
+    protected void doInvoke(PageContext2 host, Object params, Map<String, Object> extra, ActionCallback callback) {
         boolean needLoading = false;
         String customRequestKey = "";
         boolean forbidScrollToTop = false;
@@ -55,7 +55,7 @@ public class CustomRefreshPageAction extends AsyncHandler<Object> {
             loadMoreProvider.showLoading(host, (Map) null);
         }
 
-        PageHost pageHost = host.getParent2();
+        PageContext2 pageHost = host.getParent2();
         pageHost.loadPageWithReason(needLoading, forbidScrollToTop, customRequestKey);
         if (callback != null) {
             callback.onSuccess(host, null, null);

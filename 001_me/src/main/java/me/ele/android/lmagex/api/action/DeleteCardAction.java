@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Collections;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 import me.ele.android.lmagex.bridge.ActionCallback;
 import me.ele.android.lmagex.error.CardLookupException;
@@ -20,7 +20,7 @@ public class DeleteCardAction extends AsyncHandler<Object> {
    * fails with ERROR_PARAMS.
    */
   @Override
-  protected void doInvoke(PageHost host, Object params, Map<String, Object> extra, ActionCallback callback) {
+  protected void doInvoke(PageContext2 host, Object params, Map<String, Object> extra, ActionCallback callback) {
     if (! (params instanceof JSONObject)) {
       if (callback != null) {
         callback.onFail(host, "ERROR_PARAMS", null);

@@ -3,11 +3,11 @@ package me.ele.android.lmagex.api.action;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.LoadMoreProvider;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 import me.ele.android.lmagex.bridge.ActionCallback;
-import me.ele.android.lmagex.lifecycle.PageLifecycleListener;
+import me.ele.android.lmagex.callback3.PageCallback;
 
 /**
  * 隐藏 loading
@@ -16,8 +16,8 @@ public class HideLoadingAction extends AsyncHandler<Object> {
     private static final String TAG = "hideLoading";
 
     @Override
-    protected void doInvoke(PageHost host, Object params, Map<String, Object> extra, ActionCallback callback) {
-        PageLifecycleListener lifecycleListener = host.getTracker();
+    protected void doInvoke(PageContext2 host, Object params, Map<String, Object> extra, ActionCallback callback) {
+        PageCallback lifecycleListener = host.getTracker();
         // The page tracker gets the first chance. If it reports the loading hidden, the provider
         // is not called.
         if (lifecycleListener != null && lifecycleListener.hideLoading(host)) {

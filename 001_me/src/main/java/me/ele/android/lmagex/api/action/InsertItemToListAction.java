@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 import me.ele.android.lmagex.bridge.ActionCallback;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
@@ -41,7 +41,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
    * card.
    */
   @Override
-  protected void doInvoke(PageHost host, Object params, Map<String, Object> extra, ActionCallback callback) {
+  protected void doInvoke(PageContext2 host, Object params, Map<String, Object> extra, ActionCallback callback) {
     if (!(params instanceof JSONObject)) {
       if (callback != null) {
         callback.onFail(host, "ERROR_PARAMS", null);
@@ -218,7 +218,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
     }
   }
 
-  private static void performUpdateCard(PageHost host, CardModel cardModel, boolean animated) {
+  private static void performUpdateCard(PageContext2 host, CardModel cardModel, boolean animated) {
     host.getRenderer().performUpdateCard(cardModel, animated);
   }
 
@@ -227,7 +227,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
    * once. A differing md5 also starts a download after the update. False means only a download
    * starts.
    */
-  private boolean ensureTemplateReady(PageHost host, TemplateModel2 templateModel, Runnable callback) {
+  private boolean ensureTemplateReady(PageContext2 host, TemplateModel2 templateModel, Runnable callback) {
     boolean isLocalExist = templateModel.fileData != null;
     if (!isLocalExist) {
       isLocalExist = ResManager.getInstance().loadLocalResChecked(templateModel, false);
@@ -247,7 +247,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
     return true;
   }
 
-  private void downloadTemplate(PageHost host, TemplateModel2 templateModel) {
+  private void downloadTemplate(PageContext2 host, TemplateModel2 templateModel) {
     try {
       templateModel.downloadStrategy = "async";
       AsyncDownloadTask asyncDownloadTask = new AsyncDownloadTask(host);

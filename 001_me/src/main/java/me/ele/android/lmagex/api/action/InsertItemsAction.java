@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.ActionHandler;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.TemplateModel2;
@@ -35,7 +35,7 @@ public class InsertItemsAction implements ActionHandler<Object> {
 	}
 
 	@Override
-	public Object invoke(PageHost pageHost, Object data, Map<String, Object> attach, ActionHandler.ActionCallback callback) {
+	public Object invoke(PageContext2 pageHost, Object data, Map<String, Object> attach, ActionHandler.ActionCallback callback) {
 		if (!(data instanceof JSONObject)) {
 			if (callback != null) {
 				callback.onFail(pageHost, "ERROR_PARAMS", null);
@@ -159,7 +159,7 @@ public class InsertItemsAction implements ActionHandler<Object> {
 	 * On an md5 mismatch the cached copy is still used, and a download also starts. Returns false
 	 * only when no local copy exists, after starting the download.
 	 */
-	private boolean renderWithFallback(PageHost pageHost, TemplateModel2 templateModel, Runnable onSuccess) {
+	private boolean renderWithFallback(PageContext2 pageHost, TemplateModel2 templateModel, Runnable onSuccess) {
 		boolean shouldDownload;
 		boolean cached;
 
@@ -187,7 +187,7 @@ public class InsertItemsAction implements ActionHandler<Object> {
 		return true;
 	}
 
-	private void downloadFallbackTemplate(PageHost pageHost, TemplateModel2 templateModel) {
+	private void downloadFallbackTemplate(PageContext2 pageHost, TemplateModel2 templateModel) {
 		try {
 			// The download always runs async. Its result is ignored; only errors are logged.
 			templateModel.downloadStrategy = "async";

@@ -6,7 +6,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.Collections;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.ActionHandler;
 import me.ele.android.lmagex.api.BaseAction;
 import me.ele.android.lmagex.error.PageStateException;
@@ -148,7 +148,7 @@ public class OpenPopupAction extends BaseAction<Object> {
 	}
 
 	@Override
-	protected void doInvoke(PageHost pageHost, Object params, Map<String, Object> attach, ActionHandler.ActionCallback callback) {
+	protected void doInvoke(PageContext2 pageHost, Object params, Map<String, Object> attach, ActionHandler.ActionCallback callback) {
 		if (params == null) {
 			MistLogger.logError(NAME, "参数为空");
 			return;

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.ActionHandler;
 import me.ele.android.lmagex.api.BaseAction;
 import me.ele.android.lmagex.error.LMagexException;
@@ -34,7 +34,7 @@ public class PartialRefreshAction extends BaseAction<Object> {
 	}
 
 	@Override
-	protected void doInvoke(PageHost pageHost, Object params, Map<String, Object> attach, ActionHandler.ActionCallback callback) {
+	protected void doInvoke(PageContext2 pageHost, Object params, Map<String, Object> attach, ActionHandler.ActionCallback callback) {
 		try {
 			if (!(params instanceof Map)) {
 				// 参数错误

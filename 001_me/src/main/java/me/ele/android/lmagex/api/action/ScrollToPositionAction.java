@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler.ActionCallback;
 import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.utils.ViewLayoutUtils;
@@ -17,7 +17,7 @@ public class ScrollToPositionAction extends BaseAction<Object> {
     private static final String ACTION_NAME = "scrollToPosition";
 
     @Override
-    protected void perform(PageHost page, Object obj, Map<String, Object> params, ActionCallback callback) {
+    protected void perform(PageContext2 page, Object obj, Map<String, Object> params, ActionCallback callback) {
 
         // Any argument that is not a JSONObject, null included, fails with ERROR_PARAMS before
         // anything is read.

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler.ActionCallback;
 import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.api.image.ImageLoadCallback;
@@ -32,7 +32,7 @@ public class SetCardBgImageAction extends BaseAction {
      * drawable is stored on the target card.
      */
     @Override
-    protected void perform(final PageHost pageHost, Object obj, Map map, final ActionCallback actionCallback) {
+    protected void perform(final PageContext2 pageHost, Object obj, Map map, final ActionCallback actionCallback) {
 
         if (!(obj instanceof JSONObject)) {
             if (actionCallback != null) {
@@ -75,7 +75,7 @@ public class SetCardBgImageAction extends BaseAction {
         imageRequest.setHeight(ViewLayoutUtils.dpToPxValue(height));
         // The request width is the full screen width in px. The same width and converted height
         // are stored on the card on success.
-        imageRequest.setWidth(ViewLayoutUtils.getScreenWidth((Activity) pageHost.getActivity()));
+        imageRequest.setWidth(ViewLayoutUtils.getScreenWidth((Activity) pageHost.getContext()));
 
         imageRequest.setRequestFactory(new ImageLoadCallback() {
             @Override
@@ -87,7 +87,7 @@ public class SetCardBgImageAction extends BaseAction {
                     targetCardModel.backgroundDrawable = drawable;
                 }
 
-                targetCardModel.backgroundWidth = ViewLayoutUtils.getScreenWidth((Activity) pageHost.getActivity());
+                targetCardModel.backgroundWidth = ViewLayoutUtils.getScreenWidth((Activity) pageHost.getContext());
                 targetCardModel.backgroundHeight = ViewLayoutUtils.dpToPxValue(height);
 
                 // postInvalidate works from any thread, so this is valid whichever thread the

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler.ActionCallback;
 import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.container.LMagexView;
@@ -21,7 +21,7 @@ public class SetVerticallyScrollEnableAction extends BaseAction<Object> {
     private static final String ACTION_NAME = "setVerticallyScrollEnable";
 
     @Override
-    protected void perform(PageHost pageHost, Object obj, Map<String, Object> params, ActionCallback callback) {
+    protected void perform(PageContext2 pageHost, Object obj, Map<String, Object> params, ActionCallback callback) {
         if (!(obj instanceof JSONObject)) {
             if (callback != null) {
                 callback.onError(pageHost, "ERROR_PARAMS", null);
@@ -53,7 +53,7 @@ public class SetVerticallyScrollEnableAction extends BaseAction<Object> {
 
         boolean shouldSetCurrent = index == -1 || index == 0;
         // When the host has an owner, getParent2() is the one treated as current.
-        PageHost currentHost = pageHost.getOwner() == null ? pageHost : pageHost.getParent2();
+        PageContext2 currentHost = pageHost.getOwner() == null ? pageHost : pageHost.getParent2();
         boolean shouldSetRoot = index == -1 || index == 1;
 
         if (shouldSetCurrent) {
@@ -62,7 +62,7 @@ public class SetVerticallyScrollEnableAction extends BaseAction<Object> {
 
         if (shouldSetRoot) {
             // A null root is skipped, so with index 1 nothing changes then.
-            PageHost rootHost = currentHost.getRootHost();
+            PageContext2 rootHost = currentHost.getRootHost();
             if (rootHost != null) {
                 setRefreshVisible(rootHost, isEnable);
             }
@@ -77,7 +77,7 @@ public class SetVerticallyScrollEnableAction extends BaseAction<Object> {
      * Disabling always hides pull-to-refresh. Enabling shows it only when the page info's
      * pullToRefresh says show.
      */
-    private void setRefreshVisible(PageHost pageHost, boolean isEnable) {
+    private void setRefreshVisible(PageContext2 pageHost, boolean isEnable) {
         pageHost.setLoading(isEnable);
 
         boolean isRefreshShow = false;

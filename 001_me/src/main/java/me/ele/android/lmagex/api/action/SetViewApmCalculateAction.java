@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.action.ActionHandler.ActionCallback;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
@@ -23,7 +23,7 @@ public class SetViewApmCalculateAction implements ActionHandler<Object> {
      * the callback; the other early exits and the success path return without calling it.
      */
     @Override
-    public Object invoke(PageHost pageHost, Object obj, Map<String, Object> map, ActionCallback actionCallback) {
+    public Object invoke(PageContext2 pageHost, Object obj, Map<String, Object> map, ActionCallback actionCallback) {
 
         if (!(obj instanceof JSONObject)) {
             if (actionCallback != null) {

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler.ActionCallback;
 import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.container.widget.LMagexCustomDialog;
@@ -20,7 +20,7 @@ public class ShowAlertAction extends BaseAction<Object> {
     private static final String ACTION_NAME = "showAlert";
 
     @Override
-    protected void perform(final PageHost pageHost, Object obj, Map<String, Object> params, final ActionCallback callback) {
+    protected void perform(final PageContext2 pageHost, Object obj, Map<String, Object> params, final ActionCallback callback) {
         // Only a null host or argument fails here. A non-JSON argument still shows a dialog with
         // the defaults below.
         if (pageHost == null || obj == null) {
@@ -66,7 +66,7 @@ public class ShowAlertAction extends BaseAction<Object> {
         // "cancel" value differing.
         final JSONObject result = new JSONObject();
 
-        LMagexCustomDialog dialog = new LMagexCustomDialog(pageHost.getActivity());
+        LMagexCustomDialog dialog = new LMagexCustomDialog(pageHost.getContext());
         dialog.setButtonColor(color);
         dialog.setImmersive(isImmersive);
         dialog.setListener(new LMagexCustomDialog.OnDialogClickListener() {

@@ -3,11 +3,11 @@ package me.ele.android.lmagex.api.action;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler.ActionCallback;
 import me.ele.android.lmagex.action.BaseAction;
 import me.ele.android.lmagex.api.LoadMoreProvider;
-import me.ele.android.lmagex.lifecycle.PageLifecycleListener;
+import me.ele.android.lmagex.callback3.PageCallback;
 
 /**
  * 显示加载状态
@@ -17,11 +17,11 @@ public class ShowLoadingAction extends BaseAction<Object> {
     private static final String ACTION_NAME = "showLoading";
 
     @Override
-    protected void perform(PageHost pageHost, Object obj, Map<String, Object> params, ActionCallback callback) {
+    protected void perform(PageContext2 pageHost, Object obj, Map<String, Object> params, ActionCallback callback) {
 
         // If the lifecycle listener returns true it has handled loading itself, and the
         // LoadMoreProvider is not used.
-        PageLifecycleListener lifecycleListener = pageHost.getTracker();
+        PageCallback lifecycleListener = pageHost.getTracker();
         if (lifecycleListener != null && lifecycleListener.showLoading(pageHost, null)) {
             if (callback != null) {
                 callback.onSuccess(pageHost, null, null);

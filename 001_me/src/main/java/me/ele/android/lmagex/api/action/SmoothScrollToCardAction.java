@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 import me.ele.android.lmagex.error.CardLookupException;
@@ -19,7 +19,7 @@ import me.ele.android.lmagex.error.CardLookupException;
 public class SmoothScrollToCardAction extends AsyncHandler<Object> {
     private static final String actionName = "smoothScrollToCard";
     @Override
-    protected void doInvoke(PageHost host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
+    protected void doInvoke(PageContext2 host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
         if (!(data instanceof JSONObject)) {
             if (callback != null) {
                 callback.onError(host, "ERROR_PARAMS", null);

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 
@@ -12,7 +12,7 @@ public class SmoothScrollToPositionAction extends AsyncHandler<Object> {
     private static final String actionName = "smoothScrollToPosition";
 
     @Override
-    protected void doInvoke(PageHost host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
+    protected void doInvoke(PageContext2 host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
 
         // Non-object data fails with ERROR_PARAMS. For any other data, success is reported.
         if (!(data instanceof JSONObject)) {

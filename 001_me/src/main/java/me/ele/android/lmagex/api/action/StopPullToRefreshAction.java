@@ -2,7 +2,7 @@ package me.ele.android.lmagex.api.action;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.bridge.AsyncHandler;
 
@@ -13,7 +13,7 @@ public class StopPullToRefreshAction extends AsyncHandler<Object> {
      * Data and extras are ignored. Success is always reported once host.onPause returns.
      */
     @Override
-    protected void doInvoke(PageHost host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
+    protected void doInvoke(PageContext2 host, Object data, Map<String, Object> extras, ActionHandler.ActionCallback callback) {
         host.onPause();
         if (callback != null) {
             callback.onSuccess(host, null, null);

@@ -7,7 +7,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
@@ -23,7 +23,7 @@ public class SubscribeMessageAction implements ActionHandler<Object> {
     private static final String actionName = "subscribeMessage";
 
     @Override
-    public Object invoke(PageHost host, Object data, final Map map, ActionHandler.ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, final Map map, ActionHandler.ActionCallback callback) {
         if (!(data instanceof JSONObject)) {
             if (callback != null) {
                 callback.onError(host, "ERROR_PARAMS", null);
@@ -61,10 +61,10 @@ public class SubscribeMessageAction implements ActionHandler<Object> {
         return null;
     }
 
-    private void publishToCard(PageHost host, final Object target, final CardRenderer renderer, final String type) {
+    private void publishToCard(PageContext2 host, final Object target, final CardRenderer renderer, final String type) {
         host.getDataManager().subscribe(renderer, type, new MessageListener() {
             @Override
-            public void onMessage(PageHost host, Message2 message) {
+            public void onMessage(PageContext2 host, Message2 message) {
                 // Copy the message so the renderer receives the subscribing target as its tag
                 Message2 message2 = Message2.createSelf(message.getName(), message.getData());
                 message2.setTag(target);
@@ -73,7 +73,7 @@ public class SubscribeMessageAction implements ActionHandler<Object> {
         });
     }
 
-    private void publishToMist(PageHost host, final NodeEvent event, final MistItem2 item, final String type) {
+    private void publishToMist(PageContext2 host, final NodeEvent event, final MistItem2 item, final String type) {
         // Types that the Mist item does not define as actions are skipped, so no listener is
         // registered for them.
         if (!item.isActionDefined(type)) {
@@ -81,7 +81,7 @@ public class SubscribeMessageAction implements ActionHandler<Object> {
         }
         host.getDataManager().subscribe(item, type, new MessageListener() {
             @Override
-            public void onMessage(PageHost host, Message2 message) {
+            public void onMessage(PageContext2 host, Message2 message) {
                 Object data = message.getData();
                 // A null payload runs the action with no data.
                 if (data == null) {

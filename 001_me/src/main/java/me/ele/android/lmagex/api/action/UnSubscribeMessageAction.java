@@ -7,7 +7,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.model.CardModel;
 
@@ -19,7 +19,7 @@ public class UnSubscribeMessageAction implements ActionHandler<Object> {
     private static final String actionName = "unSubscribeMessage";
 
     @Override
-    public Object invoke(PageHost host, Object data, final Map<String, Object> extras, ActionHandler.ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object data, final Map<String, Object> extras, ActionHandler.ActionCallback callback) {
         if (!(data instanceof JSONObject)) {
             if (callback != null) {
                 callback.onError(host, "ERROR_PARAMS", null);

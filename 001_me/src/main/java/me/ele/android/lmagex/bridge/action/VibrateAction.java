@@ -5,7 +5,7 @@ import android.os.Vibrator;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.utils.MistLogger;
 
@@ -18,7 +18,7 @@ public class VibrateAction implements ActionHandler<Object> {
     }
 
     @Override
-    public Object invoke(PageHost page, Object container, Map<String, Object> event, ActionCallback callback) {
+    public Object invoke(PageContext2 page, Object container, Map<String, Object> event, ActionCallback callback) {
         Vibrator vibrator = (Vibrator) page.getContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null && vibrator.hasVibrator()) {
             vibrator.vibrate(200L);

@@ -7,12 +7,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.ActionHandler;
 
 public class MakeCallHandler implements ActionHandler<Object> {
     @Override
-    public Object invoke(PageHost host, Object params, final Map<String, Object> map, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object params, final Map<String, Object> map, ActionCallback callback) {
         // Only JSONObject params are accepted. Anything else fails with ERROR_PARAMS.
         if (!(params instanceof JSONObject)) {
             callback.onFailure(host, "ERROR_PARAMS", null);

@@ -3,7 +3,7 @@ package me.ele.android.lmagex.render.impl;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.render.CardRenderer;
 import me.ele.android.lmagex.render.RenderClassProvider;
 import me.ele.android.lmagex.render.impl.card.container.ContainerCard;
@@ -19,7 +19,7 @@ public class CardClassRegistry implements RenderClassProvider {
     private Map<String, Class<? extends CardRenderer>> classMap = new ConcurrentHashMap<>();
 
     @Override
-    public Class<? extends CardRenderer> findRenderClass(PageHost host, String type) {
+    public Class<? extends CardRenderer> findRenderClass(PageContext2 host, String type) {
         // Type must not be null, since ConcurrentHashMap rejects null keys.
         Class<? extends CardRenderer> cardRendererClass = classMap.get(type);
         if (cardRendererClass != null) {

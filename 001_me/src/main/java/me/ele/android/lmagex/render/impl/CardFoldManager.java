@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.Locale;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.container.widget.NestedScrollRecyclerView;
 import me.ele.android.lmagex.model.CardModel;
@@ -73,10 +73,10 @@ public class CardFoldManager {
      * towards its end.
      */
     private int scrollDeltaY = 0;
-    private final PageHost layoutContext;
+    private final PageContext2 layoutContext;
     private final RecyclerViewLayoutAdapter layoutAdapter;
 
-    public CardFoldManager(PageHost layoutContext, RecyclerViewLayoutAdapter layoutAdapter) {
+    public CardFoldManager(PageContext2 layoutContext, RecyclerViewLayoutAdapter layoutAdapter) {
         this.layoutContext = layoutContext;
         this.layoutAdapter = layoutAdapter;
     }

@@ -19,7 +19,7 @@ import io.reactivex.functions.Function;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.android.lmagex.api.cache.CacheAdapter;
@@ -75,7 +75,7 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
      * ends with a CacheException.
      */
     @Override
-    public Single<PageStateModel> load(@NonNull PageHost pageHost, PageStateModel model) {
+    public Single<PageStateModel> load(@NonNull PageContext2 pageHost, PageStateModel model) {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "65982")) {
             return (Single<PageStateModel>) $ipChange.ipc$dispatch("65982", new Object[]{this, pageHost, model});
         } else {
@@ -139,7 +139,7 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
         }
     }
 
-    private static void assemblePageData(PageHost pageContext, PageStateModel model) throws Exception {
+    private static void assemblePageData(PageContext2 pageContext, PageStateModel model) throws Exception {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "65945")) {
             $ipChange.ipc$dispatch("65945", new Object[]{pageContext, model});
         } else {
@@ -175,7 +175,7 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
      * Variant of load for one sub cache, selected by bizCode and subBizId. It has no scheduler
      * switching, so every step runs on the subscribing thread.
      */
-    public Single<PageStateModel> loadWithBizCode(@NonNull PageHost pageHost, PageStateModel model, final String bizCode, final String subBizId) {
+    public Single<PageStateModel> loadWithBizCode(@NonNull PageContext2 pageHost, PageStateModel model, final String bizCode, final String subBizId) {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "65992")) {
             return (Single<PageStateModel>) $ipChange.ipc$dispatch("65992", new Object[]{this, pageHost, model, bizCode, subBizId});
         } else {
@@ -218,7 +218,7 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
      * Timing goes on the outer model, while page info comes from the parsed model. Partial
      * refreshes report through the partial-assemble tracker callback instead of the full one.
      */
-    private static void assemblePageDataWithTiming(PageStateModel model, PageHost pageHost, PageStateModel model1) throws Exception {
+    private static void assemblePageDataWithTiming(PageStateModel model, PageContext2 pageHost, PageStateModel model1) throws Exception {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "65968")) {
             $ipChange.ipc$dispatch("65968", new Object[]{model, pageHost, model1});
         } else {
@@ -312,10 +312,10 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
     public static class SubCacheFetcher implements Function<Object, SingleSource<PageStateModel>> {
         private static transient IpChange $ipChange;
         private String bizCode;
-        private PageHost context;
+        private PageContext2 context;
         private String subBizId;
 
-        public SubCacheFetcher(String bizCode, String subBizId, PageHost pageContext) {
+        public SubCacheFetcher(String bizCode, String subBizId, PageContext2 pageContext) {
             this.bizCode = bizCode;
             this.subBizId = subBizId;
             this.context = pageContext;
@@ -490,7 +490,7 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onMessage(PageHost context, Message2 message) {
+                    public void onMessage(PageContext2 context, Message2 message) {
                         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "65589")) {
                             $ipChange.ipc$dispatch("65589", new Object[]{this, context, message});
                         } else {
@@ -550,9 +550,9 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
     public static class CacheFetcher implements Function<PageStateModel, SingleSource<PageStateModel>> {
         private static transient IpChange $ipChange;
 
-        private final PageHost context;
+        private final PageContext2 context;
 
-        public CacheFetcher(@Nullable PageHost context) {
+        public CacheFetcher(@Nullable PageContext2 context) {
             this.context = context;
         }
 
@@ -709,7 +709,7 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onMessage(PageHost context, Message2 message) {
+                public void onMessage(PageContext2 context, Message2 message) {
                     if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "65572")) {
                         $ipChange.ipc$dispatch("65572", new Object[]{this, context, message});
                     } else {
@@ -786,7 +786,7 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
      * is configured for the key. Every failure, thrown or reported through the callback, is only
      * logged.
      */
-    public void saveCache(final PageHost pageContext, String bizCode, String subBizId, final PageStateModel model) {
+    public void saveCache(final PageContext2 pageContext, String bizCode, String subBizId, final PageStateModel model) {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "66008")) {
             $ipChange.ipc$dispatch("66008", new Object[]{this, pageContext, bizCode, subBizId, model});
         } else {
@@ -833,7 +833,7 @@ public class PageCacheRepository implements SceneRepository<PageStateModel, Page
      * Saves whole-page data under PAGE_DATA_KEY. Partial refreshes are skipped, and failures are
      * only logged.
      */
-    public void preloadTemplate(final PageHost pageContext, final PageStateModel model) {
+    public void preloadTemplate(final PageContext2 pageContext, final PageStateModel model) {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "66002")) {
             $ipChange.ipc$dispatch("66002", new Object[]{this, pageContext, model});
         } else {

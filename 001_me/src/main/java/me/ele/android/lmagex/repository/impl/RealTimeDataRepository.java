@@ -21,7 +21,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.model.CardModel;
@@ -67,7 +67,7 @@ public class RealTimeDataRepository implements SceneRepository<PageStateModel, P
      * 定义实时任务，并实现缓存逻辑
      */
     @Override
-    public Single<PageStateModel> load(@NonNull final PageHost host, PageStateModel stateModel) {
+    public Single<PageStateModel> load(@NonNull final PageContext2 host, PageStateModel stateModel) {
 
         MistLogger.logStreamInfo(stateModel.getPageId2(), stateModel.getTrackingName(), "start realtime load");
 
@@ -330,9 +330,9 @@ public class RealTimeDataRepository implements SceneRepository<PageStateModel, P
      * ClassCastException.
      */
     public static class ListMergeConsumer implements Consumer {
-        private final PageHost context;
+        private final PageContext2 context;
 
-        public ListMergeConsumer(PageHost context) {
+        public ListMergeConsumer(PageContext2 context) {
             this.context = context;
         }
 

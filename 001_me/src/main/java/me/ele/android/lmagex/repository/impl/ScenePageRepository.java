@@ -20,7 +20,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.android.lmagex.api.mtop.MtopParams;
 import me.ele.android.lmagex.api.mtop.MtopService;
@@ -63,7 +63,7 @@ public class ScenePageRepository implements SceneRepository<PageStateModel, Page
 
     // Loads the scene config, then requests and parses the page data.
     @Override
-    public Single<PageStateModel> load(@Nullable PageHost pageObject, PageStateModel pageState) {
+    public Single<PageStateModel> load(@Nullable PageContext2 pageObject, PageStateModel pageState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "65710")) {
             return (Single<PageStateModel>) change.ipc$dispatch("65710", new Object[]{this, pageObject, pageState});
@@ -88,7 +88,7 @@ public class ScenePageRepository implements SceneRepository<PageStateModel, Page
     }
 
     // Loads the scene config and sends the page request through the Mtop service.
-    public Single<PageStateModel> requestPageData(@Nullable PageHost pageObject, PageStateModel pageState) {
+    public Single<PageStateModel> requestPageData(@Nullable PageContext2 pageObject, PageStateModel pageState) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "65677")) {
             return (Single<PageStateModel>) change.ipc$dispatch("65677", new Object[]{this, pageObject, pageState});
@@ -148,7 +148,7 @@ public class ScenePageRepository implements SceneRepository<PageStateModel, Page
     }
 
     // Builds the request parameters from the scene config; the result also carries the page state and the real data repository.
-    private static Map<String, Object> buildRequestParams(PageHost pageObject, PageStateModel pageState,
+    private static Map<String, Object> buildRequestParams(PageContext2 pageObject, PageStateModel pageState,
             TrackerProvider.Tracker parentTracker) throws Exception {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "65716")) {
@@ -314,14 +314,14 @@ public class ScenePageRepository implements SceneRepository<PageStateModel, Page
      */
     public static class PageRequestFunction implements Function {
         private static transient IpChange $ipChange;
-        private final PageHost pageHost;
+        private final PageContext2 pageHost;
 
         @Override
         public Object apply(@NonNull Object o) throws Exception {
             return requestPage((PageStateModel) o);
         }
 
-        public PageRequestFunction(@Nullable PageHost pageHost) {
+        public PageRequestFunction(@Nullable PageContext2 pageHost) {
             this.pageHost = pageHost;
         }
 
@@ -480,14 +480,14 @@ public class ScenePageRepository implements SceneRepository<PageStateModel, Page
      */
     public static class RequestBuilderFunction implements Function {
         private static transient IpChange $ipChange;
-        private final PageHost pageHost;
+        private final PageContext2 pageHost;
 
         @Override
         public Object apply(Object o) throws Exception {
             return buildRequest((PageStateModel) o);
         }
 
-        public RequestBuilderFunction(@Nullable PageHost pageHost) {
+        public RequestBuilderFunction(@Nullable PageContext2 pageHost) {
             this.pageHost = pageHost;
         }
 

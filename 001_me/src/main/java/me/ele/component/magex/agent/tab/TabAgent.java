@@ -17,7 +17,8 @@ import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.CellListProvider;
 import me.ele.android.agent.core.cell.AppBarCellManager;
 import me.ele.android.agent.core.cell.CellAdapter;
-import me.ele.android.agent.core.cell.CellManager;
+import me.ele.android.agent.core.cell.Section;
+import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.model.BlockModel;
 import me.ele.component.magex.model.TemplateData;
@@ -43,13 +44,13 @@ public class TabAgent extends CellListProvider {
     protected MagexEngine engine;
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47678")) {
             ipChange.ipc$dispatch("47678", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
         // The section is created before the scroll callback is registered, since the callback
         // calls into it. createCell returns null until this has run.
         tabSection = createSection();
@@ -85,73 +86,73 @@ public class TabAgent extends CellListProvider {
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47689")) {
             ipChange.ipc$dispatch("47689", new Object[]{this});
             return;
         }
-        super.refresh();
+        super.rebuildCells();
         AgentHost host = getHost();
         if (host instanceof DefaultMagexHost) {
             // Requires a non-null block for this title with at least one VO entry. Otherwise this
             // throws.
-            BlockModel blockModel = ((DefaultMagexHost) host).getBlock(getTitle());
+            BlockModel blockModel = ((DefaultMagexHost) host).getBlock(getAgentTag());
             TemplateData param = (TemplateData) blockModel.getVoList().get(0);
             List<TabInfo> tabInfos = parseTabItems(blockModel.getFields());
             // Factory, agent, template and fields are handed over before setTabInfos, so they are
             // already on the section when the tab infos arrive.
             tabSection.setPageFactory(this.pageFactory);
-            tabSection.setAgent(this);
+            tabSection.setPageState(this);
             MistTemplatePO po = blockModel.getTemplatePOMap().get(blockModel.getCellTemplateId());
-            tabSection.setMistTemplatePO(po);
-            tabSection.setFields(blockModel.getFields());
+            tabSection.setMistTemplate(po);
+            tabSection.setMistData(blockModel.getFields());
             // May pass null when the fields or their "items" array are missing.
             setTabInfos(tabInfos);
         }
     }
 
     @Override
-    public void onAttached() {
+    public void onAttach() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47676")) {
             ipChange.ipc$dispatch("47676", new Object[]{this});
             return;
         }
-        super.onAttached();
+        super.onAttach();
         // Going up (attach, start, resume), the state is synced after super. Going down (pause,
         // stop, view destroy, detach), it is synced before super.
         syncSectionState();
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47686")) {
             ipChange.ipc$dispatch("47686", new Object[]{this});
             return;
         }
-        super.onStarted();
+        super.onStart();
         syncSectionState();
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47685")) {
             ipChange.ipc$dispatch("47685", new Object[]{this});
             return;
         }
-        super.onResumed();
+        super.onResume();
         syncSectionState();
 
         if (tabSection != null) {
-            tabSection.resume();
+            tabSection.onResume2();
         }
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47684")) {
             ipChange.ipc$dispatch("47684", new Object[]{this});
@@ -159,24 +160,24 @@ public class TabAgent extends CellListProvider {
         }
         syncSectionState();
         if (tabSection != null) {
-            tabSection.pause();
+            tabSection.onPause2();
         }
-        super.onPaused();
+        super.onPause();
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47687")) {
             ipChange.ipc$dispatch("47687", new Object[]{this});
             return;
         }
         syncSectionState();
-        super.onStopped();
+        super.onStop();
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47681")) {
             ipChange.ipc$dispatch("47681", new Object[]{this});
@@ -185,26 +186,26 @@ public class TabAgent extends CellListProvider {
         syncSectionState();
         // Unregisters all three events and then destroys the section. Both are skipped for
         // whichever part was never created.
-        super.onViewDestroyed();
+        super.onDestroyView();
         if (scrollCallback != null) {
             getDataCenter().unregisterCallback("scroll_to_position", scrollCallback);
             getDataCenter().unregisterCallback("event_scroll_state_idle_v2", scrollCallback);
             getDataCenter().unregisterCallback("event_scroll_state_dragging", scrollCallback);
         }
         if (tabSection != null) {
-            tabSection.destroy();
+            tabSection.onDestroy();
         }
     }
 
     @Override
-    public void onDetached() {
+    public void onDetach() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47682")) {
             ipChange.ipc$dispatch("47682", new Object[]{this});
             return;
         }
         syncSectionState();
-        super.onDetached();
+        super.onDetach();
     }
 
     private void syncSectionState() {
@@ -214,7 +215,7 @@ public class TabAgent extends CellListProvider {
             return;
         }
         if (tabSection != null) {
-            tabSection.setState(getState());
+            tabSection.moveToState2(getLifecycleState());
         }
     }
 
@@ -271,16 +272,16 @@ public class TabAgent extends CellListProvider {
             return;
         }
         if (tabSection != null) {
-            tabSection.setTabInfos(tabInfos);
+            tabSection.setTabs(tabInfos);
         }
     }
 
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47671")) {
-            return (CellAdapter) ipChange.ipc$dispatch("47671", new Object[]{this});
+            return (Section) ipChange.ipc$dispatch("47671", new Object[]{this});
         }
         // Always the same section instance, not a new cell per call.
         return tabSection;
@@ -309,19 +310,19 @@ public class TabAgent extends CellListProvider {
             if ("scroll_to_position".equals(eventType)) {
                 // On "scroll_to_position", an AppBarCellManager's app bar is set to not expanded,
                 // with both arguments false.
-                CellManager cellManager = container.getView();
+                CellContainer cellManager = container.getCellManager();
                 if (cellManager instanceof AppBarCellManager) {
-                    ((AppBarCellManager) cellManager).setAppBarExpanded(false, false);
+                    ((AppBarCellManager) cellManager).expandAppBar(false, false);
                 }
 
             } else if ("event_scroll_state_dragging".equals(eventType)) {
                 if (tabSection != null) {
                     // Dragging is passed on as state 1 and idle as state 0.
-                    tabSection.onScrollStateChanged(1, null);
+                    tabSection.dispatchScrollState(1, null);
                 }
             } else if ("event_scroll_state_idle_v2".equals(eventType)) {
                 if (tabSection != null) {
-                    tabSection.onScrollStateChanged(0, null);
+                    tabSection.dispatchScrollState(0, null);
                 }
             }
             return null;

@@ -7,7 +7,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.ActionHandler;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.base.AppLogger;
@@ -39,7 +39,7 @@ public final class MistMessageBridge implements ActionHandler {
     }
 
     @Override
-    public Object invoke(PageHost pageHost, Object params, Map mistServices, final ActionCallback ipc) {
+    public Object invoke(PageContext2 pageHost, Object params, Map mistServices, final ActionCallback ipc) {
         return dispatch(pageHost, params, mistServices, ipc);
     }
 
@@ -47,7 +47,7 @@ public final class MistMessageBridge implements ActionHandler {
      * Always returns null. Any exception, such as a ClassCastException when params is not the JSON
      * type the api name expects, is logged and swallowed.
      */
-    public Void dispatch(PageHost pageHost, Object params, Map<String, Object> mistServices, final ActionCallback ipc) {
+    public Void dispatch(PageContext2 pageHost, Object params, Map<String, Object> mistServices, final ActionCallback ipc) {
         try {
             switch (apiName) {
                 case sendLocalMsg:
@@ -75,7 +75,7 @@ public final class MistMessageBridge implements ActionHandler {
         return null;
     }
 
-    private void postEvent(PageHost pageHost, JSONObject params, Map<String, Object> mistServices,
+    private void postEvent(PageContext2 pageHost, JSONObject params, Map<String, Object> mistServices,
                            final ActionCallback ipc) {
         final String topic, bizId;
         JSONObject msgParams;
@@ -103,7 +103,7 @@ public final class MistMessageBridge implements ActionHandler {
      * null.
      */
     public static void invokeCallback(Map<String, Object> mistServices, boolean invokeSuccess, JSONObject data) {
-        PageHost pageHost = (PageHost) mistServices.get("LMagexContext");
+        PageContext2 pageHost = (PageContext2) mistServices.get("LMagexContext");
         ActionCallback callback = (ActionCallback) mistServices.get("IApiCallback");
 
         JSONObject callbackData = new JSONObject();

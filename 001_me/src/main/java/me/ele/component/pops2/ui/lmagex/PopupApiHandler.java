@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.base.AppLogger;
@@ -99,7 +99,7 @@ public final class PopupApiHandler implements MessageListener {
     private HavanaStateListener havanaCallback = null;
 
     @Override
-    public void onMessage(PageHost pageHost, Message2 message) {
+    public void onMessage(PageContext2 pageHost, Message2 message) {
         try {
             final String name = message.getName();
             switch (name) {

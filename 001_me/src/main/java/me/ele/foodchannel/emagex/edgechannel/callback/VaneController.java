@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
@@ -49,7 +49,7 @@ public class VaneController {
             return;
         }
         CardModel currentCardModel = null;
-        PageHost pageHost = channelPagePresenter.getPageContext();
+        PageContext2 pageHost = channelPagePresenter.getPageContext();
         List<CardModel> list = channelPagePresenter.getChildCards();
 
         // The position is the card's index in getChildCards order. The first matching card wins,
@@ -82,7 +82,7 @@ public class VaneController {
         sendInsertRequest(pageHost, params, channelCardId);
     }
 
-    private void sendInsertRequest(PageHost pageHost, JSONObject params, String channelCardId) {
+    private void sendInsertRequest(PageContext2 pageHost, JSONObject params, String channelCardId) {
         pageHost.trackEventWithCallback(channelCardId, INSERT_ACTION, params, new RefreshItem.RefreshCallback() {
             @Override
             public boolean onRefreshSuccess(PageStateModel result, RefreshItem refreshItem) {

@@ -6,13 +6,13 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.utils.ScreenUtil2;
 
 public class FixInitHeightAction implements KingkongAction {
 
     @Override
-    public Object invoke(PageHost instance, Object s, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 instance, Object s, Map map, ActionCallback callback) {
         // While the guide animation runs, height changes are dropped.
         if (KingkongGuideAnimatorAction.animating) return null;
         if (s instanceof Map) {

@@ -16,7 +16,7 @@ import com.lorrezo.android.mist.flex.node.paging.PagingView;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.homepage.utils.Log;
@@ -41,7 +41,7 @@ public class KingkongGuideAnimatorAction implements ActionHandler {
      * after the back scroll ends.
      */
     @Override
-    public Object invoke(final PageHost instance, Object s, Map map, ActionCallback callback) {
+    public Object invoke(final PageContext2 instance, Object s, Map map, ActionCallback callback) {
         if (!(s instanceof JSONObject)) {
             callback.onResult(instance, new JSONObject(), null);
             return null;

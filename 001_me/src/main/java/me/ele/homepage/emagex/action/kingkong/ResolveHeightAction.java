@@ -7,7 +7,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.base.utils.ScreenUtil2;
 
 /**
@@ -16,7 +16,7 @@ import me.ele.base.utils.ScreenUtil2;
 public class ResolveHeightAction implements KingkongAction {
 
     @Override
-    public Object invoke(PageHost instance, Object s, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 instance, Object s, Map map, ActionCallback callback) {
         // The map must carry "MistEvent". Nothing happens unless its view has a ViewGroup parent.
         NodeEvent mistEvent = (NodeEvent) map.get("MistEvent");
         if (!(s instanceof Map) || !(mistEvent.view.getParent() instanceof ViewGroup)) return null;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.CardRenderer;
 import me.ele.android.lmagex.render.impl.card.AbstractViewCard;
@@ -19,7 +19,7 @@ public class CustomViewPagerCard extends AbstractViewCard {
     public static final String HOME_SCENE_ATMOSPHERE_TYPE = "home_scene_atmosphere_v3";
 
     @Override
-    protected void onCreate(PageHost pageHost) {
+    protected void onCreate(PageContext2 pageHost) {
 
     }
 

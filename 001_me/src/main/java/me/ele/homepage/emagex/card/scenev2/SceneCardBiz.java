@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.lorrezo.android.mist.flex.MistItem;
 
 import me.ele.android.emagex.card.flexiblegallery.FlexibleGalleryCardView;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.application.ui.splash.SplashContractManager;
 import me.ele.base.AppLogger;
@@ -57,7 +57,7 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
     private boolean needHomeResumeToggleCard;
     private boolean hasToggleCard;
 
-    private PageHost engine;
+    private PageContext2 engine;
 
     private FlexibleGalleryCardView galleryCardView;
 
@@ -219,7 +219,7 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
         return false;
     }
 
-    public void bindCardView(PageHost engine, FlexibleGalleryCardView view, CardModel child) {
+    public void bindCardView(PageContext2 engine, FlexibleGalleryCardView view, CardModel child) {
         IpChange $ipChange = SceneCardBiz.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "42469")) {
             $ipChange.ipc$dispatch("42469", new Object[]{this, engine, view, child});

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.AbstractViewCard;
 import me.ele.base.utils.HandlerUtils;
@@ -102,7 +102,7 @@ public abstract class BaseCardRenderer<T extends View> extends AbstractViewCard<
     // -----生命周期-----
 
     @Override
-    protected void onCreate(PageHost page) {
+    protected void onCreate(PageContext2 page) {
         if (controller != null) {
             controller.setPage(page);
             controller.onCreate();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.R;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -34,7 +34,7 @@ public class CardController implements CardComponent {
     // intercepts the first page appear message
     protected PageAppearInterceptor logger;
     // page 可以理解为 context
-    protected PageHost page;
+    protected PageContext2 page;
     // 数据
     protected CardModel cardModel;
 
@@ -49,7 +49,7 @@ public class CardController implements CardComponent {
     }
 
     @Override
-    public void setPage(PageHost page) {
+    public void setPage(PageContext2 page) {
         this.page = page;
     }
 

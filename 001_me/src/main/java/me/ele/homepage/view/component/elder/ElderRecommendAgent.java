@@ -14,7 +14,8 @@ import me.ele.android.agent.core.agent.AgentState;
 import me.ele.android.agent.core.agent.CellListProvider;
 import me.ele.android.agent.core.cell.AppBarCellManager;
 import me.ele.android.agent.core.cell.CellAdapter;
-import me.ele.android.agent.core.cell.CellManager;
+import me.ele.android.agent.core.cell.Section;
+import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.component.magex.MagexEngine;
 import me.ele.component.magex.agent.tab.TabViewHolder;
 import me.ele.component.magex.DefaultMagexHost;
@@ -28,14 +29,14 @@ public class ElderRecommendAgent extends CellListProvider implements MessageCall
     private ElderRecommendSection section;
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         // Null until onCreated has run.
         return getSection();
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         // Created before initTabs, which reads it through getSection.
         section = new ElderRecommendSection();
         AgentHost host = getHost();
@@ -69,12 +70,12 @@ public class ElderRecommendAgent extends CellListProvider implements MessageCall
 
     private HomePageFragment getFragment() {
         // The engine's init data must hold the HomePageFragment under the key "Fragment".
-        return (HomePageFragment) magexEngine.getInitData().get("Fragment");
+        return (HomePageFragment) magexEngine.getExtraParams().get("Fragment");
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void rebuildCells() {
+        super.rebuildCells();
         if (getHost() instanceof DefaultMagexHost) {
             // Assumes onCreated already created the section.
             section.bindAgent(this);
@@ -82,22 +83,22 @@ public class ElderRecommendAgent extends CellListProvider implements MessageCall
     }
 
     @Override
-    public void onAttached() {
-        super.onAttached();
+    public void onAttach() {
+        super.onAttach();
         syncSectionState();
     }
 
     @Override
-    public void onStarted() {
-        super.onStarted();
+    public void onStart() {
+        super.onStart();
         syncSectionState();
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         // mark the agent as resumed before the base class handles the event
-        state = AgentState.RESUMED;
-        super.onResumed();
+        lifecycleState = AgentState.RESUMED;
+        super.onResume();
         syncSectionState();
         if (section != null) {
             // Runs after the sync so the section already carries the RESUMED state.
@@ -106,37 +107,37 @@ public class ElderRecommendAgent extends CellListProvider implements MessageCall
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
         // The section is synced and paused before the base class handles the pause, the reverse of
         // the resume order.
         syncSectionState();
         if (section != null) {
             section.onPause2();
         }
-        super.onPaused();
+        super.onPause();
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         syncSectionState();
-        super.onStopped();
+        super.onStop();
     }
 
     @Override
     public Object onCalled(String s, Object o) {
         if ("scroll_to_position".equals(s)) {
-            CellManager view = agentContext.getCellManager();
+            CellContainer view = container.getCellManager();
             // Collapses the app bar; ignored unless the cell manager is an AppBarCellManager.
             if (view instanceof AppBarCellManager) {
-                ((AppBarCellManager) view).setAppBarExpanded(false, false);
+                ((AppBarCellManager) view).expandAppBar(false, false);
             }
         } else if ("event_scroll_state_dragging".equals(s)) {
             if (section != null) {
-                section.dispatchScrollState(RecyclerView.SCROLL_STATE_DRAGGING, null);
+                section.onScrollStateChanged2(RecyclerView.SCROLL_STATE_DRAGGING, null);
             }
         } else if ("event_scroll_state_idle_v2".equals(s)) {
             if (section != null) {
-                section.dispatchScrollState(RecyclerView.SCROLL_STATE_IDLE, null);
+                section.onScrollStateChanged2(RecyclerView.SCROLL_STATE_IDLE, null);
             }
         }
 
@@ -145,29 +146,29 @@ public class ElderRecommendAgent extends CellListProvider implements MessageCall
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         syncSectionState();
-        super.onViewDestroyed();
+        super.onDestroyView();
         getDataCenter().unregisterCallback("scroll_to_position", this);
         getDataCenter().unregisterCallback("event_scroll_state_idle_v2", this);
         getDataCenter().unregisterCallback("event_scroll_state_dragging", this);
         // The holder is destroyed last, after callbacks are removed, so no scroll event reaches a
         // destroyed holder.
         if (section != null) {
-            section.destroyHolder();
+            section.destroy2();
         }
     }
 
     @Override
-    public void onDetached() {
+    public void onDetach() {
         syncSectionState();
-        super.onDetached();
+        super.onDetach();
     }
 
     private void syncSectionState() {
         // Lifecycle callbacks may arrive before onCreated, when the section is still null.
         if (section != null) {
-            section.moveToState2(getState());
+            section.moveToState2(getLifecycleState());
         }
     }
 

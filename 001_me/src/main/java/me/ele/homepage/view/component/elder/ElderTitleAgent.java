@@ -17,6 +17,7 @@ import java.util.Map;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.ScreenUtils2;
 import me.ele.component.magex.DefaultMagexHost;
@@ -54,7 +55,7 @@ public class ElderTitleAgent extends MagexAgent implements AddressManager.Addres
 
         @Override
         public @NonNull
-        CellViewHolder createViewHolder(String template, ViewGroup parent) {
+        MagexViewHolder createViewHolder(String template, ViewGroup parent) {
             return onCreateViewHolder(template, parent);
         }
 
@@ -100,7 +101,7 @@ public class ElderTitleAgent extends MagexAgent implements AddressManager.Addres
                     stickyMistItem = (ExposableMistItem) stickyResult.item;
                     // The "_sticky" suffix keeps this item's tag apart from the title item, which
                     // is tagged with the plain title.
-                    stickyMistItem.setTag(ElderTitleAgent.this.getTitle() + "_sticky");
+                    stickyMistItem.setTag(ElderTitleAgent.this.getAgentTag() + "_sticky");
 
                     if (ElderTitleAgent.this.getHost() instanceof MagexHost) {
                         stickyMistItem.setMagexComponent(((MagexHost) ElderTitleAgent.this.getHost()));
@@ -139,7 +140,7 @@ public class ElderTitleAgent extends MagexAgent implements AddressManager.Addres
                 stickyItem = result.item;
                 if (result.item instanceof ExposableMistItem) {
                     ExposableMistItem mistItem = (ExposableMistItem) result.item;
-                    mistItem.setTag(ElderTitleAgent.this.getTitle());
+                    mistItem.setTag(ElderTitleAgent.this.getAgentTag());
                     if (ElderTitleAgent.this.getHost() instanceof MagexHost) {
                         mistItem.setMagexComponent(((MagexHost) ElderTitleAgent.this.getHost()));
                     }
@@ -199,13 +200,13 @@ public class ElderTitleAgent extends MagexAgent implements AddressManager.Addres
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         return getAdapter();
     }
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
 
         // The host is cast without a check, so this agent only works under a DefaultMagexHost.
         DefaultMagexHost magexHost = (DefaultMagexHost) getHost();
@@ -227,8 +228,8 @@ public class ElderTitleAgent extends MagexAgent implements AddressManager.Addres
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
         AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
         if (null != addressManager) {
             addressManager.clearAddress(this);
@@ -254,7 +255,7 @@ public class ElderTitleAgent extends MagexAgent implements AddressManager.Addres
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
 
         // update block model
         AgentHost host = getHost();
@@ -263,7 +264,7 @@ public class ElderTitleAgent extends MagexAgent implements AddressManager.Addres
         // previous value.
         if (host instanceof BlockProvider) {
             BlockProvider blockProvider = (BlockProvider) host;
-            BlockModel blockModel = blockProvider.getBlock(getTitle());
+            BlockModel blockModel = blockProvider.getBlock(getAgentTag());
             if (blockModel != null) {
                 JSONObject data = blockModel.getFields();
                 // Null fields switch the agent to EMPTY and clear blockData, so renderTitle then
@@ -320,7 +321,7 @@ public class ElderTitleAgent extends MagexAgent implements AddressManager.Addres
         }
 
         DefaultMagexHost mistHost = (DefaultMagexHost) host;
-        BlockModel blockModel = mistHost.getBlock(getTitle());
+        BlockModel blockModel = mistHost.getBlock(getAgentTag());
         if (blockModel == null) {
             return null;
         }

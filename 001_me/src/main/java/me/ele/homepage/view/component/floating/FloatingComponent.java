@@ -94,7 +94,7 @@ public class FloatingComponent extends EmptyCellAgent {
                     ipChange.ipc$dispatch("9967", new Object[]{this});
                     return;
                 }
-                refresh();
+                rebuildCells();
             }
         }, 1500L);
     }
@@ -178,13 +178,13 @@ public class FloatingComponent extends EmptyCellAgent {
     }
 
     @Override
-    public void onCreated() {
+    public void onCreate() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10101")) {
             ipChange.ipc$dispatch("10101", new Object[]{this});
             return;
         }
-        super.onCreated();
+        super.onCreate();
         this.registerMessageCallbacks();
         this.registerSceneReceiver();
     }
@@ -326,20 +326,20 @@ public class FloatingComponent extends EmptyCellAgent {
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10126")) {
             ipChange.ipc$dispatch("10126", new Object[]{this});
             return;
         }
-        super.onStopped();
+        super.onStop();
         // When the host stops while the app is still in the foreground, this ends up dismissing
         // the elevator.
         this.showElevator();
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10133")) {
             ipChange.ipc$dispatch("10133", new Object[]{this});
@@ -347,7 +347,7 @@ public class FloatingComponent extends EmptyCellAgent {
         }
         // This can run more than once: from the constructor's delayed post and from the host. Each
         // run looks up the container again and reattaches every item.
-        super.refresh();
+        super.rebuildCells();
         AgentHost host = this.getHost();
         DataCenter dataCenter = host.getDataCenter();
         Context context = host.getContext();
@@ -495,13 +495,13 @@ public class FloatingComponent extends EmptyCellAgent {
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void onDestroyView() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10106")) {
             ipChange.ipc$dispatch("10106", new Object[]{this});
             return;
         }
-        super.onViewDestroyed();
+        super.onDestroyView();
         AgentHost host = this.getHost();
         if (host instanceof DefaultMagexHost) {
             DefaultMagexHost magexHost = (DefaultMagexHost) host;
@@ -518,24 +518,24 @@ public class FloatingComponent extends EmptyCellAgent {
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10112")) {
             ipChange.ipc$dispatch("10112", new Object[]{this});
             return;
         }
-        super.onPaused();
+        super.onPause();
         this.pauseLogistics();
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10120")) {
             ipChange.ipc$dispatch("10120", new Object[]{this});
             return;
         }
-        super.onResumed();
+        super.onResume();
         this.resumeLogistics();
     }
 

@@ -104,8 +104,8 @@ public class Floor2Agent extends EmptyCellAgent {
     private Runnable pendingDismiss;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         bindViews();
         messageCallback = new MessageCallback() {
             @Override
@@ -137,8 +137,8 @@ public class Floor2Agent extends EmptyCellAgent {
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (messageCallback != null) {
             getDataCenter().unregisterCallback("event_page_appear", messageCallback);
             getDataCenter().unregisterCallback("event_page_disappear", messageCallback);
@@ -156,18 +156,18 @@ public class Floor2Agent extends EmptyCellAgent {
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void refresh() {
+    public void rebuildCells() {
         setupRefreshManager();
-        super.refresh();
+        super.rebuildCells();
     }
 
     private RefreshConfig loadRefreshConfig() {
-        JSONObject fields = getBlockJson(getTitle());
+        JSONObject fields = getBlockJson(getAgentTag());
         if (fields == null) {
             return null;
         }

@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
@@ -191,7 +191,7 @@ public class Magnetic1t2TemplateSAgent extends CardController implements Message
     }
 
     @Override
-    public void setPage(PageHost page) {
+    public void setPage(PageContext2 page) {
         super.setPage(page);
         // getContext() must be an Activity or this cast throws. Each call replaces the previous
         // helper.
@@ -201,7 +201,7 @@ public class Magnetic1t2TemplateSAgent extends CardController implements Message
     }
 
     @Override
-    public void onMessage(PageHost page, Message2 message) {
+    public void onMessage(PageContext2 page, Message2 message) {
         // Filtered messages are dropped before any theme work.
         if (messageFilter.isFiltered(message)) {
             return;

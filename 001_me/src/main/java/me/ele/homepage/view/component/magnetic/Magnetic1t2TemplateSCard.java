@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.CardRenderer;
 import me.ele.base.AppLogger;
@@ -150,7 +150,7 @@ public class Magnetic1t2TemplateSCard extends BaseCardRenderer {
     }
 
     @Override
-    protected void onCreate(PageHost host) {
+    protected void onCreate(PageContext2 host) {
         if (isViewProviderCard()) {
             return;
         }

@@ -130,8 +130,8 @@ public class HomeSceneTabContainerAgent extends EmptyCellAgent implements Messag
         }
 
         private void refreshHomeFragment() {
-            if (engine != null && engine.getInitData() != null) {
-                Object homeFragment = engine.getInitData().get("Fragment");
+            if (engine != null && engine.getExtraParams() != null) {
+                Object homeFragment = engine.getExtraParams().get("Fragment");
                 if (homeFragment instanceof HomePageFragment) {
                     ((HomePageFragment) homeFragment).scrollToTopAndRefresh(true);
                 }
@@ -142,8 +142,8 @@ public class HomeSceneTabContainerAgent extends EmptyCellAgent implements Messag
     private boolean scrolling = false;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         AgentHost host = getHost();
         if (host instanceof DefaultMagexHost) {
             magexHost = (DefaultMagexHost) host;
@@ -176,8 +176,8 @@ public class HomeSceneTabContainerAgent extends EmptyCellAgent implements Messag
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void rebuildCells() {
+        super.rebuildCells();
         // The native tab layout, title and view pager are hidden before the early returns. They
         // stay hidden even when no block or host is found. onViewDestroyed shows the tab layout
         // and the pager again.
@@ -193,7 +193,7 @@ public class HomeSceneTabContainerAgent extends EmptyCellAgent implements Messag
         if (magexHost == null || tabContainer == null) {
             return;
         }
-        String title = getTitle();
+        String title = getAgentTag();
         BlockModel blockModel = magexHost.getBlock(title);
         if (blockModel == null) {
             return;
@@ -242,7 +242,7 @@ public class HomeSceneTabContainerAgent extends EmptyCellAgent implements Messag
             bundle.putSerializable("lmagex", pageConfig);
             discoveryView = new LMagexView(getContext());
             discoveryView.setBackgroundColor(Color.parseColor("#fff5f5f5"));
-            discoveryView.init(bundle, (LifecycleOwner) engine.getInitData().get("Fragment"));
+            discoveryView.init(bundle, (LifecycleOwner) engine.getExtraParams().get("Fragment"));
             //将 engine 放入 LMagex 上下文
             if (discoveryView.getLMagexContext() != null) {
                 // The engine is put into the LMagex context under MAGEX_ENGINE_KEY so pages inside
@@ -397,17 +397,17 @@ public class HomeSceneTabContainerAgent extends EmptyCellAgent implements Messag
             }
         } else if ("scroll_to_position".equals(type)) {
             // The app bar is collapsed without animation before scrolling to a position.
-            CellContainer view = container.getView();
+            CellContainer view = container.getCellManager();
             if (view instanceof AppBarCellManager) {
-                ((AppBarCellManager) view).setAppBarExpanded(false, false);
+                ((AppBarCellManager) view).expandAppBar(false, false);
             }
         }
         return null;
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The view is destroyed before it is removed, and then cleared so a later refresh builds a
         // new one.
         if (magexView != null) {
@@ -574,8 +574,8 @@ public class HomeSceneTabContainerAgent extends EmptyCellAgent implements Messag
             this.engine = engine;
             // Without a HomePageFragment in the engine's init data, the listener still tracks
             // state but never sets a click mode.
-            if (engine != null && engine.getInitData() != null) {
-                Object homeFragment = engine.getInitData().get("Fragment");
+            if (engine != null && engine.getExtraParams() != null) {
+                Object homeFragment = engine.getExtraParams().get("Fragment");
                 if (homeFragment instanceof HomePageFragment) {
                     this.homeFragment = (HomePageFragment) homeFragment;
                 }

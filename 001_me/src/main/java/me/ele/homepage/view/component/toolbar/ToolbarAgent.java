@@ -26,6 +26,7 @@ import me.ele.altriax.launcher.log.LaunchTimeLog;
 import me.ele.altriax.launcher.log.TraceUtil;
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.plugin.converter.fastjson.FastJsonResponseBodyConverter;
@@ -117,13 +118,13 @@ public class ToolbarAgent extends MagexAgent implements ELMComputer.Callback {
   }
 
   @Override
-  public void onCreated() {
+  public void onCreate() {
     IpChange change = $ipChange;
     if (AndroidInstantRuntime.support(change, "10247")) {
       change.ipc$dispatch("10247", new Object[]{this});
       return;
     }
-    super.onCreated();
+    super.onCreate();
     AgentHost host = getHost();
     if (!(host instanceof DefaultMagexHost)) {
       return;
@@ -246,13 +247,13 @@ public class ToolbarAgent extends MagexAgent implements ELMComputer.Callback {
   }
 
   @Override
-  public void onResumed() {
+  public void onResume() {
     IpChange change = $ipChange;
     if (AndroidInstantRuntime.support(change, "10250")) {
       change.ipc$dispatch("10250", new Object[]{this});
       return;
     }
-    super.onResumed();
+    super.onResume();
     HomeFragmentToolbar currentToolbar = this.toolbar;
     if (currentToolbar != null) {
       // The search view is forced visible on each resume.
@@ -261,19 +262,19 @@ public class ToolbarAgent extends MagexAgent implements ELMComputer.Callback {
   }
 
   @Override
-  public void refresh() {
+  public void rebuildCells() {
     IpChange change = $ipChange;
     if (AndroidInstantRuntime.support(change, "10254")) {
       change.ipc$dispatch("10254", new Object[]{this});
       return;
     }
-    super.refresh();
+    super.rebuildCells();
     TraceUtil.beginTrace("ToolbarAgent#refresh");
     AgentHost host = getHost();
     if (!(host instanceof DefaultMagexHost)) {
       return;
     }
-    TemplateData templateData = HomeUtils.getFirstBlockVo((DefaultMagexHost) host, getTitle());
+    TemplateData templateData = HomeUtils.getFirstBlockVo((DefaultMagexHost) host, getAgentTag());
     // When no first block exists, homeData and searchHintData both become null, and
     // applySearchHint then shows an empty hint.
     homeData = (templateData != null ? templateData.getFields() : null);
@@ -1015,20 +1016,20 @@ public class ToolbarAgent extends MagexAgent implements ELMComputer.Callback {
     // The cast holds for both adapter types. For the placeholder, bindViewHolder does nothing. For
     // the real bar, hotWordHolder stays null until createViewHolder has run, and bind then returns
     // early.
-    CellAdapter adapter = createCell();
+    Section adapter = createCell();
     HotWordBarAgent hotWordBarAgent = (HotWordBarAgent) adapter;
     hotWordBarAgent.bindViewHolder(hotWordBarAgent.hotWordHolder, 0);
   }
 
   @Override
-  public void onViewDestroyed() {
+  public void onDestroyView() {
     IpChange change = $ipChange;
     if (AndroidInstantRuntime.support(change, "10249")) {
       change.ipc$dispatch("10249", new Object[]{this});
       return;
     }
 
-    super.onViewDestroyed();
+    super.onDestroyView();
     // Page and pop callbacks are removed when the view goes, so no events reach a destroyed
     // toolbar.
     unregisterPageCallbacks();
@@ -1052,10 +1053,10 @@ public class ToolbarAgent extends MagexAgent implements ELMComputer.Callback {
   }
 
   @Override
-  public CellAdapter createCell() {
+  public Section createCell() {
     IpChange change = $ipChange;
     if (AndroidInstantRuntime.support(change, "10241")) {
-      return (CellAdapter) change.ipc$dispatch("10241", new Object[]{this});
+      return (Section) change.ipc$dispatch("10241", new Object[]{this});
     }
 
     // Only the placeholder type is tested, because PlaceholderHotWordAgent is itself a

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import me.ele.android.agent.core.agent.CellListProvider;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 
 /**
  * A provider that supplies no cells.
@@ -20,7 +21,7 @@ public class HeaderCellGroup extends CellListProvider {
     }
 
     @Override
-    public ArrayList<CellAdapter> createCells() {
+    public ArrayList<Section> createCells() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "19870")) {
             return (ArrayList) change.ipc$dispatch("19870", new Object[]{this});
@@ -29,10 +30,10 @@ public class HeaderCellGroup extends CellListProvider {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "19889")) {
-            return (CellAdapter) change.ipc$dispatch("19889", new Object[]{this});
+            return (Section) change.ipc$dispatch("19889", new Object[]{this});
         }
         return null;
     }

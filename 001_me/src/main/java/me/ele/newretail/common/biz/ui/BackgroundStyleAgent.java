@@ -13,8 +13,8 @@ import me.ele.newretail.gate.model.GateTheme;
 public class BackgroundStyleAgent extends HeaderCellGroup {
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
@@ -25,7 +25,7 @@ public class BackgroundStyleAgent extends HeaderCellGroup {
             // Read before the theme check; used only to title the event when it is a
             // PageController.
             Object extra = host.getEngine().getExtras().get("ActivityOrFragmentExtra");
-            BlockModel model = host.getBlock(getTitle());
+            BlockModel model = host.getBlock(getAgentTag());
             if (model.getFields() != null) {
                 GateTheme theme = model.getFields().toJavaObject(GateTheme.class);
                 //only contain following key can send event to register bkg

@@ -10,8 +10,8 @@ import me.ele.newretail.common.base.cell.HeaderCellGroup;
 public class ChannelConfigAgent extends HeaderCellGroup {
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
@@ -19,7 +19,7 @@ public class ChannelConfigAgent extends HeaderCellGroup {
         super.onDataReady();
         AgentHost host = getHost();
         if (host instanceof MagexHost) {
-            BlockModel model = ((MagexHost) host).getBlock(getTitle());
+            BlockModel model = ((MagexHost) host).getBlock(getAgentTag());
             if (model.getFields() != null) {
                 // The block fields are mapped onto ConsultInfo with fastjson and the result is
                 // broadcast; no event is sent for a non-Magex host or null fields.

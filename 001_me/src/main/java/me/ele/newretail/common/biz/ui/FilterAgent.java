@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.MagexCell;
 import me.ele.component.magex.MagexHost;
 import me.ele.component.magex.agent.MagexAgent;
@@ -28,12 +29,12 @@ public class FilterAgent extends MagexAgent {
     private FilterCellFactory cellAgent;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         // The factory is built once and reused, so later createCell calls keep its data and only
         // refresh the host wiring.
         if (cellAgent == null) {
@@ -76,7 +77,7 @@ public class FilterAgent extends MagexAgent {
         @Override
         public void setData(JSONObject data) {
             super.setData(data);
-            // Kept for createViewHolder6, which passes it to cellInited; if setData has not run
+            // Kept for createViewHolder, which passes it to cellInited; if setData has not run
             // yet, the cell is initialised with null.
             cellData = data;
         }
@@ -84,7 +85,7 @@ public class FilterAgent extends MagexAgent {
 
         @NonNull
         @Override
-        public MagexViewHolder createViewHolder6(String s, ViewGroup group) {
+        public MagexViewHolder createViewHolder(String s, ViewGroup group) {
             View view = createFilterView(group);
             if(view instanceof MagexCell){
                 MagexCell cell=(MagexCell)view;
@@ -106,7 +107,7 @@ public class FilterAgent extends MagexAgent {
         @Override
         public void bindViewHolder(MagexViewHolder cellViewHolder, int positionStart) {
             super.bindViewHolder(cellViewHolder, positionStart);
-            // Relies on createViewHolder6 having run first; before that filterView is null.
+            // Relies on createViewHolder having run first; before that filterView is null.
             filterView.applyAnimation(recyclerView, new FilterViewAnimationHelper.AnimationGate() {
                 @Override
                 public boolean canAnimate() {

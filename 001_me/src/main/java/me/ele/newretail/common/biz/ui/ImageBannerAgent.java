@@ -10,8 +10,8 @@ import me.ele.newretail.common.model.TextPair;
 public class ImageBannerAgent extends HeaderCellGroup {
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
     }
 
     @Override
@@ -21,7 +21,7 @@ public class ImageBannerAgent extends HeaderCellGroup {
         if (host instanceof MagexHost) {
             // Posts the block's imageUrl and clickUrl as one TextPair; nothing is posted when the
             // host is not a MagexHost or the block has no fields.
-            BlockModel model = ((MagexHost) host).getBlock(getTitle());
+            BlockModel model = ((MagexHost) host).getBlock(getAgentTag());
             if (model.getFields() != null) {
                 EventBusManager.getDefault().post(new TextPair(model.getFields().getString("imageUrl"), model.getFields().getString("clickUrl")));
             }

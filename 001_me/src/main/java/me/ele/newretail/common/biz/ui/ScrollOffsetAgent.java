@@ -22,8 +22,8 @@ public class ScrollOffsetAgent extends MagexAgent {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         // Pins itself with an offset of minus offsetThreshold.
         StickyOption option = new StickyOption(PinMode.SELF, ScopeType.NONE, -offsetThreshold, true);
         option.setListener(new LayoutListener() {
@@ -49,8 +49,8 @@ public class ScrollOffsetAgent extends MagexAgent {
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops any pending delayed post so none is sent after the view is gone.
         handler.removeCallbacksAndMessages(null);
     }

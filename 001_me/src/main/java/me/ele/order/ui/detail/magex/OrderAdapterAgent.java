@@ -5,27 +5,28 @@ import com.me.ele.android.datacenter.MessageCallback;
 import java.util.ArrayList;
 
 import me.ele.android.agent.core.agent.BaseAgent;
-import me.ele.android.agent.core.agent.Refreshable;
+import me.ele.android.agent.core.agent.CellSource;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.order.biz.model.BatchOrderInfo;
 
 /**
  * Supplies one order section cell and updates it from order data posted through the data center.
  */
-public class OrderAdapterAgent extends BaseAgent implements MessageCallback, Refreshable {
+public class OrderAdapterAgent extends BaseAgent implements MessageCallback, CellSource {
 
     public static final String AGENT_NAME = "order_adapter_agent";
 
     public static final String REFRESH_DATA_KEY = "order_detail_refresh_data";
     public static final String REFRESH_STATUS_KEY = "order_detail_refresh_status";
 
-    private ArrayList<CellAdapter> cells = new ArrayList<>();
+    private ArrayList<Section> cells = new ArrayList<>();
 
     private OrderAdapterSection section;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
         section = new OrderAdapterSection(getContext());
         cells.add(section);
         // Only the refresh-data key is registered here, and onViewDestroyed must unregister the
@@ -34,18 +35,18 @@ public class OrderAdapterAgent extends BaseAgent implements MessageCallback, Ref
     }
 
     @Override
-    public void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
         getDataCenter().unregisterCallback(REFRESH_DATA_KEY, this);
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void rebuildCells() {
+        super.rebuildCells();
     }
 
     @Override
-    public ArrayList<CellAdapter> buildCells() {
+    public ArrayList<Section> buildCells() {
         return cells;
     }
 
@@ -58,10 +59,10 @@ public class OrderAdapterAgent extends BaseAgent implements MessageCallback, Ref
                 // The data key replaces the section's data, while the status key below appends to
                 // it and asks the container to redraw cell 0.
                 section.setData((BatchOrderInfo) o);
-                release();
+                rebuildCells();
             } else if (s == REFRESH_STATUS_KEY) {
                 section.addData((BatchOrderInfo) o);
-                if (container != null) container.notifyCellChanged(this, section, 0);
+                if (container != null) container.changeCell(this, section, 0);
             }
         }
         return null;

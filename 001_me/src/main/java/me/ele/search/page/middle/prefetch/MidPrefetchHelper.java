@@ -10,7 +10,7 @@ import me.ele.search.XSearchActivity;
 import me.ele.search.biz.model.HotKeywordResponse;
 import me.ele.search.page.SearchHotWordsLoader;
 import me.ele.search.page.middle.MidPageEdgeRecommender;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 
 /**
  * Owns a hot-words loader and an edge recommender bound to one activity, and forwards prefetched
@@ -40,7 +40,7 @@ public class MidPrefetchHelper {
         String filterKey = StringUtils2.nullToEmpty(SearchSession.getInstance(activity).getFilterKey());
         // The callback field is read only when the result arrives, so a callback set after
         // starting still receives it.
-        edgeRecommender.startRequest(SearchSession.name, filterKey, params, null, (runnable, keywordResponse) -> {
+        edgeRecommender.startRequest(SearchSession.defaultKeyword, filterKey, params, null, (runnable, keywordResponse) -> {
             dispatchResult(runnable, keywordResponse);
         });
     }

@@ -16,7 +16,7 @@ import java.util.List;
 import me.ele.base.utils.LogUtils2;
 import me.ele.search.biz.event.SearchEventFactory;
 import me.ele.search.xsearch.XSearchDatasource;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 
 /**
  * Bus listener for one result datasource. It turns scroll, enter-shop and return events into

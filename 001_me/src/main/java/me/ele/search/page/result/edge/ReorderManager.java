@@ -26,7 +26,7 @@ import me.ele.android.lwalle.JarvisTrigger;
 import me.ele.base.utils.LogUtils2;
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.biz.model.SrpReorderModel;
 import me.ele.search.page.monitor.EdgeAiReporter;
 import me.ele.search.page.monitor.MonitorEvent;
@@ -189,10 +189,10 @@ public class ReorderManager {
         // 基于 sdk 配置和 abtest
         enableReorder = JSONUtils.getBoolean(param, "enableReorder", false) && enableReorder;
         // 同步开关
-        if (SearchGlobalConfig.getInstance(dataSource.getActivity()).isSrpReorderEnabled() != enableReorder) {
+        if (SearchGlobal.getInstance(dataSource.getActivity()).isSrpReorderEnabled() != enableReorder) {
             // Written and persisted only when the global value differs; the Hawk write runs on the
             // search pool, off the main thread.
-            SearchGlobalConfig.getInstance(dataSource.getActivity()).setSrpReorderEnabled(enableReorder);
+            SearchGlobal.getInstance(dataSource.getActivity()).setSrpReorderEnabled(enableReorder);
             SearchThreadPool.getInstance().execute(new SafeRunnable() {
                 private static transient IpChange $ipChange;
 
@@ -215,7 +215,7 @@ public class ReorderManager {
         // The first-screen monitor sees reorder only when both the master and first-screen
         // switches are on.
         FirstScreenMonitor.reorderFlag = enableReorder && enableFsReorder;
-        FirstScreenMonitor.reorderDrawOptFlag = SearchGlobalConfig.getInstance(dataSource.getActivity()).isSearchV2Enabled();
+        FirstScreenMonitor.reorderDrawOptFlag = SearchGlobal.getInstance(dataSource.getActivity()).isFlagC();
     }
 
     public void saveStartExposedIndex() {
@@ -420,7 +420,7 @@ public class ReorderManager {
         // cancels it.
         scheduleTimeout(timeout, reorderTrigger, event);
 
-        var v2Enable = SearchGlobalConfig.getInstance(dataSource.getActivity()).isSearchV2Enabled();
+        var v2Enable = SearchGlobal.getInstance(dataSource.getActivity()).isFlagC();
         if (v2Enable) {
             // With search V2 the action is asked to call back asynchronously.
             inputData.put("callbackStrategy", "async");
@@ -531,7 +531,7 @@ public class ReorderManager {
             $ipChange.ipc$dispatch("22053", new Object[]{this, Long.valueOf(timeout), reorderTrigger, event});
             return;
         }
-        var v2Enable = SearchGlobalConfig.getInstance(dataSource.getActivity()).isSearchV2Enabled();
+        var v2Enable = SearchGlobal.getInstance(dataSource.getActivity()).isFlagC();
         synchronized (lock) {
             // Stored under the lock so that onTimeout and cancelTimeout see the same subscription.
             timeoutSubscription = Observable.timer(timeout, TimeUnit.MILLISECONDS)

@@ -258,8 +258,8 @@ public class SearchTabPresenter implements TabLayout.OnTabSelectedListener {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("keyword", SearchGlobal.getInstance(view.getContext()).getEntryCode());
-        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(view.getContext()).getTabIndex()));
+        params.put("keyword", SearchGlobal.getInstance(view.getContext()).getSubTrack());
+        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(view.getContext()).getSortType()));
         params.put("title", tabBean.showText);
         // Search params are added last, so any of them named keyword, refer or title replace the
         // values put above.
@@ -611,8 +611,8 @@ public class SearchTabPresenter implements TabLayout.OnTabSelectedListener {
         }
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("keyword", SearchGlobal.getInstance(view.getContext()).getEntryCode());
-        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(view.getContext()).getTabIndex()));
+        params.put("keyword", SearchGlobal.getInstance(view.getContext()).getSubTrack());
+        params.put("refer", SearchTrackUtils.getSourceName(SearchGlobal.getInstance(view.getContext()).getSortType()));
         params.put("title", tabBean.showText);
         // Same parameter order as exposure tracking; search params override the earlier keys.
         params.putAll(SearchGlobal.getInstance(view.getContext()).getSearchParams());

@@ -16,7 +16,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.BaseApplication;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.utils.SrpViewUtils;
 import me.ele.search.views.homefilter.HomeFilterUtils;
 import me.ele.search.views.homefilter.model.FilterItem;
@@ -75,7 +75,7 @@ public class FilterPopupAdapter extends BaseAdapter {
         if (item.isSelect) {
             holder.text.setTextColor(HomeFilterUtils.getSelectedColor(context));
             holder.selectFlag.setVisibility(View.VISIBLE);
-            if (SearchGlobalConfig.getInstance(context).isHintEnabled()) {
+            if (SearchGlobal.getInstance(context).isHintEnabled()) {
                 Drawable drawable = holder.selectFlag.getDrawable();
                 if (drawable != null) {
                     // Drawables from one resource share state. Mutating first keeps this tint from

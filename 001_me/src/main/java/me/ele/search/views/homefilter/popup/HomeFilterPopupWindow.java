@@ -41,8 +41,8 @@ import me.ele.base.utils.SingleClickListener;
 import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.search.biz.event.SearchModels;
-import me.ele.search.page.cache.AbTestManager;
-import me.ele.search.page.config.keys.PageFeatureSwitch;
+import me.ele.search.page.config.AbTestManager;
+import me.ele.search.page.flag.PageFeatureSwitch;
 import me.ele.search.utils.SrpViewUtils;
 import me.ele.search.views.homefilter.menu.HomeFilterMenuView;
 import me.ele.search.views.homefilter.model.FilterItem;
@@ -52,7 +52,7 @@ import me.ele.search.views.homefilter.model.HomeFilterMenuItem;
 import me.ele.search.views.homefilter.ui.HomeFilterPriceView;
 import me.ele.search.views.homefilter.ui.HomePriceRangeView;
 import me.ele.search.views.o2ofilter.ui.FilterTabContainerView;
-import me.ele.search.xsearch.config.SearchSession;
+import me.ele.search.xsearch.session.SearchSession;
 
 /**
  * Drop-down panel for the home filter bar, anchored under a tab view. A menu index is either a
@@ -145,7 +145,7 @@ public class HomeFilterPopupWindow extends PopupWindow {
         this.context = context;
         // The new style is on if either the A/B switch or the constructor flag asks for it. It is
         // fixed for the life of the window.
-        this.newStyleEnabled = AbTestManager.getInstance(context).isSearchOption(PageFeatureSwitch.EnableNewFilterStyle) || useNewStyle;
+        this.newStyleEnabled = AbTestManager.getInstance(context).getSrpFlag(PageFeatureSwitch.EnableNewFilterStyle) || useNewStyle;
         initView();
     }
 
@@ -445,19 +445,19 @@ public class HomeFilterPopupWindow extends PopupWindow {
             resetButton.setIncludeFontPadding(false);
             confirmBtn = confirmBtn2;
         }
-        if (SearchSession.getInstance(context).isEmpty()) {
+        if (SearchSession.getInstance(context).isSwitchEnabled()) {
             try {
                 GradientDrawable resetBtnBg = new GradientDrawable();
-                resetBtnBg.setColor(SearchSession.getInstance(context).getCount());
+                resetBtnBg.setColor(SearchSession.getInstance(context).getTabBackgroundColor());
                 resetBtnBg.setCornerRadius(ScreenUtil2.dpToPx(40.0f));
                 resetButton.setBackground(resetBtnBg);
                 int[][] states = {new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}};
-                int type = SearchSession.getInstance(context).getSortType();
+                int type = SearchSession.getInstance(context).getTabType();
                 // The disabled state uses the same colour at alpha 66 of 255, about 26 % opacity.
                 int[] colors = {type, ColorUtils.setAlphaComponent(type, 66)};
                 resetButton.setTextColor(new ColorStateList(states, colors));
                 GradientDrawable confirmBtnBg = new GradientDrawable();
-                confirmBtnBg.setColor(SearchSession.getInstance(context).getSortType());
+                confirmBtnBg.setColor(SearchSession.getInstance(context).getTabType());
                 confirmBtnBg.setCornerRadius(ScreenUtil2.dpToPx(40.0f));
                 confirmBtn.setBackground(confirmBtnBg);
             } catch (Exception e) {

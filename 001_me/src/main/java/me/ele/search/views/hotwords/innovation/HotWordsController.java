@@ -29,7 +29,7 @@ import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.hotkeyword.SearchParams;
 import me.ele.search.biz.model.HomeFactorsData;
@@ -143,7 +143,7 @@ public class HotWordsController {
                     // it goes to the listener as a search.
                     if (StringUtils2.isNotEmpty(recWord.url)) {
                         SchemeDispatcher.dispatch(wordsLayer.getContext(), recWord.url);
-                        SearchGlobalConfig.getInstance(headerContainer.getContext()).setSourceWithFlag("SEARCH_HOT_HEADER_REC", true);
+                        SearchGlobal.getInstance(headerContainer.getContext()).setCurrentPageWithFlag("SEARCH_HOT_HEADER_REC", true);
                     } else if (clickListener != null) {
                         SearchParams params = new SearchParams.SearchParamsBuilder().fromSource(recWord).build();
                         Map<String, Object> track = PageTrackHelper.buildRecWordReferTrack(recWord.searchExtraParams, recWord);

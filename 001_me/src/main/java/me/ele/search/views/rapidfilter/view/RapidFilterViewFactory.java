@@ -16,9 +16,9 @@ import me.ele.base.http.MainHandlerHolder;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.search.SearchGlobalConfig;
-import me.ele.search.page.cache.AbTestManager;
-import me.ele.search.page.config.keys.PageFeatureSwitch;
+import me.ele.search.SearchGlobal;
+import me.ele.search.page.config.AbTestManager;
+import me.ele.search.page.flag.PageFeatureSwitch;
 import me.ele.search.page.result.SearchResultPage;
 import me.ele.search.utils.SearchExposureTracker;
 import me.ele.search.utils.SearchTrackUtils;
@@ -58,7 +58,7 @@ public class RapidFilterViewFactory {
                     String params = JSONObject.toJSONString(item.getSelectedParam());
                     xSearchFilterManager.updateQuickFilter(item.getKey(), item, uiStateList, true);
                 } else {
-                    if (AbTestManager.getInstance(context).isSearchOption(PageFeatureSwitch.EnableNewFilterStyle) &&
+                    if (AbTestManager.getInstance(context).getSrpFlag(PageFeatureSwitch.EnableNewFilterStyle) &&
                             newRapidStyle == false) {
                         if (menuView.getInnerFilterController() != null) {
                             menuView.getInnerFilterController().onFilterChanged();
@@ -122,7 +122,7 @@ public class RapidFilterViewFactory {
                 if (sortFilterHeaderWidget != null) {
                     sortFilterHeaderWidget.onRapidFilterChanged(model, item);
                 }
-                if (AbTestManager.getInstance(context).isSearchOption(PageFeatureSwitch.EnableNewFilterStyle)) {
+                if (AbTestManager.getInstance(context).getSrpFlag(PageFeatureSwitch.EnableNewFilterStyle)) {
                     if (menuView.getInnerFilterController() != null) {
                         menuView.getInnerFilterController().onFilterChanged();
                     }
@@ -383,7 +383,7 @@ public class RapidFilterViewFactory {
         params.put("page_title", "");
         params.put("refer", SearchExposureTracker.getReferByContext(context));
         params.put("rainbow", SearchTrackUtils.getRainbowBuckets());
-        params.putAll(SearchGlobalConfig.getInstance(context).getExtras());
+        params.putAll(SearchGlobal.getInstance(context).getExtraParams());
         if (model.getPageType() != null && resultPage != null) {
             params.put("type", SearchExposureTracker.getReferBySearchType(model.getPageType(),
                     resultPage.getSearchMode()));
@@ -392,7 +392,7 @@ public class RapidFilterViewFactory {
     }
 
     private static void toggleCornerViews(final RapidFilterPopup popup, final View view, boolean visible) {
-        if (AbTestManager.getInstance(view.getContext()).isSearchOption(PageFeatureSwitch.EnableNewFilterStyle)) {
+        if (AbTestManager.getInstance(view.getContext()).getSrpFlag(PageFeatureSwitch.EnableNewFilterStyle)) {
             return;
         }
         if (visible) {

@@ -2,7 +2,7 @@ package me.ele.search.xsearch.config.retail;
 
 import android.content.Context;
 
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.xsearch.config2.ChannelSearchConfig;
 
 public class RetailSearchConfig extends ChannelSearchConfig {
@@ -17,7 +17,7 @@ public class RetailSearchConfig extends ChannelSearchConfig {
     public String getSearchCode() {
         // When preload is allowed, super returns ALT_SEARCH_CODE. Otherwise the retail code takes
         // the place of DEFAULT_SEARCH_CODE.
-        return SearchGlobalConfig.getInstance(context).isPreloadAllowed() ? super.getSearchCode() : RETAIL_SEARCH_CODE;
+        return SearchGlobal.getInstance(context).isRenderLegal() ? super.getSearchCode() : RETAIL_SEARCH_CODE;
     }
 
     @Override

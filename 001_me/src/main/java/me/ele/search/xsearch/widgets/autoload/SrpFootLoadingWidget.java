@@ -27,7 +27,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.design.loading.AlscLoadingView;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.page.result.SrpScrollHelper;
 import me.ele.search.utils.SearchViewUtils;
@@ -185,7 +185,7 @@ public class SrpFootLoadingWidget extends AbsView<FrameLayout, IBaseSrpLoadingPr
 
         // Once retries reach the configured limit, the footer shows no-more instead of the error
         // view, so no further tap target is offered.
-        if (retryCount >= SearchGlobalConfig.getInstance(mActivity).limit) {
+        if (retryCount >= SearchGlobal.getInstance(mActivity).pageSize) {
             ensureNoMoreView();
             SearchViewUtils.setViewVisibility(errorView, View.GONE);
             SearchViewUtils.setViewVisibility(noMoreView, View.VISIBLE);
@@ -198,7 +198,7 @@ public class SrpFootLoadingWidget extends AbsView<FrameLayout, IBaseSrpLoadingPr
     }
 
     private void retryNextPage(View view) {
-        if (retryCount > SearchGlobalConfig.getInstance(mActivity).limit) return;
+        if (retryCount > SearchGlobal.getInstance(mActivity).pageSize) return;
         if (!(getPresenter() instanceof AutoLoadPresenter)) return;
 
         // Only taps made while connected count toward the limit, so offline taps do not use up
@@ -252,7 +252,7 @@ public class SrpFootLoadingWidget extends AbsView<FrameLayout, IBaseSrpLoadingPr
 
         // The visibility flag only applies when preload is allowed and the datasource was
         // restored. Otherwise the call changes nothing.
-        if (SearchGlobalConfig.getInstance(mActivity).isPreloadAllowed() && getPresenter() instanceof AutoLoadPresenter) {
+        if (SearchGlobal.getInstance(mActivity).isRenderLegal() && getPresenter() instanceof AutoLoadPresenter) {
             AutoLoadPresenter autoLoadPresenter = (AutoLoadPresenter) getPresenter();
             if (autoLoadPresenter.getWidget() != null) {
                 if (((BaseSrpLoadingWidget) (autoLoadPresenter.getWidget())).getModel() != null) {
@@ -288,7 +288,7 @@ public class SrpFootLoadingWidget extends AbsView<FrameLayout, IBaseSrpLoadingPr
                 // (its offset is negative as it scrolls up) and the container sits below the
                 // window top. Example: a 150px toolbar plus 60dp at density 3 (180px) gives a
                 // 330px footer with 150px bottom padding.
-                if(SearchGlobalConfig.getInstance(mActivity).isAutoRefresh() &&appbarLayoutHeight> 0 && srpScrollHelper.getAppBarLayout()!=null&& (-srpScrollHelper.getAppBarLayout().getCurrentOffset()<appbarLayoutHeight)&& mLocationInWindow[1] >0){
+                if(SearchGlobal.getInstance(mActivity).isShowEmpty() &&appbarLayoutHeight> 0 && srpScrollHelper.getAppBarLayout()!=null&& (-srpScrollHelper.getAppBarLayout().getCurrentOffset()<appbarLayoutHeight)&& mLocationInWindow[1] >0){
                     paddingBottom = ((XSearchActivity) mActivity).getFakeToolBarHeight();
                     noMoreHeight = paddingBottom+ ScreenUtil2.dpToPx(60.0F);
                 }
@@ -333,7 +333,7 @@ public class SrpFootLoadingWidget extends AbsView<FrameLayout, IBaseSrpLoadingPr
         this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // A 1px minimum height keeps the footer measurable even when all its children are hidden.
         this.container.setMinimumHeight(1);
-        if(SearchGlobalConfig.getInstance(this.container.getContext()).isLegacyMode()){
+        if(SearchGlobal.getInstance(this.container.getContext()).isLegacyMode()){
             this.container.setBackgroundColor(ResourceUtil.getColor(R.color.sc_search_common_background));
         }
         return this.container;

@@ -23,10 +23,10 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.biz.event.SearchModels;
-import me.ele.search.page.cache.AbTestManager;
-import me.ele.search.page.config.keys.PageFeatureSwitch;
+import me.ele.search.page.config.AbTestManager;
+import me.ele.search.page.flag.PageFeatureSwitch;
 import me.ele.search.page.result.SearchBackgroundHelper;
 import me.ele.search.page.result.XSearchLayout;
 import me.ele.search.utils.SearchExposureTracker;
@@ -138,7 +138,7 @@ public class RankFilterHeaderWidget extends SearchHeaderWidget {
         onPreCreateView();
         filterMenuView = new RankFilterMenuView(getActivity());
 
-        if (AbTestManager.getInstance(getActivity()).isSearchOption(PageFeatureSwitch.EnableBackgroundGradient)) {
+        if (AbTestManager.getInstance(getActivity()).getSrpFlag(PageFeatureSwitch.EnableBackgroundGradient)) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(((SearchBarModelAdapter)getModel()).getScopeDatasource().getPageTheme().getBackgroundColor());
             gradientDrawable.setCornerRadii(SearchBackgroundHelper.createCornerRadii(ScreenUtil2.dpToPx(12.0F), ScreenUtil2.dpToPx(12.0F), 0.0F, 0.0F));
@@ -379,7 +379,7 @@ public class RankFilterHeaderWidget extends SearchHeaderWidget {
         trackParams.put("rank_id", filterData.getRankId());
         trackParams.put("refer", SearchExposureTracker.getReferByContext(getActivity()));
         trackParams.put("rainbow", SearchTrackUtils.getRainbowBuckets());
-        Map<String, String> globalParams = SearchGlobalConfig.getInstance(getActivity()).getExtras();
+        Map<String, String> globalParams = SearchGlobal.getInstance(getActivity()).getExtraParams();
         // Global extras are added after the fixed keys, so they override keyword, rank_id, refer
         // and rainbow on a name clash. title is added afterwards and always keeps the value passed
         // in.

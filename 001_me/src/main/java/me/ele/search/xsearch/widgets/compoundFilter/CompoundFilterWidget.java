@@ -19,7 +19,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
 import me.ele.R;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.views.homefilter.model.HomeFilterMenuItem;
 import me.ele.search.views.rapidfilter.model.RapidFilterModel;
 import me.ele.search.page.result.SearchResultPage;
@@ -101,7 +101,7 @@ public class CompoundFilterWidget extends SearchHeaderWidget {
         SearchResultPage page = getResultLayout();
         if (page != null && getView() != null) {
             SortFilterHeaderWidget sortFilterHeaderWidget = searchWidget(SortFilterHeaderWidget.class);
-            if (SearchGlobalConfig.getInstance(getActivity()).isPredictS1Enabled()
+            if (SearchGlobal.getInstance(getActivity()).isFpsEnabledFlag()
                     && ((CompoundFilterView) getView()).checkDataForDelay(filterData, ((SearchBarModelAdapter) getModel()).getScopeDatasource(), sortFilterHeaderWidget)) {
                 ((CompoundFilterView) getView()).post(new SafeRunnable() {
                     @Override
@@ -129,7 +129,7 @@ public class CompoundFilterWidget extends SearchHeaderWidget {
             View parentView = (View) parent;
             if (parentView.getId() == R.id.libsf_srp_header_bottom_fold_part_container) {
                 SearchAppBarLayout.LayoutParams lp = (SearchAppBarLayout.LayoutParams) parentView.getLayoutParams();
-                if (SearchGlobalConfig.getInstance(getActivity()).shouldPreloadInContext() && filterView.getVisibility() != View.GONE) {
+                if (SearchGlobal.getInstance(getActivity()).isRenderLegal() && filterView.getVisibility() != View.GONE) {
                     lp.pinBottom = FOLD_PIN_BOTTOM_HEIGHT;
                 } else {
                     lp.pinBottom = 0;

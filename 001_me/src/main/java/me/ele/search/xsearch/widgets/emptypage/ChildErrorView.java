@@ -21,7 +21,7 @@ import java.util.Map;
 
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.utils.SearchExposureTracker;
 import me.ele.search.utils.SearchTrackUtils;
@@ -133,7 +133,7 @@ public class ChildErrorView extends AbsView<FrameLayout, IBaseSrpErrorPresenter>
                 args.put("rank_id", result.getMeta().getRankId());
             }
         }
-        args.put("guideTrack", SearchGlobalConfig.getInstance(activity).getPageSource());
+        args.put("guideTrack", SearchGlobal.getInstance(activity).getKeyword());
         args.put("channel", "app");
         args.put("rainbow",SearchTrackUtils.getRainbowBuckets());
         // Unlike PageErrorView, this exposure carries no buttonFunction key.

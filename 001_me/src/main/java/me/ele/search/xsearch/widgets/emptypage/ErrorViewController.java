@@ -26,7 +26,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.router.Request2;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.SearchRouteHandler;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.XSearchActivity;
@@ -112,7 +112,7 @@ public class ErrorViewController {
         int fakeToolBarHeight = 0;
         // Without auto refresh the fake toolbar height stays 0, so page mode gets no bottom
         // margin.
-        if (SearchGlobalConfig.getInstance(this.activity).isAutoRefresh()) {
+        if (SearchGlobal.getInstance(this.activity).isShowEmpty()) {
             fakeToolBarHeight = this.activity.getFakeToolBarHeight();
         }
         // Minimum height the error view is given before any bottom margin is applied.

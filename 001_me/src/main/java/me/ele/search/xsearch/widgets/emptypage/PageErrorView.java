@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.search.SearchGlobalConfig;
+import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.utils.SearchExposureTracker;
 import me.ele.search.utils.SearchTrackUtils;
@@ -166,7 +166,7 @@ public class PageErrorView extends AbsView<FrameLayout, IBaseSrpPageErrorPresent
             }
         }
         args.put("buttonFunction", state);
-        args.put("guideTrack", SearchGlobalConfig.getInstance(activity).getPageSource());
+        args.put("guideTrack", SearchGlobal.getInstance(activity).getKeyword());
         args.put("channel", "app");
         args.put("rainbow", SearchTrackUtils.getRainbowBuckets());
         UTTrackerUtil.trackExpo("Exposure-Show_SearchKongPage", args, new UTTrackerUtil.SpmProvider() {
@@ -204,7 +204,7 @@ public class PageErrorView extends AbsView<FrameLayout, IBaseSrpPageErrorPresent
             }
         }
         args.put("buttonFunction", state);
-        args.put("guideTrack", SearchGlobalConfig.getInstance(activity).getPageSource());
+        args.put("guideTrack", SearchGlobal.getInstance(activity).getKeyword());
         args.put("channel", "app");
         args.put("rainbow",SearchTrackUtils.getRainbowBuckets());
         UTTrackerUtil.trackClick("Button-Click_SearchKongPage",args,new UTTrackerUtil.SpmProvider() {

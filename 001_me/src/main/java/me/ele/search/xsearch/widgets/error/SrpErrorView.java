@@ -41,7 +41,7 @@ import me.ele.search.views.NoSearchResultManager;
 import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchDatasource;
 import me.ele.search.xsearch.XSearchResult;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import com.taobao.android.searchbaseframe.business.srp.error.page.IBaseSrpPageErrorPresenter;
 
 /**
@@ -331,7 +331,7 @@ public class SrpErrorView extends AbsView<FrameLayout, IBaseSrpPageErrorPresente
 
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The top margin is added only for a filtered channel. This needs activity from init.
-        if (SearchChannelManager.getInstance(activity).isFiltered()) {
+        if (SearchSession.getInstance(activity).isFiltered()) {
             params.topMargin = SearchPageUtils.getHeaderHeightDefault(activity);
         }
         container.setLayoutParams(params);

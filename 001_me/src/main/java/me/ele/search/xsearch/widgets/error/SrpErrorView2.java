@@ -31,7 +31,7 @@ import me.ele.search.utils.TrackUtils2;
 import me.ele.search.views.NoSearchResultManager;
 import me.ele.search.xsearch.SearchBarModelAdapter;
 import me.ele.search.xsearch.XSearchResult;
-import me.ele.search.xsearch.channel.SearchChannelManager;
+import me.ele.search.xsearch.session.SearchSession;
 import com.taobao.android.searchbaseframe.business.srp.error.childpage.IBaseSrpErrorPresenter;
 
 /**
@@ -197,7 +197,7 @@ public class SrpErrorView2 extends AbsView<FrameLayout, IBaseSrpErrorPresenter> 
         );
         // When the channel is filtered, the top margin keeps the container below the default
         // header height.
-        if (SearchChannelManager.getInstance(activity).isFiltered()) {
+        if (SearchSession.getInstance(activity).isFiltered()) {
             params.topMargin = SearchPageUtils.getHeaderHeightDefault(activity);
         }
         container.setLayoutParams(params);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.render.impl.card.loadmore.LoadMoreHandler;
 import me.ele.android.lmagex.utils.MistLogger;
 
@@ -19,7 +19,7 @@ public class AlscLoadMoreCard implements LoadMoreHandler<AlscLoadMoreView> {
     private static transient IpChange $ipChange;
 
     @Override
-    public AlscLoadMoreView createView(PageHost lMagexContext, ViewGroup parent) {
+    public AlscLoadMoreView createView(PageContext2 lMagexContext, ViewGroup parent) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "50354")) {
             return (AlscLoadMoreView) change.ipc$dispatch("50354", new Object[]{this, lMagexContext, parent});

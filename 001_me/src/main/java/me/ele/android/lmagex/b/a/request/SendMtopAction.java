@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.adapter.mtop.MtopAdapter;
 import me.ele.android.lmagex.adapter.mtop.MtopCallback;
@@ -32,7 +32,7 @@ public class SendMtopAction implements ActionHandler<Object> {
   private static final String sendMtopName = "sendMtop";
 
   @Override
-  public Object invoke(final PageHost page, Object params, final Map<String, Object> info,
+  public Object invoke(final PageContext2 page, Object params, final Map<String, Object> info,
                        final ActionCallback callback) {
     if (params == null) {
       MistLogger.logError(sendMtopName, "参数为空");

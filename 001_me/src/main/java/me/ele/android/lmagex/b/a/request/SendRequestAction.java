@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.repository.impl.tasks.MistPagePrefetchTask;
 import me.ele.android.lmagex.utils.TraceUtil2;
@@ -18,7 +18,7 @@ public class SendRequestAction implements ActionHandler<Object> {
   private static final String sendRequestName = "sendRequest";
 
   @Override
-  public Object invoke(PageHost page, Object params, final Map<String, Object> info, final ActionCallback callback) {
+  public Object invoke(PageContext2 page, Object params, final Map<String, Object> info, final ActionCallback callback) {
     // A detached page gets an immediate failure with a null result, and no fetch is started.
     if (!page.isAttached()) {
       callback.onFailure(page, null, null);
@@ -35,13 +35,13 @@ public class SendRequestAction implements ActionHandler<Object> {
     return null;
   }
 
-  private static void onRequestSuccess(String prefetchKey, ActionCallback callback, PageHost page, Object response) throws Exception {
+  private static void onRequestSuccess(String prefetchKey, ActionCallback callback, PageContext2 page, Object response) throws Exception {
     TraceUtil2.logDebug("SendRequest#" + prefetchKey);
     callback.onSuccess(page, response, null);
     TraceUtil2.flushLogImmediate();
   }
 
-  private static void onRequestFailure(ActionCallback callback, PageHost page, Throwable throwable) throws Exception {
+  private static void onRequestFailure(ActionCallback callback, PageContext2 page, Throwable throwable) throws Exception {
     Object exResult;
     // A PrefetchException carries its own result. Other errors become a JSON object with
     // statusCode and retCode "UNKNOW" and the throwable text as retMsg.

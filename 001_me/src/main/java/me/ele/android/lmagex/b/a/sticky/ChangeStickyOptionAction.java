@@ -6,7 +6,7 @@ import com.lorrezo.android.mist.flex.MistItem;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.AbstractAction;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.model.CardModel;
@@ -26,7 +26,7 @@ public class ChangeStickyOptionAction extends AbstractAction<Object> {
   private static final String changeStickyOptionName = "changeStickyOption";
 
   @Override
-  protected void changeSticky(PageHost page, Object params, Map<String, Object> info, ActionHandler.ActionCallback callback) {
+  protected void changeSticky(PageContext2 page, Object params, Map<String, Object> info, ActionHandler.ActionCallback callback) {
     if (!(params instanceof JSONObject)) {
       callback.onFailure(page, "ERROR_PARAMS", null);
       return;

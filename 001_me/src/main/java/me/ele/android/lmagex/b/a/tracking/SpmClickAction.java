@@ -6,7 +6,7 @@ import com.lorrezo.android.mist.flex.template.TemplateObject;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.adapter.tracker.LesserAdapter;
 import me.ele.android.lmagex.adapter.tracker.TrackerAdapter;
@@ -24,7 +24,7 @@ public class SpmClickAction implements ActionHandler<Object> {
   private static final String spmClickName = "spmClick";
 
   @Override
-  public Object invoke(PageHost page, Object params, final Map<String, Object> info, final ActionCallback callback) {
+  public Object invoke(PageContext2 page, Object params, final Map<String, Object> info, final ActionCallback callback) {
     // Requires a NodeEvent under "MistEvent" in info. A click without a view fails with EMPTY_VIEW
     // before anything is tracked.
     NodeEvent event = (NodeEvent) info.get("MistEvent");

@@ -9,7 +9,7 @@ import com.lorrezo.android.mist.flex.template.TemplateObject;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.adapter.tracker.LesserAdapter;
 import me.ele.android.lmagex.adapter.tracker.TrackerAdapter;
@@ -27,7 +27,7 @@ public class SpmCustomExposureAction implements ActionHandler<Object> {
     private static final String spmCustomExposureName = "spmCustomExposure";
 
     @Override
-    public Object invoke(PageHost page, Object params, final Map<String, Object> info, final ActionCallback callback) {
+    public Object invoke(PageContext2 page, Object params, final Map<String, Object> info, final ActionCallback callback) {
         NodeEvent event = (NodeEvent) info.get("MistEvent");
         View view = null;
         Map<String, Object> map = (Map<String, Object>) params;

@@ -6,7 +6,7 @@ import com.lorrezo.android.mist.flex.template.TemplateObject;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.adapter.tracker.LesserAdapter;
 import me.ele.android.lmagex.adapter.tracker.TrackerAdapter;
@@ -25,7 +25,7 @@ public class SpmExposureAction implements ActionHandler<Object> {
   private static final String spmExposureName = "spmExposure";
 
   @Override
-  public Object invoke(PageHost page, Object params, final Map<String, Object> info, final ActionCallback callback) {
+  public Object invoke(PageContext2 page, Object params, final Map<String, Object> info, final ActionCallback callback) {
     NodeEvent event = (NodeEvent) info.get("MistEvent");
     // Needs the event's own view; unlike spmCustomExposure, there is no viewId fallback. This
     // failure hands info back to the callback.

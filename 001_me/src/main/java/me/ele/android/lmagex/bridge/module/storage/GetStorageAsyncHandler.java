@@ -3,7 +3,7 @@ package me.ele.android.lmagex.bridge.module.storage;
 import com.alibaba.fastjson.JSON;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.cache.CacheAdapter;
 import me.ele.android.lmagex.utils.MistLogger;
 
@@ -14,7 +14,7 @@ import me.ele.android.lmagex.utils.MistLogger;
 public class GetStorageAsyncHandler extends JsApiHandler2 {
 
     @Override
-    protected Object execute(final PageHost host, final StorageParams params, final ActionCallback callback) {
+    protected Object execute(final PageContext2 host, final StorageParams params, final ActionCallback callback) {
         //内部保存是String 先转换为JSON
         LMagexInitializer.getService(CacheAdapter.class).get(
                 params.bizCode,

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.cache.CacheAdapter;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.model.CacheOptions.CacheStrategy;
@@ -22,7 +22,7 @@ import me.ele.android.lmagex.utils.MistLogger;
 public class JsApiHandler2 implements ActionHandler<Object> {
 
     @Override
-    public Object invoke(PageHost host, Object params, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object params, Map map, ActionCallback callback) {
         if (!(params instanceof JSONObject)) {
             MistLogger.logError(NAME, "params is not map");
             if (callback != null) {
@@ -64,7 +64,7 @@ public class JsApiHandler2 implements ActionHandler<Object> {
         }
     }
 
-    protected Object execute(PageHost host, StorageParams params, ActionCallback callback) {
+    protected Object execute(PageContext2 host, StorageParams params, ActionCallback callback) {
         //内部保存是String 先转换为JSON
         Object cached = LMagexInitializer.getService(CacheAdapter.class).get(params.bizCode, params.key, params.strategy);
         MistLogger.logWarn(NAME, "getStorageSync value = " + cached + ", bizCode = " + params.bizCode + ", key = " + params.key);

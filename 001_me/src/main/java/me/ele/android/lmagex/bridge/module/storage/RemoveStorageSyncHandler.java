@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.cache.CacheAdapter;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.utils.MistLogger;
@@ -19,7 +19,7 @@ import me.ele.android.lmagex.utils.MistLogger;
 public class RemoveStorageSyncHandler implements ActionHandler {
 
     @Override
-    public Object invoke(PageHost host, Object params, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object params, Map map, ActionCallback callback) {
         return execute(host, params, map, callback);
     }
 
@@ -27,7 +27,7 @@ public class RemoveStorageSyncHandler implements ActionHandler {
      * Returns true when the adapter reports removal. Returns false on bad params, adapter refusal
      * or an exception, and null when getService returns no adapter.
      */
-    public Boolean execute(PageHost host, Object params, final Map map, ActionCallback callback) {
+    public Boolean execute(PageContext2 host, Object params, final Map map, ActionCallback callback) {
         if (!(params instanceof JSONObject)) {
             MistLogger.logError(NAME, "params is not map");
             if (callback != null) {

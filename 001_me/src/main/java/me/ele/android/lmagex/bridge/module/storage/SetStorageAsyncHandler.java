@@ -3,7 +3,7 @@ package me.ele.android.lmagex.bridge.module.storage;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.cache.CacheAdapter;
 import me.ele.android.lmagex.utils.MistLogger;
 
@@ -15,7 +15,7 @@ import me.ele.android.lmagex.utils.MistLogger;
 public class SetStorageAsyncHandler extends SetStorageSyncHandler {
 
     @Override
-    protected boolean store(final PageHost host, final StorageParams params, final Map map, final ActionCallback callback) {
+    protected boolean store(final PageContext2 host, final StorageParams params, final Map map, final ActionCallback callback) {
         LMagexInitializer.getService(CacheAdapter.class).set(
                 params.bizCode,
                 params.key,

@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.cache.CacheAdapter;
 import me.ele.android.lmagex.bridge.ActionHandler;
 import me.ele.android.lmagex.model.CacheOptions.CacheStrategy;
@@ -21,14 +21,14 @@ import me.ele.android.lmagex.utils.MistLogger;
 public class SetStorageSyncHandler implements ActionHandler {
 
     @Override
-    public Object invoke(PageHost host, Object params, Map map, ActionCallback callback) {
+    public Object invoke(PageContext2 host, Object params, Map map, ActionCallback callback) {
         return execute(host, params, map, callback);
     }
 
     /**
      * Returns false on bad params or any exception, and otherwise whatever store returns.
      */
-    public Boolean execute(PageHost host, Object params, final Map map, ActionCallback callback) {
+    public Boolean execute(PageContext2 host, Object params, final Map map, ActionCallback callback) {
         if (!(params instanceof JSONObject)) {
             MistLogger.logError(NAME, "params is not map");
             if (callback != null) {
@@ -69,7 +69,7 @@ public class SetStorageSyncHandler implements ActionHandler {
     /**
      * The callback fires before returning. Success carries no data, and failure is CACHE_CORE.
      */
-    protected boolean store(PageHost host, StorageParams params, Map map, ActionCallback callback) {
+    protected boolean store(PageContext2 host, StorageParams params, Map map, ActionCallback callback) {
         boolean isSuccess = LMagexInitializer.getService(CacheAdapter.class).set(params.bizCode, params.key, params.value, params.strategy);
         MistLogger.logInfo(NAME, "setStorageSync isSuccess " + isSuccess + ", bizCode = " + params.bizCode + ", key = " + params.key + ", value = " + params.value);
         if (callback != null) {

@@ -33,7 +33,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 
 import me.ele.R;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
 import me.ele.android.lmagex.utils.MistLogger;
@@ -81,7 +81,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
     View mStage;
     View mLoadMoreStage;
 
-    private PageHost lMagexContext;
+    private PageContext2 lMagexContext;
 
     private RefreshListener mCachedRefreshListener;
     private Runnable mCachedRunnable;
@@ -93,7 +93,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
     private boolean isLoadMoreEnable = false;// 是否启用上拉加载更多功能
     private boolean mInterceptEndSwipe;// 拦截手指离开屏幕事件的回调
 
-    public EMSwipeRefreshLayout bindlMagexContext(PageHost lMagexContext) {
+    public EMSwipeRefreshLayout bindlMagexContext(PageContext2 lMagexContext) {
         IpChange ipChange = EMSwipeRefreshLayout.$ipChange;
         if (AndroidInstantRuntime.support(ipChange, "62476")) {
             return (EMSwipeRefreshLayout)ipChange.ipc$dispatch("62476", new Object[] {this, lMagexContext});
@@ -1551,7 +1551,7 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
             return this;
         }
 
-        public RefreshManager setlMagexContext(PageHost lMagexContext) {
+        public RefreshManager setlMagexContext(PageContext2 lMagexContext) {
             IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62289")) {
                 return (RefreshManager)ipChange.ipc$dispatch("62289", new Object[] {this, lMagexContext});
@@ -1561,16 +1561,16 @@ public class EMSwipeRefreshLayout extends ViewGroup implements NestedScrollingCh
             return this;
         }
 
-        PageHost getLMagexContext() {
+        PageContext2 getLMagexContext() {
             IpChange ipChange = RefreshManager.$ipChange;
             if (AndroidInstantRuntime.support(ipChange, "62225")) {
-                return (PageHost)ipChange.ipc$dispatch("62225", new Object[] {this});
+                return (PageContext2)ipChange.ipc$dispatch("62225", new Object[] {this});
             }
 
             return lMagexContext;
         }
 
-        private PageHost lMagexContext;
+        private PageContext2 lMagexContext;
 
         /**
          * 设置背景色

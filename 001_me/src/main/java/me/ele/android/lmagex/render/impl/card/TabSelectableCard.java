@@ -8,23 +8,23 @@ import io.reactivex.disposables.Disposable;
 import java.util.Collections;
 import java.util.Map;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.message.Message2;
 import me.ele.android.lmagex.message.MessageListener;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.CardController;
 
 public abstract class TabSelectableCard<T extends View> extends AbstractViewCard<T> implements CardController<T> {
-    private PageHost childContext;
+    private PageContext2 childContext;
 
     @Override
-    protected void onCreate(PageHost lmagexContext) {
+    protected void onCreate(PageContext2 lmagexContext) {
         // Selection is derived by comparing the posted tab index with this card's own index, so
         // one post updates every tab card. With index 2 posted, only the card at index 2 is
         // selected.
         getLMagexContext().getDataManager().register(this, "on-tab-changed", new MessageListener() {
             @Override
-            public void onMessage(PageHost lmagexContext, Message2 message) {
+            public void onMessage(PageContext2 lmagexContext, Message2 message) {
                 CardModel cardModel = getCardModel();
                 if (cardModel == null) {
                     return;
@@ -40,7 +40,7 @@ public abstract class TabSelectableCard<T extends View> extends AbstractViewCard
                 onTabSelectChanged(isSelected);
                 // The flag is re-posted into the child context so that cards nested in this one
                 // get it through BaseCard's "on-tab-select-changed" listener.
-                PageHost childContext = getChildContext();
+                PageContext2 childContext = getChildContext();
                 if (childContext != null) {
                     Message2 newMessage = Message2.createLocal("on-tab-select-changed", Collections.singletonMap("isSelected", isSelected));
                     childContext.getDataManager().post(newMessage);
@@ -81,7 +81,7 @@ public abstract class TabSelectableCard<T extends View> extends AbstractViewCard
     }
 
     @Override
-    public PageHost getChildContext() {
+    public PageContext2 getChildContext() {
         // Created on first use and then reused, so nested cards always share one child context.
         if (childContext == null) {
             childContext = new CardDelegate(getLMagexContext(), this);

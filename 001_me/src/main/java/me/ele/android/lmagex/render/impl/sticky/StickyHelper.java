@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 
@@ -13,7 +13,7 @@ public class StickyHelper {
     /**
      * Returns false when the page has no loader model. getParent2() is not null-checked.
      */
-    public static boolean isStickyEnabled(PageHost pageHost) {
+    public static boolean isStickyEnabled(PageContext2 pageHost) {
         PageModel2 pageModel2 = pageHost.getParent2().getLoader();
         if (pageModel2 == null) {
             return false;

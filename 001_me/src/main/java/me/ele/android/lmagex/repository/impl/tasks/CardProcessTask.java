@@ -10,7 +10,7 @@ import java.util.List;
 
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.android.lmagex.container.LMagexView;
 import me.ele.android.lmagex.model.CardModel;
@@ -25,9 +25,9 @@ import me.ele.android.lmagex.utils.TraceUtil2;
  * Creates card renderers and binds their models before display, walking nested child cards.
  */
 public class CardProcessTask implements Consumer<PageStateModel> {
-    private final PageHost context;
+    private final PageContext2 context;
 
-    public CardProcessTask(@Nullable PageHost context) {
+    public CardProcessTask(@Nullable PageContext2 context) {
         this.context = context;
     }
 
@@ -54,7 +54,7 @@ public class CardProcessTask implements Consumer<PageStateModel> {
      * Recursive. Each card gets a tracker nested under its parent's, and that tracker is flushed
      * in the finally block even when processing throws or returns early.
      */
-    public static void processCardList(PageHost rootContext, boolean useCache, PageStateModel scene, PageModel2 sceneData, List<CardModel> cards, TrackerProvider.Tracker mainTracker) {
+    public static void processCardList(PageContext2 rootContext, boolean useCache, PageStateModel scene, PageModel2 sceneData, List<CardModel> cards, TrackerProvider.Tracker mainTracker) {
         for (CardModel model : cards) {
             TraceUtil2.logDebug("ProcessCard#" + model.getId());
             TrackerProvider.Tracker tracker = rootContext.getRenderState().createTracker(model.getId(), mainTracker);

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.mist.MistPageResController;
 import me.ele.android.lmagex.model.CardModel;
@@ -22,9 +22,9 @@ import me.ele.android.lmagex.model.TemplateModel2;
  */
 public class LoadPackageTemplateTask implements Function<PageStateModel, Single<PageStateModel>> {
 
-    private final PageHost lmagexContext;
+    private final PageContext2 lmagexContext;
 
-    public LoadPackageTemplateTask(PageHost lmagexContext) {
+    public LoadPackageTemplateTask(PageContext2 lmagexContext) {
         this.lmagexContext = lmagexContext;
     }
 

@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.LMagexPageImpl;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContextImpl;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.ActionHandler;
 import me.ele.android.lmagex.error.LMagexException;
 import me.ele.android.lmagex.model.PageRequest;
@@ -73,7 +73,7 @@ public class MistPagePrefetchTask {
         }
 
         // One host built from the request is shared by all prefetch actions of this page.
-        PageHost host = new LMagexPageImpl(request.getKey(), ParamUtils.toMap(request.getParams()), request.isPending(), request.getTag());
+        PageContext2 host = new PageContextImpl(request.getKey(), ParamUtils.toMap(request.getParams()), request.isPending(), request.getTag());
 
         for (String actionKey : requestsJSON.keySet()) {
             startPrefetch(host, request, actionKey, requestsJSON.getJSONObject(actionKey));
@@ -136,7 +136,7 @@ public class MistPagePrefetchTask {
         }
     }
 
-    private static void startPrefetch(PageHost host, PageRequest request, String prefetchKey, JSONObject jsonObject) {
+    private static void startPrefetch(PageContext2 host, PageRequest request, String prefetchKey, JSONObject jsonObject) {
         if (jsonObject == null) {
             MistLogger.logError(TAG, "prefetchConfig is null object, prefetchKey: " + prefetchKey);
             return;
@@ -269,7 +269,7 @@ public class MistPagePrefetchTask {
         }
     }
 
-    public static Observable<Object> doFetch(PageHost host, String prefetchKey) {
+    public static Observable<Object> doFetch(PageContext2 host, String prefetchKey) {
         if (TextUtils.isEmpty(prefetchKey)) {
             return Observable.error(new Throwable("doFetch request prefetchKey is empty"));
         }
@@ -329,7 +329,7 @@ public class MistPagePrefetchTask {
         MistLogger.logInfo(TAG, "doFetch get new reponse, prefetchKey = " + fullKey);
     }
 
-    private static ObservableSource fallbackOnError(boolean isCancelled, PageHost host, String prefetchKey, Map<String, Object> params, Throwable error) throws Exception {
+    private static ObservableSource fallbackOnError(boolean isCancelled, PageContext2 host, String prefetchKey, Map<String, Object> params, Throwable error) throws Exception {
         if (isCancelled) {
             MistLogger.logError(TAG, "doFetch prefetch is error, change real request", error);
             return requestRealtime(host, prefetchKey, params);
@@ -339,7 +339,7 @@ public class MistPagePrefetchTask {
         return Observable.error(error);
     }
 
-    private static Observable<Object> requestRealtime(PageHost host, String prefetchKey, Map<String, Object> params) {
+    private static Observable<Object> requestRealtime(PageContext2 host, String prefetchKey, Map<String, Object> params) {
         // "type" from the config is the action name, looked up in the action registry. An unknown
         // name gives an error Observable rather than throwing.
         ActionHandler h = LMagexInitializer.getActionRegistry().getAction(prefetchKey);
@@ -352,14 +352,14 @@ public class MistPagePrefetchTask {
                 .subscribeOn(MagexSchedulers.getWorkScheduler());
     }
 
-    private static void invokeRequestApi(Map<String, Object> params, ActionHandler h, PageHost host, ObservableEmitter emitter) throws Exception {
+    private static void invokeRequestApi(Map<String, Object> params, ActionHandler h, PageContext2 host, ObservableEmitter emitter) throws Exception {
         // A null params map is treated as an empty model.
         JSONObject model = params == null ? new JSONObject() : new JSONObject(params);
         try {
             boolean streamModel = model.getBooleanValue("streamModel");
             h.invoke(host, model, null, new ActionHandler.ActionCallback() {
                 @Override
-                public void onSuccess(PageHost host, Object data, Map<String, Object> meta) {
+                public void onSuccess(PageContext2 host, Object data, Map<String, Object> meta) {
                     // Once the emitter is disposed, calling onError would pass the error to
                     // RxJavaPlugins.onError instead of a subscriber, so late callbacks are dropped
                     // here.
@@ -377,7 +377,7 @@ public class MistPagePrefetchTask {
                 }
 
                 @Override
-                public void onFail(PageHost host, Object data, Map<String, Object> meta) {
+                public void onFail(PageContext2 host, Object data, Map<String, Object> meta) {
                     if (emitter.isDisposed()) {
                         return;
                     }

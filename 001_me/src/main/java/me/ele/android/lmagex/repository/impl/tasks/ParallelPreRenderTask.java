@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageRegion;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.render.CardRenderer;
 import me.ele.android.lmagex.scheduler.MagexSchedulers;
 import me.ele.android.lmagex.utils.MistLogger;
@@ -36,7 +36,7 @@ public class ParallelPreRenderTask extends PreRenderTask2 {
 	private final long startTime = SystemClock.uptimeMillis();
 	private int preRenderCount;
 	
-	public ParallelPreRenderTask(PageHost lMagexContext, int preRenderCount) {
+	public ParallelPreRenderTask(PageContext2 lMagexContext, int preRenderCount) {
 		super(lMagexContext);
 		this.preRenderCount = preRenderCount;
 	}
@@ -115,7 +115,7 @@ public class ParallelPreRenderTask extends PreRenderTask2 {
 		clearRenderResults(pageModel2, engine, completed);
 	}
 	
-	private void clearRenderResults(PageModel2 pageModel2, PageHost lMagexContext, List<CardModel> callbacks) {
+	private void clearRenderResults(PageModel2 pageModel2, PageContext2 lMagexContext, List<CardModel> callbacks) {
 		TraceUtil2.logInfo("PreRender#ClearRenderResults");
 		// Iterates a copy so the loop does not fail if the completed list changes meanwhile.
 		for (CardModel card : new ArrayList<>(callbacks)) {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeoutException;
 
 import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.LMagexInitializer;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.android.lmagex.j.Message2;
 import me.ele.android.lmagex.message.MessageListener;
@@ -53,10 +53,10 @@ import me.ele.base.log.Logger;
 
 public class PreRenderCardsTask implements Function<PageStateModel, Single<List<CardModel>>> {
 
-    private final PageHost controller;
+    private final PageContext2 controller;
     private boolean childLimited = false;
 
-    public PreRenderCardsTask(@Nullable PageHost controller) {
+    public PreRenderCardsTask(@Nullable PageContext2 controller) {
         this.controller = controller;
     }
 
@@ -339,7 +339,7 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
                 }
 
                 @Override
-                public void onMessage(PageHost controller, Message2 message) {
+                public void onMessage(PageContext2 controller, Message2 message) {
                     // Removal is posted to the main handler rather than done inside the callback,
                     // so the listener list is not changed from within its own dispatch.
                     ViewLayoutUtils.mainHandler.post(this::unregisterSelf);
@@ -440,16 +440,16 @@ public class PreRenderCardsTask implements Function<PageStateModel, Single<List<
         private PageModel2 cardListModel;
         private final Scheduler scheduler;
         private final long timeoutMillis;
-        private final PageHost controller;
+        private final PageContext2 controller;
         private TrackerProvider.Tracker parentSpan;
         private TrackerProvider.Tracker rootSpan;
 
-        public CardPreRenderOnSubscribe(PageHost controller, PageModel2 cardListModel, PerformanceMonitor performanceTracker, CardModel cardModel, Scheduler scheduler, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
+        public CardPreRenderOnSubscribe(PageContext2 controller, PageModel2 cardListModel, PerformanceMonitor performanceTracker, CardModel cardModel, Scheduler scheduler, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
             // Defaults to a 2000 ms per-card timeout.
             this(controller, cardListModel, performanceTracker, cardModel, scheduler, 2000, parentSpan, rootSpan);
         }
 
-        public CardPreRenderOnSubscribe(PageHost controller, PageModel2 cardListModel, PerformanceMonitor performanceTracker, CardModel cardModel, Scheduler scheduler, long timeoutMillis, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
+        public CardPreRenderOnSubscribe(PageContext2 controller, PageModel2 cardListModel, PerformanceMonitor performanceTracker, CardModel cardModel, Scheduler scheduler, long timeoutMillis, TrackerProvider.Tracker parentSpan, TrackerProvider.Tracker rootSpan) {
             this.controller = controller;
             this.cardListModel = cardListModel;
             this.performanceTracker = performanceTracker;

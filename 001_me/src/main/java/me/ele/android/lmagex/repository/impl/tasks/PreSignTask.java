@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import me.ele.android.lmagex.LMagexPageImpl;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContextImpl;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.error.LMagexException2;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageRequest;
@@ -44,7 +44,7 @@ public class PreSignTask {
      * key, and a force refresh looks up by the card key built from its first partial refresh item.
      * Any miss returns null.
      */
-    public static PreSignState takePreSignState(PageHost pageHost, PageStateModel scene) {
+    public static PreSignState takePreSignState(PageContext2 pageHost, PageStateModel scene) {
         String preSignKey;
         PreSignState preSignState;
         PageRequest request = scene.getRequest();
@@ -79,7 +79,7 @@ public class PreSignTask {
         return null;
     }
 
-    private static String getCardPreSignKey(PageHost pageHost, PageStateModel scene) {
+    private static String getCardPreSignKey(PageContext2 pageHost, PageStateModel scene) {
         List<RefreshItem> refreshItems = scene.getPartialRefreshItems();
         PageConfig.PrefetchConfig2 prefetchConfig2 = scene.getListener().getPrefetch();
         if (prefetchConfig2 != null
@@ -117,7 +117,7 @@ public class PreSignTask {
             request.setTag(tagString);
         }
         Bundle bundle = ParamUtils.toBundle(params);
-        PageHost context = new LMagexPageImpl(request.getKey(), bundle, request.isPending(), request.getTag());
+        PageContext2 context = new PageContextImpl(request.getKey(), bundle, request.isPending(), request.getTag());
         return SceneConfigRepository.getInstance()
                 .loadSceneConfig(context, scene)
                 .subscribeOn(MagexSchedulers.getWorkScheduler())
@@ -126,7 +126,7 @@ public class PreSignTask {
                         throwable -> onPreSignError(request, throwable));
     }
 
-    private static void onPreSignSuccess(PageRequest request, PageHost context,
+    private static void onPreSignSuccess(PageRequest request, PageContext2 context,
                                          PageStateModel scene, PageStateModel scenePageState) throws Exception {
         if (!request.isForceRefresh()) {
             preSignScene(context, scene);
@@ -140,7 +140,7 @@ public class PreSignTask {
         MistLogger.logInfo("PreSign", "fail sceneCode is " + sceneCode);
     }
 
-    private static void preSignScene(@NonNull PageHost context,
+    private static void preSignScene(@NonNull PageContext2 context,
                                      @NonNull PageStateModel scene) throws Exception {
         PageConfig pageConfig = scene.getListener();
         PageRequest pageRequest = scene.getRequest();
@@ -172,7 +172,7 @@ public class PreSignTask {
                 });
     }
 
-    private static void preSignCards(@NonNull PageHost context,
+    private static void preSignCards(@NonNull PageContext2 context,
                                      @NonNull PageStateModel scene) {
         List<RefreshItem> refreshItems = scene.getPartialRefreshItems();
         if (refreshItems == null || refreshItems.size() <= 0) {
@@ -193,7 +193,7 @@ public class PreSignTask {
         return key1 + "_" + key2;
     }
 
-    private static void preSignByKey(@NonNull PageHost context,
+    private static void preSignByKey(@NonNull PageContext2 context,
                                      @NonNull PageStateModel scene,
                                      String key,
                                      @Nullable SingleObserver<PageStateModel> observer) {
@@ -252,8 +252,8 @@ public class PreSignTask {
     public static class PreSignState {
         public final PageStateModel scene;
         public final String key;
-        public PageHost context;
-        public PageHost callerContext;
+        public PageContext2 context;
+        public PageContext2 callerContext;
         public Disposable disposable;
         public Object result;
 

@@ -8,7 +8,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
 
 import me.ele.android.lmagex.api.TrackerProvider;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.utils.MistLogger;
 import me.ele.android.lmagex.utils.TraceUtil2;
@@ -18,9 +18,9 @@ import me.ele.android.lmagex.utils.TraceUtil2;
  * given.
  */
 public class TemplateLoadTask implements Function<PageStateModel, Single<PageStateModel>> {
-    private final PageHost engine;
+    private final PageContext2 engine;
 
-    public TemplateLoadTask(PageHost engine) {
+    public TemplateLoadTask(PageContext2 engine) {
         this.engine = engine;
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.api.TrackerProvider;
 import me.ele.android.lmagex.error.TemplateLoadException;
@@ -47,9 +47,9 @@ import me.ele.android.lmagex.utils.ViewLayoutUtils;
  */
 public class TemplatePreProcessor implements Function {
     private static transient IpChange $ipChange;
-    private final PageHost engine;
+    private final PageContext2 engine;
 
-    public TemplatePreProcessor(PageHost pageHost) {
+    public TemplatePreProcessor(PageContext2 pageHost) {
         this.engine = pageHost;
     }
 
@@ -320,7 +320,7 @@ public class TemplatePreProcessor implements Function {
 
     /**
      * Downloads start at once if the controller is already usable, otherwise on the first
-     * "on-first-usable" message. engine is cast to LMagexController here, so the PageHost must be
+     * "on-first-usable" message. engine is cast to LMagexController here, so the PageContext2 must be
      * of that type.
      */
     private void runWhenFirstUsable(List<ResModel> asyncDownload) {
@@ -344,7 +344,7 @@ public class TemplatePreProcessor implements Function {
                 }
 
                 @Override
-                public void onMessage(PageHost pageHost, Message2 message) {
+                public void onMessage(PageContext2 pageHost, Message2 message) {
                     if (AndroidInstantRuntime.support($ipChange, "65722")) {
                         $ipChange.ipc$dispatch("65722", new Object[]{this, pageHost, message});
                         return;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 
 /**
  * Default LoadMoreHandler. Every View-typed override casts its argument to LoadingMoreView, so it
@@ -17,13 +17,13 @@ public class DefaultLoadingMoreRenderer implements LoadMoreHandler {
     private static transient IpChange $ipChange;
 
     @Override
-    public View createView(PageHost mLMagexContext, ViewGroup container) {
+    public View createView(PageContext2 mLMagexContext, ViewGroup container) {
         // Delegates rather than building the view here, so the patch hook in createViewInternal
         // also applies to this entry point.
         return createViewInternal(mLMagexContext, container);
     }
 
-    public LoadingMoreView createViewInternal(PageHost mLMagexContext, ViewGroup container) {
+    public LoadingMoreView createViewInternal(PageContext2 mLMagexContext, ViewGroup container) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "65076")) {
             // A patch for this id must return a LoadingMoreView, or this cast fails.

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.android.lmagex.LMagexController;
-import me.ele.android.lmagex.PageHost;
+import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.error.MistItemException;
 import me.ele.android.lmagex.mist.MistManager;
 import me.ele.android.lmagex.mist.async.AsyncManager;
@@ -86,7 +86,7 @@ public class AsyncRefreshMistCard extends AbstractViewCard {
     }
 
     @Override
-    protected void onCreate(PageHost host) {
+    protected void onCreate(PageContext2 host) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "64918")) {
             ipChange.ipc$dispatch("64918", new Object[]{this, host});

@@ -6,9 +6,10 @@ import java.util.List;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.CellListProvider;
-import me.ele.android.agent.core.agent.Refreshable;
+import me.ele.android.agent.core.agent.CellSource;
 import me.ele.android.agent.core.agent.StatefulAgent;
 import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.component.magex.agent.BlockProvider;
 import me.ele.component.magex.agent.SingleCellMistSection;
@@ -20,7 +21,7 @@ import me.ele.newretail.order.ui.detail.mist.agent.section.OrderDetailMistSectio
  * Supplies one Mist-rendered section as its cell list, plus four separate placeholder sections for
  * the empty, error, loading and loading-more states.
  */
-public class OrderDetailAgent extends CellListProvider implements Refreshable {
+public class OrderDetailAgent extends CellListProvider implements CellSource {
 
     public static final String REFRESH_DATA_KEY = "KEY_REFRESH_DATA";
     protected OrderDetailMistSection orderDetailSection;
@@ -32,8 +33,8 @@ public class OrderDetailAgent extends CellListProvider implements Refreshable {
     private SingleCellMistSection cellSection4;
 
     @Override
-    public void onCreated() {
-        super.onCreated();
+    public void onCreate() {
+        super.onCreate();
 
         // The data center is handed over before any refresh, because the section uses it for
         // exposure items and load-more messages.
@@ -49,7 +50,7 @@ public class OrderDetailAgent extends CellListProvider implements Refreshable {
                             public void accept(Object o) throws Exception {
                                 // Every message on this key triggers a full refresh; errors are
                                 // only printed.
-                                refresh();
+                                rebuildCells();
                             }
                         },
                         new Consumer<Throwable>() {
@@ -71,13 +72,13 @@ public class OrderDetailAgent extends CellListProvider implements Refreshable {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void rebuildCells() {
+        super.rebuildCells();
         AgentHost host = getHost();
         // Nothing is refreshed unless the host is a BlockProvider; the block is looked up by this
         // agent's title.
         if (host instanceof BlockProvider) {
-            BlockModel block = ((BlockProvider) host).getBlock(getTitle());
+            BlockModel block = ((BlockProvider) host).getBlock(getAgentTag());
 
             voList = block.getVoList();
             // Data is set before templates; setData also drops cached Mist items that no longer
@@ -99,7 +100,7 @@ public class OrderDetailAgent extends CellListProvider implements Refreshable {
     }
 
     @Override
-    public CellAdapter createCell() {
+    public Section createCell() {
         return orderDetailSection;
     }
 
