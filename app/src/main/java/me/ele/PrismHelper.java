@@ -22,6 +22,10 @@ public final class PrismHelper {
         return api == null || retrofit == null ? null : retrofit.create(api);
     }
 
+    public static Object invoke(MethodLookup lookup, Prism prism) {
+        return create(lookup, prism);
+    }
+
     @SuppressWarnings("unchecked")
     public static <T> T createApi(MethodLookup lookup, Prism prism) {
         return (T) create(lookup, prism);

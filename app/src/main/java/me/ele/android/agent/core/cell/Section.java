@@ -63,6 +63,19 @@ public interface Section<VH extends Section.Holder> {
         public void setAttached(boolean attached) {
             this.attached = attached;
         }
+
+        /**
+         * Marks that the holder's data needs an update; only stored here, like attached.
+         */
+        boolean dirty = false;
+
+        public boolean isDirty() {
+            return dirty;
+        }
+
+        public void setDirty(boolean dirty) {
+            this.dirty = dirty;
+        }
     }
     /** A Holder that names its view the item view, as the cell and section callers do. */
     class ViewHolder2 extends Holder {
