@@ -26,6 +26,7 @@ public class NaiveToast {
     private static final String TAG = "NaiveToast";
     private static ToastConfig globalConfig;
     private static ToastHandler handler;
+    private static OnToastErrorListener errorListener;
     public Context context;
     private ToastNotification params;
     private View view;
@@ -174,6 +175,19 @@ public class NaiveToast {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Installs the toast library on the application: toasts follow its activities, and the listener
+     * gets each exception that a toast window reports.
+     */
+    public static void install(Application application, OnToastErrorListener listener) {
+        CurrentActivityTracker.register(application);
+        errorListener = listener;
+    }
+
+    public static OnToastErrorListener getErrorListener() {
+        return errorListener;
     }
 
     public static ToastConfig getGlobalConfig() {

@@ -104,6 +104,15 @@ public class ToastWindow {
     }
 
     private boolean cancelled;
+    private boolean customLayout;
+
+    public boolean isCustomLayout() {
+        return customLayout;
+    }
+
+    public void setCustomLayout(boolean customLayout) {
+        this.customLayout = customLayout;
+    }
 
     public boolean getCancelled() {
         return cancelled;

@@ -15,7 +15,7 @@ public final class ToastContextWrapper extends ContextWrapper {
     @Override
     public Context getApplicationContext() {
         // A new wrapper is returned on each call. The window service reached through the
-        // application context is always a SafeWindowManager.
+        // application context is always a WindowManagerWrapper.
         return new WindowServiceContext(getBaseContext().getApplicationContext());
     }
 
@@ -30,7 +30,7 @@ public final class ToastContextWrapper extends ContextWrapper {
             // Only the window service is wrapped; every other service comes from the base context
             // unchanged.
             if (Context.WINDOW_SERVICE.equals(name)) {
-                return new SafeWindowManager((WindowManager) getBaseContext().getSystemService(name));
+                return new WindowManagerWrapper((WindowManager) getBaseContext().getSystemService(name));
             }
             return super.getSystemService(name);
         }

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 public class ViewContextInjector {
 
     /**
-     * On API 25, replaces the view's context so that its window is added through a {@link SafeWindowManager}.
+     * On API 25, replaces the view's context so that its window is added through a {@link WindowManagerWrapper}.
      */
     public static void injectContext(View view) {
 
