@@ -424,7 +424,7 @@ public class LogManager {
     }
     LogUtil2.logContent("ele_log", MODULE_NAME, Log.INFO, "uploadTLogFiles start");
     // Both extras go with the current log under type "FEEDBACK". Null values are put in as given.
-    Map<String, String> extel = new HashMap<String, String>();
+    Map<String, Object> extel = new HashMap<String, Object>();
     extel.put("content", content);
     extel.put("feedbackId", feedbackId);
 

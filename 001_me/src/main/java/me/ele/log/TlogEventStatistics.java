@@ -226,7 +226,7 @@ public class TlogEventStatistics implements ITLogStatistics {
                 if (stringMap.containsKey("fileSize")) {
                     map.fileSize = stringMap.get("fileSize");
                 }
-                Monitor2.getListener().commit(map);
+                Monitor2.getListener().onStat(map);
             }
             break;
             // These five names share one handler, and only action differs between them.
@@ -252,7 +252,7 @@ public class TlogEventStatistics implements ITLogStatistics {
                 if (stringMap.containsKey("errMsg")) {
                     initStat.errMsg = stringMap.get("errMsg");
                 }
-                Monitor2.getListener().commit(initStat);
+                Monitor2.getListener().onStat(initStat);
             }
             break;
             case "ut_tlog_arup_err": {
@@ -282,7 +282,7 @@ public class TlogEventStatistics implements ITLogStatistics {
                         arupStat.fileSize = 0;
                     }
                 }
-                Monitor2.getListener().commit(arupStat);
+                Monitor2.getListener().onStat(arupStat);
             }
             break;
             case "ut_tlog_file_upload_err": {
@@ -318,7 +318,7 @@ public class TlogEventStatistics implements ITLogStatistics {
                     preUploadStat.errMsg = stringMap.get("errMsg");
                 }
 
-                Monitor2.getListener().commit(preUploadStat);
+                Monitor2.getListener().onStat(preUploadStat);
             }
             break;
             // These four names share one handler, and only action differs between them.
@@ -353,7 +353,7 @@ public class TlogEventStatistics implements ITLogStatistics {
                     uploadStat.errMsg = stringMap.get("errMsg");;
                 }
 
-                Monitor2.getListener().commit(uploadStat);
+                Monitor2.getListener().onStat(uploadStat);
             }
             break;
             // Unknown names are not sent to Monitor but still reach reportToSls.

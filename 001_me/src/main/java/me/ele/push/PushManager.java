@@ -173,7 +173,7 @@ public class PushManager {
         dispatchStoredTokens();
     }
 
-    static Gson getGson() {
+    public static Gson getGson() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "85401")) {
             return (Gson) ipChange.ipc$dispatch("85401", new Object[0]);

@@ -26,6 +26,9 @@ public class PushNotification {
     @SerializedName("sound")
     public String sound;
 
+    @SerializedName("channel")
+    public String channel;
+
     @SerializedName("picture")
     public String picture;
 

@@ -20,7 +20,7 @@ public class EncryptUtils {
     public static String encrypt(String ori) {
         boolean enabled = false;
         try {
-            Map<String, String> headers = NetworkGlobalConfig.getHeadersProvider().getHeaders();
+            Map<String, String> headers = NetworkGlobalConfig.getHeaderProvider().getHeaders();
             if (headers != null && headers.containsKey("enable_shard_encrypt")) {
                 enabled = Boolean.parseBoolean(headers.get("enable_shard_encrypt"));
                 Logger2.log("EncryptUtils", "encrypt: " + enabled);

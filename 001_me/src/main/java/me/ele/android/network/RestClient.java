@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
+import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.converter.ConverterSelector;
 import me.ele.android.network.converter.NetworkConverterFactory;
 import me.ele.android.network.dispatcher.Dispatcher2;
@@ -153,6 +154,28 @@ public class RestClient {
             e.printStackTrace();
         }
         return call;
+    }
+
+    /**
+     * Sends the request without a caller waiting for it: the body is read as a plain object and
+     * dropped; only a failure is printed.
+     */
+    public void send(Request2 request) {
+        Call2<Object> call = createCall(request, Object.class);
+        call.enqueue(new Callback2<Object>() {
+            @Override
+            public void onFinish(Call2 httpCall) {
+            }
+
+            @Override
+            public void onResponse(Call2 httpCall, int requestId, Object body) {
+            }
+
+            @Override
+            public void onFailure(Call2 httpCall, NetworkException exception) {
+                exception.printStackTrace();
+            }
+        });
     }
 
     public void cancelCall(Request2 request2) {

@@ -25,6 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
+import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.config.HeaderProvider;
 import me.ele.android.network.converter.BuiltInConverters;
 import me.ele.android.network.converter.ConverterSelector;
@@ -206,6 +207,28 @@ public class ServiceClient {
             throwable.printStackTrace();
         }
         return call;
+    }
+
+    /**
+     * Sends the request without a caller waiting for it: the body is read as a plain object and
+     * dropped; only a failure is printed.
+     */
+    public void send(Request2 request) {
+        Call2<Object> call = createCall(request, Object.class);
+        call.enqueue(new Callback2<Object>() {
+            @Override
+            public void onFinish(Call2 httpCall) {
+            }
+
+            @Override
+            public void onResponse(Call2 httpCall, int requestId, Object body) {
+            }
+
+            @Override
+            public void onFailure(Call2 httpCall, NetworkException exception) {
+                exception.printStackTrace();
+            }
+        });
     }
 
     /**

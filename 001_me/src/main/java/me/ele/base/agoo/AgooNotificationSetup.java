@@ -38,7 +38,7 @@ public class AgooNotificationSetup {
             Context appContext = context.getApplicationContext();
 
             // Called before any handler is registered.
-            PushManager.gson();
+            PushManager.getGson();
 
             registerSchemeHandler(appContext);
             registerClearActions(appContext);
@@ -59,16 +59,16 @@ public class AgooNotificationSetup {
             return;
         }
         PushNotification pushNotification = new PushNotification();
-        PushManager.registerMessageHandler(pushNotification);
+        PushNotification.setDefaults(pushNotification);
         pushNotification.channel = "system";
         // The first entry is the delay before vibrating, so there is no delay and then 500 ms of
         // vibration.
-        pushNotification.vibratePattern = new long[]{0, 500};
-        pushNotification.lightSettings = new PushNotification.LightSettings();
-        pushNotification.lightSettings.color = "#0000FF";
+        pushNotification.vibrate = new long[]{0, 500};
+        pushNotification.lights = new PushNotification.LedSettings();
+        pushNotification.lights.argb = "#0000FF";
         // The light is on for 1000 ms and off for 4000 ms, which gives a 5 s cycle.
-        pushNotification.lightSettings.onMs = 1000;
-        pushNotification.lightSettings.offMs = 4000;
+        pushNotification.lights.onMs = 1000;
+        pushNotification.lights.offMs = 4000;
     }
 
     private static void registerSchemeHandler(Context context) {

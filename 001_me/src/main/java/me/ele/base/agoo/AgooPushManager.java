@@ -148,7 +148,7 @@ public class AgooPushManager {
                     .setAutoCode("")
                     .setTag("default")
                     .setChannelHost(AppUtils2.getAcsHost())
-                    .setInappHost(AppUtils2.getMsgAcsHost())
+                    .setInappHost(AppUtils2.getAcsHost())
                     .setChannelPubKey(AppUtils2.getAcsPort())
                     .setInappPubKey(AppUtils2.getAcsPort())
                     .setKeepAlive(true)
@@ -175,7 +175,7 @@ public class AgooPushManager {
     private static void initBackgroundHooks(@NonNull Context context) {
         if (context instanceof Application) {
             ForeBackManager.getManager().initialize((Application) context);
-            IntentBuilder.addKey("");
+            IntentBuilder.addExtraKey("");
             if (AliSpeedLauncher.isSpeed(context, "adaemon")) {
                 ADaemon.initializeLifecycle(context);
             }

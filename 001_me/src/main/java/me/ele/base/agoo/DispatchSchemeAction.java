@@ -83,7 +83,7 @@ public class DispatchSchemeAction {
         if (AndroidInstantRuntime.support(change, "70265")) {
             change.ipc$dispatch("70265", new Object[]{context});
         } else {
-            PushManager.registerHandler("me.ele.scheme.dispatch", DispatchSchemeAction.class, new DispatchSchemeActionHandler(context));
+            PushManager.registerActionHandler("me.ele.scheme.dispatch", DispatchSchemeAction.class, new DispatchSchemeActionHandler(context));
         }
     }
 }

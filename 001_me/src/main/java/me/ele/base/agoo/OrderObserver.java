@@ -86,9 +86,9 @@ public class OrderObserver {
         if (!AndroidInstantRuntime.support(ipChange, "37991")) {
             // EMUI wins here: if both hold, only the Huawei manager hears of the account change.
             if (DeviceInfo2.isEmuiAtLeast4()) {
-                HwLivePushManager.getInstance().onAccountChanged();
+                HwLivePushManager.getInstance().removeAllPush();
             } else if (VivoLivePushManager.getInstance().isSceneActive()) {
-                VivoLivePushManager.getInstance().onAccountChanged();
+                VivoLivePushManager.getInstance().removeAllPush();
             }
         } else {
             ipChange.ipc$dispatch("37991", new Object[]{this, event});

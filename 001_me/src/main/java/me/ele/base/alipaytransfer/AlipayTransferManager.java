@@ -83,7 +83,7 @@ public class AlipayTransferManager {
     private static Application application;
 
     // Logs each download action before it is executed
-    private static final Reporter reporter = ColorUtils2.lazy(AlipayTransferManager::getApplication,
+    private static final Reporter reporter = FirstCallerLogger.create(AlipayTransferManager::getApplication,
             AlipayTransferManager::logMessage);
 
     private static Application getApplication() {
@@ -289,7 +289,7 @@ public class AlipayTransferManager {
                         .scheme("https")
                         .host("gateway.example")
                         .path("base.openservice/oauth/getAuthCode")
-                        .addQuery("user_id", BaseApplication.getInstance(AccountFacade.class).getUserId())
+                        .addQueryParameter("user_id", BaseApplication.getInstance(AccountFacade.class).getUserId())
                         .build();
 
                 final GatewayRequest request = new GatewayRequest.GatewayRequestBuilder(

@@ -98,7 +98,7 @@ public class ApmTracker {
             ipChange.ipc$dispatch("59356", new Object[]{this, key, Long.valueOf(value)});
             return;
         }
-        SpanUtils.setSpanLongTag(this.businessSpan, key, value);
+        SpanUtils.setSpanTag(this.businessSpan, key, value);
     }
 
     public void createAbilitySpan() {
@@ -147,7 +147,7 @@ public class ApmTracker {
             ipChange.ipc$dispatch("59366", new Object[]{this, key, Long.valueOf(value)});
             return;
         }
-        SpanUtils.setSpanLongTag(this.abilitySpan, key, value);
+        SpanUtils.setSpanTag(this.abilitySpan, key, value);
     }
 
     public FalcoAbilitySpan getAbilitySpan() {

@@ -475,7 +475,7 @@ public class NetworkDiagnoser {
         // The gateway response is used only when it reports a local IP. With no gateway, a failed
         // ping or a null future, NetworkPinger pings the fixed address instead. defaultIP below
         // names that address in both cases.
-        PingResult localPingResult = localResponse != null && localResponse.getLocalIPStr() != null ? buildPingResult(localResponse) : NetworkPinger.ping("ping", 5, 500, 5, 64, "8.8.8.8");
+        PingResult localPingResult = localResponse != null && localResponse.getLocalIPStr() != null ? buildPingResult(localResponse) : NetworkPinger.runPing("ping", 5, 500, 5, 64, "8.8.8.8");
         localDiagnosis.defaultIP = "8.8.8.8";
         localDiagnosis.pingResult = localPingResult;
         // desc is the switch-network advice for LOW and POOR, and the short positive text for HIGH

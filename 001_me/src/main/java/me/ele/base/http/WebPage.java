@@ -120,7 +120,7 @@ public enum WebPage {
     }
 
     private String stripBaseUrl(String url) {
-        String prefix = H5Manager.getConfig().getUrlPrefix(siteName);
+        String prefix = H5Manager.getConfig().getUrl(siteName);
         if (prefix != null) {
             int start = url.indexOf(prefix);
             int end = start + prefix.length();
@@ -177,7 +177,7 @@ public enum WebPage {
 
     public String getUrl() {
         if (useConfigManager && StringUtils2.isNotEmpty(siteName)) {
-            PageConfig config = H5Manager.getConfig().getPageConfig(siteName);
+            PageConfig config = H5Manager.getConfig().getItemByName(siteName);
             if (config != null && config.getUrl() != null) {
                 String url = config.getUrl();
                 if (StringUtils2.isNotEmpty(queries)) {

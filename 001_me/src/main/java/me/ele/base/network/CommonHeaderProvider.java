@@ -9,7 +9,7 @@ import java.util.Map;
 import me.ele.android.network.config.HeaderProvider;
 
 /**
- * Supplies the common request headers by returning whatever OrangeConfigStore.getConfigs2()
+ * Supplies the common request headers by returning whatever OrangeConfigStore.getConfigs()
  * returns; this class keeps no state of its own.
  */
 public final class CommonHeaderProvider implements HeaderProvider {
@@ -23,6 +23,6 @@ public final class CommonHeaderProvider implements HeaderProvider {
     @Override
     public Map<String, String> getHeaders() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "67790") ? (Map) ipChange.ipc$dispatch("67790", new Object[]{this}) : OrangeConfigStore.getConfigs2();
+        return AndroidInstantRuntime.support(ipChange, "67790") ? (Map) ipChange.ipc$dispatch("67790", new Object[]{this}) : OrangeConfigStore.getConfigs();
     }
 }

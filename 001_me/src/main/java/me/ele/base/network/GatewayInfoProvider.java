@@ -1,7 +1,6 @@
 package me.ele.base.network;
 
 import me.ele.android.network.gateway.CallbackContextSource;
-import me.ele.android.network.gateway.util.DeviceUtils;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.DeviceInfo2;
 
@@ -20,11 +19,11 @@ public class GatewayInfoProvider implements CallbackContextSource {
     }
 
     /**
-     * Returns the device IMEI from DeviceUtils, using the application context.
+     * Returns the device IMEI from the device package's DeviceInfo2, using the application context.
      */
     @Override
     public String isActive() {
-        return DeviceUtils.getImei(BaseApplication.get());
+        return me.ele.android.device.DeviceInfo2.getImei(BaseApplication.get());
     }
 
     /**

@@ -71,7 +71,7 @@ public class MtopHelper {
         // and StaticResponseAction after every other after-action.
         ExternalActionInitializer.addBeforeAction(new RequestRebuildAction());
         // The shadow and antman actions are only looked up in debuggable builds.
-        if (AppUtils2.isDebuggable(AppUtils2.getContext())) {
+        if (AppUtils2.isDebuggable(AppUtils2.getApplication())) {
             registerBeforeAction("me.ele.shadow.mtop.BeforeAction");
             registerAfterAction("me.ele.shadow.mtop.AfterAction");
 
@@ -256,7 +256,7 @@ public class MtopHelper {
     }
 
     public static String buildUserAgent() {
-        return UserAgent.getUserAgent(BaseApplication.get(), AppChannel.getChannel(BaseApplication.get()), GatewayInfoProvider.getInstance());
+        return UserAgent.getUserAgentWithIds(BaseApplication.get(), AppChannel.getChannel(BaseApplication.get()), GatewayInfoProvider.getInstance());
     }
 
     /**

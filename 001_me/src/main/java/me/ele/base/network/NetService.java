@@ -366,13 +366,13 @@ public final class NetService {
             NetworkLogger2 protocolType = new NetworkLogger2();
             pizzaClient = new NetworkSdk.NetworkSdkBuilder().setContext(application).setBizId(appKey).setAppKey(deviceId).setRequestMode(authenticator).setProtocolType(protocolType).build()
                     .newBuilder()
-                    .addHeader("X-Jarvis-Load", "1")
-                    .addHeader("f-refer", "pizza")
-                    .setUserAgent(AppUtils2.getUserAgent())
-                    .setCookieJar(new NetworkCookieJar(AppCookieManager.getInstance()))
-                    .setHolder(new Holder(true, new LoginHelper()))
-                    .addHeaderProvider(TrafficHeaderProvider.getInstance())
-                    .setLoginManager(LoginManager.getInstance())
+                    .header("X-Jarvis-Load", "1")
+                    .header("f-refer", "pizza")
+                    .appKey(AppUtils2.getUserAgent())
+                    .executionMode(new NetworkCookieJar(AppCookieManager.getInstance()))
+                    .dnsResolver(new Holder(true, new LoginHelper()))
+                    .headerProvider(TrafficHeaderProvider.getInstance())
+                    .connectionFactory(LoginManager.getInstance())
                     .build();
 
 

@@ -9,7 +9,7 @@ import me.ele.android.network.HttpMethod2;
 import me.ele.android.network.http.HttpMetrics;
 import me.ele.log.LogFacade;
 import me.ele.wp.apfanswers.APFAnswers;
-import me.ele.wp.apfanswers.event.model.Level2;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Forwards network metrics params to APFAnswers as "network" events.
@@ -48,7 +48,7 @@ public class NetworkReporter implements EventListener2 {
     }
 
     public static void reportEvent(String tag, HashMap<String, Object> field, HashMap<String, String> dimension) {
-        APFAnswers.getInstance().trackPageViewWithType(TAG_NETWORK, field, dimension, "network", Level2.Info);
+        APFAnswers.getInstance().trackPageViewWithType(TAG_NETWORK, field, dimension, "network", LogLevel2.Info);
         // dimension must not be null, because the copy constructor throws on it. In this log copy
         // only, field entries replace dimension entries with the same key.
         HashMap<String, Object> extra = new HashMap<>(dimension);

@@ -40,7 +40,7 @@ public class SessionPresetManager {
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
             try {
-                Map<String, String> headers = NetworkGlobalConfig.getHeadersProvider().getHeaders();
+                Map<String, String> headers = NetworkGlobalConfig.getHeaderProvider().getHeaders();
                 // The two default hosts apply when the key is absent or reading fails. A present
                 // but blank value registers no keep-alive hosts at all.
                 if (headers == null || !headers.containsKey("network_session_preset_hosts")) {
@@ -61,7 +61,7 @@ public class SessionPresetManager {
                 NetLogger.error("Strategy", "preset session hosts from orange error: " + th.getMessage());
             }
             try {
-                Map<String, String> headers2 = NetworkGlobalConfig.getHeadersProvider().getHeaders();
+                Map<String, String> headers2 = NetworkGlobalConfig.getHeaderProvider().getHeaders();
                 // This list has no defaults, so it stays empty unless the key is present and
                 // non-blank.
                 if (headers2 != null && headers2.containsKey("conn_protocol_preset_hosts")) {

@@ -75,7 +75,7 @@ public class UserModeProvider implements RequestInfo {
         SettingsController controller = BaseApplication.getInstance(SettingsController.class);
         if (controller.isElderlyMode()) {
             mode = UserMode.ELDERLY;
-        } else if (AccessibilityUtils.isAccessibilityEnabled(BaseApplication.get())) {
+        } else if (AccessibilityUtils.isAccessibilityTouchEnabled(BaseApplication.get())) {
             mode = UserMode.ACCESSIBLE;
         }
 

@@ -95,7 +95,7 @@ public class TestLogWriter {
                 File tmpFile = new File(BaseApplication.get().getExternalFilesDir(logDirName), record.testName);
                 // Append mode, so each finish with the same name adds another JSON object to the
                 // same file.
-                FileUtils2.writeStringToFile(tmpFile, JSON.toJSONString(record), "UTF-8", true);
+                FileUtils2.writeString(tmpFile, JSON.toJSONString(record), "UTF-8", true);
             } catch (Throwable t) {
                 t.printStackTrace();
             }

@@ -105,7 +105,7 @@ public class ErrorViewInflater {
     private static void requestRefresh(ViewGroup target, View v) {
         try {
             // Failures to launch diagnosis are ignored.
-            NetworkDiagnosis.launch(target.getContext().getApplicationContext(), "1");
+            NetworkDiagnosis.launch2(target.getContext().getApplicationContext(), "1");
         } catch (Throwable t) {
             //do nothing
         }

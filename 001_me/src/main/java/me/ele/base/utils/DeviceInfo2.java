@@ -400,6 +400,12 @@ public class DeviceInfo2 {
                         public String getUrl() {
                             return oaid;
                         }
+
+                        // No extra user-agent fields.
+                        @Override
+                        public java.util.Map<String, String> getHeaders() {
+                            return null;
+                        }
                     };
                     String newUa = UserAgentBuilder.buildUserAgent(BaseApplication.get(), ChannelInfo.getChannel(BaseApplication.get()), requestInfo);
                     MtopSetting.setParam("INNER", "HEADER", "x-ele-ua", DeviceInfo2.encodeHeaderValue(true, "x-ele-ua", newUa));//自定义ua

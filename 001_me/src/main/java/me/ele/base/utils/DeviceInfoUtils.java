@@ -339,7 +339,7 @@ public class DeviceInfoUtils {
                     IdentityProvider identityProvider = new IdentityProvider() {
                         @Override
                         public String getImei() {
-                            return DeviceInfo2.getImei(BaseApplication.get());
+                            return me.ele.android.device.DeviceInfo2.getImei(BaseApplication.get());
                         }
 
                         @Override

@@ -72,7 +72,7 @@ public class PaganiniTracker {
     }
 
     public static String getDeviceId(Context context) {
-        return DeviceInfoUtils.getDeviceId(context);
+        return DeviceUtils.getDeviceId(context);
     }
 
     public static void setGpsLocation(String geohash) {

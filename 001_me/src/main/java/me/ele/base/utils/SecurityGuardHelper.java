@@ -68,7 +68,7 @@ public class SecurityGuardHelper {
 
             configMap.put("euserid", SecurityGuardHelper.euserId);
 
-            PaganiniBridge.initialize(context, configMap, AppUtils2.getAppKey());
+            PaganiniBridge.initialize3(context, configMap, AppUtils2.getAppKey());
 
             // This is a stored flag that reads false when absent. Without it, SPWorker and the
             // user ID sync are never started.
@@ -103,7 +103,7 @@ public class SecurityGuardHelper {
     }
 
     public static String getSecurityToken(Context context) {
-        return DeviceInfo.getUmidToken(context);
+        return DeviceInfoUtils.getUmidToken(context);
     }
 
     /**

@@ -216,7 +216,7 @@ public class OkHttpCall<T> extends ResponseCall<T> {
             .build();
         int code = rawTempResponse.code();
         // Codes configured as acceptable are not treated as service errors.
-        boolean acceptableCode = CollectionUtil2.contains(this.client.getAcceptableCodes(), code);
+        boolean acceptableCode = CollectionUtil2.containsInt(this.client.getAcceptableCodes(), code);
 
         if (code < 200 || code >= 300) {
             if (!acceptableCode) {

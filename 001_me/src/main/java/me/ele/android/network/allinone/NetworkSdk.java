@@ -55,7 +55,7 @@ public class NetworkSdk {
         }
         // Interceptors are added in this order: header, security guard, rate limit, response
         // callback, optional tracing, and biz error last.
-        RestClient.Builder builder = new RestClient.Builder().baseUrl(bizId).appKey(UserAgentBuilder.getUserAgent(context, appKey)).callFactory(getClientOptions()).callTimeout(15000L).converterFactory(getResponseConverter()).statusCodes(new int[]{419, 420}).addInterceptor(HeaderInterceptor.getInstance(appKey, requestMode, authenticator)).addInterceptor(new SecurityGuardInterceptor()).addInterceptor(RateLimitInterceptor.getInstance()).addInterceptor(ResponseCallbackInterceptor.getInstance(protocolType));
+        RestClient.Builder builder = new RestClient.Builder().baseUrl(bizId).appKey(UserAgentBuilder.getUserAgent(context, appKey)).callFactory(getClientOptions()).callTimeout(15000L).addConverterFactory(getResponseConverter()).statusCodes(new int[]{419, 420}).addInterceptor(HeaderInterceptor.getInstance(appKey, requestMode, authenticator)).addInterceptor(new SecurityGuardInterceptor()).addInterceptor(RateLimitInterceptor.getInstance()).addInterceptor(ResponseCallbackInterceptor.getInstance(protocolType));
         if (useTracing) {
             builder.addInterceptor(PaganiniInterceptor.getInstance(traceId));
         }
@@ -199,7 +199,7 @@ public class NetworkSdk {
         }
         // Lazily created from getGson() on the first read when no converter was set.
         if (responseConverter == null) {
-            responseConverter = GsonConverterFactory.create2(getGson());
+            responseConverter = GsonConverterFactory.create(getGson());
         }
         return responseConverter;
     }

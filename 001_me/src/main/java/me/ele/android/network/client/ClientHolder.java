@@ -42,7 +42,7 @@ public class ClientHolder {
                     .addInterceptor(RateLimitInterceptor.getInstance())
                     .addInterceptor(new SignInterceptor())
                     .addInterceptor(ErrorInterceptor.getInstance())
-                    .dns(ACloudDnsResolver.getInstance())
+                    .errorHandler(ACloudDnsResolver.getInstance())
                     .retryStatusCodes(new int[]{419, 420})
                     .build();
         }
@@ -69,7 +69,7 @@ public class ClientHolder {
 
     public static ConverterFactory getConverterFactory() {
         if (converterFactory == null) {
-            converterFactory = GsonConverterFactory.create2(getGson());
+            converterFactory = GsonConverterFactory.create(getGson());
         }
         return converterFactory;
     }

@@ -20,6 +20,8 @@ import me.ele.android.network.log.NetworkLog;
 import me.ele.android.network.stat.AppMonitorReporter;
 import me.ele.android.network.stat.StatHub;
 import me.ele.android.network.util.StringUtils2;
+import me.ele.wp.watercube.httpdns.HttpDnsConfig;
+import me.ele.wp.watercube.httpdns.HttpDnsServiceWrapper;
 
 /**
  * Network Global Config
@@ -54,6 +56,9 @@ public class NetworkGlobalConfig {
      */
     private static volatile String utdid;
     private static ParamProvider paramProvider;
+    private static HttpDnsConfig httpDnsConfig;
+    private static volatile HttpDnsServiceWrapper httpDns;
+    private static EventListener2 eventListener;
 
     /**
      * Initialize network global config
@@ -100,6 +105,33 @@ public class NetworkGlobalConfig {
             AppContextHolder.setContext(NetworkGlobalConfig.appContext);
             initialize();
         }
+    }
+
+    /**
+     * Initialize network global config with the gateway's mode type, the HTTP DNS settings and a
+     * stat listener. debug switches the HTTP DNS debug log.
+     */
+    public static void init(@NonNull Context context, String appKey, String channel, me.ele.android.network.request.EnvMode environment, HttpDnsConfig httpDnsConfig, HeaderProvider headerProvider, EventListener2 eventListener, boolean debug) {
+        NetworkGlobalConfig.httpDnsConfig = httpDnsConfig;
+        NetworkGlobalConfig.httpDns = null;
+        NetworkGlobalConfig.eventListener = eventListener;
+        HttpDnsServiceWrapper.setDEBUG(debug);
+        init(context, appKey, channel, environment == null ? null : EnvMode.valueOf(environment.getEnvMode()), headerProvider, null);
+    }
+
+    /**
+     * The HTTP DNS service built from the settings given to init, made on first use; null when
+     * init had no HTTP DNS settings.
+     */
+    public static HttpDnsServiceWrapper getHttpDns() {
+        if (httpDns == null && httpDnsConfig != null) {
+            synchronized (NetworkGlobalConfig.class) {
+                if (httpDns == null) {
+                    httpDns = new HttpDnsServiceWrapper.Builder(getContext()).setCache(httpDnsConfig).build();
+                }
+            }
+        }
+        return httpDns;
     }
 
     /**
@@ -223,7 +255,7 @@ public class NetworkGlobalConfig {
     public static EventListener2 getOptions() {
         final ConfigCallback cb = getCallback();
         if (cb == null) {
-            return null;
+            return eventListener;
         }
         return new EventListener2() {
             @Override

@@ -28,7 +28,7 @@ public class MtopListenerAdapter implements IRemoteBaseListener, IRemoteParserLi
 
     @Override
     public void parseResponse(MtopResponse response) {
-        MtopResponseDecryptor.decryptResponse(response, keys);
+        MtopCryptoFields.decryptResponse(response, keys);
     }
 
     @Override

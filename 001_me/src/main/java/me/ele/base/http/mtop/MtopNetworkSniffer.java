@@ -133,7 +133,7 @@ public class MtopNetworkSniffer {
     public static String getResponseHeaders(Map<String, Object> map) {
         try {
             @SuppressWarnings("unchecked")
-            Map<String, String> headers = (Map<String, String>) getParam(map, "responseHeader");
+            Map<String, java.util.List<String>> headers = (Map<String, java.util.List<String>>) getParam(map, "responseHeader");
             return MtopInitializer.filterResponseHeaders(headers);
         } catch (Throwable ignore) {
         }

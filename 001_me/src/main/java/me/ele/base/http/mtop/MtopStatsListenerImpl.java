@@ -43,7 +43,7 @@ public class MtopStatsListenerImpl implements MtopStatsListener {
         if (map == null || !map.containsKey("retType")) {
             return;
         }
-        final Map<String, Object> result = new HashMap<>();
+        final HashMap<String, Object> result = new HashMap<>();
         result.put("url", MtopUtils2.getBaseUrl(map));
         String api = (String) MtopUtils2.getParam(map, "api");
         result.put("format", api);
@@ -81,7 +81,7 @@ public class MtopStatsListenerImpl implements MtopStatsListener {
         exParams.put("gzip_query", GzipUtil.gzipCompressToString(query));
         exParams.put("gzip_requestBody", GzipUtil.gzipCompressToString(requestBody));
         exParams.put("page_name", MtopUtils2.getPageName(map));
-        exParams.put("network_detail", NetworkStatusReporter.getNetworkStatusDescription());
+        exParams.put("network_detail", NetworkStatusReporter.getNetworkStatusSummary());
         exParams.put("ip", MtopUtils2.getParam(map, "ip_port"));
         exParams.put("deviceLevel", MtopUtils2.getParam(map, "deviceLevel"));
         exParams.put("switchToPost", MtopUtils2.getParam(map, "switchToPost"));

@@ -146,7 +146,7 @@ public class MtopUtils2 {
         // it into "".
         try {
             Map requestHeader = (Map) getParam(data, "requestHeader");
-            return MtopHelper.formatRequestHeaders(requestHeader);
+            return MtopHelper.filterRequestHeaders(requestHeader);
         } catch (Throwable ignored) {
             return "";
         }
@@ -159,7 +159,7 @@ public class MtopUtils2 {
         }
         try {
             Map responseHeader = (Map) getParam(data, "responseHeader");
-            return MtopHelper.formatResponseHeaders(responseHeader);
+            return MtopHelper.filterResponseHeaders(responseHeader);
         } catch (Throwable ignored) {
             return "";
         }

@@ -36,7 +36,7 @@ public class NetworkPinger {
             final NetworkDiagnoser.PingResult result = new NetworkDiagnoser.PingResult();
             result.quality = NetworkDiagnoser.Quality.POOR;
             result.successRate = "0";
-            result.avgRtt = 0;
+            result.avgRtt = 0.0;
             result.result = NetworkDiagnoser.Quality.getDesc(NetworkDiagnoser.Quality.POOR);
             return result;
         }
@@ -90,7 +90,7 @@ public class NetworkPinger {
             e.printStackTrace();
         }
         NetworkDiagnoser.PingResult result = new NetworkDiagnoser.PingResult();
-        result.avgRtt = 0;
+        result.avgRtt = 0.0;
         result.quality = NetworkDiagnoser.Quality.POOR;
         result.successRate = "0";
         result.result = NetworkDiagnoser.Quality.getDesc(NetworkDiagnoser.Quality.POOR);

@@ -35,7 +35,7 @@ public class PingExecutor {
             pingResult = new NetworkDiagnosis.PingResult();
             pingResult.quality = NetworkDiagnosis.Quality.POOR;
             pingResult.successRate = "0";
-            pingResult.avgRtt = 0;
+            pingResult.avgRtt = 0.0;
             pingResult.result = NetworkDiagnosis.Quality.getDesc(NetworkDiagnosis.Quality.POOR);
             return pingResult;
         }
@@ -89,7 +89,7 @@ public class PingExecutor {
             e.printStackTrace();
         }
         NetworkDiagnosis.PingResult pingResult = new NetworkDiagnosis.PingResult();
-        pingResult.avgRtt = 0;
+        pingResult.avgRtt = 0.0;
         pingResult.quality = NetworkDiagnosis.Quality.POOR;
         pingResult.successRate = "0";
         pingResult.result = NetworkDiagnosis.Quality.getDesc(NetworkDiagnosis.Quality.POOR);

@@ -111,7 +111,7 @@ public class RequestParams2 {
             // The device location is used when no loc entry, or a null loc entry, was set. Index 1
             // is written before index 0.
             if (this.params == null || !this.params.containsKey("loc") || this.params.get("loc") == null) {
-                double[] location = DeviceInfo2.getLocation();
+                double[] location = DeviceInfo2.getLastLocation();
                 param.append("loc=");
                 param.append(location[1]);
                 param.append(',');

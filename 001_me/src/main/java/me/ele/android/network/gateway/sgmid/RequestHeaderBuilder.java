@@ -39,7 +39,7 @@ public class RequestHeaderBuilder {
         Headers2 headers = request.headers();
         Headers2.Builder build = headers.newBuilder().set("User-Agent",ua)
                 .set("X-DeviceInfo",tyDeviceId==null? "":tyDeviceId)
-                .set("X-Eleme-RequestID",DeviceInfo2.generateUuid());
+                .set("X-Eleme-RequestID",DeviceInfo2.generateRequestId());
         String oldMd5 = headers.get("X-Shard");
 
         // An existing X-Shard value is encrypted again rather than recomputed. Otherwise the value

@@ -44,7 +44,7 @@ public class SignInputAdapter implements SignInput {
             if (HttpMethod2.POST.equals(methodType)) {
                 RequestBody2 body = request.body();
                 if (body != null) {
-                    MediaType2 mediaType = body.mediaType();
+                    MediaType2 mediaType = body.contentType();
                     if (mediaType != null) {
                         String lowerCaseMediaType = mediaType.toString().toLowerCase();
                         if (lowerCaseMediaType.startsWith("application/json")

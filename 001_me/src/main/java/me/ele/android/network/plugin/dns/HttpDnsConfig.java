@@ -75,7 +75,7 @@ public class HttpDnsConfig implements me.ele.wp.watercube.httpdns.HttpDnsConfig{
     }
 
     @Override
-    public Boolean getEnableRetry() {
+    public Boolean getEnableProbe() {
         return true;
     }
 

@@ -52,7 +52,7 @@ public class HttpDnsResolver implements ConnectionPool2 {
         // enable_okhttp_ipv6 parses as true. Any failure reading headers leaves it off.
         boolean enableOkhttpIpv6 = false;
         try {
-            Map<String, String> headers = NetworkGlobalConfig.getHeadersProvider().provide();
+            Map<String, String> headers = NetworkGlobalConfig.getHeaderProvider().getHeaders();
             if (headers != null && headers.containsKey("enable_okhttp_ipv6")) {
                 enableOkhttpIpv6 = Boolean.parseBoolean(headers.get("enable_okhttp_ipv6"));
             }

@@ -20,7 +20,7 @@ import me.ele.base.network.MtopHelper;
 import me.ele.base.network.NetworkConfigListener;
 import me.ele.base.network.NetworkConfigManager;
 import me.ele.base.network.NetworkLogger;
-import me.ele.base.utils.DeviceLevelUtils;
+import me.ele.base.utils.DeviceLevel;
 import me.ele.base.utils.StringUtils;
 
 import mtopsdk.framework.domain.MtopContext;
@@ -61,7 +61,7 @@ public class RequestRebuildAction implements IBeforeAction {
             applyServerIp(mtopContext, networkRequest);
             addRequestId(networkRequest);
 
-            boolean isLowDevice = DeviceLevelUtils.isLowEndDevice();
+            boolean isLowDevice = DeviceLevel.isLowEndDevice();
             boolean isZstdDegrade = NetworkConfigListener.getBoolean("network_zstd_degraded", true);
 
             // Compression is skipped only when the device is low-end and the degrade switch is on.

@@ -53,7 +53,7 @@ public class SegmentDeserializer implements JsonDeserializer {
         }
         // The JSON must be an object. Any other element makes getAsJsonObject throw.
         JsonObject jsonObject = json.getAsJsonObject();
-        Class clazz = FoodAttr2.getRawType(typeOfT);
+        Class clazz = me.ele.android.network.Checks.getRawType(typeOfT);
         Object model;
         try {
             // The target class needs an accessible no-argument constructor. Failure is wrapped in
@@ -117,7 +117,7 @@ public class SegmentDeserializer implements JsonDeserializer {
         }
 
         // format the segment response by type hierarchy
-        Class rawSegType = FoodAttr2.getRawType(segType);
+        Class rawSegType = me.ele.android.network.Checks.getRawType(segType);
         // regard the segment response as successful if the status code within [200, 300).
         int segCode = context.deserialize(codeObj, Integer.TYPE);
         // Examples: 200 and 299 count as success; 300 counts as failure.

@@ -97,7 +97,7 @@ public class StaticResponseAction implements IAfterAction {
                 MtopListener listener = async_b.listener;
                 if (listener instanceof MtopListenerAdapter) {
                     MtopListenerAdapter adapter = (MtopListenerAdapter) listener;
-                    MtopManager.ResultCallback caller = adapter.listener;
+                    MtopManager.MtopCallback2 caller = adapter.callback;
                     // The callback's support flag is cleared before the resend.
                     if (caller.support) {
                         caller.support = false;
