@@ -5,7 +5,4 @@ import com.alipay.mobile.jsengine.Delegate;
 public class TriverV8Proxy {
 
     public Delegate generateDelegate() { return null; }
-
-    public static class Delegate {
-    }
 }

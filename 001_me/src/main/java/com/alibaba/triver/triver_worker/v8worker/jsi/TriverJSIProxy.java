@@ -4,8 +4,7 @@ import com.alipay.mobile.jsengine.Delegate;
 
 public class TriverJSIProxy {
 
-    public Delegate generateDelegate() { return null; }
+    protected Delegate mDelegate;
 
-    public static class Delegate {
-    }
+    public Delegate generateDelegate() { return null; }
 }
