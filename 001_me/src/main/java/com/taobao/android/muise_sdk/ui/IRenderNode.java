@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.taobao.android.weex_uikit.ui.MUSNodeHost;
+
 /**
  * Drawing and lifecycle contract for a node rendered onto a host's canvas.
  */

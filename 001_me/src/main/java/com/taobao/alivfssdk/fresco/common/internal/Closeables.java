@@ -1,6 +1,7 @@
 package com.taobao.alivfssdk.fresco.common.internal;
 
 import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import java.io.Closeable;
 import java.io.IOException;

@@ -1,0 +1,8 @@
+package com.taobao.android.xsearchplugin.debugger.protocal;
+
+/**
+ * Kind of control a debugger menu item shows.
+ */
+public enum XSDebuggerType {
+    SWITCH
+}
