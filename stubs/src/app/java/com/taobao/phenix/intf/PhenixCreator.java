@@ -102,6 +102,11 @@ public class PhenixCreator {
         return this;
     }
 
+    /** Progress in steps of the given size; this loader reports whole loads, so the step changes nothing. */
+    public PhenixCreator progressListener(int step, IPhenixListener<ProgressPhenixEvent> listener) {
+        return progressListener(listener);
+    }
+
     public PhenixCreator retryHandler(IRetryHandlerOnFailure handler) {
         this.retryHandler = handler;
         return this;
@@ -243,6 +248,11 @@ public class PhenixCreator {
 
     public PhenixTicket fetch() {
         return start(null);
+    }
+
+    /** retain asks to keep the result in memory; this loader keeps no memory cache, so it loads as fetch(). */
+    public PhenixTicket fetch(boolean retain) {
+        return fetch();
     }
 
     public PhenixTicket into(ImageView view) {

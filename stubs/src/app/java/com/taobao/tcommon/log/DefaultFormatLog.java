@@ -11,4 +11,9 @@ public class DefaultFormatLog extends com.taobao.android.alinnkit.help.DefaultFo
     public void e(int type, String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    /** Fills a message format with its arguments; subclasses may format otherwise. */
+    protected String fastFormat(String format, Object... args) {
+        return args == null || args.length == 0 ? format : String.format(format, args);
+    }
 }

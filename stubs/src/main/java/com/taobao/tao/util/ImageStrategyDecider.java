@@ -10,4 +10,9 @@ public class ImageStrategyDecider {
     public static String decideUrl(String url, int width, int height, ImageStrategyConfig config) {
         return url;
     }
+
+    /** Moves the URL to the CDN's common host and asks for WebP; with no CDN here it stays as it is. */
+    public static String justConvergeAndWebP(String url) {
+        return url;
+    }
 }

@@ -5,7 +5,9 @@ package com.taobao.tao.util;
 public class TaobaoImageUrlStrategy {
     public enum ImageQuality {
         q30,
+        q50,
         q60,
+        q75,
         q90
     }
 }

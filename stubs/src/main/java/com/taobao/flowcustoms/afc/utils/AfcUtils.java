@@ -18,7 +18,8 @@ public class AfcUtils {
     public enum FlowType {
         LAUNCH,
         LINK,
-        SHARE
+        SHARE,
+        MESSAGE
     }
 
     /** Records an entry of this kind from this URL with its extra fields. */

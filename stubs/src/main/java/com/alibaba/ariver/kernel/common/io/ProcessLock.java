@@ -3,6 +3,15 @@ package com.alibaba.ariver.kernel.common.io;
 
 public class ProcessLock {
 
+    private String name;
+
+    public ProcessLock() {
+    }
+
+    public ProcessLock(String name) {
+        this.name = name;
+    }
+
     public Object tryLock() { return null; }
 
     public Object unlock() { return null; }
