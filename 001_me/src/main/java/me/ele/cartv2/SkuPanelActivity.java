@@ -26,7 +26,7 @@ import java.util.Map;
 import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.lmagex.container.PopupConfig2;
 import me.ele.android.lmagex.container.PageConfig;
-import me.ele.android.lmagex.model.Padding;
+import me.ele.android.lmagex.model.Margin;
 import me.ele.android.lmagex.model.CornerRadius;
 import me.ele.base.ActivityTracker;
 import me.ele.base.EventBusWrapper;
@@ -349,7 +349,7 @@ public class SkuPanelActivity extends EMagexActivity {
         }
         PopupConfig2 popupConfig2 = new PopupConfig2();
         popupConfig2.setAnimationType("bottom");
-        Padding margin = new Padding();
+        Margin margin = new Margin();
         margin.setTop(ScreenUtil2.pxToDp((float) (ScreenUtil2.getScreenHeight() * 0.2)));
         popupConfig2.setMargin(margin);
         CornerRadius cornerRadius = new CornerRadius();

@@ -373,6 +373,11 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
     }
 
     @Override
+    public void setGeoHash(String geoHash) {
+        location = geoHash;
+    }
+
+    @Override
     @NonNull
     public PublishSubject<String> observeGeoHash() {
         return geoHashSubject;

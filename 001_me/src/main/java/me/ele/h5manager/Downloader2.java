@@ -53,7 +53,7 @@ public class Downloader2 {
       ipChange.ipc$dispatch("62883", new Object[]{this, url, notifier});
       return;
     }
-    OkHttpProvider.newBuilder()
+    OkHttpProvider.newClientBuilder()
         .addNetworkInterceptor(
             new Interceptor() {
               private static transient IpChange $ipChange;

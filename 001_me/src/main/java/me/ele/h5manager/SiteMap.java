@@ -43,9 +43,9 @@ public class SiteMap {
             String key = iterator.next();
             PageConfig item = gson.fromJson(sitemap.optString(key), PageConfig.class);
             // The name comes from the sitemap key, not from the item's JSON.
-            item.setName(key);
+            item.setResolvedUrl(key);
             itemsByName.put(key, item);
-            itemsByKey.put(item.getKey(), item);
+            itemsByKey.put(item.getEffectiveUrl(), item);
         }
     }
 
@@ -60,14 +60,14 @@ public class SiteMap {
         PageConfig item = itemsByName.get(name);
         // Items that are not version controlled give null here even when they exist; getUrl(name)
         // still returns their URL.
-        if (item == null || !item.isVersionControlled()) {
+        if (item == null || !item.isWeexEnabled()) {
             return null;
         }
         // If the item's own version passes isCompatible, the compatible URL is used. Otherwise the
         // newest versioned URL at or below the supplied version is used, or null if none
         // qualifies.
-        if (isCompatible(name, item.getVersion())) {
-            return item.getCompatibleUrl();
+        if (isCompatible(name, item.getWeexMinimalVersion())) {
+            return item.getWeexUrl();
         }
 
         return resolveVersionedUrl(name, version);
@@ -93,7 +93,7 @@ public class SiteMap {
 
         // Compatible when the version is at or above the item's version, or when some versioned
         // URL sits at or below it. Example: item 2.1 and version 2.3 give true.
-        return isNewerThan(version, item.getVersion()) || resolveVersionedUrl(name, version) != null;
+        return isNewerThan(version, item.getWeexMinimalVersion()) || resolveVersionedUrl(name, version) != null;
     }
 
     /**
@@ -101,10 +101,10 @@ public class SiteMap {
      */
     public String resolveVersionedUrl(String name, String version) {
         PageConfig item = itemsByName.get(name);
-        if (item == null || item.getVersions() == null) {
+        if (item == null || item.getLegacies() == null) {
             return null;
         }
-        Map<String, String> versions = item.getVersions();
+        Map<String, String> versions = item.getLegacies();
         // Example: versions {1.0, 2.0, 3.0} with version 2.5 keep 1.0 and 2.0, and 2.0 is chosen.
         List<String> availableVersions = filterOlderVersions(version, versions.keySet());
         String selectedVersion = selectLatestVersion(availableVersions);
@@ -201,7 +201,7 @@ public class SiteMap {
     public PackageType getPackageType(String name) {
         PageConfig item = itemsByName.get(name);
         if (item != null) {
-            return item.getPackageType();
+            return PackageType.valueOf(item.getPackageType().name());
         } else {
             return PackageType.NONE;
         }
@@ -210,7 +210,7 @@ public class SiteMap {
     private long getSize(String name) {
         PageConfig item = itemsByName.get(name);
         if (item != null) {
-            return item.getSize();
+            return item.getManifestAge();
         } else {
             return 0;
         }
@@ -222,12 +222,12 @@ public class SiteMap {
 
     public String getItemName(String key) {
         PageConfig item = findItemByKey(key);
-        return item == null ? null : item.getName();
+        return item == null ? null : item.getResolvedUrl();
     }
 
     public PackageType getItemType(String key) {
         PageConfig item = findItemByKey(key);
-        return item == null ? PackageType.NONE : item.getPackageType();
+        return item == null ? PackageType.NONE : PackageType.valueOf(item.getPackageType().name());
     }
 
     public PageConfig getItemByName(String name) {

@@ -358,7 +358,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             }
             StrategyManager.clearIfRenderFinish();
             OfflineCacheLoader.writeIfRenderFinish();
-            HomePageUtils.getCachedInstance(CartQuantityManager.class).refresh();
+            HomePageUtils.getCachedInstance(CartQuantityManager.class).init3();
             SceneUnreadManagerV3.getInstance().refresh();
             UpdateSession.setAllowUpdate(true);
             HomePageState.runGcAfterInteraction();
@@ -960,13 +960,13 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         final StateCallbacks<AddressViewModel.AddressState> callbacks = new StateCallbacks<>("Address");
 
         // 支持地址变化监听
-        callbacks.addListener(1, new AddressChangeConsumer());
+        callbacks.registerConsumer(1, new AddressChangeConsumer());
 
         // 支持地址获取成功监听
-        callbacks.addListener(0, new AddressSuccessConsumer());
+        callbacks.registerConsumer(0, new AddressSuccessConsumer());
 
         // 支持地址获取失败监听
-        callbacks.addListener(-1, new AddressErrorConsumer());
+        callbacks.registerConsumer(-1, new AddressErrorConsumer());
 
         Observer<AddressViewModel.AddressState> addressObserver = new Observer<AddressViewModel.AddressState>() {
             @Override
@@ -1124,7 +1124,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             // this returns early.
             if (addressType == AddressType.USER_ADDRESS || addressType == AddressType.USER_POI) {
                 long current = System.currentTimeMillis();
-                long addressTimestamp = addressService.getAddressTimestamp();
+                long addressTimestamp = addressService.getCacheTime();
                 long addressRefreshInterval = AddressConfig.getInstance().getSelectedLbsRefreshIntervalMillis();
                 boolean interrupt = current - addressTimestamp < addressRefreshInterval;
                 AppLogger.log("HomePage", "HomePageFragment", "refreshByAccessTime, current: %s, addressTimestamp: %s, addressRefreshInterval: %s, interval: %s, interrupt: %s",
@@ -1362,7 +1362,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
         // The merged data may be null. In that case the toolbar is still updated but the page
         // content is left unchanged.
-        JSONObject data = sceneCard.mergeAdData(entity);
+        JSONObject data = sceneCard.insertSpotlightData(entity);
 
         if (toolbar != null) {
             Log.i("HomePageFragment", "setLMageXData, mToolbar#updateData");
@@ -1708,6 +1708,11 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         }
     }
 
+    // Re-reads the page's view exposure so cards moved by the floor are reported as seen.
+    private void refreshPageTracker() {
+        UTAnalytics.getInstance().getDefaultTracker().refreshExposureData();
+    }
+
     @Override
     public void onFloorSwiping(final int distance, float ratio, float maxDistanceRatio) {
         // Floor gestures are handled only when the tab index is 1; other indices change nothing.
@@ -2006,7 +2011,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // The refresh indicator is shown before either request path starts.
         swipeRefreshLayout.setRefreshingImmediately(true);
         if (HomeToolbarState.getInstance().getCampusToggleListener() != null &&
-                HomeToolbarState.getInstance().getCampusToggleListener().switching) {
+                HomeToolbarState.getInstance().getCampusToggleListener().notifyChange) {
             LoadingDialogManager.getInstance().show(getContext(), true, "\u5207\u6362\u4e2d");
         }
         // && binds tighter than ||, so a preloaded entity or a disabled exp-list switch sends the
@@ -2995,7 +3000,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
     public void onEvent(HomeFragmentToolbar.BottomTagPosition position) {
         if (contentLoadingLayout != null) {
-            contentLoadingLayout.setY(position.bottomY);
+            contentLoadingLayout.setY(position.top);
         }
     }
 
@@ -3374,7 +3379,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 trackingMap.put("hasPermission", locationAuthorized ? "1" : "0");
 
                 trackingMap.put("locationAccuracy", String.valueOf(addressService.getAccuracy()));
-                trackingMap.put("locationCredibleAccuracy", addressService.isAccuracyCredible() ? "1" : "0");
+                trackingMap.put("locationCredibleAccuracy", addressService.isLocationEnabled() ? "1" : "0");
                 LocateMonitor.reportBizLocate(true, addressService.getAddressType(), trackingMap);
                 // Under the C-Wifi strategy, a follow-up location update is scheduled only for
                 // user-address or user-POI types.
@@ -3489,7 +3494,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             LocateMonitor.reportBizLocate(false, null, null);
             HomePageViewModelV2 viewModel = homePageViewModel;
             if (viewModel != null) {
-                AddressInfo addressInfo = viewModel.getLocationService().getAddressInfo();
+                AddressInfo addressInfo = viewModel.getLocationService().getBusinessInfo();
                 if (addressInfo instanceof HomeAddress) {
                     ((HomeAddress) addressInfo).reset();
                 }
@@ -3709,7 +3714,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             elderMode = false;
             // A visitor location is requested only when no location is known; a null view model or
             // location service counts as none.
-            if (homePageViewModel == null || homePageViewModel.getLocationService() == null || TextUtils.isEmpty(homePageViewModel.getLocationService().getLocation())) {
+            if (homePageViewModel == null || homePageViewModel.getLocationService() == null || TextUtils.isEmpty(homePageViewModel.getLocationService().getGeoHash())) {
                 locationHelper.requestVisitorLocation(new LbsGuideHelper.LocationCallback() {
                     @Override
                     public void onFailed() {
@@ -3819,7 +3824,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             showErrorWithMode(1, entity.code, shouldToast);
         }
         postLMagexEvent("event_page_error", null);
-        AddressProcessor.bWithinDelivery = false;
+        AddressProcessor.justLookAround = false;
         locationHelper.removeBubbleFromAnchor();
         if (addressToolbarLayout != null) {
             addressToolbarLayout.updateAddressPosition(0.0f);

@@ -832,10 +832,10 @@ public class HomeTMSFragment extends BaseTabFragment
         HomePageTracker2.getInstance().putCurrentTime("updateHomepage");
         // The page is requested with the entity for both cache and realtime results, always under
         // the "boot" source.
-        requestPage(
+        request5(
                 "boot",
                 String.format("%s#%s", "HomeTMSFragment", "handlePreloadSuccess"),
-                homePageViewModel.getLocationService().getLocationParam(),
+                homePageViewModel.getLocationService().getCityId(),
                 false, false, preloadEntity, "preRequest");
 
         AppLogger.logInfo("HomePage", "HomeTMSFragment", "enableMultiAddressTip=" + HomeConfigManager.getInstance().isMultiAddressTipEnabled());
@@ -1011,7 +1011,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 LocateMonitor.reportBizLocate(false, null, null);
 
                 if (homePageViewModel != null) {
-                    AddressInfo addressInfo = homePageViewModel.getLocationService().getCurrentAddress();
+                    AddressInfo addressInfo = homePageViewModel.getLocationService().getBusinessInfo();
                     if (addressInfo instanceof HomeAddress) {
                         ((HomeAddress) addressInfo).reset();
                     }
@@ -1046,9 +1046,9 @@ public class HomeTMSFragment extends BaseTabFragment
         // Address state keys: 1 is a change (clear the error and show loading), 0 is success and
         // -1 is an error.
         StateCallbacks stateCallbacks = new StateCallbacks<>("Address");
-        stateCallbacks.register(1, new HomeTMSFragment.AddressChangeConsumer());
-        stateCallbacks.register(0, new HomeTMSFragment.AddressSuccessConsumer());
-        stateCallbacks.register(-1, new HomeTMSFragment.AddressErrorConsumer());
+        stateCallbacks.registerConsumer(1, new HomeTMSFragment.AddressChangeConsumer());
+        stateCallbacks.registerConsumer(0, new HomeTMSFragment.AddressSuccessConsumer());
+        stateCallbacks.registerConsumer(-1, new HomeTMSFragment.AddressErrorConsumer());
 
         HomePageTrace.end();
 
@@ -1284,7 +1284,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 // re-request is made.
                 if (addressType == AddressType.USER_ADDRESS || addressType == AddressType.USER_POI) {
                     long current = System.currentTimeMillis();
-                    long addressTimestamp = eleService.getAddressTimestamp();
+                    long addressTimestamp = eleService.getCacheTime();
                     long addressRefreshInterval = AddressConfig.getInstance()
                         .getSelectedLbsRefreshIntervalMillis();
                     long interval = current - addressTimestamp;
@@ -2243,9 +2243,9 @@ public class HomeTMSFragment extends BaseTabFragment
         // below.
         StateFlags stateFlags = new StateFlags(clickMode == 1);
         if (clickMode == CLICK_MODE_NORMAL) {
-            stateFlags.setNormal(true);
+            stateFlags.setVisible(true);
         } else if (clickMode == 2) {
-            stateFlags.setRefreshing(true);
+            stateFlags.setActive(true);
             // The pull-to-refresh event reaches the web view only when the controller, its
             // container and the web view all exist. Otherwise only the StateFlags event is posted.
             if (flashSaleController != null && flashSaleController.getContainer() != null && flashSaleController.getContainer().webView != null) {
@@ -2259,7 +2259,7 @@ public class HomeTMSFragment extends BaseTabFragment
         // The trigger is set only when printSelected is true and is independent of the chosen
         // mode.
         if (printSelected) {
-            stateFlags.setTrigger(1);
+            stateFlags.setCount(1);
         }
 
         EventBusWrapper.getDefault().post(stateFlags);
@@ -2310,13 +2310,13 @@ public class HomeTMSFragment extends BaseTabFragment
 
         ContextListener contextListener = HomePageUtils.getCachedInstance(ContextListener.class);
         if (contextListener != null) {
-            contextListener.attach(this.getContext());
+            contextListener.onAttach(this.getContext());
         }
         // The pending flag is cleared before flush, so the queued pops are flushed once per
         // pending period.
-        if (PopCompat.getInstance().isPending()) {
-            PopCompat.getInstance().setPending(false);
-            PopCompat.getInstance().flush();
+        if (PopCompat.getInstance().isPopAvailable()) {
+            PopCompat.getInstance().setPopShowing(false);
+            PopCompat.getInstance().triggerPopFromHome();
         }
     }
 
@@ -2495,7 +2495,7 @@ public class HomeTMSFragment extends BaseTabFragment
         HomePageTrace.end();
 
         // Load source is 0 for a cached page and 1 for a realtime one.
-        HomePageUtils.getCachedInstance(PageLoader.class).setLoadSource(pageEntity.isCache ? 0 : 1);
+        HomePageUtils.getCachedInstance(PageLoader.class).setState(pageEntity.isCache ? 0 : 1);
         HomePageTracker2.getInstance().enableReporting();
 
         LTracker.updatePageGlobalParams(ViewUtils.getPageContext(this), "a2ogi.11834692",
@@ -2583,7 +2583,7 @@ public class HomeTMSFragment extends BaseTabFragment
                     monitorData.put("type", tmsRenderSuccess ? "tms_embed" : "null");
                     monitorData.put("subBiz", "home");
                     monitorData.put("newContainer", "1");
-                    HomepageMonitor.commit("monitor_homepage", "render", "end", monitorData, null);
+                    HomepageMonitor.report("monitor_homepage", "render", "end", monitorData, null);
                     HomePageTracker2.getInstance().putString("mainRenderStatus", tmsRenderSuccess ? "success" : "fail");
                 }
                 AppLogger.logInfoFormat("HomePage", "HomeTMSFragment", "updatePageData, update card count end.");
@@ -3025,7 +3025,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 AppLogger.logWarn("HomePage", "HomeTMSFragment", "error network try request again");
                 // With a current address id, a plain refresh is enough. Otherwise the load state
                 // is reset before the address is requested again.
-                if (this.addressViewModel != null && !TextUtils.isEmpty(this.addressViewModel.getAddressService().getCurrentAddressId())) {
+                if (this.addressViewModel != null && !TextUtils.isEmpty(this.addressViewModel.getAddressService().getAddressId())) {
                     // The source string here becomes "HomeTMSFragmentonErrorViewButtonClicked".
                     request3("normalRefresh", String.format("%sonErrorViewButtonClicked", "HomeTMSFragment"), true, "errorRetry");
                 } else {
@@ -3769,7 +3769,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 map.put("uicAddressId", deliverAddress == null ? null : deliverAddress.getAddressIdString());
                 map.put("hasPermission", LbsPermissionUtils.isLocationPermissionGranted() ? "1" : "0");
                 map.put("locationAccuracy", String.valueOf(addressService.getAccuracy()));
-                map.put("locationCredibleAccuracy", addressService.isCredibleAccuracy() ? "1" : "0");
+                map.put("locationCredibleAccuracy", addressService.isLocationEnabled() ? "1" : "0");
                 LocateMonitor.reportBizLocate(true, addressService.getAddressType(), map);
                 // The follow-up location update is scheduled only for user address and user POI
                 // types.

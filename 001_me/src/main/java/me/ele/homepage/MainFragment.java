@@ -116,7 +116,7 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
         AltriaXLaunchTime.v("Mainfragment on create >>");
         super.onCreate(savedInstanceState);
         HomePageTrace.begin("MainFragment#initEMagex#Create");
-        EMagexBootstrap.init(BaseApplication.get());
+        EMagexBootstrap.initEleme(BaseApplication.get());
         HomePageTrace.end();
 
         // Tied to this fragment's lifecycle and removed again in onDestroy.
@@ -331,11 +331,11 @@ public class MainFragment extends BaseHomeTabFragment implements FloorRefreshMan
         tabLayout.bindViewPager(viewPager);
         // Tab order sets the indices used everywhere else: index 0 carries the stamp and the cd_*
         // page properties, and index 1 is DEFAULT_SELECTED_TAB.
-        tabLayout.newTab().setText("常点").setTextColor(NORMAL_TAB_COLOR, SELECTED_TAB_COLOR).setTextSize(TAB_ICON_WIDTH,
+        tabLayout.newTab().setTitle("常点").setTextColor(NORMAL_TAB_COLOR, SELECTED_TAB_COLOR).setTextSize(TAB_ICON_WIDTH,
                 TAB_ICON_HEIGHT).setStamp(false, 4, Color.parseColor("#FF4b33")).setPadding(0, 0, 10, 0)
-                .setDivider(true, 0.5f, 15f, NORMAL_TAB_COLOR).add()
-                .newTab().setText("推荐").setTextColor(NORMAL_TAB_COLOR, SELECTED_TAB_COLOR).setTextSize(TAB_ICON_WIDTH,
-                        TAB_ICON_HEIGHT).setStamp(false, 4, Color.parseColor("#FF4b33")).setPadding(10, 0, 0, 0).add();
+                .setDivider(true, 0.5f, 15f, NORMAL_TAB_COLOR).commit()
+                .newTab().setTitle("推荐").setTextColor(NORMAL_TAB_COLOR, SELECTED_TAB_COLOR).setTextSize(TAB_ICON_WIDTH,
+                        TAB_ICON_HEIGHT).setStamp(false, 4, Color.parseColor("#FF4b33")).setPadding(10, 0, 0, 0).commit();
         // Selected before the callback below is added, so this initial selection does not reach
         // that callback.
         tabLayout.selectTab(selectedTabIndex);

@@ -4,8 +4,8 @@ import me.ele.pay.model.PasswordIncorrectMessage;
 import me.ele.pay.model.PayBizCommonError;
 import me.ele.pay.model.PayInfo;
 import me.ele.pay.model.PayMethod;
-import me.ele.pay.model.PayResult;
-import me.ele.pay.model.PayStatusProvider;
+import me.ele.pay.model.PayFailure;
+import me.ele.pay.model.PayOrder;
 
 /**
  * 支付过程中的回调
@@ -35,11 +35,11 @@ public interface PayCallback {
 
     void onCancelled();
 
-    void onFailed(PayResult data);
+    void onFailed(PayFailure data);
 
-    void onQueryOrderSucceed(PayInfo data);
+    void onQueryOrderSucceed(PayOrder data);
 
-    void onQueryOrderFailed(PayResult data);
+    void onQueryOrderFailed(PayFailure data);
 
     void retryPassword(PasswordIncorrectMessage data);
 
@@ -48,9 +48,9 @@ public interface PayCallback {
     /**
      * Receives null when the event carried no data.
      */
-    void onTransactSucceed(PayStatusProvider[] data);
+    void onTransactSucceed(PayInfo[] data);
 
-    void onTransactFailure(PayResult data);
+    void onTransactFailure(PayFailure data);
 
     void onTransactCancelled();
 

@@ -1,6 +1,6 @@
 package me.ele.pay;
 
-import me.ele.pay.model.ErrorInfo3;
+import me.ele.pay.model.PayFailure;
 import me.ele.pay.model.OrderResult;
 import me.ele.pay.model.PasswordIncorrectMessage;
 import me.ele.pay.model.PayBizCommonError;
@@ -72,7 +72,7 @@ public class PayCallbackEvent {
         QUERY_ORDER_FAILED {
             @Override
             public void onEvent(PayCallback listener, PayCallbackEvent event) {
-                listener.onQueryOrderFailed((ErrorInfo3) event.data);
+                listener.onQueryOrderFailed((PayFailure) event.data);
             }
         },
         RETRY_PASSWORD {
@@ -96,7 +96,7 @@ public class PayCallbackEvent {
         TRANSACT_FAIL {
             @Override
             public void onEvent(PayCallback listener, PayCallbackEvent event) {
-                listener.onTransactFailure((ErrorInfo3) event.data);
+                listener.onTransactFailure((PayFailure) event.data);
             }
         },
         TRANSACT_CANCEL {
@@ -108,7 +108,7 @@ public class PayCallbackEvent {
         PAY_FAIL {
             @Override
             public void onEvent(PayCallback listener, PayCallbackEvent event) {
-                listener.onFailed((ErrorInfo3) event.data);
+                listener.onFailed((PayFailure) event.data);
             }
         },
         PAY_CANCEL {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.pay.model.ErrorInfo3;
+import me.ele.pay.model.PayFailure;
 import me.ele.pay.model.PayMethod;
 import me.ele.pay.model.PayResult2;
 
@@ -106,7 +106,7 @@ public class PayDispatcher {
         post(PayCallbackEvent.EventType.TRANSACT_CANCEL);
     }
 
-    public static void onPayFailed(ErrorInfo3 errorInfo) {
+    public static void onPayFailed(PayFailure errorInfo) {
         getInstance().cancelPending = false;
         postWithData(PayCallbackEvent.EventType.PAY_FAIL, errorInfo);
     }

@@ -60,7 +60,7 @@ public class Pipeline2 implements WorkerListener {
         if (task == null) {
             return this;
         }
-        task.getInfo().setPipelineName(name);
+        task.getInfo().setTag(name);
         tasks.add(task);
         return this;
     }
@@ -123,7 +123,7 @@ public class Pipeline2 implements WorkerListener {
         if (!allPreReady) {
             return;
         }
-        results.put(task.getId(), result);
+        results.cacheResult(task.getId(), result);
         for (WorkerListener<Worker2> listener : listeners) {
             task.dispatchFinish(task, listener, result);
         }
@@ -134,11 +134,11 @@ public class Pipeline2 implements WorkerListener {
                 break;
             }
             final String nextTaskId = nextTask.getId();
-            if (results.remove(nextTaskId) != null) {
+            if (results.takeResult(nextTaskId) != null) {
                 continue;
             }
             Result2 nextResult = nextTask.getResult();
-            results.put(nextTaskId, nextResult);
+            results.cacheResult(nextTaskId, nextResult);
             for (WorkerListener<Worker2> listener : listeners) {
                 nextTask.dispatchFinish(nextTask, listener, nextResult);
             }
@@ -166,7 +166,7 @@ public class Pipeline2 implements WorkerListener {
             }
             // Takes the cached result and removes its entry. If there is none, the task's own
             // result is used.
-            Result2 result = results.remove(task.getId());
+            Result2 result = results.takeResult(task.getId());
             if (result == null) {
                 result = task.getResult();
             }

@@ -49,7 +49,7 @@ public class PipelineRegistry {
         if (task == null) {
             return;
         }
-        task.getInfo().setPipelineName(pipelineKey);
+        task.getInfo().setTag(pipelineKey);
         // The listener is added before collectData, so a result set during collection is still
         // cached.
         task.addListener((worker, result) -> deliverResult(pipelineKey, taskKey, worker, result));
@@ -62,7 +62,7 @@ public class PipelineRegistry {
             change.ipc$dispatch("62306", new Object[]{pipelineKey, taskKey, worker, result});
             return;
         }
-        ResultCache.putCacheResult(pipelineKey, taskKey, result);
+        ResultCache.storeResult(pipelineKey, taskKey, result);
     }
 
     /**

@@ -87,7 +87,7 @@ public class ProgressiveTracker {
 
       // Reported at Error level with a fixed value of 1. The parent task's data is attached as
       // "input".
-      String bizCode = worker.getInfo().getBizCode();
+      String bizCode = worker.getInfo().getTag();
       Map<String, Object> val = new HashMap<>();
       DataMap input = worker.getParentTask();
       val.put("exception", LogFacade.formatStackTrace(exception));
@@ -110,7 +110,7 @@ public class ProgressiveTracker {
     } else {
 
 
-      String bizCode = worker.getInfo().getBizCode();
+      String bizCode = worker.getInfo().getTag();
       Map<String, Object> val = new HashMap<>();
 
       val.put("timeline", System.currentTimeMillis());
@@ -150,7 +150,7 @@ public class ProgressiveTracker {
 
 
       // Event prefix. For example, bizCode "shop" and worker "menu" give "shop-menu".
-      String event = worker.getInfo().getBizCode() + "-" + worker.getName3();
+      String event = worker.getInfo().getTag() + "-" + worker.getName3();
 
       Map<String, String> metrics = new HashMap<>();
 

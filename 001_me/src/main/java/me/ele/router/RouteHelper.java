@@ -151,7 +151,7 @@ public class RouteHelper {
     }
 
     public static Class<?> findTargetClass(Request2 request) {
-        Map<String, Class> routerMap = RegistryCentral.map(ROUTER_KEY);
+        Map<Object, Class> routerMap = RegistryCentral.map(ROUTER_KEY);
         // Keyed by the request's base URL, with the query excluded. Returns null when nothing is
         // mapped.
         return routerMap.get(request.getBaseUrl());

@@ -119,7 +119,7 @@ public class SearchCacheManager {
          */
         public static void add(int layout, View view) {
             PoolWithCount<View> pool = cache.get(layout);
-            DebugUtil2.log(pool + ", ShopCellCache add");
+            DebugUtil2.logInfo(pool + ", ShopCellCache add");
             if (pool == null) {
                 pool = new PoolWithCount<>(4);
                 cache.put(layout, pool);
@@ -132,7 +132,7 @@ public class SearchCacheManager {
          */
         public static View get(int layout) {
             PoolWithCount<View> pool = cache.get(layout);
-            DebugUtil2.log(pool + ", ShopCellCache get");
+            DebugUtil2.logInfo(pool + ", ShopCellCache get");
             if (pool != null) {
                 return (View) pool.obtain();
             }
@@ -170,7 +170,7 @@ public class SearchCacheManager {
          * Never returns null, because an empty pool falls back to a fresh TagView.
          */
         public static TagView obtain(Context context) {
-            DebugUtil2.log(tagPool.getCount() + ", TagCache get");
+            DebugUtil2.logInfo(tagPool.getCount() + ", TagCache get");
             return tagPool.isEmpty() ? createTag(context) : tagPool.obtain();
         }
 

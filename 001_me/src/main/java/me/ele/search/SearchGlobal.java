@@ -427,7 +427,7 @@ public class SearchGlobal {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "2387")) {
             ipChange.ipc$dispatch("2387", new Object[]{this});
-        } else if (!this.userFlag || SearchSession.getInstance(this.context).hasResults()) {
+        } else if (!this.userFlag || SearchSession.getInstance(this.context).isSearchEnabled()) {
             this.renderLegal = true;
         } else {
             this.renderLegal = false;

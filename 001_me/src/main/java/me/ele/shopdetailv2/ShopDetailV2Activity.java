@@ -596,7 +596,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
 
         if (cartEventTracker != null) {
-            cartEventTracker.onOperation(visible ? CartOperation.OP_CART_SHOW : CartOperation.OP_CART_HIDE);
+            cartEventTracker.handleOperation(visible ? CartOperation.OP_CART_SHOW : CartOperation.OP_CART_HIDE);
         }
     }
 
@@ -1879,8 +1879,8 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             }
             if (shopDetailModel.header != null && shopDetailModel.header.page != null) {
                 BlockInfo bizData = shopDetailModel.header.page.getBizData("wm_store_header_info");
-                if (bizData != null && CollectionUtils2.isMapNotEmpty(bizData.data)) {
-                    JSONObject storeInfo = bizData.data.getJSONObject("storeInfo");
+                if (bizData != null && CollectionUtils2.isMapNotEmpty(bizData.fields)) {
+                    JSONObject storeInfo = bizData.fields.getJSONObject("storeInfo");
                     if (CollectionUtils2.isMapNotEmpty(storeInfo)) {
                         params.put("tb_store_id", storeInfo.getString("tbRestaurantId"));
                         params.put("restaurant_name", storeInfo.getString("name"));
@@ -1980,8 +1980,8 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
 
         if (section.page != null) {
             BlockInfo bizData = section.page.getBizData("spd_menulist");
-            if (bizData != null && bizData.data != null && bizData.data.getJSONArray("items") != null) {
-                JSONArray items = bizData.data.getJSONArray("items");
+            if (bizData != null && bizData.fields != null && bizData.fields.getJSONArray("items") != null) {
+                JSONArray items = bizData.fields.getJSONArray("items");
                 for (int i = items.size() - 1; i >= 0; i--) {
                     JSONObject item = items.getJSONObject(i);
                     if (item != null && item.getJSONObject("fields").getBooleanValue("needFilter")) {
@@ -2008,7 +2008,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             }
             anchored = false;
             for (int i = 0; i < pagerItems.size(); i++) {
-                JSONObject tabFields = pagerItems.get(i).getFields();
+                JSONObject tabFields = pagerItems.get(i).getParams();
                 if (tabFields != null && StringUtils2.isEqual(bizCode, tabFields.getString("key"))) {
                     JSONObject fields = filtered.getJSONObject("fields");
                     MistValueViewModel viewModel = ViewModelProviders.of(this).get(MistValueViewModel.class);
@@ -2342,12 +2342,12 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
 
             if (data.footer != null
                     && data.footer.page != null
-                    && data.footer.ext != null
-                    && !data.footer.ext.isEmpty()) {
+                    && data.footer.pageExt != null
+                    && !data.footer.pageExt.isEmpty()) {
                 CartV2ResponseData vo = new CartV2ResponseData();
                 vo.setPage(data.footer.page);
                 vo.setPageExt(
-                        JSON.parseObject(data.footer.ext.toString(), CartV2ResponseData.PageExt.class));
+                        JSON.parseObject(data.footer.pageExt.toString(), CartV2ResponseData.PageExt.class));
                 CartMistDTO model = new CartMistDTO();
                 model.setData(vo);
                 shopDetailContainer.getLocalCartView().setData(model);
@@ -2996,7 +2996,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             return;
         }
         ViewPager viewPager = shopDetailContainer.getViewPager();
-        if (AbTestHelper.isConfigMatch("shopFragmentErrorPage", "enable", "0", "1")) {
+        if (AbTestHelper.isConfigMatched("shopFragmentErrorPage", "enable", "0", "1")) {
             if (viewPager != null && pagerItems.size() > 3) {
                 viewPager.setOffscreenPageLimit((pagerItems.size() / 2) + 1);
             }

@@ -92,7 +92,7 @@ public class JarvisConfigManager {
             }
         }, true);
 
-        BaseApplication.getInstance(AddressService.class).registerGeoHashListener(BaseApplication.get(), new AddressService.GeoHashListener() {
+        BaseApplication.getInstance(AddressService.class).addGeoHashListener(BaseApplication.get(), new AddressService.GeoHashListener() {
             @Override
             public void onGeoHashChange(final String geoHash) {
                 // The three steps are separate tasks, so nothing in this code orders them.

@@ -27,7 +27,7 @@ public class ImageLoaderInit {
         }
         // Image loading is delegated to ImageLoader. Offsets are ignored, and any view that is not
         // an ImageView is left untouched.
-        AdapterManager.Config2 adapterConfig = new AdapterManager.Config2.Builder().setImageAdapter(new ImageAdapter() {
+        AdapterManager.Config adapterConfig = new AdapterManager.Config.Builder().setImageAdapter(new ImageAdapter() {
             private static transient IpChange $ipChange;
 
             @Override

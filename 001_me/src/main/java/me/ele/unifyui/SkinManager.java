@@ -605,7 +605,7 @@ public class SkinManager {
             this.onlineLoader.setResources(this.skinResModels, this.skinJsonData);
             // The geohash used for this request is recorded so that a later geohash event for the
             // same area does not reload.
-            this.previousGeoHash = OnlineSkinRequest.getGeoHash();
+            this.previousGeoHash = ((OnlineSkinRequest) this.onlineLoader).getGeoHash();
         } else {
             LogUtil2.error(TAG, "loadOnlineData fail: have not init");
             UnifyUiTracker.trackStage("loadData", "fail", "not init");
@@ -623,11 +623,11 @@ public class SkinManager {
             return;
         }
         this.skinResProvider = skinResProvider2;
-        this.cacheLoader.requestMaterials(this.skinResProvider);
-        this.onlineLoader.requestMaterials(this.skinResProvider);
+        this.cacheLoader.setLoader(this.skinResProvider);
+        this.onlineLoader.setLoader(this.skinResProvider);
         SkinRequest skinRequest = this.localLoader;
         if (skinRequest != null) {
-            skinRequest.requestMaterials(this.skinResProvider);
+            skinRequest.setLoader(this.skinResProvider);
         }
     }
 
@@ -786,7 +786,7 @@ public class SkinManager {
                     LogUtil2.error(SkinManager.TAG, "render skin finish");
                 }
             });
-            this.localLoader.requestMaterials(this.skinResProvider);
+            this.localLoader.setLoader(this.skinResProvider);
         }
         LogUtil2.error(TAG, "refresh local style begin");
         ((DefaultSkinRequest) this.localLoader).setSkinCode(skinCode);

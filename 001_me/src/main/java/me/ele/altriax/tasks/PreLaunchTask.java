@@ -149,7 +149,7 @@ public class PreLaunchTask extends TraceHelper implements BuildInfo2 {
                         MtopInitializer.presetDnsForMainHosts();
 
                         NetworkSessionHelper.presetShoppingSession();
-                        NetworkSessionHelper.presetAlscSessions();
+                        NetworkSessionHelper.presetPurchaseSessions();
                         NetworkSessionHelper.presetFrontendDocSession();
                         NetworkSessionHelper.presetExtraHostSessions();
                     }

@@ -115,7 +115,7 @@ public class PrivacyCheckDelegate extends TraceHelper implements ExperimentManag
                     }
 
                     @Override
-                    public boolean isProtocolAccepted() {
+                    public boolean isTracked() {
                         // Acceptance means a protocol version has been stored for this context.
                         return PrivacyProtocolStore.hasProtocolVersion(context);
                     }

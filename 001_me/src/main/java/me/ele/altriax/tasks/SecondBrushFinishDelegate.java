@@ -99,7 +99,7 @@ public class SecondBrushFinishDelegate extends TraceHelper implements FileCacheM
                         AltriaXLaunchTime.v("start to execute network setting");
                         MtopInitializer.presetDnsForMainHosts();
                         NetworkSessionHelper.presetShoppingSession();
-                        NetworkSessionHelper.presetAlscSessions();
+                        NetworkSessionHelper.presetPurchaseSessions();
                         NetworkSessionHelper.presetFrontendDocSession();
                         NetworkSessionHelper.presetExtraHostSessions();
                     }

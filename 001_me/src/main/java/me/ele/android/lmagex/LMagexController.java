@@ -45,6 +45,8 @@ import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.js.JSController;
 import me.ele.android.lmagex.loader.TrackerFactory;
 import me.ele.android.lmagex.mist.MistPageController;
+import me.ele.android.lmagex.model.ApiResponse;
+import me.ele.android.lmagex.utils.PerformanceConfig;
 import me.ele.android.lmagex.model.Insets2;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.TaskMonitor;
@@ -2075,6 +2077,23 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         }
 
         return ((LMagexController)getParentContext()).isVisible();
+    }
+
+    public boolean isPreRenderEnabled() {
+        return PerformanceConfig.isPreRenderEnabled(this);
+    }
+
+    /**
+     * Partial-refresh responses kept in memory for this page, keyed by the key the layout decides.
+     */
+    private final Map<String, ApiResponse> memoryCache = Collections.synchronizedMap(new HashMap<>());
+
+    public void saveMemoryCache(String key, ApiResponse response) {
+        memoryCache.put(key, response);
+    }
+
+    public ApiResponse getCachedResponse(String key) {
+        return memoryCache.get(key);
     }
 
     public boolean isFirstUsable() {

@@ -403,6 +403,8 @@ public interface PageContext2 {
 
     default View getContentView() { return getView(); }
 
+    // A Mist page is one rendered by a Mist page controller.
+    default boolean isMistPage() { return getMistController() != null; }
     // Rendered height; 0 for a page that renders nothing itself. LMagexController overrides it.
     default int getRenderCount() { return 0; }
 

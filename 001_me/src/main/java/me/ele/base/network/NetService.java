@@ -37,7 +37,7 @@ import me.ele.android.network.xtop.XtopClient;
 import me.ele.android.network.xtop.XtopRequest;
 import me.ele.android.network.xtop.XtopResponse;
 import me.ele.android.network.xtop.XtopWvPlugin;
-import me.ele.android.network.xtop.api.XtopProxyFactory;
+import me.ele.android.network.xtop.proxy.XtopProxyFactory;
 import me.ele.base.AppCookieManager;
 import me.ele.base.BaseApplication;
 import me.ele.base.ChannelInfo;

@@ -102,7 +102,7 @@ public class SecurityFcInterceptor implements Interceptor {
 
         // An X-Shard already set on the request is kept. Otherwise the default shard is added.
         if (TextUtils.isEmpty(request.header("X-Shard"))) {
-            addHeader(builder, "X-Shard", RequestParams2.builder().getShard());
+            addHeader(builder, "X-Shard", RequestParams2.builder().build());
         }
 
         // add security headers
@@ -309,7 +309,7 @@ public class SecurityFcInterceptor implements Interceptor {
                 // onSuccess runs.
                 new LoginRequester().requestLogin(new Info.Callback() {
                     @Override
-                    public void onError(String error) {
+                    public void onFailure(String error) {
                         fcState.error = NetException.bizError(error);
                         fcState.markDone();
                     }

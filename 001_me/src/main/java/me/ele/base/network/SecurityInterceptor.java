@@ -81,7 +81,7 @@ public class SecurityInterceptor implements Interceptor {
         addCommonHeaders(builder);
         // Only added when the caller has not set X-Shard.
         if (TextUtils.isEmpty(request.header("X-Shard"))) {
-            String shardId = GatewayHeaders.builder().getShardId();
+            String shardId = GatewayHeaders.builder().build();
             addHeader(builder, "X-Shard", shardId);
         }
 

@@ -17,6 +17,12 @@ public final class AppUtils {
     /** The online app key, the one AppUtils2 holds. */
     public static final String APP_KEY_ONLINE = AppUtils2.APP_KEY_ONLINE;
 
+    /** The base (daily) environment app key of AppUtils2. */
+    public static final String APP_KEY_BASE = AppUtils2.APP_KEY_BASE;
+
+    /** The pre-release environment app key of AppUtils2. */
+    public static final String APP_KEY_PPE = AppUtils2.APP_KEY_PPE;
+
     private AppUtils() {
     }
 

@@ -28,13 +28,13 @@ public class DialUtils {
         if (CollectionUtils2.size(numbers) > 1) {
             new StableAlertDialogBuilder(context)
                     .setTitleRes(R.string.please_choose)
-                    .setItemsCallback(numbers.toArray(new String[numbers.size()]), new MaterialDialog.ListCallback() {
+                    .setItemsWithCallback(numbers.toArray(new String[numbers.size()]), new MaterialDialog.ListCallback() {
                         @Override
                         public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                             dial(context, numbers.get(position));
                         }
                     })
-                    .createAndTrack();
+                    .buildAndShow();
         } else {
             dial(context, numbers.get(0));
         }

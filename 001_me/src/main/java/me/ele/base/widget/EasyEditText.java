@@ -7,12 +7,14 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.NumberKeyListener;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -233,5 +235,85 @@ public class EasyEditText extends FrameLayout implements TextWatcher,
     public void onImeHidden() {
         clearVisibleAllowed = false;
         hideClearButton();
+    }
+    /** Called when the IME action configured through imeOptions is pressed. */
+    public interface OnImeActionClickedListener {
+        void onImeActionClicked();
+    }
+
+    /** Accepts only digits, spaces and dashes, as a phone-number field. */
+    static class DigitsKeyListener extends NumberKeyListener {
+        private final EasyEditText owner;
+
+        DigitsKeyListener(EasyEditText owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        protected char[] getAcceptedChars() {
+            return DIGITS.toCharArray();
+        }
+
+        @Override
+        public int getInputType() {
+            return InputType.TYPE_CLASS_PHONE;
+        }
+    }
+
+    /**
+     * Consumes the action only when its id equals the configured imeOptions and a listener is set;
+     * otherwise default handling continues.
+     */
+    static class ImeActionHandler implements TextView.OnEditorActionListener {
+        private final EasyEditText owner;
+
+        ImeActionHandler(EasyEditText owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == owner.imeOptions && owner.imeActionListener != null) {
+                owner.imeActionListener.onImeActionClicked();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** Empties the field; afterTextChanged then hides the clear button again. */
+    static class ClearClickListener implements View.OnClickListener {
+        private final EasyEditText owner;
+
+        ClearClickListener(EasyEditText owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.editText.setText("");
+        }
+    }
+
+    /** Shows or hides the password and keeps the cursor where it was. */
+    static class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
+        private final EasyEditText owner;
+
+        PasswordToggleListener(EasyEditText owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            int selection = owner.editText.getSelectionStart();
+            if (isChecked) {
+                owner.editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        | InputType.TYPE_CLASS_TEXT);
+            } else {
+                owner.editText.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            }
+            owner.editText.setSelection(selection);
+        }
     }
 }

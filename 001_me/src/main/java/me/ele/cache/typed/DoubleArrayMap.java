@@ -15,12 +15,12 @@ public class DoubleArrayMap extends AbstractCodec<Map<String, TrackSet.Sequence<
     public static final AbstractCodec<Map<String, TrackSet.Sequence<double[]>>> INSTANCE = new DoubleArrayMap();
 
     @Override
-    protected Map<String, TrackSet.Sequence<double[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Sequence<double[]>> extractValue(TrackSet instance) {
         return instance.getDoubleSequences();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Sequence<double[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Sequence<double[]>> o) {
         instance.getDoubleSequences().putAll(o);
     }
 

@@ -15,12 +15,12 @@ public class DoubleBlockMap extends AbstractCodec<Map<String, TrackSet.Timed<dou
     public static final AbstractCodec<Map<String, TrackSet.Timed<double[]>>> INSTANCE = new DoubleBlockMap();
 
     @Override
-    protected Map<String, TrackSet.Timed<double[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Timed<double[]>> extractValue(TrackSet instance) {
         return instance.getDoubleTracks();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Timed<double[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Timed<double[]>> o) {
         instance.getDoubleTracks().putAll(o);
     }
 

@@ -15,12 +15,12 @@ public class FloatArrayMap extends AbstractCodec<Map<String, TrackSet.Sequence<f
     public static final AbstractCodec<Map<String, TrackSet.Sequence<float[]>>> INSTANCE = new FloatArrayMap();
 
     @Override
-    protected Map<String, TrackSet.Sequence<float[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Sequence<float[]>> extractValue(TrackSet instance) {
         return instance.getFloatSequences();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Sequence<float[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Sequence<float[]>> o) {
         instance.getFloatSequences().putAll(o);
     }
 

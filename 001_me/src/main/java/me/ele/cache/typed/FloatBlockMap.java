@@ -15,12 +15,12 @@ public class FloatBlockMap extends AbstractCodec<Map<String, TrackSet.Timed<floa
     public static final AbstractCodec<Map<String, TrackSet.Timed<float[]>>> INSTANCE = new FloatBlockMap();
 
     @Override
-    protected Map<String, TrackSet.Timed<float[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Timed<float[]>> extractValue(TrackSet instance) {
         return instance.getFloatTracks();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Timed<float[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Timed<float[]>> o) {
         instance.getFloatTracks().putAll(o);
     }
 

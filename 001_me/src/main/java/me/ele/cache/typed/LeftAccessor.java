@@ -21,12 +21,12 @@ public class LeftAccessor extends AbstractCodec<TrackSet.Sequence<Keyframe2[][]>
     }
 
     @Override
-    protected Object extractValue(TrackSet trackSet) {
+    protected TrackSet.Sequence<Keyframe2[][]> extractValue(TrackSet trackSet) {
         return readLeft(trackSet);
     }
 
     @Override
-    protected void writeValue(TrackSet trackSet, Object newValue) {
+    protected void storeValue(TrackSet trackSet, TrackSet.Sequence<Keyframe2[][]> newValue) {
         // Only the raw Sequence type is checked at runtime; the Keyframe2[][] element type is not.
         writeLeft(trackSet, (TrackSet.Sequence<Keyframe2[][]>)newValue);
     }

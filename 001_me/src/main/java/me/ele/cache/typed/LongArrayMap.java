@@ -14,12 +14,12 @@ public class LongArrayMap extends AbstractCodec<Map<String, TrackSet.Sequence<lo
     public static final AbstractCodec<Map<String, TrackSet.Sequence<long[]>>> INSTANCE = new LongArrayMap();
 
     @Override
-    protected Map<String, TrackSet.Sequence<long[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Sequence<long[]>> extractValue(TrackSet instance) {
         return instance.getLongSequences();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Sequence<long[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Sequence<long[]>> o) {
         instance.getLongSequences().putAll(o);
     }
 

@@ -15,12 +15,12 @@ public class LongBlockMap extends AbstractCodec<Map<String, TrackSet.Timed<long[
     public static final AbstractCodec<Map<String, TrackSet.Timed<long[]>>> INSTANCE = new LongBlockMap();
 
     @Override
-    protected Map<String, TrackSet.Timed<long[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Timed<long[]>> extractValue(TrackSet instance) {
         return instance.getLongTracks();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Timed<long[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Timed<long[]>> o) {
         instance.getLongTracks().putAll(o);
     }
 

@@ -15,12 +15,12 @@ public class ObjectArrayEntry extends AbstractCodec<TrackSet.Sequence<Attribute[
     public static final AbstractCodec<TrackSet.Sequence<Attribute[]>> INSTANCE = new ObjectArrayEntry();
 
     @Override
-    protected TrackSet.Sequence<Attribute[]> read(TrackSet instance) {
+    protected TrackSet.Sequence<Attribute[]> extractValue(TrackSet instance) {
         return instance.getSegmentSequence();
     }
 
     @Override
-    protected void write(TrackSet instance, TrackSet.Sequence<Attribute[]> o) {
+    protected void storeValue(TrackSet instance, TrackSet.Sequence<Attribute[]> o) {
         instance.setSegmentSequence(o);
     }
 

@@ -14,12 +14,12 @@ public class ObjectMap extends AbstractCodec<Map<String, TrackSet.ValueEntry>> {
     public static final AbstractCodec<Map<String, TrackSet.ValueEntry>> INSTANCE = new ObjectMap();
 
     @Override
-    protected Map<String, TrackSet.ValueEntry> read(TrackSet instance) {
+    protected Map<String, TrackSet.ValueEntry> extractValue(TrackSet instance) {
         return instance.getEntries();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.ValueEntry> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.ValueEntry> o) {
         instance.getEntries().putAll(o);
     }
 

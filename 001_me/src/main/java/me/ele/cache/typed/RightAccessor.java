@@ -21,12 +21,12 @@ public class RightAccessor extends AbstractCodec<TrackSet.Timed<Keyframe2[][]>> 
     }
 
     @Override
-    protected Object extractValue(TrackSet trackSet) {
+    protected TrackSet.Timed<Keyframe2[][]> extractValue(TrackSet trackSet) {
         return readRight(trackSet);
     }
 
     @Override
-    protected void writeValue(TrackSet trackSet, Object newValue) {
+    protected void storeValue(TrackSet trackSet, TrackSet.Timed<Keyframe2[][]> newValue) {
         // Only the raw Timed type is checked at runtime; the Keyframe2[][] element type is not.
         writeRight(trackSet, (TrackSet.Timed<Keyframe2[][]>)newValue);
     }

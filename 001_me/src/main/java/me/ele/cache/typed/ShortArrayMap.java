@@ -15,12 +15,12 @@ public class ShortArrayMap extends AbstractCodec<Map<String, TrackSet.Sequence<s
     public static final AbstractCodec<Map<String, TrackSet.Sequence<short[]>>> INSTANCE = new ShortArrayMap();
 
     @Override
-    protected Map<String, TrackSet.Sequence<short[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Sequence<short[]>> extractValue(TrackSet instance) {
         return instance.getShortSequences();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Sequence<short[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Sequence<short[]>> o) {
         instance.getShortSequences().putAll(o);
     }
 

@@ -15,12 +15,12 @@ public class ShortBlockMap extends AbstractCodec<Map<String, TrackSet.Timed<shor
     public static final AbstractCodec<Map<String, TrackSet.Timed<short[]>>> INSTANCE = new ShortBlockMap();
 
     @Override
-    protected Map<String, TrackSet.Timed<short[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Timed<short[]>> extractValue(TrackSet instance) {
         return instance.getShortTracks();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Timed<short[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Timed<short[]>> o) {
         instance.getShortTracks().putAll(o);
     }
 

@@ -15,12 +15,12 @@ public class StringArrayMap extends AbstractCodec<Map<String, TrackSet.Sequence<
     public static final AbstractCodec<Map<String, TrackSet.Sequence<String[]>>> INSTANCE = new StringArrayMap();
 
     @Override
-    protected Map<String, TrackSet.Sequence<String[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Sequence<String[]>> extractValue(TrackSet instance) {
         return instance.getStringSequences();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Sequence<String[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Sequence<String[]>> o) {
         instance.getStringSequences().putAll(o);
     }
 

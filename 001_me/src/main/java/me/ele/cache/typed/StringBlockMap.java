@@ -14,12 +14,12 @@ public class StringBlockMap extends AbstractCodec<Map<String, TrackSet.Timed<Str
     public static final AbstractCodec<Map<String, TrackSet.Timed<String[]>>> INSTANCE = new StringBlockMap();
 
     @Override
-    protected Map<String, TrackSet.Timed<String[]>> read(TrackSet instance) {
+    protected Map<String, TrackSet.Timed<String[]>> extractValue(TrackSet instance) {
         return instance.getStringArrayTracks();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, TrackSet.Timed<String[]>> o) {
+    protected void storeValue(TrackSet instance, Map<String, TrackSet.Timed<String[]>> o) {
         instance.getStringArrayTracks().putAll(o);
     }
 

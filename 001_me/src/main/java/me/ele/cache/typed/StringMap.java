@@ -15,12 +15,12 @@ public class StringMap extends AbstractCodec<Map<String, String>> {
     public static final AbstractCodec<Map<String, String>> INSTANCE = new StringMap();
 
     @Override
-    protected Map<String, String> read(TrackSet instance) {
+    protected Map<String, String> extractValue(TrackSet instance) {
         return instance.getStrings();
     }
 
     @Override
-    protected void write(TrackSet instance, Map<String, String> o) {
+    protected void storeValue(TrackSet instance, Map<String, String> o) {
         instance.getStrings().putAll(o);
     }
 

@@ -73,7 +73,7 @@ public class DynamicCartFoodBar {
             if (DynamicCartFoodBar.isAvailable()) {
             } else {
                 try {
-                    EMagexBootstrap.init(BaseApplication.get());
+                    EMagexBootstrap.initEleme(BaseApplication.get());
                     DynamicCartFoodBar.requestFoodBarTemplate();
                 } catch (Exception e) {
                     ApiMonitorLogger.logErrorWithMonitor(DynamicCartFoodBar.LOG_TAG, "loadResByScene error", e);
@@ -88,7 +88,7 @@ public class DynamicCartFoodBar {
             $ipChange.ipc$dispatch("27515", new Object[0]);
         } else if (!loading) {
             loading = true;
-            MistPageResController.getInstance().loadResBySceneName(RESOURCE_NAME, "foodBar", null,
+            MistPageResController.getInstance().loadTemplateFromPackage(RESOURCE_NAME, "foodBar", null,
                     res -> onTemplateLoaded(res), throwable -> onTemplateLoadError(throwable));
         }
     }
@@ -124,7 +124,7 @@ public class DynamicCartFoodBar {
         TemplateModel2 ljsTemplateMode = packageTemplateRes.getChildRes("indexJS");
         if (ljsTemplateMode == null) {
             throw new IOException("uiRes indexJS not found version: " + packageTemplateRes.version);
-        } else if (!ResManager.getInstance().loadLocalRes(ljsTemplateMode) || ljsTemplateMode.fileData == null) {
+        } else if (!ResManager.getInstance().getLocalRes(ljsTemplateMode) || ljsTemplateMode.fileData == null) {
             throw new IOException("ljsTemplateMode.fileData is null: " + packageTemplateRes.version);
         } else {
             final String uniqueId = ljsTemplateMode.uniqueId;

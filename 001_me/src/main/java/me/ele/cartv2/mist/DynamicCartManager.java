@@ -90,7 +90,7 @@ public class DynamicCartManager {
         }
         // Exceptions from init or from starting either load are logged, not thrown.
         try {
-            EMagexBootstrap.init(BaseApplication.get());
+            EMagexBootstrap.initEleme(BaseApplication.get());
             loadFoodBar();
             loadCartBar();
         } catch (Exception e) {
@@ -110,7 +110,7 @@ public class DynamicCartManager {
             return;
         }
         foodBarLoading = true;
-        MistPageResController.getInstance().loadRes(SCENE_NAME, "foodBar", null,
+        MistPageResController.getInstance().loadTemplateFromPackage(SCENE_NAME, "foodBar", null,
                 templateModel2 -> onFoodBarLoaded(templateModel2), throwable -> onFoodBarError(throwable));
     }
 
@@ -165,7 +165,7 @@ public class DynamicCartManager {
         // A worker starts only when the script id differs from the current one. With the same id,
         // the running worker is kept and foodBarResource is not reassigned.
         if (!TextUtils.equals(foodBarUniqueId, uniqueId)) {
-            LjsWorkerManager.startWorker(childRes, uniqueId, new LjsWorkerManager.WorkerCallback() {
+            LjsWorkerManager.startWorker(childRes, uniqueId, new LjsWorkerManager.InitCallback() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -218,7 +218,7 @@ public class DynamicCartManager {
             return;
         }
         // Unlike loadFoodBar, this has no loading guard, so every call issues a new request.
-        MistPageResController.getInstance().loadRes(SCENE_NAME, "cartBar", null,
+        MistPageResController.getInstance().loadTemplateFromPackage(SCENE_NAME, "cartBar", null,
                 templateModel2 -> onCartBarLoaded(templateModel2), throwable -> onCartBarError(throwable));
     }
 

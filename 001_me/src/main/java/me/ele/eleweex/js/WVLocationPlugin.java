@@ -45,7 +45,7 @@ public class WVLocationPlugin extends WVApiPlugin {
       return (boolean)ipChange.ipc$dispatch("180923",new Object[]{this, callbackContext});
     }
     WVResult response = new WVResult();
-    double[] margin = service.getLastLatLng();
+    double[] margin = service.getLatLng();
     response.addData("latitude", Double.valueOf(margin[0]));
     response.addData("longitude", Double.valueOf(margin[1]));
     callbackContext.success(response);

@@ -41,7 +41,7 @@ public class WVUserPlugin extends WVApiPlugin {
     WVResult response = new WVResult();
     response.addData("isLoggedIn", Boolean.valueOf(service.isLoggedIn()));
     response.addData("userId", service.getUserId());
-    response.addData("userMobile", service.getUserMobile());
+    response.addData("userMobile", service.getPhone());
     response.addData("userName", service.getUserName());
     callbackContext.success(response);
     return true;

@@ -23,8 +23,8 @@ public class JustWatchedShopListSection extends RecyclerVHSection {
 
     @Override
     @NonNull
-    public Section.CellViewHolder createViewHolder(String cardType, ViewGroup parent) {
-        return createViewHolder4(cardType, parent);
+    public Section.Holder createViewHolder(String cardType, ViewGroup parent) {
+        return onCreateViewHolder(cardType, parent);
     }
 
     public JustWatchedShopListSection(Context context) {
@@ -33,7 +33,7 @@ public class JustWatchedShopListSection extends RecyclerVHSection {
 
     @NonNull
     @Override
-    public ViewHolderWrapper createViewHolder4(String cardType, ViewGroup parent) {
+    public ViewHolderWrapper onCreateViewHolder(String cardType, ViewGroup parent) {
         MistTemplatePO templatePO = templates.get(cardType);
 
         // Unknown card types get a bare FrameLayout with a null holder, which bindViewHolder then
@@ -67,7 +67,7 @@ public class JustWatchedShopListSection extends RecyclerVHSection {
         if (items.size() > position) {
             TemplateContext2 templateContext2 = items.get(position);
             final MistRecyclerVHViewHolder mistViewHolder = (MistRecyclerVHViewHolder) viewHolder;
-            final String cardType = getItemName(position);
+            final String cardType = getItemKey(position);
             if (TextUtils.isEmpty(cardType)) {
                 return;
             }

@@ -48,9 +48,9 @@ public class SearchTransitionHelper implements SearchBarModule.AnimationCallback
         SearchTransitionAnimator animator = new SearchTransitionAnimator();
         // String.valueOf turns a null title into the text "null".
         animator.setParams(UriRequest.builder(activity, "example://search")
-                .param("target_name", String.valueOf(activity.getTitle()))
-                .param("search_source", Integer.valueOf(searchSource))
-                .param("entry_id", entryId)
+                .addParam("target_name", String.valueOf(activity.getTitle()))
+                .addParam("search_source", Integer.valueOf(searchSource))
+                .addParam("entry_id", entryId)
                 .build());
         this.router.attachToActivity(this.activity, animator);
 

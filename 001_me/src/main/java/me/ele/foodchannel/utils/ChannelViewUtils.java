@@ -41,7 +41,7 @@ public class ChannelViewUtils {
         if (addressService == null) {
             return "";
         }
-        return addressService.getLocationCode();
+        return addressService.getGeoHash();
     }
 
     /**

@@ -15,7 +15,7 @@ import me.ele.homepage.address.AddressInfo.AoiInfo;
 
 /**
  * Result of one home page load. It carries a state, an optional code, blocks, request params, an
- * AOI filter and an address bundle. getState is the ResultHost.ResultCallback method.
+ * AOI filter and an address bundle. getState gives the ResultHost.ResultCallback state value.
  */
 public class PageVo implements ResultHost.ResultCallback {
     private static transient IpChange $ipChange;
@@ -151,10 +151,14 @@ public class PageVo implements ResultHost.ResultCallback {
         return AndroidInstantRuntime.support(change, "9436") ? ((Boolean) change.ipc$dispatch("9436", new Object[]{this})).booleanValue() : this.type == 1;
     }
 
-    @Override
     public int getState() {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "9403") ? ((Integer) change.ipc$dispatch("9403", new Object[]{this})).intValue() : this.state;
+    }
+
+    @Override
+    public int getStateValue() {
+        return getState();
     }
 
     public boolean isRefreshing() {

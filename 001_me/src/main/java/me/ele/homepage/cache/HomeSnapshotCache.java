@@ -215,7 +215,7 @@ public class HomeSnapshotCache {
         // 2, means no snapshot.
         if (snapshotEnabled && hasPreloadedImage()) {
             PageLoader pageLoader = HomePageUtils.getCachedInstance(PageLoader.class);
-            if (pageLoader != null && pageLoader.getLoadState() != 2) {
+            if (pageLoader != null && pageLoader.getState() != 2) {
                 return true;
             }
         }

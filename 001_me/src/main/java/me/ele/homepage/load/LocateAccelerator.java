@@ -20,7 +20,7 @@ import me.ele.homepage.utils.WifiLocator;
 import me.ele.location.ELMLocation;
 import me.ele.location.ELMLocationError;
 import me.ele.location.LocatorFacade;
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
 import me.ele.address.util.WifiUtils;

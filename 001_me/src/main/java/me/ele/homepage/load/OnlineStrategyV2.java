@@ -341,8 +341,8 @@ public class OnlineStrategyV2 implements LoadListener {
         ExternalLinkService externalLinkService = HomePageUtils.getCachedInstance(ExternalLinkService.class);
         // A non-empty external link address skips locating entirely and is passed on as the
         // geohash. addressResolved stays false.
-        if (LaunchConfig.LaunchSettings.shouldGetGeohash() && externalLinkService.isExternalLinkEnabled()) {
-            String address = externalLinkService.getExternalLinkAddress();
+        if (LaunchConfig.LaunchSettings.shouldGetGeohash() && externalLinkService.isHandled()) {
+            String address = externalLinkService.consumeLocation();
             if (!TextUtils.isEmpty(address)) {
                 AppLogger.logInfo("HomePage", "OnlineStrategyV2", "online get home external links address");
                 AltriaXLaunchTime.v("OnlineStrategyV2 online get home external links address");
@@ -378,7 +378,7 @@ public class OnlineStrategyV2 implements LoadListener {
         }
 
         RealTimeReporter.getInstance().onIdle();
-        LocationMonitor.markPreRequestStart();
+        LocationMonitor.markPreLocateStart();
         if (useCWifi) {
             locateCWifi(callback);
         } else {
@@ -1114,8 +1114,8 @@ public class OnlineStrategyV2 implements LoadListener {
                 ExternalLinkService linkService = HomePageUtils.getCachedInstance(ExternalLinkService.class);
                 linkService.setGeoHash(geoHash);
                 PublishSubject<String> subject;
-                subject = linkService.getGeoHashSubject();
-                // onNext then onComplete. If getGeoHashSubject returns the same subject again,
+                subject = linkService.observeGeoHash();
+                // onNext then onComplete. If observeGeoHash returns the same subject again,
                 // later geohashes are not delivered, since a completed PublishSubject ignores
                 // onNext.
                 subject.onNext(geoHash);

@@ -840,7 +840,7 @@ public class AddressSelector {
                 LocateMonitor.reportBizLocate(true, addressService.getAddressType(), null);
             } else {
                 addressService.setAddressType(AddressType.CACHE_POI);
-                addressService.setPoiWithTag(poi, "usePoiCache");
+                addressService.removeResultListenerWithTag(poi, "usePoiCache");
 
                 // For tracking, the POI name is preferred, with its address as the fallback.
                 String address = poi.getName();

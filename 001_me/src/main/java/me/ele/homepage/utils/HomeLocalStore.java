@@ -331,7 +331,7 @@ public class HomeLocalStore {
             }
         });
 
-        LaunchMonitor.registerAll(new LaunchMonitor.DurationCallback() {
+        LaunchMonitor.setDurationCallback(new LaunchMonitor.DurationCallback() {
 
             @Override
             public void onDuration(long duration) {

@@ -209,6 +209,13 @@ public class HomePageApmConfig extends EConfigStore {
         return AndroidInstantRuntime.support(change, "46809") ? ((Boolean) change.ipc$dispatch("46809", new Object[]{this})).booleanValue() : getBooleanConfig("smartUITemplateBinaryEnable", "0");
     }
 
+    /**
+     * Whether APM durations use uptime (which stops in deep sleep) instead of elapsed realtime.
+     */
+    public boolean isApmDataUptime() {
+        return getBooleanConfig("apmDataUptime", "0");
+    }
+
     @Override
     protected String getConfigGroup() {
         IpChange change = $ipChange;

@@ -1236,7 +1236,7 @@ public class LbsGuideHelper {
             .leftText(AddressSelector.isPermissionErrorCode(errorCode) ? "开启定位" : "切换定位")
             .rightText("确认使用")
             .showCloseButton(true)
-            .closeClick(new DesignDialog.DialogClickListener() {
+            .setCloseListener(new DesignDialog.DialogClickListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -1251,7 +1251,7 @@ public class LbsGuideHelper {
                 }
             })
             .cancelable(false)
-            .leftClick(new DesignDialog.DialogClickListener() {
+            .setNegativeListener(new DesignDialog.DialogClickListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -1279,7 +1279,7 @@ public class LbsGuideHelper {
                     trackClick("lbscachepop", "click_lbscachepopopen");
                 }
             })
-            .rightClick(new DesignDialog.DialogClickListener() {
+            .setPositiveListener(new DesignDialog.DialogClickListener() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -1772,7 +1772,7 @@ public class LbsGuideHelper {
                 .rightText("去设置")
                 .showCloseButton(false)
                 .cancelable(false)
-                .leftClick(new DesignDialog.DialogClickListener() {
+                .setNegativeListener(new DesignDialog.DialogClickListener() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -1785,7 +1785,7 @@ public class LbsGuideHelper {
                         DialogDisplayer.dismissDialog(dialog);
                     }
                 })
-                .rightClick(new DesignDialog.DialogClickListener() {
+                .setPositiveListener(new DesignDialog.DialogClickListener() {
                     private static transient IpChange $ipChange;
 
                     @Override

@@ -493,7 +493,7 @@ public class LocateMonitor {
      * distance in meters from there to the C-WiFi result. On failure the offset stays 0, so the
      * stat commit below still has a value.
      */
-    public static void reportCWifiResult(double[] coordinate, CWifiUtils.WifiLocation cwifiResult) {
+    public static void reportCWifiResult(double[] coordinate, WifiLocator.WifiLocation cwifiResult) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "46729")) {
             ipChange.ipc$dispatch("46729", new Object[]{coordinate, cwifiResult});

@@ -33,7 +33,7 @@ import me.ele.homepage.utils.scheduling.TraceableRunnable;
 import me.ele.location.ELMLocation;
 import me.ele.location.ELMLocationError;
 import me.ele.location.LocatorFacade;
-import me.ele.location.api.LocationCallback;
+import me.ele.location.request.LocationCallback;
 import me.ele.location.api.LocationMode;
 import me.ele.location.api.Refresher;
 import me.ele.log.sls.SlsTracker;
@@ -196,7 +196,7 @@ public class AddressViewModel extends ViewModel implements LifecycleObserver, Lo
             AppLogger.logInfo("HomePage", TAG, "onGeoHashChange, setLiveData end");
             // Only the inner address of a HomeAddress is cached. Poi2 and DeliverAddress go to
             // separate caches, and any other type is not cached.
-            AddressInfo currentAddress = getAddressService().getCurrentAddress();
+            AddressInfo currentAddress = getAddressService().getBusinessInfo();
             if (currentAddress instanceof HomeAddress) {
                 AddressInfo currentAddress2 = ((HomeAddress) currentAddress).getCurrentAddress();
                 if (currentAddress2 instanceof Poi2) {
@@ -239,7 +239,7 @@ public class AddressViewModel extends ViewModel implements LifecycleObserver, Lo
     }
 
     @Override
-    public void onLocateError(AddressResolveException addressResolveException) {
+    public void onResolveError(AddressResolveException addressResolveException) {
         if (AndroidInstantRuntime.support($ipChange, "43944")) {
             $ipChange.ipc$dispatch("43944", new Object[]{this, addressResolveException});
             return;
@@ -247,7 +247,7 @@ public class AddressViewModel extends ViewModel implements LifecycleObserver, Lo
         // The posted state carries -100 for network errors and -101 for everything else. The
         // reported code is worked out separately below.
         int i = addressResolveException.isNetworkError() ? AddressState.CODE_NETWORK_ERROR : AddressState.CODE_LOCATE_ERROR;
-        AppLogger.logError("HomePage", TAG, addressResolveException, String.format("onLocateError, code: %s", new Object[]{Integer.valueOf(i)}));
+        AppLogger.logErrorThrowable("HomePage", TAG, addressResolveException, String.format("onLocateError, code: %s", new Object[]{Integer.valueOf(i)}));
         AddressState addressState = new AddressState(-1, i);
         // Without a location error, errorCode keeps the constructor's -1.
         if (addressResolveException.getElmLocationError() != null) {

@@ -84,7 +84,7 @@ public class QqShare implements Releasable2 {
             return;
         }
 
-        tencent = Tencent.createInstance(AppConfig2.QQ_APP_ID, application);
+        tencent = Tencent.createInstance(AppConfig2.CREDENTIALS.QQ_APP_ID, application);
     }
 
     private boolean isQqInstalled() {

@@ -215,7 +215,7 @@ public class WeixinShareApi implements ShareApi, Releasable2, ShareRouter {
         // image-only, and anything else is sent as a web page.
         final boolean isMiniProgram = (StringUtils2.isNotEmpty(content.getPath()) && StringUtils2.isNotEmpty(content.getUserName()));
         final boolean isImageOnly = content.isImageOnly();
-        int scene = content.isTimeline() ? SCENE_TIMELINE : SCENE_SESSION;
+        int scene = content.isType() ? SCENE_TIMELINE : SCENE_SESSION;
         // The stat is begun before the install check, so a missing client is still recorded with
         // channel, scene and content.
         StatMonitor2.ShareStat.getInstance().getState().begin();
@@ -246,10 +246,10 @@ public class WeixinShareApi implements ShareApi, Releasable2, ShareRouter {
             object.webpageUrl = content.getUrl();
             object.userName = content.getUserName();
             object.path = content.getPath();
-            object.miniprogramType = content.getMiniProgramType();
+            object.miniprogramType = content.getWeappVersion();
             message = new WXMediaMessage(object);
             message.title = content.getTitle();
-            message.description = content.getDescription();
+            message.description = content.getText();
 
             // Levels follow loadThumbThenSendReq: 0 small, 1 medium, 2 large.
             thumbLevel = 1;
@@ -266,7 +266,7 @@ public class WeixinShareApi implements ShareApi, Releasable2, ShareRouter {
             object.webpageUrl = buildWebUrl(content);
             message = new WXMediaMessage(object);
             message.title = content.getTitle();
-            message.description = content.getDescription();
+            message.description = content.getText();
             thumbLevel = 0;
         }
 
@@ -461,12 +461,12 @@ public class WeixinShareApi implements ShareApi, Releasable2, ShareRouter {
         logInfo("---[loadThumbThenSendReq]--------------------------------------------------------------");
         logInfo("---[loadThumbThenSendReq]---shareWebInfo---------------" + shareInfo);
         logInfo("---[loadThumbThenSendReq]---shareWebInfo.isImageOnly---" + shareInfo.isImageOnly());
-        logInfo("---[loadThumbThenSendReq]---shareWebInfo.getThumbUrl---" + shareInfo.getThumbUrl());
+        logInfo("---[loadThumbThenSendReq]---shareWebInfo.getThumbUrl---" + shareInfo.getImageUrl());
         logInfo("---[loadThumbThenSendReq]---req------------------------" + req);
 
         // Level 2 keeps the thumbnail URL's own size. Level 1 requests 500 by 400. Level 0
         // requests a 60 square.
-        ImageUrlBuilder builder = ImageUrlBuilder.of(shareInfo.getThumbUrl());
+        ImageUrlBuilder builder = ImageUrlBuilder.of(shareInfo.getImageUrl());
 
         final int maxSize;
         if (2 == level) {
@@ -840,9 +840,9 @@ public class WeixinShareApi implements ShareApi, Releasable2, ShareRouter {
 
     @Nullable
     private static String buildWebUrl(WeappShareContent share) {
-        // The URL is tagged with the timeline or session channel, following content.isTimeline().
+        // The URL is tagged with the timeline or session channel, following content.isType().
         // The result may be null.
-        return LTrafficUtils.appendTagToUrl(share.getUrl(), share.isTimeline() ? LTrafficUtils.ShareChannel.WEIXIN_TIMELINE : LTrafficUtils.ShareChannel.WEIXIN_SESSION);
+        return LTrafficUtils.appendTagToUrl(share.getUrl(), share.isType() ? LTrafficUtils.ShareChannel.WEIXIN_TIMELINE : LTrafficUtils.ShareChannel.WEIXIN_SESSION);
     }
 
     public boolean isTimelineSupported() {

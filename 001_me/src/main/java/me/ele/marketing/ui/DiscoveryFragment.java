@@ -531,7 +531,7 @@ public class DiscoveryFragment extends BaseHomeTabFragment implements LightTextC
         if (skinConfig != null) {
             title = skinConfig.getTitle();
             gradientColor = skinConfig.getGradientColor();
-            background = skinConfig.getBackground();
+            background = skinConfig.getDrawable();
             ErrorLogger.log(TAG, "/shopping/v1/skins 配置生效, toolbar 进行替换");
         }
 
@@ -540,7 +540,7 @@ public class DiscoveryFragment extends BaseHomeTabFragment implements LightTextC
             type = config.getNavigationType();
             // Only a null navigation title falls back to the config name. An empty title is used
             // as is.
-            title = config.getNavigationTitle() != null ? config.getNavigationTitle() : config.getName();
+            title = config.getNavigationTitle() != null ? config.getNavigationTitle() : config.getTitle();
             // An empty config color keeps the color passed in. It does not clear it.
             if (StringUtils2.isNotEmpty(config.getNavigationColor()))
                 color = config.getNavigationColor();

@@ -1,5 +1,6 @@
 package me.ele.naivetoast.compat;
 
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,16 @@ public final class SafeWindowManager implements WindowManager {
     @Override
     public void removeView(View view) {
         delegate.removeView(view);
+    }
+
+    @Override
+    public void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+        delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public Region getCurrentImeTouchRegion() {
+        return delegate.getCurrentImeTouchRegion();
     }
 
 }

@@ -39,7 +39,7 @@ public class CachePreloadRule implements BehaviorRule {
                 // The service may be absent; the ZCache check then runs without this init.
                 if (externalLinkService != null) {
                     externalLinkService.log("Triver", "I", "WindVane double check init");
-                    externalLinkService.initWindVane();
+                    externalLinkService.preInitWindVane();
                 }
 
                 //判断是否installed

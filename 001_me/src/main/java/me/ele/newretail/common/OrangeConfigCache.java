@@ -126,7 +126,7 @@ public class OrangeConfigCache {
             // event and the count event.
             paramNumber.put("version", new BigDecimal(version));
 
-            metricEvent.putStrings(param);
+            metricEvent.putStringParams(param);
             metricEvent.putNumbers(paramNumber);
             metricEvent.track();
 

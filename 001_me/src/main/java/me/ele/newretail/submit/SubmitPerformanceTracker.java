@@ -164,22 +164,22 @@ public class SubmitPerformanceTracker {
             extraParams.put("isBuildTime", isBuildTime ? "1" : "0");
             // quickOrderAllTime adds the two values, e.g. 800 + 200 = 1000.
             Tracking.newBusinessEvent(name)
-                    .put("apmInteractive", apmInteractiveTime)
-                    .put("apmVisible", apmVisibleTime)
-                    .put("netTime", netEndTime - netStartTime)
-                    .put("netTimeSDK", netTimeSdk)
-                    .put("render", render)
-                    .put("allTime", all)
-                    .put("quickOrderTime", quickOrderTime)
-                    .put("quickOrderAllTime", apmInteractiveTime + quickOrderTime)
-                    .putAll(extraParams)
-                    .commit();
+                    .putNumber("apmInteractive", apmInteractiveTime)
+                    .putNumber("apmVisible", apmVisibleTime)
+                    .putNumber("netTime", netEndTime - netStartTime)
+                    .putNumber("netTimeSDK", netTimeSdk)
+                    .putNumber("render", render)
+                    .putNumber("allTime", all)
+                    .putNumber("quickOrderTime", quickOrderTime)
+                    .putNumber("quickOrderAllTime", apmInteractiveTime + quickOrderTime)
+                    .putStringParams(extraParams)
+                    .track();
 
             // Extras are copied after headers, so on a shared key the extra value wins.
             Map<String, String> hash = new HashMap<>();
             hash.putAll(getHeaderParams());
             hash.putAll(extraParams);
-            Tracking.newTimingEvent("nr_submit_leave", isCreate ? 1 : 0).putAll(hash).commit();
+            Tracking.newTimingEvent("nr_submit_leave", isCreate ? 1 : 0).putStringParams(hash).track();
             // quickOrderTime is reset per commit; the other timings carry over unless set again.
             quickOrderTime = 0;
 

@@ -229,7 +229,7 @@ public class OrderDetailTracker {
             data.put("id", id);
             // Written as a "count" entry under "orderDTrackUtils". The map is converted to a
             // string before logging.
-            LogFacade.logMessage(TRACK_TAG, "count", 4, LogFacade.mapToString(data));
+            LogFacade.logMessage(TRACK_TAG, "count", 4, LogFacade.formatMap(data));
         }
         // This recording runs whether or not logOnly is set. The flag only adds the local log line
         // above it.
@@ -254,7 +254,7 @@ public class OrderDetailTracker {
             change.ipc$dispatch("29873", new Object[]{statisticsName, tags, arguments});
             return;
         }
-        SlsTracker.getInstance().statistic(PAGE_NAME, statisticsName, arguments, tags, true);
+        SlsTracker.getInstance().timing(PAGE_NAME, statisticsName, arguments, tags, true);
     }
 
     private static void dispatchTiming(final String id, final long elapsedMillis,  final HashMap<String, String> attributes,  final HashMap<String, Object> values, final String bizType, boolean logOnly, final LogLevel2 level) {
@@ -275,7 +275,7 @@ public class OrderDetailTracker {
             // The elapsed value is logged alongside the maps so the local line matches what is
             // recorded below.
             data.put("value", elapsedMillis);
-            LogFacade.logMessage(TRACK_TAG, "timing", 4, LogFacade.mapToString(data));
+            LogFacade.logMessage(TRACK_TAG, "timing", 4, LogFacade.formatMap(data));
         }
         APFAnswers.getInstance().recordTimingWithModifier(id, elapsedMillis, values, attributes, bizType, level);
     }
@@ -307,7 +307,7 @@ public class OrderDetailTracker {
                 data.put("extra", extra);
             }
             data.put("id", id);
-            LogFacade.logMessage(TRACK_TAG, "custom", 4, LogFacade.mapToString(data));
+            LogFacade.logMessage(TRACK_TAG, "custom", 4, LogFacade.formatMap(data));
         }
         APFAnswers.getInstance().recordMetricWithModifier(id, fields, tags, extra, bizType, level);
     }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import me.ele.pay.PayDispatcher;
 import me.ele.pay.PayManager;
-import me.ele.pay.model.ErrorInfo3;
+import me.ele.pay.model.PayFailure;
 import me.ele.pay.model.MergeInfo;
 import me.ele.pay.model.OrderDetail;
 import me.ele.pay.model.OrderResult;
@@ -101,7 +101,7 @@ public class CashierApiImpl implements CashierApi {
             @Override
             public void onError(final String code, final String message) {
                 PayDispatcher.post(HIDE_PROGRESS);
-                PayDispatcher.postWithData(QUERY_ORDER_FAILED, new ErrorInfo3() {
+                PayDispatcher.postWithData(QUERY_ORDER_FAILED, new PayFailure() {
                     @Override
                     public String getCode() {
                         return code;
@@ -123,7 +123,7 @@ public class CashierApiImpl implements CashierApi {
             Logger2.error(TAG, "transact, orderResult is null: " + (queryResult == null)
                     + ", payments is null: " + (payments == null)
                     + ", payments is empty: " + (payments != null ? payments.isEmpty() : "null"));
-            PayDispatcher.postError(new ErrorInfo3() {
+            PayDispatcher.postError(new PayFailure() {
                 @Override
                 public String getCode() {
                     return "2005";
@@ -218,7 +218,7 @@ public class CashierApiImpl implements CashierApi {
             @Override
             public void onError(final String code, final String message) {
                 PayDispatcher.post(HIDE_PROGRESS);
-                PayDispatcher.postWithData(TRANSACT_FAIL, new ErrorInfo3() {
+                PayDispatcher.postWithData(TRANSACT_FAIL, new PayFailure() {
                     @Override
                     public String getCode() {
                         return code;
@@ -229,7 +229,7 @@ public class CashierApiImpl implements CashierApi {
                         return message;
                     }
                 });
-                PayDispatcher.postError(new ErrorInfo3() {
+                PayDispatcher.postError(new PayFailure() {
                     @Override
                     public String getCode() {
                         return code;
@@ -296,7 +296,7 @@ public class CashierApiImpl implements CashierApi {
             @Override
             public void onError(final String code, final String message) {
                 PayDispatcher.post(HIDE_PROGRESS);
-                PayDispatcher.postError(new ErrorInfo3() {
+                PayDispatcher.postError(new PayFailure() {
                     @Override
                     public String getCode() {
                         return code;
@@ -329,7 +329,7 @@ public class CashierApiImpl implements CashierApi {
         for (PayChannelRequest payment : payments) {
             if (payment.getPayMethod().isNativePay()) {
                 if (mergeInfo.getPayStatus() != me.ele.pay.model.TransactResult.PayStatus.SUCCESS) {
-                    PayDispatcher.postError(new ErrorInfo3() {
+                    PayDispatcher.postError(new PayFailure() {
                         @Override
                         public String getCode() {
                             return "10001";
@@ -371,7 +371,7 @@ public class CashierApiImpl implements CashierApi {
                             payInfoMap == null ? null : String.valueOf(payInfoMap.get(payInfo.getPayMethod().name()))));
                     break;
                 } else {
-                    PayDispatcher.postError(new ErrorInfo3() {
+                    PayDispatcher.postError(new PayFailure() {
                         @Override
                         public String getCode() {
                             return "10002";
@@ -385,7 +385,7 @@ public class CashierApiImpl implements CashierApi {
                     return;
                 }
             case FAILURE:
-                PayDispatcher.postError(new ErrorInfo3() {
+                PayDispatcher.postError(new PayFailure() {
                     @Override
                     public String getCode() {
                         return "10003";

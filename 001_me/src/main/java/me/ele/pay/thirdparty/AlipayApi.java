@@ -19,7 +19,7 @@ import me.ele.foundation.Application;
 import me.ele.pay.PayDispatcher;
 import me.ele.pay.callback.PayCallback;
 import me.ele.pay.callback.PayCallbacks;
-import me.ele.pay.model.ErrorInfo3;
+import me.ele.pay.model.PayFailure;
 import me.ele.pay.model.PayMethod;
 import me.ele.pay.util.Logger2;
 
@@ -105,7 +105,7 @@ public class AlipayApi implements PayApi {
 
         if (TextUtils.isEmpty(params)) {
             PayTrackUtils.trackFail("EMPTY_PARAMS", payMethodName, payUrl, params);
-            PayDispatcher.onPayFailed(new ErrorInfo3() {
+            PayDispatcher.onPayFailed(new PayFailure() {
                 @Override
                 public String getCode() {
                     return "2005";
@@ -120,7 +120,7 @@ public class AlipayApi implements PayApi {
             if (isAlipayInstalled()) {
                 openUri(activity, params);
             } else
-                PayDispatcher.onPayFailed(new ErrorInfo3() {
+                PayDispatcher.onPayFailed(new PayFailure() {
                     @Override
                     public String getCode() {
                         return "2006";
@@ -156,7 +156,7 @@ public class AlipayApi implements PayApi {
                             } else if (result.isFailed()) {
                                 PayTrackUtils.trackFail("PAY_FAIL", payMethodName, params, resultString);
                                 AppMonitor.Alarm.commitFail("PayCore", "alipay", result.getResultStatus(), resultString);
-                                PayDispatcher.onPayFailed(new ErrorInfo3() {
+                                PayDispatcher.onPayFailed(new PayFailure() {
                                     @Override
                                     public String getCode() {
                                         return result.getResultStatus();

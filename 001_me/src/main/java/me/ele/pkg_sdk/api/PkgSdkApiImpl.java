@@ -164,7 +164,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
                     // The first element of the pair is the cached manifest text. A null manager, a
                     // null pair or an empty text all count as a cache miss.
-                    final Pair cached = manifestCacheManager != null ? manifestCacheManager.getValidCachedContent(Uri.parse(targetManifestUrl)) : null;
+                    final Pair cached = manifestCacheManager != null ? manifestCacheManager.getCacheEntry(Uri.parse(targetManifestUrl)) : null;
                     boolean cachedNotEmpty = cached != null && !TextUtils.isEmpty((CharSequence) cached.first);
 
                     PkgLog.logVerbose(LOG_TAG, "prefetchResource getValidCachedContent, isNotEmpty=" + cachedNotEmpty);
@@ -741,7 +741,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
         // This path shows a debug toast on every result.
         final ResultCallback resultCallback = new ResultCallback(callback, resUrl, pageInfo, true);
-        final boolean enableResourceCache = PkgSdk.getConfig().isResourceCacheEnabled();
+        final boolean enableResourceCache = PkgSdk.getDelegate().isUseResourceCacheEnabled();
 
         // 校验预加载资源缓存开关是否打开
         if (!enableResourceCache) {
@@ -887,7 +887,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
         }
 
         final ResultCallback resultCallback = new ResultCallback(callback, null, resUrl);
-        final boolean enableResourceCache = PkgSdk.getConfig().isResourceCacheEnabled();
+        final boolean enableResourceCache = PkgSdk.getDelegate().isUseResourceCacheEnabled();
 
         // 校验预加载资源缓存开关是否打开
         if (!enableResourceCache) {
@@ -929,7 +929,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                     final String from = PrefetchScene.asyncCache.name();
                     // The async download answers from its own callback. The sync one answers
                     // inline after saving.
-                    if (PkgSdk.getConfig().isAsyncResourceDownloadEnabled()) {
+                    if (PkgSdk.getDelegate().isAsyncDownloadEnabled()) {
                         ResourceDownloader resourceDownloader = ResourceDownloader.getInstance(PkgSdk.getContext());
                         resourceDownloader.downloadResAsync(targetRes, resourceDownloader.getNetWorkerHandler(), from, networkResponse -> {
                             if (AndroidInstantRuntime.support($ipChange, "113350")) {
@@ -1003,7 +1003,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
             return;
         }
 
-        final boolean enableResourceCache = PkgSdk.getConfig().isResourceCacheEnabled();
+        final boolean enableResourceCache = PkgSdk.getDelegate().isUseResourceCacheEnabled();
 
         // 校验预加载资源缓存开关是否打开，开关关闭后，直接返回
         if (!enableResourceCache) {
@@ -1031,7 +1031,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
                 if (manifestResult.localExists && manifestResult.downloadTimestamp != null) {
                     // 更新时间间隔
-                    long updateAge = PkgSdk.getConfig().getUpdateAge(targetManifestUrl);
+                    long updateAge = PkgSdk.getDelegate().getManifestCacheUpdateAge(targetManifestUrl);
                     // updateAge is in seconds. For example, 300 skips the refresh when the
                     // manifest is under 300000 ms old.
                     if ((System.currentTimeMillis() - manifestResult.downloadTimestamp) < updateAge * 1000L) {
@@ -1060,7 +1060,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                                 return;
                             }
 
-                            final NetworkResponse2 networkResponse = NetworkUtils2.executeWithClient(networkRequest, HttpUrlConnectionHandler.Holder.getInstance());
+                            final NetworkResponse2 networkResponse = NetworkUtils2.executeWithClient(networkRequest, HttpUrlConnectionHandler.getInstance());
                             if (downloadCallback != null) {
                                 downloadCallback.onNetworkFinish(networkResponse);
                             }
@@ -1128,7 +1128,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
         final String whiteListStr = PkgSdk.getConfig().getPrefetchUrlWhitelist();
 
-        final boolean enableResourceCache = PkgSdk.getConfig().isResourceCacheEnabled();
+        final boolean enableResourceCache = PkgSdk.getDelegate().isUseResourceCacheEnabled();
 
         boolean targetEnabled = false;
 
@@ -1153,7 +1153,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
         }
 
         // Clearing is on unless the config sets enable_clear_cache to false.
-        final boolean clearResourceCache = PkgSdk.getConfig().getBoolean("enable_clear_cache", true);
+        final boolean clearResourceCache = PkgSdk.getDelegate().getBoolean("enable_clear_cache", true);
         PkgLog.logVerbose(LOG_TAG, "clearResourceCache=" + clearResourceCache);
         if (!clearResourceCache) {
             return;

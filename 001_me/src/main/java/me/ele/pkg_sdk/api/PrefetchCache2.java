@@ -35,9 +35,9 @@ public interface PrefetchCache2 {
     }
 
     @Deprecated
-    String getPrefetchData(String pageName, String key, PrefetchReporter reporter);
+    String readLegacy(String pageName, String key, PrefetchReporter reporter);
 
-    String getPrefetchData(String pageName, String key, PrefetchReporter reporter, boolean first, boolean second);
+    String read(String pageName, String key, PrefetchReporter reporter, boolean first, boolean second);
 
     CacheLookup query(String key);
 

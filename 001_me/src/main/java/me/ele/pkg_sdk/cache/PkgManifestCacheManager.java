@@ -93,7 +93,7 @@ public class PkgManifestCacheManager {
         if (AndroidInstantRuntime.support(ipChange, "112965")) {
             return ((Boolean) ipChange.ipc$dispatch("112965", new Object[]{uri})).booleanValue();
         }
-        return PkgSdk.getDelegate().isExcludedUri(uri);
+        return PkgSdk.getDelegate().isManifestCacheDisabled(uri);
     }
 
     /**
@@ -178,7 +178,7 @@ public class PkgManifestCacheManager {
         } else {
             Long downloadTs = JsonUtil2.getLong(indexEntry, "download_ts");
             if (downloadTs != null) {
-                Long expectedMaxAge = PkgSdk.getDelegate().getMaxAgeSeconds(uri);
+                Long expectedMaxAge = PkgSdk.getDelegate().getManifestCacheOverrideMaxAge(uri);
                 // A configured max age wins over expired_ts. For example, download_ts 1,000,000
                 // with max age 60 s expires after 1,060,000 ms.
                 if (expectedMaxAge != null) {

@@ -199,6 +199,19 @@ public class PkgUtils {
     return res;
   }
 
+  /**
+   * Keeps only protocol, host and path, dropping query and fragment. Text that does not parse as
+   * a URL, null included, comes back unchanged.
+   */
+  public static String simplifyUrl(String url) {
+    try {
+      java.net.URL u = new java.net.URL(url);
+      return u.getProtocol() + "://" + u.getHost() + u.getPath();
+    } catch (Throwable e) {
+      return url;
+    }
+  }
+
   public static String stripQuery(@NonNull String url) {
     // Cuts at the first '?', so "a?" gives "a". A URL without '?' comes back unchanged, fragment
     // included.

@@ -495,7 +495,7 @@ public class ManifestCacheManager {
                     item.put("enforce_use_cache", Boolean.valueOf(enforceUseCache));
                     synchronized (index2) {
                         // drop an existing entry matching the same uri before inserting the new one
-                        if (FeatureSwitches.isReplaceMatchedIndexEnabled()) {
+                        if (FeatureSwitches.isRemoveOldManifestIndexEnabled()) {
                             // Only the first matching key is removed. The loop stops right after
                             // removing it, so the key set is never iterated after a change.
                             Iterator<String> it = index2.keySet().iterator();

@@ -21,6 +21,10 @@ public class ManifestResult {
      */
     public int source = CacheLevel.UNDEFINED.type;
     public boolean cacheExpired = false;
+    /**
+     * Set when a manifest file was present on disk but could not be parsed.
+     */
+    public boolean prefetchError = false;
 
 
     public ManifestResult(boolean localExists, PrefetchConfig2 manifestModel, Long downloadTS, String errorCode) {

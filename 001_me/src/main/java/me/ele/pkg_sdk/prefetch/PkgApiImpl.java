@@ -41,6 +41,7 @@ import me.ele.pkg_sdk.prefetch_resources.CachedItem;
 import me.ele.pkg_sdk.prefetch_resources.PrefetchCache2;
 import me.ele.pkg_sdk.prefetch_resources.ResourceDesc;
 import me.ele.pkg_sdk.resplatform.ManifestFetcher;
+import me.ele.pkg_sdk.thread.ThreadDispatcher;
 import me.ele.pkg_sdk.resplatform.ResSysFallbackHelper;
 import me.ele.pkg_sdk.resplatform.ResourceDownloader;
 import me.ele.pkg_sdk.resplatform.ResourceFileCache;
@@ -123,7 +124,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                 // Without it the cache is tried first and the network second. A forced load that
                 // fails falls back to the cache but never retries the network.
                 if (forceUpdate) {
-                    manifestModel = ManifestPrefetcher.getInstance().loadManifest(manifestUrl, sceneName).model;
+                    manifestModel = ManifestPrefetcher.getInstance().loadManifest(manifestUrl, sceneName).manifest;
                     Logger2.info(TAG, "prefetchResource forceUpdate, targetManifestUrl=" + manifestUrl + " manifestModel=" + manifestModel);
                 }
 
@@ -146,7 +147,7 @@ public class PkgApiImpl implements PrefetchManager2 {
 
                 // Guarded by !forceUpdate so a failed forced load is not repeated here.
                 if (manifestModel == null && !forceUpdate) {
-                    manifestModel = ManifestPrefetcher.getInstance().loadManifest(manifestUrl, sceneName).model;
+                    manifestModel = ManifestPrefetcher.getInstance().loadManifest(manifestUrl, sceneName).manifest;
                     Logger2.info(TAG, "prefetchResource not forceUpdate, manifestModel=" + manifestModel);
                 }
 
@@ -357,7 +358,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                 ManifestResult result = pair.second;
                 // This mutates the instance held in manifestCache, so every memory hit rewrites
                 // sourceType on the shared object that earlier callers may also hold.
-                result.sourceType = CacheLevel.MEMORY.type;
+                result.source = CacheLevel.MEMORY.type;
                 Logger2.info(TAG, "loadManifestNewPipeline manifest is loaded in memory cache, manifestResult=" + result);
                 if (callback != null) {
                     callback.onReceiveValue(result);
@@ -377,7 +378,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                 // 2. 读取磁盘缓存
                 ManifestResult result = prefetcher.obtainManifestLoader(manifestUrl, from, true, coldCache);
                 if (result != null) {
-                    result.sourceType = CacheLevel.DISK.type;
+                    result.source = CacheLevel.DISK.type;
                 }
                 // 本地manifest存在但无效
                 boolean prefetchError = result.localExists && result.manifestModel == null;
@@ -390,7 +391,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                     Logger2.info(TAG, "loadManifestNewPipeline 开始下载manifest");
                     result = prefetcher.obtainManifestLoader(manifestUrl, from, false, false);
                     if (result != null) {
-                        result.sourceType = CacheLevel.SERVER.type;
+                        result.source = CacheLevel.SERVER.type;
                     }
                     Logger2.info(TAG, "loadManifestNewPipeline 下载manifest结束，manifestModel=" + result.manifestModel);
                 }
@@ -539,7 +540,7 @@ public class PkgApiImpl implements PrefetchManager2 {
         if (res != null && enableDownload) {
             ResourceDownloader.getInstance(PkgSdkManager.getAppContext()).downloadResAsync(res, syncHandler, from, requestCallback);
         } else {
-            syncHandler.sendRequest(new NetworkRequest2(requestUrl), requestCallback);
+            syncHandler.requestAsync(new NetworkRequest2(requestUrl), requestCallback);
         }
     }
 
@@ -658,7 +659,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                 } else {
                     // With a known resource the request is built from the manifest entry.
                     // Otherwise the possibly resolved URL is requested.
-                    syncHandler.sendRequest(pair.second != null ? NetworkUtils2.buildRequest(pair.second) : new NetworkRequest2(requestUrl), requestCallback);
+                    syncHandler.requestAsync(pair.second != null ? NetworkUtils2.buildRequest(pair.second) : new NetworkRequest2(requestUrl), requestCallback);
                 }
             } else {
                 // e. 本地资源校验存在，回调
@@ -765,16 +766,16 @@ public class PkgApiImpl implements PrefetchManager2 {
                 // The manifest's cache level is copied onto the callback so the report shows where
                 // the manifest came from.
                 if (resultCallback instanceof ResourceCallback) {
-                    ((ResourceCallback) resultCallback).sourceType = manifestResult.sourceType;
+                    ((ResourceCallback) resultCallback).sourceType = manifestResult.source;
                 }
                 // 2. 本地manifest不存在，开始即时请求流程
                 if (!manifestResult.localExists) {
                     // a. 系统错误，直接返回
-                    if (ResSysFallbackHelper.containsSysError(manifestResult.error)) {
+                    if (ResSysFallbackHelper.containsSysError(manifestResult.errorCode)) {
                         // This answer goes to the caller's callback directly, so ResourceCallback
                         // neither reports it nor replaces a null with an empty response.
                         Logger2.info(TAG, "getResourceNewPipeline 本地manifest不存在，直接返回错误。manifestUrl=" + manifestUrl + " resUrl=" + resUrl);
-                        callback.onReceiveValue(new PrefetchManager2.PrefetchResponse("", "", ResSysFallbackHelper.buildClientErrorResult(manifestResult.error)));
+                        callback.onReceiveValue(new PrefetchManager2.PrefetchResponse("", "", ResSysFallbackHelper.buildClientErrorResult(manifestResult.errorCode)));
                     } else {
                         // b. 非系统错误，发起即时请求
                         Logger2.info(TAG, "getResourceNewPipeline 本地manifest不存在，开始即时请求流程。manifestUrl=" + manifestUrl + " resUrl=" + resUrl);
@@ -872,7 +873,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                                     Logger2.info(TAG, "getResourceNewPipeline manifest和资源请求校验流程中，manifest下载失败的情况下，直接返回错误。manifestUrl=" + manifestUrl + " resUrl=" + resUrl);
                                     // Like the missing-manifest error above, this goes to the raw
                                     // callback and reuses the error from the first load.
-                                    callback.onReceiveValue(new PrefetchManager2.PrefetchResponse("", "", ResSysFallbackHelper.buildClientErrorResult(manifestResult.error)));
+                                    callback.onReceiveValue(new PrefetchManager2.PrefetchResponse("", "", ResSysFallbackHelper.buildClientErrorResult(manifestResult.errorCode)));
                                 } else {
                                     Logger2.info(TAG, "getResourceNewPipeline manifest和资源请求校验流程中，manifest下载失败的情况下，开始即时请求流程。manifestUrl=" + manifestUrl + " resUrl=" + resUrl);
                                     // The raw callback is passed, so this response is not
@@ -894,7 +895,7 @@ public class PkgApiImpl implements PrefetchManager2 {
     }
 
     @Override
-    public void prefetchWithCallback(String pageUrl, String resUrl, PrefetchInfo reporter, AbsNetworkSyncHandler syncHandler, ValueCallback<PrefetchManager2.PrefetchResponse> callback) {
+    public void request(String pageUrl, String resUrl, PrefetchInfo reporter, AbsNetworkSyncHandler syncHandler, ValueCallback<PrefetchManager2.PrefetchResponse> callback) {
         getResourceNewPipeline(pageUrl, resUrl, reporter, syncHandler, callback);
     }
 
@@ -962,7 +963,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                 if (networkResponse != null) {
                     response = new PrefetchManager2.PrefetchResponse("", "", networkResponse);
                     Logger2.info(TAG, "getResource async download complete resUrl=" + url + " statusCode=" + networkResponse.getStatusCode());
-                    ResourceFileCache.cacheResource(networkResponse, resource, from);
+                    ResourceFileCache.saveResource(networkResponse, resource, from);
                 }
                 resultCallback.onReceiveValue(response);
             }
@@ -1031,7 +1032,7 @@ public class PkgApiImpl implements PrefetchManager2 {
                             }
 
                             @Override
-                            public void sendRequest(@NonNull NetworkRequest2 requestConst, NetworkCallback callback) {
+                            public void requestAsync(@NonNull NetworkRequest2 requestConst, NetworkCallback callback) {
                                 // Requests are sent on a dispatcher thread through the default
                                 // network handler, then delivered on that same thread.
                                 ThreadDispatcher.execute(() -> deliverSync(requestConst, callback));
@@ -1162,7 +1163,7 @@ public class PkgApiImpl implements PrefetchManager2 {
 
             PrefetchManager2.PrefetchResponse result = response;
             String pageName = PkgUtils.simplifyUrl(this.pageName);
-            String msg = ("getResource 包管理sdk" + (result.getData() == null ? "未" : "") + "命中资源" + pageName);
+            String msg = ("getResource 包管理sdk" + (result.getBody() == null ? "未" : "") + "命中资源" + pageName);
             Logger2.debug(TAG, msg);
             if (reportEnabled && HashUtils.isDebugMode()) {
                 new Handler(Looper.getMainLooper()).post(() -> showToast(msg));

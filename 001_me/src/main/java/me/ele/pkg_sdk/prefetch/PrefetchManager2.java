@@ -35,7 +35,7 @@ public interface PrefetchManager2 {
      *
      * @param key
      */
-    void removeData(String key);
+    void clearResourceCache(String key);
 
     /**
      * 获取缓存
@@ -178,7 +178,7 @@ public interface PrefetchManager2 {
         public ResultData(DataPrefetcher prefetcher) {
             this.flags = prefetcher.getPreloadHits();
             this.metrics = prefetcher.getTimings();
-            this.errorCode = prefetcher.getCacheStore().getCode();
+            this.errorCode = prefetcher.getCacheStore().getStatus();
         }
     }
 

@@ -128,7 +128,7 @@ public class PrefetchCache2 {
                     //统计耗时
                     long resourcesPrefetchCost = SystemClock.elapsedRealtime() - startTime;
                     //缓存
-                    ResourceFileCache.cacheDownloadedResource(response,resource,scene,resourcesPrefetchCost,isSuccess);
+                    ResourceFileCache.monitorAndSaveResource(response,resource,scene,resourcesPrefetchCost,isSuccess);
                     //统计
                     ResourceReporter.reportPrefetchResource(pageId,pageName,scene,resource,false,response,isSuccess,resourcesPrefetchCost);
                     if (callback != null) {
@@ -148,7 +148,7 @@ public class PrefetchCache2 {
         //统计耗时
         long resourcesPrefetchCost = SystemClock.elapsedRealtime() - startTime;
         //缓存
-        ResourceFileCache.cacheDownloadedResource(response,resource,scene,resourcesPrefetchCost,isSuccess);
+        ResourceFileCache.monitorAndSaveResource(response,resource,scene,resourcesPrefetchCost,isSuccess);
         //统计
         ResourceReporter.reportPrefetchResource(pageId,pageName,scene,resource,false,response,isSuccess,resourcesPrefetchCost);
         if (callback != null) {
@@ -252,7 +252,7 @@ public class PrefetchCache2 {
     public boolean clearCache(String key) {
         if (exists(key)) {
             String md5Key = HashUtils.md5(key);
-            boolean success = cache.remove(md5Key);
+            boolean success = cache.deleteFile(md5Key);
             //无论成功与否，进行判断
             cache.hasSpace();
             Logger2.debug(TAG, "clearCache key=" + key + " md5Key=" + md5Key + " removed=" + success);

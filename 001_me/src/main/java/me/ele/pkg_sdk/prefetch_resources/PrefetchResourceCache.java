@@ -173,8 +173,8 @@ public class PrefetchResourceCache {
      */
     public boolean putItem(String key, @NonNull CachedItem data) {
         String md5Key = CacheKeyUtils.toMd5Key(key);
-        PkgLog.logVerbose(CLASS_TAG, "putItem key=" + key + " md5Key=" + md5Key + " data.length=" + data.bytes.length);
-        final File destFile = diskCache.putBytes(md5Key, data.bytes);
+        PkgLog.logVerbose(CLASS_TAG, "putItem key=" + key + " md5Key=" + md5Key + " data.length=" + data.data.length);
+        final File destFile = diskCache.putBytes(md5Key, data.data);
         boolean result = null != destFile && destFile.exists();
         if (result) {
             data.desc.localPath = destFile.getAbsolutePath();
@@ -273,7 +273,7 @@ public class PrefetchResourceCache {
     private void evictIfLocalPathChanged(String url, String localPath) {
         // Runs only when the delegate's switch is on. The old entry is removed by its own
         // cacheKey, not by the new key.
-        if (PkgSdk.getDelegate().isEvictStaleCacheEnabled()) {
+        if (PkgSdk.getDelegate().isAutoDeleteOldResEnabled()) {
             ResourceDesc oldResDesc = ResourceMetaCache.getInstance().readResourceMeta(url);
             if (oldResDesc != null && !TextUtils.equals(oldResDesc.localPath, localPath)) {
                 //  local path 发生改变，需要将原来的缓存清理掉

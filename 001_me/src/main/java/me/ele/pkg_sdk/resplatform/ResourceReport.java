@@ -35,7 +35,7 @@ public class ResourceReport {
      * from the same values.
      */
     public static void reportGetResource(PrefetchCache2.PrefetchResponse response, String resourceUrl, PageInfo2 pageInfo, long processRT, int manifestFrom) {
-        if (!PkgSdk.isInitialized() || PkgSdk.getConfig().getMonitor() == null) {
+        if (!PkgSdk.isInitialized() || PkgSdk.getConfig().getStatistics() == null) {
             return;
         }
         int netCache = response.isNotModified() ? 1 : 0;
@@ -110,7 +110,7 @@ public class ResourceReport {
         networkNumberProps.put("processingRT", processRT); //加上处理时间
         networkNumberProps.put("manifestFrom", manifestFrom);
 
-        PkgSdk.getConfig().getMonitor().report("PKG_SDK", "getReourceAPI", networkProps, networkNumberProps, networkExtra, 4);
+        PkgSdk.getConfig().getStatistics().report("PKG_SDK", "getReourceAPI", networkProps, networkNumberProps, networkExtra, 4);
         if (netCache == 0) {
             // The rt passed is the processing time, not a download time. The type is null, so the
             // download report shows "unknow". md5 and rscVersion are null when the resource had

@@ -123,11 +123,11 @@ public class ElegantThreadHandler2 implements ThreadHandler {
                 Logger2.debug(ElegantThreadHandler2.getTag(), "reportRejectedExecution type=" + type + " disableRejectedExecutionReport=" + disableMonitorReport);
                 // A report is sent only when the SDK is initialized, a monitor is configured and
                 // reporting is not switched off.
-                if (PkgSdkManager.isInitialized() && PkgSdkManager.getConfig().getMonitor() != null && !disableMonitorReport) {
+                if (PkgSdkManager.isInitialized() && PkgSdkManager.getConfig().getStatistics() != null && !disableMonitorReport) {
                     HashMap<String, String> metric = new HashMap<>();
                     metric.put("type", type);
-                    PkgSdkManager.getConfig().getMonitor().report("PKG_SDK", "rejectedExecution", metric,
-                        new HashMap<String, Object>(), extra, 4);
+                    PkgSdkManager.getConfig().getStatistics().report("PKG_SDK", "rejectedExecution", metric,
+                        new HashMap<String, Number>(), extra, 4);
                 }
             }
         };

@@ -52,7 +52,7 @@ public class NetworkUtils2 {
         // With no config or no handler this returns null, not an error response.
         NetworkHandler httpClient = PkgSdk.getConfig() != null ? PkgSdk.getConfig().getDefaultResource() : null;
         if (httpClient != null) {
-            return httpClient.execute(networkRequest);
+            return httpClient.requestSync(networkRequest);
         }
         return null;
     }
@@ -66,7 +66,7 @@ public class NetworkUtils2 {
         // The config picks the handler for each resource. With no config the client is null and
         // the result is the "412" response.
         return executeWithClient(buildRequest(resource),
-                PkgSdk.getConfig() != null ? PkgSdk.getConfig().resolveResource(resource) : null);
+                PkgSdk.getConfig() != null ? PkgSdk.getConfig().loadResource(resource) : null);
     }
 
     @NonNull
@@ -77,7 +77,7 @@ public class NetworkUtils2 {
         }
         // A null client, a null response or a rejected body all produce a new response with code
         // "412". The original code and headers are discarded, and the return value is never null.
-        NetworkResponse2 response = client != null ? client.execute(networkRequest) : null;
+        NetworkResponse2 response = client != null ? client.requestSync(networkRequest) : null;
         if (getResponseBody(response) == null) {
             response = new NetworkResponse2();
             response.setCode("412");
@@ -125,7 +125,7 @@ public class NetworkUtils2 {
             return null;
         }
         // With MD5 checking off, any non-empty byte array is accepted as is.
-        if (!PkgSdk.getDelegate().isMd5CheckEnabled()) {
+        if (!PkgSdk.getDelegate().isDefaultDownloaderVerifyMd5Enabled()) {
             return response.getBytes();
         }
         if (response.getHeaders() == null) {

@@ -195,6 +195,16 @@ public interface AddressService {
         return getCurrentLocation().getAoiIds();
     }
 
+    /** The current address's province (see getCurrentLocation). */
+    default String getProvinceId() {
+        return getCurrentLocation().getProvinceId();
+    }
+
+    /** The coordinates used when the geohash decodes to a zero coordinate (see getLatLng). */
+    default double[] getFallbackLocation() {
+        return getLatLng();
+    }
+
     /** The city id under the name the tracking code uses (see getCityId). */
     default String getAlscCityId() {
         return getCityId();

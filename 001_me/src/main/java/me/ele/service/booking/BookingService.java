@@ -23,6 +23,9 @@ public interface BookingService {
 
     DeliverAddress getDeliverAddress();
 
+    /** True when the deliver address was picked by the user rather than by the system. */
+    boolean isAddressValid();
+
     long getDeliverTime();
 
     void refresh();

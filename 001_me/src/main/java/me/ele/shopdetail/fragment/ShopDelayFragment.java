@@ -73,7 +73,7 @@ public class ShopDelayFragment extends Fragment {
             SinglePageFragment fragment;
             // When the switch is on, the page is the subclass that sets its own layout. Both get
             // this fragment's arguments.
-            if (AbTestHelper.isSwitchOn("shopFragmentErrorPage", "enable", "0", "1")) {
+            if (AbTestHelper.isTargetValueNew("shopFragmentErrorPage", "enable", "0", "1")) {
                 fragment = new ShopSingleFragment();
             } else {
                 fragment = new SinglePageFragment();

@@ -79,7 +79,7 @@ public class FoodDetailComplexActivity extends CartComplexPageActivity {
         if (isSingleMode()) {
             ServerCartClient.getInstance().updateCartTransmit(cartTransmit);
             ServerCartClient.getInstance().updateShareTransmit(shareTransmit);
-            foodPresenter.attach(cartView, getIntent());
+            foodPresenter.enterShop(cartView, getIntent());
         }
         EventBusWrapper.getDefault().register(this);
         getLocationInfo();
@@ -170,8 +170,8 @@ public class FoodDetailComplexActivity extends CartComplexPageActivity {
     public void refresh() {
         super.refresh();
         if (isSingleMode() && foodPresenter != null) {
-            foodPresenter.reset();
-            foodPresenter.loadData();
+            foodPresenter.release();
+            foodPresenter.execute();
         }
     }
 
@@ -191,7 +191,7 @@ public class FoodDetailComplexActivity extends CartComplexPageActivity {
         // closes the page.
         JSONObject errorPage = extInfo.getJSONObject("errorPage");
         if (CollectionUtils2.isMapNotEmpty(errorPage)) {
-            getPageFragment().showErrorPage(errorPage, new View.OnClickListener() {
+            getPageFragment().showErrorData(errorPage, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -206,7 +206,7 @@ public class FoodDetailComplexActivity extends CartComplexPageActivity {
             if (basketComponent != null) {
                 // The handler reports whether it opened the must-buy page, which it only does
                 // while this activity is in front.
-                basketComponent.setActionHandler(map -> applyRequestParams((Map) map));
+                basketComponent.setInterceptor(map -> applyRequestParams((Map) map));
             }
             loadRemoteData();
             updateCartView(extInfo);
@@ -307,7 +307,7 @@ public class FoodDetailComplexActivity extends CartComplexPageActivity {
         ServerCartClient.getInstance().updateShareTransmit(shareTransmit);
         BaseUtils.trackExpo("exposure_collocation", "1", "1", restaurantId, hideSkeleton());
         if (isSingleMode() && foodPresenter != null) {
-            foodPresenter.resume();
+            foodPresenter.checkRefreshCartWhenResume();
         }
     }
 

@@ -119,7 +119,7 @@ public class CartComplexPageActivity extends ComplexPageActivity {
         int businessType2 = CartManager.getBusinessType2(this.restaurantId);
         if (this.businessType != businessType2) {
             this.businessType = businessType2;
-            reloadPage();
+            refreshPage();
         }
     }
 
@@ -228,7 +228,7 @@ public class CartComplexPageActivity extends ComplexPageActivity {
         // The component is built once and reused. Attaching, init and the interceptor still run on
         // every call.
         if (this.basketComponent == null) {
-            this.basketComponent = new ShopBasketComponent.Builder().setActivity(this).setShopId(this.restaurantId).setTemplateId(this.customCart).setCartSource(this.cartTag).setRefreshCallback(this::refreshPage).setHeightListener(integer -> applyBottomPadding(integer)).build2();
+            this.basketComponent = new ShopBasketComponent.Builder().setActivity(this).setShopId(this.restaurantId).setTemplateId(this.customCart).setCartSource(this.cartTag).setRefreshCallback(this::refreshPage).setHeightListener(integer -> applyBottomPadding(integer)).build();
         }
         View rootView = findViewById(R.id.root_view);
         if (this.basketComponent != null) {

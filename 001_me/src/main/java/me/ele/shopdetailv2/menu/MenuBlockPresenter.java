@@ -2387,11 +2387,11 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                         if (!TextUtils.isEmpty(genericCardId)) {
                             String groupId = category.groupId;
                             if (!categoryCounts.containsKey(groupId)) {
-                                categoryCounts.put(groupId, CartRecordsHelper.sumQuantityByGenericCardId(list, genericCardId));
+                                categoryCounts.put(groupId, CartRecordsHelper.sumQuantityByGroupId(list, genericCardId));
                             }
                         } else if (!CollectionUtils.isCollectionEmpty(couponArray)) {
                             String groupId = category.groupId;
-                            int couponCount = quantity + CartRecordsHelper.sumQuantityByItemPromId(list, itemPromId);
+                            int couponCount = quantity + CartRecordsHelper.sumQuantityByItemId(list, itemPromId);
                             Integer value = (Integer) categoryCounts.get(groupId);
                             if (value != null) {
                                 categoryCounts.put(groupId, value.intValue() + couponCount);
@@ -2401,7 +2401,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
                         } else if (!TextUtils.isEmpty(itemPromId)) {
                             String groupId = category.groupId;
                             if (!categoryCounts.containsKey(groupId)) {
-                                categoryCounts.put(groupId, CartRecordsHelper.sumQuantityByItemPromId(list, itemPromId));
+                                categoryCounts.put(groupId, CartRecordsHelper.sumQuantityByItemId(list, itemPromId));
                             }
                         } else if (!TextUtils.isEmpty(itemActPromId)) {
                             String groupId = category.groupId;

@@ -49,7 +49,7 @@ public class Spd2ShopMenuFragment extends LoadingPagerFragment implements MenuDa
 
         @Override
         public void onScrollChanged(NestedScrollViewV2 view2, int x, int y, int oldx, int oldy) {
-            NestedScrollUtils.updateAppearStateForRoot(view2, x, y, oldx, oldy, rootView);
+            NestedScrollUtils.updateChildVisibility(view2, x, y, oldx, oldy, rootView);
         }
     }
 

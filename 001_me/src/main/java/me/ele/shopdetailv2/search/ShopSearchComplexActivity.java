@@ -215,7 +215,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
                     return;
                 }
                 ShopSearchComplexActivity.this.searchView.clearFocus();
-                ShopSearchComplexActivity.this.requestData();
+                ShopSearchComplexActivity.this.refreshPage();
             }
         });
         this.searchView.setOnQueryChangeListener(new SearchView.OnQueryChangeListener() {
@@ -230,7 +230,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
                 }
                 ShopSearchComplexActivity.this.keyword = str;
                 ShopSearchComplexActivity.this.searchView.clearFocus();
-                ShopSearchComplexActivity.this.requestData();
+                ShopSearchComplexActivity.this.refreshPage();
                 UTTrackerUtil.trackClick("button-click_searchbutton", new UTTrackerUtil.SpmProvider() {
                     private static transient IpChange $ipChange;
 
@@ -264,7 +264,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
                 // Every text change starts a new request, so results follow the input as the user
                 // types.
                 ShopSearchComplexActivity.this.keyword = str;
-                ShopSearchComplexActivity.this.requestData();
+                ShopSearchComplexActivity.this.refreshPage();
             }
         });
         // 3 is EditorInfo.IME_ACTION_SEARCH, which shows a search action on the soft keyboard.
@@ -281,7 +281,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
                     // event continue to other handlers.
                     if (i == 66 && keyEvent.getAction() == 0) {
                         ShopSearchComplexActivity.this.searchView.clearFocus();
-                        ShopSearchComplexActivity.this.requestData();
+                        ShopSearchComplexActivity.this.refreshPage();
                         return false;
                     }
                     return false;
@@ -391,7 +391,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
         // The component is built only once, but attachTo, init and the interceptor run again on
         // every call.
         if (this.basketComponent == null) {
-            this.basketComponent = new ShopBasketComponent.Builder().setActivity(this).setShopId(this.restaurantId).setCartSource(this.cartSource).setRefreshCallback(new Runnable() {
+            this.basketComponent = new ShopBasketComponent.Builder().setActivity(this).setShopId(this.restaurantId).setCartSource(this.cartTag).setRefreshCallback(new Runnable() {
                 private static transient IpChange $ipChange;
 
                 @Override
@@ -451,7 +451,7 @@ public class ShopSearchComplexActivity extends CartComplexPageActivity {
         super.onResume();
         // The food list is refreshed on resume only in single mode.
         if (isSingleMode() && this.foodPresenter != null) {
-            this.foodPresenter.refresh();
+            this.foodPresenter.checkRefreshCartWhenResume();
         }
     }
 }

@@ -62,7 +62,7 @@ public class ShopNetworkApi {
         }
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/ugc/v1/user/{user_id}/favor/restaurant/addition").addQuery2("user_id", userId).addHeader("restaurant_id", restaurantId).setMethod2(HttpMethod2.POST).build();
         // The shard header is added after build(). It is keyed by the restaurant, not the user.
-        request.addHeader("X-Shard", ShardHeader.newBuilder().shardKey(restaurantId).build());
+        request.addHeader("X-Shard", ShardHeader.newBuilder().setShopId(restaurantId).build());
         NetService.getInstance().requestAsyncByClass(request, Boolean.class, callback);
     }
 
@@ -77,7 +77,7 @@ public class ShopNetworkApi {
             return;
         }
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/ugc/v1/user/{user_id}/favor/restaurant/deletion").addQuery2("user_id", userId).addHeader("restaurant_id", restaurantId).setMethod2(HttpMethod2.POST).build();
-        request.addHeader("X-Shard", ShardHeader.newBuilder().shardKey(restaurantId).build());
+        request.addHeader("X-Shard", ShardHeader.newBuilder().setShopId(restaurantId).build());
         NetService.getInstance().requestAsyncByClass(request, Boolean.class, callback);
     }
 
@@ -91,7 +91,7 @@ public class ShopNetworkApi {
             return;
         }
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/svip_biz/v1/users/supervip/exchange_all_bonus_query").setMethod2(HttpMethod2.POST).build();
-        request.addHeader("X-Shard", ShardHeader.newBuilder().shardKey(shardKey).build());
+        request.addHeader("X-Shard", ShardHeader.newBuilder().setShopId(shardKey).build());
         NetService.getInstance().requestAsyncByClass(request, Object.class, callback);
     }
 

@@ -36,7 +36,7 @@ public class ShopRouter {
         }
         // Starts the CATERING_URL page with the given flags. The restaurant id and the boxed
         // notRefresh flag are put in as extras.
-        ActivitySchemeRequest.of(context, CATERING_URL).addFlags(603979776).putExtra("restaurant_id", restaurantId).putExtra("notRefresh", Boolean.valueOf(notRefresh)).start();
+        ActivitySchemeRequest.create(context, CATERING_URL).addFlags(603979776).putExtra("restaurant_id", restaurantId).putExtra("notRefresh", Boolean.valueOf(notRefresh)).start();
     }
 
     public static void openCateringWithFocus(Context context, String restaurantId, String focusMsg, String menuExtraInfo) {
@@ -46,7 +46,7 @@ public class ShopRouter {
             return;
         }
         // A null or empty focusMsg or menuExtraInfo is sent as "", so the extras are never null.
-        ActivitySchemeRequest.of(context, "eleme://catering").putExtra("restaurant_id", restaurantId).putExtra("focusMustBuy", 1).putExtra("focusMsg", TextUtils.isEmpty(focusMsg) ? "" : focusMsg).putExtra("menu_extra_info", TextUtils.isEmpty(menuExtraInfo) ? "" : menuExtraInfo).start();
+        ActivitySchemeRequest.create(context, "eleme://catering").putExtra("restaurant_id", restaurantId).putExtra("focusMustBuy", 1).putExtra("focusMsg", TextUtils.isEmpty(focusMsg) ? "" : focusMsg).putExtra("menu_extra_info", TextUtils.isEmpty(menuExtraInfo) ? "" : menuExtraInfo).start();
     }
 
     /**

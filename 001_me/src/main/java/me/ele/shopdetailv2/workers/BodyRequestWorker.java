@@ -72,7 +72,7 @@ public class BodyRequestWorker extends Worker {
                                 if (body != null) {
                                     ShopDetailData.PageSection menuPage = body.get("menu_page");
                                     if (menuPage != null && menuPage.page != null && menuPage.page.data != null) {
-                                        logEvent(shopDetailData.getExtInfo());
+                                        logEvent(String.valueOf(shopDetailData.getExtInfo()));
                                         WMPreloadManager.preloadPage(Worker.getContext(), menuPage.page, false);
                                     }
                                 }

@@ -76,7 +76,7 @@ public class HeaderRequestWorker extends Worker {
                                 ShopDetailData shopDetailData = (ShopDetailData) dataObj;
                                 ShopDetailData.PageSection header = shopDetailData.getHeader();
                                 if (header != null) {
-                                    logEvent(shopDetailData.getExtInfo());
+                                    logEvent(String.valueOf(shopDetailData.getExtInfo()));
                                     WMPreloadManager.preloadPage(Worker.getContext(), header.page, true);
                                 }
                             }

@@ -65,7 +65,7 @@ public class WMPreloadManager {
             sIsEnableShop3UseStreamApi = false;
         } else {
             boolean needCal = true;
-            Object expValue = AbTestHelper.getExpValue("bucket_824883", "enable", "1");
+            Object expValue = AbTestHelper.getExperimentValueNew("bucket_824883", "enable", "1");
             if (!Objects.equals(expValue, "-1")) {
                 if (Objects.equals(expValue, "1") && sIsEnableShop3Once) {
                     LogUtil2.error("shop3", "once enable" + sIsEnableShop3);

@@ -449,7 +449,7 @@ public class HomeTab2 {
         // first and overrides both.
         String abTestValue = String.valueOf((Object) Hawk.get(PERSONAL_CENTER_AB_TEST_KEY));
         try {
-            if (PersonCenterWeexConfig.isWeexEnabled()) {
+            if (PersonCenterWeexConfig.isUseWeexContainer()) {
                 LogUtil2.debug(LOG_TAG, "getFragment personCenter useWeex=true");
                 personalCenterClass = Class.forName(PageNameMapper.getClassName("me.ele.account.weex.PersonalCenterWeexFragment"));
             } else {

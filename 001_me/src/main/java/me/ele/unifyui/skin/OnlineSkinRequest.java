@@ -33,12 +33,19 @@ public class OnlineSkinRequest extends SkinRequest {
         super(store);
     }
 
+    /**
+     * The geohash of the last online request, null before the first one.
+     */
+    public String getGeoHash() {
+        return geoHash;
+    }
+
     @Override
     void requestMaterials(ResultCallback callback) {
         Map<String, Object> data = new HashMap<>();
         AddressService addressService = BaseApplication.getInstance(AddressService.class);
         double[] latLng = addressService.getLatLngGcj();
-        geoHash = addressService.getCityId();
+        geoHash = addressService.getGeoHash();
         LogUtil2.error(LOG_TAG, "load onlineData geoHash: " + geoHash);
         data.put("sceneCode", "svip_skin");
         data.put("latitude", latLng[0]);

@@ -323,9 +323,9 @@ public class PageAvailabilityReporter {
             Logger2.error(CLASS_TAG, "page name is null");
             return;
         }
-        Map<String, String> tags = new HashMap<>();
-        Map<String, Integer> ints = new HashMap<>();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, String> tags = new HashMap<>();
+        HashMap<String, Number> ints = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         //将基本数据加入tags和ints
         tags.put(KEY_PAGE_CODE, pageName);
         tags.put(KEY_PAGE_TYPE, pageType);

@@ -10,20 +10,20 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.address.util.AddressRemoteApi;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.BizCallback;
-import me.ele.android.network.gateway.error.BusinessException;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.application.ui.address.AddressEvents;
 import me.ele.base.ServiceLocator;
 import me.ele.base.utils.AbTestHelper;
 import me.ele.router.Action3;
 import me.ele.router.Request2;
 import me.ele.router.Route;
-import me.ele.router.RouteHandler;
+import me.ele.router.Routable;
 import me.ele.service.address.AddressService;
 import me.ele.service.address.AddressType;
 import me.ele.service.address2.AddressSuggestion;
 import me.ele.service.address2.Poi2;
 
-@RouteHandler
+@Routable
 @Route("eleme://change_longitude_latitude")
 public class AddressChangeHandler implements Action3 {
     private static transient IpChange $ipChange;
@@ -96,7 +96,7 @@ public class AddressChangeHandler implements Action3 {
                         } else {
                             AddressService addressService = ServiceLocator.getCommonService();
                             addressService.setAddressType(AddressType.USER_POI);
-                            addressService.deselect(poi);
+                            addressService.setCurrentPoi(poi);
                             AddressEvents.postAddressChanged(poi);
                             if(callback != null) {
                                 callback.onSuccess(poi);
@@ -114,7 +114,7 @@ public class AddressChangeHandler implements Action3 {
                 }
 
                 @Override
-                public void onFailure(BusinessException ex) {
+                public void onFailure(GatewayException ex) {
                     if(!AndroidInstantRuntime.support($ipChange, "30853")) {
                         if(callback != null && ex != null) {
                             callback.onError("change address failed " + ex.getMessage());

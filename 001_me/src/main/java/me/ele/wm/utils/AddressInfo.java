@@ -37,11 +37,11 @@ public class AddressInfo {
             return (Map) ipChange.ipc$dispatch("30892", new Object[0]);
         } else if (AddressChangeHandler.isNewBookingAddressEnabled()) {
             // The new path copies only non-empty header values, so any of these keys may be
-            // missing. The district is only read when the headers are non-null.
+            // missing. The aoi ids are only read when the headers are non-null.
             Map<String, String> addressParams = new HashMap<>();
             AddressService addressService = ServiceLocator.getCommonService();
             if (addressService != null) {
-                Map<String, String> bookingHeaderInfoMap = addressService.getHeaders();
+                Map<String, String> bookingHeaderInfoMap = addressService.getTrackParams();
                 if (bookingHeaderInfoMap != null) {
                     String selectedUicAddressId = bookingHeaderInfoMap.get("selectedUicAddressId");
                     if (!TextUtils.isEmpty(selectedUicAddressId)) {
@@ -59,7 +59,7 @@ public class AddressInfo {
                     if (!TextUtils.isEmpty(addressType)) {
                         addressParams.put("addressType", addressType);
                     }
-                    String addressAoiIds = addressService.getDistrict();
+                    String addressAoiIds = addressService.getAoiIds();
                     if (!TextUtils.isEmpty(addressAoiIds)) {
                         addressParams.put("addressAoiIds", addressAoiIds);
                     }

@@ -40,7 +40,7 @@ public class AddressInfoManager {
                 return params;
             }
 
-            Map<String, String> infoMap = addressService.getAddressInfo();
+            Map<String, String> infoMap = addressService.getTrackParams();
             if (infoMap == null) {
                 return params;
             }

@@ -149,16 +149,16 @@ public class DynamicMonitor {
         }
         HashMap<String, String> dimensionMap = new HashMap<>();
         dimensionMap.put("module", "LCEPEngine");
-        dimensionMap.put("bizCode", request.getBizCode());
+        dimensionMap.put("bizCode", request.getBundleName());
         dimensionMap.put("point", "errorCount");
         dimensionMap.put("value", "1");
         dimensionMap.put("type", type);
-        dimensionMap.put("version", request.getVersion());
+        dimensionMap.put("version", request.getBundleVersion());
 
         HashMap<String, Object> errorMap = new HashMap<>();
         errorMap.put("errorCode", errorCode);
         errorMap.put("errorMsg", errorMsg);
-        errorMap.put("url", request.getUrl());
+        errorMap.put("url", request.getBundleUrl());
 
         SlsUtils.slsTrackCount(COUNT_MONITOR, dimensionMap, errorMap, true, 0);
     }
@@ -174,9 +174,9 @@ public class DynamicMonitor {
         // These keys are written into the caller's own map, so the caller sees them afterwards.
         // They replace any entries the caller gave under the same names.
         dimensionMap.put("module", "LCEPEngine");
-        dimensionMap.put("bizCode", request.getBizCode());
+        dimensionMap.put("bizCode", request.getBundleName());
         dimensionMap.put("value", "1");
-        dimensionMap.put("version", request.getVersion());
+        dimensionMap.put("version", request.getBundleVersion());
 
         // Both maps are copied into new ones, so the url added below never reaches the caller's
         // argumentMap.
@@ -189,7 +189,7 @@ public class DynamicMonitor {
         }
 
         // The url is written after the copy, so it replaces any "url" entry in argumentMap.
-        tmpErrorMap.put("url", request.getUrl());
+        tmpErrorMap.put("url", request.getBundleUrl());
 
         SlsUtils.slsTrackCount(COUNT_MONITOR, tmpDimensionMap, tmpErrorMap, true, 0);
     }

@@ -761,6 +761,11 @@ public class APFAnswers {
         trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);
     }
 
+    public void trackEventWithLevel(String eventId, String eventAction, Map<String, String> tags,
+                                    Map<String, Object> extra, String module, LogLevel2 logLevel) {
+        CountEvent.of(eventId).setValue(eventAction).setLevel(logLevel).setModule(module).setExtra(hash(extra)).setTags(hash(tags)).send(mAppKey, mAppVersion);
+    }
+
     public void trackClickWithIdsBuilder(String eventId, Map<String, Object> extra, Map<String, String> tags,
                                          String module, LogLevel2 logLevel) {
         trackClickWithBuilder(eventId, hash(extra), hash(tags), module, logLevel);

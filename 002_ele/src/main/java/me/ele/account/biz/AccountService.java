@@ -7,7 +7,7 @@ import me.ele.Callback2;
 import me.ele.LocationProvider;
 import me.ele.LruCache2;
 import me.ele.MessageCount;
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 import me.ele.ThirdPartyPlatform;
 import me.ele.account.biz.api.ShakeFeedbackApi;
 import me.ele.account.biz.api.UserProfileApi;
@@ -25,7 +25,7 @@ import okhttp3.MultipartBody;
  */
 @ApiService
 public interface AccountService extends LocationProvider {
-    void fetchUserInfo(long userId, Callback2<PayPasswordStatusHolder> callback);
+    void fetchUserInfo(long userId, Callback2<UserExtraInfo> callback);
 
     void bindAccount(int snsType, String authcode, String snsUserId, String accessToken, Callback2<ThirdPartyPlatform> callback);
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 import me.ele.BindsTo;
 import me.ele.Callback2;
 import me.ele.MessageCount;
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 import me.ele.SuperVipInfo;
 import me.ele.ThirdPartyPlatform;
 import me.ele.UserService;
@@ -64,7 +64,7 @@ public class AccountServiceImpl implements AccountService {
     protected Provider<UserInfoBatch> batchApiProvider;
 
     @Override
-    public void fetchUserInfo(long userId, Callback2<PayPasswordStatusHolder> callback) {
+    public void fetchUserInfo(long userId, Callback2<UserExtraInfo> callback) {
         // user info
         UserProfileApi userInfoApi = userInfoApiProvider.get();
         userInfoApi.extraProfile(userId).enqueue(callback);

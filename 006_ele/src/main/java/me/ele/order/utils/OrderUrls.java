@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 
 import me.ele.ApiError2;
 import me.ele.config.OrderConfig;
-import me.ele.foundation.Environment;
+import me.ele.foundation.EnvManager;
 import me.ele.order.biz.OrderBizErrorCallback;
 import me.ele.order.biz.model.OrderSwitches;
 
@@ -15,7 +15,7 @@ public final class OrderUrls {
 
     public static String getHelpUrl() {
         // Only TESTING mode uses the staging host, and every other mode gets production.
-        if (Environment.current() == Environment.Mode.TESTING) {
+        if (EnvManager.getEnv() == EnvManager.Env.TESTING) {
             return "https://help.staging.takeout.example/?scene=takeout-talaris-im";
         }
         return "https://help.takeout.example/?scene=takeout-talaris-im";

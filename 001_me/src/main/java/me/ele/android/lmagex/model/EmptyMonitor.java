@@ -52,7 +52,7 @@ public class EmptyMonitor extends TaskMonitor {
     }
 
     @Override
-    public void setMetricEnabled(TaskMonitor.TaskRecord record, boolean enabled) {
+    public void addRecordCopy(TaskMonitor.TaskRecord record, boolean enabled) {
     }
 
     @Override

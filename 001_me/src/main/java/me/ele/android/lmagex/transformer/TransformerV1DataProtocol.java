@@ -32,6 +32,7 @@ import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.CornerRadius;
 import me.ele.android.lmagex.model.LayoutConfig;
 import me.ele.android.lmagex.model.Monitor2;
+import me.ele.android.lmagex.model.TaskMonitor;
 import me.ele.android.lmagex.model.Padding;
 import me.ele.android.lmagex.model.PageConfig2;
 import me.ele.android.lmagex.model.PageModel2;
@@ -89,12 +90,12 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
         TraceUtil2.logDebug("LMagex#parseToPageModel");
         TraceUtil2.logDebug("LMagex#parseToPageModel#parseJSON");
         ApiResponse response = state.getPageConfig();
-        Monitor2 monitor2 = state.getTimeTracker();
+        TaskMonitor monitor2 = state.getTimer();
         //解析json
-        monitor2.start("\u53d8\u5f62\u91d1\u521a\u6570\u636e\u89e3\u6790");
-        monitor2.start("\u6570\u636e\u89e3\u6790JSON\u89e3\u6790");
+        monitor2.startTask("\u53d8\u5f62\u91d1\u521a\u6570\u636e\u89e3\u6790");
+        monitor2.startTask("\u6570\u636e\u89e3\u6790JSON\u89e3\u6790");
         PageData pageData = parsePageProtocol(pageHost, state, jsonObject);
-        monitor2.end("\u6570\u636e\u89e3\u6790JSON\u89e3\u6790");
+        monitor2.endTask("\u6570\u636e\u89e3\u6790JSON\u89e3\u6790");
 
         TraceUtil2.flushLogImmediate();
         //build page info
@@ -154,12 +155,12 @@ public class TransformerV1DataProtocol extends BaseProtocol<JSONObject> {
         }
 
         TraceUtil2.logDebug("LMagex#compluteHashId");
-        monitor2.start("\u5361\u7247\u6570\u636ehashId\u8ba1\u7b97");
+        monitor2.startTask("\u5361\u7247\u6570\u636ehashId\u8ba1\u7b97");
         for (CardModel card : taskMap.values()) {
             card.computeMd5();
         }
-        monitor2.end("\u5361\u7247\u6570\u636ehashId\u8ba1\u7b97");
-        monitor2.end("\u53d8\u5f62\u91d1\u521a\u6570\u636e\u89e3\u6790");
+        monitor2.endTask("\u5361\u7247\u6570\u636ehashId\u8ba1\u7b97");
+        monitor2.endTask("\u53d8\u5f62\u91d1\u521a\u6570\u636e\u89e3\u6790");
         TraceUtil2.flushLogImmediate();
 
         TraceUtil2.flushLogImmediate();

@@ -232,6 +232,14 @@ public class CartV2ResponseData {
         @JSONField(name = "bizExt")
         public SmartCacheDTO bizExt;
 
+        @JSONField(name = "extInfo")
+        public ExtInfo extInfo;
+
+        public static class ExtInfo {
+            @JSONField(name = "addOnItems")
+            public List<JSONObject> addOnItems;
+        }
+
         /**
          * Records stay as raw JSONObject so the static record helpers can read nested fields such
          * as operatingEntity.

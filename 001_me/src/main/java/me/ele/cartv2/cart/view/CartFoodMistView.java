@@ -378,7 +378,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
     protected void resetOriginFlag() {
         try {
             if (mCartMistDTO != null) {
-                List<BlockState> cellItems = TransformerProtocol.parseCellItems(mCartMistDTO.data.page);
+                List<BlockState> cellItems = TransformerProtocol.parseComponentVOs(mCartMistDTO.data.page);
                 for (BlockState blockState : cellItems) {
                     try {
                         if (!"wm_cart_promotion_hint".equals(blockState.getCode())) {
@@ -450,7 +450,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
 
     public void render(CartMistDTO cartDTO) {
         mCartMistDTO = cartDTO;
-        List<BlockState> cellItems = TransformerProtocol.parseCellItems(mCartMistDTO.data.page);
+        List<BlockState> cellItems = TransformerProtocol.parseComponentVOs(mCartMistDTO.data.page);
         List<BlockState> bannerPages = new ArrayList<>();
         List<BlockState> cartPages = new ArrayList<>();
         List<BlockState> bodyPages = new ArrayList<>();
@@ -532,7 +532,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
     private void updateBuyListWithBanner() {
         List<BlockState> cellItems = mCartMistDTO == null || mCartMistDTO.data == null ?
                 new ArrayList<>() :
-                TransformerProtocol.parseCellItems(mCartMistDTO.data.page);
+                TransformerProtocol.parseComponentVOs(mCartMistDTO.data.page);
         List<BlockState> bodyPages = new ArrayList<>();
 
         for (BlockState blockState : cellItems) {
@@ -587,7 +587,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
         MistHelper.LogD(TAG, "updateBanner");
         List<BlockState> cellItems = mCartMistDTO == null || mCartMistDTO.data == null ?
                 new ArrayList<>() :
-                TransformerProtocol.parseCellItems(mCartMistDTO.data.page);
+                TransformerProtocol.parseComponentVOs(mCartMistDTO.data.page);
         List<BlockState> bannerPages = new ArrayList<>();
 
         for (BlockState blockState : cellItems) {
@@ -616,7 +616,7 @@ public class CartFoodMistView extends SlidingDownPanelLayout {
         WmMonitorUtils.logInfo(TAG, "updateCart");
         List<BlockState> cellItems = mCartMistDTO == null || mCartMistDTO.data == null ?
                 new ArrayList<>() :
-                TransformerProtocol.parseCellItems(mCartMistDTO.data.page);
+                TransformerProtocol.parseComponentVOs(mCartMistDTO.data.page);
         for (BlockState blockState : cellItems) {
             if ("wm_cart_bar".equals(blockState.getCode())) {
                 JSONObject fields = blockState.getFields();

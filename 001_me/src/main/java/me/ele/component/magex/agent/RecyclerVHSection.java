@@ -72,7 +72,7 @@ public abstract class RecyclerVHSection implements Section {
     }
 
     @Override
-    public int getCount() {
+    public int getCount2() {
         IpChange ipChange$iv = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$iv, "54130")) {
             return ((Integer) ipChange$iv.ipc$dispatch("54130", new Object[]{this})).intValue();

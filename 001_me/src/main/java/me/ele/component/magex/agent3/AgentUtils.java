@@ -9,9 +9,19 @@ import me.ele.base.log.LogUtil2;
 import me.ele.component.magex.model.PageResponse;
 import me.ele.component.magex.model.TransformerProtocol;
 
+import me.ele.component.magex.transformer.model.ErrorInfo2;
+
 public class AgentUtils {
 
     private static final String TAG = "AgentUtils";
+
+    /**
+     * Turns a page response code into a page result code: 0 stays success, any other code from the
+     * server becomes a server error.
+     */
+    public static int parseCode(int responseCode) {
+        return responseCode == 0 ? ErrorInfo2.TYPE_NONE : ErrorInfo2.TYPE_SERVER_ERROR;
+    }
 
     /**
      * Returns null, after logging, when either argument is null or when no block carries the name.

@@ -27,7 +27,7 @@ import me.ele.component.mist.config.MistRemoteConfig;
 import me.ele.component.mist.MistManager;
 import me.ele.component.mist.model.ModuleConfig;
 import me.ele.component.mist.model.PageConfig;
-import me.ele.component.mist.queue.MistTemplate;
+import me.ele.component.mist.download2.MistTemplate;
 
 public class TransformerProtocol {
     private static final String ROOT_KEY = "root";

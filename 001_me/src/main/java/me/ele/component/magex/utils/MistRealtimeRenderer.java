@@ -11,7 +11,7 @@ import me.ele.base.utils.MainHandler2;
 import me.ele.component.magex.model.ListDataModel;
 import me.ele.component.mist.MistManager;
 import me.ele.component.mist.biz.model.MistTemplatePO;
-import me.ele.component.mist.queue.MistTemplate;
+import me.ele.component.mist.download2.MistTemplate;
 import me.ele.log.LogFacade;
 import me.ele.log.MonitorReporter;
 
@@ -68,9 +68,9 @@ public class MistRealtimeRenderer {
                 MainHandler2.handler.postDelayed(timeOutTask, timeoutMs);
             }
 
-            MistManager.getInstance().preloadTemplates(downloadList, new MistManager.ResultCallback() {
+            MistManager.getInstance().loadTemplates(downloadList, new MistManager.TemplateCheckCallback() {
                 @Override
-                public void onResult(List<MistTemplate> downloadSucess, List<MistTemplate> downloadFailure) {
+                public void onTemplatesChecked(List<MistTemplate> downloadSucess, List<MistTemplate> downloadFailure) {
                     LogFacade.logMessage(MIST_TAG, TAG, Log.INFO, "download mist files cost(ms)," + (System.currentTimeMillis() - startTime));
                     // 下载结束，移除超时任务
                     MainHandler2.handler.removeCallbacks(timeOutTask);
@@ -83,7 +83,7 @@ public class MistRealtimeRenderer {
                     // list, counts as failure. The failed templates are logged after the callback
                     // runs.
                     if ((downloadFailure == null || downloadFailure.size() <= 0) && (downloadSucess != null && downloadSucess.size() > 0)) {
-                        callback.onSuccess11();
+                        callback.onSuccess();
                         MonitorReporter.commitAlarmSuccess(MIST_TYPE, "realtimeRender", null, null);
                     } else {
                         callback.onFailure("download template failed");
@@ -168,7 +168,7 @@ public class MistRealtimeRenderer {
 
 
     /**
-     * Each of onSuccess11 and onFailure may be called after the other or after a timeout;
+     * Each of onSuccess and onFailure may be called after the other or after a timeout;
      * isFinished decides whether the download result is still delivered.
      */
     public interface RenderCallback {
@@ -176,7 +176,7 @@ public class MistRealtimeRenderer {
         /**
          * 模板下载成功
          */
-        void onSuccess11();
+        void onSuccess();
 
         /**
          * 下载失败

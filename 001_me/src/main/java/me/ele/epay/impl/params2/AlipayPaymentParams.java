@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.epay.log.Logger2;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
 import me.ele.wm.utils.LogUtils2;
@@ -28,7 +28,7 @@ public class AlipayPaymentParams implements PaymentParams {
 
         @Nullable
         @Override
-        public AlipayPaymentParams parse(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public AlipayPaymentParams parse(@NonNull ResponseType context, @NonNull JSONObject json) {
             IpChange ipChange = $ipChange;
             // If the runtime reports a replacement for this method id, that replacement handles
             // the call and the rest of the body is skipped. Every method below uses the same

@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.epay.log.Logger2;
 import me.ele.epay.impl.mtop.PostBizData;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
 import me.ele.epay.xele.json.JsonHelper;
@@ -28,7 +28,7 @@ public class ElemePaymentParams implements PaymentParams {
 
         @Nullable
         @Override
-        public ElemePaymentParams parse(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public ElemePaymentParams parse(@NonNull ResponseType context, @NonNull JSONObject json) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "15871")) {
                 return (ElemePaymentParams) ipChange.ipc$dispatch("15871", new Object[]{this, context, json});

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.epay.log.Logger2;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.params.ResultStatus;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
@@ -26,7 +26,7 @@ public class FastPaymentParams implements PaymentParams {
 
         @Nullable
         @Override
-        public FastPaymentParams parse(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public FastPaymentParams parse(@NonNull ResponseType context, @NonNull JSONObject json) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "15884")) {
                 return (FastPaymentParams) ipChange.ipc$dispatch("15884", new Object[]{this, context, json});
@@ -85,7 +85,7 @@ public class FastPaymentParams implements PaymentParams {
 
     //parse//
 
-    private static Boolean parseResult(@NonNull PaymentContext context, @NonNull JSONObject json) {
+    private static Boolean parseResult(@NonNull ResponseType context, @NonNull JSONObject json) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15857")) {
             return (Boolean) ipChange.ipc$dispatch("15857", new Object[]{context, json});

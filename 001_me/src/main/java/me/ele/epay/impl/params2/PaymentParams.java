@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.epay.mtop.model.Validatable;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 
 public interface PaymentParams extends Validatable {
 
@@ -15,6 +15,6 @@ public interface PaymentParams extends Validatable {
          * Returns null when the response lacks the data this type needs.
          */
         @Nullable
-        T parse(@NonNull PaymentContext context, @NonNull JSONObject json);
+        T parse(@NonNull ResponseType context, @NonNull JSONObject json);
     }
 }

@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.epay.log.Logger2;
 import me.ele.epay.mtop.model.Buildable;
 import me.ele.epay.mtop.model.ParamsBuilder;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
 
@@ -29,7 +29,7 @@ public class PostPaymentParams implements Buildable, PaymentParams {
 
         @Nullable
         @Override
-        public PostPaymentParams parse(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public PostPaymentParams parse(@NonNull ResponseType context, @NonNull JSONObject json) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "15864")) {
                 return (PostPaymentParams) ipChange.ipc$dispatch("15864", new Object[]{this, context, json});

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.epay.log.Logger2;
 import me.ele.epay.mtop.model.Validatable;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.params.QueryParams;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
@@ -27,7 +27,7 @@ public final class QueryPaymentParams implements PaymentParams {
 
         @Nullable
         @Override
-        public QueryPaymentParams parse(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public QueryPaymentParams parse(@NonNull ResponseType context, @NonNull JSONObject json) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "15800")) {
                 return (QueryPaymentParams) ipChange.ipc$dispatch("15800", new Object[]{this, context, json});

@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.epay.log.Logger2;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
 import me.ele.epay.utils.SlsUtils;
@@ -28,7 +28,7 @@ public class UnionPaymentParams implements PaymentParams {
 
         @Nullable
         @Override
-        public UnionPaymentParams parse(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public UnionPaymentParams parse(@NonNull ResponseType context, @NonNull JSONObject json) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "15807")) {
                 return (UnionPaymentParams) ipChange.ipc$dispatch("15807", new Object[]{this, context, json});

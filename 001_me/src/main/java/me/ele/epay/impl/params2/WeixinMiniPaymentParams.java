@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.epay.common.log.logger.Logger;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
 import me.ele.epay.xele.json.JsonHelper;
@@ -62,7 +62,7 @@ public class WeixinMiniPaymentParams implements PaymentParams {
     public static final class MiniAppParser implements PaymentParams.PaymentParamsParser {
 
         @Nullable
-        public WeixinMiniPaymentParams parseMiniProgram(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public WeixinMiniPaymentParams parseMiniProgram(@NonNull ResponseType context, @NonNull JSONObject json) {
             LogUtils2.logInfo(TAG, "parse");
             logSection("---[Parser.parse]--------------------------------------------------------------------");
             logDebug("---[Parser.parse]---context---" + context);
@@ -90,7 +90,7 @@ public class WeixinMiniPaymentParams implements PaymentParams {
 
         @Nullable
         @Override
-        public PaymentParams parse(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public PaymentParams parse(@NonNull ResponseType context, @NonNull JSONObject json) {
             return parseMiniProgram(context, json);
         }
     }

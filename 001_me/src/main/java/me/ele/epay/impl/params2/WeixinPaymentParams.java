@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ele.epay.common.log.logger.Logger;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
 
@@ -59,7 +59,7 @@ public class WeixinPaymentParams implements PaymentParams {
     public static final class WeixinParamsParser implements PaymentParamsParser {
 
         @Nullable
-        public WeixinPaymentParams parseParams(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public WeixinPaymentParams parseParams(@NonNull ResponseType context, @NonNull JSONObject json) {
             logSection("---[Parser.parse]--------------------------------------------------------------------");
             logDebug("---[Parser.parse]---context---" + context);
             logDebug("---[Parser.parse]---json------" + json);
@@ -101,7 +101,7 @@ public class WeixinPaymentParams implements PaymentParams {
 
         @Nullable
         @Override
-        public PaymentParams parse(@NonNull PaymentContext context, @NonNull JSONObject json) {
+        public PaymentParams parse(@NonNull ResponseType context, @NonNull JSONObject json) {
             return parseParams(context, json);
         }
 

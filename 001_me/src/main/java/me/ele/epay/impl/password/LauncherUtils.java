@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.epay.impl.params.CashierType;
 import me.ele.epay.impl.params.ExtraParams;
 import me.ele.epay.impl.params.PayParams;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.params2.PaymentParams;
 import me.ele.epay.impl.params2.PostPaymentParams;
 import me.ele.epay.xele.json.JsonHelper;
@@ -58,7 +58,7 @@ public final class LauncherUtils {
         }
         // The context is fixed to LAUNCHER, so ParamsUtils reads the launcher key set. For
         // example, it reads payStatus and not payResult.
-        final PaymentContext context = PaymentContext.LAUNCHER;
+        final ResponseType context = ResponseType.LAUNCHER;
         final String cashierType = ParamsUtils.getCashierType(context, paramsJson);
         final String payStatus = ParamsUtils.getPayStatus(context, paramsJson);
         final ExtraParams extraParams = ParamsUtils.parseExtraParams(context, paramsJson);
@@ -82,7 +82,7 @@ public final class LauncherUtils {
      */
     @Nullable
     private static PayParams<? extends PostPaymentParams> asPost(@NonNull final String params,
-                                                                 @NonNull final PaymentContext context,
+                                                                 @NonNull final ResponseType context,
                                                                  @Nullable final String cashierType,
                                                                  @Nullable final String payStatus,
                                                                  @Nullable final ExtraParams extraParams,

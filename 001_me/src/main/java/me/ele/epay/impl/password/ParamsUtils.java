@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.epay.common.util.CollectionUtils;
 import me.ele.epay.impl.params.ExtraParams;
 import me.ele.epay.impl.params.NextUrlExtData;
-import me.ele.epay.impl.params.PaymentContext;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.params.QueryParams;
 import me.ele.epay.xele.json.JsonHelper;
 
@@ -32,7 +32,7 @@ public final class ParamsUtils {
     }
 
     @Nullable
-    public static String getCashierType(final PaymentContext context,
+    public static String getCashierType(final ResponseType context,
                                         @NonNull final JSONObject json) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15906")) {
@@ -45,19 +45,19 @@ public final class ParamsUtils {
     }
 
     @Nullable
-    public static String getPayStatus(final PaymentContext context,
+    public static String getPayStatus(final ResponseType context,
                                       @NonNull final JSONObject json) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16003")) {
             return (String) ipChange.ipc$dispatch("16003", new Object[]{context, json});
         }
         // Example: LAUNCHER reads "payStatus", while any other context reads "payResult".
-        return JsonHelper.getString(json, PaymentContext.LAUNCHER.equals(context)
+        return JsonHelper.getString(json, ResponseType.LAUNCHER.equals(context)
                 ? ResultKeys.PAY_STATUS : PayKeys.PAY_RESULT);
     }
 
     @Nullable
-    public static String getPayAction(final PaymentContext context,
+    public static String getPayAction(final ResponseType context,
                                       @NonNull final JSONObject json) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15949")) {
@@ -65,12 +65,12 @@ public final class ParamsUtils {
         }
         // Launcher results carry an array of actions and only its first element is used. Other
         // contexts carry a single payAction string.
-        return PaymentContext.LAUNCHER.equals(context)
+        return ResponseType.LAUNCHER.equals(context)
                 ? parsePayActionFromLauncher(json) : parsePayAction(json);
     }
 
     @Nullable
-    public static String getPayOptionCode(final PaymentContext context,
+    public static String getPayOptionCode(final ResponseType context,
                                           @NonNull final JSONObject json) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15978")) {
@@ -78,34 +78,34 @@ public final class ParamsUtils {
         }
         // Follows the same split as getPayAction: the first element of payOptionCodes for
         // LAUNCHER, otherwise the single payOptionCode.
-        return PaymentContext.LAUNCHER.equals(context)
+        return ResponseType.LAUNCHER.equals(context)
                 ? parsePayOptionFromLaunch(json) : parsePayOption(json);
     }
 
     @Nullable
-    public static String getPayUrl(@NonNull final PaymentContext context,
+    public static String getPayUrl(@NonNull final ResponseType context,
                                    @NonNull final JSONObject json) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16024")) {
             return (String) ipChange.ipc$dispatch("16024", new Object[]{context, json});
         }
-        return JsonHelper.getString(json, PaymentContext.LAUNCHER.equals(context)
+        return JsonHelper.getString(json, ResponseType.LAUNCHER.equals(context)
                 ? ResultKeys.PAY_URL : PayKeys.TARGET_URL);
     }
 
     /**
      * Must stay in step with getPayUrl, which picks the same key by the same rule.
      */
-    public static String getPayUrlKey(@NonNull final PaymentContext paymentContext) {
+    public static String getPayUrlKey(@NonNull final ResponseType paymentContext) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15883")) {
             return (String) ipChange.ipc$dispatch("15883", new Object[]{paymentContext});
         }
-        return PaymentContext.LAUNCHER.equals(paymentContext) ? ResultKeys.PAY_URL : PayKeys.TARGET_URL;
+        return ResponseType.LAUNCHER.equals(paymentContext) ? ResultKeys.PAY_URL : PayKeys.TARGET_URL;
     }
 
     @Nullable
-    public static JSONObject getPayUrlObject(@NonNull final PaymentContext context,
+    public static JSONObject getPayUrlObject(@NonNull final ResponseType context,
                                              @NonNull final JSONObject paramsJson) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16016")) {
@@ -115,7 +115,7 @@ public final class ParamsUtils {
     }
 
     @Nullable
-    public static String getBankTransId(@NonNull final PaymentContext context,
+    public static String getBankTransId(@NonNull final ResponseType context,
                                         @NonNull final JSONObject paramsJson) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16053")) {
@@ -128,7 +128,7 @@ public final class ParamsUtils {
     }
 
     @Nullable
-    public static ExtraParams parseExtraParams(final PaymentContext context,
+    public static ExtraParams parseExtraParams(final ResponseType context,
                                                @NonNull final JSONObject paramsJson) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15927")) {
@@ -144,7 +144,7 @@ public final class ParamsUtils {
     }
 
     @Nullable
-    public static NextUrlExtData parseNextUrlExtData(final PaymentContext context,
+    public static NextUrlExtData parseNextUrlExtData(final ResponseType context,
                                                      @NonNull final JSONObject paramsJson) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15941")) {
@@ -154,13 +154,13 @@ public final class ParamsUtils {
         // Only launcher results are read for nextUrlExtData. For any other context the JSON is
         // never touched and null is returned. The assignment in the condition runs only once the
         // context matches.
-        return PaymentContext.LAUNCHER.equals(context)
+        return ResponseType.LAUNCHER.equals(context)
                 && (nextUrlExtData = JsonHelper.getJsonObject(paramsJson, ResultKeys.NEXT_URL_EXT_DATA)) != null
                 ? NextUrlExtData.fromJson(nextUrlExtData) : null;
     }
 
     @Nullable
-    public static QueryParams parseQueryParams(final PaymentContext context,
+    public static QueryParams parseQueryParams(final ResponseType context,
                                                @NonNull final JSONObject paramsJson) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "16030")) {
@@ -222,7 +222,7 @@ public final class ParamsUtils {
     }
 
     @Nullable
-    public static JSONObject getExtraMap(final PaymentContext context,
+    public static JSONObject getExtraMap(final ResponseType context,
                                          @NonNull final JSONObject paramsJson) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15916")) {

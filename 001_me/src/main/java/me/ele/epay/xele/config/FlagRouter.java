@@ -36,7 +36,7 @@ public final class FlagRouter {
             return (BooleanConfigs.BooleanResolver) ipChange.ipc$dispatch("32462", new Object[]{this, namespace, flagMap, Boolean.valueOf(localEnabled)});
         }
         return BooleanConfigs.getInstance()
-                .resolve(
+                .create(
                         namespace,
                         flagMap,
                         localEnabled,
@@ -53,7 +53,7 @@ public final class FlagRouter {
             return (BooleanConfigs.BooleanResolver) ipChange.ipc$dispatch("32472", new Object[]{this, namespace, flagMap, Boolean.valueOf(localEnabled), meta});
         }
         return BooleanConfigs.getInstance()
-                .resolve(
+                .create(
                         namespace,
                         flagMap,
                         localEnabled,

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.epay.log.LoggerFactory;
+import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.xele.logger.XEleLogger;
 
 /**
@@ -19,7 +19,7 @@ public class JsonHelper {
     /**
      * Built when the class loads; every failure below goes through this one enabled logger.
      */
-    private static final LoggerFactory.Logger2 LOGGER = XEleLogger.createLogger("FastJson", true);
+    private static final LoggerFactory2.Logger2 LOGGER = XEleLogger.createModuleLogger("FastJson", true);
 
     private JsonHelper() {
     }
@@ -146,7 +146,7 @@ public class JsonHelper {
      * Failures are logged only at debug level and are never rethrown.
      */
     private static void logError(@NonNull String msg) {
-        LOGGER.d(msg);
+        LOGGER.debug(msg);
     }
 
 }

@@ -60,7 +60,7 @@ public class CHLTabLayoutHelper {
     public void setCategoryData(ChannelResponse channelRsp, PageResponse pageResponse) {
         // A null response or null data leaves the current tabs unchanged.
         if (channelRsp != null && channelRsp.data != null) {
-            updateTabs(channelRsp.data.categories, pageResponse);
+            updateTabs(channelRsp.data.categoryTabs, pageResponse);
         }
     }
 

@@ -220,11 +220,11 @@ public class LocalTakeoutCartLifecycle extends BasePageCallback {
         if (pageContext == null) {
             return;
         }
-        if (cartStatus == null || TextUtils.isEmpty(cartStatus.getShopId())) {
+        if (cartStatus == null || TextUtils.isEmpty(cartStatus.getName())) {
             return;
         }
-        String shopId = cartStatus.getShopId();
-        int foodNum = cartStatus.getFoodNum();
+        String shopId = cartStatus.getName();
+        int foodNum = cartStatus.getCount();
         MessageCenter messageCenter = pageContext.getListener();
         if (messageCenter != null) {
             // Shop "123" with 2 items is stored as foodNum_123 = 2. This store, and the message

@@ -218,13 +218,13 @@ public class LocalTakeoutLifeCycle extends BasePageCallback {
             return;
         }
 
-        if (cartLine == null || TextUtils.isEmpty(cartLine.getShopId())) {
+        if (cartLine == null || TextUtils.isEmpty(cartLine.getName())) {
             return;
         }
 
 
-        String key = cartLine.getShopId();
-        int foodNum = cartLine.getFoodNum();
+        String key = cartLine.getName();
+        int foodNum = cartLine.getType();
 
         MessageCenter loader = pageContext.getDataLoader();
         if (loader == null) {

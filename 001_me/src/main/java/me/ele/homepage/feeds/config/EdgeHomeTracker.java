@@ -102,11 +102,11 @@ public class EdgeHomeTracker {
             extras.put("failedResult", failedResultSub);
         }
         extras.put("costTime", costTime);
-        JSONObject paramMap = FeedCardUtils.toJsonObject(params);
+        JSONObject paramMap = FeedCardUtils.toJSONObject(params);
         // Extras are merged over params, so an extras key would replace a params key of the same
         // name. costTime keeps its numeric type here.
         paramMap.putAll(extras);
-        LWalle.newSwitchableExecutor().getCollector().commit("recommendEdgeWindvane", paramMap);
+        LWalle.newSwitchableExecutor().send("recommendEdgeWindvane", paramMap);
 
         APFAnswers.getInstance().logCount(windCountEvent, extras, params, "HomePage", null);
     }
@@ -125,9 +125,9 @@ public class EdgeHomeTracker {
         if (!TextUtils.isEmpty(errMsg)) {
             extras.put("failedResult", errMsg);
         }
-        JSONObject paramMap = FeedCardUtils.toJsonObject(params);
+        JSONObject paramMap = FeedCardUtils.toJSONObject(params);
         paramMap.putAll(extras);
-        LWalle.newSwitchableExecutor().getCollector().commit("recommendEdgeRerank", paramMap);
+        LWalle.newSwitchableExecutor().send("recommendEdgeRerank", paramMap);
 
         APFAnswers.getInstance().logCount(rerankCountEvent, extras, params, "HomePage", null);
     }
@@ -145,9 +145,9 @@ public class EdgeHomeTracker {
             extras.put("failedResult", errMsg);
         }
         extras.put("costTime", costTime);
-        JSONObject paramMap = FeedCardUtils.toJsonObject(params);
+        JSONObject paramMap = FeedCardUtils.toJSONObject(params);
         paramMap.putAll(extras);
-        LWalle.newSwitchableExecutor().getCollector().commit("recommendEdgeRefresh", paramMap);
+        LWalle.newSwitchableExecutor().send("recommendEdgeRefresh", paramMap);
 
         APFAnswers.getInstance().logCount(refreshCountEvent, extras, params, "HomePage", null);
     }

@@ -380,7 +380,7 @@ public class FloatingGuideView extends LinearLayout {
                 .setNeedEcode(mUserService != null && mUserService.isLogin())
                 .setUseWua(true)
                 .toAsync()
-                .setMapper(new Mapper<JSONObject>() {
+                .setMapper(new Mapper<MtopResponse, JSONObject>() {
                     @Override
                     public JSONObject map(MtopResponse mtopResponse) {
                         // Expects a body shaped as {"data":{"data":{...}}} and hands the inner
@@ -434,7 +434,7 @@ public class FloatingGuideView extends LinearLayout {
         adjustNeedDelayHomeRefresh();
         final String templateKey = "eleme_home_unlogin_float.mist";
         final MistRenderer renderer = HomePageUtils.getCachedInstance(MistRenderer.class);
-        renderer.render(templateKey, mLoginData).onResult(new MistRenderer.ItemConsumer() {
+        renderer.builderWithWidth(templateKey, mLoginData).subscribe(new MistRenderer.ItemConsumer() {
             @Override
             public void consume(MistItem mistItem) {
                 View mistView = mistItem.renderConvertView(getContext(), 0);

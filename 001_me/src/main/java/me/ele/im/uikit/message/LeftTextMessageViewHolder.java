@@ -354,7 +354,7 @@ public class LeftTextMessageViewHolder extends BaseMessageViewHolder {
         View contentView = LayoutInflater.from(context).inflate(R.layout.im_window_timeout_fix, null);
         // One callback is shared by both buttons. On failure the sheet stays open and a toast
         // shows the server message.
-        final EIMHttpService.ResponseCallback<Boolean> correctCallback = new EIMHttpService.ResponseCallback.DefaultResponseCallback<Boolean>() {
+        final EIMHttpService.ResponseCallback correctCallback = new EIMHttpService.ResponseCallback.DefaultResponseCallback<Boolean>() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -430,7 +430,7 @@ public class LeftTextMessageViewHolder extends BaseMessageViewHolder {
     /**
      * isClick is sent as the "type" query parameter of a GET request, next to msgId.
      */
-    private void requestMsgCorrection(String id, String isClick, EIMHttpService.ResponseCallback<Boolean> callback) {
+    private void requestMsgCorrection(String id, String isClick, EIMHttpService.ResponseCallback callback) {
         if (AndroidInstantRuntime.support($ipChange, "18638")) {
             $ipChange.ipc$dispatch("18638", new Object[]{this, id, isClick, callback});
             return;

@@ -72,14 +72,14 @@ public class MtopTradeOrderBuildRequest extends PlaceOrderBuildRequest {
         if (AddressUtils.isNewAddressEnabled()) {
             AddressService addressService = BaseApplication.getInstance(AddressService.class);
             JSONObject addressJsonObject = new JSONObject();
-            if (addressService.getAddressInfoMap() != null) {
+            if (addressService.getTrackParams() != null) {
                 // The map is copied first, so the "locationBizInfo" entry below replaces any
                 // same-named key from it.
-                addressJsonObject.putAll(addressService.getAddressInfoMap());
+                addressJsonObject.putAll(addressService.getTrackParams());
             }
             // location中的bizInfo
-            if (addressService.getLocationBizInfo() != null) {
-                addressJsonObject.put("locationBizInfo", addressService.getLocationBizInfo());
+            if (addressService.getExtras() != null) {
+                addressJsonObject.put("locationBizInfo", addressService.getExtras());
             }
             exParams.setCheckoutAddressInfo(addressJsonObject);
             // Always true inside this branch; when the flow is off the flag keeps its default
@@ -112,8 +112,8 @@ public class MtopTradeOrderBuildRequest extends PlaceOrderBuildRequest {
         // a missing value still yields "{}".
         if (!AddressUtils.isNewAddressEnabled()) {
             JSONObject jsonObject = new JSONObject();
-            if (addressService.getLocationBizInfo() != null) {
-                jsonObject.putAll(addressService.getLocationBizInfo());
+            if (addressService.getExtras() != null) {
+                jsonObject.putAll(addressService.getExtras());
             }
             exParams.setLocationBizInfo(jsonObject.toJSONString());
         }

@@ -55,8 +55,8 @@ public class EMagexOrderDetailActivity extends EMagexBaseActivity {
             }
         });
         Tracking.newCountEvent("nr_order_detail_pv")
-                .addParam("referer", mClickFrom)
-                .commit();
+                .putParam("referer", mClickFrom)
+                .track();
         // Other order-detail instances receive this in onEvent and finish, so only the newest page
         // stays open.
         EventBusWrapper.getDefault().post(new ActivityHolder(this));
@@ -79,7 +79,7 @@ public class EMagexOrderDetailActivity extends EMagexBaseActivity {
     }
 
     public void userUseMemberRights() {
-        magexOrderDetailDelegate.getlMagexContext().postEvent("retail_t3_order_detail_service_bar", new HashMap<>());
+        magexOrderDetailDelegate.getlMagexContext().fireEvent("retail_t3_order_detail_service_bar", new HashMap<>());
     }
 
     // Shows the reminder replies one after another, starting at the given index
@@ -111,8 +111,8 @@ public class EMagexOrderDetailActivity extends EMagexBaseActivity {
             reminders.setContent(reminders.getContent() + replyTime);
         }
         ReminderDialog.Builder builder = ReminderDialog.newBuilder(this)
-                .setButtonText("知道了")
-                .setOnButtonClickListener(new ReminderDialog.ButtonClickListener() {
+                .setPositiveText("知道了")
+                .setPositiveListener(new ReminderDialog.ButtonClickListener() {
                     @Override
                     public void onClick(ReminderDialog dialog) {
                         dialog.dismiss();
@@ -132,9 +132,9 @@ public class EMagexOrderDetailActivity extends EMagexBaseActivity {
             builder.setTitle((CharSequence) "骑士回复了你的催单");
         } else if (reminders.getRole() == 2) {
             builder.setTitle((CharSequence) "商家回复了你的催单")
-                    .setSubtitle(reminders.getShopName());
+                    .setSubTitle(reminders.getShopName());
         }
-        builder.show24();
+        builder.show();
     }
 
     public EMagexOrderDetailDelegate getMagexOrderDetailDelegate() {

@@ -43,7 +43,7 @@ public class RetailMapCard extends ViewCard<RetailMapLayout> {
     @Override
     public void onRefreshSuccess(PageStateModel pageStateModel, RefreshItem refreshItem) {
         if (pageStateModel != null) {
-            PageModel2 pageModel = pageStateModel.getPageModel();
+            PageModel2 pageModel = pageStateModel.getPageData();
             if (pageModel != null) {
                 // Reacts only to refreshes aimed at this card's own id. Refreshes of other cards
                 // are ignored.
@@ -80,7 +80,7 @@ public class RetailMapCard extends ViewCard<RetailMapLayout> {
      */
     private void doPageRefresh(RefreshItem refreshItem, CardModel cardModel) {
         if (getLMagexContext().getPageProps() != null) {
-            PageModel2 oldPageModel = getLMagexContext().getPageProps().getPageModel();
+            PageModel2 oldPageModel = getLMagexContext().getPageProps().getPageData();
             if (oldPageModel != null) {
                 CardModel oldCard = oldPageModel.getCardModelById(refreshItem.getCardName());
                 if (oldCard != null) {
@@ -119,7 +119,7 @@ public class RetailMapCard extends ViewCard<RetailMapLayout> {
                     // Marked dirty for every card type, so the page render redraws it.
                     spaceCard.setDirtyRender(true);
                 }
-                getLMagexContext().getRenderer().renderPage(oldPageModel, true);
+                getLMagexContext().getRenderer().refreshPage(oldPageModel, true);
             }
         }
     }

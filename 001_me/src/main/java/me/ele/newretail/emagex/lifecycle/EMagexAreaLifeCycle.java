@@ -31,7 +31,7 @@ public class EMagexAreaLifeCycle extends EMagexBaseLifeCycle {
         if (AndroidInstantRuntime.support(change, "8114")) {
             return ((Boolean) change.ipc$dispatch("8114", new Object[]{this})).booleanValue();
         }
-        Bundle bundle = lMagexContext.getPageParams().getBundle("retail_biz_params");
+        Bundle bundle = lMagexContext.getArguments().getBundle("retail_biz_params");
         if (bundle == null) {
             return true;
         }

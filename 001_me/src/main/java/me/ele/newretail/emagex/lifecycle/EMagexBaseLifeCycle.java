@@ -223,7 +223,7 @@ public abstract class EMagexBaseLifeCycle extends BasePageCallback {
         this.refreshManager = new RetailRefreshManager(pageContext.getContext());
         // Sticky-state messages are forwarded as a TabFlag only for the "supermarket" channel.
         // isSticky may be null when the payload has no such key.
-        pageContext.getDataLoader().addListener("NNRTabModuleIsSticky", new MessageListener() {
+        pageContext.getDataLoader().subscribe("NNRTabModuleIsSticky", new MessageListener() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -438,7 +438,7 @@ public abstract class EMagexBaseLifeCycle extends BasePageCallback {
             if (throwable instanceof LMagexException) {
                 errorCode = ((LMagexException) throwable).getErrorCode();
             }
-            Tracking.newCountEvent("nr_lmagex_page_error").put("sceneName", this.lMagexContext.getBizName()).put("errorCode", errorCode).put("params", this.lMagexContext.getArguments()).commit();
+            Tracking.newCountEvent("nr_lmagex_page_error").putParam("sceneName", this.lMagexContext.getBizName()).putParam("errorCode", errorCode).putParam("params", this.lMagexContext.getArguments()).track();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class EMagexBrandLifeCycle extends EMagexBaseLifeCycle {
         if (AndroidInstantRuntime.support(change, "8270")) {
             return ((Boolean) change.ipc$dispatch("8270", new Object[]{this})).booleanValue();
         }
-        Bundle bundle = lMagexContext.getPageParams().getBundle("retail_biz_params");
+        Bundle bundle = lMagexContext.getArguments().getBundle("retail_biz_params");
         if (bundle == null) {
             return true;
         }

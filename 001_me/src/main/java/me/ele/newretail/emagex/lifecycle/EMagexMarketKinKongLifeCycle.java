@@ -60,7 +60,7 @@ public class EMagexMarketKinKongLifeCycle extends EMagexBaseLifeCycle {
         try {
             // Report the exposure only for the first layout
             if (this.isFirst) {
-                Bundle bundle = lMagexContext.getPageParams();
+                Bundle bundle = lMagexContext.getArguments();
                 // No exposure without a non-empty "extForCloudTheme", yet the flag is still
                 // cleared below.
                 if (bundle != null && StringUtils2.isNotEmpty(bundle.getString("extForCloudTheme"))) {

@@ -42,8 +42,8 @@ public class EMagexMarketLifeCycle extends EMagexBaseLifeCycle {
         }
         super.onPageRenderSuccess(pageStateModel);
         String refer = "";
-        if (!(lMagexContext == null || lMagexContext.getPageParams() == null)) {
-            refer = lMagexContext.getPageParams().getString("from");
+        if (!(lMagexContext == null || lMagexContext.getArguments() == null)) {
+            refer = lMagexContext.getArguments().getString("from");
             if (StringUtils2.isEmpty(refer)) {
                 refer = "kingkong";
             }

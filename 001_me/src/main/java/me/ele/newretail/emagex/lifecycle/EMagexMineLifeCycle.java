@@ -27,7 +27,7 @@ public class EMagexMineLifeCycle extends EMagexBaseLifeCycle {
         if (AndroidInstantRuntime.support(change, "8113")) {
             return ((Boolean) change.ipc$dispatch("8113", new Object[]{this})).booleanValue();
         }
-        Bundle bundle = lMagexContext.getPageParams().getBundle("retail_biz_params");
+        Bundle bundle = lMagexContext.getArguments().getBundle("retail_biz_params");
         if (bundle == null) {
             return true;
         }

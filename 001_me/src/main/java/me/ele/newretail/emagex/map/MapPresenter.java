@@ -144,10 +144,10 @@ public class MapPresenter implements View.OnClickListener, AMap.OnMapLoadedListe
             } catch (NullPointerException e) {
                 Crashlytics.log("AMap is null while init map");
                 Crashlytics.logException(e);
-                Tracking.newTimingEvent("nr_map_render", 0L).addProperty("msg", (Object) e.getMessage()).commit();
+                Tracking.newTimingEvent("nr_map_render", 0L).putParam("msg", (Object) e.getMessage()).track();
             }
 
-            Tracking.newTimingEvent("nr_map_render", 1L).commit();
+            Tracking.newTimingEvent("nr_map_render", 1L).track();
 
             parent.addView(mapView, LAYER_0, defaultLayoutParams());
 
@@ -223,7 +223,7 @@ public class MapPresenter implements View.OnClickListener, AMap.OnMapLoadedListe
                 renderRouterSearch(orderInfo);
             }
         } catch (Exception e) {
-            Tracking.newCountEvent("nr_order_detail_map_render_error").addDimension("error", e.getMessage()).addDimension("orderStatus", String.valueOf(orderInfo.getStatusCode())).commit();
+            Tracking.newCountEvent("nr_order_detail_map_render_error").putStringParam("error", e.getMessage()).putStringParam("orderStatus", String.valueOf(orderInfo.getStatusCode())).track();
             NrLog.remoteInfo(TAG, "render map error for %s", e.getMessage());
         }
     }

@@ -48,8 +48,8 @@ public class RetailChannelSortByPopupLayout extends LinearLayout implements OnOp
         this.mFilterParameter = parameter;
         // The parameter must be non-null. Listeners are registered before the first build, and the
         // view stays registered with the controller.
-        mFilterParameter.getFilterController().addOnOptionChangedListener(this)
-                .addOnParameterModelChangedListener(this);
+        mFilterParameter.getFilterController().addOptionListener(this)
+                .addParameterListener(this);
         this.title = title;
         updateViews();
     }
@@ -106,7 +106,7 @@ public class RetailChannelSortByPopupLayout extends LinearLayout implements OnOp
                 int i = 0;
                 for (FilterItem item : sorts.getNrChannelFilters()) {
                     i++;
-                    if (mFilterParameter.isFilterItemSelected(item)) {
+                    if (mFilterParameter.isSortFilterApplied(item)) {
                         TextView textView = viewMap.get(item.getName());
                         safetySetTextViewSelected(textView, true);
                         mSelectFilterItem = item;

@@ -26,7 +26,7 @@ import me.ele.base.image.EleImageView;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StatusBarUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.base.utils.ViewUtils5;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.newretail.channel.gradient.GradientHelper;
@@ -144,7 +144,7 @@ public class RetailErrorTitleView extends LinearLayout {
      * must resolve to an Activity.
      */
     public void setStatusBarThemeLight() {
-        ViewUtils4.setBackground(mStatusBarView, (Drawable) null);
+        ViewUtils.setBackground(mStatusBarView, (Drawable) null);
         Activity activity = ViewUtils5.getActivity(getContext());
         StatusBarUtils2.setStatusBarTransparent(activity.getWindow(), false);
     }
@@ -153,7 +153,7 @@ public class RetailErrorTitleView extends LinearLayout {
      * Same as the light variant but passes true.
      */
     public void setStatusBarThemeDark() {
-        ViewUtils4.setBackground(mStatusBarView, (Drawable) null);
+        ViewUtils.setBackground(mStatusBarView, (Drawable) null);
         Activity activity = ViewUtils5.getActivity(getContext());
         StatusBarUtils2.setStatusBarTransparent(activity.getWindow(), true);
     }

@@ -75,7 +75,7 @@ public class RetailRetailSortFilterViewV3 extends RetailSortFilterViewOneLine {
             // The listener is added to the new params on each bind. It is not added to params
             // created before setFilterChangedListener was called.
             if (this.filterChangedListener != null) {
-                filterParameters.getFilterNotifier().addOptionFilterListener(this.filterChangedListener);
+                filterParameters.getFilterController().addGroupListener(this.filterChangedListener);
             }
             if (filterParameters.getSortFilterModel() != null) {
                 updateRapidFilters(filterParameters.getSortFilterModel().getRapidFilters(), filterParameters);
@@ -258,7 +258,7 @@ public class RetailRetailSortFilterViewV3 extends RetailSortFilterViewOneLine {
         }
         FilterParams filterParams = this.mFilterParameter;
         if (filterParams != null) {
-            filterParams.clearParams();
+            filterParams.clearAllFilters();
         }
         clearRapidBuilder();
     }
@@ -274,7 +274,7 @@ public class RetailRetailSortFilterViewV3 extends RetailSortFilterViewOneLine {
             return (String) ipChange.ipc$dispatch("8339", new Object[]{this});
         }
         if (this.lMagexContext != null) {
-            PageCallback pageCallback = this.lMagexContext.getPageCallback();
+            PageCallback pageCallback = this.lMagexContext.getLayout();
             if (pageCallback instanceof LifecycleWrapper) {
                 PageCallback secondary = ((LifecycleWrapper) pageCallback).getSecondary();
                 if (secondary instanceof EMagexBaseLifeCycle) {

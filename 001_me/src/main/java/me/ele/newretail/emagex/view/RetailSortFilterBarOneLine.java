@@ -338,10 +338,10 @@ public class RetailSortFilterBarOneLine implements OnFilterChangedListener , OnO
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "8533")) {
             this.mFilterParameter = parameter;
-            this.mFilterParameter.getListenerRegistry().addFilterChangedListener((OnFilterChangedListener) this).addParameterModelChangedListener((OnParameterModelChangedListener) this).addOptionChangedListener((OnOptionChangedListener) this);
+            this.mFilterParameter.getFilterController().addFilterListener((OnFilterChangedListener) this).addParameterListener((OnParameterModelChangedListener) this).addOptionListener((OnOptionChangedListener) this);
             this.mFilterParameter.addGatherer((FilterParams.FilterGatherer) this.mFilter);
             this.mFilterParameter.setFilterBuilder(this.mSpeedFilter);
-            this.mFilterParameter.isSortFilterApplied(this.mAverageCostGather);
+            this.mFilterParameter.addGatherer(this.mAverageCostGather);
             if (this.mFilterParameter.getSortFilterModel() != null) {
                 onParameterModelChanged(this.mFilterParameter.getSortFilterModel());
                 return;

@@ -39,7 +39,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.filterbar.filter.AverageCostGather;
 import me.ele.filterbar.filter.CamelCaseConverter;
 import me.ele.filterbar.filter.FilterBuilder;
@@ -144,7 +144,7 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
         // either way.
         vFilterBar = new RetailSortFilterBarOneLine(getContext(),this);
         mFilterBarBuilder = vFilterBar.getFilterBuilder();
-        mRapidBuilder.setPresenter(mRapidPresenter);
+        mRapidBuilder.attach(mRapidPresenter);
 
         FilterBuilderCallback callBack = new FilterBuilderCallback();
         mRapidBuilder.setListener(callBack);
@@ -808,7 +808,7 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
     }
 
     public void setOriginModel(ShopFilter origin) {
-        mFilterBarBuilder.setOriginModel(origin);
+        mFilterBarBuilder.applyShopFilter(origin);
     }
 
     public void clearRapidFilterChecked() {
@@ -1027,9 +1027,9 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
             // users of the same resource. A malformed color string throws from parseColor.
             GradientDrawable bg = (GradientDrawable) ResourceHelper.getDrawable(R.drawable.fl_filter_bar_count).mutate();
             bg.setColor(Color.parseColor(FilterGuide.FilterStyle.getFilterColor()));
-            ViewUtils4.setBackground(mSortCountTV, size <= 0 ? null : bg);
+            ViewUtils.setBackground(mSortCountTV, size <= 0 ? null : bg);
         } else {
-            ViewUtils4.setBackground(mSortCountTV, size <= 0 ? null : (GradientDrawable) ResourceHelper.getDrawable(R.drawable.fl_filter_bar_count));
+            ViewUtils.setBackground(mSortCountTV, size <= 0 ? null : (GradientDrawable) ResourceHelper.getDrawable(R.drawable.fl_filter_bar_count));
         }
         // The bubble is always hidden afterwards, whatever the count.
         mSortCountTV.setVisibility(View.GONE);//不展示红色气泡

@@ -140,7 +140,7 @@ public class SubmitTracker {
             hashMap.put("ec", tec);
             // Every tracker catches and prints exceptions, so a failure in reporting does not
             // reach the caller.
-            Tracking.newCountEvent("buy_arrive").withParams(hashMap).commit();
+            Tracking.newCountEvent("buy_arrive").putStringParams(hashMap).track();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class SubmitTracker {
             hashMap.putAll(SubmitPerformanceTracker.getInstance().getExtraParams());
             hashMap.put("id", "pv_bussiness_error");
             hashMap.put("ec", trade);
-            Tracking.newCountEvent("buy_arrive").withParams(hashMap).commit();
+            Tracking.newCountEvent("buy_arrive").putStringParams(hashMap).track();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class SubmitTracker {
             hashMap.put("id", id);
             hashMap.put("ec", errorCode);
             hashMap.put("buy_scene", biz);
-            Tracking.newCountEvent("buy_create_order").withParams(hashMap).commit();
+            Tracking.newCountEvent("buy_create_order").putStringParams(hashMap).track();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -198,7 +198,7 @@ public class SubmitTracker {
         try {
             // The error code goes in as a dimension and the message as a value on the same count
             // event.
-            Tracking.newCountEvent("nr_submit_error").withDimension("type", ec).withValue("msg", (Object) msg).commit();
+            Tracking.newCountEvent("nr_submit_error").putStringParam("type", ec).putParam("msg", (Object) msg).track();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -517,7 +517,7 @@ public class SubmitTracker {
                 HashMap hashMap = new HashMap();
                 hashMap.putAll(SubmitPerformanceTracker.getInstance().getExtraParams());
                 hashMap.put("adjust_key", success);
-                Tracking.newTimingEvent("nr_submit_adjust", 1L).withParams(hashMap).commit();
+                Tracking.newTimingEvent("nr_submit_adjust", 1L).putStringParams(hashMap).track();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -541,11 +541,11 @@ public class SubmitTracker {
                 // Success and failure share one timing event name, with value 1 for success and 0
                 // for failure. A second count event named after the key prefix then carries the
                 // error code and message.
-                Tracking.newTimingEvent("nr_submit_adjust", 0L).withParams(hashMap).commit();
+                Tracking.newTimingEvent("nr_submit_adjust", 0L).putStringParams(hashMap).track();
                 HashMap hashMap2 = new HashMap();
                 hashMap2.putAll(SubmitPerformanceTracker.getInstance().getExtraParams());
                 hashMap2.put("err_code", errCode);
-                Tracking.newCountEvent("nrAdjust_" + success).withParams(hashMap2).withValue("msg", (Object) msg).commit();
+                Tracking.newCountEvent("nrAdjust_" + success).putStringParams(hashMap2).putParam("msg", (Object) msg).track();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -108,7 +108,7 @@ public class NewretailRapidFilterItemView extends FrameLayout implements FilterI
         // This needs a ViewGroup parent and itemData set by initialize.
         ImageView redPoint = ((ViewGroup) getParent()).findViewById(R.id.red_point);
         if (redPoint != null) {
-            redPoint.setVisibility(itemData.isRedPointVisible() ? VISIBLE : GONE);
+            redPoint.setVisibility(itemData.shouldShowBadge() ? VISIBLE : GONE);
         }
     }
 

@@ -143,7 +143,7 @@ public class NewretailRapidFilterView extends LinearLayout implements FilterItem
             NewretailRapidFilterItemView item = view.findViewById(R.id.newretail_rapid_item);
             ImageView redPoint = view.findViewById(R.id.red_point);
             if (redPoint != null) {
-                redPoint.setVisibility(fitem.isRedPointVisible() ? View.VISIBLE : View.GONE);
+                redPoint.setVisibility(fitem.shouldShowBadge() ? View.VISIBLE : View.GONE);
             }
             ((LinearLayout.LayoutParams) view.getLayoutParams()).setMargins(leftMargin, 0, 0, 0);
             item.initialize(fitem);
@@ -253,7 +253,7 @@ public class NewretailRapidFilterView extends LinearLayout implements FilterItem
 
             // Re-read after the toggle so the red point reflects the new data.
             ImageView redPoint = ((ViewGroup) v.getParent()).findViewById(R.id.red_point);
-            redPoint.setVisibility(d.isRedPointVisible() ? View.VISIBLE : View.GONE);
+            redPoint.setVisibility(d.shouldShowBadge() ? View.VISIBLE : View.GONE);
 
             String clickSpmName = "eleme-newretail." + spmName + ".select-tab--click";
             Map<String, String> params = new ArrayMap<>();

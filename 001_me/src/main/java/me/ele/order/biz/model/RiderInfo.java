@@ -137,11 +137,11 @@ public class RiderInfo implements Serializable {
      * Returns null when the response had no peasResidentBo. Otherwise the call is passed to
      * PeasStatus.
      */
-    public PeasInfo getCurrentPeas() {
+    public PeasItem getCurrentPeas() {
         return peasResidentBo == null ? null : peasResidentBo.getCurrentPeas();
     }
 
-    public PeasInfo getCurrentPeas(String bizType) {
+    public PeasItem getCurrentPeas(String bizType) {
         return peasResidentBo == null ? null : peasResidentBo.getCurrentPeas(bizType);
     }
 

@@ -37,6 +37,7 @@ import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageRequest;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.PopupBounceStyle;
+import me.ele.android.lmagex.model.PopupShowConfig;
 import me.ele.android.lmagex.transform.BaseProtocol;
 import me.ele.base.BaseApplication;
 import me.ele.base.StickyBus;
@@ -84,7 +85,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         StickyBus.getDefault().register(this);
         initMapContainer();
         loadOrderId();
-        O2OAdsBizProvider.loadOrderMagnetAds();
+        O2OAdsBizProvider.requestOrderMagnetAds();
         registerEventHandlers();
         registerUnreadListener();
     }
@@ -100,7 +101,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         if (request == null) {
             return null;
         }
-        if (request.hasUrl()) {
+        if (request.getUrl() != null) {
             BaseProtocol<JSONObject> pageProtocolParser = new PageProtocolParser();
             String url = request.getUrl();
             char c = 65535;
@@ -109,7 +110,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
             }
             if (c == 0) {
                 try {
-                    pageModel2 = pageProtocolParser.parse(this.pageContext, pageStateModel, jSONObject);
+                    pageModel2 = pageProtocolParser.load(this.pageContext, pageStateModel, jSONObject);
                 } catch (LMagexException e) {
                     e.printStackTrace();
                 }
@@ -308,12 +309,12 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
             ipChange.ipc$dispatch("29934", new Object[]{this});
             return;
         }
-        PopupBounceStyle pullToRefresh = this.hasMap ? new PopupBounceStyle() : this.pageContext.getDataSource().getPageInfo().getPullToRefresh();
+        PopupShowConfig pullToRefresh = this.hasMap ? new PopupBounceStyle() : this.pageContext.getDataSource().getPageInfo().getPullToRefresh();
         if (pullToRefresh != null) {
             if (this.hasMap) {
                 pullToRefresh.setShow(false);
             }
-            this.pageContext.getRenderer().getPageView().updateRefresh(pullToRefresh);
+            this.pageContext.getRenderer().getPageContainer().updateRefresh(pullToRefresh);
         }
     }
 
@@ -412,7 +413,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         }
         SelectionState.Detail detail = selectionState.getDetail();
         if (selectionState.isActive()) {
-            ContactHelper.getInstance().dialMerchantOrRider(this.pageContext.getContext(), this.orderId, detail.isExpanded(), detail.isChecked(), detail.getUrl(), detail.getTitle(), false);
+            ContactHelper.getInstance().callShopPhone(this.pageContext.getContext(), this.orderId, detail.isExpanded(), detail.isChecked(), detail.getUrl(), detail.getTitle(), false);
         } else if (selectionState.isEnabled() && StringUtils2.isEmpty(detail.getTitle())) {
             PhoneUtils.dial(this.pageContext.getContext(), ResourceUtil.getString(R.string.od_customer_service_phone));
         } else {
@@ -420,7 +421,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
             if (StringUtils2.isNotEmpty(title)) {
                 String url2 = detail.getUrl();
                 if (detail.isExpanded() && StringUtils2.isNotEmpty(url2)) {
-                    ContactHelper.getInstance().dialWithSource(this.pageContext.getContext(), this.orderId, url2, title, detail.isChecked(), !selectionState.isEnabled());
+                    ContactHelper.getInstance().callPhoneWithType(this.pageContext.getContext(), this.orderId, url2, title, detail.isChecked(), !selectionState.isEnabled());
                 } else {
                     ContactHelper.getInstance().showNewContactDialog(this.pageContext.getContext(), title);
                 }
@@ -531,7 +532,7 @@ public class OrderDetailPage extends OrderDetailLmagexPage {
         if (map != null) {
             Object obj = map.get("adsData");
             if (obj instanceof Map) {
-                O2OAdsBizProvider.reportExpo((Map) obj);
+                O2OAdsBizProvider.reportExposure((Map) obj);
             }
         }
     }

@@ -1,6 +1,5 @@
 package me.ele.orderdetail.ui.lmagex;
 
-import me.ele.android.lmagex.callback3.BasePageCallback;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,7 +24,7 @@ import me.ele.orderdetail.ui.track.WeatherTracker;
 
 /**
  * The map card does not build its own view. It reuses the MapContainer owned by the page's
- * BasePageCallback.
+ * OrderDetailPage.
  */
 public class WMMapCard extends ViewCard<MapContainer> {
     public  static String TAG="WMMapCard";
@@ -43,7 +42,7 @@ public class WMMapCard extends ViewCard<MapContainer> {
     private int foldOffset = 0;
     private boolean bucketEnabled = false;
     @Override
-    protected View onCreateView(ViewGroup parent) {
+    protected MapContainer onCreateView(ViewGroup parent) {
         return createView(parent);
     }
 
@@ -58,7 +57,7 @@ public class WMMapCard extends ViewCard<MapContainer> {
     }
 
     @Override
-    protected void onCreate(PageContext2<?> pageContext) {
+    protected void onCreate(PageContext2 pageContext) {
         LogUtil2.verbose(TAG, "onCreate: " + this);
         try {
             orderId = getLMagexContext().getArguments().getString("orderId");
@@ -67,7 +66,7 @@ public class WMMapCard extends ViewCard<MapContainer> {
         }
 
         // This subscription is removed in onDestroy.
-        getLMagexContext().getDataLoader().register(this,"on-page-scroll",  (context, msg) ->{
+        getLMagexContext().getDataLoader().addSubscriber(this,"on-page-scroll",  (context, msg) ->{
             Map<String, Object> map = (Map<String, Object>)(msg.getPayload());
             Integer offsetY = (Integer)map.get("offsetY");
             LogUtil2.verbose(TAG, "onMessage: offsetY=" + offsetY);
@@ -101,9 +100,9 @@ public class WMMapCard extends ViewCard<MapContainer> {
 
     protected MapContainer createView(ViewGroup parent){
         LogUtil2.verbose(TAG, "onCreateView: " + this + Thread.currentThread().getName());
-        BasePageCallback mapRenderer = getMapRenderer();
+        OrderDetailPage mapRenderer = getMapRenderer();
         // There is no map view when the layout is not a LifecycleWrapper wrapping a
-        // BasePageCallback.
+        // OrderDetailPage.
         if (mapRenderer == null) {
             return null;
         }
@@ -151,15 +150,15 @@ public class WMMapCard extends ViewCard<MapContainer> {
     @Override
     protected void onDestroy(CardModel cardModel) {
         LogUtil2.verbose(TAG, "onDestroy: " + this);
-        getLMagexContext().getDataLoader().unregister(this);
+        getLMagexContext().getDataLoader().removeOwner(this);
     }
 
-    private BasePageCallback getMapRenderer() {
+    private OrderDetailPage getMapRenderer() {
         PageCallback layout = getLMagexContext().getLayout();
         if (layout instanceof LifecycleWrapper) {
             PageCallback secondary = ((LifecycleWrapper)layout).getSecondary();
-            if (secondary instanceof BasePageCallback) {
-                return ((BasePageCallback)secondary);
+            if (secondary instanceof OrderDetailPage) {
+                return ((OrderDetailPage)secondary);
             }
         }
         return null;
@@ -169,7 +168,7 @@ public class WMMapCard extends ViewCard<MapContainer> {
      * The map counts as fixed when the distribution info field is greater than 0.
      */
     public boolean isFixedMap(CardModel model) {
-        return LmagexCardUtils.getIntField(model, LmagexCardUtils.orderDetailDistributionInfo) > 0;
+        return LmagexCardUtils.getIntField(model, LmagexCardUtils.distributionInfoKey) > 0;
     }
 
     public void renderMap(MapContainer cardView) {
@@ -177,7 +176,7 @@ public class WMMapCard extends ViewCard<MapContainer> {
             return;
         }
         if (getMapRenderer() != null) {
-            getMapRenderer().prepareMap();
+            getMapRenderer().getMapContainer();
         }
         ((MapContainer) getCardView()).post(() -> {
             renderMapModel(cardView);

@@ -34,7 +34,7 @@ public class AccsSyncListener2 extends AccsAbstractDataListener {
                 PkgLog.logWarning("AccsSync", "onData:" + msg);
                 if (!TextUtils.isEmpty(msg)) {
                     // Messages are only processed while sync is enabled
-                    if (PkgSdk.getDelegate().isAccsSyncEnabled()) {
+                    if (PkgSdk.getDelegate().isHandleSyncMsgEnabled()) {
                         // Each non-empty message becomes its own ResourceSyncRunnable and is
                         // submitted to ThreadDispatcher. Deduplication and parsing happen there,
                         // not here.

@@ -38,6 +38,9 @@ public class SearchParams {
 
     public String label;
 
+    /** Icon shown beside the display keyword in the history list; unset unless a caller fills it. */
+    public String tagIcon;
+
     public PopupConfig popupConfig;
 
     public boolean flag = false;

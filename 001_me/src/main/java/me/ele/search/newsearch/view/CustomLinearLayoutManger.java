@@ -388,7 +388,7 @@ public class CustomLinearLayoutManger extends LinearLayoutManagerExt {
                     if (AndroidInstantRuntime.support(ipChange, "5164")) {
                         ipChange.ipc$dispatch("5164", new Object[]{this});
                     } else if (CustomLinearLayoutManger.this.recyclerView.getContext() instanceof XSearchActivity) {
-                        ((XSearchActivity) CustomLinearLayoutManger.this.recyclerView.getContext()).getSearchController().resetState();
+                        ((XSearchActivity) CustomLinearLayoutManger.this.recyclerView.getContext()).getSearchController().refreshSearchState();
                     }
 
                 }

@@ -181,13 +181,13 @@ public class HistoryManager {
                 old.kw = kw2;
             }
             if (params != null) {
-                old.tdIc = params.tdIc;
-                old.dspKw = params.dspKw;
-                old.lbl = params.lbl;
+                old.tdIc = params.tagIcon;
+                old.dspKw = params.displayKeyword;
+                old.lbl = params.label;
                 old.fct = "";
                 // fct is kept only alongside a display keyword; otherwise it stays empty.
                 if (StringUtils2.isNotEmpty(old.dspKw)) {
-                    old.fct = params.fct;
+                    old.fct = params.factors;
                 }
             } else {
                 // Without params all four display fields are reset, so stale values from a reused

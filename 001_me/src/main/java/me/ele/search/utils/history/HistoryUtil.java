@@ -119,12 +119,12 @@ public class HistoryUtil {
         }
         if (paramOrItem instanceof SearchParams) {
             SearchParams params = (SearchParams) paramOrItem;
-            if (StringUtils2.isNotEmpty(params.dspKw) && StringUtils2.isNotEmpty(params.tdIc)) {
+            if (StringUtils2.isNotEmpty(params.displayKeyword) && StringUtils2.isNotEmpty(params.tagIcon)) {
                 // The "#" keeps a display keyword distinct from a plain keyword with the same
                 // text.
-                return "#" + params.dspKw;
-            } else if (StringUtils2.isNotEmpty(params.lbl)) {
-                return params.lbl;
+                return "#" + params.displayKeyword;
+            } else if (StringUtils2.isNotEmpty(params.label)) {
+                return params.label;
             } else {
                 return kw;
             }
@@ -163,7 +163,7 @@ public class HistoryUtil {
     public static void markFolds(List<HistoryItem> keywordList, Context context) {
         if (AndroidInstantRuntime.support($ipChange, "7227")) {
             $ipChange.ipc$dispatch("7227", new Object[]{keywordList, context});
-        } else if (!CollectionUtils2.isCollectionEmpty(keywordList) && SearchSession.getInstance(context).getSessionCode() != 102) {
+        } else if (!CollectionUtils2.isCollectionEmpty(keywordList) && SearchSession.getInstance(context).getPosition() != 102) {
             int screenWidth = ScreenUtil2.getScreenWidth();
             BaseApplication app = BaseApplication.get();
             int dpi = app != null ? app.getResources().getDisplayMetrics().densityDpi : 0;

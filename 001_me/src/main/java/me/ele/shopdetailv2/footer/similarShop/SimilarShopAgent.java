@@ -8,6 +8,7 @@ import me.ele.android.agent.core.agent.StatefulCellProvider;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.base.utils.CollectionUtils;
+import me.ele.component.magex.MagexPage;
 import me.ele.component.magex.agent.BlockAgent;
 import me.ele.component.magex.agent.RecyclerVHSection;
 import me.ele.component.magex.context.BlockState;
@@ -27,17 +28,17 @@ public class SimilarShopAgent extends ListCellProvider {
         super.onCreate();
         // Both cells are created once here; getEmptyCell and createCell return null before
         // onCreate.
-        emptyCell = new SimilarShopEmptyCell(getHost(), getContext5());
-        listSection = new SimilarShopListSection(getContext5());
+        emptyCell = new SimilarShopEmptyCell(getHost(), getContext());
+        listSection = new SimilarShopListSection(getContext());
     }
 
     @Override
     public void rebuildCells() {
         AgentHost host = getHost();
-        // When the host is not a BlockAgent, the section keeps its previous items and the load
+        // When the host is not a MagexPage, the section keeps its previous items and the load
         // state is left unchanged.
-        if (host instanceof BlockAgent){
-            BlockState state = ((BlockAgent) host).getBlock(getAgentTag());
+        if (host instanceof MagexPage){
+            BlockState state = ((MagexPage) host).getBlock(getAgentTag());
             List<TemplateContext2> vos = state.getVoList();
             listSection.setItems(vos);
             listSection.setBlock(state);

@@ -56,7 +56,7 @@ public class SimilarShopListSection extends RecyclerVHSection {
         // Positions past the end of items are ignored.
         if (this.items.size() > position) {
             TemplateContext2 item = items.get(position);
-            String templateName = this.getItemName(position);
+            String templateName = this.getItemType(position);
             bindData((MistRecyclerVHViewHolder) holder, item, templateName);
         }
     }

@@ -238,7 +238,7 @@ public class FooterStatusPresenter {
                 info.tracker
         );
         RouteRequest.newBuilder(activity, "eleme://change_address")
-                .getResultCallback();
+                .dispatch();
     }
 
     private void setupTwoButtons(@NonNull StatusModel model) {
@@ -263,7 +263,7 @@ public class FooterStatusPresenter {
                 info.tracker
         );
         RouteRequest.newBuilder(activity, "eleme://change_address")
-                .getResultCallback();
+                .dispatch();
     }
 
     private void onPaotuiClick(@NonNull ExposureInfo info, View view) {
@@ -275,7 +275,7 @@ public class FooterStatusPresenter {
         // Reads the presenter's status, not the model being built. This listener is only created
         // when helpBuyUrl is non-empty.
         RouteRequest.newBuilder(activity, status.helpBuyUrl)
-                .getResultCallback();
+                .dispatch();
     }
 
     @NonNull

@@ -27,7 +27,7 @@ import me.ele.shopdetailv2.header.HeaderHost;
 /**
  * Shows the block's Mist template directly inside the host's background layout rather than
  * supplying a list cell. The view only appears when the host is a HeaderHost, and the block is
- * only read when the host is a BlockAgent.
+ * only read when the host is a MagexPage.
  */
 public class HeaderMistSection extends MagexSectionAgent {
     private static transient IpChange $ipChange;
@@ -82,9 +82,9 @@ public class HeaderMistSection extends MagexSectionAgent {
         this.mistSection.setAgentName(getAgentTag());
         this.mistSection.setDataCenter(getDataCenter());
         AgentHost host = getHost();
-        if (host instanceof BlockAgent) {
+        if (host instanceof MagexPage) {
             this.mistSection.setMagexPage((MagexPage) getHost());
-            block = ((BlockAgent) host).getBlock(getAgentTag());
+            block = ((MagexPage) host).getBlock(getAgentTag());
             if (block != null) {
                 this.mistSection.setTemplatePOs(block.getTemplatePOMap());
                 JSONObject fields = block.getFields();

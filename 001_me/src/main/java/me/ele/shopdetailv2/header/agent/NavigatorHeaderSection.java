@@ -16,6 +16,7 @@ import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.StatefulCellProvider;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.base.ServiceLocator;
+import me.ele.component.magex.MagexPage;
 import me.ele.component.magex.agent.BlockAgent;
 import me.ele.component.magex.agent.MagexSectionAgent;
 import me.ele.component.magex.context.BlockState;
@@ -153,7 +154,7 @@ public class NavigatorHeaderSection extends MagexSectionAgent implements SearchM
         AgentHost host = getHost();
         // data is replaced only when a block with fields exists. Otherwise the previous data is
         // converted again.
-        if ((host instanceof BlockAgent) && (block = ((BlockAgent) host).getBlock(getAgentTag())) != null && (fields = block.getFields()) != null) {
+        if ((host instanceof MagexPage) && (block = ((MagexPage) host).getBlock(getAgentTag())) != null && (fields = block.getFields()) != null) {
             this.data = fields;
             setState(StatefulCellProvider.LoadState.NORMAL);
         }

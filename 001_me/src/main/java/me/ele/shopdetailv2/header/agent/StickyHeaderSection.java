@@ -116,9 +116,9 @@ public class StickyHeaderSection extends MagexSectionAgent {
         this.mistSection.setAgentName(getAgentTag());
         this.mistSection.setDataCenter(getDataCenter());
         AgentHost host = getHost();
-        if (host instanceof BlockAgent) {
+        if (host instanceof MagexPage) {
             this.mistSection.setMagexPage((MagexPage) getHost());
-            block = ((BlockAgent) host).getBlock(getAgentTag());
+            block = ((MagexPage) host).getBlock(getAgentTag());
             if (block != null) {
                 this.mistSection.setTemplatePOs(block.getTemplatePOMap());
                 JSONObject fields = block.getFields();

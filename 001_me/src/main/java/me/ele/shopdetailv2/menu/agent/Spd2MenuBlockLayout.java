@@ -366,7 +366,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
         String restaurantId = args.get("restaurant_id");
         String itemId = args.get("item_id");
 
-        mSpd2JBehavior.requestRecommend(restaurantId, itemId, new MtopManager.MtopCallback2() {
+        mSpd2JBehavior.requestRecommend(restaurantId, itemId, new MtopManager.MtopCallback() {
             private static transient IpChange $ipChange;
 
             @Override

@@ -57,7 +57,7 @@ public class ShopBizImpl implements ShopBizService {
                 .addHeader("restaurant_id", restaurantId)
                 .setMethod2(HttpMethod2.POST).build4();
         // Sharded by the restaurant id, the same value sent in the restaurant_id header.
-        request.addHeader("X-Shard", ShardHeader.newBuilder().shardKey(restaurantId).build());
+        request.addHeader("X-Shard", ShardHeader.newBuilder().setShopId(restaurantId).build());
         NetService.getInstance().requestAsyncByClass(request, Boolean.class, callback);
     }
 
@@ -110,7 +110,7 @@ public class ShopBizImpl implements ShopBizService {
                     .addHeader("bidding", O2OAdsUtils.injectAliabFlag(activityId))
                     .setMethod2(HttpMethod2.POST).build4();
             // Sharded by the caller's shardKey, not by shopId.
-            request.addHeader("X-Shard", ShardHeader.newBuilder().shardKey(shardKey).build());
+            request.addHeader("X-Shard", ShardHeader.newBuilder().setShopId(shardKey).build());
             // The result is dropped; no caller learns whether the click was recorded.
             NetService.getInstance().requestAsyncByClass(request, Void.class, new EmptyCallback<>());
         }
@@ -178,7 +178,7 @@ public class ShopBizImpl implements ShopBizService {
                 .addHeaderValue("exchange_type", exchangeType)
                 .addHeaderValue("upgrade_rule", upgradeRule)
                 .setMethod2(HttpMethod2.POST).build4();
-        request.addHeader("X-Shard", ShardHeader.newBuilder().shardKey(restaurant).toString());
+        request.addHeader("X-Shard", ShardHeader.newBuilder().setShopId(restaurant).toString());
         NetService.getInstance().requestAsyncByClass(request, Void.class, callback);
     }
 

@@ -168,7 +168,7 @@ public class AppLauncher {
             // A second location update, 23 ms from now, in addition to the one postInitTasks
             // schedules.
             postLocationUpdate(23);
-            ScheduleManifest.loadManifest(PerformanceExtensionManager::getInstance);
+            ScheduleManifest.loadManifest(PerformanceExtensionManager::handleAppLaunchIdleManifest);
             VortexManager.getInstance().scheduleIdleRequests();
             MessageTabReceiver.register(application.getApplicationContext());
             PerformanceExtensionManager.setupEthomeDelayed(100);

@@ -29,6 +29,11 @@ public class AppServices {
     volatile public static long lastIdleTime;
     volatile public static long lastUpdateTime;
     volatile public static long lastLocationTime;
+    // Start and end times of the home page and food channel prefetches, reported to the page.
+    volatile public static long preFetchHomePageV1StartTime;
+    volatile public static long preFetchHomePageV1EndTime;
+    volatile public static long preFetchMeishiStartTime;
+    volatile public static long preFetchMeishiEndTime;
     public static LocationCacheFacade unfeelingManager = null;
 
     /*

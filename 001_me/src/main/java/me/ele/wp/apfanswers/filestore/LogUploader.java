@@ -133,7 +133,7 @@ public class LogUploader {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        String miniWua = path != null ? SecurityHelper.getInstance(path, "{}").getMiniWua() : "";
+        String miniWua = path != null ? SecurityHelper.getInstance(path, "{}").getXMiniWua() : "";
         // Only encrypted here. Compression on this path comes from GzipInterceptor, if it was
         // installed.
         RequestBody create = RequestBody.create(JSON_MEDIA_TYPE, AnswerUtils.encryptString(str));
@@ -212,7 +212,7 @@ public class LogUploader {
             e.printStackTrace();
             path = null;
         }
-        String miniWua = path != null ? SecurityHelper.getInstance(path, "{}").getMiniWua() : "";
+        String miniWua = path != null ? SecurityHelper.getInstance(path, "{}").getXMiniWua() : "";
         final Network degradableNetwork = new DegradableNetwork(context);
         final anetwork.channel.Request requestImpl = new RequestImpl(str3);
         requestImpl.setMethod("POST");
@@ -315,7 +315,7 @@ public class LogUploader {
             e.printStackTrace();
             path = null;
         }
-        String miniWua = path != null ? SecurityHelper.getInstance(path, "{}").getMiniWua() : "";
+        String miniWua = path != null ? SecurityHelper.getInstance(path, "{}").getXMiniWua() : "";
         Network degradableNetwork = new DegradableNetwork(context);
         anetwork.channel.Request requestImpl = new RequestImpl(str2);
         requestImpl.setMethod("POST");

@@ -7,9 +7,9 @@ import com.alibaba.analytics.core.ClientVariables;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.wp.apfanswers.APFAnswers;
+import me.ele.wp.apfanswers.storage.LogFormatter;
 import me.ele.wp.apfanswers.util.DeviceInfo2;
-import me.ele.wp.apfanswers.monitor.PageTracker;
+import me.ele.wp.apfanswers.monitor.UtAnswersTracker;
 
 public class ExtraEnricher implements Interceptor2 {
     @Override
@@ -24,10 +24,10 @@ public class ExtraEnricher implements Interceptor2 {
                 ((Map<String, Object>) basic).put("app_key", ClientVariables.getInstance().getAppKey());
                 // city_id is the fallback only when no city name is set, so this step never writes
                 // both city and city_id.
-                if (TextUtils.isEmpty(APFAnswers.getCity())) {
-                    ((Map<String, Object>) basic).put("city_id", PageTracker.getCityId());
+                if (TextUtils.isEmpty(LogFormatter.getCity())) {
+                    ((Map<String, Object>) basic).put("city_id", UtAnswersTracker.getCityId());
                 } else {
-                    ((Map<String, Object>) basic).put("city", APFAnswers.getCity());
+                    ((Map<String, Object>) basic).put("city", LogFormatter.getCity());
                 }
                 Object tags = params.get("tags");
                 // A tags value that is not a map, or is absent, is replaced by a new map holding

@@ -79,7 +79,7 @@ public class UtAnswersTracker {
 
                                 // A click is reported only when the event carries a non-empty spm.
                                 ClickEvent event1 = ClickEvent.create(event.get("PAGE"));
-                                Map<String, String> ext = new HashMap<>();
+                                HashMap<String, Object> ext = new HashMap<>();
                                 DemoteConfig demoteConfig = DemoteConfigCache.getConfig();
                                 if (demoteConfig != null && demoteConfig.getConfig() != null
                                         && demoteConfig.getConfig().getCommon() != null) {
@@ -133,7 +133,7 @@ public class UtAnswersTracker {
                                 event1.setExtra(ext);
 
                                 // spm and ARG1 are set last, just before sending.
-                                event1.setSpm(event.get("spm")).setArg1(event.get("ARG1")).send();
+                                event1.setSpm(event.get("spm")).setArg1(event.get("ARG1")).report();
 
                             }
                         }

@@ -99,7 +99,7 @@ public class AnswersManager {
         LogThreadManager.init();
         registerCollectors();
         initMonitor(application);
-        PageTracker.register();
+        PageTracker.registerPageListener();
     }
 
     private void registerCollectors() {
@@ -111,7 +111,7 @@ public class AnswersManager {
     }
 
     private void initMonitor(Application application) {
-        NetworkMonitor.register(application);
+        NetworkMonitor.registerNetworkReceiver(application);
     }
 
     /**

@@ -606,7 +606,7 @@ public class FileDataManager {
      */
     private static void checkFileCount() {
         if (fileStates.size() > 20) {
-            LogThreadManager.onFileLimitExceeded();
+            LogThreadManager.compactFileData();
         }
     }
 }

@@ -62,7 +62,7 @@ public class CounterValidator extends Validator {
                 if (arg.containsKey("tags")) {
                     // A tags value that is not a Map is skipped rather than rejected.
                     if (arg.get("tags") instanceof Map) {
-                        HashMap<Object, Object> maps = (HashMap<Object, Object>) arg.get("tags");
+                        HashMap<String, Object> maps = (HashMap<String, Object>) arg.get("tags");
                         if (maps == null) {
                             continue;
                         }

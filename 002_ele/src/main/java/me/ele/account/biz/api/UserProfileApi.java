@@ -23,7 +23,7 @@ import okhttp3.MultipartBody;
 
 import retrofit2.ab;
 
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 import me.ele.SuperVipInfo;
 
 @ApiService
@@ -33,7 +33,7 @@ public interface UserProfileApi {
      * Takes the user id as a long, unlike the other calls here, which use String.
      */
     @ApiPath("/eus/v1/users/{user_id}/extra_profile")
-    ab<PayPasswordStatusHolder> extraProfile(@PathParam("user_id") long userId);
+    ab<UserExtraInfo> extraProfile(@PathParam("user_id") long userId);
 
     @ApiPath("/member/v1/users/{user_id}/supervip/popup")
     ab<SuperVipInfo> supervipPopup(@PathParam("user_id") String userId);

@@ -1,7 +1,7 @@
 package me.ele.account.biz.model;
 
 import me.ele.service.account.model.User;
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 
 import retrofit2.am;
 
@@ -11,7 +11,7 @@ public class UserInfoWrapper implements retrofit2.e {
     private User userInfo;
 
     @am(a = "user_extra_info")
-    private PayPasswordStatusHolder userExtraInfo;
+    private UserExtraInfo userExtraInfo;
 
     public User getUserInfo() {
         return userInfo;
@@ -21,11 +21,11 @@ public class UserInfoWrapper implements retrofit2.e {
         this.userInfo = userInfo;
     }
 
-    public PayPasswordStatusHolder getUserExtraInfo() {
+    public UserExtraInfo getUserExtraInfo() {
         return userExtraInfo;
     }
 
-    public void setUserExtraInfo(PayPasswordStatusHolder userExtraInfo) {
+    public void setUserExtraInfo(UserExtraInfo userExtraInfo) {
         this.userExtraInfo = userExtraInfo;
     }
 

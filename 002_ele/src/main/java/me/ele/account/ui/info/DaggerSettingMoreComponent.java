@@ -8,7 +8,7 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 import me.ele.OrderActionService;
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 import me.ele.UserService;
 import me.ele.base.ui.BaseActionBarActivity;
 
@@ -24,7 +24,7 @@ public final class DaggerSettingMoreComponent implements SettingMoreComponent {
 
   private Provider<Activity> activityProvider;
 
-  private Provider<PayPasswordStatusHolder> payPasswordStatusHolderProvider;
+  private Provider<UserExtraInfo> payPasswordStatusHolderProvider;
 
   private MembersInjector<SettingMoreActivity> membersInjector;
 

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.OrderActionService;
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 import me.ele.UserService;
 import me.ele.base.ui.BaseActionBarActivity;
 
@@ -21,7 +21,7 @@ public final class SettingMoreActivityMembersInjector implements MembersInjector
    * Supplies OrderActionService even though the field is named for an account service.
    */
   private final Provider<OrderActionService> accountServiceProvider;
-  private final Provider<PayPasswordStatusHolder> userExtraInfoProvider;
+  private final Provider<UserExtraInfo> userExtraInfoProvider;
 
   @Override
   public void injectMembers(SettingMoreActivity instance) {
@@ -29,7 +29,7 @@ public final class SettingMoreActivityMembersInjector implements MembersInjector
   }
 
   public SettingMoreActivityMembersInjector(MembersInjector<BaseActionBarActivity> superMembersInjector,
-      Provider<UserService> userServiceProvider, Provider<OrderActionService> accountServiceProvider, Provider<PayPasswordStatusHolder> userExtraInfoProvider) {
+      Provider<UserService> userServiceProvider, Provider<OrderActionService> accountServiceProvider, Provider<UserExtraInfo> userExtraInfoProvider) {
     // Checked only when assertions are enabled.
     assert superMembersInjector != null;
     this.superMembersInjector = superMembersInjector;
@@ -56,7 +56,7 @@ public final class SettingMoreActivityMembersInjector implements MembersInjector
   }
 
   public static MembersInjector<SettingMoreActivity> create(MembersInjector<BaseActionBarActivity> superMembersInjector,
-      Provider<UserService> userServiceProvider, Provider<OrderActionService> accountServiceProvider, Provider<PayPasswordStatusHolder> userExtraInfoProvider) {
+      Provider<UserService> userServiceProvider, Provider<OrderActionService> accountServiceProvider, Provider<UserExtraInfo> userExtraInfoProvider) {
     return new SettingMoreActivityMembersInjector(superMembersInjector, userServiceProvider, accountServiceProvider, userExtraInfoProvider);
   }
 }

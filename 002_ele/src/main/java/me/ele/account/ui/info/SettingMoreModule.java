@@ -11,7 +11,7 @@ import me.ele.ExtraKey;
 import me.ele.MethodInvoker;
 import me.ele.MethodLookup;
 import me.ele.OrderActionService;
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 import me.ele.ServiceLocator;
 import me.ele.UserService;
 
@@ -31,13 +31,13 @@ public class SettingMoreModule {
   @Provides
   @ExtraKey("user_extra_info")
   @Nullable
-  public PayPasswordStatusHolder provideUserExtraInfo(final Activity activity) {
+  public UserExtraInfo provideUserExtraInfo(final Activity activity) {
     // The lookup is keyed on this module and a single Activity parameter.
     final MethodLookup methodLookup = MethodLookup.of(this, new Class[]{Activity.class});
-    return (PayPasswordStatusHolder) activityHolder.getManager().runInScope(new Factory<PayPasswordStatusHolder>() {
+    return (UserExtraInfo) activityHolder.getManager().runInScope(new Factory<UserExtraInfo>() {
       @Override
-      public PayPasswordStatusHolder get() {
-        return (PayPasswordStatusHolder) MethodInvoker.invoke(methodLookup, activity);
+      public UserExtraInfo get() {
+        return (UserExtraInfo) MethodInvoker.invoke(methodLookup, activity);
       }
     });
   }

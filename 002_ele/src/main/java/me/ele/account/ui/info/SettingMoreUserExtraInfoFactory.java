@@ -6,14 +6,14 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 
-public final class SettingMoreUserExtraInfoFactory implements Factory<PayPasswordStatusHolder> {
+public final class SettingMoreUserExtraInfoFactory implements Factory<UserExtraInfo> {
 
   private final SettingMoreModule module;
 
   @Override
-  public PayPasswordStatusHolder get() {
+  public UserExtraInfo get() {
     return provideUserExtraInfo();
   }
 
@@ -29,11 +29,11 @@ public final class SettingMoreUserExtraInfoFactory implements Factory<PayPasswor
     this.activityProvider = activityProvider;
   }
 
-  public PayPasswordStatusHolder provideUserExtraInfo() {
+  public UserExtraInfo provideUserExtraInfo() {
     return module.provideUserExtraInfo(activityProvider.get());
   }
 
-  public static Factory<PayPasswordStatusHolder> create(SettingMoreModule module, Provider<Activity> activityProvider) {
+  public static Factory<UserExtraInfo> create(SettingMoreModule module, Provider<Activity> activityProvider) {
     return new SettingMoreUserExtraInfoFactory(module, activityProvider);
   }
 }

@@ -31,7 +31,7 @@ import me.ele.ApiError;
 import me.ele.BookingScheme;
 import me.ele.Callback2;
 import me.ele.ImageUtil;
-import me.ele.PayPasswordStatusHolder;
+import me.ele.service.account.model.UserExtraInfo;
 import me.ele.PhotoChooserDialogFragment;
 import me.ele.ResponseCallback;
 import me.ele.ResultCallback;
@@ -268,14 +268,14 @@ public class UserInfoActivity extends ContentLoadingActivity implements QqLoginC
     }
 
     public String getPayPasswordStatusText() {
-        PayPasswordStatusHolder.PayPasswordStatus payPasswordStatus = this.profile.getUserExtraInfo().getPayPasswordStatus();
+        UserExtraInfo.PayPasswordStatus payPasswordStatus = this.profile.getUserExtraInfo().getPayPasswordStatus();
         // Any status other than SET or NOT_SET shows empty text.
-        return payPasswordStatus == PayPasswordStatusHolder.PayPasswordStatus.SET ? getString(R.string.modify) : payPasswordStatus == PayPasswordStatusHolder.PayPasswordStatus.NOT_SET ? getString(R.string.not_set) : "";
+        return payPasswordStatus == UserExtraInfo.PayPasswordStatus.SET ? getString(R.string.modify) : payPasswordStatus == UserExtraInfo.PayPasswordStatus.NOT_SET ? getString(R.string.not_set) : "";
     }
 
     private boolean isPayPasswordSet() {
-        PayPasswordStatusHolder.PayPasswordStatus payPasswordStatus = this.profile.getUserExtraInfo().getPayPasswordStatus();
-        return payPasswordStatus == PayPasswordStatusHolder.PayPasswordStatus.SET || payPasswordStatus == PayPasswordStatusHolder.PayPasswordStatus.NOT_SET;
+        UserExtraInfo.PayPasswordStatus payPasswordStatus = this.profile.getUserExtraInfo().getPayPasswordStatus();
+        return payPasswordStatus == UserExtraInfo.PayPasswordStatus.SET || payPasswordStatus == UserExtraInfo.PayPasswordStatus.NOT_SET;
     }
 
     // 3: unbinding allowed; 2: unbinding the last login method deletes the account; 1: blocked by remaining balance or gifts
@@ -418,9 +418,9 @@ public class UserInfoActivity extends ContentLoadingActivity implements QqLoginC
     public void onClickSetPayPassword() {
         int pwdStatusForTrack;
         boolean isMobileBound = this.profile.getUserInfo().isMobileValid();
-        PayPasswordStatusHolder.PayPasswordStatus payPasswordStatus = this.profile.getUserExtraInfo().getPayPasswordStatus();
+        UserExtraInfo.PayPasswordStatus payPasswordStatus = this.profile.getUserExtraInfo().getPayPasswordStatus();
         // Only NOT_SET tracks as 0. Every other status, including unknown ones, tracks as 1.
-        if (payPasswordStatus == PayPasswordStatusHolder.PayPasswordStatus.NOT_SET) {
+        if (payPasswordStatus == UserExtraInfo.PayPasswordStatus.NOT_SET) {
             pwdStatusForTrack = 0;
         } else {
             pwdStatusForTrack = 1;
@@ -429,7 +429,7 @@ public class UserInfoActivity extends ContentLoadingActivity implements QqLoginC
         // Without a mobile the user is offered to bind one first, and the pay password flow does
         // not start.
         if (!isMobileBound) {
-            showBindDialog(payPasswordStatus == PayPasswordStatusHolder.PayPasswordStatus.NOT_SET ? R.string.pay_password_set_content : R.string.pay_password_change_content, new MaterialDialog.ButtonCallback() {
+            showBindDialog(payPasswordStatus == UserExtraInfo.PayPasswordStatus.NOT_SET ? R.string.pay_password_set_content : R.string.pay_password_change_content, new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
                     ActivityRouter.build(UserInfoActivity.this, "eleme://bind_mobile").requestCode(200).go();
@@ -439,9 +439,9 @@ public class UserInfoActivity extends ContentLoadingActivity implements QqLoginC
         }
         String memberIdStr = String.valueOf(this.profile.getUserInfo().getUserId());
         String actionStr;
-        if (payPasswordStatus == PayPasswordStatusHolder.PayPasswordStatus.SET) {
+        if (payPasswordStatus == UserExtraInfo.PayPasswordStatus.SET) {
             actionStr = "edit";
-        } else if (payPasswordStatus == PayPasswordStatusHolder.PayPasswordStatus.NOT_SET) {
+        } else if (payPasswordStatus == UserExtraInfo.PayPasswordStatus.NOT_SET) {
             actionStr = "set";
         } else {
             // Statuses other than SET or NOT_SET start nothing, although tracking has already

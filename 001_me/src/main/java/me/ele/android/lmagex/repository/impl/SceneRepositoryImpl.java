@@ -395,7 +395,7 @@ public class SceneRepositoryImpl implements Repository<PageStateModel, PageState
     }
 
 
-    public static class RequestFunction implements Function {
+    public static class RequestFunction implements Function<PageStateModel, SingleSource<PageStateModel>> {
 
         private static transient IpChange $ipChange;
 
@@ -406,8 +406,8 @@ public class SceneRepositoryImpl implements Repository<PageStateModel, PageState
         }
 
         @Override
-        public Object apply(@NonNull Object o) throws Exception {
-            return requestData((PageStateModel) o);
+        public SingleSource<PageStateModel> apply(@NonNull PageStateModel o) throws Exception {
+            return requestData(o);
         }
 
         /**
@@ -523,7 +523,7 @@ public class SceneRepositoryImpl implements Repository<PageStateModel, PageState
                                     pageStateModel.getTimer().addDuration("网络请求到端上首次接收数据耗时", networkStats.getFirstDataTime());
                                     pageStateModel.getTimer().addDuration("网络请求到端上数据接收完成耗时", networkStats.getReceivedDataTime());
                                     pageStateModel.getTimer().addDuration("网络请求库总耗时", networkStats.getTotalCostTime());
-                                    pageStateModel.getTimer().record(networkStats);
+                                    pageStateModel.getTimer().setListener(networkStats);
                                 }
 
                                 TraceUtil2.flushNow();

@@ -118,7 +118,7 @@ public class TsfmPageViewModel extends ViewModel implements LifecycleObserver {
             }
         }
 
-        Map<String, Object> pageParams = new HashMap<>();
+        HashMap<String, Object> pageParams = new HashMap<>();
         pageParams.put("request", params != null ? params.toString() : "null");
 
         RecommendListMonitor.reportRecommendList(
@@ -154,7 +154,7 @@ public class TsfmPageViewModel extends ViewModel implements LifecycleObserver {
      */
     private void trackEvent(TabInfo tab, String type, boolean success, String reason, String errorMsg, String traceId, String scene, String operate, long duration) {
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("errorMsg", errorMsg);
         params.put("traceId", traceId);
 

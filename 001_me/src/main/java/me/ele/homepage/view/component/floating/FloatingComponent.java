@@ -354,7 +354,7 @@ public class FloatingComponent extends EmptyCellAgent {
         FloatingContainerView view = null;
         if (host instanceof DefaultMagexHost) {
             DefaultMagexHost magexHost = (DefaultMagexHost) host;
-            ViewFinder viewFinder = magexHost.getEngine().getProvider(ViewFinder.class);
+            ViewFinder viewFinder = magexHost.getEngine().resolve(ViewFinder.class);
             if (viewFinder != null) {
                 view = (FloatingContainerView) viewFinder.findView("tag_floating");
             }
@@ -442,7 +442,7 @@ public class FloatingComponent extends EmptyCellAgent {
                     }
                 });
             }
-            this.elevatorFloating.showElevator(this.container2, this, this.params, this.extraParams, this.position);
+            this.elevatorFloating.bindData(this.container2, this, this.params, this.extraParams, this.position);
         }
         this.containerScrollReceiver = new BroadcastReceiver() {
             private static transient IpChange $ipChange;
@@ -489,7 +489,7 @@ public class FloatingComponent extends EmptyCellAgent {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10081")) {
             ipChange.ipc$dispatch("10081", new Object[]{this});
-        } else if (this.elevatorFloating != null && ActivityTracker.getInstance2().getActivityClassNames().size() == 1) {
+        } else if (this.elevatorFloating != null && ActivityTracker.getInstance2().getActivityNames().size() == 1) {
             this.elevatorFloating.dismissElevator();
         }
     }
@@ -507,7 +507,7 @@ public class FloatingComponent extends EmptyCellAgent {
             DefaultMagexHost magexHost = (DefaultMagexHost) host;
             // This removes every child of the container found by tag, not only the items this
             // component attached.
-            View view = magexHost.getEngine().getProvider(ViewFinder.class).findView("tag_floating");
+            View view = magexHost.getEngine().resolve(ViewFinder.class).findView("tag_floating");
             if (view instanceof ViewGroup) {
                 ((ViewGroup) view).removeAllViews();
             }

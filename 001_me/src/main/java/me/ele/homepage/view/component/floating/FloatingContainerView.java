@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import me.ele.R;
-import me.ele.homepage.view.component.compliance.ComplianceHelper;
+import me.ele.homepage.view.component.compliance.ComplianceViewManager;
 
 public class FloatingContainerView extends LinearLayout {
 
@@ -63,7 +63,7 @@ public class FloatingContainerView extends LinearLayout {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
         // Runs for every child added, so adding several children schedules several checks.
-        ComplianceHelper.getInstance().scheduleCheck(250);
+        ComplianceViewManager.getInstance().relayoutDelayed(250);
     }
 
     public void show() {

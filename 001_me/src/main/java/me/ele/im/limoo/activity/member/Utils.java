@@ -15,7 +15,7 @@ import me.ele.im.base.entity.EIMGroupMember;
 import me.ele.im.base.user.EIMUserId;
 import me.ele.im.base.utils.CollectionUtils;
 import me.ele.im.uikit.text.TextAtModel;
-import me.ele.pinyin.LaunchTaskConfig;
+import me.ele.pinyin.PinyinConverter;
 
 public class Utils {
 
@@ -231,7 +231,7 @@ public class Utils {
         if (CollectionUtils.isEmpty(eimGroupMembers)) {
             return groupMembers;
         }
-        LaunchTaskConfig launchTaskConfig = LaunchTaskConfig.getInstance(context);
+        PinyinConverter launchTaskConfig = PinyinConverter.getInstance(context);
         for (EIMGroupMember eimGroupMember : eimGroupMembers) {
             if (eimGroupMember == null) {
                 continue;

@@ -663,14 +663,14 @@ public class DeliveryMarkerView extends RelativeLayout {
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(riderFile.getAbsolutePath(), true);
             bitmap = decoder.decodeRegion(rect, new BitmapFactory.Options());
             NrLog.remoteInfo("region_decode", "getRiderBitmap: outWidth=%d outHeight=%d, singleWidth: %d", originWidth, originHeight, singleWidth);
-            Tracking.newTimingEvent("nr_region_decode", 1L).addValue("outWidth", originWidth)
-                    .addValue("outHeight", originHeight).addValue("errMsg", (Object) "success")
-                    .addDimension("singleWidth", String.valueOf(singleWidth)).commit();
+            Tracking.newTimingEvent("nr_region_decode", 1L).putParam("outWidth", originWidth)
+                    .putParam("outHeight", originHeight).putParam("errMsg", (Object) "success")
+                    .putStringParam("singleWidth", String.valueOf(singleWidth)).track();
         } catch (IOException e) {
             NrLog.remoteError("region_decode_error", "exception: %s", e.getMessage());
-            Tracking.newTimingEvent("nr_region_decode", 0L).addValue("outWidth", originWidth)
-                    .addValue("outHeight", originHeight).addDimension("singleWidth", String.valueOf(singleWidth))
-                    .addValue("errMsg", (Object) e.getMessage()).commit();
+            Tracking.newTimingEvent("nr_region_decode", 0L).putParam("outWidth", originWidth)
+                    .putParam("outHeight", originHeight).putStringParam("singleWidth", String.valueOf(singleWidth))
+                    .putParam("errMsg", (Object) e.getMessage()).track();
         }
         return bitmap;
     }
@@ -695,7 +695,7 @@ public class DeliveryMarkerView extends RelativeLayout {
             layoutParams.height = ScreenUtil2.dpToPx(DIMEN_SHOP_SIZE_HEIGHT);
             layoutParams.width = ScreenUtil2.dpToPx(DIMEN_SHOP_SIZE_WIDTH);
             markerIconView.setImageResource(R.drawable.nr_od_user_marker_logo_bg_white);
-            markerIconView.pasteBitmapToLogo(AvatarIconHelper.getAvatarIcon(userService.getAvatarInfo()), TYPE_USER_MARKER);
+            markerIconView.pasteBitmapToLogo(AvatarIconHelper.getAvatarIcon(userService.getUserAvatar()), TYPE_USER_MARKER);
             markerIconView.setLayoutParams(layoutParams);
             return;
         } else if (markerType == TYPE_RIDER_MARKER) {

@@ -880,19 +880,19 @@ public class MarkerView extends RelativeLayout {
 
             // The timing value is 1 on success and 0 in the IOException branch.
             Tracking.newTimingEvent("nr_region_decode", 1L)
-                    .putValue("outWidth", outWidth)
-                    .putValue("outHeight", outHeight)
-                    .putValue("errMsg", "success")
-                    .putString("singleWidth", String.valueOf(singleWidth))
-                    .commit();
+                    .putParam("outWidth", outWidth)
+                    .putParam("outHeight", outHeight)
+                    .putParam("errMsg", "success")
+                    .putStringParam("singleWidth", String.valueOf(singleWidth))
+                    .track();
         } catch (IOException e) {
             NrLog.remoteError("region_decode_error", "exception: %s", e.getMessage());
             Tracking.newTimingEvent("nr_region_decode", 0L)
-                    .putValue("outWidth", outWidth)
-                    .putValue("outHeight", outHeight)
-                    .putString("singleWidth", String.valueOf(singleWidth))
-                    .putValue("errMsg", e.getMessage())
-                    .commit();
+                    .putParam("outWidth", outWidth)
+                    .putParam("outHeight", outHeight)
+                    .putStringParam("singleWidth", String.valueOf(singleWidth))
+                    .putParam("errMsg", e.getMessage())
+                    .track();
         }
 
         return bitmap;

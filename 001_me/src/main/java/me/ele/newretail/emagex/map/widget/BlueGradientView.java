@@ -440,7 +440,7 @@ public class BlueGradientView extends View implements ViewTreeObserver.OnGlobalL
             // The arrow's alpha is not applied to the view. It is sent as a page message, and its
             // visibility is left alone.
             if (view == statusImageView) {
-                lMagexContext.getDataLoader().dispatchMessage(Message2.createPage("on-arrow-alpha-changed", Collections.singletonMap("alpha", alpha)));
+                lMagexContext.getDataLoader().dispatch(Message2.createPage("on-arrow-alpha-changed", Collections.singletonMap("alpha", alpha)));
             } else {
                 view.setAlpha(alpha);
                 if (view == servicesView) {

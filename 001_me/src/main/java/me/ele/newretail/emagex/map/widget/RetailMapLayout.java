@@ -151,7 +151,7 @@ public class RetailMapLayout extends FrameLayout implements MessageListener {
         if (lMagexContext != null) {
             // Subscribing here and unsubscribing on detach ties scroll messages to the window
             // lifetime.
-            lMagexContext.getDataLoader().register("on-page-scroll", this);
+            lMagexContext.getDataLoader().subscribe("on-page-scroll", this);
         }
         if (blueOverlayView != null) {
             blueOverlayView.addOnScrollChangedListener(mapPresenter);
@@ -162,7 +162,7 @@ public class RetailMapLayout extends FrameLayout implements MessageListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (lMagexContext != null) {
-            lMagexContext.getDataLoader().unregister("on-page-scroll", this);
+            lMagexContext.getDataLoader().unsubscribe("on-page-scroll", this);
         }
         if (blueOverlayView != null) {
             // Must come before onDestroy, which nulls mapPresenter.

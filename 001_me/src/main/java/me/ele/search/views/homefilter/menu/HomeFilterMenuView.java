@@ -122,7 +122,7 @@ public class HomeFilterMenuView extends LinearLayout implements Pinnable {
         }
         // The style switch is read once here. Changing it later does not rebuild the layout, and
         // initData still checks rootView's type.
-        isNewStyle = AbTestManager.getInstance(getContext()).isEnabled(PageFeatureSwitch.EnableNewFilterStyle);
+        isNewStyle = AbTestManager.getInstance(getContext()).getSrpFlag(PageFeatureSwitch.EnableNewFilterStyle);
         setOrientation(LinearLayout.VERTICAL);
         rootView = this;
         if (isNewStyle) {
@@ -355,7 +355,7 @@ public class HomeFilterMenuView extends LinearLayout implements Pinnable {
         // groups were not yet loaded.
         if (item != null && item.isMultiStyle() && rapidFilterData != null && rapidFilterData.multi != null && filterFunctionProvider != null) {
             for (FilterItem rapidItem : rapidFilterData.multi) {
-                SearchFilterManager.applyRapidFilterItem(item, rapidItem);
+                SearchFilterManager.applyFilterItem(item, rapidItem);
             }
             filterFunctionProvider.setSimpleParams(menuListData.getTotalFilterParam(), menuListData.getTotalTitleParam(), false);
             // indexOf returns -1 for an item not in the list; setGroupCount ignores that index.
@@ -378,7 +378,7 @@ public class HomeFilterMenuView extends LinearLayout implements Pinnable {
                 if (item.isMultiStyle() && item.selectedGroup != null && item.itemGroups != null && item.itemGroups.size() > 0) {
                     DebugLog.logDebug("HomeFilterMenu", "onRapidFilterChanged 同步快筛状态");
                     int position = menuItemDataList.indexOf(item);
-                    SearchFilterManager.applyRapidFilterItem(item, rapidItem);
+                    SearchFilterManager.applyFilterItem(item, rapidItem);
                     functionProvider.setSimpleParams(menuListData.getTotalFilterParam(), menuListData.getTotalTitleParam(), false);
                     setGroupCount(position, item.countSelected());
                     item.setSelected(item.getFilterParams().size() > 0);

@@ -74,7 +74,7 @@ public class WmShopGuideLogger {
         if (AndroidInstantRuntime.support(ipChange, "2973")) {
             ipChange.ipc$dispatch("2973", new Object[]{mtopResponse});
         } else {
-            SlsTrackUtils.reportMtopResponse(LOG_TAG, mtopResponse);
+            SlsTrackUtils.trackResponse(LOG_TAG, mtopResponse);
         }
     }
 
@@ -119,7 +119,7 @@ public class WmShopGuideLogger {
         if (AndroidInstantRuntime.support(ipChange, "2950")) {
             ipChange.ipc$dispatch("2950", new Object[0]);
         } else {
-            SlsTrackUtils.reportSls(LOG_TAG, true, "-1", "menuBlock", "", "");
+            SlsTrackUtils.trackResult(LOG_TAG, true, "-1", "menuBlock", "", "");
         }
     }
 
@@ -128,7 +128,7 @@ public class WmShopGuideLogger {
         if (AndroidInstantRuntime.support(ipChange, "2946")) {
             ipChange.ipc$dispatch("2946", new Object[]{blockId, blockName});
         } else {
-            SlsTrackUtils.reportSls(LOG_TAG, false, "-1", "menuBlock", blockId, blockName);
+            SlsTrackUtils.trackResult(LOG_TAG, false, "-1", "menuBlock", blockId, blockName);
         }
     }
 }

@@ -66,7 +66,7 @@ public class MistTabSection extends MagexSectionAgent {
 
         super.onCreate();
 
-        mistSection = new MistSection(getContext5());
+        mistSection = new MistSection(getContext());
         messageCallback = (s, o) -> handleCallback((String) s, o);
         // 监听滚动和tab栏信息变化
         getDataCenter().registerCallback("offsetChanged", messageCallback);
@@ -207,13 +207,13 @@ public class MistTabSection extends MagexSectionAgent {
         mistSection.setDataCenter(getDataCenter());
 
         final AgentHost host = getHost();
-        if (!(host instanceof BlockAgent)) {
+        if (!(host instanceof MagexPage)) {
             LogUtil2.init();
             return;
         }
         mistSection.setMagexPage(((MagexPage)getHost()));
 
-        BlockState pageBlockData = ((BlockAgent)host).getBlock(getAgentTag());
+        BlockState pageBlockData = ((MagexPage) host).getBlock(getAgentTag());
         if (pageBlockData == null) {
             LogUtil2.init();
             return;

@@ -249,7 +249,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onStateUpdate(Object state) {
+                    public void onStateUpdate(SplitInstallSessionState state) {
                         handleState((SplitInstallSessionState) state);
                     }
 

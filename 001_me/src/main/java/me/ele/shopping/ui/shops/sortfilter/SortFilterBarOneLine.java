@@ -409,10 +409,10 @@ public class SortFilterBarOneLine extends LinearLayout implements OnFilterChange
             // Three page events clear the filters, and page disappearance closes the popup. The
             // field initialisers below run before any constructor body, so both listeners exist by
             // the time this is called.
-            pageContext2.getDataLoader().subscribe(this, "event_page_hide_filter_bar", this.clearFilterCallback);
-            this.lMagexContext.getDataLoader().subscribe(this, "on-reset-filter", this.clearFilterCallback);
-            this.lMagexContext.getDataLoader().subscribe(this, "event_clear_filter", this.clearFilterCallback);
-            this.lMagexContext.getDataLoader().subscribe(this, "on-page-disappear", this.dismissCallback);
+            pageContext2.getDataLoader().addSubscriber(this, "event_page_hide_filter_bar", this.clearFilterCallback);
+            this.lMagexContext.getDataLoader().addSubscriber(this, "on-reset-filter", this.clearFilterCallback);
+            this.lMagexContext.getDataLoader().addSubscriber(this, "event_clear_filter", this.clearFilterCallback);
+            this.lMagexContext.getDataLoader().addSubscriber(this, "on-page-disappear", this.dismissCallback);
         }
     }
 

@@ -398,7 +398,7 @@ public class ETWeex2InstanceDataX {
                                 // A value cached by prefetch wins. Otherwise the host is asked
                                 // now. A failure for one key skips only that key.
                                 String abTestValue = abTestCache.containsKey(key)
-                                        ? abTestCache.get(key) : prefetchContext.host.buildKey(key, null);
+                                        ? abTestCache.get(key) : prefetchContext.host.resolve(key, null);
                                 data.put(key, abTestValue);
                             } catch (Exception e) {
                             }
@@ -831,7 +831,7 @@ public class ETWeex2InstanceDataX {
 
                     try {
                         // Without a host the value comes from AbTestManager.
-                        String abTestValue = host != null ? host.buildKey(key, null) : AbTestManager.getAbTestValue(key);
+                        String abTestValue = host != null ? host.resolve(key, null) : AbTestManager.getAbTestValue(key);
                         // ConcurrentHashMap rejects null values. A null result therefore throws
                         // here, is skipped by the per-key catch and is never cached.
                         abTestCache.put(key, abTestValue);

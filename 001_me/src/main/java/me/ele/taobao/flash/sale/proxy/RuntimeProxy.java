@@ -9,12 +9,14 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -23,6 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.AppUtils2;
+import me.ele.base.utils.TtidUtils;
 import me.ele.foundation.Device;
 import me.ele.service.account.AccountFacade;
 import me.ele.taobao.flash.sale.ControllerProxy;
@@ -355,5 +358,39 @@ public class RuntimeProxy implements RuntimeEnv {
         info.put("appVersion", getAppVersion());
         info.put("utdid", getUtdid());
         return info;
+    }
+
+    @Override
+    public String getRequestId() {
+        return UUID.randomUUID().toString();
+    }
+
+    @Override
+    public String getLocationSource() {
+        // This runtime is the Eleme app.
+        return "eleme";
+    }
+
+    @Override
+    public String getTtid() {
+        return TtidUtils.getTtid();
+    }
+
+    @Override
+    public String getTaobaoUserId() {
+        // The app is its own host, so the host's user is the app's user.
+        return getHostUid();
+    }
+
+    @Override
+    public String getRequestExtra() {
+        return JSON.toJSONString(getExtraInfo());
+    }
+
+    @Override
+    public JSONObject refreshSearchBox(JSONObject data, Map<String, Object> h5SearchBox) {
+        // Values from the page replace the ones of the same name.
+        data.putAll(h5SearchBox);
+        return data;
     }
 }

@@ -152,7 +152,7 @@ public class SearchBusiness {
         try {
             try {
                 // 优先判断是否走 zcache
-                String zCacheVersion = fsHost.getSessionId();
+                String zCacheVersion = fsHost.getName();
                 String compareTarget = FlashSaleOrangeConfig.getString(
                     "searchUIFallbackZCacheCompareVersion",
                     null
@@ -186,7 +186,7 @@ public class SearchBusiness {
                 // are used even if the version compares at or below the target.
                 if (
                     compareResult <= 0 &&
-                    fsHost.getExtras() == null
+                    fsHost.getData() == null
                 ) {
                     Logger2.info(
                         logTag,
@@ -209,7 +209,7 @@ public class SearchBusiness {
             }
 
             // 优先取内存
-            JSONObject localData = fsHost.getExtras();
+            JSONObject localData = fsHost.getData();
             // Extras are returned as the same object, not a copy, and are marked "cache". Prefs
             // and server config are not read in this case.
             if (localData != null) {

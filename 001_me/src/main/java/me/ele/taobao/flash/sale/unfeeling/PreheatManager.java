@@ -711,6 +711,14 @@ public class PreheatManager {
     }
 
     /**
+     * Drops the finished preheat, so canUsePreheatingWeex2Instance refuses it until a new one
+     * finishes. Called when the cached location changes under it.
+     */
+    public static void releasePreheating() {
+        preheatingTime = -1L;
+    }
+
+    /**
      * 判断是否可以返回预热的实例
      *
      * @return 是否可以返回预热的实例

@@ -113,8 +113,8 @@ public class AliyunResolver implements DnsResolver {
         if (config.getTimeoutMillis() != null) {
             httpDnsService.setTimeoutInterval(config.getTimeoutMillis());
         }
-        if (config.getEnableRetry() != null) {
-            httpDnsService.setHTTPSRequestEnabled(config.getEnableRetry());
+        if (config.getEnableProbe() != null) {
+            httpDnsService.setHTTPSRequestEnabled(config.getEnableProbe());
         }
         if (config.getProbeItems() != null) {
             httpDnsService.setIPProbeList(config.getProbeItems());

@@ -61,7 +61,7 @@ public class LocalDnsLookup  implements DnsResolver {
             // once, so no timing is reported for it.
             ex.printStackTrace();
             DnsReporter.getInstance().reportLocalFail(hostName);
-            cache.onLocalLookupFailed();
+            cache.onLocalResolveError();
             return null;
         }
         if (feeds == null) {
@@ -101,7 +101,7 @@ public class LocalDnsLookup  implements DnsResolver {
         } catch (UnknownHostException ex) {
             ex.printStackTrace();
             DnsReporter.getInstance().reportLocalFail(hostName);
-            cache.onLocalLookupFailed();
+            cache.onLocalResolveError();
             return null;
         }
         if (feeds == null) {
@@ -137,7 +137,7 @@ public class LocalDnsLookup  implements DnsResolver {
         } catch (UnknownHostException ex) {
             ex.printStackTrace();
             DnsReporter.getInstance().reportLocalFail(hostName);
-            cache.onLocalLookupFailed();
+            cache.onLocalResolveError();
         }
         if (feeds != null) {
             for (InetAddress next : feeds) {

@@ -16,7 +16,7 @@ public class DnsReporter {
 
     private DnsReporter() {
         this.analytics = new APFAnswers();
-        this.analytics.setModuleInfo(moduleName, "1.0");
+        this.analytics.setAppInfo(moduleName, "1.0");
     }
 
     /**
@@ -69,7 +69,7 @@ public class DnsReporter {
             HashMap<String, String> tagsMap = new HashMap<>();
             tagsMap.put("host", host);
             tagsMap.put("status", lookupStrategy + "");
-            analytics.trackLaunchTimingWithExtra("dns_time", timeMillis, null, tagsMap);
+            analytics.trackTimingWithExtras("dns_time", timeMillis, null, tagsMap);
         }
     }
 

@@ -184,7 +184,7 @@ public class HttpDnsConfig implements me.ele.wp.watercube.httpdns.HttpDnsConfig 
     }
 
     @Override
-    public Boolean getEnableRetry() {
+    public Boolean getEnableProbe() {
         return ipv6Enabled;
     }
 

@@ -102,7 +102,7 @@ public class SimpleLoadMoreManager extends EMSwipeRefreshLayout.RefreshManager {
         animateToStartPosition();
         // 上拉超过触发距离时通知页面
         if (currentDistance < -triggerDistance && getLMagexContext() != null) {
-            getLMagexContext().getMessageCenter().dispatchMessage(Message2.createSelf("on-load-more-nomore-pullup"));
+            getLMagexContext().getMessageCenter().dispatch(Message2.createSelf("on-load-more-nomore-pullup"));
         }
     }
 

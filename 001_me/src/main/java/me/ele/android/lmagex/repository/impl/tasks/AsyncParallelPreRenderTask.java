@@ -120,7 +120,7 @@ public class AsyncParallelPreRenderTask extends PreRenderTask {
 
         // Given to the mapper. It is later read as the cards whose bound renders are destroyed on
         // error or dispose.
-        List completeCount = new ArrayList<>();
+        List<CardModel> completeCount = new ArrayList<>();
 
         AtomicBoolean isDisposed = new AtomicBoolean();
         Consumer<List> successConsumer = v -> {

@@ -65,7 +65,7 @@ public class AsyncPreRenderTask extends PreRenderTask {
 
         MagexLogger.logMistPage(renderContext.getBizName(), getLogPrefix(false) + "start id:" + id);
 
-        List completeCount = new ArrayList<>();
+        List<CardModel> completeCount = new ArrayList<>();
 
         AtomicBoolean isDisposed = new AtomicBoolean();
 

@@ -98,7 +98,7 @@ public class PagePrefetchTask {
                 // every response already published, then the terminal event.
                 return cachePrefectEntry.subject
                         .doOnNext(o -> onFetchResponse(prefetchTaskKey, o))
-                        .onErrorResumeNext(throwable -> resolvePrefetchError(hasDestroy, pageContext, type, request, throwable));
+                        .onErrorResumeNext((Throwable throwable) -> resolvePrefetchError(hasDestroy, pageContext, type, request, throwable));
             } else {
                 MagexLogger.logInfo(LOG_TAG, "doFetch prefetch is unAavilable");
             }

@@ -111,7 +111,7 @@ public class PrePushPullTask {
      * failure lists are never shared between businesses. The response is attached only after every
      * resource has been filtered or handed to the download consumer.
      */
-    private ObservableSource loadBizResources(RemotePushItem remotePushItem) throws Exception {
+    private ObservableSource<RemotePushItem> loadBizResources(RemotePushItem remotePushItem) throws Exception {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "76382")) {
             return (ObservableSource) ipChange.ipc$dispatch("76382", new Object[]{this, remotePushItem});

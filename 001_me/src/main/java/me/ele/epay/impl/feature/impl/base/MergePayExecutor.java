@@ -64,7 +64,7 @@ public class MergePayExecutor implements ResultFeature {
             return;
         }
 
-        final MergePayParams params = MergePayParams.parse(scheme);
+        final MergePayParams params = MergePayParams.fromScheme(scheme);
         if (params == null) {
             logWarn("---[execute]---params-is-null---");
             return;
@@ -94,7 +94,7 @@ public class MergePayExecutor implements ResultFeature {
         final AlscLoadingDialog loadingDialog = AlscLoadingDialog.createBuilder(activity).setMessage("").build();
         loadingDialog.show();
 
-        new MergePayMtop(new MergePayMtop.RequestData(params.mergeOrderIds), new Callback<MergePayMtopResponse>() {
+        new MergePayMtop(new MergePayMtop.RequestData(params.params), new Callback<MergePayMtopResponse>() {
             @Override
             public boolean available() {
                 // Reports the callback as unavailable once the activity is finished.

@@ -148,7 +148,7 @@ public final class TransactorImpl implements ErrorFeature {
             boolean ignoreMonitor = bundle != null && bundle.getBoolean("IGNORE_MONITOR");
 
             if (!ignoreMonitor) {
-                StatMonitor2.TxnStatMonitor.getInstance().getOverview().recordSucceed(context, what, params, transaction, from, __context__, __token__);
+                StatMonitor2.TxnStatMonitor.getInstance().getOverview().reportSucceeded(context, what, params, transaction, from, __context__, __token__);
                 PayResultMonitor.recordPaySuccessWithPoll(params, from, __context__, code);
                 if (params != null && !TextUtils.isEmpty(params.durationKey)) {
                     PayDurationMonitor.recordPayDuration(params.durationKey, "SUCCESS", System.currentTimeMillis() - startTime);
@@ -229,7 +229,7 @@ public final class TransactorImpl implements ErrorFeature {
             logError("---[fail]---transaction---" + transaction);
             Bundle failBundle = buildFailBundle(context, cause, message, what, params, transaction, from, __context__, __token__);
             RealtimeMonitor.recordCounter("TransactorImpl.fail", failBundle.toString());
-            StatMonitor2.TxnStatMonitor.getInstance().getOverview().recordFail(context, cause, message, what, params, transaction, from, __context__, __token__);
+            StatMonitor2.TxnStatMonitor.getInstance().getOverview().reportFailed(context, cause, message, what, params, transaction, from, __context__, __token__);
             PayResultMonitor.recordPayFailureWithPoll(params, from, __context__, cause, bundle, code);
             if (params != null && !TextUtils.isEmpty(params.durationKey)) {
                 PayDurationMonitor.recordPayDuration(params.durationKey, "FAIL", System.currentTimeMillis() - startTime);
@@ -323,7 +323,7 @@ public final class TransactorImpl implements ErrorFeature {
 
             boolean ignoreMonitor = bundle != null && bundle.getBoolean("IGNORE_MONITOR");
             if (!ignoreMonitor) {
-                StatMonitor2.TxnStatMonitor.getInstance().getOverview().recordAbort(context, cause, message, what, params, transaction, from, __context__, __token__);
+                StatMonitor2.TxnStatMonitor.getInstance().getOverview().reportAborted(context, cause, message, what, params, transaction, from, __context__, __token__);
                 PayResultMonitor.recordPayCancelWithPoll(params, from, __context__, cause, code);
                 if (params != null && !TextUtils.isEmpty(params.durationKey)) {
                     PayDurationMonitor.recordPayDuration(params.durationKey, "FAIL", System.currentTimeMillis() - startTime);

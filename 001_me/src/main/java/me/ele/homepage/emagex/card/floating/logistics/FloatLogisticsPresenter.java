@@ -83,7 +83,7 @@ public class FloatLogisticsPresenter implements FloatingContainerListener {
             ipChange, "44159")) {
             ipChange.ipc$dispatch(
                 "44159", new Object[]{this, viewGroup, Boolean.valueOf(visible)});
-        } else if (!getAccountService().isLogin() || !getConfigService().hasAddress()) {
+        } else if (!getAccountService().isLogin() || !getConfigService().isDeliverable()) {
             removeTaggedView(viewGroup);
             this.homeWindowView = null;
         } else if (this.homeWindowView == null) {

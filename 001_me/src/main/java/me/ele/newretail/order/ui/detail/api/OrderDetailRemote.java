@@ -40,7 +40,7 @@ public class OrderDetailRemote {
     public void loadResourceData(long orderId, final ApiCallback<String> callback) {
         if (orderService == null) return;
         MtopBusiness business = WorthBuyBusinessFactory.consumeBusiness(orderId, orderService.getCityId(), orderService.getAreaName());
-        MtopRequestProcessor.getInstance().preload(business, BaseOutDo.class, new MtopManager.MtopCallback2() {
+        MtopRequestProcessor.getInstance().preload(business, BaseOutDo.class, new MtopManager.MtopCallback() {
             @Override
             public void onSuccess(int i, MtopResponse response, BaseOutDo baseOutDo) {
                 try {
@@ -91,7 +91,7 @@ public class OrderDetailRemote {
         // callers get the same result either way.
         if (RetailConfig.isOrderDetailPreloadEnabled()) {
             MtopBusiness business = NativeDistributionBusiness.getBusiness(orderId);
-            MtopRequestProcessor.getInstance().preload(business, BaseOutDo.class, new MtopManager.MtopCallback2() {
+            MtopRequestProcessor.getInstance().preload(business, BaseOutDo.class, new MtopManager.MtopCallback() {
                 @Override
                 public void onSuccess(int i, MtopResponse response, BaseOutDo o) {
                     handleDetailResponse(i, response, o, callback);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,7 +119,7 @@ public class RapidFilterView extends LinearLayout implements FilterItemContract 
             // status is "1" when expanded and "2" otherwise.
             map.put("status", itemImpl.isExpanded() ? "1" : "2");
             map.put("page_title", ViewUtils5.getActivity(this).getTitle().toString());
-            EventTracker2.trackPageEventWithMap(ViewUtils5.getActivity(rapidFilterItemView), 107406, map);
+            EventTracker2.trackPageEventWithMap(ViewUtils5.getActivity(rapidFilterItemView), 107406, new HashMap<>(map));
 
             // This is a copy of i that the anonymous SpmSource can capture.
             int index = i;

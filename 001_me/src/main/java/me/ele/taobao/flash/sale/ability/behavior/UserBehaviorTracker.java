@@ -1493,7 +1493,7 @@ public enum UserBehaviorTracker {
             if (AppServices.getIPRuntime() != null) {
                 extraJson = AppServices.getIPRuntime().getRequestExtra();
             }
-            MtopPrefetchRequest prefetchRequest = new MtopPrefetchRequest(MtopPrefetchRequest.defaultParams(), request,
+            MtopPrefetchRequest prefetchRequest = new MtopPrefetchRequest(MtopPrefetchRequest.getMtop(), request,
                     extraJson);
             // 配置高速公路域名
             prefetchRequest.setCustomDomain(

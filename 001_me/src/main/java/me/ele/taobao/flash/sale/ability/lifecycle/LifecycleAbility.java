@@ -46,7 +46,7 @@ public class LifecycleAbility {
         // The default params provider is handed to the processor before its init(), and the
         // refresh is scheduled only after init().
         UserBehaviorTracker.inst.init();
-        CepEventProcessor.getInstance().handle(new DefaultParamsProvider());
+        CepEventProcessor.getInstance().setParamsProvider(new DefaultParamsProvider());
         CepEventProcessor.getInstance().init();
         CepEventProcessor.getInstance().scheduleRefresh();
     }

@@ -48,7 +48,7 @@ public class ScheduleManifest {
             return (String) $ipChange.ipc$dispatch("141518", new Object[0]);
         }
         try {
-            Object result = AppServices.getIPConfig().getValue(HOME_PREFETCH_FILE_NAME_KEY);
+            Object result = AppServices.getIPConfig().lookup(HOME_PREFETCH_FILE_NAME_KEY);
             if (result != null) {
                 return String.valueOf(result);
             }

@@ -271,7 +271,7 @@ public class FlashSaleOrangeConfig {
             try {
                 // This runs before any namespace is registered. If it throws, none of the
                 // namespaces below get registered.
-                LocationSampler.checkLocationPermission(new VictoriaConfigProvider());
+                LocationSampler.setConfigProvider(new VictoriaConfigProvider());
                 // 注册监听orange配置
                 registerOrangeNamespace(FLASH_SALE_NAMESPACE, FLASH_SALE_ORANGE_NAMESPACE);
                 registerOrangeNamespace(FLASH_SALE_TAB_URL_NAMESPACE, FLASH_SALE_ORANGE_TAB_URL_KEY);
@@ -601,7 +601,7 @@ public class FlashSaleOrangeConfig {
 
         @Override
         @Deprecated
-        public String getConfig14(String configId) {
+        public String getConfig(String configId) {
             return null;
         }
     }

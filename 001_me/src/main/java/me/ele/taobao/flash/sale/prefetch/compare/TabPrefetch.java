@@ -624,7 +624,7 @@ public class TabPrefetch {
             Logger2.log(LOG_TAG, "preRequest, preRequestSent:" + preRequestStatus + ", parseSuccess:" + parseSuccess + ", preRequestStatus:" + preRequestStatus);
             // The ability's enabled state follows the send result only when it cannot already
             // handle the page.
-            if (ability != null && !ability.canHandle()) {
+            if (ability != null && !ability.isAvailable()) {
                 ability.setEnabled(preRequestStatus);
             }
         });
@@ -1247,6 +1247,15 @@ public class TabPrefetch {
 
     public static boolean shouldRunIdleTask() {
         return AppServices.getIPRuntime().shouldRunIdleTask();
+    }
+
+    /**
+     * Whether the user counts as logged in for a pre-request: the runtime reports a login and
+     * has a user id.
+     */
+    public static boolean isPreLoginFullConfidence() {
+        return AppServices.getIPRuntime().isLoggedIn()
+                && !TextUtils.isEmpty(AppServices.getIPRuntime().getUserId());
     }
 
     public static boolean isEnablePrefetch() {

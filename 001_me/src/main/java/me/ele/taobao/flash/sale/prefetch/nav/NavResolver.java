@@ -166,11 +166,12 @@ public class NavResolver {
             } else {
                 // The fallback location is used only when both coordinates are non-empty, so a
                 // half location is never appended.
-                ETLocation ethLocation = ETLocation.getLatest();
-                if (ethLocation != null && !TextUtils.isEmpty(ethLocation.latitude)
-                        && !TextUtils.isEmpty(ethLocation.longitude)) {
+                ETLocation ethLocation = ETLocation.getCachedLocation();
+                ETLocation.LocationInfo2 ethInfo = ethLocation == null ? null : ethLocation.locationInfo2;
+                if (ethInfo != null && !TextUtils.isEmpty(ethInfo.latitude)
+                        && !TextUtils.isEmpty(ethInfo.longitude)) {
                     newUrl = appendQueryParam(newUrl,
-                            "latitude=" + ethLocation.latitude + "&longitude=" + ethLocation.longitude);
+                            "latitude=" + ethInfo.latitude + "&longitude=" + ethInfo.longitude);
                     Logger2.debug(TAG, "modify url by taobao location newUrl: " + newUrl);
                 }
             }

@@ -301,14 +301,14 @@ public class LoadMoreListCard extends BaseCard implements MessageListener, CardL
             return null;
         }
         String cacheKey = KEY_LOADMORE_CARD + getLMagexContext().hashCode();
-        CardModel loadmore = (CardModel) ((LMagexController) getLMagexContext()).getCachedCard(cacheKey);
+        CardModel loadmore = (CardModel) ((LMagexController) getLMagexContext()).getCardData(cacheKey);
         if (loadmore == null) {
             loadmore = new CardModel(orgModel.getParentPage(), orgModel,
                     orgModel.getName() + "#loadMore", "loadMore");
             loadmore.setFields(new JSONObject());
             loadmore.setColumnSize(Integer.MAX_VALUE);
             LMagexInitializer.resolveCardRender(getLMagexContext(), loadmore).performUpdateCardModel(loadmore);
-            ((LMagexController) getLMagexContext()).putCachedCard(KEY_LOADMORE_CARD + getLMagexContext().hashCode(), loadmore);
+            ((LMagexController) getLMagexContext()).putCardData(KEY_LOADMORE_CARD + getLMagexContext().hashCode(), loadmore);
         }
         loadmore.setParentPage(orgModel.getParentPage());
         loadmore.setParentCard(orgModel);

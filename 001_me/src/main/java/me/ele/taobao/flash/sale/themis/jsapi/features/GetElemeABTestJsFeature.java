@@ -65,7 +65,7 @@ public class GetElemeABTestJsFeature implements JsFeature {
             }
             // buildKey still runs when the key matches the scene id, but its result is then
             // replaced below.
-            String result = abilityService.buildKey(key, null);
+            String result = abilityService.resolve(key, null);
             // the scene id key is answered with the search test group
             if (TextUtils.equals(key, SceneIdProvider.getSceneId())) {
                 result = SearchBusiness.getTestGroup();

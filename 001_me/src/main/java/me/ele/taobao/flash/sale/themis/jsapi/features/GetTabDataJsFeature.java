@@ -44,8 +44,8 @@ public class GetTabDataJsFeature implements JsFeature {
                     // A null config still answers success, with an empty data object, so the page
                     // must treat every field as optional.
                     if (initConfig != null) {
-                        resultData.put("tabId", initConfig.tabId);
-                        resultData.put("isSearchBoxDataFromSelf", initConfig.isSearchBoxDataFromSelf);
+                        resultData.put("tabId", initConfig.values.get("tabId"));
+                        resultData.put("isSearchBoxDataFromSelf", initConfig.values.get("isSearchBoxDataFromSelf"));
                         // A missing property comes back as null, and org.json put with a null
                         // value removes the key instead of storing it. Absent properties therefore
                         // simply do not appear in the result.

@@ -133,17 +133,17 @@ public class NativeLocationFeature implements JsFeature {
                 locationConfig.setLocationMode(paramsObject.getString("expires"));
             }
             if (paramsObject.containsKey("spmAB")) {
-                locationConfig.setExtra2(paramsObject.getString("spmAB"));
+                locationConfig.putExtra("spmAB", paramsObject.getString("spmAB"));
             }
             if (paramsObject.containsKey("isETIndex")) {
                 locationConfig.setTestMode(paramsObject.getBoolean("isETIndex"));
             }
             
-            locationConfig.setRequestId(AppServices.getIPRuntime().getRequestToken());
-            locationConfig.setLocationSource(AppServices.getIPRuntime().getSourceTag());
+            locationConfig.setRequestId(AppServices.getIPRuntime().getRequestId());
+            locationConfig.setLocationSource(AppServices.getIPRuntime().getLocationSource());
             locationConfig.setExtra("ET_NATIVE");
-            locationConfig.setRequestId(AppServices.getIPRuntime().getRequestToken());
-            locationConfig.setLocationSource(AppServices.getIPRuntime().getSourceTag());
+            locationConfig.setRequestId(AppServices.getIPRuntime().getRequestId());
+            locationConfig.setLocationSource(AppServices.getIPRuntime().getLocationSource());
 
             // The callback can fire more than once. The first result answers the page, and later
             // ones go out as local broadcasts.

@@ -60,7 +60,7 @@ public class RequestSendJsFeature implements JsFeature {
                 return true;
             }
             try {
-                abilityService.setChannel(requestApiName);
+                abilityService.record(requestApiName);
             } catch (Exception e) {
                 // failures of the request are ignored
             }

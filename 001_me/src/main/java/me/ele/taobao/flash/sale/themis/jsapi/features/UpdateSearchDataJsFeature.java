@@ -80,9 +80,9 @@ public class UpdateSearchDataJsFeature implements JsFeature {
                         // is reported as an error.
                         JSONObject dataParam = JSONObject.parseObject(data);
                         if (abilityService != null) {
-                            // saveState runs on the calling thread, while applyConfig runs later
+                            // accept runs on the calling thread, while update runs later
                             // on the executor.
-                            abilityService.saveState(dataParam);
+                            abilityService.accept(dataParam);
                             ExecutorHelper.execute(() -> updateMemoryData(dataParam));
                         }
                     } catch (Throwable e) {
@@ -119,9 +119,9 @@ public class UpdateSearchDataJsFeature implements JsFeature {
     }
 
     private void updateMemoryData(JSONObject dataParam) {
-        // The round-trip through a JSON string hands applyConfig a separate copy, not the object
-        // already passed to saveState.
-        abilityService.applyConfig(JSONObject.parseObject(JSONObject.toJSONString(dataParam)));
+        // The round-trip through a JSON string hands update a separate copy, not the object
+        // already passed to accept.
+        abilityService.update(JSONObject.parseObject(JSONObject.toJSONString(dataParam)));
         Logger2.log(featureName, "execute, refreshSearchBarBySubTab, save Memory data success");
     }
 
