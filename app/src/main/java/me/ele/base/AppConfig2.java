@@ -14,6 +14,8 @@ public class AppConfig2 {
         public final String clientSecret;
         /** The QQ sign-in app id, the one of {@link AppConfig.LoginConfig}. */
         public final String QQ_APP_ID = AppConfig.LoginConfig.QQ_APP_ID;
+        /** The app id registered with the DingTalk share SDK. */
+        public final String DING_TALK_APP_ID = "YOUR_DING_TALK_APP_ID";
 
         public Credentials(String appId, String appKey, String appSecret, String clientId, String clientSecret) {
             this.appId = appId;
@@ -35,6 +37,13 @@ public class AppConfig2 {
             "YOUR_CLIENT_ID",
             "YOUR_CLIENT_SECRET"
     );
+
+    /**
+     * The WeChat app id, the one of {@link AppConfig.LoginConfig}.
+     */
+    public static final class WeixinAppConfig {
+        public static final String appId = AppConfig.LoginConfig.WEIXIN_APP_ID;
+    }
 
     public static final String WEB_HOST = "m.app.example";
     public static final String API_HOST = "restapi.app.example";

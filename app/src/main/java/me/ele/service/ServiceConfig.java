@@ -16,4 +16,14 @@ public class ServiceConfig {
     public static String packageName;
 
     public static String buildType;
+
+    /**
+     * 是否调试包
+     */
+    public static boolean debug;
+
+    /**
+     * Environment name, "dev" or "production"; null until set.
+     */
+    public static String environment;
 }

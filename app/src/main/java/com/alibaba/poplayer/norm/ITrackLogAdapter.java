@@ -7,4 +7,6 @@ public interface ITrackLogAdapter {
     void Loge(boolean track, String category, String uuid, String message);
 
     void Logi(String format, Object... args);
+
+    void Loge(String message);
 }

@@ -1,6 +1,7 @@
 package me.ele.pkg_sdk.monitor;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Key and action strings sent with each report. Changing a value changes what is reported, not
@@ -8,6 +9,17 @@ import java.util.HashMap;
  */
 public interface MonitorReporter {
     void report(String module, String action, HashMap<String, String> pointer, HashMap<String, Number> measure, HashMap<String, Object> dimension, int value);
+
+    /**
+     * Same report for callers holding plain maps: each map is copied, and a null map stays null.
+     */
+    default void report(String module, String action, Map<String, String> pointer, Map<String, Number> measure, Map<String, Object> dimension, int value) {
+        report(module, action,
+                pointer == null ? null : new HashMap<>(pointer),
+                measure == null ? null : new HashMap<>(measure),
+                dimension == null ? null : new HashMap<>(dimension),
+                value);
+    }
 
     String missKey = "missKey";
     String manifestVersion = "manifestVersion";

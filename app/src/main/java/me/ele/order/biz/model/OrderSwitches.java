@@ -18,6 +18,10 @@ public class OrderSwitches {
     @SerializedName("im_sdk_switch")
     private int imSdkSwitch;
 
+    public boolean isExpandOrderList() {
+        return expandOrderList == 1;
+    }
+
     public boolean isShowForetaste() {
         return showForetaste == 1;// 默认是不展示
     }

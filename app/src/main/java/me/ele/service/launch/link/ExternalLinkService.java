@@ -58,6 +58,9 @@ public interface ExternalLinkService {
     @Nullable
     String getGeoHash();
 
+    /** Keeps the given geohash as the current one, as read back by getGeoHash(). */
+    void setGeoHash(String geoHash);
+
     /** Emits each geohash taken from a link received after subscribing. */
     @NonNull
     PublishSubject<String> observeGeoHash();

@@ -119,6 +119,7 @@ public class DemoteConfig implements Serializable {
         private PriorityDTO priority;
         private ArrayList<String> request;
         private ArrayList<String> response;
+        private ArrayList<String> resFilter;
         private HashMap<String, Integer> sample;
 
         /**
@@ -340,6 +341,18 @@ public class DemoteConfig implements Serializable {
                 return;
             }
             this.response = response;
+        }
+
+        /**
+         * Static-resource suffixes that network events are filtered by. Null when the config
+         * carries none.
+         */
+        public ArrayList<String> getResFilter() {
+            return this.resFilter;
+        }
+
+        public void setResFilter(ArrayList<String> resFilter) {
+            this.resFilter = resFilter;
         }
 
         /**

@@ -3,7 +3,7 @@ package me.ele.wp.apfanswers.validator;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseValidator {
+public abstract class BaseValidator extends Validator {
     public static final int MAX_TAGS = 12;
     public static final int MAX_EXTRA = 12;
     public static final int MAX_PARAMS = 12;
@@ -14,6 +14,7 @@ public abstract class BaseValidator {
 
 
     public BaseValidator(String eventName, String eventType) {
+        super(eventName, eventType);
         this.eventName = eventName;
         this.eventType = eventType;
     }

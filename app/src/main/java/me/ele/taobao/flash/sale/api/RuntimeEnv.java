@@ -108,4 +108,28 @@ public interface RuntimeEnv {
     * Whether the host app is Taobao rather than Eleme; storage names and request tags follow it.
     */
    boolean isTaobao();
+
+   /**
+    * A fresh id for one request, such as a native location request.
+    */
+   String getRequestId();
+
+   /**
+    * The name the host gives as the source of its location requests.
+    */
+   String getLocationSource();
+
+   String getTtid();
+
+   String getTaobaoUserId();
+
+   /**
+    * Extra fields for prefetch requests as a JSON string.
+    */
+   String getRequestExtra();
+
+   /**
+    * Applies the search box values the page sent to data, and returns the result.
+    */
+   JSONObject refreshSearchBox(JSONObject data, Map<String, Object> h5SearchBox);
 }

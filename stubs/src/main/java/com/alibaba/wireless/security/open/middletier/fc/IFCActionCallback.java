@@ -7,5 +7,8 @@ import java.util.HashMap;
 
 public interface IFCActionCallback {
 
+    /** Called before the action is taken for a throttled response. */
+    void onPreAction(long actionId, boolean interrupt);
+
     void onAction(long actionId, FCAction.FCMainAction mainAction, long subAction, HashMap actionInfo);
 }
