@@ -404,7 +404,7 @@ public class SceneCartManager {
             }
         }
 
-        boolean isCoorder = CartServiceLocator.getPindanCartManager().isCoorder(shopId);
+        boolean isCoorder = CartServiceLocator.getPindanCartManager().hasPindan(shopId);
         // An explicit is_coorder overrides the value from the pindan cart manager.
         if (cartParams.containsKey("is_coorder")) {
             isCoorder = cartParams.getBooleanValue("is_coorder");
@@ -416,7 +416,7 @@ public class SceneCartManager {
         if (WeexUtils2.isWeexMode()) {
             fromBizType = WeexUtils2.getBusinessType();
         } else {
-            fromBizType = CartServiceLocator.getCartProvider().getCart(
+            fromBizType = CartServiceLocator.getCartProvider().getCartModel(
                     shopId).getBusinessType();
             if (cartParams.containsKey("from_business_type")) {
                 fromBizType = cartParams.getIntValue("from_business_type");

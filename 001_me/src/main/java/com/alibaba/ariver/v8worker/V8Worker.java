@@ -56,9 +56,9 @@ public class V8Worker {
 
     public Object executeScript(String p0, String p1, JSContext p2) { return null; }
 
-    public Object mAppxLoaded;
+    public boolean mAppxLoaded;
 
-    public Object mAppxWorkerJsCost;
+    public long mAppxWorkerJsCost;
 
     public String getWorkerId() { return null; }
 

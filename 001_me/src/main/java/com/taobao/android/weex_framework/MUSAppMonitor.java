@@ -28,4 +28,12 @@ public class MUSAppMonitor {
     public static void reportCustomError(MUSMonitorInfo info, String url, String message) {
         MUSLog.e(TAG, "custom error: " + page(info) + " " + url + ": " + message);
     }
+
+    public static void reportAvailableDowngradeToNative(String downgradeInfo, String type, String message) {
+        MUSLog.e(TAG, "downgrade to native: " + type + " " + downgradeInfo + ": " + message);
+    }
+
+    public static void reportAvailableDowngradeUsePreBuild(MUSMonitorInfo info, String message) {
+        MUSLog.w(TAG, "downgrade to pre-build: " + page(info) + ": " + message);
+    }
 }

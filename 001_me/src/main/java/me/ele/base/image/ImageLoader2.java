@@ -59,6 +59,11 @@ public class ImageLoader2 {
 
         BaseImageRequest options(ImageListenerAdapter imageListenerAdapter);
 
+        /** The name most callers use for options(ImageListenerAdapter). */
+        default BaseImageRequest listener(ImageListenerAdapter imageListenerAdapter) {
+            return options(imageListenerAdapter);
+        }
+
         BaseImageRequest fadeIn(boolean isFadeIn);
 
         void fetchAsync(BitmapCallback2 callback);
@@ -66,6 +71,11 @@ public class ImageLoader2 {
         void cancel2();
         void prefetch();
         void fetch2();
+
+        /** The name most callers use for fetch2(). */
+        default void fetch() {
+            fetch2();
+        }
     }
 
     public abstract static class BaseImageRequest implements ImageRequestBuilder {

@@ -53,7 +53,7 @@ import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.globalnavibar.ding.DingManager;
 import me.ele.globalnavibar.ding.DingRetainDialog;
 import me.ele.globalnavibar.ding.DingState;
@@ -570,7 +570,7 @@ public class GNBToolbar extends FrameLayout implements View.OnClickListener, GNB
         this.navBgColors = spec;
         this.isNavBgColorSolid = navBgColors.isSolid();
         Drawable backgroundDrawable = navBgColors.isSolid() ? navBgColors.createDrawable() : navBgColors.updateDrawable(0.0F);
-        ViewUtils4.setBackground(this, backgroundDrawable);
+        ViewUtils.setBackground(this, backgroundDrawable);
         // Resetting lastFraction makes the next scroll event reapply the blended colors.
         lastFraction = -1;
     }
@@ -658,10 +658,10 @@ public class GNBToolbar extends FrameLayout implements View.OnClickListener, GNB
             } else {
                 // Below 0.7 the image fades out: fraction 0.5 gives image alpha 127.
                 backgroundIMG.setAlpha((int) ((1.0F - fraction) * 255.0F));
-                ViewUtils4.setBackground(this, backgroundIMG);
+                ViewUtils.setBackground(this, backgroundIMG);
             }
         } else if (!isNavBgColorSolid) {
-            ViewUtils4.setBackground(this, navBgColors.updateDrawable(fraction));
+            ViewUtils.setBackground(this, navBgColors.updateDrawable(fraction));
         }
         if (!isNavBgColorSolid) {
             // Below 0.7 the status bar follows the style set through setStatusBarTextColors. Above
@@ -968,7 +968,7 @@ public class GNBToolbar extends FrameLayout implements View.OnClickListener, GNB
     private void applyDefaultBGColor() {
         Drawable backgroundDrawable = navBgColors.isSolid() ? navBgColors.createDrawable()
             : navBgColors.updateDrawable(lastFraction == -1 ? 0 : lastFraction);
-        ViewUtils4.setBackground(this, backgroundDrawable);
+        ViewUtils.setBackground(this, backgroundDrawable);
     }
 
     /**

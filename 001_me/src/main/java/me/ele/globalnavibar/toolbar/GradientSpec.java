@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils3;
 
 /**
  * Colour spec for the navigation bar background. It is either solid (solidColors) or a transition
@@ -118,7 +118,7 @@ public class GradientSpec {
         if (cachedDrawable == null) {
             cachedDrawable = new GradientDrawable(orientation, new int[]{fromColor, toColor});
         } else {
-            cachedDrawable = ViewUtils4.updateGradientColors(cachedDrawable, fromColor, toColor, orientation);
+            cachedDrawable = ViewUtils3.updateGradientColors(cachedDrawable, fromColor, toColor, orientation);
         }
         return cachedDrawable;
     }

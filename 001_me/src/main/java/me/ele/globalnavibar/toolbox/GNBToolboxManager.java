@@ -18,7 +18,7 @@ import me.ele.globalnavibar.util.NaviLog;
  * Keeps the toolbox state between shows and pushes it to the current dialog. Also relays the
  * dialog's custom button clicks to the listener.
  */
-public class GNBToolboxManager implements GNBToolboxDialog.ButtonClickListener {
+public class GNBToolboxManager implements GNBToolboxDialog.OnCustomButtonClickListener {
     private static transient IpChange $ipChange;
 
     private static final String TAG = "GNBToolbox";

@@ -205,7 +205,7 @@ public class HomePageMagexHelper {
         if (!(context instanceof LMagexController)) {
             return;
         }
-        ((LMagexController) context).putExtra(LIFECYCLE_KEY, lifecycle);
+        ((LMagexController) context).putValue(LIFECYCLE_KEY, lifecycle);
     }
 
     @Nullable
@@ -226,7 +226,7 @@ public class HomePageMagexHelper {
         if (!(context instanceof LMagexController)) {
             return;
         }
-        ((LMagexController) context).putExtra(FRAGMENT_KEY, fragment);
+        ((LMagexController) context).putValue(FRAGMENT_KEY, fragment);
     }
 
     @Nullable

@@ -41,7 +41,7 @@ public class HomepageState {
      * The singleton keeps this listener reachable for the life of the process unless it is
      * replaced or set to null.
      */
-    private CampusVersionToggleView.ToggleState toggleListener;
+    private CampusVersionToggleView.CampusToggleState toggleListener;
 
     /**
      * The holder class is initialised on the first call, and class initialisation runs once per
@@ -79,7 +79,7 @@ public class HomepageState {
         return visible;
     }
 
-    public void setToggleListener(CampusVersionToggleView.ToggleState listener) {
+    public void setToggleListener(CampusVersionToggleView.CampusToggleState listener) {
         IpChange ipChange$ = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$, "43672")) {
             ipChange$.ipc$dispatch("43672", new Object[]{this, listener});
@@ -88,10 +88,10 @@ public class HomepageState {
         }
     }
 
-    public CampusVersionToggleView.ToggleState getToggleListener() {
+    public CampusVersionToggleView.CampusToggleState getToggleListener() {
         IpChange ipChange$ = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$, "43603")) {
-            return (CampusVersionToggleView.ToggleState) ipChange$.ipc$dispatch("43603", new Object[]{this});
+            return (CampusVersionToggleView.CampusToggleState) ipChange$.ipc$dispatch("43603", new Object[]{this});
         }
         return toggleListener;
     }

@@ -91,7 +91,7 @@ public class OftenBuyGuideManager {
             // lastAccessTime goes to the server, which decides through showGuideInfo whether the
             // dot shows.
             MtopRequestBuilder.createFor("mtop.alsc.personal.queryOftenBuyGuideInfo").setBizType("guide").addParam("lastAccessTime", Long.valueOf(lastAccessTime)).addParam("sourceFrom", "ELEME").asAsync().withMapper(new MtopFastjsonMapper<JSONObject>() {
-            }).map(data -> parseShowGuideInfo(data)).submit(new ApiCallback() {
+            }).map(data -> parseShowGuideInfo(data)).execute(new ApiCallback() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -349,6 +349,13 @@ public class RetailConfig {
         return "1".equals(OrangeConfig.getInstance().getConfig("newretail_submit_new_jsimpl", "open", "1"));
     }
 
+    /**
+     * 是否在找不到JsImpl时保留原有的js桥
+     */
+    public static boolean isJsImplNullCheckEnabled() {
+        return "1".equals(OrangeConfig.getInstance().getConfig("newretail_jsimpl_null_check", "open", "1"));
+    }
+
     public static boolean isMistKeepNotificationConfigEnabled() {
         return "1".equals(OrangeConfig.getInstance().getConfig("android_ele_mist",
                 "mist_keep_notification_config", "1"));

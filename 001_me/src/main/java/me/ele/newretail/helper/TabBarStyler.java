@@ -26,7 +26,6 @@ import me.ele.base.utils.ViewUtils3;
 import me.ele.component.magex.agent.tab.CustomTabLayout;
 import me.ele.j.reflect.scope.ModuleScope;
 import me.ele.newretail.pack.ui.fragment.PackFragment;
-import me.ele.newretail.utils.RetailResourceUtil;
 
 /**
  * Styles the tab items of a CustomTabLayout and moves its parent container between the
@@ -166,7 +165,7 @@ public class TabBarStyler {
                 // With a single tab, the item gets a transparent indicator and the container
                 // shrinks to 37dp. It then returns without applying drawableColor.
                 if (tabStrip.getChildCount() == 1) {
-                    ViewUtils3.setBackground(tabStrip.getChildAt(0), createIndicatorDrawable(tabLayout, RetailResourceUtil.getColor(R.color.transparent)));
+                    ViewUtils3.setBackground(tabStrip.getChildAt(0), createIndicatorDrawable(tabLayout, me.ele.newretail.utils.ResourceUtil.getColor3(R.color.transparent)));
                     //修改bottomContainer高度
                     if (bottomContainer != null) {
                         ViewGroup.LayoutParams layoutParams = bottomContainer.getLayoutParams();

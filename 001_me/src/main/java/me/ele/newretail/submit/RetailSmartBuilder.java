@@ -200,6 +200,6 @@ public class RetailSmartBuilder {
         params.put("uniqueId", uniqueId);
         params.put("x-eshadow-prefetch", "1");
         params.put("mtopApi", "mtop.trade.bpgw.elemeorder.prebuild");
-        EMagexBootstrap.renderPageWithFlag("nr_lmagex_checkout", params, true);
+        EMagexBootstrap.renderPage("nr_lmagex_checkout", params, true);
     }
 }

@@ -29,7 +29,7 @@ import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.design.toast.ToastUtil;
+import me.ele.design.toast.AppToast;
 import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.placeorder.api.PlaceOrderViews;
 import me.ele.echeckout.placeorder.api.context.PlaceOrderDelegate;
@@ -461,9 +461,9 @@ public class RetailSubmitNativeManager extends RecyclerView.OnScrollListener {
 
                     // In popup mode the header title is cleared instead of set.
                     if (!this.popupMode) {
-                        ((RetailSubmitPopActivity) this.hostActivity).setHeaderTitle(sb.toString());
+                        ((RetailSubmitPopActivity) this.hostActivity).showPopHeader(sb.toString());
                     } else {
-                        ((RetailSubmitPopActivity) this.hostActivity).setHeaderTitle("");
+                        ((RetailSubmitPopActivity) this.hostActivity).showPopHeader("");
                     }
                 }
 
@@ -862,7 +862,7 @@ public class RetailSubmitNativeManager extends RecyclerView.OnScrollListener {
                     String toast = extInfo.getString("toast");
                     String toastTracking = extInfo.getString("toastTracking");
                     if (StringUtils2.isNotEmpty(toast)) {
-                        ToastUtil.show(this.hostActivity, toast);
+                        AppToast.show(this.hostActivity, toast);
                     }
 
                     try {

@@ -24,7 +24,7 @@ import me.ele.service.address.AddressManager;
 import me.ele.shopdetailv2.model.Spd2PageDo;
 import me.ele.shopdetailv2.model.ShopDetailSections;
 import me.ele.wm.recover.MtopRecoverManager;
-import me.ele.wm.utils.JsonMapUtils;
+import me.ele.wm.utils.ExtraParser;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.JsonTypeEnum;
@@ -39,7 +39,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 public class StoreDetailRequester {
     private static transient IpChange $ipChange;
     protected final AccountFacade account = ServiceLocator.getAccountService();
-    protected final AddressManager config = ServiceLocator.getMainService();
+    protected final AddressManager config = ServiceLocator.getService(AddressManager.class);
 
     static {
         ReportUtil.addClassCallTime(-1763011267);
@@ -101,7 +101,7 @@ public class StoreDetailRequester {
         // extraInfo is a JSON object string merged with the two transmit values. parseToMap must
         // return a mutable map, because put is called on it. Existing storeTransmit or
         // shareTransmit keys are overwritten, even with null.
-        Map<String, String> extraInfoMap = JsonMapUtils.parseToMap(extraInfo);
+        Map<String, String> extraInfoMap = ExtraParser.parseToMap(extraInfo);
         extraInfoMap.put("storeTransmit", storeTransmit);
         extraInfoMap.put("shareTransmit", shareTransmit);
         // extraInfo is always sent, even for empty input, because the transmit keys are added

@@ -25,7 +25,7 @@ import mtopsdk.mtop.domain.MtopRequest;
 
 public class StoreDiscountRequester {
     private static transient IpChange $ipChange;
-    protected AddressManager config = ServiceLocator.getMainService();
+    protected AddressManager config = ServiceLocator.getService(AddressManager.class);
     protected AccountFacade account = ServiceLocator.getAccountService();
 
     static {

@@ -111,7 +111,7 @@ public class CepInitializer implements Executor2 {
         // one.
         boolean shouldRedirectToWeex = false;
         try {
-            boolean isLogin = BaseApplication.getInstance(SettingsController.class).isLogin();
+            boolean isLogin = ServiceLocator.getAccountService().isLogin();
             boolean isAccessibility = AccessibilityUtils2.checkAccessibilityEnabled(BaseApplication.get());
             if (AbTestHelper.isTargetValueNew("android_shop_redirect_weex", "value", "0", "1")) {
                 shouldRedirectToWeex = !isLogin && !isAccessibility;
@@ -576,7 +576,7 @@ public class CepInitializer implements Executor2 {
         // applyIntentFlags reads.
         RouteRequest.newBuilder(request.getContext(), "eleme://home")
                 .putParam("scheme_component_flags", Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .setResultCallback(() -> routeToNormalTask(request))
+                .setResultCallback((resultCode, data) -> routeToNormalTask(request))
                 .dispatch();
     }
 
@@ -588,8 +588,8 @@ public class CepInitializer implements Executor2 {
         // Forcing taskMode to normal is what ends the home round trip. The rest of the original
         // URI is kept, and CLEAR_TOP|SINGLE_TOP reuse an existing instance on the stack.
         ActivitySchemeRequest.createFromUri(request.getContext(), request.getUri())
-                .withParam("taskMode", NORMAL_TASK_MODE)
-                .addComponentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra("taskMode", NORMAL_TASK_MODE)
+                .setComponentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .dispatch();
     }
 

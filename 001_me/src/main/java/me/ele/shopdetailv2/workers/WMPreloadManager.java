@@ -58,7 +58,7 @@ public class WMPreloadManager {
     public static String MENU_DATA = "menuData";
 
     public static void resetShop3() {
-        if (BaseApplication.getInstance(SettingsController.class).isAppOpen()) {
+        if (BaseApplication.getInstance(SettingsController.class).isZoomInModeEnabled()) {
             sIsEnableShop3Once = true;
             sIsEnableShop3 = false;
             sIsEnableShop3NewActivity = false;
@@ -430,7 +430,7 @@ public class WMPreloadManager {
                 try {
                     LogUtil2.setTag("");
 
-                    boolean isAppOpen = BaseApplication.getInstance(SettingsController.class).isAppOpen();
+                    boolean isAppOpen = BaseApplication.getInstance(SettingsController.class).isZoomInModeEnabled();
 
                     int count = Math.min(needCount, preloadCellList.size());
                     for (int i = 0; i < count; i++) {
@@ -481,7 +481,7 @@ public class WMPreloadManager {
                 LogUtil2.setTag("");
 
                 boolean backward = endIndex > startIndex;
-                boolean isAppOpen = BaseApplication.getInstance(SettingsController.class).isAppOpen();
+                boolean isAppOpen = BaseApplication.getInstance(SettingsController.class).isZoomInModeEnabled();
 
                 int size = waitForList.size();
                 int index = startIndex < 0 ? 0 : startIndex;

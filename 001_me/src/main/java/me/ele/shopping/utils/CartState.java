@@ -174,7 +174,7 @@ public class CartState {
         }
         // ids spans all items, so a spec shared by several items is added once, at its first
         // occurrence.
-        Set<Long> ids = new ArraySet<>();
+        Set<String> ids = new ArraySet<>();
         for (FoodItem2 foodItem : foods) {
             // Multi-spec items add nothing to uniqueSpecFoods.
             if (foodItem.isMultiSpecs()) {

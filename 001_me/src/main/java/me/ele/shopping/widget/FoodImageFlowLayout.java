@@ -64,7 +64,7 @@ public class FoodImageFlowLayout extends FlowLayout {
         for (int i = 0; i < num; i++) {
             final AppDraweeView imageView = new AppDraweeView(getContext());
             // The image is requested at the item size converted to dp.
-            String url = ImageUrlBuilder.of(images.get(i)).squareSize(DisplayUtils.px2dp(itemSize)).build();
+            String url = ImageUrlBuilder.of(images.get(i)).setSquareDp(DisplayUtils.px2dp(itemSize)).build();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setUri(url)
                     .build();

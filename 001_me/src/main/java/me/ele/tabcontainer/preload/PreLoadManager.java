@@ -187,7 +187,7 @@ public class PreLoadManager {
                         if (tabItems.size() > 0) {
                             boolean updateResult = TabContainerConfigManager.getInstance().updateTabs(tabItems);
                             if (updateResult) {
-                                TabContainerManager.getInstance().processElderTabIcons(tabLottieFiles);
+                                TabContainerManager.getInstance().processElderTabIcons(tabConfigs);
                             }
                         }
                     }

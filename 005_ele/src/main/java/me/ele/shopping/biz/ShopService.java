@@ -7,7 +7,7 @@ import me.ele.LruCache2;
 import me.ele.shopping.biz.api.FoodDetailApi;
 import me.ele.shopping.biz.callback.ToastCallback;
 import me.ele.shopping.biz.model.FoodItem;
-import me.ele.shopping.biz.model.FoodSkuParam;
+import me.ele.cartv2.ui.food.FoodSkuRef;
 import me.ele.shopping.biz.model.OrderComment;
 import me.ele.shopping.biz.model.RatingTag;
 
@@ -27,7 +27,7 @@ public interface ShopService {
     void fetchFilterItems(String restaurantId, List<String> ids, List<String> names, ToastCallback<List<RatingTag>> callback);
 
     /**
-     * ids holds FoodSkuParam objects, not plain id strings as in fetchFilterItems.
+     * ids holds FoodSkuRef objects, not plain id strings as in fetchFilterItems.
      */
-    void fetchShopFilter(String restaurantId, List<FoodSkuParam> ids, boolean isAddCart, boolean isAddSpecs, ToastCallback<FoodDetailApi.FoodDetailResponse> callback);
+    void fetchShopFilter(String restaurantId, List<FoodSkuRef> ids, boolean isAddCart, boolean isAddSpecs, ToastCallback<FoodDetailApi.FoodDetailResponse> callback);
 }

@@ -19,7 +19,7 @@ public class ThreadUtil {
      */
     public abstract static class SafeRunnable extends BaseSafeRunnable{
         @Override
-        protected final void onException(Exception e) {
+        protected final void handleException(Exception e) {
             ExceptionUtils.catchException("postRunnable", e);
         }
     }

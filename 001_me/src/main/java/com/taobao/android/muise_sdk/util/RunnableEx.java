@@ -1,6 +1,7 @@
 package com.taobao.android.muise_sdk.util;
 
-import com.taobao.android.muise_sdk.monitor.MUSExceptionMonitor;
+import com.taobao.android.weex_framework.monitor.MUSExceptionMonitor;
+import com.taobao.android.weex_framework.util.MUSLog;
 
 public abstract class RunnableEx implements Runnable {
     private static final String LOG_TAG = "RunnableEx.run";

@@ -78,7 +78,7 @@ public class MUSConfigUtil {
                     try {
                         IWeexConfigAdapter adapter = MUSDKManager.getInstance().getWeexConfigAdapter();
                         if (adapter != null) {
-                            instance = adapter;
+                            instance = adapter::getConfig;
                         } else {
                             throw new RuntimeException("MUSConfigUtilInterface instance is null");
                         }

@@ -3,7 +3,7 @@ package com.taobao.windmill.bundle.wopc;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.windmill.bundle.wopc.core.AsyncAuthContext;
+import com.taobao.wopccore.core.AsyncAuthContext;
 
 public abstract class BridgeAuthContext extends AsyncAuthContext {
   public String bridge;

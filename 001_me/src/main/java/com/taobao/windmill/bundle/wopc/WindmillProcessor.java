@@ -11,7 +11,7 @@ import com.taobao.windmill.analyzer.LogStatus;
 import com.taobao.windmill.analyzer.WMLAnalyzer;
 import com.taobao.windmill.bridge.WMLAPIValidateProcessor;
 import com.taobao.windmill.bundle.container.utils.LogUtils;
-import com.taobao.windmill.bundle.wopc.core.BaseAuthContext;
+import com.taobao.wopccore.core.BaseAuthContext;
 
 import java.util.HashMap;
 import java.util.Map;

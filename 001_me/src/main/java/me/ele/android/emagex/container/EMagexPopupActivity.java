@@ -15,10 +15,9 @@ public class EMagexPopupActivity extends EMagexActivity {
     @Override
     public boolean isPageTrackEnable() {
         // Tracked only when the delegate has a track config.
-        return delegate.getTrack() != null;
+        return getActivityDelegate().getTrack() != null;
     }
 
-    @Override
     protected String getLogTag() {
         return logTag;
     }

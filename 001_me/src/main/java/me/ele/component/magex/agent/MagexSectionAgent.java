@@ -219,7 +219,7 @@ public class MagexSectionAgent extends ListCellProvider implements CellSource {
             View view = null;
             AgentHost agentHost = this.host;
             if (agentHost instanceof MagexPage) {
-                view = ((MagexPage) agentHost).getEngine().createView(str, this.context);
+                view = ((MagexPage) agentHost).getEngine().createViewByName(str, this.context);
             }
             // If the host is not a MagexPage, or the engine returns no view, a blank View keeps
             // the holder non-null.
@@ -273,7 +273,7 @@ public class MagexSectionAgent extends ListCellProvider implements CellSource {
         }
 
         @Override // me.ele.android.agent.core.cell.Section, me.ele.android.agent.core.g.MultiCell
-        public int getCount() {
+        public int getCount2() {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "54179")) {
                 return ((Integer) ipChange.ipc$dispatch("54179", new Object[]{this})).intValue();

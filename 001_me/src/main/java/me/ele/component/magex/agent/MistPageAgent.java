@@ -97,8 +97,8 @@ public class MistPageAgent extends ListCellProvider implements CellSource {
         // Runs again at the end, after the items and load state below have changed.
         super.rebuildCells();
         AgentHost host = getHost();
-        if (host instanceof BlockAgent) {
-            BlockState block = ((BlockAgent) host).getBlock(getAgentTag());
+        if (host instanceof MagexPage) {
+            BlockState block = ((MagexPage) host).getBlock(getAgentTag());
             // The block is looked up by this agent's tag; the list is kept by reference.
             this.voList = block.getVoList();
             this.mistSection.setEnabled(false);
@@ -107,7 +107,7 @@ public class MistPageAgent extends ListCellProvider implements CellSource {
             if (!(block.getMeta() == null || !"top".equals(block.getMeta().position))) {
                 this.mistSection.setEnabled(true);
             }
-            this.mistSection.setItems(this.voList).setTemplates(block.getTemplatePOMap());
+            this.mistSection.setDataList(this.voList).setTemplatePOs(block.getTemplatePOMap());
             // A null or empty list gives EMPTY. Otherwise the state goes to NORMAL, then to
             // LOADING_MORE when the block has more pages.
             if (this.voList == null || this.voList.isEmpty()) {

@@ -264,7 +264,7 @@ public class MistPopupAgent extends WrapperAgent {
                 @Override
                 public void onSizeMeasured(MistPopupView popupView, final int width, final int height) {
                     //内部处理，T_T！
-                    MistCellViewHolder vh = getMistSection().createCellViewHolder(cellVO.getTemplate(), popupView);
+                    MistCellViewHolder vh = getMistSection().createViewHolder3(cellVO.getTemplateId(), popupView);
                     vh.setFixedSize(true);
                     vh.setWidth(ScreenUtil2.pxToDp(width));
                     vh.setHeight(ScreenUtil2.pxToDp(height));

@@ -673,7 +673,6 @@ public class MistSection implements CellExposureCallback, Section, MultiCell, Ma
         me.ele.base.log.LogUtil2.error(TAG, message);
     }
 
-    @Override
     public void checkLoadMore(int position) {
         if (dataList != null) {
             final int listSize = dataList.size();

@@ -67,8 +67,8 @@ public class PageModel2 extends BaseModel2 {
                 continue;
             }
             for(CellModel cell: cells) {
-                if (cell != null && cell.modelKey != null) {
-                    keyList.add(cell.modelKey.getKey());
+                if (cell != null && cell.key != null) {
+                    keyList.add(cell.key);
                 }
             }
         }
@@ -76,7 +76,7 @@ public class PageModel2 extends BaseModel2 {
 
     /**
      * Keys come in the order headers, footers, floats, floors. Duplicates are kept, and cells
-     * without a modelKey are skipped.
+     * without a key are skipped.
      */
     public List<String> getKeys() {
         LinkedList<String> keys = new LinkedList();

@@ -174,7 +174,7 @@ public class MistRenderer implements ComponentHandler {
         FrameLayout layout = (FrameLayout) agent.getView();
         MistItem mistItem = createItem(context, cell, dataObject, template);
         if (mistItem != null && cell.key != null) {
-            String id = cell.key.getKey();
+            String id = cell.key;
             // drop a different item previously cached under the same key
             MistItem preItem = items.get(id);
             // A different item cached under this id is cleared even when the new one is not

@@ -233,8 +233,8 @@ public class EdgeFeedTrigger {
         // Positions between itemCount and the last visible one. For example, visibleCount 12 and
         // itemCount 5 give 6, which must lie within [min, max], both ends inclusive.
         int sizeNotExpos = maxPos - itemCount;
-        final int max = FeedsConfig.getInstance().getRefreshMaxUnexposed();
-        final int min = FeedsConfig.getInstance().getRefreshMinUnexposed();
+        final int max = FeedsConfig.getInstance().getEdgeRefreshUnExpoMax();
+        final int min = FeedsConfig.getInstance().getEdgeRefreshUnExpoMin();
         if (sizeNotExpos < min || sizeNotExpos > max){
             String errMsg = "POSITION_OUT_OF_RANGE_"+min+","+max+",sizeNotExpos:"+sizeNotExpos;
             EdgeLog.info(TAG_REFRESH,"not in range, reject:"+errMsg);
@@ -324,7 +324,7 @@ public class EdgeFeedTrigger {
         }
 
         if (!fromClickWindvane){
-            if ((System.currentTimeMillis() - lastSmartWindTime) < FeedsConfig.getInstance().getSmartWindInterval() ){
+            if ((System.currentTimeMillis() - lastSmartWindTime) < FeedsConfig.getInstance().getEdgeSwSwipeGapTime() ){
                 return;
             }
             // Stamped before the remaining checks, so a scroll rejected below still starts a new

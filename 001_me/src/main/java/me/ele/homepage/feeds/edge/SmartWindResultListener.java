@@ -48,7 +48,7 @@ public class SmartWindResultListener implements WindListener {
 
             if (!triggered){
                 int originCount = callback.trigger.host.getItemCount();
-                int curIndex = callback.feedInfo.getCurrentIndex();
+                int curIndex = callback.feedInfo.getCurIndex();
                 // Items added since the model was built, clamped to zero. For example, itemCount
                 // 30 and currentIndex 24 give 6, which is dropped when the maximum is 6 or less.
                 int scrollCnt = originCount - (curIndex <0 ? 0: curIndex);
@@ -56,7 +56,7 @@ public class SmartWindResultListener implements WindListener {
                     scrollCnt = 0;
                 }
                 // A maxScrollCnt of 0 or less from the result means the configured value is used.
-                int max = maxScrollCount>0?maxScrollCount: FeedsConfig.getInstance().getSmartWindMaxScrollCount();
+                int max = maxScrollCount>0?maxScrollCount: FeedsConfig.getInstance().getSwDropScrollOutCount();
                 if (scrollCnt >= max){
                     callback.notifyResult(true,"RESULT_SCROLL_OUT","drop item,scroll out:"+scrollCnt);
                     return;

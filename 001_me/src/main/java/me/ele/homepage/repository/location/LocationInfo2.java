@@ -27,7 +27,7 @@ public class LocationInfo2 {
 
     public AddressResult addressForLocate = null;
 
-    public BizWebClient aoiInfo;
+    public AoiHit aoiInfo;
 
     public Poi2 reverseGeo;
 
@@ -36,7 +36,7 @@ public class LocationInfo2 {
      */
     public DeliverAddress deliverAddress;
 
-    public AnimationListener cloudLocation;
+    public CloudLocation cloudLocation;
 
     public boolean hasAnyLocation() {
         IpChange ipChange = $ipChange;
@@ -112,12 +112,12 @@ public class LocationInfo2 {
 
             JSONObject aoiPart = addressPart.getJSONObject("aoiInfo");
             if (CollectionUtils2.isNotEmpty(aoiPart)) {
-                locationInfo.aoiInfo = aoiPart.toJavaObject(BizWebClient.class);
+                locationInfo.aoiInfo = aoiPart.toJavaObject(AoiHit.class);
             }
 
             JSONObject cloudPart = addressPart.getJSONObject("cloudLocation");
             if (CollectionUtils2.isNotEmpty(cloudPart)) {
-                locationInfo.cloudLocation = cloudPart.toJavaObject(AnimationListener.class);
+                locationInfo.cloudLocation = cloudPart.toJavaObject(CloudLocation.class);
             }
             return locationInfo;
         } catch (Throwable e) {

@@ -1,5 +1,6 @@
 package me.ele.homepage.utils.scheduler;
 
+import me.ele.homepage.utils.scheduling.DelayedHandler;
 import android.os.Handler;
 import android.os.Message;
 
@@ -13,13 +14,13 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 延迟调度Schedule，具体的延迟方式由 DelayedMessageHandler 决定
+ * 延迟调度Schedule，具体的延迟方式由 DelayedHandler 决定
  */
 public class DelayedHandlerScheduler extends Scheduler {
 
-    private final DelayedMessageHandler handler;
+    private final DelayedHandler handler;
 
-    public DelayedHandlerScheduler(@NonNull DelayedMessageHandler handler) {
+    public DelayedHandlerScheduler(@NonNull DelayedHandler handler) {
         this.handler = handler;
     }
 
@@ -46,10 +47,10 @@ public class DelayedHandlerScheduler extends Scheduler {
      * queues nothing and returns an already-disposed Disposable.
      */
     public static final class DelayedWorker extends Worker {
-        private final DelayedMessageHandler handler;
+        private final DelayedHandler handler;
         private volatile boolean disposed;
 
-        public DelayedWorker(@NonNull DelayedMessageHandler handler) {
+        public DelayedWorker(@NonNull DelayedHandler handler) {
             this.handler = handler;
         }
 

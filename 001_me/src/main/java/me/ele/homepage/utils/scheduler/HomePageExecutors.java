@@ -1,5 +1,6 @@
 package me.ele.homepage.utils.scheduler;
 
+import me.ele.homepage.utils.scheduling.DelayedHandler;
 import android.os.Looper;
 import android.os.Message;
 
@@ -90,7 +91,7 @@ public class HomePageExecutors {
          */
         private final static Scheduler mainThreadImmediateScheduler = new DelayedHandlerScheduler(new ImmediateMainHandler());
 
-        public static final class ImmediateMainHandler extends DelayedMessageHandler {
+        public static final class ImmediateMainHandler extends DelayedHandler {
 
             public ImmediateMainHandler() {
                 super(Looper.getMainLooper());

@@ -1,5 +1,6 @@
 package me.ele.homepage.utils.scheduler;
 
+import me.ele.homepage.utils.scheduling.DelayedHandler;
 import android.os.Looper;
 import android.os.Message;
 
@@ -11,7 +12,7 @@ import java.util.concurrent.Executor;
 /**
  * Executor that runs commands on the given Looper's thread, keeping any requested delay.
  */
-public class LooperExecutor extends DelayedMessageHandler implements Executor {
+public class LooperExecutor extends DelayedHandler implements Executor {
 
     public LooperExecutor(@NonNull Looper looper) {
         super(looper);

@@ -111,7 +111,7 @@ public class FloatingAdPresenter {
             }
           });
           if (account.isLogin()) {
-            SchemeDispatcher.dispatchUrl(activity, model.getTitle());
+            SchemeDispatcher.dispatchUrl(activity, model.getLinkUrl());
           } else {
             SchemeDispatcher.dispatchUrl(activity, "eleme://login");
           }

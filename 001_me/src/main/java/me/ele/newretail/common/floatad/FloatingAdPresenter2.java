@@ -47,7 +47,7 @@ public class FloatingAdPresenter2 {
             @Override
             public void onAdClick() {
                 if (listener != null) {
-                    listener.onAdClick(adView, adModel.getTitle());
+                    listener.onAdClick(adView, adModel.getLinkUrl());
                 }
             }
         }, adModel);

@@ -124,6 +124,11 @@ public class Track {
             return putField(key, value);
         }
 
+        /** String values are tags, as in put(String, String). */
+        public TrackBuilder putAll(Map<String, String> values) {
+            return putTags(values);
+        }
+
         public TrackBuilder setTagName(String tagName) {
             this.tagName = tagName;
             return this;
@@ -135,6 +140,11 @@ public class Track {
         }
 
         public abstract void send();
+
+        /** The name the submit page uses for send(). */
+        public void commit() {
+            send();
+        }
 
         /**
          * Returns null for anything other than INFO, WARN or ERROR, including the default 0. This

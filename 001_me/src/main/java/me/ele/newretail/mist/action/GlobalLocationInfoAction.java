@@ -9,7 +9,7 @@ import java.util.Map;
 import me.ele.address.address.HomeAddressServiceImpl;
 import me.ele.base.BaseApplication;
 import me.ele.newretail.pack.nodeaction.CallbackNodeAction;
-import me.ele.newretail.utils.ThreadUtils2;
+import me.ele.android.network.util.ThreadUtils2;
 
 public class GlobalLocationInfoAction extends CallbackNodeAction {
     @Override

@@ -145,7 +145,7 @@ public class EShopUtils {
 
     private static void trackEshopResult(HashMap<String, Number> costMap, HashMap<String, String> costInfoMap, boolean needTrack) {
         if (needTrack) {
-            Tracking.newBusinessEvent("eshopJuE").putMeasures(costMap).putDimensions(costInfoMap).commit();
+            Tracking.newBusinessEvent("eshopJuE").putNumbers(costMap).putStringParams(costInfoMap).track();
         }
     }
 
@@ -217,7 +217,7 @@ public class EShopUtils {
             attachParams.put("EShopVersion", isEshop ? "2" : "1");
             attachParams.put("userCityId", userCityId);
             attachParams.put("notAdapterReasion", notAdapterReasion);
-            Tracking.newCountEvent("Exposure-EShop").putStringParams(attachParams).commit();
+            Tracking.newCountEvent("Exposure-EShop").putStringParams(attachParams).track();
 
             UTTrackerUtil.trackExpo("Exposure-EShop", attachParams, new UTTrackerUtil.SpmSource() {
                 @Override
@@ -343,8 +343,8 @@ public class EShopUtils {
         try {
             Tracking.newCountEvent(ORANGE_CHANNEL)
                     .putStringParam(ORANGE_NAMESPACE, namespace)
-                    .putDimension(ORANGE_TYPE, type)
-                    .commit();
+                    .putStringParam(ORANGE_TYPE, type)
+                    .track();
         } catch (Exception e) {
             e.printStackTrace();
         }

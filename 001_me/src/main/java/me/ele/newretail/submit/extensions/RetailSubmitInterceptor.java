@@ -35,7 +35,7 @@ import me.ele.newretail.submit.error.model.ActionButtonInfo;
 import me.ele.newretail.submit.error.model.ActionButtonWrapper;
 import me.ele.newretail.submit.error.model.ButtonActionInfo;
 import me.ele.newretail.submit.error.model.SubmitDialogInfo;
-import me.ele.newretail.utils.ThreadUtils2;
+import me.ele.orderlist.util.ThreadUtils2;
 import me.ele.router.RouteRequest;
 
 /**

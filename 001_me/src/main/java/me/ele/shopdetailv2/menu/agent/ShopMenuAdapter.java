@@ -500,7 +500,7 @@ public class ShopMenuAdapter implements Section, TypeKeyed, MultiCell {
             return null;
         }
         CellSpec spec = new CellSpec(PinMode.SELF, ScopeType.SECTION, 0);
-        spec.start(new HoverCallback() {
+        spec.setOwner(new HoverCallback() {
             private static transient IpChange $ipChange;
 
             @Override

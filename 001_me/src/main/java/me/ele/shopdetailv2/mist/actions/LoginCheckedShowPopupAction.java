@@ -34,7 +34,7 @@ public class LoginCheckedShowPopupAction extends ShowPopupAction {
     @Override
     public void invoke(NodeEvent nodeEvent, String name, Object data) {
         this.item = nodeEvent.context.item;
-        if (userService.isLoggedOut()) {
+        if (userService.isNotLoggedIn()) {
             SchemeDispatcher.dispatchUrl(getContext(), "eleme://login");
         } else {
             super.invoke(nodeEvent, name, data);

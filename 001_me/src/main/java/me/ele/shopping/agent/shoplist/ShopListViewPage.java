@@ -491,7 +491,7 @@ public class ShopListViewPage extends MagexViewPage implements MessageCallback, 
                     // that was in effect when the response arrived.
                     final boolean isReplaceMode = shopListPresenter.isReplaceMode();
                     // apply response
-                    shopListPresenter.applyResponse(result.agentVo.response, isPageSelected());
+                    shopListPresenter.notifyShopListUpdate(result.agentVo.response, isPageSelected());
 
                     // 替换模式下缓存推荐Tab的列表数据
                     if (isReplaceMode && RecommendListCache.isFeedsEnabled()

@@ -79,7 +79,7 @@ public class ShopCell extends TemplateContext2 implements Marker2 {
         if (checkType && (cell instanceof ShopCell)) {
             return (ShopCell) cell;
         }
-        return new ShopCell(cell.getName(), cell.getLayout());
+        return new ShopCell(cell.getTemplateId(), cell.getFields());
     }
 
     @NonNull

@@ -83,12 +83,12 @@ public class HomeTheme {
         if (AndroidInstantRuntime.support(ipChange, "51127")) {
             return (HomeTheme) ipChange.ipc$dispatch("51127", new Object[]{jSONObject});
         }
-        boolean isTrigger = BizRegistry.getDefault().isTrigger(jSONObject);
+        boolean isTrigger = BizRegistry.getDefault().hasTriggerCode(jSONObject);
         Log.i(TAG, "parse, isTrigger: %s", Boolean.valueOf(isTrigger));
         if (!isTrigger) {
             return (HomeTheme) jSONObject.toJavaObject(HomeTheme.class);
         }
-        JSONObject data = BizRegistry.getDefault().transform(jSONObject);
+        JSONObject data = BizRegistry.getDefault().getFirstSupplyDetail(jSONObject);
         if (CollectionUtils2.isMapEmpty(data)) {
             return null;
         }

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.base.utils.DensityUtils;
 import me.ele.component.widget.RoundButton;
-import me.ele.shopping.utils.ShoppingUtils;
+import me.ele.shopping.utils.ShopUtils;
 
 public class FoodFeaturedView extends RoundButton {
     public static transient volatile IpChange $ipChange;
@@ -34,7 +34,7 @@ public class FoodFeaturedView extends RoundButton {
         this.setText("\u8001\u677f\u63a8\u8350");
         // The new style uses 11sp text, 3dp/1dp padding and a 3dp corner; otherwise it uses 10sp,
         // 3dp/0dp padding and a 1dp corner.
-        final boolean compact = ShoppingUtils.isNewStyle();
+        final boolean compact = ShopUtils.isNewStyle();
         this.setTextSize((float)(compact ? 11 : this.textSize));
         // Left/right and top/bottom padding are converted from dp to pixels before use.
         final int lr = DensityUtils.dp2px((float)(compact ? 3 : this.mPaddingLR));

@@ -85,7 +85,7 @@ public class FoodGalleryItemView extends LinearLayout {
             @Override
             public void onSingleClick(View v) {
                 // Navigation happens first; the optional listener is told afterwards.
-                RouteRequest.of(v.getContext(), food.getScheme()).go();
+                RouteRequest.newBuilder(v.getContext(), food.getScheme()).go();
                 if (listener != null) {
                     listener.onFoodClick(v, food);
                 }
@@ -119,7 +119,7 @@ public class FoodGalleryItemView extends LinearLayout {
 
             @Override
             public void onSingleClick(View v) {
-                RouteRequest.of(v.getContext(), goods.getScheme()).go();
+                RouteRequest.newBuilder(v.getContext(), goods.getScheme()).go();
                 if (null != listener) listener.onItemClick(v, position, goods);
             }
         });

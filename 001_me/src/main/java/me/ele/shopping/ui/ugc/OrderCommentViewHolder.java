@@ -240,7 +240,7 @@ public class OrderCommentViewHolder extends RecyclerView.ViewHolder {
             ipChange.ipc$dispatch("49189", new Object[]{this, Integer.valueOf(position)});
             return;
         }
-        List<PhotoAlbum> albums = ReviewMediaUtils.buildImageBundle(this.comment.getOrderImages(), this.imageGallery.getMaxNum()).albums;
+        List<PhotoAlbum> albums = ReviewMediaUtils.buildImageBundle(this.comment.getOrderImages(), this.imageGallery.getMaxNum()).images;
         // When any order image lacks a position, tapping an image opens no preview, though the
         // click is still tracked. Tapping a video always opens the preview.
         final boolean imagesWithoutPosition = ReviewMediaUtils.hasItemWithoutPosition(this.comment.getOrderImages());

@@ -176,15 +176,15 @@ public class RateHeaderView extends LinearLayout {
             return;
         }
 
-        if (!TextUtils.isEmpty(shopRatingScores.getAreaName())) {
-            shopRateTitle.setText("高于附近" + shopRatingScores.getAreaName() + "的商家");
+        if (!TextUtils.isEmpty(shopRatingScores.getFixedCompareRating())) {
+            shopRateTitle.setText("高于附近" + shopRatingScores.getFixedCompareRating() + "的商家");
         } else {
             shopRateTitle.setText("商家评分");
         }
 
-        if (!TextUtils.isEmpty(shopRatingScores.getRiderRatingText())) {
+        if (!TextUtils.isEmpty(shopRatingScores.getFixedRiderGoodRate())) {
             riderRateTitle.setText("配送满意度");
-            riderRate.setText(shopRatingScores.getRiderRatingText());
+            riderRate.setText(shopRatingScores.getFixedRiderGoodRate());
         } else {
             riderRateTitle.setText("配送");
             riderRate.setText(shopRatingScores.getRiderScoreText());

@@ -11,6 +11,7 @@ import java.util.List;
 import me.ele.CollectionUtils;
 import me.ele.StringUtils2;
 import me.ele.base.GsonProvider;
+import me.ele.cartv2.ui.food.FoodSkuRef;
 import me.ele.service.cart.model.CartEvent;
 import me.ele.service.cart.model.CartFoodEvent;
 
@@ -251,9 +252,9 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
      * A JSON array of food id and SKU id pairs, one per spec food, in list order.
      */
     public String getFoodIdentitiesContent() {
-        List<FoodSkuParam> params = new ArrayList<>();
+        List<FoodSkuRef> params = new ArrayList<>();
         for (int i = 0, size = CollectionUtils.size(specFoods); i < size; i++) {
-            FoodSkuParam param = new FoodSkuParam();
+            FoodSkuRef param = new FoodSkuRef();
             param.setFoodId(specFoods.get(i).getId());
             param.setSkuId(specFoods.get(i).getSkuId());
             params.add(param);

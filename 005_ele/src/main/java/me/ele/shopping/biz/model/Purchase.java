@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import me.ele.TimeUnit2;
+import me.ele.base.utils.TimeUnits;
 
 public class Purchase {
 
@@ -28,7 +28,7 @@ public class Purchase {
         try {
             // purchaseTime is in epoch seconds, e.g. "1500000000" becomes 1500000000000 ms. A null
             // or non-numeric value yields "".
-            long time = TimeUnit2.SECONDS.toMillis(Long.parseLong(purchaseTime));
+            long time = TimeUnits.SECONDS.toMillis(Long.parseLong(purchaseTime));
             date = DATE_FORMAT.format(new Date(time));
         } catch (NumberFormatException ignored) {
         }

@@ -43,7 +43,7 @@ import me.ele.shopping.biz.ShopService;
 import me.ele.shopping.biz.api.FoodDetailApi;
 import me.ele.shopping.biz.callback.ToastCallback;
 import me.ele.shopping.biz.model.FoodGroup;
-import me.ele.shopping.biz.model.FoodSkuParam;
+import me.ele.cartv2.ui.food.FoodSkuRef;
 import me.ele.shopping.biz.model.FoodWithSpecs;
 import me.ele.shopping.biz.model.OrderComment;
 import me.ele.shopping.biz.model.Shop2;
@@ -93,7 +93,7 @@ public class FoodActivity extends BaseActivity {
     protected String rankId;
     protected FoodWithSpecs food;
     protected boolean isPromotion;
-    private List<FoodSkuParam> items;
+    private List<FoodSkuRef> items;
 
     protected boolean isCardStyle;
 
@@ -182,9 +182,9 @@ public class FoodActivity extends BaseActivity {
 
             localCartPresenter = CartViewPresenter.create(vLocalCartView, restaurantId, rankId, false);
             vLocalCartView.setTranslationY(cartOffset);
-            // foodIdentities is JSON for a list of FoodSkuParam; these are sent again with the
+            // foodIdentities is JSON for a list of FoodSkuRef; these are sent again with the
             // detail request and the detail rows.
-            items = GsonProvider.getGson().fromJson(foodIdentities, new TypeToken<List<FoodSkuParam>>() {
+            items = GsonProvider.getGson().fromJson(foodIdentities, new TypeToken<List<FoodSkuRef>>() {
             }.getType());
             adapter = new FoodAdapter(this);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);

@@ -45,7 +45,7 @@ import me.ele.service.cart.model.CartEvent;
 import me.ele.service.cart.model.CartFoodEvent;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.AttributeBadge;
-import me.ele.shopping.biz.model.FoodSkuParam;
+import me.ele.cartv2.ui.food.FoodSkuRef;
 import me.ele.shopping.biz.model.FoodWithSpecs;
 import me.ele.shopping.biz.model.OrderComment;
 import me.ele.shopping.biz.model.RatingTag;
@@ -285,9 +285,9 @@ public class FoodAdapter extends RecyclerView.Adapter {
             tagGroupView.setOnRatingTagClickedListener(new CommentTagGroupView.RatingTagClickListener() {
                 @Override
                 public void onTagClicked(RatingTag ratingTag) {
-                    List<FoodSkuParam> list = item.getFoods();
+                    List<FoodSkuRef> list = item.getFoods();
                     // foodIds and skuIds are parallel: index i of both comes from the same
-                    // FoodSkuParam. An empty foods list gives two empty arrays.
+                    // FoodSkuRef. An empty foods list gives two empty arrays.
                     String[] foodIds = new String[CollectionUtils.size(list)];
                     String[] skuIds = new String[CollectionUtils.size(list)];
                     for (int i = 0, length = CollectionUtils.size(list); i < length; i++) {
@@ -400,12 +400,12 @@ public class FoodAdapter extends RecyclerView.Adapter {
      * both use it.
      */
     private static class CommentClickListener extends SafeClickListener {
-        List<FoodSkuParam> foods;
+        List<FoodSkuRef> foods;
         private String shopId;
         private FoodWithSpecs food;
         private List<RatingTag> tags;
 
-        public CommentClickListener(List<FoodSkuParam> foods, String shopId, FoodWithSpecs food, List<RatingTag> tags) {
+        public CommentClickListener(List<FoodSkuRef> foods, String shopId, FoodWithSpecs food, List<RatingTag> tags) {
             this.foods = foods;
             this.shopId = shopId;
             this.food = food;
@@ -513,12 +513,12 @@ public class FoodAdapter extends RecyclerView.Adapter {
 
         private String title;
 
-        private List<FoodSkuParam> foods;
+        private List<FoodSkuRef> foods;
         private FoodWithSpecs food;
         private List<OrderComment> comments;
         private List<RatingTag> tags;
 
-        public FoodSectionItem(String title, List<FoodSkuParam> foods, FoodWithSpecs food, List<OrderComment> comments, List<RatingTag> tags) {
+        public FoodSectionItem(String title, List<FoodSkuRef> foods, FoodWithSpecs food, List<OrderComment> comments, List<RatingTag> tags) {
             this.title = title;
             this.foods = foods;
             this.food = food;
@@ -530,7 +530,7 @@ public class FoodAdapter extends RecyclerView.Adapter {
             return title;
         }
 
-        public List<FoodSkuParam> getFoods() {
+        public List<FoodSkuRef> getFoods() {
             return foods;
         }
 
@@ -881,19 +881,19 @@ public class FoodAdapter extends RecyclerView.Adapter {
      */
     public static class TagGroupItem implements PriceDisplayable {
 
-        List<FoodSkuParam> foods;
+        List<FoodSkuRef> foods;
         private String shopId;
         private FoodWithSpecs food;
         private List<RatingTag> tags;
 
-        public TagGroupItem(List<FoodSkuParam> foods, String shopId, FoodWithSpecs food, List<RatingTag> tags) {
+        public TagGroupItem(List<FoodSkuRef> foods, String shopId, FoodWithSpecs food, List<RatingTag> tags) {
             this.foods = foods;
             this.shopId = shopId;
             this.food = food;
             this.tags = tags;
         }
 
-        public List<FoodSkuParam> getFoods() {
+        public List<FoodSkuRef> getFoods() {
             return foods;
         }
 
@@ -915,12 +915,12 @@ public class FoodAdapter extends RecyclerView.Adapter {
      */
     public static class FooterItem implements PriceDisplayable {
 
-        List<FoodSkuParam> foods;
+        List<FoodSkuRef> foods;
         private String shopId;
         private FoodWithSpecs food;
         private List<RatingTag> tags;
 
-        public FooterItem(List<FoodSkuParam> foods, String shopId, FoodWithSpecs food, List<RatingTag> tags) {
+        public FooterItem(List<FoodSkuRef> foods, String shopId, FoodWithSpecs food, List<RatingTag> tags) {
             this.foods = foods;
             this.shopId = shopId;
             this.food = food;
@@ -939,7 +939,7 @@ public class FoodAdapter extends RecyclerView.Adapter {
             return tags;
         }
 
-        public List<FoodSkuParam> getFoods() {
+        public List<FoodSkuRef> getFoods() {
             return foods;
         }
     }

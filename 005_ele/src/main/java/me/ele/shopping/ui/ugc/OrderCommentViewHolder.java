@@ -31,7 +31,7 @@ import me.ele.base.image.ImageUrlBuilder;
 import me.ele.component.widget.BaseViewHolder;
 import me.ele.component.widget.FlowLayout;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.FoodSkuParam;
+import me.ele.cartv2.ui.food.FoodSkuRef;
 import me.ele.shopping.biz.model.OrderComment;
 import me.ele.shopping.ui.shop.ShopImagesDisplayActivity;
 import me.ele.shopping.utils.CartSnapshot;
@@ -189,8 +189,8 @@ public class OrderCommentViewHolder extends BaseViewHolder {
                         // JSON array holding the single sku.
                         CartSnapshot snapshot = (CartSnapshot) ObjectRegistry.get(OrderCommentViewHolder.this.restaurantId);
                         if (snapshot != null) {
-                            List<FoodSkuParam> foodItemParams = new ArrayList<>();
-                            FoodSkuParam foodSkuParam = new FoodSkuParam();
+                            List<FoodSkuRef> foodItemParams = new ArrayList<>();
+                            FoodSkuRef foodSkuParam = new FoodSkuRef();
                             foodSkuParam.setSkuId(comment.getSkuId());
                             foodItemParams.add(foodSkuParam);
                             UrlRouter.create(OrderCommentViewHolder.this.itemView.getContext(), "eleme://food_detail").param("restaurant_id", OrderCommentViewHolder.this.restaurantId).param("food_identities", GsonProvider.get().toJson(foodItemParams)).param("rank_id", snapshot.getSourceId()).open();

@@ -243,7 +243,7 @@ public class SlideFrameLayout extends FrameLayout {
 
     public SlideFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
 
             private static transient IpChange $ipChange;
 

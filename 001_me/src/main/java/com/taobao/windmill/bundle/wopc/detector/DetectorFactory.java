@@ -1,9 +1,9 @@
 package com.taobao.windmill.bundle.wopc.detector;
 
 import com.taobao.windmill.bundle.wopc.BridgeAuthContext;
-import com.taobao.windmill.bundle.wopc.common.ApiType;
-import com.taobao.windmill.bundle.wopc.core.BaseAuthContext;
-import com.taobao.windmill.bundle.wopc.core.BaseDetector;
+import com.taobao.wopccore.common.ApiType;
+import com.taobao.wopccore.core.BaseAuthContext;
+import com.taobao.wopccore.core.BaseDetector;
 
 /**
  * 检测器工厂

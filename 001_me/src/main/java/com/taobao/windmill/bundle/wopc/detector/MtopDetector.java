@@ -3,7 +3,7 @@ package com.taobao.windmill.bundle.wopc.detector;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.bundle.container.utils.LogUtils;
 import com.taobao.windmill.bundle.wopc.BridgeAuthContext;
-import com.taobao.windmill.bundle.wopc.core.BaseDetector;
+import com.taobao.wopccore.core.BaseDetector;
 
 /**
  * Mtop请求检测器
@@ -38,7 +38,7 @@ public class MtopDetector implements BaseDetector<BridgeAuthContext> {
         if (context != null && context.params != null) {
             JSONObject params = context.params;
             // 需要用户授权时，将appKey以openAppKey放到params中
-            if (context.needUserAuth) {
+            if (context.needAuth) {
                 String api = params.getString("api");
                 // Only the put is guarded. A failure is logged with the api name, and the request
                 // goes on without openAppKey.

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.taobao.windmill.bundle.container.utils.LogUtils;
 import com.taobao.windmill.bundle.wopc.BridgeAuthContext;
-import com.taobao.windmill.bundle.wopc.core.BaseDetector;
+import com.taobao.wopccore.core.BaseDetector;
 
 /**
  * 流式请求检测器

@@ -89,7 +89,7 @@ public class TransformerV1Parser extends BaseTransformer<JSONObject> {
     }
 
     @Override
-    protected PageModel2 parseToPageModel(PageContext2 context, PageStateModel rootStateModel, JSONObject metaData) {
+    protected PageModel2 doTransform(PageContext2 context, PageStateModel rootStateModel, JSONObject metaData) {
         // A null payload yields no page model. rootStateModel must be non-null.
         if (metaData == null) {
             return null;

@@ -76,7 +76,7 @@ public class CheckFoodDialogHelper {
         final DesignDialog dialog = DesignDialog.builder(context)
                 .title(resources.getString(R.string.cart_rebuy_unavail_food_title))
                 .positiveText(resources.getString(R.string.cart_go_on_shopping))
-                .themeBackground(ShopThemeUtils.createThemeBackground(color))
+                .setPositiveBackground(ShopThemeUtils.createThemeBackground(color))
                 .cancelable(false)
                 .onPositiveClick(new DesignDialog.DialogClickListener() {
 

@@ -245,7 +245,7 @@ public class TabViewPagerCell extends ListCellProvider {
     /**
      * Supplies the page shown for each tab.
      */
-    public interface PageFactory2 {
+    public interface PageFactory2 extends TabViewPagerAgent.PageFactory2 {
         MagexViewPage createPage(TabInfo tabInfo);
     }
 }

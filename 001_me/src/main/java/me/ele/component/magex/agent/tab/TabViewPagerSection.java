@@ -46,7 +46,7 @@ public class TabViewPagerSection implements Section, PinnedCell {
 
     protected TabViews config;
 
-    private TabPageProvider.PageFactory2 pageFactory;
+    private TabViewPagerAgent.PageFactory2 pageFactory;
 
     protected TabPagerController controller;
 
@@ -71,7 +71,7 @@ public class TabViewPagerSection implements Section, PinnedCell {
         this.config = config;
     }
 
-    public void setPageFactory(TabPageProvider.PageFactory2 pageFactory) {
+    public void setPageFactory(TabViewPagerAgent.PageFactory2 pageFactory) {
         this.pageFactory = pageFactory;
     }
 

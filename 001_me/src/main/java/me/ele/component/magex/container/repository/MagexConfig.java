@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Every field type must remain Serializable, or Java serialization of the whole config fails.
  */
 public class MagexConfig implements Serializable {
-    public ConfigParams params;
+    public RequestParams2 params;
     public BlockStyle style;
 
     public static class BlockStyle implements Serializable {

@@ -19,9 +19,9 @@ import java.util.Set;
 
 import me.ele.base.AppLogger;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.homepage.cache.SnapshotCache;
+import me.ele.homepage.cache.HomeSnapshotCache;
 import me.ele.homepage.load.HomeCache;
-import me.ele.homepage.utils.HomePageApmConfig;
+import me.ele.homepage.utils.HomeCacheConfig;
 import me.ele.homepage.view.component.base.BaseCardRenderer;
 import me.ele.homepage.view.component.base.CardController;
 
@@ -53,8 +53,8 @@ public class AtmosphereCard extends BaseCardRenderer<View> {
      */
     public static boolean isAvailable(JSONObject fields) {
         // In screenshot or cache snapshot mode, cached atmosphere is never used.
-        if (SnapshotCache.getInstance().isScreenshotEnabled() ||
-                SnapshotCache.getInstance().isCacheEnabled()) {
+        if (HomeSnapshotCache.getInstance().isScreenshotEnabled() ||
+                HomeSnapshotCache.getInstance().isCacheEnabled()) {
             return false;
         }
 
@@ -82,7 +82,7 @@ public class AtmosphereCard extends BaseCardRenderer<View> {
         // 1000ms ago with a duration of 5000ms gives true. A missing time reads as 0, so the age
         // is the whole epoch time.
         long atmosphereCachedTimestamp = HomeCache.getInstance().getLong("time", 0L);
-        long atmosphereDuration = HomePageApmConfig.getInstance().getAtmosphereCacheDuration();
+        long atmosphereDuration = HomeCacheConfig.getInstance().getAtmosphereCacheDuration();
         boolean ret = (atmosphereTimestamp - atmosphereCachedTimestamp) <= atmosphereDuration;
         AppLogger.logInfo("HomePage", LOG_TAG, "from orange: %s, %s, %s", ret, atmosphereCachedTimestamp, atmosphereDuration);
         return ret;

@@ -247,7 +247,7 @@ public class StickyManager implements StickyController {
                 // createTouchHelper to have run.
                 setStickyStyle(null);
             }
-            return layout.getStickyTop((StickyNode) node);
+            return layout.addEntry((StickyNode) node);
         }
         // Nodes that are not StickyNode are not registered and give null.
         return null;
@@ -256,7 +256,7 @@ public class StickyManager implements StickyController {
     @Override
     public void removeNode(UINode node) {
         if (layout != null && node instanceof StickyNode) {
-            layout.removeNode((StickyNode) node);
+            layout.removeEntry((StickyNode) node);
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import me.ele.newretail.shop.live.player.LivePlayer;
-import me.ele.newretail.utils.ThreadUtils2;
+import me.ele.orderlist.util.ThreadUtils2;
 
 /**
  * Base for players that keep one listener set per event kind. Every add, remove and notify is

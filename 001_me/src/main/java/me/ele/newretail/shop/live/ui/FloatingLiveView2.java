@@ -127,7 +127,7 @@ public class FloatingLiveView2 extends FrameLayout {
         }
         // The player comes from the shared PlayerManager, so its cover view may still be attached
         // elsewhere. init detaches it before adding it here.
-        this.mPlayer = PlayerManager.getInstance().getPlayer(2, null);
+        this.mPlayer = PlayerManager.getInstance().createPlayer(2, null);
         this.mPlayer.attachContext(getContext());
         this.mPlayer.setRepeatMode(1);
         this.mPlayer.addSeekListener(this.mPlayerErrorListener);

@@ -115,7 +115,7 @@ public class LiveCard extends FrameLayout {
             ipChange.ipc$dispatch("14802", new Object[]{this});
             return;
         }
-        this.mPlayer = PlayerManager.getInstance().getPlayer(2, null);
+        this.mPlayer = PlayerManager.getInstance().createPlayer(2, null);
         this.mPlayer.attachContext(getContext());
         this.mPlayer.setRepeatMode(1);
         this.mPlayer.addSeekListener(this.mPlayerErrorListener);

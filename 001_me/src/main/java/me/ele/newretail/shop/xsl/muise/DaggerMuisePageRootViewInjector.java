@@ -5,14 +5,14 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.component.web.JsImpl;
+import me.ele.component.web.WebContainerImpl;
 
 /**
  * Built only through builder(). build() throws IllegalStateException when no module was set.
  */
 public final class DaggerMuisePageRootViewInjector implements MuisePageRootViewInjector {
 
-  private Provider<JsImpl> jsImplProvider;
+  private Provider<WebContainerImpl> jsImplProvider;
   private MembersInjector<MuisePageRootView> membersInjector;
 
   private DaggerMuisePageRootViewInjector(MuisePageRootViewBuilder builder) {

@@ -7,7 +7,7 @@ import com.taobao.android.weex_ability.windvane.WXWindVaneWebView;
 
 import java.lang.reflect.Field;
 
-import me.ele.component.web.JsImpl;
+import me.ele.component.web.WebContainerImpl;
 import me.ele.component.webcontainer.bridge.JsBridgePlugin;
 import me.ele.component.webcontainer.plugin.EleWVHybridAPI;
 import me.ele.newretail.common.RetailConfig;
@@ -44,7 +44,7 @@ public class MUSEleWVApi extends EleWVHybridAPI {
                     // With the check on, a missing JsImpl leaves the base adapter in place. With
                     // it off, a plugin is built even from a null JsImpl.
                     if (RetailConfig.isJsImplNullCheckEnabled()) {
-                        JsImpl jsImpl = JsImplViewModel.findJsImpl(context);
+                        WebContainerImpl jsImpl = JsImplViewModel.findJsImpl(context);
                         if (jsImpl != null) {
                             mAdapter = new JsBridgePlugin(jsImpl);
                             mAdapterField.set(this, mAdapter);

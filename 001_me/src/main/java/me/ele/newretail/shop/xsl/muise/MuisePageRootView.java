@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import javax.inject.Inject;
 
 import me.ele.base.LeakWatcher;
-import me.ele.component.web.JsImpl;
+import me.ele.component.web.WebContainerImpl;
 import me.ele.o.registry.scope.RequestScope;
 
 /**
@@ -22,7 +22,7 @@ import me.ele.o.registry.scope.RequestScope;
 public class MuisePageRootView extends FrameLayout {
 
     @Inject
-    protected JsImpl mJsImpl;
+    protected WebContainerImpl mJsImpl;
 
     public MuisePageRootView(@NonNull Context context) {
         super(context);
@@ -40,7 +40,7 @@ public class MuisePageRootView extends FrameLayout {
         LeakWatcher.watchObjectInActivity(this, (Activity) context);
     }
 
-    public JsImpl getJsImpl() {
+    public WebContainerImpl getJsImpl() {
         return mJsImpl;
     }
 }

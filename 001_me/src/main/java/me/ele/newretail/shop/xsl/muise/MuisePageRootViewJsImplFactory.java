@@ -2,12 +2,12 @@ package me.ele.newretail.shop.xsl.muise;
 
 import dagger.internal.Factory;
 
-import me.ele.component.web.JsImpl;
+import me.ele.component.web.WebContainerImpl;
 
 /**
  * Unscoped: every get() goes straight to module.provideJsImpl.
  */
-public final class MuisePageRootViewJsImplFactory implements Factory<JsImpl> {
+public final class MuisePageRootViewJsImplFactory implements Factory<WebContainerImpl> {
 
   private final MuisePageRootViewModule module;
 
@@ -19,11 +19,11 @@ public final class MuisePageRootViewJsImplFactory implements Factory<JsImpl> {
   }
 
   @Override
-  public JsImpl get() {  return createJsImpl(); }
+  public WebContainerImpl get() {  return createJsImpl(); }
 
-  public JsImpl createJsImpl() {  return module.provideJsImpl();
+  public WebContainerImpl createJsImpl() {  return module.provideJsImpl();
   }
 
-  public static Factory<JsImpl> create(MuisePageRootViewModule module) {  return new MuisePageRootViewJsImplFactory(module);
+  public static Factory<WebContainerImpl> create(MuisePageRootViewModule module) {  return new MuisePageRootViewJsImplFactory(module);
   }
 }

@@ -6,16 +6,16 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.component.web.JsImpl;
+import me.ele.component.web.WebContainerImpl;
 
 public final class MuisePageRootViewMembersInjector implements MembersInjector<MuisePageRootView> {
 
   private final MembersInjector<FrameLayout> frameInjector;
-  private final Provider<JsImpl> jsImplProvider;
+  private final Provider<WebContainerImpl> jsImplProvider;
 
   public MuisePageRootViewMembersInjector(
       MembersInjector<FrameLayout> frameInjector,
-      Provider<JsImpl> jsImplProvider) {
+      Provider<WebContainerImpl> jsImplProvider) {
     assert frameInjector != null;
     this.frameInjector = frameInjector;
     assert jsImplProvider != null;
@@ -38,7 +38,7 @@ public final class MuisePageRootViewMembersInjector implements MembersInjector<M
 
   public static MembersInjector<MuisePageRootView> create(
       MembersInjector<FrameLayout> frameInjector,
-      Provider<JsImpl> jsImplProvider) {
+      Provider<WebContainerImpl> jsImplProvider) {
     return new MuisePageRootViewMembersInjector(frameInjector, jsImplProvider);
   }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.component.web.JsImpl;
+import me.ele.component.web.WebContainerImpl;
 import me.ele.component2.OKProvider;
 
 @Module
@@ -21,9 +21,9 @@ public class MuisePageRootViewModule {
     }
 
     @Provides
-    public JsImpl provideJsImpl(){
+    public WebContainerImpl provideJsImpl(){
         // Called once per injection, with no caching between calls.
-        return host.toActivityScope().createInstance(JsImpl.class);
+        return host.toActivityScope().createInstance(WebContainerImpl.class);
     }
 
 }

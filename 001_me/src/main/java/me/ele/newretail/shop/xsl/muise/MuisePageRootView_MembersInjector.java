@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.component.web.JsImpl;
+import me.ele.component.web.WebContainerImpl;
 
 /**
  * Fills a MuisePageRootView: the FrameLayout injector runs first, then mJsImpl is set from the
@@ -15,9 +15,9 @@ import me.ele.component.web.JsImpl;
 @SuppressWarnings("unchecked")
 public final class MuisePageRootView_MembersInjector implements MembersInjector {
     private final MembersInjector<FrameLayout> frameLayoutInjector;
-    private final javax.inject.Provider<JsImpl> jsImplProvider;
+    private final javax.inject.Provider<WebContainerImpl> jsImplProvider;
 
-    public MuisePageRootView_MembersInjector(MembersInjector<FrameLayout> frameLayoutInjector, javax.inject.Provider<JsImpl> jsImplProvider) {
+    public MuisePageRootView_MembersInjector(MembersInjector<FrameLayout> frameLayoutInjector, javax.inject.Provider<WebContainerImpl> jsImplProvider) {
         // These checks only run when Java assertions are enabled. Otherwise a null is stored and
         // fails later, inside injectFields.
         assert frameLayoutInjector != null;
@@ -36,7 +36,7 @@ public final class MuisePageRootView_MembersInjector implements MembersInjector 
         o.mJsImpl = jsImplProvider.get();
     }
 
-    public static MembersInjector<me.ele.newretail.shop.xsl.muise.MuisePageRootView> create(MembersInjector<FrameLayout> frameLayoutInjector, javax.inject.Provider<JsImpl> jsImplProvider) {
+    public static MembersInjector<me.ele.newretail.shop.xsl.muise.MuisePageRootView> create(MembersInjector<FrameLayout> frameLayoutInjector, javax.inject.Provider<WebContainerImpl> jsImplProvider) {
         //noinspection unchecked,rawtypes
         return new me.ele.newretail.shop.xsl.muise.MuisePageRootView_MembersInjector(frameLayoutInjector, jsImplProvider);
     }

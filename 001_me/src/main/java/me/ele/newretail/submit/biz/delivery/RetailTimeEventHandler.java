@@ -55,7 +55,7 @@ public class RetailTimeEventHandler extends BasePlaceOrderPresenter {
     @Override
     protected void onEvent(EventCenter.EventHost host, View view, String eventName, BaseModel2 model, JSONObject data) {
         if (host == null || host.getHostContext() == null) {
-            LogUtils2.error(TAG, "invoke error null pointer contextProvider=" + host);
+            LogUtils2.e2(TAG, "invoke error null pointer contextProvider=" + host);
             return;
         }
 

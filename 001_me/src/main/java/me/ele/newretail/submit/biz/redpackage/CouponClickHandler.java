@@ -14,10 +14,10 @@ import java.util.Map;
 import me.ele.base.utils.StringUtils;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.design.toast.AlscToast;
-import me.ele.echeckout.json.JsonUtils;
+import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.ultronage.base.CheckoutPage;
 import me.ele.newretail.common.log2.NrLog;
-import me.ele.newretail.submit.checkout.MapUtils;
+import me.ele.newretail.submit.util.JsonMapUtils;
 import me.ele.newretail.submit.error.RetailErrorMsgUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -54,16 +54,16 @@ public class CouponClickHandler {
                 if (result == null) {
                     return;
                 }
-                JSONObject elemeErrorInfo = JsonUtils.getJsonObject(result, "errInfo");
+                JSONObject elemeErrorInfo = JsonUtils2.getJsonObject(result, "errInfo");
                 if (elemeErrorInfo == null) {
                     return;
                 }
-                int type = JsonUtils.getInteger(elemeErrorInfo, "type");
+                int type = JsonUtils2.getInteger(elemeErrorInfo, "type");
                 // Type 0 means a plain toast, shown only when msg is non-empty. Any other type
                 // first patches the coupon string into data and then builds the dialog, so both
                 // button writebacks carry the latest string.
                 if (type == 0) {
-                    String msg = JsonUtils.getString(elemeErrorInfo, "msg");
+                    String msg = JsonUtils2.getString(elemeErrorInfo, "msg");
                     if (StringUtils.isNotEmpty(msg)) {
                         AlscToast.show(activity, msg);
                     }
@@ -89,7 +89,7 @@ public class CouponClickHandler {
             return;
         }
         try {
-            String lastKey = JsonUtils.getString(data, "lastkeyInCommon");
+            String lastKey = JsonUtils2.getString(data, "lastkeyInCommon");
             if (StringUtils.isEmpty(lastKey)) {
                 return;
             }
@@ -97,19 +97,19 @@ public class CouponClickHandler {
             if (popupData == null) {
                 return;
             }
-            String latestCouponStr = JsonUtils.getString(popupData, "latestSelectedCouponStr");
+            String latestCouponStr = JsonUtils2.getString(popupData, "latestSelectedCouponStr");
             if (StringUtils.isNotEmpty(latestCouponStr)) {
-                JSONObject posBtnWriteback = JsonUtils.getJsonObject(data, "posBtnWriteback");
+                JSONObject posBtnWriteback = JsonUtils2.getJsonObject(data, "posBtnWriteback");
                 if (posBtnWriteback != null) {
-                    JSONObject posWblist = JsonUtils.getJsonObject(posBtnWriteback, "writeback");
+                    JSONObject posWblist = JsonUtils2.getJsonObject(posBtnWriteback, "writeback");
                     if (posWblist != null) {
                         posWblist.put("latestSelectedCouponStr", latestCouponStr);
                     }
                 }
 
-                JSONObject negBtnWriteback = JsonUtils.getJsonObject(data, "negBtnWriteback");
+                JSONObject negBtnWriteback = JsonUtils2.getJsonObject(data, "negBtnWriteback");
                 if (negBtnWriteback != null) {
-                    JSONObject negWblist = JsonUtils.getJsonObject(negBtnWriteback, "writeback");
+                    JSONObject negWblist = JsonUtils2.getJsonObject(negBtnWriteback, "writeback");
                     if (negWblist != null) {
                         negWblist.put("latestSelectedCouponStr", latestCouponStr);
                     }
@@ -125,13 +125,13 @@ public class CouponClickHandler {
         if (elemeErrInfo == null || data == null) {
             return;
         }
-        String title = JsonUtils.getString(data, "title");
-        String neg = JsonUtils.getString(data, "negBtnText");
-        String pos = JsonUtils.getString(data, "posBtnText");
-        String subTitle = JsonUtils.getString(data, "subTitle");
-        String diffStr = JsonUtils.getString(elemeErrInfo, "diffStr");
-        JSONObject negBtnWriteback = JsonUtils.getJsonObject(data, "negBtnWriteback");
-        JSONObject posBtnWriteback = JsonUtils.getJsonObject(data, "posBtnWriteback");
+        String title = JsonUtils2.getString(data, "title");
+        String neg = JsonUtils2.getString(data, "negBtnText");
+        String pos = JsonUtils2.getString(data, "posBtnText");
+        String subTitle = JsonUtils2.getString(data, "subTitle");
+        String diffStr = JsonUtils2.getString(elemeErrInfo, "diffStr");
+        JSONObject negBtnWriteback = JsonUtils2.getJsonObject(data, "negBtnWriteback");
+        JSONObject posBtnWriteback = JsonUtils2.getJsonObject(data, "posBtnWriteback");
         // The dialog can only be closed through its buttons: outside touch, the close icon and
         // back are all disabled. The title and button texts fall back to fixed defaults when
         // empty.
@@ -176,10 +176,10 @@ public class CouponClickHandler {
         Map<String, Object> wbFields = new HashMap<>();
         JSONObject wb = wbData.getJSONObject("writeback");
         if (wb != null) {
-            wbFields = MapUtils.toMap(wb);
+            wbFields = JsonMapUtils.toMap(wb);
         }
         if (wbFields != null) {
-            JSONArray selectedCoupon = JsonUtils.getJsonArray(wbData, "selectedCoupon");
+            JSONArray selectedCoupon = JsonUtils2.getJsonArray(wbData, "selectedCoupon");
             if (selectedCoupon != null) {
                 // The field named by wbData's key gets the merged list as a JSON string. The else
                 // branch puts an array object there, not a string.

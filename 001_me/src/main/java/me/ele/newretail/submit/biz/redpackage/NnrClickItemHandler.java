@@ -18,11 +18,11 @@ import java.util.Map;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component.magex2.events.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.utils.JsonUtils;
+import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.ultronage.base.AlscTradeEventHandler;
 import me.ele.echeckout.ultronage.base.CheckoutPage;
 import me.ele.newretail.common.log2.NrLog;
-import me.ele.newretail.submit.checkout.MapUtils2;
+import me.ele.newretail.submit.util.JsonMapUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -70,24 +70,24 @@ public class NnrClickItemHandler extends AlscTradeEventHandler {
                 // The popup's current component is the default target. A non-empty attachKey on
                 // curItem takes precedence.
                 String componentKey = this.getAlscUltronPresenter().getPopupPresenter().getCurrentComponentKey();
-                final JSONObject curItem = JsonUtils.getJsonObject(data, "curItem");
-                final String str = JsonUtils.getString(curItem, "attachKey");
+                final JSONObject curItem = JsonUtils2.getJsonObject(data, "curItem");
+                final String str = JsonUtils2.getString(curItem, "attachKey");
                 if (!TextUtils.isEmpty(str)) {
                     componentKey = str;
                 }
 
-                NrLog.info(TAG, "invoke data=" + JsonUtils.toJsonString(data) + " componentKey=" + componentKey);
-                NrLog.remoteInfo(TAG, "invoke data=" + JsonUtils.toJsonString(data) + " componentKey=" + componentKey);
+                NrLog.info(TAG, "invoke data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentKey);
+                NrLog.remoteInfo(TAG, "invoke data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentKey);
 
-                window = JsonUtils.getJsonObject(data, "window");
-                JSONObject removeArr = JsonUtils.getJsonObject(data, "removeArr");
+                window = JsonUtils2.getJsonObject(data, "window");
+                JSONObject removeArr = JsonUtils2.getJsonObject(data, "removeArr");
 
                 // The id is removed in place from data's array before the merge below, so the
                 // merge already sees it gone. JSONArray.remove drops only the first equal entry.
                 if (removeArr != null) {
-                    String promoId = JsonUtils.getString(removeArr, "promoId");
+                    String promoId = JsonUtils2.getString(removeArr, "promoId");
                     if (StringUtils2.isNotEmpty(promoId)) {
-                        JSONArray selectedCouponIdArr = JsonUtils.getJsonArray(data, "selectedCouponIdArr");
+                        JSONArray selectedCouponIdArr = JsonUtils2.getJsonArray(data, "selectedCouponIdArr");
                         if (selectedCouponIdArr != null) {
                             selectedCouponIdArr.remove(promoId);
                         }
@@ -100,10 +100,10 @@ public class NnrClickItemHandler extends AlscTradeEventHandler {
                 // only the coupon entry.
                 final JSONObject writeback = data.getJSONObject("writeback");
                 if (writeback != null) {
-                    fields = MapUtils2.toMap(writeback);
+                    fields = JsonMapUtils.toMap(writeback);
                 }
                 if (fields != null) {
-                    final JSONArray selectedCoupon = JsonUtils.getJsonArray(data, "selectedCoupon");
+                    final JSONArray selectedCoupon = JsonUtils2.getJsonArray(data, "selectedCoupon");
                     if (selectedCoupon != null) {
                         // Present coupons are stored as a JSON string. If absent, the value is an
                         // empty JSONArray object, not a string.

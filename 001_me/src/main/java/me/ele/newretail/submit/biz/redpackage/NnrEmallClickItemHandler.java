@@ -16,11 +16,11 @@ import java.util.Map;
 
 import me.ele.component.magex2.events.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.utils.JsonUtils;
+import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.ultronage.base.AlscTradeEventHandler;
 import me.ele.echeckout.ultronage.base.CheckoutPage;
 import me.ele.newretail.common.log2.NrLog;
-import me.ele.newretail.submit.checkout.MapUtils2;
+import me.ele.newretail.submit.util.JsonMapUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -67,20 +67,20 @@ public class NnrEmallClickItemHandler extends AlscTradeEventHandler {
             try {
                 String componentKey = this.getAlscUltronPresenter().getPopupPresenter().getCurrentComponentKey();
 
-                NrLog.info(TAG, "invoke data=" + JsonUtils.toJsonString(data) + " componentKey=" + componentKey);
-                NrLog.remoteInfo(TAG, "invoke data=" + JsonUtils.toJsonString(data) + " componentKey=" + componentKey);
+                NrLog.info(TAG, "invoke data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentKey);
+                NrLog.remoteInfo(TAG, "invoke data=" + JsonUtils2.toJsonString(data) + " componentKey=" + componentKey);
 
-                window = JsonUtils.getJsonObject(data, "window");
+                window = JsonUtils2.getJsonObject(data, "window");
 
                 Map<String, Object> fields = new HashMap<>();
                 // Writeback fields form the base map. Without a writeback object, the map holds
                 // only the items entry.
                 final JSONObject writeback = data.getJSONObject("writeback");
                 if (writeback != null) {
-                    fields = MapUtils2.toMap(writeback);
+                    fields = JsonMapUtils.toMap(writeback);
                 }
                 if (fields != null) {
-                    final JSONArray curItems = JsonUtils.getJsonArray(data, "curItems");
+                    final JSONArray curItems = JsonUtils2.getJsonArray(data, "curItems");
                     if (curItems != null) {
                         // Present items are stored as a JSON string. If absent, the value is an
                         // empty JSONArray object, not a string.

@@ -15,12 +15,12 @@ import java.util.Map;
 import me.ele.base.utils.StringUtils;
 import me.ele.component.magex2.events.EventDispatcher;
 import me.ele.component.magex2.model.BaseModel;
-import me.ele.echeckout.json.JsonUtils;
+import me.ele.echeckout.json.JsonUtils2;
 import me.ele.echeckout.placeorder.api.context.PlaceOrderDelegate;
 import me.ele.echeckout.placeorder.biz.base.BaseUltronPresenter;
 import me.ele.newretail.common.log2.NrLog;
 import me.ele.newretail.submit.cache.CacheManager;
-import me.ele.newretail.submit.checkout.MapUtils;
+import me.ele.newretail.submit.util.JsonMapUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -53,25 +53,25 @@ public class RedPackageConfirmHandler extends BaseUltronPresenter {
                 //获取调用卡片上的提供的attachKey
                 JSONObject data = baseModel.idmComponent.getFields();
                 if (data != null && data.containsKey("attachKey")) {
-                    String attachKey = JsonUtils.getString(data, "attachKey");
+                    String attachKey = JsonUtils2.getString(data, "attachKey");
                     if (!TextUtils.isEmpty(attachKey)) {
                         childKey = attachKey;
                     }
                 }
-                NrLog.info(TAG, "invoke data=" + JsonUtils.toJsonString(params) + " componentKey=" + childKey);
-                NrLog.remoteInfo(TAG, "invoke data=" + JsonUtils.toJsonString(params) + " componentKey=" + childKey);
+                NrLog.info(TAG, "invoke data=" + JsonUtils2.toJsonString(params) + " componentKey=" + childKey);
+                NrLog.remoteInfo(TAG, "invoke data=" + JsonUtils2.toJsonString(params) + " componentKey=" + childKey);
                 // Must run before selectedCoupon is read below, because it rewrites that array
                 // inside params.
                 rnManager.mergeSelectedCoupons(params, false, "");
                 Map<String, Object> wbFields = new HashMap<>();// 写回的字段数据
                 // Read now so that the async callback can decide whether to keep the popup open.
-                String noWBCallBack = JsonUtils.getString(params, "noBack");
+                String noWBCallBack = JsonUtils2.getString(params, "noBack");
                 JSONObject wb = params.getJSONObject("writeback");
                 if (wb != null) {
-                    wbFields = MapUtils.toMap(wb);
+                    wbFields = JsonMapUtils.toMap(wb);
                 }
                 if (wbFields != null) {
-                    JSONArray selectedCoupon = JsonUtils.getJsonArray(params, "selectedCoupon");
+                    JSONArray selectedCoupon = JsonUtils2.getJsonArray(params, "selectedCoupon");
                     if (selectedCoupon != null) {
                         // Stored as a JSON string under the name given by the key in params. The
                         // else branch stores an array object instead.

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.utils.StringUtils;
-import me.ele.echeckout.json.JsonUtils;
+import me.ele.echeckout.json.JsonUtils2;
 import me.ele.newretail.common.log2.NrLog;
 
 /**
@@ -28,28 +28,28 @@ public class RedPackageDataMerger {
         try {
             //按promoId索引所有的券
             Map<String, JSONObject> activeIds = new HashMap<>();
-            JSONArray allList = JsonUtils.getJsonArray(wbData, "allArr");
+            JSONArray allList = JsonUtils2.getJsonArray(wbData, "allArr");
             if (allList != null) {
                 for (int i = 0; i < allList.size(); i++) {
-                    JSONObject couponItem = JsonUtils.getJsonObject(allList, i);
+                    JSONObject couponItem = JsonUtils2.getJsonObject(allList, i);
                     if (couponItem != null) {
                         // A repeated promoId keeps the last coupon.
-                        activeIds.put(JsonUtils.getString(couponItem, "promoId"), couponItem);
+                        activeIds.put(JsonUtils2.getString(couponItem, "promoId"), couponItem);
                     }
                 }
             }
             //原来写回的selectedCoupon
-            JSONArray needWriteSelectedCouponJsonArr = JsonUtils.getJsonArray(wbData, "selectedCoupon");
+            JSONArray needWriteSelectedCouponJsonArr = JsonUtils2.getJsonArray(wbData, "selectedCoupon");
             //将多余的移除
             List<JSONObject> deleteList = new ArrayList<>();
             if (needWriteSelectedCouponJsonArr != null) {
                 for (int i = 0; i < needWriteSelectedCouponJsonArr.size(); i++) {
-                    JSONObject couponItem = JsonUtils.getJsonObject(needWriteSelectedCouponJsonArr, i);
+                    JSONObject couponItem = JsonUtils2.getJsonObject(needWriteSelectedCouponJsonArr, i);
                     if (couponItem != null) {
-                        String cid = JsonUtils.getString(couponItem, "idValue");
+                        String cid = JsonUtils2.getString(couponItem, "idValue");
                         if (StringUtils.isNotEmpty(cid) && activeIds.containsKey(cid)) {
                             JSONObject couponAllItem = activeIds.get(cid);
-                            if (couponAllItem != null && JsonUtils.getBoolean(couponAllItem, "isSelected", false)) {
+                            if (couponAllItem != null && JsonUtils2.getBoolean(couponAllItem, "isSelected", false)) {
                                 deleteList.add(couponItem);
                             }
                         }
@@ -63,7 +63,7 @@ public class RedPackageDataMerger {
                 needWriteSelectedCouponJsonArr.remove(couponItem);
             }
             //按selectedCouponIdArr追加对应的checkOutCouponJson
-            JSONArray selectedCouponIds = JsonUtils.getJsonArray(wbData, "selectedCouponIdArr");
+            JSONArray selectedCouponIds = JsonUtils2.getJsonArray(wbData, "selectedCouponIdArr");
             if (selectedCouponIds != null) {
                 for (int i = 0; i < selectedCouponIds.size(); i++) {
                     String cId = selectedCouponIds.getString(i);
@@ -95,7 +95,7 @@ public class RedPackageDataMerger {
         if (activeIds.containsKey(cId)) {
             JSONObject couponItem = activeIds.get(cId);
             if (couponItem != null) {
-                JSONObject checkJson = JsonUtils.getJsonObject(couponItem, "checkOutCouponJson");
+                JSONObject checkJson = JsonUtils2.getJsonObject(couponItem, "checkOutCouponJson");
                 if (checkJson != null) {
                     listData.add(checkJson);
                 }

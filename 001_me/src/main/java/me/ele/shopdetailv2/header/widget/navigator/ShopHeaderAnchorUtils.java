@@ -224,7 +224,7 @@ public class ShopHeaderAnchorUtils {
         }
         Activity activity = ActivityTracker.getInstance2().getCurrentActivity();
         if (activity instanceof HalfScreenActivity) {
-            ((HalfScreenActivity) activity).loadContent();
+            ((HalfScreenActivity) activity).refreshData();
         } else if (activity instanceof ComplexPageActivity) {
             ((ComplexPageActivity) activity).refresh();
         }

@@ -54,7 +54,7 @@ public class ShopPopupHelper {
     public static void showPopupFromMap(Map map) {
         String restaurantId = (String) map.get("restaurantID");
         String link = (String) map.get("popupLink");
-        RedPacketPriceInfo priceInfo = JsonConverter.convert(map.get("popup"), RedPacketPriceInfo.class);
+        RedPacketPriceInfo priceInfo = JsonMapper.mapJson(map.get("popup"), RedPacketPriceInfo.class);
         // The flag is set before the popup opens, so a later postHeaderRefresh fires even if
         // opening fails.
         markHeaderRefreshed(restaurantId);
@@ -95,9 +95,9 @@ public class ShopPopupHelper {
         // An empty result counts as failure and is tracked with the url, using "" for null.
         if (StringUtils2.isNotEmpty(eleODUrl)) {
             ElePopLayer.broadcastEvent(eleODUrl, null);
-            ShopUtils.trackPopupShown();
+            NavigatorMonitor.commitPopupSvipSuccess();
         } else {
-            ShopUtils.trackPopupFailed("url", url == null ? "" : url);
+            NavigatorMonitor.commitPopupSvipFail("url", url == null ? "" : url);
         }
     }
 

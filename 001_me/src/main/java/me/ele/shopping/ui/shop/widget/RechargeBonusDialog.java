@@ -89,7 +89,7 @@ public class RechargeBonusDialog extends Dialog {
                         DialogDisplayer.dismissDialog(RechargeBonusDialog.this);
                     }
                 })
-                .getResultCallback();
+                .dispatch();
     }
 
     @Override

@@ -12,7 +12,7 @@ import me.ele.base.ViewBinder;
 import me.ele.component.widget.RoundButton;
 import me.ele.ColorUtils;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.CategoryPromotion;
+import me.ele.shopping.biz.model.ShopActivity2;
 
 /**
  * Horizontal row with a promotion's icon label and tip text. It hides itself entirely when there
@@ -42,7 +42,7 @@ public class FoodCategoryPromotionView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    public void setPromotion(CategoryPromotion promotion) {
+    public void setPromotion(ShopActivity2 promotion) {
         // A null promotion hides the whole row, so no text from an earlier promotion stays
         // visible.
         if (promotion == null){

@@ -237,7 +237,7 @@ public class RenewSuperVipDialog extends Dialog {
                 }
                 // Colour -44231 is the opaque ARGB value 0xFFFF5339. The amount and its unit share
                 // it.
-                this.bonusNumView.reset().addPiece(SpanTextView.newPiece(popupParam.getRewardPrice()).textColor(-44231).textSize(70).style(1)).addPiece(SpanTextView.newPiece("个").textSize(18).textColor(-44231)).display();
+                this.bonusNumView.reset().addPiece(SpanTextView.newPiece(popupParam.getRewardPrice()).setTextColor(-44231).setTextSize(70).setStyle(1)).addPiece(SpanTextView.newPiece("个").setTextSize(18).setTextColor(-44231)).display();
             }
         }
         // Runs from onCreate, so the impression is logged when the dialog is first created, not on
