@@ -61,6 +61,11 @@ public class WVResult {
         return data;
     }
 
+    /** The data field called key as text, or defaultValue when it is absent. */
+    public String get(String key, String defaultValue) {
+        return data.optString(key, defaultValue);
+    }
+
     public void addData(String key, String value) {
         put(key, value);
     }

@@ -9,4 +9,6 @@ public interface TraceDebugWSChannelCallback {
     void onConnectError(String id, int error, String errorMessage);
 
     void onMessage(byte[] data);
+
+    void onMessage(String message);
 }

@@ -9,9 +9,19 @@ import com.alibaba.ariver.app.api.Page;
 public class WMLTRWebView extends WVUCWebView {
 
     private final Page mPage;
+    private boolean mTemplateRender;
 
     public WMLTRWebView(Context context, Page page) {
         super(context);
         mPage = page;
+    }
+
+    /** Whether this view was preloaded with the render template. */
+    public boolean isTemplateRender() {
+        return mTemplateRender;
+    }
+
+    public void setTemplateRender(boolean templateRender) {
+        mTemplateRender = templateRender;
     }
 }

@@ -70,8 +70,10 @@ public class TRecyclerView extends RecyclerView {
         return getAdapter() == null ? 0 : getAdapter().getItemCount();
     }
 
-    public void setDefaultAnimator() {
-        setItemAnimator(new DefaultItemAnimator());
+    public DefaultItemAnimator setDefaultAnimator() {
+        DefaultItemAnimator animator = new DefaultItemAnimator();
+        setItemAnimator(animator);
+        return animator;
     }
 
     /** Puts the headers before and the footers after the wrapped adapter's items. */

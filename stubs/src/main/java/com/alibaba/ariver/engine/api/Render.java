@@ -18,13 +18,13 @@ public interface Render {
 
     void reload();
 
-    Object getUserAgent();
+    String getUserAgent();
 
     default Bitmap getCapture(int p0) { return null; }
 
     default Activity getActivity() { return null; }
 
-    Object getScrollY();
+    int getScrollY();
 
     Object setScrollChangedCallback(ScrollChangedCallback p0);
 

@@ -9,5 +9,7 @@ public interface RVWebSocketCallback {
 
     void onSocketMessage(String message);
 
+    void onSocketMessage(byte[] data);
+
     void onSocketError(int reason, String description);
 }

@@ -9,7 +9,9 @@ public class WebSocketSession {
 
     public Object sendMessage(String p0, String p1) { return null; }
 
+    public Object sendMessage(String p0, byte[] p1) { return null; }
+
     public Object closeSocketConnect(String p0) { return null; }
 
-    public Object isOpen(String p0) { return null; }
+    public boolean isOpen(String p0) { return false; }
 }

@@ -14,14 +14,20 @@ public class WeexUnicornConfig {
         offscreen
     }
 
-    private final Map<String, String> engineParams = new HashMap<>();
+    private final HashMap<String, String> engineParams = new HashMap<>();
     private boolean transparent;
     private RenderMode renderMode = RenderMode.surface;
     private Object splashView;
     private boolean preLayout;
+    private boolean enableNativePainting;
 
-    public Map<String, String> getEngineParams() {
+    public HashMap<String, String> getEngineParams() {
         return engineParams;
+    }
+
+    /** Whether the instance draws with native painting; off unless the engine turns it on. */
+    public boolean isEnableNativePainting() {
+        return enableNativePainting;
     }
 
     public void setTransparent(boolean transparent) {

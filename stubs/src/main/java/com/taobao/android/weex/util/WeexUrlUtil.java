@@ -16,4 +16,24 @@ public class WeexUrlUtil {
         Uri uri = Uri.parse(url);
         return new Pair<>(uri.getHost(), uri.getPath());
     }
+
+    /** host + path of the page a bundle URL stands for (its _wx_tpl when it has one); the URL itself when it has no host. */
+    public static String getBusinessBundleUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        try {
+            Uri uri = Uri.parse(url);
+            String tpl = uri.getQueryParameter("_wx_tpl");
+            if (!TextUtils.isEmpty(tpl)) {
+                uri = Uri.parse(tpl);
+            }
+            if (uri.getHost() == null) {
+                return url;
+            }
+            return uri.getHost() + (uri.getPath() == null ? "" : uri.getPath());
+        } catch (Exception e) {
+            return url;
+        }
+    }
 }

@@ -12,11 +12,13 @@ import android.widget.Toast;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.triver.kernel.EngineType;
+import com.alibaba.triver.kit.api.point.WeexProcedurePoint;
 
 import java.util.List;
 import java.util.UUID;
@@ -94,6 +96,23 @@ public class TRiverUtils {
     public static boolean isAppx2(AppModel appModel) {
         return appModel != null && appModel.getAppInfoModel() != null
                 && !TextUtils.isEmpty(appModel.getAppInfoModel().getNewPackageUrl());
+    }
+
+    /** The app's Weex package address, from its extend infos; null when it ships none. */
+    public static String getWXPackageUrl(AppModel appModel) {
+        if (appModel == null || appModel.getExtendInfos() == null) {
+            return null;
+        }
+        return appModel.getExtendInfos().getString("wxPackageUrl");
+    }
+
+    /** The Weex package address after the Weex procedure extensions had their say; null means degrade. */
+    public static String optWXPackageUrl(AppModel appModel) {
+        String wxPackageUrl = getWXPackageUrl(appModel);
+        if (TextUtils.isEmpty(wxPackageUrl)) {
+            return null;
+        }
+        return ExtensionPoint.as(WeexProcedurePoint.class).create().onOptWXPackageUrl(appModel, wxPackageUrl);
     }
 
     public static boolean isAppx2(App app) {

@@ -1,5 +1,7 @@
 package com.alibaba.triver.kit.zcache.resource;
 
+import android.os.Bundle;
+
 import com.alibaba.ariver.resource.api.PackageDownloadCallback;
 import com.alibaba.ariver.resource.api.PackageInstallCallback;
 import com.alibaba.ariver.resource.api.models.AppModel;
@@ -12,6 +14,8 @@ public interface RVResourceExtManager {
     boolean isDownloaded(AppModel appModel);
 
     void downloadApp(AppModel appModel, boolean updateManually,  PackageDownloadCallback packageDownloadCallback);
+
+    void downloadApp(AppModel appModel, boolean updateManually,  PackageDownloadCallback packageDownloadCallback, Bundle extras);
 
     void installApp(AppModel appModel,  PackageInstallCallback packageInstallCallback);
 

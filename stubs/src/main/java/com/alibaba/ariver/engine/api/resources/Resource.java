@@ -9,7 +9,7 @@ public class Resource {
 
     public String getEncoding() { return null; }
 
-    public String getStream() { return null; }
+    public java.io.InputStream getStream() { return null; }
 
     public String getUrl() { return null; }
 

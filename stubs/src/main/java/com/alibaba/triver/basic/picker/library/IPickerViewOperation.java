@@ -3,13 +3,14 @@ package com.alibaba.triver.basic.picker.library;
 
 import android.view.View;
 
-public class IPickerViewOperation {
+/** What a picker's adapter tells the picker view: rows shown, the selected row's offset, the line colour. */
+public interface IPickerViewOperation {
 
-    public int getVisibleItemNumber() { return 0; }
+    int getVisibleItemNumber();
 
-    public int getSelectedItemOffset() { return 0; }
+    int getSelectedItemOffset();
 
-    public int getLineColor() { return 0; }
+    int getLineColor();
 
-    public Object updateDatePickerView(View p0, boolean p1, boolean p2) { return null; }
+    void updateDatePickerView(View itemView, boolean isSelected, boolean isScrolling);
 }

@@ -3,15 +3,16 @@ package com.alibaba.ariver.engine.api.extensions.resources.model;
 
 public class ResourceLoadContext {
 
-    public static ResourceLoadContext newBuilder() { return null; }
+    /** The context is its own builder: set what is known, then build(). */
+    public static ResourceLoadContext newBuilder() { return new ResourceLoadContext(); }
 
-    public Object canUseFallback;
+    public boolean canUseFallback;
 
     public String originUrl;
 
-    public ResourceLoadContext originUrl(String p0) { return null; }
+    public ResourceLoadContext originUrl(String p0) { this.originUrl = p0; return this; }
 
-    public Object canUseFallback(boolean p0) { return null; }
+    public ResourceLoadContext canUseFallback(boolean p0) { this.canUseFallback = p0; return this; }
 
-    public ResourceLoadContext build() { return null; }
+    public ResourceLoadContext build() { return this; }
 }
