@@ -36,6 +36,11 @@ public class MainHandler2 {
         return mainHandler;
     }
 
+    // The main-thread handler under the name most callers use.
+    public static Handler getHandler() {
+        return getMainHandler();
+    }
+
     public static Handler getBackgroundHandler() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "200520")) {

@@ -79,7 +79,7 @@ public class LottieRegistry {
         }
         // The definition always carries the event name, even when the entry is filed under a
         // Lottie host below.
-        TriggerDefinition triggerDef = TriggerDefinition.builder().type(EventCategories.categoryOf(eventName)).eventName(eventName).eventHost(eventHost).conditionParams(conditionParams).action(listener).build();
+        TriggerDefinition triggerDef = TriggerDefinition.builder().setEventType(EventCategories.categoryOf(eventName)).setEventName(eventName).setEventHost(eventHost).setConditionParams(conditionParams).setListener(listener).build();
         String key = eventName;
         // Lottie hosts are registered under the host URL instead of the event name
         if (eventHost != null && eventHost.startsWith("Lottie://")) {

@@ -2,7 +2,7 @@ package com.lorradex.trigger;
 
 import android.view.View;
 
-import com.lorradex.md.TriggerListener;
+import com.lorradex.event2.ActionCallback;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -54,7 +54,7 @@ public final class TriggerDefinition {
   /**
    * Optional listener.
    */
-  public final TriggerListener listener;
+  public final ActionCallback listener;
 
   private TriggerDefinition(Builder builder) {
     this.eventType = builder.eventType;
@@ -130,7 +130,7 @@ public final class TriggerDefinition {
     public List<Map<String, Object>> actions;
     public View view;
     public String source;
-    public TriggerListener listener;
+    public ActionCallback listener;
 
     /**
      * Sets the event type.
@@ -167,7 +167,7 @@ public final class TriggerDefinition {
     /**
      * Sets the listener.
      */
-    public Builder setListener(TriggerListener listener) {
+    public Builder setListener(ActionCallback listener) {
       this.listener = listener;
       return this;
     }

@@ -25,6 +25,7 @@ import com.taobao.pha.core.phacontainer.pullrefresh.IPullRefreshLayout;
 import com.taobao.pha.core.storage.IStorageHandler;
 import com.taobao.pha.core.tabcontainer.IDowngradeHandler;
 import com.taobao.pha.core.tabcontainer.IPackageResourceHandler;
+import com.taobao.pha.core.tabcontainer.ITabContainerHandler;
 import com.taobao.pha.core.tabcontainer.TabContainerAdapter;
 import com.taobao.pha.core.ui.view.DefaultPageView;
 import com.taobao.pha.core.ui.view.IPageView;
@@ -335,6 +336,7 @@ public class PHAAdapter {
     private IPHAWorkerJsHandler     mWorkerHandler;
     private PHAContainerAdapter     mPHAContainerAdapter;
     private TabContainerAdapter     mTabContainerAdapter;
+    private ITabContainerHandler    mTabContainerHandler;
     private IPHALoggerHandler       mPHALoggerHandler;
     private Class<? extends ITabHeaderHandler> mTabHeaderHandler;
     private IPreRenderCallback      mPreRenderCallback;
@@ -468,6 +470,15 @@ public class PHAAdapter {
 
     public TabContainerAdapter getTabContainerAdapter() {
         return mTabContainerAdapter;
+    }
+
+    public ITabContainerHandler getTabContainerHandler() {
+        return mTabContainerHandler;
+    }
+
+    // Set by the tab container activity while it is shown, so bridges can find it from any context.
+    public void setTabContainerHandler(ITabContainerHandler handler) {
+        mTabContainerHandler = handler;
     }
 
     public IPHALoggerHandler getPHALoggerHandler() {

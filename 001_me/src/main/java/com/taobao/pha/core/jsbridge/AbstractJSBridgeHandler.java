@@ -17,6 +17,7 @@ import com.taobao.pha.core.tabcontainer.ITabContainerHandler;
 import com.taobao.pha.core.tabcontainer.ITabContainerProxy;
 import com.taobao.pha.core.utils.CommonUtils;
 import com.taobao.pha.core.utils.LogUtils;
+import com.taobao.pha.tb.jsbridge.IJSBridgeHandler;
 
 import me.ele.base.ActivityStack;
 
@@ -122,7 +123,7 @@ public abstract class AbstractJSBridgeHandler implements IBridgeAPIHandler, IJSB
      * Always reports failure. The callback must be non-null, because onFail is called on it
      * without a check.
      */
-    protected void defaultHandle(String method, IDataCallback<String> callback) {
+    protected void defaultHandle(String method, com.taobao.pha.core.IDataCallback<String> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "107832")) {
             ipChange.ipc$dispatch("107832", new Object[]{this, method, callback});

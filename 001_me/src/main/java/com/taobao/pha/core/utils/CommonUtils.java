@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.taobao.windvane.webview.IWVWebView;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -352,6 +353,17 @@ public class CommonUtils {
     public static ITabContainer getTabContainer(Context context) {
         ITabContainerProxy proxy = getTabContainerProxy(context);
         return proxy == null ? null : proxy.getTabContainer();
+    }
+
+    /** As above, but the web view's own context is tried first when it is given. */
+    public static ITabContainer getTabContainer(Context context, IWVWebView view) {
+        if (view != null) {
+            ITabContainerProxy proxy = getTabContainerProxy(view._getContext());
+            if (proxy != null) {
+                return proxy.getTabContainer();
+            }
+        }
+        return getTabContainer(context);
     }
 
     /** The activity (a tab container's host) that the context belongs to; null when it is none. */

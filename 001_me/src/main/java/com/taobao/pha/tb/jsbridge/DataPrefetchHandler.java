@@ -33,7 +33,7 @@ public class DataPrefetchHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void handle(Context context, IWVWebView webView, String method, String argumentValue, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String method, String argumentValue, com.taobao.pha.core.IDataCallback<String> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "107509")) {
             ipChange.ipc$dispatch("107509", new Object[]{this, context, webView, method, argumentValue, callback});
@@ -64,7 +64,7 @@ public class DataPrefetchHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String argumentValue, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String argumentValue, com.taobao.pha.core.IDataCallback<String> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "107504")) {
             ipChange.ipc$dispatch("107504", new Object[]{this, context, webView, method, argumentValue, callback});
@@ -77,7 +77,7 @@ public class DataPrefetchHandler extends AbstractJSBridgeHandler {
     /**
      * Get prefetched data.
      */
-    private void getData(Context context, JSONObject argument, IDataCallback<String> callback) {
+    private void getData(Context context, JSONObject argument, com.taobao.pha.core.IDataCallback<String> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "107506")) {
             ipChange.ipc$dispatch("107506", new Object[]{this, context, argument, callback});

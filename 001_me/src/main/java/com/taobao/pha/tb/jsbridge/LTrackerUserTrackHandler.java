@@ -18,7 +18,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.pha.core.IDataCallback;
-import com.taobao.pha.core.jsbridge.IJSBridgeHandler;
+import com.taobao.pha.tb.jsbridge.IJSBridgeHandler;
 import com.taobao.pha.core.utils.LogUtils;
 import com.ut.mini.UTAnalytics;
 

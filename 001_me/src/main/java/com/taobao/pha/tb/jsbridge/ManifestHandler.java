@@ -29,7 +29,7 @@ public class ManifestHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void handle(Context context, IWVWebView webView, String method, String argumentValue, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String method, String argumentValue, com.taobao.pha.core.IDataCallback<String> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "107400")) {
             ipChange.ipc$dispatch("107400", new Object[]{this, context, webView, method, argumentValue, callback});
@@ -82,7 +82,7 @@ public class ManifestHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String argumentValue, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String argumentValue, com.taobao.pha.core.IDataCallback<String> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "107380")) {
             ipChange.ipc$dispatch("107380", new Object[]{this, context, webView, method, argumentValue, callback});
@@ -96,7 +96,7 @@ public class ManifestHandler extends AbstractJSBridgeHandler {
     /**
      * Get Manifest content.
      */
-    private void getManifest(Context context, IDataCallback<String> callback, IWVWebView webView) {
+    private void getManifest(Context context, com.taobao.pha.core.IDataCallback<String> callback, IWVWebView webView) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "107388")) {
             ipChange.ipc$dispatch("107388", new Object[]{this, context, callback, webView});

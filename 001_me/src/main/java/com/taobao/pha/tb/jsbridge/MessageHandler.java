@@ -34,7 +34,7 @@ public class MessageHandler extends AbstractJSBridgeHandler {
 
     @Override
     public void handle(Context context, IWVWebView webView, String method, String params,
-            IDataCallback<String> callback) {
+            com.taobao.pha.core.IDataCallback<String> callback) {
 
         JSONObject jsonObject = null;
 
@@ -74,7 +74,7 @@ public class MessageHandler extends AbstractJSBridgeHandler {
 
     @Override
     public void executeHandler(Context context, IWebView webView, String method, String params,
-            IDataCallback<String> callback) {
+            com.taobao.pha.core.IDataCallback<String> callback) {
 
         // A null webView returns without invoking the callback.
         if (webView != null) {
@@ -82,7 +82,7 @@ public class MessageHandler extends AbstractJSBridgeHandler {
         }
     }
 
-    private void postMessage(Context context, IDataCallback<String> callback, JSONObject jsonObject, String pageKey) {
+    private void postMessage(Context context, com.taobao.pha.core.IDataCallback<String> callback, JSONObject jsonObject, String pageKey) {
 
         String targetOrigin = jsonObject.getString("targetOrigin");
 

@@ -15,7 +15,7 @@ import com.taobao.pha.core.tabcontainer.ITabContainer;
 public class MonitorHandler extends AbstractJSBridgeHandler {
 
     @Override
-    public void handle(Context context, IWVWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         ITabContainer tabContainer = getTabContainer(context, webView);
 
         if (tabContainer != null && "pageRenderFinished".equals(method)) {
@@ -27,7 +27,7 @@ public class MonitorHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         // The given web view is dropped, and the container is looked up with the context and null.
         handle(context,null,method,params,callback);
     }

@@ -14,7 +14,7 @@ import com.taobao.pha.core.phacontainer.IWebView;
 public class NavigationBarHandler extends AbstractJSBridgeHandler {
 
     @Override
-    public void handle(Context context, IWVWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         IPHAContainer phaContainer = getTabContainer(context, webView);
         if (phaContainer != null) {
             IPHAContainer.INavigationBarHandler navigationBarHandler = phaContainer.getNavigationBarHandler();
@@ -39,13 +39,13 @@ public class NavigationBarHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         // Passes null, so the handler methods below also receive a null web view.
         handle(context,null,method,params,callback);
     }
 
     @Deprecated
-    private void goback(IPHAContainer.INavigationBarHandler navigationBarHandler, String params, IDataCallback<String> callback) {
+    private void goback(IPHAContainer.INavigationBarHandler navigationBarHandler, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         if (navigationBarHandler != null) {
             navigationBarHandler.back(callback);
         }

@@ -32,7 +32,7 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
 
     @Override
     public void handle(Context context, IWVWebView webView, String method, String params,
-            IDataCallback<String> callback) {
+            com.taobao.pha.core.IDataCallback<String> callback) {
 
         JSONObject jsonObject = null;
         String url = "";
@@ -109,13 +109,13 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
 
     @Override
     public void executeHandler(Context context, IWebView webView, String method, String params,
-            IDataCallback<String> callback) {
+            com.taobao.pha.core.IDataCallback<String> callback) {
         if (webView != null) {
             handle(context, (IWVWebView)webView.getWebView(), method, params, callback);
         }
     }
 
-    private void downgrade(Context context, IDataCallback<String> callback, String pagePath, boolean popSelf) {
+    private void downgrade(Context context, com.taobao.pha.core.IDataCallback<String> callback, String pagePath, boolean popSelf) {
 
         ITabContainer container = getTabContainer(context, mWebview);
 
@@ -127,7 +127,7 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
         }
     }
 
-    private void replace(Context context, IDataCallback<String> callback, String pagePath, String pageKey) {
+    private void replace(Context context, com.taobao.pha.core.IDataCallback<String> callback, String pagePath, String pageKey) {
 
         ITabContainer container = getTabContainer(context, mWebview);
 
@@ -221,7 +221,7 @@ public class NavigatorHandler extends AbstractJSBridgeHandler {
     /**
      * A missing container or navigation bar handler invokes no callback.
      */
-    private void back(Context context, IDataCallback<String> callback) {
+    private void back(Context context, com.taobao.pha.core.IDataCallback<String> callback) {
         IPHAContainer container = getTabContainer(context, mWebview);
 
         if (container != null) {

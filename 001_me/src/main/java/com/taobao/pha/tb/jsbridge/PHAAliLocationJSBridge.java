@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.taobao.pha.core.IDataCallback;
-import com.taobao.pha.core.jsbridge.IJSBridgeHandler;
+import com.taobao.pha.tb.jsbridge.IJSBridgeHandler;
 import com.taobao.pha.core.tabcontainer.ITabContainer;
 import com.taobao.pha.core.utils.CommonUtils;
 import com.taobao.pha.core.utils.LogUtils;

@@ -6,7 +6,7 @@ import android.taobao.windvane.webview.IWVWebView;
 import android.widget.Toast;
 
 import com.taobao.pha.core.IDataCallback;
-import com.taobao.pha.core.jsbridge.IJSBridgeHandler;
+import com.taobao.pha.tb.jsbridge.IJSBridgeHandler;
 import com.taobao.pha.core.utils.LogUtils;
 
 import java.util.HashMap;

@@ -19,7 +19,7 @@ import com.taobao.pha.core.IDataCallback;
 import com.taobao.pha.core.PHAGlobal;
 import com.taobao.pha.core.jsbridge.AbstractJSBridgeHandler;
 import com.taobao.pha.core.jsbridge.IBridgeAPIHandler;
-import com.taobao.pha.core.jsbridge.IJSBridgeHandler;
+import com.taobao.pha.tb.jsbridge.IJSBridgeHandler;
 import com.taobao.pha.core.phacontainer.IPHAContainer;
 import com.taobao.pha.core.phacontainer.IPageFragment;
 import com.taobao.pha.core.phacontainer.IWebView;
@@ -67,7 +67,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
   }
 
   @Override
-  public void handle(Context context, IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+  public void handle(Context context, IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "107695")) {
       ipChange.ipc$dispatch("107695", new Object[]{this, context, webView, action, params, callback});
@@ -87,7 +87,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
   }
 
   @Override
-  public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+  public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
     IpChange ipChange = $ipChange;
     if (AndroidInstantRuntime.support(ipChange, "107689")) {
       ipChange.ipc$dispatch("107689", new Object[]{this, context, webView, action, params, callback});
@@ -112,7 +112,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     private SetAppData() {}
 
     @Override
-    public void handle(Context context, IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107580")) {
         ipChange.ipc$dispatch("107580", new Object[]{this, context, webView, action, params, callback});
@@ -142,7 +142,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
 
     @Override
     public void executeHandler(Context context, IWebView webView, String action, String params,
-        IDataCallback<String> callback) {
+        com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107572")) {
         ipChange.ipc$dispatch("107572", new Object[]{this, context, webView, action, params, callback});
@@ -167,7 +167,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
 
     @Override
     public void handle(Context context, IWVWebView webView, String action, String params,
-        IDataCallback<String> callback) {
+        com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107847")) {
         ipChange.ipc$dispatch("107847", new Object[]{this, context, webView, action, params, callback});
@@ -239,7 +239,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
 
     @Override
     public void executeHandler(Context context, IWebView webView, String action, String params,
-        IDataCallback<String> callback) {
+        com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107840")) {
         ipChange.ipc$dispatch("107840", new Object[]{this, context, webView, action, params, callback});
@@ -266,7 +266,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
 
     @Override
     public void handle(Context context, IWVWebView webView, String action, String params,
-        IDataCallback<String> callback) {
+        com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107564")) {
         ipChange.ipc$dispatch("107564", new Object[]{this, context, webView, action, params, callback});
@@ -332,7 +332,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
 
     @Override
     public void executeHandler(Context context, IWebView webView, String action, String params,
-        IDataCallback<String> callback) {
+        com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107560")) {
         ipChange.ipc$dispatch("107560", new Object[]{this, context, webView, action, params, callback});
@@ -357,7 +357,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     private ShowSplashView() {}
 
     @Override
-    public void handle(Context context, IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107802")) {
         ipChange.ipc$dispatch("107802", new Object[]{this, context, webView, action, params, callback});
@@ -372,7 +372,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107798")) {
         ipChange.ipc$dispatch("107798", new Object[]{this, context, webView, action, params, callback});
@@ -394,7 +394,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     private HideSplashView() {}
 
     @Override
-    public void handle(Context context, IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107415")) {
         ipChange.ipc$dispatch("107415", new Object[]{this, context, webView, action, params, callback});
@@ -409,7 +409,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107406")) {
         ipChange.ipc$dispatch("107406", new Object[]{this, context, webView, action, params, callback});
@@ -433,7 +433,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
 
     @Override
     public void handle(Context context, final IWVWebView webView, String action, String params,
-        IDataCallback<String> callback) {
+        com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107553")) {
         ipChange.ipc$dispatch("107553", new Object[]{this, context, webView, action, params, callback});
@@ -622,7 +622,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
 
     @Override
     public void executeHandler(Context context, IWebView webView, String action, String params,
-        IDataCallback<String> callback) {
+        com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107547")) {
         ipChange.ipc$dispatch("107547", new Object[]{this, context, webView, action, params, callback});
@@ -646,7 +646,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     private SetCurrentViewPagerItem() {}
 
     @Override
-    public void handle(Context context, final IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, final IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107441")) {
         ipChange.ipc$dispatch("107441", new Object[]{this, context, webView, action, params, callback});
@@ -703,7 +703,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107436")) {
         ipChange.ipc$dispatch("107436", new Object[]{this, context, webView, action, params, callback});
@@ -726,7 +726,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     private PostMessage() {}
 
     @Override
-    public void handle(Context context, IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107707")) {
         ipChange.ipc$dispatch("107707", new Object[]{this, context, webView, action, params, callback});
@@ -813,7 +813,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107705")) {
         ipChange.ipc$dispatch("107705", new Object[]{this, context, webView, action, params, callback});
@@ -880,7 +880,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     private UpdatePageProperties() {}
 
     @Override
-    public void handle(Context context, IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107728")) {
         ipChange.ipc$dispatch("107728", new Object[]{this, context, webView, action, params, callback});
@@ -968,7 +968,7 @@ public class PHAContainerHandler implements IBridgeAPIHandler, IJSBridgeHandler 
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
       IpChange ipChange = $ipChange;
       if (AndroidInstantRuntime.support(ipChange, "107722")) {
         ipChange.ipc$dispatch("107722", new Object[]{this, context, webView, action, params, callback});

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.ralrolia.android.ltracker.switcher.UTMonitorSwitcher;
 import com.taobao.pha.core.IDataCallback;
-import com.taobao.pha.core.jsbridge.IJSBridgeHandler;
+import com.taobao.pha.tb.jsbridge.IJSBridgeHandler;
 import com.taobao.pha.core.tabcontainer.ITabContainer;
 import com.taobao.pha.core.utils.CommonUtils;
 import com.taobao.pha.core.utils.LogUtils;

@@ -28,7 +28,7 @@ public class PHAPageHeaderHandler extends AbstractJSBridgeHandler {
 
     @Override
     public void handle(final Context context, final IWVWebView webview,
-                       String action, final String params, final IDataCallback<String> callback) {
+                       String action, final String params, final com.taobao.pha.core.IDataCallback<String> callback) {
 
         // The lookup chain is: tab fragment by tag, then its current page (ViewPagerFragment or
         // PageFragment), then the header fragment in that page's child manager. Each miss fails
@@ -99,22 +99,22 @@ public class PHAPageHeaderHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         // There is no WVWebView here, so the fragment manager has to be found from the context
         // alone.
         handle(context, null, action, params, callback);
     }
 
 
-    private void show(TabHeaderFragment fragment, String typeString, Integer duration, IDataCallback<String> callback) {
+    private void show(TabHeaderFragment fragment, String typeString, Integer duration, com.taobao.pha.core.IDataCallback<String> callback) {
         fragment.showHeaderWithAnimation(CommonUtils.tabAnimationTypeByString(typeString), duration, callback);
     }
 
-    private void hide(TabHeaderFragment fragment, String typeString, Integer duration, IDataCallback<String> callback) {
+    private void hide(TabHeaderFragment fragment, String typeString, Integer duration, com.taobao.pha.core.IDataCallback<String> callback) {
         fragment.hideHeaderWithAnimation(CommonUtils.tabAnimationTypeByString(typeString), duration, callback);
     }
 
-    private void setHeight(TabHeaderFragment fragment, JSONObject jsonObject, String typeString, Integer duration, IDataCallback<String> callback) {
+    private void setHeight(TabHeaderFragment fragment, JSONObject jsonObject, String typeString, Integer duration, com.taobao.pha.core.IDataCallback<String> callback) {
         int height = 0;
         String unit = "rpx";
         // includesSafeArea defaults to true, also when the key is absent, because getBoolean then

@@ -35,7 +35,7 @@ public class PHASwiperHandler extends AbstractJSBridgeHandler {
      * any action runs.
      */
     @Override
-    public void handle(Context context, IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         mWebview = webView;
         JSONObject jsonParams;
         try {
@@ -70,7 +70,7 @@ public class PHASwiperHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         // Passes a null webview, so the fragment lookup runs with a null webview.
         handle(context, null, action, params, callback);
     }
@@ -80,7 +80,7 @@ public class PHASwiperHandler extends AbstractJSBridgeHandler {
      * @param enabled true-启用滑动,false-禁用滑动
      * @param callback 回调
      */
-    private void switchSwiperEnable(Context context, boolean enabled, IDataCallback<String> callback) {
+    private void switchSwiperEnable(Context context, boolean enabled, com.taobao.pha.core.IDataCallback<String> callback) {
         // The callback is called here without a null check, so it must be non-null. When no
         // fragment is found, no callback is made at all.
         ViewPagerFragment fragment = getViewPagerFragment(context);
@@ -94,7 +94,7 @@ public class PHASwiperHandler extends AbstractJSBridgeHandler {
      * ViewPager 滑动到指定 item
      * @param callback 回调
      */
-    private void slideTo(Context context, JSONObject jsonParams, IDataCallback<String> callback) {
+    private void slideTo(Context context, JSONObject jsonParams, com.taobao.pha.core.IDataCallback<String> callback) {
         ViewPagerFragment fragment = getViewPagerFragment(context);
         if (fragment != null) {
             try {
@@ -122,7 +122,7 @@ public class PHASwiperHandler extends AbstractJSBridgeHandler {
      * ViewPager 添加一个页面
      * @param callback 回调
      */
-    private void addItem(Context context, JSONObject jsonParams, IDataCallback<String> callback) {
+    private void addItem(Context context, JSONObject jsonParams, com.taobao.pha.core.IDataCallback<String> callback) {
         ViewPagerFragment fragment = getViewPagerFragment(context);
         if (fragment != null) {
             try {
@@ -147,7 +147,7 @@ public class PHASwiperHandler extends AbstractJSBridgeHandler {
      * ViewPager 添加多个页面
      * @param callback 回调
      */
-    private void addItems(Context context, JSONObject jsonParams, IDataCallback<String> callback) {
+    private void addItems(Context context, JSONObject jsonParams, com.taobao.pha.core.IDataCallback<String> callback) {
         ViewPagerFragment fragment = getViewPagerFragment(context);
         if (fragment != null) {
             try {
@@ -171,7 +171,7 @@ public class PHASwiperHandler extends AbstractJSBridgeHandler {
      * ViewPager 删除指定 item
      * @param callback 回调
      */
-    private void removeItem(Context context, JSONObject jsonParams, IDataCallback<String> callback) {
+    private void removeItem(Context context, JSONObject jsonParams, com.taobao.pha.core.IDataCallback<String> callback) {
         ViewPagerFragment fragment = getViewPagerFragment(context);
         if (fragment != null) {
             try {

@@ -23,7 +23,7 @@ import com.taobao.pha.tb.phacontainer.PHAWVUCWebView;
 public class PerformanceHandler extends AbstractJSBridgeHandler {
 
     @Override
-    public void handle(Context context, IWVWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         switch (action) {
             case "report":
                 report(context, webView, params, callback);
@@ -39,7 +39,7 @@ public class PerformanceHandler extends AbstractJSBridgeHandler {
      * getWebView to return an IWVWebView.
      */
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         if (webView != null) {
             handle(context, (IWVWebView) webView.getWebView(), action, params, callback);
         }
@@ -48,7 +48,7 @@ public class PerformanceHandler extends AbstractJSBridgeHandler {
     /**
      * 性能上报
      */
-    private void report(Context context, IWVWebView webView, String params, IDataCallback<String> callback) {
+    private void report(Context context, IWVWebView webView, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         ITabContainer tabContainer = getTabContainer(context, webView);
         if (tabContainer != null) {
             try{

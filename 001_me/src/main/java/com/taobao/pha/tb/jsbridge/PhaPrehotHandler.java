@@ -41,7 +41,7 @@ public class PhaPrehotHandler extends AbstractJSBridgeHandler {
      * below runs.
      */
     @Override
-    public void handle(Context context, final IWVWebView webView, final String api, final String params, final IDataCallback<String> callback) {
+    public void handle(Context context, final IWVWebView webView, final String api, final String params, final com.taobao.pha.core.IDataCallback<String> callback) {
         JSONObject jsonParams = null;
         IPHALoggerHandler loggerHandler = PHAGlobal.instance().loggerHandler();
 
@@ -126,7 +126,7 @@ public class PhaPrehotHandler extends AbstractJSBridgeHandler {
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         handle(context, null, action, params, callback);
     }
 
@@ -147,7 +147,7 @@ public class PhaPrehotHandler extends AbstractJSBridgeHandler {
      * @param urlList  URL 列表
      * @param callback 回调
      */
-    public static void prehotUrls(String type, List<String> urlList, IDataCallback<String> callback,int timeout) {
+    public static void prehotUrls(String type, List<String> urlList, com.taobao.pha.core.IDataCallback<String> callback,int timeout) {
         // A type other than "pha" or a null or empty list fails at once. URLs the allow-list
         // rejects are dropped silently, so preloadWithConfig may still run with an empty list.
         if (TextUtils.isEmpty(type) || !type.equals("pha") || urlList == null || urlList.isEmpty()) {

@@ -19,13 +19,13 @@ public class PrefetchHandler extends AbstractJSBridgeHandler {
     public static final String TAG = "PrefetchHandler";
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         // The IWebView argument is not forwarded; only the context reaches handle.
         handle(context, null, method, params, callback);
     }
 
     @Override
-    public void handle(Context context, IWVWebView abstractWebview, String method, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView abstractWebview, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         JSONObject data = null;
 
         IPHALoggerHandler loggerHandler = PHAGlobal.instance().loggerHandler();

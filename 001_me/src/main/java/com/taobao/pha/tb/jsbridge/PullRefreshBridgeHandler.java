@@ -16,7 +16,7 @@ import com.taobao.pha.core.utils.CommonUtils;
 public class PullRefreshBridgeHandler extends AbstractJSBridgeHandler {
 
     @Override
-    public void handle(Context context, IWVWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         // Any missing link (no manager, no tab fragment, or no refresh-capable page) falls through
         // to the single failure at the end.
         FragmentManager fragmentManager = getFragmentManager(context);

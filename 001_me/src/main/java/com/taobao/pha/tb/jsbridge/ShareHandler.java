@@ -19,12 +19,12 @@ import com.taobao.pha.core.tabcontainer.ITabContainer;
 public class ShareHandler extends AbstractJSBridgeHandler {
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         handle(context, null, method, params, callback);
     }
 
     @Override
-    public void handle(Context context, IWVWebView abstractWebview, String method, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView abstractWebview, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         JSONObject data = null;
         try {
             data = JSONObject.parseObject(params);
@@ -45,7 +45,7 @@ public class ShareHandler extends AbstractJSBridgeHandler {
         }
     }
 
-    private void setShareAppMessage(Context context, @NonNull JSONObject data, IDataCallback<String> callback, IWVWebView abstractWebview) {
+    private void setShareAppMessage(Context context, @NonNull JSONObject data, com.taobao.pha.core.IDataCallback<String> callback, IWVWebView abstractWebview) {
         ITabContainer container = getTabContainer(context, abstractWebview);
         // setShareMessage exists only on AbstractTabContainer, so any other ITabContainer fails
         // the same way as a missing container.

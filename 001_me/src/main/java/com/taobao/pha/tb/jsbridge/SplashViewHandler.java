@@ -13,12 +13,12 @@ import com.taobao.pha.core.phacontainer.IWebView;
  */
 public class SplashViewHandler extends AbstractJSBridgeHandler {
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         handle(context, null, method, params, callback);
     }
 
     @Override
-    public void handle(Context context, IWVWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         switch (method) {
             case "close":
                 close(context, callback, webView);
@@ -29,7 +29,7 @@ public class SplashViewHandler extends AbstractJSBridgeHandler {
         }
     }
 
-    private void close(Context context, IDataCallback<String> callback, IWVWebView webView) {
+    private void close(Context context, com.taobao.pha.core.IDataCallback<String> callback, IWVWebView webView) {
         IPHAContainer phaContainer = getTabContainer(context, webView);
         // Success is reported with an empty string, not null.
         if (phaContainer != null) {

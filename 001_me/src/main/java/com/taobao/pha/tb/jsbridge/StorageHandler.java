@@ -22,12 +22,12 @@ public class StorageHandler extends AbstractJSBridgeHandler {
     private static final String TAG = "StorageHandler";
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         handle(context, null, method, params, callback);
     }
 
     @Override
-    public void handle(Context context, IWVWebView abstractWebview, String method, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView abstractWebview, String method, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         // Checked first because a switch on a null string throws.
         if (method == null) {
             LogUtils.loge("method is null");

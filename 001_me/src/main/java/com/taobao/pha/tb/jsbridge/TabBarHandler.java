@@ -30,12 +30,12 @@ public class TabBarHandler extends AbstractJSBridgeHandler {
     private IWVWebView mWebview;
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String action, String params, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         handle(context, null, action, params, callback);
     }
 
     @Override
-    public void handle(Context context, IWVWebView abstractWebview, String action, String params, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView abstractWebview, String action, String params, com.taobao.pha.core.IDataCallback<String> callback) {
         JSONObject data = null;
         IPHALoggerHandler loggerHandler = PHAGlobal.instance().loggerHandler();
         try {
@@ -107,7 +107,7 @@ public class TabBarHandler extends AbstractJSBridgeHandler {
         }
     }
 
-    private void handleShowTabBar(Context context, IDataCallback<String> success, String animation, Integer duration, IWVWebView abstractWebview) {
+    private void handleShowTabBar(Context context, com.taobao.pha.core.IDataCallback<String> success, String animation, Integer duration, IWVWebView abstractWebview) {
         ITabContainer container = getTabContainer(context, abstractWebview);
 
         // flag records whether the container took over; the container then holds the callback and
@@ -125,7 +125,7 @@ public class TabBarHandler extends AbstractJSBridgeHandler {
         }
     }
 
-    private void handleHideTabBar(Context context, IDataCallback<String> success, String animation, Integer duration, IWVWebView abstractWebview) {
+    private void handleHideTabBar(Context context, com.taobao.pha.core.IDataCallback<String> success, String animation, Integer duration, IWVWebView abstractWebview) {
         ITabContainer container = getTabContainer(context, abstractWebview);
 
         boolean flag = false;
@@ -140,7 +140,7 @@ public class TabBarHandler extends AbstractJSBridgeHandler {
         }
     }
 
-    private void switchTo(Context context, IDataCallback success, int index) {
+    private void switchTo(Context context, com.taobao.pha.core.IDataCallback success, int index) {
         // Resolves the fragment manager from the web view saved by handle, not from an argument.
         FragmentManager manager = getFragmentManager(context, mWebview);
 

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.pha.core.IDataCallback;
 import com.taobao.pha.core.jsbridge.IBridgeAPIHandler;
-import com.taobao.pha.core.jsbridge.IJSBridgeHandler;
+import com.taobao.pha.tb.jsbridge.IJSBridgeHandler;
 import com.taobao.pha.core.phacontainer.IWebView;
 import com.taobao.pha.core.utils.LogUtils;
 import com.ut.mini.UTAnalytics;
@@ -43,7 +43,7 @@ public class UserTrackHandler implements IBridgeAPIHandler, IJSBridgeHandler {
     private static final String CUSTOM_OTHER = "other";
 
     @Override
-    public void handle(Context context, IWVWebView webView, String method, String param, IDataCallback<String> callback) {
+    public void handle(Context context, IWVWebView webView, String method, String param, com.taobao.pha.core.IDataCallback<String> callback) {
         LogUtils.logd("PHA_UT", "userTrack method:" + method + " param:" + param);
 
         try {
@@ -108,7 +108,7 @@ public class UserTrackHandler implements IBridgeAPIHandler, IJSBridgeHandler {
     }
 
     @Override
-    public void executeHandler(Context context, IWebView webView, String method, String param, IDataCallback<String> callback) {
+    public void executeHandler(Context context, IWebView webView, String method, String param, com.taobao.pha.core.IDataCallback<String> callback) {
         // No IWVWebView is available on this path, so null is passed. handle() never reads the
         // webView.
         handle(context, null, method, param, callback);
