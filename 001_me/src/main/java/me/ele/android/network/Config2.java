@@ -90,4 +90,19 @@ public interface Config2 {
     default StatCallback getStatCallback() {
         return getRetrier();
     }
+
+    // The one flag of the config: it switches on the lowercase-header step of the call chain.
+    default boolean isLowercaseHeaders() {
+        return isEnabled();
+    }
+
+    // The recorder HttpMetrics reports to.
+    default ConfigCallback clientName() {
+        return getHttpClient();
+    }
+
+    // The biz id an anet request carries is the client's user agent (the channel when one is set).
+    default String getBizId() {
+        return getUserAgent();
+    }
 }

@@ -78,7 +78,7 @@ public class BuiltInConverters extends Converter2.ConverterFactory {
      */
     @Nullable
     @Override
-    public Converter2<?, RequestBody2> responseBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
+    public Converter2<?, RequestBody2> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations) {
         if (RequestBody2.class.isAssignableFrom(Checks.getRawType(type))) {
             return PassThroughConverter.INSTANCE;
         }
@@ -87,7 +87,7 @@ public class BuiltInConverters extends Converter2.ConverterFactory {
 
     @Nullable
     @Override
-    public Converter2<Response2, ?> requestBodyConverter(Type type, Annotation[] methodAnnotations) {
+    public Converter2<Response2, ?> responseBodyConverter(Type type, Annotation[] methodAnnotations) {
         if (ResponseBody2.class.equals(Checks.getRawType(type)) &&
                 Checks.containsAnnotation(methodAnnotations, RawResponse.class)) {
             return ResponseBodyConverter.INSTANCE;

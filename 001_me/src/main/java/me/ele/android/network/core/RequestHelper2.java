@@ -169,7 +169,7 @@ public class RequestHelper2 {
         if (AndroidInstantRuntime.support(ipChange, "131511")) {
             return (HttpMetrics) ipChange.ipc$dispatch("131511", new Object[]{config, request2, statisticData, error, requestStartNano, statusCode, headers});
         }
-        HttpMetrics httpRecord = new HttpMetrics(config.getContext());
+        HttpMetrics httpRecord = new HttpMetrics(config.getHttpClient());
         Headers2 headers2 = request2.headers();
         List<String> referList = headers2.values("f-refer");
         HttpUrl2 url = request2.url();

@@ -109,7 +109,7 @@ public class SignInterceptor implements Interceptor2 {
         response.setStat(stat);
 
         // With FC disabled the first response is returned as is.
-        if (!request.getInvokeContext().getFcConfig().enabled) {
+        if (!request.getInvokeContext().getHolder().enabled) {
             return response;
         }
 
