@@ -1,3 +1,5 @@
+// Plain stand-in for the mini-app V8 script worker: no script engine runs here, so scripts are not executed and
+// lookups answer nothing.
 package com.alibaba.ariver.v8worker;
 
 import android.os.Handler;
