@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.bridge4.BridgeRequest;
 import com.lorradex.bridge4.SettingsReader;
-import com.lorradex.converter.ValueConverter;
+import com.lorradex.adbridge.DataSource;
 import com.lorradex.event4.ValueBundle;
 import com.lorradex.target.AdTarget;
 import com.lorradex.uri.SdkConfig;
@@ -69,7 +69,7 @@ public class AdInfo {
     public Function<SparseArray<Object>, Object> getConverter() {
         if(this.valueSet !=null){
             Object onValueObtainedListener = this.valueSet.objectValue(8302,Object.class);
-            return ValueConverter.toFunction(onValueObtainedListener);
+            return DataSource.asFunction(onValueObtainedListener);
         }
       return null;
     }

@@ -2,7 +2,6 @@ package com.lorradex.autotest;
 
 import android.text.TextUtils;
 
-import com.lorradex.meta.ClassInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-@ClassInfo(value = {0, 1, 347, 218})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 347, 218})
 public class AutoTestConfig {
 
 	public String autoTestParam = "";

@@ -1,6 +1,5 @@
 package com.lorradex.autotest;
 
-import com.lorradex.meta.ClassInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@ClassInfo(value = {0, 1, 347, 99})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 347, 99})
 public class ComponentConfig {
 
 	// Stays null when json is null or has no components array; an empty array gives an empty list.

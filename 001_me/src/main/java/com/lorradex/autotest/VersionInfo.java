@@ -3,12 +3,11 @@ package com.lorradex.autotest;
 import android.text.TextUtils;
 
 import com.lorradex.bridge5.ValueRouter;
-import com.lorradex.meta.ClassInfo;
 
 /**
  * Neither enabled nor source affects isValid or is carried into VersionData.
  */
-@ClassInfo(value = {0, 1, 347, 577})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 347, 577})
 public class VersionInfo {
 	public int major;
 	public int minor;
@@ -91,7 +90,7 @@ public class VersionInfo {
 		return new VersionData(major, minor, label, weight);
 	}
 
-	@ClassInfo(value = {0, 1, 347, 2443})
+	@com.lorradex.meta.VersionInfo(value = {0, 1, 347, 2443})
 	public static final class VersionData extends ValueRouter {
 		public int major;
 		public int minor;

@@ -1,11 +1,10 @@
 package com.lorradex.autotest;
 
 import com.lorradex.bridge5.InfoRouter;
-import com.lorradex.meta.ClassInfo;
 
 import java.util.Map;
 
-@ClassInfo(value = {0, 1, 347, 29})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 347, 29})
 public class VersionStatus extends InfoRouter {
 
 	// Null when constructed with a null item; every getter then falls back instead of throwing.

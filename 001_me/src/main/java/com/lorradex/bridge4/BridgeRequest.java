@@ -7,7 +7,7 @@ import com.bykv.vk.openvk.api.proto.PluginValueSet;
 import com.bytedance.sdk.openadsdk.mediation.ad.IMediationAdSlot;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.mt.ConfigHolder;
-import com.lorradex.convert.ValueConverter;
+import com.lorradex.adbridge.DataSource;
 import com.lorradex.event4.ValueBundle;
 import com.lorradex.request.AdRequest;
 
@@ -36,7 +36,7 @@ public class BridgeRequest extends AdRequest {
 
     // Key 8260028 is checked first and 260026 is the fallback. A failure while reading the
     // fallback is swallowed and treated as no callback. The result is passed through
-    // ValueConverter.convert.
+    // DataSource.asFunction.
     private static Function<SparseArray<Object>, Object> buildCallback(PluginValueSet valueSet) {
         Object callback = null;
         if (valueSet != null) {
@@ -49,7 +49,7 @@ public class BridgeRequest extends AdRequest {
                 }
             }
         }
-        Function<SparseArray<Object>, Object> wrappedCallback = ValueConverter.convert(callback);
+        Function<SparseArray<Object>, Object> wrappedCallback = DataSource.asFunction(callback);
         return wrappedCallback;
     }
 

@@ -3,7 +3,7 @@ package com.lorradex.bridge4;
 import android.util.SparseArray;
 
 import com.lorradex.annotation.VersionInfo;
-import com.lorradex.convert.ValueConverter;
+import com.lorradex.adbridge.DataSource;
 import com.lorradex.event4.ValueBundle;
 import com.lorradex.media.AdImageLoader;
 import com.lorradex.media.AdTarget;
@@ -122,13 +122,13 @@ public class SettingsReader {
         return (Float) callback.apply(bundle);
     }
 
-    // Always builds an AdTarget, whatever ValueConverter.convert returns for the reply.
+    // Always builds an AdTarget, whatever DataSource.asFunction returns for the reply.
     public AdTarget readNestedValue() {
         SparseArray<Object> bundle = new SparseArray<>(2);
         bundle.put(-99999987, 266102);
         bundle.put(-99999985, Object.class);
         Object fun = callback.apply(bundle);
-        Function<SparseArray<Object>, Object> pair = ValueConverter.convert(fun);
+        Function<SparseArray<Object>, Object> pair = DataSource.asFunction(fun);
         return new AdTarget(pair);
     }
 

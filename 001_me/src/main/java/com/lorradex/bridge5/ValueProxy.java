@@ -2,7 +2,7 @@ package com.lorradex.bridge5;
 
 import android.util.SparseArray;
 
-import com.lorradex.convert.ValueConverter;
+import com.lorradex.adbridge.DataSource;
 import com.lorradex.event4.ValueBundle;
 import com.bykv.vk.openvk.api.proto.PluginValueSet;
 
@@ -81,7 +81,7 @@ public class ValueProxy implements Function {
         for (Object item : input) {
             // Each item becomes a Function wrapped in its own proxy, so a child answers the same
             // requests as this one.
-            children.add(new ValueProxy(ValueConverter.toFunction(item)));
+            children.add(new ValueProxy(DataSource.asFunction(item)));
         }
         return children;
     }

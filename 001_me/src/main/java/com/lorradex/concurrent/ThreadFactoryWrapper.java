@@ -1,7 +1,7 @@
 package com.lorradex.concurrent;
 
 import com.lorradex.thread3.ExecutorFactory;
-import com.lorradex.thread3.NamedThreadFactory2;
+import com.lorradex.thread2.NamedThreadFactory2;
 import com.lorradex.zs.VersionInfo;
 
 import java.util.concurrent.ThreadFactory;

@@ -6,11 +6,10 @@ import androidx.annotation.NonNull;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.annotation.ClassMeta;
 
 import org.json.JSONObject;
 
-@ClassMeta(value = {0, 1, 1624, 21})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 1624, 21})
 public class BoostConfig {
     private transient static IpChange $ipChange;
     public boolean boostCanUpgrade = true;

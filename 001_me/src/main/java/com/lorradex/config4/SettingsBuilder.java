@@ -2,7 +2,6 @@ package com.lorradex.config4;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.annotation.ClassMeta;
 
 import java.util.List;
 
@@ -11,7 +10,7 @@ import java.util.List;
  * on one shared object and nothing is copied. No setter checks its argument: zero, negative or
  * null values are stored as given. Fields are public, so they can also be set directly.
  */
-@ClassMeta(value = {0, 1, 1624, 39})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 1624, 39})
 public class SettingsBuilder {
     private transient static IpChange $ipChange;
     public String label;

@@ -2,7 +2,7 @@ package com.lorradex.config9;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.expr.ExpressionEvaluator;
+import com.lorradex.expression.ExpressionEvaluator;
 import com.lorradex.meta.VersionInfo;
 
 @VersionInfo(value = {0, 1, 615, 39})

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.lorradex.drawable.DensityUtils;
-import com.lorradex.handler.MediaCallbackWrapper;
+import com.lorradex.handler.ImageLoader2;
 import com.lorradex.annotation.VersionInfo;
 
 @VersionInfo
@@ -29,7 +29,7 @@ public class ClickInteractView extends FrameLayout {
 
     private void initView() {
         handImage = new ImageView(getContext());
-        MediaCallbackWrapper.loadImage(getContext(),"tt_white_hand",handImage, 320);
+        ImageLoader2.loadImage(getContext(),"tt_white_hand",handImage, 320);
         // The hand icon is a fixed 20dp square, centred in this frame.
         int i = (int) DensityUtils.dp2px(getContext(),20f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i);

@@ -134,7 +134,7 @@ public abstract class AbstractDownloadTask implements AdDislikeImpl {
             skipRequest = false;
             return null;
         }
-        return stack.execute(request);
+        return stack.performRequest(request);
     }
 
     public int getType() {

@@ -1,6 +1,5 @@
 package com.lorradex.feature2;
 
-import com.lorradex.http.TrackerClient;
 import com.lorradex.http8.HttpClient;
 import com.lorradex.http8.HttpClient.HttpClientBuilder;
 import com.lorradex.httpwrap.ClientWrapper;
@@ -51,7 +50,7 @@ public class FeatureGate
     
     public static HttpClient createTracker(HttpClientBuilder hcb)
     {
-        return new TrackerClient(hcb);
+        return new com.lorradex.http.HttpClient(hcb);
     }
     
     public static HttpClient createLogger(HttpClientBuilder hcb)

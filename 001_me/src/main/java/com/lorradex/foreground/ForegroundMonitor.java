@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.MainThread;
 
 import com.lorradex.meta.VersionInfo;
-import com.lorradex.cache4.ProcessUtils2;
+import com.lorradex.process.ProcessUtils2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -300,7 +300,7 @@ public class ForegroundMonitor {
                 return false;
             }
             context.getSystemService(Context.ACTIVITY_SERVICE);
-            String currProcessName = ProcessUtils2.getProcessName(context);
+            String currProcessName = ProcessUtils2.getCurrentProcessName(context);
             // The process counts as main only when its name equals the package name. Any exception
             // yields false, which means background.
             return TextUtils.equals(context.getPackageName(), currProcessName);

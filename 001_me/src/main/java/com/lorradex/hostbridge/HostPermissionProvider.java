@@ -21,7 +21,7 @@ public class HostPermissionProvider implements IHostPermission {
     public HostPermissionProvider(Function<SparseArray<Object>, Object> fun) {
         // A null function falls back to the builder's default handler, so handler is never null
         // and no method checks it.
-        this.handler = fun == null ? ValueSetBuilder.DEFAULT_HANDLER : fun;
+        this.handler = fun == null ? ValueSetBuilder.defaultValueFunction : fun;
     }
 
     @Override

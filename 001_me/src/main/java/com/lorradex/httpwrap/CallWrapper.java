@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.http8.Call2;
-import com.lorradex.http8.ComplianceInfoImpl;
+import com.lorradex.http8.Callback;
 import com.lorradex.http8.Request2;
 import com.lorradex.http8.ResponseBody2;
 import com.lorradex.yht.ji;
@@ -57,7 +57,7 @@ public class CallWrapper implements Call2 {
     }
 
     @Override
-    public void enqueue(final ComplianceInfoImpl callback) {
+    public void enqueue(final Callback callback) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "196812")) {
             change.ipc$dispatch("196812", new Object[]{this, callback});

@@ -1,13 +1,12 @@
 package com.lorradex.jankwatch;
 
-import com.lorradex.annotation.Version;
 
 import org.json.JSONObject;
 
 /**
  * 卡顿检测配置，额外包含 jank_interval 判定阈值。
  */
-@Version(version = {0, 1, 1100, 57})
+@com.lorradex.annotation.VersionInfo(version = {0, 1, 1100, 57})
 public final class JankConfig {
 
     // Disabled with both rates at zero, so isActive() is false. A null node also yields this

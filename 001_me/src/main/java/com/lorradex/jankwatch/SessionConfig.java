@@ -1,10 +1,9 @@
 package com.lorradex.jankwatch;
 
-import com.lorradex.annotation.Version;
 
 import org.json.JSONObject;
 
-@Version(version = {0, 1, 1100, 23})
+@com.lorradex.annotation.VersionInfo(version = {0, 1, 1100, 23})
 public final class SessionConfig {
 
     // Disabled with both rates at zero, so isActive() is false. A null node also yields this

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-@com.lorradex.annotation.ClassInfo(value = {0, 1, 481, 72})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 481, 72})
 public class MaterialLoader extends BaseLoader<List<ActivityBridge>> {
     private static transient IpChange $ipChange;
 

@@ -6,10 +6,9 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.ipc.AdItem;
 import com.lorradex.ipc.AdListener;
-import com.lorradex.meta.BuildTag;
 import com.lorradex.trigger.PreloadTrigger;
 
-@BuildTag(version = {0, 1, 1683, 39})
+@com.lorradex.meta.VersionInfo(version = {0, 1, 1683, 39})
 public class DefaultPreloader implements AdListener {
     private static transient IpChange $ipChange;
 

@@ -7,14 +7,13 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.ipc.AdItem;
 import com.lorradex.ipc.AdListener;
-import com.lorradex.meta.BuildTag;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 预加载缓存管理, 处理重复缓存
 */
-@BuildTag(version = {0, 1, 1683, 23})
+@com.lorradex.meta.VersionInfo(version = {0, 1, 1683, 23})
 public class PreloadManager {
     private static transient IpChange $ipChange;
     public final static ConcurrentHashMap<String, PreloadTask> preloads = new ConcurrentHashMap<>();

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.view.EditTextListener;
 
-@com.lorradex.annotation.ClassInfo(value = {0, 1, 508, 2128})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 508, 2128})
 public class UGEditText extends EditText {
     private static transient IpChange $ipChange;
 

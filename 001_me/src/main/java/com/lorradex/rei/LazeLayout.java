@@ -76,7 +76,7 @@ public class LazeLayout<T extends View> extends View {
                     // set, so later attaches do not retry. A null result from the factory also
                     // ends the attempt.
                     try {
-                        child = (T) factory.create(context);
+                        child = (T) factory.createView(context);
                         if (child == null) {
                             return;
                         }

@@ -107,7 +107,7 @@ public final class TTViewStub extends View {
             throw new IllegalStateException("ViewStub must have a non-null ViewGroup viewParent");
         } else if (this.factory != null) {
             ViewGroup viewGroup = (ViewGroup) parent;
-            View view = this.factory.create(this.context);
+            View view = this.factory.createView(this.context);
             addInflatedView(view, viewGroup);
             // Held weakly so the stub does not keep the view alive. The parent holds it.
             this.inflatedView = new WeakReference<>(view);

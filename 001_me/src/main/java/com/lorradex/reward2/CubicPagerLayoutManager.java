@@ -3,13 +3,12 @@ package com.lorradex.reward2;
 import android.content.Context;
 import android.view.View;
 
-import com.lorradex.annotation.ClassInfo;
 import com.lorradex.ej.RecyclerView;
 import com.lorradex.ej.l;
 import com.lorradex.ej.uq;
 import com.lorradex.handler.AppLog;
 
-@ClassInfo(value = {0, 1, 1174, 23})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 1174, 23})
 public class CubicPagerLayoutManager extends l {
 
     public final RecyclerView.c childAttachListener;

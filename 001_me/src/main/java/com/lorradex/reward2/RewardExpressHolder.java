@@ -35,7 +35,6 @@ import com.lorradex.image.ImageLoader2;
 import com.lorradex.handler.ResourceImageLoader;
 import com.lorradex.handler.WeakHandler;
 import com.lorradex.layout.RewardViewFactory;
-import com.lorradex.meta.ClassMeta;
 import com.lorradex.proxy.ThreadService;
 import com.lorradex.reward.PlayState2;
 import com.lorradex.ohi.TTProgressBar;
@@ -47,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 奖励视频流中单个模板广告的ViewHolder。
  **/
-@ClassMeta(value = {0, 1, 1174, 21})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 1174, 21})
 public class RewardExpressHolder extends RecyclerView.w implements ThreadService.MessageCallback2{
     private static final float MAX_VIDEO_RATIO = 0.7f;
 
@@ -660,7 +659,7 @@ public class RewardExpressHolder extends RecyclerView.w implements ThreadService
     /**
      * 前38%线性升至1，之后线性降回0。
      */
-    @ClassMeta(value = {0, 1, 1174, 211})
+    @com.lorradex.meta.VersionInfo(value = {0, 1, 1174, 211})
     public static class HintInterpolator implements Interpolator {
         private HintInterpolator() {
         }
@@ -685,7 +684,7 @@ public class RewardExpressHolder extends RecyclerView.w implements ThreadService
 
     // Wraps the player callback. It adds a reward-progress threshold and forwards events to the
     // listener. It shares the holder's handler so that progress can cancel the fallback message.
-    @ClassMeta(value = {0, 1, 1174, 306})
+    @com.lorradex.meta.VersionInfo(value = {0, 1, 1174, 306})
     public static class TimedPlayCallback implements BaseAdView.PlayCallback {
         public final BaseAdView.PlayCallback delegate;
         public final ProgressListener listener;

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.lorradex.action.DownloadAction;
 import com.lorradex.video.TTBaseVideoActivity;
 import com.lorradex.adlaunch.ViewUtils2;
-import com.lorradex.annotation.ClassInfo;
 import com.lorradex.autotest.AdChecks;
 import com.lorradex.autotest.AdHelper;
 import com.lorradex.autotest.AdInfo;
@@ -47,7 +46,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 激励视频控制器
  */
-@ClassInfo(value = {0, 1, 1174, 57})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 1174, 57})
 public class RewardVideoAdController {
 
     public final TTBaseVideoActivity activity;

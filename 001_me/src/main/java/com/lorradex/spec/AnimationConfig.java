@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.lorradex.adinfo2.AdInfoWrapper;
 import com.lorradex.meta.VersionInfo;
-import com.lorradex.source.AnimationSource;
+import com.lorradex.ad.AdInfoProvider;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class AnimationConfig {
         this.autoReverse = builder.autoReverse;
     }
 
-    public static AnimationConfig fromSource(AnimationSource source) {
+    public static AnimationConfig fromSource(AdInfoProvider source) {
         if (source == null) {
             return null;
         }

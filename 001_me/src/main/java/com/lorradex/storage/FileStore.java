@@ -2,7 +2,6 @@ package com.lorradex.storage;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.meta.ClassMeta;
 import com.lorradex.sink.Sink;
 
 import java.io.File;
@@ -11,7 +10,7 @@ import java.io.File;
  * FileStore ties one item list, one quota and one sink to a file path. The list and quota can be
  * replaced through their setters; the sink and file are final and fixed at construction.
  */
-@ClassMeta(value = {0, 1, 1569, 72})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 1569, 72})
 public class FileStore {
     private static transient IpChange $ipChange;
     public ItemList itemList;

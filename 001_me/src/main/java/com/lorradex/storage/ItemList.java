@@ -2,7 +2,6 @@ package com.lorradex.storage;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.meta.ClassMeta;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.Set;
 /**
  * ItemList is an ordered list of TransferConfig entries that starts empty.
  */
-@ClassMeta(value = {0, 1, 1569, 39})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 1569, 39})
 public class ItemList {
     private static transient IpChange $ipChange;
     public List<TransferConfig> items = new ArrayList<>();

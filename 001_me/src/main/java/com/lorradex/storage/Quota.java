@@ -2,13 +2,12 @@ package com.lorradex.storage;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.meta.ClassMeta;
 
 /**
  * Quota holds a byte total and an item count, and both start at zero. No setter checks its range,
  * so negative values are stored as given.
  */
-@ClassMeta(value = {0, 1, 1569, 57})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 1569, 57})
 public class Quota {
     private static transient IpChange $ipChange;
     public long bytes;

@@ -2,14 +2,13 @@ package com.lorradex.storage;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.meta.ClassMeta;
 
 /**
  * TransferConfig holds the timing and retry settings for one entry, which is identified by key.
  * ItemList.removeKeys drops entries by matching this key. All numeric fields start at zero and key
  * starts as null.
  */
-@ClassMeta(value = {0, 1, 1569, 23})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 1569, 23})
 public class TransferConfig {
     private static transient IpChange $ipChange;
     public final long offset;

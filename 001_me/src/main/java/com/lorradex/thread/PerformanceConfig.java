@@ -5,7 +5,6 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.adsdk.AdConstants;
 import com.lorradex.adsdk.AppContext2;
 import com.lorradex.bridge2.ConfigHub;
-import com.lorradex.meta.ClassMeta;
 import com.lorradex.proxy.StrategyConfig;
 import com.lorradex.proxy.ThreadService;
 import com.lorradex.thread3.ExecutorFactory;
@@ -15,7 +14,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@ClassMeta(value = {0, 1, 755, 39})
+@com.lorradex.meta.VersionInfo(value = {0, 1, 755, 39})
 public class PerformanceConfig {
     // canSetCrash is volatile so the value written by loadRemoteConfig is visible to readers on
     // other threads.

@@ -7,7 +7,7 @@ import com.lorradex.worker.WorkerThread;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-@com.lorradex.annotation.ClassInfo(value = {0, 1, 216, 39})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 216, 39})
 public class NamedThreadFactory2 implements ThreadFactory {
     private static transient IpChange $ipChange;
     public final AtomicInteger threadNumber = new AtomicInteger();

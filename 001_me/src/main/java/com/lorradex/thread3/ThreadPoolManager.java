@@ -3,6 +3,7 @@ package com.lorradex.thread3;
 import com.lorradex.concurrent.SafeBlockingQueue;
 import com.lorradex.concurrent.ThreadFactoryWrapper;
 import com.lorradex.meta.VersionInfo;
+import com.lorradex.thread2.NamedThreadFactory2;
 import com.lorradex.threads.SafeThreadPoolExecutor;
 
 import java.lang.Thread.State;
@@ -281,7 +282,7 @@ public final class ThreadPoolManager
             {
                 // The hash code is added to the key so pools that share a name prefix get separate
                 // entries.
-                poolSizeCount.put(((NamedThreadFactory2)factory).prefix + "_" + tpe.hashCode(), tpe.getPoolSize());
+                poolSizeCount.put(((NamedThreadFactory2)factory).namePrefix + "_" + tpe.hashCode(), tpe.getPoolSize());
             }
             else if (factory instanceof ThreadFactoryWrapper)
             {
@@ -357,7 +358,7 @@ public final class ThreadPoolManager
             
             if (factory instanceof NamedThreadFactory2)
             {
-                poolSizeCount.put(((NamedThreadFactory2)factory).prefix + "_" + tpe.hashCode(), tpe.getPoolSize());
+                poolSizeCount.put(((NamedThreadFactory2)factory).namePrefix + "_" + tpe.hashCode(), tpe.getPoolSize());
             }
             else if (factory instanceof ThreadFactoryWrapper)
             {

@@ -3,7 +3,7 @@ package com.lorradex.threads;
 import android.os.AsyncTask;
 
 import com.lorradex.annotation.VersionInfo;
-import com.lorradex.thread3.NamedThreadFactory2;
+import com.lorradex.thread2.NamedThreadFactory2;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.SynchronousQueue;

@@ -3,7 +3,7 @@ package com.quatabex.manifest;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.quatabex.meta.VersionInfo;
+import com.lorradex.annotation.VersionInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -26,7 +26,7 @@ public class ErrorView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        setBackgroundColor(NetworkUtils2.getColor(getContext(), R.color.female_transparent_9));
+        setBackgroundColor(ResourceUtil.getColor(getContext(), R.color.female_transparent_9));
         // -1 is MATCH_PARENT for both dimensions, so the overlay fills its parent; a parent may
         // still replace these params when it adds the view.
         setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

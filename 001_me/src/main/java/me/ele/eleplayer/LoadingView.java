@@ -21,7 +21,7 @@ public class LoadingView extends FrameLayout {
     public LoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        setBackgroundColor(NetworkUtils2.getColor(getContext(), R.color.female_transparent_9));
+        setBackgroundColor(ResourceUtil.getColor(getContext(), R.color.female_transparent_9));
         inflate(getContext(), R.layout.player_loading_layout, this);
         animationView = (LottieAnimationView) findViewById(R.id.player_iv_loading);
     }

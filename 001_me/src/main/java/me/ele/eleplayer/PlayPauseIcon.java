@@ -12,8 +12,8 @@ public class PlayPauseIcon extends AppCompatImageView {
      * Field initializers run after the View constructor has set the context, so getContext() is
      * usable here. Each drawable is loaded once per instance and then only swapped.
      */
-    private Drawable playDrawable = NetworkUtils2.getDrawable(getContext(), R.mipmap.player_ic_video_play);
-    private Drawable pauseDrawable = NetworkUtils2.getDrawable(getContext(), R.mipmap.player_ic_video_pause);
+    private Drawable playDrawable = ResourceUtil.getDrawable(getContext(), R.mipmap.player_ic_video_play);
+    private Drawable pauseDrawable = ResourceUtil.getDrawable(getContext(), R.mipmap.player_ic_video_pause);
 
     private String tag  = "PlayPauseIcon";
     public PlayPauseIcon(Context context) {

@@ -1,5 +1,8 @@
 package com.ali.protodb.lsdb;
 
+import com.taobao.android.protodb.Iterator;
+import com.taobao.android.protodb.Key;
+
 public class KeyIterator implements Iterator<Key> {
     private int index = 0;
     private final String[] keys;

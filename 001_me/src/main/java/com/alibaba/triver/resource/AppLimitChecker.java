@@ -41,7 +41,7 @@ public class AppLimitChecker {
             public void run() {
                 lock = new CountDownLatch(1);
                 AppOpenLimitClient.AppOpenLimitParam param = new AppOpenLimitClient.AppOpenLimitParam(appId, null);
-                CommonResponse<JSONObject> commonResponse = new AppOpenLimitClient().execute(param);
+                CommonResponse<JSONObject, JSONObject> commonResponse = new AppOpenLimitClient().execute(param);
                 // The result is assigned before countDown, so a caller released by the latch sees
                 // it.
                 result = commonResponse.successData;

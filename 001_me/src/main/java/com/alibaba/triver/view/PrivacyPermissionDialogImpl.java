@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
@@ -81,6 +82,34 @@ public class PrivacyPermissionDialogImpl implements LocalPermissionDialog {
                     }
                     if (permissionPermitListener != null) {
                         permissionPermitListener.onFailed(0, null, true);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setPositiveListener(final View.OnClickListener onClickListener) {
+        if (authDialogBuilder != null) {
+            authDialogBuilder.setPositiveButton(R.string.triver_core_grant, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    if (onClickListener != null) {
+                        onClickListener.onClick(null);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setNegativeListener(final View.OnClickListener onClickListener) {
+        if (authDialogBuilder != null) {
+            authDialogBuilder.setNegativeButton(R.string.triver_core_cancel, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    if (onClickListener != null) {
+                        onClickListener.onClick(null);
                     }
                 }
             });

@@ -28,6 +28,7 @@ import com.alipay.mobile.rapidsurvey.behavior.MatchMode;
 import com.alipay.mobile.rapidsurvey.behaviorquestion.BehaviorQuestion;
 import com.alipay.mobile.rapidsurvey.question.Page;
 import com.alipay.mobile.rapidsurvey.question.Questionnaire;
+import com.alipay.user.mobile.util.Base64;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -3,7 +3,7 @@ package com.alipay.sdk.context;
 import android.content.Context;
 
 import com.alipay.sdk.core.config.SdkConfig;
-import com.alipay.sdk.core.util.ExceptionLogger;
+import com.alipay.sdk.internal.util.ExceptionLogger;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.ta.utdid2.device.UTDevice;

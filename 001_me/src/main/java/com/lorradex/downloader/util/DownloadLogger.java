@@ -4,13 +4,12 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.annotation.Marker;
 import com.lorradex.handler.AppLog;
 
 /**
  * 日志打印
  */
-@Marker(value = {0, 1, 25, 29})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 25, 29})
 public class DownloadLogger {
     private static transient IpChange $ipChange;
 
@@ -72,7 +71,7 @@ public class DownloadLogger {
         AppLog.logError("[TTDownloaderLogger]", tag + msg);
     }
 
-    @Marker(value = {0, 1, 25, 960})
+    @com.lorradex.annotation.VersionInfo(value = {0, 1, 25, 960})
     private static class LoggerHolder {
         public static DownloadLogger INSTANCE = new DownloadLogger();
 

@@ -2,14 +2,13 @@ package com.lorradex.downloader.util;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.annotation.Marker;
 
 import java.io.File;
 
 /**
  * 文件修改时间时间戳
  */
-@Marker(value = {0, 1, 25, 218})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 25, 218})
 public class FileTimestamps {
     private static transient IpChange $ipChange;
 

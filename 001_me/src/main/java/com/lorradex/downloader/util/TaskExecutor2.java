@@ -5,13 +5,12 @@ import android.os.AsyncTask;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.annotation.Marker;
 import com.lorradex.threads.PoolAsyncTask;
 
 /**
  * 任务执行程序 线程池执行，
  */
-@Marker(value = {0, 1, 25, 57})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 25, 57})
 public class TaskExecutor2 {
     private static transient IpChange $ipChange;
     // Always a ThreadPoolTaskRunner, so tasks run on AsyncTask.THREAD_POOL_EXECUTOR rather than
@@ -35,7 +34,7 @@ public class TaskExecutor2 {
 
     }
 
-    @Marker(value = {0, 1, 25, 678})
+    @com.lorradex.annotation.VersionInfo(value = {0, 1, 25, 678})
     @TargetApi(11)
     public static class ThreadPoolTaskRunner extends ExecutorTaskRunner {
         private static transient IpChange $ipChange;
@@ -60,7 +59,7 @@ public class TaskExecutor2 {
         }
     }
 
-    @Marker(value = {0, 1, 25, 31})
+    @com.lorradex.annotation.VersionInfo(value = {0, 1, 25, 31})
     public static class ExecutorTaskRunner {
         private static transient IpChange $ipChange;
 

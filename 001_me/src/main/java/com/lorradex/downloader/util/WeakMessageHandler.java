@@ -6,14 +6,13 @@ import android.os.Message;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.annotation.Marker;
 
 import java.lang.ref.WeakReference;
 
 /**
  * 消息转发
  */
-@Marker(value = {0, 1, 25, 101})
+@com.lorradex.annotation.VersionInfo(value = {0, 1, 25, 101})
 public class WeakMessageHandler extends Handler {
     private static transient IpChange $ipChange;
     // Held weakly so this handler never keeps the callback alive; after it is collected, messages

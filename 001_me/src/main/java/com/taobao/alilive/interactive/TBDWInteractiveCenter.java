@@ -8,9 +8,9 @@ import com.taobao.alilive.interactive.adapter.DefaultWebViewAdapter;
 import com.taobao.alilive.interactive.adapter.IH5RenderAdapter;
 import com.taobao.alilive.interactive.adapter.INavAdapter;
 import com.taobao.alilive.interactive.adapter.IWebViewAdapter;
-import com.taobao.alilive.interactive.protocol.DWInteractiveObject;
+import com.taobao.gardelix.interactive.protocol.DWInteractiveObject;
 import com.taobao.alilive.interactive.protocol.DWProtocolParser;
-import com.taobao.alilive.interactive.utils.TrackUtils;
+import com.taobao.gardelix.interactive.utils.TrackUtils;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 
 import java.lang.ref.WeakReference;

@@ -18,6 +18,10 @@ public final class AKAbilityGlobalInitConfig {
 
     final AKAbilityOpenUrl abilityOpenUrl;
 
+    Object toolInterface;
+
+    Object widgetService;
+
     private AKAbilityGlobalInitConfig(Builder builder) {
         // Only the reference is kept, so later changes to the caller's map show up here too.
         this.abilityKits = builder.abilityKits;

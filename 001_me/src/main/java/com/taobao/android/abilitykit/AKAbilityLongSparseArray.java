@@ -52,7 +52,7 @@ public class AKAbilityLongSparseArray<E> extends LongSparseArray<E> {
         }
     }
 
-    boolean containsKey(long key) {
+    public boolean containsKey(long key) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "170341")) {
             return ((Boolean) ipChange.ipc$dispatch("170341", new Object[]{this, key})).booleanValue();

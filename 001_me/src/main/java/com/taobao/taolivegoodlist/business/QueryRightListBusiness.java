@@ -1,5 +1,6 @@
 package com.taobao.taolivegoodlist.business;
 
+import com.taobao.taolive.room.business.detail.QuerySimpleRightsInfoRequest;
 import com.taobao.taolive.sdk.adapter.network.INetworkListener;
 import com.taobao.taolive.sdk.business.BaseDetailBusiness;
 

@@ -1,5 +1,6 @@
 package com.taobao.taolivegoodlist.business;
 
+import com.taobao.taolive.room.business.detail.QuerySimpleRightsInfoResponseData;
 import com.taobao.taolive.sdk.adapter.network.NetBaseOutDo;
 
 /**

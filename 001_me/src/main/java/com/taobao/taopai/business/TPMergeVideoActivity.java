@@ -68,7 +68,7 @@ import java.util.concurrent.TimeoutException;
 import javax.inject.Inject;
 
 import me.ele.R;
-import me.ele.base.logging.AppLogger;
+import me.ele.base.log.AppLogger;
 
 public class TPMergeVideoActivity extends BaseActivity implements ObjectLocator<Activity> {
 

@@ -33,7 +33,7 @@ public class LimitedDiscCache {
     public LimitedDiscCache(Context context) {
         this.sizeLimit = MAX_CACHE_BYTES;
         this.fileTimes = Collections.synchronizedMap(new HashMap<File, Long>());
-        this.cacheDir = StorageUtils.getCacheDirectory(context);
+        this.cacheDir = StorageUtils2.getCacheDirectory(context);
         this.currentSize = new AtomicLong();
         this.loadExistingFiles();
     }

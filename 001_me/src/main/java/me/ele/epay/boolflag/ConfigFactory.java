@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import me.ele.epay.base.convert.Cast;
-import me.ele.epay.mtop.model.Converter2;
+import me.ele.epay.provider.Converter2;
 import me.ele.epay.mtop.model.ProviderCallbacks;
 import me.ele.epay.base.log.Logs;
 import me.ele.epay.base.logger.LoggerFactory;

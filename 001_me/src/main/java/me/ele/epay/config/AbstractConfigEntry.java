@@ -2,7 +2,7 @@ package me.ele.epay.config;
 
 import androidx.annotation.NonNull;
 
-public abstract class AbstractConfigEntry implements ConfigFactory.ConfigEntry {
+public abstract class AbstractConfigEntry implements ConfigFactory.ConfigField {
 
     @NonNull
     @Override

@@ -5,7 +5,7 @@ import com.alipay.android.phone.inside.api.result.ResultCode;
 /**
  * Holds the base ResultCode plus the pay code it applies to, possibly null.
  */
-public class PayCodeDeniedException extends BaseResultException implements PayCodeCarrier {
+public class PayCodeDeniedException extends BaseResultException implements PayCodeProvider {
 
     private String payCode;
 

@@ -2,7 +2,7 @@ package me.ele.epaycodelib.exception;
 
 import me.ele.base.AppConfig3;
 
-public class PayCodeError extends Exception implements PayCodeCarrier {
+public class PayCodeError extends Exception implements PayCodeProvider {
 
     private String payCode;
 

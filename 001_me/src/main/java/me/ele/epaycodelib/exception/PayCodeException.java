@@ -6,7 +6,7 @@ import me.ele.base.DebugConfig;
  * 付款码异常
  */
 
-public class PayCodeException extends Exception implements PayCodeHolder {
+public class PayCodeException extends Exception implements PayCodeProvider {
 
     private String payCode;
 

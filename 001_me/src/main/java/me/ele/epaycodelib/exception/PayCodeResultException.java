@@ -5,7 +5,7 @@ import com.alipay.android.phone.inside.api.result.ResultCode;
 /**
  * A ResultCodeException that also carries a pay code through PayCodeHolder.
  */
-public class PayCodeResultException extends ResultCodeException implements PayCodeHolder {
+public class PayCodeResultException extends ResultCodeException implements PayCodeProvider {
     private String payCode;
 
     /**

@@ -6,7 +6,7 @@ import com.alipay.android.phone.inside.api.result.ResultCode;
  * Differs from its siblings only by type, so callers can catch it separately. Exposes the pay code
  * via PayCodeHolder.
  */
-public class PayStatusResultException extends ResultCodeException implements PayCodeHolder {
+public class PayStatusResultException extends ResultCodeException implements PayCodeProvider {
     private String payCode;
 
     public PayStatusResultException(String message, ResultCode resultCode, String payCode) {

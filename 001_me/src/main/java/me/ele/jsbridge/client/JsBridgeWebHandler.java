@@ -19,7 +19,7 @@ public interface JsBridgeWebHandler {
             if (client == null) {
                 return new DefaultWebViewClient(handler);
             }
-            return new BridgeWebViewClient(handler, client);
+            return new WrappingWebViewClient(handler, client);
         }
 
         /**

@@ -70,7 +70,7 @@ public final class LaunchWxMiniAppHandler implements LaunchHandler {
 
       WxMiniAppLauncher launcher = new WxMiniAppLauncher(
           context,
-          AppConfig2.CREDENTIALS.WX_APP_ID
+          AppConfig2.WeixinAppConfig.appId
       );
 
       @LaunchMarker

@@ -140,7 +140,7 @@ public abstract class AdsDataProvider<T> implements AdDataCallback, AdPresenter<
      */
     void waitForData() {
         if (data == null && Looper.myLooper() != Looper.getMainLooper()) {
-            DebugLog.logErrorTag(getProviderName(), "lock test");
+            DebugLog.errorWithTag(getProviderName(), "lock test");
             synchronized (AdsDataProvider.this) {
                 try {
                     AdsDataProvider.this.wait(100);
@@ -166,7 +166,7 @@ public abstract class AdsDataProvider<T> implements AdDataCallback, AdPresenter<
 
         requestStartTime = SystemClock.uptimeMillis() - requestStartTime;
         notifyWaiters();
-        DebugLog.logInfo(getProviderName(), requestStartTime + "ms, onSuccess:\t" + data);
+        DebugLog.infoWithTag(getProviderName(), requestStartTime + "ms, onSuccess:\t" + data);
         if (listener != null) {
             listener.onSuccess(data);
         }
@@ -185,7 +185,7 @@ public abstract class AdsDataProvider<T> implements AdDataCallback, AdPresenter<
 
         // A failure does not notify waiters, so waitForData waits out its full 100 ms.
         requestStartTime = SystemClock.uptimeMillis() - requestStartTime;
-        DebugLog.logErrorTag(getProviderName(), code + ", onFail:\t" + msg);
+        DebugLog.errorWithTag(getProviderName(), code + ", onFail:\t" + msg);
         if (listener != null) {
             listener.onError(new AdException(msg, code));
         }
@@ -214,7 +214,7 @@ public abstract class AdsDataProvider<T> implements AdDataCallback, AdPresenter<
         // A disabled provider sends no request, and the callback passed to requestData is not
         // called for this load.
         if (disabled) {
-            DebugLog.logErrorTag(getProviderName(), this + ", provider is disable");
+            DebugLog.errorWithTag(getProviderName(), this + ", provider is disable");
             return;
         }
 
@@ -289,7 +289,7 @@ public abstract class AdsDataProvider<T> implements AdDataCallback, AdPresenter<
      * @param params 本次请求的参数
      */
     protected void logRequestParams(Map<String, Object> params) {
-        DebugLog.logInfo(getProviderName(), "parseRequestParam:\t" + params);
+        DebugLog.infoWithTag(getProviderName(), "parseRequestParam:\t" + params);
     }
 
 

@@ -88,7 +88,7 @@ public abstract class MtopAdFetcher<T> extends AdsDataProvider<T> {
                     public void onFinished(MtopFinishEvent finishEvent, Object context) {
                         try {
                             MtopResponse mtopResponse = finishEvent.mtopResponse;
-                            DebugLog.logInfo(getProviderName(), Thread.currentThread().getName() + "[---mtop " +
+                            DebugLog.infoWithTag(getProviderName(), Thread.currentThread().getName() + "[---mtop " +
                                     "isApiSuccess:\t" + mtopResponse.isApiSuccess());
 
                             if (!mtopResponse.isApiSuccess()) {
@@ -102,14 +102,14 @@ public abstract class MtopAdFetcher<T> extends AdsDataProvider<T> {
                             }
 
                             O2OCpmAdGetResponseData responseData = (O2OCpmAdGetResponseData) outdo.getData();
-                            DebugLog.logInfo(getProviderName(), "model:\t" + responseData.model);
+                            DebugLog.infoWithTag(getProviderName(), "model:\t" + responseData.model);
 
                             if (responseData.model == null) {
                                 responseData.model = Collections.emptyList();
                             }
                             onDataLoaded(convertAds(responseData.model), false);
                         } catch (Exception ex) {
-                            DebugLog.logException(getProviderName(), "parse_response_exp", ex);
+                            DebugLog.errorWithTrace(getProviderName(), "parse_response_exp", ex);
                             onLoadFailed("parse_response_exp", ex.getMessage());
                         }
                     }
@@ -130,7 +130,7 @@ public abstract class MtopAdFetcher<T> extends AdsDataProvider<T> {
             CpmAdvertise advertise = CpmAdProvider.convertToCpmAdvertise(ad);
             String pid = advertise.pid;
             map.put(pid, new CpmAdWrapper(advertise));
-            DebugLog.logInfo(getProviderName(), pid + ", " + advertise.imageUrl);
+            DebugLog.infoWithTag(getProviderName(), pid + ", " + advertise.imageUrl);
         }
         return map;
     }

@@ -81,7 +81,7 @@ public class SplashAdFetcher extends MtopAdFetcher {
             pids.add(str);
         }
 
-        DebugLog.logInfo(getProviderName(), "pids:\t" + pids);
+        DebugLog.infoWithTag(getProviderName(), "pids:\t" + pids);
         String[] keys = new String[pids.size()];
 
         pids.toArray(keys);
@@ -106,7 +106,7 @@ public class SplashAdFetcher extends MtopAdFetcher {
                 mpid = wrapper.getPid();
             }
             map.put(mpid, wrapper);
-            DebugLog.logInfo(getProviderName(), mpid + ", " + wrapper.getDisplayImageUrl() + ", " + wrapper.getTimeRange());
+            DebugLog.infoWithTag(getProviderName(), mpid + ", " + wrapper.getDisplayImageUrl() + ", " + wrapper.getTimeRange());
         }
         return map;
     }

@@ -13,6 +13,6 @@ public final class SplashAfterTerminateAction implements Action0 {
 
     @Override
     public void call() {
-        DebugLog.logErrorTag("SplashAdsDataProvider", "ele_app_splash_ad, doAfterTerminate");
+        DebugLog.errorWithTag("SplashAdsDataProvider", "ele_app_splash_ad, doAfterTerminate");
     }
 }

@@ -18,7 +18,7 @@ public final class SplashEmptyOnSubscribe implements Observable.OnSubscribe<Map<
 
     @Override
     public void call(Subscriber<? super Map<String, CpmAdWrapper>> subscriber) {
-        DebugLog.logErrorTag("SplashAdsDataProvider", "ele_app_splash_ad, switchIfEmpty");
+        DebugLog.errorWithTag("SplashAdsDataProvider", "ele_app_splash_ad, switchIfEmpty");
         if (!subscriber.isUnsubscribed()) {
             subscriber.onNext(null);
             subscriber.onCompleted();

@@ -33,7 +33,7 @@ public final class SplashErrorHandler implements Func1 {
      */
     public Map<String, CpmAdData> recover(Throwable throwable) {
         if (!AndroidInstantRuntime.support($ipChange, "53056")) {
-            DebugLog.infoWithTag("SplashAdsDataProvider", "ele_app_splash_ad, onErrorReturn", throwable);
+            DebugLog.errorWithTrace("SplashAdsDataProvider", "ele_app_splash_ad, onErrorReturn", throwable);
             return null;
         }
         return (Map) $ipChange.ipc$dispatch("53056", new Object[]{this, throwable});

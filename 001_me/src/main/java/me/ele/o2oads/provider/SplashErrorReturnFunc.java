@@ -20,7 +20,7 @@ public final class SplashErrorReturnFunc implements Func1 {
     }
 
     public Map<String, CpmAdWrapper> handleError(Throwable throwable) {
-        DebugLog.logException("SplashAdsDataProvider", "ele_app_splash_ad, onErrorReturn", throwable);
+        DebugLog.errorWithTrace("SplashAdsDataProvider", "ele_app_splash_ad, onErrorReturn", throwable);
         return null;
     }
 }

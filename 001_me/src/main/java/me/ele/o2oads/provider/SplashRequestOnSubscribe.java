@@ -44,7 +44,7 @@ public final class SplashRequestOnSubscribe implements Observable.OnSubscribe<Ma
 
     @Override
     public void call(final Subscriber<? super Map<String, CpmAdWrapper>> subscriber) {
-        DebugLog.logInfo("SplashAdsDataProvider", Thread.currentThread().getName() + ", call");
+        DebugLog.infoWithTag("SplashAdsDataProvider", Thread.currentThread().getName() + ", call");
         Set<String> spList = new HashSet();
         Map<String, String> extraMap = new HashMap(1);
         JSONArray jsonArray = new JSONArray();
@@ -66,13 +66,13 @@ public final class SplashRequestOnSubscribe implements Observable.OnSubscribe<Ma
             }
         }
 
-        DebugLog.logInfo("SplashAdsDataProvider", "pids:\t" + spList);
+        DebugLog.infoWithTag("SplashAdsDataProvider", "pids:\t" + spList);
         MtopRequest request = MtopManager.createRequest("mtop.o2o.ad.gateway.get", "1.0", false, false, CpmAdProvider.buildRequestArgs(spList, null, extraMap));
         // syncRequest blocks the calling thread until the response arrives.
         MtopResponse response = MtopManager.request(request).syncRequest();
-        DebugLog.logInfo("SplashAdsDataProvider", "mtop isApiSuccess:\t" + response.isApiSuccess());
+        DebugLog.infoWithTag("SplashAdsDataProvider", "mtop isApiSuccess:\t" + response.isApiSuccess());
         if (!response.isApiSuccess()) {
-            DebugLog.logErrorTag("SplashAdsDataProvider", response.getRetCode() + ", " + response.getRetMsg());
+            DebugLog.errorWithTag("SplashAdsDataProvider", response.getRetCode() + ", " + response.getRetMsg());
             if (!subscriber.isUnsubscribed()) {
                 subscriber.onError(new AdException(response.getRetMsg(), response.getRetCode()));
                 subscriber.onCompleted();
@@ -81,7 +81,7 @@ public final class SplashRequestOnSubscribe implements Observable.OnSubscribe<Ma
             BaseOutDo getResponse = MtopConvert.jsonToOutputDO(response.getBytedata(), O2OCpmAdGetResponse.class);
             if (getResponse != null && getResponse.getData() != null) {
                 O2OCpmAdGetResponseData responseData = (O2OCpmAdGetResponseData) getResponse.getData();
-                DebugLog.logInfo("SplashAdsDataProvider", "model:\t" + responseData.model);
+                DebugLog.infoWithTag("SplashAdsDataProvider", "model:\t" + responseData.model);
                 // A null model is treated as empty, so a successful call with no ads emits an
                 // empty map.
                 if (responseData.model == null) {
@@ -103,7 +103,7 @@ public final class SplashRequestOnSubscribe implements Observable.OnSubscribe<Ma
 
                     CpmAdWrapper wrapper = new CpmAdWrapper(ad);
                     cpmAdvertiseMap.put(mpid, wrapper);
-                    DebugLog.logInfo("SplashAdsDataProvider", mpid + ", " + wrapper.getDisplayImageUrl() + ", " + wrapper.getTimeRange());
+                    DebugLog.infoWithTag("SplashAdsDataProvider", mpid + ", " + wrapper.getDisplayImageUrl() + ", " + wrapper.getTimeRange());
                 }
 
                 if (!subscriber.isUnsubscribed()) {

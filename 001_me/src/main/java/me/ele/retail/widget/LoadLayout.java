@@ -42,7 +42,7 @@ public class LoadLayout extends FrameLayout {
         errorViewInflater = new ErrorViewInflater();
         clockLoadingView = new ClockLoadingView(getContext());
         clockLoadingView.setArcColor(getResources().getColor(R.color.blue));
-        FrameLayout.LayoutParams clockLayoutParams = new FrameLayout.LayoutParams(ScreenUtil.dp(55.0F), ScreenUtil.dp(55.0F));
+        FrameLayout.LayoutParams clockLayoutParams = new FrameLayout.LayoutParams(ScreenUtil.dp2px(55.0F), ScreenUtil.dp2px(55.0F));
         clockLayoutParams.gravity = Gravity.CENTER;
         addView(clockLoadingView, clockLayoutParams);
         setBackgroundColor(getResources().getColor(android.R.color.white));

@@ -103,12 +103,12 @@ public class ZoneDescView extends AppCompatImageView {
         // Under CLEAR the color has no effect. The pixels covered by the path become transparent.
         paint.setARGB(255, 255, 255, 255);
         paint.setAntiAlias(true);
-        int width = ScreenUtil.dip2px(12f);
-        int height = ScreenUtil.dip2px(5f);
+        int width = ScreenUtil.dp2px(12f);
+        int height = ScreenUtil.dp2px(5f);
         paint.setStrokeWidth(1f);
         // The triangle is 12dp wide and 5dp tall, starting 20dp from the left. At density 2 its
         // base runs from 40 to 64 px, with the apex at 52 px, 10 px above the bottom.
-        int x = ScreenUtil.dip2px(20f);
+        int x = ScreenUtil.dp2px(20f);
         // cut a small triangle out of the bottom edge
         Path p = new Path();
         p.moveTo(x, sourceHeight);

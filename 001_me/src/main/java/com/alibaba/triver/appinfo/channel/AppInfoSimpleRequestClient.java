@@ -227,7 +227,7 @@ public class AppInfoSimpleRequestClient implements IAppInfoRequestClient {
      * digits only. An empty key list passes.
      */
     private boolean isValidAppEnterParams(Uri uri) {
-        String[] params = AppInfoConfigUtils.necessaryParamArray();
+        List<String> params = AppInfoConfigUtils.necessaryParamArray();
         for (String key : params) {
             String value = uri.getQueryParameter(key);
             if (TextUtils.isEmpty(value)) {

@@ -43,7 +43,7 @@ public class DestributionChecker {
         DistributionCheckClient distributionCheckClient = new DistributionCheckClient();
         DistributionCheckClient.DistributionCheckParam param = new DistributionCheckClient.DistributionCheckParam(appId, null, destributionModel.distributionSceneId,destributionModel.distributionOrderId, destributionModel.miniBusinessInfo);
         // This is a blocking request, which is why it runs off the caller's thread.
-        CommonResponse<JSONObject> response =distributionCheckClient.execute(param);
+        CommonResponse<JSONObject, JSONObject> response =distributionCheckClient.execute(param);
 
         // If the request fails or returns no data, the callback is never called.
         if(response.success && response.successData != null){

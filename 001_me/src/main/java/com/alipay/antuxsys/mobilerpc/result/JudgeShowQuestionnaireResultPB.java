@@ -48,8 +48,8 @@ public final class JudgeShowQuestionnaireResultPB extends Message {
 	public Boolean showFlag;
 
 	public JudgeShowQuestionnaireResultPB(JudgeShowQuestionnaireResultPB basePB) {
-		super(basePB);
-		// A null source leaves every field null once the base constructor has run.
+		super();
+		// A null source leaves every field null.
 		if (basePB == null) {
 			return;
 		}

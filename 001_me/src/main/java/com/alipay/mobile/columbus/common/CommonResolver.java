@@ -2,6 +2,9 @@ package com.alipay.mobile.columbus.common;
 
 import android.app.Activity;
 
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.triver.app.TriverAppWrapper;
+import com.alibaba.triver.extensions.AppLifecycleExtension;
 import com.alipay.mobile.columbus.adapter.CommonAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
@@ -29,5 +32,27 @@ public class CommonResolver {
             return null;
         }
         return commonAdapter.getTopActivity();
+    }
+
+    /**
+     * 获取宿主当前运行的小程序id，没有时返回null
+     */
+    public static String getTopRunningAppId() {
+        App app = AppLifecycleExtension.getCurrentApp();
+        if (app == null) {
+            return null;
+        }
+        return app.getAppId();
+    }
+
+    /**
+     * 获取宿主当前运行的小程序名称，没有时返回null
+     */
+    public static String getTopRunningAppName() {
+        App app = AppLifecycleExtension.getCurrentApp();
+        if (app == null) {
+            return null;
+        }
+        return new TriverAppWrapper(app).getAppName();
     }
 }

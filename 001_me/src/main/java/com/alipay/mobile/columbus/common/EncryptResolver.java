@@ -5,8 +5,8 @@ import android.content.ContextWrapper;
 
 import com.alipay.mobile.columbus.ColumbusService;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.securityjni.UtilWX;
-import com.taobao.securityjni.tools.DataContext;
+import com.alipay.user.mobile.encryption.DataContext;
+import com.alipay.user.mobile.encryption.UtilWX;
 
 /**
  * @description: 加解密代理类

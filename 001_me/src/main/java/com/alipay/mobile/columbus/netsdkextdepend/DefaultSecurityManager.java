@@ -15,8 +15,8 @@ import com.alipay.mobile.common.transport.utils.LogCatUtil;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.securityjni.UtilWX;
-import com.taobao.securityjni.tools.DataContext;
+import com.alipay.user.mobile.encryption.DataContext;
+import com.alipay.user.mobile.encryption.UtilWX;
 
 import java.util.HashMap;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.alilive.interactive.utils.CacheUtil;
-import com.taobao.alilive.interactive.utils.FileUtil;
+import com.taobao.gardelix.interactive.utils.CacheUtil;
+import com.taobao.gardelix.interactive.utils.FileUtil;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 import com.taobao.taolive.sdk.adapter.network.DownLoadListener;
 import com.taobao.taolive.sdk.core.TBLiveRuntime;

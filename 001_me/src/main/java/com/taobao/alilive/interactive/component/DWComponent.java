@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.alilive.interactive.protocol.DWInteractiveUrl;
+import com.taobao.gardelix.interactive.protocol.DWInteractiveUrl;
 
 import java.io.Serializable;
 

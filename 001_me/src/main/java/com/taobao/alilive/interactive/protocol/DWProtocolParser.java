@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.alilive.interactive.TBDWInteractiveCenter;
-import com.taobao.alilive.interactive.utils.TrackUtils;
+import com.taobao.gardelix.interactive.protocol.DWInteractiveObject;
+import com.taobao.gardelix.interactive.protocol.DWInteractiveUrl;
+import com.taobao.gardelix.interactive.utils.TrackUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 

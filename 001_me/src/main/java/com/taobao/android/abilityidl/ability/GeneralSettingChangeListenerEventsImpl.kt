@@ -14,6 +14,6 @@ public class GeneralSettingChangeListenerEventsImpl constructor(callback: Abilit
         // If the data does not convert to a JSON object, the as? cast gives null and the callback
         // still fires.
         val map = JSONObject.toJSON(data) as? JSONObject
-        callback.finishCallback(FinishResult(data = map, type = "onChange"))
+        callback.finishCallback(FinishResult(data = map, finishKey = "onChange"))
     }
 }

@@ -27,9 +27,9 @@ public class GeneralSettingParams private constructor() {
   public constructor(map: Map<String, Any?>?) : this() {
     // A missing or null key throws instead of keeping the empty default.
     key = MegaUtils.getStringValueOrDefault(
-      map = map,
-      key = "key",
-      default = null
+      map,
+      "key",
+      null
     ) ?: throw RuntimeException("key 参数必传！")
   }
 }

@@ -14,6 +14,6 @@ public class GlobalMenuEventsImpl constructor(callback: AbilityCallback) : Defau
         // A result that does not convert to a JSON object becomes null data; the callback still
         // fires.
         val map = JSONObject.toJSON(result) as? JSONObject
-        callback.finishCallback(FinishResult(data = map, type = "onResult"))
+        callback.finishCallback(FinishResult(data = map, finishKey = "onResult"))
     }
 }

@@ -15,18 +15,18 @@ public class HTTPRequestRequestEventsImpl constructor(callback: AbilityCallback)
      */
     override fun onSuccess(result: HTTPRequestResponseResult): Unit {
         val map = JSONObject.toJSON(result) as? JSONObject
-        callback.finishCallback(FinishResult(data = map, type = "onSuccess"))
+        callback.finishCallback(FinishResult(data = map, finishKey = "onSuccess"))
     }
 
     override fun onFail(result: HTTPRequestFailResult): Unit {
         val map = JSONObject.toJSON(result) as? JSONObject
-        callback.finishCallback(FinishResult(data = map, type = "onFail"))
+        callback.finishCallback(FinishResult(data = map, finishKey = "onFail"))
     }
 
     /**
      * Close has no payload, so data is null.
      */
     override fun onClose(): Unit {
-        callback.finishCallback(FinishResult(data = null, type = "onClose"))
+        callback.finishCallback(FinishResult(data = null, finishKey = "onClose"))
     }
 }

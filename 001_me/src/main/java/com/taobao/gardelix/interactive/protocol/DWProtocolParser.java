@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.gardelix.interactive.TBDWInteractiveCenter;
+import com.taobao.alilive.interactive.TBDWInteractiveCenter;
 import com.taobao.gardelix.interactive.utils.TrackUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;

@@ -2,7 +2,7 @@ package com.taobao.gardelix.interactive.utils;
 
 import android.text.TextUtils;
 
-import com.taobao.gardelix.interactive.TBDWInteractiveCenter;
+import com.taobao.alilive.interactive.TBDWInteractiveCenter;
 
 /**
  * 埋点工具类

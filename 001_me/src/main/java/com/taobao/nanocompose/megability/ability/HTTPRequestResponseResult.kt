@@ -10,7 +10,7 @@ import com.taobao.nanocompose.megability.extension.convertable.toStringAnyMap
  */
 class HTTPRequestResponseResult(data: Map<*, *>) {
     var status: Int? = data.getIntOrNull("status")
-    var headers: Map<String, Any>? = (data["headers"] as? Map<*, *>)?.toStringAnyMap()
+    var headers: Map<String, Any?>? = (data["headers"] as? Map<*, *>)?.toStringAnyMap()
     var body: String? = data.getStringOrNull("body")
 
     /**

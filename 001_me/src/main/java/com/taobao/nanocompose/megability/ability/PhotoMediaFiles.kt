@@ -35,31 +35,31 @@ class PhotoMediaFiles(data: Map<*, *>) {
     var lastModifiedTime: String? = null
 
     init {
-        this.localPath = getStringOrNull(data, "localPath")
+        this.localPath = data.getStringOrNull("localPath")
 
-        this.size = getStringOrNull(data, "size")
+        this.size = data.getStringOrNull("size")
 
-        this.duration = getStringOrNull(data, "duration")
+        this.duration = data.getStringOrNull("duration")
 
-        this.height = getStringOrNull(data, "height")
+        this.height = data.getStringOrNull("height")
 
-        this.width = getStringOrNull(data, "width")
+        this.width = data.getStringOrNull("width")
 
-        this.thumbPath = getStringOrNull(data, "thumbPath")
+        this.thumbPath = data.getStringOrNull("thumbPath")
 
-        this.mediaType = getStringOrNull(data, "mediaType")
+        this.mediaType = data.getStringOrNull("mediaType")
 
-        this.thumbBase64 = getStringOrNull(data, "thumbBase64")
+        this.thumbBase64 = data.getStringOrNull("thumbBase64")
 
-        this.cdnUrl = getStringOrNull(data, "cdnUrl")
+        this.cdnUrl = data.getStringOrNull("cdnUrl")
 
-        this.cdnFileId = getStringOrNull(data, "cdnFileId")
+        this.cdnFileId = data.getStringOrNull("cdnFileId")
 
-        this.thumbCoverUrl = getStringOrNull(data, "thumbCoverUrl")
+        this.thumbCoverUrl = data.getStringOrNull("thumbCoverUrl")
 
-        this.originCoverUrl = getStringOrNull(data, "originCoverUrl")
+        this.originCoverUrl = data.getStringOrNull("originCoverUrl")
 
-        this.lastModifiedTime = getStringOrNull(data, "lastModifiedTime")
+        this.lastModifiedTime = data.getStringOrNull("lastModifiedTime")
     }
 
     /**

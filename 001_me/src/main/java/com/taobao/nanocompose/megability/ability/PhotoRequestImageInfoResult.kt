@@ -12,11 +12,11 @@ class PhotoRequestImageInfoResult(data: Map<*, *>) {
 
     init {
         // Width and height are read as Int here, not as strings.
-        this.width = getIntOrNull(data, "width")
+        this.width = data.getIntOrNull("width")
 
-        this.height = getIntOrNull(data, "height")
+        this.height = data.getIntOrNull("height")
 
-        this.mimeType = getStringOrNull(data, "mimeType")
+        this.mimeType = data.getStringOrNull("mimeType")
     }
 
     /**

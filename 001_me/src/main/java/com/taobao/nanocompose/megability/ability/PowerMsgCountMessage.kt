@@ -14,7 +14,7 @@ class PowerMsgCountMessage(data: Map<*, *>) {
     /**
      * 计数值
      */
-    var values: Map<String, Any>?
+    var values: Map<String, Any?>?
 
     init {
         header = (data["header"] as? Map<*, *>)?.let { PowerMsgMessageHeader(it) }

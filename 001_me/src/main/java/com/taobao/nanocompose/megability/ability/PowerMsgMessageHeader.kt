@@ -15,7 +15,7 @@ class PowerMsgMessageHeader(data: Map<*, *>) {
     var type: Int? = null
     var priority: Int? = null
     var delay: Long? = null
-    var attributes: Map<String, Any>? = null
+    var attributes: Map<String, Any?>? = null
     var qosLevel: Int? = null
     var needACK: Boolean? = null
     var sendFullTags: Boolean? = null

@@ -3,12 +3,14 @@ package com.taobao.taolive.room.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.gardelix.adapter.GardeLixAdapters;
 import com.gardelix.adapter.nav.IActionUtils;
 import com.taobao.taolive.room.service.TBLiveGlobals;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 import com.taobao.taolive.sdk.adapter.share.IShareAdapter;
+import com.taobao.taolive.sdk.model.common.AccountInfo;
 import com.taobao.taolive.sdk.model.common.LiveItem;
 import com.taobao.taolive.sdk.model.common.VideoInfo;
 
@@ -23,6 +25,19 @@ public class ActionUtils {
 
     public static String getLiveUrl(String liveId) {
         return LIVE_ROOM_URL + liveId;
+    }
+
+    /**
+     * The page of the account with this id: the account page url that the room's data gives for
+     * its broadcaster, or null for any other account.
+     */
+    public static String getDarenUrl(String accountId) {
+        VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
+        AccountInfo broadCaster = videoInfo == null ? null : videoInfo.broadCaster;
+        if (broadCaster != null && !TextUtils.isEmpty(accountId) && TextUtils.equals(accountId, broadCaster.accountId)) {
+            return broadCaster.accountInfoUrl;
+        }
+        return null;
     }
 
     /** Appraisal needs the upright room layout; a landscape room has none. */

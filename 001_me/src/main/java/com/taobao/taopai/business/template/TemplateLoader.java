@@ -37,7 +37,7 @@ public class TemplateLoader {
         // resolveFile runs ensureBaseDir, so baseDir is set before it is copied into the document
         // below.
         byte[] buffer = FileUtil.readUnchecked(resolveFile(JSON_FILE_NAME));
-        MLTDocumentElement document = JSON.parseObject(
+        MLTDocumentElement document = JSON.<MLTDocumentUnion>parseObject(
                 new String(buffer, "UTF8"),
                 MLTDocumentUnion.class,
                 JSON.DEFAULT_PARSER_FEATURE & ~Feature.UseBigDecimal.mask).resolve();

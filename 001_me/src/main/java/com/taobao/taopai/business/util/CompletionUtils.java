@@ -64,10 +64,10 @@ public class CompletionUtils {
         } finally {
             //重要!释放
             try {
-                // Release runs even when reading failed. A RuntimeException from release is
-                // swallowed so it cannot replace the result.
+                // Release runs even when reading failed. A failure from release is swallowed so it
+                // cannot replace the result.
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // Ignored;
             }
         }

@@ -297,7 +297,7 @@ public class CameraCaptureSession1 {
         // Worked example: a 640x480 preview pads to 656x496, so each buffer is 656 * 496 * 3 / 2 =
         // 488064 bytes.
         final int bufferSize = width * height * 3 / 2;
-        this.previewBufferRecycler = new ObjectRecycler<>(
+        this.previewBufferRecycler = new ObjectRecycler<ByteBuffer, TimedImage<ByteBuffer>>(
                 BUFFER_QUEUE_SIZE,
                 (recycler) -> new TimedImage<>(ByteBuffer.allocate(bufferSize), recycler),
                 this::onObjectRecycled);

@@ -1,4 +1,4 @@
-@file:JvmName("TMSLogTraceIdKt")
+@file:JvmName("TMSRemoteLoggerKt")
 
 package com.taobao.themis.kernel.logger
 

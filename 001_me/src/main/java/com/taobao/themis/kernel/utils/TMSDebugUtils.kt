@@ -1,4 +1,4 @@
-@file:JvmName("TMSDebugUtils")
+@file:JvmName("CommonExtKt")
 
 package com.taobao.themis.kernel.utils
 

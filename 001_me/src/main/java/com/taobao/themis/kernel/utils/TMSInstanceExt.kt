@@ -60,6 +60,11 @@ fun TMSInstance.enableLaunchNG(): Boolean = getLaunchScheduler() != null
 /** Whether the instance is a mini program named by app id rather than a uni-app. */
 fun TMSInstance.isTinyApp(): Boolean = getUniAppId().isNullOrEmpty() && !getAppId().isNullOrEmpty()
 
+/** Reloads the instance: its activity is created anew on the main thread and launches again. */
+fun TMSInstance.autoReload() {
+    runInMainThread { getActivityOrNull()?.recreate() }
+}
+
 /**
  * Merges [second] into [first] to two levels: nested objects under the same key are merged key by
  * key, anything else from [second] replaces what [first] holds. Null when both are null.

@@ -118,7 +118,7 @@ public abstract class WindvaneProcessor extends WVApiPlugin {
         if (jsObject instanceof WVApiPlugin) {
             WVApiPlugin wvApiPlugin = (WVApiPlugin) jsObject;
             try {
-                boolean isProcess = wvApiPlugin.execute(params.methodName, params.methodParam, wvCallbackContext);
+                boolean isProcess = wvApiPlugin.executeSafe(params.methodName, params.methodParam, wvCallbackContext);
                 if (!isProcess) {
                     WindvaneUtils.callError(wvCallbackContext, WopcError.ErrorType.EXCUTE_ERROR);
                 }

@@ -92,7 +92,7 @@ public class CompileProfile {
                     break;
                 }
 
-                BoostLog.w(TAG, "compileProfile odex size is not change, just wait %b ms to retry", WAIT_DEX_TIMEMILLIS);
+                BoostLog.w(TAG, "compileProfile odex size is not change, just wait %d ms to retry", WAIT_DEX_TIMEMILLIS);
                 Thread.sleep(WAIT_DEX_TIMEMILLIS);
             } catch (Throwable throwable1) {
                 // Any error while re-reading stops the waiting instead of retrying.

@@ -45,8 +45,8 @@ public class WeixinPayManager implements Releasable2, IntentChecker {
      */
     @Override
     public void release() {
-        this.api = WXAPIFactory.createWXAPI(this.application, AppConfig2.CREDENTIALS.WEIXIN_APP_ID, true);
-        this.api.registerApp(AppConfig2.CREDENTIALS.WEIXIN_APP_ID);
+        this.api = WXAPIFactory.createWXAPI(this.application, AppConfig2.WeixinAppConfig.appId, true);
+        this.api.registerApp(AppConfig2.WeixinAppConfig.appId);
     }
 
     public IWXAPI getApi() {

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.epay.boolflag.AbstractConfigField;
 import me.ele.epay.boolflag.ConfigFactory;
-import me.ele.epay.mtop.model.Converter2;
+import me.ele.epay.provider.Converter2;
 
 /**
  * A flag's default value plus the matcher that parses its text. Subclasses supply only getKey.

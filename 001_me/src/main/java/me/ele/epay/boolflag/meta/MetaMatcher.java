@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.mtop.model.Converter2;
+import me.ele.epay.provider.Converter2;
 
 /**
  * Converts raw strings to Boolean by the rules of one MatchConfig.

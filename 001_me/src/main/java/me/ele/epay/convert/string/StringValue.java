@@ -33,7 +33,7 @@ public final class StringValue extends AbstractConfigValue {
 
     @Override
     @NonNull
-    public String getName() {
+    public String getDisplay() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "44174")) {
             return (String) ipChange.ipc$dispatch("44174", new Object[]{this});

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import me.ele.epay.boolflag.AbstractConfigField;
 import me.ele.epay.base.config.Config;
-import me.ele.epay.base.model.convert.Converter;
+import me.ele.epay.provider.Converter2;
 
 /**
  * Config field whose default and converted values are both plain strings. The default is wrapped
@@ -44,7 +44,7 @@ public class ConvertibleValue extends AbstractConfigField {
 
     @NonNull
     @Override
-    public Converter<Object, String> getConverter() {
+    public Converter2<Object, String> getConverter() {
         return converter;
     }
 }

@@ -3,9 +3,9 @@ package me.ele.epay.convert.text;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import me.ele.epay.base.model.convert.Converter;
+import me.ele.epay.provider.Converter2;
 
-public class StringConverter implements Converter {
+public class StringConverter implements Converter2 {
     public static StringConverter getInstance() {
         return InstanceHolder.instance;
     }

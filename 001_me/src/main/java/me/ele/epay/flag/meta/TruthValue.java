@@ -45,7 +45,7 @@ public final class TruthValue extends AbstractConfigValue {
 
     @Override
     @NonNull
-    public String getName() {
+    public String getDisplay() {
         return stringValue;
     }
 

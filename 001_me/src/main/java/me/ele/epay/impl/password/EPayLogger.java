@@ -5,11 +5,10 @@ import androidx.annotation.NonNull;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.common.log.Logging.ClassSource;
-import me.ele.epay.common.log.Logging.Logger2;
-import me.ele.epay.common.log.Logging.MethodSource;
-import me.ele.epay.common.log.Logging.TaggedLogger;
-import me.ele.epay.xele.logging.TLogger;
+import me.ele.epay.log.LoggerFactory.ClassSource;
+import me.ele.epay.log.LoggerFactory.Logger2;
+import me.ele.epay.log.LoggerFactory.MethodSource;
+import me.ele.epay.log.LoggerFactory.TaggedLogger;
 
 /**
  * Hands out loggers for the payment module. Each shared logger lives in a holder class, so it is

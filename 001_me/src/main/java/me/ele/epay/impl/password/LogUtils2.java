@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.common.log.Logging.TaggedLogger;
+import me.ele.epay.log.LoggerFactory.TaggedLogger;
 
 /**
  * Static facade over the enabled EPay module logger. Every method forwards its arguments

@@ -8,7 +8,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.eleadapter.business.utils.CollectionUtils2;
+import me.ele.eleadapter.business.util.CollectionUtils2;
 import me.ele.newretail.model.SearchShadingVo;
 
 public class SearchBarConfig {

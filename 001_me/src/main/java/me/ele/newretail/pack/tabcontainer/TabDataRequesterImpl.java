@@ -44,7 +44,7 @@ public class TabDataRequesterImpl implements TabDataRequester {
 
         // Throws NullPointerException if called before injection. Every request from here goes
         // under the fixed key "retail_bottom_tab".
-        bizService.requestData("retail_bottom_tab", body, null, true, callback);
+        bizService.request("retail_bottom_tab", body, null, true, callback);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.location.wifi.model.WifiSignalV2;
+import me.ele.animation.codec.Keyframe2;
 import me.ele.normandie_lite.sampling.config.model.SampleRecord;
 import me.ele.normandie_lite.sampling.config.model.SceneItem;
 
@@ -60,7 +60,7 @@ public class SamplingKeys {
         sensorRegistry.clear();
         // The anonymous subclass keeps the generic element type readable through reflection at
         // runtime.
-        sensorRegistry.put(WIFI_LIST, new SampleRecord<List<WifiSignalV2>>() {});
+        sensorRegistry.put(WIFI_LIST, new SampleRecord<List<Keyframe2>>() {});
         sensorRegistry.put(SCENE, new SampleRecord<List<SceneItem>>() {});
     }
 }

@@ -96,7 +96,7 @@ public class SamplerBase<T> {
     /**
      * A null or empty array clears nothing.
      */
-    protected void clearSensors(String[] sensors) {
+    protected void clearSensors(String... sensors) {
         if (AndroidInstantRuntime.support($ipChange, "85083")) {
             $ipChange.ipc$dispatch("85083", new Object[]{this, sensors});
         } else if (sensors != null && sensors.length > 0) {

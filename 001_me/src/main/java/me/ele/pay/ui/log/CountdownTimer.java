@@ -46,8 +46,8 @@ public class CountdownTimer {
             if (paused) {
                 return;
             }
-            long now = Clock.now();
-            // Reposts before the listeners run, aligned to the next whole second of Clock.now().
+            long now = Clock.nowMillis();
+            // Reposts before the listeners run, aligned to the next whole second of Clock.nowMillis().
             handler.postDelayed(this, TimeFormatter.millisUntilNextSecond(now));
             for (CountdownEntry ce : entries) {
                 if (!ce.finished) {

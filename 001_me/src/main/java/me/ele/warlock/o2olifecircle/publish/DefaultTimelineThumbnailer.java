@@ -1,6 +1,9 @@
 package me.ele.warlock.o2olifecircle.publish;
 
+import android.graphics.Bitmap;
+
 import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
@@ -60,5 +63,26 @@ public class DefaultTimelineThumbnailer implements TimelineThumbnailer {
                 e.setCancellable(retriever);
             });
         }).subscribe(() -> {}, e -> {});
+    }
+
+    // The bodies of start()'s steps, for the listener, function and emitter classes of this package.
+    void reportProgress(OnProgressCallback callback, int index, Bitmap bitmap) {
+        callback.onProgress(this, index, bitmap);
+    }
+
+    Completable createFrameCompletable(TPMediaFrame.IListener listener, DefaultDataLocator source) {
+        return Completable.create(new DefaultTimelineThumbnailer$$Lambda$4(this, source, listener));
+    }
+
+    void startFrame(DefaultDataLocator source, TPMediaFrame.IListener listener, CompletableEmitter emitter) {
+        TPMediaFrame retriever = new TPMediaFrame(source, timeUsList, imageSize, listener);
+        retriever.start();
+        emitter.setCancellable(retriever);
+    }
+
+    static void emptyAction() {
+    }
+
+    static void ignoreError(Throwable error) {
     }
 }

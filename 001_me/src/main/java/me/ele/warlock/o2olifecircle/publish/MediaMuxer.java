@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+import com.taobao.tixel.android.media.MediaFormatSupport;
 
 import java.io.Closeable;
 import java.io.IOException;

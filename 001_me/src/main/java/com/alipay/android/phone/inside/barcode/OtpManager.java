@@ -72,10 +72,10 @@ public class OtpManager {
             IDynamicDataStoreComponent dynamicDataStoreComponent = SecurityGuardManager.getInstance(application)
                     .getDynamicDataStoreComp();
             if (update) {
-                dynamicDataStoreComponent.putString(BarcodeChecker.getCheckParamsKey(), BarcodeChecker.getCheckParams());
+                dynamicDataStoreComponent.putString(BarcodeChecker.getOtpCheckParamsKey(), BarcodeChecker.getParamsJson());
             }
-            String tokenKey = BarcodeChecker.getTokenKey();
-            SGSafeTokenUtils.saveToken(application, tokenKey, seed);
+            String tokenKey = BarcodeChecker.getOtpTokenKey();
+            SGSafeTokenUtils.saveTokenWithAuthCode(application, tokenKey, seed);
             LoggerFactory.getTraceLogger().debug("inside", "OtpManager::updateOtp > success");
             return true;
         } catch (Throwable e) {
@@ -167,7 +167,7 @@ public class OtpManager {
         }
         String storedCheckParams = null;
         try {
-            storedCheckParams = SecurityGuardManager.getInstance(application).getDynamicDataStoreComp().getString(BarcodeChecker.getCheckParamsKey());
+            storedCheckParams = SecurityGuardManager.getInstance(application).getDynamicDataStoreComp().getString(BarcodeChecker.getOtpCheckParamsKey());
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().debug("inside", e);
         }
@@ -198,8 +198,8 @@ public class OtpManager {
             // With degrade on or no channel index, the check data has two entries. Otherwise the
             // channel index is appended as a third entry.
             String[] checkDatas = (channelDegrade || TextUtils.isEmpty(channelIndex)) ? new String[]{serverTime, "0"} : new String[]{serverTime, "0", channelIndex};
-            String checkKey = BarcodeChecker.getTokenKey();
-            byte[] bytes = SGSafeTokenUtils.generateOtp(application, checkKey, 0, checkDatas, null);
+            String checkKey = BarcodeChecker.getOtpTokenKey();
+            byte[] bytes = SGSafeTokenUtils.getOtpWithAuthCode(application, checkKey, 0, checkDatas, null);
             // An empty result is not an error here. It is logged and returned as "", and callers
             // must check for it.
             barcode = new String(bytes);
@@ -252,7 +252,7 @@ public class OtpManager {
             IDynamicDataStoreComponent dynamicDataStoreComponent = SecurityGuardManager.getInstance(application)
                     .getDynamicDataStoreComp();
             LoggerFactory.getTraceLogger().info("inside", "OtpManager::precheckEnv > 2");
-            storedCheckParams = dynamicDataStoreComponent.getString(BarcodeChecker.getCheckParamsKey());
+            storedCheckParams = dynamicDataStoreComponent.getString(BarcodeChecker.getOtpCheckParamsKey());
         } catch (SecException e) {
             LoggerFactory.getExceptionLogger().addException("otp", "PrecheckEnvSecEx", e, "SecException:" + e.getErrorCode());
             throw new PrecheckParamsException();
@@ -266,7 +266,7 @@ public class OtpManager {
             LoggerFactory.getExceptionLogger().addException("otp", "PrecheckParamsEmptyEx");
             throw new PrecheckParamsException();
         }
-        String currentCheckParams = BarcodeChecker.getCheckParams();
+        String currentCheckParams = BarcodeChecker.getParamsJson();
         LoggerFactory.getTraceLogger().info("inside", "OtpManager::precheckEnv > 3");
         boolean match = checkParamsMatch(storedCheckParams, currentCheckParams);
         LoggerFactory.getTraceLogger().info("inside", "OtpManager::precheckEnv > success:" + match);
@@ -349,8 +349,8 @@ public class OtpManager {
         }
         // The check params are removed first. If that step throws, the token is not touched and
         // the exception reaches the caller.
-        String checkKey = BarcodeChecker.getCheckParamsKey();
-        String tokenKey = BarcodeChecker.getTokenKey();
+        String checkKey = BarcodeChecker.getOtpCheckParamsKey();
+        String tokenKey = BarcodeChecker.getOtpTokenKey();
         LoggerFactory.getBehaviorLogger().addBehavior("otp", BehaviorType.EVENT, "DeleteSeed", "checkKey:" + tokenKey + ", tokenKey:" + checkKey);
         try {
             IDynamicDataStoreComponent dynamicDataStoreComponent = SecurityGuardManager.getInstance(application)
@@ -382,14 +382,14 @@ public class OtpManager {
         if (AndroidInstantRuntime.support($ipChange, "160361")) {
             return (JSONObject) $ipChange.ipc$dispatch("160361", new Object[]{this, bizParams});
         }
-        return BarcodePayRequest.fetchPayRequest(bizParams);
+        return BarcodePayRequest.queryPayResult2(bizParams);
     }
 
     public void submitPayRequest(String requestResult) {
         if (AndroidInstantRuntime.support($ipChange, "160375")) {
             $ipChange.ipc$dispatch("160375", new Object[]{this, requestResult});
         } else {
-            BarcodePayRequest.submitPayRequest(requestResult);
+            BarcodePayRequest.ackPayResult(requestResult);
         }
     }
 
@@ -400,7 +400,7 @@ public class OtpManager {
         if (AndroidInstantRuntime.support($ipChange, "160389")) {
             return (JSONObject) $ipChange.ipc$dispatch("160389", new Object[]{this, payResultParams});
         }
-        return BarcodePayRequest.fetchPayResult(payResultParams);
+        return BarcodePayRequest.queryTaoPayResult2(payResultParams);
     }
 
     /**
@@ -410,7 +410,7 @@ public class OtpManager {
         if (AndroidInstantRuntime.support($ipChange, "160409")) {
             $ipChange.ipc$dispatch("160409", new Object[]{this, payResult});
         } else {
-            BarcodePayRequest.reportPayResult(payResult);
+            BarcodePayRequest.ackTaoPayResult(payResult);
         }
     }
 

@@ -29,7 +29,7 @@ public final class CommonPbResultPB extends Message {
 	public String message;
 
 	public CommonPbResultPB(CommonPbResultPB basePB) {
-		super(basePB);
+		super();
 		// A null source leaves every field null.
 		if (basePB == null) {
 			return;

@@ -114,9 +114,9 @@ public final class JudgeShowSdkQuestResultPB extends Message {
     }
 
     public JudgeShowSdkQuestResultPB(JudgeShowSdkQuestResultPB resultPB) {
-        super(resultPB);
+        super();
 
-        // The base constructor still runs with null, and the fields then stay null.
+        // A null source leaves every field null.
         if (resultPB == null) return;
 
         // Boolean and String are immutable, so the copy can share these references.

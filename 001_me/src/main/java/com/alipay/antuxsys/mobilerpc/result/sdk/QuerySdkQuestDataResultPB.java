@@ -139,7 +139,7 @@ public final class QuerySdkQuestDataResultPB extends Message {
     }
 
     public QuerySdkQuestDataResultPB(QuerySdkQuestDataResultPB resultPB) {
-        super(resultPB);
+        super();
 
         // A null source leaves every field null.
         if (resultPB == null) return;

@@ -100,9 +100,9 @@ public final class ReportSdkBehaviorResultPB extends Message {
     }
 
     public ReportSdkBehaviorResultPB(ReportSdkBehaviorResultPB resultPB) {
-        super(resultPB);
+        super();
 
-        // The base constructor still runs on null, and the fields then stay null.
+        // A null source leaves every field null.
         if (resultPB == null) return;
 
         this.success = resultPB.success;

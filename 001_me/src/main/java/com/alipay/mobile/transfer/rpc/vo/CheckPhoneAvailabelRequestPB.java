@@ -60,7 +60,7 @@ public final class CheckPhoneAvailabelRequestPB extends Message {
      * show in both messages. A null source leaves every field null.
      */
     public CheckPhoneAvailabelRequestPB(CheckPhoneAvailabelRequestPB checkphoneavailabelrequestpb) {
-        super(checkphoneavailabelrequestpb);
+        super();
         if (checkphoneavailabelrequestpb == null) {
             return;
         }

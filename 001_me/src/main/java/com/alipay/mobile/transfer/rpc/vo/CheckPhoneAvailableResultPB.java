@@ -91,7 +91,7 @@ public final class CheckPhoneAvailableResultPB extends Message {
      * is enough for a copy. A null source leaves every field null.
      */
     public CheckPhoneAvailableResultPB(CheckPhoneAvailableResultPB checkphoneavailableresultpb) {
-        super(checkphoneavailableresultpb);
+        super();
         if (checkphoneavailableresultpb == null) {
             return;
         }

@@ -55,7 +55,7 @@ public final class DirectRegisterResultPB
    */
   public DirectRegisterResultPB(DirectRegisterResultPB other)
   {
-    super(other);
+    super();
     if (other == null) {
       return;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.alilive.interactive.utils.TrackUtils;
+import com.taobao.gardelix.interactive.utils.TrackUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 import com.uc.webview.export.SslErrorHandler;

@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.alilive.interactive.TBDWInteractiveCenter;
 import com.taobao.alilive.interactive.adapter.IWebViewAdapter;
 import com.taobao.alilive.interactive.component.DWComponent;
-import com.taobao.alilive.interactive.utils.TrackUtils;
+import com.taobao.gardelix.interactive.utils.TrackUtils;
 import com.taobao.alilive.interactive.view.DWPenetrateFrameLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.alilive.interactive.component.DWComponent;
-import com.taobao.alilive.interactive.utils.DWViewUtil;
+import com.taobao.gardelix.interactive.utils.DWViewUtil;
 import com.taobao.alilive.interactive.view.DWPenetrateFrameLayout;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;

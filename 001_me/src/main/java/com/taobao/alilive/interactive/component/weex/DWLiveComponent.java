@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.taobao.alilive.interactive.utils.IHandler;
-import com.taobao.alilive.interactive.utils.WeakHandler;
+import com.taobao.taolive.sdk.model.IHandler;
+import com.taobao.taolive.sdk.model.WeakHandler;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.weex.WXSDKInstance;
 

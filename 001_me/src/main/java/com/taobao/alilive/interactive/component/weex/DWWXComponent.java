@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.taobao.alilive.interactive.component.DWComponent;
-import com.taobao.alilive.interactive.utils.TrackUtils;
+import com.taobao.gardelix.interactive.utils.TrackUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 import com.taobao.weex.IWXRenderListener;

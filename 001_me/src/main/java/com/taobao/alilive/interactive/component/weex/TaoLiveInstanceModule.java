@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.alilive.interactive.TBDWInteractiveCenter;
 import com.taobao.alilive.interactive.adapter.IH5RenderAdapter;
 import com.taobao.alilive.interactive.component.DWComponent;
-import com.taobao.alilive.interactive.utils.DWViewUtil;
+import com.taobao.gardelix.interactive.utils.DWViewUtil;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.taolive.sdk.adapter.TLiveAdapter;
 import com.taobao.taolive.sdk.adapter.login.ILoginAdapter;

@@ -12,7 +12,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.base.LogUtils2.AppLogger;
+import me.ele.base.log.AppLogger;
 
 /**
  * Adapter added sticky api.

@@ -118,7 +118,7 @@ public class Workflow extends Graph<WorkflowNode> {
         // 当前路径中已经包含目标节点，
         if (mVertexPathList.contains(destNode)) {
             // 在去拿到目的节点到起始节点的路径 ，
-            List<List<Vertex>> listList = BFSTraverse(destNode.name, currentNode.name);
+            List<Vertex> listList = BFSTraverse(destNode.name, currentNode.name);
             // 如果存在路径，
             if (listList.size() > 0) {
                 List<Vertex> tempList = new ArrayList<>();

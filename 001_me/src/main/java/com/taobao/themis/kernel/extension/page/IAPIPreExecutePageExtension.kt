@@ -70,8 +70,8 @@ interface IAPIPreExecutePageExtension : IPageExtension {
         abilityName: String,
         apiName: String,
         context: IAbilityContext,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         callback: IOnCallbackListener
-    ): Pair<Boolean, ExecuteResult>
+    ): Pair<Boolean, ExecuteResult?>
 
 }

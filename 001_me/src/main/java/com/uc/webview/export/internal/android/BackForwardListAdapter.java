@@ -20,7 +20,7 @@ public final class BackForwardListAdapter extends WebBackForwardList {
      * reused.
      */
     @Override
-    protected final WebHistoryItem createItem(android.webkit.WebHistoryItem mItem) {
+    public final WebHistoryItem createItem(android.webkit.WebHistoryItem mItem) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "158481")) {
             return (WebHistoryItem) change.ipc$dispatch("158481", new Object[]{this, mItem});

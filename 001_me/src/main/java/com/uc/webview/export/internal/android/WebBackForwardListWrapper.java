@@ -22,7 +22,7 @@ public final class WebBackForwardListWrapper extends WebBackForwardList {
     }
 
     @Override
-    protected final WebHistoryItem createItem(android.webkit.WebHistoryItem mItem) {
+    public final WebHistoryItem createItem(android.webkit.WebHistoryItem mItem) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "152778")) {
             return (WebHistoryItem) change.ipc$dispatch("152778", new Object[]{this, mItem});

@@ -3,13 +3,13 @@ package me.ele.epay.base.config.longvalue;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import me.ele.epay.base.model.convert.Converter;
+import me.ele.epay.provider.Converter2;
 
 /**
- * An implementation of {@link Converter} interface, which converts text
+ * An implementation of {@link Converter2} interface, which converts text
  * of {@link String} type to an value of {@link Long} type.
  */
-public class LongConverter implements Converter {
+public class LongConverter implements Converter2 {
 
     /**
      * This public method provides a single instance of this class

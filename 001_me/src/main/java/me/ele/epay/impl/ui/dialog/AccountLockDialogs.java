@@ -19,7 +19,7 @@ public class AccountLockDialogs {
         // Each call builds and shows a new dialog. The close, cancel and reset actions are all
         // handed to the caller's listeners.
         final AlertDlg dlg = new AlertDlg(context);
-        dlg.logError("账户余额被锁定")
+        dlg.setTitle("账户余额被锁定")
                 .setMessage("您的账户余额支付功能暂时锁定，重置支付密码后可以立即解锁，是否前去重置？")
                 .setCloseListener(closeClickListener)
                 .setNegativeButton("取消", negativeButtonListener)

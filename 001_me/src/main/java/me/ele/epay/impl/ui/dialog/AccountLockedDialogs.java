@@ -24,9 +24,9 @@ public class AccountLockedDialogs {
         // The close icon, the negative button and the positive button each invoke their own
         // caller-supplied listener.
         final AlertDlg dlg = new AlertDlg(context);
-        dlg.setTitleText("账户余额被锁定")
-                .setMessageText("您的账户余额支付功能暂时锁定，重置支付密码后可以立即解锁，是否前去重置？")
-                .setCloseButton(closeOnClickListener)
+        dlg.setTitle("账户余额被锁定")
+                .setMessage("您的账户余额支付功能暂时锁定，重置支付密码后可以立即解锁，是否前去重置？")
+                .setCloseListener(closeOnClickListener)
                 .setNegativeButton("取消", cancelListener)
                 .setPositiveButton("去重置", confirmListener);
         // Shown at once, and no handle is returned, so the caller cannot dismiss it later.

@@ -18,8 +18,8 @@ public class ExitConfirmDialog {
                             @NonNull DialogInterface.OnClickListener onCancelClickListener,
                             @NonNull DialogInterface.OnClickListener onConfirmClickListener
     ) {
-        new AlertDlg(context).logError("确认离开收银台吗？")
-             .setMessageText("当前订单未完成支付，请尽快支付")
+        new AlertDlg(context).setTitle("确认离开收银台吗？")
+             .setMessage("当前订单未完成支付，请尽快支付")
              .setPositiveButton("继续支付", onCancelClickListener)
              .setNegativeButton("确认离开", onConfirmClickListener)
              .setCloseVisible(false)

@@ -66,6 +66,6 @@ public class LoadingDlg extends BaseDialog {
     }
 
     private static void logError(@NonNull String s) {
-        EPayLogger.createModule("LoadingDlg", true).d(s);
+        EPayLogger.createModule("LoadingDlg", true).debug(s);
     }
 }

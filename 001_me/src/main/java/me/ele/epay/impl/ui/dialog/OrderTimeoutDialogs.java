@@ -16,9 +16,9 @@ public class OrderTimeoutDialogs {
                                         @NonNull final View.OnClickListener closeClickListener,
                                         @NonNull final DialogInterface.OnClickListener positiveButtonListener) {
         final AlertDlg dlg = new AlertDlg(context);
-        // Passes an empty string to logError. Only a positive button is set, so the caller
+        // The title is left empty. Only a positive button is set, so the caller
         // receives only the close and acknowledge callbacks.
-        dlg.logError("")
+        dlg.setTitle("")
                 .setMessage("订单已超时，请重新下单")
                 .setCloseListener(closeClickListener)
                 .setPositiveButton("知道了", positiveButtonListener);

@@ -27,9 +27,9 @@ public class PasswordErrorDialogs {
         final AlertDlg dlg = new AlertDlg(context);
         // The negative button (forgot password) calls cancelListener, and the positive button
         // (retry) calls confirmListener.
-        dlg.setTitleText("密码错误")
-                .setMessageText(message)
-                .setCloseButton(closeOnClickListener)
+        dlg.setTitle("密码错误")
+                .setMessage(message)
+                .setCloseListener(closeOnClickListener)
                 .setNegativeButton("忘记密码", cancelListener)
                 .setPositiveButton("重新输入", confirmListener);
         dlg.show();

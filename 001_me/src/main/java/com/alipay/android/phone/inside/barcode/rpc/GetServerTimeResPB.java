@@ -42,7 +42,7 @@ public final class GetServerTimeResPB extends Message
    */
   public GetServerTimeResPB(GetServerTimeResPB other)
   {
-    super(other);
+    super();
     if (other == null) {
       return;
     }

@@ -56,7 +56,7 @@ public final class InvalidRpcRequestPB extends Message
    */
   public InvalidRpcRequestPB(InvalidRpcRequestPB other)
   {
-    super(other);
+    super();
     if (other == null) {
       return;
     }

@@ -38,7 +38,7 @@ public final class InvalidRpcResultPB extends Message
    */
   public InvalidRpcResultPB(InvalidRpcResultPB other)
   {
-    super(other);
+    super();
     if (other == null) {
       return;
     }

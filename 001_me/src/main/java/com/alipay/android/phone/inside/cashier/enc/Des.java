@@ -1,6 +1,7 @@
 package com.alipay.android.phone.inside.cashier.enc;
 
 import com.alipay.android.phone.inside.log.api.LoggerFactory;
+import com.alipay.user.mobile.util.Base64;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;

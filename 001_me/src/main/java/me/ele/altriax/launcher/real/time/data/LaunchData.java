@@ -349,7 +349,7 @@ public class LaunchData implements TaskObserver {
      * The argument is ignored. It stamps routeStartTime, which setRouteStartTime also writes.
      */
     @Override
-    public void markStartKey(@NonNull String str) {
+    public void removeKey(@NonNull String str) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "111121")) {
             change.ipc$dispatch("111121", new Object[]{this, str});

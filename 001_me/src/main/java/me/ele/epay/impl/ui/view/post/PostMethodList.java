@@ -31,9 +31,9 @@ public class PostMethodList extends ComponentBase<PostMethodList>
 
     @Override
     public boolean available() {
-        // Available only when CollectionUtils2.isEmpty(methods) is false. The enabled flag and the
+        // Available only when CollectionUtils2.isNullOrEmpty(methods) is false. The enabled flag and the
         // listener play no part.
-        return !CollectionUtils2.isEmpty(methods);
+        return !CollectionUtils2.isNullOrEmpty(methods);
     }
 
     @NonNull

@@ -34,7 +34,7 @@ public final class PromotionGroup extends ComponentBase<PromotionGroup>  impleme
      */
     @Override
     public boolean available() {
-        return Availability.checkAvailable(rule) && !CollectionUtils2.isEmpty(items);
+        return Availability.checkAvailable(rule) && !CollectionUtils2.isNullOrEmpty(items);
     }
 
     @NonNull

@@ -27,7 +27,7 @@ public final class PromotionList extends ComponentBase<PromotionList> implements
      */
     @Override
     public boolean available() {
-        return !CollectionUtils2.isEmpty(promotions);
+        return !CollectionUtils2.isNullOrEmpty(promotions);
     }
 
     @NonNull

@@ -46,7 +46,7 @@ public class PromotionSwitch extends BooleanBase<PromotionSwitch> implements Bui
     public static final class Builder extends BooleanBase.Builder {
         @Override
         public PromotionSwitch build() {
-            return new PromotionSwitch(countDownProvider, onClickListener, enabled, value);
+            return new PromotionSwitch(countDownProvider, onClickListener, enabled, (Boolean) value);
         }
     }
 }

@@ -51,7 +51,7 @@ public class PromotionText extends StringBase<PromotionText> implements Buildabl
         @NonNull
         @Override
         public PromotionText build() {
-            return new PromotionText(countDownProvider, onClickListener, enabled, value);
+            return new PromotionText(countDownProvider, onClickListener, enabled, (String) value);
         }
     }
 }

@@ -42,7 +42,7 @@ public class SwitchListButton extends ComponentBase<SwitchListButton> implements
         }
         // Usable only when there is at least one method. switchItem is not consulted, so a button
         // with a switch but an empty list is still unavailable.
-        return !CollectionUtils2.isEmpty(methods);
+        return !CollectionUtils2.isNullOrEmpty(methods);
     }
 
     @NonNull

@@ -21,12 +21,12 @@ public class QueryCodeService extends AbstractInsideService {
     public JSONObject queryCode(Bundle params) throws Exception {
         LoggerFactory.getTraceLogger().info("inside", "QueryCodeService start");
         // dynamicId is the code to look up. isForAlipay defaults to false when absent, which
-        // selects queryCode.
+        // selects fetchPayResult.
         String otp = params.getString("dynamicId");
         boolean forAlipay = params.getBoolean("isForAlipay", false);
         LoggerFactory.getBehaviorLogger().addEvent("barcode", BehaviorType.EVENT, "BarcodeQueryReq");
         try {
-            return forAlipay ? OtpManager.getInstance().queryCodeForAlipay(otp) : OtpManager.getInstance().queryCode(otp);
+            return forAlipay ? OtpManager.getInstance().fetchPayRequest(otp) : OtpManager.getInstance().fetchPayResult(otp);
         } catch (Throwable e) {
             throw new Exception(e);
         }

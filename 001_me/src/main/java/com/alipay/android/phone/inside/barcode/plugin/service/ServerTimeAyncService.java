@@ -36,11 +36,11 @@ public class ServerTimeAyncService extends AbstractInsideService {
 
     private Bundle syncOtpSeed() throws Exception {
         Bundle result = new Bundle();
-        GetServerTimeResPB serverTimeResPB = BarcodeFacadeFactory.getServerTimeFacade().getServerTime();
+        GetServerTimeResPB serverTimeResPB = BarcodeFacadeFactory.getPayRpcFacade().getServerTime();
         // The OTP seed is updated with the server time only when the server reports success. A
         // null response throws here, and syncServerTime catches it.
         if (serverTimeResPB.success) {
-            new OtpSeedUpdate("Service").update(false, serverTimeResPB.serverTime);
+            new OtpSeedUpdate("Service").saveServerTimespan(false, serverTimeResPB.serverTime);
             result.putBoolean("success", true);
         } else {
             result.putBoolean("success", false);

@@ -27,7 +27,7 @@ public class UnAuthService extends AbstractInsideService {
         // Runs first, with reLogin forced to false in the caller's JSONObject. Its failures are
         // only logged, so the SDK close still runs.
         dealAccountUniformity(params);
-        InsideSdkCloseResult insideSdkCloseResult = BarcodePayRequest.closeInsideSdk();
+        InsideSdkCloseResult insideSdkCloseResult = BarcodePayRequest.unauth2();
         // A null close result and success=false both yield FAILED.
         if (insideSdkCloseResult != null && insideSdkCloseResult.success) {
             result.putString("resultCode", "SUCCESS");

@@ -92,7 +92,7 @@ public final class InitDeviceResultPB extends Message {
      * A null builder leaves every field null, but it is still handed to super.
      */
     public InitDeviceResultPB(InitDeviceResultPB builder) {
-        super(builder);
+        super();
         if (builder != null) {
             this.success = builder.success;
             this.resultCode = builder.resultCode;

@@ -195,7 +195,7 @@ public final class MobileTokenReq2PB extends Message {
      * to super.
      */
     public MobileTokenReq2PB(MobileTokenReq2PB builder) {
-        super(builder);
+        super();
         if (builder != null) {
             this.logonId = builder.logonId;
             this.tid = builder.tid;

@@ -22,7 +22,7 @@ import com.taobao.taopai.custom.imp.defaultCustom.templeteVideo.video.Player;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import me.ele.R;
-import me.ele.base.logging.AppLogger;
+import me.ele.base.log.AppLogger;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 

@@ -1,0 +1,16 @@
+package com.taobao.android.abilityidl.ability
+
+import com.alibaba.ability.MegaUtils
+
+/**
+ * Input of the user key-value storage's read and remove calls; bizID must be given.
+ */
+class UserKVStorageReadParam private constructor() {
+
+    @JvmField
+    var bizID: String = ""
+
+    constructor(params: Map<String, Any?>?) : this() {
+        bizID = MegaUtils.getStringValueOrDefault(params, "bizID", null) ?: throw RuntimeException("bizID 参数必传！")
+    }
+}

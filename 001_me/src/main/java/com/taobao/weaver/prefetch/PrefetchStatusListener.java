@@ -1,0 +1,7 @@
+package com.taobao.weaver.prefetch;
+
+/**
+ * Listens to the prefetch status; registered with WMLPrefetch.
+ */
+public interface PrefetchStatusListener {
+}
