@@ -1,5 +1,6 @@
 package me.ele;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -22,6 +23,14 @@ public final class AppUtils {
      */
     public static int dpToPx(Resources resources, float dp){
         return Math.round(dp * resources.getDisplayMetrics().density);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return dpToPx(context.getResources(), dp);
+    }
+
+    public static float dpToPxFloat(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     @Nullable

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
+import com.alibaba.ariver.resource.api.models.AppModel;
 import com.ut.device.UTDevice;
 
 import java.util.List;
@@ -17,6 +18,9 @@ import java.util.List;
  * answers false, and its callers take their web-page fallback.
  */
 public class Triver {
+
+    /** The mini-app framework's app info, as the framework package last loaded reported it. */
+    public static AppModel currentAppxModel;
 
     /** Set once the app infos have been synced after start, so that it is done once a process. */
     private static volatile boolean sDataSynced;

@@ -1,6 +1,8 @@
 // Stand-in for the update SDK's entry point (com.taobao.update.UpdateManager).
 package com.taobao.update;
 
+import com.taobao.update.framework.UpdateRuntime;
+
 /** Holds the settings the app starts the update SDK with. */
 public class UpdateManager {
 
@@ -14,6 +16,9 @@ public class UpdateManager {
 
     public void init(Config config, boolean checkNow) {
         this.config = config;
+        if (config != null) {
+            UpdateRuntime.sUpdateIntervalDays = config.updateIntervalDays;
+        }
     }
 
     /** The settings given to init, or null before it. */

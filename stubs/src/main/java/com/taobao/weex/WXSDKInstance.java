@@ -7,6 +7,7 @@ package com.taobao.weex;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.taobao.weex.common.WXRenderStrategy;
@@ -36,6 +37,17 @@ public class WXSDKInstance {
 
     public String getBundleUrl() {
         return mBundleUrl;
+    }
+
+    /**
+     * The uri of the given type (bundle, image, ...) as this page loads it: a relative uri is resolved
+     * against the bundle URL; any other is kept.
+     */
+    public Uri rewriteUri(Uri uri, String type) {
+        if (uri == null || uri.isAbsolute() || mBundleUrl == null) {
+            return uri;
+        }
+        return Uri.parse(java.net.URI.create(mBundleUrl).resolve(uri.toString()).toString());
     }
 
     public void registerRenderListener(IWXRenderListener listener) {

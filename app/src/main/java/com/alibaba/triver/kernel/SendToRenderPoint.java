@@ -2,12 +2,13 @@ package com.alibaba.triver.kernel;
 
 import com.alibaba.ariver.engine.api.bridge.model.RenderCallContext;
 import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
-import com.alibaba.triver.extensions.InterceptType;
+import com.alibaba.ariver.kernel.api.extension.Extension;
 
-public interface SendToRenderPoint {
+public interface SendToRenderPoint extends Extension {
 
     InterceptType intercept(RenderCallContext renderCallContext, SendToRenderCallback sendToRenderCallback);
 
-    public class InterceptType {
+    enum InterceptType {
+        ACCESS, FULL_INTERCEPT, ONLY_EVENT
     }
 }

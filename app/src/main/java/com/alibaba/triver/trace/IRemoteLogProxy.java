@@ -1,6 +1,5 @@
 package com.alibaba.triver.trace;
 
-import com.alibaba.triver.kit.alibaba.proxy.LogLevel;
 import java.util.Map;
 
 public interface IRemoteLogProxy {
@@ -13,6 +12,11 @@ public interface IRemoteLogProxy {
 
     void pointLogWithError(String logKey, LogLevel logLevel, String event, String parentId, String message, String actionPage, int errorCode, String errorMessage, Map<String, Object> params);
 
-    public class LogLevel {
+    enum LogLevel {
+        Verbose,
+        Debug,
+        Info,
+        Warn,
+        Error
     }
 }

@@ -66,6 +66,13 @@ public class Coordinator {
         }
     }
 
+    /** Runs the task on the calling thread, now. */
+    public static void runTask(TaggedRunnable task) {
+        if (task != null) {
+            task.run();
+        }
+    }
+
     public static void postTask(TaggedRunnable task) {
         execute(task);
     }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.epay.observer.Converter2;
+import me.ele.epay.provider.Converter2;
 import me.ele.epay.observer.Provider2;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.logger.XUtilLogger;

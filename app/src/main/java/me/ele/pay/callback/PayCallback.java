@@ -47,4 +47,11 @@ public interface PayCallback {
      * 支付通道支付失败
      */
     void onPayFailure(String payCode, String paymentResult, String message);
+
+    /**
+     * 支付界面关闭
+     */
+    default void onDismiss() {
+
+    }
 }

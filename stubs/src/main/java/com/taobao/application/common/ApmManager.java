@@ -2,8 +2,11 @@
 package com.taobao.application.common;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.taobao.application.common.impl.ApmImpl;
+import com.taobao.tao.Globals;
 
 /** What the APM SDK tells the app about itself. */
 public class ApmManager {
@@ -11,5 +14,17 @@ public class ApmManager {
     /** The activity last created, started or resumed, while it lives. */
     public static Activity getTopActivity() {
         return ApmImpl.instance().getTopActivity();
+    }
+
+    /** The facts the APM's device helper recorded (its "apm_device_info" preferences). */
+    public static IAppPreferences getAppPreferences() {
+        final SharedPreferences preferences =
+                Globals.getApplication().getSharedPreferences("apm_device_info", Context.MODE_PRIVATE);
+        return new IAppPreferences() {
+            @Override
+            public int getInt(String key, int defaultValue) {
+                return preferences.getInt(key, defaultValue);
+            }
+        };
     }
 }

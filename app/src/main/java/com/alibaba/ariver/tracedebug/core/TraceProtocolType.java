@@ -1,12 +1,12 @@
 package com.alibaba.ariver.tracedebug.core;
 
-public class TraceProtocolType {
+public enum TraceProtocolType {
 
-    public static TraceProtocolType autoAudit;
+    autoAudit,
 
-    public static TraceProtocolType traceData;
+    traceData,
 
-    public static TraceProtocolType refresh;
+    refresh,
 
-    public static TraceProtocolType getDeviceInfo;
+    getDeviceInfo
 }

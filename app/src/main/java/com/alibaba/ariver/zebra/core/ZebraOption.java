@@ -1,4 +1,7 @@
 package com.alibaba.ariver.zebra.core;
 
-public class ZebraOption {
+import java.util.HashMap;
+
+/** The data classes that zebra views take, by tag name. */
+public class ZebraOption extends HashMap<String, Class<?>> {
 }

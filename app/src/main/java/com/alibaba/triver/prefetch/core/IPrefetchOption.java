@@ -2,8 +2,5 @@ package com.alibaba.triver.prefetch.core;
 
 public interface IPrefetchOption<T> {
 
-    HttpPrefetchOptionData getPrefetchKey();
-
-    public class HttpPrefetchOptionData {
-    }
+    T getPrefetchKey();
 }

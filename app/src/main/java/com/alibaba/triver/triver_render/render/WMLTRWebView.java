@@ -10,6 +10,12 @@ public class WMLTRWebView extends WVUCWebView {
 
     private final Page mPage;
     private boolean mTemplateRender;
+    private boolean mPreload;
+
+    /** A view made ahead of any page, to be handed to the first one. */
+    public WMLTRWebView(Context context) {
+        this(context, null);
+    }
 
     public WMLTRWebView(Context context, Page page) {
         super(context);
@@ -23,5 +29,19 @@ public class WMLTRWebView extends WVUCWebView {
 
     public void setTemplateRender(boolean templateRender) {
         mTemplateRender = templateRender;
+    }
+
+    /** Whether this view was made ahead of its page. */
+    public boolean isPreload() {
+        return mPreload;
+    }
+
+    public void setPreload(boolean preload) {
+        mPreload = preload;
+    }
+
+    /** Destroys the view; a later call does nothing. */
+    public void destroyWebView() {
+        destroy();
     }
 }

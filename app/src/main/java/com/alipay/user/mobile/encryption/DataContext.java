@@ -2,7 +2,7 @@ package com.alipay.user.mobile.encryption;
 
 public class DataContext {
     int index;
-    byte[] extData;
+    public byte[] extData;
     int category;
     int type;
 

@@ -92,7 +92,7 @@ public final class DiskLruCache {
         return closed;
     }
 
-    public synchronized void flush() {
+    public synchronized void flush() throws IOException {
         checkNotClosed();
         trimToSize();
     }

@@ -34,10 +34,6 @@ public class AndroidUtils extends com.taobao.taolive.sdk.utils.AndroidUtils {
         return Math.max(dm.widthPixels, dm.heightPixels);
     }
 
-    public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int weexSize2px(int weexSize) {
         return (int) (weexSize * getScreenMinWidth() / WEEX_WIDTH);
     }

@@ -1,5 +1,8 @@
 package com.taobao.taolive.room.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -28,5 +31,25 @@ public class UriUtils {
             return null;
         }
         return uri.getQueryParameter("transparentParams");
+    }
+
+    /**
+     * The url with the "shareItemId" of the room's own url (the opening Activity's intent data)
+     * added; the url as it is when the room was opened without one.
+     */
+    public static String AddShareItemId(Context context, String url) {
+        if (TextUtils.isEmpty(url) || !(context instanceof Activity)) {
+            return url;
+        }
+        Intent intent = ((Activity) context).getIntent();
+        Uri roomUri = intent == null ? null : intent.getData();
+        if (roomUri == null || roomUri.isOpaque()) {
+            return url;
+        }
+        String shareItemId = roomUri.getQueryParameter("shareItemId");
+        if (TextUtils.isEmpty(shareItemId)) {
+            return url;
+        }
+        return Uri.parse(url).buildUpon().appendQueryParameter("shareItemId", shareItemId).build().toString();
     }
 }

@@ -6,6 +6,10 @@ import android.content.pm.ApplicationInfo;
 /** Device helpers of the live SDK; the screen sizes come from the goods list's helpers. */
 public class AndroidUtils extends com.taobao.taolivegoodlist.utils.AndroidUtils {
 
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
     /** Whether the app was built debuggable. */
     public static boolean isApkInDebug(Context context) {
         try {

@@ -7,6 +7,10 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class Util {
 
     // 查询出错时返回 null
@@ -48,5 +52,16 @@ public class Util {
     public static boolean isAtLeastQ() {
         // Greater than P means API 29 (Q) or later.
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
+    }
+
+    // Reads the stream to its end and leaves it open.
+    public static byte[] toByteArray(@NonNull InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

@@ -5,12 +5,17 @@ import android.app.Activity;
 import android.util.Log;
 
 import java.util.Map;
+import java.util.Properties;
 
 public class UserTrackAdapter {
     private static final String TAG = "AliUser.UT";
 
     public static void sendUT(String event) {
         Log.i(TAG, event);
+    }
+
+    public static void sendUT(String event, Properties properties) {
+        Log.i(TAG, event + " " + properties);
     }
 
     public static void sendUT(String page, String event) {

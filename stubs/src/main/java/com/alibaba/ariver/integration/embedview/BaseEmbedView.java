@@ -12,10 +12,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
 public class BaseEmbedView {
-    /** The context, app and page that the kernel hands an embed view when it creates one. */
+    /** The context, app, page and view id that the kernel hands an embed view when it creates one. */
     protected Context mContext;
     protected App mOuterApp;
     protected Page mOuterPage;
+    protected String mViewId;
 
     public App getOuterApp() { return mOuterApp; }
 

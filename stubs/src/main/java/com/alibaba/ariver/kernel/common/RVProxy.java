@@ -69,6 +69,8 @@ public class RVProxy {
         T get();
     }
 
-    public class Printer {
+    /** Receives the kernel's messages while services are set up. */
+    public interface Printer {
+        void print(String msg);
     }
 }

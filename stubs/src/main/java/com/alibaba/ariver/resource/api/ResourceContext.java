@@ -1,6 +1,8 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.api): the kernel is not had here.
 package com.alibaba.ariver.resource.api;
 
+import android.os.Bundle;
+
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
 
 import com.alibaba.ariver.app.api.App;
@@ -13,5 +15,5 @@ public class ResourceContext {
 
     public App getApp() { return null; }
 
-    public Object getStartParams() { return null; }
+    public Bundle getStartParams() { return null; }
 }

@@ -1,14 +1,12 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.content): the kernel is not had here.
 package com.alibaba.ariver.resource.content;
 
-import com.alibaba.ariver.resource.parser.ParseContext;
-import com.alibaba.ariver.resource.parser.ParseFailedException;
+import com.alibaba.ariver.resource.api.ResourceContext;
 
-public class AppxNgResourcePackage {
+/** The package of the newer mini-app framework. */
+public class AppxNgResourcePackage extends BaseResourcePackage {
 
-    public void beforeParsePackage(ParseContext context) { }
-
-    public void afterParsePackage(ParseContext context) { }
-
-    public void onVerifyError(ParseFailedException e) { }
+    public AppxNgResourcePackage(ResourceContext resourceContext) {
+        super("68687209", resourceContext);
+    }
 }

@@ -1,14 +1,12 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.content): the kernel is not had here.
 package com.alibaba.ariver.resource.content;
 
-import com.alibaba.ariver.resource.parser.ParseContext;
-import com.alibaba.ariver.resource.parser.ParseFailedException;
+import com.alibaba.ariver.resource.api.ResourceContext;
 
-public class AppxResourcePackage {
+/** The package of the mini-app framework. */
+public class AppxResourcePackage extends BaseResourcePackage {
 
-    public void beforeParsePackage(ParseContext parseContext) { }
-
-    public void afterParsePackage(ParseContext parseContext) { }
-
-    public void onVerifyError(ParseFailedException ex) { }
+    public AppxResourcePackage(ResourceContext resourceContext) {
+        super("66666692", resourceContext);
+    }
 }

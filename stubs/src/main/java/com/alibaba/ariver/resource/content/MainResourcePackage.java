@@ -1,16 +1,25 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.content): the kernel is not had here.
 package com.alibaba.ariver.resource.content;
 
-import com.alibaba.ariver.resource.parser.ParseContext;
-import com.alibaba.ariver.resource.parser.ParseFailedException;
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.resource.api.ResourceContext;
+import com.alibaba.ariver.resource.api.models.AppModel;
 
-public class MainResourcePackage {
+/** The package of the app that the resource context belongs to. */
+public class MainResourcePackage extends BaseResourcePackage {
 
-    public void setup(boolean b) { }
+    public MainResourcePackage(ResourceContext resourceContext) {
+        super(appIdOf(resourceContext), resourceContext);
+    }
 
-    public void onParsePackageSuccess(ParseContext parseContext) { }
+    private static String appIdOf(ResourceContext resourceContext) {
+        App app = resourceContext == null ? null : resourceContext.getApp();
+        return app == null ? null : app.getAppId();
+    }
 
-    public void beforeParsePackage(ParseContext parseContext) { }
-
-    public void onVerifyError(ParseFailedException e) { }
+    @Override
+    public AppModel getAppModel() {
+        App app = mResourceContext == null ? null : mResourceContext.getApp();
+        return app == null ? null : app.getData(AppModel.class);
+    }
 }

@@ -1,18 +1,12 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.content): the kernel is not had here.
 package com.alibaba.ariver.resource.content;
 
-import com.alibaba.ariver.engine.api.resources.Resource;
-import com.alibaba.ariver.resource.api.content.ResourceQuery;
+import com.alibaba.ariver.resource.api.ResourceContext;
 
-public class NormalResourcePackage {
+/** A package named by its own id, such as a framework shared by apps. */
+public class NormalResourcePackage extends BaseResourcePackage {
 
-    public boolean canHotUpdate(String appVersion) { return false; }
-
-    public boolean needWaitForSetup() { return false; }
-
-    public boolean needWaitSetupWhenGet() { return false; }
-
-    public Resource get(ResourceQuery resourceQuery) { return null; }
-
-    public void parseContent(String tag, String filePath) { }
+    public NormalResourcePackage(String appId, ResourceContext resourceContext) {
+        super(appId, resourceContext);
+    }
 }

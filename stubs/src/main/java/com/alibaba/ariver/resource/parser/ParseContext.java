@@ -1,17 +1,18 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.resource.parser): the kernel is not had here.
 package com.alibaba.ariver.resource.parser;
 
+/** What one parse of a package goes by: whose package, where it lies, and how it is read. */
 public class ParseContext {
 
-    public Object appId;
+    public String appId;
 
-    public Object packagePath;
+    public String packagePath;
 
-    public Object onlineHost;
+    public String onlineHost;
 
-    public Object needVerify;
+    public boolean needVerify;
 
-    public Object needCache;
+    public boolean needCache = true;
 
-    public Object mainFileName;
+    public String mainFileName;
 }

@@ -62,6 +62,37 @@ public final class LocalCrypto {
         }
     }
 
+    /** A random IV followed by the AES-GCM cipher text, as bytes. */
+    public static byte[] encryptBytes(byte[] key, byte[] plain) throws SecException {
+        try {
+            byte[] iv = new byte[IV_BYTES];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
+            byte[] body = cipher.doFinal(plain);
+            byte[] out = new byte[iv.length + body.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(body, 0, out, iv.length, body.length);
+            return out;
+        } catch (GeneralSecurityException | RuntimeException e) {
+            throw new SecException(e.getMessage(), 1);
+        }
+    }
+
+    public static byte[] decryptBytes(byte[] key, byte[] in) throws SecException {
+        try {
+            if (in.length <= IV_BYTES) {
+                throw new SecException("not encrypted data", 2);
+            }
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"),
+                    new GCMParameterSpec(128, in, 0, IV_BYTES));
+            return cipher.doFinal(in, IV_BYTES, in.length - IV_BYTES);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            throw new SecException(e.getMessage(), 2);
+        }
+    }
+
     public static String decrypt(byte[] key, String encoded) throws SecException {
         try {
             byte[] in = Base64.decode(encoded, Base64.NO_WRAP);

@@ -8,6 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class RpcInvokeContext {
     private String gwUrl;
     private long timeout;
+    private volatile String appId;
+    private volatile boolean resetCookie;
     private final Map<String, String> requestHeaders = new ConcurrentHashMap<>();
     private volatile Map<String, String> responseHeaders;
     private final Map<String, String> extParams = new ConcurrentHashMap<>();
@@ -24,6 +26,22 @@ public class RpcInvokeContext {
         this.gwUrl = gwUrl;
     }
 
+    public boolean isResetCookie() {
+        return resetCookie;
+    }
+
+    public void setResetCookie(boolean resetCookie) {
+        this.resetCookie = resetCookie;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
     public long getTimeout() {
         return timeout;
     }
@@ -34,6 +52,18 @@ public class RpcInvokeContext {
 
     public Map<String, String> getRequestHeaders() {
         return requestHeaders;
+    }
+
+    /** Replaces the request headers with {@code headers}. */
+    public void setRequestHeaders(Map<String, String> headers) {
+        requestHeaders.clear();
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                if (header.getKey() != null && header.getValue() != null) {
+                    requestHeaders.put(header.getKey(), header.getValue());
+                }
+            }
+        }
     }
 
     /** Null until a response came back. */

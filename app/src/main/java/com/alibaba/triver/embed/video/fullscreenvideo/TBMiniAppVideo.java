@@ -12,7 +12,7 @@ public class TBMiniAppVideo {
 
     public Object onError(int p0, int p1) { return null; }
 
-    public Object currentState;
+    public int currentState;
 
     public Object onInfo(int p0, int p1) { return null; }
 

@@ -1,6 +1,9 @@
 package com.alibaba.triver.flutter.canvas.view;
 
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
 
 public interface IWebEventProducer {
 
@@ -8,6 +11,7 @@ public interface IWebEventProducer {
 
     void unbindTouchEvent(View targetView);
 
-    public class WebEventHandler {
+    interface WebEventHandler {
+        void dispatchWebEvent(String eventType, MotionEvent motionEvent, JSONObject eventInfo);
     }
 }

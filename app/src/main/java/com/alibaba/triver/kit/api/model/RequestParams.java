@@ -2,6 +2,7 @@ package com.alibaba.triver.kit.api.model;
 
 import android.os.Bundle;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,6 +17,7 @@ public abstract class RequestParams {
     public boolean needEncode;
     public String appId;
     public Bundle startParams;
+    public List<String> ignoreParams;
 
     public RequestParams() {
     }

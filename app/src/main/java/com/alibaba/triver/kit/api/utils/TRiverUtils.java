@@ -15,6 +15,8 @@ import com.alibaba.ariver.app.api.Page;
 import com.alibaba.ariver.kernel.api.extension.ExtensionPoint;
 import com.alibaba.ariver.kernel.common.utils.BundleUtils;
 import com.alibaba.ariver.kernel.common.utils.ProcessUtils;
+import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alibaba.ariver.resource.api.content.ResourcePackage;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
 import com.alibaba.triver.kernel.EngineType;
@@ -69,6 +71,20 @@ public class TRiverUtils {
 
     public static boolean isMainProcess() {
         return ProcessUtils.isMainProcess();
+    }
+
+    /** Whether the framework package is there and holds files; tag names the check in the log. */
+    public static boolean verifyAppXResource(ResourcePackage resourcePackage, String tag) {
+        if (resourcePackage == null || resourcePackage.count() == 0) {
+            RVLogger.w(tag, "appx package missing or empty");
+            return false;
+        }
+        return true;
+    }
+
+    /** Whether an app's resource and icon addresses must pass the trusted-domain check: every app's do. */
+    public static boolean needAuthentication(App app) {
+        return true;
     }
 
     /** Whether the app was started as a widget (scene params' "engineType"). */

@@ -13,9 +13,9 @@ public class LiveItem implements INetDataObject {
     public String itemUrl;
     public double itemPrice;
     public String itemType;
-    public long liveId;
-    public long goodsIndex;
-    public long groupNum;
+    public String liveId;
+    public int goodsIndex;
+    public int groupNum;
     public boolean isSpeaking;
     public String clickSource;
     public boolean itemTimeshift;
@@ -27,6 +27,10 @@ public class LiveItem implements INetDataObject {
     /** The product's extra values as the server sends them. */
     public static class Ext implements INetDataObject {
         public String msgUuid;
+        /** The id of the live that the product belongs to. */
+        public String liveId;
+        /** The version of the product's data; an update older than the shown one is dropped. */
+        public long timeVersion;
         public String playUrl;
         public String time;
         public String timeMovingStampInfo;
@@ -77,7 +81,7 @@ public class LiveItem implements INetDataObject {
     public static class StagePrice implements INetDataObject {
         public int stage;
         public int stageNum;
-        public String stageCouponPrice;
+        public long stageCouponPrice;
     }
 
     /** What is special about the product for this viewer. */

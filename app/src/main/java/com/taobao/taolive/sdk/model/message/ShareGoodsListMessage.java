@@ -7,5 +7,5 @@ package com.taobao.taolive.sdk.model.message;
 public class ShareGoodsListMessage {
     public ShareGoodMessage[] goodsList;
     public int totalCount;
-    public long goodsIndex;
+    public int goodsIndex;
 }

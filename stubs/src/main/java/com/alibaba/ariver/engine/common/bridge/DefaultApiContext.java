@@ -1,5 +1,21 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.engine.common.bridge): the kernel is not had here.
 package com.alibaba.ariver.engine.common.bridge;
 
+import com.alibaba.ariver.engine.api.bridge.model.NativeCallContext;
+import com.alibaba.ariver.kernel.api.node.Node;
+
+/** The context of a bridge call that native code makes itself: the node it is made for and where it comes from. */
 public class DefaultApiContext {
+
+    private final Node node;
+
+    private final NativeCallContext nativeCallContext;
+
+    private final String source;
+
+    public DefaultApiContext(Node node, NativeCallContext nativeCallContext, String source) {
+        this.node = node;
+        this.nativeCallContext = nativeCallContext;
+        this.source = source;
+    }
 }

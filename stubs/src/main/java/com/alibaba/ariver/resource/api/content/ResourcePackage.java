@@ -3,9 +3,24 @@ package com.alibaba.ariver.resource.api.content;
 
 import com.alibaba.ariver.engine.api.resources.Resource;
 
-public class ResourcePackage {
+import java.util.Set;
 
-    public Object setup(boolean p0) { return null; }
+/** The files of one package (an app, a plugin or a framework), found by address once it is set up. */
+public interface ResourcePackage {
 
-    public Resource get(ResourceQuery p0) { return null; }
+    String appId();
+
+    void setup(boolean force);
+
+    boolean needWaitForSetup();
+
+    Resource get(ResourceQuery query);
+
+    void add(Resource resource);
+
+    void remove(String url);
+
+    Set<String> keySet();
+
+    int count();
 }

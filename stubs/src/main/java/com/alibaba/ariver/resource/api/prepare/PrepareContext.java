@@ -15,7 +15,7 @@ public class PrepareContext {
 
     public LaunchMonitorData getSceneParams() { return null; }
 
-    public Object getAppId() { return null; }
+    public String getAppId() { return null; }
 
     public Object setupAppInfo(AppModel p0) { return null; }
 

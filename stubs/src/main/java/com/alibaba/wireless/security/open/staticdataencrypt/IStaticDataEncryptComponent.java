@@ -22,6 +22,10 @@ public interface IStaticDataEncryptComponent {
 
     String staticSafeDecrypt(int algorithm, String key, String data, String authCode) throws SecException;
 
+    byte[] staticBinarySafeEncrypt(int algorithm, String key, byte[] data, String authCode) throws SecException;
+
+    byte[] staticBinarySafeDecrypt(int algorithm, String key, byte[] data, String authCode) throws SecException;
+
     class Local implements IStaticDataEncryptComponent {
 
         public Local(Context context) {
@@ -61,6 +65,24 @@ public interface IStaticDataEncryptComponent {
         public String staticSafeDecrypt(int algorithm, String key, String data, String authCode)
                 throws SecException {
             return staticSafeDecrypt(algorithm, key, data);
+        }
+
+        @Override
+        public byte[] staticBinarySafeEncrypt(int algorithm, String key, byte[] data, String authCode)
+                throws SecException {
+            if (data == null) {
+                throw new SecException("no data", 4);
+            }
+            return LocalCrypto.encryptBytes(key(algorithm, key), data);
+        }
+
+        @Override
+        public byte[] staticBinarySafeDecrypt(int algorithm, String key, byte[] data, String authCode)
+                throws SecException {
+            if (data == null) {
+                throw new SecException("no data", 4);
+            }
+            return LocalCrypto.decryptBytes(key(algorithm, key), data);
         }
     }
 }

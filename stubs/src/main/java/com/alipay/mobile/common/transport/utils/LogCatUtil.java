@@ -23,6 +23,10 @@ public class LogCatUtil {
         logger().warn(tag, msg);
     }
 
+    public static void warn(String tag, Throwable throwable) {
+        logger().warn(tag, throwable);
+    }
+
     public static void error(String tag, String msg) {
         logger().error(tag, msg);
     }

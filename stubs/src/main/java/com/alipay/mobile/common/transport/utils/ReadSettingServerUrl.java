@@ -24,6 +24,11 @@ public class ReadSettingServerUrl {
         custGwUrl = url;
     }
 
+    /** The same gateway address as getGwURL. */
+    public String getGWFURL(Context context) {
+        return getGwURL(context);
+    }
+
     public String getGwURL(Context context) {
         if (custGwUrl != null) {
             return custGwUrl;

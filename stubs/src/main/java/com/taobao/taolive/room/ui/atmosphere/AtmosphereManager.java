@@ -4,13 +4,16 @@ package com.taobao.taolive.room.ui.atmosphere;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /** One per process; the room forgets its stickers through destroy() when it closes. */
 public class AtmosphereManager {
     private static AtmosphereManager instance;
 
     private final HashMap<String, StickerConfig> keyMatchMap = new HashMap<>();
+    private final List<StickerGroup> stickerConfig = new ArrayList<>();
 
     public static synchronized AtmosphereManager getInstance(Context context) {
         if (instance == null) {
@@ -24,7 +27,13 @@ public class AtmosphereManager {
         return keyMatchMap;
     }
 
+    /** The room's sticker groups in panel order; empty while the room has none. */
+    public List<StickerGroup> getStickerConfig() {
+        return stickerConfig;
+    }
+
     public void destroy() {
         keyMatchMap.clear();
+        stickerConfig.clear();
     }
 }

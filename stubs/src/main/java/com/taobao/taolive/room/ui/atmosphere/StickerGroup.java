@@ -4,8 +4,9 @@ package com.taobao.taolive.room.ui.atmosphere;
 
 import java.util.List;
 
-/** A group of stickers; type is "official_sticker" or "anchor_custom_sticker". */
+/** A group of stickers; type is "official_sticker" or "anchor_custom_sticker"; title heads its row. */
 public class StickerGroup {
     public String type;
+    public String title;
     public List<StickerConfig> stickers;
 }

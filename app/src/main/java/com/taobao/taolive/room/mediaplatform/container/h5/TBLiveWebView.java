@@ -2,6 +2,7 @@ package com.taobao.taolive.room.mediaplatform.container.h5;
 
 import android.content.Context;
 import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.extra.uc.WVUCWebViewClient;
 import android.util.AttributeSet;
 
 import com.uc.webview.export.WebSettings;
@@ -60,6 +61,11 @@ public class TBLiveWebView extends WVUCWebView {
         if (!"accessibility".equals(str) && !"accessibilityTraversal".equals(str)) {
             super.addJavascriptInterface(obj, str);
         }
+    }
+
+    /** Gives the view the container's page client, made for the view's own context. */
+    public void setWebViewClient() {
+        setWebViewClient(new WVUCWebViewClient(getContext()));
     }
 
     public void onDestroy() {

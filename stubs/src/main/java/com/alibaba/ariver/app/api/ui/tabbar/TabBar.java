@@ -13,7 +13,7 @@ public interface TabBar {
 
     default boolean isShowing() { return false; }
 
-    default Object getCreateIndex() { return null; }
+    int getCreateIndex();
 
-    default boolean getCurrentIndex() { return false; }
+    int getCurrentIndex();
 }

@@ -2,22 +2,66 @@
 package com.alibaba.ariver.engine.api.bridge.model;
 
 import com.alibaba.ariver.engine.api.Render;
+import com.alibaba.fastjson.JSONObject;
 
+/** One call or event for a render: what it is, its id, its data, and whether its callback stays. */
 public class RenderCallContext {
 
-    public CharSequence getAction() { return null; }
+    private Render target;
+    private String action;
+    private String eventId;
+    private JSONObject param;
+    private String type;
+    private boolean keep;
 
-    public boolean getTarget() { return false; }
+    public Render getTarget() { return target; }
 
-    public String getEventId() { return null; }
+    public String getAction() { return action; }
 
-    public static RenderCallContext newBuilder(Render p0) { return null; }
+    public String getEventId() { return eventId; }
 
-    public Object getParam() { return null; }
+    public JSONObject getParam() { return param; }
 
-    public Object getType() { return null; }
+    public String getType() { return type; }
 
-    public Object getKeep() { return null; }
+    public boolean getKeep() { return keep; }
 
-    public Object action(String p0) { return null; }
+    public static Builder newBuilder(Render target) { return new Builder(target); }
+
+    public static class Builder {
+        private final RenderCallContext context = new RenderCallContext();
+
+        Builder(Render target) {
+            context.target = target;
+        }
+
+        public Builder action(String action) {
+            context.action = action;
+            return this;
+        }
+
+        public Builder eventId(String eventId) {
+            context.eventId = eventId;
+            return this;
+        }
+
+        public Builder param(JSONObject param) {
+            context.param = param;
+            return this;
+        }
+
+        public Builder type(String type) {
+            context.type = type;
+            return this;
+        }
+
+        public Builder keep(boolean keep) {
+            context.keep = keep;
+            return this;
+        }
+
+        public RenderCallContext build() {
+            return context;
+        }
+    }
 }

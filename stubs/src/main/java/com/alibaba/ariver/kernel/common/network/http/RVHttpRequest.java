@@ -1,33 +1,65 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.common.network.http): the kernel is not had here.
 package com.alibaba.ariver.kernel.common.network.http;
 
-import com.alibaba.fastjson.JSONObject;
-
-import java.lang.reflect.Method;
-
+import java.util.HashMap;
 import java.util.Map;
 
+/** One HTTP request of a mini app, made with newBuilder(); extra params ride along for the transport. */
 public class RVHttpRequest {
 
-    public String getExtParams(String p0) { return null; }
+    private String url;
+    private String method;
+    private Map<String, String> headers;
+    private byte[] requestData;
+    private int timeout;
+    private final Map<String, String> extParams = new HashMap<>();
 
-    public JSONObject getHeaders() { return null; }
+    public String getExtParams(String key) { return extParams.get(key); }
 
-    public String getUrl() { return null; }
+    public void addExtParams(String key, String value) { extParams.put(key, value); }
 
-    public String getMethod() { return null; }
+    public Map<String, String> getHeaders() { return headers; }
 
-    public byte[] getRequestData() { return null; }
+    public String getUrl() { return url; }
 
-    public int getTimeout() { return 0; }
+    public String getMethod() { return method; }
 
-    public static RVHttpRequest newBuilder() { return null; }
+    public byte[] getRequestData() { return requestData; }
 
-    public Object addExtParams(String p0, String p1) { return null; }
+    public int getTimeout() { return timeout; }
 
-    public Object url(Object p0) { return null; }
+    public static Builder newBuilder() { return new Builder(); }
 
-    public Object headers(Map<String,String> p0) { return null; }
+    public static class Builder {
+        private final RVHttpRequest request = new RVHttpRequest();
 
-    public Method method(String p0) { return null; }
+        public Builder url(String url) {
+            request.url = url;
+            return this;
+        }
+
+        public Builder method(String method) {
+            request.method = method;
+            return this;
+        }
+
+        public Builder headers(Map<String, String> headers) {
+            request.headers = headers;
+            return this;
+        }
+
+        public Builder requestData(byte[] requestData) {
+            request.requestData = requestData;
+            return this;
+        }
+
+        public Builder timeout(int timeout) {
+            request.timeout = timeout;
+            return this;
+        }
+
+        public RVHttpRequest build() {
+            return request;
+        }
+    }
 }

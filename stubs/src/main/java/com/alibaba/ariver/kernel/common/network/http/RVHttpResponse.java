@@ -2,22 +2,25 @@
 package com.alibaba.ariver.kernel.common.network.http;
 
 import java.io.InputStream;
-
-import java.io.ByteArrayInputStream;
 import java.util.List;
 import java.util.Map;
 
+/** The answer to an RVHttpRequest: status, headers and body stream, as the transport set them. */
 public class RVHttpResponse {
 
-    public Object setResStream(ByteArrayInputStream p0) { return null; }
+    private InputStream resStream;
+    private int statusCode;
+    private Map<String, List<String>> headers;
 
-    public Object setStatusCode(int p0) { return null; }
+    public void setResStream(InputStream resStream) { this.resStream = resStream; }
 
-    public boolean getStatusCode() { return false; }
+    public InputStream getResStream() { return resStream; }
 
-    public Object setHeaders(Map<String,List<String>> p0) { return null; }
+    public void setStatusCode(int statusCode) { this.statusCode = statusCode; }
 
-    public Map<String,List<String>> getHeaders() { return null; }
+    public int getStatusCode() { return statusCode; }
 
-    public InputStream getResStream() { return null; }
+    public void setHeaders(Map<String, List<String>> headers) { this.headers = headers; }
+
+    public Map<String, List<String>> getHeaders() { return headers; }
 }

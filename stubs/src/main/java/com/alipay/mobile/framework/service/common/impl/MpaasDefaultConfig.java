@@ -2,6 +2,8 @@
 package com.alipay.mobile.framework.service.common.impl;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import com.alipay.mobile.common.rpc.RpcFactory;
 import com.alipay.mobile.common.transport.utils.ReadSettingServerUrl;
@@ -12,6 +14,17 @@ public class MpaasDefaultConfig implements RpcFactory.Config {
 
     public MpaasDefaultConfig(Context context) {
         this.context = context;
+    }
+
+    /** The app key from the manifest meta-data "appkey", or null. */
+    public String getAppKey() {
+        try {
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            return ai.metaData == null ? null : ai.metaData.getString("appkey");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override

@@ -1,8 +1,0 @@
-package com.alibaba.triver.kit.alibaba.proxy;
-
-public class LogLevel {
-
-    public Object Debug;
-
-    public Object Error;
-}

@@ -1,0 +1,12 @@
+// Stand-in for the web view SDK's annotation of the same name (com.uc.webview.export.annotations): the SDK is not had here.
+package com.uc.webview.export.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a member that is reached by reflection; it changes nothing at run time. */
+@Documented
+@Retention(RetentionPolicy.CLASS)
+public @interface Reflection {
+}
