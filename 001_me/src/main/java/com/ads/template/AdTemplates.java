@@ -2,7 +2,7 @@ package com.ads.template;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.ads.annotation.VersionInfo;
+import com.lorradex.annotation.VersionInfo;
 import com.lorradex.autotest.AdInfo;
 import com.lorradex.ads3.AdDispatcher;
 
@@ -4445,5 +4445,13 @@ public class AdTemplates extends AdDispatcher {
     // not vary with adInfo or templateType. This method does no range check of its own on
     // templateIndex.
     return getTemplateJson(templateIndex);
+  }
+
+  // The main template document at the given index, or null outside the array.
+  private static String getTemplateJson(int templateIndex) {
+    if (templateIndex < 0 || templateIndex >= templates.length) {
+      return null;
+    }
+    return templates[templateIndex];
   }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.app.annotation.Marker;
+import com.lorradex.annotation.VersionInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Marker(value = {0, 1, 1181, 218})
+@VersionInfo(value = {0, 1, 1181, 218})
 public class SplitTimer {
     private static transient IpChange $ipChange;
 

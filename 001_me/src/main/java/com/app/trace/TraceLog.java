@@ -2,12 +2,12 @@ package com.app.trace;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.app.annotation.Marker;
+import com.lorradex.annotation.VersionInfo;
 
 /**
  * 记录带时间戳的事件日志。
  */
-@Marker(value = {0, 1, 1181, 21})
+@VersionInfo(value = {0, 1, 1181, 21})
 public class TraceLog {
     private static transient IpChange $ipChange;
     public static StringBuffer buffer = new StringBuffer();

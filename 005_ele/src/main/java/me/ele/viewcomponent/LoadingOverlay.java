@@ -33,14 +33,14 @@ class LoadingOverlay {
             // it above content added earlier.
             container.addView(overlayView, new ViewGroup.LayoutParams(-1, -1));
             overlayView.bringToFront();
-            loadingView.start();
+            loadingView.startAnimate();
         }
     }
 
     void hide() {
         if (visible) {
             visible = false;
-            loadingView.stop();
+            loadingView.stopAnimate();
             container.removeView(overlayView);
         }
     }

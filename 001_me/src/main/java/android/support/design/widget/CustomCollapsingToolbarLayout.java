@@ -37,7 +37,7 @@ public class CustomCollapsingToolbarLayout extends CollapsingToolbarLayout {
             // exactly 276px.
             int mode = View.MeasureSpec.getMode(heightMeasureSpec);
             // Before any insets arrive, the inset is 0 and no second measure happens.
-            int topInset = mLastInsets != null ? mLastInsets.getSystemWindowInsetTop() : 0;
+            int topInset = lastInsets != null ? lastInsets.getSystemWindowInsetTop() : 0;
             if (mode == View.MeasureSpec.UNSPECIFIED && topInset > 0) {
                 super.onMeasure(widthMeasureSpec,
                         View.MeasureSpec.makeMeasureSpec(getMeasuredHeight()- topInset, View.MeasureSpec.EXACTLY));

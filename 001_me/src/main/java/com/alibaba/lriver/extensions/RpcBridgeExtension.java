@@ -130,7 +130,7 @@ public class RpcBridgeExtension implements BridgeExtension {
                 error.put("error", (Object) Integer.valueOf(((RVRpcException) throwable).getCode()));
                 error.put("errorMessage", (Object) throwable.getMessage());
             } else {
-                error.put("error", (Object) -999);
+                error.put("error", (Object) (-999));
                 error.put("errorMessage", (Object) throwable.getMessage());
             }
             bridgeCallback.sendJSONResponse(error);

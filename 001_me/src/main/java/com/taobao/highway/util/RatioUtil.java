@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.highway.Highway;
+import com.taobao.highway.HighwayService;
 import com.ut.device.UTDevice;
 
 import java.math.BigInteger;
@@ -69,7 +69,7 @@ public class RatioUtil {
     }
 
     public static String getUtdid() {
-        Context context = Highway.getContext();
+        Context context = HighwayService.getContext();
         if (context == null) {
             return "";
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.uc.webview.export.internal.utility.CalendarUtils;
+import com.uc.webview.export.internal.utility.FeatureSwitch;
 
 /**
  * OnKeyListener that wraps an OnKeyListener and, when listener
@@ -56,7 +56,7 @@ public final class WebViewKeyListener implements View.OnKeyListener {
             // it is set, the wrapped listener receives the WebView in place of the source view.
             // The key code and event are passed unchanged. With no wrapped listener, the key is
             // not consumed.
-            if (CalendarUtils.getInstance().getBoolean("enable_webview_listener_standardization")) {
+            if (FeatureSwitch.getInstance().isEnabled("enable_webview_listener_standardization")) {
                 return listener.onKey(webView, i, event);
             } else {
                 return listener.onKey(view, i, event);

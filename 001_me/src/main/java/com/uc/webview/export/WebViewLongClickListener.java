@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.uc.webview.export.internal.utility.CalendarUtils;
+import com.uc.webview.export.internal.utility.FeatureSwitch;
 
 /**
  * OnLongClickListener that wraps an OnLongClickListener and, when listener
@@ -54,7 +54,7 @@ public final class WebViewLongClickListener implements View.OnLongClickListener 
             // without rewrapping. When it is set, the wrapped listener receives the WebView
             // instead of the view the click came from. With no wrapped listener, the click is not
             // consumed.
-            if (CalendarUtils.getInstance().getBoolean("enable_webview_listener_standardization")) {
+            if (FeatureSwitch.getInstance().isEnabled("enable_webview_listener_standardization")) {
                 return listener.onLongClick(webView);
             } else {
                 return listener.onLongClick(view);

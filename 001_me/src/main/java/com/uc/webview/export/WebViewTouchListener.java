@@ -6,7 +6,7 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.uc.webview.export.internal.utility.CalendarUtils;
+import com.uc.webview.export.internal.utility.FeatureSwitch;
 
 /**
  * OnTouchListener that wraps an OnTouchListener and, when listener
@@ -54,7 +54,7 @@ public final class WebViewTouchListener implements View.OnTouchListener {
             // The flag is read on every event, so changing it takes effect on the next touch
             // without rewrapping. When it is set, the wrapped listener receives the WebView in
             // place of the view the event came from. The same MotionEvent is passed either way.
-            if (CalendarUtils.getInstance().getBoolean("enable_webview_listener_standardization")) {
+            if (FeatureSwitch.getInstance().isEnabled("enable_webview_listener_standardization")) {
                 return listener.onTouch(webView, event);
             } else {
                 return listener.onTouch(view, event);

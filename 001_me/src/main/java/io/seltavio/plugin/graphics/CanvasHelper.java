@@ -14,7 +14,7 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.os.Build;
 
-import me.ele.base.log.LogUtils;
+import me.ele.base.utils.LogUtils;
 
 public class CanvasHelper {
 

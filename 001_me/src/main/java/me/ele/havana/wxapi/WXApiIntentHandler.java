@@ -23,7 +23,7 @@ public class WXApiIntentHandler implements IntentHandler {
      * $ipChange.
      */
     @Override
-    public boolean handle(Intent intent) {
+    public boolean handleIntent(Intent intent) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "56820")) {
             return (Boolean) change.ipc$dispatch("56820", new Object[]{this, intent});

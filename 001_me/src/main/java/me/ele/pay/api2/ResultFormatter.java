@@ -12,9 +12,9 @@ public class ResultFormatter {
             StringBuilder sb = new StringBuilder();
             sb.append("[");
             sb.append("errCode: ");
-            sb.append(info.getErrCode());
+            sb.append(info.getCode());
             sb.append(", errMsg: ");
-            sb.append(info.getErrMsg());
+            sb.append(info.getMessage());
             sb.append("]");
             return sb.toString();
         } else {

@@ -9,7 +9,7 @@ public class ErrorFormatter {
      */
     public static String describeError(PayResult error) {
         if (error != null) {
-            return "[errCode: " + error.getResultCode() + ", errMsg: " + error.getResultMessage() + "]";
+            return "[errCode: " + error.getCode() + ", errMsg: " + error.getMessage() + "]";
         } else {
             return "null";
         }

@@ -27,6 +27,6 @@ public class DingTalkIntentHandler implements IntentHandler {
     public boolean handleIntent(Intent intent) {
         // dingTalkService is set only by injection; calling this before injection throws
         // NullPointerException.
-        return dingTalkService.handle(intent);
+        return dingTalkService.handleIntent(intent);
     }
 }

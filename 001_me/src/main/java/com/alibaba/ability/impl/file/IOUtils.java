@@ -1,5 +1,7 @@
 package com.alibaba.ability.impl.file;
 
+import com.alibaba.ariver.kernel.common.io.ByteArrayPool;
+import com.alibaba.ariver.kernel.common.io.PoolingByteArrayOutputStream;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
@@ -62,7 +64,7 @@ public final class IOUtils {
         if (inputStream == null) {
             return null;
         }
-        PoolingByteArrayOutputStream poolingByteArrayOutputStream = new PoolingByteArrayOutputStream(null, 0, 3, null);
+        PoolingByteArrayOutputStream poolingByteArrayOutputStream = new PoolingByteArrayOutputStream();
         // The pooled buffer must go back to the pool. The finally block returns it and closes the
         // stream on every exit, including the early return on end of stream.
         byte[] buf = getBuf(2048);

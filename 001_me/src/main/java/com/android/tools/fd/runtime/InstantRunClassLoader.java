@@ -1,5 +1,7 @@
 package com.android.tools.fd.runtime;
 
+import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
+
 import dalvik.system.BaseDexClassLoader;
 
 import java.io.File;

@@ -49,7 +49,7 @@ public class BaseInjectProxyImpl implements ExtraInjectProxy {
                             String memKey = s.split("/")[1];
                             if (memKey.startsWith("@")) {
                                 if (appModel != null) {
-                                    ua = ua.replace(memKey, TriverDataPrefetchUtils.getMatchValue(memKey, startParams, appModel, attachNode).toString());
+                                    ua = ua.replace(memKey, TriverDataPrefetchUtils.getMatchValue(memKey, null, startParams, appModel, attachNode).toString());
                                 } else {
                                     // Without appModel, the key goes back through
                                     // PlaceholderResolver, which calls the registered

@@ -16,7 +16,7 @@ fun ITMSPage.getNavBarTheme(): Window.Theme? = window?.navBarTheme
 
 fun ITMSPage.getStatusBarHide(): Boolean = window?.statusBarHide ?: false
 
-fun ITMSPage.getOrientation(): Window.Orientation? = window?.orientation
+fun ITMSPage.getOrientation(): Window.Orientation = window?.orientation ?: Window.Orientation.UNSPECIFIED
 
 /** Whether the page keeps its aspect ratio fixed instead of following the window. */
 fun ITMSPage.isForceWindowRatio(): Boolean = window?.windowRatioConfig != null

@@ -747,7 +747,7 @@ public class SuperFood extends Food implements Serializable {
         return getSelectedFoodDelegate().isSelectionComplete();
     }
 
-    public List<MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecOption> getSelectedIngredientDetails() {
+    public List<MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecItem> getSelectedIngredientDetails() {
         return getSelectedFoodDelegate().getAllSelectedItems();
     }
 

@@ -2,6 +2,7 @@ package me.ele.echeckout.ultronage.a;
 
 import java.io.Serializable;
 
+import me.ele.echeckout.ultronage.mtop.RequestConfig;
 import mtopsdk.mtop.domain.IMTOPDataObject;
 
 /**

@@ -10,7 +10,7 @@ import me.ele.android.agent.core.cell.Section;
  */
 public class CardAgent extends ListCellProvider{
     @Override
-    public ArrayList<Section> getCells2() {
+    public ArrayList<Section> getContentCells() {
         return new ArrayList<>();
     }
 

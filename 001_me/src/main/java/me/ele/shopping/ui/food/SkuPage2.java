@@ -34,14 +34,14 @@ public class SkuPage2 extends FrameLayout {
     /**
      * Passes through to vContainer.
      */
-    public void update(MultiSpecs2Layout.SpecsData data) {
+    public void update(MultiSpecs2Layout.MultiSpecs2Data data) {
         vContainer.update(data);
     }
 
     /**
      * Passes through to vContainer.
      */
-    public void setMultiSpecsListener(MultiSpecs2Layout.MultiSpecsListener listener) {
+    public void setMultiSpecsListener(MultiSpecs2Layout.MultiSpecs2Listener listener) {
         vContainer.setMultiSpecsListener(listener);
     }
 }

@@ -9,8 +9,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import me.ele.base.DownloadListener;
-import me.ele.base.DownloadTask;
+import me.ele.download.DownloadListener2;
+import me.ele.download.DownloadTask;
 
 /**
  * 文件下载
@@ -27,7 +27,7 @@ public class MistFileDownloader {
     private static final int STATE_SUCCESS = 3;
     private static final int STATE_FAILED = 4;
 
-    private DownloadListener downloadListener;
+    private DownloadListener2 downloadListener;
 
     private DownloadTask task;
     private boolean canceled;
@@ -41,7 +41,7 @@ public class MistFileDownloader {
         return canceled;
     }
 
-    public void setDownloadListener(DownloadListener downloadListener) {
+    public void setDownloadListener(DownloadListener2 downloadListener) {
         this.downloadListener = downloadListener;
     }
 

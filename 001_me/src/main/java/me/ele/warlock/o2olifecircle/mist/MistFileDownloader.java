@@ -11,8 +11,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import me.ele.download.DownloadInfo;
-import me.ele.download.DownloadListener;
+import me.ele.download.DownloadTask2;
+import me.ele.download.DownloadListener2;
 
 /**
  * Downloads on the calling thread. Listener callbacks run on that same thread, because
@@ -30,14 +30,14 @@ public class MistFileDownloader {
     private static final int PROGRESS = 3;
     private static final int START = 4;
 
-    private DownloadInfo downloadInfo;
+    private DownloadTask2 downloadInfo;
 
     private DownloadHandler downloadHandler = new DownloadHandler();
 
     private boolean canceled;
-    private DownloadListener downloadListener;
+    private DownloadListener2 downloadListener;
 
-    public MistFileDownloader(DownloadInfo downloadInfo) {
+    public MistFileDownloader(DownloadTask2 downloadInfo) {
         this.downloadInfo = downloadInfo;
     }
 
@@ -45,7 +45,7 @@ public class MistFileDownloader {
         return canceled;
     }
 
-    public void setDownloadListener(DownloadListener downloadListener) {
+    public void setDownloadListener(DownloadListener2 downloadListener) {
         this.downloadListener = downloadListener;
     }
 

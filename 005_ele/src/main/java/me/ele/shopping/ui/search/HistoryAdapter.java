@@ -13,10 +13,10 @@ import me.ele.shopping.R;
 /**
  * Wraps the list it is given without copying it, so changes to that list show on the next bind.
  */
-class HistoryAdapter extends LinearListLayout.Adapter<String> {
+class HistoryAdapter extends LinearListLayout.LinearListAdapter<String> {
     private List<String> items;
 
-    public Object getItem(int position) {
+    public String getItem(int position) {
         return getHistoryItem(position);
     }
 
@@ -37,7 +37,7 @@ class HistoryAdapter extends LinearListLayout.Adapter<String> {
         return position;
     }
 
-    public View createView(int position, LinearListLayout parent) {
+    public View createItemView(int position, LinearListLayout parent) {
         // The layout root must be a TextView. It is not attached here; the parent adds it.
         TextView tv = (TextView) LayoutInflater.from(parent.getContext()).inflate(R.layout.sp_search_history_list_item, parent, false);
         tv.setText(getHistoryItem(position));

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import me.ele.DateUtils2;
+import me.ele.base.utils.DateUtils3;
 import me.ele.StringUtils2;
 
 public class DeliveryPromise {
@@ -75,7 +75,7 @@ public class DeliveryPromise {
             if (millis != 0) {
                 try {
                     Date estimatedArrival = new Date(millis + getPromiseDeliverTimeMillis());
-                    time = DateUtils2.format(estimatedArrival, "HH:mm");
+                    time = DateUtils3.format4(estimatedArrival, "HH:mm");
                 } catch (Exception ignored) {
                     // nothing to do.
                 }

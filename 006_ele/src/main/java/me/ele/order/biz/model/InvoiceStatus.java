@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import me.ele.service.booking.model.InvoiceInfo;
+import me.ele.service.booking.model.Invoice;
 
 /**
- * Java serialization of this class also needs InvoiceInfo to be serializable, because the invoice
+ * Java serialization of this class also needs Invoice to be serializable, because the invoice
  * field is not transient.
  */
 public class InvoiceStatus implements Serializable {
@@ -24,9 +24,9 @@ public class InvoiceStatus implements Serializable {
     String alterText;
 
     @SerializedName("invoice")
-    InvoiceInfo invoice;
+    Invoice invoice;
 
-    public InvoiceInfo getInvoice() {
+    public Invoice getInvoice() {
         return invoice;
     }
 

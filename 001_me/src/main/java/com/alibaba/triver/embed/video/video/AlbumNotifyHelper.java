@@ -71,7 +71,7 @@ public class AlbumNotifyHelper {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, getTimestamp);
         values.put(MediaStore.MediaColumns.DATE_ADDED, getTimestamp);
-        values.put(MediaStore.MediaColumns._DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.SIZE, file.length());
 
         return values;

@@ -7,10 +7,7 @@ import com.taobao.themis.kernel.extension.controller.IPrerenderControllerExtensi
  */
 interface IInstancePrerenderExtension : IPrerenderControllerExtension, IExtension {
     /**
-     * 设置预渲染的真实地址
+     * 预渲染的真实地址
      */
-    fun setRealUrl(realUrl: String)
-
-    /** 获取预渲染的真实地址 */
-    fun getRealUrl(): String
+    var realUrl: String
 }

@@ -30,8 +30,8 @@ class InstancePrerenderExtension : IInstancePrerenderExtension {
     /**
      * Without a dispatch this is always true, so prerendering is on by default.
      */
-    override val enable: Boolean
-        get() = !AndroidInstantRuntime.support(ipChange, "158142") || ipChange!!.`ipc$dispatch`(
+    override fun getEnable(): Boolean =
+        !AndroidInstantRuntime.support(ipChange, "158142") || ipChange!!.`ipc$dispatch`(
             "158142",
             arrayOf<Any>(this)
         ) as Boolean

@@ -71,7 +71,7 @@ public class ChoiceShopBannerBehavior extends NestedScrollBehavior<View> {
             // The child may travel its full height plus both margins, so its offset stays within
             // [-childRangeY, 0]. E.g. height 300 with margins 10 and 0 gives a range of -310..0.
             int childRangeY = params.topMargin + params.bottomMargin + child.getHeight();
-            int oldTop = getTopAndBottomOffset();
+            int oldTop = getTopOffset();
             int newTop = oldTop - dy;
             // With offset -280 and dy 50, the new top of -330 is clamped to -310, so only 20 is
             // consumed.
@@ -92,7 +92,7 @@ public class ChoiceShopBannerBehavior extends NestedScrollBehavior<View> {
         if (dyUnconsumed < 0) {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
             int childRangeY = params.topMargin + params.bottomMargin + child.getHeight();
-            int oldTop = getTopAndBottomOffset();
+            int oldTop = getTopOffset();
             int newTop = oldTop - dyUnconsumed;
             // The result is negative here. With offset -100 and dyUnconsumed -150, the new top of
             // 50 clamps to 0, consumed is -100 and -50 is left.
@@ -117,7 +117,7 @@ public class ChoiceShopBannerBehavior extends NestedScrollBehavior<View> {
         if (ipChange instanceof IpChange) {
             return (int) ipChange.ipc$dispatch("a.(III)I", new Object[]{this, new Integer(newOffset), new Integer(minOffset), new Integer(maxOffset)});
         }
-        int oldOffset = getTopAndBottomOffset();
+        int oldOffset = getTopOffset();
         // A zero-size range means nothing can move, so nothing is consumed.
         if (minOffset == 0) {
             return 0;
@@ -128,7 +128,7 @@ public class ChoiceShopBannerBehavior extends NestedScrollBehavior<View> {
         if (oldOffset >= minOffset && oldOffset <= maxOffset) {
             newOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
             if (oldOffset != newOffset) {
-                setTopAndBottomOffset(newOffset);
+                setTopOffset(newOffset);
                 // Positive when the child moved up, negative when it moved down.
                 consumed = oldOffset - newOffset;
             }

@@ -14,21 +14,21 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 import java.util.List;
 
 import me.ele.shopping.R;
+import me.ele.shopping.ui.shop.choice.widget.NestedScrollStoppable;
 import me.ele.shopping.ui.shop.choice.widget.NestedScrollDelegate;
-import me.ele.shopping.ui.shop.choice.widget.NestedScrollTracker;
 import me.ele.shopping.ui.shop.widget.ViewOffsetBehavior;
 
 /**
  * Scrolling content placed below a sibling whose behavior is ChoiceShopBannerBehavior. Its
- * nested-scroll bookkeeping goes through a NestedScrollTracker.
+ * nested-scroll bookkeeping goes through a NestedScrollDelegate.
  */
-public class ChoiceShopScrollingViewBehavior extends ViewOffsetBehavior<View> implements NestedScrollDelegate {
+public class ChoiceShopScrollingViewBehavior extends ViewOffsetBehavior<View> implements NestedScrollStoppable {
 
     /**
      * The tracker gets this behavior as its delegate. Calls to stopNestedScroll(int) below are
      * routed back into it.
      */
-    public NestedScrollTracker nestedScrollTracker = new NestedScrollTracker(this);
+    public NestedScrollDelegate nestedScrollTracker = new NestedScrollDelegate(this);
 
     public ChoiceShopScrollingViewBehavior() {
         InstantFixClassMap.get(3708, 18436);
@@ -68,7 +68,7 @@ public class ChoiceShopScrollingViewBehavior extends ViewOffsetBehavior<View> im
             return;
         }
 
-        nestedScrollTracker.onNestedScrollAccepted(coordinatorLayout, child,
+        nestedScrollTracker.onStartNestedScroll(coordinatorLayout, child,
                 directTargetChild, target, axes, type);
     }
 
@@ -130,7 +130,7 @@ public class ChoiceShopScrollingViewBehavior extends ViewOffsetBehavior<View> im
 
         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) dependency.getLayoutParams()).getBehavior();
         if (behavior != null && behavior instanceof ChoiceShopBannerBehavior) {
-            a(((ViewOffsetBehavior) behavior).a());
+            setTopOffset(((ViewOffsetBehavior) behavior).getTopOffset());
 
             // Returning true tells CoordinatorLayout that the child's placement changed after the
             // banner moved.
@@ -155,7 +155,7 @@ public class ChoiceShopScrollingViewBehavior extends ViewOffsetBehavior<View> im
 
     // Lays the child out below the banner it depends on
     @Override
-    public void a(CoordinatorLayout parent, View child, int layoutDirection) {
+    public void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         IncrementalChange incrementalChange = InstantFixClassMap.get(3708, 18445);
         if (incrementalChange != null) {
             incrementalChange._access$dispatch(18445, this, parent, child, new Integer(layoutDirection));
@@ -163,7 +163,7 @@ public class ChoiceShopScrollingViewBehavior extends ViewOffsetBehavior<View> im
         }
 
         // The base layout runs first, and the child is then shifted from that position.
-        super.a(parent, child, layoutDirection);
+        super.layoutChild(parent, child, layoutDirection);
 
         View banner = findDependentView(parent, child);
         // With no banner the child keeps the position set by the base layout.
@@ -186,6 +186,6 @@ public class ChoiceShopScrollingViewBehavior extends ViewOffsetBehavior<View> im
             return;
         }
 
-        nestedScrollTracker.stopNestedScroll(type);
+        nestedScrollTracker.stopNestedScroll2(type);
     }
 }

@@ -26,7 +26,7 @@ import me.ele.shopping.ui.shop.widget.ViewOffsetBehavior;
  * flings on the view are turned into nested scroll events and sent to parents through
  * NestedScrollingChildHelper.
  */
-public class NestedScrollBehavior<V extends View> extends ViewOffsetBehavior<V> implements NestedScrollingChild2, NestedScrollDelegate {
+public class NestedScrollBehavior<V extends View> extends ViewOffsetBehavior<V> implements NestedScrollingChild2, NestedScrollStoppable {
     public final static String TAG = "NestedScrollBehavior";
     public final static int INVALID_POINTER_ID = -1;
 
@@ -47,7 +47,7 @@ public class NestedScrollBehavior<V extends View> extends ViewOffsetBehavior<V> 
      * false, and the has-parent checks do too.
      */
     public NestedScrollingChildHelper childHelper;
-    public NestedScrollTracker tracker = new NestedScrollTracker(this);
+    public NestedScrollDelegate tracker = new NestedScrollDelegate(this);
 
     public int minimumFlingVelocity;
     public int maximumFlingVelocity;
@@ -162,8 +162,8 @@ public class NestedScrollBehavior<V extends View> extends ViewOffsetBehavior<V> 
         if (childHelper != null) {
             childHelper.stopNestedScroll();
         }
-        // The no-argument form calls tracker.stop(), not tracker.stopNestedScroll(type).
-        tracker.stop();
+        // The no-argument form calls tracker.stopFirstNestedScroll(), not tracker.stopNestedScroll2(type).
+        tracker.stopFirstNestedScroll();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class NestedScrollBehavior<V extends View> extends ViewOffsetBehavior<V> 
         if (childHelper != null) {
             childHelper.stopNestedScroll(type);
         }
-        tracker.stopNestedScroll(type);
+        tracker.stopNestedScroll2(type);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class NestedScrollBehavior<V extends View> extends ViewOffsetBehavior<V> 
         }
 
         super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, axes, type);
-        tracker.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, axes, type);
+        tracker.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type);
     }
 
     @CallSuper

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import me.ele.Category.SubCategory;
+import me.ele.shopping.biz.model.Category.SubCategory;
 import me.ele.R;
 import me.ele.component.widget.BaseViewHolder;
 

@@ -8,7 +8,7 @@ import me.ele.base.utils.StringUtils;
 import me.ele.booking.biz.model.TyingProduct;
 import me.ele.booking.ui.checkout.dynamic.model.GiverPhone;
 import me.ele.pay.util.PaymentSdk;
-import me.ele.service.booking.model.InvoiceInfo;
+import me.ele.service.booking.model.Invoice;
 import me.ele.service.cart.ComboItem;
 import me.ele.service.shopping.model.FoodEntity;
 
@@ -149,7 +149,7 @@ public class Checkout2Body {
             return this;
         }
 
-        public Builder setInvoice(InvoiceInfo invoiceInfo) {
+        public Builder setInvoice(Invoice invoiceInfo) {
             // A null invoice keeps whatever invoice fields were set before.
             if (invoiceInfo == null) {
                 return this;
