@@ -18,6 +18,8 @@ public interface NetworkEvent {
     interface ProgressEvent {
         int getIndex();
 
+        int getFragmentIndex();
+
         int getSize();
 
         int getTotal();

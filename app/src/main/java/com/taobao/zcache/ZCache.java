@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The offline package cache: resources are kept under the app's files dir in "zcache/<host>/<path>"
@@ -43,6 +47,21 @@ public class ZCache {
     public static void setContext(Context context) {
         if (context != null) {
             appContext = context.getApplicationContext();
+        }
+    }
+
+    /** Where the mini-app packages lie, one folder per package name. */
+    static File packDir(String packName) {
+        Context context = appContext;
+        if (context == null || TextUtils.isEmpty(packName)) {
+            return null;
+        }
+        File root = new File(context.getFilesDir(), ROOT + "_packs");
+        File dir = new File(root, packName);
+        try {
+            return dir.getCanonicalPath().startsWith(root.getCanonicalPath() + File.separator) ? dir : null;
+        } catch (IOException e) {
+            return null;
         }
     }
 
@@ -149,6 +168,26 @@ public class ZCache {
         } catch (IOException e) {
             Log.w(TAG, "installPreload failed: " + packageName, e);
             return false;
+        }
+    }
+
+    /**
+     * Removes the packages that cacheInfo names (a JSON object keyed by package name), after the package
+     * whose main file is mainFileName failed its check, so that they are fetched again.
+     */
+    public static void removeACache(String mainFileName, String cacheInfo) {
+        if (TextUtils.isEmpty(cacheInfo)) {
+            return;
+        }
+        try {
+            Iterator<String> names = new JSONObject(cacheInfo).keys();
+            while (names.hasNext()) {
+                String packName = names.next();
+                Log.w(TAG, "removeACache " + packName + " for " + mainFileName);
+                ZCacheManager.instance().removeAZCache(packName);
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "removeACache: bad cacheInfo", e);
         }
     }
 

@@ -36,6 +36,7 @@ public class MediaPlayCenter {
     private String businessId;
     private int playerType;
     private int scenarioType;
+    private boolean embedLivePlay;
     private boolean muted;
     private boolean loop;
     private boolean needPlayControlView = true;
@@ -115,6 +116,11 @@ public class MediaPlayCenter {
 
     public void setScenarioType(int scenarioType) {
         this.scenarioType = scenarioType;
+    }
+
+    /** Whether the media plays as a live stream embedded in a page. */
+    public void setEmbedLivePlay(boolean embedLivePlay) {
+        this.embedLivePlay = embedLivePlay;
     }
 
     public void setMediaUrl(String url) {

@@ -266,6 +266,11 @@ public class DegradableNetwork implements Network {
         }
 
         @Override
+        public int getFragmentIndex() {
+            return 0;
+        }
+
+        @Override
         public int getSize() {
             return data.length;
         }

@@ -24,6 +24,10 @@ public class MRTServiceManager {
         downloadService = service;
     }
 
+    public MRTDyeingService getDyeingService() {
+        return dyeingService;
+    }
+
     public void setDyeingService(MRTDyeingService service) {
         dyeingService = service;
     }

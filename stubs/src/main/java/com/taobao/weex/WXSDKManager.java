@@ -4,13 +4,20 @@
  */
 package com.taobao.weex;
 
+import com.taobao.weex.ui.WXRenderManager;
+
 import java.util.Map;
 
 public class WXSDKManager {
     private static final WXSDKManager sInstance = new WXSDKManager();
+    private final WXRenderManager mWXRenderManager = new WXRenderManager();
 
     public static WXSDKManager getInstance() {
         return sInstance;
+    }
+
+    public WXRenderManager getWXRenderManager() {
+        return mWXRenderManager;
     }
 
     public void callback(String instanceId, String callbackId, Object data) {

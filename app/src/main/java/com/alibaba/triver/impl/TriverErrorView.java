@@ -2,9 +2,10 @@ package com.alibaba.triver.impl;
 
 import com.alibaba.ariver.app.api.Page;
 
+/** An error view of a page that the page's scripts can show, with an action and icon, and hide. */
 public interface TriverErrorView {
 
-    Object showErrorView(Page p0, int p1, String p2, String p3, String p4, String p5);
+    void showErrorView(Page page, int errorType, String errorCode, String errorMsg, String subTitle, String icon);
 
-    Object hideErrorView(Page p0);
+    void hideErrorView(Page page);
 }

@@ -2,7 +2,9 @@ package com.alibaba.triver.point;
 
 import android.os.Bundle;
 
-public interface OnAppDestroyPoint {
+import com.alibaba.ariver.kernel.api.extension.Extension;
+
+public interface OnAppDestroyPoint extends Extension {
 
     void onReceiveInMainProcess(Bundle startParams, Bundle sceneParams);
 }

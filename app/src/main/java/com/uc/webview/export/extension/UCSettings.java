@@ -12,6 +12,12 @@ public class UCSettings {
         GLOBAL_BOOLS.put(key, value);
     }
 
+    /** The global value set for key; false when none was set. */
+    public static synchronized boolean getGlobalBoolValue(String key) {
+        Boolean value = GLOBAL_BOOLS.get(key);
+        return value != null && value;
+    }
+
     public void setEnableFastScroller(boolean enable) {
         this.enableFastScroller = enable;
     }

@@ -13,6 +13,9 @@ public interface RpcService {
     /** The same, with the key that tells concurrent calls of one API apart. */
     <T extends RpcResponse<?>> void remoteBusiness(RpcRequest request, Class<T> responseClass, String key, RpcRequestCallback callback);
 
+    /** The same call made on the calling thread: the parsed response, or null when the call fails. */
+    <T> T post(RpcRequest request, Class<T> responseClass);
+
     /** The stand-in's own service, used when the app registers none. */
     class Default implements RpcService {
         @Override
@@ -31,7 +34,13 @@ public interface RpcService {
             }, "aliuser-rpc").start();
         }
 
-        private static <T extends RpcResponse<?>> Object[] call(RpcRequest request, Class<T> responseClass) {
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T post(RpcRequest request, Class<T> responseClass) {
+            return (T) call(request, responseClass)[1];
+        }
+
+        private static <T> Object[] call(RpcRequest request, Class<T> responseClass) {
             mtopsdk.mtop.domain.MtopRequest mtop = new mtopsdk.mtop.domain.MtopRequest();
             mtop.setApiName(request.API_NAME);
             mtop.setVersion(request.VERSION);

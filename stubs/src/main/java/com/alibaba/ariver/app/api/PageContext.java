@@ -6,6 +6,7 @@ import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 
 import com.alibaba.ariver.engine.api.embedview.IEmbedViewManager;
 
+import com.alibaba.ariver.app.api.ui.ErrorView;
 import com.alibaba.ariver.app.api.ui.PageContainer;
 
 /** The host side of a page: the view that holds it and its title bar. */
@@ -21,5 +22,5 @@ public interface PageContext {
 
     default IEmbedViewManager getEmbedViewManager() { return null; }
 
-    Object getErrorView();
+    ErrorView getErrorView();
 }

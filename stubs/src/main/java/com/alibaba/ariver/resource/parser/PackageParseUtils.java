@@ -10,5 +10,8 @@ public class PackageParseUtils {
 
     public static Object preParsePackage(AppModel p0) { return null; }
 
+    /** Warms the kernel's package cache for one package; with no kernel here there is nothing to warm. */
+    public static void preParsePackage(ParseContext p0) { }
+
     public static Object readTarStreamIntoMemory(Map<String,Resource> p0, TarInputStream p1, ParseContext p2) { return null; }
 }

@@ -7,7 +7,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.alibaba.wireless.security.open.SecException;
-import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
+import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
+import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
 
 public class SecurityGuardManager {
     private static volatile SecurityGuardManager instance;
@@ -40,8 +41,77 @@ public class SecurityGuardManager {
         return open().getInterface(type);
     }
 
-    public IStaticDataEncryptComponent getStaticDataEncryptComp() throws SecException {
-        return open().getStaticDataEncryptComp();
+    /** Null when the open manager has no such component. */
+    public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        final com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent component;
+        try {
+            component = open().getStaticDataEncryptComp();
+        } catch (SecException e) {
+            return null;
+        }
+        if (component == null) {
+            return null;
+        }
+        return new IStaticDataEncryptComponent() {
+            @Override
+            public String staticSafeEncrypt(int algorithm, String key, String data) {
+                try {
+                    return component.staticSafeEncrypt(algorithm, key, data);
+                } catch (SecException e) {
+                    return null;
+                }
+            }
+
+            @Override
+            public String staticSafeDecrypt(int algorithm, String key, String data) {
+                try {
+                    return component.staticSafeDecrypt(algorithm, key, data);
+                } catch (SecException e) {
+                    return null;
+                }
+            }
+        };
+    }
+
+    /** Null when the open manager has no such component. */
+    public IDynamicDataStoreComponent getDynamicDataStoreComp() {
+        final com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent component;
+        try {
+            component = open().getDynamicDataStoreComp();
+        } catch (SecException e) {
+            return null;
+        }
+        if (component == null) {
+            return null;
+        }
+        return new IDynamicDataStoreComponent() {
+            @Override
+            public int putString(String key, String value) {
+                try {
+                    return component.putString(key, value);
+                } catch (SecException e) {
+                    return 0;
+                }
+            }
+
+            @Override
+            public String getString(String key) {
+                try {
+                    return component.getString(key);
+                } catch (SecException e) {
+                    return null;
+                }
+            }
+
+            @Override
+            public void removeString(String key) {
+                try {
+                    component.removeString(key);
+                } catch (SecException e) {
+                    // the older interface reports no failure here
+                }
+            }
+        };
     }
 
     public SimulatorDetectComponent getSimulatorDetectComp() {

@@ -1,22 +1,30 @@
 package com.alibaba.ariver.jsapi.multimedia.camera;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
-public class CameraBaseView {
+/** The view that a camera embed view shows; each camera implementation answers the page's camera actions. */
+public abstract class CameraBaseView extends FrameLayout {
 
-    public Object setConfig(Map<String,String> p0) { return null; }
+    public CameraBaseView(Context context) {
+        super(context);
+    }
 
-    public Object takePhoto(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void setConfig(Map<String,String> params);
 
-    public Object startRecord(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void takePhoto(JSONObject data, BridgeCallback callback);
 
-    public Object stopRecord(BridgeCallback p0) { return null; }
+    public abstract void startRecord(JSONObject data, BridgeCallback callback);
 
-    public Object checkHasHeadSet(BridgeCallback p0) { return null; }
+    public abstract void stopRecord(BridgeCallback callback);
 
-    public Object sendMessage(String p0, JSONObject p1, BridgeCallback p2) { return null; }
+    public abstract void checkHasHeadSet(BridgeCallback callback);
 
-    public Object renderCameraView(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void sendMessage(String actionType, JSONObject data, BridgeCallback callback);
+
+    public abstract void renderCameraView(JSONObject data, BridgeCallback callback);
 }

@@ -1,32 +1,40 @@
 package com.alibaba.ariver.jsapi.multimedia.video;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+
 import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
 import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 
-public class VideoBaseView {
+/** The view that a video embed view shows; each player implementation answers the page's player actions. */
+public abstract class VideoBaseView extends FrameLayout {
 
-    public Object setConfig(Map<String,String> p0) { return null; }
+    public VideoBaseView(Context context) {
+        super(context);
+    }
 
-    public Object startPlay(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void setConfig(Map<String,String> params);
 
-    public Object pausePlay(BridgeCallback p0) { return null; }
+    public abstract void startPlay(JSONObject data, BridgeCallback callback);
 
-    public Object seekTo(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void pausePlay(BridgeCallback callback);
 
-    public Object setMute(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void seekTo(JSONObject data, BridgeCallback callback);
 
-    public Object stopPlay(BridgeCallback p0) { return null; }
+    public abstract void setMute(JSONObject data, BridgeCallback callback);
 
-    public Object sendDanmu(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void stopPlay(BridgeCallback callback);
 
-    public Object setPlayRate(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void sendDanmu(JSONObject data, BridgeCallback callback);
 
-    public Object enterFullScreen(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void setPlayRate(JSONObject data, BridgeCallback callback);
 
-    public Object exitFullScreen(BridgeCallback p0) { return null; }
+    public abstract void enterFullScreen(JSONObject data, BridgeCallback callback);
 
-    public Object sendMessage(String p0, JSONObject p1, BridgeCallback p2) { return null; }
+    public abstract void exitFullScreen(BridgeCallback callback);
 
-    public Object renderView(JSONObject p0, BridgeCallback p1) { return null; }
+    public abstract void sendMessage(String actionType, JSONObject data, BridgeCallback callback);
+
+    public abstract void renderView(JSONObject data, BridgeCallback callback);
 }

@@ -33,7 +33,7 @@ public class TRiverUrlUtils {
 
     public static boolean isShopByAppModel(AppModel p0) { return false; }
 
-    public static Object isNativeShopByAppModel(AppModel p0) { return null; }
+    public static boolean isNativeShopByAppModel(AppModel p0) { return false; }
 
     public static boolean isDebugFramework(App p0) { return false; }
 }

@@ -19,7 +19,9 @@ import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.models.PluginModel;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.triver.kernel.EngineType;
+import com.alibaba.triver.kit.api.systemInfo.SystemInfoUtil;
 import com.alibaba.triver.kit.api.point.WeexProcedurePoint;
 
 import java.util.List;
@@ -85,6 +87,11 @@ public class TRiverUtils {
     /** Whether an app's resource and icon addresses must pass the trusted-domain check: every app's do. */
     public static boolean needAuthentication(App app) {
         return true;
+    }
+
+    /** The client's info for the mini-app API, as the system info util gives it. */
+    public static JSONObject getClientInfo(Context context) {
+        return SystemInfoUtil.getClientInfo(context);
     }
 
     /** Whether the app was started as a widget (scene params' "engineType"). */

@@ -4,11 +4,12 @@ package com.alibaba.ariver.app.api.ui;
 import com.alibaba.ariver.app.api.Page;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 /** The view that holds a page. */
 public interface PageContainer {
 
-    View getView();
+    ViewGroup getView();
 
     default void attachPage(Page page) { }
 

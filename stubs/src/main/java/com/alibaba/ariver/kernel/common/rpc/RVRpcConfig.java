@@ -1,42 +1,119 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.kernel.common.rpc): the kernel is not had here.
 package com.alibaba.ariver.kernel.common.rpc;
 
+import java.util.Map;
+
+/**
+ * How one RPC is sent: gateway, timeout, headers and switches. A value the builder was not given
+ * stays null, so the sender keeps its own setting for it.
+ */
 public class RVRpcConfig {
 
     public static class Builder {
+        private final RVRpcConfig config = new RVRpcConfig();
+
+        public Builder gwUrl(String gwUrl) {
+            config.gwUrl = gwUrl;
+            return this;
+        }
+
+        public Builder compress(boolean compress) {
+            config.compress = compress;
+            return this;
+        }
+
+        public Builder getMethod(boolean getMethod) {
+            config.getMethod = getMethod;
+            return this;
+        }
+
+        public Builder allowRetry(boolean allowRetry) {
+            config.allowRetry = allowRetry;
+            return this;
+        }
+
+        public Builder timeout(long timeout) {
+            config.timeout = timeout;
+            return this;
+        }
+
+        public Builder appKey(String appKey) {
+            config.appKey = appKey;
+            return this;
+        }
+
+        public Builder region(String region) {
+            config.region = region;
+            return this;
+        }
+
+        public Builder requestHeader(Map<String, String> requestHeader) {
+            config.requestHeader = requestHeader;
+            return this;
+        }
+
+        public Builder tinyAppId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public RVRpcConfig build() {
+            return config;
+        }
     }
 
-    public Object getGwUrl() { return null; }
+    private String gwUrl;
+    private Long timeout;
+    private String appId;
+    private Map<String, String> requestHeader;
+    private Boolean compress;
+    private String appKey;
+    private String region;
+    private Boolean resetCookie;
+    private Boolean bgRpc;
+    private Boolean allowRetry;
+    private Boolean urgent;
+    private Boolean rpcV2;
+    private Boolean allowBgLogin;
+    private Boolean allowNonNet;
+    private Boolean switchUserLoginRpc;
+    private Boolean getMethod;
+    private Boolean enableEncrypt;
+    private Boolean disableEncrypt;
 
-    public long getTimeout() { return 0; }
+    public String getGwUrl() { return gwUrl; }
 
-    public String getAppId() { return null; }
+    public Long getTimeout() { return timeout; }
 
-    public Object getRequestHeader() { return null; }
+    public String getAppId() { return appId; }
 
-    public Object isCompress() { return null; }
+    public Map<String, String> getRequestHeader() { return requestHeader; }
 
-    public Object getAppKey() { return null; }
+    public Boolean isCompress() { return compress; }
 
-    public Object isResetCookie() { return null; }
+    public String getAppKey() { return appKey; }
 
-    public Object isBgRpc() { return null; }
+    public String getRegion() { return region; }
 
-    public Object isAllowRetry() { return null; }
+    public Boolean isResetCookie() { return resetCookie; }
 
-    public Object isUrgent() { return null; }
+    public Boolean isBgRpc() { return bgRpc; }
 
-    public Object isRpcV2() { return null; }
+    public Boolean isAllowRetry() { return allowRetry; }
 
-    public Object isAllowBgLogin() { return null; }
+    public Boolean isUrgent() { return urgent; }
 
-    public Object isAllowNonNet() { return null; }
+    public Boolean isRpcV2() { return rpcV2; }
 
-    public Object isSwitchUserLoginRpc() { return null; }
+    public Boolean isAllowBgLogin() { return allowBgLogin; }
 
-    public Object isGetMethod() { return null; }
+    public Boolean isAllowNonNet() { return allowNonNet; }
 
-    public Object isEnableEncrypt() { return null; }
+    public Boolean isSwitchUserLoginRpc() { return switchUserLoginRpc; }
 
-    public Object isDisableEncrypt() { return null; }
+    public Boolean isGetMethod() { return getMethod; }
+
+    public Boolean isEnableEncrypt() { return enableEncrypt; }
+
+    public Boolean isDisableEncrypt() { return disableEncrypt; }
 }

@@ -2,7 +2,7 @@
 package com.alibaba.ariver.kernel.common.rpc;
 
 /** An RPC that failed, with the gateway's result code. */
-public class RVRpcException extends Exception {
+public class RVRpcException extends RuntimeException {
     private final int code;
 
     public RVRpcException(Throwable cause, int code) {

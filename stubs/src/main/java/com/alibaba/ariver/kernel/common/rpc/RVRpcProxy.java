@@ -10,6 +10,10 @@ public interface RVRpcProxy {
 
     <T> T getPBRpcProxy(Class<T> rpcProxyClass) throws RVRpcException;
 
+    <T> T getRpcProxy(Class<T> rpcProxyClass, RVRpcConfig config) throws RVRpcException;
+
+    <T> T getPBRpcProxy(Class<T> rpcProxyClass, RVRpcConfig config) throws RVRpcException;
+
     RVRpcResponse sendSimpleRpc(Node requestNode, boolean isPBRPC, String operationType, RVRpcConfig config, Object params, Map<String, String> requestMap) throws RVRpcException;
 
     RVRpcResponse sendSimpleRpcJsapi(Node requestNode, boolean isPBRPC, String operationType, RVRpcConfig config, Object params, Map<String, String> requestMap) throws RVRpcException;
