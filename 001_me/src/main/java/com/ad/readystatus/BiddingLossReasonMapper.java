@@ -1,7 +1,7 @@
 package com.ad.readystatus;
 
 import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
-import com.ad.meta.VersionInfo;
+import com.lorradex.annotation.VersionInfo;
 
 /**
  * 竞价失败原因映射器

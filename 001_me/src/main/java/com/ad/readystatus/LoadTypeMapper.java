@@ -1,7 +1,7 @@
 package com.ad.readystatus;
 
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
-import com.ad.meta.VersionInfo;
+import com.lorradex.annotation.VersionInfo;
 
 @VersionInfo({0, 1, 146, 67})
 public class LoadTypeMapper {

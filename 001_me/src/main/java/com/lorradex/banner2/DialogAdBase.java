@@ -17,7 +17,7 @@ import com.lorradex.channel.Channel;
 import com.lorradex.dialog.DialogHelper;
 import com.lorradex.zo.AppDownloadListener;
 import com.lorradex.downloadstats.DownloadTracker;
-import com.lorradex.service.ServiceLocator;
+import com.lorradex.locator.ServiceLocator;
 import com.lorradex.tracking.ExposureTracker;
 import com.lorradex.tracking.LogTracker;
 import com.lorradex.tracking.ViewTracker;

@@ -29,7 +29,7 @@ public final class FileStore
         // resolveDir returns null for a null fileInfo, so the null dir check already covers that
         // case. The fileInfo check only guards the getMaxSize call. A size of zero or less is
         // rejected.
-        if (dir == null || fileInfo == null || fileInfo.getMaxSize() <= 0)
+        if (dir == null || fileInfo == null || fileInfo.getSize() <= 0)
         {
             throw new IllegalArgumentException("FileStore config is invalid");
         }
@@ -53,7 +53,7 @@ public final class FileStore
             cache = fileCaches.get(key);
             if (null == cache)
             {
-                cache = new FileCache(dir, fileInfo.getMaxSize());
+                cache = new FileCache(dir, fileInfo.getSize());
                 fileCaches.put(key, cache);
             }
         }
@@ -94,7 +94,7 @@ public final class FileStore
         {
             return null;
         }
-        return fileInfo.getDir();
+        return fileInfo.getFile();
     }
 
     /**

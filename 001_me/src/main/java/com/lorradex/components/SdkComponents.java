@@ -409,7 +409,7 @@ public class SdkComponents {
                         if (AndroidInstantRuntime.support(change, "206085")) {
                             return (String) change.ipc$dispatch("206085", new Object[]{this, context});
                         }
-                        return ((ProcessInfo) ConfigHub.get("app_process")).getProcessName();
+                        return ((ProcessInfo) ConfigHub.get("app_process")).getName();
                     }
 
                     @Override

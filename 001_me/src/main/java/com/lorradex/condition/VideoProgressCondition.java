@@ -2,7 +2,7 @@ package com.lorradex.condition;
 
 import com.lorradex.meta.VersionInfo;
 import com.lorradex.registry.LottieRegistry;
-import com.adsdk.util.NumberUtils;
+import com.lorradex.util.NumberUtils;
 
 import java.util.Collections;
 import java.util.Map;

@@ -21,14 +21,14 @@ public final class CpuSample {
     public final int usageRate;
 
     // A usageRate of -1 marks a sample that could not be measured. A null snapshot is replaced by
-    // ResourceCounts.DEFAULT, so resSnapshot is never null after construction.
+    // ResourceCounts.EMPTY, so resSnapshot is never null after construction.
     public CpuSample(int usageRate2, int coreCount2, int deltaCpu2, long timestamp2, ResourceCounts resSnapshot2) {
         this.usageRate = usageRate2;
         this.coreCount = coreCount2;
         this.deltaCpu = deltaCpu2;
         this.timestamp = timestamp2;
         if (resSnapshot2 == null) {
-            resSnapshot2 = ResourceCounts.DEFAULT;
+            resSnapshot2 = ResourceCounts.EMPTY;
         }
         this.resSnapshot = resSnapshot2;
     }

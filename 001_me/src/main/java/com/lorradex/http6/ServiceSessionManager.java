@@ -157,7 +157,7 @@ public class ServiceSessionManager implements CallbackHost, Function {
         
         // 获取当前进程信息
         ProcessInfo processInfo = (ProcessInfo) ConfigHub.get("app_process");
-        boolean isMainProcess = processInfo != null && processInfo.isMainProcess();
+        boolean isMainProcess = processInfo != null && processInfo.isEnabled();
         
         // Push processes always report, and other non-main processes report only in the
         // foreground.
@@ -178,7 +178,7 @@ public class ServiceSessionManager implements CallbackHost, Function {
      */
     private static boolean isPushProcess() {
         ProcessInfo processInfo = (ProcessInfo) ConfigHub.get("app_process");
-        String processName = processInfo.getProcessName();
+        String processName = processInfo.getName();
         // The process name has to end with ":push" or ":pushservice".
         return processName != null 
             && (processName.endsWith(":push") || processName.endsWith(":pushservice"));

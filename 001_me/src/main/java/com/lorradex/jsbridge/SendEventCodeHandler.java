@@ -9,7 +9,7 @@ import com.lorradex.euy.JsApiHandler2;
 import com.lorradex.euy.JsBridge2;
 import com.lorradex.event.EventCodeCallback;
 import com.lorradex.meta.VersionInfo;
-import com.lorradex.service.ServiceLocator;
+import com.lorradex.locator.ServiceLocator;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -101,7 +101,7 @@ public final class MemorySnapshot {
         // A null argument yields an empty object instead of an exception.
         if (s == null) return o;
         try {
-            o.put("webview_count", s.getWebViewCount());
+            o.put("webview_count", s.getWebviewCount());
             o.put("player_count", s.getPlayerCount());
             o.put("native_ad_count", s.getNativeAdCount());
             o.put("oom_count", s.getOomCount());

@@ -1,7 +1,7 @@
 package com.lorradex.messages;
 
 import com.lorradex.annotations.VersionInfo;
-import com.lorradex.services.ServiceLocator;
+import com.lorradex.locator.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class MessageBuffer {
       // The first message goes in before registration, so a registered buffer never starts empty.
       ins.add(data);
 
-      ServiceLocator.put(key, ins, MessageBuffer.class);
+      ServiceLocator.register(key, ins, MessageBuffer.class);
     } else {
       ins.add(data);
     }

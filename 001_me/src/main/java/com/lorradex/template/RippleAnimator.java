@@ -16,7 +16,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.lorradex.annotation.VersionInfo;
-import com.lorradex.color.ColorParser;
+import com.lorradex.animator.EffectView;
+import com.lorradex.util.ColorParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +165,7 @@ public class RippleAnimator {
 		}
 	}
 
-	public void drawRipple(Canvas canvas, RippleState mode){
+	public void drawRipple(Canvas canvas, EffectView mode){
 		try {
 			// Nothing is drawn while ripple progress is zero or until a "ripple" animator has
 			// supplied a colour.

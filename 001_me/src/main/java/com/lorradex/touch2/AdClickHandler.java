@@ -6,7 +6,7 @@ import android.view.View;
 import com.lorradex.adsdk.AppContext2;
 import com.lorradex.chain.InterceptorChain;
 import com.lorradex.config4.ShopHeaderListener;
-import com.lorradex.el.ServiceLocator;
+import com.lorradex.locator.ServiceLocator;
 import com.lorradex.autotest.AdInfo;
 import com.lorradex.autotest.AdMaterialLoader;
 import com.lorradex.autotest.ItemViewState;

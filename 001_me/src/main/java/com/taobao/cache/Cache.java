@@ -476,9 +476,9 @@ public class Cache {
         }
 
         @Override
-        public void writePerformace(long size, long time) {
+        public void writePerformace(long time, int size) {
             if (sStatistics != null)
-                sStatistics.writePerformace(size, time);
+                sStatistics.writePerformace(time, size);
         }
 
         @Override

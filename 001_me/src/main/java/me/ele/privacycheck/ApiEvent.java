@@ -167,7 +167,7 @@ public class ApiEvent {
                 return (Builder) ipChange.ipc$dispatch("116179", new Object[]{this, tagParts});
             }
             // This replaces any tag set earlier, including one from the constructor.
-            this.tag = PrivacyUtils.joinStrings(tagParts);
+            this.tag = PrivacyUtils.join(tagParts);
             return this;
         }
 
@@ -185,7 +185,7 @@ public class ApiEvent {
             if (AndroidInstantRuntime.support(ipChange, "116097")) {
                 return (Builder) ipChange.ipc$dispatch("116097", new Object[]{this, objects});
             }
-            this.args = PrivacyUtils.joinObjects(objects);
+            this.args = PrivacyUtils.join(objects);
             return this;
         }
 
@@ -223,7 +223,7 @@ public class ApiEvent {
                 return (Builder) ipChange.ipc$dispatch("116129", new Object[]{this, tags2});
             }
             // This and setTags write the same field, so whichever is called last wins.
-            this.tags = PrivacyUtils.joinStrings(tags2);
+            this.tags = PrivacyUtils.join(tags2);
             return this;
         }
 

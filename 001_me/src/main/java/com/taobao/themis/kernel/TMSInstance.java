@@ -8,6 +8,7 @@ import com.taobao.themis.kernel.launcher.launcher_ng.TMSLaunchScheduler;
 import com.taobao.themis.kernel.metaInfo.TMSMetaInfoWrapper;
 import com.taobao.themis.kernel.monitor.LaunchMonitorData;
 import com.taobao.themis.kernel.page.ITMSPageManager;
+import com.taobao.themis.kernel.solution.TMSBaseSolution;
 import com.taobao.themis.kernel.solution.TMSSolutionType;
 
 import java.util.List;
@@ -27,6 +28,7 @@ public class TMSInstance extends DataStore {
     private final String mUrl;
     private final TMSSolutionType mSolutionType;
     private final TMSContainerType mContainerType;
+    private final TMSStartParams mStartParams;
     private final LaunchMonitorData mLaunchMonitorData = new LaunchMonitorData();
     private final List<IExtension> mExtensions = new CopyOnWriteArrayList<>();
     private final List<LifeCycleListener> mLifeCycleListeners = new CopyOnWriteArrayList<>();
@@ -36,6 +38,7 @@ public class TMSInstance extends DataStore {
     private String mUniAppId;
     private Activity mActivity;
     private ContainerModel mContainerModel;
+    private TMSBaseSolution mSolution;
     private TMSLaunchScheduler mLaunchScheduler;
     private ITMSPageManager mPageManager;
     private boolean mDestroyed;
@@ -45,6 +48,7 @@ public class TMSInstance extends DataStore {
         this.mUrl = url;
         this.mSolutionType = solutionType;
         this.mContainerType = containerType;
+        this.mStartParams = new TMSStartParams(url, false, null);
     }
 
     public String getInstanceId() {
@@ -57,6 +61,10 @@ public class TMSInstance extends DataStore {
 
     public String getUrl() {
         return mUrl;
+    }
+
+    public TMSStartParams getStartParams() {
+        return mStartParams;
     }
 
     public TMSSolutionType getSolutionType() {
@@ -90,6 +98,15 @@ public class TMSInstance extends DataStore {
     /** The meta information of the app, once a launch step has stored it on the instance. */
     public TMSMetaInfoWrapper getMetaInfo() {
         return getData(TMSMetaInfoWrapper.class);
+    }
+
+    /** The solution that serves the instance's type, once the launcher created it. */
+    public TMSBaseSolution getSolution() {
+        return mSolution;
+    }
+
+    public void setSolution(TMSBaseSolution solution) {
+        this.mSolution = solution;
     }
 
     public ContainerModel getContainerModel() {

@@ -11,9 +11,9 @@ import java.util.Map;
 public class UTCrashHandlerWapper implements com.alibaba.motu.crashreporter.IUTCrashCaughtListener {
     private static transient IpChange $ipChange;
 
-    private IUTCrashCaughtListener crashCaughtListener;
+    private IUTCrashCaughtListner crashCaughtListener;
 
-    public UTCrashHandlerWapper(IUTCrashCaughtListener crashCaughtListener) {
+    public UTCrashHandlerWapper(IUTCrashCaughtListner crashCaughtListener) {
         this.crashCaughtListener = crashCaughtListener;
     }
 

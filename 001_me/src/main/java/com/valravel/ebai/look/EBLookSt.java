@@ -311,7 +311,7 @@ public class EBLookSt extends EBLook {
         // This guard is inverted compared with the other methods: the record is built only when no
         // patch is registered, and the else branch forwards the call.
         if (!AndroidInstantRuntime.support(ipChange2, "311546005")) {
-            Map<String, Object> value = new HashMap<>();
+            HashMap<String, Object> value = new HashMap<>();
             // The timestamp is taken at call time, before the record is handed to paramsToDB.
             value.put(EBLogConfig.TIMESTAMP, TimeUtils.getCurTimeMills());
             if (logType != null && logType.getType() != 0) {

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import me.ele.ebai.logger.i;
+import me.ele.ebai.logger.Logger;
 
 /**
  * 封装应用相关信息接口，应用名，应用包名，版本号，版本名
@@ -228,7 +228,7 @@ public class AppUtils {
             // filled.
             PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(packageName, 64);
             Signature[] signatureArr = packageInfo.signatures;
-            i.b("signature.hashcode=" + packageInfo.signatures[0].hashCode(), new Object[0]);
+            Logger.log("signature.hashcode=" + packageInfo.signatures[0].hashCode(), new Object[0]);
             return str + signatureArr[0].hashCode();
         } catch (Throwable th) {
             th.printStackTrace();

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.base.AppContextHolder;
+import me.ele.mapper.AppContextHolder;
 
 public class AccountStorage {
     private static transient IpChange $ipChange;

@@ -31,7 +31,7 @@ public class CodeCoverReleaseInitTask extends TimedTask {
     public void doTask(){
          // CodeTrack is initialized only when code coverage is enabled. Otherwise the task still
          // runs and is timed, but does nothing.
-         if (BuildFlags.isCodeCover()) {
+         if (BuildFlags.isCodeCoverEnable()) {
              CodeTrack.getInstance().init(application);
          }
     }

@@ -18,7 +18,7 @@ import me.ele.R;
 public class LoginTipDialog extends Dialog {
 
     private transient static IpChange $ipChange;
-    private ConfirmTaobaoDialog.OnConfirmClickListener confirmListener;
+    private ConfirmTaobaoDialog.ConfirmListener confirmListener;
     private Button confirmButton;
     private Button cancelButton;
 
@@ -41,7 +41,7 @@ public class LoginTipDialog extends Dialog {
                 }
                 // The listener is optional; without one, confirm only dismisses.
                 if (confirmListener != null) {
-                    confirmListener.onConfirmClick();
+                    confirmListener.onConfirm();
                 }
                 // Dismissing after the callback lets the listener run while the dialog is still
                 // showing.
@@ -76,7 +76,7 @@ public class LoginTipDialog extends Dialog {
     /**
      * Replaces any earlier listener. Passing null leaves confirm as a plain dismiss.
      */
-    public void setConfirmListener(final ConfirmTaobaoDialog.OnConfirmClickListener confirmListener) {
+    public void setConfirmListener(final ConfirmTaobaoDialog.ConfirmListener confirmListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "37238")) {
             ipChange.ipc$dispatch("37238", new Object[]{this, confirmListener});

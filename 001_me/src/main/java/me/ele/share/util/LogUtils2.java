@@ -101,9 +101,9 @@ public final class LogUtils2 {
         // thread name and id.
         final String fullTag = buildTag(tag);
 
-        StringChunker.forEachChunk(content, MAX_CHUNK_LENGTH, new StringChunker.ChunkCallback() {
+        TextSplitter.splitTextInto(content, MAX_CHUNK_LENGTH, new TextSplitter.ChunkConsumer() {
             @Override
-            public void onChunk(@NonNull String chunk) {
+            public void accept(@NonNull String chunk) {
                 dispatchToLog(fullTag, level, chunk);
             }
         });

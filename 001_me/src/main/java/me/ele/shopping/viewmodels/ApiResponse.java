@@ -40,8 +40,7 @@ public class ApiResponse {
      * Copies only code and exception. The JSON data is not carried into the result.
      */
     public ApiResult toApiResult() {
-        ApiResult apiResult = new ApiResult(this.code);
-        apiResult.setException(this.exception);
+        ApiResult apiResult = new ApiResult(this.code, this.exception);
         return apiResult;
     }
 }

@@ -43,8 +43,7 @@ public class MagexResponse {
      * The result and errorInfo are dropped. Only code and exception reach ApiResult.
      */
     public ApiResult toApiResult(){
-        ApiResult apiResult = new ApiResult(this.code);
-        apiResult.setException(this.exception);
+        ApiResult apiResult = new ApiResult(this.code, this.exception);
         return  apiResult;
     }
 }

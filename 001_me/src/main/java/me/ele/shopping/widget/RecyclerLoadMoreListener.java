@@ -4,18 +4,18 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.components.recyclerview.OnLoadMoreListener;
+import me.ele.components.recyclerview.OnLoadMoreListener2;
 
 /**
  * Desc: loadmore封装
  */
-public abstract class RecyclerLoadMoreListener implements OnLoadMoreListener {
+public abstract class RecyclerLoadMoreListener implements OnLoadMoreListener2 {
     private static transient IpChange $ipChange;
     private int pageSize;
     private EMRecyclerView recyclerView;
 
     /**
-     * pageSize must be non-zero, because onLoadMore divides by it.
+     * pageSize must be non-zero, because onMoreAsked divides by it.
      */
     protected RecyclerLoadMoreListener(EMRecyclerView recyclerView, int pageSize) {
         this.pageSize = pageSize;
@@ -23,7 +23,7 @@ public abstract class RecyclerLoadMoreListener implements OnLoadMoreListener {
     }
 
     @Override
-    final public void onLoadMore(int itemCount) {
+    final public void onMoreAsked(int itemCount) {
         if (AndroidInstantRuntime.support($ipChange, "41296")) {
             $ipChange.ipc$dispatch("41296", new Object[]{this, itemCount});
             return;

@@ -9,10 +9,10 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;
 
-import me.ele.service.model.JsonModel;
+import me.ele.service.marker.ServiceMarker;
 
 @Keep
-public class ContainerConfigResponse implements JsonModel {
+public class ContainerConfigResponse implements ServiceMarker {
     /**
      * When this static is set, each method below hands its key string and arguments to
      * ipc$dispatch and returns that result instead of running its own body. For instance methods
@@ -52,7 +52,7 @@ public class ContainerConfigResponse implements JsonModel {
      * One tab entry: a base scheme plus its display content. Either field is null if the JSON
      * lacks it.
      */
-    public static class Item implements JsonModel {
+    public static class Item implements ServiceMarker {
         public static transient volatile IpChange $ipChange;
 
         /**
@@ -106,7 +106,7 @@ public class ContainerConfigResponse implements JsonModel {
      * Display data for one tab. Every field is a String, including position and rankingWeight, so
      * any numeric reading is left to the caller and may fail on malformed values.
      */
-    public static class ItemContent implements JsonModel {
+    public static class ItemContent implements ServiceMarker {
         public static transient volatile IpChange $ipChange;
 
         /**
@@ -332,7 +332,7 @@ public class ContainerConfigResponse implements JsonModel {
     /**
      * Wrapper holding the tab list under the JSON key "items".
      */
-    public static class ConfigData implements JsonModel {
+    public static class ConfigData implements ServiceMarker {
         public static transient volatile IpChange $ipChange;
         /**
          * May be null when absent, or empty. Nothing here sorts or filters it, so entries keep the

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.uis.eris.util.SoLoad;
+import me.ele.quicksparrow.utils.SoLoad;
 
 public class ErisEntry {
 

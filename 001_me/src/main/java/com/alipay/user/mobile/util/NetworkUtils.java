@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.telephony.TelephonyManager;
 
-import com.alipay.user.mobile.log.AliUserLogUtil;
+import com.alipay.user.mobile.log.AliUserLog;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -168,7 +168,7 @@ public class NetworkUtils {
             mNetWorkInfo = getActiveNetworkInfo(context);
         }
         catch (Throwable e) {
-            AliUserLogUtil.e("NetworkUtils",e);
+            AliUserLog.e("NetworkUtils",e);
         }
         // A proxy is returned only while the active network is available and a default proxy host
         // is set; otherwise null.
@@ -195,7 +195,7 @@ public class NetworkUtils {
             return connectivity.getActiveNetworkInfo();
         }
         catch (Throwable e) {
-            AliUserLogUtil.e("NetworkUtils","getActiveNetworkInfo exception ", e);
+            AliUserLog.e("NetworkUtils","getActiveNetworkInfo exception ", e);
             return null;
         }
     }
@@ -231,7 +231,7 @@ public class NetworkUtils {
             }
         }
         catch (Exception e) {
-            AliUserLogUtil.w("NetworkUtils","isNetworkAvailable exception : " + e.toString());
+            AliUserLog.w("NetworkUtils","isNetworkAvailable exception : " + e.toString());
         }
         return false;
     }
@@ -290,7 +290,7 @@ public class NetworkUtils {
 
         }
         catch (Throwable e) {
-            AliUserLogUtil.w("NetworkUtils","TelephonyManager#getNetworkClass exception: " + e.toString());
+            AliUserLog.w("NetworkUtils","TelephonyManager#getNetworkClass exception: " + e.toString());
             switch (type) {
                 case TelephonyManager.NETWORK_TYPE_CDMA:// 4
                 case TelephonyManager.NETWORK_TYPE_1xRTT:// 7

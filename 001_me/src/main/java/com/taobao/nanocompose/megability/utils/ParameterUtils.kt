@@ -5,7 +5,7 @@ import java.util.UUID
 /**
  * Puts value under key only when it is not null, so reported arguments list just what was given.
  */
-fun MutableMap<String, Any?>.addParameterIfPresent(key: String, value: Any?) {
+fun MutableMap<String, in Any>.addParameterIfPresent(key: String, value: Any?) {
     if (value != null) {
         put(key, value)
     }
@@ -19,6 +19,7 @@ fun generateInstanceId(): String = UUID.randomUUID().toString()
 /**
  * The same as [MutableMap.addParameterIfPresent], for callers that pass the map first.
  */
-fun addParameterIfPresent(map: MutableMap<String, Any?>, key: String, value: Any?) {
+@JvmName("addParameterIfPresentTo")
+fun addParameterIfPresent(map: MutableMap<String, in Any>, key: String, value: Any?) {
     map.addParameterIfPresent(key, value)
 }

@@ -46,7 +46,7 @@ abstract class KeepAliveSolutionAdapter {
             // Keep-live is disabled only on a still-reachable TMSInstanceBinder.
             mKeepAliveActivityMap.remove(it)?.get().let {
                 ((it as? TMSInstanceBinder)?.getTMSInstance()?.getExtension(
-                    IKeepLiveExtension::class.java) as? IKeepLiveExtension)?.setEnableKeepLive(false)
+                    IKeepLiveExtension::class.java) as? IKeepLiveExtension)?.enableKeepLive = false
                 return true
             }
         }

@@ -6,7 +6,7 @@ import com.valravel.ebai.look.common.EBLogConfig;
 
 import java.util.HashMap;
 
-import me.ele.wp.apfanswers.a_2;
+import me.ele.wp.apfanswers.APFAnswers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +44,7 @@ public class AnswerDBImp implements IEBLookToDB {
             // The body is trimmed by dealParams first. Any exception, including a
             // ClassCastException or NullPointerException from dealParams, is caught here and only
             // printed.
-            a_2.a().a(EBLogConfig.EBLook_Count, dealParams(body), null);
+            APFAnswers.getInstance().trackEvent(EBLogConfig.EBLook_Count, dealParams(body));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,6 +40,7 @@ public class MiniWindvaneBridge extends JSBridge {
                         invokeContext.failed(jsonObject);
                     }
                 }
+                , null
                 );
     }
 }

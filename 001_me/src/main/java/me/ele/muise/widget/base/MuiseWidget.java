@@ -22,7 +22,7 @@ public abstract class MuiseWidget<T extends View> {
      * use.
      */
     private WeexPlatformWidget platformView;
-    private NodeComponent node;
+    private WidgetNode node;
 
     /**
      * create the view, required
@@ -47,7 +47,7 @@ public abstract class MuiseWidget<T extends View> {
         this.platformView = platformView;
     }
 
-    public void setNode(NodeComponent node) {
+    public void setNode(WidgetNode node) {
         this.node = node;
     }
 

@@ -29,8 +29,8 @@ public class FlingAppBarBehavior extends AppBarLayout.Behavior {
     private final static int TYPE_NON_TOUCH = 1; // 惯性滑动
 
     @Override
-    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        return handleInterceptTouch(parent, (AppBarLayout) child, ev);
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return handleInterceptTouch(parent, child, ev);
     }
 
 

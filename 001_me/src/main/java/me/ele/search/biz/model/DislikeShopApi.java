@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.google.gson.annotations.SerializedName;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.base.network.ApiService;
+import me.ele.ApiService;
 
 import retrofit2.b.Body;
 import retrofit2.b.o;

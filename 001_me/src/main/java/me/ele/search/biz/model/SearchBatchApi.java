@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import me.ele.base.network.ApiService;
+import me.ele.ApiService;
 
 import retrofit2.b.f;
 import retrofit2.b.u;

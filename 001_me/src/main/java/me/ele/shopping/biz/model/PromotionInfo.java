@@ -6,13 +6,13 @@ import java.io.Serializable;
 
 import me.ele.base.utils.ColorUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.component.character.CharacterFilterItem;
+import me.ele.FilterItem;
 
 /**
  * Also a CharacterFilterItem: the image text is the character, the parsed icon color is the
  * background, and it always reports not solid.
  */
-public class PromotionInfo implements Serializable, CharacterFilterItem {
+public class PromotionInfo implements Serializable, FilterItem {
 
     private static final long serialVersionUID = -3109020175047707211L;
 

@@ -15,7 +15,7 @@ import me.ele.warlock.extlink.widget.LoadMoreView;
  * Footer row showing load-more progress. One LoadMoreView is created per cell and reused by every
  * holder, with clickListener attached when it is created.
  */
-public class LoadMoreCell extends SingleCellSection {
+public class LoadMoreCell extends SingleCellSection<Section.ViewHolder2> {
     private static transient IpChange $ipChange;
     /**
      * States are 1 loading, 2 finished and 3 retry. The initial 0 shows nothing until a state is
@@ -118,7 +118,7 @@ public class LoadMoreCell extends SingleCellSection {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean hasItems() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "119803")) {
             return ((Boolean) ipChange.ipc$dispatch("119803", new Object[]{this})).booleanValue();

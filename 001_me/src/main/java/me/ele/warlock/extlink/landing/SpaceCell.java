@@ -14,11 +14,11 @@ import me.ele.android.agent.core.cell.SingleCellSection;
  * A spacer row that is always visible. It spans the full width, is extlink_dp_15 tall, and has
  * nothing to bind.
  */
-public class SpaceCell extends SingleCellSection {
+public class SpaceCell extends SingleCellSection<Section.ViewHolder2> {
     private static transient IpChange $ipChange;
 
     @Override
-    public boolean isVisible() {
+    public boolean hasItems() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "119775")) {
             return ((Boolean) ipChange.ipc$dispatch("119775", new Object[]{this})).booleanValue();

@@ -24,7 +24,7 @@ import okhttp3.MultipartBody;
 import retrofit2.ab;
 
 import me.ele.service.account.model.UserExtraInfo;
-import me.ele.SuperVipInfo;
+import me.ele.service.account.model.SuperVipInfo;
 
 @ApiService
 public interface UserProfileApi {

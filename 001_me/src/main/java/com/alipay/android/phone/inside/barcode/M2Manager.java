@@ -118,11 +118,11 @@ public class M2Manager {
     }
 
     private static String buildConfigKey(String accountId, String scopeDesc) {
-        return "inside_m2_config_" + accountId + "_" + StringUtil.encode(scopeDesc);
+        return "inside_m2_config_" + accountId + "_" + StringUtil.md5HexOfString(scopeDesc);
     }
 
     private static String buildStoreKey(M2UserConfig userConfig) {
-        return "inside_m2_store_" + userConfig.accountId + "_" + StringUtil.encode(userConfig.scope);
+        return "inside_m2_store_" + userConfig.accountId + "_" + StringUtil.md5HexOfString(userConfig.scope);
     }
 
     /**
@@ -296,7 +296,7 @@ public class M2Manager {
             M2BatchCode batch = getBatch(batchName, flag);
             // Scaled by 1000 to compare with expireTime in milliseconds, e.g. 1500 becomes
             // 1500000.
-            long currentTime = Long.valueOf(OtpManager.getInstance().getCurrentTime()) * 1000;
+            long currentTime = Long.valueOf(OtpManager.getInstance().getServerTime()) * 1000;
             if (batch == null) {
                 return null;
             }
@@ -329,7 +329,7 @@ public class M2Manager {
                 return false;
             }
 
-            long currentTime = Long.valueOf(OtpManager.getInstance().getCurrentTime()) * 1000;
+            long currentTime = Long.valueOf(OtpManager.getInstance().getServerTime()) * 1000;
             return batch.expireTime > currentTime;
         }
 
@@ -424,7 +424,7 @@ public class M2Manager {
                     String s = preferences.getString(key, null);
                     M2BatchCode loaded = new M2BatchCode();
                     if (!TextUtils.isEmpty(s)) {
-                        M2Util.readFromJson(new JSONObject(s), loaded);
+                        M2Util.fillBatchCode(new JSONObject(s), loaded);
                         batch = loaded;
                     }
                     batches.put(key, batch);

@@ -200,8 +200,9 @@ open class TMSBaseFragment : Fragment(), PageContext {
         mPage?.destroy()
     }
 
-    override val currentFragment: Fragment
-        get() = this
+    override fun getCurrentFragment(): Fragment {
+        return this
+    }
 
     override fun getPageContainer(): IPageContainer? {
         return mPageContainer

@@ -8,7 +8,7 @@ import com.taobao.themis.kernel.basic.TMSLogger
  * 转场动画扩展点
  */
 interface ITransitionAnimExtension : IExtension {
-    fun getAnimType(): AnimType
+    val animType: AnimType
     /**
      * A false return presumably means no animation was started. The interface does not define
      * this.

@@ -19,9 +19,8 @@ class TMSUTExtension : IUTExtension {
         super.onUnRegister()
     }
 
-    override fun getUTVirtualContainer(): UTVirtualContainer? {
-        return mUTVirtualContainer
-    }
+    override val uTVirtualContainer: UTVirtualContainer?
+        get() = mUTVirtualContainer
 
     override fun onRegister(instance: TMSInstance) {
         super.onRegister(instance)

@@ -1,5 +1,7 @@
 package com.ut.mini.behavior.edgecomputing.node;
 
+import com.taobao.android.behavix.node.PVNode;
+
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;

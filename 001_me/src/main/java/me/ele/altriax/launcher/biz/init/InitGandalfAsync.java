@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.GandalfBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.GandalfBridge;
 
 /**
  * Async Gandalf step. It reads the same GandalfBridge as InitGandalf but calls initGandalfAsync.

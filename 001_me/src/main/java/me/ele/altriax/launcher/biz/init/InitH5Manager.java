@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.H5ManagerBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.H5ManagerBridge;
 
 /**
  * Startup task that runs the H5 manager setup through H5ManagerBridge.

@@ -12,7 +12,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.ITBRestDelegate;
 
 /**
- * Calls initRestIdle on LauncherBridges.orangeRest, which is typed as ITBRestDelegate. The map
+ * Calls initRestIdle on LauncherBridges.itbRestDelegate, which is typed as ITBRestDelegate. The map
  * argument is unused.
  */
 public class InitOrangeRestIdleTask extends InitTask {
@@ -28,7 +28,7 @@ public class InitOrangeRestIdleTask extends InitTask {
 
     @Nullable
     public ITBRestDelegate getBridge(@NonNull Application application) {
-        return LauncherBridges.orangeRest;
+        return LauncherBridges.itbRestDelegate;
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.OrangeBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.OrangeBridge;
 
 /**
  * Calls initOrange on LauncherBridges.orange. The map argument is unused.

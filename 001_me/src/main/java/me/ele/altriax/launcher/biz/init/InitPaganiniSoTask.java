@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.PaganiniSoBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.PaganiniSoBridge;
 
 /**
  * Startup task that calls init on LauncherBridges.paganiniSoBridge, doing nothing when that field
@@ -46,7 +46,7 @@ public class InitPaganiniSoTask extends InitTask {
         }
         PaganiniSoBridge paganiniSoBridge = resolveBridge(application);
         if (paganiniSoBridge != null) {
-            paganiniSoBridge.init();
+            paganiniSoBridge.initPaganiniSo();
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.PizzaBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.PizzaBridge;
 
 /**
  * Startup task that calls init on LauncherBridges.pizzaBridge, or does nothing when that field is
@@ -46,7 +46,7 @@ public class InitPizzaTask extends InitTask {
         PizzaBridge pizzaBridge = resolveBridge(application);
         // The field is read on each call, so a bridge registered later is still picked up.
         if (pizzaBridge != null) {
-            pizzaBridge.init();
+            pizzaBridge.initPizza();
         }
     }
 

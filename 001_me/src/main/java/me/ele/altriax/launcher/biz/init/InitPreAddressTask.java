@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.PreAddressBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.PreAddressBridge;
 
 /**
  * Startup task that calls init on LauncherBridges.preAddressBridge; it has no effect while that
@@ -47,7 +47,7 @@ public class InitPreAddressTask extends InitTask {
         PreAddressBridge preAddressBridge = resolveBridge(application);
         // A null bridge makes the task a no-op rather than an error.
         if (preAddressBridge != null) {
-            preAddressBridge.init();
+            preAddressBridge.initPreAddress();
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.PreSoBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.PreSoBridge;
 
 /**
  * Launcher task named "InitPreSo" whose only work is initPreSo on LauncherBridges.preSoBridge.

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.RpcBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.RpcBridge;
 
 /**
  * Launcher task that calls initRpc on LauncherBridges.rpcBridge.

@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.SlimLadyBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.ShareHandler;
 
 import java.util.HashMap;
 
 /**
- * Startup task that delegates to SlimLadyBridge. The Application and userPvInfo arguments are
+ * Startup task that delegates to ShareHandler. The Application and userPvInfo arguments are
  * ignored.
  */
 public class InitSlimLadyTask extends InitTask {
@@ -31,13 +31,13 @@ public class InitSlimLadyTask extends InitTask {
      * construction is still found.
      */
     @Nullable
-    public SlimLadyBridge findBridge(@NonNull Application application) {
+    public ShareHandler findBridge(@NonNull Application application) {
         return LauncherBridges.slimLadyBridge;
     }
 
     @Override
     public void execute(@NonNull Application application, @NonNull HashMap userPvInfo) {
-        SlimLadyBridge delegate = findBridge(application);
+        ShareHandler delegate = findBridge(application);
         // When no bridge is registered the task ends without doing anything.
         if (delegate != null) {
             delegate.initSlimLady();

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.callback.NewUserServiceBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.NewUserServiceBridge;
 
 /**
  * Calls initNewUserService on LauncherBridges.newUserService. The map argument is unused.
@@ -38,7 +38,7 @@ public class InitUserServiceTask extends InitTask {
         // The task is a no-op while the bridge is null.
         NewUserServiceBridge bridge = getBridge(application);
         if (bridge != null) {
-            bridge.initNewUserService();
+            bridge.initNewUserServiceSingleton();
         }
     }
 

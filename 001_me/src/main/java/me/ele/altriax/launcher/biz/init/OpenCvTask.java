@@ -12,10 +12,10 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.OpenCvBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.OpenCVBridge;
 
 /**
- * Launcher task that initialises OpenCV through the bridge held in LauncherBridges.openCv.
+ * Launcher task that initialises OpenCV through the bridge held in LauncherBridges.openCV.
  */
 public class OpenCvTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -25,10 +25,10 @@ public class OpenCvTask extends InitTask {
     }
 
     @Nullable
-    public OpenCvBridge getBridge(@NonNull Application application) {
+    public OpenCVBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // No copy is kept. Each call reads the current field, which may be null.
-        return !AndroidInstantRuntime.support(ipChange, "152261") ? LauncherBridges.openCv : (OpenCvBridge) ipChange.ipc$dispatch("152261", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "152261") ? LauncherBridges.openCV : (OpenCVBridge) ipChange.ipc$dispatch("152261", new Object[]{this, application});
     }
 
     @Override
@@ -40,10 +40,10 @@ public class OpenCvTask extends InitTask {
             ipChange.ipc$dispatch("152238", new Object[]{this, application, hashMap});
             return;
         }
-        OpenCvBridge bridge = getBridge(application);
+        OpenCVBridge bridge = getBridge(application);
         // Without a bridge the task finishes having done nothing.
         if (bridge != null) {
-            bridge.initOpenCv();
+            bridge.loadOpenCv();
         }
     }
 

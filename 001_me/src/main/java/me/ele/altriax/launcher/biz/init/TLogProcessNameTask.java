@@ -33,7 +33,7 @@ public class TLogProcessNameTask extends InitTask {
     }
 
     /**
-     * Reads LauncherBridges.monitorDelegate on every call, so a bridge registered after
+     * Reads LauncherBridges.iMonitorDelegate on every call, so a bridge registered after
      * construction is still found. The context argument is not used.
      */
     @Nullable
@@ -42,7 +42,7 @@ public class TLogProcessNameTask extends InitTask {
         if (AndroidInstantRuntime.support(ipChange, "152336")) {
             return (IMonitorDelegate) ipChange.ipc$dispatch("152336", new Object[]{this, context});
         }
-        return LauncherBridges.monitorDelegate;
+        return LauncherBridges.iMonitorDelegate;
     }
 
     @Override

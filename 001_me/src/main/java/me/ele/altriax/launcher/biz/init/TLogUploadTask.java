@@ -36,7 +36,7 @@ public class TLogUploadTask extends InitTask {
     }
 
     /**
-     * Nothing is cached. Each call re-reads LauncherBridges.monitorDelegate, which may still be
+     * Nothing is cached. Each call re-reads LauncherBridges.iMonitorDelegate, which may still be
      * null.
      */
     @Nullable
@@ -45,7 +45,7 @@ public class TLogUploadTask extends InitTask {
         if (AndroidInstantRuntime.support(ipChange, "152045")) {
             return (IMonitorDelegate) ipChange.ipc$dispatch("152045", new Object[]{this, context});
         }
-        return LauncherBridges.monitorDelegate;
+        return LauncherBridges.iMonitorDelegate;
     }
 
     @Override

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.INetworkDelegate2;
 
 /**
- * Startup task that hands network setup to LauncherBridges.networkDelegate. It does nothing when
+ * Startup task that hands network setup to LauncherBridges.iNetworkDelegate2. It does nothing when
  * that is unset.
  */
 public class TnetTask extends InitTask {
@@ -42,7 +42,7 @@ public class TnetTask extends InitTask {
         if (AndroidInstantRuntime.support(ipChange, "152278")) {
             return (INetworkDelegate2) ipChange.ipc$dispatch("152278", new Object[]{this, context});
         }
-        return LauncherBridges.networkDelegate;
+        return LauncherBridges.iNetworkDelegate2;
     }
 
     @Override

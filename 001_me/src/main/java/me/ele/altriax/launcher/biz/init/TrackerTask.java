@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.TrackerBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.TrackerBridge;
 
 /**
  * Startup task that hands tracker setup to LauncherBridges.trackerBridge. It does nothing when no

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.UcKernelBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 
 /**
  * Startup task that calls initU4KernelSubProcess on the shared UC kernel bridge, which several
@@ -37,10 +37,10 @@ public class U4KernelSubProcessAsyncTask extends InitTask {
      * result can be null.
      */
     @Nullable
-    public UcKernelBridge getBridge(@NonNull Application context) {
+    public UCKernelBridge getBridge(@NonNull Application context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "151925")) {
-            return (UcKernelBridge) ipChange.ipc$dispatch("151925", new Object[]{this, context});
+            return (UCKernelBridge) ipChange.ipc$dispatch("151925", new Object[]{this, context});
         }
         return LauncherBridges.ucKernelBridge;
     }
@@ -52,11 +52,11 @@ public class U4KernelSubProcessAsyncTask extends InitTask {
             ipChange.ipc$dispatch("151911", new Object[]{this, context, resultMap});
             return;
         }
-        UcKernelBridge ucBridge = getBridge(context);
+        UCKernelBridge ucBridge = getBridge(context);
 
         // A missing bridge skips this step without error. resultMap is neither read nor written.
         if (ucBridge != null) {
-            ucBridge.initU4KernelSubProcess();
+            ucBridge.initU4KernelSubProcessAsync();
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.UcKernelBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 
 /**
  * Startup task that calls initUcKernelAsync on the shared UC kernel bridge. It is a no-op when no
@@ -37,10 +37,10 @@ public class UcKernelAsyncTask extends InitTask {
      * and the context is unused.
      */
     @Nullable
-    public UcKernelBridge getBridge(@NonNull Application context) {
+    public UCKernelBridge getBridge(@NonNull Application context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "152095")) {
-            return (UcKernelBridge) ipChange.ipc$dispatch("152095", new Object[]{this, context});
+            return (UCKernelBridge) ipChange.ipc$dispatch("152095", new Object[]{this, context});
         }
         return LauncherBridges.ucKernelBridge;
     }
@@ -52,12 +52,12 @@ public class UcKernelAsyncTask extends InitTask {
             ipChange.ipc$dispatch("152078", new Object[]{this, context, resultMap});
             return;
         }
-        UcKernelBridge ucBridge = getBridge(context);
+        UCKernelBridge ucBridge = getBridge(context);
 
 
         // A null bridge skips this step without error. resultMap is neither read nor filled.
         if (ucBridge != null) {
-            ucBridge.initUcKernelAsync();
+            ucBridge.initUCKernelAsync();
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.UcKernelBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 
 /**
  * Startup task that calls initUcKernelMust on the shared UC kernel bridge. It does nothing if the
@@ -37,10 +37,10 @@ public class UcKernelMustTask extends InitTask {
      * null.
      */
     @Nullable
-    public UcKernelBridge getBridge(@NonNull Application context) {
+    public UCKernelBridge getBridge(@NonNull Application context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "152098")) {
-            return (UcKernelBridge) ipChange.ipc$dispatch("152098", new Object[]{this, context});
+            return (UCKernelBridge) ipChange.ipc$dispatch("152098", new Object[]{this, context});
         }
         return LauncherBridges.ucKernelBridge;
     }
@@ -52,10 +52,10 @@ public class UcKernelMustTask extends InitTask {
             ipChange.ipc$dispatch("152076", new Object[]{this, context, resultMap});
             return;
         }
-        UcKernelBridge ucBridge = getBridge(context);
+        UCKernelBridge ucBridge = getBridge(context);
         // With no bridge, the step is skipped silently, and resultMap is left as is.
         if (ucBridge != null) {
-            ucBridge.initUcKernelMust();
+            ucBridge.initUCKernelMust();
         }
     }
 

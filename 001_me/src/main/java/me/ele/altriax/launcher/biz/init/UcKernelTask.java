@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.UcKernelBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 
 /**
  * Startup task that calls initUcKernel on the shared UC kernel bridge. It does nothing if that
@@ -37,10 +37,10 @@ public class UcKernelTask extends InitTask {
      * every call and may be null.
      */
     @Nullable
-    public UcKernelBridge getBridge(@NonNull Application context) {
+    public UCKernelBridge getBridge(@NonNull Application context) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "152470")) {
-            return (UcKernelBridge) ipChange.ipc$dispatch("152470", new Object[]{this, context});
+            return (UCKernelBridge) ipChange.ipc$dispatch("152470", new Object[]{this, context});
         }
         return LauncherBridges.ucKernelBridge;
     }
@@ -52,11 +52,11 @@ public class UcKernelTask extends InitTask {
             ipChange.ipc$dispatch("152446", new Object[]{this, context, resultMap});
             return;
         }
-        UcKernelBridge ucBridge = getBridge(context);
+        UCKernelBridge ucBridge = getBridge(context);
 
         // Without a bridge, kernel setup is skipped silently, and resultMap is untouched.
         if (ucBridge != null) {
-            ucBridge.initUcKernel();
+            ucBridge.startUCKernel();
         }
     }
 

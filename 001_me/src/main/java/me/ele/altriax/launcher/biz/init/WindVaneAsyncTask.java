@@ -12,11 +12,11 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.WindVaneBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 
 /**
  * Launcher task that starts the asynchronous WindVane setup through the bridge stored in
- * LauncherBridges.windVane.
+ * LauncherBridges.ucKernelBridge.
  */
 public class WindVaneAsyncTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -26,11 +26,11 @@ public class WindVaneAsyncTask extends InitTask {
     }
 
     @Nullable
-    public WindVaneBridge getBridge(@NonNull Application application) {
+    public UCKernelBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Reads the shared field on every call and does not cache it, so a bridge assigned later
         // is still picked up. The result may be null.
-        return !AndroidInstantRuntime.support(ipChange, "152297") ? LauncherBridges.windVane : (WindVaneBridge) ipChange.ipc$dispatch("152297", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "152297") ? LauncherBridges.ucKernelBridge : (UCKernelBridge) ipChange.ipc$dispatch("152297", new Object[]{this, application});
     }
 
     @Override
@@ -41,7 +41,7 @@ public class WindVaneAsyncTask extends InitTask {
             ipChange.ipc$dispatch("152273", new Object[]{this, application, hashMap});
             return;
         }
-        WindVaneBridge bridge = getBridge(application);
+        UCKernelBridge bridge = getBridge(application);
         // With no bridge the task ends quietly instead of failing.
         if (bridge != null) {
             bridge.initWindVaneAsync();

@@ -12,11 +12,11 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.WindVaneBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.UCKernelBridge;
 
 /**
  * Launcher task for the WindVane setup that must run. It is the counterpart of the async task and
- * shares the same LauncherBridges.windVane bridge.
+ * shares the same LauncherBridges.ucKernelBridge bridge.
  */
 public class WindVaneMustTask extends InitTask {
     private static transient IpChange $ipChange;
@@ -26,10 +26,10 @@ public class WindVaneMustTask extends InitTask {
     }
 
     @Nullable
-    public WindVaneBridge getBridge(@NonNull Application application) {
+    public UCKernelBridge getBridge(@NonNull Application application) {
         IpChange ipChange = $ipChange;
         // Reads the shared bridge field on each call, so the result can be null.
-        return !AndroidInstantRuntime.support(ipChange, "152119") ? LauncherBridges.windVane : (WindVaneBridge) ipChange.ipc$dispatch("152119", new Object[]{this, application});
+        return !AndroidInstantRuntime.support(ipChange, "152119") ? LauncherBridges.ucKernelBridge : (UCKernelBridge) ipChange.ipc$dispatch("152119", new Object[]{this, application});
     }
 
     @Override
@@ -40,7 +40,7 @@ public class WindVaneMustTask extends InitTask {
             ipChange.ipc$dispatch("152106", new Object[]{this, application, hashMap});
             return;
         }
-        WindVaneBridge bridge = getBridge(application);
+        UCKernelBridge bridge = getBridge(application);
         // No bridge means nothing is initialised, and no error is raised.
         if (bridge != null) {
             bridge.initWindVaneMust();

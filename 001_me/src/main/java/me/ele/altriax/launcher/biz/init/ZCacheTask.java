@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import me.ele.altriax.launcher.biz.base.InitTask;
 import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
-import me.ele.altriax.launcher.biz.bridge.api.ZCacheBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.ZCacheBridge;
 
 /**
  * Launcher task that sets up ZCache through the LauncherBridges.zCache bridge.

@@ -135,6 +135,7 @@ public class MultiSpecsLayout extends FrameLayout implements SkuDetailContainerL
                 public double price;
                 public String description;
                 public boolean available;
+                public boolean isDefault;
 
                 /**
                  * Items can nest through subItems.

@@ -90,12 +90,12 @@ public class FragmentPageView implements ViewInjector {
     }
 
     @Override
-    public final View addView3(View view) {
-        return addView2(view, null);
+    public final View addView(View view) {
+        return addView(view, null);
     }
 
     @Override
-    public final View addView2(View view, ViewGroup.LayoutParams params) {
+    public final View addView(View view, ViewGroup.LayoutParams params) {
         // With null params the view fills the content view, MATCH_PARENT x MATCH_PARENT.
         if (params == null) {
             params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -13,7 +13,7 @@ import java.util.List;
 
 import me.ele.component.widget.FlowLayout;
 import me.ele.retail.R;
-import me.ele.retail.util.StringUtil;
+import me.ele.eleadapter.business.util.ResourceUtils2;
 
 /**
  * One spec group: a title, a flow of SkuSpecView options and a cold-delivery marker.
@@ -52,7 +52,7 @@ public class SkuSpecGroupView extends RelativeLayout {
 
     public void setTitle(String text) {
         // The text is passed as the argument to the colon format string.
-        titleView.setText(StringUtil.getString(R.string.re_colon, text));
+        titleView.setText(ResourceUtils2.getString(R.string.re_colon, text));
     }
 
     public void setShowColdDeliver(boolean show) {

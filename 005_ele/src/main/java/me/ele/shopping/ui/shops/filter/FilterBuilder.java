@@ -14,7 +14,7 @@ public class FilterBuilder {
     private FilterParams owner;
     private List<FilterParams.ParamsListener> onApplyListeners;
     private ArrayList<Refreshable> onPriceChange;
-    private List<OnFilterChangeListener> onFilterChange;
+    private List<FilterChangeListener> onFilterChange;
     private List<ShopFilterListener> onResetListeners;
 
     public FilterBuilder(FilterParams params) {
@@ -22,7 +22,7 @@ public class FilterBuilder {
         this.owner = params;
     }
 
-    public FilterBuilder addFilterChangeListener(OnFilterChangeListener l) {
+    public FilterBuilder addFilterChangeListener(FilterChangeListener l) {
         if (onFilterChange == null) {
             onFilterChange = new ArrayList<>();
         }
@@ -36,7 +36,7 @@ public class FilterBuilder {
      */
     public FilterBuilder notifyFilterChanged(String key, String value, int position, boolean selected) {
         if (onFilterChange != null) {
-            for (OnFilterChangeListener l : onFilterChange) {
+            for (FilterChangeListener l : onFilterChange) {
                 if (l != null) {
                     l.onFilterChanged(key, value, position, selected);
                 }
@@ -45,9 +45,9 @@ public class FilterBuilder {
         return this;
     }
 
-    public FilterBuilder notifyCleared() {
+    public FilterBuilder notifyApplied() {
         if (onFilterChange != null) {
-            for (OnFilterChangeListener l : onFilterChange) {
+            for (FilterChangeListener l : onFilterChange) {
                 if (l != null) {
                     l.onCleared();
                 }
@@ -64,7 +64,7 @@ public class FilterBuilder {
         return this;
     }
 
-    public FilterBuilder refreshAll() {
+    public FilterBuilder notifyRefresh() {
         if (onPriceChange != null) {
             for (Refreshable r : onPriceChange) {
                 if (r != null) {
@@ -94,7 +94,7 @@ public class FilterBuilder {
         return this;
     }
 
-    public FilterBuilder addParamsListener(FilterParams.ParamsListener l) {
+    public FilterBuilder addListener(FilterParams.ParamsListener l) {
         if (onApplyListeners == null) {
             onApplyListeners = new ArrayList<>();
         }
@@ -105,10 +105,10 @@ public class FilterBuilder {
     /**
      * Every params listener receives the FilterParams given to the constructor.
      */
-    public FilterBuilder applyAll() {
+    public FilterBuilder notifyParamsChanged() {
         if (onApplyListeners != null){
             for (FilterParams.ParamsListener p : onApplyListeners) {
-                p.onParamsApplied(owner);
+                p.onParamsChanged(owner);
             }
         }
         return this;

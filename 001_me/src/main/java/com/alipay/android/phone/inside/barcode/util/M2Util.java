@@ -24,16 +24,16 @@ public class M2Util {
 
     /**
      * bizTokenInfoMap must hold an entry for bizToken and expiredTime must parse as a long;
-     * otherwise this throws. sessionId is left unset.
+     * otherwise this throws. seed is left unset.
      */
     public static M2Manager.M2BatchCode buildBatchCode(BizTokenCodeInfo bizTokenCodeInfo, Map<String, EncodeBizTokenInfo> bizTokenInfoMap) {
         M2Manager.M2BatchCode batchCode = new M2Manager.M2BatchCode();
         if(bizTokenCodeInfo.encryptionCodes != null && !bizTokenCodeInfo.encryptionCodes.isEmpty()) {
             for (EncryptionCodeInfo encryptionCodeInfo : bizTokenCodeInfo.encryptionCodes) {
                 M2Manager.M2Code codeInfo = new M2Manager.M2Code();
-                codeInfo.source = encryptionCodeInfo.encryptionCode;
-                codeInfo.index = encryptionCodeInfo.identifier;
-                codeInfo.payload = encryptionCodeInfo.codePubKey;
+                codeInfo.code = encryptionCodeInfo.encryptionCode;
+                codeInfo.priority = encryptionCodeInfo.identifier;
+                codeInfo.displayCode = encryptionCodeInfo.codePubKey;
                 batchCode.codes.add(codeInfo);
             }
             // Sorted by M2Code's natural order, the same as fillBatchCode, so both paths yield the
@@ -43,11 +43,11 @@ public class M2Util {
         EncodeBizTokenInfo bizTokenInfo = bizTokenInfoMap.get(bizTokenCodeInfo.bizToken);
         batchCode.name = bizTokenCodeInfo.bizToken;
         batchCode.version = bizTokenCodeInfo.batchId;
-        batchCode.reusable = bizTokenInfo.canPay;
+        batchCode.flag = bizTokenInfo.canPay;
         batchCode.expireTime = Long.parseLong(bizTokenCodeInfo.expiredTime);
         batchCode.minCount = bizTokenCodeInfo.suggestFetchRemainder;
-        batchCode.extra = bizTokenInfo.extInfo;
-        batchCode.valid = bizTokenCodeInfo.batchOverLimit;
+        batchCode.hint = bizTokenInfo.extInfo;
+        batchCode.ready = bizTokenCodeInfo.batchOverLimit;
         return batchCode;
     }
 
@@ -58,22 +58,22 @@ public class M2Util {
     public static String toJson(M2Manager.M2BatchCode batchCode) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("batchId", batchCode.version);
-        jsonObject.put("canPay", batchCode.reusable);
+        jsonObject.put("canPay", batchCode.flag);
         jsonObject.put("expireTime", batchCode.expireTime);
         jsonObject.put("suggestFetchRemainder", batchCode.minCount);
-        jsonObject.put("bizContent", batchCode.extra);
+        jsonObject.put("bizContent", batchCode.hint);
         jsonObject.put("bizToken", batchCode.name);
-        // A null sessionId leaves clientPublicKey out, and fillBatchCode then throws when reading
+        // A null seed leaves clientPublicKey out, and fillBatchCode then throws when reading
         // it back.
-        jsonObject.put("clientPublicKey", batchCode.sessionId);
-        jsonObject.put("batchOverLimit", batchCode.valid);
+        jsonObject.put("clientPublicKey", batchCode.seed);
+        jsonObject.put("batchOverLimit", batchCode.ready);
 
         JSONArray jsonArray = new JSONArray();
         for (M2Manager.M2Code code : batchCode.codes) {
             JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("identifier", code.index);
-            jsonObject1.put("encryptedCode", code.source);
-            jsonObject1.put("serverPubKey", code.payload);
+            jsonObject1.put("identifier", code.priority);
+            jsonObject1.put("encryptedCode", code.code);
+            jsonObject1.put("serverPubKey", code.displayCode);
             jsonArray.put(jsonObject1);
         }
         jsonObject.put("codeList", jsonArray);
@@ -86,21 +86,21 @@ public class M2Util {
      */
     public static void fillBatchCode(JSONObject jsonObject, M2Manager.M2BatchCode batchCode) throws JSONException {
         batchCode.version = jsonObject.getLong("batchId");
-        batchCode.reusable = jsonObject.getBoolean("canPay");
+        batchCode.flag = jsonObject.getBoolean("canPay");
         batchCode.expireTime = jsonObject.getLong("expireTime");
         batchCode.minCount = jsonObject.getInt("suggestFetchRemainder");
-        batchCode.extra = jsonObject.optString("bizContent", null);
+        batchCode.hint = jsonObject.optString("bizContent", null);
         batchCode.name = jsonObject.getString("bizToken");
-        batchCode.sessionId = jsonObject.getString("clientPublicKey");
-        batchCode.valid = jsonObject.optBoolean("batchOverLimit", false);
+        batchCode.seed = jsonObject.getString("clientPublicKey");
+        batchCode.ready = jsonObject.optBoolean("batchOverLimit", false);
 
         JSONArray jsonArray = jsonObject.getJSONArray("codeList");
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
             M2Manager.M2Code code = new M2Manager.M2Code();
-            code.index = jsonObject1.getInt("identifier");
-            code.payload = jsonObject1.getString("serverPubKey");
-            code.source = jsonObject1.getString("encryptedCode");
+            code.priority = jsonObject1.getInt("identifier");
+            code.displayCode = jsonObject1.getString("serverPubKey");
+            code.code = jsonObject1.getString("encryptedCode");
             batchCode.codes.add(code);
         }
 

@@ -75,7 +75,7 @@ public class SwitchChannelService extends AbstractInsideService {
             // The returned channel value is read back from the stored config after saving; it is
             // "" when no config is found.
             CodeConfig codeConfig = CodeConfigManager.getInstance().getCodeConfig(getContext(), ChannelPolicy.LAST_SELECT);
-            result = buildResult("SUCCESS", codeConfig != null ? codeConfig.getChannelValue() : "");
+            result = buildResult("SUCCESS", codeConfig != null ? codeConfig.getChannelIndex() : "");
         } else {
             result = buildResult("FAILED", "");
         }
@@ -94,7 +94,7 @@ public class SwitchChannelService extends AbstractInsideService {
         if (!resultStr.startsWith("{") && !resultStr.endsWith("}")) {
             newConfig = "{" + resultStr + "}";
         }
-        CodeConfigManager.getInstance().saveCodeConfig(getContext(), newConfig);
+        CodeConfigManager.getInstance().setLastCodeConfig(getContext(), newConfig);
     }
 
     private Bundle buildResult(String resultCode, String resultValue) {
@@ -122,7 +122,7 @@ public class SwitchChannelService extends AbstractInsideService {
         }
 
         final OtpManager otpManager = OtpManager.getInstance();
-        Bundle otpConfig = otpManager.getOtpConfig();
+        Bundle otpConfig = otpManager.getLastSelectBundle();
         String assignedChannel = "";
         if (otpConfig != null) {
             assignedChannel = otpConfig.getString("assignedChannel", "");

@@ -1,0 +1,16 @@
+package me.ele.m.module;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a static method that injects values into members annotated with the given annotation type.
+ * Runtime retention keeps it readable by reflection on the method.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ExtraInjection {
+    Class annotation();
+}
