@@ -46,6 +46,12 @@ public class AbilityHubAdapter {
         }
     }
 
+    /** The same call, run ahead of the page that will ask for it (preExecute); this stand-in runs it alike. */
+    public void asyncCall(String ability, String api, IAbilityContext context, Map<String, ?> params,
+                          IOnCallbackListener listener, boolean preExecute) {
+        asyncCall(ability, api, context, params, listener);
+    }
+
     /** The native core's side of this adapter. */
     public synchronized megability_core.AbilityHubAdapter toCppAbilityAdapter() {
         if (cppAdapter == null) {

@@ -12,6 +12,7 @@ public abstract class ExecuteResult {
     private final int statusCode;
     private final Map<String, Object> data;
     private final String type;
+    private boolean preload;
 
     @SuppressWarnings("unchecked")
     protected ExecuteResult(int statusCode, Map<String, ?> data, String type) {
@@ -35,6 +36,15 @@ public abstract class ExecuteResult {
     /** The name of the event that gave this result. */
     public String getModType() {
         return type;
+    }
+
+    /** Whether the result came from a call run ahead of its caller and was kept for it. */
+    public boolean getPreload() {
+        return preload;
+    }
+
+    public void setPreload(boolean preload) {
+        this.preload = preload;
     }
 
     public boolean isNone() {

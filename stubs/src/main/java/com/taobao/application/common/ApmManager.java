@@ -25,6 +25,11 @@ public class ApmManager {
             public int getInt(String key, int defaultValue) {
                 return preferences.getInt(key, defaultValue);
             }
+
+            @Override
+            public float getFloat(String key, float defaultValue) {
+                return preferences.getFloat(key, defaultValue);
+            }
         };
     }
 }

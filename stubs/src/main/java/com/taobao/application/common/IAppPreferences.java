@@ -4,4 +4,6 @@ package com.taobao.application.common;
 /** Facts that the APM recorded about the app and device, read by key ("deviceLevel" …). */
 public interface IAppPreferences {
     int getInt(String key, int defaultValue);
+
+    float getFloat(String key, float defaultValue);
 }

@@ -159,6 +159,14 @@ public class FoodDrawableFactory {
         return states;
     }
 
+    public Drawable createIngredientBackground() {
+        return getCardBackground();
+    }
+
+    public Drawable createGoodsControlBackground() {
+        return createStrokedDrawable(0, 0xFFEEEEEE);
+    }
+
     public Drawable getIngredientCheckDrawable() {
         Drawable normal = ResourceUtils2.getDrawable(R.drawable.ele_sku_ingredients_group_checkbox_unchecked);
         Drawable check = ResourceUtils2.getDrawable(R.drawable.ele_sku_ingredients_group_checkbox_checked);

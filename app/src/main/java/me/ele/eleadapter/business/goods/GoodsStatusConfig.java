@@ -7,15 +7,15 @@ import android.graphics.drawable.Drawable;
  * bar swaps configs.
  */
 public interface GoodsStatusConfig {
-    String getText();
+    String getLabel();
 
     int getTextSize();
 
     int getTextColor();
 
-    boolean isEnabled();
+    boolean isSellable();
 
-    boolean isDecreaseEnabled();
+    boolean isStockAvailable();
 
     Drawable getIcon();
 

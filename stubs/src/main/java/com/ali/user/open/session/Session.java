@@ -1,4 +1,4 @@
-/* Stand-in for the sign-in SDK's session of a signed-in account: its ids, nick, sid and validity. No one is ever signed in here. */
+/* Stand-in for the sign-in SDK's session of a signed-in account: its ids, nick, avatar, sid and validity. No one is ever signed in here. */
 package com.ali.user.open.session;
 
 import java.io.Serializable;
@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class Session implements Serializable {
     public String hid;
     public String nick;
+    public String avatarUrl;
     public String sid;
     /** Seconds since the epoch until which the sid is valid; 0 when unknown. */
     public long expireIn;

@@ -2,6 +2,8 @@ package com.taobao.themis.kernel.container.context;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
 import com.taobao.themis.kernel.container.ui.IPageContainer;
 import com.taobao.themis.kernel.container.ui.titlebar.ITitleBar;
 
@@ -15,4 +17,9 @@ public interface PageContext {
     IPageContainer getPageContainer();
 
     ITitleBar getTitleBar();
+
+    /** The fragment the page is shown in; null for a page that is not in a fragment. */
+    default Fragment getCurrentFragment() {
+        return null;
+    }
 }

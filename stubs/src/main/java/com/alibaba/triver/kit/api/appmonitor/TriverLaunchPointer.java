@@ -3,11 +3,14 @@ package com.alibaba.triver.kit.api.appmonitor;
 
 import android.os.Bundle;
 
+import com.alibaba.ariver.app.api.App;
+
 import java.util.HashMap;
 import java.util.Map;
 
 public class TriverLaunchPointer {
 
+    public App app;
     public String appId;
     public String version;
     public String stage;
@@ -26,6 +29,15 @@ public class TriverLaunchPointer {
 
         public Builder setAppId(String appId) {
             pointer.appId = appId;
+            return this;
+        }
+
+        /** The app of the launch; its id becomes the pointer's appId. */
+        public Builder setApp(App app) {
+            pointer.app = app;
+            if (app != null) {
+                pointer.appId = app.getAppId();
+            }
             return this;
         }
 

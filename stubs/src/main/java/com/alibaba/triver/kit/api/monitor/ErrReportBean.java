@@ -1,13 +1,16 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.triver.kit.api.monitor): the kernel is not had here.
 package com.alibaba.triver.kit.api.monitor;
 
+import java.util.Map;
+
+/** One error report of the mini-app kernel: its type, aggregation code, detail and extra args. */
 public class ErrReportBean {
 
-    public Object errorType;
+    public String errorType;
 
-    public Object errorAggregationCode;
+    public String errorAggregationCode;
 
-    public Object errorDetail;
+    public String errorDetail;
 
-    public Object args;
+    public Map<String, String> args;
 }

@@ -10,4 +10,6 @@ public interface AnalyticsBridge {
     void initUtSettings();
     void initTracker();
     void notifyUtReady();
+
+    void initTrackerManager();
 }

@@ -9,4 +9,6 @@ public interface ApmBridge {
     void initLaunchBizData();
     void postInitTask();
     void initSecondPart();
+
+    void initDp2RegisterAsync();
 }

@@ -13,4 +13,11 @@ public interface BehaviorBridge {
 
     void onTrackBehavior();
 
+    void init();
+
+    void initAsync();
+
+    void initMust();
+
+    void initConfig();
 }

@@ -8,4 +8,6 @@ public interface BizServiceBridge {
     void registerHawk();
     void warmUpPreferences();
     void onMLaunchEndAsync();
+
+    void initBizService();
 }

@@ -9,4 +9,7 @@ public interface CrashReportBridge {
 
     void onReport();
 
+    void initCrashReport();
+
+    void initCrashReportAsync();
 }

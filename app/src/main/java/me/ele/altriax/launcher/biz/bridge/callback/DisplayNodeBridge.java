@@ -15,4 +15,8 @@ public interface DisplayNodeBridge {
     void onRemove();
 
     void onClear();
+
+    void initDisplayNodeClass();
+
+    void initDisplayFlexNodeClass();
 }

@@ -11,4 +11,7 @@ public interface DownloadSoFileBridge {
 
   void onFailure();
 
+    void initSoLoader();
+
+    void initSoLoaderMust();
 }

@@ -8,4 +8,10 @@ public interface HomeBizBridge {
     void releaseTabContainer();
     void initTabUtils();
     void refreshEngine();
+
+    void preloadTabInfo();
+
+    void preloadTabLottie();
+
+    void startDownloadPostponedMist();
 }

@@ -21,4 +21,8 @@ public interface IMonitorDelegate {
     void onStat();
 
     void onFlush();
+
+    void initTLogUpload();
+
+    void initProcessName();
 }

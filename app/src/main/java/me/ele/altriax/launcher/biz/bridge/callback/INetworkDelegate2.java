@@ -13,4 +13,5 @@ public interface INetworkDelegate2 {
 
     void onClose();
 
+    void initNetwork();
 }

@@ -12,4 +12,6 @@ public interface ITBRestDelegate {
     void onFailure();
 
     void initRestReqSendListener();
+
+    void initRestIdle();
 }

@@ -9,4 +9,5 @@ public interface JsonBridge {
 
     void serialize();
 
+    void init();
 }

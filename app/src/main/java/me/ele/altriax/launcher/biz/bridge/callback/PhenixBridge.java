@@ -14,4 +14,10 @@ public interface PhenixBridge {
     void pause();
 
     void resume();
+
+    void initAPngDecoder();
+
+    void preparePhenix();
+
+    void buildPhenix();
 }

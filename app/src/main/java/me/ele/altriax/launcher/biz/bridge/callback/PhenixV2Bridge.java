@@ -15,4 +15,10 @@ public interface PhenixV2Bridge {
     void onResume();
 
     void init();
+
+    void initAPngDecoderV2();
+
+    void preparePhenix();
+
+    void buildPhenix();
 }

@@ -14,4 +14,6 @@ public interface PreSharePreferenceBridge {
      * 清除
      */
     void onClear();
+
+    void initPreSharePreferenceAsync();
 }

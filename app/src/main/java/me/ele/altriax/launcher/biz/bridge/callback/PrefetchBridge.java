@@ -7,4 +7,6 @@ public interface PrefetchBridge {
     void prefetch();
 
     void cancelPrefetch();
+
+    void initPrefetchExternalLink();
 }

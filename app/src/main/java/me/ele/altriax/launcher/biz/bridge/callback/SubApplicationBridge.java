@@ -6,4 +6,6 @@ package me.ele.altriax.launcher.biz.bridge.callback;
 public interface SubApplicationBridge extends AppSubApplicationBridge {
 
     void initRetailSubApplication();
+
+    void initApplications();
 }

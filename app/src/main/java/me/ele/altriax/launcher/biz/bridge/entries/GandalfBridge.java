@@ -4,4 +4,5 @@ package me.ele.altriax.launcher.biz.bridge.entries;
 public interface GandalfBridge {
     void handleStart();
     void initGandalf();
+    void initGandalfAsync();
 }
