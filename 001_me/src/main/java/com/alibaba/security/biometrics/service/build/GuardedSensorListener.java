@@ -35,11 +35,11 @@ public class GuardedSensorListener implements SensorEventListener {
                 if (sensorEvent.sensor.getType() != 15) {
                     if (sensorEvent.sensor.getType() == 1) {
                         if (SensorController.getCallback(this.callback) != null) {
-                            SensorController.getCallback(this.callback).onAccelerometerChanged(sensorEvent);
+                            SensorController.getCallback(this.callback).onSensorEvent(sensorEvent);
                         }
                     } else if (sensorEvent.sensor.getType() != 10 && sensorEvent.sensor.getType() != 4 && sensorEvent.sensor.getType() != 16 && sensorEvent.sensor.getType() != 11 && sensorEvent.sensor.getType() != 9 && sensorEvent.sensor.getType() == 5 && SensorController.getCallback(this.callback) != null) {
                         // Only type 5 gets here; values[0] holds the illuminance in lux.
-                        SensorController.getCallback(this.callback).onLightChanged(sensorEvent.values[0]);
+                        SensorController.getCallback(this.callback).setZoomLevel(sensorEvent.values[0]);
                     }
                 }
             } catch (Throwable th) {
