@@ -1,0 +1,7 @@
+package com.alibaba.doraemon.image.memory;
+
+/*
+ * Stand-in for the byte array pool of the Doraemon image library (com.alibaba.doraemon.image.memory).
+ */
+public interface MemoryTrimmableRegistry {
+}
