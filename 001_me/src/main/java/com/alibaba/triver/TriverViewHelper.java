@@ -60,7 +60,7 @@ public abstract class TriverViewHelper extends EmbedViewHelper {
         if (extras != null) {
             startParams.putAll(extras);
         }
-        if (CommonUtils.isApkDebug(this.mActivity)) {
+        if (CommonUtils.isApkDebug()) {
             startParams.putString("debug", "framework");
         }
         for (String queryParamName : uri.getQueryParameterNames()) {

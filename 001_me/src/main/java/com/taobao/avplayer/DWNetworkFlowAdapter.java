@@ -2,7 +2,7 @@ package com.taobao.avplayer;
 
 import android.content.Context;
 
-import com.taobao.analysis.FlowCenter;
+import com.gardelix.adapter.GardeLixAdapters;
 
 public class DWNetworkFlowAdapter implements IDWNetworkFlowAdapter {
     /**
@@ -16,10 +16,10 @@ public class DWNetworkFlowAdapter implements IDWNetworkFlowAdapter {
      */
     @Override
     public void commitFlow(Context context, String bizType, String bizName, long txFlow, long rxFlow) {
-        // When FlowCenter has no instance, the commit is skipped and the flow figures are
+        // When no flow center is set, the commit is skipped and the flow figures are
         // discarded.
-        if (FlowCenter.getInstance() != null) {
-            FlowCenter.getInstance().commitFlow(context, bizType, bizName, txFlow, rxFlow);
+        if (GardeLixAdapters.getFlowCenter() != null) {
+            GardeLixAdapters.getFlowCenter().commitFlow(context, bizType, bizName, txFlow, rxFlow);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ImagePreviewActivity extends BaseIMActivity {
             // both sides are divided by 2, giving 1000x500.
             size = new ImageSpec.Size2((int) (realWidth / ratio), (int) (realHeight / ratio));
         }
-        ImageLoader.load(url, imageView, size, 3);
+        imageLoader.load(url, imageView, size, 3);
     }
 
     /**

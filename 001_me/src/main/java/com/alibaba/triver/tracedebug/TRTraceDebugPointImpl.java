@@ -4,6 +4,7 @@ import com.alibaba.ariver.tracedebug.bean.TraceDataBean;
 import com.alibaba.ariver.tracedebug.core.TraceDataReporter;
 import com.alibaba.ariver.tracedebug.core.TraceDebugMode;
 import com.alibaba.ariver.tracedebug.point.TraceDebugPoint;
+import com.alibaba.triver.trace.perftrace.TRTraceDebug;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;

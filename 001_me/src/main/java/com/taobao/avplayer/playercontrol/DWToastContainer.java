@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.avplayer.utils.DWViewUtil;
+import com.taobao.gardelix.interactive.utils.DWViewUtil;
 
 import me.ele.R;
 

@@ -2,11 +2,14 @@ package com.taobao.themis.kernel;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.taobao.themis.kernel.container.ContainerModel;
 import com.taobao.themis.kernel.extension.instance.IExtension;
 import com.taobao.themis.kernel.launcher.launcher_ng.TMSLaunchScheduler;
 import com.taobao.themis.kernel.metaInfo.TMSMetaInfoWrapper;
 import com.taobao.themis.kernel.monitor.LaunchMonitorData;
+import com.taobao.themis.kernel.page.ITMSPageFactory;
 import com.taobao.themis.kernel.page.ITMSPageManager;
 import com.taobao.themis.kernel.solution.TMSBaseSolution;
 import com.taobao.themis.kernel.solution.TMSSolutionType;
@@ -33,6 +36,7 @@ public class TMSInstance extends DataStore {
     private final List<IExtension> mExtensions = new CopyOnWriteArrayList<>();
     private final List<LifeCycleListener> mLifeCycleListeners = new CopyOnWriteArrayList<>();
     private final List<BindActivityListener> mBindActivityListeners = new CopyOnWriteArrayList<>();
+    private final List<ITMSPageFactory.IPageCreatedListener> mPendingPageCreatedListeners = new CopyOnWriteArrayList<>();
 
     private String mAppId;
     private String mUniAppId;
@@ -41,14 +45,20 @@ public class TMSInstance extends DataStore {
     private TMSBaseSolution mSolution;
     private TMSLaunchScheduler mLaunchScheduler;
     private ITMSPageManager mPageManager;
+    private ITMSPageFactory mPageFactory;
     private boolean mDestroyed;
 
     public TMSInstance(String url, TMSSolutionType solutionType, TMSContainerType containerType) {
+        this(url, solutionType, containerType, null);
+    }
+
+    /** The extra data is what the starter passed along; it is kept in the start params. */
+    public TMSInstance(String url, TMSSolutionType solutionType, TMSContainerType containerType, JSONObject extraData) {
         this.mInstanceId = String.valueOf(ID_SEQ.incrementAndGet());
         this.mUrl = url;
         this.mSolutionType = solutionType;
         this.mContainerType = containerType;
-        this.mStartParams = new TMSStartParams(url, false, null);
+        this.mStartParams = new TMSStartParams(url, false, extraData);
     }
 
     public String getInstanceId() {
@@ -132,6 +142,41 @@ public class TMSInstance extends DataStore {
 
     public void setPageManager(ITMSPageManager pageManager) {
         this.mPageManager = pageManager;
+    }
+
+    /** The factory that creates the pages of this instance, once the solution set one. */
+    public ITMSPageFactory getPageFactory() {
+        return mPageFactory;
+    }
+
+    /** Sets the page factory and hands it the page-created listeners registered before it. */
+    public void setPageFactory(ITMSPageFactory pageFactory) {
+        this.mPageFactory = pageFactory;
+        if (pageFactory == null) {
+            return;
+        }
+        for (ITMSPageFactory.IPageCreatedListener listener : mPendingPageCreatedListeners) {
+            mPendingPageCreatedListeners.remove(listener);
+            pageFactory.registerPageCreatedListener(listener);
+        }
+    }
+
+    /** Hears every page the page factory creates; kept until a factory is set. */
+    public void registerPageCreatedListener(ITMSPageFactory.IPageCreatedListener listener) {
+        ITMSPageFactory pageFactory = mPageFactory;
+        if (pageFactory != null) {
+            pageFactory.registerPageCreatedListener(listener);
+        } else {
+            mPendingPageCreatedListeners.add(listener);
+        }
+    }
+
+    public void unregisterPageCreatedListener(ITMSPageFactory.IPageCreatedListener listener) {
+        mPendingPageCreatedListeners.remove(listener);
+        ITMSPageFactory pageFactory = mPageFactory;
+        if (pageFactory != null) {
+            pageFactory.unregisterPageCreatedListener(listener);
+        }
     }
 
     /** The bound activity; fails before one is bound. */
@@ -260,6 +305,7 @@ public class TMSInstance extends DataStore {
         mExtensions.clear();
         mLifeCycleListeners.clear();
         mBindActivityListeners.clear();
+        mPendingPageCreatedListeners.clear();
         mActivity = null;
     }
 

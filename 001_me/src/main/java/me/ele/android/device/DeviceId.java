@@ -98,7 +98,7 @@ public class DeviceId {
 
   private static String readIdFromFile(Context context) {
     String result = null;
-    if (PermissionUtils.hasExternalReadStorage(context)) {
+    if (PermissionUtils2.hasExternalReadStorage(context)) {
       File base = new File(Environment.getExternalStorageDirectory(), SECURITY_DIR);
       File file = new File(base, CONFIG_FILE);
       BufferedReader reader = null;
@@ -149,7 +149,7 @@ public class DeviceId {
     pref.edit().putString(prefKey, id).apply();
     Context app = context.getApplicationContext();
     if (app != null) {
-      if (PermissionUtils.canWriteSettings(app)) {
+      if (PermissionUtils2.canWriteSettings(app)) {
         try {
           Settings.System.putString(app.getContentResolver(), prefKey, id);
         } catch (Exception ex) {
@@ -160,7 +160,7 @@ public class DeviceId {
   }
 
   private static void persistIdToFile(String id, Context context) {
-    if (PermissionUtils.hasExternalWriteStorage(context)) {
+    if (PermissionUtils2.hasExternalWriteStorage(context)) {
       File base = new File(Environment.getExternalStorageDirectory(), SECURITY_DIR);
       if (base.exists() || base.mkdirs()) {
         File file = new File(base, CONFIG_FILE);
@@ -225,7 +225,7 @@ public class DeviceId {
    */
   private static String getImei(Context context) {
     Context app = context.getApplicationContext();
-    if (app != null && PermissionUtils.hasPermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE})) {
+    if (app != null && PermissionUtils2.hasPermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE})) {
       TelephonyManager telephonyManager = (TelephonyManager)app.getSystemService(Context.TELEPHONY_SERVICE);
       return telephonyManager.getDeviceId();
     }

@@ -31,7 +31,7 @@ import me.ele.design.UiUtils;
  * Description: 下拉刷新头部
  *
  */
-public class PullRefreshHeadView extends LinearLayout implements PullRefreshCallback {
+public class PullRefreshHeadView extends LinearLayout implements PullRefreshListener {
 
     private TextView mTitleTextView;
 

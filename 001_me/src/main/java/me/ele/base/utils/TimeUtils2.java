@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 public class TimeUtils2 {
 
@@ -26,12 +27,12 @@ public class TimeUtils2 {
                 | StringUtils2.isEmpty(serverFmt)) {
             return "";
         }
-        Calendar serverC = CalendarUtils.parseDate(serverTime, serverFmt);
-        Calendar c = CalendarUtils.parseDate(time, fmt);
+        Calendar serverC = CalendarUtils.calendarFromString(serverTime, serverFmt);
+        Calendar c = CalendarUtils.calendarFromString(time, fmt);
         // A different year shows an absolute date with the year. A time later than the server time
         // shows "刚刚".
         if (CalendarUtils.getYear(serverC) != CalendarUtils.getYear(c)) {
-            return DateUtils2.formatDate(c.getTime(), "yyyy MM-dd HH:dd");
+            return DateUtils3.format4(c.getTime(), "yyyy MM-dd HH:dd");
         } else if (serverC.before(c)) {
             return "刚刚";
         }
@@ -46,7 +47,7 @@ public class TimeUtils2 {
         // For example, 2 h 5 min gives "2小时5分钟前", under a minute gives "刚刚", and 6 h or more gives
         // an absolute date.
         if (days > 0 || hours >= MAX_RELATIVE_HOURS) {// 满1天或者6小时的时候使用绝对时间
-            return DateUtils2.formatDate(c.getTime(), "MM-dd HH:dd");
+            return DateUtils3.format4(c.getTime(), "MM-dd HH:dd");
         } else {
             if (hours > 0) {
                 sb.append(hours).append("小时");
@@ -98,7 +99,7 @@ public class TimeUtils2 {
             SimpleDateFormat sdfISO8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
             final Date d = sdfISO8601.parse(isoDate);
             // An instant of epoch 0 yields null rather than a date.
-            dint = d.getTime() == 0 ? null : DateUtils2.formatDate(d, pattern);
+            dint = d.getTime() == 0 ? null : DateUtils3.format4(d, pattern);
         } catch (Exception e) {
             // Unparsable input is returned unchanged.
         }

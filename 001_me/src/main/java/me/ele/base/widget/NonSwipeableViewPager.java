@@ -8,6 +8,8 @@ import android.view.animation.Interpolator;
 
 import java.lang.reflect.Field;
 
+import me.ele.components.banner.DurationScroller;
+
 /**
  * ViewPager that ignores all touch input, so pages change only when set from code.
  */
@@ -48,7 +50,7 @@ public class NonSwipeableViewPager extends ViewPager {
             Field sInterpolator = ViewPager.class.getDeclaredField("sInterpolator");
             sInterpolator.setAccessible(true);
 
-            scroller = new DurationScroller(this, getContext(), (Interpolator) sInterpolator.get(null));
+            scroller = new DurationScroller(getContext(), (Interpolator) sInterpolator.get(null));
             mScroller.set(this, scroller);
         } catch (Exception e) {
         }
@@ -58,7 +60,7 @@ public class NonSwipeableViewPager extends ViewPager {
      * Requires the scroller replacement in initScroller() to have succeeded.
      */
     public void setScrollDurationFactor(double durationFactor) {
-        scroller.setDurationFactor(durationFactor);
+        scroller.setScrollDurationFactor(durationFactor);
     }
 
 }

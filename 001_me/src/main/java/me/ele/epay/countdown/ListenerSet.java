@@ -25,7 +25,7 @@ public abstract class ListenerSet implements Countdown {
     }
 
     @Override
-    public synchronized void clear() {
+    public synchronized void clearListeners() {
         this.listeners.clear();
     }
 }

@@ -23,9 +23,9 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Executors;
 
 import me.ele.im.R;
-import me.ele.AppUtils;
+import me.ele.im.uikit.internal.Utils;
 import me.ele.ClickListener;
-import me.ele.KeyboardUtils2;
+import me.ele.im.uikit.internal.SystemUIUtils;
 
 /**
  * Takes a photo, saves it as a JPEG and hands it to PreviewActivity. When the preview is
@@ -48,8 +48,8 @@ public class CameraActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardUtils2.prepareWindow(getWindow());
-        KeyboardUtils2.applyWindowStyle(getWindow(), 0);
+        SystemUIUtils.enableFullscreen(getWindow());
+        SystemUIUtils.setStatusBarColor(getWindow(), 0);
         setContentView(R.layout.im_activity_camera);
         this.cameraView = (CameraView) findViewById(R.id.camera);
         this.cameraView.addCallback(new CameraView.Callback() {
@@ -200,7 +200,7 @@ public class CameraActivity extends AppCompatActivity {
         File file = null;
         Activity activity = contextRef.get();
         if (activity != null && !activity.isFinishing()) {
-            file = AppUtils.createFile(activity, "JPEG", ".jpg");
+            file = Utils.createFile(activity, "JPEG", ".jpg");
             if (file == null) return file;
             try {
                 photoStream = new BufferedOutputStream(new FileOutputStream(file));

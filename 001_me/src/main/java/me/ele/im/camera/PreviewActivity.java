@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 
 import me.ele.im.R;
 import me.ele.ClickListener;
-import me.ele.KeyboardUtils2;
+import me.ele.im.uikit.internal.SystemUIUtils;
 
 /**
  * Shows the photo at the path given by CameraActivity. Done returns that path with the full pixel
@@ -38,8 +38,8 @@ public class PreviewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        KeyboardUtils2.prepareWindow(getWindow());
-        KeyboardUtils2.applyWindowStyle(getWindow(), 0);
+        SystemUIUtils.enableFullscreen(getWindow());
+        SystemUIUtils.setStatusBarColor(getWindow(), 0);
         setContentView(R.layout.im_activity_preview);
         this.previewImage = (ImageView) findViewById(R.id.preview);
         final String filePath = getIntent().getStringExtra(CameraActivity.EXTRA_FILE_PATH);

@@ -18,9 +18,9 @@ import android.widget.Toast;
 import me.ele.im.R;
 import me.ele.im.camera.CameraActivity;
 import me.ele.im.Tracker;
-import me.ele.ActivityStarter;
-import me.ele.AppUtils;
-import me.ele.BorderDrawable;
+import me.ele.im.uikit.internal.ActivityResultDelegate;
+import me.ele.im.uikit.internal.Utils;
+import me.ele.im.uikit.drawable.BorderDrawable;
 import me.ele.ClickListener;
 
 /**
@@ -29,7 +29,7 @@ import me.ele.ClickListener;
  */
 public class ExtensionPanel extends LinearLayout {
 
-    private ActivityStarter delegate;
+    private ActivityResultDelegate delegate;
 
     private Tracker tracker;
 
@@ -45,10 +45,10 @@ public class ExtensionPanel extends LinearLayout {
     @SuppressLint("WrongConstant")
     private void initViews(Context context) {
         //noinspection ResourceType
-        ViewCompat.setBackground(this, new BorderDrawable(AppUtils.dp2pxFloat(context, 0.5f), Color.parseColor("#eeeeee"), Color.parseColor("#fafafa")));
+        ViewCompat.setBackground(this, new BorderDrawable(Utils.dp2pxFloat(context, 0.5f), Color.parseColor("#eeeeee"), Color.parseColor("#fafafa")));
         setGravity(Gravity.CENTER_VERTICAL);
         setOrientation(HORIZONTAL);
-        int horizontalPadding = AppUtils.dp2px(context, 20f);
+        int horizontalPadding = Utils.dp2px(context, 20f);
         setPadding(horizontalPadding, 0, horizontalPadding, 0);
         // The children inflated from im_panel_extension share a total weight of 4.
         setWeightSum(4);
@@ -90,7 +90,7 @@ public class ExtensionPanel extends LinearLayout {
 
     public void attachTo(FrameLayout parent) {
         // The panel has a fixed height of 125dp and spans the full parent width.
-        int panelHeight = AppUtils.dp2px(getContext(), 125f);
+        int panelHeight = Utils.dp2px(getContext(), 125f);
         parent.addView(this, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, panelHeight));
     }
 
@@ -102,7 +102,7 @@ public class ExtensionPanel extends LinearLayout {
         }
     }
 
-    public void setDelegate(ActivityStarter delegate) {
+    public void setDelegate(ActivityResultDelegate delegate) {
         this.delegate = delegate;
     }
 

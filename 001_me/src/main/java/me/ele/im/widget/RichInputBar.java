@@ -13,7 +13,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import me.ele.AppUtils;
-import me.ele.SimpleTextWatcher;
+import me.ele.im.uikit.internal.SimpleTextWatcher;
+import me.ele.im.uikit.internal.Utils;
 import me.ele.im.R;
 import me.ele.im.Tracker;
 import me.ele.im.voice.VoiceBoard;
@@ -113,9 +114,9 @@ public class RichInputBar extends LinearLayout {
                 // not loop, because the mode is already KEYBOARD by then.
                 if (hasFocus) {
                     setDisplayMode(DisplayMode.KEYBOARD);
-                    AppUtils.showKeyboard(view);
+                    Utils.showKeyboard(view);
                 } else {
-                    AppUtils.hideKeyboard(view);
+                    Utils.hideKeyboard(view);
                 }
             }
         });

@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import me.ele.base.util.DimensUtils;
+import me.ele.base.utils.ResourceUtils;
 import me.ele.newretail.R;
 
 /**
@@ -19,8 +19,8 @@ public class DividerFrameLayout extends FrameLayout {
     /**
      * Static, so both insets are read once when the class loads and are shared by every instance.
      */
-    public static final int mDividerPaddingR = DimensUtils.getDimensionPixelSize(R.dimen.sp_shop_logo_margin);
-    public static final int mDividerPaddingL = DimensUtils.getDimensionPixelSize(R.dimen.sp_shop_info_margin_left);
+    public static final int mDividerPaddingR = ResourceUtils.getDimensionPixelSize(R.dimen.sp_shop_logo_margin);
+    public static final int mDividerPaddingL = ResourceUtils.getDimensionPixelSize(R.dimen.sp_shop_info_margin_left);
 
     public Paint mDividerPaint = new Paint();
     public boolean isDrawDivider = true;

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.filterbar.filter.FilterMaps.FilterItemMap;
+import me.ele.filterbar.filter.style.FilterItemMap;
 import me.ele.service.shopping.model.ShopFilter;
 
 public class ShopListParams {

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import me.ele.DimenUtil;
+import me.ele.DimenUtils;
 import me.ele.R;
 
 /**
@@ -60,9 +60,9 @@ public class FoodNameView extends TextView {
 
         // These defaults are converted from dp once here. setTailTextSize later stores its value
         // as given.
-        tailIconPadding = DimenUtil.dp2px(context, tailIconPadding);
-        tailBorderWidth = DimenUtil.dp2px(context, tailBorderWidth);
-        tailTextSize = DimenUtil.dp2px(context, tailTextSize);
+        tailIconPadding = DimenUtils.dp2px(context, tailIconPadding);
+        tailBorderWidth = DimenUtils.dp2px(context, tailBorderWidth);
+        tailTextSize = DimenUtils.dp2px(context, tailTextSize);
         // Full padding left and right, half padding top and bottom. For example, 4dp at density 2
         // gives 8px sides and 4px top and bottom.
         tailSpacing = new SpanPadding(tailIconPadding, tailIconPadding / 2, tailIconPadding,

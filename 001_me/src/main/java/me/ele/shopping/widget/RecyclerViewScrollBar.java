@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import me.ele.DimenUtil;
+import me.ele.DimenUtils;
 import me.ele.R;
 
 /**
@@ -37,13 +37,13 @@ public class RecyclerViewScrollBar extends View {
 
     public RecyclerViewScrollBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        minHeight = DimenUtil.dp2px(context, DEFAULT_MIN_HEIGHT);
+        minHeight = DimenUtils.dp2px(context, DEFAULT_MIN_HEIGHT);
         paint = new Paint();
         paint.setAntiAlias(true);
         thumbRect = new RectF();
         paint.setColor(getResources().getColor(R.color.color_aaa));
         paint.setAlpha(150);
-        setMinimumWidth(DimenUtil.dp2px(context, 4));
+        setMinimumWidth(DimenUtils.dp2px(context, 4));
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PreviewImageUploader {
             public void onSuccess(IUploaderTask iUploaderTask, ITaskResult result) {
                 // The uploaded file is deleted on success, failure and cancel, so pass a
                 // disposable copy such as the compressed cache file, never the original.
-                ImageCompressor.deleteFileAt(iUploaderTask.getFilePath());
+                ImageCompressor.deleteQuietly(iUploaderTask.getFilePath());
                 // Exceptions thrown by the callback are swallowed here.
                 try {
                     callback.onSuccess(result.getFileUrl());
@@ -74,7 +74,7 @@ public class PreviewImageUploader {
 
             @Override
             public void onFailure(IUploaderTask iUploaderTask, TaskError taskError) {
-                ImageCompressor.deleteFileAt(iUploaderTask.getFilePath());
+                ImageCompressor.deleteQuietly(iUploaderTask.getFilePath());
                 try {
                     // Failure and cancel both report -1 and "fail"; TaskError details are dropped.
                     callback.onFailure(-1, "fail");
@@ -85,7 +85,7 @@ public class PreviewImageUploader {
 
             @Override
             public void onCancel(IUploaderTask iUploaderTask) {
-                ImageCompressor.deleteFileAt(iUploaderTask.getFilePath());
+                ImageCompressor.deleteQuietly(iUploaderTask.getFilePath());
                 try {
                     callback.onFailure(-1, "fail");
                 } catch (Throwable ignore) {

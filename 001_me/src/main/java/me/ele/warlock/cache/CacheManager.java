@@ -25,7 +25,7 @@ import me.ele.warlock.cache.component.CacheComponentBase;
 import me.ele.warlock.cache.component.CacheComponentBase.CacheOption;
 import me.ele.warlock.cache.config.CacheConfig;
 import me.ele.warlock.cache.config2.DefaultCacheConfig;
-import me.ele.warlock.cache.holder.CacheExecutorProvider;
+import me.ele.warlock.cache.executor.ExecutorProvider;
 import me.ele.warlock.cache.holder.CacheHolder;
 import me.ele.warlock.cache.holder.CacheKeyInfo;
 import me.ele.warlock.cache.provider.CacheListener;
@@ -409,7 +409,7 @@ public class CacheManager {
             @NonNull final GetCallback<CACHE> callback,
             @Nullable final CacheComponentBase.CacheOption<CACHE>... option
     ) {
-        CacheExecutorProvider provider = CacheHolder.getExecutorProvider();
+        ExecutorProvider provider = CacheHolder.getExecutorProvider();
         // With no executor the method returns without calling the callback, and the blacklist
         // check below is never reached.
         if (provider == null || provider.getExecutor() == null) {
@@ -557,7 +557,7 @@ public class CacheManager {
             notifyFailure(callback, new RuntimeException("hit blacklist, bizCode = " + bizCode));
             return;
         }
-        CacheExecutorProvider provider = CacheHolder.getExecutorProvider();
+        ExecutorProvider provider = CacheHolder.getExecutorProvider();
         // Without an executor nothing is written and the callback is never called.
         if (provider == null || provider.getExecutor() == null) {
             CacheLog.log(" cache put >> ", "put core async", "thread pool == null");
@@ -636,7 +636,7 @@ public class CacheManager {
     }
 
     public void removeExpiredAsync(@NonNull final String bizCode, final long current) {
-        CacheExecutorProvider provider = CacheHolder.getExecutorProvider();
+        ExecutorProvider provider = CacheHolder.getExecutorProvider();
         if (provider != null && provider.getExecutor() != null) {
             // There is no callback, so the caller gets no completion signal. Without an executor
             // nothing runs.
@@ -650,7 +650,7 @@ public class CacheManager {
     }
 
     public void removeAsync(@NonNull final String bizCode, @NonNull final String key, final boolean userPrefix, @NonNull final CompletionCallback callback) {
-        CacheExecutorProvider provider = CacheHolder.getExecutorProvider();
+        ExecutorProvider provider = CacheHolder.getExecutorProvider();
         // Without an executor the callback is never called.
         if (provider != null && provider.getExecutor() != null) {
             provider.getExecutor().execute(new CacheTask2(callback) {
@@ -673,7 +673,7 @@ public class CacheManager {
     }
 
     public void clearAsync(@NonNull final String bizCode, @NonNull final CompletionCallback callback) {
-        CacheExecutorProvider provider = CacheHolder.getExecutorProvider();
+        ExecutorProvider provider = CacheHolder.getExecutorProvider();
         // Without an executor the callback is never called.
         if (provider != null && provider.getExecutor() != null) {
             provider.getExecutor().execute(new CacheTask2(callback) {

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 import me.ele.shopping.biz.model.CommentImage;
 
 public class TagBuilder {
@@ -16,8 +16,8 @@ public class TagBuilder {
     }
 
     /**
-     * Builds one Album per comment image with a hash, captioned with its food names. At most limit
-     * images are read: 5 images with limit 3 reads the first 3.
+     * Builds one PhotoAlbum per comment image with a hash, captioned with its food names. At most
+     * limit images are read: 5 images with limit 3 reads the first 3.
      */
     public static Result buildTags(List<CommentImage> commentImages, int limit) {
         Result result = new Result();
@@ -38,8 +38,8 @@ public class TagBuilder {
             // Images without a hash are skipped, so the result can be shorter than size; tags and
             // tagNames stay index-aligned.
             if (!TextUtils.isEmpty(imageHash)) {
-                Album album = new Album("", 1, "",
-                        Collections.singletonList(new Album.ImageItem(imageHash, builder.toString(), "")));
+                PhotoAlbum album = new PhotoAlbum("", 1, "",
+                        Collections.singletonList(new PhotoAlbum.Photo(imageHash, builder.toString(), "")));
                 result.tags.add(album);
                 result.tagNames.add(commentImage.getImageHash());
             }
@@ -48,7 +48,7 @@ public class TagBuilder {
     }
 
     public static class Result {
-        public List<Album> tags = new ArrayList<>(1);
+        public List<PhotoAlbum> tags = new ArrayList<>(1);
         public List<String> tagNames = new ArrayList<>();
     }
 }

@@ -43,7 +43,7 @@ public class LoadingEMRecyclerView extends EMRecyclerView {
         super.showProgress();
 
         if (loadingView != null) {
-            loadingView.start();
+            loadingView.startAnimate();
         }
     }
 
@@ -52,7 +52,7 @@ public class LoadingEMRecyclerView extends EMRecyclerView {
         super.hideProgress();
 
         if (loadingView != null) {
-            loadingView.stop();
+            loadingView.stopAnimate();
         }
     }
 }

@@ -4,6 +4,7 @@ import com.ali.user.mobile.rpc.RpcRequest;
 import com.ali.user.mobile.rpc.h5.MtopAccountCenterUrlResponseData;
 import com.ali.user.mobile.service.RpcService;
 import com.ali.user.mobile.service.ServiceFactory;
+import com.taobao.android.sns4android.rpc.BindParam;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;

@@ -21,9 +21,9 @@ public interface CameraController {
 
     byte[] captureFrame();
 
-    PreviewSizeConfig getAlbiometricsCameraSession();
+    PreviewSizeConfig getCameraSession();
 
-    int getFrameOrientation();
+    int getOrientation();
 
     Point getPreviewSize();
 

@@ -8,13 +8,13 @@ import com.android.alibaba.ip.runtime.IpChange;
 /**
  * 设备检测
  */
-public class DelegatingDeviceInspector implements DeviceInspector {
+public class DelegatingDeviceInspector implements DeviceCapabilityCheck {
     private static transient IpChange $ipChange;
 
     /**
      * 设备检测
      */
-    public DeviceInspector inspector;
+    public DeviceCapabilityCheck inspector;
 
     /**
      * Always delegates to a DeviceCapabilityInspector created here. getErrorCode returns 0 until

@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 /**
  * 设备检测,包括以下信息：NEON支持、CPU类型、是否具有对应的摄像头
  */
-public class DeviceCapabilityInspector implements DeviceInspector {
+public class DeviceCapabilityInspector implements DeviceCapabilityCheck {
     private static transient IpChange $ipChange;
 
     public static final String TAG = "CommonInspector";

@@ -6,11 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.security.tools.flexible.build.AdaptiveHelper;
-import com.alibaba.security.tools.flexible.build.SearchTrackHelper;
+import com.alibaba.security.tools.flexible.build.FlexibleContentWrapper;
+import com.alibaba.security.tools.flexible.build.FlexibleLayoutScaler;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
+
+import java.math.BigDecimal;
 
 /**
  * 移动适配框架使用入口
@@ -41,7 +43,7 @@ public class Flexible {
         // attachToRoot is false, so parent only supplies layout params and the caller must add the
         // returned view itself.
         final View view = LayoutInflater.from(context).inflate(id, parent, false);
-        return new AdaptiveHelper<>(context, context, false).adapt(context, view);
+        return new FlexibleContentWrapper<>(context, context, false).scaleViewTree(context, view);
     }
 
     /**
@@ -58,9 +60,9 @@ public class Flexible {
         }
         // Text is first adapted like any other dimension and then multiplied by the shared scale.
         // With a scale of 1 the result equals calculateAdaptive.
-        int widthPx = SearchTrackHelper.INSTANCE.getBaseSize(context);
-        float size = SearchTrackHelper.INSTANCE.adaptSize(widthPx, textSp);
-        return size * SearchTrackHelper.INSTANCE.scale;
+        BigDecimal ratio = FlexibleLayoutScaler.INSTANCE.getScaleRatio(context);
+        float size = FlexibleLayoutScaler.INSTANCE.scaleFloat(ratio, textSp);
+        return size * FlexibleLayoutScaler.INSTANCE.fontScale;
     }
 
     /**
@@ -76,8 +78,8 @@ public class Flexible {
             return (Float) change.ipc$dispatch("159840", new Object[]{context, size});
         }
         // This returns the adapted size as it is, without the text scale applied.
-        int widthPx = SearchTrackHelper.INSTANCE.getBaseSize(context);
-        return SearchTrackHelper.INSTANCE.adaptSize(widthPx, size);
+        BigDecimal ratio = FlexibleLayoutScaler.INSTANCE.getScaleRatio(context);
+        return FlexibleLayoutScaler.INSTANCE.scaleFloat(ratio, size);
     }
 
     /**
@@ -92,8 +94,8 @@ public class Flexible {
         if (AndroidInstantRuntime.support(change, "159832")) {
             return (Integer) change.ipc$dispatch("159832", new Object[]{context, size});
         }
-        int widthPx = SearchTrackHelper.INSTANCE.getBaseSize(context);
-        return SearchTrackHelper.INSTANCE.adaptSize(widthPx, size);
+        BigDecimal ratio = FlexibleLayoutScaler.INSTANCE.getScaleRatio(context);
+        return FlexibleLayoutScaler.INSTANCE.scaleInt(ratio, size);
     }
 
     /**
@@ -111,11 +113,11 @@ public class Flexible {
         // It is inflated with a null root, so the layout params on the XML root element are not
         // kept.
         final View view = LayoutInflater.from(activity).inflate(layoutResID, null);
-        AdaptiveHelper<Activity> helper = new AdaptiveHelper<>(activity, activity);
+        FlexibleContentWrapper<Activity> helper = new FlexibleContentWrapper<>(activity, activity);
         // Adaptation is applied only when the helper reports adaptive; otherwise the view stays as
         // inflated.
-        if (helper.adaptive) {
-            helper.applyAdaptive(helper.context, view);
+        if (helper.autoApply) {
+            helper.setContentViewScaled(helper.context, view);
         }
     }
 
@@ -131,9 +133,9 @@ public class Flexible {
             change.ipc$dispatch("159907", new Object[]{activity, view});
             return;
         }
-        AdaptiveHelper<Activity> helper = new AdaptiveHelper<>(activity, activity);
-        if (helper.adaptive) {
-            helper.applyAdaptive(helper.context, view);
+        FlexibleContentWrapper<Activity> helper = new FlexibleContentWrapper<>(activity, activity);
+        if (helper.autoApply) {
+            helper.setContentViewScaled(helper.context, view);
         }
     }
 
@@ -148,6 +150,6 @@ public class Flexible {
         }
         // This writes to the shared singleton, so the change affects every later calculation in
         // the process, not just one screen.
-        SearchTrackHelper.INSTANCE.designWidth = designWidth;
+        FlexibleLayoutScaler.INSTANCE.designWidth = designWidth;
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.muise_sdk.MUSEnvironment;
-import com.taobao.android.muise_sdk.MUSInstance;
+import com.taobao.android.weex_framework.MUSEnvironment;
+import com.taobao.android.weex_framework.MUSInstance;
 
 import java.util.Set;
 

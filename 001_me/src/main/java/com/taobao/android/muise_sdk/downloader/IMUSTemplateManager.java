@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.MUSMonitorInfo;
+import com.taobao.android.weex_framework.MUSMonitorInfo;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.HashMap;

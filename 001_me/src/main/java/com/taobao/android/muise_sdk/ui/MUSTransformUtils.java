@@ -3,7 +3,7 @@ package com.taobao.android.muise_sdk.ui;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.taobao.android.muise_sdk.util.MUSSizeUtil;
+import com.taobao.android.weex_framework.util.MUSSizeUtil;
 
 import java.util.Arrays;
 import java.util.LinkedList;

@@ -579,7 +579,7 @@ public class ConnectionFrame extends BaseFrame implements IEventObserver, ITBLiv
         new HashMap().put("pkStatus", this.mPkStatus);
     }
 
-    @Override // com.taobao.taolive.sdk.core.interfaces.ILiveDataProvider.IGetVideoInfoListener
+    // Not part of ILiveDataProvider.IGetVideoInfoListener in this build.
     public void onGetFandomInfoSuccess(FandomInfo fandomInfo, String str) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {

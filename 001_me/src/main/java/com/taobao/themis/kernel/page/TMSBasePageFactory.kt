@@ -129,7 +129,7 @@ open class TMSBasePageFactory(
             instance.rumPerformanceMonitor()?.addPoint("firstPageStartCreate")
             // This writes into the caller's own extraParams object when one was passed; a fresh
             // object is used only for null.
-            extraPrams["statusBarImmersiveEnable"] = instance.getSolution().getStatusBarImmersiveEnabled()
+            extraPrams["statusBarImmersiveEnable"] = instance.getSolution().statusBarImmersiveEnabled
             val page = TMSPage(instance, pageModel, extraPrams)
             // Order matters: extensions and listeners are attached before created-listeners are
             // notified, and those run before page.init(), so they see a fully wired page that is

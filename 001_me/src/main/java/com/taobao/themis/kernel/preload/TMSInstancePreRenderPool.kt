@@ -327,9 +327,9 @@ internal object TMSInstancePreRenderPool {
                 // shorter maxCacheTime passed now is ignored and consumeTime still counts from the
                 // first creation.
                 scheduleTimeoutTask(existItem)
-                val refreshTraceId = getLogTraceId(existItem.instance)
+                val refreshTraceId = existItem.instance.getLogTraceId()
                 val refreshJson = JSONObject().apply {
-                    put("id", getLogTraceId(existItem.instance))
+                    put("id", existItem.instance.getLogTraceId())
                     put("maxCacheTime", existItem.maxCacheTime)
                 }
                 TMSRemoteLogger.i(
@@ -363,7 +363,7 @@ internal object TMSInstancePreRenderPool {
             )
 
             // prepare log
-            val prepareTraceId = getLogTraceId(instance)
+            val prepareTraceId = instance.getLogTraceId()
             val prepareJson = JSONObject().apply {
                 put("config", JSONObject().apply {
                     put("url", url)
@@ -388,7 +388,7 @@ internal object TMSInstancePreRenderPool {
                 needVerifyQueryMap,
                 ignoreQueryKeys,
                 skipReportStatus,
-                reference = reference,
+                originInstanceRef = reference,
                 maxCacheTime = whiteListCacheTime
             )
             // 放到上报Map中
@@ -408,10 +408,10 @@ internal object TMSInstancePreRenderPool {
             // 2.2 注册补偿插件
             instance.registerExtension(ExtensionReadyCompensatorExtension())
             // 3 预渲染实例入库
-            val storeTraceId = getLogTraceId(instance)
+            val storeTraceId = instance.getLogTraceId()
             val storeJson = JSONObject().apply {
                 put("info", JSONObject().apply {
-                    put("id", getLogTraceId(instance))
+                    put("id", instance.getLogTraceId())
                     put("commit", if (skipReportStatus) "noneed" else "false")
                     put("verifyQuery", needVerifyQueryMap ?: JSONObject())
                     put("ignoreQueryKeys", ignoreQueryKeys ?: emptyList<String>())
@@ -451,8 +451,8 @@ internal object TMSInstancePreRenderPool {
                 // Whole seconds, rounded down: 2999 ms gives 2.
                 val consumeTime = (System.currentTimeMillis() - existItem.createTime) / 1000
                 val originPageIsDestroyed =
-                    existItem.originInstanceRef?.let { it.get()?.isDestroy ?: true } ?: false
-                val logTraceId = getLogTraceId(instance)
+                    existItem.originInstanceRef?.let { it.get()?.isDestroyed ?: true } ?: false
+                val logTraceId = instance.getLogTraceId()
                 val logJson = JSONObject().apply {
                     put("id", instance.mInstanceId)
                     put("consumeTime", consumeTime)
@@ -507,7 +507,7 @@ internal object TMSInstancePreRenderPool {
                 // 计算统计信息
                 val consumeTime = (System.currentTimeMillis() - item.createTime) / 1000
                 val originPageIsDestroyed =
-                    item.originInstanceRef?.let { it.get()?.isDestroy ?: true } ?: false
+                    item.originInstanceRef?.let { it.get()?.isDestroyed ?: true } ?: false
                 reportPrerenderMap[item.instance.mInstanceId]?.let {
                     it["consumeType"] = "memory_warning"
                     it["consumeTime"] = consumeTime
@@ -590,11 +590,11 @@ internal object TMSInstancePreRenderPool {
             return false
         }
         // 更新match日志
-        val logTraceId = getLogTraceId(item.instance)
+        val logTraceId = item.instance.getLogTraceId()
         val logJson = JSONObject().apply {
             put("match", true)
             put("error", "")
-            put("id", getLogTraceId(item.instance))
+            put("id", item.instance.getLogTraceId())
         }
         TMSRemoteLogger.i("Themis/Global/App/Prewarm", EVENT_CHECK_ITEM, "TMS_Global", logTraceId, logJson)
         return true
@@ -635,16 +635,16 @@ internal object TMSInstancePreRenderPool {
             if (matchedItem != null) {
                 TMSRemoteLogger.i(
                     "Themis/Global/App/Prewarm",
-                    EVENT_STOP_ITEM_TIMER, "TMS_Global", getLogTraceId(matchedItem.instance), JSONObject()
+                    EVENT_STOP_ITEM_TIMER, "TMS_Global", matchedItem.instance.getLogTraceId(), JSONObject()
                 )
                 val consumeTime = (System.currentTimeMillis() - matchedItem.createTime) / 1000
                 val originPageIsDestroyed =
-                    matchedItem.originInstanceRef?.let { it.get()?.isDestroy ?: true } ?: false
+                    matchedItem.originInstanceRef?.let { it.get()?.isDestroyed ?: true } ?: false
 
                 // 更新统计信息
-                val logTraceId = getLogTraceId(matchedItem.instance)
+                val logTraceId = matchedItem.instance.getLogTraceId()
                 val logJson = JSONObject().apply {
-                    put("id", getLogTraceId(matchedItem.instance))
+                    put("id", matchedItem.instance.getLogTraceId())
                     put("consumeTime", consumeTime)
                     put("originPageIsDestroyed", originPageIsDestroyed)
                 }
@@ -688,7 +688,7 @@ internal object TMSInstancePreRenderPool {
         // 设置真实URL
         instance?.let {
             val plugin = it.getExtension(IInstancePrerenderExtension::class.java)
-            plugin?.setRealUrl(uri.toString())
+            plugin?.realUrl = uri.toString()
         }
 
         return instance
@@ -729,7 +729,7 @@ internal object TMSInstancePreRenderPool {
      */
     @JvmStatic
     fun reportRenderSuccess(instance: TMSInstance) {
-        val logTraceId = getLogTraceId(instance)
+        val logTraceId = instance.getLogTraceId()
         val logJson = JSONObject().apply {
             put("id", instance.mInstanceId)
             put("commit", true)
@@ -780,11 +780,11 @@ internal object TMSInstancePreRenderPool {
     }
 
     private fun logCheckItemFailed(item: PrerenderItem, error: String) {
-        val logTraceId = getLogTraceId(item.instance)
+        val logTraceId = item.instance.getLogTraceId()
         val logJson = JSONObject().apply {
             put("match", false)
             put("error", error)
-            put("id", getLogTraceId(item.instance))
+            put("id", item.instance.getLogTraceId())
         }
 
         TMSRemoteLogger.i(
@@ -794,7 +794,7 @@ internal object TMSInstancePreRenderPool {
 
     private fun scheduleTimeoutTask(item: PrerenderItem) {
         // 记录启动定时器
-        val startTraceId = getLogTraceId(item.instance)
+        val startTraceId = item.instance.getLogTraceId()
         val startJson = JSONObject().apply {
             // Logged in whole seconds: 30000 ms gives 30.
             put("interval", item.maxCacheTime / 1000)
@@ -810,12 +810,12 @@ internal object TMSInstancePreRenderPool {
             if (prerenderPool.contains(item)) {
                 TMSRemoteLogger.i(
                     "Themis/Global/App/Prewarm",
-                    EVENT_STOP_ITEM_TIMER, "TMS_Global", getLogTraceId(item.instance), JSONObject()
+                    EVENT_STOP_ITEM_TIMER, "TMS_Global", item.instance.getLogTraceId(), JSONObject()
                 )
                 val consumeTime = (System.currentTimeMillis() - item.createTime) / 1000
                 val originPageIsDestroyed =
-                    item.originInstanceRef?.let { it.get()?.isDestroy ?: true } ?: false
-                val logTraceId = getLogTraceId(item.instance)
+                    item.originInstanceRef?.let { it.get()?.isDestroyed ?: true } ?: false
+                val logTraceId = item.instance.getLogTraceId()
                 val logJson = JSONObject().apply {
                     put("id", item.instance.mInstanceId)
                     put("consumeTime", consumeTime)

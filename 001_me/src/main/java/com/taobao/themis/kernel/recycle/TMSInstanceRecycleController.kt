@@ -320,7 +320,7 @@ class TMSInstanceRecycleController {
     }
 
     private fun log(action: String, instance: TMSInstance) {
-        val logTraceId: String = getLogTraceId(instance)
+        val logTraceId: String = instance.getLogTraceId()
         val subLogTraceId: String = instance.genSubLogTraceId()
         val message = JSONObject().apply {
             put("instance", instance.mInstanceId)

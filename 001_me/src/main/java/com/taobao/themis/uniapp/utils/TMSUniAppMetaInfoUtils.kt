@@ -3,7 +3,7 @@ package com.taobao.themis.uniapp.utils
 import com.taobao.themis.kernel.metaInfo.TMSMetaInfoWrapper
 import com.taobao.themis.kernel.metaInfo.manifest.AppManifest
 import com.taobao.themis.kernel.metaInfo.manifest.isSwiper
-import com.taobao.themis.kernel.metaInfo.manifest.swiperDefaultIndex
+import com.taobao.themis.kernel.metaInfo.manifest.getSwiperDefaultIndex
 import com.taobao.themis.kernel.utils.TMSConfigUtils
 import com.taobao.themis.kernel.utils.TMSUniAppUtils
 import com.taobao.themis.uniapp.metaInfo.manifestPages
@@ -27,7 +27,7 @@ object TMSUniAppMetaInfoUtils {
                 metaInfo.manifestPages?.firstOrNull { it.id == subPageId }?.let { return it }
             }
             // No matching sub page: fall back to the swiper's default child page
-            val defaultChildId = targetPage.children?.get(targetPage.swiperDefaultIndex) ?: return null
+            val defaultChildId = targetPage.children?.get(targetPage.getSwiperDefaultIndex()) ?: return null
             metaInfo.manifestPages?.firstOrNull { it.id == defaultChildId }
         } else {
             targetPage;

@@ -6,16 +6,16 @@ import com.android.alibaba.ip.runtime.IpChange;
 /**
  * A mapped supplier that transform the source result(type In) into Out on .get()
  */
-public class MappedSupplier<In, Out> implements Source2<Out> {
+public class MappedSupplier<In, Out> implements Supplier2<Out> {
     /**
      * source is read on every get(); nothing is cached.
      */
     private static transient IpChange $ipChange;
 
-    private Source2<In> source;
+    private Supplier2<In> source;
     private Mapper<In, Out> mapper;
 
-    public MappedSupplier(Source2<In> source, Mapper<In, Out> mapper) {
+    public MappedSupplier(Supplier2<In> source, Mapper<In, Out> mapper) {
         this.source = source;
         this.mapper = mapper;
     }

@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.widget.FlowLayout;
-import me.ele.base.widget.FlowLayoutParams;
 import me.ele.base.widget.SegmentedGroup;
+import me.ele.booking.widget.RemarkButton;
+import me.ele.order.ui.widget.FlowLayoutParams;
 
 public class QuickRemarkGroup extends FlowLayout implements View.OnClickListener {
     private RemarkClickListener remarkClickListener;
@@ -50,7 +51,7 @@ public class QuickRemarkGroup extends FlowLayout implements View.OnClickListener
         segmentedGroup.setOrientation(LinearLayout.HORIZONTAL);
         segmentedGroup.setLayoutParams(new FlowLayoutParams(FlowLayoutParams.WRAP_CONTENT, FlowLayoutParams.WRAP_CONTENT));
         for (int i = 0; i < remarks.length; i++) {
-            RemarkButton rb = new RemarkButton(this, getContext(), remarks[i]);
+            RemarkButton rb = new RemarkButton(getContext(), remarks[i]);
             // Ids run 0..n-1 in each group and repeat across groups. They only need to be unique
             // within one RadioGroup for checking and findViewById to work.
             rb.setId(i);

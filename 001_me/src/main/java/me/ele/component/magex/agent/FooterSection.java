@@ -16,7 +16,7 @@ import me.ele.component.magex.agent.views.LoadedFooterView;
  * Always-visible footer that shows a text line. A tap sends eventName through the host's data
  * center when eventName is non-empty.
  */
-public class FooterSection extends SingleCellSection {
+public class FooterSection extends SingleCellSection<Section.ViewHolder2> {
 
     private LoadedFooterView footerView;
     private AgentContext host;
@@ -64,7 +64,7 @@ public class FooterSection extends SingleCellSection {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean hasItems() {
         return true;
     }
 }

@@ -14,7 +14,7 @@ import me.ele.component.magex.agent.views.LoadingMoreView;
 /**
  * Always-visible loading row. Every bind shows progress and sends a load-more message.
  */
-public class LoadMoreSection extends SingleCellSection {
+public class LoadMoreSection extends SingleCellSection<Section.ViewHolder2> {
 
     private LoadingMoreView moreView;
     /**
@@ -56,7 +56,7 @@ public class LoadMoreSection extends SingleCellSection {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean hasItems() {
         return true;
     }
 }

@@ -5,14 +5,11 @@ import android.widget.LinearLayout;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.component.magex2.context.ComponentContext;
-import me.ele.component.magex2.context.LayoutType;
-
 /**
  * View holder for the LINEAR_LAYOUT type. The public fields have no initialiser and stay null
  * until the builder assigns them.
  */
-public class LinearLayoutSpec implements ComponentContext {
+public class LinearLayoutSpec implements LayoutTypeProvider {
     private static transient IpChange $ipChange;
     public LinearLayout container;
     public LinearLayout header;

@@ -8,14 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.component.magex2.context.ComponentContext;
-import me.ele.component.magex2.context.LayoutType;
-
 /**
  * View holder for the RECYCLER_VIEW type. The public fields have no initialiser, so they stay null
  * until whoever builds the layout assigns them.
  */
-public class RecyclerLayoutSpec implements ComponentContext {
+public class RecyclerLayoutSpec implements LayoutTypeProvider {
     private static transient IpChange $ipChange;
     public RecyclerView recyclerView;
     public LinearLayout header;

@@ -7,14 +7,11 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.google.android.material.appbar.AppBarLayout;
 
-import me.ele.component.magex2.context.ComponentContext;
-import me.ele.component.magex2.context.LayoutType;
-
 /**
  * View holder for TAB_VIEW_PAGER layouts. Header, app bar, footer and overlay are public, start
  * null and are filled in by whoever builds the layout.
  */
-public class TabLayoutSpec implements ComponentContext {
+public class TabLayoutSpec implements LayoutTypeProvider {
     private static transient IpChange $ipChange;
     public LinearLayout header;
     public AppBarLayout appBar;

@@ -2,6 +2,8 @@ package me.ele.epay.impl.intermediate;
 
 import androidx.annotation.NonNull;
 
+import me.ele.epay.impl.result.IntermediateResult;
+
 import me.ele.epay.api.CashierCallback;
 
 /**
@@ -21,7 +23,7 @@ public final class CashierCallbackResult extends IntermediateResult {
     @Override
     public String toString() {
         return "{" +
-                "intermediate: " + isFinal +
+                "intermediate: " + intermediate +
                 ", callback: " + callback +
                 "}";
     }

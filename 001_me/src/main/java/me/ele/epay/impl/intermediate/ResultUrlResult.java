@@ -2,6 +2,8 @@ package me.ele.epay.impl.intermediate;
 
 import androidx.annotation.NonNull;
 
+import me.ele.epay.impl.result.IntermediateResult;
+
 /**
  * Carries the result URL. The intermediate flag is kept by the base class.
  */
@@ -18,7 +20,7 @@ public final class ResultUrlResult extends IntermediateResult {
     @Override
     public String toString() {
         return "{" +
-                "intermediate: " + isFinal +
+                "intermediate: " + intermediate +
                 ", resultUrl: " + resultUrl +
                 "}";
     }

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.epay.impl.config.PayConfig;
 import me.ele.epay.impl.password.EPayLogger;
-import me.ele.epay.log.Logger2;
+import me.ele.epay.log.LoggerFactory.Logger2;
 import me.ele.epay.mtop.model.Buildable;
 import me.ele.epay.mtop.model.ParamsBuilder;
 import me.ele.epay.mtop.model.Validatable;

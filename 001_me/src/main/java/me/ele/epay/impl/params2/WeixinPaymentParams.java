@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.epay.common.log.logger.Logger;
+import me.ele.epay.log.LoggerFactory.Logger2;
 import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
@@ -21,7 +21,7 @@ import me.ele.epay.impl.password.ParamsUtils;
 public class WeixinPaymentParams implements PaymentParams {
 
     private static final String TAG = "WeixinPaymentParams";
-    private static final Logger logger = EPayLogger.getModuleLogger(TAG);
+    private static final Logger2 logger = EPayLogger.getModuleLogger(TAG);
 
     @NonNull
     public final String params;

@@ -27,7 +27,7 @@ public class FeedBackImpl implements IFeedbackProxy {
     @Override
     public void openFeedback(Context context, Page page) {
         // Records the hit before branching, so both feedback paths are counted.
-        CommonUtils.commitViewHit(page, "Report", new Pair<String, String>("miniapp_object_type", "more"));
+        com.alibaba.triver.utils.CommonUtils.commitViewHit(page, "Report", new Pair<String, String>("miniapp_object_type", "more"));
 
         // downgrade h5
         if (com.alibaba.triver.utils.CommonUtils.isDownGradeFeedBack()) {

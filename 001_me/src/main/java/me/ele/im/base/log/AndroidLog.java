@@ -1,5 +1,6 @@
 package me.ele.im.base.log;
 
+import android.taobao.windvane.util.log.ILog;
 import android.util.Log;
 
 import com.android.alibaba.ip.runtime.IpChange;

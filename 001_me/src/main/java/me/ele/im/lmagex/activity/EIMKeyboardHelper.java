@@ -12,7 +12,7 @@ public class EIMKeyboardHelper {
   private static transient /* synthetic */ IpChange $ipChange;
 
   private static String TAG = "EIMKeyboardHelper";
-  private KeyboardPopup popup;
+  private KeyboardPopupWindow popup;
   private Context context;
 
   public EIMKeyboardHelper(Context context) {
@@ -34,8 +34,8 @@ public class EIMKeyboardHelper {
     if (popup != null) {
       return;
     }
-    popup = new KeyboardPopup(context, rootview);
-    popup.setOnKeyboardStateListener(listener);
+    popup = new KeyboardPopupWindow(context, rootview);
+    popup.setListener(listener);
   }
 
   public void hide() {
@@ -46,7 +46,7 @@ public class EIMKeyboardHelper {
     }
 
     if (popup != null) {
-      popup.release();
+      popup.stopListening();
       popup.dismiss();
     }
   }

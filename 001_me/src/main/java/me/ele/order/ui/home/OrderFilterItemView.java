@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import me.ele.ColorUtil;
-import me.ele.ResourceUtil;
+import me.ele.base.utils.ColorUtils2;
+import me.ele.base.utils.ResourceUtil;
 import me.ele.order.R;
 
 /**
@@ -25,12 +25,12 @@ public class OrderFilterItemView extends AppCompatTextView {
     }
 
     void showSelected() {
-        setTextColor(ColorUtil.parse("#118dff"));
+        setTextColor(ColorUtils2.parseColor("#118dff"));
         setCompoundDrawablesWithIntrinsicBounds(null, null, ResourceUtil.getDrawable(R.drawable.od_icon_filter_item_selected), null);
     }
 
     void showUnselected() {
-        setTextColor(ColorUtil.parse("#333333"));
+        setTextColor(ColorUtils2.parseColor("#333333"));
         setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 }

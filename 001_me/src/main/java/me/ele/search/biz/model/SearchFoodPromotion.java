@@ -9,13 +9,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.io.Serializable;
 
 import me.ele.base.utils.StringUtils;
-import me.ele.component.m.BadgeDisplay;
+import me.ele.component.badge.BadgeStyle;
 
 /**
  * A promotion badge on a search result food. Gson reads the SerializedName keys and fastjson reads
  * the JSONField keys. Fields without JSONField map by their own field name.
  */
-public class SearchFoodPromotion implements Serializable, BadgeDisplay {
+public class SearchFoodPromotion implements Serializable, BadgeStyle {
     private static transient IpChange $ipChange;
     /**
      * This is fixed so that data serialized earlier still deserializes after the fields change.

@@ -4,6 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
+import me.ele.booking.biz.model.TextSegment;
+
 public class IconSegments implements Serializable {
 
     @SerializedName("icon_hash")

@@ -2,7 +2,7 @@ package me.ele.service.cart.recommend;
 
 import com.google.gson.annotations.SerializedName;
 
-import me.ele.service.ColorUtils;
+import me.ele.service.ColorUtils2;
 
 /**
  * Gson-mapped promotion attached to a recommended food. Only description, colors and background
@@ -46,11 +46,11 @@ public class FoodActivity {
         }
 
         /**
-         * The gradient is usable only when both endpoint colors pass ColorUtils.isValidColor, so
+         * The gradient is usable only when both endpoint colors pass ColorUtils2.isValidColor, so
          * check this before parsing either one.
          */
         public boolean isValid() {
-            return ColorUtils.isValidColor(rgbFrom) && ColorUtils.isValidColor(rgbTo);
+            return ColorUtils2.isValidColor(rgbFrom) && ColorUtils2.isValidColor(rgbTo);
         }
     }
 

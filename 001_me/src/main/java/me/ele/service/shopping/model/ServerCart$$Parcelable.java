@@ -386,7 +386,7 @@ public class ServerCart$$Parcelable implements Parcelable, ParcelWrapper<ServerC
                 serverCart.tyingFoods = foods;
             }
             serverCart.onTimeDescScheme = parcel.readString();
-            serverCart.gCartAddonPopup = ((ColorUtils2) parcel.readSerializable());
+            serverCart.gCartAddonPopup = ((SchemeTips) parcel.readSerializable());
             serverCart.tyingProductTotal = parcel.readDouble();
             serverCart.pickUpTime = parcel.readString();
             serverCart.maxWeight = parcel.readInt();

@@ -17,18 +17,18 @@ import java.util.Set;
 import me.ele.base.GsonHolder;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.StringUtils;
-import me.ele.service.cart.model.CartSpec;
+import me.ele.service.cart.model.FoodItem;
 import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodSpec;
 import me.ele.service.cart.model.LocalAttrFood;
 
 /**
- * A food or sku entry as read by Gson from the server. It also serves as a CartSpec, so cart code
+ * A food or sku entry as read by Gson from the server. It also serves as a FoodItem, so cart code
  * can read its food id, sku id, specs, stock and minimum purchase. Every method first checks
  * AndroidInstantRuntime.support for its key. When that check holds, the call goes to ipc$dispatch
  * and the body below it does not run.
  */
-public class NameData implements Serializable, CartSpec {
+public class NameData implements Serializable, FoodItem {
     /**
      * Sentinel for "no stock value". It matches the default of stock and promotionStock.
      */
@@ -640,9 +640,9 @@ public class NameData implements Serializable, CartSpec {
             return (ShopStyleConfig) change.ipc$dispatch("38929", new Object[]{this});
         }
         // Created lazily. The field is transient, so a deserialized copy starts with null and gets
-        // a fresh ShopLabel on first access.
+        // a fresh ShopStyleConfig on first access.
         if (this.theme == null) {
-            this.theme = new ShopLabel();
+            this.theme = new ShopStyleConfig();
         }
         return this.theme;
     }
@@ -709,7 +709,7 @@ public class NameData implements Serializable, CartSpec {
     }
 
     @Override
-    public List<CartSpec> getIngredients() {
+    public List<FoodItem> getIngredients() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "38811")) {
             return (List) change.ipc$dispatch("38811", new Object[]{this});

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import me.ele.base.utils.ColorUtils2;
 
-public class ReasonLabel implements BadgeStyle {
+public class ReasonLabel implements StrokeTextStyle {
     @SerializedName("reason")
     private String reason;
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import javax.inject.Inject;
 
-import me.ele.CartDataSource;
+import me.ele.CartService;
 import me.ele.base.ViewInjector;
 
 /**
@@ -16,7 +16,7 @@ import me.ele.base.ViewInjector;
  */
 public class CartTipContainerLayout extends LinearLayout {
     @Inject
-    protected CartDataSource cartService;
+    protected CartService cartService;
     /**
      * Starts true, so a VISIBLE request is honoured without asking the cart until setShown(false)
      * is called.
@@ -47,7 +47,7 @@ public class CartTipContainerLayout extends LinearLayout {
     @Override
     public void setVisibility(int visibility) {
         // Stays hidden unless shown, or the cart of this shop has items
-        if (visibility != VISIBLE || (!shown && cartService.getItemCount(shopId) <= 0)) {
+        if (visibility != VISIBLE || (!shown && cartService.getFoodCount(shopId) <= 0)) {
             super.setVisibility(GONE);
         } else {
             super.setVisibility(VISIBLE);

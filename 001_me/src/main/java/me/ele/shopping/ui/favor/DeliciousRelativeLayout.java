@@ -16,6 +16,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import me.ele.DisplayUtils;
 import me.ele.R;
 
 /**
@@ -163,13 +164,13 @@ public class DeliciousRelativeLayout extends RelativeLayout implements View.OnCl
                     // Skips past the focus tab and the gap, then centers under the recommend tab.
                     // With a 100px focus tab, 180px gap, 120px recommend tab and a 20px indicator:
                     // 100 + 180 + 50 = 330.
-                    int offset = (tvFocus.getWidth() + DisplayUtil.dp2px(TAB_DISTANCE))
+                    int offset = (tvFocus.getWidth() + DisplayUtils.dp2px(TAB_DISTANCE))
                             + (tvRecommend.getWidth() - ivIndicator.getWidth()) / 2;
                     move(mIndicatorOffset, offset);
                 }
             });
         } else {
-            int offset = (tvFocus.getWidth() + DisplayUtil.dp2px(TAB_DISTANCE))
+            int offset = (tvFocus.getWidth() + DisplayUtils.dp2px(TAB_DISTANCE))
                     + (tvRecommend.getWidth() - ivIndicator.getWidth()) / 2;
             move(mIndicatorOffset, offset);
         }
@@ -222,7 +223,7 @@ public class DeliciousRelativeLayout extends RelativeLayout implements View.OnCl
                     // Tabs not laid out yet: estimate from the measured text width
                     int shopWidth = getTextViewWidth("店铺", 14f);
                     getTextViewWidth("品牌", 14f);
-                    offset = (shopWidth - DisplayUtil.dp2px(20)) / 2;
+                    offset = (shopWidth - DisplayUtils.dp2px(20)) / 2;
                 } else {
                     offset = (tvFocus.getWidth() - ivIndicator.getWidth()) / 2;
                 }

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.ele.PromotionItem;
+import me.ele.component.badge.DetailedBadgeStyle;
 import me.ele.R;
 import me.ele.component.widget.IconView;
 
@@ -55,7 +55,7 @@ public class RestaurantPromotionView extends LinearLayout {
     /**
      * info is dereferenced, so it must not be null.
      */
-    public void setPromotion(PromotionItem info) {
+    public void setPromotion(DetailedBadgeStyle info) {
         icon.setIcon(info);
         tipText.setText(info.getTips());
     }

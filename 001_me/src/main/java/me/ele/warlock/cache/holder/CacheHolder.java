@@ -1,5 +1,6 @@
 package me.ele.warlock.cache.holder;
 
+import me.ele.warlock.cache.executor.ExecutorProvider;
 import me.ele.warlock.cache.provider.CacheListener;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,14 +22,14 @@ public final class CacheHolder {
         CacheHolder.manager = manager;
     }
 
-    private static CacheExecutorProvider executorProvider = null;
+    private static ExecutorProvider executorProvider = null;
 
     @Nullable
-    public static CacheExecutorProvider getExecutorProvider() {
+    public static ExecutorProvider getExecutorProvider() {
         return executorProvider;
     }
 
-    public static void setExecutorProvider(@NonNull CacheExecutorProvider executorProvider) {
+    public static void setExecutorProvider(@NonNull ExecutorProvider executorProvider) {
         CacheHolder.executorProvider = executorProvider;
     }
 

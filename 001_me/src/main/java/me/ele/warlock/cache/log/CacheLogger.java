@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.taobao.tao.log.TLog;
 
 import me.ele.base.log.Logger2;
-import me.ele.warlock.cache.holder.CacheExecutorProvider;
+import me.ele.warlock.cache.executor.ExecutorProvider;
 import me.ele.warlock.cache.holder.CacheHolder;
 
 /**
@@ -47,7 +47,7 @@ public class CacheLogger {
             }
         }
 
-        final CacheExecutorProvider executorProvider = CacheHolder.getExecutorProvider();
+        final ExecutorProvider executorProvider = CacheHolder.getExecutorProvider();
         if(executorProvider != null && executorProvider.getExecutor() != null){
             // The TLog write runs on the cache executor, not on the caller's thread.
             executorProvider.getExecutor().execute(new Runnable() {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import me.ele.warlock.o2ohome.R;
 import me.ele.warlock.o2ohome.net.HomeNetExecutor;
+import me.ele.warlock.o2okb.view.NetErrorView;
 
 /**
  * 在页面中展示网络错误、限流和空数据的提示

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import me.ele.wp.apfanswers.ApfAnswers;
+import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
@@ -88,11 +88,11 @@ public class Monitor {
     }
 
     private static void send(HashMap<String, String> tags, HashMap<String, Number> metrics, HashMap<String, Object> extras) {
-        ApfAnswers.getInstance().log(bizName, metrics, tags, extras, "eleme_walle", LogLevel2.Info);
+        APFAnswers.getInstance().logMetrics(bizName, metrics, tags, extras, "eleme_walle", LogLevel2.Info);
     }
 
     public static void extra(HashMap<String, Object> extras) {
-        ApfAnswers.getInstance().logExtra(bizName, extras, new HashMap<String, String>(), "eleme_walle", LogLevel2.Info);
+        APFAnswers.getInstance().logEvent(bizName, extras, new HashMap<String, String>(), "eleme_walle", LogLevel2.Info);
     }
 
     public static void available(boolean success) {

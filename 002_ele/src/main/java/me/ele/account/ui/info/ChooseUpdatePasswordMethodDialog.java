@@ -19,7 +19,7 @@ public class ChooseUpdatePasswordMethodDialog extends DialogBuilder {
     public ChooseUpdatePasswordMethodDialog(Context context) {
         super(context);
         title(R.string.choose_update_password_method);
-        items(R.array.update_password_methods, new MaterialDialog.ListCallback() {
+        items(R.array.update_password_methods).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 // With no listener set, a selection does nothing.

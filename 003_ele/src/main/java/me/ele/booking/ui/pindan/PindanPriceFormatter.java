@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import me.ele.ResourceUtils;
-import me.ele.StringUtil;
+import me.ele.base.utils.StringUtils;
 import me.ele.booking.R;
 
 /**
@@ -31,7 +31,7 @@ public final class PindanPriceFormatter {
         } else {
             // A positive fee also forces the view visible.
             textView.setVisibility(View.VISIBLE);
-            textView.setText(ResourceUtils.getString(R.string.bk_delivery_fee_text_format, new Object[]{StringUtil.formatPrice(deliveryFee)}));
+            textView.setText(ResourceUtils.getString(R.string.bk_delivery_fee_text_format, new Object[]{StringUtils.formatPrice(deliveryFee)}));
         }
     }
 
@@ -41,7 +41,7 @@ public final class PindanPriceFormatter {
     }
 
     private static CharSequence formatMainPrice(double price) {
-        SpannableString text = new SpannableString(StringUtil.formatPrice(price));
+        SpannableString text = new SpannableString(StringUtils.formatPrice(price));
         text.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.white)), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Splitting at index 1 assumes the formatted price has at least one character, because
         // setSpan throws if the end passes the length. Both parts are 20 dp.
@@ -52,7 +52,7 @@ public final class PindanPriceFormatter {
     }
 
     private static CharSequence formatOriginalPrice(double price) {
-        SpannableString text = new SpannableString(StringUtil.formatPrice(price));
+        SpannableString text = new SpannableString(StringUtils.formatPrice(price));
         // The 12 dp size, grey color and strikethrough all cover the whole original price.
         text.setSpan(new AbsoluteSizeSpan(12, true), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         text.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.color_9)), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

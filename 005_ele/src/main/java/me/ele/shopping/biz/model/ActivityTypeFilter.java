@@ -2,14 +2,14 @@ package me.ele.shopping.biz.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import me.ele.ColorMini;
+import me.ele.component.badge.BadgeStyle;
 import me.ele.ColorUtils;
 
 /**
  * This filter is sent under "activity_types". It shares SupportFilter's icon mapping for
  * ColorMini, but isSolid returns true.
  */
-public class ActivityTypeFilter extends FilterItem implements ColorMini {
+public class ActivityTypeFilter extends FilterItem implements BadgeStyle {
 
     public static final String FILTER_KEY = "activity_types";
 

@@ -2,7 +2,7 @@ package me.ele.shopping.biz.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import me.ele.ColorMini;
+import me.ele.component.badge.BadgeStyle;
 import me.ele.ColorUtils;
 import me.ele.StringUtils;
 
@@ -10,7 +10,7 @@ import me.ele.StringUtils;
  * This filter is sent under "support_ids". For ColorMini it shows the icon name as its character,
  * with the parsed icon color as the background, and isSolid is false.
  */
-public class SupportFilter extends FilterItem implements ColorMini {
+public class SupportFilter extends FilterItem implements BadgeStyle {
 
     public static final String FILTER_KEY = "support_ids";
 

@@ -20,14 +20,14 @@ public class EnvironmentSwitcher implements EnvironmentListener {
         // A switch on a null String throws NullPointerException. Names are case-sensitive.
         switch (env) {
             case "production":
-                PageConfig.setConfig(PageConfig.Environment2.PRODUCTION);
+                PageConfig.setConfig(PageConfig.Environment.PRODUCTION);
                 break;
             case "ar":
-                PageConfig.setConfig(PageConfig.Environment2.AR);
+                PageConfig.setConfig(PageConfig.Environment.AR);
                 break;
             // Any name other than "production" or "ar", including an empty one, selects ALPHA.
             default:
-                PageConfig.setConfig(PageConfig.Environment2.ALPHA);
+                PageConfig.setConfig(PageConfig.Environment.ALPHA);
                 break;
         }
     }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import me.ele.DialogUtils;
 import me.ele.ViewUtils;
-import me.ele.WindowUtils;
+import me.ele.warlock.o2olifecircle.utils.WindowUtils;
 import me.ele.base.ViewInjector;
 import me.ele.shopping.R;
 

@@ -6,7 +6,7 @@ import me.ele.ApiPath;
 import me.ele.ApiService;
 import me.ele.PathParam;
 import me.ele.QueryMap;
-import me.ele.Recommendation;
+import me.ele.shopping.biz.model.Recommendation;
 
 @ApiService
 public interface RecommendationApi {

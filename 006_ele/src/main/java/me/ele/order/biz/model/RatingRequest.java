@@ -13,7 +13,7 @@ public class RatingRequest {
     @SerializedName("order_images")
     private List<OrderRating.RatingImage> orderImages;
     @SerializedName("rider")
-    private Rider rider;
+    private OrderRating.RiderRating rider;
     @SerializedName("order_items")
     private List<OrderItemRating> orderItems;
     @SerializedName("order_service")
@@ -41,11 +41,11 @@ public class RatingRequest {
         this.orderImages = orderImages;
     }
 
-    public Rider getRider() {
+    public OrderRating.RiderRating getRider() {
         return rider;
     }
 
-    public void setRider(Rider rider) {
+    public void setRider(OrderRating.RiderRating rider) {
         this.rider = rider;
     }
 

@@ -25,7 +25,7 @@ public class IMOrderInfoProvider implements ImInfoProvider {
     public ImInfo getImInfo() {
         try {
             EfsToken efsToken = (EfsToken) orderApi.getEfsToken()
-                    .execute().body();
+                    .a().f();
             if (efsToken != null) {
                 return new ImInfo(efsToken.getHost(), efsToken.getToken(), efsToken.getUserId());
             }

@@ -32,7 +32,7 @@ public class ImMessageHandler implements Tracker {
     }
 
     @Override
-    public void trackAction(Context context, int action, Object data) {
+    public void track(Context context, int action, Object data) {
         // When an action maps to no code, trackId stays 0 and nothing is sent. This covers actions
         // 5, 7 to 10, and any unlisted value.
         int trackId = 0;

@@ -1,6 +1,6 @@
 package com.alibaba.ariver.rpc.biz.oauth;
 
-import com.alipay.mobile.framework.service.ext.commpb.MapStringString;
+import com.alipay.mobile.transfer.rpc.vo.MapStringString;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.squareup.wire.Message;
@@ -54,7 +54,7 @@ public final class WalletAuthSkipRequestPB extends Message {
      * through copyOf; the other fields share the source's references.
      */
     public WalletAuthSkipRequestPB(WalletAuthSkipRequestPB builder) {
-        super(builder);
+        super();
         if (builder == null)
             return;
         this.fromSystem = builder.fromSystem;

@@ -13,10 +13,10 @@ public class CountdownTask extends TimerTask {
     public void run() {
         // Runs on the Timer thread once per period. The count is clamped at 0 and the timer
         // cancelled, so the last onTick reports exactly 0.
-        --countdown.remainingCount;
+        --countdown.count;
         
-        if (countdown.remainingCount <= 0) {
-            countdown.remainingCount = 0;
+        if (countdown.count <= 0) {
+            countdown.count = 0;
             if (null != countdown.timer) {
                 countdown.timer.cancel();
                 countdown.timer = null;
@@ -24,7 +24,7 @@ public class CountdownTask extends TimerTask {
         }
         
         if (countdown.listener != null) {
-            countdown.listener.onTick(countdown.remainingCount);
+            countdown.listener.onTick(countdown.count);
         }
     }
 }

@@ -151,7 +151,7 @@ public class AliMiniProgramBridgeExtension implements BridgeExtension {
 		RVProxy.get(ITriverAppMonitorProxy.class).trackCounter("TRVFollowBarPage", "showFollowBar", 1, apiContext != null ? apiContext.getAppId() : null);
 
 		TriverAppWrapper app = new TriverAppWrapper(page.getApp());
-		Map<String, Object> params = new HashMap<>();
+		HashMap<String, Object> params = new HashMap<>();
 		params.put("text", text);
 		params.put("isFavored", RVProxy.get(IFollowProxy.class).isFavored(app));
 		TabBar tabBar = page.getApp().getAppContext().getTabBar();
@@ -192,7 +192,7 @@ public class AliMiniProgramBridgeExtension implements BridgeExtension {
 	public void hideFollowBar(@BindingNode(Page.class) Page page,
 							  @BindingApiContext ApiContext apiContext,
 							  @BindingCallback final BridgeCallback bridgeCallback) {
-		Map<String, Object> params = new HashMap<>();
+		HashMap<String, Object> params = new HashMap<>();
 
 		RVProxy.get(IFollowProxy.class).hideFollowBar(params, new IFollowProxy.IFollowListener() {
 			@Override

@@ -1,5 +1,7 @@
 package com.taobao.android.muise_sdk.tool.fps;
 
+import com.taobao.android.weex_framework.tool.fps.IMUSFpsListener;
+
 import android.annotation.TargetApi;
 import android.view.Choreographer;
 

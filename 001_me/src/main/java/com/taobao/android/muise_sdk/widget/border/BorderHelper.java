@@ -1,5 +1,7 @@
 package com.taobao.android.muise_sdk.widget.border;
 
+import com.taobao.android.weex_uikit.widget.border.BorderProp;
+
 import android.graphics.DashPathEffect;
 import android.graphics.Matrix;
 import android.graphics.Path;

@@ -11,6 +11,7 @@ import com.taobao.taolive.room.R;
 import com.taobao.taolive.room.service.TBLiveGlobals;
 import com.taobao.taolive.room.utils.AnimationUtils;
 import com.taobao.taolive.sdk.model.common.FandomInfo;
+import com.taobao.taolive.sdk.model.TBLiveDataModel;
 
 import java.util.HashMap;
 
@@ -24,8 +25,8 @@ public class FandomBottomBarView extends BaseBottomBar{
 	private View mMsgEditBtn;
 	private TextView mChatBtn;//聊天
 
-	public FandomBottomBarView(BottomBarContract.IChatBottomBarPresent present, Context context, ViewStub stub) {
-		super(present, context, stub);
+	public FandomBottomBarView(BottomBarContract.IChatBottomBarPresent present, Context context, ViewStub stub, TBLiveDataModel dataModel) {
+		super(present, context, stub, dataModel);
 		// With no content view, no listeners are attached and every view field stays null.
 		if (mContentView == null){
 			return;
@@ -149,6 +150,10 @@ public class FandomBottomBarView extends BaseBottomBar{
 
 	@Override
 	public void updateShareIcon(String icon) {
+	}
+
+	@Override
+	public void updatePanelBtnIcon(String iconUrl) {
 	}
 
 	@Override

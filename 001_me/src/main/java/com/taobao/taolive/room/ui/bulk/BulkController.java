@@ -220,7 +220,7 @@ public class BulkController implements IHandler {
 
                 mSingleGoodIcon.setImageUrl(single.itemPic);
                 mSingleGoodName.setText(single.itemName);
-                mOriginPrice.setText(NumberUtils.formatPrice(single.itemPrice));
+                mOriginPrice.setText(NumberUtils.formatPrice((float) single.itemPrice));
                 // Always true here, because the isBulk check above needs a non-null extendVal.
                 if (single.extendVal != null) {
                     if (!TextUtils.isEmpty(single.extendVal.bulkEndTime)) {
@@ -251,7 +251,7 @@ public class BulkController implements IHandler {
                 }
 
                 // trace show
-                Map<String, String> args = new HashMap<String, String>();
+                HashMap<String, String> args = new HashMap<String, String>();
                 VideoInfo videoInfo = TBLiveGlobals.getVideoInfo();
                 // The show event is tracked only when broadcaster info exists. is_group is always
                 // "1".

@@ -164,7 +164,7 @@ public class StageGroupController implements Handler.Callback, IEventObserver, I
         // 模拟状态“stageGroup”
         JSONArray itemTypeArray = new JSONArray();
         itemTypeArray.add("stageGroup");
-        liveItem.extendVal.setItemTypeArray(itemTypeArray);
+        liveItem.extendVal.setItemTypeArray(itemTypeArray.toJavaList(String.class));
 
 
         // 构造GroupInfo对象
@@ -632,7 +632,7 @@ public class StageGroupController implements Handler.Callback, IEventObserver, I
     }
 
     private String getOriginalPrice(LiveItem item) {
-        return NumberUtils.formatPrice(item.itemPrice);
+        return NumberUtils.formatPrice((float) item.itemPrice);
     }
 
     private SpannableStringBuilder getCountdownTime(LiveItem item) {

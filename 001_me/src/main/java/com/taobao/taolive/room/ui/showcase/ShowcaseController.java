@@ -177,7 +177,7 @@ public class ShowcaseController implements IEventObserver, IHandler {
                     liveItem.itemName = (String) data.get("itemTitle");
                 }
                 liveItem.itemPic = (String) data.get("itemPic");
-                liveItem.itemPrice = (String) data.get("itemPrice");
+                liveItem.itemPrice = StringUtil.parseFloat((String) data.get("itemPrice"));
                 liveItem.itemUrl = (String) data.get("itemUrl");
                 liveItem.itemH5TaokeUrl = (String) data.get("itemH5TaokeUrl");
                 if (!TextUtils.isEmpty((CharSequence) data.get("extendVal"))) {
@@ -385,7 +385,7 @@ public class ShowcaseController implements IEventObserver, IHandler {
                     if (pkBubble != null) {
                         mGoodInfo = new LiveItem();
                         mGoodInfo.itemPic = pkBubble.itemImg;
-                        mGoodInfo.itemPrice = pkBubble.price;
+                        mGoodInfo.itemPrice = StringUtil.parseFloat(pkBubble.price);
                         mGoodInfo.itemUrl = pkBubble.itemUrl;
                         mGoodInfo.itemName = pkBubble.itemTitle;
                         mGoodInfo.itemH5TaokeUrl = pkBubble.itemH5TaokeUrl;
@@ -401,7 +401,7 @@ public class ShowcaseController implements IEventObserver, IHandler {
                                 mGoodInfo = new LiveItem();
                             }
                             mGoodInfo.itemPic = goodInfoWeitao.get("itemImg");
-                            mGoodInfo.itemPrice = goodInfoWeitao.get("itemPrice");
+                            mGoodInfo.itemPrice = StringUtil.parseFloat(goodInfoWeitao.get("itemPrice"));
                             mGoodInfo.itemUrl = goodInfoWeitao.get("itemUrl");
                             mGoodInfo.itemName = goodInfoWeitao.get("itemTitle");
                             mGoodInfo.itemH5TaokeUrl = goodInfoWeitao.get("itemH5TaokeUrl");
@@ -598,7 +598,7 @@ public class ShowcaseController implements IEventObserver, IHandler {
             }
             mNewGoodIcon.setImageUrl(product.itemPic);
             SpannableString spPrice = new SpannableString(
-                    NumberUtils.formatPrice(product.itemPrice));
+                    NumberUtils.formatPrice((float) product.itemPrice));
             // Only the first character of the formatted price is set to 10dp. setSpan throws if
             // formatPrice returns an empty string.
             spPrice.setSpan(new AbsoluteSizeSpan(AndroidUtils.dip2px(mContext, 10)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

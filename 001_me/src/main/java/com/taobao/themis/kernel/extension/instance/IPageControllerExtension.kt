@@ -24,7 +24,7 @@ interface IPageControllerExtension : IExtension {
     /**
      * A null result means no controller is available, so callers must handle null.
      */
-    fun getPageController(): PageRecycleController?
+    val pageController: PageRecycleController?
 
     /**
      * Tab容器使用
@@ -34,7 +34,7 @@ interface IPageControllerExtension : IExtension {
     /**
      * 获取Tab容器的Controller
      */
-    fun getTabController(): PageRecycleController?
+    val tabController: PageRecycleController?
 
     /**
      * Swiper容器使用

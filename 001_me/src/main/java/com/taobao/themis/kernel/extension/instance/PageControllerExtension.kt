@@ -82,7 +82,7 @@ class PageControllerExtension : IPageControllerExtension {
                     TMSUserLeaveBinder::class.java
                 )
                 // A missing binder counts the same as no user-leave hint, so nothing is recycled.
-                if (userLeaveBinder == null || !userLeaveBinder.userLeaveHint) {
+                if (userLeaveBinder == null || !userLeaveBinder.getUserLeaveHint()) {
                     return
                 }
                 // Recycling is skipped when no activity is tracked above this instance's activity.
@@ -157,7 +157,7 @@ class PageControllerExtension : IPageControllerExtension {
         val controller = pageController
         if (controller != null) {
             // 重复设置，直接返回
-            if (controller.recycler == recycler) {
+            if (controller.getRecycler() == recycler) {
                 return
             }
 
@@ -179,7 +179,7 @@ class PageControllerExtension : IPageControllerExtension {
         }
         tabController?.let {
             // 重复设置, 直接返回
-            if (it.recycler == recycler) {
+            if (it.getRecycler() == recycler) {
                 return
             }
 
@@ -198,7 +198,7 @@ class PageControllerExtension : IPageControllerExtension {
         }
         swiperController[key]?.let {
             // 重复设置, 直接返回
-            if (it.recycler == recycler) {
+            if (it.getRecycler() == recycler) {
                 return
             }
 

@@ -1,7 +1,7 @@
 package com.taobao.windmill.bundle.container.wopc;
 
 import com.taobao.wopccore.auth.model.WopcAccessToken;
-import com.taobao.wopccore.auth.request.SyncClearWMLAuthInfoClient;
+import com.taobao.windmill.bundle.wopc.request.SyncClearWMLAuthInfoClient;
 import com.taobao.wopccore.core.AccessTokenCache;
 
 public class WopcWMLUtils {

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * non-null.
  */
 final class FileChooserCallback implements ValueCallback<Uri[]> {
-    final WebChromeClientWrapper owner;
+    final WebChromeClientCompatibility owner;
 
     final ValueCallback callback;
 
@@ -19,7 +19,7 @@ final class FileChooserCallback implements ValueCallback<Uri[]> {
         ReportUtil.addClassCallTime(2046855177);
     }
 
-    FileChooserCallback(final WebChromeClientWrapper owner, final ValueCallback callback) {
+    FileChooserCallback(final WebChromeClientCompatibility owner, final ValueCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 public final class FindListenerAdapter implements android.webkit.WebView.FindListener {
     private static transient IpChange $ipChange;
 
-    final WebViewAndroid webView;
+    final com.uc.webview.export.WebView webView;
 
     final com.uc.webview.export.WebView.FindListener listener;
 
@@ -22,7 +22,7 @@ public final class FindListenerAdapter implements android.webkit.WebView.FindLis
     /**
      * The listener must not be null, because every result is passed to it.
      */
-    FindListenerAdapter(WebViewAndroid webView, com.uc.webview.export.WebView.FindListener listener) {
+    FindListenerAdapter(com.uc.webview.export.WebView webView, com.uc.webview.export.WebView.FindListener listener) {
 
         this.webView = webView;
         this.listener = listener;

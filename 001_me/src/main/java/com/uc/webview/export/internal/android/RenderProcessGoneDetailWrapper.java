@@ -11,7 +11,7 @@ import com.uc.webview.export.extension.RenderProcessGoneDetail;
  */
 public final class RenderProcessGoneDetailWrapper extends RenderProcessGoneDetail {
     private static transient IpChange $ipChange;
-    final WebViewWrapper owner;
+    final WebViewClientAdapter owner;
     final android.webkit.RenderProcessGoneDetail platformDetail;
 
     static {
@@ -22,7 +22,7 @@ public final class RenderProcessGoneDetailWrapper extends RenderProcessGoneDetai
      * Stores detail without a null check, so a null detail makes both queries throw
      * NullPointerException.
      */
-    RenderProcessGoneDetailWrapper(WebViewWrapper owner, android.webkit.RenderProcessGoneDetail detail) {
+    RenderProcessGoneDetailWrapper(WebViewClientAdapter owner, android.webkit.RenderProcessGoneDetail detail) {
         this.owner = owner;
         this.platformDetail = detail;
     }

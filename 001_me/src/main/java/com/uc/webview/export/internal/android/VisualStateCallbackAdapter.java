@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 public final class VisualStateCallbackAdapter extends android.webkit.WebView.VisualStateCallback {
     private static transient IpChange $ipChange;
 
-    final WebViewAndroid webView;
+    final com.uc.webview.export.WebView webView;
 
     final com.uc.webview.export.WebView.VisualStateCallback listener;
 
@@ -18,7 +18,7 @@ public final class VisualStateCallbackAdapter extends android.webkit.WebView.Vis
         ReportUtil.addClassCallTime(-1093013453);
     }
 
-    VisualStateCallbackAdapter(WebViewAndroid webView,
+    VisualStateCallbackAdapter(com.uc.webview.export.WebView webView,
                                com.uc.webview.export.WebView.VisualStateCallback listener) {
         this.webView = webView;
         this.listener = listener;

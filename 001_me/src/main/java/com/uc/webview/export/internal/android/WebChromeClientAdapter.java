@@ -337,8 +337,8 @@ public final class WebChromeClientAdapter extends WebChromeClientCompatibility i
             change.ipc$dispatch("158256", new Object[]{this, uploadMsg, acceptType, capture});
             return;
         }
-        boolean handled = delegate.onShowFileChooser(webView, new MarkerAnimator(this, uploadMsg),
-                new FileChooserParamsAdapter(this, acceptType, capture));
+        boolean handled = delegate.onShowFileChooser(webView, new FileChooserCallback(this, uploadMsg),
+                new FileChooserParamsImpl(this, acceptType, capture));
         if (!handled) {
             delegate.openFileChooser(uploadMsg);
         }

@@ -33,7 +33,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
 
     public WebChromeClientWrapper(final WebView webView, final WebChromeClient webChromeClient) {
         this.webView = webView;
-        this.chromeClient = webChromeClient;
+        this.delegate = webChromeClient;
     }
 
     //----- android.webkit.WebChromeClient -----
@@ -49,7 +49,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152934", new Object[]{this, view, newProgress});
             return;
         }
-        chromeClient.onProgressChanged(webView, newProgress);
+        delegate.onProgressChanged(webView, newProgress);
     }
 
     /**
@@ -62,7 +62,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152951", new Object[]{this, view, title});
             return;
         }
-        chromeClient.onReceivedTitle(webView, title);
+        delegate.onReceivedTitle(webView, title);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152945", new Object[]{this, view, icon});
             return;
         }
-        chromeClient.onReceivedIcon(webView, icon);
+        delegate.onReceivedIcon(webView, icon);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152959", new Object[]{this, view, url, precomposed});
             return;
         }
-        chromeClient.onReceivedTouchIconUrl(webView, url, precomposed);
+        delegate.onReceivedTouchIconUrl(webView, url, precomposed);
     }
 
     /**
@@ -101,7 +101,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         }
         // The View is passed through unchanged because it is shared by both APIs; only the
         // callback is wrapped.
-        chromeClient.onShowCustomView(view, new CustomViewCallbackWrapper(callback));
+        delegate.onShowCustomView(view, new CustomViewCallbackWrapper(callback));
     }
 
     /**
@@ -114,7 +114,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152848", new Object[]{this});
             return;
         }
-        chromeClient.onHideCustomView();
+        delegate.onHideCustomView();
     }
 
     /**
@@ -142,7 +142,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         // that call sees 1, and it is back to 0 once the call returns.
         CommonDef.sOnCreateWindowType = 1;
 
-        boolean ret = chromeClient.onCreateWindow(webView, dialog, userGesture, ucMsg);
+        boolean ret = delegate.onCreateWindow(webView, dialog, userGesture, ucMsg);
         CommonDef.sOnCreateWindowType = 0;
         // Converts the exported view the client attached into its platform core view. If no view
         // was attached, the platform transport gets null.
@@ -166,7 +166,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152969", new Object[]{this, view});
             return;
         }
-        chromeClient.onRequestFocus(webView);
+        delegate.onRequestFocus(webView);
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152773", new Object[]{this, view});
             return;
         }
-        chromeClient.onCloseWindow(webView);
+        delegate.onCloseWindow(webView);
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         }
         // If the client returns true, it takes over the dialog and must later confirm or cancel
         // the wrapper. The wrapper forwards that call to the platform result.
-        return chromeClient.onJsAlert(webView, url, message, new JsResultWrapper(result));
+        return delegate.onJsAlert(webView, url, message, new JsResultWrapper(result));
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         if (AndroidInstantRuntime.support(change, "152892")) {
             return (Boolean) change.ipc$dispatch("152892", new Object[]{this, view, url, message, result});
         }
-        return chromeClient.onJsConfirm(webView, url, message, new JsResultWrapper(result));
+        return delegate.onJsConfirm(webView, url, message, new JsResultWrapper(result));
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         if (AndroidInstantRuntime.support(change, "152901")) {
             return (Boolean) change.ipc$dispatch("152901", new Object[]{this, view, url, message, defaultValue, result});
         }
-        return chromeClient.onJsPrompt(webView, url, message, defaultValue, new JsPromptResultWrapper(result));
+        return delegate.onJsPrompt(webView, url, message, defaultValue, new JsPromptResultWrapper(result));
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         if (AndroidInstantRuntime.support(change, "152866")) {
             return (Boolean) change.ipc$dispatch("152866", new Object[]{this, view, url, message, result});
         }
-        return chromeClient.onJsBeforeUnload(webView, url, message, new JsResultWrapper(result));
+        return delegate.onJsBeforeUnload(webView, url, message, new JsResultWrapper(result));
     }
 
     /**
@@ -229,7 +229,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         }
         // The origin passes through unchanged. The wrapper silently ignores a null platform
         // callback.
-        chromeClient.onGeolocationPermissionsShowPrompt(origin, new GeolocationCallbackWrapper(callback));
+        delegate.onGeolocationPermissionsShowPrompt(origin, new GeolocationCallbackWrapper(callback));
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152828", new Object[]{this});
             return;
         }
-        chromeClient.onGeolocationPermissionsHidePrompt();
+        delegate.onGeolocationPermissionsHidePrompt();
     }
 
     @Override
@@ -252,7 +252,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         // A new wrapper is built on each call. The request and its cancellation therefore reach
         // the client as different objects for the same platform request, so match them by content,
         // not identity.
-        chromeClient.onPermissionRequest(new PermissionRequestWrapper(request));
+        delegate.onPermissionRequest(new PermissionRequestWrapper(request));
     }
 
     @Override
@@ -262,7 +262,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152924", new Object[]{this, request});
             return;
         }
-        chromeClient.onPermissionRequestCanceled(new PermissionRequestWrapper(request));
+        delegate.onPermissionRequestCanceled(new PermissionRequestWrapper(request));
     }
 
     @Override
@@ -273,7 +273,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             change.ipc$dispatch("152777", new Object[]{this, message, lineNumber, sourceID});
             return;
         }
-        chromeClient.onConsoleMessage(message, lineNumber, sourceID);
+        delegate.onConsoleMessage(message, lineNumber, sourceID);
     }
 
     @Override
@@ -282,7 +282,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         if (AndroidInstantRuntime.support(change, "152795")) {
             return (Boolean) change.ipc$dispatch("152795", new Object[]{this, consoleMessage});
         }
-        return chromeClient.onConsoleMessage(consoleMessage);
+        return delegate.onConsoleMessage(consoleMessage);
     }
 
     @Override
@@ -291,7 +291,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         if (AndroidInstantRuntime.support(change, "152744")) {
             return (Bitmap) change.ipc$dispatch("152744", new Object[]{this});
         }
-        return chromeClient.getDefaultVideoPoster();
+        return delegate.getDefaultVideoPoster();
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         if (AndroidInstantRuntime.support(change, "152752")) {
             return (View) change.ipc$dispatch("152752", new Object[]{this});
         }
-        return chromeClient.getVideoLoadingProgressView();
+        return delegate.getVideoLoadingProgressView();
     }
 
     @Override
@@ -311,7 +311,7 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
             return;
         }
         // ValueCallback is the platform type in both APIs, so it is passed on without wrapping.
-        chromeClient.getVisitedHistory(callback);
+        delegate.getVisitedHistory(callback);
     }
 
     @Override
@@ -357,9 +357,9 @@ public final class WebChromeClientWrapper extends WebChromeClientCompatibility i
         // The newer multi-file chooser is tried first, through an adapter that reduces Uri[] to
         // one Uri. If the client returns false, the older single-file callback is offered the
         // original callback.
-        if (!chromeClient.onShowFileChooser(webView, new FileChooserCallback(this, uploadFile),
+        if (!delegate.onShowFileChooser(webView, new FileChooserCallback(this, uploadFile),
                 new FileChooserParamsImpl(this, acceptType, capture))) {
-            chromeClient.openFileChooser(uploadFile);
+            delegate.openFileChooser(uploadFile);
         }
     }
 

@@ -111,7 +111,7 @@ public class FirstActivityTracker implements BizData {
                             lifecycleStrategy.onActivityCreated(activity, activity.getClass().getName(), bundle);
                         }
                     }
-                    FragmentStrategy.onActivityCreated(activity);
+                    FragmentStrategy.watchActivity(activity);
                     return;
                 }
                 change.ipc$dispatch("61560", new Object[]{this, activity, bundle});
@@ -151,7 +151,7 @@ public class FirstActivityTracker implements BizData {
                 if (AndroidInstantRuntime.support(change, "61564")) {
                     change.ipc$dispatch("61564", new Object[]{this, activity});
                 } else {
-                    FragmentStrategy.onActivityDestroyed(activity);
+                    FragmentStrategy.unwatchActivity(activity);
                 }
             }
 

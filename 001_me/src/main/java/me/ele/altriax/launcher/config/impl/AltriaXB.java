@@ -7,7 +7,7 @@ import com.taobao.android.job.core.DAGTaskChain;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @Keep
-public final class AltriaXB extends AbstractLaunchConfig {
+public final class AltriaXB extends LaunchTaskChainGenerator {
     /**
      * Stays null until a hot patch is installed. Every gen method reads it first, and volatile
      * makes a newly installed patch visible to other threads.

@@ -7,7 +7,7 @@ import com.taobao.android.job.core.DAGTaskChain;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @Keep
-public final class AltriaXBLinkH5 extends AbstractLaunchConfig {
+public final class AltriaXBLinkH5 extends LaunchTaskChainGenerator {
     public static transient volatile IpChange $ipChange;
 
     static {

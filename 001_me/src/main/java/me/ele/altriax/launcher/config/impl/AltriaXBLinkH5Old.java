@@ -11,7 +11,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
  * name strings, so a shared task must be spelled identically in every pair and chain that uses it.
  */
 @Keep
-public final class AltriaXBLinkH5Old extends AbstractLaunchConfig {
+public final class AltriaXBLinkH5Old extends LaunchTaskChainGenerator {
     /**
      * When set, every gen method hands its call to this object through ipc$dispatch and skips its
      * own body.

@@ -6,7 +6,7 @@ import com.taobao.android.job.core.DAGTaskChain;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @Keep
-public final class AltriaXBLinkHome extends AbstractLaunchConfig {
+public final class AltriaXBLinkHome extends LaunchTaskChainGenerator {
 
     static {
         // Runs once, when the class is first loaded.

@@ -7,7 +7,7 @@ import com.taobao.android.job.core.DAGTaskChain;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 @Keep
-public final class AltriaXBLinkMiniApp extends AbstractLaunchConfig {
+public final class AltriaXBLinkMiniApp extends LaunchTaskChainGenerator {
     /**
      * Volatile, so a value set on another thread is seen by the next call; while it is null every
      * method runs its own body.

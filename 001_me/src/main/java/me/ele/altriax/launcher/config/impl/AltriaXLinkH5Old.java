@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.taobao.android.job.core.DAGTaskChain;
 
 @Keep
-public final class AltriaXLinkH5Old extends LauncherConfig {
+public final class AltriaXLinkH5Old extends LaunchTaskChainGenerator {
 
     @Override
     public void genChannelAttach(DAGTaskChain<String> taskChain) {

@@ -23,12 +23,12 @@ public class AgentFactory {
     private AgentRegistry2 defaultLoader = new AgentRegistry2() {
         @Override
         public void put(String key, Class<? extends BaseAgent> agentClass) {
-            AgentRegistry.register(key, agentClass);
+            AgentRegistry.registerAgentClass(key, agentClass);
         }
 
         @Override
         public Class<? extends BaseAgent> getAgentClass(@NonNull String key) {
-            return AgentRegistry.lookup(key);
+            return AgentRegistry.findAgentClass(key);
         }
     };
 

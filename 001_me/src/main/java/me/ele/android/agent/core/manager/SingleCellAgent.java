@@ -18,7 +18,7 @@ public abstract class SingleCellAgent<VH extends Section.ViewHolder2> extends Ba
         return new SingleCellSection<VH>() {
 
             @Override
-            public boolean isVisible() {
+            public boolean hasItems() {
                 // Read live from the agent, so a change in isVisible() takes effect without
                 // building a new section.
                 return SingleCellAgent.this.isVisible();

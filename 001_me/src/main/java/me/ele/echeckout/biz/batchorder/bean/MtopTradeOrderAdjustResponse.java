@@ -2,6 +2,8 @@ package me.ele.echeckout.biz.batchorder.bean;
 
 import java.io.Serializable;
 
+import me.ele.echeckout.placeorder.biz.bean.TradeOrderAdjustData;
+
 import mtopsdk.mtop.domain.BaseOutDo;
 
 /**

@@ -3,9 +3,9 @@ package me.ele.newretail.muise.view.map;
 import android.graphics.Rect;
 
 import com.taobao.android.weex_uikit.ui.ILayoutProcessor;
-import me.ele.newretail.muise.view.container.ContainerNode;
+import me.ele.newretail.muise.view.base.StickyNodeGroup;
 
-public class MapGroupNode extends ContainerNode implements ILayoutProcessor {
+public class MapGroupNode extends StickyNodeGroup implements ILayoutProcessor {
 
   public MapGroupNode(int instanceId) {
     super(instanceId);

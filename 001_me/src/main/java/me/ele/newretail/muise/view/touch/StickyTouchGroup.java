@@ -3,12 +3,12 @@ package me.ele.newretail.muise.view.touch;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.newretail.muise.view.base.ContainerNode;
+import me.ele.newretail.muise.view.base.StickyNodeGroup;
 
 /**
  * Container that opts in to sticky height calculation and takes its height from its children.
  */
-public class StickyTouchGroup extends ContainerNode {
+public class StickyTouchGroup extends StickyNodeGroup {
     private static transient IpChange $ipChange;
 
     public StickyTouchGroup(int nodeId) {

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.homepage.log.HomepageLogger;
+import me.ele.homepage.log.HomeLog;
 
 /**
  * 捕获 lottie 绘制时的异常，取消动画并记录日志
@@ -51,7 +51,7 @@ public class Floor2SafeLottieView extends LottieAnimationView {
             // Cancelling stops further frames, so the failing draw is not repeated on every
             // invalidate.
             this.cancelAnimation();
-            HomepageLogger.log(TAG, "floor2: Floor2SafeLottieView render fail: " + e.toString(), false);
+            HomeLog.logError(TAG, "floor2: Floor2SafeLottieView render fail: " + e.toString(), false);
         }
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import me.ele.warlock.o2okb.o2ocommon.InternalMessage;
+import me.ele.warlock.o2ohome.o2ocommon.InternalMessage;
 
 /**
  * Process-wide message router. Keys are "ClassName" when there is no tag, "ClassName#tag" with a

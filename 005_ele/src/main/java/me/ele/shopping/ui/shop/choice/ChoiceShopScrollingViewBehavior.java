@@ -82,7 +82,7 @@ public class ChoiceShopScrollingViewBehavior extends ViewOffsetBehavior<View> im
         if (behavior != null && behavior instanceof ChoiceShopBannerBehavior) {
             // Copies the banner's current offset so this child moves by the same amount as the
             // banner.
-            setTopAndBottomOffset(((ViewOffsetBehavior) behavior).getTopAndBottomOffset2());
+            setTopAndBottomOffset(((ViewOffsetBehavior) behavior).getTopAndBottomOffset());
             return true;
         }
         return false;

@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.DeviceUtils;
-import me.ele.IoUtils;
+import me.ele.base.utils.AppUtils;
+import me.ele.base.utils.IoUtils;
 import me.ele.order.biz.model.Weather;
 
 import rx.Observable;
@@ -42,7 +42,7 @@ public class MapStyleLoader {
     public MapStyleLoader(Context context) {
         // The version name is the name of the marker file that decides whether the installed
         // styles are current.
-        this.styleVersion = DeviceUtils.getVersionName(context);
+        this.styleVersion = AppUtils.getVersionName(context);
     }
 
     /**

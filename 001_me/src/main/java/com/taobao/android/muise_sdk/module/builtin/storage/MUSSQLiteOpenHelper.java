@@ -9,7 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.util.MUSLog;
+import com.taobao.android.weex_framework.util.MUSLog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.text.SimpleDateFormat;

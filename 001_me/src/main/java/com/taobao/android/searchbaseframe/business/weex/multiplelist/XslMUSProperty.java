@@ -3,7 +3,7 @@ package com.taobao.android.searchbaseframe.business.weex.multiplelist;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.muise_sdk.ui.NodeProperty;
+import com.taobao.android.weex_uikit.ui.NodeProperty;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,6 +9,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.lang.reflect.Field;
 
+import me.ele.altriax.launcher.biz.strategy.launchinfo.LaunchRecord;
+
 /**
  * Reads the ActivityClientRecord carried by launch messages before API 28.
  */
@@ -50,19 +52,19 @@ public class ActivityRecordScanner extends MessageScanner {
     }
 
     @Override
-    protected LaunchInfo parseLaunchInfo(Message msg) {
+    protected LaunchRecord parseLaunchInfo(Message msg) {
         String packageName;
         String processName;
         String referrer;
         if (AndroidInstantRuntime.support($ipChange, "152738")) {
-            return (LaunchInfo) ((IpChange) $ipChange).ipc$dispatch("152738", new Object[]{this, msg});
+            return (LaunchRecord) ((IpChange) $ipChange).ipc$dispatch("152738", new Object[]{this, msg});
         }
         Intent intent = null;
         // Only what == 100 is examined. Without the intent field, no message is parsed.
         if (msg.what != 100 || intentField == null) {
             return null;
         }
-        // An access failure leaves intent null, yet a LaunchInfo is still returned. A null or
+        // An access failure leaves intent null, yet a LaunchRecord is still returned. A null or
         // wrong-typed msg.obj throws out of this method, and the caller's scan returns null.
         try {
             intent = (Intent) intentField.get(msg.obj);
@@ -92,10 +94,10 @@ public class ActivityRecordScanner extends MessageScanner {
                 packageName = null;
                 processName = null;
             }
-            return new LaunchInfo(processName, packageName, referrer, intent);
+            return new LaunchRecord(processName, packageName, referrer, intent);
         }
         packageName = null;
         processName = null;
-        return new LaunchInfo(processName, packageName, referrer, intent);
+        return new LaunchRecord(processName, packageName, referrer, intent);
     }
 }

@@ -8,6 +8,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import java.lang.reflect.Field;
+
+import me.ele.altriax.launcher.biz.strategy.launchinfo.LaunchRecord;
 import java.util.Iterator;
 import java.util.List;
 
@@ -44,7 +46,7 @@ public class ClientTransactionScanner extends MessageScanner {
         } catch (ClassNotFoundException | NoSuchFieldException e) {
             clsLaunchItem = null;
         }
-        // Referrer and info are optional. A missing one leaves its field null, and the LaunchInfo
+        // Referrer and info are optional. A missing one leaves its field null, and the LaunchRecord
         // carries null for it.
         if (clsLaunchItem != null) {
             try {
@@ -63,11 +65,11 @@ public class ClientTransactionScanner extends MessageScanner {
     }
 
     @Override
-    protected LaunchInfo parseLaunchInfo(Message msg) {
+    protected LaunchRecord parseLaunchInfo(Message msg) {
         String processName;
         String referrer;
         if (AndroidInstantRuntime.support($ipChange, "152755")) {
-            return (LaunchInfo) ((IpChange) $ipChange).ipc$dispatch("152755", new Object[]{this, msg});
+            return (LaunchRecord) ((IpChange) $ipChange).ipc$dispatch("152755", new Object[]{this, msg});
         } else if (msg.what != 159 || callbacksField == null || intentField == null) {
             return null;
         } else {
@@ -113,7 +115,7 @@ public class ClientTransactionScanner extends MessageScanner {
                             } else {
                                 referrer = null;
                             }
-                            return new LaunchInfo(processName2, packageName2, referrer, intent2);
+                            return new LaunchRecord(processName2, packageName2, referrer, intent2);
                         }
                     }
                 }

@@ -12,6 +12,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.lang.reflect.Field;
 
+import me.ele.altriax.launcher.biz.strategy.launchinfo.LaunchRecord;
+
 /**
  * Base for finding a pending activity launch in a thread's message queue by reading hidden queue
  * fields. One subclass per message layout, chosen once by API level.
@@ -53,12 +55,12 @@ public abstract class MessageScanner {
         }
     }
 
-    protected abstract LaunchInfo parseLaunchInfo(@NonNull Message message);
+    protected abstract LaunchRecord parseLaunchInfo(@NonNull Message message);
 
     // Walks the pending messages of the current thread's queue and returns the first launch found
-    public static LaunchInfo findPendingLaunch() {
+    public static LaunchRecord findPendingLaunch() {
         if (AndroidInstantRuntime.support($ipChange, "152873")) {
-            return (LaunchInfo) ((IpChange) $ipChange).ipc$dispatch("152873", new Object[0]);
+            return (LaunchRecord) ((IpChange) $ipChange).ipc$dispatch("152873", new Object[0]);
         }
         // Looper.myQueue() runs outside the try, so the calling thread must have a Looper.
         MessageQueue queue = Looper.myQueue();
@@ -67,7 +69,7 @@ public abstract class MessageScanner {
             // Stops at the first message the scanner recognises. Any exception ends the whole walk
             // with null.
             while (msg != null) {
-                LaunchInfo launchInfo = InstanceHolder.instance.parseLaunchInfo(msg);
+                LaunchRecord launchInfo = InstanceHolder.instance.parseLaunchInfo(msg);
                 if (launchInfo != null) {
                     return launchInfo;
                 }

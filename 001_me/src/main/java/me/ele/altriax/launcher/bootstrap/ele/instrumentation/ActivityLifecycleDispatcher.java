@@ -98,7 +98,7 @@ public class ActivityLifecycleDispatcher {
             }
             // FragmentStrategy runs only after all observers have seen the created activity.
             try {
-                FragmentStrategy.onActivityCreated(activity);
+                FragmentStrategy.watchActivity(activity);
                 return;
             } catch (Throwable th2) {
                 th2.printStackTrace();
@@ -198,7 +198,7 @@ public class ActivityLifecycleDispatcher {
         IpChange change = $ipChange;
         if (!AndroidInstantRuntime.support(change, "61632")) {
             try {
-                FragmentStrategy.onActivityDestroyed(activity);
+                FragmentStrategy.unwatchActivity(activity);
             } catch (Throwable th) {
                 th.printStackTrace();
             }

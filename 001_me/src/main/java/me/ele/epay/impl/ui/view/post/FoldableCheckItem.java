@@ -7,10 +7,11 @@ import androidx.annotation.Nullable;
 
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.BaseItem.BaseItemBuilder;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
+import me.ele.epay.impl.ui.view.post.field.BaseItem.ItemBuilder;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
 import me.ele.epay.mtop.model.Validatable;
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.provider.Availability;
+import me.ele.epay.countdown.CountDownProvider;
 
 /**
  * 可折叠的单选
@@ -39,7 +40,7 @@ public final class FoldableCheckItem extends BaseItem<FoldableCheckItem> impleme
      * The Builder passes its enabled value in as renderable, and it reaches the base class as the
      * third argument.
      */
-    public FoldableCheckItem(@Nullable Countdown countDown, @Nullable ClickListener<FoldableCheckItem> onClickListener, boolean renderable,
+    public FoldableCheckItem(@Nullable CountDownProvider countDown, @Nullable ItemCallback<FoldableCheckItem> onClickListener, boolean renderable,
         boolean folded, int index, boolean selected, @Nullable String code, @Nullable HintPostItem icon, @Nullable NameTipsPostItem content, @Nullable BooleanItem checkBox) {
         super(countDown, onClickListener, renderable);
         this.folded = folded;
@@ -61,7 +62,7 @@ public final class FoldableCheckItem extends BaseItem<FoldableCheckItem> impleme
         return index >= 0 &&
             !TextUtils.isEmpty(code) &&
             Validatable.isValid(content) &&
-            Validatable.isValid(checkBox);
+            Availability.checkAvailable(checkBox);
     }
 
     /**
@@ -89,7 +90,7 @@ public final class FoldableCheckItem extends BaseItem<FoldableCheckItem> impleme
      * Returns a fresh Builder, not an item, so call build() on the result to get a
      * FoldableCheckItem.
      */
-    @NonNull @Override
+    @NonNull
     public Object build() {
         return toBuilder();
     }
@@ -111,7 +112,7 @@ public final class FoldableCheckItem extends BaseItem<FoldableCheckItem> impleme
             '}';
     }
 
-    public static final class Builder extends BaseItemBuilder {
+    public static final class Builder extends ItemBuilder {
         private boolean folded;
 
         private int index;

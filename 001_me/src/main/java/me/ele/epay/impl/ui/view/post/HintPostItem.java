@@ -8,26 +8,25 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
-import me.ele.epay.impl.ui.view.post.field.PostStringItem;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
+import me.ele.epay.impl.ui.view.post.field.StringItem;
 
 /**
  * A hint text row. Like TextPostItem2, it stores its string in the inherited value field.
  */
-public final class HintPostItem extends PostStringItem<HintPostItem> implements AvailableItem {
+public final class HintPostItem extends StringItem<HintPostItem> implements AvailableItem {
     // Hot-patch hook: when a patch is installed, calls are routed through it.
     private static transient IpChange $ipChange;
 
-    @Override
     @NonNull
     public Object buildBase() {
         return toBuilder();
     }
 
-    private HintPostItem(@Nullable Countdown countdown, ClickListener<HintPostItem> listener, boolean enabled, @Nullable String text) {
+    private HintPostItem(@Nullable CountDownProvider countdown, ItemCallback<HintPostItem> listener, boolean enabled, @Nullable String text) {
         super(countdown, listener, enabled, text);
     }
 
@@ -58,7 +57,7 @@ public final class HintPostItem extends PostStringItem<HintPostItem> implements 
                 .setValue(value);
     }
 
-    public static final class HintPostItemBuilder extends PostStringItem.PostStringItemBuilder {
+    public static final class HintPostItemBuilder extends StringItem.StringItemBuilder {
         private static transient IpChange $ipChange;
 
         @NonNull

@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
 
 /**
  * A row showing a name with optional tips and an optional subtitle. The constructor is private, so
@@ -32,13 +32,12 @@ public final class NameTipsPostItem extends BaseItem<NameTipsPostItem> implement
     @Nullable
     public final HintPostItem subtitle;
 
-    @Override
     @NonNull
     public Object buildBase() {
         return toBuilder();
     }
 
-    private NameTipsPostItem(@Nullable Countdown countdown, @Nullable ClickListener<NameTipsPostItem> listener,
+    private NameTipsPostItem(@Nullable CountDownProvider countdown, @Nullable ItemCallback<NameTipsPostItem> listener,
                              boolean enabled, @Nullable String name, @Nullable TipsItem tips, @Nullable HintPostItem subtitle) {
         super(countdown, listener, enabled);
         this.name = name;
@@ -93,7 +92,7 @@ public final class NameTipsPostItem extends BaseItem<NameTipsPostItem> implement
      * All fields start as null. A builder that never calls setName therefore yields an item whose
      * available() is false.
      */
-    public static final class NameTipsPostItemBuilder extends BaseItem.BaseItemBuilder {
+    public static final class NameTipsPostItemBuilder extends BaseItem.ItemBuilder {
         private static transient IpChange $ipChange;
         private String name;
         private TipsItem tips;

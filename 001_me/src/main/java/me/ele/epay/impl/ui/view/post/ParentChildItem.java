@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.BaseItem.BaseItemBuilder;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
-import me.ele.epay.mtop.model.Validatable;
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.impl.ui.view.post.field.BaseItem.ItemBuilder;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
+import me.ele.epay.provider.Availability;
+import me.ele.epay.countdown.CountDownProvider;
 
 public final class ParentChildItem extends BaseItem<ParentChildItem> implements AvailableItem {
 
@@ -40,7 +40,7 @@ public final class ParentChildItem extends BaseItem<ParentChildItem> implements 
     /**
      * Private, so instances come only from Builder.build().
      */
-    private ParentChildItem(@Nullable Countdown countDown, @Nullable ClickListener<ParentChildItem> onClickListener, boolean enabled,
+    private ParentChildItem(@Nullable CountDownProvider countDown, @Nullable ItemCallback<ParentChildItem> onClickListener, boolean enabled,
         int parentIndex, @NonNull String parentCode, @NonNull String parentName,
         int index, boolean selected, @NonNull String code, @Nullable HintPostItem icon, @Nullable TitleTipsItem content, @Nullable BooleanItem checkBox) {
         super(countDown, onClickListener, enabled);
@@ -67,8 +67,8 @@ public final class ParentChildItem extends BaseItem<ParentChildItem> implements 
             !TextUtils.isEmpty(parentCode) &&
             index >= 0 &&
             !TextUtils.isEmpty(code) &&
-            Validatable.isValid(content) &&
-            Validatable.isValid(checkBox);
+            Availability.checkAvailable(content) &&
+            Availability.checkAvailable(checkBox);
     }
 
     @NonNull
@@ -95,7 +95,7 @@ public final class ParentChildItem extends BaseItem<ParentChildItem> implements 
      * Returns a fresh Builder, not an item, so call build() on the result to get a
      * ParentChildItem.
      */
-    @NonNull @Override
+    @NonNull
     public Object build() {
         return toBuilder();
     }
@@ -119,7 +119,7 @@ public final class ParentChildItem extends BaseItem<ParentChildItem> implements 
             '}';
     }
 
-    public final static class Builder extends BaseItemBuilder {
+    public final static class Builder extends ItemBuilder {
         /**
          * int fields default to 0, which passes the >= 0 checks. An index never set looks the same
          * as index 0.

@@ -5,12 +5,12 @@ import androidx.annotation.Nullable;
 
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseSwitchItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
+import me.ele.epay.countdown.CountDownProvider;
 
 public class PlainItem extends BaseSwitchItem<PlainItem> implements AvailableItem {
 
-    private PlainItem(@Nullable Countdown countDown, ClickListener<PlainItem> onClickListener, boolean enabled, boolean switchOn) {
+    private PlainItem(@Nullable CountDownProvider countDown, ItemCallback<PlainItem> onClickListener, boolean enabled, boolean switchOn) {
         super(countDown, onClickListener, enabled, switchOn);
     }
 
@@ -32,7 +32,7 @@ public class PlainItem extends BaseSwitchItem<PlainItem> implements AvailableIte
     /**
      * Returns a fresh Builder, not an item, so call build() on the result to get a PlainItem.
      */
-    @NonNull @Override
+    @NonNull
     public Object build() {
         return toBuilder();
     }

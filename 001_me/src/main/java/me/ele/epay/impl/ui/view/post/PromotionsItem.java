@@ -5,11 +5,11 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.BaseItem.BaseItemBuilder;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
+import me.ele.epay.impl.ui.view.post.field.BaseItem.ItemBuilder;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
 import me.ele.epay.mtop.convert.CollectionUtils2;
 
 /**
@@ -20,7 +20,7 @@ public final class PromotionsItem extends BaseItem<PromotionsItem> implements Av
 
     @Nullable
     public final List<ParentChildItem> promotions;
-    private PromotionsItem(@Nullable Countdown countDownProvider, @Nullable ClickListener<PromotionsItem> onClickListener, boolean enabled, @Nullable List<ParentChildItem> promotions) {
+    private PromotionsItem(@Nullable CountDownProvider countDownProvider, @Nullable ItemCallback<PromotionsItem> onClickListener, boolean enabled, @Nullable List<ParentChildItem> promotions) {
         super(countDownProvider, onClickListener, enabled);
         this.promotions = promotions;
     }
@@ -53,12 +53,11 @@ public final class PromotionsItem extends BaseItem<PromotionsItem> implements Av
     }
 
     @NonNull
-    @Override
     public Object toBuilder() {
         return newBuilder();
     }
 
-    public static final class PromotionsItemBuilder extends BaseItemBuilder {
+    public static final class PromotionsItemBuilder extends ItemBuilder {
 
         private List<ParentChildItem> promotions;
 

@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
 
 /**
  * A labelled toggle row. The constructor is private, so instances come only from
@@ -27,7 +27,6 @@ public final class SwitchPostItem extends BaseItem<SwitchPostItem> implements Av
      */
     public final String label;
 
-    @Override
     @NonNull
     public Object buildBase() {
         return toBuilder();
@@ -61,14 +60,14 @@ public final class SwitchPostItem extends BaseItem<SwitchPostItem> implements Av
                 .setLabel(label);
     }
 
-    private SwitchPostItem(@Nullable Countdown countdown, @Nullable ClickListener<SwitchPostItem> listener, boolean enabled,
+    private SwitchPostItem(@Nullable CountDownProvider countdown, @Nullable ItemCallback<SwitchPostItem> listener, boolean enabled,
                            boolean switchOn, @Nullable String label) {
         super(countdown, listener, enabled);
         this.switchOn = switchOn;
         this.label = label;
     }
 
-    public static final class SwitchPostItemBuilder extends BaseItem.BaseItemBuilder {
+    public static final class SwitchPostItemBuilder extends BaseItem.ItemBuilder {
         private static transient IpChange $ipChange;
         /**
          * Defaults to true, so a fresh builder that never calls setSwitchOn produces an item that

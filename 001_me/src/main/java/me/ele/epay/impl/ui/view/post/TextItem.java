@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
-import me.ele.epay.impl.ui.view.post.field.PostStringItem;
-import me.ele.epay.impl.ui.view.post.field.PostStringItem.PostStringItemBuilder;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
+import me.ele.epay.impl.ui.view.post.field.StringItem;
+import me.ele.epay.impl.ui.view.post.field.StringItem.StringItemBuilder;
 
 /**
  * Single-text post item whose text alone decides availability.
  */
-public class TextItem extends PostStringItem<TextItem> implements AvailableItem {
+public class TextItem extends StringItem<TextItem> implements AvailableItem {
 
-    private TextItem(@Nullable Countdown countDownProvider, @Nullable ClickListener<TextItem> onClickListener, boolean enabled, @Nullable String text) {
+    private TextItem(@Nullable CountDownProvider countDownProvider, @Nullable ItemCallback<TextItem> onClickListener, boolean enabled, @Nullable String text) {
         super(countDownProvider, onClickListener, enabled, text);
     }
 
@@ -25,7 +25,7 @@ public class TextItem extends PostStringItem<TextItem> implements AvailableItem 
     public boolean available() {
         // Null or zero-length text is unavailable. Whitespace-only text such as " " has length 1,
         // so it counts as available.
-        return !TextUtils.isEmpty((CharSequence) text);
+        return !TextUtils.isEmpty((CharSequence) value);
     }
 
     @NonNull
@@ -36,20 +36,19 @@ public class TextItem extends PostStringItem<TextItem> implements AvailableItem 
                 .setCountDownProvider(this.countDownProvider))
                 .setOnClickListener(this.onClickListener))
                 .setEnabled(this.enabled))
-                .setText(this.text);
+                .setValue(this.value);
     }
 
     @NonNull
-    @Override
     public Object toBuilder() {
         return newBuilder();
     }
 
-    public static final class TextItemBuilder extends PostStringItemBuilder {
+    public static final class TextItemBuilder extends StringItemBuilder {
 
         @NonNull
         public TextItem create() {
-            return new TextItem(countDownProvider, onClickListener, enabled, (String) text);
+            return new TextItem(countDownProvider, onClickListener, enabled, (String) value);
         }
 
         @NonNull

@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
 
 /**
  * A post row that shows one text. The constructor is private, so instances come only from
@@ -31,13 +31,12 @@ public final class TextPostItem extends BaseItem<TextPostItem> implements Availa
      * Returns a builder, not an item: a new TextPostItemBuilder seeded from this instance, so a
      * changed copy can be built without touching this one.
      */
-    @Override
     @NonNull
     public Object buildBase() {
         return toBuilder();
     }
 
-    private TextPostItem(@Nullable Countdown countdown, @Nullable ClickListener<TextPostItem> listener, boolean enabled,
+    private TextPostItem(@Nullable CountDownProvider countdown, @Nullable ItemCallback<TextPostItem> listener, boolean enabled,
                          @Nullable String text) {
         super(countdown, listener, enabled);
         this.text = text;
@@ -84,7 +83,7 @@ public final class TextPostItem extends BaseItem<TextPostItem> implements Availa
                 + "}";
     }
 
-    public static final class TextPostItemBuilder extends BaseItem.BaseItemBuilder {
+    public static final class TextPostItemBuilder extends BaseItem.ItemBuilder {
         private static transient IpChange $ipChange;
         private String text;
 

@@ -8,27 +8,26 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
-import me.ele.epay.impl.ui.view.post.field.PostStringItem;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
+import me.ele.epay.impl.ui.view.post.field.StringItem;
 
 /**
- * A text row whose string is kept in PostStringItem's inherited value field rather than in a field
+ * A text row whose string is kept in StringItem's inherited value field rather than in a field
  * of its own.
  */
-public final class TextPostItem2 extends PostStringItem<TextPostItem2> implements AvailableItem {
+public final class TextPostItem2 extends StringItem<TextPostItem2> implements AvailableItem {
     // Hot-patch hook: when a patch is installed, calls are routed through it.
     private static transient IpChange $ipChange;
 
-    @Override
     @NonNull
     public Object buildBase() {
         return toBuilder();
     }
 
-    private TextPostItem2(@Nullable Countdown countdown, @Nullable ClickListener<TextPostItem2> listener, boolean enabled, @Nullable String text) {
+    private TextPostItem2(@Nullable CountDownProvider countdown, @Nullable ItemCallback<TextPostItem2> listener, boolean enabled, @Nullable String text) {
         super(countdown, listener, enabled, text);
     }
 
@@ -58,7 +57,7 @@ public final class TextPostItem2 extends PostStringItem<TextPostItem2> implement
                 .setValue(value);
     }
 
-    public static final class TextPostItemBuilder extends PostStringItem.PostStringItemBuilder {
+    public static final class TextPostItemBuilder extends StringItem.StringItemBuilder {
         private static transient IpChange $ipChange;
 
         @NonNull

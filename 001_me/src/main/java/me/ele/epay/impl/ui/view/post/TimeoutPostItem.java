@@ -6,10 +6,10 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
 
 /**
  * A post row that adds only a timeout flag to the base fields. The constructor is private, so
@@ -24,13 +24,12 @@ public final class TimeoutPostItem extends BaseItem<TimeoutPostItem> implements 
      * Returns a new builder seeded from this item, not an item, so a modified copy can be built
      * while this one stays unchanged.
      */
-    @Override
     @NonNull
     public Object buildBase() {
         return toBuilder();
     }
 
-    private TimeoutPostItem(@Nullable Countdown countdown, @Nullable ClickListener<TimeoutPostItem> listener, boolean enabled,
+    private TimeoutPostItem(@Nullable CountDownProvider countdown, @Nullable ItemCallback<TimeoutPostItem> listener, boolean enabled,
                             boolean timeout) {
         super(countdown, listener, enabled);
         this.timeout = timeout;
@@ -76,7 +75,7 @@ public final class TimeoutPostItem extends BaseItem<TimeoutPostItem> implements 
         return true;
     }
 
-    public static final class TimeoutPostItemBuilder extends BaseItem.BaseItemBuilder {
+    public static final class TimeoutPostItemBuilder extends BaseItem.ItemBuilder {
         private static transient IpChange $ipChange;
         /**
          * Defaults to false, so an item built without setTimeout reports no timeout.

@@ -7,9 +7,9 @@ import androidx.annotation.Nullable;
 
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseItem;
-import me.ele.epay.impl.ui.view.post.field.BaseItem.BaseItemBuilder;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.impl.ui.view.post.field.BaseItem.ItemBuilder;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
+import me.ele.epay.countdown.CountDownProvider;
 
 /**
  * A row of tips text with an optional icon. It is available once the tips text is non-empty.
@@ -26,7 +26,7 @@ public final class TipsItem extends BaseItem<TipsItem> implements AvailableItem 
     /**
      * Private, so instances come only from Builder.build().
      */
-    private TipsItem(@Nullable Countdown countDown, @Nullable ClickListener<TipsItem> onClickListener, boolean enabled,
+    private TipsItem(@Nullable CountDownProvider countDown, @Nullable ItemCallback<TipsItem> onClickListener, boolean enabled,
         @Nullable HintPostItem icon,
         @Nullable CharSequence tips, boolean tipsEnabled, boolean tipsVisible) {
         super(countDown, onClickListener, enabled);
@@ -56,7 +56,7 @@ public final class TipsItem extends BaseItem<TipsItem> implements AvailableItem 
     /**
      * Returns a fresh Builder, not an item, so call build() on the result to get a TipsItem.
      */
-    @NonNull @Override public Object build() {
+    @NonNull public Object build() {
         return toBuilder();
     }
 
@@ -71,7 +71,7 @@ public final class TipsItem extends BaseItem<TipsItem> implements AvailableItem 
             '}';
     }
 
-    public final static class Builder extends BaseItemBuilder {
+    public final static class Builder extends ItemBuilder {
 
         private HintPostItem icon;
         private boolean tipsEnabled = false;

@@ -6,10 +6,10 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.countdown.Countdown;
+import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.impl.ui.view.post.field.AvailableItem;
 import me.ele.epay.impl.ui.view.post.field.BaseValueItem;
-import me.ele.epay.impl.ui.view.post.field.ClickListener;
+import me.ele.epay.impl.ui.view.post.field.ItemCallback;
 
 /**
  * Item carrying an optional Long value. Instances come only from ValueItemBuilder.
@@ -19,8 +19,8 @@ final public class ValueItem extends BaseValueItem<ValueItem> implements Availab
     // Hot-patch hook, assigned by the instant runtime.
     private static transient IpChange $ipChange;
 
-    private ValueItem(@Nullable final Countdown countDownProvider,
-                      @Nullable final ClickListener<ValueItem> onClickListener,
+    private ValueItem(@Nullable final CountDownProvider countDownProvider,
+                      @Nullable final ItemCallback<ValueItem> onClickListener,
                       final boolean enabled,
                       @Nullable final Long value) {
         super(countDownProvider, onClickListener, enabled, value);

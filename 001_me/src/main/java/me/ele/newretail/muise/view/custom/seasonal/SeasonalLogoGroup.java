@@ -1,8 +1,8 @@
 package me.ele.newretail.muise.view.custom.seasonal;
 
-import me.ele.newretail.muise.view.base.ContainerNode;
+import me.ele.newretail.muise.view.base.StickyNodeGroup;
 
-public class SeasonalLogoGroup extends ContainerNode {
+public class SeasonalLogoGroup extends StickyNodeGroup {
 
     public SeasonalLogoGroup(int id) {
         super(id);

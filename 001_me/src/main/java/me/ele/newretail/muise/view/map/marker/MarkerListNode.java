@@ -1,8 +1,8 @@
 package me.ele.newretail.muise.view.map.marker;
 
-import me.ele.newretail.muise.view.base.BaseGroupNode;
+import me.ele.newretail.muise.view.base.StickyNodeGroup;
 
-public class MarkerListNode extends BaseGroupNode {
+public class MarkerListNode extends StickyNodeGroup {
 
     public MarkerListNode(int pNodeId) {
         super(pNodeId);

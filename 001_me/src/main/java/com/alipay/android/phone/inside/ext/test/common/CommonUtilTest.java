@@ -56,7 +56,7 @@ public class CommonUtilTest {
             req.mobileBrand = android.os.Build.BRAND;
             req.mobileModel = android.os.Build.MODEL;
             req.osVersion = android.os.Build.VERSION.RELEASE;
-            req.utdid = RunningConfig.f();
+            req.utdid = RunningConfig.i();
 
             SwitchInfoRespPbPB result = rpcClient.getSwitchesPbInside(req);
             JSONArray jArr = new JSONArray();

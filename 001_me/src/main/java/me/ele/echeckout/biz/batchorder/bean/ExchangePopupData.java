@@ -1,0 +1,12 @@
+package me.ele.echeckout.biz.batchorder.bean;
+
+import java.io.Serializable;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * Mtop data object; declares no fields, so it carries no payload values of its own (like
+ * TradeOrderAdjustData).
+ */
+public class ExchangePopupData implements Serializable, IMTOPDataObject {
+}
