@@ -39,6 +39,8 @@ public class MtopResponse implements Serializable, IMTOPDataObject {
         }
 
         public StreamEventType streamEventType = StreamEventType.FINISH;
+        /** The id of this part within its stream. */
+        public int currentId;
     }
 
     public String mappingCodeSuffix;

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.taobao.windvane.config.GlobalConfig;
 
+import java.util.Locale;
+
 /** Whether the app runs as a debug build (its manifest says debuggable), and the debug-only network switch. */
 public class EnvUtil {
     private static volatile boolean openSpdyForDebug = true;
@@ -16,5 +18,10 @@ public class EnvUtil {
 
     public static void setOpenSpdyforDebug(boolean open) {
         openSpdyForDebug = open;
+    }
+
+    /** Whether the app runs in Chinese. */
+    public static boolean isCN() {
+        return "zh".equals(Locale.getDefault().getLanguage());
     }
 }

@@ -3,13 +3,37 @@ package com.alibaba.ariver.engine;
 
 import com.alibaba.ariver.engine.api.common.CommonBackPerform;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 import com.alibaba.ariver.engine.api.bridge.RenderBridge;
 import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
 import com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback;
+import com.alibaba.ariver.engine.api.RVEngine;
+import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
+import com.alibaba.ariver.kernel.api.node.DataNode;
 
 public class BaseRenderImpl {
+
+    /** The engine, activity, page node and create params the render was made with. */
+    protected RVEngine mEngine;
+    protected Activity mActivity;
+    protected DataNode mNode;
+    protected CreateParams mCreateParams;
+
+    public BaseRenderImpl() { }
+
+    public BaseRenderImpl(RVEngine engine, Activity activity, DataNode node, CreateParams createParams) {
+        mEngine = engine;
+        mActivity = activity;
+        mNode = node;
+        mCreateParams = createParams;
+    }
+
+    /** The page node this render shows. */
+    public DataNode getPage() { return mNode; }
+
+    public Activity getActivity() { return mActivity; }
 
     public RenderBridge getRenderBridge() { return null; }
 

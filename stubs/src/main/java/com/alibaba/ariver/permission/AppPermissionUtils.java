@@ -13,5 +13,6 @@ public class AppPermissionUtils {
 
     public static String getAggregationMainAppId(AppModel p0) { return null; }
 
-    public static Object isAddThirdHeader(App p0, String p1, Object p2) { return null; }
+    /** Whether an mtop call of the app (or of its plugin) carries the third-party (ISV) header: for third-party apps. */
+    public static boolean isAddThirdHeader(App app, String api, String pluginId) { return isThirdPartyApp(app); }
 }

@@ -18,4 +18,19 @@ public interface IAVFSCache {
     boolean containObjectForKey(String key);
 
     Set<String> keySet();
+
+    /**
+     * Reads the entry of key, or of key and subKey when a subKey is given. The storage flags only
+     * pick a storage place in the SDK; here every entry lives in the same folder.
+     */
+    @SuppressWarnings("unchecked")
+    default <T> T objectForKey(String key, String subKey, Class<T> type, int flags) {
+        String fullKey = subKey == null ? key : key + "/" + subKey;
+        return type == null ? (T) objectForKey(fullKey) : objectForKey(fullKey, type);
+    }
+
+    /** Removes the entry of key, or of key and subKey; flags as in objectForKey. */
+    default boolean removeObjectForKey(String key, String subKey, int flags) {
+        return removeObjectForKey(subKey == null ? key : key + "/" + subKey);
+    }
 }

@@ -10,6 +10,17 @@ public class ImageStrategyConfig {
     public final Boolean sharpen;
     public final Boolean webP;
     public final boolean forceWebPOn;
+    /** The business id the CDN counts the images under; 0 when none was given. */
+    public final int bizId;
+    /** Which side of the view bounds the image size; null leaves it to the decider. */
+    public final SizeLimitType sizeLimitType;
+
+    /** Which side of the view limits the size of the image that is asked for. */
+    public enum SizeLimitType {
+        WIDTH_LIMIT,
+        HEIGHT_LIMIT,
+        ALL_LIMIT
+    }
 
     private ImageStrategyConfig(Builder b) {
         name = b.name;
@@ -17,10 +28,18 @@ public class ImageStrategyConfig {
         sharpen = b.sharpen;
         webP = b.webP;
         forceWebPOn = b.forceWebPOn;
+        bizId = b.bizId;
+        sizeLimitType = b.sizeLimitType;
     }
 
     public static Builder newBuilderWithName(String name) {
         return new Builder(name);
+    }
+
+    public static Builder newBuilderWithName(String name, int bizId) {
+        Builder builder = new Builder(name);
+        builder.bizId = bizId;
+        return builder;
     }
 
     public static class Builder {
@@ -29,6 +48,8 @@ public class ImageStrategyConfig {
         private Boolean sharpen;
         private Boolean webP;
         private boolean forceWebPOn;
+        private int bizId;
+        private SizeLimitType sizeLimitType;
 
         Builder(String name) {
             this.name = name;
@@ -51,6 +72,11 @@ public class ImageStrategyConfig {
 
         public Builder forceWebPOn(boolean force) {
             forceWebPOn = force;
+            return this;
+        }
+
+        public Builder setSizeLimitType(SizeLimitType type) {
+            sizeLimitType = type;
             return this;
         }
 

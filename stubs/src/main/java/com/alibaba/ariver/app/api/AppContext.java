@@ -18,5 +18,5 @@ public interface AppContext {
 
     ViewSpecProvider getViewSpecProvider();
 
-    default Object getActivityStartIntent() { return null; }
+    default android.content.Intent getActivityStartIntent() { return null; }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.alibaba.ariver.engine.api.Render;
 
 /** One page of a running mini-app, with its render and the data put on it. */
-public interface Page extends Node {
+public interface Page extends com.alibaba.ariver.kernel.api.node.DataNode {
 
     /** Hears the page exit. */
     interface ExitListener {

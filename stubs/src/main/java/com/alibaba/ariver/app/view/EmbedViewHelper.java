@@ -2,6 +2,7 @@
 package com.alibaba.ariver.app.view;
 
 import android.os.Bundle;
+import android.app.Activity;
 import com.alibaba.ariver.resource.api.prepare.PrepareCallback;
 import com.alibaba.ariver.resource.api.prepare.PrepareCallbackParam;
 import com.alibaba.ariver.resource.api.prepare.PrepareContext;
@@ -9,9 +10,16 @@ import com.alibaba.ariver.resource.api.prepare.PrepareController;
 
 public class EmbedViewHelper {
 
+    /** The activity the embedded app is shown in. */
+    protected final Activity mHostActivity;
+
+    public EmbedViewHelper(Activity activity) {
+        mHostActivity = activity;
+    }
+
     public void renderView(String appId, Bundle startParams,  Bundle prepareParams) { }
 
     public void startApp(PrepareCallbackParam param) { }
 
-    public PrepareController createPrepareController(PrepareContext prepareContext, PrepareCallback prepareCallback) { return null; }
+    protected PrepareController createPrepareController(PrepareContext prepareContext, PrepareCallback prepareCallback) { return null; }
 }

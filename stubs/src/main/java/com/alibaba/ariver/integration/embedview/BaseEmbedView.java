@@ -47,6 +47,9 @@ public class BaseEmbedView {
 
     public Bitmap getSnapshot() { return null; }
 
+    /** Called before the kernel takes a snapshot of the page, so the view can make its own ready. */
+    public void triggerPreSnapshot() { }
+
     public void onReceivedMessage(String action, JSONObject jsonObject, BridgeCallback bridgeCallback) { }
 
     public void onDestroy() { }

@@ -8,7 +8,8 @@ public interface LocalPermissionDialog {
 
     void setDialogContent(String title, String messageTopStyle, String content);
 
-    void setPermissionPermitListener(PermissionPermitListener permissionPermitListener);
+    /** Dialogs that report only through their button listeners keep no permit listener. */
+    default void setPermissionPermitListener(PermissionPermitListener permissionPermitListener) { }
 
     void show();
 

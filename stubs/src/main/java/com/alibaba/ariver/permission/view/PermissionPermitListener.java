@@ -1,9 +1,10 @@
 // Stand-in for the mini-app kernel's API (com.alibaba.ariver.permission.view): the kernel is not had here.
 package com.alibaba.ariver.permission.view;
 
-public class PermissionPermitListener {
+/** Told whether the user granted a permission: onFailed has the error code, message and whether the user refused. */
+public interface PermissionPermitListener {
 
-    public Object onSuccess() { return null; }
+    void onSuccess();
 
-    public Object onFailed(int p0, Object p1, boolean p2) { return null; }
+    void onFailed(int code, String message, boolean userRefused);
 }

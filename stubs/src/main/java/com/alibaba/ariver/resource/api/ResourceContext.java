@@ -4,6 +4,7 @@ package com.alibaba.ariver.resource.api;
 import android.os.Bundle;
 
 import com.alibaba.ariver.resource.api.content.ResourcePackage;
+import com.alibaba.ariver.resource.api.content.ResourceProvider;
 
 import com.alibaba.ariver.app.api.App;
 
@@ -11,7 +12,7 @@ public class ResourceContext {
 
     public ResourcePackage getMainPackage() { return null; }
 
-    public Object getContentProvider() { return null; }
+    public ResourceProvider getContentProvider() { return null; }
 
     public App getApp() { return null; }
 

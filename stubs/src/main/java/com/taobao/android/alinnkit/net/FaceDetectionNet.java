@@ -18,6 +18,10 @@ public class FaceDetectionNet {
 
     public static class FaceCreateConfig {
         public FaceDetectMode mode = FaceDetectMode.MOBILE_DETECT_MODE_IMAGE;
+        public boolean supportFace240Points;
+        public boolean supportEyeballs;
+        public boolean supportSmile;
+        public boolean supportAttribute;
     }
 
     private FaceDetectionNet() {

@@ -21,6 +21,13 @@ public class WeexUnicornExtendImpl implements WeexInstanceUnicornExt {
         preRenderHeight = height;
     }
 
+    private final HashMap<String, Object> performanceInfo = new HashMap<>();
+
+    /** The canvas engine's timing values of the page (e.g. "raster_end_time_stamp_opt"); empty without the engine. */
+    public HashMap<String, Object> getPerformanceInfo() {
+        return performanceInfo;
+    }
+
     /** Makes the render component that was held back until the page was shown; none without the canvas engine. */
     public void ensureDelayedRenderComponent() {
     }

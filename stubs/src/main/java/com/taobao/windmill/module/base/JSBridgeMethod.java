@@ -11,4 +11,7 @@ import java.lang.annotation.Target;
 public @interface JSBridgeMethod {
     /** Whether the container calls the method on the main thread. */
     boolean uiThread() default false;
+
+    /** The name the scripts call the method by; "__" means the Java method's own name. */
+    String alias() default "__";
 }

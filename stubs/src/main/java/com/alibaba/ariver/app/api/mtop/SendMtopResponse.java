@@ -3,11 +3,11 @@ package com.alibaba.ariver.app.api.mtop;
 
 public class SendMtopResponse {
 
-    public Object success;
+    public boolean success;
 
-    public Object data;
+    public byte[] data;
 
-    public Object errorCode;
+    public String errorCode;
 
-    public Object errorMsg;
+    public String errorMsg;
 }

@@ -9,6 +9,9 @@ public interface RVAccountService extends Proxiable {
 
     String getUserId(App app);
 
+    /** The signed-in user's id, not tied to an app. */
+    default String getUserId() { return getUserId(null); }
+
     boolean isLogin(App app);
 
     default String getNick(App p0) { return null; }

@@ -4,7 +4,7 @@ package com.alibaba.ariver.resource.prepare.controller;
 import com.alibaba.ariver.resource.api.models.AppModel;
 import com.alibaba.ariver.resource.api.prepare.PrepareException;
 
-public class BasePrepareController {
+public class BasePrepareController extends com.alibaba.ariver.resource.api.prepare.PrepareController {
 
     public void onGetAppInfo(AppModel appInfoModel) { }
 

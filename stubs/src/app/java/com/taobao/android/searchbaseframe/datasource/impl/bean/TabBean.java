@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One tab of a result page: what it shows and the parameter it searches with.
@@ -19,6 +20,11 @@ public class TabBean {
     public String showType;
     public String normalImage;
     public String activeImage;
+    public String templateImage;
+    public int imageWidth;
+    public int imageHeight;
+    /** Parameters the tab adds to its search. */
+    public Map<String, String> params;
     public String bizName;
     public String type;
     /** Page a web tab shows. */

@@ -1,0 +1,6 @@
+// Stand-in for the maker's face SDK event listener: only the members that the program calls.
+package com.alibaba.security.biometrics;
+
+/** Receives the events of a face detection run. */
+public interface ALBiometricsEventListener {
+}

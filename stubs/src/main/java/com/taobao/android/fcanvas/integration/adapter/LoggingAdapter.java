@@ -1,0 +1,8 @@
+// Stand-in for the FCanvas (Flutter canvas) SDK: only the members that the program uses. The native canvas engine is not had here.
+package com.taobao.android.fcanvas.integration.adapter;
+
+/** Where the canvas writes its log lines. */
+public interface LoggingAdapter {
+
+    void printLog(int level, String tag, String message, Throwable throwable);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Alipay multimedia SDK's APAudioRecordCallback (com.alipay.android.phone.mobilecommon.multimedia.audio): the program only names it in its audio service's methods.
+package com.alipay.android.phone.mobilecommon.multimedia.audio;
+
+/** Told how an audio recording goes. */
+public interface APAudioRecordCallback {
+}
