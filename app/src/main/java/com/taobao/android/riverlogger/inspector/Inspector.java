@@ -26,6 +26,11 @@ public class Inspector {
         }
     }
 
+    /** Removes the handler of the command's method. */
+    static void unregisterCommand(InspectorCommand command) {
+        if (command != null) sHandlers.remove(command.name);
+    }
+
     public static boolean connected() {
         return false;
     }
