@@ -230,9 +230,7 @@ public class Cache {
             if (sStorehouse != null) {
                 removeResult = sStorehouse.remove(key, flag);
             }
-            // When the storehouse removal succeeds, the inhabitant cache is not asked to remove
-            // the key because of the short-circuit.
-            if (!removeResult && !sInhabitantCache.remove(key, flag)) {
+            if (!sInhabitantCache.remove(key, flag) && !removeResult) {
                 return false;
             }
             return true;
