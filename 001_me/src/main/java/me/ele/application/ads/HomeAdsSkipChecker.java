@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.altriax.launcher.common.AltriaXConfig;
+import me.ele.altriax.launcher.common.LauncherConfig;
 
 /**
  * Decides from an incoming link whether the home ad should be skipped. Every unmatched or failing
@@ -29,7 +29,7 @@ public class HomeAdsSkipChecker {
             return (boolean) ipChange.ipc$dispatch("35000", new Object[]{uri});
         }
         // 降级开关开启时，不走跳过广告逻辑
-        if (ENABLED_FLAG.equals(AltriaXConfig.getConfig("boost_external_link_home_skip_ads_downgrade"))) {
+        if (ENABLED_FLAG.equals(LauncherConfig.getConfig("boost_external_link_home_skip_ads_downgrade"))) {
             return false;
         }
         if (uri == null) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import me.ele.Styleables;
+import me.ele.R;
 
 /**
  * A RelativeLayout that derives one dimension from the other using the configured aspect ratio
@@ -27,7 +27,7 @@ public class AspectRatioRelativeLayout extends RelativeLayout {
 
     public AspectRatioRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.AspectRatioRelativeLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioRelativeLayout);
         aspectRatio = a.getFloat(0, -1.0F);
         a.recycle();
     }

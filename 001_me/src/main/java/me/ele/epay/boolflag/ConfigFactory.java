@@ -10,11 +10,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.epay.base.convert.Cast;
+import me.ele.epay.mtop.convert.ClassCaster;
 import me.ele.epay.provider.Converter2;
 import me.ele.epay.mtop.model.ProviderCallbacks;
-import me.ele.epay.base.log.Logs;
-import me.ele.epay.base.logger.LoggerFactory;
+import me.ele.epay.log.LoggerFactory2;
+import me.ele.epay.logger.XUtilLogger;
 
 /**
  * Builds configs that merge a local store and a remote source into one in-memory map of raw
@@ -26,7 +26,7 @@ public final class ConfigFactory {
 
     private static final String TAG = "ConfigFactory";
 
-    private static final Logs.TaggedLogger logger = LoggerFactory.getLogger(false);
+    private static final LoggerFactory2.TaggedLogger logger = XUtilLogger.getLogger(false);
 
     public static ConfigFactory getInstance() {
         // When a patch claims a method, the call goes to it and the body below is skipped.
@@ -187,7 +187,7 @@ public final class ConfigFactory {
             // remote values then overwrite local ones and not the reverse. remote and local must
             // be non-null.
             loadLocal();
-            remote.observe(remoteSource -> loadRemote(remoteSource));
+            remote.addListener(remoteSource -> loadRemote(remoteSource));
         }
 
         @Nullable
@@ -328,9 +328,9 @@ public final class ConfigFactory {
             }
             String key = field.getKey();
             Converter2<Object, String> cvt = field.getConverter();
-            // The default is cast before any lookup. If Cast.cast returns null for a type
+            // The default is cast before any lookup. If ClassCaster.cast returns null for a type
             // mismatch, a missing value comes back as null and the typed getters use their defVal.
-            Object def = Cast.cast(clazz, field.getDefault().getValue());
+            Object def = ClassCaster.cast(clazz, field.getDefault().getValue());
             logInfo("---[get]---def---" + def);
             // Conversion runs while the lock is held, so a slow converter blocks remote writers.
             synchronized (fields) {
@@ -359,10 +359,10 @@ public final class ConfigFactory {
             // Exceptions thrown by the converter are not caught here. They reach the caller of
             // getField.
             Object obj = cvt.convert(val);
-            T rs = Cast.cast(clazz, obj);
+            T rs = ClassCaster.cast(clazz, obj);
             if (rs == null) {
-                logDebug("---[convert]---Cast.cast-return-null---" + clazz);
-                logDebug("---[convert]---Cast.cast-return-null---" + obj);
+                logDebug("---[convert]---ClassCaster.cast-return-null---" + clazz);
+                logDebug("---[convert]---ClassCaster.cast-return-null---" + obj);
                 return def;
             }
 

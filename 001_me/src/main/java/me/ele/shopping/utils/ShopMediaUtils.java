@@ -13,6 +13,7 @@ import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.service.media.ImageItem;
+import me.ele.service.media.ImageTag;
 import me.ele.service.media.MediaGroup;
 import me.ele.service.media.TagItem;
 import me.ele.service.media.VideoItem;
@@ -135,7 +136,7 @@ public class ShopMediaUtils {
             videoItem.coverUrl = video.getCoverUrl();
             videoItem.dynamicUrl = video.getDynamicUrl();
             videoItem.videoUrl = video.getVideoUrl();
-            videoItem.tagList = buildTagList(video.getAssociatedItems());
+            videoItem.tagList = toImageTags(buildTagList(video.getAssociatedItems()));
             videoItems.add(videoItem);
             int i = imageLimit - 1;
             imageLimit = i;
@@ -144,6 +145,20 @@ public class ShopMediaUtils {
             }
         }
         return videoItems;
+    }
+
+    /**
+     * Copies the tags into the ImageTag type that VideoItem holds. Null stays null.
+     */
+    private static List<ImageTag> toImageTags(List<TagItem> tags) {
+        if (tags == null) {
+            return null;
+        }
+        List<ImageTag> imageTags = new ArrayList<>();
+        for (TagItem tag : tags) {
+            imageTags.add(new ImageTag(tag.name, tag.posX, tag.posY));
+        }
+        return imageTags;
     }
 
     /**

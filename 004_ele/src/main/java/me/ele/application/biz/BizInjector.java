@@ -29,7 +29,7 @@ public final class BizInjector implements MembersInjector<SkinConfigBizImpl> {
     } 
     // Stores the provider itself, not a SkinApi, so the API is created only when the provider's
     // get() is called.
-    instance.skinConfigApi = apiServiceProvider;
+    instance.skinConfigApiProvider = apiServiceProvider;
   }
 
   public static MembersInjector<SkinConfigBizImpl> create(Provider<SkinApi> apiServiceProvider) {

@@ -6,7 +6,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v4.view.VelocityTrackerCompat;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import me.ele.DensityUtils;
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.shopping.utils.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Slides the child down through translationY between 0 and maxOffset. Drags on the header (child

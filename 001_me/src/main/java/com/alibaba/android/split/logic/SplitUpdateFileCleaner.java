@@ -1,16 +1,16 @@
 package com.alibaba.android.split.logic;
 
-import com.alibaba.android.split.SplitLoaderCompat;
+import com.alibaba.android.split.core.splitcompat.SplitCompat;
 
 /**
  * run does nothing, so scheduling this Runnable changes no files.
  */
 public class SplitUpdateFileCleaner implements Runnable {
 
-    private SplitLoaderCompat splitLoaderCompat;
+    private SplitCompat splitLoaderCompat;
     private String currentUpdateVersion;
 
-    public SplitUpdateFileCleaner(SplitLoaderCompat splitLoaderCompat, String currentUpdateVersion) {
+    public SplitUpdateFileCleaner(SplitCompat splitLoaderCompat, String currentUpdateVersion) {
         this.splitLoaderCompat = splitLoaderCompat;
         this.currentUpdateVersion = currentUpdateVersion;
     }

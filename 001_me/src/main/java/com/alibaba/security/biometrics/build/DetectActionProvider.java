@@ -39,7 +39,7 @@ public class DetectActionProvider implements DetectActionWidget.ActionProvider {
         // actions must hold at least actionCount ColorfulPageConfig items, or get throws for an
         // index in range.
         ColorfulPageConfig config = (ColorfulPageConfig) this.actions.get(index);
-        this.stepCallback.onActionShown(config);
+        this.stepCallback.onConfig(config);
         return config;
     }
 }

@@ -1,7 +1,7 @@
 package me.ele.account.ui.info;
 
 import android.content.Context;
-import android.databinding.BindingAdapter;
+import androidx.databinding.BindingAdapter;
 import android.util.AttributeSet;
 
 import de.hdodenhof.circleimageview.CircleImageView;

@@ -9,10 +9,10 @@ import com.taobao.downloader.request.Param;
 public class EMagexDownloadFactory extends SimpleDownloadFactory{
     @Override
     public IDownloader getDownloader(Param param) {
-        // The title "lmagex" selects LMagexDownloader. TextUtils.equals handles a null title,
+        // The title "lmagex" selects MistDownloader. TextUtils.equals handles a null title,
         // which falls through to the default downloader.
         if(TextUtils.equals(param.title,"lmagex")){
-            return new LMagexDownloader();
+            return new MistDownloader();
         }else{
             return super.getDownloader(param);
         }

@@ -9,13 +9,13 @@ import com.taobao.downloader.request.Param;
 public class MagexDownloadFactory extends SimpleDownloadFactory {
 
     /**
-     * Sends bizId "LMagex" or title "lmagex" to MagexDownloader. All other requests get the
+     * Sends bizId "LMagex" or title "lmagex" to MistDownloader. All other requests get the
      * default downloader.
      */
     @Override
     public IDownloader getDownloader(Param param) {
         if (TextUtils.equals(param.bizId, "LMagex") || TextUtils.equals(param.title, "lmagex")) {
-            return new MagexDownloader();
+            return new MistDownloader();
         }
         return super.getDownloader(param);
     }

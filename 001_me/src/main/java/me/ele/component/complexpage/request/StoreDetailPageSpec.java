@@ -15,11 +15,11 @@ public class StoreDetailPageSpec extends PageRequestGroup {
      */
     @SuppressWarnings("unchecked")
     public StoreDetailPageSpec() {
-        // The header goes in its own slot, while dataList order sets the order of mBodyPageList.
+        // The header goes in its own slot, while body order sets the order of mBodyPageList.
         header = buildHeaderRequest();
-        dataList = new ArrayList<>();
-        dataList.add(buildCouponRequest());
-        dataList.add(buildRedPacketRequest());
+        body = new ArrayList<>();
+        body.add(buildCouponRequest());
+        body.add(buildRedPacketRequest());
     }
 
     private PageRequestItem buildHeaderRequest() {

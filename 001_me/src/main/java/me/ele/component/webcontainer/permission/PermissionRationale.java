@@ -27,7 +27,7 @@ public class PermissionRationale implements IWVPermissionRationale {
         me.ele.base.ui.PermissionRationale permissionRationale = this.rationaleDialog;
         if (permissionRationale != null) {
             // The rationale appears 350 ms after the request rather than at once.
-            permissionRationale.showRationaleDelayed(permissionArray, 350L);
+            permissionRationale.showDelayed(permissionArray, 350L);
         }
     }
 
@@ -40,7 +40,7 @@ public class PermissionRationale implements IWVPermissionRationale {
         }
         me.ele.base.ui.PermissionRationale permissionRationale = this.rationaleDialog;
         if (permissionRationale != null) {
-            permissionRationale.dismiss();
+            permissionRationale.hide();
         }
     }
 }

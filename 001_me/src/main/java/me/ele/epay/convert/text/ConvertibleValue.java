@@ -3,7 +3,7 @@ package me.ele.epay.convert.text;
 import androidx.annotation.NonNull;
 
 import me.ele.epay.boolflag.AbstractConfigField;
-import me.ele.epay.base.config.Config;
+import me.ele.epay.boolflag.ConfigFactory;
 import me.ele.epay.provider.Converter2;
 
 /**
@@ -38,7 +38,7 @@ public class ConvertibleValue extends AbstractConfigField {
 
     @NonNull
     @Override
-    public Config.ConfigValue getDefault() {
+    public ConfigFactory.ConfigValue getDefault() {
         return literal;
     }
 

@@ -113,7 +113,7 @@ final public class QueryParams implements Validatable, Buildable {
             return null;
         }
 
-        int queryCount = JsonHelper.getInteger(json, keyQueryCount, PayConfig.getInstance().getQueryCount());
+        int queryCount = JsonHelper.getInteger(json, keyQueryCount, PayConfig.getInstance().getPayDefaultPollCount());
         // Non-positive values are raised to 1 instead of rejected, so a fromJson result always
         // passes available(). For example, a queryCount of 0 or a PayConfig default of -5 both
         // become 1.
@@ -123,7 +123,7 @@ final public class QueryParams implements Validatable, Buildable {
             queryCount = 1;
         }
 
-        long queryInterval = JsonHelper.getLong(json, keyQueryInterval, PayConfig.getInstance().getQueryInterval());
+        long queryInterval = JsonHelper.getLong(json, keyQueryInterval, PayConfig.getInstance().getPayDefaultPollInterval());
         if (queryInterval <= 0) {
             logDebug("---[fromJson]---queryInterval-is-<=0---");
 

@@ -9,7 +9,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.epay.log.LoggerFactory.Logger2;
 import me.ele.epay.impl.cashier.ResponseType;
-import me.ele.epay.impl.params.ResultStatus;
+import me.ele.epay.impl.cashier.PayResultStatus;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
 
@@ -91,10 +91,10 @@ public class FastPaymentParams implements PaymentParams {
             return (Boolean) ipChange.ipc$dispatch("15857", new Object[]{context, json});
         }
         String payStatus = ParamsUtils.getPayStatus(context, json);
-        if (ResultStatus.SUCCESS.value.equals(payStatus)) {
+        if (PayResultStatus.SUCCESS.value.equals(payStatus)) {
             return true;
         }
-        if (ResultStatus.FAIL.value.equals(payStatus)) {
+        if (PayResultStatus.FAIL.value.equals(payStatus)) {
             return false;
         }
         return null;

@@ -8,9 +8,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.epay.common.util.CollectionUtils;
-import me.ele.epay.impl.params.ExtraParams;
-import me.ele.epay.impl.params.NextUrlExtData;
+import me.ele.epay.mtop.convert.CollectionUtils2;
+import me.ele.epay.impl.cashier.ExtraParams;
+import me.ele.epay.impl.cashier.HitPayResultParams;
 import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.params.QueryParams;
 import me.ele.epay.xele.json.JsonHelper;
@@ -144,11 +144,11 @@ public final class ParamsUtils {
     }
 
     @Nullable
-    public static NextUrlExtData parseNextUrlExtData(final ResponseType context,
+    public static HitPayResultParams parseNextUrlExtData(final ResponseType context,
                                                      @NonNull final JSONObject paramsJson) {
         final IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15941")) {
-            return (NextUrlExtData) ipChange.ipc$dispatch("15941", new Object[]{context, paramsJson});
+            return (HitPayResultParams) ipChange.ipc$dispatch("15941", new Object[]{context, paramsJson});
         }
         JSONObject nextUrlExtData;
         // Only launcher results are read for nextUrlExtData. For any other context the JSON is
@@ -156,7 +156,7 @@ public final class ParamsUtils {
         // context matches.
         return ResponseType.LAUNCHER.equals(context)
                 && (nextUrlExtData = JsonHelper.getJsonObject(paramsJson, ResultKeys.NEXT_URL_EXT_DATA)) != null
-                ? NextUrlExtData.fromJson(nextUrlExtData) : null;
+                ? HitPayResultParams.parse(nextUrlExtData) : null;
     }
 
     @Nullable
@@ -184,7 +184,7 @@ public final class ParamsUtils {
         }
         final JSONArray payActions = JsonHelper.getJsonArray(paramsJson, ResultKeys.PAY_ACTIONS);
         // A missing or empty array gives null. Entries after index 0 are ignored.
-        if (CollectionUtils.isEmpty(payActions)) {
+        if (CollectionUtils2.isEmpty(payActions)) {
             logWarn("---[parsePayActionFromLauncher]---payActions-is-empty---");
             return null;
         }
@@ -206,7 +206,7 @@ public final class ParamsUtils {
             return (String) ipChange.ipc$dispatch("15988", new Object[]{paramsJson});
         }
         final JSONArray payOptionCodes = JsonHelper.getJsonArray(paramsJson, ResultKeys.PAY_OPTION_CODES);
-        if (CollectionUtils.isEmpty(payOptionCodes)) {
+        if (CollectionUtils2.isEmpty(payOptionCodes)) {
             logWarn("---[parsePayOptionFromLaunch]---payOptionCodes-is-empty---");
             return null;
         }

@@ -16,7 +16,7 @@ import me.ele.epay.xele.logging.XEleLogger;
  * A stateless singleton that reads straight from OrangeConfig on every fetch. It keeps no values
  * of its own.
  */
-public class OrangeRemoteConfig implements ConfigFactory.RemoteStorage {
+public class OrangeRemoteConfig implements ConfigFactory.RemoteSource {
 
     /** The Ip change. */
     private static transient IpChange $ipChange;

@@ -6,15 +6,15 @@ import androidx.annotation.Nullable;
 import com.taobao.orange.OrangeConfig;
 
 import me.ele.epay.boolflag.ConfigFactory;
-import me.ele.epay.log.LoggerFactory;
+import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.xele.logger.XEleLogger;
 
 /**
  * 远端配置
  */
-public class RemoteConfigProvider implements ConfigFactory.RemoteSource2 {
+public class RemoteConfigProvider implements ConfigFactory.RemoteSource {
     private static final String tag = "OrangeRemote";
-    private static final LoggerFactory.Logger2 logger = XEleLogger.getLogger(tag);
+    private static final LoggerFactory2.Logger2 logger = XEleLogger.getModuleLogger(tag);
 
     public static RemoteConfigProvider getInstance() {
         return SingletonHolder.instance;

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.service.ValueUtils;
+import me.ele.service.CommonUtils2;
 import me.ele.service.booking.model.CartFoodItem;
 import me.ele.service.shopping.model.CartAbandonedExtraItem;
 import me.ele.service.shopping.model.CartPindan;
@@ -241,7 +241,7 @@ public class RetailCart implements Serializable {
     }
 
     public String getServiceFeeExplanation() {
-        return ValueUtils.isNotEmpty(serviceFeeExplanation) ? serviceFeeExplanation : "";
+        return CommonUtils2.isNotEmpty(serviceFeeExplanation) ? serviceFeeExplanation : "";
     }
 
     public double getTyingTotal() {
@@ -401,7 +401,7 @@ public class RetailCart implements Serializable {
 
     public int foodQuantity() {
         int foodQuantity = 0;
-        if (cartPindan != null && cartGroups != null && !ValueUtils.isEmpty(cartGroups)) {
+        if (cartPindan != null && cartGroups != null && !CommonUtils2.isEmpty(cartGroups)) {
             for (List<RetailCartItemGroup> items : cartGroups) {
                 // group entries are read as food items
                 for (Object element : items) {

@@ -1,11 +1,11 @@
 package me.ele.application.ui.home;
 
-import me.ele.TabType;
+import me.ele.base.badge.TabSource;
 
 public enum HomeTabType {
-    discover(1, TabType.discover),
-    orders(2, TabType.orders),
-    mine(3, TabType.mine),;
+    discover(1, TabSource.discover),
+    orders(2, TabSource.orders),
+    mine(3, TabSource.mine),;
 
     /**
      * Linear search by index. Returns null for any index other than 1, 2 or 3.
@@ -20,9 +20,9 @@ public enum HomeTabType {
     }
 
     protected final int index;
-    protected final TabType type;
+    protected final TabSource type;
 
-    HomeTabType(int index, TabType type) {
+    HomeTabType(int index, TabSource type) {
         this.index = index;
         this.type = type;
     }

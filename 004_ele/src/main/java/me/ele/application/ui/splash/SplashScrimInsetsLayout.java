@@ -24,7 +24,7 @@ public class SplashScrimInsetsLayout extends FrameLayout {
     public SplashScrimInsetsLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new android.support.v4.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat compat) {
                 // Returning consumed insets stops dispatch below this view.

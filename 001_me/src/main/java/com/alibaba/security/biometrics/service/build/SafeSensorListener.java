@@ -13,9 +13,9 @@ import com.android.alibaba.ip.runtime.IpChange;
  */
 public class SafeSensorListener implements SensorEventListener {
     private static transient IpChange $ipChange;
-    public final SensorEventHandler handler;
+    public final SensorController handler;
 
-    public SafeSensorListener(SensorEventHandler sensorEventHandler) {
+    public SafeSensorListener(SensorController sensorEventHandler) {
         this.handler = sensorEventHandler;
     }
 
@@ -27,8 +27,8 @@ public class SafeSensorListener implements SensorEventListener {
             // Anything thrown by the handler is swallowed, so later events are still delivered.
             try {
                 if (sensorEvent.sensor.getType() == 1) {
-                    if (SensorEventHandler.getHandler(this.handler) != null) {
-                        SensorEventHandler.getHandler(this.handler).onSensorEvent(sensorEvent);
+                    if (SensorController.getCallback(this.handler) != null) {
+                        SensorController.getCallback(this.handler).onSensorEvent(sensorEvent);
                     }
                 } else if (sensorEvent.sensor.getType() == 10) {
                 } else {
@@ -45,8 +45,8 @@ public class SafeSensorListener implements SensorEventListener {
                         return;
                     }
                     // values[0] of a light event is the illuminance in lux.
-                    if (sensorEvent.sensor.getType() == 5 && SensorEventHandler.getHandler(this.handler) != null) {
-                        SensorEventHandler.getHandler(this.handler).onValueChanged(sensorEvent.values[0]);
+                    if (sensorEvent.sensor.getType() == 5 && SensorController.getCallback(this.handler) != null) {
+                        SensorController.getCallback(this.handler).setZoomLevel(sensorEvent.values[0]);
                     }
                 }
             } catch (Throwable th) {

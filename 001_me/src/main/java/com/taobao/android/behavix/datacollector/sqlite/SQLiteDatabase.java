@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.behavix.internal.SdkContext;
-import com.taobao.android.behavix.utils.BehaviXConstant;
+import com.tmall.android.dai.internal.Constants;
+import com.tmall.android.dai.internal.SdkContext;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.io.File;
@@ -47,7 +47,7 @@ public class SQLiteDatabase {
     public SQLiteDatabase() {
         // The directory is created and set as the base path before the first open, so the database
         // file is created inside it.
-        File file = new File(SdkContext.getInstance().getContext().getFilesDir() + BehaviXConstant.Path.DATABASE_PATH);
+        File file = new File(SdkContext.getInstance().getContext().getFilesDir() + Constants.Path.DATABASE_PATH);
         if (!file.exists()) {
             file.mkdirs();
         }

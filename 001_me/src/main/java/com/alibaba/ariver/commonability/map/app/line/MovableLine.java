@@ -44,7 +44,7 @@ public class MovableLine {
                 .build();
 
         int index = segment.endIndex;
-        List<RVLatLng> segmentLine = segment.segment;
+        List<RVLatLng> segmentLine = (List<RVLatLng>) segment.segment;
 
         int currentLineLength = mCurrentLine.size();
         // This compares references. A segment that starts on the current tail point would

@@ -23,6 +23,7 @@ import com.taobao.taolive.room.mediaplatform.container.AbsContainer;
 import com.taobao.taolive.room.mediaplatform.container.TBLiveContainerManager;
 import com.taobao.taolive.room.mediaplatform.container.TBLiveInteractiveComponentManager;
 import com.taobao.taolive.room.service.TBLiveGlobals;
+import com.taobao.taolive.room.ui.weex.TBLiveWeexContainer;
 import com.taobao.taolive.room.ui.weex.TBLiveWeexInstance;
 import com.taobao.taolive.room.utils.ActionUtils;
 import com.taobao.taolive.room.utils.JsonUtils;

@@ -419,6 +419,14 @@ public class LauncherTimeRecord implements FullObserver {
         addLongValue("launcherResumeTime", Clock.uptimeMillis());
     }
 
+    /**
+     * Every setter and mark writes its field at once, so there is nothing held back to flush.
+     */
+    /** Each setter writes its field at once, so nothing is held back to flush. */
+    @Override // me.ele.altriax.launcher.real.time.data.listener.ProcedureListener
+    public void flush() {
+    }
+
     @Override // me.ele.altriax.launcher.real.time.data.listener.FullObserver
     public void setTag(@NonNull String str) {
         IpChange ipChange = $ipChange;

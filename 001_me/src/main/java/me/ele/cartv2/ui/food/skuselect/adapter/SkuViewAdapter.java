@@ -52,7 +52,7 @@ public class SkuViewAdapter<VH extends SkuViewHolder> {
             }
 
             @Override
-            public Object create() {
+            public VH create() {
                 return createHolder();
             }
 

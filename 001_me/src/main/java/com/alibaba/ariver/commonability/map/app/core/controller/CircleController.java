@@ -6,6 +6,7 @@ import com.alibaba.ariver.commonability.map.app.utils.H5MapUtils;
 import com.alibaba.ariver.commonability.map.sdk.api.RVAMap;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCircle;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVCircleOptions;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.alibaba.ariver.commonability.map.sdk.api.model.RVLatLng;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
@@ -60,8 +61,9 @@ public class CircleController extends H5MapController{
                 options.fillColor(H5MapUtils.convertRGBAColor(circle.fillColor));
                 // -1 means no width was given, which keeps the map's default width; other values
                 // are dp and are converted to pixels.
-                if (circle.strokeWidth != -1.0d) {
-                    options.strokeWidth((float) this.mMapContainer.metricsController.convertDp(circle.strokeWidth));
+                double strokeWidth = circle.strokeWidth == null ? -1.0d : TypeUtils.castToDouble(circle.strokeWidth);
+                if (strokeWidth != -1.0d) {
+                    options.strokeWidth((float) this.mMapContainer.metricsController.convertDp(strokeWidth));
                 }
                 options.radius(circle.radius);
                 RVCircle rvCircle = aMap.addCircle(options);

@@ -44,7 +44,7 @@ public class IdentityCodeRequestService$3 implements Runnable {
             request.sceneInfo = sceneInfo.toString();
 
             M2Manager.M2Store store = M2Manager.getInstance().getStore(userConfig);
-            String[] unReportCodes = store.getUnreportedCodes(bizToken, canPay);
+            String[] unReportCodes = store.getRecords(bizToken, canPay);
 
             // Joins the codes with commas, e.g. ["a","b","c"] becomes "a,b,c". An empty array
             // gives "".
@@ -64,11 +64,11 @@ public class IdentityCodeRequestService$3 implements Runnable {
             LoggerFactory.getBehaviorLogger().addBehaviorWithParam(service.logTag, BehaviorType.EVENT, "SendCtuRes",
                     unReportCodes.length + "|" + sendCtuResult.resultCode);
             // The unreported list is cleared whenever sendCtu returns, whatever its resultCode.
-            store.clearUnreportedCodes(bizToken, canPay);
+            store.clearRecords(bizToken, canPay);
         } catch (Throwable e) {
             // On any throw, the current code is put back as unreported so the next report includes
             // it. The error is only logged.
-            M2Manager.getInstance().getStore(userConfig).restoreUnreportedCode(bizToken, canPay, currentCode);
+            M2Manager.getInstance().getStore(userConfig).addRecord(bizToken, canPay, currentCode);
             LoggerFactory.getExceptionLogger().addException(service.logTag, "SendCtuEx", e);
         }
     }

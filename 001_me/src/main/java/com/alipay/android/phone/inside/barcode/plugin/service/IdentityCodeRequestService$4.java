@@ -39,7 +39,7 @@ public class IdentityCodeRequestService$4 implements Runnable {
         try {
             M2Manager.M2Store m2Store = M2Manager.getInstance().getStore(userConfig);
             // Nothing is fetched while the store still holds enough codes.
-            if (m2Store.hasEnoughCodes(bizToken, canPay)) {
+            if (m2Store.hasAvailableCode(bizToken, canPay)) {
                 return;
             }
 
@@ -51,7 +51,7 @@ public class IdentityCodeRequestService$4 implements Runnable {
             reqTokenInfo.canPay = canPay;
             reqTokenInfo.bizToken = bizToken;
 
-            reqTokenInfo.batchId = m2Store.getBatchId(bizToken, canPay);
+            reqTokenInfo.batchId = m2Store.getBatchVersion(bizToken, canPay);
             tokens.add(reqTokenInfo);
 
             FetchBatchM2CodesResult updatedResult = service.fetchM2Codes(
