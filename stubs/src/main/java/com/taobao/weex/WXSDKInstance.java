@@ -22,6 +22,14 @@ public class WXSDKInstance {
     private final String mInstanceId = String.valueOf(sNextId.getAndIncrement());
     private String mBundleUrl;
     private IWXRenderListener mRenderListener;
+    private WXProcessNotify mProcessNotify;
+
+    /** Told when the process that runs the pages' JS crashes, and when it has started again. */
+    public interface WXProcessNotify {
+        void crashed();
+
+        void reboot();
+    }
 
     public WXSDKInstance(Context context) {
         mContext = context;
@@ -102,6 +110,14 @@ public class WXSDKInstance {
     }
 
     public void onActivityDestroy() {
+    }
+
+    public void registerProcessNotify(WXProcessNotify notify) {
+        mProcessNotify = notify;
+    }
+
+    public void unRegisterProcessNotify() {
+        mProcessNotify = null;
     }
 
     public void destroy() {

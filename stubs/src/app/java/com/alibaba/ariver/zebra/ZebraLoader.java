@@ -11,5 +11,11 @@ public class ZebraLoader {
 
     public void loadImage(String uri,  OnLoadImageCallback callback) { }
 
+    /** Loads the uri as an image ("image/*"). */
+    public void loadImage(String uri,  OnLoadResourceCallback callback) { load(uri, "image/*", callback); }
+
+    /** Loads the uri as text ("text/plain"). */
+    public void loadText(String uri,  OnLoadResourceCallback callback) { load(uri, "text/plain", callback); }
+
     public void loadText(String uri,  String encoding,  OnLoadTextCallback callback) { }
 }

@@ -2,6 +2,8 @@
 // the experiment tagging of answers is the SDK's and is not had here; answers go on to the wrapped listener.
 package com.taobao.taolive.sdk.business;
 
+import android.content.Context;
+
 import com.taobao.taolive.sdk.adapter.network.INetworkListener;
 import com.taobao.taolive.sdk.adapter.network.NetBaseOutDo;
 import com.taobao.taolive.sdk.adapter.network.NetResponse;
@@ -11,6 +13,11 @@ public class ABDyeNetworkListener implements INetworkListener {
 
     public ABDyeNetworkListener(INetworkListener listener) {
         mListener = listener;
+    }
+
+    /** The context is the SDK's for its experiment tagging, which is not had here. */
+    public ABDyeNetworkListener(INetworkListener listener, Context context) {
+        this(listener);
     }
 
     @Override

@@ -16,6 +16,8 @@ public class NetRequest {
     private String ttid;
     private Map<String, String> requestHeaders;
     private Object requestContext;
+    private boolean post;
+    private String sessionOption;
 
     public String getApiName() { return apiName; }
     public void setApiName(String apiName) { this.apiName = apiName; }
@@ -36,6 +38,10 @@ public class NetRequest {
     public void setTtid(String ttid) { this.ttid = ttid; }
     public Map<String, String> getRequestHeaders() { return requestHeaders; }
     public void setRequestHeaders(Map<String, String> requestHeaders) { this.requestHeaders = requestHeaders; }
+    public boolean isPost() { return post; }
+    public void setPost(boolean post) { this.post = post; }
+    public String getSessionOption() { return sessionOption; }
+    public void setSessionOption(String sessionOption) { this.sessionOption = sessionOption; }
     public Object getRequestContext() { return requestContext; }
     public void setRequestContext(Object requestContext) { this.requestContext = requestContext; }
 }
