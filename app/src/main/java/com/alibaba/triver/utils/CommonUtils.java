@@ -58,6 +58,11 @@ public class CommonUtils extends com.alibaba.triver.kit.api.utils.CommonUtils {
         return configTrue("downgradePullDownRefresh");
     }
 
+    /** When set, feedback opens the H5 feedback page instead of the native one. */
+    public static boolean isDownGradeFeedBack() {
+        return configTrue("downGradeFeedBack");
+    }
+
     /** When set, the brand-zone images are no longer loaded ahead. */
     public static boolean closePreloadBrandZone() {
         return configTrue("closePreloadBrandZone");
@@ -98,6 +103,19 @@ public class CommonUtils extends com.alibaba.triver.kit.api.utils.CommonUtils {
     public static String getSpm(Activity activity, Page page) {
         Bundle startParams = page == null || page.getApp() == null ? null : page.getApp().getStartParams();
         String spm = BundleUtils.getString(startParams, "spm-url");
+        if (!TextUtils.isEmpty(spm)) {
+            return spm;
+        }
+        Uri data = activity == null || activity.getIntent() == null ? null : activity.getIntent().getData();
+        return data == null ? null : data.getQueryParameter("spm");
+    }
+
+    /**
+     * The spm the app was opened with: the "spm" parameter of its original url, else the "spm"
+     * parameter of the url that started the activity; null when neither has one.
+     */
+    public static String getSpm(Activity activity, String oriUrl) {
+        String spm = TextUtils.isEmpty(oriUrl) ? null : Uri.parse(oriUrl).getQueryParameter("spm");
         if (!TextUtils.isEmpty(spm)) {
             return spm;
         }

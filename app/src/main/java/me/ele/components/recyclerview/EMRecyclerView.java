@@ -169,6 +169,13 @@ public class EMRecyclerView extends FrameLayout {
         return recyclerView.computeVerticalScrollOffset();
     }
 
+    /**
+     * True when the list cannot scroll further up, that is, it shows its top.
+     */
+    public boolean isOnTop() {
+        return !recyclerView.canScrollVertically(-1);
+    }
+
     public void addHeaderView(View view) {
         if (view != null && !headerViews.contains(view)) {
             headerViews.add(view);

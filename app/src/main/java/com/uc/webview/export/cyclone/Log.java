@@ -34,4 +34,8 @@ public final class Log {
     public static void e(String tag, String msg) {
         print(3, tag, msg, null);
     }
+
+    public static void e(String tag, String msg, Throwable t) {
+        print(3, tag, msg, t);
+    }
 }

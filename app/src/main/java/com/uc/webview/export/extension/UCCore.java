@@ -13,6 +13,21 @@ public class UCCore {
     private UCCore() {
     }
 
+    /** A call the kernel's setup makes back into the host with one argument. */
+    public interface Callable<R, A> {
+        R call(A arg) throws Exception;
+    }
+
+    /** The kernel's global option of the given key: null, as no kernel is loaded to hold options. */
+    public static Object getGlobalOption(String key) {
+        return null;
+    }
+
+    /** The kernel's parameter of the given key: null, as no kernel is loaded to hold parameters. */
+    public static String getParam(String key) {
+        return null;
+    }
+
     /** Turns the kernel's log (cyclone Log) on or off. */
     public static void setPrintLog(boolean print) {
         Log.setEnabled(print);
@@ -26,5 +41,30 @@ public class UCCore {
     /** The folder the kernel's packed library is unpacked to: null, as no kernel is unpacked. */
     public static String getExtractDirPath(Context context, String packedFilePath) {
         return null;
+    }
+
+    /**
+     * The kernel's bridge object for a page's JS interface: null, as the platform WebView has no
+     * UC JS bridge.
+     */
+    public static Object createJSInterface(Object jsInterface) {
+        return null;
+    }
+
+    /** The url of the page a JS interface is bound to: null, as no UC JS bridge exists. */
+    public static String getUrlFromJSInterface(Object impl) {
+        return null;
+    }
+
+    /** The route for sending messages to the page's JS: null, as no UC JS bridge exists. */
+    public static Object getJSRoute(Object impl) {
+        return null;
+    }
+
+    /** Sends a message to the page's JS; without a UC JS bridge nothing is sent and the callback is told false. */
+    public static void sendMessageToJS(Object route, Object[] args, ValueCallback<Boolean> callback) {
+        if (callback != null) {
+            callback.onReceiveValue(false);
+        }
     }
 }

@@ -1,12 +1,14 @@
 package com.uc.webview.export.internal;
 
 import android.content.Context;
+import android.webkit.ValueCallback;
 
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.internal.android.GeolocationPermissionsAdapter;
 import com.uc.webview.export.internal.android.MimeTypeMapAdapter;
 import com.uc.webview.export.internal.interfaces.IGeolocationPermissions;
 import com.uc.webview.export.internal.interfaces.IMimeTypeMap;
+import com.uc.webview.export.internal.interfaces.IWebStorage;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,6 +77,42 @@ public final class SDKFactory {
 
     public static IGeolocationPermissions getGeolocationPermissions(int coreType) {
         return new GeolocationPermissionsAdapter();
+    }
+
+    /** The web storage of the given kernel type: the platform kernel's storage. */
+    public static IWebStorage a(int coreType) {
+        final android.webkit.WebStorage storage = android.webkit.WebStorage.getInstance();
+        return new IWebStorage() {
+            @Override
+            public void getOrigins(ValueCallback<Map> callback) {
+                storage.getOrigins(callback);
+            }
+
+            @Override
+            public void getUsageForOrigin(String origin, ValueCallback<Long> callback) {
+                storage.getUsageForOrigin(origin, callback);
+            }
+
+            @Override
+            public void getQuotaForOrigin(String origin, ValueCallback<Long> callback) {
+                storage.getQuotaForOrigin(origin, callback);
+            }
+
+            @Override
+            public void setQuotaForOrigin(String origin, long quota) {
+                storage.setQuotaForOrigin(origin, quota);
+            }
+
+            @Override
+            public void deleteOrigin(String origin) {
+                storage.deleteOrigin(origin);
+            }
+
+            @Override
+            public void deleteAllData() {
+                storage.deleteAllData();
+            }
+        };
     }
 
     public static synchronized void addFlag(long flag) {

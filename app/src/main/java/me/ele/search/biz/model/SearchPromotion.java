@@ -95,4 +95,11 @@ public class SearchPromotion implements Serializable {
     public boolean isSolid() {
         return isSolid;
     }
+
+    /**
+     * A promotion rule whose discount subclasses work out from their own fields.
+     */
+    public abstract static class PromotionRule implements Serializable {
+        public abstract double getDiscount();
+    }
 }

@@ -3,6 +3,8 @@ package com.alibaba.ariver.permission.extension.auth;
 import android.text.TextUtils;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVAccountService;
 import com.alibaba.ariver.resource.api.models.AppModel;
 
 /** Names the store that an app's open-API grants and token live in: its app key, else its id. */
@@ -22,5 +24,10 @@ public class TRVOpenAuthHelper {
         }
         String appKey = getAuthAppkey(app.getData(AppModel.class));
         return TextUtils.isEmpty(appKey) ? app.getAppId() : appKey;
+    }
+
+    /** The per-user key of a grant or token in the app's store, e.g. "u1_appid_k_key_ktoken" (as StatusGetter builds it). */
+    public static String buildPermissionKey(App app, String key) {
+        return RVProxy.get(RVAccountService.class).getUserId(app) + "_appid_" + getAuthAppkey(app) + "_key_" + key;
     }
 }

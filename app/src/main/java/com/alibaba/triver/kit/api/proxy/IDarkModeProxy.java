@@ -1,5 +1,6 @@
 package com.alibaba.triver.kit.api.proxy;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 
@@ -11,4 +12,7 @@ public interface IDarkModeProxy extends Proxiable {
     boolean isDarkModeEnable(Context context);
 
     void disableForceDark(View view);
+
+    /** Lets the dialog follow the host's dark mode. */
+    void enableAutoDark(AlertDialog dialog);
 }

@@ -2,6 +2,9 @@ package com.taobao.taolive.room.ui.fanslevel;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
+import com.taobao.taolive.room.business.fanslevel.GetFansLevelDetailData;
+
 import java.util.HashMap;
 
 /**
@@ -44,6 +47,14 @@ public class FansLevelInfo {
 
     public String getOriginDetailData() {
         return originDetailData;
+    }
+
+    /** The level detail parsed from the server's JSON text; null until one has come. */
+    public GetFansLevelDetailData getLevelDetail() {
+        if (TextUtils.isEmpty(originDetailData)) {
+            return null;
+        }
+        return JSON.parseObject(originDetailData, GetFansLevelDetailData.class);
     }
 
     /**

@@ -3,14 +3,26 @@ package com.alibaba.ariver.commonability.map.sdk.api.model;
 import com.alibaba.ariver.commonability.map.sdk.api.IMapSDKNode;
 import com.alibaba.ariver.commonability.map.sdk.utils.MapSDKContext;
 
+import java.net.URL;
+
 /**
  * The map SDK interface of this object; each SDK implements it over its own type.
  */
 public interface ITileOverlayOptions<T> extends IMapSDKNode<T>, MapSDKContext {
     interface IBinaryTileProvider {
+        int getTileWidth();
+
+        int getTileHeight();
+
+        byte[] getTileData(int x, int y, int zoom);
     }
 
     interface IUrlTileProvider {
+        int getTileWidth();
+
+        int getTileHeight();
+
+        URL getTileUrl(int x, int y, int zoom);
     }
 
     ITileOverlayOptions<T> diskCacheDir(String dir);
