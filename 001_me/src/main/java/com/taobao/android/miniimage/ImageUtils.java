@@ -16,8 +16,8 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentetra.mini_media_common.JSContextAdapter;
-import com.fentetra.mini_media_common.MiniMediaStatus;
 import com.taobao.android.miniimage.ui.SimpleImagePreviewActivity;
+import com.taobao.windmill.module.base.Status;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -93,7 +93,7 @@ public class ImageUtils {
             } else {
                 Map<String, Object> info = new HashMap<>();
                 info.put("msg", "image type is none of jpeg/jpg/web/png .");
-                adapter.failed(MiniMediaStatus.PARAM_ERR, info);
+                adapter.failed(Status.PARAM_ERR, info);
             }
         }
         return format;
@@ -124,7 +124,7 @@ public class ImageUtils {
             } catch (IOException | RuntimeException e) {
                 Map<String, Object> info = new HashMap<>();
                 info.put("msg", Log.getStackTraceString(e));
-                adapter.failed(MiniMediaStatus.EXCEPTION, info);
+                adapter.failed(Status.EXCEPTION, info);
             } finally {
                 // Recycling happens on both success and failure, so the caller must not touch the
                 // bitmap afterwards when recyclable is true.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 
-import me.ele.base.UserAgentProvider;
+import me.ele.base.utils.AppUtils;
 import me.ele.webview.EWebView;
 
 public class AppWebView extends EWebView {
@@ -26,6 +26,6 @@ public class AppWebView extends EWebView {
 
     private void applyUserAgent() {
         WebSettings settings = getWebView().getSettings();
-        settings.setUserAgentString(UserAgentProvider.getUserAgent(getContext()) + " " + settings.getUserAgentString());
+        settings.setUserAgentString(AppUtils.getUserAgent() + " " + settings.getUserAgentString());
     }
 }

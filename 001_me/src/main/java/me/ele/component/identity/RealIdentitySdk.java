@@ -6,7 +6,7 @@ import android.taobao.windvane.jsbridge.WVPluginManager;
 import com.alibaba.security.realidentity.jsbridge.RP;
 import com.alibaba.security.rp.RPSDK;
 
-import me.ele.base.utils.Env;
+import me.ele.base.utils.AppUtils2;
 
 public class RealIdentitySdk {
 
@@ -25,9 +25,9 @@ public class RealIdentitySdk {
      * Any environment that is neither production nor PPE falls back to DAILY.
      */
     private static RPSDK.RPSDKEnv getEnvironment() {
-        if (Env.isProductionEnv()) {
+        if (AppUtils2.isProductionEnv()) {
             return RPSDK.RPSDKEnv.RPSDKEnv_ONLINE;
-        } else if (Env.isPpeEnv()) {
+        } else if (AppUtils2.isPpeEnv()) {
             return RPSDK.RPSDKEnv.RPSDKEnv_PRE;
         } else {
             return RPSDK.RPSDKEnv.RPSDKEnv_DAILY;

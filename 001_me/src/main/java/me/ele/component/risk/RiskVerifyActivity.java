@@ -309,14 +309,14 @@ public class RiskVerifyActivity extends AppCompatActivity {
             screenWidth = temp;
         }
 
-        verifyView.setOnVerifyAction(new RiskVerifyView.VerifyActionListener() {
+        verifyView.setOnVerifyAction(new RiskVerifyView.VerifyAction() {
             @Override
-            public void onVerify() {
+            public void onVerifySuccess() {
                 scheduleVerify();
             }
 
             @Override
-            public void onTrace(MotionEvent motionevent) {
+            public void onTouch(MotionEvent motionevent) {
                 try {
                     // Every touch on the verify view is forwarded as a trace record. A
                     // SecException only prints a stack trace and the gesture goes on.

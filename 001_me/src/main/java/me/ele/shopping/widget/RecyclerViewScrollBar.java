@@ -101,4 +101,34 @@ public class RecyclerViewScrollBar extends View {
         this.recyclerView = recyclerView;
         recyclerView.addOnScrollListener(scrollListener);
     }
+
+    /**
+     * Fades the bar out after FADE_DELAY and keeps it hidden once the fade ends.
+     */
+    static class FadeOutAnimation extends AlphaAnimation {
+        FadeOutAnimation(View bar, float fromAlpha, float toAlpha) {
+            super(fromAlpha, toAlpha);
+            setDuration(FADE_DURATION);
+            setStartOffset(FADE_DELAY);
+            setFillAfter(true);
+        }
+    }
+
+    /**
+     * Shows the bar again on every scroll, redraws the thumb and restarts the fade-out.
+     */
+    static class ScrollBarScrollListener extends RecyclerView.OnScrollListener {
+        private final RecyclerViewScrollBar bar;
+
+        ScrollBarScrollListener(RecyclerViewScrollBar bar) {
+            this.bar = bar;
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            bar.invalidate();
+            bar.clearAnimation();
+            bar.startAnimation(bar.fadeAnimation);
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.collection.LongSparseArray;
+import android.util.LongSparseArray;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppLoadResult;

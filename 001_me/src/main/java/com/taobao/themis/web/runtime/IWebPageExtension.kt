@@ -1,6 +1,6 @@
 package com.taobao.themis.web.runtime
 
-import android.taobao.windvane.export.webview.IWebViewContext
+import android.taobao.windvane.extra.webview.IWebViewContext
 import android.taobao.windvane.extra.uc.WVUCWebView
 import com.taobao.themis.kernel.extension.page.IPageExtension
 import com.taobao.themis.web.external.AbsBizWebURLLoadingInterceptor

@@ -88,7 +88,7 @@ public class ELMThirdPartyAbility extends AbsELMThirdPartyAbility {
             // A null path is sent as an empty string.
             String path = params.path == null ? "" : params.path;
             WxMiniAppLauncher launcher =
-                    new WxMiniAppLauncher(androidContext, AppConfig2.CREDENTIALS.WX_APP_ID);
+                    new WxMiniAppLauncher(androidContext, AppConfig2.WeixinAppConfig.appId);
             int ret = launcher.launch(
                     params.userName,
                     path,

@@ -9,7 +9,6 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.component.web.api.LoginApi;
 import me.ele.component.web.api.model.JsObject;
 import me.ele.jsbridge.ResultCallback;
-import me.ele.service.account.AuthCodeCallback;
 import me.ele.service.account.ThirdPartyLoginApi;
 
 /**
@@ -38,7 +37,7 @@ public class AccountAuthImpl implements LoginApi {
         } else {
             // The anonymous callback follows the same $ipChange forwarding pattern as the outer
             // methods.
-            this.accountService.startOAuth(channel, sourceUrl, this.activity, new AuthCodeCallback() {
+            this.accountService.startOAuth(channel, sourceUrl, this.activity, new me.ele.service.account.ResultCallback() {
                 private static transient IpChange $ipChange;
 
                 static {
