@@ -30,4 +30,9 @@ public class TRVOpenAuthHelper {
     public static String buildPermissionKey(App app, String key) {
         return RVProxy.get(RVAccountService.class).getUserId(app) + "_appid_" + getAuthAppkey(app) + "_key_" + key;
     }
+
+    /** As {@link #buildPermissionKey(App, String)}, but under the given app id instead of the app's own key. */
+    public static String buildPermissionKey(App app, String appId, String key) {
+        return RVProxy.get(RVAccountService.class).getUserId(app) + "_appid_" + appId + "_key_" + key;
+    }
 }
