@@ -25,4 +25,22 @@ public class HighwayClient {
         }
         queue.add(sceneName + "|" + trigger);
     }
+
+    /** Queues an event; instant asks for it to be sent at once, which cannot happen without a server. */
+    public synchronized void sendEvent(String eventName, boolean instant, JSONObject params) {
+        sendEvent(eventName, params, null, instant ? "instant" : null);
+    }
+
+    public synchronized void sendEvent(String eventName, JSONObject params) {
+        sendEvent(eventName, params, null, null);
+    }
+
+    /** Queues a request to send the batched events of this name. */
+    public synchronized void sendBatchEvents(String eventName) {
+        sendSceneEvents(eventName, "batch");
+    }
+
+    public synchronized void sendSceneEvents(String sceneName) {
+        sendSceneEvents(sceneName, null);
+    }
 }

@@ -10,4 +10,20 @@ public class WXEnvironment {
     public static boolean isSupport() {
         return WXSDKEngine.isInitialized();
     }
+
+    /** The application, set by whoever starts Weex; null while it has not been started. */
+    public static android.app.Application sApplication;
+
+    public static android.app.Application getApplication() {
+        return sApplication;
+    }
+
+    /** The environment Weex describes itself by: the OS, its version and the device model. */
+    public static java.util.Map<String, String> getConfig() {
+        java.util.Map<String, String> config = new java.util.HashMap<>();
+        config.put("os", "android");
+        config.put("osVersion", android.os.Build.VERSION.RELEASE);
+        config.put("deviceModel", android.os.Build.MODEL);
+        return config;
+    }
 }

@@ -25,4 +25,17 @@ public class LoginSwitch {
         int bucket = user == null ? 0 : Math.abs(user.hashCode() % 10000);
         return bucket < percent;
     }
+
+    /** The int value of switch {@code key} in "login4android", or {@code defaultValue} when unset or not a number. */
+    public static int getSwitch(String key, int defaultValue) {
+        try {
+            String value = OrangeConfig.getInstance().getConfig("login4android", key, null);
+            if (value != null) {
+                return Integer.parseInt(value.trim());
+            }
+        } catch (Throwable e) {
+            return defaultValue;
+        }
+        return defaultValue;
+    }
 }

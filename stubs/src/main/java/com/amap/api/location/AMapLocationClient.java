@@ -20,6 +20,7 @@ public class AMapLocationClient {
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocation last;
     private boolean started;
+    private final java.util.Map<String, android.app.PendingIntent> geoFences = new java.util.concurrent.ConcurrentHashMap<>();
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -72,6 +73,19 @@ public class AMapLocationClient {
 
     public AMapLocation getLastKnownLocation() {
         return last;
+    }
+
+    /**
+     * Geofences are kept but never watched here, so the pending intent is never sent: the stand-in
+     * has no geofence engine.
+     */
+    public void addGeoFenceAlert(String fenceId, double latitude, double longitude, float radius, long expiration, android.app.PendingIntent intent) {
+        geoFences.put(fenceId, intent);
+    }
+
+    /** Drops every geofence that would send this pending intent. */
+    public void removeGeoFenceAlert(android.app.PendingIntent intent) {
+        geoFences.values().removeAll(java.util.Collections.singleton(intent));
     }
 
     public void onDestroy() {

@@ -2,4 +2,10 @@
 package com.gardelix.adapter.recommend;
 
 public interface IGardeLixRecVideoPopupAdapter {
+
+    /** Link opened by the left button of the recommended-video popup. */
+    String getLeftButtonActionUrl();
+
+    /** Label of that left button. */
+    String getLeftButtonText();
 }

@@ -11,10 +11,14 @@ import java.util.concurrent.ConcurrentHashMap;
 /** Which listener or service receives each service id's data. */
 public class GlobalClientInfo {
     private static volatile GlobalClientInfo instance;
+    private static volatile Context sContext;
     private final Map<String, AccsAbstractDataListener> listeners = new ConcurrentHashMap<>();
     private final Map<String, String> services = new ConcurrentHashMap<>();
 
     public static GlobalClientInfo getInstance(Context context) {
+        if (context != null && sContext == null) {
+            sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
         if (instance == null) {
             synchronized (GlobalClientInfo.class) {
                 if (instance == null) {
@@ -23,6 +27,12 @@ public class GlobalClientInfo {
             }
         }
         return instance;
+    }
+
+    /** The application context first given to getInstance, else the application. */
+    public static Context getContext() {
+        Context context = sContext;
+        return context != null ? context : com.taobao.tao.Globals.getApplication();
     }
 
     public void registerListener(String serviceId, AccsAbstractDataListener listener) {

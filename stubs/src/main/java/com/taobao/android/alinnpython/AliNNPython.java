@@ -17,6 +17,15 @@ public class AliNNPython {
         return false;
     }
 
+    /** Sets the engine up for the app; with no native engine there is nothing to set up. */
+    public static void initialize(android.app.Application application) {
+    }
+
+    /** Whether the engine's native part is loaded; it is not. */
+    public static boolean nativeAvailable() {
+        return false;
+    }
+
     /** Loads the engine's native bridge; there is none to load. */
     public static void nativeLoadPydaiC() {
     }

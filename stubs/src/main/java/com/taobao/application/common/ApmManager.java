@@ -8,8 +8,12 @@ import android.content.SharedPreferences;
 import com.taobao.application.common.impl.ApmImpl;
 import com.taobao.tao.Globals;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** What the APM SDK tells the app about itself. */
 public class ApmManager {
+    private static final List<Apm.OnApmEventListener> EVENT_LISTENERS = new CopyOnWriteArrayList<>();
 
     /** The activity last created, started or resumed, while it lives. */
     public static Activity getTopActivity() {
@@ -31,5 +35,12 @@ public class ApmManager {
                 return preferences.getFloat(key, defaultValue);
             }
         };
+    }
+
+    /** Keeps the listener of app-level events; the APM engine that would send them is not here. */
+    public static void addApmEventListener(Apm.OnApmEventListener listener) {
+        if (listener != null) {
+            EVENT_LISTENERS.add(listener);
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.taobao.flowcustoms.afc.listener.OnAfcBfEventListener;
 import com.taobao.flowcustoms.afc.manager.AfcAdapterManager;
+import com.taobao.flowcustoms.afc.manager.AppRuntimeManager;
 import com.taobao.flowcustoms.afc.utils.AfcTracker;
 import com.taobao.flowcustoms.afc.utils.FlowCustomLog;
 
@@ -26,6 +27,8 @@ public class AfcCustomSdk {
     private static final AfcCustomSdk INSTANCE = new AfcCustomSdk();
     private volatile boolean inited;
     private volatile boolean foreground = true;
+    /** The application given to init; null before it. */
+    public volatile Application application;
 
     public static AfcCustomSdk instance() {
         return INSTANCE;
@@ -36,6 +39,8 @@ public class AfcCustomSdk {
             return;
         }
         inited = true;
+        this.application = application;
+        AppRuntimeManager.getInstance().register(application);
         FlowCustomLog.d("AfcCustomSdk", "init " + appKey + " " + appVersion + " " + env);
         if (AfcAdapterManager.getInstance().mILaunchStateListener != null) {
             AfcAdapterManager.getInstance().mILaunchStateListener.onEvent(new OnAfcBfEventListener() {

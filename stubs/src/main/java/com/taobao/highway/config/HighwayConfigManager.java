@@ -22,4 +22,9 @@ public class HighwayConfigManager {
     public boolean isHighwayOpened() {
         return inited;
     }
+
+    /** Least seconds between two sends of this event; no config comes from a server here, so none. */
+    public float getTimeGap(String eventName) {
+        return 0F;
+    }
 }

@@ -13,9 +13,12 @@ public class ResponseData {
     private final byte[] data;
     private final int offset;
     private final int length;
+    /** The stream the bytes come from; null when they are given as an array. */
+    public final InputStream inputStream;
 
     public ResponseData(InputStream stream, int length) {
         this.stream = stream;
+        this.inputStream = stream;
         this.data = null;
         this.offset = 0;
         this.length = length;
@@ -23,6 +26,7 @@ public class ResponseData {
 
     public ResponseData(byte[] data, int offset, int length) {
         this.stream = null;
+        this.inputStream = null;
         this.data = data;
         this.offset = offset;
         this.length = length;
@@ -47,6 +51,16 @@ public class ResponseData {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
+        }
+    }
+
+    /** Closes the stream, if any; the bytes cannot be read after this. */
+    public void release() {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -55,6 +55,19 @@ public class PoiSearch {
         return new PoiResult(query, pois, o.optInt("pageCount", pois.isEmpty() ? 0 : 1));
     }
 
+    /** The place with this id in the same answer, or null when none has it. */
+    public PoiItem searchPOIId(String poiId) throws AMapException {
+        if (poiId == null) {
+            return null;
+        }
+        for (PoiItem item : searchPOI().getPois()) {
+            if (poiId.equals(item.getPoiId())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     public void searchPOIAsyn() {
         new Thread(() -> {
             PoiResult r = null;
@@ -84,6 +97,8 @@ public class PoiSearch {
         private final String city;
         private int pageSize = 20;
         private int pageNum = 1;
+        private boolean cityLimit;
+        private LatLonPoint location;
 
         public Query(String query, String category) {
             this(query, category, null);
@@ -102,6 +117,10 @@ public class PoiSearch {
         public int getPageSize() { return pageSize; }
         public void setPageNum(int num) { this.pageNum = num; }
         public int getPageNum() { return pageNum; }
+        public void setCityLimit(boolean limit) { this.cityLimit = limit; }
+        public boolean getCityLimit() { return cityLimit; }
+        public void setLocation(LatLonPoint location) { this.location = location; }
+        public LatLonPoint getLocation() { return location; }
     }
 
     public static class SearchBound {

@@ -8,6 +8,9 @@ public class PhenixOptions {
     public boolean skipCache;
     public boolean onlyCache;
     public BitmapProcessor[] bitmapProcessors;
+    public boolean scaleFromLarge;
+    public boolean asThumbnail;
+    public int thumbnailType;
 
     public PhenixOptions skipCache(boolean skip) {
         this.skipCache = skip;
@@ -21,6 +24,19 @@ public class PhenixOptions {
 
     public PhenixOptions bitmapProcessors(BitmapProcessor... processors) {
         this.bitmapProcessors = processors;
+        return this;
+    }
+
+    /** Lets a large source image be scaled down to the view size. */
+    public PhenixOptions scaleFromLarge(boolean scale) {
+        this.scaleFromLarge = scale;
+        return this;
+    }
+
+    /** Asks for a thumbnail of the given type instead of the full image. */
+    public PhenixOptions asThumbnail(int type, boolean thumbnail) {
+        this.thumbnailType = type;
+        this.asThumbnail = thumbnail;
         return this;
     }
 }

@@ -27,4 +27,14 @@ public class AudioRecordBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object startMonitorBackgroundAudio(Integer p0, Integer p1, Integer p2, String p3, Integer p4, Integer p5, Integer p6, Integer p7, String p8, String p9, org.json.JSONObject p10, BridgeCallback p11) { return null; }
+
+    public Object stopAudioRecord(org.json.JSONObject p0, BridgeCallback p1) { return null; }
+
+    public Object pauseAudioRecord(org.json.JSONObject p0, BridgeCallback p1) { return null; }
+
+    public Object resumeAudioRecord(org.json.JSONObject p0, BridgeCallback p1) { return null; }
+
+    public Object getAvailableAudioSources(org.json.JSONObject p0, BridgeCallback p1) { return null; }
 }

@@ -37,4 +37,20 @@ public class BackGroundAudioBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object getBackgroundAudioOption(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
+
+    public Object setBackgroundAudioOption(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
+
+    public Object playBackgroundAudio(String p0, Boolean p1, String p2, String p3, String p4, String p5, String p6, String p7, String p8, String p9, Boolean p10, Boolean p11, org.json.JSONObject p12, BridgeCallback p13) { return null; }
+
+    public Object pauseBackgroundAudio(org.json.JSONObject p0, BridgeCallback p1) { return null; }
+
+    public Object stopBackgroundAudio(org.json.JSONObject p0, BridgeCallback p1) { return null; }
+
+    public Object seekBackgroundAudio(Integer p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
+
+    public Object getBackgroundAudioPlayerState(org.json.JSONObject p0, BridgeCallback p1) { return null; }
+
+    public Object getAudioPlayStateRecord(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
 }

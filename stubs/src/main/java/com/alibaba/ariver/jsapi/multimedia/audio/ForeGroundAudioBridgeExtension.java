@@ -35,4 +35,22 @@ public class ForeGroundAudioBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object startMonitorForegroundAudio(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
+
+    public Object stopMonitorForegroundAudio(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
+
+    public Object getForegroundAudioOption(String p0, String p1, org.json.JSONObject p2, BridgeCallback p3) { return null; }
+
+    public Object setForegroundAudioOption(String p0, String p1, org.json.JSONObject p2, BridgeCallback p3) { return null; }
+
+    public Object playForegroundAudio(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
+
+    public Object pauseForegroundAudio(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
+
+    public Object stopForegroundAudio(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
+
+    public Object seekForegroundAudio(String p0, Integer p1, org.json.JSONObject p2, BridgeCallback p3) { return null; }
+
+    public Object destroyForegroundAudio(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
 }

@@ -19,4 +19,6 @@ public class ChooseImageBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object chooseImage(String[] p0, String[] p1, Integer p2, org.json.JSONObject p3, BridgeCallback p4) { return null; }
 }

@@ -19,4 +19,6 @@ public class CompressImageBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object compressImage(String[] p0, Integer p1, Integer p2, Integer p3, Integer p4, String p5, String p6, String p7, org.json.JSONObject p8, BridgeCallback p9) { return null; }
 }

@@ -19,4 +19,6 @@ public class ImageInfoBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object getImageInfo(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
 }

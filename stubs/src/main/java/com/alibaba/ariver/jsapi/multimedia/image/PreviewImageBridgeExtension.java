@@ -21,4 +21,8 @@ public class PreviewImageBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object imageViewer(String[] p0, Integer p1, org.json.JSONObject p2, BridgeCallback p3) { return null; }
+
+    public Object mediaBrowser(String[] p0, Integer p1, org.json.JSONObject p2, BridgeCallback p3) { return null; }
 }

@@ -3,6 +3,9 @@ package com.alibaba.triver.kit.api.appmonitor;
 
 public class LaunchMonitorData {
 
+    /** The launch's JST2 (page timing script) data; null until someone sets it. */
+    public com.alibaba.fastjson.JSONObject jsT2;
+
     public boolean containsKey(String p0) { return false; }
 
     public Object addPoint(String p0) { return null; }

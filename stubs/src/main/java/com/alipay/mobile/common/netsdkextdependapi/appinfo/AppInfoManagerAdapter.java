@@ -9,4 +9,20 @@ public class AppInfoManagerAdapter {
     public String getAppKeyForMPaaS() {
         return null;
     }
+
+    public String getTrackerID() {
+        return null;
+    }
+
+    public String getProductVersion() {
+        return null;
+    }
+
+    public String getProductId() {
+        return null;
+    }
+
+    public boolean isDebuggable() {
+        return false;
+    }
 }

@@ -6,4 +6,21 @@ public class SecurityManagerAdapter {
     public SignResult signature(SignRequest request) {
         return SignResult.newEmptySignData();
     }
+
+    /** Without an app override there is no crypto component, so nothing can be encrypted. */
+    public byte[] encrypt(byte[] data) throws Exception {
+        throw new UnsupportedOperationException("no security component");
+    }
+
+    public byte[] encrypt(byte[] data, String key) throws Exception {
+        throw new UnsupportedOperationException("no security component");
+    }
+
+    public byte[] decrypt(byte[] data) throws Exception {
+        throw new UnsupportedOperationException("no security component");
+    }
+
+    public byte[] decrypt(byte[] data, String key) throws Exception {
+        throw new UnsupportedOperationException("no security component");
+    }
 }

@@ -20,4 +20,14 @@ public class SignResult {
     public void setSuccess(boolean success) {
         this.success = success;
     }
+
+    /** The error code of a failed signature; null when none was given. */
+    public String errorCode;
+
+    /** A failed signature with no sign, carrying the error code. */
+    public static SignResult newErrorResult(String errorCode) {
+        SignResult result = newEmptySignData();
+        result.errorCode = errorCode;
+        return result;
+    }
 }

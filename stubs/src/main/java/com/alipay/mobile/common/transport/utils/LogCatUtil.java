@@ -34,4 +34,14 @@ public class LogCatUtil {
     public static void error(String tag, Throwable throwable) {
         logger().error(tag, throwable);
     }
+
+    public static void warn(String tag, String msg, Throwable throwable) {
+        logger().warn(tag, msg);
+        logger().warn(tag, throwable);
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        logger().error(tag, msg);
+        logger().error(tag, throwable);
+    }
 }
