@@ -1,6 +1,7 @@
 package com.lorradex.proxy;
 
 import android.os.Handler;
+import android.os.Message;
 
 import com.lorradex.thread3.NamedRunnable;
 
@@ -30,4 +31,9 @@ public interface ThreadService {
     void submitTask(NamedRunnable namedRunnable);
 
     void applyConfig(JSONObject config);
+
+    /** Handles the messages of a handler that the thread service creates. */
+    interface MessageCallback2 {
+        void handleMessage(Message message);
+    }
 }

@@ -23,6 +23,7 @@ import me.ele.base.log.LogUtil2;
 public class ImageUrl {
     private static transient IpChange $ipChange;
     static final String IGNORE_PREFIX = "ignore-";
+    static final String LOG_TAG = "image_url_manager";
     /**
      * "%7C" is a percent-encoded '|'. Each optional block vanishes as a whole when any required
      * value inside it is missing.

@@ -21,4 +21,15 @@ public class XaasLogger {
     public static void error(String tag, String msg) {
         LogUtil2.error(tag, msg);
     }
+
+    public static void logError(String tag, String msg) {
+        LogUtil2.error(tag, msg);
+    }
+
+    /**
+     * The error line carries the throwable's stack trace after the message.
+     */
+    public static void logError(String tag, String msg, Throwable throwable) {
+        LogUtil2.error(tag, msg + "\n" + LogUtil2.getStackTrace(throwable));
+    }
 }

@@ -367,4 +367,10 @@ public class ContainerConfigResponse implements ServiceMarker {
             this.items = items;
         }
     }
+
+    /**
+     * A tab badge as configured by the container; render models carry it to the tab views.
+     */
+    public static class Badge implements ServiceMarker {
+    }
 }

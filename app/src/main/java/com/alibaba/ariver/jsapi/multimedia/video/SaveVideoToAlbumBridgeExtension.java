@@ -18,4 +18,6 @@ public class SaveVideoToAlbumBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object saveVideoToPhotosAlbum(String p0, org.json.JSONObject p1, BridgeCallback p2) { return null; }
 }

@@ -18,4 +18,6 @@ public class VideoSelectBridgeExtension implements BridgeExtension {
 
     @Override
     public Permission permit() { return null; }
+
+    public Object chooseVideo(String[] p0, String[] p1, Boolean p2, Boolean p3, Integer p4, Boolean p5, org.json.JSONObject p6, BridgeCallback p7) { return null; }
 }

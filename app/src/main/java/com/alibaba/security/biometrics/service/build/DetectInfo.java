@@ -218,6 +218,46 @@ public class DetectInfo {
     /** 错误码*/
     public int errorCode;
 
+    /** The state of the current action, one of the STATE_ values or DEFAULT_STATE; -1 when not known. */
+    public int actionState = -1;
+
+    /** The code of the prompt the detector wants shown. */
+    public int promptMessage = 0;
+
+    /** Whether the frame holds a face. */
+    public boolean hasFace = false;
+
+    /** The face key points as the detector gave them, x and y in turn. */
+    public float[] faceKeyPoints;
+
+    /** How far the current action has got, from 0 to 1. */
+    public float gestureProgress = 0.0f;
+
+    /** gestureProgress in steps: 0 none, 1 up to half, 2 more than half, 3 done. */
+    public int progressStatus = 0;
+
+    /** How fast the face moves between frames. */
+    public float faceSpeed = 0.0f;
+    public int ec = 0;
+    public int ecpc = 0;
+    public int etcc = 0;
+    public int ecResult = 0;
+
+    /** Results of the reflection (screen flash) check, set only for frames that carry them. */
+    public int reflectResult = 0;
+    public int reflectFrames = 0;
+    public float reflectScore = 0.0f;
+    public int reflectBrightnessResult = 0;
+    public float reflectBrightnessScore = 0.0f;
+    public int reflectBrightnessFrames = 0;
+    public int reflectEyeResult = 0;
+    public int reflectLeftEyeResult = 0;
+    public int reflectRightEyeResult = 0;
+    public int reflectEyeFrames = 0;
+    public int reflectEyeValidFrames = 0;
+    public float[] brightnessHistory;
+    public float[] brightnessScores;
+
     static {
         // Runs once, when the class is initialised, before the first static field access or
         // instance creation.
@@ -1584,5 +1624,105 @@ public class DetectInfo {
         }
         this.imageHeight = imageHeight;
         return this;
+    }
+
+    public void setActionState(int actionState) {
+        this.actionState = actionState;
+    }
+
+    public void setPromptMessage(int promptMessage) {
+        this.promptMessage = promptMessage;
+    }
+
+    public void setHasFace(boolean hasFace) {
+        this.hasFace = hasFace;
+    }
+
+    public void setFaceKeyPoints(float[] faceKeyPoints) {
+        this.faceKeyPoints = faceKeyPoints;
+    }
+
+    public void setGestureProgress(float gestureProgress) {
+        this.gestureProgress = gestureProgress;
+    }
+
+    public void setProgressStatus(int progressStatus) {
+        this.progressStatus = progressStatus;
+    }
+
+    public void setFaceSpeed(float faceSpeed) {
+        this.faceSpeed = faceSpeed;
+    }
+
+    public void setEc(int ec) {
+        this.ec = ec;
+    }
+
+    public void setEcpc(int ecpc) {
+        this.ecpc = ecpc;
+    }
+
+    public void setEtcc(int etcc) {
+        this.etcc = etcc;
+    }
+
+    public void setEcResult(int ecResult) {
+        this.ecResult = ecResult;
+    }
+
+    public void setReflectResult(int reflectResult) {
+        this.reflectResult = reflectResult;
+    }
+
+    public void setReflectFrames(int reflectFrames) {
+        this.reflectFrames = reflectFrames;
+    }
+
+    public void setReflectScore(float reflectScore) {
+        this.reflectScore = reflectScore;
+    }
+
+    public void setReflectBrightnessResult(int reflectBrightnessResult) {
+        this.reflectBrightnessResult = reflectBrightnessResult;
+    }
+
+    public void setReflectBrightnessScore(float reflectBrightnessScore) {
+        this.reflectBrightnessScore = reflectBrightnessScore;
+    }
+
+    public void setReflectBrightnessFrames(int reflectBrightnessFrames) {
+        this.reflectBrightnessFrames = reflectBrightnessFrames;
+    }
+
+    public void setReflectEyeResult(int reflectEyeResult) {
+        this.reflectEyeResult = reflectEyeResult;
+    }
+
+    public void setReflectLeftEyeResult(int reflectLeftEyeResult) {
+        this.reflectLeftEyeResult = reflectLeftEyeResult;
+    }
+
+    public void setReflectRightEyeResult(int reflectRightEyeResult) {
+        this.reflectRightEyeResult = reflectRightEyeResult;
+    }
+
+    public void setReflectEyeFrames(int reflectEyeFrames) {
+        this.reflectEyeFrames = reflectEyeFrames;
+    }
+
+    public void setReflectEyeValidFrames(int reflectEyeValidFrames) {
+        this.reflectEyeValidFrames = reflectEyeValidFrames;
+    }
+
+    public void setBrightnessHistory(float[] brightnessHistory) {
+        this.brightnessHistory = brightnessHistory;
+    }
+
+    public void setBrightnessScores(float[] brightnessScores) {
+        this.brightnessScores = brightnessScores;
+    }
+
+    public float getGestureProgress() {
+        return gestureProgress;
     }
 }

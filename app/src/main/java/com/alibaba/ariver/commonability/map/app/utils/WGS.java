@@ -15,6 +15,14 @@ public class WGS {
             this.latitude = latitude;
             this.longitude = longitude;
         }
+
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
     }
 
     /** The GCJ-02 point of a WGS-84 one; null when it cannot be converted. */
