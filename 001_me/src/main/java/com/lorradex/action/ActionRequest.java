@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.md.ActionDescriptor;
-import com.lorradex.sa.ExpressionEvaluator;
+import com.lorradex.action.ActionDescriptor;
+import com.lorradex.expression.ExpressionEvaluator;
 import com.lorradex.template.EventNode;
 import com.lorradex.zs.VersionInfo;
 

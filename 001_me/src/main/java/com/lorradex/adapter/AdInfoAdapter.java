@@ -79,7 +79,7 @@ public class AdInfoAdapter extends AdInfoBase {
     @Override
     public String getLabel() {
         if (info != null) {
-            return info.getLabel();
+            return info.getName();
         }
         return null;
     }

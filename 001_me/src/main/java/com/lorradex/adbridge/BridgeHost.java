@@ -56,7 +56,7 @@ public class BridgeHost implements DislikeInfo {
             for (Object src : original) {
                 // Each raw entry gets its own FilterWordProxy, and the list is rebuilt on every
                 // call.
-                filterWords.add(new FilterWordProxy(FilterFunctions.asFunction(src)));
+                filterWords.add(new FilterWordProxy(DataSource.asFunction(src)));
             }
         }
         return filterWords;

@@ -180,6 +180,6 @@ public class BridgeLogger2 implements TTFullScreenVideoAd {
         req.put(-99999987, 130106);
         req.put(-99999985, Object.class);
         // Each call builds a new wrapper around whatever the handler returns.
-        return new MediationManagerWrapper2(FilterFunctions.asFunction(this.handler.apply(req)));
+        return new MediationManagerWrapper2(DataSource.asFunction(this.handler.apply(req)));
     }
 }

@@ -139,7 +139,7 @@ public class FeedAdWrapper implements TTFeedAd {
         }
         // Each call builds a new AdImageWrapper, so two calls give distinct objects and each one
         // runs that wrapper's constructor request again.
-        AdImageWrapper adImageWrapper = new AdImageWrapper(FilterFunctions.asFunction(this.values.objectValue(140001, java.lang.Object.class)));
+        AdImageWrapper adImageWrapper = new AdImageWrapper(DataSource.asFunction(this.values.objectValue(140001, java.lang.Object.class)));
         return adImageWrapper;
     }
 
@@ -221,7 +221,7 @@ public class FeedAdWrapper implements TTFeedAd {
         if (AndroidInstantRuntime.support($ipChange, "203815")) {
             return (TTImage) $ipChange.ipc$dispatch("203815", new java.lang.Object[]{this});
         }
-        AdImageWrapper adImageWrapper = new AdImageWrapper(FilterFunctions.asFunction(this.values.objectValue(140009, java.lang.Object.class)));
+        AdImageWrapper adImageWrapper = new AdImageWrapper(DataSource.asFunction(this.values.objectValue(140009, java.lang.Object.class)));
         return adImageWrapper;
     }
 
@@ -239,7 +239,7 @@ public class FeedAdWrapper implements TTFeedAd {
         List<TTImage> imgLs = new ArrayList<>();
         // One wrapper per element, in list order. Elements are not type-checked before wrapping.
         for (java.lang.Object o : dataLs) {
-            imgLs.add(new AdImageWrapper(FilterFunctions.asFunction(o)));
+            imgLs.add(new AdImageWrapper(DataSource.asFunction(o)));
         }
         return imgLs;
     }
@@ -268,7 +268,7 @@ public class FeedAdWrapper implements TTFeedAd {
             return (DislikeInfo) $ipChange.ipc$dispatch("203811", new java.lang.Object[]{this});
         }
         // As with the image getters, each call returns a fresh wrapper over the stored value.
-        DislikeInfoWrapper dislikeInfoWrapper = new DislikeInfoWrapper(FilterFunctions.asFunction(this.values.objectValue(140013, java.lang.Object.class)));
+        DislikeInfoWrapper dislikeInfoWrapper = new DislikeInfoWrapper(DataSource.asFunction(this.values.objectValue(140013, java.lang.Object.class)));
         return dislikeInfoWrapper;
     }
 
@@ -277,7 +277,7 @@ public class FeedAdWrapper implements TTFeedAd {
         if (AndroidInstantRuntime.support($ipChange, "203787")) {
             return (ComplianceInfo) $ipChange.ipc$dispatch("203787", new java.lang.Object[]{this});
         }
-        ComplianceInfoProxy complianceInfoProxy = new ComplianceInfoProxy(FilterFunctions.asFunction(this.values.objectValue(140014, java.lang.Object.class)));
+        ComplianceInfoProxy complianceInfoProxy = new ComplianceInfoProxy(DataSource.asFunction(this.values.objectValue(140014, java.lang.Object.class)));
         return complianceInfoProxy;
     }
 
@@ -286,7 +286,7 @@ public class FeedAdWrapper implements TTFeedAd {
         if (AndroidInstantRuntime.support($ipChange, "203812")) {
             return (DownloadStatusController) $ipChange.ipc$dispatch("203812", new java.lang.Object[]{this});
         }
-        DownloadStatusNotifier downloadStatusNotifier = new DownloadStatusNotifier(FilterFunctions.asFunction(this.values.objectValue(140015, java.lang.Object.class)));
+        DownloadStatusNotifier downloadStatusNotifier = new DownloadStatusNotifier(DataSource.asFunction(this.values.objectValue(140015, java.lang.Object.class)));
         return downloadStatusNotifier;
     }
 
@@ -322,7 +322,7 @@ public class FeedAdWrapper implements TTFeedAd {
         in.put(-99999987, 140101);
         in.put(-99999985, Object.class);
         in.put(0, activity);
-        AdDislikeImpl adDislikeImpl = new AdDislikeImpl(FilterFunctions.asFunction(this.resolver.apply(in)));
+        AdDislikeImpl adDislikeImpl = new AdDislikeImpl(DataSource.asFunction(this.resolver.apply(in)));
         return adDislikeImpl;
     }
 
@@ -337,8 +337,8 @@ public class FeedAdWrapper implements TTFeedAd {
         in.put(0, tTDislikeDialogAbstract);
         // getTTDislikeListViewIds is called on the argument, so a null dialog throws
         // NullPointerException here before the resolver is reached.
-        in.put(1, FilterFunctions.toIntegerArray(tTDislikeDialogAbstract.getTTDislikeListViewIds()));
-        AdDislikeImpl adDislikeImpl = new AdDislikeImpl(FilterFunctions.asFunction(this.resolver.apply(in)));
+        in.put(1, DataSource.toIntegerArray(tTDislikeDialogAbstract.getTTDislikeListViewIds()));
+        AdDislikeImpl adDislikeImpl = new AdDislikeImpl(DataSource.asFunction(this.resolver.apply(in)));
         return adDislikeImpl;
     }
 
@@ -516,7 +516,7 @@ public class FeedAdWrapper implements TTFeedAd {
         in.put(-99999985, Void.class);
         in.put(0, tTDislikeDialogAbstract);
         // As in getDislikeDialog, a null dialog throws before anything is sent.
-        in.put(1, FilterFunctions.toIntegerArray(tTDislikeDialogAbstract.getTTDislikeListViewIds()));
+        in.put(1, DataSource.toIntegerArray(tTDislikeDialogAbstract.getTTDislikeListViewIds()));
         this.resolver.apply(in);
     }
 
@@ -598,7 +598,7 @@ public class FeedAdWrapper implements TTFeedAd {
         // Function.class is requested, and the reply is wrapped as a function for
         // MediationManagerImpl. A new manager is built on every call.
         in.put(-99999985, Function.class);
-        MediationManagerImpl mediationManagerImpl = new MediationManagerImpl(FilterFunctions.asFunction(this.resolver.apply(in)));
+        MediationManagerImpl mediationManagerImpl = new MediationManagerImpl(DataSource.asFunction(this.resolver.apply(in)));
         return mediationManagerImpl;
     }
 
@@ -646,7 +646,7 @@ public class FeedAdWrapper implements TTFeedAd {
         if (AndroidInstantRuntime.support($ipChange, "203793")) {
             return (CustomizeVideo) $ipChange.ipc$dispatch("203793", new java.lang.Object[]{this});
         }
-        VideoReporter videoReporter = new VideoReporter(FilterFunctions.asFunction(this.values.objectValue(160002, java.lang.Object.class)));
+        VideoReporter videoReporter = new VideoReporter(DataSource.asFunction(this.values.objectValue(160002, java.lang.Object.class)));
         return videoReporter;
     }
 

@@ -225,10 +225,10 @@ public class MediaCallbackWrapper implements TTRewardVideoAd {
         SparseArray<Object> raw = new SparseArray<>(2);
         raw.put(-99999987, 121109);
         // Function.class matches the reply being turned into a function by
-        // FilterFunctions.asFunction.
+        // DataSource.asFunction.
         raw.put(-99999985, Function.class);
         return new MediationManagerWrapper(
-                FilterFunctions.asFunction(dispatcher.apply(raw))
+                DataSource.asFunction(dispatcher.apply(raw))
         );
     }
 

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.lorradex.adbridge.FilterFunctions;
+import com.lorradex.adbridge.DataSource;
 import com.lorradex.event4.ValueSetBuilder;
 import com.lorradex.xr.MediationSlotWrapper;
 import com.lorradex.zs.VersionInfo;
@@ -131,7 +131,7 @@ public class AdSlotConverter {
         if (set != null) {
             // The stored mediation value is turned into a function. The holder queries it lazily
             // when setMediationAdSlot reads it below.
-            MediationSlotHolder holder = new MediationSlotHolder(FilterFunctions.asFunction(set.objectValue(8260028, Object.class)));
+            MediationSlotHolder holder = new MediationSlotHolder(DataSource.asFunction(set.objectValue(8260028, Object.class)));
             builder.setAdId(set.stringValue(260001))
                     .setCreativeId(set.stringValue(260002))
                     .setExt(set.stringValue(260003))

@@ -2,7 +2,7 @@ package com.lorradex.adcallback;
 
 import android.util.SparseArray;
 
-import com.lorradex.adbridge.FullScreenVideoAdProxy;
+import com.lorradex.adbridge.BridgeLogger2;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.event4.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.ValueSet;
@@ -38,11 +38,11 @@ public class FullScreenVideoAdCallback implements Function {
             case 132103:
                 // Cached and load each build their own proxy around index 0, so the two callbacks
                 // never share a proxy object.
-                FullScreenVideoAdProxy fcaproxy = new FullScreenVideoAdProxy(set.objectValue(0, Function.class));
+                BridgeLogger2 fcaproxy = new BridgeLogger2(set.objectValue(0, Function.class));
                 listener.onFullScreenVideoCached(fcaproxy);
                 break;
             case 132102:
-                FullScreenVideoAdProxy fcproxy = new FullScreenVideoAdProxy(set.objectValue(0, Function.class));
+                BridgeLogger2 fcproxy = new BridgeLogger2(set.objectValue(0, Function.class));
                 listener.onFullScreenVideoAdLoad(fcproxy);
                 break;
             case 132101:

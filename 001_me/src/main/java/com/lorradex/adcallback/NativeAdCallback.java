@@ -2,7 +2,7 @@ package com.lorradex.adcallback;
 
 import android.util.SparseArray;
 
-import com.lorradex.adbridge.FilterFunctions;
+import com.lorradex.adbridge.DataSource;
 import com.lorradex.adbridge.NativeAdWrapper;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.event4.ValueSetBuilder;
@@ -48,7 +48,7 @@ public class NativeAdCallback implements Function {
                 if(ads == null) ads = new ArrayList<>(0);
                 List<TTNativeAd> ttNativeAds = new ArrayList<>();
                 for(Object ad : ads){
-                    NativeAdWrapper nativeAdWrapper = new NativeAdWrapper(FilterFunctions.asFunction(ad));
+                    NativeAdWrapper nativeAdWrapper = new NativeAdWrapper(DataSource.asFunction(ad));
                     ttNativeAds.add(nativeAdWrapper);
                 }
                 listener.onNativeAdLoad(ttNativeAds);

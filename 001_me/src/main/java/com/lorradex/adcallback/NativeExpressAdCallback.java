@@ -2,7 +2,7 @@ package com.lorradex.adcallback;
 
 import android.util.SparseArray;
 
-import com.lorradex.adbridge.FilterFunctions;
+import com.lorradex.adbridge.DataSource;
 import com.lorradex.adbridge.NativeExpressAdWrapper;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.event4.ValueSetBuilder;
@@ -48,8 +48,8 @@ public class NativeExpressAdCallback implements Function {
                 if(fads == null) fads = new ArrayList<>(0);
                 List<TTNativeExpressAd> ads = new ArrayList<>();
                 for(Object item : fads){
-                    // Each raw item goes through FilterFunctions.asFunction before wrapping.
-                    NativeExpressAdWrapper adWrapper = new NativeExpressAdWrapper(FilterFunctions.asFunction(item));
+                    // Each raw item goes through DataSource.asFunction before wrapping.
+                    NativeExpressAdWrapper adWrapper = new NativeExpressAdWrapper(DataSource.asFunction(item));
                     ads.add(adWrapper);
                 }
                 listener.onNativeExpressAdLoad(ads);

@@ -2,7 +2,7 @@ package com.lorradex.adcallback;
 
 import android.util.SparseArray;
 
-import com.lorradex.adbridge.FilterFunctions;
+import com.lorradex.adbridge.DataSource;
 import com.lorradex.adbridge.MediaCallbackWrapper;
 import com.lorradex.annotation.VersionInfo;
 import com.lorradex.event4.ValueSetBuilder;
@@ -48,7 +48,7 @@ public class RewardVideoAdCallback implements Function {
             case 124103:
                 Object ad = set.objectValue(0,Object.class);
                 // Each call wraps the raw object in a new MediaCallbackWrapper.
-                MediaCallbackWrapper bridge = new MediaCallbackWrapper(FilterFunctions.asFunction(ad));
+                MediaCallbackWrapper bridge = new MediaCallbackWrapper(DataSource.asFunction(ad));
                 listener.onRewardVideoCached(bridge);
                 break;
 
@@ -59,7 +59,7 @@ public class RewardVideoAdCallback implements Function {
 
             case 124102:
                 Object mead = set.objectValue(0,Object.class);
-                MediaCallbackWrapper bridge1 = new MediaCallbackWrapper(FilterFunctions.asFunction(mead));
+                MediaCallbackWrapper bridge1 = new MediaCallbackWrapper(DataSource.asFunction(mead));
                 listener.onRewardVideoAdLoad(bridge1);
                 break;
 

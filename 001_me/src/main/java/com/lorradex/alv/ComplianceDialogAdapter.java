@@ -2,7 +2,7 @@ package com.lorradex.alv;
 
 import android.util.SparseArray;
 
-import com.lorradex.dispatch.ValueSetFunction;
+import com.lorradex.dispatch.BridgeHost;
 import com.lorradex.gv.IDownloadButtonClickListener;
 import com.lorradex.event4.ValueBundle;
 import com.lorradex.zs.VersionInfo;
@@ -12,7 +12,7 @@ import java.util.function.LongSupplier;
 
 /** 合规弹窗回调 */
 @VersionInfo(version = {0, 1, 1857, 39})
-public abstract class ComplianceDialogAdapter extends ValueSetFunction implements IDownloadButtonClickListener, LongSupplier {
+public abstract class ComplianceDialogAdapter extends BridgeHost implements IDownloadButtonClickListener, LongSupplier {
 
     @Override
     public <T> T applyFunction(int funcId, PluginValueSet params, Class<T> type) {

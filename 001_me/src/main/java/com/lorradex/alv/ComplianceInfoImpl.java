@@ -3,7 +3,7 @@ package com.lorradex.alv;
 import android.util.SparseArray;
 
 import com.lorradex.fe.EventBuilder;
-import com.lorradex.dispatch.ValueSetFunction;
+import com.lorradex.dispatch.BridgeHost;
 import com.lorradex.gv.DownloadMarketInterceptor;
 import com.lorradex.event4.ValueBundle;
 import com.lorradex.zs.VersionInfo;
@@ -14,7 +14,7 @@ import java.util.function.LongSupplier;
 
 /** 应用市场拦截回调 */
 @VersionInfo(version = {0, 1, 1857, 23})
-public abstract class ComplianceInfoImpl extends ValueSetFunction implements DownloadMarketInterceptor, LongSupplier {
+public abstract class ComplianceInfoImpl extends BridgeHost implements DownloadMarketInterceptor, LongSupplier {
     @Override
     public <T> T applyFunction(int funcId, PluginValueSet params, Class<T> type) {
         if (params == null) {

@@ -2,7 +2,7 @@ package com.lorradex.alv;
 
 import android.util.SparseArray;
 
-import com.lorradex.dispatch.ValueSetFunction;
+import com.lorradex.dispatch.BridgeHost;
 import com.lorradex.gv.OnItemClickListener;
 import com.lorradex.pw.DownloadController;
 import com.lorradex.pw.DownloadEventConfig;
@@ -16,7 +16,7 @@ import java.util.function.LongSupplier;
 
 /** 应用下载Item回调 */
 @VersionInfo(version = {0, 1, 1857, 72})
-public abstract class DownloadItemHandler extends ValueSetFunction implements OnItemClickListener, LongSupplier {
+public abstract class DownloadItemHandler extends BridgeHost implements OnItemClickListener, LongSupplier {
 
 
     // Only funcId 223200 does anything, and every call returns null. A null params returns at

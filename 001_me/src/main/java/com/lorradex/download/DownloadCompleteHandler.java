@@ -98,7 +98,7 @@ public class DownloadCompleteHandler {
                                     installResultListener.onInstallResult(downloadInfo.getId(), 1, packageName, -3, downloadInfo.getDownloadTime());
                                 }
                                 if (eventListener != null) {
-                                    eventListener.onNotificationEvent(1, downloadInfo, packageName, "");
+                                    eventListener.onNotify(1, downloadInfo, packageName, "");
                                 }
                             }
                         } catch (Exception ignored) {

@@ -43,11 +43,11 @@ public final class TraceLog {
     }
 
     // The describe methods always return an empty string, never null.
-    public static String describe(ShowStore.RequestSnapshot snapshot) {
+    public static String describe(ShowTracker.RequestSnapshot snapshot) {
         return "";
     }
 
-    public static String describeMap(Map<String, ArrayList<ShowStore.ShowBucket>> map) {
+    public static String describeMap(Map<String, ArrayList<ShowTracker.ShowBucket>> map) {
         return "";
     }
 }

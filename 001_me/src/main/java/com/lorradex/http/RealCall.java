@@ -12,7 +12,7 @@ import com.lorradex.http8.Interceptor2;
 import com.lorradex.http8.Request2;
 import com.lorradex.http8.RequestBody2;
 import com.lorradex.http8.ResponseBody2;
-import com.lorradex.util.NamedRunnable;
+import com.lorradex.http3.NamedRunnable;
 import com.lorradex.util.StringEncoder;
 
 import java.io.IOException;

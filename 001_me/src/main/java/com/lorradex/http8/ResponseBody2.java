@@ -13,7 +13,7 @@ import java.io.IOException;
 public abstract class ResponseBody2 implements Closeable
 {
 
-    public abstract int code();
+    public abstract int status();
 
     public abstract Request2 request();
 

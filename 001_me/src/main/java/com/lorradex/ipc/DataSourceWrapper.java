@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 @ATSKeep
 @VersionInfo(version = {0,1,2119,262})
-public class DataSourceWrapper implements AdItem,Function{
+public class DataSourceWrapper implements DataSource,Function{
 
 	// Set only by the Function constructor and used only by the AdItem methods. On a wrapper built
 	// from an AdItem it stays null, and any AdItem method call throws NullPointerException.

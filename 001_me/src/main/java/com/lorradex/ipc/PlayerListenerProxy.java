@@ -78,10 +78,10 @@ public class PlayerListenerProxy implements AdListener.IContextCallback, Functio
         // numbering differs from declaration order, so both sides must change together.
         SparseArray par = new SparseArray();
         par.put(0, 1);
-        // A non-null item crosses as a RemoteProxy. Null is stored at key 1 as null, so the key
+        // A non-null item crosses as a DataSourceWrapper. Null is stored at key 1 as null, so the key
         // layout stays fixed.
         if (item != null) {
-            par.put(1, new RemoteProxy(item));
+            par.put(1, new DataSourceWrapper(item));
         } else {
             par.put(1, item);
         }
@@ -98,7 +98,7 @@ public class PlayerListenerProxy implements AdListener.IContextCallback, Functio
         SparseArray par = new SparseArray();
         par.put(0, 3);
         if (item != null) {
-            par.put(1, new RemoteProxy(item));
+            par.put(1, new DataSourceWrapper(item));
         } else {
             par.put(1, item);
         }
@@ -115,7 +115,7 @@ public class PlayerListenerProxy implements AdListener.IContextCallback, Functio
         SparseArray par = new SparseArray();
         par.put(0, 2);
         if (item != null) {
-            par.put(1, new RemoteProxy(item));
+            par.put(1, new DataSourceWrapper(item));
         } else {
             par.put(1, item);
         }
@@ -139,7 +139,7 @@ public class PlayerListenerProxy implements AdListener.IContextCallback, Functio
                 Object p2 = sparseArray.get(2);
                 // The item arrives as a Function and is rewrapped as an AdItem. Null stays null.
                 if (p1 != null) {
-                    p1 = new RemoteProxy((Function) p1);
+                    p1 = new DataSourceWrapper((Function) p1);
                 }
                 delegate.onLoadStart((AdItem) p1, (int) p2);
                 break;
@@ -149,7 +149,7 @@ public class PlayerListenerProxy implements AdListener.IContextCallback, Functio
                 Object p2 = sparseArray.get(2);
                 Object p3 = sparseArray.get(3);
                 if (p1 != null) {
-                    p1 = new RemoteProxy((Function) p1);
+                    p1 = new DataSourceWrapper((Function) p1);
                 }
                 delegate.onLoadFailure((AdItem) p1, (int) p2, (String) p3);
                 break;
@@ -158,7 +158,7 @@ public class PlayerListenerProxy implements AdListener.IContextCallback, Functio
                 Object p1 = sparseArray.get(1);
                 Object p2 = sparseArray.get(2);
                 if (p1 != null) {
-                    p1 = new RemoteProxy((Function) p1);
+                    p1 = new DataSourceWrapper((Function) p1);
                 }
                 delegate.onLoadSuccess((AdItem) p1, (int) p2);
                 break;

@@ -49,7 +49,7 @@ public class RecordProxy implements AdData, Function {
 				Object arg1 = (Object)params.get(2);
 				// The callback arrives as a Function and is rewrapped as an AdItem; null stays
 				// null, so the target sees no callback.
-				AdItem callback = (AdItem)((arg1 != null)? new RemoteProxy((Function)arg1):arg1);
+				AdItem callback = (AdItem)((arg1 != null)? new DataSourceWrapper((Function)arg1):arg1);
 				// Slot 1 must hold a Long, which fetchAsync supplies by boxing its long id. An
 				// Integer here would throw ClassCastException.
 				target.fetchAsync((long)arg0, (AdItem)callback);
@@ -178,7 +178,7 @@ public class RecordProxy implements AdData, Function {
 		params.put(1, id);
 		// Wrapped before sending so case 3 on the other side can cast it to Function; null is sent
 		// as null.
-		params.put(2, ((adItem != null)? new RemoteProxy(adItem):adItem));
+		params.put(2, ((adItem != null)? new DataSourceWrapper(adItem):adItem));
 		function.apply(params);
     }
 

@@ -175,11 +175,11 @@ public class RemotePlayerProxy implements VideoPlayer, Function {
             return;
         }
         SparseArray par = new SparseArray();
-        // A non-null item crosses as a RemoteProxy. Null is stored at key 1 as null, so the key
+        // A non-null item crosses as a DataSourceWrapper. Null is stored at key 1 as null, so the key
         // layout stays fixed.
         par.put(0, 1);
         if (item != null) {
-            par.put(1, new RemoteProxy(item));
+            par.put(1, new DataSourceWrapper(item));
         } else {
             par.put(1, item);
         }
@@ -257,10 +257,10 @@ public class RemotePlayerProxy implements VideoPlayer, Function {
         SparseArray par = new SparseArray();
         par.put(0, 32);
         if (listener != null) {
-            // Each call builds a fresh PlayerStateListenerWrapper. The object reaching
+            // Each call builds a fresh ObjectProxy. The object reaching
             // removeListener on the other side is therefore not the one given to addListener, and
             // matching there depends on how the wrappers compare.
-            par.put(1, new PlayerStateListenerWrapper(listener));
+            par.put(1, new ObjectProxy(listener));
         } else {
             par.put(1, listener);
         }
@@ -277,7 +277,7 @@ public class RemotePlayerProxy implements VideoPlayer, Function {
         SparseArray par = new SparseArray();
         par.put(0, 33);
         if (listener != null) {
-            par.put(1, new PlayerStateListenerWrapper(listener));
+            par.put(1, new ObjectProxy(listener));
         } else {
             par.put(1, listener);
         }
@@ -627,7 +627,7 @@ public class RemotePlayerProxy implements VideoPlayer, Function {
                 Object p0 = sparseArray.get(1);
                 // The item arrives as a Function and is rewrapped as an AdItem. Null stays null.
                 if (p0 != null) {
-                    p0 = new RemoteProxy((Function) p0);
+                    p0 = new DataSourceWrapper((Function) p0);
                 }
                 delegate.setDataSource((AdItem) p0);
                 break;
@@ -754,7 +754,7 @@ public class RemotePlayerProxy implements VideoPlayer, Function {
                 // A non-null listener arrives as a Function and is rewrapped, so the delegate sees
                 // a new wrapper on every add or remove.
                 if (p0 != null) {
-                    p0 = new PlayerStateListenerWrapper((Function) p0);
+                    p0 = new ObjectProxy((Function) p0);
                 }
                 delegate.addListener((VideoPlayer.IPageListener) p0);
                 break;
@@ -762,7 +762,7 @@ public class RemotePlayerProxy implements VideoPlayer, Function {
             case 33: {
                 Object p0 = sparseArray.get(1);
                 if (p0 != null) {
-                    p0 = new PlayerStateListenerWrapper((Function) p0);
+                    p0 = new ObjectProxy((Function) p0);
                 }
                 delegate.removeListener((VideoPlayer.IPageListener) p0);
                 break;

@@ -42,7 +42,7 @@ public class UGScrollView extends ScrollView {
         } else if (this.layoutListener != null) {
             // The listener may replace both specs. It must return at least two entries, width
             // first, then height.
-            int[] underSizeParams = this.layoutListener.adjustMeasureSpecs(widthMeasureSpec, heightMeasureSpec);
+            int[] underSizeParams = this.layoutListener.adjustMeasureSpec(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(underSizeParams[0], underSizeParams[1]);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -19,8 +19,8 @@ public class MediaEntry extends TaskBase {
     this.info = addInfo;
     // Only the first ad becomes the session. A null response, null list or empty list leaves
     // session unset.
-    if (this.info != null && this.info.getAdList() != null && !this.info.getAdList().isEmpty()) {
-      this.session = (AdInfo) this.info.getAdList().get(0);
+    if (this.info != null && this.info.getAds() != null && !this.info.getAds().isEmpty()) {
+      this.session = (AdInfo) this.info.getAds().get(0);
     }
 
     this.loop = loop;

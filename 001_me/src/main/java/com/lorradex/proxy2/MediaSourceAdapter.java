@@ -1,11 +1,11 @@
 package com.lorradex.proxy2;
 
 import com.lorradex.adapter2.GuideModel;
-import com.lorradex.admodel.AdMedia;
-import com.lorradex.admodel.AdTitle;
+import com.lorradex.rpv.AdMedia;
+import com.lorradex.rpv.AdTitle;
 import com.lorradex.page.PageReporter;
-import com.lorradex.page.StepItem;
-import com.lorradex.page.TipItem;
+import com.lorradex.vp.StepItem;
+import com.lorradex.vp.TipItem;
 import com.lorradex.wrapper.InfoWrapper;
 import com.lorradex.wrapper.ItemWrapper;
 import com.lorradex.meta.VersionInfo;

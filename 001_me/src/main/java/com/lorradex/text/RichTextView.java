@@ -40,7 +40,7 @@ public class RichTextView extends TextView implements EffectView {
         } else {
             // The color goes only to effects. super.setBackgroundColor is never called, so this
             // method does not set the View's own background.
-            this.effects.setColor2(color);
+            this.effects.setColor(color);
         }
     }
 

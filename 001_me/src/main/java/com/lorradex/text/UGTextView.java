@@ -298,7 +298,7 @@ public class UGTextView extends TextView implements EffectView, AutoSizeable {
         if (AndroidInstantRuntime.support(change, "215186")) {
             change.ipc$dispatch("215186", new Object[]{this, Integer.valueOf(color)});
         } else {
-            this.effects.setColor2(color);
+            this.effects.setColor(color);
         }
     }
 

@@ -3,10 +3,10 @@ package me.ele.device;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.config.ElemeConfig;
+import me.ele.config.ConfigStore;
 
 /**
- * Typed reads from ElemeConfig, all under one fixed namespace string. Each one-argument form
+ * Typed reads from ConfigStore, all under one fixed namespace string. Each one-argument form
  * passes a zero-like default: 0, 0L, 0.0, false or an empty string.
  */
 public class ImageUrlConfig {
@@ -28,8 +28,8 @@ public class ImageUrlConfig {
             return ((Long) ipChange.ipc$dispatch("148247", new Object[]{key, Long.valueOf(defalutValue)})).longValue();
         }
         // The default is only passed through. Whether it is returned for an absent or unreadable
-        // key is decided by ElemeConfig.
-        return ElemeConfig.getLong("me.ele.ele-image-url", key, defalutValue);
+        // key is decided by ConfigStore.
+        return ConfigStore.get("me.ele.ele-image-url", key, defalutValue);
     }
 
     public static int getInt(String key) {
@@ -45,7 +45,7 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(ipChange, "148223")) {
             return ((Integer) ipChange.ipc$dispatch("148223", new Object[]{key, Integer.valueOf(defalutValue)})).intValue();
         }
-        return ElemeConfig.getInt("me.ele.ele-image-url", key, defalutValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defalutValue);
     }
 
     public static String getString(String key) {
@@ -53,7 +53,7 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(ipChange, "148266")) {
             return (String) ipChange.ipc$dispatch("148266", new Object[]{key});
         }
-        // A missing value yields an empty string here, not null, unless ElemeConfig returns null
+        // A missing value yields an empty string here, not null, unless ConfigStore returns null
         // itself.
         return getString(key, "");
     }
@@ -63,7 +63,7 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(ipChange, "148277")) {
             return (String) ipChange.ipc$dispatch("148277", new Object[]{key, defalutValue});
         }
-        return ElemeConfig.getString("me.ele.ele-image-url", key, defalutValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defalutValue);
     }
 
     public static boolean getBoolean(String key) {
@@ -79,7 +79,7 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(ipChange, "148174")) {
             return ((Boolean) ipChange.ipc$dispatch("148174", new Object[]{key, Boolean.valueOf(defaultValue)})).booleanValue();
         }
-        return ElemeConfig.getBoolean("me.ele.ele-image-url", key, defaultValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defaultValue);
     }
 
     public static double getDouble(String key) {
@@ -95,6 +95,6 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(ipChange, "148200")) {
             return ((Double) ipChange.ipc$dispatch("148200", new Object[]{key, Double.valueOf(defaultValue)})).doubleValue();
         }
-        return ElemeConfig.getDouble("me.ele.ele-image-url", key, defaultValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defaultValue);
     }
 }

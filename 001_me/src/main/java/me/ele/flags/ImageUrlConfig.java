@@ -3,11 +3,11 @@ package me.ele.flags;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.config.ElemeConfig;
+import me.ele.config.ConfigStore;
 
 /**
  * Typed reads from the "me.ele.ele-image-url" config namespace. Nothing is cached here; every call
- * goes to ElemeConfig.
+ * goes to ConfigStore.
  */
 public class ImageUrlConfig {
     private static transient IpChange $ipChange;
@@ -29,7 +29,7 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(change, "181690")) {
             return ((Long) change.ipc$dispatch("181690", new Object[]{key, Long.valueOf(defaultValue)})).longValue();
         }
-        return ElemeConfig.getLong("me.ele.ele-image-url", key, defaultValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defaultValue);
     }
 
     public static int getInt(String key) {
@@ -45,7 +45,7 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(change, "181681")) {
             return ((Integer) change.ipc$dispatch("181681", new Object[]{key, Integer.valueOf(defaultValue)})).intValue();
         }
-        return ElemeConfig.getInt("me.ele.ele-image-url", key, defaultValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defaultValue);
     }
 
     public static String getString(String key) {
@@ -61,7 +61,7 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(change, "181697")) {
             return (String) change.ipc$dispatch("181697", new Object[]{key, defaultValue});
         }
-        return ElemeConfig.getString("me.ele.ele-image-url", key, defaultValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defaultValue);
     }
 
     public static boolean getBoolean(String key) {
@@ -77,7 +77,7 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(change, "181662")) {
             return ((Boolean) change.ipc$dispatch("181662", new Object[]{key, Boolean.valueOf(defaultValue)})).booleanValue();
         }
-        return ElemeConfig.getBoolean("me.ele.ele-image-url", key, defaultValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defaultValue);
     }
 
     public static double getDouble(String key) {
@@ -93,6 +93,6 @@ public class ImageUrlConfig {
         if (AndroidInstantRuntime.support(change, "181671")) {
             return ((Double) change.ipc$dispatch("181671", new Object[]{key, Double.valueOf(defaultValue)})).doubleValue();
         }
-        return ElemeConfig.getDouble("me.ele.ele-image-url", key, defaultValue);
+        return ConfigStore.get("me.ele.ele-image-url", key, defaultValue);
     }
 }

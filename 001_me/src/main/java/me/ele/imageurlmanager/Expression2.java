@@ -34,7 +34,7 @@ public class Expression2 {
     Expression2(String exp) {
         name = exp;
         if (exp.startsWith("optional:")) {
-            parts = ImageUrl.parseTemplate(exp.substring(9));
+            parts = ImageUrl.parseUrlFormat(exp.substring(9));
         } else if (!parseRange()) {
             parseDefaultValue();
         }
@@ -109,7 +109,7 @@ public class Expression2 {
         if (s >= 0 && s <= len && e >= 0 && e <= len) {
             return value.substring(startIndex, e);
         } else {
-            if (ImageUrl.debugEnabled) {
+            if (ImageUrl.debug) {
                 Logger2.info(ImageUrl.LOG_TAG, "Expression#evaluate, invalid index [" + s + ":" + e + "]" + " for param=" + value);
             }
             return "";
@@ -135,7 +135,7 @@ public class Expression2 {
                 }
                 String v = subExp.evaluate(pararms);
                 if (TextUtils.isEmpty(v) && !subExp.isOptional()) {
-                    if (ImageUrl.debugEnabled) {
+                    if (ImageUrl.debug) {
                         Logger2.info(ImageUrl.LOG_TAG, "Expression#evaluateOptionalExpRecursively: failed to evaluate optional expression[" + subExp + "], params=" + pararms);
                     }
                     return "";

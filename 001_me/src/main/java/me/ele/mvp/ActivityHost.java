@@ -18,7 +18,7 @@ public class ActivityHost extends ViewHost<Activity> {
     }
 
     @Override
-    public Context getContext6() {
+    public Context getContext() {
         // Because the activity is the context, setToolbar can copy its title.
         return getHost();
     }
@@ -34,7 +34,7 @@ public class ActivityHost extends ViewHost<Activity> {
     }
 
     @Override
-    protected void setContentView2(int viewId) {
+    protected void setLayoutRes(int viewId) {
         getHost().setContentView(viewId);
     }
 
@@ -49,7 +49,7 @@ public class ActivityHost extends ViewHost<Activity> {
     }
 
     @Override
-    protected boolean hideSoftInput() {
-        return hideSoftInput(getHost());
+    protected boolean hideSoftInputForWindow() {
+        return hideSoftInputForActivity(getHost());
     }
 }

@@ -14,7 +14,7 @@ public class SkinConfigMapper {
      * Never returns null. Missing data, groups or items give a config whose skinItems is left as
      * constructed. Only the first group is mapped; later groups are ignored.
      */
-    public static SkinConfigVO toConfig(SkinData skinData) {
+    public static SkinConfigVO toConfig(SkinResponse skinData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "45423")) {
             return (SkinConfigVO) ipChange.ipc$dispatch("45423", new Object[]{skinData});
@@ -29,20 +29,20 @@ public class SkinConfigMapper {
             return config;
         }
 
-        SkinData.SkinGroup group = skinData.groups.get(0);
+        SkinResponse.SkinGroupData group = skinData.groups.get(0);
         if (group == null || group.items == null || group.items.isEmpty()) {
             return config;
         }
 
         List<SkinConfigVO.SkinItemVO> items = new ArrayList<>();
-        for (SkinData.SkinItem item : group.items) {
+        for (SkinResponse.SkinItemData item : group.items) {
             SkinConfigVO.SkinItemVO itemVo = new SkinConfigVO.SkinItemVO();
             itemVo.id = item.id;
             itemVo.curDate = item.curDate;
             itemVo.beginDate = item.beginDate;
             itemVo.endDate = item.endDate;
-            itemVo.mainSkins = toImages(item.mainSkins);
-            itemVo.mainStaticSkins = toImages(item.mainStaticSkins);
+            itemVo.mainSkins = toImages(item.mainTemplateSkins);
+            itemVo.mainStaticSkins = toImages(item.staticMainTemplateSkins);
             items.add(itemVo);
         }
         config.skinItems = items;
@@ -53,7 +53,7 @@ public class SkinConfigMapper {
      * Always returns a new list, empty for null or empty input, so the image fields of a mapped
      * item are never null.
      */
-    public static List<SkinConfigVO.SkinImageVO> toImages(List<SkinData.SkinImage> skinImages) {
+    public static List<SkinConfigVO.SkinImageVO> toImages(List<SkinResponse.SkinImageData> skinImages) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "45431")) {
             return (List<SkinConfigVO.SkinImageVO>) ipChange.ipc$dispatch("45431", new Object[]{skinImages});
@@ -64,9 +64,9 @@ public class SkinConfigMapper {
             return images;
         }
 
-        for (SkinData.SkinImage src : skinImages) {
+        for (SkinResponse.SkinImageData src : skinImages) {
             SkinConfigVO.SkinImageVO img = new SkinConfigVO.SkinImageVO();
-            img.image = src.image;
+            img.image = src.imageUrl;
             img.position = src.position;
             images.add(img);
         }

@@ -23,7 +23,7 @@ import com.lorradex.bridge5.ValueRouter;
 import com.app.event.AdClickCallback;
 import com.app.event.AdEventCallback;
 import com.lorradex.crypto.ExtraParamMap;
-import com.lorradex.dispatch.ValueSetFunction;
+import com.lorradex.dispatch.BridgeHost;
 import com.lorradex.pm.events.EventHandlerBase;
 import com.lorradex.filter.AdTracker;
 import com.lorradex.format.AdFormat;
@@ -59,7 +59,7 @@ import me.ele.R;
 @VersionInfo(
         versions = {0, 1, 1290, 23}
 )
-public abstract class AdBase extends ValueSetFunction implements Comparable {
+public abstract class AdBase extends BridgeHost implements Comparable {
     public volatile boolean fetching;
     public int defaultPriority;
     public int secondPriority;

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.ability.IAbility;
 import com.alibaba.ability.InitMgr;
 import com.alibaba.ability.builder.AbilityBuilder;
+import com.alibaba.ability.builder.ApiSpec;
 import com.alibaba.ability.env.AbilityEnv;
 import com.alibaba.ability.env.IAbilityEnv;
 import com.alibaba.ability.hub.AbilityHubAdapter;
@@ -130,10 +131,10 @@ public class AKAbilityEngine {
     }
 
     public boolean registerMegability(String abilityType, Class<? extends IAbility> megaClz, String megaNS) {
-        return abilityCenter.registerAbility(abilityType, new Mega2AKBuilder(new AbilityBuilder(megaClz), megaNS));
+        return abilityCenter.registerAbility(abilityType, new Mega2AKBuilder(new AbilityBuilder(megaClz, 0, new HashMap<String, ApiSpec>()), megaNS));
     }
 
-    public boolean registerMegability(String abilityType, AbilityBuilder<? extends IAbility> megaB, String megaNS) {
+    public boolean registerMegability(String abilityType, AbilityBuilder megaB, String megaNS) {
         return abilityCenter.registerAbility(abilityType, new Mega2AKBuilder(megaB, megaNS));
     }
 

@@ -1,5 +1,9 @@
 package com.taobao.android.muise_sdk;
 
+import com.taobao.android.weex_framework.IMUSActivityNav;
+import com.taobao.android.weex_framework.MUSEnvironment;
+import com.taobao.android.weex_framework.MUSInstance;
+
 import android.app.Application;
 import android.support.annotation.AnyThread;
 import android.support.annotation.NonNull;
@@ -7,15 +11,15 @@ import android.support.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.alimuise.MUSHttpAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSExceptionAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSFontAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSHttpAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSTrackAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSExceptionAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSFontAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSHttpAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSImageAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSTrackAdapter;
 import com.taobao.android.muise_sdk.adapter.IMUSVideoCreator;
-import com.taobao.android.muise_sdk.module.builtin.storage.DefaultWXStorage;
-import com.taobao.android.muise_sdk.module.builtin.storage.IMUSStorageAdapter;
-import com.taobao.android.muise_sdk.util.MUSLog;
+import com.taobao.android.weex_framework.module.builtin.storage.DefaultWXStorage;
+import com.taobao.android.weex_framework.module.builtin.storage.IMUSStorageAdapter;
+import com.taobao.android.weex_framework.util.MUSLog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.lang.ref.WeakReference;

@@ -1,13 +1,15 @@
 package com.taobao.android.muise_sdk;
 
+import com.taobao.android.weex_framework.IMUSActivityNav;
+
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.adapter.IMUSExceptionAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSFontAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSHttpAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter;
-import com.taobao.android.muise_sdk.adapter.IMUSTrackAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSExceptionAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSFontAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSHttpAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSImageAdapter;
+import com.taobao.android.weex_framework.adapter.IMUSTrackAdapter;
 import com.taobao.android.muise_sdk.adapter.IMUSVideoCreator;
-import com.taobao.android.muise_sdk.module.builtin.storage.IMUSStorageAdapter;
+import com.taobao.android.weex_framework.module.builtin.storage.IMUSStorageAdapter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

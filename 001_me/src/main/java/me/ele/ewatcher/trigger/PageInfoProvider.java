@@ -2,7 +2,7 @@ package me.ele.ewatcher.trigger;
 
 import java.util.Map;
 
-import me.ele.ewatcher.event.PageModel;
+import me.ele.ewatcher.event.PageModel2;
 
 /**
  * Provides page info for detect targets.
@@ -11,12 +11,12 @@ public interface PageInfoProvider {
     /**
      * Same as obtainPageInfo without name, type or args.
      */
-    PageModel getPageInfo(Object context);
+    PageModel2 getPageInfo(Object context);
 
     /**
      * obtain page info, if page info is cached, then obtain it from cache
      */
-    PageModel obtainPageInfo(Object object, String pageName, String pageType, Map<String, Object> customArgs);
+    PageModel2 obtainPageInfo(Object object, String pageName, String pageType, Map<String, Object> customArgs);
 
     /**
      * The current activity, or its visible fragment in a hybrid container.

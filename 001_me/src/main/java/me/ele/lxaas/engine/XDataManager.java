@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.lxaas.util.XaasLogger;
+import me.ele.lxaas.log.XaasLogger;
 
 /**
  * Named JSONObject scopes. Global data sits in the same map under "global", so a scope named

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.lxaas.log.LxaasLog;
+import me.ele.lxaas.log.XaasLogger;
 
 /**
  * 优先从Orange里读取配置，读取不到从Assets下读
@@ -90,7 +90,7 @@ public class OrangeAssetsConfigProvider {
                 jsonCache.put(fileName, config);
                 return config;
             } catch (Exception e) {
-                LxaasLog.logError("getConfigFromAssets", "", e);
+                XaasLogger.logError("getConfigFromAssets", "", e);
             }
             return null;
         }

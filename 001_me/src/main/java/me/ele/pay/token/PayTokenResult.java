@@ -2,10 +2,10 @@ package me.ele.pay.token;
 
 import com.google.gson.annotations.SerializedName;
 
-import me.ele.pay.model.BillInfo;
+import me.ele.pay.model.TokenInfo;
 import me.ele.pay.model.PaymentResult;
 
-public class PayTokenResult extends PaymentResult implements BillInfo {
+public class PayTokenResult extends PaymentResult implements TokenInfo {
     @SerializedName("token")
     private String token;
     @SerializedName("baseUrl")
@@ -26,7 +26,7 @@ public class PayTokenResult extends PaymentResult implements BillInfo {
     }
 
     /**
-     * Stored as int and widened to long to match the BillInfo return type.
+     * Stored as int and widened to long to match the TokenInfo return type.
      */
     @Override
     public long getPaymentPwdLockRemainTime() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import javax.inject.Singleton;
 
 import me.ele.m.module.RegistryMarker;
+import me.ele.service.account.model.BindCallback;
 
 /**
  * 各种登录或者绑定方式的接口集合类

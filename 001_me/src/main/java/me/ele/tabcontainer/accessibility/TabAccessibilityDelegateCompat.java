@@ -9,7 +9,7 @@ import android.view.accessibility.AccessibilityEvent;
 import java.util.List;
 
 import me.ele.base.utils.CollectionUtils;
-import me.ele.tabcontainer.view.TabItem;
+import me.ele.tabcontainer.model.TabItem;
 
 /**
  * Accessibility delegate for one tab; it resolves the tab's TabItem once, at construction, from

@@ -62,7 +62,7 @@ public class ParticleEmitter implements ParticleSystem.Renderer {
   public ParticleEmitter(Context context, JSONObject json) {
     this(
         context,
-        ParticleUtils.decodeDataUrl(ParticleUtils.optString(json, "imageData", null)),
+        ParticleUtils.decodeBase64Bitmap(ParticleUtils.optString(json, "imageData", null)),
         ParticleUtils.optInt(json, "count", 100),
         ParticleUtils.optInt(json, "minSpeed", 10),
         ParticleUtils.optInt(json, "maxSpeed", 10),
@@ -78,7 +78,7 @@ public class ParticleEmitter implements ParticleSystem.Renderer {
   }
 
   @Override
-  public void setSize(int w, int h) {
+  public void onSizeChanged(int w, int h) {
     this.height = h;
     this.width = w;
     initParticles();

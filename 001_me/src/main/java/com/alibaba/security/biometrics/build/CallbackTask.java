@@ -33,7 +33,7 @@ public class CallbackTask implements Runnable {
             return;
         }
         // The second argument is always null here.
-        owner.playResource(resultCode, null);
+        owner.playWithCallback(resultCode, null);
     }
 
 }

@@ -34,7 +34,7 @@ public class DelayedCallbackTask implements Runnable {
             return;
         }
         // The second argument is always null here.
-        owner.playResource(resultCode, null);
+        owner.playWithCallback(resultCode, null);
     }
 
 }

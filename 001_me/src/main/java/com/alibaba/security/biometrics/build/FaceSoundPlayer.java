@@ -132,13 +132,13 @@ public class FaceSoundPlayer implements SoundPlayer {
     }
 
     @Override
-    public int playResource(int resId, PlaybackCallback callback) {
+    public int playWithCallback(int resId, PlayCallback callback) {
         try {
             // The callback still fires when muted, so callers waiting on completion are not left
             // hanging.
             if (muted) {
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.onFinish();
                 }
                 return 0;
             }

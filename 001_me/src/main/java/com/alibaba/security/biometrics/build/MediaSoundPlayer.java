@@ -99,7 +99,7 @@ public class MediaSoundPlayer implements SoundPlayer {
                 mediaPlayer = null;
 
             } catch (Throwable e) {
-                BiometricsSession.getInstance().reportError(e);
+                BiometricsCore.getInstance().logError(e);
             }
         }
     }
@@ -137,7 +137,7 @@ public class MediaSoundPlayer implements SoundPlayer {
                 mediaPlayer.reset();
             }
         } catch (Throwable e) {
-            BiometricsSession.getInstance().reportError(e);
+            BiometricsCore.getInstance().logError(e);
         }
     }
 
@@ -198,11 +198,11 @@ public class MediaSoundPlayer implements SoundPlayer {
                 startTime = System.currentTimeMillis();
                 duration = mediaPlayer.getDuration();
             } catch (Throwable e) {
-                BiometricsSession.getInstance().reportError(e);
+                BiometricsCore.getInstance().logError(e);
             }
             return duration;
         } catch (Throwable e) {
-            BiometricsSession.getInstance().reportError(e);
+            BiometricsCore.getInstance().logError(e);
             return 0;
         }
     }

@@ -12,10 +12,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 public class OldLogRecordTask implements Runnable {
     private static transient IpChange $ipChange;
 
-    public final BiometricsSession logRecorder;
+    public final BiometricsCore logRecorder;
     public final Bundle bundle;
 
-    public OldLogRecordTask(BiometricsSession logRecorder, Bundle bundle) {
+    public OldLogRecordTask(BiometricsCore logRecorder, Bundle bundle) {
         this.logRecorder = logRecorder;
         this.bundle = bundle;
     }
@@ -34,8 +34,8 @@ public class OldLogRecordTask implements Runnable {
         }
 
         try {
-            if (logRecorder.recordListener != null) {
-                logRecorder.recordListener.onOldLogRecord(bundle);
+            if (logRecorder.logCallback != null) {
+                logRecorder.logCallback.onOldLogRecord(bundle);
             }
         } catch (Exception t) {
             Logging.e("ABLogRecorder", t);

@@ -4,11 +4,11 @@ import android.support.annotation.AnyThread;
 import android.support.annotation.Nullable;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.MUSInstance;
-import com.taobao.android.muise_sdk.MUSValue;
-import com.taobao.android.muise_sdk.monitor.MUSExceptionMonitor;
-import com.taobao.android.muise_sdk.util.CallingNative;
-import com.taobao.android.muise_sdk.util.MUSLog;
+import com.taobao.android.weex_framework.MUSInstance;
+import com.taobao.android.weex_framework.MUSValue;
+import com.taobao.android.weex_framework.monitor.MUSExceptionMonitor;
+import com.taobao.android.weex_framework.util.CallingNative;
+import com.taobao.android.weex_framework.util.MUSLog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

@@ -1,5 +1,7 @@
 package com.taobao.android.muise_sdk.ui;
 
+import com.taobao.android.weex_uikit.ui.UINode;
+
 import android.support.annotation.NonNull;
 
 import com.taobao.android.muise_sdk.util.MUSThreadUtil;

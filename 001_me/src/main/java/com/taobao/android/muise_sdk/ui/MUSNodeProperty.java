@@ -1,11 +1,13 @@
 package com.taobao.android.muise_sdk.ui;
 
+import com.taobao.android.weex_uikit.ui.UINode;
+
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
-import com.taobao.android.muise_sdk.util.MUSLog;
+import com.taobao.android.weex_framework.util.MUSLog;
 
 import java.util.HashMap;
 import java.util.List;

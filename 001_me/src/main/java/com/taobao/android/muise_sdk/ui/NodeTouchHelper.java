@@ -1,5 +1,7 @@
 package com.taobao.android.muise_sdk.ui;
 
+import com.taobao.android.weex_uikit.ui.UINode;
+
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,9 +12,9 @@ import android.view.ViewConfiguration;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.android.muise_sdk.MUSEnvironment;
-import com.taobao.android.muise_sdk.util.MUSLog;
-import com.taobao.android.muise_sdk.util.MUSSizeUtil;
+import com.taobao.android.weex_framework.MUSEnvironment;
+import com.taobao.android.weex_framework.util.MUSLog;
+import com.taobao.android.weex_framework.util.MUSSizeUtil;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -1,11 +1,14 @@
 package com.taobao.android.muise_sdk.ui;
 
+import com.taobao.android.weex_uikit.ui.UINode;
+import com.taobao.android.weex_uikit.ui.UINodeInfo;
+
 import android.graphics.Rect;
 import android.support.annotation.NonNull;
 
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.widget.border.BorderProp;
+import com.taobao.android.weex_uikit.widget.border.BorderProp;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.HashSet;

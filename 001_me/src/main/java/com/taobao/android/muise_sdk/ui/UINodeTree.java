@@ -1,5 +1,9 @@
 package com.taobao.android.muise_sdk.ui;
 
+import com.taobao.android.weex_uikit.ui.MUSNodeHost;
+import com.taobao.android.weex_uikit.ui.MUSView;
+import com.taobao.android.weex_uikit.ui.UINode;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -10,7 +14,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.util.MUSLog;
+import com.taobao.android.weex_framework.util.MUSLog;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.List;

@@ -1,12 +1,14 @@
 package com.taobao.android.muise_sdk.ui;
 
+import com.taobao.android.weex_uikit.ui.UINode;
+
 import android.graphics.Canvas;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.taobao.android.muise_sdk.monitor.MUSExceptionMonitor;
-import com.taobao.android.muise_sdk.util.MUSLog;
-import com.taobao.android.muise_sdk.util.MUSReflectUtil;
+import com.taobao.android.weex_framework.monitor.MUSExceptionMonitor;
+import com.taobao.android.weex_framework.util.MUSLog;
+import com.taobao.android.weex_framework.util.MUSReflectUtil;
 
 /**
  * Variant that reaches android.view.RenderNode and android.view.HardwareCanvas only through

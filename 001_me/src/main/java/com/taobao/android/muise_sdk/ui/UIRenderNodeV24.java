@@ -1,5 +1,8 @@
 package com.taobao.android.muise_sdk.ui;
 
+import com.taobao.android.weex_uikit.ui.MUSNodeHost;
+import com.taobao.android.weex_uikit.ui.UINode;
+
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,7 +10,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.taobao.android.muise_sdk.pool.RenderViewPool;
-import com.taobao.android.muise_sdk.util.MUSLog;
+import com.taobao.android.weex_framework.util.MUSLog;
 import com.taobao.android.muise_sdk.widget.text.Text;
 
 import java.lang.reflect.Field;

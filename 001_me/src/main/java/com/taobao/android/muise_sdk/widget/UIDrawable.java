@@ -9,7 +9,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.taobao.android.muise_sdk.ui.UINode;
+import com.taobao.android.weex_uikit.ui.UINode;
 
 /**
  * Base drawable that forwards invalidation to the UINode it is attached to.

@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 
 import com.taobao.android.riverlogger.channel.Channel;
 import com.taobao.android.riverlogger.channel.LocalChannel;
-import com.taobao.android.riverlogger.internal.RVLUtils;
+import com.taobao.android.riverlogger.RVLUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -148,11 +148,11 @@ public class InspectorConfig {
     // later successes go to -2, -3 and never reach 0.
     final AtomicInteger count = new AtomicInteger(plugins.size());
     for (final InspectorPlugin plugin : plugins) {
-      Downloader.sendRequest(plugin.url, new Downloader.FinishedCallback() {
+      DownloadTask.sendRequest(plugin.url, new DownloadTask.FinishedCallback() {
         @Override
-        public void finished(boolean succeed, Downloader downloader) {
+        public void finished(boolean succeed, String result) {
           if (succeed) {
-            plugin.content = downloader.content;
+            plugin.content = result;
 
             if (count.decrementAndGet() == 0) {
               InspectorConfig config = getConfig(scene);
@@ -180,7 +180,7 @@ public class InspectorConfig {
               }
             } // compareAndSet, successed or gave up when -1
 
-            String errorMessage = String.format("download \"%s\" failed: %s", plugin.url, downloader.errorMessage);
+            String errorMessage = String.format("download \"%s\" failed: %s", plugin.url, result);
             callback.finish(false, errorMessage);
           }
         }

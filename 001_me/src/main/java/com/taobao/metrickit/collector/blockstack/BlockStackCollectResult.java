@@ -3,7 +3,7 @@ package com.taobao.metrickit.collector.blockstack;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.monitor.performance.cpu.TaskStat;
+import me.ele.performance.cpu.TaskStat;
 
 import java.util.HashMap;
 import java.util.List;

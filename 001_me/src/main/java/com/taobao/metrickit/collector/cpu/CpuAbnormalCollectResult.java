@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.taobao.metrickit.collector.DefaultCollectorResult;
 import com.taobao.monitor.performance.cpu.LinuxTaskTracker;
-import com.taobao.monitor.performance.cpu.TaskStat;
+import me.ele.performance.cpu.TaskStat;
 
 import java.util.List;
 import java.util.Map;

@@ -12,7 +12,7 @@ import com.taobao.metrickit.collector.AsyncCollector;
 import com.taobao.metrickit.utils.CpuArchUtils;
 import com.taobao.monitor.performance.cpu.CpuUsageTracker;
 import com.taobao.monitor.performance.cpu.LinuxTaskTracker;
-import com.taobao.monitor.performance.cpu.TaskStat;
+import me.ele.performance.cpu.TaskStat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

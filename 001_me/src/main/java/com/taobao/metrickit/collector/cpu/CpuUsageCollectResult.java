@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.taobao.metrickit.collector.DefaultCollectorResult;
 import com.taobao.metrickit.collector.opt.TypedOperation;
-import com.taobao.monitor.performance.cpu.TaskStat;
+import me.ele.performance.cpu.TaskStat;
 
 import java.util.Map;
 

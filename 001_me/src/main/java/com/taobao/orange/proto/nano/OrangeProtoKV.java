@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import java.io.IOException;
 
 /**
  * One config entry. The value fields form a oneof: at most one of boolean, string, long or double
@@ -46,11 +48,11 @@ public final class OrangeProtoKV
     /**
      * Parsing starts from a cleared instance, so absent fields keep their defaults.
      */
-    public static OrangeProtoKV parseFrom(CodedInputByteBufferNano input) {
+    public static OrangeProtoKV parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new OrangeProtoKV().mergeFrom(input);
     }
 
-    public static OrangeProtoKV parseFrom(byte[] data) {
+    public static OrangeProtoKV parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return (OrangeProtoKV) MessageNano.mergeFrom(new OrangeProtoKV(), data);
     }
 
@@ -156,7 +158,7 @@ public final class OrangeProtoKV
     }
 
     @Override
-    public OrangeProtoKV mergeFrom(CodedInputByteBufferNano input) {
+    public OrangeProtoKV mergeFrom(CodedInputByteBufferNano input) throws IOException {
         for (; ; ) {
             // A tag is field number << 3 | wire type. For example, 10 = 1<<3|2 (length-delimited),
             // 16 = 2<<3|0 (varint), 57 = 7<<3|1 (8-byte double) and 64 = 8<<3|0.
@@ -232,7 +234,7 @@ public final class OrangeProtoKV
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!this.key.equals("")) {
             output.writeString(1, this.key);
         }

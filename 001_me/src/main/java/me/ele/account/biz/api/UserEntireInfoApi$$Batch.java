@@ -11,9 +11,9 @@ import rx.Observable;
  * Both methods post to the same batch path and differ only in the wrapper type they return.
  */
 public interface UserEntireInfoApi$$Batch {
-    @BatchEndpoint(path = "/batch/v2")
+    @BatchEndpoint(value = "/batch/v2")
     Observable<UserEntireInfoBatchResult> observable(@BatchRequestParam retrofit2.d batchRequest);
 
-    @BatchEndpoint(path = "/batch/v2")
+    @BatchEndpoint(value = "/batch/v2")
     bl<UserEntireInfoBatchResult> batch(@BatchRequestParam retrofit2.d batchRequest);
 }

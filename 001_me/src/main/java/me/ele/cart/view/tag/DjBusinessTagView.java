@@ -20,7 +20,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.cart.util.ColorParser;
+import com.lorradex.util.ColorParser;
 
 /**
  * Shows a two-part tag as one image span. The left text sits on a filled rounded block and the

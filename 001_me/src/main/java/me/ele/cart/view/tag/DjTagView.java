@@ -22,7 +22,7 @@ import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.cart.util.ColorParser;
+import com.lorradex.util.ColorParser;
 
 /**
  * Shows one tag as an image span: text on an optional filled rounded rectangle with an optional

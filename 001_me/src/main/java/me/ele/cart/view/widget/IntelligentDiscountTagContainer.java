@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.base.utils.StringUtils2;
-import me.ele.cart.util.ColorParser;
+import com.lorradex.util.ColorParser;
 import me.ele.cart.view.tag.DjTagView;
 import me.ele.service.shopping.model.TagCO;
 

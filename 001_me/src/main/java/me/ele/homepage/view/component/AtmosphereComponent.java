@@ -16,7 +16,7 @@ public class AtmosphereComponent extends ListCellProvider {
     private static transient IpChange $ipChange;
 
     @Override
-    public ArrayList<Section> getCells2() {
+    public ArrayList<Section> getContentCells() {
         IpChange ipChange = $ipChange;
         // When a replacement is registered under this method's id, the call is forwarded to it;
         // otherwise the body runs.

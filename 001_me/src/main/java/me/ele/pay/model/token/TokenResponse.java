@@ -3,12 +3,12 @@ package me.ele.pay.model.token;
 import com.google.gson.annotations.SerializedName;
 
 import me.ele.pay.model.PayResult;
-import me.ele.pay.model.PayTokenInfo;
+import me.ele.pay.model.TokenInfo;
 
 /**
  * Token reply from the server. Fields missing from the JSON stay 0 or null.
  */
-public class TokenResponse  extends PayResult implements PayTokenInfo {
+public class TokenResponse  extends PayResult implements TokenInfo {
     @SerializedName("paymentPwdLockRemainTime")
     private int paymentPwdLockRemainTime;
     @SerializedName("baseUrl")

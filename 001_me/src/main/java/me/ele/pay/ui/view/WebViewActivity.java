@@ -8,6 +8,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import me.ele.pay.view.PayWebViewClient;
+
 public class WebViewActivity extends AppCompatActivity {
     private WebView webView;
     private String url;

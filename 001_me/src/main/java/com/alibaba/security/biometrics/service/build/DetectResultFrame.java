@@ -46,7 +46,7 @@ public class DetectResultFrame extends ABFaceFrame {
         setDetectInfo(new DetectInfo());
     
         Rect faceRect = detectResult.faceRectSmooth;
-        detectInfo.setFaceRect(faceRect); // image
+        detectInfo.setFaceSize(faceRect); // image
         
         // 原始坐标（左上定点）转成相对于图像宽高的比例坐标
         RectF position = new RectF();
@@ -81,7 +81,7 @@ public class DetectResultFrame extends ABFaceFrame {
         leftBrow.top = Math.max(0, leftBrow.top - offset);
         leftBrow.bottom = Math.min(height, leftBrow.bottom + offset);
         
-        detectInfo.setLeftBrow(leftBrow); // left brow
+        detectInfo.setLeftEyeRect(leftBrow); // left brow
         
         // Image坐标
         Rect rightBrow = new Rect();
@@ -96,17 +96,17 @@ public class DetectResultFrame extends ABFaceFrame {
         rightBrow.top = Math.max(0, rightBrow.top - offset);
         rightBrow.bottom = Math.min(height, rightBrow.bottom + offset);
         
-        detectInfo.setRightBrow(rightBrow); // right brow
+        detectInfo.setRightEyeRect(rightBrow); // right brow
         
         // current quality and prompt.
         detectInfo.setBrightness(detectResult.brightness);
-        detectInfo.setQuality(detectResult.quality);
+        detectInfo.setFaceQuality(detectResult.quality);
 
         detectInfo.setStaticQuality(detectResult.staticQuality);
 
-        detectInfo.setPrompt(detectResult.promptMessage().getValue());
+        detectInfo.setPromptMessage(detectResult.promptMessage().getValue());
         
-        detectInfo.setLastFrame(true);
+        detectInfo.setHasFace(true);
         
         // 设置当前score
         detectInfo.setPitchScore(detectResult.pitchScore);
@@ -123,47 +123,47 @@ public class DetectResultFrame extends ABFaceFrame {
         detectInfo.setEcResult(detectResult.ecResult);
         
         // 存放Jni返回的faceKeyPoint
-        detectInfo.setFaceKeyPoint(detectResult.faceKeyPoint);
+        detectInfo.setFaceKeyPoints(detectResult.faceKeyPoint);
 
         detectInfo.setGestureProgress(detectResult.gestureProgress);
-        detectInfo.setGestureLevel(0);
+        detectInfo.setProgressStatus(0);
         
         // 根据score进行等级判断
         if (detectInfo.getGestureProgress() > 0 && detectInfo.getGestureProgress() <= 0.5) {
-            detectInfo.setGestureLevel(1);
+            detectInfo.setProgressStatus(1);
         } else if (detectInfo.getGestureProgress() > 0.5 && detectInfo.getGestureProgress() < 1) {
-            detectInfo.setGestureLevel(2);
+            detectInfo.setProgressStatus(2);
         } else if (detectInfo.getGestureProgress() >=1 ){
-            detectInfo.setGestureLevel(3);
+            detectInfo.setProgressStatus(3);
         }
 
         // -1 stays as the action level for any detect type not matched below.
-        detectInfo.setActionLevel(-1);
+        detectInfo.setActionState(-1);
         
         if ((detectResult.detectType() == ABJniDetectType.DETECT_TYPE_YAW
                     || detectResult.detectType() == ABJniDetectType.DETECT_TYPE_YAW_STILL)) {
             // Only the sign of the score matters here. Zero maps to levelFive.
             if (detectResult.yawScore > 0) {
-                detectInfo.setActionLevel(DetectInfo.levelTwo);
+                detectInfo.setActionState(DetectInfo.STATE_TWO);
             } else if (detectResult.yawScore < 0) {
-                detectInfo.setActionLevel(DetectInfo.levelUnset);
+                detectInfo.setActionState(DetectInfo.DEFAULT_STATE);
             } else if (detectResult.yawScore == 0) {
-                detectInfo.setActionLevel(DetectInfo.levelFive);
+                detectInfo.setActionState(DetectInfo.STATE_FIVE);
             }
         } else if ((detectResult.detectType() == ABJniDetectType.DETECT_TYPE_PITCH
                     || detectResult.detectType() == ABJniDetectType.DETECT_TYPE_PITCH_STILL)) {
             if (detectResult.pitchScore > 0) {
-                detectInfo.setActionLevel(DetectInfo.levelOne);
+                detectInfo.setActionState(DetectInfo.STATE_ONE);
             } else if (detectResult.pitchScore < 0) {
-                detectInfo.setActionLevel(DetectInfo.levelOne);
+                detectInfo.setActionState(DetectInfo.STATE_ONE);
             } else if (detectResult.pitchScore == 0) {
-                detectInfo.setActionLevel(DetectInfo.levelFive);
+                detectInfo.setActionState(DetectInfo.STATE_FIVE);
             }
         } else if ((detectResult.detectType() == ABJniDetectType.DETECT_TYPE_MOUTH
                     || detectResult.detectType() == ABJniDetectType.DETECT_TYPE_MOUTH_STILL
                     || detectResult.detectType() == ABJniDetectType.DETECT_TYPE_BLINK
                     || detectResult.detectType() == ABJniDetectType.DETECT_TYPE_BLINK_STILL)) {
-            detectInfo.setActionLevel(DetectInfo.levelOne);
+            detectInfo.setActionState(DetectInfo.STATE_ONE);
         }
 
         // Reflect data is copied only when reflectCmd is 1. Otherwise detectInfo keeps its

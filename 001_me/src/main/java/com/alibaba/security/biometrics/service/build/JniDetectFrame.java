@@ -57,7 +57,7 @@ public class JniDetectFrame extends ABFaceFrame {
         setDetectInfo(new DetectInfo());
 
         Rect faceRectF = result.faceRectSmooth;
-        detectInfo.setFaceRect(faceRectF);
+        detectInfo.setFaceSize(faceRectF);
 
         RectF position = new RectF();
         // This guards the division. If either side is 1 or less, position stays all zeros instead
@@ -117,7 +117,7 @@ public class JniDetectFrame extends ABFaceFrame {
         detectInfo.setBlinkScore(result.blinkScore); // 眨眼
         detectInfo.setLandmarkScore(result.landmarkScore); // 人脸关键点
         detectInfo.setBrightDiff(result.brightDiff); // 光线差值
-        detectInfo.setBackHighlight(result.backHightlight); // 是否背反光
+        detectInfo.setBackHightlight(result.backHightlight); // 是否背反光
         detectInfo.setFaceSpeed(result.faceSpeed);
         detectInfo.setEc(result.ec);
         detectInfo.setEcpc(result.ecpc);

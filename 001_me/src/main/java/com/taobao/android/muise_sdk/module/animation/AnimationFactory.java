@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.animation.LinearInterpolator;
 
-import com.taobao.android.muise_sdk.ui.UINode;
+import com.taobao.android.weex_uikit.ui.UINode;
 
 public class AnimationFactory {
 

@@ -1,6 +1,6 @@
 package com.taobao.android.muise_sdk.module.animation;
 
-import com.taobao.android.muise_sdk.ui.UINode;
+import com.taobao.android.weex_uikit.ui.UINode;
 
 /**
  * Applies one style to one node; updateAnimation always writes to the node given to the

@@ -1,7 +1,7 @@
 package com.taobao.android.muise_sdk.module.animation;
 
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.ui.UINode;
+import com.taobao.android.weex_uikit.ui.UINode;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**
@@ -41,7 +41,8 @@ public class OpacityAnimationFunc extends BaseAnimationFunc {
             // Values outside 0 to 1 are dropped. The node keeps its last opacity for that frame
             // instead of being clamped.
             if (!(value < 0.0f) && !(value > 1.0f)) {
-                animationTarget.setOpacity(value);
+                animationTarget.getNodeInfo().setOpacity(value);
+                animationTarget.invalidate();
                 return;
             }
             return;

@@ -1,8 +1,10 @@
 package com.taobao.android.muise_sdk.widget.overlay;
 
+import com.taobao.android.weex_uikit.widget.overlay.MUSOverlay;
+
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.ui.UINodeGroup;
+import com.taobao.android.weex_uikit.ui.UINodeGroup;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 /**

@@ -1,5 +1,7 @@
 package com.taobao.android.muise_sdk.widget.richtext;
 
+import com.taobao.android.weex_uikit.widget.richtext.ITextProps;
+
 import android.graphics.Paint;
 import android.support.annotation.Nullable;
 import android.text.Spannable;
@@ -12,9 +14,9 @@ import android.text.style.LineHeightSpan;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.IpChange;
-import com.taobao.android.muise_sdk.MUSValue;
-import com.taobao.android.muise_sdk.util.MUSResourcesUtil;
-import com.taobao.android.muise_sdk.util.MUSSizeUtil;
+import com.taobao.android.weex_framework.MUSValue;
+import com.taobao.android.weex_uikit.util.MUSResourcesUtil;
+import com.taobao.android.weex_framework.util.MUSSizeUtil;
 import com.taobao.android.muise_sdk.widget.richtext.span.MUSCustomStyleSpan;
 import com.taobao.android.muise_sdk.widget.text.TextStyleUtils;
 import com.taobao.codetrack.sdk.util.ReportUtil;

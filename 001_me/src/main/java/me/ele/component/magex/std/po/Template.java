@@ -5,7 +5,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.component.mist.model.MistTemplate;
+import me.ele.component.mist.download2.MistTemplate;
 
 /**
  * 模板 PO 类
@@ -35,11 +35,11 @@ public class Template {
         mistTemplateDomain.setName(this.mName);
         // Type names are matched case-sensitively. A null or unknown mType leaves the type unset.
         if("mist".equals(this.mType)) {
-            mistTemplateDomain.setType(MistTemplate.Type.MIST);
+            mistTemplateDomain.setType(MistTemplate.TemplateType.MIST);
         } else if("dinamicx".equals(this.mType)) {
-            mistTemplateDomain.setType(MistTemplate.Type.DINAMICX);
+            mistTemplateDomain.setType(MistTemplate.TemplateType.DINAMICX);
         } else if("native".equals(this.mType)) {
-            mistTemplateDomain.setType(MistTemplate.Type.NATIVE);
+            mistTemplateDomain.setType(MistTemplate.TemplateType.NATIVE);
         }
         mistTemplateDomain.setUrl(this.mUrl);
         mistTemplateDomain.setMd5(this.mMd5);

@@ -1,5 +1,8 @@
 package me.ele.component.mist.biz.holder;
 
+import me.ele.component.magex.MagexPage;
+import me.ele.component.mist.download2.MistTemplate;
+
 /**
  * Holds a MagexPage and a MistTemplate together; both stay null until their setters are called.
  */

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.ele.shopdetailv2.widgets.nestedscroll.NestedScrollViewV2;
+
 /**
  * Scroll container whose single child is a CombineRootView that stacks a top container (header)
  * above a bottom container (menu).

@@ -7,7 +7,7 @@ import me.ele.shopdetailv2.header.model.HeaderData;
 
 public class NavigatorModeDispatcher {
 
-    private OrderEntranceInjector.NavigatorMode mode = OrderEntranceInjector.NavigatorMode.DARK;
+    private NavigatorIconResources.Theme2 mode = NavigatorIconResources.Theme2.DARK;
     private List<NavigatorUpdateListener> listeners = new ArrayList<>();
 
     public void addListener(NavigatorUpdateListener listener) {
@@ -18,11 +18,11 @@ public class NavigatorModeDispatcher {
         listeners.clear();
     }
 
-    public OrderEntranceInjector.NavigatorMode getMode() {
+    public NavigatorIconResources.Theme2 getMode() {
         return mode;
     }
 
-    public OrderEntranceInjector.NavigatorMode getCurrentMode() {
+    public NavigatorIconResources.Theme2 getCurrentMode() {
         return mode;
     }
 
@@ -35,14 +35,14 @@ public class NavigatorModeDispatcher {
     }
 
     private void switchToLightMode(HeaderData data) {
-        mode = OrderEntranceInjector.NavigatorMode.LIGHT;
+        mode = NavigatorIconResources.Theme2.LIGHT;
         notifyListeners(data, mode);
     }
 
     /**
      * Each listener gets the mode before the data. A listener added twice is notified twice.
      */
-    private void notifyListeners(HeaderData data, OrderEntranceInjector.NavigatorMode mode) {
+    private void notifyListeners(HeaderData data, NavigatorIconResources.Theme2 mode) {
         for (NavigatorUpdateListener listener : listeners) {
             listener.onModeUpdate(mode);
             listener.onDataUpdate(data);

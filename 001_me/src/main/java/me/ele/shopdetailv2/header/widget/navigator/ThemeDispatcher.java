@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.shopdetailv2.header.data.ShopHeaderData;
-import me.ele.shopdetailv2.header.widget.navigator.NavigatorStyle.Mode;
+import me.ele.shopdetailv2.header.widget.navigator.NavigatorIconResources.Theme2;
 
 /**
  * 控件主题切换
@@ -14,7 +14,7 @@ public class ThemeDispatcher {
     /**
      * Stays DARK only until the first updateShopInfo call.
      */
-    private Mode themeMode = Mode.DARK;
+    private Theme2 themeMode = Theme2.DARK;
 
 
     private List<ThemeListener> listeners = new ArrayList<>();
@@ -28,14 +28,14 @@ public class ThemeDispatcher {
         listeners.clear();
     }
 
-    public Mode getThemeMode() {
+    public Theme2 getThemeMode() {
         return themeMode;
     }
 
     /**
      * Returns the same value as getThemeMode.
      */
-    public Mode getLatestMode() {
+    public Theme2 getLatestMode() {
         return themeMode;
     }
 
@@ -46,7 +46,7 @@ public class ThemeDispatcher {
 
 
     private void applyLightTheme(ShopHeaderData shopInfo) {
-        themeMode = Mode.LIGHT;
+        themeMode = Theme2.LIGHT;
         notifyListeners(shopInfo, themeMode);
     }
 
@@ -54,7 +54,7 @@ public class ThemeDispatcher {
     /**
      * Each listener gets the mode before the data.
      */
-    private void notifyListeners(ShopHeaderData shopInfo, Mode mode) {
+    private void notifyListeners(ShopHeaderData shopInfo, Theme2 mode) {
         for (ThemeListener listener : listeners) {
             listener.onModeUpdate(mode);
             listener.onDataUpdate(shopInfo);

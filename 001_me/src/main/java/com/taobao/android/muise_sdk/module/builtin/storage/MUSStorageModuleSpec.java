@@ -1,5 +1,7 @@
 package com.taobao.android.muise_sdk.module.builtin.storage;
 
+import com.taobao.android.weex_framework.module.builtin.storage.IMUSStorageAdapter;
+
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
@@ -9,8 +11,8 @@ import com.taobao.android.muise_annotations.MUSVariable;
 import com.taobao.android.muise_annotations.OnDispatchMethod;
 import com.taobao.android.muise_annotations.OnModuleDestroy;
 import com.taobao.android.muise_sdk.MUSDKManager;
-import com.taobao.android.muise_sdk.bridge.MUSCallback;
-import com.taobao.android.muise_sdk.module.MUSModule;
+import com.taobao.android.weex_framework.bridge.MUSCallback;
+import com.taobao.android.weex_framework.module.MUSModule;
 import com.taobao.android.muise_sdk.util.Output;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 

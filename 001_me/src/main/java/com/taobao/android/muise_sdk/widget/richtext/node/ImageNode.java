@@ -4,7 +4,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.taobao.android.muise_sdk.util.MUSSizeUtil;
+import com.taobao.android.weex_framework.util.MUSSizeUtil;
 import com.taobao.android.muise_sdk.widget.richtext.BaseRichTextNode;
 import com.taobao.android.muise_sdk.widget.richtext.RichText;
 import com.taobao.android.muise_sdk.widget.richtext.span.ImgSpan;

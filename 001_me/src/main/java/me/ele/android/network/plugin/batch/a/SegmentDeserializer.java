@@ -16,6 +16,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.ele.android.network.Checks;
+
 /**
  * Segment 的反序列化器
  */
@@ -45,7 +47,7 @@ public class SegmentDeserializer implements JsonDeserializer {
         }
         JsonObject jsonObject = json.getAsJsonObject();
 
-        Class<?> aClass = TypeUtils2.getRawType(typeOfT);
+        Class<?> aClass = Checks.getRawType(typeOfT);
         Object model;
         try {
             // The model type needs an accessible no-argument constructor.
@@ -60,7 +62,7 @@ public class SegmentDeserializer implements JsonDeserializer {
         for (Field field : aClass.getDeclaredFields()) {
             BatchField batchField = field.getAnnotation(BatchField.class);
             if (batchField != null) {
-                JsonElement jsonElement = jsonObject.get(batchField.key());
+                JsonElement jsonElement = jsonObject.get(batchField.value());
                 if (jsonElement != null) {
                     try {
                         Object value = deserializeResponse(batchField, jsonElement, field.getGenericType(), context);
@@ -101,9 +103,9 @@ public class SegmentDeserializer implements JsonDeserializer {
         JsonObject jsonObject = jsonElement.getAsJsonObject();
         JsonElement codeEle = jsonObject.get(SegmentResponse.CODE_KEY);
         if (codeEle == null) {
-            throw new RuntimeException(String.format("Segment response %s's code not exist", batchField.key()));
+            throw new RuntimeException(String.format("Segment response %s's code not exist", batchField.value()));
         }
-        Class actualType = TypeUtils2.getRawType(type);
+        Class actualType = Checks.getRawType(type);
 
         int code = (Integer) context.deserialize(codeEle, int.class);
 

@@ -60,7 +60,7 @@ public class NewSkuDetailView extends SkuDetailView {
     }
 
     @Override
-    public void update(MultiSpecsLayout.SpecData.SpecGroup.SkuItem item) {
+    public void update(MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecItem item) {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // The base update has to run first, because the text set below overwrites the name it
@@ -68,7 +68,7 @@ public class NewSkuDetailView extends SkuDetailView {
             super.update(item);
             // Show the price next to the name when the item has one
             if (item.price > 0.0d) {
-                this.mNameTextView.setText(String.format("%s %s", item.name, this.mDecimalFormat.format(item.price)));
+                this.mNameTextView.setText(String.format("%s %s", item.id, this.mDecimalFormat.format(item.price)));
                 return;
             }
             return;
@@ -83,7 +83,7 @@ public class NewSkuDetailView extends SkuDetailView {
     public static Object ipc$super(NewSkuDetailView view, String name, Object... args) throws InstantReloadException {
         switch (name.hashCode()) {
             case 443460569:
-                view.super$update((MultiSpecsLayout.SpecData.SpecGroup.SkuItem) args[0]);
+                view.super$update((MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecItem) args[0]);
                 return null;
             default:
                 throw new InstantReloadException(String.format("String switch could not find '%s' with hashcode %s in %s",
@@ -91,7 +91,7 @@ public class NewSkuDetailView extends SkuDetailView {
         }
     }
 
-    private void super$update(MultiSpecsLayout.SpecData.SpecGroup.SkuItem item) {
+    private void super$update(MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecItem item) {
         super.update(item);
     }
 }

@@ -58,7 +58,7 @@ public class IdentityCodeRequestService$3 implements Runnable {
             }
             request.unReportM2Codes = joinedStr.toString();
 
-            SendCtuResult sendCtuResult = BarcodeFacadeFactory.getMobileCodecFacade().sendCtu(request);
+            SendCtuResult sendCtuResult = BarcodeFacadeFactory.getFace2FacePayRpcService().sendCtu(request);
 
             // the unreported codes are cleared whatever the result code
             LoggerFactory.getBehaviorLogger().addBehaviorWithParam(service.logTag, BehaviorType.EVENT, "SendCtuRes",

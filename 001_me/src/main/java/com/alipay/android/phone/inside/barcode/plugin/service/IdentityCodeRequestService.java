@@ -269,7 +269,7 @@ public class IdentityCodeRequestService extends BarCodeCommonService {
                         }
                     }
                     sendCtuRequest.unReportM2Codes = sb.toString();
-                    SendCtuResult sendCtuResult = BarcodeFacadeFactory.getMobileCodecFacade().sendCtu(sendCtuRequest);
+                    SendCtuResult sendCtuResult = BarcodeFacadeFactory.getFace2FacePayRpcService().sendCtu(sendCtuRequest);
                     LoggerFactory.getBehaviorLogger().addEventWithParam(logTag, BehaviorType.EVENT, "SendCtuRes", records.length + "|" + sendCtuResult.resultCode);
                     store.clearRecords(bizToken, canPay);
                 } catch (Throwable e) {

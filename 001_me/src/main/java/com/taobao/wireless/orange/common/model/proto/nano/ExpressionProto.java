@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import java.io.IOException;
 
 public final class ExpressionProto extends MessageNano {
 
@@ -29,11 +31,11 @@ public final class ExpressionProto extends MessageNano {
         return _emptyArray;
     }
 
-    public static ExpressionProto parseFrom(CodedInputByteBufferNano input) {
+    public static ExpressionProto parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new ExpressionProto().mergeFrom(input);
     }
 
-    public static ExpressionProto parseFrom(byte[] data) {
+    public static ExpressionProto parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return (ExpressionProto) MessageNano.mergeFrom(new ExpressionProto(), data);
     }
 
@@ -70,7 +72,7 @@ public final class ExpressionProto extends MessageNano {
     }
 
     @Override
-    public ExpressionProto mergeFrom(CodedInputByteBufferNano input) {
+    public ExpressionProto mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -118,7 +120,7 @@ public final class ExpressionProto extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!operator.equals("")) {
             output.writeString(1, operator);
         }

@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import java.io.IOException;
 
 public final class GrayConfigProto extends MessageNano {
 
@@ -31,11 +33,11 @@ public final class GrayConfigProto extends MessageNano {
         return _emptyArray;
     }
 
-    public static GrayConfigProto parseFrom(CodedInputByteBufferNano input) {
+    public static GrayConfigProto parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new GrayConfigProto().mergeFrom(input);
     }
 
-    public static GrayConfigProto parseFrom(byte[] data) {
+    public static GrayConfigProto parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return (GrayConfigProto) MessageNano.mergeFrom(new GrayConfigProto(), data);
     }
 
@@ -85,7 +87,7 @@ public final class GrayConfigProto extends MessageNano {
     }
 
     @Override
-    public GrayConfigProto mergeFrom(CodedInputByteBufferNano input) {
+    public GrayConfigProto mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -156,7 +158,7 @@ public final class GrayConfigProto extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!schemaVersion.equals("")) {
             output.writeString(1, schemaVersion);
         }

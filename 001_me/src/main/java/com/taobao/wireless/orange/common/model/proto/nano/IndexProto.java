@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import java.io.IOException;
 
 public final class IndexProto extends MessageNano {
 
@@ -34,11 +36,11 @@ public final class IndexProto extends MessageNano {
         return _emptyArray;
     }
 
-    public static IndexProto parseFrom(CodedInputByteBufferNano input) {
+    public static IndexProto parseFrom(CodedInputByteBufferNano input) throws IOException {
         return new IndexProto().mergeFrom(input);
     }
 
-    public static IndexProto parseFrom(byte[] data) {
+    public static IndexProto parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
         return (IndexProto) MessageNano.mergeFrom(new IndexProto(), data);
     }
 
@@ -100,7 +102,7 @@ public final class IndexProto extends MessageNano {
     }
 
     @Override
-    public IndexProto mergeFrom(CodedInputByteBufferNano input) {
+    public IndexProto mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             if (tag == 0) {
@@ -175,7 +177,7 @@ public final class IndexProto extends MessageNano {
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) {
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (!schemaVersion.equals("")) {
             output.writeString(1, schemaVersion);
         }

@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import java.io.IOException;
 
 /**
  * 一个 namespace 的完整配置
@@ -75,7 +77,7 @@ public final class NamespaceProto extends MessageNano
     }
 
     @Override
-    public NamespaceProto mergeFrom(CodedInputByteBufferNano input) 
+    public NamespaceProto mergeFrom(CodedInputByteBufferNano input) throws IOException
     {
         while (true)
         {
@@ -129,7 +131,7 @@ public final class NamespaceProto extends MessageNano
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) 
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException
     {
         if (!this.name.equals(""))
         {
@@ -154,14 +156,14 @@ public final class NamespaceProto extends MessageNano
         super.writeTo(output);
     }
 
-    public static NamespaceProto parseFrom(CodedInputByteBufferNano input) 
+    public static NamespaceProto parseFrom(CodedInputByteBufferNano input) throws IOException
     {
         // This reads into a fresh instance. mergeFrom on an existing instance overlays values
         // instead.
         return new NamespaceProto().mergeFrom(input);
     }
 
-    public static NamespaceProto parseFrom(byte[] data)
+    public static NamespaceProto parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
     {
         return MessageNano.mergeFrom(new NamespaceProto(), data); 
     }

@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import java.io.IOException;
 
 /**
  * Both fields are plain scalars. A zero version or grayRatio is not written, so after parsing it
@@ -49,7 +51,7 @@ public final class OrderProto extends MessageNano
     }
 
     @Override
-    public OrderProto mergeFrom(CodedInputByteBufferNano input) 
+    public OrderProto mergeFrom(CodedInputByteBufferNano input) throws IOException
     {
         while (true)
         {
@@ -78,7 +80,7 @@ public final class OrderProto extends MessageNano
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) 
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException
     {
         if (this.version != 0L)
         {
@@ -91,12 +93,12 @@ public final class OrderProto extends MessageNano
         super.writeTo(output);
     }
 
-    public static OrderProto parseFrom(CodedInputByteBufferNano input) 
+    public static OrderProto parseFrom(CodedInputByteBufferNano input) throws IOException
     {
         return new OrderProto().mergeFrom(input);
     }
 
-    public static OrderProto parseFrom(byte[] data)
+    public static OrderProto parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
     {
         return MessageNano.mergeFrom(new OrderProto(), data); 
     }

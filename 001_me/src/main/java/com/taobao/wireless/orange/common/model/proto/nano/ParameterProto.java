@@ -5,6 +5,8 @@ import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InternalNano;
 import com.google.protobuf.nano.MessageNano;
 import com.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import java.io.IOException;
 
 /**
  * 一个 parameter 的配置
@@ -171,7 +173,7 @@ public final class ParameterProto extends MessageNano
     }
 
     @Override
-    public ParameterProto mergeFrom(CodedInputByteBufferNano input) 
+    public ParameterProto mergeFrom(CodedInputByteBufferNano input) throws IOException
     {
         while (true)
         {
@@ -293,7 +295,7 @@ public final class ParameterProto extends MessageNano
     }
 
     @Override
-    public void writeTo(CodedOutputByteBufferNano output) 
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException
     {
         if (!this.key.equals(""))
         {
@@ -339,12 +341,12 @@ public final class ParameterProto extends MessageNano
         super.writeTo(output);
     }
 
-    public static ParameterProto parseFrom(CodedInputByteBufferNano input) 
+    public static ParameterProto parseFrom(CodedInputByteBufferNano input) throws IOException
     {
         return new ParameterProto().mergeFrom(input);
     }
 
-    public static ParameterProto parseFrom(byte[] data)
+    public static ParameterProto parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
     {
         return MessageNano.mergeFrom(new ParameterProto(), data); 
     }

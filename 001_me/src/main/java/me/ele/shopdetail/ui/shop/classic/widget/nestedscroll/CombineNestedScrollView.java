@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import com.android.tools.fd.runtime.IncrementalChange;
 import com.android.tools.fd.runtime.InstantFixClassMap;
 
+import me.ele.shopdetailv2.widgets.nestedscroll.NestedScrollViewV2;
+
 /**
  * Scroll view whose only child is a CombineRootView holding a top and a bottom container. A nested
  * pre-scroll first scrolls this view until the bottom container reaches the top, and only the rest

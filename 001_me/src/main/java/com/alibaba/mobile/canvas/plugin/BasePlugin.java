@@ -1,0 +1,5 @@
+package com.alibaba.mobile.canvas.plugin;
+
+/** A plugin that CanvasPluginManager registers with the native canvas engine, by name. */
+public abstract class BasePlugin {
+}

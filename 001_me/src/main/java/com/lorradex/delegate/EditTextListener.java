@@ -1,0 +1,26 @@
+package com.lorradex.delegate;
+
+/**
+ * Receives the view callbacks of a ugen view: measure, layout, attach, detach, focus and size.
+ */
+public interface EditTextListener {
+    /** Returns the width and height MeasureSpecs the view should measure with. */
+    int[] onMeasure(int widthMeasureSpec, int heightMeasureSpec);
+
+    void onLayout(int left, int top, int right, int bottom);
+
+    void onDraw(android.graphics.Canvas canvas);
+
+    /** Called after the view has drawn itself, with the view. */
+    void onDrawView(android.graphics.Canvas canvas, android.view.View view);
+
+    void onDispatchDraw(android.graphics.Canvas canvas);
+
+    void onAttachedToWindow();
+
+    void onDetachedFromWindow();
+
+    void onWindowFocusChanged(boolean hasWindowFocus);
+
+    void onSizeChanged(int w, int h, int oldw, int oldh);
+}

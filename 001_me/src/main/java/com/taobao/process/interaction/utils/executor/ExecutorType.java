@@ -1,0 +1,8 @@
+package com.taobao.process.interaction.utils.executor;
+
+public enum ExecutorType {
+    SYNC,
+    UI,
+    WORKER,
+    NORMAL
+}

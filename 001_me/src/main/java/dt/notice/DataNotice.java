@@ -1,0 +1,7 @@
+package dt.notice;
+
+/**
+ * 通知内容
+ */
+public class DataNotice {
+}

@@ -1,0 +1,7 @@
+package me.ele.pha.bridge;
+
+/**
+ * Manifest settings of PHA pages, carried by PhaConfig.
+ */
+public interface ManifestConfig {
+}

@@ -1,0 +1,7 @@
+package me.ele.service.account;
+
+/**
+ * Receives the outcome of LoginLauncher.loginWithSns.
+ */
+public interface LoginCallback3 {
+}

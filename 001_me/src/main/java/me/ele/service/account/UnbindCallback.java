@@ -1,0 +1,7 @@
+package me.ele.service.account;
+
+/**
+ * Listener registered through LoginLauncher.addListener.
+ */
+public interface UnbindCallback {
+}

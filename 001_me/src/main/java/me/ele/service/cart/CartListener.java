@@ -1,0 +1,7 @@
+package me.ele.service.cart;
+
+/**
+ * Passed to CartRequestService.updateCartTag.
+ */
+public interface CartListener {
+}

@@ -1,0 +1,7 @@
+package me.ele.service.navigation.tab;
+
+/**
+ * What TabProvider.createTab builds for a tab type.
+ */
+public interface FloatLogisticsProvider {
+}
