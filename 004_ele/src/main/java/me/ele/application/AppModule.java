@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ComponentContainer;
+import me.ele.ServiceLocator;
 import me.ele.ShakeFeedbackService;
 
 /**
@@ -13,10 +13,10 @@ import me.ele.ShakeFeedbackService;
  */
 @Module
 public class AppModule {
-    protected final ComponentContainer container;
+    protected final ServiceLocator container;
 
     public AppModule(Application app) {
-        this.container = ComponentContainer.from(app);
+        this.container = ServiceLocator.from(app);
     }
 
     @Provides

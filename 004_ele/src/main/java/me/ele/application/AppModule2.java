@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ContextHolder;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.application.biz.BizService;
 
@@ -15,10 +15,10 @@ public class AppModule2 {
      * Each provider below queries the registry on every call. The provides methods are unscoped,
      * so nothing is cached here.
      */
-    protected final ContextHolder contextHolder;
+    protected final ServiceLocator contextHolder;
 
     public AppModule2(Application application) {
-        this.contextHolder = ContextHolder.of(application);
+        this.contextHolder = ServiceLocator.of(application);
     }
 
     @Provides

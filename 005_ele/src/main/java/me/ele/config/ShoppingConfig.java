@@ -12,7 +12,7 @@ public class ShoppingConfig {
     }
 
     public static long getLong(final String key, long fallback) {
-        return ConfigStore.getLong("me.ele.warlock.shopping", key, fallback);
+        return ConfigStore.get("me.ele.warlock.shopping", key, fallback);
     }
 
     public static int getInt(final String key) {
@@ -20,7 +20,7 @@ public class ShoppingConfig {
     }
 
     public static int getInt(final String key, int fallback) {
-        return ConfigStore.getInt("me.ele.warlock.shopping", key, fallback);
+        return ConfigStore.get("me.ele.warlock.shopping", key, fallback);
     }
 
     public static String getString(final String key) {
@@ -28,7 +28,7 @@ public class ShoppingConfig {
     }
 
     public static String getString(final String key, String fallback) {
-        return ConfigStore.getString("me.ele.warlock.shopping", key, fallback);
+        return ConfigStore.get("me.ele.warlock.shopping", key, fallback);
     }
 
     public static boolean getBoolean(final String key) {
@@ -36,7 +36,7 @@ public class ShoppingConfig {
     }
 
     public static boolean getBoolean(final String key, boolean fallback) {
-        return ConfigStore.getBoolean("me.ele.warlock.shopping", key, fallback);
+        return ConfigStore.get("me.ele.warlock.shopping", key, fallback);
     }
 
     public static double getDouble(final String key) {
@@ -44,6 +44,6 @@ public class ShoppingConfig {
     }
 
     public static double getDouble(final String key, double fallback) {
-        return ConfigStore.getDouble("me.ele.warlock.shopping", key, fallback);
+        return ConfigStore.get("me.ele.warlock.shopping", key, fallback);
     }
 }

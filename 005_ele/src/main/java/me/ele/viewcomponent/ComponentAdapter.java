@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import me.ele.BundleUtils;
+import me.ele.AppUtils;
 import me.ele.Lazy;
 import me.ele.Range;
 
@@ -80,7 +80,7 @@ class ComponentAdapter extends RecyclerView.Adapter implements ComponentHost {
     private Lazy<Bundle> lazyBundle = new Lazy<>(new Callable<Bundle>() {
         @Override
         public Bundle call() throws Exception {
-            return BundleUtils.bundleFromMap(params);
+            return AppUtils.bundleFromMap(params);
         }
     });
 

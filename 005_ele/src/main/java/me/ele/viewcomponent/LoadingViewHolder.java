@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import me.ele.CommonUtils;
+import me.ele.AppUtils;
 
 /**
  * Full-width 44dp footer row with a centered grey spinner and a label. The single color is applied
@@ -25,7 +25,7 @@ class LoadingViewHolder extends RecyclerView.ViewHolder {
         int color = Color.parseColor("#999999");
         ProgressWheel progressWheel = new ProgressWheel(context);
         progressWheel.setBarColor(color);
-        progressWheel.setBarWidth(CommonUtils.dpToPx(context.getResources(), 1.5f));
+        progressWheel.setBarWidth(AppUtils.dpToPx(context.getResources(), 1.5f));
         // The wheel spins only while attached, so rows that are recycled or scrolled off stop
         // animating.
         progressWheel.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -47,14 +47,14 @@ class LoadingViewHolder extends RecyclerView.ViewHolder {
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         // 16dp square spinner with an 8dp gap before the text.
-        int imageSize = CommonUtils.dpToPx(context.getResources(), 16);
+        int imageSize = AppUtils.dpToPx(context.getResources(), 16);
         linearLayout.addView(progressWheel, new ViewGroup.LayoutParams(imageSize, imageSize));
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = CommonUtils.dpToPx(context.getResources(), 8);
+        params.leftMargin = AppUtils.dpToPx(context.getResources(), 8);
         linearLayout.addView(text, params);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, CommonUtils.dpToPx(context.getResources(), 44)));
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, AppUtils.dpToPx(context.getResources(), 44)));
         return new LoadingViewHolder(linearLayout);
     }
 

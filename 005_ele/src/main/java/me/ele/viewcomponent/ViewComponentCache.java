@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Pair;
 
-import me.ele.CommonUtils;
+import me.ele.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,8 +31,8 @@ class ViewComponentCache {
      * of 100 becomes 100000 ms. Saving the same path again overwrites the entry.
      */
     void save(String path, String timeOut, JSONObject params, JSONArray body) {
-        if (!CommonUtils.isBlank(path)) {
-            if (!CommonUtils.isBlank(timeOut)) {
+        if (!AppUtils.isBlank(path)) {
+            if (!AppUtils.isBlank(timeOut)) {
                 long time;
                 try {
                     // timeOut is an expiry timestamp in seconds
@@ -54,15 +54,15 @@ class ViewComponentCache {
                     return;
                 }
 
-                this.prefs.edit().putString(CommonUtils.md5(path), json.toString()).apply();
+                this.prefs.edit().putString(AppUtils.md5(path), json.toString()).apply();
             }
         }
     }
 
     Pair<JSONArray, JSONObject> load(String path) {
-        if (!CommonUtils.isBlank(path)) {
-            String text = this.prefs.getString(CommonUtils.md5(path), null);
-            if (!CommonUtils.isBlank(text)) {
+        if (!AppUtils.isBlank(path)) {
+            String text = this.prefs.getString(AppUtils.md5(path), null);
+            if (!AppUtils.isBlank(text)) {
                 JSONObject json;
                 try {
                     json = new JSONObject(text);

@@ -26,8 +26,8 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import me.ele.AppUtils;
 import me.ele.CertificateTrustManagers;
-import me.ele.CommonUtils;
 import me.ele.TitleBarConfig;
 
 import okhttp3.Interceptor;
@@ -75,7 +75,7 @@ public class ViewComponentView extends FrameLayout implements PageContracts.Page
     public void loadData(@NonNull Map<String, String> headers, @Nullable Map<String, String> bizHeaders) {
         this.headers = headers;
         this.initHttp(bizHeaders);
-        this.presenter.requestPage(CommonUtils.jsonFromMap(headers));
+        this.presenter.requestPage(AppUtils.jsonFromMap(headers));
         this.initRecyclerView();
     }
 
@@ -226,7 +226,7 @@ public class ViewComponentView extends FrameLayout implements PageContracts.Page
         if (headerContainer.getChildCount() != 0) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(sticky);
             if (holder != null && holder instanceof WrapperViewHolder) {
-                ((WrapperViewHolder) holder).detachWrapped();
+                ((WrapperViewHolder) holder).attachWrapped();
             }
         }
     }
@@ -283,7 +283,7 @@ public class ViewComponentView extends FrameLayout implements PageContracts.Page
     public void showContent(List<JSONObject> elements, JSONObject params, boolean hasToolbar) {
 
         List<PageComponent> components = new ArrayList<>();
-        ComponentAdapter adapter = new ComponentAdapter(CommonUtils.mergeMaps(CommonUtils.jsonToMap(params), this.headers));
+        ComponentAdapter adapter = new ComponentAdapter(AppUtils.mergeMaps(AppUtils.jsonToMap(params), this.headers));
         PageComponent componentUsingLoadMore = null;
         SparseArray<PageComponent> componentsWithParams = new SparseArray<>();
         boolean hasSticky = false;

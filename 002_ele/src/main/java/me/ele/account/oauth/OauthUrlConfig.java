@@ -4,13 +4,13 @@ import javax.inject.Singleton;
 
 import me.ele.AccountInfo;
 import me.ele.BindsTo;
-import me.ele.Environment;
+import me.ele.service.account.model.ServerEnvironment;
 
 @Singleton
 @BindsTo(AccountInfo.class)
 public class OauthUrlConfig implements AccountInfo {
 
-    private static Environment environment = Environment.PROD;
+    private static ServerEnvironment environment = ServerEnvironment.PROD;
 
     @Override
     public String getValidateTokenUrl() {
@@ -22,7 +22,7 @@ public class OauthUrlConfig implements AccountInfo {
         return environment.url + "/app_authorize";
     }
 
-    public void setEnvironment(Environment environment) {
+    public void setEnvironment(ServerEnvironment environment) {
         OauthUrlConfig.environment = environment;
     }
 }

@@ -5,21 +5,21 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceHub;
+import me.ele.ServiceLocator;
 import me.ele.ShopShareService;
 
 /**
- * Supplies the manager's dependencies by looking each one up in the application's ServiceHub
+ * Supplies the manager's dependencies by looking each one up in the application's ServiceLocator
  * registry on every call.
  */
 @Module
 public class FeedbackModule {
 
-    protected final ServiceHub locator;
+    protected final ServiceLocator locator;
 
     public FeedbackModule(Application application) {
         // The hub is resolved once, when the module is built.
-        this.locator = ServiceHub.of(application);
+        this.locator = ServiceLocator.of(application);
     }
 
     @Provides

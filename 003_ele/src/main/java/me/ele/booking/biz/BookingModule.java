@@ -6,25 +6,25 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.AppServiceLocator;
 import me.ele.MethodLookup;
 import me.ele.PrismHelper;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.booking.biz.api.TransactionApi;
 
 import retrofit2.aa;
 
 /**
- * Every object this module provides is fetched from the AppServiceLocator's container, by type, by
+ * Every object this module provides is fetched from the ServiceLocator's container, by type, by
  * name or through a factory.
  */
 @Module
 public class BookingModule {
 
-    protected final AppServiceLocator serviceContainer;
+    protected final ServiceLocator serviceContainer;
 
     public BookingModule(Application application) {
-        serviceContainer = AppServiceLocator.create(application);
+        serviceContainer = ServiceLocator.create(application);
     }
 
     @Provides

@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.SearchShopOutScopeActivityModule;
+import me.ele.base.utils.AccessibilityUtils;
 import me.ele.order.R;
 
 /**
@@ -251,7 +251,7 @@ public class WheelView extends View {
                 selection = newSelection;
                 listener.onSelectionChanged(this, newSelection);
                 // The message carries the zero-based index and the item's text.
-                SearchShopOutScopeActivityModule.announce(getContext(),
+                AccessibilityUtils.announceForAccessibility(getContext(),
                         String.format("当前选中的是第%d项，%s", selection, items.get(selection).toString()));
             }
         }

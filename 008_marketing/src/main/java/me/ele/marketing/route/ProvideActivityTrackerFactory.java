@@ -2,7 +2,7 @@ package me.ele.marketing.route;
 
 import dagger.internal.Factory;
 
-import me.ele.ActivityTracker;
+import me.ele.base.ActivityTracker;
 
 /**
  * No scoping or caching: every get() delegates to the module, so each injection repeats the

@@ -5,15 +5,15 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ActivityTracker;
-import me.ele.ServiceContainer;
+import me.ele.ServiceLocator;
+import me.ele.base.ActivityTracker;
 
 @Module
 public class RouteModule {
-    protected final ServiceContainer cache;
+    protected final ServiceLocator cache;
 
     public RouteModule(Application application) {
-        this.cache = ServiceContainer.from(application);
+        this.cache = ServiceLocator.from(application);
     }
 
     @Provides

@@ -5,15 +5,15 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ApplicationHelper;
+import me.ele.ServiceLocator;
 
 @Module
 public class WeiboModule {
 
-    protected final ApplicationHelper applicationHelper;
+    protected final ServiceLocator applicationHelper;
 
     public WeiboModule(Application application) {
-        this.applicationHelper = ApplicationHelper.create(application);
+        this.applicationHelper = ServiceLocator.create(application);
     }
 
     @Provides

@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ContextHolder;
+import me.ele.ServiceLocator;
 
 @Module
 public class WeixinModule {
 
-    protected final ContextHolder contextHolder;
+    protected final ServiceLocator contextHolder;
 
     /**
      * The Application is kept only through the context holder, and provideApplication reads it
      * back on each call.
      */
     public WeixinModule(Application application) {
-        contextHolder = ContextHolder.of(application);
+        contextHolder = ServiceLocator.of(application);
     }
 
     @Provides

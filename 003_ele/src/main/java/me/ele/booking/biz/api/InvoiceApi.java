@@ -6,13 +6,13 @@ import java.util.List;
 
 import me.ele.ApiPath;
 import me.ele.ApiService;
-import me.ele.BodyParam;
+import me.ele.Body;
 import me.ele.DeletePath;
+import me.ele.POST;
 import me.ele.PathParam;
-import me.ele.PostPath;
-import me.ele.UpdateMethod;
+import me.ele.PutPath;
 import me.ele.booking.biz.model.InvoiceRef;
-import me.ele.service.booking.model.InvoiceInfo;
+import me.ele.service.booking.model.Invoice;
 
 import retrofit2.ab;
 
@@ -22,10 +22,10 @@ public interface InvoiceApi {
      * Every invoice call is scoped by the user id in the path.
      */
     @ApiPath("/member/v2/users/{user_id}/invoices")
-    ab<List<InvoiceInfo>> getInvoices(@PathParam("user_id") String userId);
+    ab<List<Invoice>> getInvoices(@PathParam("user_id") String userId);
 
-    @PostPath("/member/v2/users/{user_id}/invoices")
-    ab<InvoiceRef> createInvoice(@PathParam("user_id") String userId, @BodyParam InvoiceCreateBody invoiceBody);
+    @POST("/member/v2/users/{user_id}/invoices")
+    ab<InvoiceRef> createInvoice(@PathParam("user_id") String userId, @Body InvoiceCreateBody invoiceBody);
 
     /**
      * The long argument fills the {invoice_id} placeholder.
@@ -33,8 +33,8 @@ public interface InvoiceApi {
     @DeletePath("/member/v2/users/{user_id}/invoices/{invoice_id}")
     ab<Void> deleteInvoice(@PathParam("user_id") String userId, @PathParam("invoice_id") long addressId);
 
-    @UpdateMethod("/member/v2/users/{user_id}/invoices/{invoice_id}")
-    ab<Void> updateInvoice(@PathParam("user_id") String userId, @PathParam("invoice_id") long invoiceId, @BodyParam
+    @PutPath("/member/v2/users/{user_id}/invoices/{invoice_id}")
+    ab<Void> updateInvoice(@PathParam("user_id") String userId, @PathParam("invoice_id") long invoiceId, @Body
     InvoiceUpdateBody invoiceBody);
 
     /**
@@ -48,7 +48,7 @@ public interface InvoiceApi {
         @SerializedName("tax_number")
         private String taxNumber;
 
-        public InvoiceUpdateBody(String name, InvoiceInfo.InvoiceType invoiceType, String taxNum) {
+        public InvoiceUpdateBody(String name, Invoice.InvoiceType invoiceType, String taxNum) {
             this.invoicePayTo = name;
             // invoiceType is dereferenced directly, so a null type throws NullPointerException.
             // InvoiceCreateBody below follows the same rule.
@@ -65,7 +65,7 @@ public interface InvoiceApi {
         @SerializedName("tax_number")
         private String taxNumber;
 
-        public InvoiceCreateBody(String name, InvoiceInfo.InvoiceType invoiceType, String taxNum) {
+        public InvoiceCreateBody(String name, Invoice.InvoiceType invoiceType, String taxNum) {
             this.invoicePayTo = name;
             this.invoiceType = invoiceType.getType();
             this.taxNumber = taxNum;

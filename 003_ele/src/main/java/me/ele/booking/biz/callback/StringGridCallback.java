@@ -8,7 +8,7 @@ import me.ele.ResultCallback;
 
 public abstract class StringGridCallback extends ResultCallback<String[][]> {
     @Override
-    protected void onResponse(String[][] result) {
+    protected void onSuccess(String[][] result) {
         // Null, zero rows or an empty first row all go to onEmpty. Later rows are not checked and
         // may be empty.
         if (result == null || result.length <= 0) {

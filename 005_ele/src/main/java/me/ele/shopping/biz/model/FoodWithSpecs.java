@@ -12,6 +12,7 @@ import me.ele.CollectionUtils;
 import me.ele.StringUtils2;
 import me.ele.base.GsonProvider;
 import me.ele.cartv2.ui.food.FoodSkuRef;
+import me.ele.cartv2.ui.food.SpecAttribute;
 import me.ele.service.cart.model.CartEvent;
 import me.ele.service.cart.model.CartFoodEvent;
 
@@ -25,10 +26,10 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
     private List<FoodItem> specFoods;
 
     @SerializedName("attrs")
-    private List<SpecSheet> attrSheet;
+    private List<SpecAttribute> attrSheet;
 
     @SerializedName("specifications")
-    private List<SpecSheet> specSheet;
+    private List<SpecAttribute> specSheet;
 
     private transient int sortPosition;
 
@@ -137,11 +138,11 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
         return saleTimeRanges;
     }
 
-    public List<SpecSheet> getSpecSheet() {
+    public List<SpecAttribute> getSpecSheet() {
         return specSheet;
     }
 
-    public List<SpecSheet> getAttrSheet() {
+    public List<SpecAttribute> getAttrSheet() {
         return attrSheet;
     }
 

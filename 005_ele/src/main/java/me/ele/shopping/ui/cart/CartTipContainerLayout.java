@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import javax.inject.Inject;
 
-import me.ele.CartFoodRepository;
+import me.ele.CartService;
 import me.ele.base.ViewInjector;
 
 /**
@@ -17,7 +17,7 @@ import me.ele.base.ViewInjector;
 public class CartTipContainerLayout extends LinearLayout {
 
     @Inject
-    protected CartFoodRepository cartManager;
+    protected CartService cartManager;
     private boolean shown = true;
     private String shopId;
     private OnShowStatusChangedListener showStatusListener;

@@ -6,17 +6,17 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ComponentHost;
 import me.ele.ExtraKey;
 import me.ele.MethodInvoker;
 import me.ele.MethodLookup;
+import me.ele.ServiceLocator;
 
 @Module
 public class OrderRateModule {
-    protected final ComponentHost host;
+    protected final ServiceLocator host;
 
     public OrderRateModule(Activity activity) {
-        this.host = ComponentHost.of(activity);
+        this.host = ServiceLocator.of(activity);
     }
 
     @Provides
@@ -50,6 +50,6 @@ public class OrderRateModule {
      */
     @Provides
     public Activity provideActivity() {
-        return (Activity) host.current().get();
+        return (Activity) host.owner().get();
     }
 }

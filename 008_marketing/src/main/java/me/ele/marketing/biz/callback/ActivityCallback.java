@@ -5,16 +5,16 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.Nullable;
 
 import me.ele.ApiError;
-import me.ele.Callback2;
 import me.ele.CallbackEventA;
 import me.ele.CallbackEventB;
 import me.ele.CallbackEventD;
+import me.ele.ResultCallback;
 
 /**
- * Every terminal outcome (shown, clicked, dismissed or closed with an error) ends in
- * onCallbackComplete, which runs after the parent's handler.
+ * Every failure (of each kind, or with an API error) ends in onCallbackComplete, which runs after
+ * the parent's handler.
  */
-public class ActivityCallback<T> extends Callback2<T> {
+public class ActivityCallback<T> extends ResultCallback<T> {
 
     public ActivityCallback() {
         super();
@@ -26,29 +26,29 @@ public class ActivityCallback<T> extends Callback2<T> {
 
     @Override
     @CallSuper
-    protected void onShown(CallbackEventA event) {
-        super.onShown(event);
+    protected void onFailure(CallbackEventA event) {
+        super.onFailure(event);
         onCallbackComplete();
     }
 
     @Override
     @CallSuper
-    protected void onClicked(CallbackEventB event) {
-        super.onClicked(event);
+    protected void onFailure(CallbackEventB event) {
+        super.onFailure(event);
         onCallbackComplete();
     }
 
     @Override
     @CallSuper
-    protected void onDismissed(CallbackEventD event) {
-        super.onDismissed(event);
+    protected void onFailure(CallbackEventD event) {
+        super.onFailure(event);
         onCallbackComplete();
     }
 
     @Override
     @CallSuper
-    protected void onClosed(ApiError error) {
-        super.onClosed(error);
+    protected void onFailure(ApiError error) {
+        super.onFailure(error);
         onCallbackComplete();
     }
 
