@@ -1,0 +1,7 @@
+package me.ele.service.target;
+
+/**
+ * The tab a TabEvent is aimed at.
+ */
+public class TabTarget {
+}
