@@ -791,7 +791,7 @@ public class LauncherTimeRecord implements FullObserver {
         return AndroidInstantRuntime.support(ipChange, "110503") ? ((Double) ipChange.ipc$dispatch("110503", new Object[]{this})).doubleValue() : this.timestamp;
     }
 
-    public void setBeginTime(double d) {
+    public void setBeginTime(long d) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "110910")) {
             ipChange.ipc$dispatch("110910", new Object[]{this, Double.valueOf(d)});
