@@ -22,6 +22,29 @@ public class ab<T> {
         a(callback);
     }
 
+    /**
+     * The same enqueue for the program's own callback: start, then success with the body of a
+     * successful answer, else failure with the HTTP status (or the transport error).
+     */
+    public void enqueue(final me.ele.Callback2<T> callback) {
+        callback.start();
+        call.enqueue(recording(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful()) {
+                    callback.success(response.body());
+                } else {
+                    callback.failure(new me.ele.ApiError(response.code(), null, response.message()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                callback.failure(new me.ele.ApiError(t));
+            }
+        }));
+    }
+
     /** execute() */
     public ai<T> a() throws IOException {
         Response<T> response = call.execute();

@@ -309,7 +309,7 @@ public final class AdRequestCache {
             try {
                // Entries are copied under the lock and matched afterwards, so the lock is not held
                // while iterating the dispatcher's calls.
-               return countMatching(source.calls(), copyEntries(), rit);
+               return countMatching(source.getQueuedCalls(), copyEntries(), rit);
             } catch (Exception e) {
                return 0;
             }
@@ -328,7 +328,7 @@ public final class AdRequestCache {
          Dispatcher2 source = ref == null ? null : ref.get();
          if (active && source != null && !TextUtils.isEmpty(rit)) {
             try {
-               return hasMatchingEntry(source.calls(), copyEntries(), rit);
+               return hasMatchingEntry(source.getQueuedCalls(), copyEntries(), rit);
             } catch (Exception e) {
                return false;
             }

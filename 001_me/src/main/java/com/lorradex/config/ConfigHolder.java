@@ -1,5 +1,6 @@
 package com.lorradex.config;
 
+import com.lorradex.adconfig3.AdConfig2;
 import com.lorradex.annotation.VersionInfo;
 
 @VersionInfo(value = {0, 1, 311, 39})

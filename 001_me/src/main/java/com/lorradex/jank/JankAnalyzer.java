@@ -74,7 +74,7 @@ public final class JankAnalyzer {
         int deltaJankRate = hasDelta != 0 ? jankRate - baselineJankRate : 0;
         int deltaSkipped = hasDelta != 0 ? skippedFrames - baselineSkippedFrames : 0;
         // Resource counts are taken at analysis time, not when the frames were recorded.
-        ResourceCounts resources = ResourceMonitor.getInstance().getCurrentCounts();
+        ResourceCounts resources = ResourceMonitor.getInstance().getSnapshot();
         return new JankSample(size, jankCount, jankRate, skippedFrames, maxCostMs, avgCostMs, p50, p95, thresholdMs, deltaFrameMs, deltaJankRate, deltaSkipped, timestampMs, resources);
     }
 

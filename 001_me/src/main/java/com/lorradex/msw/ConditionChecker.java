@@ -1,6 +1,6 @@
 package com.lorradex.msw;
 
-import com.lorradex.sa.ExpressionEvaluator;
+import com.lorradex.expression.ExpressionEvaluator;
 import com.lorradex.config9.LevelConfig;
 import com.lorradex.zs.VersionInfo;
 
@@ -49,8 +49,8 @@ public class ConditionChecker {
     if (stage.levelId == lastStageId) return;
 
     JSONObject params = buildParams(stage);
-    scoreTarget = resolveThreshold(config.winCondition.expression, params, stage.targetScore);
-    timeTarget = resolveThreshold(config.loseCondition.expression, params, stage.timeLimit);
+    scoreTarget = resolveThreshold(config.winCondition.source, params, stage.targetScore);
+    timeTarget = resolveThreshold(config.loseCondition.source, params, stage.timeLimit);
     lastStageId = stage.levelId;
   }
 

@@ -8,7 +8,6 @@ import com.lorradex.zs.VersionInfo;
 @VersionInfo(value = {0, 1, 2343, 39})
 public abstract class BaseStatusListener implements AdListener.IContextCallback {
     // Status changes are ignored unless a subclass overrides this.
-    @Override
     public void onStatusChanged(AdItem adItem, int i) {
 
     }

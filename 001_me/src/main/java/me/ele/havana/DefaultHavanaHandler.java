@@ -3,7 +3,7 @@ package me.ele.havana;
 /**
  * Default HavanaCallback whose onReady does nothing at all.
  */
-public class DefaultHavanaHandler implements HavanaCallback {
+public abstract class DefaultHavanaHandler implements HavanaCallback {
 
     @Override
     public void onReady() {

@@ -70,6 +70,7 @@ public class AdInfo {
     private String url;
     private String name;
     private String packageName;
+    private AppInfo2 appInfo;
     private String pageName;
     private String reqId;
     private String creativeId;
@@ -604,6 +605,14 @@ public class AdInfo {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public AppInfo2 getAppInfo() {
+        return appInfo;
+    }
+
+    public void setAppInfo(AppInfo2 appInfo) {
+        this.appInfo = appInfo;
     }
 
     public String getPageName() {

@@ -27,6 +27,6 @@ public class DetailModule {
      * False for a null list as well as an empty one.
      */
     public boolean hasIcons() {
-        return getIcons() != null && getIcons().size() > 0;
+        return icons != null && icons.size() > 0;
     }
 }

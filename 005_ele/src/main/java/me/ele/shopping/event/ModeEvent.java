@@ -3,17 +3,17 @@ package me.ele.shopping.event;
 import me.ele.shopping.biz.model.FoodCategory;
 
 /**
- * Tagged event carrying a FoodCategoryType, with null stored as given.
+ * Tagged event carrying a CategoryType, with null stored as given.
  */
 public class ModeEvent extends BaseEvent {
-    private FoodCategory.FoodCategoryType mode;
+    private FoodCategory.CategoryType mode;
 
-    public ModeEvent(String tag, FoodCategory.FoodCategoryType mode) {
+    public ModeEvent(String tag, FoodCategory.CategoryType mode) {
         super(tag);
         this.mode = mode;
     }
 
-    public FoodCategory.FoodCategoryType getMode() {
+    public FoodCategory.CategoryType getMode() {
         return mode;
     }
 }

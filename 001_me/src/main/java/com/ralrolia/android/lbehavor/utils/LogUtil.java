@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.base.log.LogUtils2;
+import me.ele.base.log.LogUtil2;
 
 /**
  * Every level logs only while Debuggable.isDebug() is true, so nothing is written before
@@ -23,7 +23,7 @@ public class LogUtil {
         if (AndroidInstantRuntime.support(change, "70969")) {
             change.ipc$dispatch("70969", new Object[]{tag, msg});
         } else if (Debuggable.isDebug()) {
-            LogUtils2.i(createTag(tag), msg);
+            LogUtil2.i(createTag(tag), msg);
         }
     }
 
@@ -32,7 +32,7 @@ public class LogUtil {
         if (AndroidInstantRuntime.support(change, "70943")) {
             change.ipc$dispatch("70943", new Object[]{tag, msg});
         } else if (Debuggable.isDebug()) {
-            LogUtils2.d(createTag(tag), msg);
+            LogUtil2.d(createTag(tag), msg);
         }
     }
 
@@ -41,7 +41,7 @@ public class LogUtil {
         if (AndroidInstantRuntime.support(change, "70976")) {
             change.ipc$dispatch("70976", new Object[]{tag, msg});
         } else if (Debuggable.isDebug()) {
-            LogUtils2.w(createTag(tag), msg);
+            LogUtil2.w(createTag(tag), msg);
         }
     }
 
@@ -50,7 +50,7 @@ public class LogUtil {
         if (AndroidInstantRuntime.support(change, "70960")) {
             change.ipc$dispatch("70960", new Object[]{tag, msg});
         } else if (Debuggable.isDebug()) {
-            LogUtils2.e(createTag(tag), msg);
+            LogUtil2.e(createTag(tag), msg);
         }
     }
 

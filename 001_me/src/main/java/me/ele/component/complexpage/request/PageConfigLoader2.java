@@ -11,12 +11,12 @@ import java.io.InputStream;
 /**
  * Resolves a page's config: the remote orange value first, then the bundled asset file.
  */
-public class PageConfigLoader2 implements PageConfigLoader {
+public class PageConfigLoader2 implements JsonDataProvider {
 
     private JSONObject cachedConfig;
 
     @Override
-    public JSONObject loadConfig(Context context, String page) {
+    public JSONObject fetchJson(Context context, String page) {
         // A null or empty page skips both the remote and the asset lookup.
         if (page == null || page.isEmpty()) {
             return null;

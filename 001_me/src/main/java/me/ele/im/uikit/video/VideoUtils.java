@@ -47,7 +47,11 @@ public class VideoUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            retr.release();
+            try {
+                retr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
@@ -85,7 +89,11 @@ public class VideoUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            media.release();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

@@ -9,7 +9,7 @@ import me.ele.warlock.o2oplayer.player.base.MediaPlayerHolder;
  * getInstance call through the holder class, whose class initialisation the JVM runs once and
  * thread-safely.
  */
-final public class PlayerRegistry implements Player2.PlayerFactory {
+final public class PlayerRegistry implements Player2.PlayerRegistry {
     public static final int PLAYER_TYPE_DEFAULT = 0;
     public static final int PLAYER_TYPE_SYSTEM = 1;
     public static final int PLAYER_TYPE_IJK = 2;
@@ -57,7 +57,7 @@ final public class PlayerRegistry implements Player2.PlayerFactory {
             // returning null.
             throw new RuntimeException("---createPlayer---can-not-found---core---" + type);
         }
-        Player2 player = creator.createPlayer(param);
+        Player2 player = creator.create(param);
 
         return player;
     }

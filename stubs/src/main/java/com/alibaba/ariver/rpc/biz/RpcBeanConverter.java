@@ -12,4 +12,6 @@ public class RpcBeanConverter {
     public static JsApiInvokeResultModel fromModel(JsApiInvokeRequestModel p0) { return null; }
 
     public static AuthSkipResultModel fromPB(Object p0) { return null; }
+
+    public static JsApiInvokeResultModel fromPB(JsApiInvokeResultModel p0) { return p0; }
 }

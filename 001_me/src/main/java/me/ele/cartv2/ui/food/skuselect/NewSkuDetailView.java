@@ -46,12 +46,12 @@ public class NewSkuDetailView extends SkuDetailView {
     }
 
     @Override
-    public void update(MultiSpecsLayout.SpecModel.SpecGroup.SpecItem data) {
+    public void update(MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecItem data) {
         super.update(data);
         // With a zero or negative price, the name keeps the text that super.update set, with no
         // price appended.
         if (data.price > 0) {
-            mNameTextView.setText(String.format("%s %s", data.name, mDecimalFormat.format(data.price)));
+            mNameTextView.setText(String.format("%s %s", data.label, mDecimalFormat.format(data.price)));
         }
 
     }

@@ -24,17 +24,17 @@ public class SkuSpecMatcher {
         ReportUtil.addClassCallTime(534208880);
     }
 
-    public static boolean hasMatchingSpecs(SuperFood food, Map<String, MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecOption> options) {
+    public static boolean hasMatchingSpecs(SuperFood food, Map<String, MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecItem> options) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "11723")) {
             return (Boolean) change.ipc$dispatch("11723", new Object[]{food, options});
         }
         List<FoodSpec> specs = new ArrayList<>();
-        for (Map.Entry<String, MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecOption> entry : options.entrySet()) {
+        for (Map.Entry<String, MultiSpecsLayout.MultiSpecsData.SpecGroup.SpecItem> entry : options.entrySet()) {
             // A group with a null choice adds no constraint, so an empty or all-null map matches
             // any purchasable spec food.
             if (entry.getValue() != null) {
-                specs.add(new FoodSpec(entry.getKey(), entry.getValue().name));
+                specs.add(new FoodSpec(entry.getKey(), entry.getValue().label));
             }
         }
 

@@ -129,7 +129,7 @@ public class MediaPlayerHolder extends TaobaoMediaPlayer {
         }
 
         @Override
-        public Player2 createPlayer(Player2.PlayerParam param) {
+        public Player2 create(Player2.PlayerParam param) {
             // reuse the retained instance when asked to and it plays the same url
             try {
                 if ("true".equals(param.getExtra().getString(REUSE_KEY))) {

@@ -18,6 +18,8 @@ public class NetRequest {
     private Object requestContext;
     private boolean post;
     private String sessionOption;
+    private String dataType;
+    private long timer;
 
     public String getApiName() { return apiName; }
     public void setApiName(String apiName) { this.apiName = apiName; }
@@ -44,4 +46,9 @@ public class NetRequest {
     public void setSessionOption(String sessionOption) { this.sessionOption = sessionOption; }
     public Object getRequestContext() { return requestContext; }
     public void setRequestContext(Object requestContext) { this.requestContext = requestContext; }
+    public void setDataParams(Map<String, String> dataParams) { this.dataParams = dataParams; }
+    public String getDataType() { return dataType; }
+    public void setDataType(String dataType) { this.dataType = dataType; }
+    public long getTimer() { return timer; }
+    public void setTimer(long timer) { this.timer = timer; }
 }

@@ -204,14 +204,12 @@ public class DeliveryTimeSlot extends TimeSlot implements Serializable, Cloneabl
         this.isBookOrder = z;
     }
 
-    @Override
     public String getCollapsedTitle() {
         IpChange ipChange = $ipChange;
         // The collapsed group's title is this slot's time string, the same value getTime returns.
         return AndroidInstantRuntime.support(ipChange, "10127") ? (String) ipChange.ipc$dispatch("10127", new Object[]{this}) : this.time;
     }
 
-    @Override
     public boolean isCollapsedSection() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "10162")) {
@@ -223,7 +221,6 @@ public class DeliveryTimeSlot extends TimeSlot implements Serializable, Cloneabl
         return (list == null || list.isEmpty()) ? false : true;
     }
 
-    @Override
     public List<? extends TimeSlot> getCollapsedTimeList() {
         IpChange ipChange = $ipChange;
         // Returns the stored list itself, which may be null. isCollapsedSection is the check that
