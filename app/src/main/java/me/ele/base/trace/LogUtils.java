@@ -1,18 +1,16 @@
 package me.ele.base.trace;
 
-import android.os.Trace;
-
 /**
- * Marks named sections in the system trace. Each beginSection must be closed by an endSection on
- * the same thread.
+ * The trace sections of SectionTracer under the names that the text-layout code calls. Each
+ * beginSection must be closed by an endSection on the same thread.
  */
 public class LogUtils {
 
     public static void beginSection(String sectionName) {
-        Trace.beginSection(sectionName);
+        SectionTracer.begin(sectionName);
     }
 
     public static void endSection() {
-        Trace.endSection();
+        SectionTracer.end();
     }
 }
