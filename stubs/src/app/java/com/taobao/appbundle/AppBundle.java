@@ -23,6 +23,10 @@ public class AppBundle {
         }
     }
 
+    public static AppBundle instance() {
+        return INSTANCE;
+    }
+
     public synchronized void init(Flexa flexa) {
         this.flexa = flexa;
         fakeManager = null;
@@ -32,6 +36,13 @@ public class AppBundle {
         Flexa f = flexa;
         Context context = f == null || f.context == null ? null : f.context.getApplicationContext();
         return context instanceof Application ? (Application) context : null;
+    }
+
+    /** The store's install manager for features to download; null before {@link #init}. */
+    public com.google.android.play.core.splitinstall.SplitInstallManager getManager() {
+        Application application = getApplication();
+        return application == null ? null
+                : com.google.android.play.core.splitinstall.SplitInstallManagerFactory.create(application);
     }
 
     /** The install manager for features already on the device; null before {@link #init}. */

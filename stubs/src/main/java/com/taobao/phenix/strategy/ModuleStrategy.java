@@ -7,7 +7,12 @@ package com.taobao.phenix.strategy;
 public class ModuleStrategy {
 
     public enum Priority {
-        LOW, MEDIUM, HIGH
+        LOW, MEDIUM, HIGH;
+
+        /** The priority as a number: the higher, the more urgent. */
+        public int getPriority() {
+            return ordinal();
+        }
     }
 
     public final String name;

@@ -12,6 +12,15 @@ public final class PolylineOptions {
     private float width = 10f, zIndex;
     private int color = 0xff000000;
     private boolean dottedLine, visible = true;
+    private boolean geodesic;
+    private LineCapType lineCapType = LineCapType.LineCapButt;
+    private LineJoinType lineJoinType = LineJoinType.LineJoinMiter;
+
+    /** How the ends of a line are drawn. */
+    public enum LineCapType { LineCapButt }
+
+    /** How the corners of a line are drawn. */
+    public enum LineJoinType { LineJoinMiter }
 
     public PolylineOptions add(LatLng... ps) { for (LatLng p : ps) points.add(p); return this; }
     public PolylineOptions addAll(Iterable<LatLng> ps) { for (LatLng p : ps) points.add(p); return this; }
@@ -22,6 +31,9 @@ public final class PolylineOptions {
     public PolylineOptions setDottedLine(boolean dottedLine) { this.dottedLine = dottedLine; return this; }
     public PolylineOptions colorValues(List<Integer> colorValues) { this.colorValues = colorValues; return this; }
     public PolylineOptions setCustomTexture(BitmapDescriptor texture) { this.customTexture = texture; return this; }
+    public PolylineOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
+    public PolylineOptions lineCapType(LineCapType type) { this.lineCapType = type; return this; }
+    public PolylineOptions lineJoinType(LineJoinType type) { this.lineJoinType = type; return this; }
 
     public List<LatLng> getPoints() { return points; }
     public float getWidth() { return width; }
@@ -29,6 +41,9 @@ public final class PolylineOptions {
     public float getZIndex() { return zIndex; }
     public boolean isVisible() { return visible; }
     public boolean isDottedLine() { return dottedLine; }
+    public boolean isGeodesic() { return geodesic; }
+    public LineCapType getLineCapType() { return lineCapType; }
+    public LineJoinType getLineJoinType() { return lineJoinType; }
     public List<Integer> getColorValues() { return colorValues; }
     public BitmapDescriptor getCustomTexture() { return customTexture; }
 }

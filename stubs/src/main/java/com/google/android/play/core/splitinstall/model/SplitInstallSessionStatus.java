@@ -15,4 +15,5 @@ public @interface SplitInstallSessionStatus {
     int INSTALLED = 5;
     int FAILED = 6;
     int CANCELED = 7;
+    int REQUIRES_USER_CONFIRMATION = 8;
 }
