@@ -6,12 +6,12 @@ import me.ele.UserService;
 
 /**
  * Dagger factory for UserService. It keeps no instance of its own, so each get() calls
- * BizModule.provideUserService() again.
+ * ShoppingModule.provideUserService() again.
  */
 public final class ProvideUserServiceFactory implements Factory<UserService> {
-    private final BizModule module;
+    private final ShoppingModule module;
 
-    public ProvideUserServiceFactory(BizModule module) {
+    public ProvideUserServiceFactory(ShoppingModule module) {
         // This assert runs only when assertions are enabled. Without them a null module is stored
         // and fails later, in create().
         assert module != null;
@@ -27,7 +27,7 @@ public final class ProvideUserServiceFactory implements Factory<UserService> {
         return this.module.provideUserService();
     }
 
-    public static Factory<UserService> create(BizModule module) {
+    public static Factory<UserService> create(ShoppingModule module) {
         return new ProvideUserServiceFactory(module);
     }
 }

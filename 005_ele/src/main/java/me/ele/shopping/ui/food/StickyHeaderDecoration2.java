@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import me.ele.components.recyclerview.ListAdapter2;
+import me.ele.components.recyclerview.HeaderViewRecyclerAdapter;
 
 /**
  * Copies the nearest pinned-type item at or above stickyTop into the container, and slides it up
@@ -67,10 +67,10 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
 
             // get adapter
             RecyclerView.Adapter tempAdapter = parent.getAdapter();
-            // With ListAdapter2, view types, view holders and the pinned check all come from the
-            // wrapped adapter.
-            if (tempAdapter instanceof ListAdapter2) {
-                tempAdapter = ((ListAdapter2) tempAdapter).getWrappedAdapter();
+            // With HeaderViewRecyclerAdapter, view types, view holders and the pinned check all come
+            // from the wrapped adapter.
+            if (tempAdapter instanceof HeaderViewRecyclerAdapter) {
+                tempAdapter = ((HeaderViewRecyclerAdapter) tempAdapter).getWrappedAdapter();
             }
             if (!(tempAdapter instanceof PinnedViewAdapter)) {
                 throw new RuntimeException("RecyclerView's Adapter must implement PinnedViewAdapter");
@@ -249,7 +249,7 @@ public class StickyHeaderDecoration2 extends RecyclerView.ItemDecoration {
 
     /**
      * Marks which view types get pinned; implemented by the adapter, or by the adapter wrapped in
-     * ListAdapter2.
+     * HeaderViewRecyclerAdapter.
      */
     public interface PinnedViewAdapter {
         boolean isPinnedType(int viewType);
