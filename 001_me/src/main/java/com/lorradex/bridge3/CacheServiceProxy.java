@@ -56,33 +56,33 @@ public class CacheServiceProxy implements CacheService, Function<SparseArray, Ob
             break;
             case 1: {
                 Object req = (Object) args.get(1);
-                ICacheRequest _req_ = null;
+                CacheRequest2 _req_ = null;
                 if (req != null) {
                     _req_ = new InfoProxy((Function<SparseArray,Object>) req);
                 } else {
-                    _req_ = (ICacheRequest) req;
+                    _req_ = (CacheRequest2) req;
                 }
                 __tmp = createEntry(_req_);
             }
             break;
             case 2: {
                 Object req = (Object) args.get(1);
-                ICacheRequest _req_ = null;
+                CacheRequest2 _req_ = null;
                 if (req != null) {
                     _req_ = new InfoProxy((Function<SparseArray,Object>) req);
                 } else {
-                    _req_ = (ICacheRequest) req;
+                    _req_ = (CacheRequest2) req;
                 }
                 evict(_req_);
             }
             break;
             case 3: {
                 Object req = (Object) args.get(1);
-                ICacheRequest _req_ = null;
+                CacheRequest2 _req_ = null;
                 if (req != null) {
                     _req_ = new InfoProxy((Function<SparseArray,Object>) req);
                 } else {
-                    _req_ = (ICacheRequest) req;
+                    _req_ = (CacheRequest2) req;
                 }
                 invalidate(_req_);
             }
@@ -125,7 +125,7 @@ public class CacheServiceProxy implements CacheService, Function<SparseArray, Ob
     }
 
     @Override
-    public void evict(ICacheRequest clone) {
+    public void evict(CacheRequest2 clone) {
         if (AndroidInstantRuntime.support($ipChange, "192574")) {
             $ipChange.ipc$dispatch("192574", new Object[]{this, clone});
             return;
@@ -148,7 +148,7 @@ public class CacheServiceProxy implements CacheService, Function<SparseArray, Ob
     }
 
     @Override
-    public void invalidate(ICacheRequest clone) {
+    public void invalidate(CacheRequest2 clone) {
         if (AndroidInstantRuntime.support($ipChange, "192583")) {
             $ipChange.ipc$dispatch("192583", new Object[]{this, clone});
             return;
@@ -167,7 +167,7 @@ public class CacheServiceProxy implements CacheService, Function<SparseArray, Ob
     }
 
     @Override
-    public Builder createEntry(ICacheRequest clone) {
+    public Builder createEntry(CacheRequest2 clone) {
         if (AndroidInstantRuntime.support($ipChange, "192591")) {
             return (Builder) $ipChange.ipc$dispatch("192591", new Object[]{this, clone});
         }

@@ -44,13 +44,13 @@ public class CacheServiceStub implements CacheService, Function<SparseArray, Obj
         switch (__sel) {
             case 1: {
                 // Index 1 arrives as a Function and is wrapped in InfoProxy to be read as an
-                // ICacheRequest; null stays null.
+                // CacheRequest2; null stays null.
                 Object req = (Object) args.get(1);
-                ICacheRequest _req_ = null;
+                CacheRequest2 _req_ = null;
                 if (req != null) {
                     _req_ = new InfoProxy((Function<SparseArray,Object>) req);
                 } else {
-                    _req_ = (ICacheRequest) req;
+                    _req_ = (CacheRequest2) req;
                 }
                 Builder res = createEntry(_req_);
                 // The proxy side casts this result to Function before wrapping it, so a non-null
@@ -62,22 +62,22 @@ public class CacheServiceStub implements CacheService, Function<SparseArray, Obj
             }
             case 2: {
                 Object req = (Object) args.get(1);
-                ICacheRequest _req_ = null;
+                CacheRequest2 _req_ = null;
                 if (req != null) {
                     _req_ = new InfoProxy((Function<SparseArray,Object>) req);
                 } else {
-                    _req_ = (ICacheRequest) req;
+                    _req_ = (CacheRequest2) req;
                 }
                 evict(_req_);
             }
             break;
             case 3: {
                 Object req = (Object) args.get(1);
-                ICacheRequest _req_ = null;
+                CacheRequest2 _req_ = null;
                 if (req != null) {
                     _req_ = new InfoProxy((Function<SparseArray,Object>) req);
                 } else {
-                    _req_ = (ICacheRequest) req;
+                    _req_ = (CacheRequest2) req;
                 }
                 invalidate(_req_);
             }
@@ -91,7 +91,7 @@ public class CacheServiceStub implements CacheService, Function<SparseArray, Obj
     }
 
     @Override
-    public Builder createEntry(ICacheRequest req) {
+    public Builder createEntry(CacheRequest2 req) {
         if (AndroidInstantRuntime.support($ipChange, "192579")) {
             return (Builder) $ipChange.ipc$dispatch("192579", new Object[]{this, req});
         }
@@ -109,7 +109,7 @@ public class CacheServiceStub implements CacheService, Function<SparseArray, Obj
     }
 
     @Override
-    public void evict(ICacheRequest remote) {
+    public void evict(CacheRequest2 remote) {
         if (AndroidInstantRuntime.support($ipChange, "192551")) {
             $ipChange.ipc$dispatch("192551", new Object[]{this, remote});
             return;
@@ -126,7 +126,7 @@ public class CacheServiceStub implements CacheService, Function<SparseArray, Obj
     }
 
     @Override
-    public void invalidate(ICacheRequest remote) {
+    public void invalidate(CacheRequest2 remote) {
         if (AndroidInstantRuntime.support($ipChange, "192570")) {
             $ipChange.ipc$dispatch("192570", new Object[]{this, remote});
             return;
@@ -165,13 +165,13 @@ public class CacheServiceStub implements CacheService, Function<SparseArray, Obj
         }
     }
 
-    private ResourceInfo2 createInfo(ICacheRequest remote) {
+    private ResourceInfo2 createInfo(CacheRequest2 remote) {
         if (AndroidInstantRuntime.support($ipChange, "192538")) {
             return (ResourceInfo2) $ipChange.ipc$dispatch("192538", new Object[]{this, remote});
         }
         // The returned view reads remote on every call, so later changes to the request show
         // through.
-        ICacheRequest _this = remote;
+        CacheRequest2 _this = remote;
         return new ResourceInfo2() {
             private static transient IpChange $ipChange;
 

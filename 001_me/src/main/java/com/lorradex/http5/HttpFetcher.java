@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.bridge3.AdRequest;
 import com.lorradex.bridge3.RequestHandler;
-import com.lorradex.io.ResponseCloser;
+import com.lorradex.io2.IoUtils;
 import com.lorradex.meta.VersionInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -68,8 +68,8 @@ public class HttpFetcher implements RequestHandler<Response2> {
         } catch (IOException ex) {
             message = ex.getMessage();
         } finally {
-            ResponseCloser.closeQuietly(inputStream);
-            ResponseCloser.closeQuietly(byteArrayOutputStream);
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(byteArrayOutputStream);
         }
         return new Response2<byte[]>(code, body, message, headers);
     }

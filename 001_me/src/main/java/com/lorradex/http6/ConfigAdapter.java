@@ -1,6 +1,5 @@
 package com.lorradex.http6;
 
-import com.lorradex.adcache.NetResponse;
 import com.lorradex.http8.CallTiming;
 import com.lorradex.ipc.HttpResponse2;
 import com.lorradex.ipc.bridge.Stats;
@@ -25,9 +24,9 @@ public class ConfigAdapter implements HttpResponse2 {
     @Override
     public String getHost() { return config.getMessage(); }
     
-    public final NetResponse config;
+    public final com.lorradex.adcache.HttpResponse2 config;
     
-    public ConfigAdapter(NetResponse config) {
+    public ConfigAdapter(com.lorradex.adcache.HttpResponse2 config) {
         this.config = config;
     }
 

@@ -1,17 +1,19 @@
 package com.lorradex.text;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.annotation.VersionInfo;
+import com.lorradex.delegate.EditTextListener;
 import com.lorradex.layout.AnimationContext;
 import com.lorradex.util.ColorParser;
 
 @VersionInfo({0, 1, 220, 39})
-public class RichTextWidget extends AnimationContext {
+public class RichTextWidget extends AnimationContext implements EditTextListener {
     // When AndroidInstantRuntime.support reports a replacement for a method's id, that method
     // forwards its call through this field and skips its own body.
     private static transient IpChange $ipChange;
@@ -134,5 +136,42 @@ public class RichTextWidget extends AnimationContext {
                 break;
         }
         return 2;
+    }
+
+    // The view reports its callbacks here: measure specs pass through unchanged, attach, detach and
+    // size changes go to the widget's own hooks.
+    @Override
+    public int[] onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        return new int[]{widthMeasureSpec, heightMeasureSpec};
+    }
+
+    @Override
+    public void onLayout(int left, int top, int right, int bottom) {
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+    }
+
+    @Override
+    public void onDrawView(Canvas canvas, View view) {
+    }
+
+    @Override
+    public void onDispatchDraw(Canvas canvas) {
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        onAttached();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        onDetached();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
     }
 }

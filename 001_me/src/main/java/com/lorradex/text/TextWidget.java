@@ -1,6 +1,7 @@
 package com.lorradex.text;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -13,13 +14,14 @@ import android.view.View;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorradex.annotation.VersionInfo;
+import com.lorradex.delegate.EditTextListener;
 import com.lorradex.layout.AnimationContext;
 import com.lorradex.util.ColorParser;
 import com.lorradex.util.DimenUtils;
 import com.lorradex.util.NumberUtils;
 
 @VersionInfo({0, 1, 220, 57})
-public class TextWidget extends AnimationContext {
+public class TextWidget extends AnimationContext implements EditTextListener {
     // When AndroidInstantRuntime.support reports a replacement for a method's id, that method
     // forwards its call through this field and skips its own body.
     private static transient IpChange $ipChange;
@@ -442,5 +444,42 @@ public class TextWidget extends AnimationContext {
                 break;
         }
         return decoration;
+    }
+
+    // The view reports its callbacks here: measure specs pass through unchanged, attach, detach and
+    // size changes go to the widget's own hooks.
+    @Override
+    public int[] onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        return new int[]{widthMeasureSpec, heightMeasureSpec};
+    }
+
+    @Override
+    public void onLayout(int left, int top, int right, int bottom) {
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+    }
+
+    @Override
+    public void onDrawView(Canvas canvas, View view) {
+    }
+
+    @Override
+    public void onDispatchDraw(Canvas canvas) {
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        onAttached();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        onDetached();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
     }
 }

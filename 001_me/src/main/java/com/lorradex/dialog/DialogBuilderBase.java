@@ -1,0 +1,7 @@
+package com.lorradex.dialog;
+
+/**
+ * Base of the DialogBuilder implementations.
+ */
+public abstract class DialogBuilderBase implements DialogBuilder {
+}
