@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Map;
 
-import me.ele.log.Logger2;
+import me.ele.log.LogUtil2;
 
 /**
  * log
@@ -26,7 +26,7 @@ public class LogUtil {
      */
     private static void log(String logger, int priority, String message) {
         // A null logger name is logged as an empty string, so callers may pass null.
-        Logger2.log(TAG, logger == null ? "" : logger, priority, message);
+        LogUtil2.log(TAG, logger == null ? "" : logger, priority, message);
     }
 
     /**
@@ -38,7 +38,7 @@ public class LogUtil {
      */
     private static void log(String logger, int priority, Map<String, Object> data) {
         // A null or empty map logs an empty message rather than being skipped.
-        Logger2.log(TAG, logger == null ? "" : logger, priority, data != null && !data.isEmpty() ? Logger2.mapToString(data) : "");
+        LogUtil2.log(TAG, logger == null ? "" : logger, priority, data != null && !data.isEmpty() ? LogUtil2.mapToString(data) : "");
     }
 
     /**
@@ -51,7 +51,7 @@ public class LogUtil {
     private static void log(String logger, int priority, Throwable tr) {
         // The stack trace is turned into text so it travels through the same string-based call as
         // the other overloads.
-        Logger2.log(TAG, logger == null ? "" : logger, priority, Logger2.throwableToString(tr));
+        LogUtil2.log(TAG, logger == null ? "" : logger, priority, LogUtil2.stackToString(tr));
     }
 
     /**
