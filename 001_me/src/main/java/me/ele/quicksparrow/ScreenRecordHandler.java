@@ -38,7 +38,7 @@ public class ScreenRecordHandler implements RecordingListener {
                     SecurityCore.getInstance(SPWorker.getContext()).collect(evt);
                     String json = JSON.toJSONString(evt.build());
                     SparrowLog.logInfo("start onScreenRecoding json: " + json);
-                    String res = JniBridge.transferCollectData(json);
+                    int res = JniBridge.transferCollectData(json);
                     msg = "start onScreenRecoding 回调c层结果：" + res;
                 }
                 SparrowLog.logInfo(msg);
@@ -55,7 +55,7 @@ public class ScreenRecordHandler implements RecordingListener {
                     SecurityCore.getInstance(SPWorker.getContext()).collect(evt);
                     String json = JSON.toJSONString(evt.build());
                     SparrowLog.logInfo("stop onScreenRecoding json: " + json);
-                    String res =  JniBridge.transferCollectData(json);
+                    int res =  JniBridge.transferCollectData(json);
                     msg = "stop onScreenRecoding 回调c层结果：" + res;
                 }
                 SparrowLog.logInfo(msg);

@@ -10,8 +10,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.ArrayList;
 
 import me.ele.service.booking.model.CartFoodItem;
-import me.ele.service.cart.model.CartType;
-import me.ele.service.shopping.model.CartDefinitions;
+import me.ele.service.cart.model.CartItemType;
+import me.ele.service.shopping.model.ActionInfo.TyingType;
 import me.ele.service.shopping.model.ServerCartFoodItem;
 import me.ele.service.shopping.model.ServerCartFoodItem$$Parcelable;
 
@@ -136,12 +136,12 @@ public class LocalCartWrapper$$Parcelable implements Parcelable, ParcelWrapper<L
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(localCartWrapper2.forbiddenTypes.size());
-            for (CartDefinitions.ForbiddenType forbiddenType : localCartWrapper2.forbiddenTypes) {
+            for (TyingType forbiddenType : localCartWrapper2.forbiddenTypes) {
                 // Enum constants travel by name, and null elements as a null string.
                 parcel.writeString(forbiddenType == null ? null : forbiddenType.name());
             }
         }
-        CartType cartType = localCartWrapper2.type;
+        CartItemType cartType = localCartWrapper2.type;
         parcel.writeString(cartType != null ? cartType.name() : null);
         parcel.writeInt(localCartWrapper2.totalQuantity);
         parcel.writeDouble(localCartWrapper2.totalWeight);
@@ -213,11 +213,11 @@ public class LocalCartWrapper$$Parcelable implements Parcelable, ParcelWrapper<L
             String readString = parcel.readString();
             // Enum.valueOf throws IllegalArgumentException for a name the enum lacks, so renaming
             // a constant breaks reading parcels that hold the old name.
-            arrayList4.add(readString == null ? null : Enum.valueOf(CartDefinitions.ForbiddenType.class, readString));
+            arrayList4.add(readString == null ? null : Enum.valueOf(TyingType.class, readString));
         }
         localCartWrapper2.forbiddenTypes = arrayList4;
         String readString2 = parcel.readString();
-        localCartWrapper2.type = readString2 == null ? null : Enum.valueOf(CartType.class, readString2);
+        localCartWrapper2.type = readString2 == null ? null : Enum.valueOf(CartItemType.class, readString2);
         localCartWrapper2.totalQuantity = parcel.readInt();
         localCartWrapper2.totalWeight = parcel.readDouble();
         localCartWrapper2.totalDiscount = parcel.readDouble();

@@ -169,7 +169,7 @@ public class CameraController {
             try {
                 // A failed picture-size update is only logged. The rotation below is still
                 // applied.
-                Size pictureSize = CameraUtils2.findOptimalPictureSize(width, previewSize, getParameters());
+                Size pictureSize = CameraUtils2.findBestPictureSize(width, previewSize, getParameters());
                 updatePictureSize(pictureSize);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -252,7 +252,7 @@ public class CameraController {
                 // previewSize is computed only once. close() keeps it, so a reopened camera reuses
                 // the earlier size.
                 if (previewSize == null) {
-                    previewSize = CameraUtils2.findOptimalPreviewSize(displayOrientation,
+                    previewSize = CameraUtils2.findBestPreviewSize(displayOrientation,
                             ScreenUtils.getScreenWidth(getContext()), getParameters());
                 }
                 // The listener fires only when a camera was actually opened. All failures,
@@ -405,7 +405,7 @@ public class CameraController {
                     public void onAutoFocus(boolean success, Camera camera) {
                         if (success) {
                             // The shutter sound plays only on successful focus.
-                            CameraSound.playShutterSound();
+                            CameraSound.play();
                         }
 
                         if (focusCallback != null) {

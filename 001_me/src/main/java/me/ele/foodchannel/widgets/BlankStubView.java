@@ -13,14 +13,14 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.component.magex.CellContext;
-import me.ele.component.magex.CellViewLifecycle;
-import me.ele.foodchannel.util.ChannelTagKeys;
+import me.ele.component.magex.MagexCellContext;
+import me.ele.component.magex.MagexCellView;
+import me.ele.foodchannel.util.ChannelConstants;
 
 /**
  * Spacer cell. Its height comes from the cell JSON and it draws nothing itself.
  */
-public class BlankStubView extends FrameLayout implements CellViewLifecycle {
+public class BlankStubView extends FrameLayout implements MagexCellView {
     private static transient IpChange $ipChange;
 
     static {
@@ -41,7 +41,7 @@ public class BlankStubView extends FrameLayout implements CellViewLifecycle {
     }
 
     @Override
-    public void cellInited(JSONObject jsonObject, CellContext cellContext) {
+    public void cellInited(JSONObject jsonObject, MagexCellContext cellContext) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "8727")) {
             change.ipc$dispatch("8727", new Object[]{this, jsonObject, cellContext});
@@ -61,7 +61,7 @@ public class BlankStubView extends FrameLayout implements CellViewLifecycle {
         Integer height = jsonObject.getInteger("height");
         Boolean isStopView = jsonObject.getBoolean("isStopView");
         // This tag is set before the height check, so it is updated even when "height" is absent.
-        setTag(ChannelTagKeys.STOP_VIEW_TAG, isStopView);
+        setTag(ChannelConstants.STOP_VIEW_ID, isStopView);
         updateHeight(height);
 
     }

@@ -20,7 +20,7 @@ public class SearchResultStore {
 
     public static class Entry2 {
         public SearchResponseMeta meta;
-        public ComplianceInfoImpl bundle;
+        public XSearchMedicalListView bundle;
     }
 
     /**
@@ -47,7 +47,7 @@ public class SearchResultStore {
         }
     }
 
-    public void setBundle(String tabId, ComplianceInfoImpl bundle) {
+    public void setBundle(String tabId, XSearchMedicalListView bundle) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4634")) {
             ipChange.ipc$dispatch("4634", new Object[]{this, tabId, bundle});
@@ -56,10 +56,10 @@ public class SearchResultStore {
         }
     }
 
-    public ComplianceInfoImpl getBundle(String tabId) {
+    public XSearchMedicalListView getBundle(String tabId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4606")) {
-            return (ComplianceInfoImpl) ipChange.ipc$dispatch("4606", new Object[]{this, tabId});
+            return (XSearchMedicalListView) ipChange.ipc$dispatch("4606", new Object[]{this, tabId});
         } else if (TextUtils.isEmpty(tabId) || this.entries.get(tabId) == null) {
             return null;
         } else {

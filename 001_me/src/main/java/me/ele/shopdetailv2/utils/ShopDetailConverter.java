@@ -13,13 +13,14 @@ import java.util.List;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.service.media.ImageItem;
+import me.ele.service.media.ImageTag;
 import me.ele.service.media.MediaGroup;
 import me.ele.service.media.TagItem;
 import me.ele.service.media.VideoItem;
 import me.ele.service.shopping.model.PhotoAlbum;
 import me.ele.shopdetailv2.model.ImageSearchResult;
 import me.ele.shopdetailv2.model.MediaInfo;
-import me.ele.shopdetailv2.model.FoodSelection;
+import me.ele.shopdetailv2.model.FoodItem;
 
 public class ShopDetailConverter {
     private static transient IpChange $ipChange;
@@ -120,7 +121,7 @@ public class ShopDetailConverter {
                 item.coverUrl = video.getCoverUrl();
                 item.dynamicUrl = video.getDynamicUrl();
                 item.videoUrl = video.getVideoUrl();
-                item.tagList = buildTags(video.getAssociatedItems());
+                item.tagList = toImageTags(buildTags(video.getAssociatedItems()));
                 ret.add(item);
                 maxImages--;
                 if (maxImages < 0) {
@@ -133,14 +134,28 @@ public class ShopDetailConverter {
         }
     }
 
-    private static List<TagItem> buildTags(List<FoodSelection> items) {
+    /**
+     * Copies the tags into the ImageTag type that VideoItem holds. Null stays null.
+     */
+    private static List<ImageTag> toImageTags(List<TagItem> tags) {
+        if (tags == null) {
+            return null;
+        }
+        List<ImageTag> imageTags = new ArrayList<>();
+        for (TagItem tag : tags) {
+            imageTags.add(new ImageTag(tag.name, tag.posX, tag.posY));
+        }
+        return imageTags;
+    }
+
+    private static List<TagItem> buildTags(List<FoodItem> items) {
         IpChange $ipChange = ShopDetailConverter.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "1478")) {
             return (List) $ipChange.ipc$dispatch("1478", new Object[]{items});
         }
         if (CollectionUtils2.isNotEmpty(items)) {
             List<TagItem> result = new ArrayList<>();
-            for (FoodSelection selection : items) {
+            for (FoodItem selection : items) {
                 TagItem item = new TagItem();
                 item.name = selection.name;
                 if (selection.position != null) {
@@ -164,7 +179,7 @@ public class ShopDetailConverter {
             while (it.hasNext()) {
                 ImageSearchResult result = it.next();
                 if (!(result == null || !CollectionUtils2.isNotEmpty(result.getAssociatedItems()))) {
-                    Iterator<FoodSelection> it2 = result.getAssociatedItems().iterator();
+                    Iterator<FoodItem> it2 = result.getAssociatedItems().iterator();
                     boolean missingPosition = false;
                     while (true) {
                         if (it2.hasNext()) {

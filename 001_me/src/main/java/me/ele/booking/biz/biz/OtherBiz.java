@@ -1,6 +1,6 @@
 package me.ele.booking.biz.biz;
 
-import me.ele.base.callback.ResultCallback;
+import me.ele.ResultCallback;
 import me.ele.ok.annotation.BizInterface;
 
 @BizInterface

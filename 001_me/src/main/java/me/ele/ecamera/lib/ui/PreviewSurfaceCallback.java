@@ -23,7 +23,7 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         //noinspection deprecation
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         holder.addCallback(this);
-        controller.open();
+        controller.openCamera();
     }
 
     public SurfaceHolder getHolder() {
@@ -37,7 +37,7 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // Releases without setting needsRestart, so resumeIfNeeded alone won't restart after this.
-        controller.release();
+        controller.close();
     }
 
     public CameraPreview getPreview() {
@@ -75,14 +75,14 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         if (holder != null) {
             // Opening first lets this run after a release. The preview is stopped before
             // parameters and display are set, then restarted.
-            controller.open();
+            controller.openCamera();
             controller.stopPreview();
             controller.enableContinuousFocus();
             controller.setMaxPreviewFrameRate();
-            controller.enableAutoWhiteBalance();
-            controller.setSceneAuto();
+            controller.setAutoWhiteBalance();
+            controller.setAutoSceneMode();
             controller.applyFlashMode();
-            controller.setOrientation(preview.getWidth());
+            controller.updateOrientation(preview.getWidth());
             controller.setPreviewDisplay(holder);
             controller.startPreview();
             preview.setVisibility(View.VISIBLE);
@@ -104,6 +104,6 @@ public class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     public void stopCamera() {
         // The flag is set before release so resumeIfNeeded can restart the camera later.
         needsRestart = true;
-        controller.release();
+        controller.close();
     }
 }

@@ -6,13 +6,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.ArrayList;
 
 import me.ele.android.agent.core.cell.Section;
+import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.android.agent.core.manager.BaseAgent;
 
 public class CellAgent extends BaseAgent {
     private static transient IpChange $ipChange;
 
     @Override
-    public ArrayList<Section> getCells() {
+    public ArrayList<Section> getContentCells() {
         IpChange ipChange = $ipChange;
         // When AndroidInstantRuntime.support accepts this method's id, the dispatched call
         // supplies the result and the body below never runs.
@@ -27,8 +28,16 @@ public class CellAgent extends BaseAgent {
      * No header by default: the result is null.
      */
     @Override
-    public Section getHeaderCell() {
+    public SingleCellSection getHeaderCell() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "4744") ? (Section) ipChange.ipc$dispatch("4744", new Object[]{this}) : null;
+        return AndroidInstantRuntime.support(ipChange, "4744") ? (SingleCellSection) ipChange.ipc$dispatch("4744", new Object[]{this}) : null;
+    }
+
+    /**
+     * Never asked for: getContentCells above supplies the (empty) content itself.
+     */
+    @Override
+    public Section getCellAdapter() {
+        return null;
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.base.utils.ColorUtils2;
 import me.ele.base.utils.StringUtils2;
@@ -32,17 +32,17 @@ public class LoadedHeaderCell extends SingleCellSection {
 
     @NonNull
     @Override
-    public CellAdapter.CellViewHolder createViewHolder(ViewGroup parent) {
+    public Section.Holder createViewHolder(ViewGroup parent) {
         // The view is kept in a field. bindViewHolder draws on this field rather than on the
         // holder passed in.
         headerView = new LoadedHeaderView(parent.getContext());
-        CellAdapter.CellViewHolder holder = new CellAdapter.CellViewHolder(headerView);
+        Section.Holder holder = new Section.Holder(headerView);
         holder.setDirty(true);
         return holder;
     }
 
     @Override
-    public void bindViewHolder(CellAdapter.CellViewHolder holder) {
+    public void bindViewHolder(Section.Holder holder) {
         headerView.setText(text);
         // An empty color leaves the background unchanged. 0x0 is passed as the fallback, which as
         // an ARGB int is fully transparent.
@@ -52,7 +52,7 @@ public class LoadedHeaderCell extends SingleCellSection {
     }
 
     @Override
-    public boolean hasContent() {
+    public boolean hasItems() {
         return true;
     }
 }

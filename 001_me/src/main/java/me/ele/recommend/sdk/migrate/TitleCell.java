@@ -31,22 +31,22 @@ public class TitleCell extends SingleCellSection {
 
     @NonNull
     @Override
-    public Section.ViewHolder2 createViewHolder(ViewGroup parent) {
+    public Section.Holder createViewHolder(ViewGroup parent) {
         // Holds the most recently created view, which bindViewHolder writes to.
         headerView = new LoadedHeaderView(parent.getContext());
 
-        Section.ViewHolder2 holder = new Section.ViewHolder2(headerView);
+        Section.Holder holder = new Section.Holder(headerView);
         holder.setAttached(true);
         return holder;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean hasItems() {
         return true;
     }
 
     @Override
-    public void bindViewHolder(Section.ViewHolder2 holder) {
+    public void bindViewHolder(Section.Holder holder) {
         headerView.setText(text);
         // With no color the background is left as it is. An unparsable color gives 0.
         if (StringUtils2.isNotEmpty(backgroundColor)) {

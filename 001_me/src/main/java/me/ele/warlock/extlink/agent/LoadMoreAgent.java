@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.warlock.extlink.widget.LoadMoreView;
 
@@ -62,9 +62,9 @@ public class LoadMoreAgent extends SingleCellSection {
     }
 
     @Override
-    public CellAdapter.CellViewHolder createViewHolder(ViewGroup viewGroup) {
+    public Section.Holder createViewHolder(ViewGroup viewGroup) {
         ensureLoadMoreView(viewGroup);
-        return new CellAdapter.CellViewHolder(this.loadMoreView);
+        return new Section.Holder(this.loadMoreView);
     }
 
     private void ensureLoadMoreView(ViewGroup viewGroup) {
@@ -81,13 +81,13 @@ public class LoadMoreAgent extends SingleCellSection {
     }
 
     @Override
-    public void bindViewHolder(final CellAdapter.CellViewHolder cellViewHolder) {
+    public void bindViewHolder(final Section.Holder cellViewHolder) {
         // The stored state is reapplied on every bind.
         this.updateLoadMoreView();
     }
 
     @Override
-    public boolean hasContent() {
+    public boolean hasItems() {
         return true;
     }
 }

@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import me.ele.base.ContextHolder;
-import me.ele.base.DownloadFileUtil;
-import me.ele.base.DownloadListener;
-import me.ele.base.DownloadTask;
+import me.ele.download.ApplicationHolder;
+import me.ele.download.DownloadListener2;
+import me.ele.download.DownloadTask2;
+import me.ele.download.DownloadUtils;
 
 public class MistResDownloader {
 
@@ -42,7 +42,7 @@ public class MistResDownloader {
         );
         downloaders = new HashMap<String, MistFileDownloader>();
 
-        Context context = ContextHolder.getContext();
+        Context context = ApplicationHolder.getContext();
         File defaultDownloadDir = new File(context.getFilesDir(), DIRECTORY_NAME);
         downloadDirectory = defaultDownloadDir.getAbsolutePath();
     }
@@ -79,18 +79,18 @@ public class MistResDownloader {
     }
 
     public String getFilePath(String url) {
-        String fileName = DownloadFileUtil.getFileName(url);
+        String fileName = DownloadUtils.getFileName(url);
         return new File(downloadDirectory, fileName).getAbsolutePath();
     }
 
-    public void download(final String url, String checksum, final String targetDigest, DownloadListener listener) {
+    public void download(final String url, String checksum, final String targetDigest, DownloadListener2 listener) {
         if (hasExist(url, checksum)) {
             if (null != listener) {
                 listener.onStart();
                 listener.onSuccess(new File(getFilePath(url)));
             }
         } else {
-            DownloadTask task = new DownloadTask(url, getFilePath(url));
+            DownloadTask2 task = new DownloadTask2(url, getFilePath(url));
             final MistFileDownloader downloader = new MistFileDownloader(task);
             downloader.setDownloadListener(new DelegateDownloadListener(url, checksum, targetDigest, listener));
             executor.submit(new Runnable() {
@@ -119,33 +119,33 @@ public class MistResDownloader {
         }
     }
 
-    private void notifySuccess(File file, DownloadListener downloadListener) {
+    private void notifySuccess(File file, DownloadListener2 downloadListener) {
         downloadListener.onSuccess(file);
     }
 
-    private void notifyFailure(Exception exception, DownloadListener downloadListener) {
+    private void notifyFailure(Exception exception, DownloadListener2 downloadListener) {
         downloadListener.onFailure(exception);
     }
 
-    private void notifyCancel(DownloadListener downloadListener) {
+    private void notifyCancel(DownloadListener2 downloadListener) {
         downloadListener.onCancel();
     }
 
-    private void notifyProgress(int progress, DownloadListener downloadListener) {
+    private void notifyProgress(int progress, DownloadListener2 downloadListener) {
         downloadListener.onProgressChanged(progress);
     }
 
-    private void notifyStart(DownloadListener downloadListener) {
+    private void notifyStart(DownloadListener2 downloadListener) {
         downloadListener.onStart();
     }
 
-    private class DelegateDownloadListener implements DownloadListener {
+    private class DelegateDownloadListener implements DownloadListener2 {
         private final String url;
         private final String checksum;
-        private final DownloadListener listener;
+        private final DownloadListener2 listener;
         private final String expectedDigest;
 
-        public DelegateDownloadListener(String url, String checksum, String expectedDigest, DownloadListener listener) {
+        public DelegateDownloadListener(String url, String checksum, String expectedDigest, DownloadListener2 listener) {
             this.url = url;
             this.checksum = checksum;
             this.expectedDigest = expectedDigest;
@@ -166,7 +166,7 @@ public class MistResDownloader {
             String fileDigest = null;
             boolean exists = hasExist(url, checksum);
             if (exists && !TextUtils.isEmpty(expectedDigest)) {
-                fileDigest = DownloadFileUtil.getChecksum(file, checksum);
+                fileDigest = DownloadUtils.getChecksum(file, checksum);
             }
             if (exists && (TextUtils.isEmpty(expectedDigest) || expectedDigest.equalsIgnoreCase(fileDigest))) {
                 if (null != listener) {

@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import me.ele.download.AppContextHolder;
-import me.ele.download.DownloadListener;
-import me.ele.download.DownloadRequest;
+import me.ele.download.ApplicationHolder;
+import me.ele.download.DownloadListener2;
+import me.ele.download.DownloadTask2;
 import me.ele.download.DownloadUtils;
 
 /**
@@ -53,7 +53,7 @@ public class MistResDownloader {
     }
 
     /**
-     * The constructor reads AppContextHolder.getContext(), so the first call needs the application
+     * The constructor reads ApplicationHolder.getContext(), so the first call needs the application
      * context already set there.
      */
     public static synchronized MistResDownloader getInstance() {
@@ -73,7 +73,7 @@ public class MistResDownloader {
         // One thread per processor, e.g. 8 cores allow 8 downloads at once; later submissions wait
         // in the queue.
         this.downloadExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-        Context context = AppContextHolder.getContext();
+        Context context = ApplicationHolder.getContext();
         this.downloadDirectory = new File(context.getFilesDir(), DIRECTORY_NAME).getAbsolutePath();
     }
 
@@ -146,7 +146,7 @@ public class MistResDownloader {
         return cacheFile.getAbsolutePath();
     }
 
-    public void download(final String fileUrl, final String checkSumType, final String checkSum, DownloadListener listener) {
+    public void download(final String fileUrl, final String checkSumType, final String checkSum, DownloadListener2 listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41679")) {
             change.ipc$dispatch("41679", new Object[]{this, fileUrl, checkSumType, checkSum, listener});
@@ -162,7 +162,7 @@ public class MistResDownloader {
             }
             return;
         }
-        DownloadRequest downloadInfo = new DownloadRequest(fileUrl, getFilePath(fileUrl));
+        DownloadTask2 downloadInfo = new DownloadTask2(fileUrl, getFilePath(fileUrl));
         final MistFileDownloader mistFileDownloader = new MistFileDownloader(downloadInfo);
         // The caller's listener is wrapped, so checksum checking and cache cleanup happen before
         // the caller hears of the result.
@@ -222,7 +222,7 @@ public class MistResDownloader {
     /**
      * These post* helpers call the listener directly on whatever thread invokes them.
      */
-    private void postOnSuccess(final File file, final DownloadListener listener) {
+    private void postOnSuccess(final File file, final DownloadListener2 listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41721")) {
             change.ipc$dispatch("41721", new Object[]{this, file, listener});
@@ -231,7 +231,7 @@ public class MistResDownloader {
         listener.onSuccess(file);
     }
 
-    private void postOnFailure(final Exception e, final DownloadListener listener) {
+    private void postOnFailure(final Exception e, final DownloadListener2 listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41715")) {
             change.ipc$dispatch("41715", new Object[]{this, e, listener});
@@ -240,7 +240,7 @@ public class MistResDownloader {
         listener.onFailure(e);
     }
 
-    private void postOnCancel(final DownloadListener listener) {
+    private void postOnCancel(final DownloadListener2 listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41712")) {
             change.ipc$dispatch("41712", new Object[]{this, listener});
@@ -249,7 +249,7 @@ public class MistResDownloader {
         listener.onCancel();
     }
 
-    private void postProgressChanged(final int progress, final DownloadListener listener) {
+    private void postProgressChanged(final int progress, final DownloadListener2 listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41724")) {
             change.ipc$dispatch("41724", new Object[]{this, progress, listener});
@@ -258,7 +258,7 @@ public class MistResDownloader {
         listener.onProgressChanged(progress);
     }
 
-    private void postOnStart(final DownloadListener listener) {
+    private void postOnStart(final DownloadListener2 listener) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "41718")) {
             change.ipc$dispatch("41718", new Object[]{this, listener});
@@ -271,13 +271,13 @@ public class MistResDownloader {
      * Wraps the caller's listener. It clears the cache entry on each terminal event and verifies
      * the checksum before success is passed on.
      */
-    public class DelegateDownloadListener implements DownloadListener {
+    public class DelegateDownloadListener implements DownloadListener2 {
 
         private static transient /*synthetic*/ IpChange $ipChange;
 
         private final String checksum;
         private final String algorithm;
-        private final DownloadListener listener;
+        private final DownloadListener2 listener;
         private final String fileUrl;
 
         static {
@@ -285,7 +285,7 @@ public class MistResDownloader {
             ReportUtil.addClassCallTime(-1540153413);
         }
 
-        public DelegateDownloadListener(String fileUrl, String checkSumType, String checkSum, DownloadListener listener) {
+        public DelegateDownloadListener(String fileUrl, String checkSumType, String checkSum, DownloadListener2 listener) {
             this.fileUrl = fileUrl;
             this.algorithm = checkSumType;
             this.checksum = checkSum;

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import me.ele.warlock.o2oplayer.player.Observable2;
-import me.ele.warlock.o2oplayer.player.OnBufferListener;
-import me.ele.warlock.o2oplayer.player.OnCompletionListener;
-import me.ele.warlock.o2oplayer.player.OnErrorListener;
-import me.ele.warlock.o2oplayer.player.OnEventListener;
-import me.ele.warlock.o2oplayer.player.OnInfoListener;
-import me.ele.warlock.o2oplayer.player.OnPreparedListener;
-import me.ele.warlock.o2oplayer.player.OnProgressListener;
-import me.ele.warlock.o2oplayer.player.OnSeekListener;
-import me.ele.warlock.o2oplayer.player.OnSizeChangedListener;
-import me.ele.warlock.o2oplayer.player.OnStateListener;
-import me.ele.warlock.o2oplayer.player.OnVideoListener;
-import me.ele.warlock.o2oplayer.player.Params;
+import me.ele.warlock.o2oplayer.player.Player2.Observable2;
+import me.ele.warlock.o2oplayer.player.Player2.OnBufferListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnCompletionListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnErrorListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnEventListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnInfoListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnPreparedListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnProgressListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnSeekListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnSizeChangedListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnStateListener;
+import me.ele.warlock.o2oplayer.player.Player2.OnVideoListener;
+import me.ele.warlock.o2oplayer.player.Player2.Params;
 
 /**
  * # 播放器Media接口代理：持有该播放器的子类，所有media接口调用不做任何处理，直接调用对应子类接口

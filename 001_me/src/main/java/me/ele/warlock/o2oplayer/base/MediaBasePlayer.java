@@ -471,7 +471,7 @@ public abstract class MediaBasePlayer implements Player2 {
                     return;
                 }
                 // Error listeners are stored in infoListeners. notifyInfo calls their onError, and
-                // notifyInfoCleared calls their onErrorCleared.
+                // notifyInfoCleared calls their onErrorRecovered.
                 infoListeners.add(listener);
             }
         });
@@ -835,7 +835,7 @@ public abstract class MediaBasePlayer implements Player2 {
             change.ipc$dispatch("132184", new Object[]{this, what, payload});
             return;
         }
-        // Passes what and payload unchanged to onState of each OnStateListener. No other callback
+        // Passes what and payload unchanged to onStateChanged of each OnStateListener. No other callback
         // is made for an error here.
         UiThreadUtils.run(new Runnable() {
             private static transient IpChange $ipChange;
@@ -854,7 +854,7 @@ public abstract class MediaBasePlayer implements Player2 {
                 }
                 for (Iterator it = errorListeners.iterator(); it.hasNext(); ) {
                     Player2.OnStateListener listener = (Player2.OnStateListener) it.next();
-                    listener.onState(MediaBasePlayer.this, what, payload);
+                    listener.onStateChanged(MediaBasePlayer.this, what, payload);
                 }
             }
         });
@@ -959,7 +959,7 @@ public abstract class MediaBasePlayer implements Player2 {
             return;
         }
         // Walks the same infoListeners set as notifyInfo. Every listener that can receive onError
-        // therefore also receives onErrorCleared.
+        // therefore also receives onErrorRecovered.
         postToUi(new Runnable() {
             private static transient IpChange $ipChange;
 
@@ -977,7 +977,7 @@ public abstract class MediaBasePlayer implements Player2 {
                 }
                 for (Iterator it = infoListeners.iterator(); it.hasNext(); ) {
                     Player2.OnErrorListener listener = (Player2.OnErrorListener) it.next();
-                    listener.onErrorCleared(MediaBasePlayer.this, payload);
+                    listener.onErrorRecovered(MediaBasePlayer.this, payload);
                 }
             }
         });

@@ -9,9 +9,9 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.mediaplay.player.MediaAspectRatio;
 
-import me.ele.warlock.o2oplayer.player.MediaPlayer2;
+import me.ele.warlock.o2oplayer.player.Player2;
 
-public class ReusablePlayer2 extends BaseMediaPlayer2 {
+public class ReusablePlayer2 extends WarlockVideoPlayer {
     private static transient /* synthetic */ IpChange $ipChange;
     public static String PARAM_KEY_USER;
     public static String PARAM_KEY_IS_TO_REUSE;
@@ -46,7 +46,7 @@ public class ReusablePlayer2 extends BaseMediaPlayer2 {
     /**
      * The params are not read here.
      */
-    public ReusablePlayer2(MediaPlayer2.Params vodMP2Params) {
+    public ReusablePlayer2(Player2.Params vodMP2Params) {
         this.prepared = false;
         this.state = STATE_INITIAL;
     }
@@ -160,23 +160,23 @@ public class ReusablePlayer2 extends BaseMediaPlayer2 {
     }
 
     @Override
-    public void prepare(MediaPlayer2.Params params) {
+    public void prepare(Player2.Params params) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "132132")) {
             ipChange.ipc$dispatch("132132", new Object[]{this, params});
-        } else if (checkAllowed(new int[]{0}) && !TextUtils.isEmpty(params.getUrl())) {
+        } else if (checkAllowed(new int[]{0}) && !TextUtils.isEmpty(params.getSource())) {
             String urlInCache = this.mediaCenter.getMediaPlayUrl();
             // The media center is released only when it holds a different URL. An empty cached URL
             // or the same URL keeps it as is.
-            if (!TextUtils.isEmpty(urlInCache) && !urlInCache.equals(params.getUrl())) {
+            if (!TextUtils.isEmpty(urlInCache) && !urlInCache.equals(params.getSource())) {
                 this.mediaCenter.release();
                 this.mediaCenter.setBusinessId("TBLive");
             }
-            this.mediaCenter.setMediaUrl(params.getUrl());
+            this.mediaCenter.setMediaUrl(params.getSource());
             this.mediaCenter.setNeedPlayControlView(false);
             this.mediaCenter.setMediaAspectRatio(MediaAspectRatio.DW_FIT_CENTER);
             this.mediaCenter.setup();
-            this.mediaCenter.setVideoLoop(params.isVideoLoop());
+            this.mediaCenter.setVideoLoop(params.isLooping());
             super.setLooping(params.isLooping());
             this.state = STATE_PLAYING2;
         }
@@ -201,7 +201,7 @@ public class ReusablePlayer2 extends BaseMediaPlayer2 {
         return AndroidInstantRuntime.support(ipChange, "132122") ? ((Boolean) ipChange.ipc$dispatch("132122", new Object[]{this})).booleanValue() : false;
     }
 
-    public static final class ReusablePlayerFactory implements MediaPlayer2.Factory {
+    public static final class ReusablePlayerFactory implements Player2.PlayerCreator {
         private static transient /* synthetic */ IpChange $ipChange;
 
         static {
@@ -210,21 +210,21 @@ public class ReusablePlayer2 extends BaseMediaPlayer2 {
         }
 
         @Override
-        public MediaPlayer2 create(MediaPlayer2.Params params) {
+        public Player2 create(Player2.Params params) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "132091")) {
-                return (MediaPlayer2) ipChange.ipc$dispatch("132091", new Object[]{this, params});
+                return (Player2) ipChange.ipc$dispatch("132091", new Object[]{this, params});
             }
             try {
                 // Any Throwable here, such as a null cachedInstance or null extras, falls through
                 // to a new player. Reuse needs the extra to be exactly "true", the same path
                 // before '?', and a cached player that is not released.
-                if ("true".equals(params.getExtras().getString(ReusablePlayer2.PARAM_KEY_IS_TO_REUSE)) && isSameUrl(ReusablePlayer2.cachedInstance.mediaCenter.getMediaPlayUrl(), params.getUrl()) && !ReusablePlayer2.cachedInstance.isReleased2()) {
-                    return new MediaPlayer2Wrapper(ReusablePlayer2.cachedInstance);
+                if ("true".equals(params.getExtra().getString(ReusablePlayer2.PARAM_KEY_IS_TO_REUSE)) && isSameUrl(ReusablePlayer2.cachedInstance.mediaCenter.getMediaPlayUrl(), params.getSource()) && !ReusablePlayer2.cachedInstance.isReleased2()) {
+                    return new DelegatingPlayer(ReusablePlayer2.cachedInstance);
                 }
             } catch (Throwable th) {
             }
-            return new MediaPlayer2Wrapper(new ReusablePlayer2(params));
+            return new DelegatingPlayer(new ReusablePlayer2(params));
         }
 
         private boolean isSameUrl(String cachedUrlString, String newUrlString) {

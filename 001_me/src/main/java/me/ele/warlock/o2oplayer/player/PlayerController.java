@@ -207,9 +207,9 @@ public class PlayerController extends MediaBasePlayer {
         }
 
         player.setMediaUrl(param.getSource());
-        player.setVideoLoop(param.isLoop());
+        player.setVideoLoop(param.isLooping());
 
-        if (param.getAspectRatio() >= 1.7) {
+        if (param.getRatioHw() >= 1.7) {
             player.setMediaAspectRatio(MediaAspectRatio.DW_CENTER_CROP);
         } else {
             player.setMediaAspectRatio(MediaAspectRatio.DW_FIT_CENTER);
@@ -488,6 +488,16 @@ public class PlayerController extends MediaBasePlayer {
     }
 
     @Override
+    public Bundle saveState() {
+        // restoreState keeps nothing, so there is no state to save.
+        return null;
+    }
+
+    @Override
+    public void prepare() {
+        // load() has already set the media center up; nothing is left to prepare.
+    }
+
     public Bundle getExtra() {
         return null;
     }

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import me.ele.warlock.o2oplayer.core.OnBufferingListener;
-import me.ele.warlock.o2oplayer.core.OnInfoListener;
-import me.ele.warlock.o2oplayer.core.OnPauseListener;
-import me.ele.warlock.o2oplayer.core.OnPrepareListener;
-import me.ele.warlock.o2oplayer.core.OnProgressListener;
-import me.ele.warlock.o2oplayer.core.OnSeekListener;
-import me.ele.warlock.o2oplayer.core.OnSizeChangedListener;
-import me.ele.warlock.o2oplayer.core.OnStartListener;
-import me.ele.warlock.o2oplayer.core.OnStateListener;
-import me.ele.warlock.o2oplayer.core.OnStatusListener;
-import me.ele.warlock.o2oplayer.core.OnStopListener;
-import me.ele.warlock.o2oplayer.core.PlayerObservable;
-import me.ele.warlock.o2oplayer.core.PlayerParam;
+import me.ele.warlock.o2oplayer.core.Player2.OnBufferingListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnInfoListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnPauseListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnPrepareListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnProgressListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnSeekListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnSizeChangedListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnStartListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnStateListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnStatusListener;
+import me.ele.warlock.o2oplayer.core.Player2.OnStopListener;
+import me.ele.warlock.o2oplayer.core.Player2.PlayerObservable;
+import me.ele.warlock.o2oplayer.core.Player2.PlayerParam;
 
 /**
  * Forwards every call to the wrapped player; does nothing when no player is wrapped.

@@ -11,18 +11,18 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.Set;
 
-import me.ele.whitescreendetector.config.ErrorTexts;
-import me.ele.whitescreendetector.model.DetectResult;
-import me.ele.whitescreendetector.track.EventTracker;
-import me.ele.whitescreendetector.util.DetectLog;
-import me.ele.whitescreendetector.util.ScreenInfo;
+import me.ele.whitescreendetector.config.ErrorMessages;
+import me.ele.whitescreendetector.reason.Reason;
+import me.ele.whitescreendetector.report.PageAvailabilityReporter;
+import me.ele.whitescreendetector.util.Logger2;
+import me.ele.whitescreendetector.util.ViewUtils2;
 
 /**
  * Checks views one by one and remembers listed error text found in the middle of the screen.
  * result() reports that text unless a bad-case view was seen.
  */
 @Keep
-public class UiLoadingAnalyzer implements UiAnalyzer {
+public class UiLoadingAnalyzer implements ClearableAnalyzer {
 
     public static transient volatile IpChange $ipChange;
 
@@ -40,9 +40,9 @@ public class UiLoadingAnalyzer implements UiAnalyzer {
         TAG = UiLoadingAnalyzer.class.getSimpleName();
         // The bounds are fixed once at class load. For example, screenHeight 2001 gives TOP 200
         // and BOTTOM 8004/5 = 1600. A height of 0 makes both 0, so no view is ever in range.
-        TOP = ScreenInfo.screenHeight / 10;
-        BOTTOM = ScreenInfo.screenHeight * 4 / 5;
-        errors = ErrorTexts.errorTexts;
+        TOP = ViewUtils2.screenHeight / 10;
+        BOTTOM = ViewUtils2.screenHeight * 4 / 5;
+        errors = ErrorMessages.ERROR_MESSAGES;
     }
 
     private boolean isBadCase = false;
@@ -123,27 +123,27 @@ public class UiLoadingAnalyzer implements UiAnalyzer {
     }
 
     @Override
-    public DetectResult result() {
+    public Reason result() {
         IpChange ipChange = $ipChange;
         if (ipChange != null && (ipChange instanceof IpChange)) {
-            return (DetectResult) ipChange.ipc$dispatch("result.()Lme/ele/whitescreendetector/e/a;", new Object[]{this});
+            return (Reason) ipChange.ipc$dispatch("result.()Lme/ele/whitescreendetector/e/a;", new Object[]{this});
         } else if (this.invalid) {
             return null;
         } else {
-            // Returning null means the check passed. A failure reports the error text as both the
-            // second and third DetectResult arguments.
+            // Returning null means the check passed. A failure reports the error text as the
+            // detail.
             if (TextUtils.isEmpty(this.currentPageError)) {
-                DetectLog.log(TAG, "client loading analysis pass");
-                EventTracker.getInstance().put("loadingAnalyzer", "success").put("loadingAnalyzerResult", 1);
+                Logger2.error(TAG, "client loading analysis pass");
+                PageAvailabilityReporter.getInstance().putAnalyzerResult("loadingAnalyzer", "success").putResultCount("loadingAnalyzerResult", 1);
                 return null;
             } else if (this.isBadCase) {
-                DetectLog.log(TAG, "client loading analysis pass");
-                EventTracker.getInstance().put("loadingAnalyzer", "success").put("loadingAnalyzerResult", 1);
+                Logger2.error(TAG, "client loading analysis pass");
+                PageAvailabilityReporter.getInstance().putAnalyzerResult("loadingAnalyzer", "success").putResultCount("loadingAnalyzerResult", 1);
                 return null;
             } else {
-                DetectLog.log(TAG, "with client error text: " + this.currentPageError);
-                EventTracker.getInstance().put("loadingAnalyzer", "fail").put("loadingAnalyzerResult", 0);
-                return new DetectResult("clientLoadingText", this.currentPageError, this.currentPageError);
+                Logger2.error(TAG, "with client error text: " + this.currentPageError);
+                PageAvailabilityReporter.getInstance().putAnalyzerResult("loadingAnalyzer", "fail").putResultCount("loadingAnalyzerResult", 0);
+                return new Reason(Reason.onlyShowLoading, this.currentPageError);
             }
         }
     }
@@ -173,5 +173,10 @@ public class UiLoadingAnalyzer implements UiAnalyzer {
             return;
         }
         ipChange.ipc$dispatch("clear.()V", new Object[]{this});
+    }
+
+    @Override
+    public String getAnalyzerType() {
+        return "loadingAnalyzer";
     }
 }

@@ -8,19 +8,19 @@ import androidx.annotation.Keep;
 
 import java.util.Set;
 
-import me.ele.whitescreendetector.config.ErrorKeywords;
-import me.ele.whitescreendetector.monitor.MonitorTracker;
-import me.ele.whitescreendetector.model.DetectResult;
-import me.ele.whitescreendetector.util.DetectLog;
+import me.ele.whitescreendetector.config.ErrorMessages;
+import me.ele.whitescreendetector.reason.Reason;
+import me.ele.whitescreendetector.report.PageAvailabilityReporter;
+import me.ele.whitescreendetector.util.Logger2;
 
 /**
  * Kept from shrinker removal and renaming.
  */
 @Keep
-public class UiServerErrorAnalyzer implements UiAnalyzer {
+public class UiServerErrorAnalyzer implements ClearableAnalyzer {
 
     private static final String TAG = UiServerErrorAnalyzer.class.getSimpleName();
-    private static final Set<String> errors = ErrorKeywords.errors;
+    private static final Set<String> errors = ErrorMessages.ERROR_MESSAGES;
 
     private String currentPageError = null;
     private boolean invalid = false;
@@ -43,25 +43,25 @@ public class UiServerErrorAnalyzer implements UiAnalyzer {
     }
 
     @Override
-    public DetectResult result() {
+    public Reason result() {
         // Nothing in this class resets invalid, so after one clear() every later result() returns
         // null as "unqualified".
         if (invalid) {
-            MonitorTracker.getInstance().track("serverErrorAnalyzer", "unqualified")
-                    .put("serverErrorAnalyzerResult", 1);
+            PageAvailabilityReporter.getInstance().putAnalyzerResult("serverErrorAnalyzer", "unqualified")
+                    .putResultCount("serverErrorAnalyzerResult", 1);
             return null;
         }
         if (TextUtils.isEmpty(currentPageError)) {
-            DetectLog.info(TAG, "without server error ");
-            MonitorTracker.getInstance().track("serverErrorAnalyzer", "success")
-                    .put("serverErrorAnalyzerResult", 1);
+            Logger2.error(TAG, "without server error ");
+            PageAvailabilityReporter.getInstance().putAnalyzerResult("serverErrorAnalyzer", "success")
+                    .putResultCount("serverErrorAnalyzerResult", 1);
             return null;
         }
-        DetectLog.info(TAG, "with server error: " + currentPageError);
-        MonitorTracker.getInstance().track("serverErrorAnalyzer", "fail")
-                .put("serverErrorAnalyzerResult", 0);
+        Logger2.error(TAG, "with server error: " + currentPageError);
+        PageAvailabilityReporter.getInstance().putAnalyzerResult("serverErrorAnalyzer", "fail")
+                .putResultCount("serverErrorAnalyzerResult", 0);
 
-        return new DetectResult(DetectResult.TYPE_SERVER_ERROR, currentPageError);
+        return new Reason(Reason.serverErrorText, currentPageError);
     }
 
     /**

@@ -16,11 +16,11 @@ public class TradeNetworkMonitor {
         HashMap<String, Number> numberValues = new HashMap<>();
         HashMap<String, Object> objectParams = new HashMap<>();
 
-        me.ele.echeckout.ultronage.util.TradeMonitorUtils.putPageAndTrace(stringTags, numberValues, objectParams, checkoutId, traceId);
+        me.ele.echeckout.ultronage.utils.TradeNetworkMonitor.putPageAndTrace(stringTags, numberValues, objectParams, checkoutId, traceId);
         addCreateApiType(stringTags, numberValues, objectParams);
-        me.ele.echeckout.ultronage.util.TradeMonitorUtils.putSuccessStats(stringTags, numberValues, objectParams, duration);
+        me.ele.echeckout.ultronage.utils.TradeNetworkMonitor.putSuccessStats(stringTags, numberValues, objectParams, duration);
 
-        me.ele.echeckout.ultronage.util.TradeMonitorUtils.sendMonitor(logger, stringTags, numberValues, objectParams);
+        me.ele.echeckout.ultronage.utils.TradeNetworkMonitor.sendMonitor(logger, stringTags, numberValues, objectParams);
     }
 
     public static void trackCreateResult(@NonNull CheckoutLogger logger, String checkoutId, @NonNull CheckoutException2 bizError) {
@@ -33,11 +33,11 @@ public class TradeNetworkMonitor {
         HashMap<String, Number> numberValues = new HashMap<>();
         HashMap<String, Object> objectParams = new HashMap<>();
 
-        me.ele.echeckout.ultronage.util.TradeMonitorUtils.putPageAndTrace(stringTags, numberValues, objectParams, checkoutId, bizError.getXEagleeyeId());
+        me.ele.echeckout.ultronage.utils.TradeNetworkMonitor.putPageAndTrace(stringTags, numberValues, objectParams, checkoutId, bizError.getXEagleeyeId());
         addCreateApiType(stringTags, numberValues, objectParams);
-        me.ele.echeckout.ultronage.util.TradeMonitorUtils.putFailureStats(stringTags, numberValues, objectParams, bizError);
+        me.ele.echeckout.ultronage.utils.TradeNetworkMonitor.putFailureStats(stringTags, numberValues, objectParams, bizError);
 
-        me.ele.echeckout.ultronage.util.TradeMonitorUtils.sendMonitorCount(logger, stringTags, numberValues, objectParams);
+        me.ele.echeckout.ultronage.utils.TradeNetworkMonitor.sendMonitorCount(logger, stringTags, numberValues, objectParams);
     }
 
     private static void addCreateApiType(@NonNull HashMap<String, String> stringTags, @NonNull HashMap<String, Number> numberValues, @NonNull HashMap<String, Object> objectParams) {

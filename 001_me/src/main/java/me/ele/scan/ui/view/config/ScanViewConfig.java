@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import me.ele.scan.util.function.Validatable;
 import me.ele.scan.util.function.provider.BuilderSource;
-import me.ele.scan.util.function.provider.Creator;
+import me.ele.scan.util.function.provider.Creator2;
 
 /**
  * Description:可扫描布局配置基类
@@ -41,7 +41,7 @@ public abstract class ScanViewConfig<T extends ScanViewConfig<T, B>, B extends S
      * @param <T> ScanViewConfigType
      * @param <B> ScanViewConfigBuilderType
      */
-    public static abstract class Builder<T extends ScanViewConfig<T, B>, B extends Builder<T, B>> implements Creator {
+    public static abstract class Builder<T extends ScanViewConfig<T, B>, B extends Builder<T, B>> implements Creator2 {
         private ScanViewCallback<T> callback;
         /**
          * Defaults to true, so a builder that never calls setEnabled produces an enabled config.

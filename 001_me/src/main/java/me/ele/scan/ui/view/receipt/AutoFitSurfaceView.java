@@ -12,9 +12,9 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.scan.biz.camera.PreviewSizeCalculator;
-import me.ele.scan.common.log.LogParam;
-import me.ele.scan.common.log.ScanLogger;
+import me.ele.scan.biz.camera.PreviewSizeAdapter;
+import me.ele.scan.logging.LogEntry;
+import me.ele.scan.logging.ScanLogger;
 
 /**
  * A {@link SurfaceView} whose measured size is adjusted to the preview size.
@@ -88,17 +88,17 @@ public class AutoFitSurfaceView extends SurfaceView {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = MeasureSpec.getSize(heightMeasureSpec);
             Size originalSize = new Size(width, height);
-            Size newSize = PreviewSizeCalculator.calculate(originalSize, previewSize);
+            Size newSize = PreviewSizeAdapter.adjustPreviewSize(originalSize, previewSize);
             logVerbose("onMeasure",
-                       LogParam.of("previewSize", previewSize),
-                       LogParam.of("originalSize", originalSize),
-                       LogParam.of("newSize", newSize)
+                       LogEntry.of("previewSize", previewSize),
+                       LogEntry.of("originalSize", originalSize),
+                       LogEntry.of("newSize", newSize)
             );
             setMeasuredDimension(newSize.getWidth(), newSize.getHeight());
         }
     }
 
-    private static void logVerbose(String action, LogParam param, LogParam... params) {
+    private static void logVerbose(String action, LogEntry param, LogEntry... params) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "111361")) {
             ipChange.ipc$dispatch("111361", new Object[]{action, param, params});

@@ -90,13 +90,11 @@ public class ScanTabBarItemData extends ScanViewConfig {
         }
 
         @NonNull
-        @Override
         public ScanViewConfig buildConfig() {
             return build();
         }
 
         @NonNull
-        @Override
         public Object buildObject() {
             return build();
         }

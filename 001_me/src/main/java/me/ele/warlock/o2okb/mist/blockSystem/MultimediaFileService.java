@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import me.ele.downloader.DownloadListener;
+import me.ele.download.DownloadListener2;
 import me.ele.warlock.o2okb.mist.MistResDownloader;
 
 public class MultimediaFileService {
@@ -55,7 +55,7 @@ public class MultimediaFileService {
             return;
         }
         // With a null callback the download still runs, but nothing reports its outcome.
-        MistResDownloader.getInstance().download(fileReq.cloudId, "md5", fileReq.getMd5(), new DownloadListener() {
+        MistResDownloader.getInstance().download(fileReq.cloudId, "md5", fileReq.getMd5(), new DownloadListener2() {
             @Override
             public void onSuccess(File file) {
                 if (downloadCallback != null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import me.ele.download.DownloadCallback;
+import me.ele.download.DownloadListener2;
 import me.ele.warlock.o2olifecircle.mist.MistResDownloader;
 
 /**
@@ -71,7 +71,7 @@ public class MultimediaFileService {
             return;
         }
         // Every callback is null-checked, since callers may pass no callback.
-        MistResDownloader.getInstance().download(req.cloudId, "md5", req.getMd5(), new DownloadCallback() {
+        MistResDownloader.getInstance().download(req.cloudId, "md5", req.getMd5(), new DownloadListener2() {
             @Override
             public void onSuccess(File file) {
                 // The downloaded File is not passed on; the response carries only the request and

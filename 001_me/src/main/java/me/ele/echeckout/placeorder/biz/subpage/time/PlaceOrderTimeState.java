@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import me.ele.echeckout.placeorder.biz.base.PlaceOrderBizType;
+import me.ele.echeckout.placeorder.biz.base.OrderType;
 
 public class PlaceOrderTimeState {
 
     private List<TimeSlot> slots;
     @NonNull
-    private PlaceOrderBizType deliveryType = PlaceOrderBizType.UNKNOW;
+    private OrderType deliveryType = OrderType.UNKNOW;
     private boolean selected = false;
     /**
      * Defaults to 0 even when nothing has been chosen, so read it together with selected; it is
@@ -28,11 +28,11 @@ public class PlaceOrderTimeState {
     }
 
     @NonNull
-    public PlaceOrderBizType getDeliveryType() {
+    public OrderType getDeliveryType() {
         return deliveryType;
     }
 
-    public void setDeliveryType(@NonNull PlaceOrderBizType deliveryType) {
+    public void setDeliveryType(@NonNull OrderType deliveryType) {
         this.deliveryType = deliveryType;
     }
 

@@ -101,7 +101,7 @@ public class MapView extends FrameLayout {
     private ResourceLoader mStyleDownloader;
     private ResourceLoader mStyleExtraDownloader;
     private String mStyleOrangeDowngrade;
-    private final MapUtils.StateVersion stateVersions;
+    private final MapUtils2.StateVersion stateVersions;
     private Runnable moveTimeout;
     /**
      * Last reported fault marker per operation name. Success paths remove their entry so the same
@@ -141,7 +141,7 @@ public class MapView extends FrameLayout {
         this.regions = new PolygonOverlay((layer) -> {
             return this.createRegionOverlay(layer);
         });
-        this.stateVersions = new MapUtils.StateVersion();
+        this.stateVersions = new MapUtils2.StateVersion();
         this.faults = new HashMap<>();
         this.viewportVisible = true;
         this.cameraCause = "init";
@@ -602,7 +602,7 @@ public class MapView extends FrameLayout {
                         // The anchor is given in dp and checked against the current view size in
                         // dp. A parse failure is reported as INVALID_ARGUMENT and leaves the
                         // previous anchor in place.
-                        double[] candidate = MapUtils.parseSelectionAnchor(raw == null ? null : JSON.parse(raw), px2dip(this.getContext(), this.getWidth()), px2dip(this.getContext(), this.getHeight()));
+                        double[] candidate = MapUtils2.parseSelectionAnchor(raw == null ? null : JSON.parse(raw), px2dip(this.getContext(), this.getWidth()), px2dip(this.getContext(), this.getHeight()));
                         // A new anchor is applied only when pivot mode is off, the anchor differs,
                         // or the anchor move still pending has been superseded. Re-sending the
                         // same anchor therefore does not cancel moves.
@@ -894,7 +894,7 @@ public class MapView extends FrameLayout {
                 this.faults.remove("camera-attributes");
                 this.submitCamera(update, afterTarget == null || afterTarget.animated, afterTarget, null, null, this.layoutPending ? "layout" : "programmatic", cameraStaged, stagedAnchor, pendingAnchorSetsPivot);
             } catch (Exception e) {
-                this.reportError(MapUtils.mapErrorCode(e.getMessage()), e.getMessage(), "camera-attributes", null);
+                this.reportError(MapUtils2.mapErrorCode(e.getMessage()), e.getMessage(), "camera-attributes", null);
                 // Remembers which attribute fault belongs to the initial camera, so
                 // clearInitialCamera can remove exactly that fault.
                 if (!this.readyEmitted && this.initialCameraKind != null) {
@@ -1087,9 +1087,9 @@ public class MapView extends FrameLayout {
 
             try {
                 downloader = new ResourceLoader(this.getContext().getApplicationContext(), request.key, ResourceLoader.DownloadFormat.BINARY);
-                // A request with the primary flag set is tracked in the extra-style loader field,
+                // A request with the secondary flag set is tracked in the extra-style loader field,
                 // matching clearStyleDownloader and the failure log text.
-                if (request.primary) {
+                if (request.secondary) {
                     this.mStyleExtraDownloader = downloader;
                 } else {
                     this.mStyleDownloader = downloader;
@@ -1115,7 +1115,7 @@ public class MapView extends FrameLayout {
             // reference is cleared.
             DualSlotGate.SlotPair slots = this.styles.buildSlotPair(request, path);
             if (slots == null) {
-                this.clearStyleDownloader(request.primary, downloader);
+                this.clearStyleDownloader(request.secondary, downloader);
             } else {
                 File file = new File(path);
                 // Only a non-empty regular file in BINARY format is applied; anything else counts
@@ -1129,7 +1129,7 @@ public class MapView extends FrameLayout {
                             this.restoreStyle();
                         }
 
-                        this.clearStyleDownloader(request.primary, downloader);
+                        this.clearStyleDownloader(request.secondary, downloader);
                     } catch (Exception e) {
                         this.styleFailed(request, downloader, e);
                         this.restoreStyle();
@@ -1147,7 +1147,7 @@ public class MapView extends FrameLayout {
      */
     private void restoreStyle() {
         DualSlotGate.SlotPair slots = this.styles.snapshot();
-        if (slots.first != null || slots.second != null) {
+        if (slots.primary != null || slots.secondary != null) {
             try {
                 this.applyStyle(slots);
             } catch (Exception e) {
@@ -1163,8 +1163,8 @@ public class MapView extends FrameLayout {
     private void styleFailed(DualSlotGate.SlotRequest request, ResourceLoader downloader, Exception error) {
         if (!this.destroyed) {
             this.styles.cancelRequest(request);
-            this.clearStyleDownloader(request.primary, downloader);
-            Log.w("OrderMapView", request.primary ? "Extra style download/apply failed" : "Style download/apply failed", error);
+            this.clearStyleDownloader(request.secondary, downloader);
+            Log.w("OrderMapView", request.secondary ? "Extra style download/apply failed" : "Style download/apply failed", error);
         }
     }
 
@@ -1181,12 +1181,12 @@ public class MapView extends FrameLayout {
 
     private void applyStyle(DualSlotGate.SlotPair slots) {
         CustomMapStyleOptions style = (new CustomMapStyleOptions()).setEnable(true);
-        if (slots.first != null) {
-            style.setStyleDataPath(slots.first);
+        if (slots.primary != null) {
+            style.setStyleDataPath(slots.primary);
         }
 
-        if (slots.second != null) {
-            style.setStyleExtraPath(slots.second);
+        if (slots.secondary != null) {
+            style.setStyleExtraPath(slots.secondary);
         }
 
         this.aMap.setCustomMapStyle(style);
@@ -1279,7 +1279,7 @@ public class MapView extends FrameLayout {
 
             // The sequence is shared with pin projections, so listeners can order both streams
             // against each other.
-            this.projectionEventListener.onProjection(++this.projectionSequence, this.projectionBatch.projectValues(this.projectionScope, projector));
+            this.projectionEventListener.onProjection(++this.projectionSequence, this.projectionBatch.projectOutputs(this.projectionScope, projector));
         }
     }
 
@@ -1357,7 +1357,7 @@ public class MapView extends FrameLayout {
                 return null;
             } else {
                 final float density = this.getResources().getDisplayMetrics().density;
-                return new PolygonOverlay.Viewport(px2dip(this.getContext(), this.getWidth()), px2dip(this.getContext(), this.getHeight()), new PolygonOverlay.Projection2() {
+                return new PolygonOverlay.Viewport(px2dip(this.getContext(), this.getWidth()), px2dip(this.getContext(), this.getHeight()), new PolygonOverlay.ScreenProjection() {
                     @Override
                     public double[] projectFill(double lat, double lng) {
                         if (Math.abs(lat) > 85.0511287798066) {
@@ -1366,14 +1366,14 @@ public class MapView extends FrameLayout {
                             Point point = projection.toScreenLocation(new LatLng(lat, lng));
                             // Fill points go from lat/lng to dp; stroke points go the other way.
                             // Both use the current projection.
-                            return point == null ? null : new double[]{MapUtils.scaleDown((double) point.x, density), MapUtils.scaleDown((double) point.y, density)};
+                            return point == null ? null : new double[]{MapUtils2.scaleDown((double) point.x, density), MapUtils2.scaleDown((double) point.y, density)};
                         }
                     }
 
                     @Override
                     public double[] projectStroke(double x, double y) {
-                        double pixelX = MapUtils.scaleUp(x, density);
-                        double pixelY = MapUtils.scaleUp(y, density);
+                        double pixelX = MapUtils2.scaleUp(x, density);
+                        double pixelY = MapUtils2.scaleUp(y, density);
                         // 2.147483647E9 is Integer.MAX_VALUE. Larger pixel values cannot be cast
                         // to a Point coordinate.
                         if (!(Math.abs(pixelX) > 2.147483647E9) && !(Math.abs(pixelY) > 2.147483647E9)) {
@@ -1405,9 +1405,9 @@ public class MapView extends FrameLayout {
         if (this.aMap != null && !this.destroyed) {
             // Stroke width arrives in dp. The pixel width must be finite and fit in a float before
             // the cast.
-            double width = MapUtils.scaleUp(layer.strokeWidth, this.getResources().getDisplayMetrics().density);
+            double width = MapUtils2.scaleUp(layer.strokeWidth, this.getResources().getDisplayMetrics().density);
             float platformWidth;
-            if (MapUtils.parseFiniteDouble(width) != null && !(width > 3.4028234663852886E38)) {
+            if (MapUtils2.parseFiniteDouble(width) != null && !(width > 3.4028234663852886E38)) {
                 platformWidth = (float) width;
                 List<LatLng> points = regionCoordinates(layer.points);
                 if (layer.fill) {
@@ -1498,8 +1498,8 @@ public class MapView extends FrameLayout {
         if (this.selectionAnchor == null) {
             return this.centerPixel();
         } else {
-            double xDip = MapUtils.scaleUp(this.selectionAnchor[0], this.getResources().getDisplayMetrics().density);
-            double yDip = MapUtils.scaleUp(this.selectionAnchor[1], this.getResources().getDisplayMetrics().density);
+            double xDip = MapUtils2.scaleUp(this.selectionAnchor[0], this.getResources().getDisplayMetrics().density);
+            double yDip = MapUtils2.scaleUp(this.selectionAnchor[1], this.getResources().getDisplayMetrics().density);
             if (!(xDip < 0.0) && !(yDip < 0.0) && !(xDip > (double) this.getWidth()) && !(yDip > (double) this.getHeight())) {
                 return new Point((int) Math.round(xDip), (int) Math.round(yDip));
             } else {
@@ -1539,7 +1539,7 @@ public class MapView extends FrameLayout {
     }
 
     private static boolean validCoordinate(LatLng coordinate) {
-        return coordinate != null && MapUtils.parseFiniteDouble(coordinate.latitude) != null && MapUtils.parseFiniteDouble(coordinate.longitude) != null;
+        return coordinate != null && MapUtils2.parseFiniteDouble(coordinate.latitude) != null && MapUtils2.parseFiniteDouble(coordinate.longitude) != null;
     }
 
     /**
@@ -1568,24 +1568,24 @@ public class MapView extends FrameLayout {
                     LatLng center = projection.fromScreenLocation(this.centerPixel());
                     LatLng anchoredCoordinate = projection.fromScreenLocation(anchor);
                     VisibleRegion region = projection.getVisibleRegion();
-                    if (!validCoordinate(center) || !validCoordinate(anchoredCoordinate) || region == null || region.latLngBounds == null || !validCoordinate(region.latLngBounds.southwest) || !validCoordinate(region.latLngBounds.northeast) || MapUtils.parseFiniteDouble(position.zoom) == null) {
+                    if (!validCoordinate(center) || !validCoordinate(anchoredCoordinate) || region == null || region.latLngBounds == null || !validCoordinate(region.latLngBounds.southwest) || !validCoordinate(region.latLngBounds.northeast) || MapUtils2.parseFiniteDouble(position.zoom) == null) {
                         throw new IllegalStateException("projection unavailable");
                     }
 
                     Map<String, Object> bounds = new HashMap<>();
-                    bounds.put("southWest", MapUtils.buildLatLngMap(region.latLngBounds.southwest.latitude, region.latLngBounds.southwest.longitude));
-                    bounds.put("northEast", MapUtils.buildLatLngMap(region.latLngBounds.northeast.latitude, region.latLngBounds.northeast.longitude));
+                    bounds.put("southWest", MapUtils2.buildLatLngMap(region.latLngBounds.southwest.latitude, region.latLngBounds.southwest.longitude));
+                    bounds.put("northEast", MapUtils2.buildLatLngMap(region.latLngBounds.northeast.latitude, region.latLngBounds.northeast.longitude));
                     // Everything the published state depends on; a change yields a new state version.
                     Number[] identity = new Number[]{position.target.latitude, position.target.longitude, position.zoom, position.bearing, position.tilt, this.getWidth(), this.getHeight(), anchor.x, anchor.y, this.selectionAnchor == null ? null : this.selectionAnchor[0], this.selectionAnchor == null ? null : this.selectionAnchor[1]};
                     Map<String, Object> value = new HashMap<>();
-                    value.put("center", MapUtils.buildLatLngMap(center.latitude, center.longitude));
+                    value.put("center", MapUtils2.buildLatLngMap(center.latitude, center.longitude));
                     value.put("scale", (double) position.zoom);
                     value.put("bounds", bounds);
-                    value.put("anchorCoordinate", MapUtils.buildLatLngMap(anchoredCoordinate.latitude, anchoredCoordinate.longitude));
+                    value.put("anchorCoordinate", MapUtils2.buildLatLngMap(anchoredCoordinate.latitude, anchoredCoordinate.longitude));
                     value.put("stateVersion", this.stateVersions.update(Arrays.asList(identity)));
                     // Callers get an unmodifiable copy. retainSelection reads the anchor
                     // coordinate back from it.
-                    this.lastState = MapUtils.unmodifiableCopy(value);
+                    this.lastState = MapUtils2.unmodifiableCopy(value);
                     this.faults.remove("state");
                     return this.lastState;
                 } else {
@@ -1593,7 +1593,7 @@ public class MapView extends FrameLayout {
                 }
             } catch (Exception e) {
                 this.invalidateState();
-                this.reportError(MapUtils.mapErrorCode(e.getMessage()), e.getMessage(), "state", null);
+                this.reportError(MapUtils2.mapErrorCode(e.getMessage()), e.getMessage(), "state", null);
                 return null;
             }
         } else {
@@ -1745,7 +1745,7 @@ public class MapView extends FrameLayout {
 
     private Map<String, Object> regionPayload(String type, boolean moveNotify, String causedBy, String requestId, Map<String, Object> state) {
         Map center = (Map) state.get("center");
-        Map<String, Object> event = MapUtils.buildCameraEvent(type, ((Number) center.get("latitude")).doubleValue(), ((Number) center.get("longitude")).doubleValue(), ((Number) state.get("scale")).floatValue(), moveNotify);
+        Map<String, Object> event = MapUtils2.buildCameraEvent(type, ((Number) center.get("latitude")).doubleValue(), ((Number) center.get("longitude")).doubleValue(), ((Number) state.get("scale")).floatValue(), moveNotify);
         event.put("causedBy", causedBy);
         // A requestId is attached only to programmatic events. "end" events also carry the full
         // state and projection metadata.
@@ -1793,7 +1793,7 @@ public class MapView extends FrameLayout {
 
     public Map<String, Object> mapToScreen(Map mapPoint) {
         Map<String, Object> result = new HashMap<>();
-        double[] latLng = MapUtils.toLatLng(mapPoint);
+        double[] latLng = MapUtils2.toLatLng(mapPoint);
         if (latLng == null) {
             return result;
         } else {
@@ -1824,12 +1824,12 @@ public class MapView extends FrameLayout {
         if (screenPoint == null) {
             return result;
         } else {
-            Double xDip = MapUtils.parseFiniteDouble(screenPoint.get("x"));
-            Double yDip = MapUtils.parseFiniteDouble(screenPoint.get("y"));
+            Double xDip = MapUtils2.parseFiniteDouble(screenPoint.get("x"));
+            Double yDip = MapUtils2.parseFiniteDouble(screenPoint.get("y"));
             if (xDip != null && yDip != null) {
                 float density = this.getResources().getDisplayMetrics().density;
-                double xPx = MapUtils.scaleUp(xDip, density);
-                double yPx = MapUtils.scaleUp(yDip, density);
+                double xPx = MapUtils2.scaleUp(xDip, density);
+                double yPx = MapUtils2.scaleUp(yDip, density);
                 // Values beyond the int range cannot become a Point and yield an empty result.
                 if (!(Math.abs(xPx) > 2.147483647E9) && !(Math.abs(yPx) > 2.147483647E9)) {
                     Map<String, Object> state = this.captureState();
@@ -1891,7 +1891,7 @@ public class MapView extends FrameLayout {
 
         try {
             // Validates the request before the map state is checked.
-            MapUtils.parseCameraUpdate(params, 16.0F, -3.4028235E38F, Float.MAX_VALUE);
+            MapUtils2.parseCameraUpdate(params, 16.0F, -3.4028235E38F, Float.MAX_VALUE);
             if (!this.stateAvailable()) {
                 this.complete(callback, "MAP_NOT_READY", "MapView not available", requestId);
             } else {
@@ -1901,7 +1901,7 @@ public class MapView extends FrameLayout {
                 float maximum = this.aMap == null ? Float.MAX_VALUE : this.aMap.getMaxZoomLevel();
                 // The second parse clamps against the real zoom limits and uses the current zoom
                 // as the default.
-                MapUtils.MoveCommand command = MapUtils.parseCameraUpdate(params, current, minimum, maximum);
+                MapUtils2.CameraUpdate2 command = MapUtils2.parseCameraUpdate(params, current, minimum, maximum);
                 if (this.captureState() == null) {
                     this.complete(callback, "PROJECTION_UNAVAILABLE", "projection unavailable", requestId);
                 } else {
@@ -1916,7 +1916,7 @@ public class MapView extends FrameLayout {
                 }
             }
         } catch (Exception e) {
-            String code = MapUtils.mapErrorCode(e.getMessage());
+            String code = MapUtils2.mapErrorCode(e.getMessage());
             // A failed request is both completed on the callback and reported under
             // "moveToLocation".
             this.complete(callback, code, e.getMessage(), requestId);
@@ -1927,7 +1927,7 @@ public class MapView extends FrameLayout {
     private void complete(ResultCallback callback, String code, String message, String requestId) {
         // The state is captured when the error is produced, and the callback receives it later on
         // callbackHandler.
-        final Map<String, Object> result = MapUtils.buildResultMap("error", code, message, requestId, this.captureState());
+        final Map<String, Object> result = MapUtils2.buildResultMap("error", code, message, requestId, this.captureState());
         if (callback != null) {
             this.callbackHandler.post(() -> {
                 callback.onResult(result);
@@ -2042,7 +2042,7 @@ public class MapView extends FrameLayout {
                     return false;
                 } else {
                     float density = this.getResources().getDisplayMetrics().density;
-                    double distance = Math.hypot(MapUtils.scaleDown((double) expected.screenPoint.x - (double) point.x, density), MapUtils.scaleDown((double) expected.screenPoint.y - (double) point.y, density));
+                    double distance = Math.hypot(MapUtils2.scaleDown((double) expected.screenPoint.x - (double) point.x, density), MapUtils2.scaleDown((double) expected.screenPoint.y - (double) point.y, density));
                     return distance <= 1.0;
                 }
             } else {
@@ -2197,7 +2197,7 @@ public class MapView extends FrameLayout {
                 } else {
                     String reason = success ? "Target not reached" : "cancelled";
                     this.moves.fail(token, reason);
-                    this.reportError(MapUtils.mapErrorCode(reason), reason, "camera", this.cameraRequestId);
+                    this.reportError(MapUtils2.mapErrorCode(reason), reason, "camera", this.cameraRequestId);
                     this.initialCameraFailed(token);
                 }
             } catch (Exception e) {
@@ -2278,7 +2278,7 @@ public class MapView extends FrameLayout {
     }
 
     public static double px2dip(Context context, double pxValue) {
-        return MapUtils.scaleDown(pxValue, context.getResources().getDisplayMetrics().density);
+        return MapUtils2.scaleDown(pxValue, context.getResources().getDisplayMetrics().density);
     }
 
     public interface ResultCallback {
