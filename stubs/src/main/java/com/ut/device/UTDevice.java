@@ -43,6 +43,11 @@ public class UTDevice {
         }
     }
 
+    /** The id kept in memory by an earlier getUtdid in this process, or null before one. */
+    public static String getUtdidCache() {
+        return utdid;
+    }
+
     /** How long the SDK waits before it reads device details; kept, as nothing is read here. */
     public static void setCollectDelayTime(long millis) {
         collectDelayTime = millis;

@@ -3,6 +3,9 @@ package com.taobao.update.datasource;
 import android.app.Application;
 import android.content.Intent;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import com.taobao.update.Config;
 import com.taobao.update.UpdateManager;
 import com.taobao.update.adapter.UIToast;
@@ -24,12 +27,23 @@ public class UpdateDataSource {
      */
     private volatile boolean externalToast;
 
+    /** The listeners by the name of the update data they take. */
+    private final Map<String, UpdateListener> listeners = new ConcurrentHashMap<>();
+
     public static UpdateDataSource getInstance() {
         return INSTANCE;
     }
 
     public void setExternalToast(boolean externalToast) {
         this.externalToast = externalToast;
+    }
+
+    public void registerListener(String name, UpdateListener listener) {
+        listeners.put(name, listener);
+    }
+
+    /** No update info is cached here (no server answers), so there is nothing to drop. */
+    public void invalidUpdateInfo(String name) {
     }
 
     public void startUpdate(boolean background, boolean userAction) {
