@@ -14,6 +14,6 @@ public final class ContextInfoProbe extends CallDispatcher.Handler {
         if (AndroidInstantRuntime.support(ipChange, "")) {
             return ipChange.ipc$dispatch("", new Object[]{this, dstId, methodName, args});
         }
-        return ContextInfo.read(MobSec4Biz3.getInstance().getContext());
+        return ContextInfo.read(AppContextHolder.getInstance().getContext());
     }
 }

@@ -14,6 +14,6 @@ public final class DeviceStateTask extends CallDispatcher.Handler {
         if (AndroidInstantRuntime.support(ipChange, "")) {
             return ipChange.ipc$dispatch("", new Object[]{this, dstId, methodName, args});
         }
-        return DeviceMonitor.getInstance(MobSec4Biz3.getInstance().getContext()).snapshot();
+        return DeviceMonitor.getInstance(AppContextHolder.getInstance().getContext()).snapshot();
     }
 }

@@ -16,7 +16,7 @@ public final class FlushTask extends CallDispatcher.Handler {
         if (AndroidInstantRuntime.support(ipChange, "")) {
             return ipChange.ipc$dispatch("", new Object[]{this, dstId, methodName, args});
         }
-        Context context = MobSec4Biz3.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
 
         DeviceMonitor.getInstance(context).update();
         return null;

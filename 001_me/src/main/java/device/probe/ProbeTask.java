@@ -14,6 +14,6 @@ public final class ProbeTask extends CallDispatcher.Handler {
         if (AndroidInstantRuntime.support(ipChange, "")) {
             return ipChange.ipc$dispatch("", new Object[]{this, dstId, methodName, args});
         }
-        return ProbeInfo.read(MobSec4Biz3.getInstance().getContext());
+        return ProbeInfo.read(AppContextHolder.getInstance().getContext());
     }
 }

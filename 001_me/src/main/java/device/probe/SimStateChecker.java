@@ -16,7 +16,7 @@ public final class SimStateChecker extends CallDispatcher.Handler {
         if (AndroidInstantRuntime.support(ipChange, "")) {
             return ipChange.ipc$dispatch("", new Object[]{this, dstId, methodName, args});
         }
-        TelephonyManager telephonyManager = (TelephonyManager) MobSec4Biz3.getInstance().getContext().getApplicationContext()
+        TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.getInstance().getContext().getApplicationContext()
                 .getSystemService((String) com.volcengine.mobsecBiz.matrix.pgla.a(16777217, 0, 0L, "", new byte[]{}));
         // 5: SIM_STATE_READY
         if (telephonyManager != null && telephonyManager.getSimState() == 5) {

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import me.ele.R;
-import me.ele.eleadapter.a.ViewFactory;
+import me.ele.eleadapter.adapter.ViewAdapter;
 import me.ele.eleadapter.widget.AdapterImageView;
 
 /**
@@ -31,15 +31,15 @@ public class AdapterLayoutFactory implements LayoutInflater.Factory {
         // Matching the fully qualified name means only tags spelling out AdapterImageView's full
         // class name reach the image provider.
         if (AdapterImageView.class.getName().equals(s)) {
-            ViewFactory provider = AdapterManager.getInstance().getImageProvider();
+            ViewAdapter provider = AdapterManager.getInstance().getViewProvider();
             if (provider != null) {
-                AdapterImageView.ImageLoadListener listener = new AdapterImageView.ImageLoadListener();
+                AdapterImageView.Config2 listener = new AdapterImageView.Config2();
                 if (attributeSet != null) {
                     TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.ElemeAdapterImageView);
                     try {
                         if (a.hasValue(R.styleable.ElemeAdapterImageView_roundRadius)) {
                             // The listener keeps its default radius unless the attribute is set.
-                            listener.roundRadius = a.getInteger(R.styleable.ElemeAdapterImageView_roundRadius, 0);
+                            listener.size = a.getInteger(R.styleable.ElemeAdapterImageView_roundRadius, 0);
                         }
                     } finally {
                         a.recycle();

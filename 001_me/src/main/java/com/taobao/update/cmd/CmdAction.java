@@ -57,7 +57,6 @@ public class CmdAction extends UpdateLifeCycle implements UpdateListener {
        killAppIfNeedReset();
     }
 
-    @Override
     public boolean doUpdate(JSONObject screenData, boolean currentTPatch, String from) {
         return false;
     }

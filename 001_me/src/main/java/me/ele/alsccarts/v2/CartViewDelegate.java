@@ -5,8 +5,8 @@ import android.webkit.ValueCallback;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.component.magex2.model.PageModel;
-import me.ele.design.skeleton.Skeleton;
+import me.ele.component.magex2.model.ModelContainer;
+import me.ele.design.skeleton.SkeletonModel;
 
 /**
  * View side of the cart page. Items arrive as one string while user actions come as a fastjson
@@ -40,9 +40,9 @@ public interface CartViewDelegate {
 
     boolean hasItems();
 
-    Skeleton getSkeleton();
+    SkeletonModel getSkeletonView();
 
-    PageModel getPageModel();
+    ModelContainer getPageModel();
 
     void onResumePage();
 

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import javax.annotation.Nullable;
 
 import me.ele.application.R;
-import me.ele.welcomepage.pager.WelcomePageTransformer;
+import me.ele.welcomepage.PageTransformAdapter;
 
 public class WelcomePageImageView extends SimpleDraweeView {
 
@@ -90,9 +90,9 @@ public class WelcomePageImageView extends SimpleDraweeView {
      * Assumes every page is a WelcomePageImageView. A positionOffset of exactly 0 means the page
      * has settled, which triggers a load.
      */
-    public static class PageScrollListener implements WelcomePageTransformer {
+    public static class PageScrollListener implements PageTransformAdapter.Transformer {
         @Override
-        public void transformPage(View page, float positionOffset) {
+        public void transform(View page, float positionOffset) {
             WelcomePageImageView imageView = (WelcomePageImageView) page;
             if (positionOffset == 0) {
                 imageView.loadImage();

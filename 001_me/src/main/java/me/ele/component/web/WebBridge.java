@@ -5,8 +5,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.jsbridge.JsCallback;
-import me.ele.service.booking.model.Hongbao;
+import me.ele.jsbridge.ResultCallback;
+import me.ele.service.booking.model.SerialItem;
 
 /**
  * Operations the web container offers to page scripts. checkPackages returns nothing and answers
@@ -14,7 +14,7 @@ import me.ele.service.booking.model.Hongbao;
  */
 public interface WebBridge
 {
-  void checkPackages(List<String> paramList, JsCallback<Map<String, Boolean>> paramCallback);
+  void checkPackages(List<String> paramList, ResultCallback<Map<String, Boolean>> paramCallback);
   
   String getUserID();
   
@@ -24,7 +24,7 @@ public interface WebBridge
   
   void selectHongbao(String paramString);
   
-  void selectHongbaoList(List<Hongbao> paramList);
+  void selectHongbaoList(List<SerialItem> paramList);
   
   boolean shouldShowNewRetailRedBadge();
   

@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import me.ele.wp.apfanswers.LaunchTaskGroup;
+import me.ele.wp.apfanswers.APFAnswers;
 
 import okhttp3.Cache;
 import okhttp3.Call;
@@ -300,7 +300,7 @@ public class IndexConfig {
         HashMap<String, Object> statsMap = new HashMap<>();
         statsMap.put("id", "freya_index_uuid_stats");
         statsMap.put("value", uuidStr);
-        LaunchTaskGroup.getInstance().record("count", statsMap);
+        APFAnswers.getInstance().recordEvent("count", statsMap);
     }
 
     /**

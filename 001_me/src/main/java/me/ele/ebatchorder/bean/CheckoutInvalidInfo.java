@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.io.Serializable;
 import java.util.List;
 
-import me.ele.echeckout.ultronage.dialog.DialogBean;
+import me.ele.echeckout.ultronage.dialog.DialogModel;
 
 public class CheckoutInvalidInfo implements Serializable {
     private static transient IpChange $ipChange;
@@ -134,9 +134,9 @@ public class CheckoutInvalidInfo implements Serializable {
 
     /**
      * Dialog model with one extra flag; every other dialog field comes from
-     * DialogBean.DialogModel.
+     * DialogModel.
      */
-    public static class CommonDialogInfo extends DialogBean.DialogModel {
+    public static class CommonDialogInfo extends DialogModel {
         private static transient IpChange $ipChange;
         /**
          * Initialised to true, so the dialog counts as shown unless a false is set or arrives in

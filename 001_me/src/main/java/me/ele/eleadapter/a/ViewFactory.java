@@ -11,6 +11,6 @@ import me.ele.eleadapter.widget.AdapterImageView;
  */
 public interface ViewFactory {
 
-    View createView(Context context, AttributeSet attrs, AdapterImageView.ImageLoadListener imageLoadListener);
+    View createView(Context context, AttributeSet attrs, AdapterImageView.Config2 imageLoadListener);
 
 }

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.cartv2.ui.food.FoodData;
+import me.ele.cartv2.ui.food.SuperFood;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 
@@ -17,7 +17,7 @@ public class FoodPO extends BaseOutDo {
 
     @JSONField(name = "data")
     @Nullable
-    public FoodData data;
+    public SuperFood data;
 
     static {
         ReportUtil.addClassCallTime(2091862905);

@@ -32,7 +32,7 @@ public class MethodPromotionGroupSwitchData implements Serializable {
      */
     @SerializedName(value = "filterList")
     @JSONField(name = "filterList")
-    private MethodMainTipsData.FilterData foldedFilters;
+    private FilterModels.FilterData foldedFilters;
 
     /**
      * "sortList" is parsed into a whole PromotionGroupData, so its empty-list defaults apply
@@ -51,10 +51,10 @@ public class MethodPromotionGroupSwitchData implements Serializable {
      * "filterList" is bound here, with no default: the result is null when the key is absent.
      */
     @Nullable
-    public MethodMainTipsData.FilterData getFoldedFilters() {
+    public FilterModels.FilterData getFoldedFilters() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "51525")) {
-            return (MethodMainTipsData.FilterData) change.ipc$dispatch("51525", new Object[]{this});
+            return (FilterModels.FilterData) change.ipc$dispatch("51525", new Object[]{this});
         }
         return foldedFilters;
     }
@@ -68,7 +68,7 @@ public class MethodPromotionGroupSwitchData implements Serializable {
         this.exposedSortFilters = exposedSortFilters;
     }
 
-    public void setFoldedFilters(MethodMainTipsData.FilterData foldedFilters) {
+    public void setFoldedFilters(FilterModels.FilterData foldedFilters) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "51542")) {
             change.ipc$dispatch("51542", new Object[]{this, foldedFilters});

@@ -5,22 +5,22 @@ import android.app.Activity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.inject.ComponentHost;
+import me.ele.component2.ProviderScope;
 
 @Module
 public class ChannelTabModule {
 
-    protected final ComponentHost host;
+    protected final ProviderScope host;
 
     public ChannelTabModule(final Activity activity){
-        host = ComponentHost.of(activity);
+        host = ProviderScope.forActivity(activity);
     }
 
     @Provides
     public Activity provideActivity(){
-        // Returns the host context's target cast to Activity. A non-Activity target throws
+        // Returns the host activity scope's target cast to Activity. A non-Activity target throws
         // ClassCastException.
-        return (Activity) host.getContext().getTarget();
+        return (Activity) host.activityScope().getTarget();
     }
 
 }

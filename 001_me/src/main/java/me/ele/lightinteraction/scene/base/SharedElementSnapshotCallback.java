@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.List;
 
-import me.ele.lightinteraction.utils.ViewTransitionUtils;
+import me.ele.lightinteraction.helper.SharedPropertyHelper;
 
 /**
  * Carries each shared element's alpha through its snapshot so recreated snapshot views keep it.
@@ -29,7 +29,7 @@ public class SharedElementSnapshotCallback extends SharedElementCallback {
         // Both lists are paired by index; a shorter snapshot list throws
         // IndexOutOfBoundsException.
         for (int i = 0; i < sharedElements.size(); i++) {
-            ViewTransitionUtils.applySnapshot(sharedElements.get(i), sharedElementSnapshots.get(i));
+            SharedPropertyHelper.saveAlpha(sharedElements.get(i), sharedElementSnapshots.get(i));
         }
 
         // Runs after the snapshots are applied to the elements.

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.List;
 
-import me.ele.lightinteraction.util.SharedElementHelper;
+import me.ele.lightinteraction.helper.ShareBackgroundHelper;
 import me.ele.lightinteraction.scene.base.SharedElementSnapshotCallback;
 
 public class ShareCallback extends SharedElementSnapshotCallback {
@@ -24,7 +24,7 @@ public class ShareCallback extends SharedElementSnapshotCallback {
             return;
         }
         for (int i = 0; i < sharedElements.size(); i++) {
-            SharedElementHelper.prepareSharedElement(sharedElements.get(i));
+            ShareBackgroundHelper.findShareBackground(sharedElements.get(i));
         }
         super.onSharedElementStart(sharedElementNames, sharedElements, sharedElementSnapshots);
     }

@@ -11,12 +11,12 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 
-import me.ele.lightinteraction.scene.base.SceneData;
+import me.ele.lightinteraction.scene.transition.SceneMarker;
 
 /**
  * Maps names to weakly held views, so the map never keeps a view alive. Order follows insertion.
  */
-public class SharedElementMap extends SceneData {
+public class SharedElementMap extends SceneMarker {
 
     private static transient IpChange $ipChange;
 

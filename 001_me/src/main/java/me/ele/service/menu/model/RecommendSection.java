@@ -54,7 +54,7 @@ public class RecommendSection {
                 if (restaurant != null) {
                     result.putOpt("id", restaurant.getId());
                     result.putOpt("type", restaurant.getType());
-                    result.putOpt("content", restaurant.getContent());
+                    result.putOpt("content", restaurant.getRecommendTrack());
                 }
             } catch (JSONException e) {
                 // On a JSON error, the partly filled object is still returned.

@@ -48,7 +48,7 @@ public class AtMessageData {
     public String toString() {
         return AndroidInstantRuntime.support($ipChange, "22195")
             ? (String) $ipChange.ipc$dispatch("22195", new Object[] { this })
-            : new StringBuffer().append(atType.getDesc()).append("&")
+            : new StringBuffer().append(atType.name()).append("&")
                 .append("cid:" + cid).append("&")
                 .append("mid:" + mid).append("&")
                 .append("senderId:" + senderId).append("&")

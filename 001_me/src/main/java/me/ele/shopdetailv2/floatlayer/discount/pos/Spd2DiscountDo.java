@@ -18,7 +18,7 @@ public class Spd2DiscountDo extends BaseOutDo {
 
     @JSONField(name = "data")
     @Nullable
-    public DiscountData data;
+    public DiscountResponseData data;
 
     static {
         ReportUtil.addClassCallTime(1695415114);
@@ -29,15 +29,15 @@ public class Spd2DiscountDo extends BaseOutDo {
      */
     @Override
     @Nullable
-    public DiscountData getData() {
+    public DiscountResponseData getData() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1717")) {
-            return (DiscountData) ipChange.ipc$dispatch("1717", new Object[]{this});
+            return (DiscountResponseData) ipChange.ipc$dispatch("1717", new Object[]{this});
         }
         return this.data;
     }
 
-    public void setData(@Nullable DiscountData data2) {
+    public void setData(@Nullable DiscountResponseData data2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "1722")) {
             ipChange.ipc$dispatch("1722", new Object[]{this, data2});

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import me.ele.echeckout.placeorder.api.model.MakeOrderContext;
+import me.ele.echeckout.placeorder.api.model.DataModelHolder;
 
 public abstract class PayInterceptor {
 
@@ -12,7 +12,7 @@ public abstract class PayInterceptor {
      * The default places the order at once. An override that never runs makeOrderAction stops the
      * order from being made.
      */
-    public void onInterceptMakeOrder(@NonNull MakeOrderContext context, @NonNull Runnable makeOrderAction) {
+    public void onInterceptMakeOrder(@NonNull DataModelHolder context, @NonNull Runnable makeOrderAction) {
         makeOrderAction.run();
     }
 
