@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +20,19 @@ public class FlowLayoutTest {
     private static FlowLayout measure(AttributeSet attrs) {
         Context context = RuntimeEnvironment.getApplication();
         FlowLayout layout = new FlowLayout(context, attrs);
-        layout.addView(new View(context), new ViewGroup.LayoutParams(60, 30));
-        layout.addView(new View(context), new ViewGroup.LayoutParams(31, 20));
+        addChild(layout, 60, 30);
+        addChild(layout, 31, 20);
         layout.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return layout;
+    }
+
+    private static void addChild(FlowLayout layout, int width, int height) {
+        View child = new View(layout.getContext());
+        // Added without params, so that the layout gives the child its own kind.
+        layout.addView(child);
+        child.getLayoutParams().width = width;
+        child.getLayoutParams().height = height;
     }
 
     @Test
