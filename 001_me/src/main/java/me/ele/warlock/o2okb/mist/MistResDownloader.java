@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 import me.ele.download.ApplicationHolder;
 import me.ele.download.DownloadListener2;
-import me.ele.download.DownloadTask2;
+import me.ele.download.DownloadTask;
 import me.ele.download.DownloadUtils;
 
 public class MistResDownloader {
@@ -90,7 +90,7 @@ public class MistResDownloader {
                 listener.onSuccess(new File(getFilePath(url)));
             }
         } else {
-            DownloadTask2 task = new DownloadTask2(url, getFilePath(url));
+            DownloadTask task = new DownloadTask(getFilePath(url), url);
             final MistFileDownloader downloader = new MistFileDownloader(task);
             downloader.setDownloadListener(new DelegateDownloadListener(url, checksum, targetDigest, listener));
             executor.submit(new Runnable() {
