@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import me.ele.echeckout.ultronage.model.dialog.DialogModel;
+import me.ele.echeckout.ultronage.dialog.DialogModel;
 
 /**
  * Checkout validation result, mapped from JSON by fastjson or Gson.
@@ -38,11 +38,11 @@ public class CheckoutValidation implements Serializable {
         this.invalidItems = invalidItems;
     }
 
-    public List<InvalidShopBean> getInValidShopInfo() {
+    public List<InvalidShopInfo> getInValidShopInfo() {
         return inValidShopInfo;
     }
 
-    public void setInValidShopInfo(List<InvalidShopBean> inValidShopInfo) {
+    public void setInValidShopInfo(List<InvalidShopInfo> inValidShopInfo) {
         this.inValidShopInfo = inValidShopInfo;
     }
 
@@ -69,7 +69,7 @@ public class CheckoutValidation implements Serializable {
     private String invalidItems;
     @JSONField(name = "inValidShopInfo")
     @SerializedName(value = "inValidShopInfo")
-    private List<InvalidShopBean> inValidShopInfo;
+    private List<InvalidShopInfo> inValidShopInfo;
     @JSONField(name = "commonDialog")
     @SerializedName(value = "commonDialog")
     private CommonDialog commonDialog;

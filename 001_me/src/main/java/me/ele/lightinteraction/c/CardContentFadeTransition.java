@@ -12,7 +12,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.R;
-import me.ele.lightinteraction.d.SharedElementHelper;
+import me.ele.lightinteraction.helper.ShareBackgroundHelper;
 
 /**
  * Fades chosen content views of a shared-element card in, animating transitionAlpha from 0 in the
@@ -125,7 +125,7 @@ public class CardContentFadeTransition extends Transition {
             View transitionNamedAncestor = findTransitionNamedAncestor(view);
             
             if (transitionNamedAncestor != null) {
-                View sharedElementRoot = SharedElementHelper.findSharedElementRoot(transitionNamedAncestor);
+                View sharedElementRoot = ShareBackgroundHelper.findShareBackground(transitionNamedAncestor);
                 result = view.getParent() == transitionNamedAncestor
                         && view != sharedElementRoot
                         && !(isDescendantOf(sharedElementRoot,view));

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.ele.log.AppLog;
+import me.ele.log.LogUtil2;
 
 /**
  * 基础Adapter
@@ -173,7 +173,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         }
         // -1 means every header.
         if (position != -1 && (position < 0 || position > headerCount)) {
-            AppLog.log("Message", "updateItem", 6, "HeaderView index: " + position + "; headerCount: " + headerCount);
+            LogUtil2.log("Message", "updateItem", 6, "HeaderView index: " + position + "; headerCount: " + headerCount);
             return;
         }
 
@@ -201,7 +201,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
             return;
         }
         if (position != -1 && (position < 0 || position > footerCount)) {
-            AppLog.log("Message", "updateItem", 6, "FooterView index: " + position + "; footerCount: " + footerCount);
+            LogUtil2.log("Message", "updateItem", 6, "FooterView index: " + position + "; footerCount: " + footerCount);
             return;
         }
 
@@ -245,11 +245,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         // count 0 passes and only sends an empty change. With items null, nothing in data is
         // replaced and the rows are only rebound.
         if (position < 0 || (position + count) > data.size() || count < 0) {
-            AppLog.log("Message", "updateItem", 6, "Changed index: " + position + "; size: " + data.size());
+            LogUtil2.log("Message", "updateItem", 6, "Changed index: " + position + "; size: " + data.size());
             return;
         }
         if (items != null && items.size() != count) {
-            AppLog.log("Message", "updateItem", 6, "Changed\u6570\u636e\u4e0d\u5339\u914d itemsCount: " + items.size() + "; count: " + count);
+            LogUtil2.log("Message", "updateItem", 6, "Changed\u6570\u636e\u4e0d\u5339\u914d itemsCount: " + items.size() + "; count: " + count);
             return;
         }
         if (items != null && items.size() > 0) {
@@ -301,7 +301,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         }
 
         if (position < 0 || position > data.size()) {
-            AppLog.log("Message", "updateItem", 6, "Inserted index: " + position + "; size: " + data.size());
+            LogUtil2.log("Message", "updateItem", 6, "Inserted index: " + position + "; size: " + data.size());
             return;
         }
 
@@ -344,7 +344,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
     public void removeItems(int count, int position, Object payload) {
         if (position < 0 || (position + count) > data.size() || count < 0) {
-            AppLog.log("Message", "updateItem", 6, "Removed index: " + position + "; size: " + data.size());
+            LogUtil2.log("Message", "updateItem", 6, "Removed index: " + position + "; size: " + data.size());
             return;
         }
 

@@ -15,6 +15,17 @@ public class OLog {
     /** Whether the lines go to the device log (TLog) rather than android.util.Log. */
     public static volatile boolean isUseTlog;
 
+    /**
+     * Whether lines of the given level are shown: 0 verbose, 1 debug, 2 info, 3 warn, 4 error.
+     * Verbose and debug lines show as d() does; info and above always show.
+     */
+    public static boolean isPrintLog(int level) {
+        if (level >= 2 || isUseTlog) {
+            return true;
+        }
+        return Log.isLoggable(TAG, level == 1 ? Log.DEBUG : Log.VERBOSE);
+    }
+
     public static void d(String tag, String msg, Object... kv) {
         if (isUseTlog) {
             TLog.logd(TAG, tag, format(msg, kv));

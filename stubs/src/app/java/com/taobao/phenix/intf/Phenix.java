@@ -77,6 +77,17 @@ public class Phenix {
         return new PrefetchCreator(this, module, urls);
     }
 
+    private volatile com.taobao.phenix.request.ImageFlowMonitor imageFlowMonitor;
+
+    /** The monitor told of each stage of image loads, or null when none is set. */
+    public com.taobao.phenix.request.ImageFlowMonitor getImageFlowMonitor() {
+        return imageFlowMonitor;
+    }
+
+    public void setImageFlowMonitor(com.taobao.phenix.request.ImageFlowMonitor monitor) {
+        this.imageFlowMonitor = monitor;
+    }
+
     public HttpLoaderBuilder httpLoaderBuilder() {
         return httpLoaderBuilder;
     }

@@ -62,7 +62,7 @@ class HttpUploaderAbility : AbsUploaderAbility() {
                 }
             }
 
-            val businessId = context.getAbilityEnv().businessID
+            val businessId = context.abilityEnv.businessID
             val realPath: String =
                 if (path.startsWith("/")) {
                     path
@@ -129,7 +129,7 @@ class HttpUploaderAbility : AbsUploaderAbility() {
                 return
             }
 
-            val activityContext = context.getUserContext<Context>()
+            val activityContext = context.userContext as? Context
             val network: Network = DegradableNetwork(activityContext)
 
             requestStateListener = UploaderRequestStateListener()

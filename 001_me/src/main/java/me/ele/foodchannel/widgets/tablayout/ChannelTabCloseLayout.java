@@ -14,7 +14,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
-import me.ele.shopping.ui.shops.cate.ViewAnimationHelper;
+import me.ele.shopping.ui.shops.cate.ViewAnimations;
 
 /**
  * <h><font color="blue">ChannelTabCloseLayout.java 菜单展开时显示的关闭布局</font></h>
@@ -72,7 +72,7 @@ public class ChannelTabCloseLayout extends LinearLayout {
         // Two independent animations run here: the icon turns to 180 degrees, and the whole layout
         // fades in (below). The close action is attached only when the rotation ends, so tapping
         // during the opening does nothing.
-        ViewAnimationHelper.animateOpen(mImgClose).rotation(180).setListener(new AnimatorListenerAdapter() {
+        ViewAnimations.fadeIn(mImgClose).rotation(180).setListener(new AnimatorListenerAdapter() {
             private static transient IpChange $ipChange;
 
             static {
@@ -117,7 +117,7 @@ public class ChannelTabCloseLayout extends LinearLayout {
                 });
             }
         }).start();
-        ViewAnimationHelper.animateOpen(this).alpha(1).start();
+        ViewAnimations.fadeIn(this).alpha(1).start();
     }
 
     public void close() {
@@ -129,7 +129,7 @@ public class ChannelTabCloseLayout extends LinearLayout {
         // Rotating on to 360 keeps the icon turning the same way it opened. When the animation
         // ends, rotation is reset to 0, which looks identical to 360, so the next open() again
         // starts from 0.
-        ViewAnimationHelper.animateClose(mImgClose).rotation(360).setListener(new AnimatorListenerAdapter() {
+        ViewAnimations.fadeOut(mImgClose).rotation(360).setListener(new AnimatorListenerAdapter() {
             private static transient IpChange $ipChange;
 
             static {
@@ -164,7 +164,7 @@ public class ChannelTabCloseLayout extends LinearLayout {
                 mImgClose.setRotation(0);
             }
         }).start();
-        ViewAnimationHelper.animateClose(this).alpha(0).start();
+        ViewAnimations.fadeOut(this).alpha(0).start();
     }
 
     public void setOnMenuCloseListener(OnMenuCloseListener listener) {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import me.ele.lightinteraction.utils.ScreenMetrics;
+import me.ele.lightinteraction.helper.WindowBarHelper;
 import me.ele.lightinteraction.widget.NavigationBarView;
 import me.ele.lightinteraction.widget.StatusBarView;
 
@@ -33,7 +33,7 @@ public abstract class ImmersiveScene {
 
     public void setNavigationBarColor(@NonNull Context context, int navBarColor) {
         // When the navigation bar is hidden, the call is ignored and the bar stays disabled.
-        if (!ScreenMetrics.isNavigationBarHidden(context)) {
+        if (!WindowBarHelper.hasNavigationBar(context)) {
             this.navBarEnabled = true;
             this.navBarColor = navBarColor;
         }
@@ -42,11 +42,11 @@ public abstract class ImmersiveScene {
     public void setupWindow(Activity activity) {
         if (activity != null) {
             if (statusBarEnabled) {
-                ScreenMetrics.setupStatusBar(activity.getWindow());
+                WindowBarHelper.makeStatusBarTransparent(activity.getWindow());
             }
 
             if (navBarEnabled) {
-                ScreenMetrics.setupNavigationBar(activity.getWindow());
+                WindowBarHelper.makeNavigationBarTransparent(activity.getWindow());
             }
         }
     }
@@ -82,7 +82,7 @@ public abstract class ImmersiveScene {
             // inserted at index 0.
             if (decorGroup.getChildCount() > 0) {
                 try {
-                    int[] navStatColor = ScreenMetrics.getBarColors(activity);
+                    int[] navStatColor = WindowBarHelper.getBarColors(activity);
                     View rootView = decorGroup.getChildAt(0);
                     // Params are read before removal so the wrapper can take the root's former
                     // place with the same params.

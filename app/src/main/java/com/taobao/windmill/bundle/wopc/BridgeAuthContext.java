@@ -17,8 +17,18 @@ public abstract class BridgeAuthContext extends AsyncAuthContext {
   }
 
   @Override
+  public String getDomain() {
+    return "snipcode.taobao.com";
+  }
+
+  @Override
   public String getAppKey() {
     return mAppKey;
+  }
+
+  @Override
+  public String getUrl() {
+    return "http://snipcode.taobao.com/" + mAppKey;
   }
 
   public String getApi() {

@@ -234,13 +234,13 @@ public class NativeGoodsListFrame extends BaseFrame implements IEventObserver, T
         });
         TBLiveGoodsManager.getInstance().setTrackAdapter(new ITrackAdapter() {
             @Override
-            public void trackBtnWithExtras(String str, HashMap<String, String> map) {
+            public void trackBtnWithExtras(String str, Map<String, String> map) {
                 TrackUtils.trackBtnWithExtras(str, map);
             }
 
             @Override
-            public void trackShow(String str, HashMap<String, String> map) {
-                TrackUtils.trackShow(str, map);
+            public void trackShow(String str, Map<String, String> map) {
+                TrackUtils.trackShow(str, map == null ? null : new HashMap<>(map));
             }
         });
         mGoodsPackagePopupView = new GoodsMutitabPopupView(mContext, mGoodsListContainer, mLandscape);

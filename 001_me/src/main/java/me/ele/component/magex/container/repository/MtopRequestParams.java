@@ -9,7 +9,7 @@ import java.util.Map;
  * Input for MtopRepository; its fields are public and read directly there, so the accessors below
  * are not required for a request to work.
  */
-public class MtopRequestParams extends MagexInput {
+public class MtopRequestParams extends SerializableBase {
 
     private static transient IpChange $ipChange;
 

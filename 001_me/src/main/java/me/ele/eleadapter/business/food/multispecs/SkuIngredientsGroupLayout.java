@@ -29,7 +29,7 @@ import me.ele.eleadapter.business.util.TouchExpander;
  * selected as soon as it is bound. Each child SkuSpecsLayout reports its choice here, and the
  * whole group is passed on as one map.
  */
-public class SkuIngredientsGroupLayout extends LinearLayout implements SkuDetailContainerLayout.SelectionListener {
+public class SkuIngredientsGroupLayout extends LinearLayout implements SkuDetailContainerLayout.ContainerSelectListener {
     private static transient IpChange $ipChange;
 
     private TextView mTitleView;

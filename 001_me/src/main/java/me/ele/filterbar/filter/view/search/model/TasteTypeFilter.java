@@ -6,10 +6,10 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
 
 import me.ele.base.utils.ColorUtils2;
-import me.ele.component.icon.CharacterFilterItem;
+import me.ele.component.badge.BadgeStyle;
 import me.ele.filterbar.filter.model.FilterItem;
 
-public class TasteTypeFilter extends FilterItem implements CharacterFilterItem {
+public class TasteTypeFilter extends FilterItem implements BadgeStyle {
 
     public static final String FILTER_KEY = "taste_types";
     /**
