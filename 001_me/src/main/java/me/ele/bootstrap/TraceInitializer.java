@@ -9,7 +9,7 @@ import me.ele.altriax.launcher.dex.oat.DexLog;
 import me.ele.altriax.launcher.log.AltriaLog;
 import me.ele.altriax.launcher.log.LaunchTimeLog;
 import me.ele.altriax.launcher.log.TraceUtil;
-import me.ele.altriax.launcher.log.trace.TraceLogger2;
+import me.ele.altriax.launcher.common.log.ObjectLogger;
 import me.ele.flags.BuildFlags;
 
 public class TraceInitializer {
@@ -35,7 +35,7 @@ public class TraceInitializer {
 
     AltriaLog.setForceEnabled(isAltriaXLog);
     LaunchTimeLog.setForceEnabled(isAltriaXLog);
-    TraceLogger2.setForceEnabled(isAltriaXLog);
+    ObjectLogger.setForceEnabled(isAltriaXLog);
     DexLog.setScriptAltriaXLog(isAltriaXLog);
     TraceUtil.endTrace();
     // This section is still open when the method returns; every begin needs a matching end later

@@ -50,12 +50,12 @@ public class AgentContainer {
         // A null bundle means no saved DataCenter state is restored.
         presenter.onCreate(null, context);
         // These setters need the presenter's onCreate to have run first, or they throw.
-        presenter.setRecyclerView2(recyclerView);
-        presenter.setTopContainer2(topContainer);
-        presenter.addEventListener(registry);
+        presenter.setRecyclerView(recyclerView);
+        presenter.setTopContainer(topContainer);
+        presenter.addCellListener(registry);
         // Forwards each call to host when it happens rather than caching its values. The
         // presenter's own context and DataCenter were used during onCreate.
-        presenter.setContextProvider(new AgentHost() {
+        presenter.addHostProvider(new AgentHost() {
             @Override
             public Context getContext() {
                 return host.getContext();

@@ -90,14 +90,14 @@ public class AgentPresenter {
         if (cellContainer == null) {
             throw new RuntimeException("Please call AgentPresent.onCreate() before setHeaderContainer()!!!");
         }
-        cellContainer.setHeaderContainer(headerContainer);
+        cellContainer.setStartCells(headerContainer);
     }
 
     public void setFooterContainer(@NonNull LinearLayout headerContainer) {
         if (cellContainer == null) {
             throw new RuntimeException("Please call AgentPresent.onCreate() before setFooterContainer()!!!");
         }
-        cellContainer.setFooterContainer(headerContainer);
+        cellContainer.setEndCells(headerContainer);
     }
 
 
@@ -110,7 +110,7 @@ public class AgentPresenter {
             throw new RuntimeException("Please call AgentPresent.onCreate() before setRecyclerView()!!!");
         }
         this.recyclerView = recyclerView;
-        cellContainer.setRecyclerView(recyclerView);
+        cellContainer.setContainerView(recyclerView);
         layoutContainer.attachRecyclerView(recyclerView);
     }
 

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import me.ele.altriax.launcher.log.dump.TraceLogger2;
+import me.ele.altriax.launcher.common.log.ObjectLogger;
 import me.ele.apm.model.Procedure;
 
 public class ProcedureJson {
@@ -58,7 +58,7 @@ public class ProcedureJson {
         if (null == procedure) {
             return;
         }
-        TraceLogger2.write(gson.toJson(procedure), describe(procedure));
+        ObjectLogger.logJson(gson.toJson(procedure), describe(procedure));
     }
 
     /**
@@ -68,7 +68,7 @@ public class ProcedureJson {
         if (null == procedure) {
             return null;
         }
-        return TraceLogger2.toLines(gson.toJson(procedure), describe(procedure));
+        return ObjectLogger.formatJson(gson.toJson(procedure), describe(procedure));
     }
 
 }

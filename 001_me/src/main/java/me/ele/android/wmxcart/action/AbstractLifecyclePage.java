@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import me.ele.lxaas.page.LifecycleAction;
+import me.ele.lxaas.action.LifecycleAction;
 
 public abstract class AbstractLifecyclePage extends LifecycleAction {
 

@@ -2,7 +2,7 @@ package me.ele.android.wmxcart.action;
 
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.lxaas.action.BaseAction2;
+import me.ele.lxaas.plugin.BaseAction2;
 import me.ele.lxaas.model.ServiceInfo;
 
 /**

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import me.ele.lxaas.page.LifecyclePlugin;
+import me.ele.lxaas.actions.LifecyclePlugin;
 
 public abstract  class LifecycleCartPage extends LifecyclePlugin {
     public static final String LIFECYCLE_PAGE = "LifecyclePage";

@@ -11,14 +11,14 @@ import mtopsdk.mtop.domain.BaseOutDo;
 public class MtopPO extends BaseOutDo {
 
     @JSONField(name = "data")
-    public FloatingShowData po;
+    public FloatingData po;
 
     @Override
     public Object getData() {
         return po;
     }
 
-    public void setData(FloatingShowData data) {
+    public void setData(FloatingData data) {
         this.po = data;
     }
 }
