@@ -123,7 +123,7 @@ object AlscToast {
     val toast = createToast(context, text, iconFont, iconFontFileName, resId, duration)
     val runnable = object : Runnable {
       override fun run() {
-        toast.cancel()
+        toast.show()
       }
     }
     // On the main thread the runnable runs at once; from any other thread it is posted to the main
