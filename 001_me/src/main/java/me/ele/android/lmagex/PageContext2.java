@@ -1,5 +1,6 @@
 package me.ele.android.lmagex;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -403,6 +404,12 @@ public interface PageContext2 {
 
     default View getContentView() { return getView(); }
 
+    // The child pages (one controller per tab) under the name the lifecycle callers use.
+    default List<PageContext2> getControllers() { return getChildPages(); }
+
+    // The page's context as an Activity, or null when the page lives in another context.
+    default Activity getActivity() { return getContext() instanceof Activity ? (Activity) getContext() : null; }
+
     // A Mist page is one rendered by a Mist page controller.
     default boolean isMistPage() { return getMistController() != null; }
     // Rendered height; 0 for a page that renders nothing itself. LMagexController overrides it.
@@ -431,6 +438,11 @@ public interface PageContext2 {
     default void refreshPage() { refreshAll(); }
 
     default void sendEventWithCallback(String key, Map<String, Object> params, RefreshItem.RefreshCallback callback) { fireEventWithCallback(key, params, callback); }
+
+    // A card refresh ("refreshCard") and a refresh with its own event, as the card callers name them.
+    default void refreshCard(String cardId, Map<String, Object> params, RefreshItem.RefreshCallback callback) { fireEventWithCallback(cardId, params, callback); }
+
+    default void refresh(String cardId, String event, Map<String, Object> params, RefreshItem.RefreshCallback callback) { dispatchEventWithCallback(cardId, event, params, callback); }
 
     default void trackEventWithCallback(String cardId, String event, Map<String, Object> params, RefreshItem.RefreshCallback callback) { dispatchEventWithCallback(cardId, event, params, callback); }
 

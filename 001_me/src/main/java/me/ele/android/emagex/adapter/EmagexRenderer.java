@@ -102,6 +102,11 @@ public class EmagexRenderer implements PageViewCallbacks {
                 }
             }
 
+            // There is no stage view to switch, so this does nothing either.
+            @Override
+            public void setPullRefreshEnable(ViewGroup view, boolean enable) {
+            }
+
         };
     }
 

@@ -483,7 +483,7 @@ public class MistImageResProvider implements Config.ResProvider {
             taskMonitor = mMistEnv.getLMagexContext().getPageModel();
         }
         final TaskMonitor monitor = taskMonitor;
-        request.setEffect(effect);
+        request.setMistData(effect);
         request.setPlaceholder(placeholder);
         // This is captured on the calling thread so the callbacks report where the request began,
         // whichever thread they run on.

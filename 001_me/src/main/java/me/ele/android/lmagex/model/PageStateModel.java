@@ -172,6 +172,10 @@ public class PageStateModel {
         return pageData;
     }
 
+    public PageModel2 getPageModel() {
+        return pageData;
+    }
+
     public PageConfig getPageListener() {
         return pageListener;
     }

@@ -81,7 +81,7 @@ public class BatchOrderServerManager {
         String extData = JSON.toJSONString(extParams);
         mtopRequest.setFeature(extData);
 
-        MtopBusiness business = buildBusinessFromRequest(mtopRequest, mtopDomain);
+        MtopBusiness business = buildBusiness(mtopRequest, mtopDomain);
         business.setPageName(pageName);
         // The activity is attached under the full-tracing page tag, together with the page name
         // set just above.
@@ -118,7 +118,7 @@ public class BatchOrderServerManager {
         String requestData = submitRequestData != null ? submitRequestData.replaceAll("[\r\n]", "") : submitRequestData;
         mtopRequest.setParams(requestData);
 
-        MtopBusiness business = buildBusinessFromRequest(mtopRequest, mtopDomain);
+        MtopBusiness business = buildBusiness(mtopRequest, mtopDomain);
         business.setPageName(pageName);
         business.addBizContext("__FULL_TRACING_PAGE_TAG__", activity);
         MtopManager.asyncRequest(business, MtopJsonDataResponse.class, RequestTracker.createCallback(getApiName(business), tracker));

@@ -393,7 +393,7 @@ public class AlscUltronMagex2Dialog extends CustomBottomSheetDialog {
             }
         };
         this.engine = new MageXEngineV2(getContext(), lifecycle, buildStyleConfig(), null, config);
-        this.engine.getRenderer().setEventListener(AlscUltronMagex2Dialog::logEvent);
+        this.engine.getRenderer().setCallback(AlscUltronMagex2Dialog::logEvent);
         DataCenter dataCenter = this.engine.getRenderer().getDataCenter();
         if (dataCenter != null) {
             // 传入参数，标识当前为tab模式

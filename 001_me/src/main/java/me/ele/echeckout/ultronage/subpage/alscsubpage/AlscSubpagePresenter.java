@@ -235,7 +235,7 @@ public class AlscSubpagePresenter extends AlscUltronBasePresenter<IAlscSubPageVi
                         JSONObject params = notifyInfo.getJSONObject("params");
                         if (!TextUtils.isEmpty(event)) {
                             Intent intent = new Intent(event);
-                            Map<String, Object> map = new HashMap<>();
+                            HashMap<String, Object> map = new HashMap<>();
                             if (null != params) {
                                 map.putAll(params);
                             }

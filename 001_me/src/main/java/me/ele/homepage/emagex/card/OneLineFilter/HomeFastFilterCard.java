@@ -52,7 +52,7 @@ public class HomeFastFilterCard extends ViewCard {
             HomeLog.logInfo(TAG, "updateView return same cardModel, card " + " " + HomeFastFilterCard.this.hashCode(), false);
             return true;
         }
-        return view.updateView(card);
+        return view.updateView(card, "page_filter_recommend_tab".equals(card.getId()));
     }
 
     @Override

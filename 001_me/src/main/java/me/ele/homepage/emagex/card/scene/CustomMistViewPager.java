@@ -324,7 +324,7 @@ public class CustomMistViewPager extends FrameLayout implements ViewPager.OnPage
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
             }
-            return HomePageMagexHelper.renderCardView((CardViewRender) LMagexInitializer.createCardRender(this.lmagexContext, cardModel3), cardModel3, this);
+            return HomePageMagexHelper.renderCardView((CardViewRender) LMagexInitializer.createCardRender(this.lmagexContext, cardModel3.getType()), cardModel3, this);
         }
     }
 

@@ -226,7 +226,7 @@ public class SceneCardBiz implements Runnable,
             CardModel adCardClone = adCard.clone();
             // The clone is bound to a newly created card of its own type, so the template card
             // stays unused.
-            adCardClone.bindCard(LMagexInitializer.createCard(this.sceneCardHost.getLMagexContext(), adCardClone.getType()));
+            adCardClone.bindCard(LMagexInitializer.createCardRender(this.sceneCardHost.getLMagexContext(), adCardClone.getType()));
             adCardClone.setFields(this.cardData);
             adCardClone.setTemplateRenderFields(this.cardData);
             List<CardModel> allChildModels = this.cardModel.getChildCardList();

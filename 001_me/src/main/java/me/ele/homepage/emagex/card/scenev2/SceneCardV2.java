@@ -14,6 +14,7 @@ import java.util.Map;
 
 import me.ele.android.emagex.card.flexiblegallery.FlexibleGalleryCardRender;
 import me.ele.android.emagex.card.flexiblegallery.FlexibleGalleryCardView;
+import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.base.utils.CollectionUtils2;
@@ -127,7 +128,7 @@ public class SceneCardV2 extends FlexibleGalleryCardRender {
         }
 
 
-        timelineRefreshView = HomePageMagexHelper.renderCardView(getLMagexContext(), timelineRefreshCard, cardView);
+        timelineRefreshView = LMagexInitializer.renderCardView(getLMagexContext(), timelineRefreshCard, cardView);
         if (timelineRefreshView == null) {
             Log.i(TAG, "createTimelineRefreshView timelineRefreshView is null");
             return;

@@ -19,4 +19,9 @@ public interface RefreshStage<T extends ViewGroup> {
     void setRefreshing(T refreshStage, boolean isRefresh, boolean notify);
 
     void setOnRefreshListener(T refreshStage, EMSwipeRefreshLayout.OnRefreshListener refreshListener);
+
+    /**
+     * Switches the pull-down gesture of the stage view on or off.
+     */
+    void setPullRefreshEnable(T refreshStage, boolean enable);
 }

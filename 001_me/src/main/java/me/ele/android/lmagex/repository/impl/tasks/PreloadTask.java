@@ -164,8 +164,8 @@ public class PreloadTask implements Consumer {
                 // type "PAGE_DATA". For a page named "home" the key is "PreLoadTemplate_home".
                 ApiResponse cachedData = (ApiResponse) dataSource.load("PreLoadTemplate_" + model.getPageName(), "PAGE_DATA", new CacheOptions.CacheStrategy());
                 if (cachedData != null && cachedData.data != null) {
-                    result.pageModel = LMagexInitializer.getProtocolParser(pageConfig.getRequest().main.getProtocol())
-                            .parsePageModel(controller, model, cachedData.data);
+                    result.pageModel = LMagexInitializer.getTransformer(pageConfig.getRequest().main.getProtocol())
+                            .transform(controller, model, cachedData.data);
                     MagexLogger.logStream(model.getPageName(), model.getPageType(), "预加载缓存数据获取成功");
                 }
             }

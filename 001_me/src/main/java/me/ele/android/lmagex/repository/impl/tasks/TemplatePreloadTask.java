@@ -232,7 +232,7 @@ public class TemplatePreloadTask implements Consumer<LoadTask> {
                 if (!(response == null || response.data == null)) {
                     // The protocol of the main request picks which component parses the cached
                     // data.
-                    state.pageModel = LMagexManager.getComponent(pageConfig.getRequest().main.getProtocol()).parse(this.controller, loadTask, response.data);
+                    state.pageModel = LMagexManager.getComponent(pageConfig.getRequest().main.getProtocol()).convert(this.controller, loadTask, response.data);
                     LMagexLogger.logStreamInfo(loadTask.getUrl(), loadTask.getSourceTag(), "预加载缓存数据获取成功");
                 }
             }

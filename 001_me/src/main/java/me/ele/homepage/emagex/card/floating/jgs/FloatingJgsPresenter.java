@@ -200,7 +200,7 @@ public class FloatingJgsPresenter implements FloatingContainerListener, Floating
 	   if (this.context != null && this.card != null
 			   && CollectionUtils2.isMapNotEmpty(this.card.getFields())) {
 		   renderer = (CardViewRender) LMagexInitializer.createCardRender(
-				   context, card);
+				   context, card.getType());
 
 		   if (renderer != null) {
 			   View cardView = renderer.getCardView();

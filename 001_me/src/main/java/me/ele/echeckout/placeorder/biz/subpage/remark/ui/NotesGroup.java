@@ -279,7 +279,7 @@ public class NotesGroup extends LinearLayout implements View.OnClickListener {
             // Leading spaces about as wide as the default tag, so the tag does not cover the label text
             textView.measure(0, 0);
             Paint paint = new Paint();
-            paint.setTextSize(ScreenUtil2.toPx((float) mLabelItemTextSize));
+            paint.setTextSize(ScreenUtil2.dpToPx((float) mLabelItemTextSize));
             float spaceWidth = paint.measureText(" ");
             int spaceCount = 17;
             // The count is the tag width in spaces, rounded, plus 2 for a gap, clamped to 6..30.
