@@ -120,7 +120,7 @@ public class CashierPayHandler extends AlscTradeEventHandler {
                     }
                 });
             DesignDialog dialog = builder.setShowClose(false)
-                .setShowTitle(false)
+                .setTitleVisible(false)
                 .build();
             dialog.show();
         }

@@ -124,6 +124,11 @@ public interface ManifestConfig {
 
     short getRscAsyncReportSamplingRate();
 
+    /** The sampling rate for reports of resources downloaded again. */
+    default int getRepeatDownloadSampleRate() {
+        return getRscAsyncReportSamplingRate();
+    }
+
     boolean isAutoDeleteOldResEnabled();
 
     String getConfigValue(String key);
@@ -172,6 +177,11 @@ public interface ManifestConfig {
     boolean isNativeStatisticDisabled(Uri parse);
 
     boolean isRegisteredManifest(String appManagerName);
+
+    /** Resources of a registered manifest go through the resource platform. */
+    default boolean isResPlatformEnabled(String url) {
+        return isRegisteredManifest(url);
+    }
 
     Long getManifestCacheOverrideMaxAge(Uri uri);
 

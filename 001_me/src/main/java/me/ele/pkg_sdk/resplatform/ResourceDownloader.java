@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import me.ele.pkg_sdk.PkgSdkManager;
 import me.ele.pkg_sdk.util.FileBytes;
@@ -102,6 +104,31 @@ public class ResourceDownloader {
         }
         return cacheDir.getAbsolutePath() + File.separator + downloadName + ".tmp";
 
+    }
+
+    /**
+     * 同步获取离线包资源: the same download as downloadResAsync with this downloader's network
+     * handler, waiting on the calling thread until its callback has run.
+     *
+     * @param resource      离线包资源
+     * @param prefetchScene 请求场景
+     * @return 请求结果，等待被打断时为 null
+     */
+    @Nullable
+    public NetworkResponse2 downloadSync(@NonNull PrefetchResources.Resource resource, @Nullable String prefetchScene) {
+        final CountDownLatch latch = new CountDownLatch(1);
+        final AtomicReference<NetworkResponse2> result = new AtomicReference<>();
+        downloadResAsync(resource, netWorkerHandler, prefetchScene, resp -> {
+            result.set(resp);
+            latch.countDown();
+        });
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            Logger2.error(LOG_TAG, "downloadSync interrupted, url: " + resource.url);
+        }
+        return result.get();
     }
 
     /**

@@ -23,6 +23,14 @@ public interface CountDownProvider {
 
     void clearListeners();
 
+    /**
+     * Drops every listener, so a countdown that is left running or started again no longer
+     * reaches the old ones. The countdown itself is not stopped.
+     */
+    default void reset() {
+        clearListeners();
+    }
+
     interface CountDownListener {
         /** @param millisUntilFinished the milliseconds left */
         void onTick(long millisUntilFinished);

@@ -34,4 +34,12 @@ public abstract class TickListenerRegistry implements CountDownProvider {
     public synchronized void clearListeners() {
         listeners.clear();
     }
+
+    /**
+     * Makes the given listener the only one.
+     */
+    public synchronized void setListener(@NonNull CountDownListener listener) {
+        listeners.clear();
+        listeners.add(listener);
+    }
 }

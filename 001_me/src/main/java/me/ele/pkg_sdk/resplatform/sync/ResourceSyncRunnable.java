@@ -85,7 +85,7 @@ public class ResourceSyncRunnable implements Runnable {
         if (AndroidInstantRuntime.support(change, "113447")) {
             change.ipc$dispatch("113447", new Object[]{this, jsonObject});
         } else {
-            ManifestPrefetcher.getInstance().prefetchPublished(jsonObject);
+            ManifestPrefetcher.getInstance().syncManifestAccs(jsonObject);
         }
     }
 

@@ -163,7 +163,7 @@ public class InputPasswordDlgV2 extends CustomBottomSheetDialog implements PayDi
         try {
             result = dialogResult;
             if (countDownTimer != null) {
-                countDownTimer.cancel();
+                countDownTimer.reset();
                 countDownTimer.stop();
             }
             super.dismiss();
@@ -365,7 +365,7 @@ public class InputPasswordDlgV2 extends CustomBottomSheetDialog implements PayDi
             countDownView.setVisibility(View.VISIBLE);
 
             if (countDownTimer != null) {
-                countDownTimer.cancel();
+                countDownTimer.reset();
             }
 
             // Seconds are converted to milliseconds, ticking once per second. For example, 900 s

@@ -151,7 +151,7 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
     if (payConfig.isBlockUserWhenPaying()) {
       logError("---[pay]---show blocking loading---" + this);
       blockingTask = () -> executePendingPoll();
-      SubThread.runOnSubThread(blockingTask, payConfig.getBlockUserDuration());
+      SubThread.postDelayed(blockingTask, payConfig.getBlockUserDuration());
     } else {
       logError("---[pay]---blocking switch is false---");
     }

@@ -277,7 +277,7 @@ public final class LauncherImpl implements PaymentFeature {
                 .toString();
 
         // Builds new params objects instead of changing the incoming ones.
-        PostPaymentParams element = postPaymentParams.builder().url(url).build();
+        PostPaymentParams element = postPaymentParams.builder().setUrl(url).build();
         return cashierParams.toBuilder().setPaymentParams(element).build();
     }
 
