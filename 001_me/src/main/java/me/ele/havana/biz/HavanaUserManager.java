@@ -36,7 +36,7 @@ import me.ele.base.image.EleImageLoader;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.log.LogUtil2;
-import me.ele.base.network.EmptyCallback;
+import me.ele.base.network.SilentCallback;
 import me.ele.base.utils.EventTracker2;
 import me.ele.base.utils.LogUtils2;
 import me.ele.base.utils.MainHandler2;
@@ -371,7 +371,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
         trackLogout();
         clearHavanaCache();
 
-        remoteService.logout(new EmptyCallback<Void>());
+        remoteService.logout(new SilentCallback<Void>());
     }
 
     @Override
@@ -488,7 +488,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
         // -1 means nothing is pending. It is reset only after the server accepts the update, so a
         // failed call leaves the value in place for a later sync.
         if (pendingPoints > 0) {
-            remoteService.updatePoints(user.getUserId(), pendingPoints, new EmptyCallback<Void>() {
+            remoteService.updatePoints(user.getUserId(), pendingPoints, new SilentCallback<Void>() {
                 @Override
                 public void onSuccess(Call2 call, int code, Void body) {
                     super.onSuccess(call, code, body);
@@ -649,7 +649,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
 
     @Override
     public void onPageShow() {
-        remoteService.logout(new EmptyCallback<Void>());
+        remoteService.logout(new SilentCallback<Void>());
         clearLoginData();
         if (LoginRiskControlUtils.isRiskControlSwitchOn()) {
             LoginRiskControlUtils.reportLoginResult(false);

@@ -177,7 +177,7 @@ public class EleBaseMobileLoginFragment extends AliUserMobileLoginFragment imple
         }
         Map<String, String> tags = new HashMap<>();
         tags.put("type", "sendSmsCode");
-        APFAnswers.getInstance().log("ElemeHavanaLogin", state, null, tags, "Havana", LogLevel2.Info);
+        APFAnswers.getInstance().logStatus("ElemeHavanaLogin", state, null, tags, "Havana", LogLevel2.Info);
     }
 
     /**

@@ -209,7 +209,7 @@ public class MagexSnsToSnsLoginFragment extends EleBaseSnsToSnsLoginFragment imp
         }
         // Built on the host activity, with the listener attached before show.
         AgreementDialogPresenter agreementDialogPresenter = new AgreementDialogPresenter(getActivity(),2);
-        agreementDialogPresenter.dismissDialog(new AgreementDialogPresenter.AgreementListener() {
+        agreementDialogPresenter.setListener(new AgreementDialogPresenter.AgreementListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override

@@ -57,7 +57,7 @@ public class LoginRiskControl {
             ipChange.ipc$dispatch("56491", new Object[]{Boolean.valueOf(success)});
             return;
         }
-        Map<String, String> mapUTProperties = new LinkedHashMap<>();
+        Map<String, Object> mapUTProperties = new LinkedHashMap<>();
         mapUTProperties.put("phase", "WM_LOGIN_ANDROID");
         mapUTProperties.put("time", System.currentTimeMillis() + "");
         mapUTProperties.put("euser_id", HavanaLoginManager.getInstance().getElemeUserId());

@@ -25,7 +25,7 @@ public class LoginRiskControlUtils {
      */
     public static void reportLoginResult(boolean result) {
 
-        Map<String, String> map = new LinkedHashMap<>();
+        Map<String, Object> map = new LinkedHashMap<>();
         //事件类型
         map.put("phase", "WM_LOGIN_ANDROID");
         //登录时间

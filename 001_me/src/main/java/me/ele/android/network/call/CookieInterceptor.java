@@ -7,7 +7,7 @@ import java.util.Map;
 import me.ele.android.network.Cookie2;
 import me.ele.android.network.CookieJar2;
 import me.ele.android.network.Interceptor2;
-import me.ele.android.network.error.NetworkException;
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.http.AppMonitorStat;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.Request2;
@@ -29,7 +29,7 @@ public class CookieInterceptor implements Interceptor2 {
     }
 
     @Override
-    public Response2 intercept(Chain chain) throws NetworkException {
+    public Response2 intercept(Chain chain) throws NetException {
         Request2 request = chain.request();
         long loadCookieStartTime = System.nanoTime();
         try {

@@ -1,7 +1,7 @@
 package me.ele.android.network.call;
 
 import me.ele.android.network.Interceptor2;
-import me.ele.android.network.error.NetworkException;
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.http.Headers2;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
@@ -16,7 +16,7 @@ public class LowerCaseHeaderInterceptor implements Interceptor2 {
     }
 
     @Override
-    public Response2 intercept(Chain chain) throws NetworkException {
+    public Response2 intercept(Chain chain) throws NetException {
         Request2 request = chain.request();
         Headers2 headers = request.headers();
         // Requests without headers pass through unchanged.

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import me.ele.android.network.Checks;
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.ListenerRegistry;
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.gateway.error.CommonUtils2;
 import me.ele.android.network.gateway.error.GatewayException;
@@ -55,7 +56,7 @@ public class BizErrorInterceptor implements Interceptor2 {
 
 
     @Override // me.ele.android.network.Interceptor2
-    public Response2 intercept(Chain chain) throws NetworkException {
+    public Response2 intercept(Chain chain) throws NetException {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "122299")) {
             return (Response2) ipChange.ipc$dispatch("122299", new Object[]{this, chain});

@@ -6,7 +6,7 @@ import java.util.Set;
 
 import me.ele.android.network.gateway.error.limit.HeaderInjector;
 import me.ele.android.network.Interceptor2;
-import me.ele.android.network.error.NetworkException;
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
 import me.ele.android.network.log.NetworkLog;
@@ -60,7 +60,7 @@ public final class HeaderInterceptor implements Interceptor2 {
   }
 
   @Override
-  public Response2 intercept(Chain chain) throws NetworkException {
+  public Response2 intercept(Chain chain) throws NetException {
     // The order matters: setHeaders applies the default set first, then addHeader puts each custom
     // pair on top of it.
     Request2 request = chain.request();

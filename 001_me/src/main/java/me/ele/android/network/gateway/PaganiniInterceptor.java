@@ -7,7 +7,7 @@ import java.util.Map;
 
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.Interceptor2;
-import me.ele.android.network.error.NetworkException;
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.gateway.error.PaganiniBridge;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.Request2;
@@ -48,7 +48,7 @@ public class PaganiniInterceptor implements Interceptor2 {
     }
 
     @Override
-    public Response2 intercept(Chain chain) throws NetworkException {
+    public Response2 intercept(Chain chain) throws NetException {
         Context context = NetworkGlobalConfig.getContext();
         Request2 request = chain.request();
         // The request proceeds first, so probing only runs once the response is back and cannot

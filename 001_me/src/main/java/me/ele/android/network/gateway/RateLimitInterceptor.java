@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.error.ErrorType;
-import me.ele.android.network.error.NetworkException;
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.android.network.gateway.error.limit.Cooldown;
 import me.ele.android.network.http.Response2;
@@ -36,7 +36,7 @@ public final class RateLimitInterceptor implements Interceptor2 {
 
 
     @Override // me.ele.android.network.Interceptor2
-    public Response2 intercept(Chain chain) throws NetworkException {
+    public Response2 intercept(Chain chain) throws NetException {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "122186")) {
             return (Response2) ipChange.ipc$dispatch("122186", new Object[]{this, chain});

@@ -3,6 +3,7 @@ package me.ele.android.network.gateway;
 import androidx.annotation.NonNull;
 
 import me.ele.android.network.Interceptor2;
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
@@ -53,7 +54,7 @@ public class ResponseCallbackInterceptor implements Interceptor2 {
     }
 
     @Override
-    public Response2 intercept(Interceptor2.Chain chain) throws NetworkException {
+    public Response2 intercept(Interceptor2.Chain chain) throws NetException {
         Request2 request = chain.request();
         // The callback runs only after the rest of the chain returns. If proceed throws, neither
         // callback fires and the exception propagates.

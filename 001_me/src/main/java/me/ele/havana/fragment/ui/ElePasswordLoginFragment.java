@@ -110,7 +110,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
         if (AndroidInstantRuntime.support(change, "68921")) {
             change.ipc$dispatch("68921", new Object[]{this, savedInstanceState});
         } else {
-            ElderDensityUtils.onCreate(this, this.getActivity(), 1.23F);
+            ElderDensityUtils.enableElderModeScaled(this, this.getActivity(), 1.23F);
             super.onCreate(savedInstanceState);
             this.pageId = UTTrackerUtil.generatePageId();
         }
@@ -551,7 +551,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
                     if (ExperimentFlags.LoginFlags.isLoginModuleForgetBiz()) {
                         this.mUserLoginPresenter.fetchUrlAndToWebView(this.getActivity(), this.getAccountName(), "retrivePwd", "");
                     } else {
-                        RouteRequest.newBuilder(this.getActivity(), "eleme://web?url=https%3A%2F%2Fh5.portal.example%2Freset").getResultCallback();
+                        RouteRequest.newBuilder(this.getActivity(), "eleme://web?url=https%3A%2F%2Fh5.portal.example%2Freset").start();
                     }
                 } else if (view == this.closeButton) {
                     FragmentHelper.finishFragment(this);
@@ -741,7 +741,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
         if (AndroidInstantRuntime.support(change, "68947")) {
             change.ipc$dispatch("68947", new Object[]{this});
         } else {
-            ElderDensityUtils.onResume(this, this.getActivity(), 1.23F);
+            ElderDensityUtils.enableElderModeForListScaled(this, this.getActivity(), 1.23F);
             super.onResume();
             UTTrackerUtil.pageAppear(this, "a2ogi.bx1171811");
             this.requestExtlinkData();
@@ -754,7 +754,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
         if (AndroidInstantRuntime.support(change, "68950")) {
             change.ipc$dispatch("68950", new Object[]{this});
         } else {
-            ElderDensityUtils.onStart(this, this.getActivity(), 1.23F);
+            ElderDensityUtils.enableElderModeForPageScaled(this, this.getActivity(), 1.23F);
             super.onStart();
         }
     }
@@ -765,7 +765,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
         if (AndroidInstantRuntime.support(change, "68952")) {
             change.ipc$dispatch("68952", new Object[]{this});
         } else {
-            ElderDensityUtils.onStop(this, this.getActivity());
+            ElderDensityUtils.disableElderModeForPage(this, this.getActivity());
             super.onStop();
             UTTrackerUtil.pageDisappear(this, "a2ogi.bx1171811");
         }
@@ -777,7 +777,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
         if (AndroidInstantRuntime.support(change, "68943")) {
             change.ipc$dispatch("68943", new Object[]{this});
         } else {
-            ElderDensityUtils.onPause(this, this.getActivity());
+            ElderDensityUtils.disableElderMode(this, this.getActivity());
             super.onPause();
             UTTrackerUtil.pageDisappear(this);
         }
@@ -789,7 +789,7 @@ public class ElePasswordLoginFragment extends EleBaseUserLoginFragment implement
         if (AndroidInstantRuntime.support(change, "68925")) {
             change.ipc$dispatch("68925", new Object[]{this});
         } else {
-            ElderDensityUtils.onDestroy(this, this.getActivity());
+            ElderDensityUtils.disableElderModeForList(this, this.getActivity());
             super.onDestroy();
         }
     }

@@ -60,6 +60,8 @@ import me.ele.havana.fragment.ui.model.BiometricLoginListener;
 import me.ele.havana.fragment.ui.model.LoginViewCallbacks;
 import me.ele.havana.fragment.ui.model.OnSmsCodeClickListener;
 import me.ele.havana.fragment.ui.model.SpmModel;
+import me.ele.havana.fragment.ui.model.SpmParams;
+import me.ele.havana.fragment.ui.model.ThirdPartyLoginListener;
 import me.ele.havana.fragment.ui.widget.EleThirdPartyLoginView;
 import me.ele.havana.fragment.ui.widget.LoginHelpDialog;
 import me.ele.havana.fragment.ui.widget.LoginProtocolDialog;
@@ -75,7 +77,7 @@ import me.ele.havana.utils.LoginTimer;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.naivetoast.NaiveToast;
 
-public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements UTPageIdProvider, OnSmsCodeClickListener, BiometricLoginListener {
+public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements UTPageIdProvider, OnSmsCodeClickListener, BiometricLoginListener, ThirdPartyLoginListener {
 
     /**
      * Controls
@@ -186,7 +188,7 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
         boolean fingerSupport = LoginUiUtils.isSupportFinger(getActivity());
         boolean oneKeySupport = LoginUiUtils.isOneKeyLoginEnabled(getActivity());
 
-        thirdPartyLoginView.setData(oneKeySupport, fingerSupport, false, true, new SpmModel("手机号登录（自建）->三方登录", getSpmb(), "cx201348", "dx292404"));
+        thirdPartyLoginView.setData(oneKeySupport, fingerSupport, false, true, new SpmParams("手机号登录（自建）->三方登录", getSpmb(), "cx201348", "dx292404"));
 
         bindWeixinView.setVisibility(isWeixinSns ? View.VISIBLE : View.GONE);
 
@@ -428,7 +430,7 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
     }
 
     @Override
-    public void onLoginModeSelected(String loginType) {
+    public void onLoginTypeSelected(String loginType) {
         // Maps the incoming type to a local case: "3" WeChat, "1" Alipay, "2" Taobao, "8"
         // password, "5" one-key, "7" fingerprint. Other values do nothing.
         int login = -1;
@@ -542,7 +544,7 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
             if (codeSent) {
                 showPhoneInput();
             } else {
-                FragmentNavigationUtils.goBack(this);
+                FragmentNavigationUtils.backToPrevious(this);
             }
         } else if (v == phoneCloseView) {
             phoneEdit.setText("");
@@ -556,7 +558,7 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
                 sendSmsCode(this.getPhoneInput(), false);
             } else {
                 // "6" is not one of the mapped login types. onAgree uses it to send the SMS code
-                // instead of calling onLoginModeSelected.
+                // instead of calling onLoginTypeSelected.
                 this.showProtocolDialog("6");
             }
         } else if (v == regionRootView) {
@@ -623,10 +625,10 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
         // Built once and reused on later taps; nothing is shown while the fragment has no
         // activity.
         if (helpDialog == null && getActivity() != null) {
-            SpmModel spm_help = new SpmModel("手机号登录页->帮助", getSpmb(), "cx148339", "");
-            SpmModel spm_unavailble = new SpmModel("手机号登录页->遇到问题->手机号不可用", getSpmb(), "cx148339", "dx193635");
-            SpmModel spm_others = new SpmModel("手机号登录页->遇到问题->其他问题", getSpmb(), "cx148339", "dx280356");
-            SpmModel spm_close = new SpmModel("手机号登录页->遇到问题->取消", getSpmb(), "cx148339", "dx193643");
+            SpmParams spm_help = new SpmParams("手机号登录页->帮助", getSpmb(), "cx148339", "");
+            SpmParams spm_unavailble = new SpmParams("手机号登录页->遇到问题->手机号不可用", getSpmb(), "cx148339", "dx193635");
+            SpmParams spm_others = new SpmParams("手机号登录页->遇到问题->其他问题", getSpmb(), "cx148339", "dx280356");
+            SpmParams spm_close = new SpmParams("手机号登录页->遇到问题->取消", getSpmb(), "cx148339", "dx193643");
             helpDialog = new LoginHelpDialog(getActivity(), spm_help, spm_unavailble, spm_others, spm_close);
         }
         if (helpDialog != null) {
@@ -765,7 +767,7 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
                     phoneEdit.clearFocus();
                     sendSmsCode(getPhoneInput(), false);
                 } else {
-                    onLoginModeSelected(loginType);
+                    onLoginTypeSelected(loginType);
                 }
             }
         });

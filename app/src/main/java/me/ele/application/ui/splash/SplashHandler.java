@@ -32,6 +32,20 @@ public class SplashHandler {
         return null;
     }
 
+    /** Tells every registered listener that the spotlight animation has started. */
+    public void notifySpotlightAnimateStart() {
+        for (SpotlightListener listener : listeners) {
+            listener.onSpotlightAnimateStart();
+        }
+    }
+
+    /** Tells every registered listener that the spotlight animation has ended. */
+    public void notifySpotlightAnimateEnd() {
+        for (SpotlightListener listener : listeners) {
+            listener.onSpotlightAnimateEnd();
+        }
+    }
+
     /** A page that shows the spotlight data a splash ad hands on. */
     public interface SpotlightListener {
         void onSpotlightDataReceived(JSONObject spotLightData);

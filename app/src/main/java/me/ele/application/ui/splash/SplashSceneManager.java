@@ -30,6 +30,16 @@ public class SplashSceneManager {
         public JSONObject getData() {
             return data;
         }
+
+        /** The spotlight animation towards this scene has started; the home card is told. */
+        public void onAnimationStart() {
+            SplashHandler.getInstance().notifySpotlightAnimateStart();
+        }
+
+        /** The spotlight animation towards this scene has ended; the home card is told. */
+        public void onAnimationEnd() {
+            SplashHandler.getInstance().notifySpotlightAnimateEnd();
+        }
     }
 
     /** The spotlight lands on a home card. */

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import me.ele.android.network.AppContextHolder;
 import me.ele.android.network.Interceptor2;
 import me.ele.android.network.config.NetworkGlobalConfig;
-import me.ele.android.network.error.NetworkException;
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.gateway.SyncResult;
 import me.ele.android.network.gateway.error.limit.DefaultActionCallback;
 import me.ele.android.network.http.AppMonitorStat;
@@ -41,7 +41,7 @@ public class SecurityGuardInterceptor implements Interceptor2 {
      * 加签，加签失败不影响请求发出
      */
     @Override
-    public Response2 intercept(Chain chain) throws NetworkException {
+    public Response2 intercept(Chain chain) throws NetException {
         Request2 request = chain.request();
 
         request.setHeader("x-appkey", NetworkGlobalConfig.getAppKey());

@@ -202,7 +202,7 @@ public class SplashReporter {
         putDuration(durations, "splash_limit", SplashLimitDecider.getInstance().checkDuration);
         putDuration(durations, "load_cache", data.getLoadCache());
         HashMap attributes = new HashMap<>();
-        attributes.put("waitTime", String.valueOf(SplashSwitcher.getQuantityControlWaitTime()));
+        attributes.put("waitTime", String.valueOf(SplashSwitcher.getMaxCount()));
         attributes.put("contractV2", SplashSwitcher.isContractV2() ? "1" : "0");
         attributes.put("controlLock", SplashSwitcher.isQuantityControlLock() ? "1" : "0");
         // "1" only when show_time passed the range filter. A show time never recorded, or outside
@@ -214,7 +214,7 @@ public class SplashReporter {
         attributes.put("show_request_type", data.getShowRequestType());
         attributes.put("limit", SplashLimitDecider.getInstance().shouldLimit() ? "1" : "0");
         attributes.put("coldBoot", data.isColdBoot() ? "1" : "0");
-        attributes.put("isHttp", SplashSwitcher.isHttpRequest() ? "1" : "0");
+        attributes.put("isHttp", SplashSwitcher.canPreload() ? "1" : "0");
         attributes.put("skipLauncher", SplashConfig.getInstance().isSwitchNextContract() ? "1" : "0");
         attributes.put("drawHome", data.isDrawHome() ? "1": "0");
 

@@ -789,7 +789,7 @@ public class ETWeex2InstanceDataX {
             }
 
             String manifestKey = "Prefetch_Temp";
-            Map<String, Map<String, List>> manifestParseResult = ScheduleManager.createInstance().forceParseConfig(
+            Map<String, Map<String, List>> manifestParseResult = (Map) ScheduleManager.createInstance().forceParseConfig(
                     manifestKey,
                     manifestString);
             // A manifest without this section throws on the next line. The outer catch ends the

@@ -19,6 +19,7 @@ public class MtopPrefetchRequest extends MtopBusiness {
 
     private long prefetchTimeout;
     private MtopPrefetch.IPrefetchCallback prefetchCallback;
+    private MtopPrefetch.IPrefetchComparator prefetchComparator;
 
     public MtopPrefetchRequest(Mtop mtop, MtopRequest request, String ttid) {
         super(mtop, request, ttid);
@@ -40,6 +41,15 @@ public class MtopPrefetchRequest extends MtopBusiness {
     public MtopPrefetchRequest prefetch(long timeoutMillis, MtopPrefetch.IPrefetchCallback callback) {
         this.prefetchTimeout = timeoutMillis;
         this.prefetchCallback = callback;
+        return this;
+    }
+
+    /**
+     * Sets how a later request is compared with this prefetched one to decide whether the
+     * prefetched result can be used for it.
+     */
+    public MtopPrefetchRequest prefetchComparator(MtopPrefetch.IPrefetchComparator comparator) {
+        this.prefetchComparator = comparator;
         return this;
     }
 

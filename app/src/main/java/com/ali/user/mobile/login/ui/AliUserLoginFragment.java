@@ -53,6 +53,15 @@ public class AliUserLoginFragment extends BaseFragment implements UserLoginView,
         return mAccountET == null ? "" : mAccountET.getText().toString().trim();
     }
 
+    /** Makes this fragment the click listener of each given view; null views are skipped. */
+    protected void setOnClickListener(View... views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(this);
+            }
+        }
+    }
+
     /** Enables signing in once an account and a password are entered; the page's layout decides how. */
     protected void checkSignInable() {
     }
