@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.utils.StringUtils2;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils3;
 
 /**
  * Holds either one solid color pair or a "from" pair and a "to" pair. Index 0 and 1 of each pair
@@ -213,7 +213,7 @@ public class ColorGradient {
             cachedDrawable = new GradientDrawable(direction, new int[] {start, end});
         } else {
             // The returned drawable replaces the cache, so later calls keep using it.
-            cachedDrawable = ViewUtils4.updateGradient(cachedDrawable, start, end, direction);
+            cachedDrawable = ViewUtils3.updateGradientColors(cachedDrawable, start, end, direction);
         }
 
         return cachedDrawable;

@@ -42,8 +42,8 @@ public final class ShareHelper {
         params.put("weixin_timeline", new WeappShareContent.WeappShareBuilder()
                 .setTitle(title).setText(text).setUrl(url).setImageUrl(imageUrl).setType(true).toUrl());
         params.put("qq_session", new ShareContent2.ShareContentBuilder()
-                .setTitle4(title).setSummary2(text).setWebpageUrl2(url)
-                .setThumbUrl2(imageUrl).setQZone(false).toUrl());
+                .setTitle(title).setSummary(text).setWebpageUrl(url)
+                .setThumbUrl(imageUrl).setQZone(false).toUrl());
 
         SchemeDispatcher.dispatchUrl(activity, buildShareUri(params));
     }

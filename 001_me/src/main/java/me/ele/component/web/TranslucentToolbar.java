@@ -21,7 +21,7 @@ import com.taobao.orange.OrangeConfig;
 import me.ele.R;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 
 /**
  * Hosts the inflated Toolbar and, as page content scrolls through the trigger height, moves the
@@ -142,7 +142,7 @@ public class TranslucentToolbar extends FrameLayout {
         lastFraction = fraction;
 
         if (!isNavBgColorSolid) {
-            ViewUtils4.setBackground(this, navBgColors.updateDrawable(fraction));
+            ViewUtils.setBackground(this, navBgColors.updateDrawable(fraction));
         }
 
         if (scrollColorType > 0) {
@@ -206,7 +206,7 @@ public class TranslucentToolbar extends FrameLayout {
         }
         float fraction = lastFraction;
         if (!isNavBgColorSolid) {
-            ViewUtils4.setBackground(this, navBgColors.updateDrawable(fraction));
+            ViewUtils.setBackground(this, navBgColors.updateDrawable(fraction));
         }
 
         int navTextColor;
@@ -293,7 +293,7 @@ public class TranslucentToolbar extends FrameLayout {
             // Applying a background brings back a toolbar that was GONE.
             checkVisibility();
 
-            ViewUtils4.setBackground(this, navBgColors.hasSolidColor() ? navBgColors.createDrawable() : navBgColors.updateDrawable(getValidLastFraction()));
+            ViewUtils.setBackground(this, navBgColors.hasSolidColor() ? navBgColors.createDrawable() : navBgColors.updateDrawable(getValidLastFraction()));
 
             lastFraction = -1;
         }

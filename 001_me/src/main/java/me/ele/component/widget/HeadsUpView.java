@@ -507,7 +507,7 @@ public class HeadsUpView extends FrameLayout {
     }
 
     private void trackExpoOptimization(Map<String, String> push_message) {
-        UTTrackerUtil.SpmProvider utSpmInfo = new UTTrackerUtil.SpmProvider() {
+        UTTrackerUtil.FullSpmProvider utSpmInfo = new UTTrackerUtil.FullSpmProvider() {
             @Override
             public String getSpma() {
                 return "a2ogi";
@@ -602,7 +602,7 @@ public class HeadsUpView extends FrameLayout {
     }
 
     public void trackExpoHeadsUp(Map<String, String> push_message) {
-        UTTrackerUtil.SpmProvider utSpmInfo = new UTTrackerUtil.SpmProvider() {
+        UTTrackerUtil.FullSpmProvider utSpmInfo = new UTTrackerUtil.FullSpmProvider() {
             @Override
             public String getSpma() {
                 return "a2ogi";
@@ -628,7 +628,7 @@ public class HeadsUpView extends FrameLayout {
     }
 
     public void trackClickHeadsUp(Map<String, String> push_message) {
-        UTTrackerUtil.SpmProvider utSpmInfo = new UTTrackerUtil.SpmProvider() {
+        UTTrackerUtil.FullSpmProvider utSpmInfo = new UTTrackerUtil.FullSpmProvider() {
             @Override
             public String getSpma() {
                 return "a2ogi";
@@ -654,7 +654,7 @@ public class HeadsUpView extends FrameLayout {
 
 
     public void trackExpoHeadsUpAction(Map<String, String> push_message) {
-        UTTrackerUtil.SpmProvider utSpmInfo = new UTTrackerUtil.SpmProvider() {
+        UTTrackerUtil.FullSpmProvider utSpmInfo = new UTTrackerUtil.FullSpmProvider() {
             @Override
             public String getSpma() {
                 return "a2ogi";
@@ -681,7 +681,7 @@ public class HeadsUpView extends FrameLayout {
 
 
     public void trackClickHeadsUpAction(Map<String, String> push_message) {
-        UTTrackerUtil.SpmProvider utSpmInfo = new UTTrackerUtil.SpmProvider() {
+        UTTrackerUtil.FullSpmProvider utSpmInfo = new UTTrackerUtil.FullSpmProvider() {
             @Override
             public String getSpma() {
                 return "a2ogi";

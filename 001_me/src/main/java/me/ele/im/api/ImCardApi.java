@@ -38,7 +38,7 @@ public class ImCardApi {
                 .addQuery("havanaId", IManager.getHavanaId()).build();
         // The X-Shard header carries a shard key built from the order id. fetchConversation builds
         // it the same way from chatID.
-        String shardHeader = ShardHeader.newBuilder().shardKey(orderId).build();
+        String shardHeader = ShardHeader.newBuilder().setOrderId(orderId).build();
         r.addHeader("X-Shard", shardHeader);
         NetService.getInstance().requestAsyncByClass(r, ImOrderList.class, callback);
     }
@@ -69,7 +69,7 @@ public class ImCardApi {
         GatewayRequest r = new GatewayRequest.GatewayRequestBuilder("/im.api/im/api/createConversationByUser")
                 .addQuery("orderId", chatID)
                 .addParam("orderType", Integer.valueOf(orderType)).build();
-        String shardHeader = ShardHeader.newBuilder().shardKey(chatID).build();
+        String shardHeader = ShardHeader.newBuilder().setOrderId(chatID).build();
         r.addHeader("X-Shard", shardHeader);
         NetService.getInstance().requestAsyncByClass(r, GroupInfo.class, callback);
     }

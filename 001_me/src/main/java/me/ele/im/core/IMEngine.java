@@ -312,7 +312,7 @@ public class IMEngine implements ChatManagerApi {
                         return;
                     }
                     try {
-                        PushMessageGuideActivity.launch(activity, 2);
+                        PushMessageGuideActivity.start(activity, 2);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }

@@ -355,10 +355,10 @@ public class IMMessage implements ConversationState {
         try {
             if (rawConversation != null && rawConversation.getEimGroupMembers() != null && rawConversation.getEimGroupMembers().size() > 0) {
                 for (EIMGroupMember member : rawConversation.getEimGroupMembers()) {
-                    if (member == null || member.getEimUserId() == null) {
+                    if (member == null || member.getId() == null) {
                         continue;
                     }
-                    String id = member.getEimUserId();
+                    String id = member.getId();
                     // Every member is checked and the last match wins. A user id "30123" gives
                     // shopId "123". Ids of two characters or fewer, or with any other prefix, are
                     // ignored.
@@ -473,7 +473,7 @@ public class IMMessage implements ConversationState {
         if (rawConversation != null && rawConversation.getEimGroupMembers() != null) {
             for (EIMGroupMember member : rawConversation.getEimGroupMembers()) {
                 if (member != null && !TextUtils.isEmpty(member.getId()) && member.getId().startsWith(roleType)) {
-                    return member.getAvatarUrl();
+                    return member.getAvatar();
                 }
             }
         }
@@ -492,7 +492,7 @@ public class IMMessage implements ConversationState {
                 String curUserId = bridge.getUserId();
                 for (EIMGroupMember member : rawConversation.getEimGroupMembers()) {
                     if (member != null && !TextUtils.isEmpty(member.getId()) && curUserId != null && !curUserId.equals(member.getUserId())) {
-                        return member.getAvatarUrl();
+                        return member.getAvatar();
                     }
                 }
             }

@@ -394,7 +394,7 @@ public class PushMessageGuideActivity extends Activity {
             // The map is turned into a JSON string and parsed again, so it reaches sendFeedback as
             // a fastjson JSONObject.
             com.alibaba.fastjson.JSONObject feedbackJson = com.alibaba.fastjson.JSONObject.parseObject(JSON.toJSONString(feedbackMap));
-            CdpManager.getInstance().sendFeedback(feedbackJson);
+            CdpManager.getInstance().cdpFeedbackFromJson(feedbackJson);
         }
     }
 

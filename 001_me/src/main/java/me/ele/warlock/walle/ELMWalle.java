@@ -56,7 +56,7 @@ public class ELMWalle {
         BaseApplication application = BaseApplication.get();
         ELMAdapter adapter = new ELMAdapter();
         Walle.addJarvisInitListener(false, adapter);
-        Walle.createBuilder(application).setAdapter(adapter).setLogin(new ELMLogin()).build();
+        Walle.createBuilder(application).setConfigProvider(adapter).setAccountProvider(new ELMLogin()).build();
         Visualix.init();
         LogUtil2.init();
     }

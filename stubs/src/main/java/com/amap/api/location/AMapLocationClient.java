@@ -38,6 +38,14 @@ public class AMapLocationClient {
         this.context = context == null ? null : context.getApplicationContext();
     }
 
+    /**
+     * The looper names the thread the real client calls back on; this stand-in always calls back on
+     * the main looper.
+     */
+    public AMapLocationClient(Looper looper, Context context) {
+        this(context);
+    }
+
     public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
     }
 

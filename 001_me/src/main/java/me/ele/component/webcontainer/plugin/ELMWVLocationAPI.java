@@ -146,7 +146,7 @@ public class ELMWVLocationAPI extends WVApiPlugin {
             // writes to it.
             final JSONObject finalMParams = mParams;
             PermissionUtil2.createRequestTask(mContext, permissions)
-                    .setResultListener(new PermissionResultListener() {
+                    .setListener(new PermissionResultListener() {
                         @Override
                         public void onPermissionResult(@NonNull PermissionParams params) {
                             try {

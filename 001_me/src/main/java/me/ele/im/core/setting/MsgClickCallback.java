@@ -44,11 +44,11 @@ public class MsgClickCallback implements EIMMsgCallback {
             // Role "30" marks a shop, and buyerPhone is used as the owner phone whenever it is not
             // empty.
             RouteRequest.newBuilder(context, "eleme://dial")
-                    .putString("order_id", orderId)
-                    .putString("phone", calledPhone)
-                    .putBoolean("is_shop", "30".equals(calledRole))
-                    .putBoolean("is_ninja", "1".equals(isAnonymous))
-                    .putString("owner_phone", StringUtils2.isNotEmpty(buyerPhone) ? buyerPhone : phone).dispatch();
+                    .putParam("order_id", orderId)
+                    .putParam("phone", calledPhone)
+                    .putParam("is_shop", "30".equals(calledRole))
+                    .putParam("is_ninja", "1".equals(isAnonymous))
+                    .putParam("owner_phone", StringUtils2.isNotEmpty(buyerPhone) ? buyerPhone : phone).dispatch();
             return;
         }
 

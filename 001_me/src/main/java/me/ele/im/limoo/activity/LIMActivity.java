@@ -2652,7 +2652,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     public void requestGalleryPermissions() {
         // Below API 23 permissions are granted at install, so no runtime request is needed.
         if (Build.VERSION.SDK_INT >= 23) {
-            PrivacyApi.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 105);
+            requestPermissionsSafely(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 105);
             showPermissionView(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
@@ -2660,7 +2660,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     public void setRequestCameraPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtils.isPermissionCamera(this)) {
-                PrivacyApi.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 10701);
+                requestPermissionsSafely(this, new String[]{Manifest.permission.CAMERA}, 10701);
                 showPermissionView(Manifest.permission.CAMERA);
             } else {
                 getExtensionPanelController().camera(this);
@@ -2673,7 +2673,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     public void setRequestLocationPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtils2.isLocationPermissionGranted(this)) {
-                PrivacyApi.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10801);
+                requestPermissionsSafely(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10801);
                 showPermissionView(Manifest.permission.ACCESS_FINE_LOCATION);
             } else {
                 getExtensionPanelController().location(this);
@@ -3025,7 +3025,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
 	}
 
 	@Override
-	public void markAsRead(Message message) {
+	public void markAsRead(me.ele.im.uikit.message.model.Message message) {
 		if (messageController != null) {
 			// Turns off keep-bottom before marking the audio as read.
 			messageController.setKeepBottom(false);
@@ -3671,7 +3671,7 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     public void setRequestShowLocationPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!PermissionUtils2.isLocationPermissionGranted(this)) {
-                PrivacyApi.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10901);
+                requestPermissionsSafely(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10901);
                 showPermissionView(Manifest.permission.ACCESS_FINE_LOCATION);
             } else {
                 showLocateActivity();

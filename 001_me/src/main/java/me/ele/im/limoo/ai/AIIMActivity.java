@@ -494,7 +494,7 @@ public class AIIMActivity extends BaseIMActivity
             mLocalBroadcastManager.registerReceiver(mAIStatusReceiver, new IntentFilter("ai_answer_status_change_action"));
         } else {
             LogMsg.buildMsg("conversationId or eimUserId is null").e().submit();
-            EIMLogManager.getInstance().reportIMError("LoadConvFail", (Map)null);
+            EIMLogManager.getInstance().reportIMError("LoadConvFail", null);
             this.finish();
         }
     }
@@ -3174,7 +3174,7 @@ public class AIIMActivity extends BaseIMActivity
                         }
 
                         throwable.printStackTrace();
-                        EIMLogManager.getInstance().reportIMError("LoadConvMemberFail", (Map)null);
+                        EIMLogManager.getInstance().reportIMError("LoadConvMemberFail", null);
                         // After giving up, the screen closes only in the ONLINE environment. In
                         // other environments it stays open without member data.
                         if (EIMClient.getIMEnv() == EIMClient.EIMEnv.ONLINE && RefreshMemberErrorConsumer.this.activityRef.get() != null) {
@@ -3268,7 +3268,7 @@ public class AIIMActivity extends BaseIMActivity
 
             // A null result is handled like a load failure: it is reported and the screen closes.
             if (conversationInfo == null) {
-                EIMLogManager.getInstance().reportIMError("LoadConvFail", (Map)null);
+                EIMLogManager.getInstance().reportIMError("LoadConvFail", null);
                 if (this.activityWeakReference.get() != null) {
                     ((AIIMActivity)this.activityWeakReference.get()).finish();
                 }

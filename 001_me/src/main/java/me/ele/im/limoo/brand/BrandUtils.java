@@ -508,7 +508,7 @@ public class BrandUtils {
             return;
         }
 
-        Map<String, Object> apiBody = new HashMap<>();
+        HashMap<String, Object> apiBody = new HashMap<>();
         apiBody.put("type", type);
         apiBody.put("app", "eleme");
         apiBody.put("industryType", industryType);

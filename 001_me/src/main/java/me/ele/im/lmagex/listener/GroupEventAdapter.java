@@ -79,7 +79,7 @@ public class GroupEventAdapter extends EIMGroupAdapter {
                     if (activityRef.get() == null) {
                         return;
                     }
-                    if (activityRef.get().isExtraLargeGroup) {
+                    if (activityRef.get().isLargeGroup) {
                         activityRef.get().sendInputDisableBroadcast("当前群聊已经被解散");
                     } else {
                         activityRef.get().sendInputDisableBroadcast("");
@@ -112,7 +112,7 @@ public class GroupEventAdapter extends EIMGroupAdapter {
                     if (activityRef.get() == null) {
                         return;
                     }
-                    if (activityRef.get().isExtraLargeGroup) {
+                    if (activityRef.get().isLargeGroup) {
                         activityRef.get().sendInputDisableBroadcast("你已被移出此群");
                     } else {
                         activityRef.get().sendInputDisableBroadcast("");

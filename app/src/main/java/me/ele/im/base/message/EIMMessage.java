@@ -395,6 +395,8 @@ public interface EIMMessage extends Serializable, Comparable<EIMMessage> {
 
     boolean isRecall();
 
+    boolean isDelete();
+
     /**
      * 获取消息的收发类型,true为发送，false为接收
      */

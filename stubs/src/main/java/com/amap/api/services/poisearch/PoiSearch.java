@@ -127,10 +127,20 @@ public class PoiSearch {
         private final LatLonPoint center;
         private final int radius;
 
+        private boolean distanceSort = true;
+
         public SearchBound(LatLonPoint center, int radiusInMeters) {
             this.center = center;
             this.radius = radiusInMeters;
         }
+
+        /** isDistanceSort: whether results are ordered by distance from the center. */
+        public SearchBound(LatLonPoint center, int radiusInMeters, boolean isDistanceSort) {
+            this(center, radiusInMeters);
+            this.distanceSort = isDistanceSort;
+        }
+
+        public boolean isDistanceSort() { return distanceSort; }
 
         public LatLonPoint getCenter() { return center; }
         public int getRange() { return radius; }

@@ -99,7 +99,7 @@ public class StoreAIMConversation {
 
         for (EIMGroupMember groupMember : groupMemberList) {
             if (groupMember == null) continue;
-            if (eimUserId.equals(groupMember.getEimUserId())) {
+            if (eimUserId.equals(groupMember.getId())) {
                 arrayList.add(groupMember);
             }
         }

@@ -69,7 +69,7 @@ public class BaseLandingFixRouteActivity extends BaseActivity {
 
                 // The result is only logged in debug builds; what matters is whether the call
                 // throws.
-                boolean flag = (Boolean) ReflectHelper.invokeMethodWithTypes(
+                boolean flag = (Boolean) ReflectHelper.invokeMethod(
                         Class.forName("android.app.IActivityManager"),
                         activityManager,
                         "isTopOfTask",

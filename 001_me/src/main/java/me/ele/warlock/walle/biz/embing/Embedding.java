@@ -102,7 +102,7 @@ public class Embedding {
 
     private void startTask() {
         // 端侧检查是否是低端机，如果是，就直接返回
-        int deviceLevel = Walle.getDeviceEvaluator().getDeviceLevel(2);
+        int deviceLevel = Walle.getDeviceEvaluator().transform(2);
         // A device level of 2 is treated as low-end, and no task is queued.
         if (deviceLevel == 2) {
             AppLogger.logInfo("ELMWalle", TAG, "deviceLevel is low level, intercept");

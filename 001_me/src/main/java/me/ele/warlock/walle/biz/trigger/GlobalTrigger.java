@@ -748,9 +748,9 @@ public class GlobalTrigger implements ELMComputer.Callback {
                         handleComponentForLMagex(data);
                         LMagexPopup.createBuilder(activity)
                                 .setSceneCode("eleme_global_trigger_floating")
-                                .setData(data)
+                                .setPageData(data)
                                 .build()
-                                .show();
+                                .show13();
                     } else {
                         /**
                          * 设置popupWindow的黑名单， 在不响应popupWindow的界面不触发弹窗
