@@ -1797,7 +1797,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             Intent intent = getIntent();
             intent.putExtra("brandId", brandId);
             ShopPopupWorker popupWorker = new ShopPopupWorker(intent);
-            final String chainId = ChainRegistry.registerChain(WorkerChain.create("shopPopup").addWorker(popupWorker));
+            final String chainId = ChainRegistry.register(WorkerChain.create("shopPopup").addWorker(popupWorker));
             popupProgressiveId = chainId;
             ChainRegistry.addListener(chainId, new ResultListener<ProgressiveWorker>() {
                 private static transient IpChange $ipChange;

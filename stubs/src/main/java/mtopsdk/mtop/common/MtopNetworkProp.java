@@ -23,6 +23,7 @@ public class MtopNetworkProp {
     public int socketTimeout = 15000;
     public int retryTimes;
     public int bizId;
+    public String bizIdStr;
     public String pageName;
     public String pageUrl;
     public boolean useWua;

@@ -168,6 +168,12 @@ public class MtopBuilder {
         return this;
     }
 
+    /** The business id given as text, kept beside the numeric one. */
+    public MtopBuilder setBizId(String bizIdStr) {
+        mtopProp.bizIdStr = bizIdStr;
+        return this;
+    }
+
     public MtopBuilder setPageName(String pageName) {
         mtopProp.pageName = pageName;
         return this;

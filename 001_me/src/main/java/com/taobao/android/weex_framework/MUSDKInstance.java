@@ -371,6 +371,9 @@ public class MUSDKInstance implements MUSInstance {
         destroyed = true;
         if (renderRoot != null) renderRoot.release(true);
         nodes.clear();
+        for (MUSModule module : modules.values()) {
+            module.dispatchModuleDestroy();
+        }
         if (l != null) l.onDestroyed(this);
     }
 
@@ -498,7 +501,10 @@ public class MUSDKInstance implements MUSInstance {
     }
 
     public void addModule(String name, MUSModule module) {
-        if (name != null && module != null) modules.put(name, module);
+        if (name != null && module != null) {
+            modules.put(name, module);
+            module.dispatchModuleCreate();
+        }
     }
 
     @Override
@@ -644,6 +650,40 @@ public class MUSDKInstance implements MUSInstance {
     @Override
     public void updateViewport() {
         if (renderRoot != null) renderRoot.requestLayout();
+    }
+
+    private final com.taobao.android.weex_framework.monitor.MUSMonitor monitor = new com.taobao.android.weex_framework.monitor.MUSMonitor();
+
+    /** This instance's performance record. */
+    public com.taobao.android.weex_framework.monitor.MUSMonitor getMonitor() {
+        return monitor;
+    }
+
+    private com.taobao.android.weex_framework.listeners.IWeexScrollListener weexScrollListener;
+    private com.taobao.android.weex_framework.listeners.IWeexGestureEventListener gestureEventListener;
+    private com.taobao.android.weex_framework.listeners.IWeexReportInfoListener reportInfoListener;
+    private com.taobao.android.weex_framework.ui.CGSize constrainedSize;
+
+    @Override
+    public void setWeexScrollListener(com.taobao.android.weex_framework.listeners.IWeexScrollListener listener) {
+        this.weexScrollListener = listener;
+    }
+
+    @Override
+    public void setGestureEventListener(com.taobao.android.weex_framework.listeners.IWeexGestureEventListener listener) {
+        this.gestureEventListener = listener;
+    }
+
+    @Override
+    public void registerReportInfoListener(com.taobao.android.weex_framework.listeners.IWeexReportInfoListener listener) {
+        this.reportInfoListener = listener;
+    }
+
+    /** The size that the root is laid out within; the root view is asked to lay out again. */
+    @Override
+    public void setConstrainedSize(com.taobao.android.weex_framework.ui.CGSize size) {
+        this.constrainedSize = size;
+        updateViewport();
     }
 
     public void debugShowInstIdTag() {

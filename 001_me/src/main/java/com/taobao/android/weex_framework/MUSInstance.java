@@ -113,5 +113,13 @@ public interface MUSInstance {
 
     void updateViewport();
 
+    void setWeexScrollListener(com.taobao.android.weex_framework.listeners.IWeexScrollListener listener);
+
+    void setGestureEventListener(com.taobao.android.weex_framework.listeners.IWeexGestureEventListener listener);
+
+    void registerReportInfoListener(com.taobao.android.weex_framework.listeners.IWeexReportInfoListener listener);
+
+    void setConstrainedSize(com.taobao.android.weex_framework.ui.CGSize size);
+
     com.taobao.android.weex_framework.performance.WMInstanceApm getWeexInstanceApm();
 }

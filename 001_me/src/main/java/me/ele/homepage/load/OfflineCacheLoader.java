@@ -168,7 +168,7 @@ public class OfflineCacheLoader implements LoadListener {
             if (this.homePageConfig.isReady()) {
                 Log.i(logTag, "loadCache(), extlink homepage");
                 // cache durations are configured in days
-                if (duration > LaunchConfig.Settings.getExternalLinkCacheDuration() * 86400000L) {
+                if (duration > LaunchConfig.LaunchSettings.getExternalLinkCacheDuration() * 86400000L) {
                     Log.i(logTag, "loadCache(), extlink homepage cache expired");
                     if (HomeCacheConfig.getInstance().isUsePresetData()) {
                         callbackPreset(callback);
@@ -186,7 +186,7 @@ public class OfflineCacheLoader implements LoadListener {
                 }
             } else {
                 Log.i(logTag, "loadCache(), normal homepage");
-                if (duration > LaunchConfig.Settings.getHomeCacheDuration() * 86400000L) {
+                if (duration > LaunchConfig.LaunchSettings.getHomeCacheDuration() * 86400000L) {
                     Log.i(logTag, "loadCache(), normal homepage cache expired");
                     if (HomeCacheConfig.getInstance().isUsePresetData()) {
                         callbackPreset(callback);
@@ -306,7 +306,7 @@ public class OfflineCacheLoader implements LoadListener {
         }
         boolean isElder = ElderVersionHelper.isElderVersion();
         Log.w(logTag, "callbackPreset, isElder: %s", Boolean.valueOf(isElder));
-        String text = StringUtils2.getPresetJson(isElder);
+        String text = HomepageFallbackData.buildPresetJson(isElder);
         PageEntity pageEntity = JSON.parseObject(text, PageEntity.class, Feature.DisableCircularReferenceDetect);
         pageEntity.code = 1;
         pageEntity.preload = true;
@@ -329,7 +329,7 @@ public class OfflineCacheLoader implements LoadListener {
         reportFinishCache();
         Log.i(logTag, "callbackSuccess");
         HomePageTracker.reportCache(true, true, "OK");
-        if (!StringUtils2.presetLoaded.get()) {
+        if (!HomepageFallbackData.loaded.get()) {
             RealTimeReporter.getInstance().onForeground(true);
         }
         SpanHelper.setTag(this.apmSpan, "success", String.valueOf(true));
@@ -428,7 +428,7 @@ public class OfflineCacheLoader implements LoadListener {
             // type fails both instanceof checks below, so poi and deliverAddress are then stored
             // as "".
             AddressInfo homeAddress = (AddressInfo) HomePageUtils.getCachedInstance(AddressManager.class)
-                    .getHomeAddress().getAddressMap().get(pageEntity.geoHash);
+                    .getHomeAddress().getCache().get(pageEntity.geoHash);
             // Filled by reduceDataByConfig with the original positions of dropped ad cells and
             // handed on to the snapshot.
             final List<Integer> dropShopCells = new ArrayList<>();

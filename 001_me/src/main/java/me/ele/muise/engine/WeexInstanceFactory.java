@@ -307,7 +307,7 @@ public class WeexInstanceFactory {
         boolean domApi = info.templateUrl.contains("weex_mode=dom") || info.templateUrl.toLowerCase().contains("weex_mode%3dunicorn");
         WeexInstanceInternalMode mode = domApi ? WeexInstanceInternalMode.DOM : WeexInstanceInternalMode.MUS;
         WeexRenderType renderType = domApi ? WeexRenderType.UNICORN : WeexRenderType.UIKIT;
-        WeexInstanceInit instanceInit = new WeexInstanceInit(id, sUptimeMillis, context, info.cacheKey, info.templateUrl, mode, renderType);
+        WeexInstanceInit instanceInit = new WeexInstanceInit(context, info.cacheKey, info.templateUrl, mode, renderType);
         return instanceInit;
     }
 

@@ -62,7 +62,7 @@ import me.ele.globalnavibar.adapter.ToolbarChannel;
 import me.ele.globalnavibar.toolbar.GNBToolbarManager;
 import me.ele.muise.adapter.gnbmore.ToolbarAttacher;
 import me.ele.muise.apm.ApmDataCallback;
-import me.ele.muise.engine.InstanceCreateListener;
+import me.ele.muise.engine.AbstractFlagHolder;
 import me.ele.muise.engine.RenderListenerDelegate;
 import me.ele.muise.engine.WeexEngine;
 import me.ele.muise.engine.WeexInstanceFactory;
@@ -356,7 +356,7 @@ public class WeexV2Fragment extends Fragment implements IMUSOnCreateViewListener
         final Map<String, Object> apmConfig = parseApmConfig(data);
         final JSONObject initData = resolveInitData(outInitData, data);
 
-        InstanceCreateListener listener = new InstanceCreateListener() {
+        AbstractFlagHolder listener = new AbstractFlagHolder() {
             @Override
             public void onInstanceCreated(WeexInstanceCreateCallback.Result result, String errorMessage, boolean llRender) {
                 // Only WeexInstanceImpl results are handled; any other result leaves the fragment

@@ -101,7 +101,7 @@ public class BackFlowDialog extends Pops2Dialog {
                         return "1";
                     }
                 });
-                EventTracker2.trackEvent(BackFlowDialog.class, 108774, "");
+                EventTracker2.trackClassEvent(BackFlowDialog.class, 108774, "");
 
             }
         });
@@ -342,7 +342,7 @@ public class BackFlowDialog extends Pops2Dialog {
                 return "1";
             }
         });
-        EventTracker2.trackEvent(BackFlowDialog.class, 108773, "");
+        EventTracker2.trackClassEvent(BackFlowDialog.class, 108773, "");
         String url = mEPwdShareData.getEPwdShareUrl();
 
         if (StringUtils2.isNotEmpty(url)) {

@@ -6986,8 +6986,8 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
                 TabContainerResponse.BottomTab bottomTab =
                         (TabContainerResponse.BottomTab) TabContainerManager.getInstance().getBottomTabMap().get(currentClick);
                 if (bottomTab != null && bottomTab.isNeedCDPFeedBack()) {
-                    CdpManager.getInstance().reportFeedback(bottomTab.getCdpFeedBackCode(), bottomTab.getCdpFeedBackId(), CdpManager.BEHAVIOR_AD_CLICK, true);
-                    CdpManager.getInstance().reportFeedback(bottomTab.getSubCdpFeedBackCode(), bottomTab.getSubCdpFeedBackId(), CdpManager.BEHAVIOR_AD_CLICK, true);
+                    CdpManager.getInstance().cdpFeedback(bottomTab.getCdpFeedBackCode(), bottomTab.getCdpFeedBackId(), CdpManager.BEHAVIOR_AD_CLICK, true);
+                    CdpManager.getInstance().cdpFeedback(bottomTab.getSubCdpFeedBackCode(), bottomTab.getSubCdpFeedBackId(), CdpManager.BEHAVIOR_AD_CLICK, true);
                 }
                 postTabEvent("CLICK", currentClick);
             }

@@ -56,4 +56,15 @@ public class TabTrackEvent {
     public void setListener(ServiceTag listener) {
         this.listener = listener;
     }
+
+    private String bottomTabJson;
+
+    /** The bottom tab's config as JSON, or null when the event has none. */
+    public String getBottomTabJson() {
+        return bottomTabJson;
+    }
+
+    public void setBottomTabJson(String bottomTabJson) {
+        this.bottomTabJson = bottomTabJson;
+    }
 }

@@ -162,6 +162,12 @@ public class MtopBusiness extends MtopBuilder {
     }
 
     @Override
+    public MtopBusiness setBizId(String bizIdStr) {
+        super.setBizId(bizIdStr);
+        return this;
+    }
+
+    @Override
     public MtopBusiness setPageName(String pageName) {
         super.setPageName(pageName);
         return this;

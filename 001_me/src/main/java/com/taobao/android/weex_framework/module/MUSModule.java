@@ -22,4 +22,22 @@ public abstract class MUSModule {
     public MUSDKInstance getInstance() {
         return instance;
     }
+
+    /** Called once the module is added to its instance; the argument is the module itself. */
+    protected void onModuleCreate(MUSModule module) {
+    }
+
+    /** Called when its instance is destroyed; the argument is the module itself. */
+    protected void onModuleDestroy(MUSModule module) {
+    }
+
+    /** Run by the instance: see onModuleCreate. */
+    public final void dispatchModuleCreate() {
+        onModuleCreate(this);
+    }
+
+    /** Run by the instance: see onModuleDestroy. */
+    public final void dispatchModuleDestroy() {
+        onModuleDestroy(this);
+    }
 }

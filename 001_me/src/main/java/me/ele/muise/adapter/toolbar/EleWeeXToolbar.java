@@ -30,7 +30,7 @@ import me.ele.R;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.EleImageLoader;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.component.webcontainer.util.NavIconUtils;
 import me.ele.globalnavibar.toolbar.GradientSpec;
 import me.ele.globalnavibar.toolbar.StatusBarUtils2;
@@ -68,9 +68,9 @@ public class EleWeeXToolbar extends FrameLayout implements View.OnClickListener 
         this.navBgColors = colorSpecs;
         // Non-solid specs are drawn at fraction 0, their starting state.
         if (navBgColors.isSolid()) {
-            ViewUtils4.setBackground(this, navBgColors.createDrawable());
+            ViewUtils.setBackground(this, navBgColors.createDrawable());
         } else {
-            ViewUtils4.setBackground(this, navBgColors.updateDrawable(0f));
+            ViewUtils.setBackground(this, navBgColors.updateDrawable(0f));
         }
         lastFraction = -1f;
     }

@@ -50,6 +50,11 @@ public class MUSThreadUtil {
     mainHandler().post(task);
   }
 
+  /** Runs the task on the main thread after delayMillis. */
+  public static void postMainThreadDelay(Runnable task, long delayMillis) {
+    mainHandler().postDelayed(task, delayMillis);
+  }
+
   /** Runs the task on the main thread: at once when already there, else posted. */
   public static void runInMainThread(Runnable task) {
     if (isMainThread()) {

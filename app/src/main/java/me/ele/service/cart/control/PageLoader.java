@@ -142,5 +142,8 @@ public interface PageLoader<PageVO, MagexEngine> {
         public long duration = 0;
         public long startTime = 0;
         public long endTime = 0;
+        public long launchTime = 0;
+        public long appInitTime = 0;
+        public long displayTime = 0;
     }
 }

@@ -13,7 +13,7 @@ import me.ele.base.ui.StableAlertDialogBuilder;
 import me.ele.base.utils.EventTracker2;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.base.utils.ViewUtils4;
+import me.ele.base.utils.ViewUtils;
 import me.ele.component.widget.StateDrawableBuilder;
 
 public class AliDirectPayDialog {
@@ -42,7 +42,7 @@ public class AliDirectPayDialog {
         });
         // An empty state set matches every state, so the confirm button is blue with 2dp corners
         // whether pressed or not.
-        ViewUtils4.setBackground(confirmView, StateDrawableBuilder.create()
+        ViewUtils.setBackground(confirmView, StateDrawableBuilder.create()
                 .addState(new int[0], ResourceHelper.getColor(R.color.blue))
                 .setCornerRadius(ScreenUtil2.dpToPx(2.0F)).build());
         cancelButton.setOnClickListener(new View.OnClickListener() {

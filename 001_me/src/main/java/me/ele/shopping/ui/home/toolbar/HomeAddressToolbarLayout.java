@@ -472,8 +472,8 @@ public class HomeAddressToolbarLayout extends LinearLayout implements View.OnCli
                 addressTagView.updateStyle(4);
             }
         } else {
-            int primaryColor = !isDarkMode ? MainFragment.SELECTED_TEXT_COLOR : whiteTextColor;
-            int secondColor = !isDarkMode ? MainFragment.NORMAL_TEXT_COLOR : HomePageUtils.withAlpha(primaryColor, 0.7f);
+            int primaryColor = !isDarkMode ? MainFragment.SELECTED_TAB_COLOR : whiteTextColor;
+            int secondColor = !isDarkMode ? MainFragment.NORMAL_TAB_COLOR : HomePageUtils.withAlpha(primaryColor, 0.7f);
 
             if ("atmosphereVic".equals(styleType)) {
                 primaryColor = vicTopBarColor;

@@ -175,8 +175,8 @@ public class SPromotionHelper {
                 if (theme != null) {
                     int width = ScreenUtil.getScreenWidth();
                     String url = theme.getThemeSkinUrl();
-                    if (HomePageUtils.shouldConvertUrl(url)) {
-                        url = HomePageUtils.convertUrl(url);
+                    if (HomePageUtils.isGifUrl(url)) {
+                        url = HomePageUtils.toPngUrl(url);
                     }
                     // Height comes from the theme's banner ratio and is truncated to int. For
                     // example, a width of 1080 and a ratio of 2.0 give 540.
