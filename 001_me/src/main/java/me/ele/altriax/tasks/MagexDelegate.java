@@ -66,7 +66,7 @@ public class MagexDelegate extends TraceHelper implements LMagexBridge {
             // For example, start 1000 and end 1250 report 250 as lmagexTime.
             long start = SystemClock.uptimeMillis();
             TaskMonitor taskMonitor = new TaskMonitor("Init EMagex");
-            EMagexBootstrap.getInitConfig(context, taskMonitor);
+            EMagexBootstrap.getOrCreateInitConfig(context, taskMonitor);
             timeRecorder.onTimedEvent("lmagexTime", SystemClock.uptimeMillis() - start);
             TLog.loge("Launcher", TAG, " initLMagexConfig >>>");
         }

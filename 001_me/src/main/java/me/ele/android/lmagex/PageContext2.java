@@ -417,6 +417,20 @@ public interface PageContext2 {
 
     default CardModel getComponent(String key) { return getBinding(key); }
 
+    // A card looked up by id here and up through the parent pages, as getMistCardModel does.
+    default CardModel findCardModel(String id) { return getMistCardModel(id); }
+
+    // The counterpart of getExtra: an int stored in the global values, as putIntValue does.
+    default void putExtra(String key, int value) { putIntValue(key, value); }
+
+    // Scrolls without animation to the position, as setLocation(pos, 0) does (it logs "scrollToPosition").
+    default void scrollToPosition(int pos) { setLocation(pos, 0); }
+
+    // Vertical scrolling on or off, as setVisible sets it on the page container.
+    default void setScrollEnabled(boolean enable) { setVisible(enable); }
+
+    default void setVerticallyScrollEnable(boolean enable) { setVisible(enable); }
+
     default PageConfig getPageMeta() { return getSession(); }
 
     default <T> T findExtra(String key) { return getParam(key); }

@@ -245,7 +245,7 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
                     };
                     filterItem.setId(categoryId);
                     filterItems.add(filterItem);
-                    vFilterBar.getChannelFilterBuilder().setDefaultCheckedItems(filterItems, CATEGORY_KEY);
+                    vFilterBar.getChannelFilterBuilder().setOptions(filterItems, CATEGORY_KEY);
                 } else {
                     vFilterBar.getChannelFilterBuilder().unCheckAll();
                     vFilterBar.getChannelFilterBuilder().beginBatch();
@@ -530,7 +530,7 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
             if (CollectionUtils2.isCollectionNotEmpty(filterItems)) {
                 // The items themselves return an empty filter key, but they are registered under
                 // CATEGORY_KEY.
-                vFilterBar.getChannelFilterBuilder().setDefaultCheckedItems(filterItems, CATEGORY_KEY);
+                vFilterBar.getChannelFilterBuilder().setOptions(filterItems, CATEGORY_KEY);
                 lMagexContext.getParams2().remove("defaultSelected");
             }
         }

@@ -55,7 +55,7 @@ public class MistRecyclerVHViewHolder extends RecyclerView.ViewHolder {
             change.ipc$dispatch("29229", new Object[]{this, agentData, mistTemplate});
             return;
         }
-        JSONObject data = agentData.getData();
+        JSONObject data = agentData.getFields();
         MistTemplate mistTemplateToMistTemplate = mistTemplate.toMistTemplate();
         MistManager.RenderResult result = MistManager.getInstance().renderTemplate(context, mistTemplateToMistTemplate, data);
         // If rendering fails or is incomplete, the container keeps whatever it showed before.

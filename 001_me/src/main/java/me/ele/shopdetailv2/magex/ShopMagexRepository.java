@@ -76,7 +76,7 @@ public class ShopMagexRepository implements MagexRepository {
     CountDownLatch latch = new CountDownLatch(1);
     // An exception from the renderer is only printed, so the page is still emitted.
     try {
-      MistRealtimeRenderer.render(templates, timeout, new RenderCallback(latch));
+      MistRealtimeRenderer.renderTemplates(templates, timeout, new RenderCallback(latch));
     } catch (Throwable e) {
       e.printStackTrace();
     }

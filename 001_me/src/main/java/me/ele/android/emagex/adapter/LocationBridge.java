@@ -21,7 +21,7 @@ public class LocationBridge implements PageActions {
         if (locationFetcher == null) {
             return null;
         }
-        ELMLocation elmLocation = locationFetcher.getLocation();
+        ELMLocation elmLocation = locationFetcher.getLastLocation();
 
         ActionParams params = new ActionParams();
         params.setOffsetX(elmLocation.getLongitude());

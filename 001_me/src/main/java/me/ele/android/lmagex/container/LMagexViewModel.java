@@ -1081,7 +1081,7 @@ public class LMagexViewModel extends ViewModel {
             cacheState.recordStep("数据获取总耗时");
             // This chain has no observeOn, so its success handler runs on the thread the cache
             // repository emits on.
-            Disposable subCacheDisposable = CacheRepository.getInstance().loadWithSubKey(controller, cacheState, cardId, bizId).doOnDispose(() -> {
+            Disposable subCacheDisposable = CacheRepository.getInstance().load(controller, cacheState, cardId, bizId).doOnDispose(() -> {
                 cancelSubCacheTask();
             }).doOnSuccess(new Consumer<PageStateModel>() {
                 @Override

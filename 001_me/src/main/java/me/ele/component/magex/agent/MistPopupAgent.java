@@ -21,6 +21,7 @@ import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.WrapperAgent;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.base.utils.ScreenUtil2;
+import me.ele.component.magex.MagexHost;
 import me.ele.component.magex.MagexPage;
 import me.ele.component.magex.agent.views.MistPopupView;
 import me.ele.component.magex.context.BlockState;
@@ -68,6 +69,15 @@ public class MistPopupAgent extends WrapperAgent {
 
     public static void closePopup(MagexPage page, ClosePopupModel model) {
         page.getEngine().getDataCenter().sendMessage(CLOSE_POPUP_EVENT, model);
+    }
+
+    // The same messages sent through a host's engine, for callers that hold a MagexHost.
+    public static void sendOpenPopup(MagexHost host, OpenPopupModel model) {
+        host.getEngine().getDataCenter().sendMessage(OPEN_POPUP_EVENT, model);
+    }
+
+    public static void sendClosePopup(MagexHost host, ClosePopupModel model) {
+        host.getEngine().getDataCenter().sendMessage(CLOSE_POPUP_EVENT, model);
     }
 
     /**

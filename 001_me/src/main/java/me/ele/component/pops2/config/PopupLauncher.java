@@ -39,7 +39,7 @@ public class PopupLauncher {
     public static void preloadMistTemplate(MistTemplate mistTemplate, final MistRealtimeRenderer.RenderCallback renderCallback) {
         List<MistTemplate> templates = new ArrayList<>();
         templates.add(mistTemplate);
-        MistRealtimeRenderer.preloadTemplates(templates, MistDialogUtil.getDefaultSyncTimeout(), renderCallback);
+        MistRealtimeRenderer.renderTemplates(templates, MistDialogUtil.getDefaultSyncTimeout(), renderCallback);
     }
 
     /**
@@ -199,7 +199,7 @@ public class PopupLauncher {
                     PopManager.getInstance().registerPopListener(node.getUniqueId(), this);
                     // Only the home coupon module marks this node as the pop source.
                     if (TextUtils.equals(dialogItem.getMiniModuleCode(), "module_home_coupon_popup")) {
-                        PopCompat.getInstance().setPopSource(node.getUniqueId());
+                        PopCompat.getInstance().setPopId(node.getUniqueId());
                     }
                     // This branch creates no dialog; it dispatches the mini app URL with the
                     // dialog key prefixed by V2-United-.

@@ -87,8 +87,8 @@ public class FilterTrackingListener implements FilterEventListener {
         FilterItemImpl position = (FilterItemImpl) selectedFilter;
         // Every item is cast to FilterItemImpl, so any other item type throws ClassCastException.
         // With no key match, index stays 0 and spmd is "1". A match at i = 2 gives "3".
-        for (int i = 0; i < builder.getFilterItems().size(); i++) {
-            FilterItemImpl option = (FilterItemImpl) builder.getFilterItems().get(i);
+        for (int i = 0; i < builder.getItems().size(); i++) {
+            FilterItemImpl option = (FilterItemImpl) builder.getItems().get(i);
             if (StringUtils.equals(option.getFilterKey(), position.getFilterKey()))
                 index = i;
         }
@@ -116,7 +116,7 @@ public class FilterTrackingListener implements FilterEventListener {
      */
     public String buildFilterJson(FilterBuilder builder) {
         List<String> filterIds = new ArrayList<>();
-        for (FilterItemImpl option : builder.getSelectedFilterOptions()) {
+        for (FilterItemImpl option : builder.getCheckedItems()) {
             filterIds.add(option.getName().toString());
         }
         return JSON.toJSONString(filterIds);

@@ -74,7 +74,7 @@ public class SortFilterView extends LinearLayout {
         vFilterBar = findViewById(R.id.sort_filter_bar);
 
         mFilterBarBuilder = vFilterBar.getFilterBuilder();
-        mRapidBuilder.setProvider(mRapidPresenter);
+        mRapidBuilder.attach(mRapidPresenter);
         // One listener serves both builders, so checking an item in either one mirrors its
         // expanded state into the matching item of the other.
         CheckedChangeSync listener = new CheckedChangeSync();
@@ -234,7 +234,7 @@ public class SortFilterView extends LinearLayout {
         if (CollectionUtils2.collectionSize(data) == RAPID_FILTER_COUNT && mRapidBuilder.isEmpty()) {
             for (int i = 0; i < data.size(); i++) {
                 FilterConfig.FilterItem item = data.get(i);
-                FilterItemImpl filterItem = mRapidBuilder.addFilterItem(0,
+                FilterItemImpl filterItem = mRapidBuilder.addItem(0,
                         item.getBadge(), item.getId(), item.getName(), item.getKey(),
                         new String[]{String.valueOf(item.getValue())});
                 // tag holds the selected image URL and hint the unselected one.
@@ -264,7 +264,7 @@ public class SortFilterView extends LinearLayout {
                     }
                 });
             }
-            vRapidFiltersContainer = (ViewGroup) mRapidPresenter.createViewWithSelection(this, defaultTab);
+            vRapidFiltersContainer = (ViewGroup) mRapidPresenter.createView(this, defaultTab);
             addView(vRapidFiltersContainer);
             if (vRapidFiltersContainer != null) {
                 vRapidFiltersContainer.setOnClickListener(new OnClickListener() {
@@ -282,7 +282,7 @@ public class SortFilterView extends LinearLayout {
     }
 
     public void setOriginModel(ShopFilter chosenFilter) {
-        mFilterBarBuilder.applyOriginModel(chosenFilter);
+        mFilterBarBuilder.applyShopFilter(chosenFilter);
         // The highlight is refreshed only for a non-null model.
         if (chosenFilter != null) {
             vFilterBar.updateFilterViewHighlight();

@@ -131,7 +131,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
                 bizInfos.put("nextPageBeginId", "");
                 bizInfos.put("nextPageBeginScore", "");
             }
-            Log.e(TAG, "onPrepareRequest:mLMagexContext.getSceneName()= " + mLMagexContext.getSceneName());
+            Log.e(TAG, "onPrepareRequest:mLMagexContext.getSceneName()= " + mLMagexContext.getPageName());
             Log.e(TAG, "onPrepareRequest:mLMagexContext.getPageParams()= " + mLMagexContext.getPageParams());
             realData.put("bizInfos", bizInfos.toJSONString());
         }
@@ -185,8 +185,8 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
     private int getRealContextIndex() {
         // Returns -1 when the page model or the tab card is missing.
         int currentIndex = -1;
-        if (mLMagexContext != null && mLMagexContext.getPageModel() != null && mLMagexContext.getPageModel().getCardModelById("eleme_delicious_personcenter_tab") != null) {
-            currentIndex = mLMagexContext.getPageModel().getCardModelById("eleme_delicious_personcenter_tab").getCurrentChildIndex();
+        if (mLMagexContext != null && mLMagexContext.getModel() != null && mLMagexContext.getModel().getCardModelById("eleme_delicious_personcenter_tab") != null) {
+            currentIndex = mLMagexContext.getModel().getCardModelById("eleme_delicious_personcenter_tab").getCurrentChildIndex();
         }
         return currentIndex;
     }

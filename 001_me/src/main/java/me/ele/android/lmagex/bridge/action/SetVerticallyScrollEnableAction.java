@@ -108,6 +108,6 @@ public class SetVerticallyScrollEnableAction extends AsyncAction<Object> {
         needShowRefresh = isEnable && needShowRefresh;
         PopupShowConfig popupShowConfig = new PopupShowConfig();
         popupShowConfig.setShow(needShowRefresh);
-        ((LMagexView) host.getLMagexView()).updateRefresh(popupShowConfig);
+        ((LMagexView) host.getView()).updateRefresh(popupShowConfig);
     }
 }

@@ -115,7 +115,7 @@ public class SortFilterViewT3OneLine extends SortFilterViewOneLine implements Fi
             }
             // Each call builds a new FilterParams, so each build gets its own listener on that
             // instance's controller.
-            newParam.getFilterController().addOptionFilterListener(new FilterParams.OptionFilterListener() {
+            newParam.getFilterController().addGroupListener(new FilterParams.OptionFilterListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -295,7 +295,7 @@ public class EMagexFilterBarView extends SortFilterView implements FilterParams.
             // When an option changes, only the cards after this filter card in the body list are
             // refreshed with the new query. For example, in [A, filter, B, C] only B and C reload.
             // If this card is not in the list, nothing is refreshed.
-            filterParameter.getFilterController().addOptionFilterListener(new FilterParams.OptionFilterListener() {
+            filterParameter.getFilterController().addGroupListener(new FilterParams.OptionFilterListener() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -293,9 +293,9 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
                 ExtlinkUtils.fillBundle(magexController, new ParamMap(page.getRequestParams()));
                 int preloadType = ExtlinkUtils.getPreloadType(page);
                 String requestId = ExtlinkUtils.getEagleEyeId(page);
-                magexController.putGlobalData("_requestId_", requestId);
+                magexController.putGlobalValue("_requestId_", requestId);
                 // The preload type is sent as a string, for example 2 becomes "2".
-                magexController.putGlobalData("_requestNumber_", preloadType + "");
+                magexController.putGlobalValue("_requestNumber_", preloadType + "");
                 firstLoad.set(false);
                 ExtlinkUtils.processRecommendBlocks(page.getDataJson());
                 NativeLogUtil.putNativeLog(page.getDataJson(), "preloadType", preloadType);
@@ -583,10 +583,10 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
         if (magexController == null) {
             return;
         }
-        if (!(magexController.getPageLifecycle() instanceof LifecycleWrapper)) {
+        if (!(magexController.getLayout() instanceof LifecycleWrapper)) {
             return;
         }
-        LifecycleWrapper lifecycle = (LifecycleWrapper) magexController.getPageLifecycle();
+        LifecycleWrapper lifecycle = (LifecycleWrapper) magexController.getLayout();
         if (!(lifecycle.getSecondary() instanceof ExtlinkLifeCycle)) {
             return;
         }
@@ -1066,7 +1066,7 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
 
     private void updateLocationName(String locationName) {
         if (!TextUtils.isEmpty(locationName) && magexController != null) {
-            magexController.putGlobalData("locationName", locationName);
+            magexController.putGlobalValue("locationName", locationName);
             ExtlinkUtils.sendLocationBroadcast(locationName);
         }
     }
@@ -1174,12 +1174,12 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
     public void onPageRenderSuccess(PageStateModel state) {
         try {
             renderCount.incrementAndGet();
-            int preType = (int) NativeLogUtil.getNativeLog(state.getResponse(), "preloadType");
+            int preType = (int) NativeLogUtil.getNativeLog(state.getPageConfig(), "preloadType");
             // Every successful render is counted. Second-screen metrics are recorded only on
             // exactly the second render, and only for preload types accepted by isTypeTwoOrFour.
             if (renderCount.get() == 2 && ExtlinkUtils.isTypeTwoOrFour(preType)) {
                 ExtlinkUtils.recordChainStatus(preType, 3);
-                long renderCost = ExtlinkUtils.elapsedSince(NativeLogUtil.getNativeLog(state.getResponse(), "startRenderTime"));
+                long renderCost = ExtlinkUtils.elapsedSince(NativeLogUtil.getNativeLog(state.getPageConfig(), "startRenderTime"));
                 long launchCost = ExtlinkUtils.durationSince(GlobalStats.processStartTime, SystemClock.uptimeMillis());
                 LaunchPerfTracker.getInstance().recordPreloadRender("extlink2", launchCost, 0L, renderCost, 0L, false, preType);
                 ExtLinkMonitor.endRenderWithOrder(true, "extlink2", launchCost, 0L, renderCost, 0L, false, preType);
@@ -1191,7 +1191,7 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
         // A deferred locate tip is consumed once, after a render, by running the action on the
         // slogan card's Mist item.
         if (locateTipPending.compareAndSet(true, false)) {
-            MistItem mistItem = (MistItem) magexController.findCard("extlink_smart_slogan").getRenderResult();
+            MistItem mistItem = (MistItem) magexController.getCard("extlink_smart_slogan").getRenderResult();
             if (mistItem != null) {
                 mistItem.runAction("extlink_smart_locatetip", new HashMap<>());
             }

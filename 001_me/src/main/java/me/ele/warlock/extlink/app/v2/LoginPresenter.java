@@ -417,13 +417,13 @@ public class LoginPresenter extends BaseActivity implements DialogInterface, Dis
     }
 
     /**
-     * onLoginSuccess ignores its argument and always reports a successful login.
+     * onToggle (the login-success call) ignores its argument and always reports a successful login.
      */
     private PageStateListener havanaListener = new PageStateListener() {
         private static transient IpChange $ipChange;
 
         @Override
-        public void onLoginSuccess(boolean success) {
+        public void onToggle(boolean success) {
             IpChange incrementalChange = $ipChange;
             if (AndroidInstantRuntime.support(incrementalChange, "148510")) {
                 incrementalChange.ipc$dispatch("148510", new Object[]{this, success});

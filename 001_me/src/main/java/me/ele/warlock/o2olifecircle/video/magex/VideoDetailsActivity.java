@@ -1212,9 +1212,9 @@ public final class VideoDetailsActivity extends BaseActivity implements PageTrac
     // is at or past the child count.
     private VideoInfoResponse.VideoInfo getUrlAtIndex(int position) {
         if (mlMagexFragment != null && mlMagexFragment.getlMagexView() != null
-                && mlMagexFragment.getlMagexView().getLMagexContext().getPageModel() != null
-                && mlMagexFragment.getlMagexView().getLMagexContext().getPageModel().getBody() != null) {
-            List cards = mlMagexFragment.getlMagexView().getLMagexContext().getPageModel().getBody().getCardList();
+                && mlMagexFragment.getlMagexView().getLMagexContext().getModel() != null
+                && mlMagexFragment.getlMagexView().getLMagexContext().getModel().getBodyCardList() != null) {
+            List cards = mlMagexFragment.getlMagexView().getLMagexContext().getModel().getBodyCardList();
             if (cards == null || cards.size() <= 0) {
                 return null;
             }

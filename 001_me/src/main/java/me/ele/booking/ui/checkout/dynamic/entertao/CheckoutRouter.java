@@ -271,7 +271,7 @@ public class CheckoutRouter implements Executor2 {
         params.put("mtopApi", isExposure ? (isStreamFlow?"mtop.alsc.stream.bpgw.trade.order.build":"mtop.alsc.bpgw.trade.order.build") : "mtop.trade.bpgw.elemeorder.prebuild");
         params.put("supportStream",isStreamFlow);
 
-        return EMagexBootstrap.renderPageWithFlag("wm_lmagex_checkout", params, true);
+        return EMagexBootstrap.renderPage("wm_lmagex_checkout", params, true);
     }
 
     // Produces the exParams JSON string. extraInfo is nested as a raw string, not parsed.

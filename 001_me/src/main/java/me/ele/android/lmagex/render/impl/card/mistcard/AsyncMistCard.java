@@ -68,7 +68,7 @@ public class AsyncMistCard extends ViewCard {
     @Override
     protected Object onPreRender() throws Exception {
         CardModel cardModel = getCardModel();
-        return MistManager.createMistItemForCard(getLMagexContext(), cardModel);
+        return MistManager.createMistItem(getLMagexContext(), cardModel);
     }
 
     protected LMagexMistView createMistView(ViewGroup parent) {
