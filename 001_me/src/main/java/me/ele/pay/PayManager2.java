@@ -232,10 +232,10 @@ public class PayManager2 {
             @Override
             public void onSuccess(SignResponse result) {
                 if (result.isSuccess()) {
-                    // A successful response with isClosed false still goes through onSuccess, as
+                    // A successful response whose result reports no success still goes through onSuccess, as
                     // CloseResult.FAILURE.
                     callbackWrapper.onSuccess(
-                            result.getResult().isClosed() ? CloseResult.SUCCESS : CloseResult.FAILURE);
+                            result.getResult().isSuccess() ? CloseResult.SUCCESS : CloseResult.FAILURE);
                     trackSuccess();
                 } else {
                     reportError(result.getCode(), result.getMessage());
@@ -277,7 +277,7 @@ public class PayManager2 {
                     // Registered before Alipay is opened so the callback is in place when
                     // CallbackActivity receives the result.
                     CallbackActivity.setResultCallback(callbackWrapper);
-                    AlipayPayApi.openUrl(context, result.getResult().getSignUrl());
+                    AlipayPayApi.openUrl(context, result.getResult().getRedirectUrl());
                     trackSuccess();
                 } else {
                     reportError(result.getCode(), result.getMessage());

@@ -126,6 +126,18 @@ public class PkgConfig {
             return this;
         }
 
+        public Builder logger(PkgLogger logger) {
+            return setLogger(logger);
+        }
+
+        public Builder monitorReporter(MonitorReporter statistics) {
+            return setStatistics(statistics);
+        }
+
+        public Builder messageListener(MessageListener listener) {
+            return setListener(listener);
+        }
+
         public PkgConfig build() {
             return new PkgConfig(this);
         }

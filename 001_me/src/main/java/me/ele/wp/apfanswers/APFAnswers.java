@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.wp.apfanswers.filestore.ApfAnswersCore;
 import me.ele.wp.apfanswers.filestore.ApfConfig;
+import me.ele.wp.apfanswers.filestore.LogMetaManager;
 import me.ele.wp.apfanswers.filestore.LogThreadManager;
 import me.ele.wp.apfanswers.event.CountEvent;
 import me.ele.wp.apfanswers.event.LogLevel2;
@@ -219,6 +220,15 @@ public class APFAnswers {
         // getInstance().
         mAppKey = appKey;
         mAppVersion = appVersion;
+    }
+
+    /**
+     * 设置埋点用户ID
+     *
+     * @param userId 用户ID
+     */
+    public static void setUserId(String userId) {
+        LogMetaManager.setUserId(userId);
     }
 
     /**

@@ -32,6 +32,13 @@ public class PayParams {
         return builder.params;
     }
 
+    /**
+     * The same map as getParams: the pay SDK sends these entries as request headers.
+     */
+    public Map<String, String> getHeaders() {
+        return builder.params;
+    }
+
     public static class ParamsBuilder {
         private static transient IpChange $ipChange;
         private Map<String, String> params;
@@ -47,6 +54,14 @@ public class PayParams {
                 this.params = params;
                 return this;
             }
+        }
+
+        /**
+         * Stores headers in the same map that setParams fills; a later call replaces it.
+         */
+        public ParamsBuilder setHeaders(Map<String, String> headers) {
+            this.params = headers;
+            return this;
         }
 
         public PayParams build() {
