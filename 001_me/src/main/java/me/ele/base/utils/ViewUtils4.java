@@ -52,6 +52,13 @@ public class ViewUtils4 {
         }
     }
 
+    /**
+     * Sets the drawable as the view's background as it is, without adjusting the padding.
+     */
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackgroundDrawable(drawable);
+    }
+
     public static void setBackgroundRes(View view, int bgResId) {
         if (AndroidInstantRuntime.support($ipChange, "57604")) {
             $ipChange.ipc$dispatch("57604", new Object[]{view, bgResId});

@@ -194,7 +194,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
     @Override
     public void launchWebView(Context context, int code, String nextUrl, Map<String, String> params) {
         if (code == 0) {
-            ReloginDialogHelper.getInstance().showReloginDialog2(nextUrl);
+            ReloginDialogHelper.getInstance().showReloginDialog(nextUrl);
         } else {
             RouteRequest.Builder builder = RouteRequest.newBuilder(context, "eleme://login");
             if (params != null) {

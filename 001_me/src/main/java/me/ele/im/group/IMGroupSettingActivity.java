@@ -789,6 +789,11 @@ public class IMGroupSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    public String getCategory() {
+        return "a2ogi";
+    }
+
+    @Override
     public String getSpma() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "15789")) {

@@ -785,8 +785,8 @@ public class MessageHelper2 {
             MtopAlscMessageAccountPageRequest mtopRequest = new MtopAlscMessageAccountPageRequest();
             mtopRequest.setLongitude(LocationHelper.getLongitude());
             mtopRequest.setLatitude(LocationHelper.getLatitude());
-            mtopRequest.setCityId(LocationHelper.getCityCode());
-            mtopRequest.setDistrictId(LocationHelper.getCityName());
+            mtopRequest.setCityId(LocationHelper.getCity());
+            mtopRequest.setDistrictId(LocationHelper.getAddress());
             mtopRequest.setMsgAccountCode(msgAccountCode);
             MtopBusiness.build(MtopManager.getMtopInstance(), mtopRequest).registerListener(new IRemoteBaseListener() {
                 private static transient IpChange $ipChange;

@@ -169,6 +169,11 @@ public interface AddressService {
 
     AddressInfo getBusinessInfo();
 
+    /** The current address under the name the prefetch code uses (see getBusinessInfo). */
+    default AddressInfo getAddressInfo() {
+        return getBusinessInfo();
+    }
+
     long getUpdateTime();
 
     double[] getLatLng();
@@ -195,6 +200,30 @@ public interface AddressService {
         return getCurrentLocation().getAoiIds();
     }
 
+    /** The current address's city (prefecture) adcode, null without an address (see getCurrentLocation). */
+    default String getCityAdcode() {
+        Poi2 poi = getCurrentLocation();
+        return poi == null ? null : poi.getPrefectureAdcode();
+    }
+
+    /** The current address's district adcode, null without an address (see getCurrentLocation). */
+    default String getDistrictAdcode() {
+        Poi2 poi = getCurrentLocation();
+        return poi == null ? null : poi.getDistrictAdcode();
+    }
+
+    /** The current address's lorrezo city (prefecture) adcode, null without an address. */
+    default String getKbCityAdcode() {
+        Poi2 poi = getCurrentLocation();
+        return poi == null ? null : poi.getKBPrefectureAdcode();
+    }
+
+    /** The current address's lorrezo district adcode, null without an address. */
+    default String getKbDistrictAdcode() {
+        Poi2 poi = getCurrentLocation();
+        return poi == null ? null : poi.getKBDistrictAdcode();
+    }
+
     /** The current address's province (see getCurrentLocation). */
     default String getProvinceId() {
         return getCurrentLocation().getProvinceId();
@@ -211,6 +240,11 @@ public interface AddressService {
     }
 
     double[] getLatLngGcj();
+
+    /** The device's own located coordinates, as against the address's (see getLatLngGcj). */
+    default double[] getPhysicalLatLng() {
+        return getLatLngGcj();
+    }
 
     /** The last located coordinates as the request builders name them (see getLatLngGcj). */
     default double[] getRawLatLng() {

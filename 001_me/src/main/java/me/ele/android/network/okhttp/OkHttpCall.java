@@ -314,7 +314,7 @@ public class OkHttpCall<T> extends BaseRequestCall<T> {
         metrics.method = this.request.method();
         metrics.message = this.response.getMessage();
         metrics.code = code;
-        metrics.responseSize = this.response.getResponseBody().contentLength();
+        metrics.responseSize = this.response.getResponseBody().length();
         metrics.protocol = this.rawResponse.protocol().toString();
         metrics.library = "okhttp";
         metrics.requestHeaders = this.request.headers().toMultimap();

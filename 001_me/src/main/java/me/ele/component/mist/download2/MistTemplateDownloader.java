@@ -9,6 +9,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.downloader.util.Md5Util;
+import com.lorrezo.android.mist.api.Template;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -121,7 +122,7 @@ public class MistTemplateDownloader {
 
                     // Only the presence of a local template matters here. The emitted value is the
                     // requested template, not the loaded one.
-                    MistTemplate file = TemplateLoader2.getLocalTemplate(template.getName(), template.getVersion() + "", template.url, template.getMd5(), true, false);
+                    Template file = TemplateLoader2.getLocalTemplate(template.getName(), template.getVersion() + "", template.url, template.getMd5(), true, false);
                     if (file != null) {
                         emitSuccess(emitter, template);
                         return;

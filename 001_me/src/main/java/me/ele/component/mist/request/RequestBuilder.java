@@ -9,7 +9,7 @@ import com.alibaba.fastjson.util.TypeUtils;
 
 import java.util.Map;
 
-import me.ele.android.network.form.HttpUrl;
+import me.ele.android.network.http.HttpUrl2;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.error.GatewayHeaders;
 import me.ele.android.network.http.HttpMethod2;
@@ -43,7 +43,7 @@ public class RequestBuilder {
             String baseUrl = uri.getScheme() + "://" + domain;
             requestBuilder = new GatewayRequest.GatewayRequestBuilder(url.substring(baseUrl.length()))
                     .setApi(url.substring(baseUrl.length()))
-                    .setUrl(HttpUrl.fromUrl(url));
+                    .setUrl(HttpUrl2.fromString(url));
         }
         String method = data.method;
         if (TextUtils.isEmpty(method)) {

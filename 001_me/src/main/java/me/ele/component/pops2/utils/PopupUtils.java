@@ -166,8 +166,8 @@ public class PopupUtils {
                     // vertical into title and popName into url. A true "global" also sets
                     // showDelay to 1. A missing maskBackground defaults to cancelable, and
                     // closeable follows it.
-                    if (page.pageInfo != null && page.pageInfo.getExtraData() != null) {
-                        com.alibaba.fastjson.JSONObject extraData = page.pageInfo.getExtraData();
+                    if (page.pageInfo != null && page.pageInfo.getExtra() != null) {
+                        com.alibaba.fastjson.JSONObject extraData = page.pageInfo.getExtra();
                         PopupConfig config = new PopupConfig();
                         config.subtitle = extraData.getString("maskColor");
                         config.title = extraData.getString("vertical");

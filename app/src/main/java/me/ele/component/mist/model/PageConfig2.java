@@ -92,6 +92,9 @@ public class PageConfig2 {
     @JSONField(name = "downloadStrategy")
     public String downloadStrategy;
 
+    @JSONField(name = "renderType")
+    public String renderType;
+
     @JSONField(name = "pageCode")
     public String pageCode;
 

@@ -62,8 +62,8 @@ public class PizzaResourceApi implements RetailDataApi {
             object.put("latitude", doubles[0]);
             object.put("longitude", doubles[1]);
             // cityAdCode is left out entirely when it is empty.
-            if (!StringUtils2.isEmpty(addressManager.getCityAdCode())) {
-                object.put("cityAdCode", addressManager.getCityAdCode());
+            if (!StringUtils2.isEmpty(addressManager.getCityAdcode())) {
+                object.put("cityAdCode", addressManager.getCityAdcode());
             }
             object.put("channel", ext);
             object.put("ext", bizExt);
