@@ -1006,7 +1006,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         getDataCenter().onDestroy();
         unregisterBroadcasts();
 
-        ServiceLocator.getCommonService().removeAddressChangeListener(this);
+        ServiceLocator.getCommonService().unregister(this);
 
         FoodSkuCache.release(shopId);
         unbindStore(shopId);
@@ -1483,7 +1483,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                     hashMap.put("shop_id", shopId);
                     hashMap.put("e_type", mtopResponse.getRetCode());
                     hashMap.put("e_msg", mtopResponse.getRetMsg());
-                    shopMonitor.reportError(hashMap);
+                    shopMonitor.track(hashMap);
                 }
             }
         });
@@ -1820,7 +1820,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                         popupShown = false;
                     }
                     if ("popup".equals(task.getBizName())) {
-                        if (ActivityTracker.getInstance().isTopActivity(ShopDetailV2Activity.class)) {
+                        if (ActivityTracker.getInstance().isCurrentActivity(ShopDetailV2Activity.class)) {
                             ShopPopupWorker.showPopup(ShopDetailV2Activity.this, result);
                         } else {
                             // 页面不在栈顶时，等回到页面再弹出
@@ -2192,7 +2192,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         setupCartView();
         HashMap<String, String> params = new HashMap<>();
         params.put("restaurant_id", shopId);
-        PageStack.getInstance().updateActivity(this, params);
+        PageStack.getInstance().addExtras(this, params);
     }
 
     private void unbindStore(String shopId) {

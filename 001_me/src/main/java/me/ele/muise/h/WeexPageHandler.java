@@ -112,7 +112,7 @@ public class WeexPageHandler implements Executor2 {
                 // If this throws, rr stays the old request while the intent already holds the new
                 // weex_tpl.
                 rr = RouteRequest.newBuilder(rr.getContext(), builder.build()).setDispatchListener(rr.getDispatchListener())
-                        .setResultCallback(rr.getResultCallback()).setForResult(rr.getForResult()).setExtras(rr.getExtras()).build();
+                        .setResultCallback(rr.getResultCallback()).setForResult(rr.isForResult()).setExtras(rr.getExtras()).build();
             } catch (Throwable t) {
                 Logger2.error(TAG, "dataPrefetchNew newWeexTpl error:" + t);
             }
@@ -135,7 +135,7 @@ public class WeexPageHandler implements Executor2 {
 				intent.putExtra("PKG_SDK_DATA_PREFETCH_ID", prefetchId);
 			}
 
-			Executor2.Navigator2.startActivity(rr, intent);
+			Executor2.Navigator.startActivity(rr, intent);
 		}
 		notifyRoute(rr);
 		return true;

@@ -145,7 +145,7 @@ public class PHAWVUCWebView extends PreRenderWebView {
         String userAgent = getSettings().getUserAgentString();
 
         // The host hook may replace the user agent. A null or empty result keeps the original.
-        WebViewHook webViewHook = PhaHost.getAdapter().getWebViewHook();
+        WebViewHook webViewHook = PhaHost.getAdapter().getRenderer();
         if (webViewHook != null) {
             String newUserAgent = webViewHook.transformUrl(userAgent);
             if (!TextUtils.isEmpty(newUserAgent)) {
@@ -282,7 +282,7 @@ public class PHAWVUCWebView extends PreRenderWebView {
         // ChromeClientDelegate.onReceivedTitle instead.
         if (this.isPreHot() || this.isPreRender()) {
             try {
-                WebViewEventHandler webViewEventHandler = PhaHost.getAdapter().getWebViewEventHandler();
+                WebViewEventHandler webViewEventHandler = PhaHost.getAdapter().getInterceptor();
                 if (null != webViewEventHandler) {
                     webViewEventHandler.onEventDispatched(this, this.getUrl());
                 }

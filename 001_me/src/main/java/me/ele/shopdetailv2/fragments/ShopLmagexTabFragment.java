@@ -287,7 +287,7 @@ public class ShopLmagexTabFragment extends Fragment implements ComplexPageHost {
 
     @NonNull
     @Override
-    public ViewGroup getContainer() {
+    public ViewGroup getPageView() {
         return container;
     }
 

@@ -57,7 +57,7 @@ import me.ele.base.EventBusWrapper;
 import me.ele.base.http.MainHandler;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.base.trace.SectionTracer;
-import me.ele.base.utils.AccessibilityUtils;
+import me.ele.base.utils.AccessibilityUtils2;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.base.utils.UTTrackerUtil;
@@ -2034,7 +2034,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
     private void setItemSelected(MistItem item, boolean selected) {
         SectionTracer.begin("SPD#light");
         if (item != null) {
-            if (AccessibilityUtils.isTalkBackEnabled()) {
+            if (AccessibilityUtils2.isTalkBackEnabled()) {
                 View view = item.getItemView();
                 if (null != view) {
                     view.setSelected(selected);

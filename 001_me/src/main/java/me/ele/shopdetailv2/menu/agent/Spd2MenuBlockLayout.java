@@ -157,7 +157,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
             if (useZoomMode) {
                 mistEnv.put("_useZoomInMode_", true);
             }
-            mArguments.mistEnv = mistEnv;
+            mArguments.env = mistEnv;
         }
         return mArguments;
     }
@@ -173,7 +173,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
             ipChange$.ipc$dispatch("24585", new Object[] {this, templatePOMap});
             return;
         }
-        createArgs().templatePOMap = templatePOMap;
+        createArgs().templatePOs = templatePOMap;
     }
 
     public void setAgentVo(BlockState agent) {
@@ -220,7 +220,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
         Tracer2.mark("display", "initBlockView2");
         // This section is ended in onLoaded, so its trace spans the asynchronous load.
         Tracer2.beginSection("MSO#MENU_AGENT1");
-        mMenuBlockPresenter.bindMenuData(agentVO, jsonObject, mShowWay, true, new MenuBlockPresenter.MenuLoadCallback() {
+        mMenuBlockPresenter.bindMenuInternal(agentVO, jsonObject, mShowWay, true, new MenuBlockPresenter.MenuLoadCallback() {
 
             private static transient IpChange $ipChange;
 
@@ -266,7 +266,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
         }
         initMenuBlock();
         if (mMenuBlockPresenter == null) return;
-        mMenuBlockPresenter.bindMenuData(agentVO, jsonObject, mShowWay, false, new MenuBlockPresenter.MenuLoadCallback() {
+        mMenuBlockPresenter.bindMenuInternal(agentVO, jsonObject, mShowWay, false, new MenuBlockPresenter.MenuLoadCallback() {
 
             private static transient IpChange $ipChange;
 

@@ -33,7 +33,7 @@ public class ScrollAttributes extends DisplayNode2 {
      */
     @Override
     public boolean isPlainNode() {
-        return !FlexDimension.anyNotZero(cornerRadii) || !clipConfig.shouldClip();
+        return !FlexDimension.anyNotZero(cornerRadii) || !element.isFixed();
     }
 
     /**
