@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.taobao.weex.common.WXRenderStrategy;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -23,6 +25,15 @@ public class WXSDKInstance {
     private String mBundleUrl;
     private IWXRenderListener mRenderListener;
     private WXProcessNotify mProcessNotify;
+
+    private final List<OnInstanceVisibleListener> mVisibleListeners = new ArrayList<>();
+
+    /** Told when the page comes into view (its activity resumes) and leaves it (its activity pauses). */
+    public interface OnInstanceVisibleListener {
+        void onAppear();
+
+        void onDisappear();
+    }
 
     /** Told when the process that runs the pages' JS crashes, and when it has started again. */
     public interface WXProcessNotify {
@@ -92,9 +103,21 @@ public class WXSDKInstance {
     }
 
     public void onActivityResume() {
+        for (OnInstanceVisibleListener listener : new ArrayList<>(mVisibleListeners)) {
+            listener.onAppear();
+        }
     }
 
     public void onActivityPause() {
+        for (OnInstanceVisibleListener listener : new ArrayList<>(mVisibleListeners)) {
+            listener.onDisappear();
+        }
+    }
+
+    public void addOnInstanceVisibleListener(OnInstanceVisibleListener listener) {
+        if (listener != null) {
+            mVisibleListeners.add(listener);
+        }
     }
 
     public void onActivityStop() {
@@ -121,6 +144,7 @@ public class WXSDKInstance {
     }
 
     public void destroy() {
+        mVisibleListeners.clear();
         mRenderListener = null;
         mContext = null;
     }

@@ -4,6 +4,7 @@
  */
 package com.taobao.weex;
 
+import com.taobao.weex.bridge.WXValidateProcessor;
 import com.taobao.weex.ui.WXRenderManager;
 
 import java.util.Map;
@@ -11,6 +12,7 @@ import java.util.Map;
 public class WXSDKManager {
     private static final WXSDKManager sInstance = new WXSDKManager();
     private final WXRenderManager mWXRenderManager = new WXRenderManager();
+    private WXValidateProcessor mValidateProcessor;
 
     public static WXSDKManager getInstance() {
         return sInstance;
@@ -18,6 +20,11 @@ public class WXSDKManager {
 
     public WXRenderManager getWXRenderManager() {
         return mWXRenderManager;
+    }
+
+    /** The hook asked before a page's module calls and components; a later one replaces it. */
+    public void registerValidateProcessor(WXValidateProcessor processor) {
+        mValidateProcessor = processor;
     }
 
     public void callback(String instanceId, String callbackId, Object data) {

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 
-import me.ele.base.util.StringUtils2;
+import me.ele.base.utils.StringUtils;
 import me.ele.retail.R;
 
 /**
@@ -75,19 +75,19 @@ public class ReSpannyTextView extends android.support.v7.widget.AppCompatTextVie
 
     public void setLeft(String left) {
         // An unchanged value returns early, skipping the span rebuild and setText.
-        if (StringUtils2.isEqual(this.left, left)) return;
+        if (StringUtils.isEqual(this.left, left)) return;
         this.left = left;
         resetText();
     }
 
     public void setMiddle(String middle) {
-        if (StringUtils2.isEqual(this.middle, middle)) return;
+        if (StringUtils.isEqual(this.middle, middle)) return;
         this.middle = middle;
         resetText();
     }
 
     public void setRight(String right) {
-        if (StringUtils2.isEqual(this.right, right)) return;
+        if (StringUtils.isEqual(this.right, right)) return;
         this.right = right;
         resetText();
     }

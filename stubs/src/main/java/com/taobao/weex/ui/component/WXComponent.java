@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.WXSDKManager;
+import com.taobao.weex.dom.WXAttr;
 import com.taobao.weex.ui.action.BasicComponentData;
 
 import java.util.Map;
@@ -65,6 +66,14 @@ public class WXComponent<T extends View> {
 
     public BasicComponentData getBasicComponentData() {
         return mBasicComponentData;
+    }
+
+    public String getComponentType() {
+        return mBasicComponentData == null ? null : mBasicComponentData.getComponentType();
+    }
+
+    public WXAttr getAttrs() {
+        return mBasicComponentData == null ? null : mBasicComponentData.getAttrs();
     }
 
     public void addEvent(String type) {

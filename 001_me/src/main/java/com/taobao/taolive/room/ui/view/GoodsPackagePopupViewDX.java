@@ -15,9 +15,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.alibaba.ip.runtime.InstantReloadException;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
-import com.taobao.taolive.room.business.detail.ItemlistV2Business;
-import com.taobao.taolive.room.business.detail.ItemlistV2Response;
-import com.taobao.taolive.room.business.detail.ItemlistV2ResponseData;
+import com.taobao.taolivegoodlist.business.ItemlistV2Business;
+import com.taobao.taolivegoodlist.business.ItemlistV2Response;
+import com.taobao.taolivegoodlist.business.ItemlistV2ResponseData;
 import com.taobao.taolive.room.service.TBLiveGlobals;
 import com.taobao.taolive.room.utils.AndroidUtils;
 import com.taobao.taolive.room.utils.TaoLiveConfig;
@@ -110,7 +110,7 @@ public class GoodsPackagePopupViewDX extends BaseGoodsPackagePopupView implement
                 // Requests the first page again, with cursor 0, each time the popup opens while
                 // idle. Returned items replace entries that have the same goodsIndex rather than
                 // being duplicated. mIsLoading is left unchanged here.
-                this.itemlistV2Business.getItemListV2(this.mLiveId, 10, 0);
+                this.itemlistV2Business.getItemListV2(this.mLiveId, 10, 0, null);
                 return;
             }
             return;
@@ -374,7 +374,7 @@ public class GoodsPackagePopupViewDX extends BaseGoodsPackagePopupView implement
             }
             // PAGE_SIZE is passed as the literal 10. mLastIndex is the cursor, and it is 0 before
             // any item has loaded.
-            this.itemlistV2Business.getItemListV2(this.mLiveId, 10, this.mLastIndex);
+            this.itemlistV2Business.getItemListV2(this.mLiveId, 10, this.mLastIndex, null);
             return;
         }
         ipChange.ipc$dispatch("getItemList.()V", new Object[]{this});

@@ -1,7 +1,7 @@
 package me.ele.component.mist.biz.orderList;
 
-import me.ele.component.mist.biz.page.ListState;
-import me.ele.component.mist.biz.page.ListTipType;
+import me.ele.component.mist.biz.status.OrderStatus;
+import me.ele.component.mist.biz.status.OrderTimeRange;
 import me.ele.component.mist.biz.page.PageHolder;
 
 /**
@@ -14,40 +14,40 @@ public class BlockSpecFactory {
      * SHOW_OVER.
      */
     public static BlockSpec specForAction(PageHolder holder) {
-        BlockStage blockStage = null;
-        ListTipType template = holder.getTemplate();
+        ListCellType blockStage = null;
+        OrderTimeRange template = holder.getTemplate();
         if (template != null) {
             switch (template) {
                 case THREE_MONTH_AGO:
-                    blockStage = BlockStage.CELL_THREE_MONTH_LATER;
+                    blockStage = ListCellType.CELL_THREE_MONTH_LATER;
                     break;
                 case SHOW_OVER:
-                    blockStage = BlockStage.CELL_SHOW_ONE_YEAR;
+                    blockStage = ListCellType.CELL_SHOW_ONE_YEAR;
                     break;
             }
         }
 
-        final ListState page = holder.getPage();
-        return new BlockSpec(blockStage, LoadMode.REFRESH, page);
+        final OrderStatus page = holder.getPage();
+        return new BlockSpec(blockStage, LoadAction.REFRESH, page);
     }
 
-    public static BlockSpec specForAppend(ListState pagerSate, boolean noData) {
+    public static BlockSpec specForAppend(OrderStatus pagerSate, boolean noData) {
         // Any other state returns null.
-        if (ListState.HAS_DATA == pagerSate) {
-            return new BlockSpec(noData ? BlockStage.CELL_THREE_MONTH_LATER : BlockStage.LIST_DATA, LoadMode.APPEND, ListState.HAS_DATA);
+        if (OrderStatus.HAS_DATA == pagerSate) {
+            return new BlockSpec(noData ? ListCellType.CELL_THREE_MONTH_LATER : ListCellType.LIST_DATA, LoadAction.APPEND, OrderStatus.HAS_DATA);
         }
         return null;
     }
 
-    public static BlockSpec specForRefresh(ListState pagerSate, boolean noData) {
-        if (ListState.RECENT == pagerSate) {
-            return new BlockSpec(noData ? BlockStage.EMPTY_ONE_YEAR : BlockStage.LIST_DATA
-                    , LoadMode.REFRESH
-                    , noData ? ListState.NO_MORE_ORDERS : ListState.HAS_DATA);
-        } else if (ListState.HAS_DATA == pagerSate) {
+    public static BlockSpec specForRefresh(OrderStatus pagerSate, boolean noData) {
+        if (OrderStatus.RECENT == pagerSate) {
+            return new BlockSpec(noData ? ListCellType.EMPTY_ONE_YEAR : ListCellType.LIST_DATA
+                    , LoadAction.REFRESH
+                    , noData ? OrderStatus.NO_MORE_ORDERS : OrderStatus.HAS_DATA);
+        } else if (OrderStatus.HAS_DATA == pagerSate) {
             // This uses APPEND mode, so an empty result here shows only the one-year tip, not an
             // empty page.
-            return new BlockSpec(noData ? BlockStage.CELL_SHOW_ONE_YEAR : BlockStage.LIST_DATA, LoadMode.APPEND, ListState.HAS_DATA);
+            return new BlockSpec(noData ? ListCellType.CELL_SHOW_ONE_YEAR : ListCellType.LIST_DATA, LoadAction.APPEND, OrderStatus.HAS_DATA);
         }
 
         return null;
@@ -58,14 +58,14 @@ public class BlockSpecFactory {
      * the list state to report.
      */
     public static class BlockSpec {
-        public BlockSpec(BlockStage state, LoadMode loadMode, ListState emptyType) {
+        public BlockSpec(ListCellType state, LoadAction loadMode, OrderStatus emptyType) {
             this.state = state;
             this.loadMode = loadMode;
             this.emptyType = emptyType;
         }
 
-        public BlockStage state;
-        public LoadMode loadMode;
-        public ListState emptyType;
+        public ListCellType state;
+        public LoadAction loadMode;
+        public OrderStatus emptyType;
     }
 }

@@ -1,8 +1,11 @@
 // Stand-in for the mini-app container's helpers (com.taobao.windmill.bundle.container.utils.CommonUtils): the container library is not had here.
 package com.taobao.windmill.bundle.container.utils;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
+import android.net.Uri;
 
 /** Size conversions of the container's views. */
 public class CommonUtils {
@@ -15,5 +18,24 @@ public class CommonUtils {
     /** dip to pixels by the context's density. */
     public static int dip2px(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The mini-app code that a URL opens in the container. The container's app registry is not had
+     * here, so no URL names a known mini-app and the result is null.
+     */
+    public static String getAppCode(Uri uri) {
+        return null;
+    }
+
+    /** Whether the app was built debuggable. */
+    public static boolean isApkDebug(Application application) {
+        return application != null
+                && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Whether the URL asks for the container's debug mode; the stand-in has no debug tooling. */
+    public static boolean isWMDebug(Uri uri) {
+        return false;
     }
 }

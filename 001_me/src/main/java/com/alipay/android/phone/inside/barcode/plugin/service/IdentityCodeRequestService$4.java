@@ -59,7 +59,7 @@ public class IdentityCodeRequestService$4 implements Runnable {
             if (updatedResult != null) {
                 // The returned Bundle is discarded. The call runs only for its side effects,
                 // clearing the tid on 300001 or the key on 300004.
-                service.handleFetchResult(updatedResult.retCode, userConfig,
+                service.handleFetchError(updatedResult.retCode, userConfig,
                         !TextUtils.isEmpty(this.authToken));
             }
             LoggerFactory.getBehaviorLogger().addBehaviorWithParam(service.logTag, BehaviorType.EVENT, "FetchCodeBgResult",

@@ -325,7 +325,7 @@ public class IdentityCodeRequestService extends BarCodeCommonService {
      * an authToken was supplied; in that case 300001 maps to IdentityCodeRefreshCode.AUTH_INVALID,
      * otherwise to EXCEPTION.
      */
-    private Bundle handleFetchError(int retCode, M2Manager.M2UserConfig userConfig, boolean isBackGro) {
+    Bundle handleFetchError(int retCode, M2Manager.M2UserConfig userConfig, boolean isBackGro) {
         switch (retCode) {
             case 10000:
                 return buildResult(IdentityCodeRequestCode.EXCEPTION.getValue());
