@@ -21,11 +21,11 @@ public class CommonUtils {
     }
 
     /**
-     * The mini-app code that a URL opens in the container. The container's app registry is not had
-     * here, so no URL names a known mini-app and the result is null.
+     * The mini-app code that a URL opens in the container: its "_wml_code" parameter, as the
+     * program's routes read it; null when the URL has none or is not hierarchical.
      */
     public static String getAppCode(Uri uri) {
-        return null;
+        return uri != null && uri.isHierarchical() ? uri.getQueryParameter("_wml_code") : null;
     }
 
     /** Whether the app was built debuggable. */
