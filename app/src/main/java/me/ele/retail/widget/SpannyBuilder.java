@@ -1,18 +1,21 @@
 package me.ele.retail.widget;
 
 import android.support.annotation.ColorInt;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import me.ele.star.common.waimaihostutils.utils.Spanny;
+
 /**
- * Joins text items into one spanned text; each item keeps its own color and size.
+ * Joins text items into one spanned text (a {@link Spanny}); each item keeps its own color and size.
  */
 public class SpannyBuilder {
 
-    private final SpannableStringBuilder builder = new SpannableStringBuilder();
+    private final Spanny spanny = new Spanny();
 
     /**
      * An item without text adds nothing.
@@ -21,20 +24,19 @@ public class SpannyBuilder {
         if (item == null || TextUtils.isEmpty(item.text)) {
             return this;
         }
-        int start = builder.length();
-        builder.append(item.text);
-        int end = builder.length();
+        List<Object> spans = new ArrayList<>();
         if (item.hasColor) {
-            builder.setSpan(new ForegroundColorSpan(item.color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spans.add(new ForegroundColorSpan(item.color));
         }
         if (item.size > 0) {
-            builder.setSpan(new AbsoluteSizeSpan(item.size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spans.add(new AbsoluteSizeSpan(item.size));
         }
+        spanny.append(item.text, spans.toArray());
         return this;
     }
 
     public CharSequence build() {
-        return builder;
+        return spanny;
     }
 
     /**
