@@ -3872,7 +3872,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 }
             };
 
-            if (HomeConfigManager.getInstance().optionBc()) {
+            if (HomeConfigManager.getInstance().isListenLocationFailEnabled()) {
                 //1 展示真正的弹窗
                 if(AddressSelector.locateStatus != null && addressSelector != null && !ElderVersionHelper.isElderVersion()) {
                     String errorCase;
@@ -3917,7 +3917,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 }
 
                 //2 展示气泡/dialog
-                if (HomeConfigManager.getInstance().optionBd()) {
+                if (HomeConfigManager.getInstance().isBubbleTipsEnabled()) {
                     View rootView = getView();
                     if (rootView != null) {
                         locationHelper.showCacheAddressBubble(rootView, toolbar, addressChangedCallback, fixedHeaderCallback);
@@ -4128,7 +4128,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                     lastUpdateTime = System.currentTimeMillis();
                 }
 
-                if (toolbar != null && page != null && HomeConfigManager.getInstance().optionCa()) {
+                if (toolbar != null && page != null && HomeConfigManager.getInstance().isCampusGuidePopsEnabled()) {
                     toolbar.handleCampusGuide(lmagexPage, page.mtopData, fromCache);
                 }
             }

@@ -4585,7 +4585,7 @@ public class HomeTMSFragment extends BaseTabFragment
 
             // The realtime selector and the cached-address prompt below run independently; both
             // may show.
-            if (HomeConfigManager.getInstance().isAddressGuideEnabled()) {
+            if (HomeConfigManager.getInstance().isListenLocationFailEnabled()) {
                 //show_realtime
                 if (AddressSelector.locateStatus != null && addressSelector != null && !ElderVersionHelper.isElderVersion()) {
                     String source = null;
@@ -4625,7 +4625,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 }
 
                 //show_cache
-                if (HomeConfigManager.getInstance().isCacheBubbleEnabled()) {
+                if (HomeConfigManager.getInstance().isBubbleTipsEnabled()) {
                     // show Bubble
                     View contentView = getView();
                     // Without a view the bubble is skipped and no dialog is shown in its place.

@@ -440,9 +440,9 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
         // then the toolbar status bar height in px is subtracted.
         if (JarvisHomePageConfig.getInstance().isGatedModeEnabled()) {
             int i2 = HomeFragmentToolbar.STATUS_BAR_HEIGHT;
-            setDistanceToTriggerRefresh(ScreenUtil2.dpToPx(((float) HomeConfigManager.getInstance().optionCf()) / 2.0f) - i2);
-            setDistanceToTriggerFloor(ScreenUtil2.dpToPx(((float) HomeConfigManager.getInstance().optionCh()) / 2.0f) - i2);
-            setTargetFinalOffset(ScreenUtil2.dpToPx(((float) HomeConfigManager.getInstance().optionCi()) / 2.0f) - i2);
+            setDistanceToTriggerRefresh(ScreenUtil2.dpToPx(((float) HomeConfigManager.getInstance().getFloorHeightTriggerRefresh()) / 2.0f) - i2);
+            setDistanceToTriggerFloor(ScreenUtil2.dpToPx(((float) HomeConfigManager.getInstance().getFloorHeightEnterFloor()) / 2.0f) - i2);
+            setTargetFinalOffset(ScreenUtil2.dpToPx(((float) HomeConfigManager.getInstance().getFloorHeightRefreshing()) / 2.0f) - i2);
             // The slingshot distance is two thirds of the screen minus the final offset. For a
             // 1800 px screen and a final offset of 120, that is 1200 - 120 = 1080.
             setSlingshotDistance((int) ((((float) ScreenUtil2.getScreenHeight()) * 0.6666667f) - ((float) getTargetFinalOffset())));

@@ -150,7 +150,7 @@ public final class HomePageServiceV2 {
         HomePageTrace.begin("HomePageServiceV2#request");
         Log.i(LOG_TAG, "request start");
         HomePageTracker2.getInstance().putCurrentTime("mtopParamsStartTime");
-        if (HomeConfigManager.getInstance().optionBN())
+        if (HomeConfigManager.getInstance().isOftenBuyRedDotEnabled())
             OftenBuyApi.getInstance().refreshRedDot(params.preload);
         // Null header values are dropped rather than sent as "null"; all others are sent as their
         // toString().
@@ -587,7 +587,7 @@ public final class HomePageServiceV2 {
 
     /**
      * Uses the same allow-list as addLinkParams but reads from LaunchStrategy.launchUrl.
-     * buildRequestParams uses it when optionAx is off.
+     * buildRequestParams uses it when the hot exlinker switch is off.
      */
     public static void addStrategyParams(@NonNull Map<String, Object> params) {
         IpChange ipChange = $ipChange;
@@ -753,8 +753,8 @@ public final class HomePageServiceV2 {
         if (!params.preload) {
             Log.i(LOG_TAG, "paramsToRequestData, bind RtFeature to params.");
             HomePageTrace.begin("RtFeature");
-            boolean allowRtFeature = HomeConfigManager.getInstance().optionC();
-            boolean allowSceneFeature = HomeConfigManager.getInstance().optionBJ();
+            boolean allowRtFeature = HomeConfigManager.getInstance().isRtfeatureAbinfoCollectionUpload();
+            boolean allowSceneFeature = HomeConfigManager.getInstance().isSceneFeatureUploadEnabled();
             Log.i(LOG_TAG, "allowRtFeature: %s, allowSceneFeature: %s.", allowRtFeature, allowSceneFeature);
             // Ranges from 0 to 2, one per enabled query. Each callback counts the latch down once.
             int waitCount = (allowRtFeature ? 1 : 0) + (allowSceneFeature ? 1 : 0);
@@ -866,7 +866,7 @@ public final class HomePageServiceV2 {
 
         Log.i(LOG_TAG, "paramsToRequestData, RefreshHandler#consumeParams");
         HomePageTrace.begin("RefreshHandler#consumeParams");
-        if (HomeConfigManager.getInstance().optionO()) {
+        if (HomeConfigManager.getInstance().isAllowBindRefreshParams()) {
             Map<String, Object> linkParams = RefreshHandler.drainParams();
             if (CollectionUtils2.isMapNotEmpty(linkParams)) {
                 params.addQueryParam(linkParams);
@@ -918,7 +918,7 @@ public final class HomePageServiceV2 {
             requestData.put("bizInfos", params.bizInfo.toJSONString());
         }
         // <page uri params>
-        if (HomeConfigManager.getInstance().optionAx()) {
+        if (HomeConfigManager.getInstance().isHHotExlinkerEnabled()) {
             addLinkParams(params.pageParams);
         } else {
             addStrategyParams(params.pageParams);

@@ -34,7 +34,7 @@ public class LocationSwitcherUtil {
         boolean res = false;
         // The switch is read on every call. True selects the system-wide setting check; false
         // selects the per-provider check.
-        boolean newLocationSwitcherMethod = HomeConfigManager.getInstance().optionAu();
+        boolean newLocationSwitcherMethod = HomeConfigManager.getInstance().isLocationSwitcherMethod();
         AppLogger.logInfo("HomePage", "LocationSwitcherUtil", "newLocationSwitcherMethod=" + newLocationSwitcherMethod);
         if (newLocationSwitcherMethod) {
             res = isSystemLocationOn(context);

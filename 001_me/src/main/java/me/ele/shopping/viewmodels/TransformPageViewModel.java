@@ -346,9 +346,9 @@ public class TransformPageViewModel extends ViewModel implements LifecycleObserv
             String poiName = locationService.getUserId();
             String districtAdCode;
             String prefectureAdCode;
-            // optionAy decides which pair of AddressService getters fills the two ad codes. When
+            // The address-type switch decides which pair of AddressService getters fills the two ad codes. When
             // locationService is null, all six location keys are left out.
-            if (HomeConfigManager.getInstance().optionAy()) {
+            if (HomeConfigManager.getInstance().isFixAddressType()) {
                 districtAdCode = locationService.getSource();
                 prefectureAdCode = locationService.getTag();
             } else {
@@ -621,7 +621,7 @@ public class TransformPageViewModel extends ViewModel implements LifecycleObserv
             String poiName = locationService.getUserId();
             String districtAdCode;
             String prefectureAdCode;
-            if (HomeConfigManager.getInstance().optionAy()) {
+            if (HomeConfigManager.getInstance().isFixAddressType()) {
                 districtAdCode = locationService.getSource();
                 prefectureAdCode = locationService.getTag();
             } else {

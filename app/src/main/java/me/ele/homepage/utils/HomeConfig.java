@@ -5,369 +5,721 @@ import android.content.SharedPreferences;
 import java.util.List;
 
 /**
- * Deprecated as a whole. Every member is abstract with no default, so adding a method here forces
- * every implementation to add it too.
+ * Deprecated as a whole. HomeConfigManager and HomePageEConfig implement it, and
+ * HomeConfigManager.getInstance() chooses between them. Where the two name the same setting
+ * differently, each name is a default that hands on to the other, so each implementation overrides
+ * one of the two.
  */
 @SuppressWarnings("unused")
 @Deprecated
 public interface HomeConfig {
-    boolean optionA();
+    default boolean isFixCWifiLog() {
+        return isFixCwifiLogEnabled();
+    }
 
-    boolean optionB();
+    default boolean isFixCwifiLogEnabled() {
+        return isFixCWifiLog();
+    }
 
-    boolean optionC();
+    boolean isFineLocationGuideEnabled();
 
-    boolean optionD();
+    default boolean isFixAddressType() {
+        return isFixAddressTypeEnabled();
+    }
 
-    boolean optionE();
+    default boolean isFixAddressTypeEnabled() {
+        return isFixAddressType();
+    }
 
-    boolean optionF();
+    boolean isServerRgcEnabled();
 
-    boolean optionG();
+    boolean isCWifiLocationEnabled();
 
-    int optionH();
+    boolean isCWifiSdkEnabled();
 
-    boolean optionI();
+    default boolean isAppendTransparentExt() {
+        return isAppendTransparentExtEnabled();
+    }
 
-    boolean optionJ();
+    default boolean isAppendTransparentExtEnabled() {
+        return isAppendTransparentExt();
+    }
 
-    boolean optionK();
+    default boolean isFlexibleAssembleAgentUpdate() {
+        return isFlexibleAssembleAgentUpdateEnabled();
+    }
 
-    boolean optionL();
+    default boolean isFlexibleAssembleAgentUpdateEnabled() {
+        return isFlexibleAssembleAgentUpdate();
+    }
 
-    boolean optionM();
+    boolean isFlexibleJgsFloatEnabled();
 
-    boolean optionN();
+    default boolean isSceneCardSplashJoin() {
+        return isSceneCardSplashJoinEnabled();
+    }
 
-    boolean optionO();
+    default boolean isSceneCardSplashJoinEnabled() {
+        return isSceneCardSplashJoin();
+    }
 
-    boolean optionP();
+    default boolean isSceneCardSplashJoinV2() {
+        return isSceneCardSplashJoinV2Enabled();
+    }
 
-    boolean optionQ();
+    default boolean isSceneCardSplashJoinV2Enabled() {
+        return isSceneCardSplashJoinV2();
+    }
 
-    int optionR();
+    default boolean isSpotlightUseCache() {
+        return isSpotlightUseCacheEnabled();
+    }
 
-    boolean optionS();
+    default boolean isSpotlightUseCacheEnabled() {
+        return isSpotlightUseCache();
+    }
 
-    String optionT();
+    default boolean isSceneCardSplashJoinIndustry() {
+        return isSceneCardSplashJoinIndustryEnabled();
+    }
 
-    String optionU();
+    default boolean isSceneCardSplashJoinIndustryEnabled() {
+        return isSceneCardSplashJoinIndustry();
+    }
 
-    boolean optionV();
+    boolean isAllowRefreshPage();
 
-    boolean optionW();
+    boolean isTraceMonitorEnabled();
 
-    boolean optionX();
+    boolean isShadowEnabled();
 
-    boolean optionY();
+    boolean isShadowModuleEnabled();
 
-    boolean optionZ();
+    boolean isShadowElderEnabled();
 
-    /**
-     * These accessors take their fallback from the caller instead of fixing one in the interface.
-     */
-    float configAFloat(float defaultValue);
+    String getShadowModuleList();
 
-    int configAInt(int defaultValue);
+    default boolean isShadowMarkFields() {
+        return isShadowMarkFieldsEnabled();
+    }
 
-    @Deprecated
-    int configAStringInt(String key, int defaultValue);
+    default boolean isShadowMarkFieldsEnabled() {
+        return isShadowMarkFields();
+    }
 
-    @Deprecated
-    long configAStringLong(String key, long defaultValue);
+    default boolean isShadowMarkUtExposure() {
+        return isShadowMarkUtExposureEnabled();
+    }
 
-    String configAStringStringString(String group, String key, String defaultValue);
+    default boolean isShadowMarkUtExposureEnabled() {
+        return isShadowMarkUtExposure();
+    }
 
-    long optionAA();
+    default boolean isTrackHomeRefresh() {
+        return isTrackHomeRefreshEnabled();
+    }
 
-    boolean optionAB();
+    default boolean isTrackHomeRefreshEnabled() {
+        return isTrackHomeRefresh();
+    }
 
-    long optionAC();
+    boolean isSupportLMagexSmartUI();
 
-    long optionAD();
+    default boolean isSendExpoBottomBarHeight() {
+        return isSendExpoBottomBarHeightEnabled();
+    }
 
-    boolean optionAE();
+    default boolean isSendExpoBottomBarHeightEnabled() {
+        return isSendExpoBottomBarHeight();
+    }
 
-    boolean optionAF();
+    boolean isAllowLTScrollTrackerUpload();
 
-    boolean optionAG();
+    boolean isSimpleVideoViewReusable();
 
-    boolean optionAH();
+    default boolean isActionChannelComponentRefresh() {
+        return isActionChannelComponentRefreshEnabled();
+    }
 
-    long optionAI();
+    default boolean isActionChannelComponentRefreshEnabled() {
+        return isActionChannelComponentRefresh();
+    }
 
-    long optionAJ();
+    default boolean isRtfeatureAbinfoCollectionUpload() {
+        return isRtFeatureAbInfoCollectionUploadEnabled();
+    }
 
-    boolean optionAK();
+    default boolean isRtFeatureAbInfoCollectionUploadEnabled() {
+        return isRtfeatureAbinfoCollectionUpload();
+    }
 
-    boolean optionAL();
+    boolean isHomeCustomFeatureEnabled();
 
-    long optionAM();
+    boolean isAllowNativeNotifyRefresh();
 
-    boolean optionAN();
+    boolean isAllowH5EventRefresh();
 
-    boolean optionAO();
+    default boolean isThirdComponentRefreshAsyncRecoveryEnabled() {
+        return isComponentRefreshAsyncRecoveryEnabled();
+    }
 
-    boolean optionAP();
+    default boolean isComponentRefreshAsyncRecoveryEnabled() {
+        return isThirdComponentRefreshAsyncRecoveryEnabled();
+    }
 
-    boolean optionAQ();
+    default int getThirdComponentRefreshAsyncRecoveryMaxCount() {
+        return getComponentRefreshAsyncRecoveryMaxCount();
+    }
 
-    boolean optionAR();
+    default int getComponentRefreshAsyncRecoveryMaxCount() {
+        return getThirdComponentRefreshAsyncRecoveryMaxCount();
+    }
 
-    int optionAS();
+    boolean isHomePageUefRefreshEnabled();
 
-    /**
-     * These are declared void, so they give callers no value back.
-     */
-    void optionAT();
+    boolean isSmartWindvaneUefInStoreEnabled();
 
-    void optionAU();
+    boolean isSmartWindvaneUefInDetailEnabled();
 
-    void optionAV();
+    boolean isNotifyRecommendListRefreshByJarvisEnabled();
 
-    boolean optionAW();
+    default boolean isLTrackerScrollUploadEnabled() {
+        return isLTrackerIsScrollUploadEnabled();
+    }
 
-    boolean optionAX();
+    default boolean isLTrackerIsScrollUploadEnabled() {
+        return isLTrackerScrollUploadEnabled();
+    }
 
-    boolean optionAY();
+    boolean isHomePageCatonTraceUploadEnabled();
 
-    long optionAZ();
+    boolean isAllowBindRefreshParams();
 
-    @Deprecated
-    String configAStringString(String key, String defaultValue);
+    boolean isAllowSendWMMessage();
 
-    boolean optionAa();
+    default boolean isActiveOffsetAppbar() {
+        return isActiveOffsetAppbarEnabled();
+    }
 
-    boolean optionAb();
+    default boolean isActiveOffsetAppbarEnabled() {
+        return isActiveOffsetAppbar();
+    }
 
-    String optionAc();
+    int getActiveOffsetAppbarDelay();
 
-    int optionAd();
+    boolean isComplianceEnabled();
 
-    int optionAe();
+    String getComplianceImage();
 
-    boolean optionAf();
+    String getComplianceUrl();
 
-    boolean optionAg();
+    boolean isShakeListenerEnabled();
 
-    boolean optionAh();
+    boolean isShakeActionEnabled();
 
-    boolean optionAi();
+    default boolean isLeaveHomepageShake() {
+        return isLeaveHomepageShakeEnabled();
+    }
 
-    boolean optionAj();
+    default boolean isLeaveHomepageShakeEnabled() {
+        return isLeaveHomepageShake();
+    }
 
-    boolean optionAk();
+    default boolean isShakeEnsureFields() {
+        return isShakeEnsureFieldsEnabled();
+    }
 
-    boolean optionAl();
+    default boolean isShakeEnsureFieldsEnabled() {
+        return isShakeEnsureFields();
+    }
 
-    boolean optionAm();
+    default boolean isSwitchAddressClickTrack() {
+        return isSwitchAddressClickTrackEnabled();
+    }
 
-    boolean optionAn();
+    default boolean isSwitchAddressClickTrackEnabled() {
+        return isSwitchAddressClickTrack();
+    }
 
-    boolean optionAo();
+    boolean isHomepageLiftEnabled();
 
-    boolean optionAp();
+    boolean isMourningEnabled();
 
-    void optionAq();
+    String getShakeMode();
 
-    boolean optionAr();
+    int getAnimation3dFatigue();
 
-    boolean optionAs();
+    int getAnimation3dRemoveDelay();
 
-    boolean optionAt();
+    default boolean isAnimation3dVideoAnimator() {
+        return isAnimation3dVideoAnimatorEnabled();
+    }
 
-    boolean optionAu();
+    default boolean isAnimation3dVideoAnimatorEnabled() {
+        return isAnimation3dVideoAnimator();
+    }
 
-    boolean optionAv();
+    default boolean isAnimation3dCurtainAnimator() {
+        return isAnimation3dCurtainAnimatorEnabled();
+    }
 
-    boolean optionAw();
+    default boolean isAnimation3dCurtainAnimatorEnabled() {
+        return isAnimation3dCurtainAnimator();
+    }
 
-    boolean optionAx();
+    default boolean isAnimation3dFollowFinger() {
+        return isAnimation3dFollowFingerEnabled();
+    }
 
-    boolean optionAy();
+    default boolean isAnimation3dFollowFingerEnabled() {
+        return isAnimation3dFollowFinger();
+    }
 
-    long optionAz();
+    default boolean isWelfareRemoveView() {
+        return isWelfareRemoveViewEnabled();
+    }
 
-    int configBInt(int defaultValue);
+    default boolean isWelfareRemoveViewEnabled() {
+        return isWelfareRemoveView();
+    }
 
-    boolean configB();
+    default boolean isPrefetchVideoWifi() {
+        return isPrefetchVideoWifiEnabled();
+    }
 
-    boolean optionBA();
+    default boolean isPrefetchVideoWifiEnabled() {
+        return isPrefetchVideoWifi();
+    }
 
-    boolean optionBB();
+    boolean isHideLbsCacheBubble();
 
-    boolean optionBC();
+    default boolean isFixToolbarScroll() {
+        return isFixToolbarScrollEnabled();
+    }
 
-    boolean optionBD();
+    default boolean isFixToolbarScrollEnabled() {
+        return isFixToolbarScroll();
+    }
 
-    boolean optionBE();
+    default boolean isFixLift() {
+        return isFixLiftEnabled();
+    }
 
-    boolean optionBF();
+    default boolean isFixLiftEnabled() {
+        return isFixLift();
+    }
 
-    boolean optionBG();
+    boolean isMultiAddressTipEnabled();
 
-    boolean optionBH();
+    int getFloor2DistanceToRefresh(int defaultValue);
 
-    boolean optionBI();
+    int getFloor2DistanceToTrigger(int defaultValue);
 
-    boolean optionBJ();
+    float getFloor2OverScrollRate(float defaultValue);
 
-    int optionBK();
+    boolean isFloor2SkipButtonOpen();
 
-    boolean optionBL();
+    boolean shouldShowLoginLbsBanner();
 
-    boolean optionBM();
+    default void markLoginLbsBannerClosed() {
+        recordLoginLbsBannerClose();
+    }
 
-    boolean optionBN();
+    default void recordLoginLbsBannerClose() {
+        markLoginLbsBannerClosed();
+    }
 
-    boolean optionBO();
+    default boolean checkAndMarkWifiCacheTransferred() {
+        return checkWifiCacheTransferred();
+    }
 
-    boolean optionBP();
+    default boolean checkWifiCacheTransferred() {
+        return checkAndMarkWifiCacheTransferred();
+    }
 
-    boolean optionBQ();
+    default boolean checkAndMarkElderSwitchShown() {
+        return checkElderSwitchShown();
+    }
 
-    boolean optionBR();
+    default boolean checkElderSwitchShown() {
+        return checkAndMarkElderSwitchShown();
+    }
 
-    boolean optionBS();
+    default boolean isFixMagneticAds() {
+        return isFixMagneticAdsEnabled();
+    }
 
-    boolean optionBT();
+    default boolean isFixMagneticAdsEnabled() {
+        return isFixMagneticAds();
+    }
 
-    boolean optionBU();
+    default boolean isLocationSwitcherMethod() {
+        return isLocationSwitcherMethodEnabled();
+    }
 
-    List<String> optionBV();
+    default boolean isLocationSwitcherMethodEnabled() {
+        return isLocationSwitcherMethod();
+    }
 
-    int optionBW();
+    default boolean isFixFloatingContainerPosition() {
+        return isFixFloatingContainerPositionEnabled();
+    }
 
-    int optionBX();
+    default boolean isFixFloatingContainerPositionEnabled() {
+        return isFixFloatingContainerPosition();
+    }
 
-    int optionBY();
+    boolean isInfiniteLbsCacheTime();
 
-    int optionBZ();
+    default boolean isFixToolbarTransparent() {
+        return isFixToolbarTransparentEnabled();
+    }
 
-    long optionBa();
+    default boolean isFixToolbarTransparentEnabled() {
+        return isFixToolbarTransparent();
+    }
 
-    long optionBb();
+    boolean isWifiAddressCacheEnabled();
 
-    boolean optionBc();
+    long getWifiAddressCorrectMeters();
 
-    boolean optionBd();
+    long getWifiAddressValidTimes();
 
-    long optionBe();
+    boolean isFloor2LottieUseHardware();
 
-    long optionBf();
+    long getCWifiSdkTimeout();
 
-    long optionBg();
+    long getFloor2LottieDelay();
 
-    boolean optionBh();
+    boolean isFloor2LottieEnabled();
 
-    boolean optionBi();
+    default boolean isLoginRefreshAddress() {
+        return isLoginRefreshAddressEnabled();
+    }
 
-    boolean optionBj();
+    default boolean isLoginRefreshAddressEnabled() {
+        return isLoginRefreshAddress();
+    }
 
-    boolean optionBk();
+    boolean isPreLocateCompensationEnabled();
 
-    String optionBl();
+    boolean isPreLocateWifiCacheEnabled();
 
-    boolean optionBm();
+    long getPreLocateCorrectMeters();
 
-    boolean optionBn();
+    long getPreLocateCacheSeconds();
 
-    boolean optionBo();
+    boolean isSubPreRenderEnabled();
 
-    boolean optionBp();
+    boolean isListenLocationFailEnabled();
 
-    List<String> optionBq();
+    default long getLbsRefreshInterval() {
+        return getLbsRefreshIntervalMillis();
+    }
 
-    List<String> optionBr();
+    default long getLbsRefreshIntervalMillis() {
+        return getLbsRefreshInterval();
+    }
 
-    int optionBs();
+    default boolean isFixThemeBindDelay() {
+        return isFixThemeBindDelayEnabled();
+    }
 
-    boolean optionBt();
+    default boolean isFixThemeBindDelayEnabled() {
+        return isFixThemeBindDelay();
+    }
 
-    boolean optionBu();
+    boolean isBubbleTipsEnabled();
 
-    long optionBv();
+    boolean isNewThemeEnabled();
 
-    int optionBw();
+    boolean shouldShowLbsBubbleTip();
 
-    int optionBx();
+    default boolean shouldShowHometabGuide() {
+        return shouldShowHomeTabGuide();
+    }
 
-    int optionBy();
+    default boolean shouldShowHomeTabGuide() {
+        return shouldShowHometabGuide();
+    }
 
-    String optionBz();
+    default int getHometabGuideShowCount() {
+        return getHomeTabGuideShowCount();
+    }
 
-    long configCInt(int value);
+    default int getHomeTabGuideShowCount() {
+        return getHometabGuideShowCount();
+    }
 
-    boolean configC();
+    default void markHometabGuideFinished() {
+        disableHomeTabGuide();
+    }
 
-    boolean optionCa();
+    default void disableHomeTabGuide() {
+        markHometabGuideFinished();
+    }
 
-    long optionCb();
+    default void updateHometabGuideTime() {
+        recordHomeTabGuideTime();
+    }
 
-    boolean optionCc();
+    default void recordHomeTabGuideTime() {
+        updateHometabGuideTime();
+    }
 
-    boolean optionCd();
+    default void increaseHometabGuideShowCount() {
+        increaseHomeTabGuideShowCount();
+    }
 
-    boolean optionCe();
+    default void increaseHomeTabGuideShowCount() {
+        increaseHometabGuideShowCount();
+    }
 
-    long optionCf();
+    default boolean isFastSetCacheData() {
+        return isFastSetCacheDataEnabled();
+    }
 
-    int optionCg();
+    default boolean isFastSetCacheDataEnabled() {
+        return isFastSetCacheData();
+    }
 
-    long optionCh();
+    boolean isHHotExlinkerEnabled();
 
-    long optionCi();
+    boolean isListKbPoiEnabled();
 
-    @Deprecated
-    SharedPreferences optionCj();
+    long getAddressSelectInterval();
 
-    boolean configD();
+    long getAddressSelectIntervalFor1206(int selectTime);
 
-    boolean configDInt(int value);
+    default boolean isAddressSelectIntervalOverDefault(int code) {
+        return isAddressSelectIntervalExceeded(code);
+    }
 
-    long configEInt(int value);
+    default boolean isAddressSelectIntervalExceeded(int cityId) {
+        return isAddressSelectIntervalOverDefault(cityId);
+    }
 
-    boolean configE();
+    long getAddressSelectIntervalFor13(int selectTime);
 
-    boolean configF();
+    long getPoiExpireIntervalFor1206();
 
-    boolean configG();
+    long getPoiExpireIntervalFor13();
 
-    boolean configH();
+    boolean isPoiCacheStrategyNewEnabled();
 
-    boolean configI();
+    default boolean isPoiCacheStrategyNewOn() {
+        return isPoiCacheStrategyNotOff();
+    }
 
-    boolean configJ();
+    default boolean isPoiCacheStrategyNotOff() {
+        return isPoiCacheStrategyNewOn();
+    }
 
-    boolean configK();
+    long getLbsPermissionGuideInterval();
 
-    boolean configL();
+    long getLbsSwitchGuideInterval();
 
-    boolean configM();
+    long getLbsCode13GuideInterval();
 
-    boolean configN();
+    boolean isLbsCode13GuideEnabled();
 
-    boolean configO();
+    boolean isAddressTextCacheEnabled();
 
-    boolean configP();
+    boolean isFloatElevatorEnabled();
 
-    boolean configQ();
+    boolean isIntroTipsEnabled();
 
-    boolean configR();
+    String getHomeOptListConfig();
 
-    boolean configS();
+    default boolean isListSyncDownloadMist() {
+        return isListSyncDownloadMistEnabled();
+    }
 
-    String configT();
+    default boolean isListSyncDownloadMistEnabled() {
+        return isListSyncDownloadMist();
+    }
 
-    boolean configU();
+    boolean isShopListCacheEnabled();
 
-    boolean configV();
+    boolean isShopListRefreshEnabled();
 
-    boolean configW();
+    boolean isHomeNavigationAtmosphereEnabled();
 
-    boolean configX();
+    List<String> getHomeCacheNewBlacklist();
 
-    boolean configY();
+    List<String> getHomeCacheBlacklist();
 
-    boolean configZ();
+    int getFloor2GuideShowRetryTimes();
+
+    default boolean isFixFloor2VideoPlay() {
+        return isFixFloor2VideoPlayEnabled();
+    }
+
+    default boolean isFixFloor2VideoPlayEnabled() {
+        return isFixFloor2VideoPlay();
+    }
+
+    boolean isSceneVideoPreloadEnabled();
+
+    long getSceneVideoPreloadDelayTime();
+
+    int getFloor2RefreshHeightReduce();
+
+    int getFloor2RefreshHeightReduceNew();
+
+    int getFloor2SpotlightHeightReduce();
+
+    String getSceneVideoPreloadBytes();
+
+    default boolean isSceneFixVideoPlaySlow() {
+        return isSceneFixVideoPlaySlowEnabled();
+    }
+
+    default boolean isSceneFixVideoPlaySlowEnabled() {
+        return isSceneFixVideoPlaySlow();
+    }
+
+    boolean isSceneTimelineImEnabled();
+
+    boolean shouldUseRemoteConfig();
+
+    boolean shouldUseOldFeedbackApiName();
+
+    default boolean isFixHomeStheme() {
+        return isFixHomeSThemeEnabled();
+    }
+
+    default boolean isFixHomeSThemeEnabled() {
+        return isFixHomeStheme();
+    }
+
+    default boolean isFixHomeStatusBarWhite() {
+        return isFixHomeStatusBarWhiteEnabled();
+    }
+
+    default boolean isFixHomeStatusBarWhiteEnabled() {
+        return isFixHomeStatusBarWhite();
+    }
+
+    default boolean isFixHomeToolbarError() {
+        return isFixHomeToolbarErrorEnabled();
+    }
+
+    default boolean isFixHomeToolbarErrorEnabled() {
+        return isFixHomeToolbarError();
+    }
+
+    default boolean isFloor2TriggerTaskEvent() {
+        return isFloor2TriggerTaskEventEnabled();
+    }
+
+    default boolean isFloor2TriggerTaskEventEnabled() {
+        return isFloor2TriggerTaskEvent();
+    }
+
+    default boolean isAnimation3dCheckLbsPermission() {
+        return isAnimation3dCheckLbsPermissionEnabled();
+    }
+
+    default boolean isAnimation3dCheckLbsPermissionEnabled() {
+        return isAnimation3dCheckLbsPermission();
+    }
+
+    boolean isSceneFeatureUploadEnabled();
+
+    String getExperimentValue(String key, String subKey, String defaultValue);
+
+    int getOftenBuyFilterCount();
+
+    default boolean isSecondFloorSpotlightEnabled() {
+        return shouldEnableSecondFloorSpotlight();
+    }
+
+    default boolean shouldEnableSecondFloorSpotlight() {
+        return isSecondFloorSpotlightEnabled();
+    }
+
+    boolean isHomeLottieBgEnabled();
+
+    boolean isOftenBuyRedDotEnabled();
+
+    boolean isOftenBuyClearFilterEnabled();
+
+    boolean isYoloSceneCardInsertEnabled();
+
+    boolean isYoloSceneCardLocationEnabled();
+
+    boolean isYoloShareEnabled();
+
+    boolean isFloor2ForcePullUpEnabled();
+
+    boolean isCampusToggleAnimationEnabled();
+
+    boolean isSceneHeartAnimateEnabled();
+
+    List<String> getHomeAddressFilterTags();
+
+    int getCampusAnimHeadDelayTime();
+
+    int getCampusAnimHeadHideTime();
+
+    int getCampusAnimHeadTime();
+
+    int getCampusAnimPageTime();
+
+    boolean isCampusGuidePopsEnabled();
+
+    long getHomeRefreshDelayTime();
+
+    boolean isHomeRefreshDelayEnabled();
+
+    default boolean isPreloadFailRequest() {
+        return isPreloadFailRequestEnabled();
+    }
+
+    default boolean isPreloadFailRequestEnabled() {
+        return isPreloadFailRequest();
+    }
+
+    default boolean isRequestLayoutOptimize() {
+        return isRequestLayoutOptimizeEnabled();
+    }
+
+    default boolean isRequestLayoutOptimizeEnabled() {
+        return isRequestLayoutOptimize();
+    }
+
+    long getFloorHeightTriggerRefresh();
+
+    int getHomeCustomFeatureExpCount();
+
+    long getFloorHeightEnterFloor();
+
+    long getFloorHeightRefreshing();
+
+    SharedPreferences getPreferences();
+
+    default long getPrefLong(String setting, long defaultValue) {
+        return getLocalLong(setting, defaultValue);
+    }
+
+    default long getLocalLong(String key, long defaultValue) {
+        return getPrefLong(key, defaultValue);
+    }
+
+    default String getPrefString(String setting, String defaultValue) {
+        return getLocalString(setting, defaultValue);
+    }
+
+    default String getLocalString(String key, String defaultValue) {
+        return getPrefString(key, defaultValue);
+    }
+
+    default int getPrefInt(String setting, int defaultValue) {
+        return getLocalInt(setting, defaultValue);
+    }
+
+    default int getLocalInt(String key, int defaultValue) {
+        return getPrefInt(key, defaultValue);
+    }
 }

@@ -124,7 +124,7 @@ public class PullDownAnimator {
 
     // 定时复位任务未执行时，立即复位
     // 楼层动画进行中则不做处理
-    if (HomeConfigManager.getInstance().optionBS() && timer != null && refreshManager != null &&
+    if (HomeConfigManager.getInstance().isFloor2ForcePullUpEnabled() && timer != null && refreshManager != null &&
             refreshManager.getCurrentTargetOffsetTopAndBottom() > 0 && !refreshManager.isFloorAnimating()) {
       // Cancel first so the scheduled hide cannot animate again after this immediate, unanimated
       // snap to 0.

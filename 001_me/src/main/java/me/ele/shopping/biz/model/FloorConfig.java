@@ -174,8 +174,8 @@ public class FloorConfig {
     private int parseHeight(String height, int defaultHeight) {
         float value = defaultHeight;
         // The offset is read and subtracted whether or not the option is on.
-        int bX = HomeConfigManager.getInstance().optionBx();
-        if (HomeConfigManager.getInstance().optionBC()) {
+        int bX = HomeConfigManager.getInstance().getFloor2RefreshHeightReduceNew();
+        if (HomeConfigManager.getInstance().shouldUseRemoteConfig()) {
             try {
                 // Only whole numbers parse, so "300.5", null or text keep the unhalved default.
                 // For example, "300" with bX 10 gives 150 - 10 = 140dp before px conversion.
@@ -190,8 +190,8 @@ public class FloorConfig {
 
     private int scaleHeight(double height, int defaultHeight) {
         float value = defaultHeight;
-        int bY = HomeConfigManager.getInstance().optionBy();
-        if (HomeConfigManager.getInstance().optionBC()) {
+        int bY = HomeConfigManager.getInstance().getFloor2SpotlightHeightReduce();
+        if (HomeConfigManager.getInstance().shouldUseRemoteConfig()) {
             // There is no fallback here. A missing autoSplashHeight is 0.0, which gives 0 - bY and
             // can go negative. For example, 300 with bY 10 gives 140dp.
             value = (float)(height / 2);

@@ -44,11 +44,11 @@ public class ShopTabIntroTipsView extends FrameLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // The view detaches itself first, then records the click and calls optionAt. Detaching
+        // The view detaches itself first, then records the click and marks the home-tab guide finished. Detaching
         // does nothing without a ViewGroup parent.
         remove();
         track(false);
-        HomeConfigManager.getInstance().optionAt();
+        HomeConfigManager.getInstance().markHometabGuideFinished();
     }
 
     private void remove() {

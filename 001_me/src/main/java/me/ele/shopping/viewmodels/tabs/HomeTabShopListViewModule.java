@@ -254,7 +254,7 @@ public class HomeTabShopListViewModule extends ViewModel implements LifecycleObs
             String poiName = locationService.getUserId();
             // This flag picks which pair of service getters fills both ad codes; the two codes
             // always come from the same pair.
-            final boolean isOption = HomeConfigManager.getInstance().optionAy();
+            final boolean isOption = HomeConfigManager.getInstance().isFixAddressType();
             String districtAdCode = isOption ? locationService.getSource() : locationService.getPhone();
             String prefectureAdCode = isOption ? locationService.getTag() : locationService.getStreetName();
 

@@ -147,7 +147,7 @@ public class ExposureOptimizer {
         if (!loaded) {
             lastLoadTime = System.currentTimeMillis();
             loaded = true;
-            String value = HomeConfigManager.getInstance().optionBl();
+            String value = HomeConfigManager.getInstance().getHomeOptListConfig();
             // A null or empty config falls back to DEFAULT_CONFIG.
             if (TextUtils.isEmpty(value)) {
                 value = DEFAULT_CONFIG;
@@ -171,7 +171,7 @@ public class ExposureOptimizer {
         if (AndroidInstantRuntime.support(change, "49620")) {
             change.ipc$dispatch("49620", new Object[]{idx, on});
         } else if (idx >= 0) {
-            String value = HomeConfigManager.getInstance().optionBl();
+            String value = HomeConfigManager.getInstance().getHomeOptListConfig();
             if (TextUtils.isEmpty(value)) {
                 value = DEFAULT_CONFIG;
             }

@@ -78,10 +78,10 @@ public class AddressTagView extends AppCompatTextView {
         if (AndroidInstantRuntime.support(change, "49685")) {
             return ((Boolean) change.ipc$dispatch("49685", new Object[]{this, tagInfo})).booleanValue();
         }
-        // A tag with no pre-tag type is always shown. A typed tag must appear in the optionBV
-        // list.
+        // A tag with no pre-tag type is always shown. A typed tag must appear in the home address
+        // filter tags.
         String curTag = tagInfo.getPreTagType();
-        List<String> strings = HomeConfigManager.getInstance().optionBV();
+        List<String> strings = HomeConfigManager.getInstance().getHomeAddressFilterTags();
         if (TextUtils.isEmpty(curTag)) {
             return true;
         }
