@@ -46,7 +46,7 @@ public class HttpRequestExecutor implements Factory2, Function {
             String mediaType = (String) arr.get(4);
             String host = (String) arr.get(5);
             int timeoutMs = (Integer) arr.get(6);
-            Result2 obj = execute(url, body, headers, mediaType, host, timeoutMs);
+            Result2 obj = create(url, body, headers, mediaType, host, timeoutMs);
             // A non-null result is wrapped in ResultProxy, and null is passed through as is.
             return obj != null ? new ResultProxy(obj) : obj;
         }
@@ -54,7 +54,7 @@ public class HttpRequestExecutor implements Factory2, Function {
     }
 
     @Override
-    public Result2 execute(String url, byte[] body, Map<String, String> headers,
+    public Result2 create(String url, byte[] body, Map<String, String> headers,
                                String mediaType, String fixedIp, int timeoutMs) {
         // 校验输入参数
         if (TextUtils.isEmpty(url) || body == null || TextUtils.isEmpty(fixedIp)) {

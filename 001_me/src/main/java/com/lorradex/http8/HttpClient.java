@@ -79,6 +79,8 @@ public class HttpClient extends BaseConfig implements Cloneable
         public final    List<Interceptor2>  interceptors = new ArrayList<>();
         public CookieJar2 cookieJar;
         public Bundle extras;
+        public boolean followRedirects = true;
+        public boolean followSslRedirects = true;
         // Value and unit are stored separately and never converted; 10000 with MILLISECONDS is ten
         // seconds.
         public long connectTimeout = 10000;

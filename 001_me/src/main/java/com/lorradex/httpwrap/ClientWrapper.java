@@ -64,7 +64,7 @@ public class ClientWrapper extends HttpClient {
         builder2.ji = builder.followRedirects;
         builder2.mr = builder.followSslRedirects;
         // The builder's listener is always wrapped before it is handed on.
-        builder2.yb(new DelegatingEventListener(builder.eventListener));
+        builder2.yb(new DelegatingEventListener(builder.cookieJar));
 
         final List<Interceptor2> interceptors = builder.interceptors;
         if(interceptors != null && !interceptors.isEmpty()) {

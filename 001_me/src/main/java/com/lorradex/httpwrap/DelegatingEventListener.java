@@ -1,7 +1,7 @@
 package com.lorradex.httpwrap;
 
 import com.lorradex.http8.Call2;
-import com.lorradex.http8.Callback2;
+import com.lorradex.http8.Callback;
 import com.lorradex.http8.Protocol2;
 import com.lorradex.http8.Request2;
 import com.lorradex.http8.ResponseBody2;
@@ -77,7 +77,7 @@ public class DelegatingEventListener extends HttpEventListener {
 		}
 
 		@Override
-		public void enqueue(Callback2 callback) {
+		public void enqueue(Callback callback) {
 
 		}
 

@@ -1,7 +1,7 @@
 package com.lorradex.httpwrap;
 
 import com.lorradex.http8.BufferedSource2;
-import com.lorradex.http8.Headers3;
+import com.lorradex.http8.BridgeLogger2;
 import com.lorradex.httpclient.HttpMediaType;
 import com.lorradex.httpclient.HttpResponseBody;
 import com.lorradex.meta.VersionInfo;
@@ -18,7 +18,7 @@ public class ResponseBodyWrapper extends BufferedSource2 {
 	}
 	
 	@Override
-    public long getContentLength() {
+    public long contentLength() {
         // A null source reports -1, the usual value for an unknown length, rather than throwing.
         if (source != null) {
             return source.contentLength();
@@ -27,7 +27,7 @@ public class ResponseBodyWrapper extends BufferedSource2 {
     }
 
     @Override
-    public String getContentType() {
+    public String string() {
         try {
             return source.string();
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public class ResponseBodyWrapper extends BufferedSource2 {
     }
 
     @Override
-    public InputStream byteStream() {
+    public InputStream source() {
         if (source != null)
             return source.byteStream();
         return null;
@@ -59,13 +59,13 @@ public class ResponseBodyWrapper extends BufferedSource2 {
     }
 
     @Override
-    public Headers3 describe() {
+    public BridgeLogger2 contentType() {
         // Returns null when either the source or its media type is absent. The charset name is
         // null when the type carries none.
         if (source == null)
             return null;
         HttpMediaType h = source.contentType();
-        return h == null ? null : new Headers3(h.toString(), h.type(), h.subtype(), h.charset() == null ? null : h.charset().name());
+        return h == null ? null : BridgeLogger2.parse(h.toString());
     }
 	
 }

@@ -111,11 +111,11 @@ public class LbsPermissionUtils {
         }
         final long startTime = SystemClock.elapsedRealtime();
         PermissionUtil2.createRequestTask(context, LOCATION_PERMISSIONS)
-                .setShowRationale(true)
-                .setRationaleMessage("申请开启位置权限，以便帮助展示附近的外卖服务及下单。")
-                .setSceneName(SCENE_NAME)
+                .setShowRational(true)
+                .setRationaleText("申请开启位置权限，以便帮助展示附近的外卖服务及下单。")
+                .setBizName(SCENE_NAME)
                 .setSilenceInterval(NO_TIMEOUT)
-                .addResultListener(new PermissionResultListener() {
+                .setListener(new PermissionResultListener() {
                     @Override
                     public void onPermissionResult(@NonNull PermissionParams grantedResult) {
                         // A missing or empty result is reported as a normal, not quick, denial.
@@ -140,7 +140,7 @@ public class LbsPermissionUtils {
                         }
                     }
                 })
-                .request();
+                .execute();
     }
 
     /**

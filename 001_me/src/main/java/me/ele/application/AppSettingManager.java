@@ -348,7 +348,6 @@ public class AppSettingManager implements SettingsController {
         saveSettings();
     }
 
-    @Override
     public boolean isShakeToFeedback() {
         if (settings == null) {
             loadSettings();
@@ -356,7 +355,6 @@ public class AppSettingManager implements SettingsController {
         return settings.isShakeToFeedback();
     }
 
-    @Override
     public void setShakeToFeedback(boolean flag) {
         if (flag) {
             enableShake();
@@ -404,17 +402,45 @@ public class AppSettingManager implements SettingsController {
         return computeElderHome();
     }
 
-    @Override
     public boolean isElderHomeEnabled() {
         return computeElderHome();
     }
 
+    // SettingsController names its members by shape: the elder-home switch and the shake setting.
     @Override
+    public boolean isEnabled() {
+        return isElderHomeEnabled();
+    }
+
+    @Override
+    public boolean isActive() {
+        return isElderHome();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return isShakeToFeedback();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        setShakeToFeedback(enabled);
+    }
+
+    @Override
+    public void apply() {
+        enableElderMode();
+    }
+
+    @Override
+    public void reset() {
+        disableElderMode();
+    }
+
     public synchronized void enableElderMode() {
         setElderHome(true);
     }
 
-    @Override
     public synchronized void disableElderMode() {
         setElderHome(false);
     }

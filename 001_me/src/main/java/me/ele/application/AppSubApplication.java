@@ -392,7 +392,7 @@ public class AppSubApplication extends ApplicationDelegate {
         }
 
         bindAgooAlias();
-        AliPushManager.getInstance().unbindDevice();
+        AliPushManager.getInstance().clear();
         APFAnswers.logDebug(userService.getUserId());
         LogManager.getInstance().writeLog(userService.getUserId());
         PayCodeSession.getInstance().logout(BaseApplication.get());

@@ -109,7 +109,7 @@ public class AppVersionChecker {
         AppCookieManager cookieManager = AppCookieManager.getInstance();
         // Cookies are reported before the logout below.
         reportDirtyCookies(cookieManager, lastVersionCode, AppUtils2.getVersionCode(application));
-        pushService.unbindDevice();
+        pushService.clear();
         // The logout runs at most once, for the first host with multiple sids.
         for (String host : hosts) {
             if (cookieManager.hasMultiSid(host)) {

@@ -214,7 +214,6 @@ public class SettingManager implements AddressFlags {
         }
     }
 
-    @Override
     public boolean isShakeToFeedbackEnabled() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "35221")) return (boolean) change.ipc$dispatch("35221", new Object[]{this});
@@ -224,7 +223,6 @@ public class SettingManager implements AddressFlags {
         return settings.isShakeToFeedback();
     }
 
-    @Override
     public void setShakeToFeedbackEnabled(boolean isLogin) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "35255")) {change.ipc$dispatch("35255", new Object[]{this, isLogin});} else {
@@ -280,7 +278,6 @@ public class SettingManager implements AddressFlags {
         }
     }
 
-    @Override
     public boolean isElderlyMode() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "35199")) return (boolean) change.ipc$dispatch("35199", new Object[]{this});
@@ -290,7 +287,6 @@ public class SettingManager implements AddressFlags {
         return "1".equals(elderlyModeCache);
     }
 
-    @Override
     public boolean isElderlyModeInPreferences() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "35205")) return (boolean) change.ipc$dispatch("35205", new Object[]{this});
@@ -300,7 +296,6 @@ public class SettingManager implements AddressFlags {
         return "1".equals(elderlyModeCache);
     }
 
-    @Override
     public void enableElderlyMode() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "35148")) {change.ipc$dispatch("35148", new Object[]{this});} else {
@@ -311,7 +306,6 @@ public class SettingManager implements AddressFlags {
         }
     }
 
-    @Override
     public void disableElderlyMode() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "35137")) {change.ipc$dispatch("35137", new Object[]{this});} else {
@@ -320,6 +314,37 @@ public class SettingManager implements AddressFlags {
             preferences.edit().putString(PrefKeys.ELDERLY_MODE, "0").apply();
             notifyElderlyModeChanged("");
         }
+    }
+
+    // AddressFlags names its members by shape: the elderly-mode switch and the shake setting.
+    @Override
+    public boolean isActive() {
+        return isElderlyMode();
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return isElderlyModeInPreferences();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return isShakeToFeedbackEnabled();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        setShakeToFeedbackEnabled(enabled);
+    }
+
+    @Override
+    public void refresh() {
+        enableElderlyMode();
+    }
+
+    @Override
+    public void reset() {
+        disableElderlyMode();
     }
 
     private void notifyElderlyModeChanged(String traceId) {

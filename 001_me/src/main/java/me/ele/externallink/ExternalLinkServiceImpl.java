@@ -367,6 +367,11 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
     }
 
     @Override
+    public boolean isExistHomeActivity() {
+        return existHomeActivity;
+    }
+
+    @Override
     @Nullable
     public String getGeoHash() {
         return location;

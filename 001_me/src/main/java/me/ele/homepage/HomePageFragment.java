@@ -454,7 +454,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
     @Override
     protected void baseFragmentSetContentView(View contentView) {
         super.baseFragmentSetContentView(contentView);
-        Page.bindPage(contentView, this);
+        Page.trackExposureWithSpm(contentView, this);
     }
 
     @Override
@@ -592,7 +592,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                     case 1: {
                         postLMagexEvent("event_page_data_start", null);
                         if (!pageEntity.isCache) {
-                            handleRealtimeEntity(pageEntity);
+                            scheduleRenderFinish(pageEntity);
                         }
                         handlePageSuccess(pageEntity);
                         if (homePageViewModel != null) {
@@ -608,7 +608,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                     default: {
                         postLMagexEvent("event_page_data_start", null);
                         if (!pageEntity.isCache) {
-                            handleRealtimeEntity(pageEntity);
+                            scheduleRenderFinish(pageEntity);
                         }
                         onRequestError(pageEntity);
                         if (homePageViewModel != null) {
@@ -787,7 +787,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         if (!repository.isCache && page.isSuccess()) {
             StrategyManager.applyAddress(page.location, true, false);
         } else if (toolbar != null) {
-            boolean enable = HomeConfigManager.getInstance().isCacheAddressShowEnabled();
+            boolean enable = HomeConfigManager.getInstance().isAddressTextCacheEnabled();
             if (enable && page.isSuccess() && page.isCache && AddressSelector.locateStatus == null) {
                 String address = StrategyManager.getAddressText(page.location);
                 if (!TextUtils.isEmpty(address)) {
@@ -1315,7 +1315,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             bundle.putBoolean("opConcurrencyCreateMist", true);
         }
 
-        if (HomeConfigManager.getInstance().isExposureIgnoreBottomEnabled()) {
+        if (HomeConfigManager.getInstance().isSendExpoBottomBarHeight()) {
             bundle.putInt("real_time_expsure_ignore_bottom_height", HomePageUtils.exposureIgnoreBottomHeight);
         }
 
@@ -2017,7 +2017,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // && binds tighter than ||, so a preloaded entity or a disabled exp-list switch sends the
         // plain request. From onResult the entity is always null, so only the switch decides
         // there.
-        if (entity != null && entity.preload || !HomeConfigManager.getInstance().isExpListEnabled()) {
+        if (entity != null && entity.preload || !HomeConfigManager.getInstance().isHomeCustomFeatureEnabled()) {
             homePageViewModel.requestPage(sync, source, url, forceReload, pullDown, entity, true, pullDownPageKey);
         } else {
             HashMap<String, List<String>> params = new HashMap<>();
@@ -2037,7 +2037,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
             PageModel2 pageModel = lmagexPage.getDataSource();
             if (pageModel != null) {
                 CardModel cardModel = FeedCardUtils.getRecommendCard(pageModel);
-                int maxSize = HomeConfigManager.getInstance().getExpListMaxSize();
+                int maxSize = HomeConfigManager.getInstance().getHomeCustomFeatureExpCount();
                 int currentSize = 0;
                 if (cardModel != null && cardModel.getChildCardList() != null) {
                     for (CardModel childCardModel : cardModel.getChildCardList()) {
@@ -3250,7 +3250,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
 
     public boolean isBookAnimationShowing() {
         // The book animation blocks only when its check is enabled by config.
-        return HomeConfigManager.getInstance().isBookAnimationCheckEnabled() && toolbar != null && toolbar.isBookAniamtionShowing();
+        return HomeConfigManager.getInstance().isCampusToggleAnimationEnabled() && toolbar != null && toolbar.isBookAniamtionShowing();
     }
 
     public boolean isFloorLoading() {
@@ -3989,12 +3989,12 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
         // were recorded.
         boolean fromCacheHome = "1".equals(utTracker.getGlobalProperty("x-cache-home"));
         boolean fromShadowHome = "1".equals(utTracker.getGlobalProperty("x-shadow-home"));
-        if (fromCacheHome || (HomeConfigManager.getInstance().optionV2() && fromShadowHome)) {
+        if (fromCacheHome || (HomeConfigManager.getInstance().isShadowMarkUtExposure() && fromShadowHome)) {
             utTracker.commitExposureData();
         }
 
         utTracker.setGlobalProperty("x-cache-home", page.isCache ? "1" : "0");
-        if (HomeConfigManager.getInstance().optionV2()) {
+        if (HomeConfigManager.getInstance().isShadowMarkUtExposure()) {
             utTracker.setGlobalProperty("x-shadow-home", page.fromShadow ? "1" : "0");
         }
         UTAnalytics.getInstance().getDefaultTracker().refreshExposureData();
@@ -4267,7 +4267,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                 if (addressStampPending) {
                     addressStampPending = false;
                     if (addressViewModel != null && addressViewModel.getAddressService() != null) {
-                        if (HomeConfigManager.getInstance().isGetAddressTipEnabled() && toolbar != null
+                        if (HomeConfigManager.getInstance().isFixHomeToolbarError() && toolbar != null
                                 && !TextUtils.isEmpty(lastAddressId)) {
                             // Posted to the UI thread because the toolbar is touched here. Nothing
                             // shows while lastAddressId is empty.
@@ -4280,7 +4280,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                         }
                         AppLogger.logInfo("HomePage", "HomePageFragment", "AddressError, update lastLbsStamp start");
                         lastUpdateTime = System.currentTimeMillis();
-                        boolean serverRgcAndFixAddress = addressViewModel.rgcEnabled && HomeConfigManager.getInstance().isServerRgcFixEnabled();
+                        boolean serverRgcAndFixAddress = addressViewModel.rgcEnabled && HomeConfigManager.getInstance().isServerRgcEnabled();
                         AppLogger.logInfoFormat("HomePage", "HomePageFragment", "AddressError#accept serverRgcAndFixAddress: %s", serverRgcAndFixAddress);
                         if (serverRgcAndFixAddress) {
                             String s = "HomePageFragment" + "#" + "AddressError";
@@ -4310,7 +4310,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                         AddressSelector.useCache(cache, addressState.getErrorCode())) {
                     return;
                 }
-                if (toolbar != null && !HomeConfigManager.getInstance().isGetAddressTipEnabled()) {
+                if (toolbar != null && !HomeConfigManager.getInstance().isFixHomeToolbarError()) {
                     AppLogger.logInfo("HomePage", "HomePageFragment", "AddressError, apply error tips.");
                     toolbar.showLocateFail("地址出错了");
                 }
@@ -4322,7 +4322,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                         showLocateFailure("REALTIME_FAIL_PERMISSION");
                     } else if (addressState.getErrorCode() == 12) {
                         showLocateFailure("REALTIME_FAIL_LOCATION_OFF");
-                    } else if (HomeConfigManager.getInstance().isErrorCode13Enabled()
+                    } else if (HomeConfigManager.getInstance().isLbsCode13GuideEnabled()
                             && (addressState.getErrorCode() == 13)) {
                         showLocateFailure("REALTIME_FAIL_ERROR_CODE_13");
                     } else {
@@ -4332,7 +4332,7 @@ public class HomePageFragment extends BaseTabFragment implements MessageListener
                     showErrorView(2);
                 }
             } else {
-                if (toolbar != null && !HomeConfigManager.getInstance().isGetAddressTipEnabled()) {
+                if (toolbar != null && !HomeConfigManager.getInstance().isFixHomeToolbarError()) {
                     toolbar.showLocateFail("地址出错了");
                 }
                 showErrorView(10);

@@ -787,7 +787,7 @@ public class HomeTMSFragment extends BaseTabFragment
         // AddressSelector.locateStatus is still null.
         if (!preloadEntity.isCache && preloadEntity.isSuccess()) {
             StrategyManager.applyAddress(preloadEntity.location, true, false);
-        } else if (this.toolbar != null && HomeConfigManager.getInstance().isCachedAddressTextEnabled() && preloadEntity.isSuccess() && preloadEntity.isCache && AddressSelector.locateStatus == null) {
+        } else if (this.toolbar != null && HomeConfigManager.getInstance().isAddressTextCacheEnabled() && preloadEntity.isSuccess() && preloadEntity.isCache && AddressSelector.locateStatus == null) {
             // 缓存数据：先在标题栏展示缓存的地址
             String addressText = StrategyManager.getAddressText(preloadEntity.location);
             if (!TextUtils.isEmpty(addressText)) {
@@ -2482,13 +2482,13 @@ public class HomeTMSFragment extends BaseTabFragment
         boolean isShadow = "1".equals(tracker.getGlobalProperty("x-shadow-home"));
 
         // Reads the previous page's flags before they are overwritten below. This commits exposure
-        // data gathered while a cached page (or, with optionV2, a shadow page) was shown. Moving
+        // data gathered while a cached page (or, with shadow UT exposure marking on, a shadow page) was shown. Moving
         // the setGlobalProperty calls above this check would drop that commit.
-        if (isCache || HomeConfigManager.getInstance().optionV2() && isShadow) {
+        if (isCache || HomeConfigManager.getInstance().isShadowMarkUtExposure() && isShadow) {
             tracker.commitExposureData();
         }
         tracker.setGlobalProperty("x-cache-home", pageEntity.isCache ? "1" : "0");
-        if (HomeConfigManager.getInstance().optionV2()) {
+        if (HomeConfigManager.getInstance().isShadowMarkUtExposure()) {
             tracker.setGlobalProperty("x-shadow-home", pageEntity.fromShadow ? "1" : "0");
         }
         UTAnalytics.getInstance().getDefaultTracker().refreshExposureData();
@@ -3527,7 +3527,7 @@ public class HomeTMSFragment extends BaseTabFragment
     }
 
     public boolean isBookAnimationShowing() {
-        return HomeConfigManager.getInstance().isBookAnimationEnabled() && this.toolbar != null && this.toolbar.isBookAniamtionShowing();
+        return HomeConfigManager.getInstance().isCampusToggleAnimationEnabled() && this.toolbar != null && this.toolbar.isBookAniamtionShowing();
     }
 
     public boolean isFloorLoading() {
@@ -3801,7 +3801,7 @@ public class HomeTMSFragment extends BaseTabFragment
                     // one retry from this branch.
                     autoRefreshPending = false;
                     if (addressViewModel != null && addressViewModel.getAddressService() != null) {
-                        if (HomeConfigManager.getInstance().isShowGetAddressEnabled() && toolbar != null && !TextUtils.isEmpty(cityCode)) {
+                        if (HomeConfigManager.getInstance().isFixHomeToolbarError() && toolbar != null && !TextUtils.isEmpty(cityCode)) {
                             // Posted to the UI handler because it touches the toolbar.
                             MainHandler2.UiHandler.post(new Runnable() {
                                 @Override
@@ -3842,7 +3842,7 @@ public class HomeTMSFragment extends BaseTabFragment
                 }
                 // The fail tip shows only when a toolbar exists and the get-address prompt is
                 // disabled.
-                if (!(toolbar == null || HomeConfigManager.getInstance().isShowGetAddressEnabled())) {
+                if (!(toolbar == null || HomeConfigManager.getInstance().isFixHomeToolbarError())) {
                     AppLogger.logInfo("HomePage", "HomeTMSFragment", "AddressError, apply error tips.");
                     toolbar.showLocateFail("\u5730\u5740\u51fa\u9519\u4e86");
                 }
@@ -3855,13 +3855,13 @@ public class HomeTMSFragment extends BaseTabFragment
                     handleLocateFailure("REALTIME_FAIL_PERMISSION");
                 } else if (addressState.getErrorCode() == 12) {
                     handleLocateFailure("REALTIME_FAIL_LOCATION_OFF");
-                } else if (!HomeConfigManager.getInstance().isErrorCode13Enabled() || addressState.getErrorCode() != 13) {
+                } else if (!HomeConfigManager.getInstance().isLbsCode13GuideEnabled() || addressState.getErrorCode() != 13) {
                     handleLocateFailure("REALTIME_FAIL_LOCATION_1");
                 } else {
                     handleLocateFailure("REALTIME_FAIL_ERROR_CODE_13");
                 }
             } else {
-                if (!(toolbar == null || HomeConfigManager.getInstance().isShowGetAddressEnabled())) {
+                if (!(toolbar == null || HomeConfigManager.getInstance().isFixHomeToolbarError())) {
                     toolbar.showLocateFail("\u5730\u5740\u51fa\u9519\u4e86");
                 }
                 showErrorView(10);

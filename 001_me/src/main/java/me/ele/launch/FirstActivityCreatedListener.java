@@ -53,7 +53,7 @@ public class FirstActivityCreatedListener implements ActivityLifecycleDispatcher
         if (savedInstanceState == null) {
             return;
         }
-        String addressV2 = ServiceLocator.getCommonService().getValue();
+        String addressV2 = ServiceLocator.getCommonService().getGeoHash();
         // A non-empty stored address means no request is needed.
         if (!TextUtils.isEmpty(addressV2)) {
             return;

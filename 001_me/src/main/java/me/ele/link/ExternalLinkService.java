@@ -239,4 +239,9 @@ public class ExternalLinkService implements me.ele.service.launch.link.ExternalL
     public void setExistHomeActivity(boolean exist) {
         existHomeActivity = exist;
     }
+
+    @Override
+    public boolean isExistHomeActivity() {
+        return existHomeActivity;
+    }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 import me.ele.android.lmagex.container.widget.refresh.EMSwipeRefreshLayout;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.lifecycle2.PageLifecycleAdapter;
-import me.ele.android.lmagex.model.Card;
+import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageStateModel;
 import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageModel2;
@@ -162,7 +162,7 @@ public class PaySuccessPageHandler extends PageLifecycleAdapter {
     }
 
     @Override
-    public void onTrack(String eventType, Card card, Map<String, Object> map) {
+    public void onTrack(String eventType, CardModel card, Map<String, Object> map) {
 
     }
 

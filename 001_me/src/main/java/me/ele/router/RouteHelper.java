@@ -1,5 +1,6 @@
 package me.ele.router;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Handler;
@@ -101,6 +102,29 @@ public class RouteHelper {
         throw new RouteException(String.format("no convertors for %s", param.name));
     }
 
+    /**
+     * As HandlerType does for RouteHandler: an Action3 class is made with its no-argument
+     * constructor, an Activity is started as the component; any other class gives null.
+     */
+    private static Action3 createAction(final Class<?> target) throws RouteException {
+        if (Action3.class.isAssignableFrom(target)) {
+            try {
+                return (Action3) target.newInstance();
+            } catch (Exception e) {
+                throw RouteException.wrap(e);
+            }
+        }
+        if (Activity.class.isAssignableFrom(target)) {
+            return new Action3() {
+                @Override
+                public void execute(Request2 request) {
+                    Action3.Navigator.startComponent(request, target, target);
+                }
+            };
+        }
+        return null;
+    }
+
     private static Pattern buildPattern() {
         // ":int[]{ids}+" gives group 1 ":int[]", group 2 "ids", group 3 "+". The name match is
         // greedy up to the last "}".
@@ -108,17 +132,14 @@ public class RouteHelper {
     }
 
     public static final Action3 resolve(Request2 request) throws RouteException {
-        HandlerType handlerType;
-        // Order matters: the class is looked up, then params are validated, then the first
-        // HandlerType in declaration order whose isCapable is true builds the action.
+        // Order matters: the class is looked up, then params are validated, then the action is
+        // built for it.
         Class<?> re = findTargetClass(request);
         if (re != null) {
             validateParams(request, re);
-            for (HandlerType type : HandlerType.values()) {
-                if (type.isCapable(re)) {
-                    handlerType = type;
-                    return handlerType.create(re);
-                }
+            Action3 action = createAction(re);
+            if (action != null) {
+                return action;
             }
         }
         // in debuggable builds, show a toast for schemes that cannot be routed

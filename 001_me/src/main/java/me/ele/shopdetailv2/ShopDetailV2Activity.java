@@ -532,7 +532,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                         }
                     }
                     params.put("duration", costTime);
-                    params.put("tbRestaurantId", MistItemUtils.getStoreId(shopDetailModel));
+                    params.put("tbRestaurantId", MistItemUtils.getTbRestaurantId(shopDetailModel));
                     WMDynamicManager.postToMistChannel("onPageVisible", params);
                     LogUtil2.init();
                 }
@@ -606,7 +606,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             return;
         }
 
-        CartServiceLocator.getPindanCartManager().requestCart(shopId,
+        CartServiceLocator.getPindanCartManager().savePindan(shopId,
                 ServiceLocator.getAccountService().getUserId(), cartId, sig, owner, isPindanFlow());
     }
 
@@ -1025,7 +1025,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         VideoTimingReporter.unregister();
 
         if (dataPresenter != null) {
-            dataPresenter.release();
+            dataPresenter.hideLoading();
         }
 
         if (dataPresenter instanceof PreloadModeProvider) {
@@ -1455,7 +1455,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
 
         refreshing = true;
-        dataPresenter.loadData(new ShopDetailModelContract.DataCallback2() {
+        dataPresenter.setResultCallback(new ShopDetailModelContract.DataCallback2() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -1487,7 +1487,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                 }
             }
         });
-        dataPresenter.setExtraParams(extraParams);
+        dataPresenter.requestShopDetail(extraParams);
 
         if (!ServiceLocator.getAccountService().isSuperVip()) {
             PromotionPopupApi.requestPromotionPopup(new SafeMtopCallback<VipPop>(shopId) {
@@ -1557,9 +1557,9 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         dataPresenter.setContext((Context) this);
         dataPresenter.restoreInstanceState(savedInstanceState);
         dataPresenter.setShopId(shopId);
-        dataPresenter.setMenuExtraInfo(menuExtraInfo);
-        dataPresenter.setStoreTransmit(storeTransmit);
-        dataPresenter.setShareTransmit(shareTransmit);
+        dataPresenter.setEntrance(menuExtraInfo);
+        dataPresenter.setSource(storeTransmit);
+        dataPresenter.setExtra(shareTransmit);
         dataPresenter.setTargetFoodId(targetFoodId);
         dataPresenter.setTargetSkuId(targetSkuId);
         dataPresenter.setTargetCouponId(targetCouponId);
@@ -1570,7 +1570,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         dataPresenter.setCartModel(cartTransmitInfo);
 
         if (isPindanFlow()) {
-            dataPresenter.setSource("pindan");
+            dataPresenter.setSceneId("pindan");
         }
     }
 
@@ -1791,7 +1791,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         } else {
             brandId = null;
         }
-        boolean popupBlocked = BaseApplication.getInstance(SettingsController.class).isPopupBlocked();
+        boolean popupBlocked = BaseApplication.getInstance(SettingsController.class).isElderHome();
         if (hasCart && !popupShown && !TextUtils.isEmpty(brandId) && !popupBlocked) {
             popupShown = true;
             Intent intent = getIntent();
@@ -1965,7 +1965,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                 continue;
             }
             Tracer2.mark("display", "on-menu-s");
-            ((Spd2ShopMenuFragment) fragment).setMenuData(section.page, getDataCenter());
+            ((Spd2ShopMenuFragment) fragment).bindData(section.page, getDataCenter());
             Tracer2.mark("display", "on-menu-e");
         }
     }
@@ -2059,7 +2059,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
                 continue;
             }
             Tracer2.mark("display", "op-menu-s");
-            ((Spd2ShopMenuFragment) fragment).updateMenuData(section.page);
+            ((Spd2ShopMenuFragment) fragment).setMenuData(section.page);
             Tracer2.mark("display", "op-menu-e");
         }
     }
@@ -2211,7 +2211,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
 
         if (popAlscCoupon == 1) {
-            SchemeDispatcher.dispatch(this, ShopRouter.buildCouponPopupScheme(shopId, this));
+            SchemeDispatcher.dispatch(this, ShopRouter.buildCouponStoreUrl(shopId, this));
             popAlscCoupon = 0;
         }
     }
@@ -2241,14 +2241,14 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
             componentVOs = page.getAgents();
         } else {
             componentVOs = TransformerProtocol.parseComponentVOs(page.page);
-            AgentHost agentHost = headerController.getAgentManager().getAgentHost();
+            AgentHost agentHost = headerController.getMagexEngine().getCurrentAgent();
             Set<String> typeSet = new HashSet<>();
             typeSet.add("wm_store_header_info");
             typeSet.add("wm_shopdetail_independent_rank");
             typeSet.add("wm_store_header_tickets");
             PreloadDataHelper.preloadHeaderBlocks(this, componentVOs, typeSet, agentHost);
 
-            if (FeatureFlags.isCommonPreloadEnabled()) {
+            if (FeatureFlags.isPerfImproveEnabled()) {
                 Set<String> commonTypeSet = new HashSet<>();
                 commonTypeSet.add("wm_store_header_tabbar");
                 commonTypeSet.add("wm_store_header_post");
@@ -2260,11 +2260,11 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         Tracer2.mark("display", "op-header1");
         headerController.addComponents(componentVOs);
 
-        View refreshView = headerController.getRefreshView();
-        View stickyView = headerController.getStickyView();
+        View refreshView = headerController.getFrontLayout();
+        View stickyView = headerController.getListLayout();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            headerController.travelViewTree(headerController.getRootView());
+            headerController.travelViewTree(headerController.getBackgroundLayout());
         }
 
         if (shopDetailContainer == null) {
@@ -2368,7 +2368,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         } else {
             shopDetailContainer.getLocalCartView().setVisibility(View.GONE);
             getFooterController().setVisible(true);
-            getFooterController().setPage(data.footer != null ? data.footer.page : null);
+            getFooterController().onSuccess(data.footer != null ? data.footer.page : null);
         }
 
         Intent intent = new Intent();
@@ -2933,7 +2933,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
 
         LogUtil2.setTag("SPD#setTabLayoutVO");
         if (viewPagerReporter != null) {
-            viewPagerReporter.setNavigation(navigation);
+            viewPagerReporter.setSectionData(navigation);
         }
         LogUtil2.init();
     }
@@ -3086,7 +3086,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         CheckoutInfo model = new CheckoutInfo();
         model.mTitle = tab.getString("title");
         model.mUrl = tab.getString("scheme");
-        CartServiceLocator.getPindanCartManager().setCheckoutUrl(shopId, model.mUrl);
+        CartServiceLocator.getPindanCartManager().cancelPindanByShop(shopId, model.mUrl);
         model.mSupportPindan = !TextUtils.isEmpty(model.mUrl);
         return model;
     }

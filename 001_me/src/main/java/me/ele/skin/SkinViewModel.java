@@ -108,7 +108,7 @@ public class SkinViewModel extends ViewModel implements LifecycleObserver {
                 .map(new Func1<SkinResponse, SkinConfigVO>() {
                     @Override
                     public SkinConfigVO call(SkinResponse skinResponse) {
-                        return SkinMapper.convertResponse(skinResponse);
+                        return SkinConfigMapper.toConfig(skinResponse);
                     }
                 })
                 .flatMap(new Func1<SkinConfigVO, Observable<SkinConfigVO>>() {

@@ -79,7 +79,7 @@ public class PreAddressTaskV2 {
                 // The URL is forwarded only when the strategy exists, is matched and has a
                 // non-empty URL, and the link service is present.
                 if (!(mainTabStrategy == null || !mainTabStrategy.isMatched() || TextUtils.isEmpty(mainTabStrategy.getUrl()) || externalLinkService == null)) {
-                    externalLinkService.setUrl(mainTabStrategy.getUrl());
+                    externalLinkService.onExternalLink(mainTabStrategy.getUrl());
                 }
                 AltriaXLaunchTime.v("pre address task start");
                 PageLoader pageLoader = BaseApplication.getInstance(PageLoader.class);

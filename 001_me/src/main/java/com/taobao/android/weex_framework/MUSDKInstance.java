@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.weex.WeexInstanceImpl;
 import com.taobao.android.weex_framework.bridge.MUSCallback;
 import com.taobao.android.weex_framework.module.MUSModule;
+import com.taobao.android.weex_framework.ui.IRenderComponent;
 import com.taobao.android.weex_uikit.ui.MUSView;
 import com.taobao.android.weex_uikit.ui.UINode;
 
@@ -128,6 +129,11 @@ public class MUSDKInstance implements MUSInstance {
 
     public MUSContext getContext() {
         return context;
+    }
+
+    /** The engine's render component; with no engine there is none. */
+    public IRenderComponent getRenderComponent() {
+        return null;
     }
 
     /** A plain, empty view: no engine draws into it. */

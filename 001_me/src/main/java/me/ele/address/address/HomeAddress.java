@@ -20,6 +20,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.task.TaskCoordinator;
 import me.ele.base.utils.LocationUtils2;
 import me.ele.log.LogUtil2;
+import me.ele.service.address.AddressType;
 import me.ele.service.address2.AddressInfo;
 import me.ele.service.address2.Poi2;
 import me.ele.service.booking.model.DeliverAddress;
@@ -222,8 +223,8 @@ public class HomeAddress implements AddressInfo {
             // Every entry written here is tagged as a user selection, whatever its source.
             item.put("handSelect", true);
             item.put("address_select_by", "user");
-            item.put("addressType", AddressType.USER_SELECT.value);
-            item.put("addressLogType", AddressType.USER_SELECT.value);
+            item.put("addressType", AddressType.USER_ADDRESS.value);
+            item.put("addressLogType", AddressType.USER_ADDRESS.value);
             item.put("actionType", 0);
             item.put("miniBizType", "HOME_PAGE");
             megaAbility.setItem("biz_id_eleme_storage", "key_eleme_location", item.toJSONString());

@@ -315,7 +315,7 @@ public class DeliverAddressEditActivityV3 extends AddressPage implements Address
         trackPoiPopup(poiPopupType);
         super.onCreate(bundle);
         putParams(createTrackParams().build());
-        onPageCreated();
+        resetFillings();
         setContentView(R.layout.address_activity_edit_deliver_address);
         UTTrackerUtil.trackExpo(getPageName(), "exposure_Addressconfirm", createTrackParams().build(),
                 new SpmParams(getSpmb(), "Addressconfirm", 1));

@@ -15,8 +15,8 @@ import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.altriax.launcher.real.time.data.StartupTask;
 import me.ele.altriax.startup.names.TaskNames;
 import me.ele.application.AppSettingManager;
-import me.ele.application.ui.Launcher.LaunchRouter;
-import me.ele.application.ui.splash.SplashAdLoader;
+import me.ele.application.ui.Launcher.LauncherRouter;
+import me.ele.application.ui.splash.SplashAdManager;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.startup.task.TimedLaunchTask;
@@ -152,7 +152,7 @@ public class MinNextPreloadTask extends StartupTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("me.ele.application.ui.Launcher.Launcher");
-        BaseApplication.getInstance(LaunchRouter.class);
+        BaseApplication.getInstance(LauncherRouter.class);
         AltriaXTrace.endSection();
         AltriaXLog.v(
                 "AltriaX",
@@ -161,7 +161,7 @@ public class MinNextPreloadTask extends StartupTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("me.ele.application.ui.splash.SplashUsecaseNew");
-        BaseApplication.getInstance(SplashAdLoader.class);
+        BaseApplication.getInstance(SplashAdManager.class);
         AltriaXTrace.endSection();
         AltriaXLog.v(
                 "AltriaX",

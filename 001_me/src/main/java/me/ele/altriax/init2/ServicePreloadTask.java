@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.real.time.data.StartupTask;
 import me.ele.application.SettingManager;
 import me.ele.application.VersionManager;
 import me.ele.application.push.DeviceTokenBinder;
-import me.ele.application.ui.Launcher.LaunchRouter;
+import me.ele.application.ui.Launcher.LauncherRouter;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.service.account.AccountBridge;
@@ -155,7 +155,7 @@ public class ServicePreloadTask extends StartupTask {
             AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "UserCache", "N", (SystemClock.uptimeMillis() - startTime13) + "ms"));
             long startTime14 = SystemClock.uptimeMillis();
             AltriaXTrace.beginSection("PreloadService#Launcher");
-            BaseApplication.getInstance(LaunchRouter.class);
+            BaseApplication.getInstance(LauncherRouter.class);
             AltriaXTrace.endSection();
             AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "Launcher", "N", (SystemClock.uptimeMillis() - startTime14) + "ms"));
             long startTime15 = SystemClock.uptimeMillis();

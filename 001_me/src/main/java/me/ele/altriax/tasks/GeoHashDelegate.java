@@ -29,16 +29,16 @@ public class GeoHashDelegate extends TraceHelper implements AudioBridge {
         final AddressService addressService = BaseApplication.getInstance(AddressService.class);
         EventTracker2.logFatal(accountFacade.getUserId());
         EventTracker2.logDebug(addressService.getGeoHash());
-        EventTracker2.logInfo(addressService.getLocationInfo());
-        EventTracker2.logWarning(addressService.getAddressInfo());
+        EventTracker2.logInfo(addressService.getAreaName());
+        EventTracker2.logWarning(addressService.getPoiId());
         // The new geohash arrives as the argument. Location and address info are re-read from the
         // service on each change.
         addressService.addGeoHashListener(this, new AddressService.GeoHashListener() {
             @Override
             public void onGeoHashChange(String s) {
                 EventTracker2.logDebug(s);
-                EventTracker2.logInfo(addressService.getLocationInfo());
-                EventTracker2.logWarning(addressService.getAddressInfo());
+                EventTracker2.logInfo(addressService.getAreaName());
+                EventTracker2.logWarning(addressService.getPoiId());
             }
         });
     }

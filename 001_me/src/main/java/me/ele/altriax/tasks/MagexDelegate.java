@@ -97,7 +97,7 @@ public class MagexDelegate extends TraceHelper implements LMagexBridge {
             TaskCoordinator.execute(new LaunchRunnable("EMagex#initSyncDatabase") {
                 @Override
                 public void runTask() {
-                    EMagexBootstrap.refreshLmagexConfig();
+                    EMagexBootstrap.initResources();
                     // Runs after the config refresh, inside the same task.
                     PrepushConfigBootstrap.init();
                 }

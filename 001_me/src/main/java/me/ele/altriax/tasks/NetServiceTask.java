@@ -164,7 +164,7 @@ public class NetServiceTask extends TraceHelper implements ConnectionPool2 {
                     private static transient IpChange $ipChange;
 
                     @Override
-                    public void onAnonymousLimit() {
+                    public void onSuccess() {
                         IpChange change = $ipChange;
                         if (AndroidInstantRuntime.support(change, "100289")) {
                             change.ipc$dispatch("100289", new Object[]{this});
@@ -174,7 +174,7 @@ public class NetServiceTask extends TraceHelper implements ConnectionPool2 {
                     }
 
                     @Override
-                    public void onRelogin(String msg) {
+                    public void onFailure(String msg) {
                         IpChange change = $ipChange;
                         if (AndroidInstantRuntime.support(change, "100291")) {
                             change.ipc$dispatch("100291", new Object[]{this, msg});

@@ -27,7 +27,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.DynamicBridge;
 import me.ele.altriax.launcher.biz.bridge.callback.JsonBridge;
 import me.ele.altriax.launcher.biz.bridge.callback.PreLaunchBridge;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
-import me.ele.application.ui.splash.SplashAdLoader;
+import me.ele.application.ui.splash.SplashAdManager;
 import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
 import me.ele.base.deferred.DeferredTasks;
@@ -109,7 +109,7 @@ public class PreLaunchDelegate extends AggregationTracer implements PreLaunchBri
         }
 
         // The splash timer resumes only after every present bridge above has initialised.
-        SplashAdLoader.resumeSplashTimer();
+        SplashAdManager.markAdClicked();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("me.ele.homepage.action.REALTIME_PRELOAD_FINISH");

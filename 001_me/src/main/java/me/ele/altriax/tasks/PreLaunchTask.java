@@ -101,7 +101,7 @@ public class PreLaunchTask extends TraceHelper implements BuildInfo2 {
         }
 
         // This runs whether or not any bridge is registered.
-        SplashAdManager.preInit();
+        SplashAdManager.markAdClicked();
 
         // Run the cached requests once the homepage realtime preload has finished
         IntentFilter intentFilter = new IntentFilter();

@@ -12,7 +12,7 @@ import me.ele.altriax.base.AggregationTracer;
 import me.ele.altriax.launcher.biz.bridge.callback.SplashLaunchBridge;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.altriax.launcher.common.AltriaXTrace;
-import me.ele.application.ui.splash.SplashAdLoader;
+import me.ele.application.ui.splash.SplashAdManager;
 import me.ele.application.ui.tools.DeferredTaskManager;
 
 /**
@@ -73,12 +73,12 @@ public class SplashTask extends AggregationTracer implements SplashLaunchBridge 
             // loaded.
             AltriaXTrace.beginSection("controlV2Http");
             AltriaXLaunchTime.v("initSplashV2 <<<");
-            SplashAdLoader.resumeSplashTimer();
+            SplashAdManager.markAdClicked();
             AltriaXTrace.endSection();
             AltriaXTrace.beginSection("getAdCache");
             // registerReceivers is timed inside the getAdCache section, together with the cache
             // load.
-            SplashAdLoader.loadCachedAds();
+            SplashAdManager.getCachedAds();
             DeferredTaskManager.getInstance().registerReceivers();
             AltriaXLaunchTime.v("initSplashV2 >>>");
             AltriaXTrace.endSection();

@@ -84,7 +84,7 @@ import me.ele.android.lmagex.render.impl.card.container.ContainerCard;
 import me.ele.android.lmagex.render.impl.card.mistcard.CardLifecycleListener;
 import me.ele.android.lmagex.repository.impl.SceneConfigRepositoryImpl;
 import me.ele.android.lmagex.repository.impl.tasks.ParseDataTask;
-import me.ele.android.lmagex.repository.impl.tasks.PreCreateCardTask;
+import me.ele.android.lmagex.repository.impl.tasks.CardBindTask;
 import me.ele.android.lmagex.repository.impl.tasks.PreRenderTask2;
 import me.ele.android.lmagex.repository.impl.tasks.PreloadTask;
 import me.ele.android.lmagex.model.PageRequest;
@@ -412,7 +412,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             show2();
 
             final PageModel2 page = pendingPageModel;
-            PreCreateCardTask.bindCards(this, true, null, page, page.getAllCardModelList());
+            CardBindTask.bindCardList(this, true, null, page, page.getAllCardModelList(), null);
 
             refreshPage(pendingPageModel);
             pendingPageModel = null;

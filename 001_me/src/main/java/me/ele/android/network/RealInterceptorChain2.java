@@ -2,6 +2,7 @@ package me.ele.android.network;
 
 import java.util.List;
 
+import me.ele.android.network.error.NetException;
 import me.ele.android.network.error.NetworkException;
 import me.ele.android.network.http.Request2;
 import me.ele.android.network.http.Response2;
@@ -37,6 +38,14 @@ public class RealInterceptorChain2 implements Interceptor2.Chain {
         calls++;
 
         RealInterceptorChain2 next = new RealInterceptorChain2(interceptors, index + 1, request, call);
-        return interceptors.get(index).intercept(next);
+        try {
+            return interceptors.get(index).intercept(next);
+        } catch (NetworkException e) {
+            throw e;
+        } catch (NetException e) {
+            // Interceptor2 may throw the base NetException; the chain hands it on as a
+            // NetworkException of the same error type.
+            throw new NetworkException(e, e.getErrorType());
+        }
     }
 }

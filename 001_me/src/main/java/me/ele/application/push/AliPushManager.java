@@ -14,20 +14,20 @@ import me.ele.application.biz.DeviceServiceImpl;
 import me.ele.base.BaseApplication;
 import me.ele.base.network.EmptyCallback;
 import me.ele.base.utils.TimeUnits;
-import me.ele.service.address.AddressCache;
+import me.ele.service.address.SessionService2;
 
 /**
  * Process-wide holder of the push device id and of whether that id has been registered with the
  * server.
  */
-public class AliPushManager implements AddressCache {
+public class AliPushManager implements SessionService2 {
 
     private static transient IpChange $ipChange;
 
     public static final long REPORT_INTERVAL_DAYS = 7L;
     private static AliPushManager instance;
     /**
-     * Set only after a successful registration. While it is true, onDeviceTokenReceived stores a
+     * Set only after a successful registration. While it is true, open stores a
      * new id without registering it.
      */
     private boolean bound;
@@ -42,7 +42,7 @@ public class AliPushManager implements AddressCache {
      * The id is stored before bindDevice runs, because bindDevice reads it.
      */
     @Override
-    public synchronized void onDeviceTokenReceived(String str) {
+    public synchronized void open(String str) {
         if (!AndroidInstantRuntime.support($ipChange, "37618")) {
             this.deviceId = str;
             AppSettingManager.getInstance().enablePushIfDisabled();
@@ -59,7 +59,7 @@ public class AliPushManager implements AddressCache {
      * id again.
      */
     @Override
-    public synchronized void unbindDevice() {
+    public synchronized void clear() {
         if (!AndroidInstantRuntime.support($ipChange, "37610")) {
             this.bound = false;
             Hawk.put("binded_ali_device_token", "");

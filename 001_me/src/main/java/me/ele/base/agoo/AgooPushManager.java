@@ -149,8 +149,8 @@ public class AgooPushManager {
                     .setTag("default")
                     .setChannelHost(AppUtils2.getAcsHost())
                     .setInappHost(AppUtils2.getAcsHost())
-                    .setChannelPubKey(AppUtils2.getAcsPort())
-                    .setInappPubKey(AppUtils2.getAcsPort())
+                    .setChannelPubKey(AppUtils2.getMaxConnections())
+                    .setInappPubKey(AppUtils2.getMaxConnections())
                     .setKeepAlive(true)
                     .setAutoUnit(false);
             if (isPreHuawei) {

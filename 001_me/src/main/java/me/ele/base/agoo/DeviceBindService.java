@@ -11,14 +11,14 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.application.push.AliPushManager;
 import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.MainHandler2;
-import me.ele.service.address.AddressCache;
+import me.ele.service.address.SessionService2;
 
 /**
  * Receives a push token through an Intent and hands it to AliPushManager on the main thread.
  */
 public class DeviceBindService extends IntentService {
     private static transient IpChange $ipChange;
-    AddressCache pushRegistrar;
+    SessionService2 pushRegistrar;
 
     public DeviceBindService() {
         super("DeviceBindService");
@@ -37,7 +37,7 @@ public class DeviceBindService extends IntentService {
             String token = intent.getStringExtra("token");
             // Logs only whether a token is present, never its value.
             LogUtil2.debug("DeviceBindService", "token:" + (token == null ? "null" : "<hidden>"));
-            // A null token is passed on to bindDeviceToken unchanged.
+            // A null token is passed on to open unchanged.
             MainHandler2.handler.post(new Runnable() {
                 private static transient IpChange $ipChange;
 
@@ -47,7 +47,7 @@ public class DeviceBindService extends IntentService {
                     if (AndroidInstantRuntime.support(innerChange, "37858")) {
                         innerChange.ipc$dispatch("37858", new Object[]{this});
                     } else if (DeviceBindService.this.pushRegistrar != null) {
-                        DeviceBindService.this.pushRegistrar.bindDeviceToken(token);
+                        DeviceBindService.this.pushRegistrar.open(token);
                     }
                 }
             });

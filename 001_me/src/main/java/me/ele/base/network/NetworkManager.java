@@ -21,25 +21,16 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.android.network.client.ClientHolder;
-import me.ele.android.network.ServiceClient;
+import me.ele.android.network.RestClient;
 import me.ele.android.network.config.NetworkGlobalConfig;
 import me.ele.android.network.error.NetException;
-import me.ele.android.network.gateway.CallbackInterceptor;
 import me.ele.android.network.gateway.GatewayCallback;
-import me.ele.android.network.gateway.GatewayInterceptor;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.gateway.utils.DeviceInfoUtil;
 import me.ele.android.network.log.NetLogger;
 import me.ele.android.network.plugin.dns.HttpDnsConfig;
 import me.ele.android.network.request.EnvMode;
-import me.ele.android.network.request.Settings2;
-import me.ele.base.AppCookieManager;
 import me.ele.base.BaseApplication;
-import me.ele.base.ChannelUtils;
-import me.ele.base.CookieInterceptor;
-import me.ele.base.http.HttpClientConfig;
-import me.ele.base.http.SslSocketProvider;
 import me.ele.base.utils.AppUtils2;
 
 import mtopsdk.mtop.protocol.converter.impl.LocationWhitelist;
@@ -55,7 +46,7 @@ public final class NetworkManager {
     private static final String TAG_NETWORK = "Network";
 
     private static final String TAG_PIZZA = "Pizza";
-    private static ServiceClient gateway;
+    private static RestClient gateway;
     private static String cachedDeviceInfo;
     private static final NetworkManager INSTANCE;
     private static final Application application;
@@ -186,19 +177,18 @@ public final class NetworkManager {
      * falls back to the one captured at class load. The request methods call this directly, so
      * they work even if initGateway never ran.
      */
-    public static ServiceClient buildGateway(Application application2) {
+    public static RestClient buildGateway(Application application2) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "67922")) {
-            return (ServiceClient) ipChange.ipc$dispatch("67922", new Object[]{application2});
+            return (RestClient) ipChange.ipc$dispatch("67922", new Object[]{application2});
         }
         if (gateway == null) {
             if (application2 == null) {
                 application2 = application;
             }
-            GatewayInterceptor instance = GatewayInterceptor.getInstance(ChannelUtils.getChannel(application2), getDeviceInfo(application2), GatewayInfoProvider.getInstance());
-            // Interceptors are added in this order: cookies, traffic headers, gateway, the wrapped
-            // NetworkInterceptor, then login errors.
-            gateway = ClientHolder.buildClient(application2, HttpClientConfig.getBaseUrl(), ChannelUtils.getChannel(application2)).newBuilder().header("X-Jarvis-Load", "1").header("f-refer", "pizza").userAgent(AppUtils2.getUserAgent()).addInterceptor(new CookieInterceptor(AppCookieManager.getInstance())).enableLogging(AppUtils2.isDebugBuild(application2)).eventSink(new Settings2(true, new LoginRequester())).headerProvider(TrafficHeaderProvider.getInstance()).addInterceptor(instance).addInterceptor(CallbackInterceptor.getInstance(new NetworkInterceptor())).addInterceptor(LoginErrorHandler.getInstance()).sslSocketFactory(SslSocketProvider.getInstance().getSocketFactory()).build();
+            // The gateway is the pizza client that NetService builds (same base URL, headers,
+            // cookies, traffic headers, response callback and login handling).
+            gateway = NetService.createPizzaClient(application2);
             // Sessions are preset only when this call builds the client. A client installed
             // through setGateway skips this.
             SessionPresetManager.registerPresetSessions();
@@ -214,7 +204,7 @@ public final class NetworkManager {
      * Replaces the client used by every request method. Passing null makes the next request build
      * a fresh one.
      */
-    public static void setGateway(ServiceClient serviceClient) {
+    public static void setGateway(RestClient serviceClient) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "67930")) {
             ipChange.ipc$dispatch("67930", new Object[]{serviceClient});

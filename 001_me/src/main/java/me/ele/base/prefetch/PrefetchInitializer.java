@@ -205,11 +205,11 @@ public class PrefetchInitializer {
                             // check. Index 0 is used as latitude and index 1 as longitude.
                             double[] latLng = addressService.getLatLng();
                             String poiId = addressService.getPoiId();
-                            String areaId = addressService.getAreaId();
+                            String areaId = addressService.getPhone();
                             String contactName = addressService.getContactName();
                             String latitude = String.valueOf(latLng[0]);
                             String longitude = String.valueOf(latLng[1]);
-                            String regionCode = addressService.getRegionCode();
+                            String regionCode = addressService.getAddressId();
                             String cityId = addressService.getCityId();
                             // LocationInfo takes longitude before latitude in this argument order.
                             LocationInfo info = new LocationInfo(poiId, null, areaId, contactName, null, null,
@@ -262,7 +262,7 @@ public class PrefetchInitializer {
                             if (AndroidInstantRuntime.support(change, "70280")) {
                                 return (EditionInfo) change.ipc$dispatch("70280", new Object[]{this});
                             }
-                            String areaId = addressService.getAreaId();
+                            String areaId = addressService.getPhone();
                             // Only areaId and the fixed "CN" are supplied. All other edition
                             // fields are null.
                             return new EditionInfo(null, null, null, null, null, null, null, null, areaId, null,

@@ -67,7 +67,7 @@ public class WMCartDrawCouponInterceptor implements CartInterceptor {
     }
 
     private void showError(String msg) {
-        AlscToast.show(ActivityTracker.getInstance2().getCurrentActivity(), TextUtils.isEmpty(msg) ? "" : "" + msg);
+        AlscToast.showText(ActivityTracker.getInstance2().getCurrentActivity(), TextUtils.isEmpty(msg) ? "" : "" + msg);
     }
 
     @Override

@@ -297,6 +297,11 @@ public class MagexEngine implements LifecycleObserver, MessageCallback {
         return eventDispatcher;
     }
 
+    // Hands the agents another page context, as the constructor hands them the first one.
+    public void setPageContext(PageContext2 pageContext) {
+        agentManager.setContext(pageContext);
+    }
+
     public DataCenter getDataCenter() {
         return this.dataCenter;
     }

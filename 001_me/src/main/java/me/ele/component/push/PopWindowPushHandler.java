@@ -147,7 +147,7 @@ public class PopWindowPushHandler implements ActivityUtils2 {
             String image = ImageUrlBuilder.of(agooPushMessage.getImage()).copyWithBaseUrl().getUrl();
             final HeadsUpNotice.Builder builder = new HeadsUpNotice.Builder();
             // Registered before show() so the builder is tied to this pop id.
-            PopManager.getInstance().registerPopListener(uniqueId, builder);
+            PopManager.getInstance().onPopShown(uniqueId, builder);
             builder.setTag("nativeCommonPushDefaultID").setMsgId(msgId).setSubtitle(image)
                     .setContent(agooPushMessage.getTitle()).setType(HeadsUpNotice.MessageType2.ORDINARY)
                     .setDisplayTime(4400L);

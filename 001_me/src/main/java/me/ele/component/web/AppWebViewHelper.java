@@ -778,7 +778,7 @@ public class AppWebViewHelper {
                                     public void onClick(DialogInterface dialog, int which) {
                                         try {
                                             ExternalLinkService linkService = BaseApplication.getInstance(ExternalLinkService.class);
-                                            if (null == linkService || linkService.hasHandledExternalLaunch()) {
+                                            if (null == linkService || linkService.isExistHomeActivity()) {
                                                 //不是外链拉端产生的H5，则直接跳转
                                                 Uri uri = Uri.parse(url);
                                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -787,7 +787,7 @@ public class AppWebViewHelper {
                                                 //结束现在H5，回到上一页（宿主页）
                                                 ((Activity) context).onBackPressed();
                                             } else {
-                                                linkService.markExternalLaunchHandled();
+                                                linkService.setExistHomeActivity(true);
                                                 LogUtil2.log("EleWebContainer", LOG_TAG, 5, "外链拉端,back回首页");
 
                                                 RouteRequest builder = RouteRequest.newBuilder(context, "eleme://home")
@@ -827,11 +827,11 @@ public class AppWebViewHelper {
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     ExternalLinkService linkService = BaseApplication.getInstance(ExternalLinkService.class);
-                                    if (null == linkService || linkService.hasHandledExternalLaunch()) {
+                                    if (null == linkService || linkService.isExistHomeActivity()) {
                                         //不是外链拉端产生的H5，则直接返回
                                         ((Activity) context).onBackPressed();
                                     } else {
-                                        linkService.markExternalLaunchHandled();
+                                        linkService.setExistHomeActivity(true);
                                         LogUtil2.log("EleWebContainer", LOG_TAG, 5, "外链拉端,back回首页");
 
                                         RouteRequest builder = RouteRequest.newBuilder(context, "eleme://home")

@@ -3,9 +3,9 @@ package me.ele.component.web;
 import android.content.Context;
 
 import com.uc.webview.export.extension.UCCore;
-import com.uc.webview.export.internal.interfaces.INetworkDelegate;
-import com.uc.webview.export.internal.interfaces.IRequestData;
-import com.uc.webview.export.internal.interfaces.IResponseData;
+import com.uc.webview.export.extension.INetworkDelegate;
+import com.uc.webview.export.extension.INetworkDelegate.IRequestData;
+import com.uc.webview.export.extension.INetworkDelegate.IResponseData;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -45,13 +45,13 @@ public class UcWebBootstrap {
         UCCore.setNetworkDelegate(new INetworkDelegate() {
             @Override
             public IRequestData onSendRequest(IRequestData iRequestData) {
-                H5Monitor.onRequest(iRequestData);
+                H5Monitor.onRequestSent(iRequestData);
                 return iRequestData;
             }
 
             @Override
             public IResponseData onReceiveResponse(IResponseData iResponseData) {
-                H5Monitor.onResponse(iResponseData);
+                H5Monitor.onResponseReceived(iResponseData);
                 return iResponseData;
             }
         });

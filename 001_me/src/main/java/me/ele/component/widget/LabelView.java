@@ -125,6 +125,12 @@ public class LabelView extends AppCompatTextView {
         // Eight values, an x and y radius for each of the four corners. All are the same, so every
         // corner gets an equal circular radius in pixels.
         gradientDrawable.setCornerRadii(new float[]{builder.cornerRadius, builder.cornerRadius, builder.cornerRadius, builder.cornerRadius, builder.cornerRadius, builder.cornerRadius, builder.cornerRadius, builder.cornerRadius});
+        // Corners set one by one replace the common radius: top-left, top-right, bottom-right,
+        // bottom-left; a corner not set is square.
+        if (builder.corners != null) {
+            int[] c = builder.corners;
+            gradientDrawable.setCornerRadii(new float[]{c[0], c[0], c[1], c[1], c[2], c[2], c[3], c[3]});
+        }
         // 0 is GradientDrawable.RECTANGLE, the shape the corner radii apply to.
         gradientDrawable.setShape(0);
         // With the defaults, a 1 px stroke in color 0 is drawn. Color 0 has zero alpha, so no
@@ -196,6 +202,32 @@ public class LabelView extends AppCompatTextView {
             }
             this.cornerRadius = cornerRadius;
             return this;
+        }
+
+        private int[] corners;
+
+        private LabelBuilder setCorner(int index, int radius) {
+            if (corners == null) {
+                corners = new int[4];
+            }
+            corners[index] = radius;
+            return this;
+        }
+
+        public LabelBuilder setCornerRadiusTopLeft(int radius) {
+            return setCorner(0, radius);
+        }
+
+        public LabelBuilder setCornerRadiusTopRight(int radius) {
+            return setCorner(1, radius);
+        }
+
+        public LabelBuilder setCornerRadiusBottomRight(int radius) {
+            return setCorner(2, radius);
+        }
+
+        public LabelBuilder setCornerRadiusBottomLeft(int radius) {
+            return setCorner(3, radius);
         }
 
         public LabelBuilder setStrokeColor(int strokeColor) {

@@ -234,6 +234,9 @@ public class DesignDialog extends Dialog {
         setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
         // With false, the back key no longer closes the dialog.
         setCancelable(builder.cancelable);
+        if (builder.secondaryListener != null) {
+            setOnCancelListener(dialog -> builder.secondaryListener.onClick(this));
+        }
 
         if (builder.iconDrawable != null) {
             iconView.setImageDrawable(builder.iconDrawable);
@@ -361,6 +364,7 @@ public class DesignDialog extends Dialog {
         private boolean hasCloseDescription;
         private String closeDescription;
         private DialogClickListener closeListener;
+        private DialogClickListener secondaryListener;
         private boolean cancelable;
         private boolean canceledOnTouchOutside;
         private boolean centered;
@@ -539,6 +543,12 @@ public class DesignDialog extends Dialog {
 
         public Builder setCloseListener(DialogClickListener value) {
             this.closeListener = value;
+            return this;
+        }
+
+        /** Called when the dialog is cancelled (back key), besides its buttons and close icon. */
+        public Builder setSecondaryListener(DialogClickListener value) {
+            this.secondaryListener = value;
             return this;
         }
 

@@ -54,18 +54,14 @@ public class SlsUtils {
         // With null params only event and sceneName are tagged.
         if (cashierParams != null) {
             tags.put("cashierType", cashierParams.cashierType);
-            tags.put("payOptionCode", cashierParams.payOptionCode);
+            tags.put("payOptionCode", cashierParams.payOption);
             tags.put("payAction", cashierParams.payAction);
         }
         String activityName;
-        // A sceneName in extras wins and must be a String for the cast. Otherwise the current
-        // activity's simple class name is used, or "unknown" when there is none.
-        if (cashierParams != null && cashierParams.extras != null && cashierParams.extras.containsKey("sceneName")) {
-            activityName = (String) cashierParams.extras.get("sceneName");
-        } else {
-            Activity activity = ActivityTracker.getInstance2().getCurrentActivity();
-            activityName = activity != null ? activity.getClass().getSimpleName() : "unknown";
-        }
+        // The cashier params carry no scene name, so the current activity's simple class name is
+        // used, or "unknown" when there is none.
+        Activity activity = ActivityTracker.getInstance2().getCurrentActivity();
+        activityName = activity != null ? activity.getClass().getSimpleName() : "unknown";
         tags.put("sceneName", activityName);
         trace(null, tags, null);
     }

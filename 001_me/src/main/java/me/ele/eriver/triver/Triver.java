@@ -73,7 +73,7 @@ public class Triver  implements Action1<Application> {
       // With no ExternalLinkService, WindVane init is skipped but the timing line is still logged.
       if (service != null) {
         service.log("Triver", "I", "WindVane double check init");
-        service.initWindVane();
+        service.preInitWindVane();
       }
       // Each step logs its elapsed milliseconds, e.g. "initRPC:12" when RPC init took 12 ms.
       TLog.logi("Lriver", "TriverInit", "initWindVane:" + (System.currentTimeMillis() - t1));

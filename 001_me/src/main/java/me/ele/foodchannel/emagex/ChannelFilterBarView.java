@@ -91,11 +91,11 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
      * are already set on the builder when the bar is enabled.
      */
     public ChannelFilterBarView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        // mRapidPresenter may be null here, so channelStyle is set only when the superclass
+        // mRapidPresenter may be null here, so the left-right alignment is set only when the superclass
         // created it.
         super(context, attrs, defStyleAttr);
         if (mRapidPresenter != null) {
-            mRapidPresenter.channelStyle = true;
+            mRapidPresenter.alignLeftRight = true;
         }
         vFilterBar.setBackgroundColor(Color.parseColor("#F3F6F8"));
         // These listeners are added once per view. After that, every popup show and dismiss
@@ -144,7 +144,7 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
     };
 
     /**
-     * Filters are cleared quietly here. clearFilterCallback uses refreshAll instead.
+     * Filters are cleared quietly here. clearFilterCallback uses clearAllFilters instead.
      */
     public void clearAllFilterWithOutRequest() {
         IpChange ipChange = $ipChange;
@@ -197,7 +197,7 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
                 return;
             }
             if (mFilterParameter != null) {
-                mFilterParameter.refreshAll();
+                mFilterParameter.clearAllFilters();
             }
             clearRapidFilterChecked();
         }
@@ -428,7 +428,7 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
 
                 checkFlavorAndSpeedFilter(fields, vFilterBar);
                 
-                filterParams.getFilterController().a(this);
+                filterParams.getFilterController().addGroupListener(this);
                 
                 if (filterParams.getSortFilterModel() != null) {
                     updateRapidFilters(filterParams.getSortFilterModel().getRapidFilters(), textSelectedColor);
@@ -694,8 +694,7 @@ public class ChannelFilterBarView extends SortFilterView implements FilterParams
             // previous params stay in place.
             if (queryParams != null) {
                 FilterRequestParams paramsModel = queryParams.toJavaObject(FilterRequestParams.class);
-                ArrayList<Integer> shopIds = paramsModel.getShopCategoryIds();
-                targetFilterParameter.setShoppingOptions(shopIds);
+                targetFilterParameter.setShoppingOptions(paramsModel.toShopFilter());
             }
 
             return targetFilterParameter;

@@ -254,10 +254,10 @@ public class ChannelLifeCyclePage extends ChannelRefreshPage {
         if (pageContext3 == null) {
             return;
         }
-        if (event == null || TextUtils.isEmpty(event.getShopId())) {
+        if (event == null || TextUtils.isEmpty(event.getName())) {
             return;
         }
-        String itemId = event.getShopId();
+        String itemId = event.getName();
         int num = event.getType();
         MessageCenter dataLoader = pageContext3.getDataLoader();
         if (dataLoader == null) {
@@ -786,7 +786,7 @@ public class ChannelLifeCyclePage extends ChannelRefreshPage {
                                 exts.put("eventAction", (String) dataMap.get("eventAction"));
                             }
                         }
-                        Map<String, List<String>> headers = apiResponse.getHeaders();
+                        Object headers = apiResponse.getHeaders();
                         // The trace id is only attached when the headers map is a HashMap.
                         if (headers instanceof HashMap) {
                             args.put("traceId",
@@ -918,7 +918,7 @@ public class ChannelLifeCyclePage extends ChannelRefreshPage {
         args.put("uniqueId", uniqueId);
         if (pageModel2 != null && pageModel2.getResponse() != null) {
             ApiResponse apiResponse = pageModel2.getResponse();
-            Map<String, List<String>> headers = apiResponse.getHeaders();
+            Object headers = apiResponse.getHeaders();
             if (headers instanceof HashMap) {
                 args.put("traceId", JSON.toJSONString(((HashMap) headers).get("x-eagleeye-id")));
             }

@@ -11,7 +11,7 @@ import me.ele.android.agent.core.agent.StatefulCellProvider;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.component.magex.agent.BlockAgent;
+import me.ele.component.magex.MagexPage;
 import me.ele.component.magex.agent.RecyclerVHSection;
 import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.context.TemplateContext2;
@@ -46,10 +46,10 @@ public class JustWatchedSection extends ListCellProvider {
             return;
         }
         AgentHost host = getHost();
-        // Items and state are refreshed only when the host is a BlockAgent. For any other host,
+        // Items and state are refreshed only when the host is a MagexPage. For any other host,
         // the previous items and state are kept.
-        if (host instanceof BlockAgent) {
-            BlockState blockState = ((BlockAgent) host).getBlock(getAgentTag());
+        if (host instanceof MagexPage) {
+            BlockState blockState = ((MagexPage) host).getBlock(getAgentTag());
 
             List<TemplateContext2> voList = blockState.getVoList();
             shopListSection.setItems(voList);

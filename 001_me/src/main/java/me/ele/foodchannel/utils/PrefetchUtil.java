@@ -36,7 +36,7 @@ public class PrefetchUtil {
         if (initParams == null) {
             return;
         }
-        LMagexInitializer.refreshData(sceneCode, initParams,false,true);
+        LMagexInitializer.openPageWithFlags(sceneCode, initParams,false,true);
 
         String categoryId = request2.getString("category_id");
         JSONObject bizData = new JSONObject();
@@ -51,10 +51,10 @@ public class PrefetchUtil {
         }
         // Only the default scene passes the extra "reverse" and 5 arguments.
         if ("ELEME_WM_CHANNEL_PAGE".equals(sceneCode)) {
-            LMagexInitializer.refreshCard(sceneCode, initParams, "refreshCard", jsonKey,
+            LMagexInitializer.requestRefreshCard(sceneCode, initParams, "refreshCard", jsonKey,
                     bizData, "reverse",5, true);
         } else {
-            LMagexInitializer.refreshCard(sceneCode, initParams, "refreshCard", jsonKey,
+            LMagexInitializer.requestRefreshCard(sceneCode, initParams, "refreshCard", jsonKey,
                     bizData, true);
         }
 
@@ -121,7 +121,7 @@ public class PrefetchUtil {
             sceneCode = "ELEME_WM_CHANNEL_PAGE";
         }
         Map<String, Object> initParams = buildParams(request2, "0");
-        EMagexBootstrap.preloadPage(sceneCode, buildParams(request2, "0"));
+        EMagexBootstrap.preSign(sceneCode, buildParams(request2, "0"));
         String categoryId = request2.getString("category_id");
         JSONObject bizData = new JSONObject();
         bizData.put("bizId", categoryId);
@@ -132,10 +132,10 @@ public class PrefetchUtil {
             jsonKey = ChannelUtils.getChannelPageNameOrNull(feedStyle);
         }
         if ("ELEME_WM_CHANNEL_PAGE".equals(sceneCode)) {
-            EMagexBootstrap.openRefreshCard(sceneCode,initParams, "refreshCard", jsonKey,
+            EMagexBootstrap.preSignRefreshCard(sceneCode,initParams, "refreshCard", jsonKey,
                     bizData);
         } else {
-            EMagexBootstrap.openRefreshCard(sceneCode, initParams, "refreshCard", jsonKey,
+            EMagexBootstrap.preSignRefreshCard(sceneCode, initParams, "refreshCard", jsonKey,
                     bizData);
         }
     }
@@ -158,11 +158,11 @@ public class PrefetchUtil {
         if (!ChannelSwitches.isSwitchOn()) {
             String disabledFloorCodes = ChannelSwitches.getDefaultBlacklist();
             initParams.put("disabledFloorCodes", disabledFloorCodes);
-            LMagexInitializer.refreshData("ELEME_WM_CHANNEL_PAGE", initParams,false,true);
+            LMagexInitializer.openPageWithFlags("ELEME_WM_CHANNEL_PAGE", initParams,false,true);
         } else {
             String disabledFloorCodes = ChannelSwitches.getDefaultBlacklist();
             initParams.put("disabledFloorCodes", disabledFloorCodes);
-            LMagexInitializer.refreshData("ELEME_WM_CHANNEL_PAGE", initParams,false, true);
+            LMagexInitializer.openPageWithFlags("ELEME_WM_CHANNEL_PAGE", initParams,false, true);
         }
     }
 

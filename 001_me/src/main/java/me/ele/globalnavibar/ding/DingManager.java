@@ -1331,11 +1331,11 @@ public class DingManager {
     }
 
     private void showToast(Context context, String message) {
-        AlscToast.show(context, message);
+        AlscToast.showText(context, message);
     }
 
     private void showTip(Context context, String message) {
-        AlscToast.showDefault(context, message);
+        AlscToast.showText(context, message);
     }
 
     /**

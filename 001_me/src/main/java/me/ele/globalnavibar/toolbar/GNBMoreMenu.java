@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -22,13 +23,15 @@ import me.ele.globalnavibar.toolbox.GNBToolboxController;
  * The "more" button of the global navigation bar. A click is reported to the more-click listener
  * and opens the toolbox, whose custom buttons, message count, channel and track data are set here.
  */
-public class GNBMoreMenu extends AppCompatImageView {
+public class GNBMoreMenu extends AppCompatImageView implements View.OnClickListener {
 
     private final GNBToolboxController toolboxController = new GNBToolboxController();
     @Nullable
     private GNBToolbar.ItemClickListener onMoreClickListener;
     private String spma;
     private String spmb;
+    private int messageCount;
+    private boolean msgCountShown = true;
 
     public GNBMoreMenu(Context context) {
         this(context, null);
@@ -37,16 +40,20 @@ public class GNBMoreMenu extends AppCompatImageView {
     public GNBMoreMenu(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setImageResource(R.drawable.ic_more);
-        setOnClickListener(v -> {
-            JSONObject item = new JSONObject();
-            item.put("type", "more");
-            item.put("spma", spma);
-            item.put("spmb", spmb);
-            if (onMoreClickListener != null) {
-                onMoreClickListener.onItemClick(item);
-            }
-            showToolbox();
-        });
+        setOnClickListener(this);
+    }
+
+    /** The button is its own click listener: the click goes to the more-click listener and opens the toolbox. */
+    @Override
+    public void onClick(View v) {
+        JSONObject item = new JSONObject();
+        item.put("type", "more");
+        item.put("spma", spma);
+        item.put("spmb", spmb);
+        if (onMoreClickListener != null) {
+            onMoreClickListener.onItemClick(item);
+        }
+        showToolbox();
     }
 
     public void setOnMoreClickListener(@Nullable GNBToolbar.ItemClickListener listener) {
@@ -80,7 +87,14 @@ public class GNBMoreMenu extends AppCompatImageView {
     }
 
     public void customMsgCount(int count) {
-        toolboxController.setMessageCount(count);
+        messageCount = count;
+        toolboxController.setMessageCount(msgCountShown ? count : 0);
+    }
+
+    /** Whether the toolbox shows the message count; hidden, it shows none. */
+    public void showMsgCount(boolean show) {
+        msgCountShown = show;
+        toolboxController.setMessageCount(show ? messageCount : 0);
     }
 
     public void bindTrackData(String bizCode, @Nullable JSONObject bizParams, String spma, String spmb) {

@@ -58,8 +58,10 @@ import me.ele.paganini.Paganini;
 import me.ele.router.RouteRequest;
 import me.ele.service.account.AccountComponent;
 import me.ele.service.account.AccountService;
+import me.ele.service.account.model.AccountObserver;
 import me.ele.service.account.model.AlipayUserInfoCallback;
 import me.ele.service.account.model.CompletionListener;
+import me.ele.service.account.model.LoginObserver;
 import me.ele.service.account.model.OneKeyLoginCallback;
 import me.ele.service.account.model.RequestCallback;
 import me.ele.service.account.model.RichText2;
@@ -84,7 +86,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
     private int pendingPoints = -1;
     protected HavanaUserApi remoteService;
 
-    private OneKeyLoginCallback onekeyLoginCallback;
+    private AccountObserver onekeyLoginCallback;
 
     public static final String ELE_ME_DOMAIN = ".ele.me";
     public static final String ELEME_CN_DOMAIN = ".eleme.cn";
@@ -217,13 +219,13 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
     }
 
     @Override
-    public void addObserver(OneKeyLoginCallback callback) {
+    public void addObserver(AccountObserver callback) {
         HavanaLog.log(TAG, "onekeyLogin");
         LoginPrefUtil.setTime(LoginPrefUtil.ONEKEY_TIME_KEY, System.currentTimeMillis());
         // Only the most recent callback is kept. The callback passed to loginWithOneKey forwards
         // only errors; success reaches the caller through onToggle.
         this.onekeyLoginCallback = callback;
-        HavanaManager.getInstance().loginWithOneKey(new OneKeyLoginCallback() {
+        HavanaManager.getInstance().loginWithOneKey(new LoginObserver() {
             @Override
             public void onSuccess() {
                 HavanaLog.log(TAG, "onekeyLogin onSuccess");
@@ -397,7 +399,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
         if (!isUserChanged(user)) {
             return;
         }
-        AliPushManager.getInstance().unbindDevice();
+        AliPushManager.getInstance().clear();
 
         // updateUser repeats the same change check. It passes here because this.user has not been
         // replaced yet.
@@ -430,7 +432,7 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
             return;
         }
 
-        AliPushManager.getInstance().unbindDevice();
+        AliPushManager.getInstance().clear();
 
         updateUser(newUser);
         syncPendingPoints();
@@ -662,6 +664,12 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
         EventBusWrapper.getDefault().post(new LoginCancelEvent());
     }
 
+    // HavanaManager.notifyLoginCancel hands a cancelled login to every listener here.
+    @Override
+    public void onPageHide() {
+        EventBusWrapper.getDefault().post(new LoginCancelEvent());
+    }
+
     @Override
     public void onError() {
 
@@ -774,7 +782,6 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
     private void logUserEvent(String methodName, String methodType, long userId, Exception e) {
     }
 
-    @Override
     public void release() {
     }
 }

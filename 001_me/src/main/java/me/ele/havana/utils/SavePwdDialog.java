@@ -12,15 +12,14 @@ public class SavePwdDialog {
 
     public static void showSavePwdDialog(Context context, String account, String pwd, LoadingHost loadingHost) {
         LoginProtocolDialog.newBuilder(context)
-                .title("保存密码")
-                .subtitle("保存密码，下次更便捷")
-                .showCloseButton(true)
-                .cancelable(false)
-                .negativeText("下次再说")
-                .positiveText("允许保存密码")
-                .content(PwdSaveHelper.buildHighlightedText("允许后将会保存最新的登录密码，后续使用同一设备和账号登录时，可自动填充密码，提高登录成功率", 31, 45))
-                .icon(ContextCompat.getDrawable(context, R.drawable.havana_login_lock))
-                .listener(new LoadingHost() {
+                .setTitle("保存密码")
+                .setTitleThird("保存密码，下次更便捷")
+                .setCancelable(false)
+                .setNegativeText("下次再说")
+                .setPositiveText("允许保存密码")
+                .setContent(PwdSaveHelper.buildHighlightedText("允许后将会保存最新的登录密码，后续使用同一设备和账号登录时，可自动填充密码，提高登录成功率", 31, 45))
+                .setLogo1(ContextCompat.getDrawable(context, R.drawable.havana_login_lock))
+                .setListener(new LoadingHost() {
                     @Override
                     public void setLoading(boolean b) {
                         PwdSaveHelper.setAgreeDialogShown(account, false);
@@ -51,7 +50,7 @@ public class SavePwdDialog {
 
                         AccountTracker.trackSpm(false, "新版密码登录页->弹窗->保存密码同意", "bx1171811", "cx201412", "dx306612", null);
                     }
-                }).build().show();
+                }).create().show();
 
         AccountTracker.trackSpm(true, "新版密码登录页->弹窗", "bx1171811", "cx201412", "", null);
 

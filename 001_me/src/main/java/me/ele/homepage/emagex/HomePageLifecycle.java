@@ -223,7 +223,7 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
 
         // When interception is disabled, or no fragment is found, false is returned and the page
         // refreshes as usual. Otherwise the fragment refreshes the feeds instead.
-        if (!HomeConfigManager.getInstance().isInterceptRefreshEnabled()) {
+        if (!HomeConfigManager.getInstance().isAllowRefreshPage()) {
             return false;
         }
         HomePageFragment hf = HomePageMagexHelper.getHomePageFragment(this.pageContext);
@@ -359,7 +359,7 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
 
         bizInfos.put("sessionId", Utils.getUtSessionId());
         if (isPageRefresh) {
-            final boolean rtFeatureOn = HomeConfigManager.getInstance().isRtFeatureEnabled();
+            final boolean rtFeatureOn = HomeConfigManager.getInstance().isRtfeatureAbinfoCollectionUpload();
             final boolean userRtFeatureOn = HomePageEConfig.getInstance().isMergeRtFeatureEnabled();
             if (rtFeatureOn) {
                 String eventAction = reqData.getString("eventAction");
@@ -466,7 +466,7 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
                     intent.setAction(ACTION_SCROLL_START);
                     LocalBroadcastManager.getInstance(BaseApplication.get()).sendBroadcast(intent);
                 }
-                if(!HomeConfigManager.getInstance().isScrollTrackEnabled()) {
+                if(!HomeConfigManager.getInstance().isAllowLTScrollTrackerUpload()) {
                     HomePageTrace.end();
                     return;
                 }
@@ -497,7 +497,7 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
                 }
                 // Returning here when scroll tracking is off also skips runGcAfterInteraction
                 // below. The broadcast above is still sent.
-                if(!HomeConfigManager.getInstance().isScrollTrackEnabled()) {
+                if(!HomeConfigManager.getInstance().isAllowLTScrollTrackerUpload()) {
                     HomePageTrace.end();
                     return;
                 }
@@ -523,7 +523,7 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
                 // positive offsetY.
                 if (!scrollTracked && (message2.getPayload() instanceof Map)) {
                     Map<String, Object> payload = (Map<String, Object>) message2.getPayload();
-                    if (HomeConfigManager.getInstance().isScrollFlagTrackEnabled()) {
+                    if (HomeConfigManager.getInstance().isLTrackerScrollUploadEnabled()) {
                         Object offsetYObj = payload.get("offsetY");
                         // The payload's offsetY is expected to be an Integer. Only a positive
                         // value counts as a scroll.
@@ -766,7 +766,7 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
             HomePageFragment hm = HomePageMagexHelper.getHomePageFragment(pageContext);
             Map<String, String> propertyMap = new HashMap<String, String>();
             propertyMap.put("_ltracker_changeInfo", changeInfo);
-            if (HomeConfigManager.getInstance().isScrollFlagTrackEnabled()) {
+            if (HomeConfigManager.getInstance().isLTrackerScrollUploadEnabled()) {
                 propertyMap.put("_ltracker_isscroll", "0");
             }
             LTracker.updatePageGlobalParams(ViewUtils.getPageContext(hm), "a2ogi.11834692", propertyMap);

@@ -163,8 +163,8 @@ public class HomePageMagexHelper {
         config.registerRenderer("home_secondFloor_guide_template", FloorGuideCard.class);
         config.registerRenderer("TemplateDataMistCard", TemplateDataMistCard.class);
 
-        // The SmartUI resolver is added only when optionX2 is on.
-        if (HomeConfigManager.getInstance().optionX2()){
+        // The SmartUI resolver is added only when the LMagex SmartUI switch is on.
+        if (HomeConfigManager.getInstance().isSupportLMagexSmartUI()){
             TemplateResolveAdapter.getInstance().addResolver(SmartUIInterceptor.getInstance());
         }
     }

@@ -39,6 +39,7 @@ import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.StickyOptions;
 import me.ele.android.lmagex.render.impl.card.mistcard.AsyncMistCard;
 import me.ele.android.lwalle.LWalle;
+import me.ele.android.lwalle.Walle;
 import me.ele.base.AppLogger;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBusWrapper;
@@ -324,7 +325,7 @@ public class HomeRecommendLifeCycle implements MessageListener {
 
         // Only a JSON object at customized.tip.rtFeatureInfo is applied. Other shapes are ignored,
         // and parse errors are logged rather than thrown.
-        if (HomeConfigManager.getInstance().isRtFeatureAbEnabled()) {
+        if (HomeConfigManager.getInstance().isRtfeatureAbinfoCollectionUpload()) {
             if (cardModel != null) {
                 try {
                     JSONObject customized = cardModel.getCustomized();
@@ -549,10 +550,10 @@ public class HomeRecommendLifeCycle implements MessageListener {
             try {
                 JSONObject jsonObject = feedsCardModel.getCustomized();
                 if (jsonObject != null) {
-                    // The eiInfos string is passed to LWalle.removeCache as it is. Failures are
+                    // The eiInfos string is passed to Walle.removeCache as it is. Failures are
                     // logged and do not stop the filtering below.
                     String suids = jsonObject.getString("eiInfos");
-                    LWalle.removeCache(suids);
+                    Walle.removeCache(suids);
                 }
             } catch (Throwable e) {
                 AppLogger.logErrorThrowable("HomePage", LOG_TAG, e, "LWalle" +
@@ -936,7 +937,7 @@ public class HomeRecommendLifeCycle implements MessageListener {
         }
 
         HomePageTrace.begin("createCatonTraceMontor");
-        boolean downGradeAbTest = HomeConfigManager.getInstance().isCatonMonitorEnabled();
+        boolean downGradeAbTest = HomeConfigManager.getInstance().isHomePageCatonTraceUploadEnabled();
 
         if (downGradeAbTest && pageContext != null) {
             CatonTraceReporter.reportCaton(false, false, false, "", 0L, "", new HashMap<>());

@@ -99,9 +99,9 @@ public class LocateAccelerator {
                                 long minCorrectDistance;
                                 if ("wifiAddressCache".equals(cacheType)) {
                                     Log.i(TAG, "compensationLocate success, is wifiAddressCache");
-                                    minCorrectDistance = HomeConfigManager.getInstance().getWifiCacheCorrectMeters();
+                                    minCorrectDistance = HomeConfigManager.getInstance().getWifiAddressCorrectMeters();
                                 } else {
-                                    minCorrectDistance = HomeConfigManager.getInstance().getCorrectMeters();
+                                    minCorrectDistance = HomeConfigManager.getInstance().getPreLocateCorrectMeters();
                                 }
                                 Log.i(TAG, "compensationLocate success, distance=" + distance + ", correctMeters=" + minCorrectDistance);
                                 // A threshold of zero or less turns correction off. Otherwise the
@@ -282,6 +282,6 @@ public class LocateAccelerator {
             return false;
         }
         int count = getPrefs().getInt(macAddress, 0);
-        return count >= HomeConfigManager.getInstance().getWifiCacheMinCount();
+        return count >= HomeConfigManager.getInstance().getWifiAddressValidTimes();
     }
 }

@@ -359,7 +359,7 @@ public class OnlineStrategyV2 implements LoadListener {
         // the cwifi switch is on. With the switch off, a null value still makes openCWifiSdk true,
         // but useCWifi stays false.
         if ((opValue == null || TextUtils.isEmpty(String.valueOf(opValue))) && enableCWifiSdk) {
-            opValue = HomeConfigManager.getInstance().getConfigValue("pre_locate_strategy2", "strategy", "1");
+            opValue = HomeConfigManager.getInstance().getExperimentValue("pre_locate_strategy2", "strategy", "1");
         }
         // Only an explicit "0" disables the cwifi strategy.
         boolean openCWifiSdk = !"0".equals(opValue);
@@ -492,7 +492,7 @@ public class OnlineStrategyV2 implements LoadListener {
                             // Main locate not finished yet: the fix is parked in locationHolder
                             // and flagged as locating. This branch does not call
                             // onAddressResolved.
-                            if (HomeConfigManager.getInstance().useLocationClient()) {
+                            if (HomeConfigManager.getInstance().isFixCWifiLog()) {
                                 long t1 = SystemClock.elapsedRealtime();
                                 locationHolder.locationClient = LocateMonitor.toLocation(location, t1 - t0);
                             } else {
@@ -532,7 +532,7 @@ public class OnlineStrategyV2 implements LoadListener {
                     locateBasic(callback);
                 }
 
-            }, HomeConfigManager.getInstance().getLocateTimeout() * 1000L);
+            }, HomeConfigManager.getInstance().getPreLocateCacheSeconds() * 1000L);
             LocateMonitor.transferWifiCache();
         } else {
             LocateMonitor2.reportEnd(null, true, false, false, false, null);
@@ -551,7 +551,7 @@ public class OnlineStrategyV2 implements LoadListener {
 
         final boolean locationPermissionGranted = LbsPermissionUtils.isLocationPermissionGranted();
 
-        long timeCacheTimeout = HomeConfigManager.getInstance().getLocateTimeout();
+        long timeCacheTimeout = HomeConfigManager.getInstance().getPreLocateCacheSeconds();
         ELMLocation timeCache = null;
         // A timeout of zero or less turns the time cache off.
         if (locationPermissionGranted && timeCacheTimeout > 0) {
@@ -574,7 +574,7 @@ public class OnlineStrategyV2 implements LoadListener {
         }
 
         //是否使用wifi结构数据缓存
-        boolean useWifiCacheStruct = HomeConfigManager.getInstance().isWifiCacheEnabled();
+        boolean useWifiCacheStruct = HomeConfigManager.getInstance().isPreLocateWifiCacheEnabled();
         // A wifi cache already promoted to wifiAddressCache is not used twice. It is also dropped
         // when the struct cache switch is off.
         if (wifiAddressCache != null || wifiCache == null || !useWifiCacheStruct) {
@@ -732,7 +732,7 @@ public class OnlineStrategyV2 implements LoadListener {
                 } else {
                     handleExternalLink("REALTIME_FAIL_LOCATION_OFF", callback);
                 }
-            } else if (HomeConfigManager.getInstance().isErrorCode13Enabled() && errorCode == 13) {
+            } else if (HomeConfigManager.getInstance().isLbsCode13GuideEnabled() && errorCode == 13) {
                 handleExternalLink("REALTIME_FAIL_ERROR_CODE_13", callback);
             } else if (errorCode == 4) {
                 handleExternalLink("REALTIME_FAIL_LOCATION_NETWORK", callback);

@@ -524,7 +524,7 @@ public class OftenBuyFragment extends BaseTabFragment implements MessageListener
                     long millis = System.currentTimeMillis() - this.pageLifecycle.getRenderSuccessTime();
                     // For example, with an interval of 300000 ms, a page rendered 6 minutes ago is
                     // reloaded and one rendered 4 minutes ago is not.
-                    if (millis >= HomeConfigManager.getInstance().getRefreshInterval()) {
+                    if (millis >= HomeConfigManager.getInstance().getLbsRefreshIntervalMillis()) {
                         AppLogger.logInfoFormat("HomePage", TAG, "refreshByAccessTime, millis: %s", Long.valueOf(millis));
                         onFragmentReady();
                         return;
@@ -637,7 +637,7 @@ public class OftenBuyFragment extends BaseTabFragment implements MessageListener
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "47493")) {
             ipChange.ipc$dispatch("47493", new Object[]{this});
-        } else if (HomeConfigManager.getInstance().isClearFilterOnGeoHashChange()) {
+        } else if (HomeConfigManager.getInstance().isOftenBuyClearFilterEnabled()) {
             // lmagexContext is still null if the page has not been built. The log records that
             // case before the clear call.
             Log.i(TAG, "onGeoHashChange lmagexContext enable=" + (this.lmagexContext != null));

@@ -853,7 +853,7 @@ public final class HomePageServiceV2 {
         Log.i(LOG_TAG, "paramsToRequestData, SplashContractThrough#getSceneCardSectors");
         HomePageTrace.begin("SplashContractThrough#getSceneCardSectors");
 
-        if (HomeConfigManager.getInstance().optionN2()) {
+        if (HomeConfigManager.getInstance().isSceneCardSplashJoinIndustry()) {
             try {
                 // If building the industry list fails, the failure is logged and the request goes
                 // out without it.

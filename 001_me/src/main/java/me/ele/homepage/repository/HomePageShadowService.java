@@ -109,7 +109,7 @@ public class HomePageShadowService {
         }
 
         // Elder-version users get no shadow request unless elder shadow is enabled separately.
-        if (!HomeConfigManager.getInstance().isElderShadowEnabled() && ElderVersionHelper.isElderVersion()) {
+        if (!HomeConfigManager.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElderVersion()) {
             AppLogger.logInfo(HP, SHADOW_TAG, true, "success, elder is enable, interrupt");
             return;
         }
@@ -139,7 +139,7 @@ public class HomePageShadowService {
             return;
         }
 
-        if (!HomeConfigManager.getInstance().isElderShadowEnabled() && ElderVersionHelper.isElderVersion()) {
+        if (!HomeConfigManager.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElderVersion()) {
             AppLogger.logInfo(HP, SHADOW_TAG, true, "failure, elder is enable, interrupt");
             return;
         }
@@ -345,7 +345,7 @@ public class HomePageShadowService {
         // replaces them wholesale rather than merging. If it fails to parse, the defaults stay.
         List<ShadowModuleConfig> moduleListV2 = new ArrayList<>(shadowModules);
 
-        final String filJson = LegacyHelper.unGzip(HomeConfigManager.getInstance().getShadowConfig());
+        final String filJson = LegacyHelper.unGzip(HomeConfigManager.getInstance().getShadowModuleList());
         if (!TextUtils.isEmpty(filJson)) {
             try {
                 moduleListV2 = JSON.parseArray(filJson, ShadowModuleConfig.class);
@@ -749,7 +749,7 @@ public class HomePageShadowService {
      * 标记容器字段
      */
     public static void markShadowFields(PageEntity page) {
-        if (!HomeConfigManager.getInstance().isMarkShadowFieldsEnabled()) {
+        if (!HomeConfigManager.getInstance().isShadowMarkFields()) {
             return;
         }
         if (page == null) {

@@ -48,7 +48,7 @@ public class VideoPreloadTask implements EventHandler {
         // Taken before the config and cache checks, so handleDataTime covers all of the parsing
         // below.
         final long startTime = System.currentTimeMillis();
-        if (!HomeConfigManager.getInstance().isPreloadSceneVideoEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneVideoPreloadEnabled()) {
             Log.i(TAG, "preLoadSceneVideo enable is false");
             return;
         }
@@ -132,7 +132,7 @@ public class VideoPreloadTask implements EventHandler {
             } else {
                 // Cache proxy not ready yet: preload after the configured delay.
                 hasPreloaded = true;
-                final long delay = HomeConfigManager.getInstance().getPreloadSceneVideoDelay();
+                final long delay = HomeConfigManager.getInstance().getSceneVideoPreloadDelayTime();
                 // Cancels any pending delayed preload, so only the newest data's URL is fetched.
                 if (delayTimer != null) {
                     delayTimer.cancel();
@@ -165,7 +165,7 @@ public class VideoPreloadTask implements EventHandler {
         }
         Context context = pageContext.getContext();
         if (context != null && !TextUtils.isEmpty(videoUrl)) {
-            VideoPreDownloadManager.getInstance().preLoad(context, videoUrl, HomeConfigManager.getInstance().getPreloadSceneVideoOption());
+            VideoPreDownloadManager.getInstance().preLoad(context, videoUrl, HomeConfigManager.getInstance().getSceneVideoPreloadBytes());
         }
     }
 }

@@ -286,7 +286,7 @@ public class AddressSelector {
                 .builder(context)
                 .setTitle("请选择你的收货地址")
                 .setContentView(buildAddressList(context, errorCode, poiAddressList, traceId))
-                .enableCloseIcon()
+                .showCloseIcon(true)
                 .setNegativeText("使用其他地址")
                 .setNegativeVisible(true)
                 .setCloseVisible(false)
@@ -585,6 +585,7 @@ public class AddressSelector {
                         locateStatus.isFromCache = true;
                         locateStatus.isAddress = true;
                         locateStatus.type = 12;
+                        locateStatus.locationSwitchOff = "REALTIME_FAIL_LOCATION_OFF".equals(errorCode);
                     }
                 }
 
@@ -627,7 +628,7 @@ public class AddressSelector {
     }
 
     private static boolean isSameAddressAsCache(long id) {
-        String jsonString = HomeConfigManager.getInstance().getString(KEY_ADDRESS_CACHE, "");
+        String jsonString = HomeConfigManager.getInstance().getPrefString(KEY_ADDRESS_CACHE, "");
         if (!TextUtils.isEmpty(jsonString)) {
             DeliverAddress model = null;
             try {
@@ -655,7 +656,7 @@ public class AddressSelector {
         // stored count of 1 the next same save gives 2, then 3, and it stays at 3 after that. A
         // missing key reads as 1.
         int ct = 1;
-        int lastAddressSelectTimes = HomeConfigManager.getInstance().getInt(KEY_SAME_ADDRESS_TIMES, 1);
+        int lastAddressSelectTimes = HomeConfigManager.getInstance().getPrefInt(KEY_SAME_ADDRESS_TIMES, 1);
         if (isSameAddressAsCache(addressModel.getId())) {
             ct = Math.min(lastAddressSelectTimes + 1, 3);
             Log.i(TAG, "saveAddressCache is sameAddress, selectTimes=" + ct);
@@ -693,12 +694,12 @@ public class AddressSelector {
      */
     public static AddressInfo getAddressOrPoiCache(final int errorCode) {
         //根据用户同一地址选择的次数动态设置缓存时间
-        int lastAddressSelectTimes = HomeConfigManager.getInstance().getInt(KEY_SAME_ADDRESS_TIMES, 1);
+        int lastAddressSelectTimes = HomeConfigManager.getInstance().getPrefInt(KEY_SAME_ADDRESS_TIMES, 1);
         Log.i(TAG, "getAddressOrPoiCache, sameAddressSelectTimes=" + lastAddressSelectTimes);
 
         // 系统关闭了场景数据（包含精准定位）时，如果上一次缓存基于精准定位，则不能使用
         boolean hasApiWifiPermisson = LbsPermissionUtils.isLocationPermissionGranted();
-        int addressPoiCacheType = HomeConfigManager.getInstance().getInt(KEY_ADDRESS_POI_CACHE_TYPE, -1);
+        int addressPoiCacheType = HomeConfigManager.getInstance().getPrefInt(KEY_ADDRESS_POI_CACHE_TYPE, -1);
         Log.i(TAG, "getAddressOrPoiCache, hasScenePermission=" + hasApiWifiPermisson + ", cacheType=" +
                 addressPoiCacheType);
         // When the scene permission switch is on but location permission is not granted, a cache
@@ -752,8 +753,8 @@ public class AddressSelector {
             }
         }
 
-        long cacheTime = HomeConfigManager.getInstance().getLong(KEY_ADDRESS_CACHE_TIME, 0L);
-        String jsonStringAddress = HomeConfigManager.getInstance().getString(KEY_ADDRESS_CACHE, "");
+        long cacheTime = HomeConfigManager.getInstance().getPrefLong(KEY_ADDRESS_CACHE_TIME, 0L);
+        String jsonStringAddress = HomeConfigManager.getInstance().getPrefString(KEY_ADDRESS_CACHE, "");
 
         // A missing cache time reads as 0, so the elapsed time spans the whole epoch and fails any
         // finite window.
@@ -769,16 +770,16 @@ public class AddressSelector {
             // in that case.
             return addressModel;
         } else {
-            if (HomeConfigManager.getInstance().isPoiCacheEnabled()) {
+            if (HomeConfigManager.getInstance().isPoiCacheStrategyNewEnabled()) {
                 // The POI fallback applies only for codes 12 and 13, or when the locate-page flag
                 // is on. Other codes go straight to null.
                 if (errorCode == 12 || errorCode == 13 || AddressConfig.getInstance().isLocatePageImproveEnabled()) {
                     // The 1206 POI window applies only to code 12 with permission granted.
                     // Intervals are stored in seconds, so 300 becomes 300000 ms.
                     long poiCacheInterval = isPermissionErrorCode(errorCode) ? HomeConfigManager.getInstance()
-                            .getPoiCacheIntervalFor1206() * 1000L : HomeConfigManager.getInstance()
-                            .getPoiCacheInterval() * 1000L;
-                    long poiCacheTime = HomeConfigManager.getInstance().getLong(KEY_POI_CACHE_TIME, 0L);
+                            .getPoiExpireIntervalFor1206() * 1000L : HomeConfigManager.getInstance()
+                            .getPoiExpireIntervalFor13() * 1000L;
+                    long poiCacheTime = HomeConfigManager.getInstance().getPrefLong(KEY_POI_CACHE_TIME, 0L);
                     if (errorCode == 12 && infiniteLbsCacheTime) {
                         poiCacheInterval = Long.MAX_VALUE;
                     }
@@ -791,7 +792,7 @@ public class AddressSelector {
                     // address cache has been removed, cacheTime is 0, so any unexpired POI passes.
                     // For the address and the POI, the most recent save wins.
                     if (System.currentTimeMillis() - poiCacheTime < poiCacheInterval && poiCacheTime > cacheTime) {
-                        String jsonStringPoi = HomeConfigManager.getInstance().getString(KEY_POI_CACHE, "");
+                        String jsonStringPoi = HomeConfigManager.getInstance().getPrefString(KEY_POI_CACHE, "");
                         if (!TextUtils.isEmpty(jsonStringPoi)) {
                             Poi2 poiModel = null;
                             try {
@@ -858,10 +859,11 @@ public class AddressSelector {
             boolean isWhiteListType = type == 12 || type == 13 || AddressConfig
                     .getInstance().isLocatePageImproveEnabled();
             if (isWhiteListType) {
-                if (HomeConfigManager.getInstance().isLocateStatusEnabled(type)) {
+                if (HomeConfigManager.getInstance().isAddressSelectIntervalOverDefault(type)) {
                     locateStatus = new LocateStatus();
                     locateStatus.isFromCache = false;
                     locateStatus.type = type;
+                    locateStatus.locationSwitchOff = isPermissionErrorCode(type);
                     locateStatus.isAddress = cacheIsAddress;
                     if (!locateStatus.isAddress) {
                         String address = poi.getName();
@@ -886,7 +888,7 @@ public class AddressSelector {
         if (poi == null) {
             Log.i(TAG, "savePoiCache fail, poi=null");
             return;
-        } else if (!HomeConfigManager.getInstance().isPoiCacheEnabled()) {
+        } else if (!HomeConfigManager.getInstance().isPoiCacheStrategyNewEnabled()) {
             Log.i(TAG, "savePoiCache fail, switch off");
             return;
         }
@@ -994,6 +996,8 @@ public class AddressSelector {
         public boolean isAddress;
         public String name;
         public boolean isFromCache;
+        // Code 12 with location permission granted: the device's location switch is off.
+        public boolean locationSwitchOff;
     }
 
     public interface LbsConsumer extends LifecycleOwner {

@@ -232,7 +232,7 @@ public class HomeMutualTaskHelper {
             // Location checks apply only to the 3D task and only when config enables them. They
             // run after the conflict check, so a conflicting start reports the conflict, not the
             // location reason.
-            if (HomeConfigManager.getInstance().isSceneCardLocationCheckEnabled()) {
+            if (HomeConfigManager.getInstance().isAnimation3dCheckLbsPermission()) {
                 if (!LocationUtils2.isLocationEnabled(BaseApplication.get())) {
                     reportLocationFailure(task, "LocServiceClose");
                     return false;

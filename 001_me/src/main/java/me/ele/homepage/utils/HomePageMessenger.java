@@ -30,7 +30,7 @@ public class HomePageMessenger {
     private HomePageMessenger(){}
 
     public void sendHomePageData(String args){
-        if(!HomeConfigManager.getInstance().isMessengerEnabled()){
+        if(!HomeConfigManager.getInstance().isAllowSendWMMessage()){
             return;
         }
         // Sending happens in a task handed to Coordinator.execute, so the caller never sees a
@@ -49,7 +49,7 @@ public class HomePageMessenger {
     }
 
     public void sendFeedsRerankData(String args){
-        if(!HomeConfigManager.getInstance().isMessengerEnabled()){
+        if(!HomeConfigManager.getInstance().isAllowSendWMMessage()){
             return;
         }
         Coordinator.execute(new Runnable() {
@@ -66,7 +66,7 @@ public class HomePageMessenger {
     }
 
     public void sendFeedsLoadMoreData(ApiResponse response){
-        if(!HomeConfigManager.getInstance().isMessengerEnabled()){
+        if(!HomeConfigManager.getInstance().isAllowSendWMMessage()){
             return;
         }
         Coordinator.execute(new Runnable() {

@@ -195,7 +195,7 @@ public class LbsGuideHelper {
             // shown at 10:00, a call at 10:30 gives 1,800,000, which is not greater, so it returns
             // false. The test is strict, so a difference exactly equal to the interval also
             // returns false.
-            long interval = HomeConfigManager.getInstance().getPermissionGuideInterval() * 1000L;
+            long interval = HomeConfigManager.getInstance().getLbsPermissionGuideInterval() * 1000L;
             // With no stored time, Hawk returns 0, so the difference is the whole
             // epoch-millisecond clock and the first call passes unless the interval is larger than
             // that.
@@ -961,7 +961,7 @@ public class LbsGuideHelper {
         }
 
         // Guards run in this order: feature switch, one-shot flag, pending status.
-        if (!HomeConfigManager.getInstance().isLbsCacheBubbleEnabled()) {
+        if (!HomeConfigManager.getInstance().isBubbleTipsEnabled()) {
             return;
         }
 
@@ -983,8 +983,8 @@ public class LbsGuideHelper {
         // failure.
         AddressSelector.locateStatus = null;
 
-        boolean noticeLbsBubbleTip = HomeConfigManager.getInstance().canShowLbsBubbleTip();
-        boolean hideLbsCacheBubble = HomeConfigManager.getInstance().shouldHideLbsCacheBubble();
+        boolean noticeLbsBubbleTip = HomeConfigManager.getInstance().shouldShowLbsBubbleTip();
+        boolean hideLbsCacheBubble = HomeConfigManager.getInstance().isHideLbsCacheBubble();
         Log.i(TAG, "showLbsCacheNotificationIfNeed -> errorCode=" + errorCode + ", hideLbsCacheBubble=" + hideLbsCacheBubble + ", canShowLbsBubbleTip=" + noticeLbsBubbleTip);
         // For errorCode 12 the bubble needs the tip switch to be on.
         if (errorCode == 12 && !noticeLbsBubbleTip) return;
@@ -1736,7 +1736,7 @@ public class LbsGuideHelper {
             ipChange.ipc$dispatch("47525",new Object[]{this, context, addressService, openSettingsConsumer});
             return;
         }
-        if (!HomeConfigManager.getInstance().isPreciseLocationGuideEnabled()) {
+        if (!HomeConfigManager.getInstance().isFineLocationGuideEnabled()) {
             return;
         }
 

@@ -769,7 +769,7 @@ public class LocateMonitor {
                     return;
                 }
 
-                if (HomeConfigManager.getInstance().skipWifiCacheTransfer()) {
+                if (HomeConfigManager.getInstance().checkAndMarkWifiCacheTransferred()) {
                     return;
                 }
                 List<CWiFiHistoryCache> list = new ArrayList<>();

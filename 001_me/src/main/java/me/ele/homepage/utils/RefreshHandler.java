@@ -166,7 +166,7 @@ public class RefreshHandler extends BroadcastReceiver implements WVEventListener
 
         // The config switch is checked before the intent is read; when it is off, every broadcast
         // is ignored.
-        if (!HomeConfigManager.getInstance().allowNativeNotifyRefresh()) {
+        if (!HomeConfigManager.getInstance().isAllowNativeNotifyRefresh()) {
             AppLogger.logWarn("HomePage", LOG_TAG, "allowNativeNotifyRefresh is false");
             return;
         }
@@ -196,7 +196,7 @@ public class RefreshHandler extends BroadcastReceiver implements WVEventListener
         if (AndroidInstantRuntime.support(ipChange, "46755")) {
             return (WVEventResult) ipChange.ipc$dispatch("46755", new Object[]{this, id, event, params});
         }
-        if (!HomeConfigManager.getInstance().allowH5EventRefresh()) {
+        if (!HomeConfigManager.getInstance().isAllowH5EventRefresh()) {
             AppLogger.logWarn("HomePage", LOG_TAG, "allowH5EventRefresh is false");
             return null;
         }

@@ -93,7 +93,7 @@ public class ShakeDetector implements SensorEventListener {
      */
     public int getThreshold() {
         int threshold;
-        String strategy = HomeConfigManager.getInstance().getShakeStrategy();
+        String strategy = HomeConfigManager.getInstance().getShakeMode();
         if (TextUtils.isEmpty(strategy)) {
             strategy = "duration";
         }
@@ -248,7 +248,7 @@ public class ShakeDetector implements SensorEventListener {
                 shakeCount++;
                 lastShakeTime = currentTime;
             }
-            String strategy = HomeConfigManager.getInstance().getShakeStrategy();
+            String strategy = HomeConfigManager.getInstance().getShakeMode();
             if (TextUtils.isEmpty(strategy)) {
                 strategy = "duration";
             }

@@ -43,7 +43,7 @@ public abstract class TimeoutLocateListener implements LocationCallback {
     }
 
     private void scheduleTimeout() {
-        UiHandler.mainHandler.postDelayed(timeoutTask, HomeConfigManager.getInstance().getLocateTimeout());
+        UiHandler.mainHandler.postDelayed(timeoutTask, HomeConfigManager.getInstance().getCWifiSdkTimeout());
     }
 
     protected void onTimeout() {

@@ -189,7 +189,7 @@ public class WifiLocator {
      * later update can still trigger the query.
      */
     public void onLocationUpdate(ELMLocation locationHolder) {
-        if (!HomeConfigManager.getInstance().isCWifiLocateEnabled()) {
+        if (!HomeConfigManager.getInstance().isCWifiLocationEnabled()) {
             // 开关关闭
             return;
         }

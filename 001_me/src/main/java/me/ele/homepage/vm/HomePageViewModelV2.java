@@ -350,7 +350,7 @@ public class HomePageViewModelV2 extends ViewModel implements LifecycleObserver 
             AppLogger.logInfo("HomePage", "HomePageViewModelV2", "refreshRunnable running start");
             AddressService addressService = viewModel.getLocationService();
             String geoHashInfo = addressService.getCityId();
-            boolean enableLoginAddressRefresh = HomeConfigManager.getInstance().isLoginAddressRefreshEnabled();
+            boolean enableLoginAddressRefresh = HomeConfigManager.getInstance().isLoginRefreshAddress();
             AppLogger.logInfoFormat("HomePage", "HomePageViewModelV2", "enableLoginAddressRefresh: %s, geohash: %s", enableLoginAddressRefresh, geoHashInfo);
             // With login-address refresh enabled, or with no city id, the address is refreshed
             // first. Only if location permission is missing does nothing happen.
@@ -394,8 +394,8 @@ public class HomePageViewModelV2 extends ViewModel implements LifecycleObserver 
         if (fragment != null && fragment.dialogShowing) {
             // Removing before posting collapses repeated login events into one delayed run.
             MainHandler2.uiHandler.removeCallbacks(refreshRunnable);
-            if (FloatingGuideView.needDelayHomeRequest && HomeConfigManager.getInstance().isHomeRequestDelayEnabled()) {
-                MainHandler2.uiHandler.postDelayed(refreshRunnable, HomeConfigManager.getInstance().getHomeRequestDelay());
+            if (FloatingGuideView.needDelayHomeRequest && HomeConfigManager.getInstance().isHomeRefreshDelayEnabled()) {
+                MainHandler2.uiHandler.postDelayed(refreshRunnable, HomeConfigManager.getInstance().getHomeRefreshDelayTime());
             } else {
                 // Default delay of 100 ms when the configured delay does not apply.
                 MainHandler2.uiHandler.postDelayed(refreshRunnable, 100L);
@@ -405,7 +405,7 @@ public class HomePageViewModelV2 extends ViewModel implements LifecycleObserver 
 
     public void onEvent(UserLogoutEvent event) {
         AppLogger.logDebug("HomePage", "HomePageViewModelV2", "onEvent, UserLogoutEvent");
-        boolean enableLoginAddressRefresh = HomeConfigManager.getInstance().isLoginAddressRefreshEnabled();
+        boolean enableLoginAddressRefresh = HomeConfigManager.getInstance().isLoginRefreshAddress();
         AppLogger.logInfo("HomePage", "HomePageViewModelV2", "enableLoginAddressRefresh=" + enableLoginAddressRefresh);
         // Same branching as RefreshRunnable.run, but immediate and without the fragment's login
         // hook.

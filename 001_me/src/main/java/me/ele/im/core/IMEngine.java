@@ -664,7 +664,7 @@ public class IMEngine implements ChatManagerApi {
         final long startTime = System.currentTimeMillis();
         // Environment is chosen in order: online, else pre-release, else debug. Debug logging is
         // turned on only in the pre-release environment.
-        LIMManager.init(this.appContext, new EIMConfig.Builder().setAppKey("YOUR_APP_KEY").setIMEnv(AppUtils2.isProduction() ? EIMClient.EIMEnv.ONLINE : AppUtils2.isPpe() ? EIMClient.EIMEnv.PRERELEASE : EIMClient.EIMEnv.DEBUG).setIndustryType(IndustryType.TAKEOUT).setAppNameType(AppNameType.ELEME).setMsgLongClickWindowEnable(true).setOnlineConfig(new EIMOnlineConfig() {
+        EIMManager.init(this.appContext, new EIMConfig.Builder().setAppKey("YOUR_APP_KEY").setIMEnv(AppUtils2.isProduction() ? EIMClient.EIMEnv.ONLINE : AppUtils2.isPpe() ? EIMClient.EIMEnv.PRERELEASE : EIMClient.EIMEnv.DEBUG).setIndustryType(IndustryType.TAKEOUT).setAppNameType(AppNameType.ELEME).setMsgLongClickWindowEnable(true).setOnlineConfig(new EIMOnlineConfig() {
             private static transient IpChange $ipChange;
 
             @Override
@@ -1668,7 +1668,7 @@ public class IMEngine implements ChatManagerApi {
             // The role-prefixed id is used both for the lookup and by every open method below. The
             // raw userId is not passed on.
             String imUserId = ImHelper.encodeRoleId(userId, userType);
-            LIMManager.getConversation(imUserId, sessionId, new EIMCallback() {
+            EIMManager.getConversation(imUserId, sessionId, new EIMCallback() {
                 private static transient IpChange $ipChange;
 
                 @Override

@@ -106,7 +106,7 @@ public class ImPushNotifier implements Application.ActivityLifecycleCallbacks, E
         }
         // The conversation arrives through a callback, so every later check, including needHide
         // and the top-page test, uses state from when the callback runs.
-        LIMManager.getConversation(imUserId, converId, new EIMCallback() {
+        EIMManager.getConversation(imUserId, converId, new EIMCallback() {
 
             @Override
             public void onResult(Object o) {
@@ -156,23 +156,23 @@ public class ImPushNotifier implements Application.ActivityLifecycleCallbacks, E
                                         if (roleEngine instanceof IMRoleEngine33) {
                                             String pushConverId = (String)map.get(CONVER_ID_KEY);
                                             if (!TextUtils.isEmpty(pushConverId)) {
-                                                RouteRequest builder = RouteRequest.newBuilder(contextRef.get(), "eleme://im")
+                                                RouteRequest.Builder builder = RouteRequest.newBuilder(contextRef.get(), "eleme://im")
                                                         .putParam("session_id", pushConverId)
                                                         .putParam("im_userId", roleEngine.getImUserId());
-                                                builder.getResultCallback();
+                                                builder.open();
                                             }
                                         } else {
                                             String pushOrderId = (String)map.get(ORDER_ID_KEY);
                                             if (!TextUtils.isEmpty(pushOrderId)) {
-                                                RouteRequest builder = RouteRequest.newBuilder(contextRef.get(), "eleme://im")
+                                                RouteRequest.Builder builder = RouteRequest.newBuilder(contextRef.get(), "eleme://im")
                                                         .putParam("order_id", pushOrderId);
-                                                builder.getResultCallback();
+                                                builder.open();
                                             } else {
                                                 String pushConverId = (String)map.get(CONVER_ID_KEY);
                                                 if (!TextUtils.isEmpty(pushConverId)) {
-                                                    RouteRequest builder = RouteRequest.newBuilder(contextRef.get(), "eleme://im")
+                                                    RouteRequest.Builder builder = RouteRequest.newBuilder(contextRef.get(), "eleme://im")
                                                             .putParam("session_id", pushConverId);
-                                                    builder.getResultCallback();
+                                                    builder.open();
                                                 }
                                             }
                                         }

@@ -38,6 +38,7 @@ import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.DialogDisplayer;
 import me.ele.base.utils.PageCategoryProvider;
+import me.ele.base.utils.SpmaProvider;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StatusBarUtils2;
@@ -63,7 +64,7 @@ import me.ele.im.util.ImUtils;
 import me.ele.message.util.MessageCenterUtils;
 import me.ele.naivetoast.NaiveToast;
 
-public class IMGroupSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, PageCategoryProvider {
+public class IMGroupSettingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, PageCategoryProvider, SpmaProvider {
 
     /**
      * When the runtime reports support for a method's key, the call is handed to this field and

@@ -40,6 +40,7 @@ import java.util.Collection;
 import java.util.Map;
 
 import me.ele.foundation.Application;
+import me.ele.im.ResultCallback;
 
 /**
  * Static helpers for the location screens. The application context and its Resources are captured
@@ -290,12 +291,12 @@ public class MapUtils2 {
             screenshot.recycle();
             bitmap.recycle();
             if (callback != null) {
-                callback.onSuccess(screenshotFile.getAbsolutePath());
+                callback.onResult(screenshotFile.getAbsolutePath());
             }
         } catch (Throwable e) {
             e.printStackTrace();
             if (callback != null) {
-                callback.onFailure("-1", Log.getStackTraceString(e));
+                callback.onError("-1", Log.getStackTraceString(e));
             }
         }
     }

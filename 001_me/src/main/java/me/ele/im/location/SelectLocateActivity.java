@@ -40,6 +40,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.foundation.Application;
+import me.ele.im.ResultCallback;
 import me.ele.im.base.log.LogMsg;
 import me.ele.im.base.ut.EIMUTManager;
 import me.ele.im.base.utils.BizUtils;
@@ -655,7 +656,7 @@ public class SelectLocateActivity extends AppCompatActivity implements View.OnCl
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(String result) {
+            public void onResult(String result) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "21407")) {
                     change.ipc$dispatch("21407", new Object[]{this, result});
@@ -687,12 +688,12 @@ public class SelectLocateActivity extends AppCompatActivity implements View.OnCl
                 } else {
                     // Reuses the failure path, so a missing POI shows the same toast as a failed
                     // save.
-                    onFail("-1", "result : " + result + ", poi: " + selectedPoi);
+                    onError("-1", "result : " + result + ", poi: " + selectedPoi);
                 }
             }
 
             @Override
-            public void onFail(String code, String msg) {
+            public void onError(String code, String msg) {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "21406")) {
                     change.ipc$dispatch("21406", new Object[]{this, code, msg});

@@ -1027,8 +1027,8 @@ public class MessageController implements MessageHelper.OnMessagesUpdateListener
     }
 
     public void sendLocationMessage(PoiInfo poiInfo) {
-        MessageUtils.sendLocation(eimUserId, conversationId, poiInfo.getLatitude(), poiInfo.getLongitude(), poiInfo.getTitle(),
-            poiInfo.getAddress() + "&&" + poiInfo.getDetailAddress(), getAllTagMap());
+        MessageUtils.sendLocation(eimUserId, conversationId, poiInfo.getTitle(), poiInfo.getLatitude(), poiInfo.getLongitude(),
+            poiInfo.getAddress() + "&&" + poiInfo.getCity(), getAllTagMap());
     }
 
     public void sendMultiText(String content) {

@@ -59,9 +59,8 @@ public class ContactDialog {
 		dialog = DesignDialog.builder(context)
 				.setTitle((CharSequence) "手机号号码保护中")
 				.setContentView(contentView)
-				.build()
-				.setNegativeButton("取消")
-				.show();
+				.setNegativeText("取消")
+				.build();
 		this.phoneNumber = phoneNumber;
 		DialogDisplayer.showDialog(dialog);
 	}

@@ -141,7 +141,7 @@ public class ExperimentCache {
         } else if (result != null) {
             String snapshot = JarvisUtils.getSnapshotVersion(result);
             this.version.set(snapshot);
-            this.putServiceExperiments(result.getData());
+            this.setExperiments(result.getData());
             Object debugLogs = result.getDebugLogs();
             if (debugLogs != null) {
                 this.rawValue = debugLogs;

@@ -218,7 +218,7 @@ public class IMMessage implements ConversationState {
         isGreetingCard = "SOCIAL_CHAT".equals(industryType) && "single".equals(conversation_type);
         isAIGroup = "AI_COMMON".equals(industryType);
         imVersion = rawConversation.getImVersion().version;
-        conversationType = rawConversation.getGroupType().type;
+        conversationType = rawConversation.getType().getValue();
         orderId = rawConversation.getOrderId();
         isNegativeRating = parseNegative(rawConversation);
         orderType = parseOrderType(rawConversation);

@@ -403,7 +403,7 @@ public class WeexV2Fragment extends Fragment implements IMUSOnCreateViewListener
         if (!WeexInstanceFactory.getInstance().takePreInstance(bundleInfo, listener)) {
             TLog.logi("MUISE", TAG, "未使用引擎预热，重新创建引擎");
             String bizName = getPrefetchId(getArguments());
-            WeexInstanceFactory.getInstance().renderInstance(context, bundleInfo, listener, bizName, initData, options);
+            WeexInstanceFactory.getInstance().renderInstanceAsync(context, bundleInfo, listener, bizName, initData, options);
         }
     }
 

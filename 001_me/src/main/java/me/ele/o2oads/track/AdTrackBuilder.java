@@ -50,9 +50,9 @@ public class AdTrackBuilder {
     public void commitAction(String pid) {
         // Adds the user, timestamp and city to the event.
         if (appendCommon) {
-            String uid = BaseApplication.getInstance(AccountFacade.class).i();
+            String uid = BaseApplication.getInstance(AccountFacade.class).getUserId();
             String uts = System.currentTimeMillis() + "";
-            String geoId = BaseApplication.getInstance(AddressService.class).e();
+            String geoId = BaseApplication.getInstance(AddressService.class).getCityId();
 
             append3("", uid).append3("", uts).put("cityId", geoId);
         }

@@ -3,6 +3,7 @@ package me.ele.order.biz;
 import java.util.List;
 import java.util.Map;
 
+import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.base.network.EmptyCallback;
 import me.ele.o.registry.TypeMarker;
@@ -40,9 +41,9 @@ public interface OrderService {
 
     /**
      * The only method that returns its GatewayRequest, giving the caller a handle on the running
-     * request.
+     * request. Takes a BizCallback, so both a LoadingCallback and a LoadingCallback2 can be passed.
      */
-    GatewayRequest queryOrders(String orderId, ChangeOrderApi.ChangeOrderParams changeOrderParams, LoadingCallback<ShortNumberHolder> callback);
+    GatewayRequest queryOrders(String orderId, ChangeOrderApi.ChangeOrderParams changeOrderParams, BizCallback<ShortNumberHolder> callback);
 
     void loadOrderProgress(String orderId, OrderErrorCallback<ShortNumber> callback);
 

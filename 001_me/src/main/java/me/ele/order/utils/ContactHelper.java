@@ -244,12 +244,12 @@ public class ContactHelper {
         callback.bind(ViewUtils5.getActivity(context));
         callback.withLoading(ViewUtils5.getActivity(context), true);
 
-        // Only a positive typeId uses the business-type endpoint, so 0 and -1 both take
-        // changeOrder. Both requests send the same fixed false flag.
+        // Only a positive typeId sends the business-type params, so 0 and -1 both send the plain
+        // params. Both requests send the same fixed false flag.
         if (typeId > 0) {
-            orderService.changeOrderWithBizType(orderId, new ChangeOrderApi.ChangeOrderWithBizType(originVirtualNumber, isEdit, isRiderPhone ? 1 : 0, false, typeId), callback);
+            orderService.queryOrders(orderId, new ChangeOrderApi.ChangeOrderWithBizType(originVirtualNumber, isEdit, isRiderPhone ? 1 : 0, false, typeId), callback);
         } else {
-            orderService.changeOrder(orderId, new ChangeOrderApi.ChangeOrderParams(originVirtualNumber, isEdit, isRiderPhone ? 1 : 0, false), callback);
+            orderService.queryOrders(orderId, new ChangeOrderApi.ChangeOrderParams(originVirtualNumber, isEdit, isRiderPhone ? 1 : 0, false), callback);
         }
     }
 

@@ -12,6 +12,7 @@ import me.ele.pay.PayManager;
 import me.ele.pay.PayManager2;
 import me.ele.pay.model.OpenResult;
 import me.ele.pay.model.PayMethod;
+import me.ele.pay.model.PayMethodInfo;
 
 public class CallbackActivity extends PayBaseActivity {
     private static transient IpChange $ipChange;
@@ -69,7 +70,7 @@ public class CallbackActivity extends PayBaseActivity {
         }
         switch (uri.getHost()) {
             case "SignAndPaySuccess":
-                PayManager.payThirdParty(PayMethod.ALI_PAY);
+                PayManager.payThirdParty(new PayMethodInfo(PayMethod.ALI_PAY, null, null));
                 break;
             case "sign":
                 if (resultCallback != null) {

@@ -20,7 +20,7 @@ import me.ele.pay.model.OrderBriefRequest;
 import me.ele.pay.model.PasswordIncorrectMessage;
 import me.ele.pay.model.PayBizCommonError;
 import me.ele.pay.model.PayFailure;
-import me.ele.pay.model.PayInfo;
+import me.ele.pay.model.PayStatusProvider;
 import me.ele.pay.model.PayMethodInfo;
 import me.ele.pay.model.PayOrder;
 import me.ele.pay.model.PayStatusProvider;
@@ -184,7 +184,7 @@ public class ApiImpl implements PayApi {
                 if (response.isCodeSuccess()) {
                     trackSuccess();
                     callbackNativePay(response);
-                    PayInfo[] infoList = response.getPayInfos();
+                    PayStatusProvider[] infoList = response.getPayInfos();
                     payFirstThirdParty(response, infoList);
                     return;
                 }
@@ -444,21 +444,21 @@ public class ApiImpl implements PayApi {
         }
     }
 
-    private static void payFirstThirdParty(MergePayData mergePayData, PayInfo[] infoList) {
+    private static void payFirstThirdParty(MergePayData mergePayData, PayStatusProvider[] infoList) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "")) {
             ipChange.ipc$dispatch("", new Object[]{mergePayData, infoList});
             return;
         }
-        for (PayInfo info : infoList) {
-            if (!info.getPayMethod().isNativePay()) {
+        for (PayStatusProvider info : infoList) {
+            if (!info.getChannel().isNativePay()) {
                 payThirdParty(mergePayData, info);
                 return;
             }
         }
     }
 
-    private static void payThirdParty(final MergePayData mergePayData, PayInfo payInfo) {
+    private static void payThirdParty(final MergePayData mergePayData, PayStatusProvider payInfo) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "")) {
             ipChange.ipc$dispatch("", new Object[]{mergePayData, payInfo});
@@ -496,9 +496,9 @@ public class ApiImpl implements PayApi {
                     });
                     return;
                 }
-                PayManager.payThirdParty(new PayMethodInfo(payInfo.getPayMethod(),
-                        payUrls == null ? null : String.valueOf(payUrls.get(payInfo.getPayMethod().name())),
-                        payData == null ? null : String.valueOf(payData.get(payInfo.getPayMethod().name()))));
+                PayManager.payThirdParty(new PayMethodInfo(payInfo.getChannel(),
+                        payUrls == null ? null : String.valueOf(payUrls.get(payInfo.getChannel().name())),
+                        payData == null ? null : String.valueOf(payData.get(payInfo.getChannel().name()))));
                 break;
             case FAILURE:
                 PayManager.failPayment(new PayFailure() {
@@ -525,7 +525,7 @@ public class ApiImpl implements PayApi {
                 });
                 break;
             case SUCCESS:
-                PayManager.succeedPayment(payInfo.getPayMethod());
+                PayManager.succeedPayment(payInfo.getChannel());
                 break;
             default:
                 PayLogger.warn(TAG, "payThirdParty, default case, should never happened");

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import me.ele.pay.model.MergePayData;
 import me.ele.pay.model.OrderBrief;
-import me.ele.pay.model.PayInfo;
+import me.ele.pay.model.PayStatusProvider;
 import me.ele.pay.model.PayStatusProvider.PayStatus;
 import me.ele.pay.model.PayMethod;
 import me.ele.pay.model.PayResult;
@@ -27,7 +27,7 @@ public class MergePayResponse extends PayResult implements MergePayData {
     private String baseUrl;
 
     @Override
-    public PayInfo[] getPayInfos() {
+    public PayStatusProvider[] getPayInfos() {
         return mergePayResult == null ? null : mergePayResult.getPayInfos();
     }
 
@@ -145,7 +145,7 @@ public class MergePayResponse extends PayResult implements MergePayData {
         }
     }
 
-    public static class MergePayItem implements PayInfo {
+    public static class MergePayItem implements PayStatusProvider {
 
         @SerializedName("payAmount")
         private long payAmount;
@@ -170,7 +170,7 @@ public class MergePayResponse extends PayResult implements MergePayData {
         private String payOrderNo;
 
         @Override
-        public PayMethod getPayCode() {
+        public PayMethod getChannel() {
             return payCode;
         }
 

@@ -7,7 +7,7 @@ import java.util.Map;
  * third parties and their urls and data, and the new token.
  */
 public interface MergePayData extends TokenInfo {
-    PayInfo[] getPayInfos();
+    PayStatusProvider[] getPayInfos();
 
     PayStatusProvider.PayStatus getPayStatus();
 

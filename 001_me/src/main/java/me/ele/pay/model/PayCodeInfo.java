@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.List;
 
 import me.ele.pay.network.AmountUtil;
-import me.ele.pay.thirdparty.ThirdPay;
+import me.ele.pay.thirdparty.ThirdPartyPayer;
 
 /**
  * One pay channel entry as described by the server. The ui_state_ fields keep selection and amount
@@ -110,10 +110,10 @@ public class PayCodeInfo {
     private String promotionTips;
 
 
-    public ThirdPay getApi() {
+    public ThirdPartyPayer getApi() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "63201")) {
-            return (ThirdPay) ipChange.ipc$dispatch("63201", new Object[]{this});
+            return (ThirdPartyPayer) ipChange.ipc$dispatch("63201", new Object[]{this});
         }
         // payMethod is null when payCode is missing or matches no constant. In that case this
         // throws NullPointerException.

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.pkg_sdk.PkgSdk;
+import me.ele.pkg_sdk.PkgSdkManager;
 import me.ele.pkg_sdk.cache.ManifestPrefetcher;
 import me.ele.pkg_sdk.cache.ManifestResult;
 import me.ele.pkg_sdk.cache.PkgManifestCacheManager;
@@ -285,8 +286,8 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                 if (manifestModel != null && reporter != null) {
                     reporter.setManifestVersion(manifestModel.version);
                 }
-                // A missing manifest still reaches putResult, with null prefetch data.
-                prefetcher.putResult(legacyUrl, (manifestModel != null ? manifestModel.dataPrefetch : null));
+                // A missing manifest still reaches execute, with null prefetch data.
+                prefetcher.execute(legacyUrl, (manifestModel != null ? manifestModel.dataPrefetch : null));
             }
         };
 
@@ -604,7 +605,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
         };
 
-        boolean downloaderEnabled = PkgSdk.getConfig().isDownloaderEnabled(targetManifestUrl);
+        boolean downloaderEnabled = PkgSdkManager.getDataSource().isDownloadEnabled(targetManifestUrl);
 
         // Without a manifest entry, or with the downloader disabled, the plain handler fetches the
         // bare URL.
@@ -689,7 +690,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
                 }
             };
 
-            boolean downloaderEnabled = PkgSdk.getConfig().isDownloaderEnabled(targetManifestUrl);
+            boolean downloaderEnabled = PkgSdkManager.getDataSource().isDownloadEnabled(targetManifestUrl);
 
             // With a manifest entry the request is built from it, otherwise from the bare URL.
             // ResourceDownloader is used only when an entry exists and the downloader is enabled.
@@ -755,7 +756,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
         final String from = PrefetchScene.asyncCache.name();
         // The downloader switch also decides whether loadManifest may download a missing manifest.
-        final boolean downloaderEnabled = PkgSdk.getConfig().isDownloaderEnabled(targetManifestUrl);
+        final boolean downloaderEnabled = PkgSdkManager.getDataSource().isDownloadEnabled(targetManifestUrl);
 
         loadManifest(targetManifestUrl, downloaderEnabled, from, new ValueCallback<ManifestResult>() {
             private static transient IpChange $ipChange;
@@ -1083,8 +1084,8 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
 
     /**
      * Drops the in-memory manifest for the page, so the next load goes to disk or network. When
-     * both cleanup switches are on, it also fetches the offline manifest list with empty
-     * parameters and caches it.
+     * the offline manifest and clear-old-version switches are both on, it also fetches the
+     * offline manifest list with empty parameters and caches it.
      */
     @Override
     public synchronized void remove(String manifestUrl) {
@@ -1101,7 +1102,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
             manifestResultCache.remove(targetManifestUrl);
         }
 
-        if (PkgSdk.getConfig().isManifestCleanupEnabled() && PkgSdk.getConfig().isResourceCleanupEnabled()) {
+        if (PkgSdkManager.getDataSource().isOfflineManifestEnabled() && PkgSdkManager.getDataSource().isClearOldVersionEnabled()) {
             ManifestMtopFetcher.fetchOfflineManifests(new HashMap<>(), result -> {
                 if (AndroidInstantRuntime.support($ipChange, "113548")) {
                     $ipChange.ipc$dispatch("113548", new Object[]{result});
@@ -1126,7 +1127,7 @@ public class PkgSdkApiImpl implements PrefetchCache2 {
         // This uses the prefetch-key mapping, not pageUrlToManifestUrl as the other methods do.
         final String targetManifestUrl = PkgSdkUtils.pageUrlToManifestPrefetchKey(pageUrl);
 
-        final String whiteListStr = PkgSdk.getConfig().getPrefetchUrlWhitelist();
+        final String whiteListStr = PkgSdkManager.getDataSource().getManifestPrefetchConfig();
 
         final boolean enableResourceCache = PkgSdk.getDelegate().isUseResourceCacheEnabled();
 

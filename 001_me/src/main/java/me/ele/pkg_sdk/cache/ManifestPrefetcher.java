@@ -21,6 +21,7 @@ import me.ele.pkg_sdk.cache.resolve.MemoryCacheResolver;
 import me.ele.pkg_sdk.cache.resolve.UriCacheResolver;
 import me.ele.pkg_sdk.config.ManifestConfig;
 import me.ele.pkg_sdk.config.TempSwitches2;
+import me.ele.pkg_sdk.manifest.ManifestHeaderConfig;
 import me.ele.pkg_sdk.monitor.PrefetchScene;
 import me.ele.pkg_sdk.monitor.MonitorReporter;
 import me.ele.pkg_sdk.model.OfflineModel;
@@ -506,7 +507,7 @@ public class ManifestPrefetcher {
             // "User-Agent" would add a second entry. Null keys or values are skipped; other values
             // are stringified.
             if (TempSwitches2.isManifestRequestHeadersEnabled()) {
-                String rscMfExtRsps = ManifestExtStore.getExtResponses(url);
+                String rscMfExtRsps = ManifestHeaderConfig.getRequestHeaders(url);
                 JSONObject additionalHeaders = CacheKeyUtils.parseJsonObject(rscMfExtRsps);
                 if (additionalHeaders != null) {
                     PkgLog.logError(TAG, "additional request headers: " + additionalHeaders.toJSONString());

@@ -93,7 +93,7 @@ public class ResNetWorkerHandler implements NetworkHandler {
     @Override
     @NonNull
     public NetworkResponse2 requestSync(@NonNull NetworkRequest2 datum) {
-        return PkgSdkManager.getConfig().getSyncHandler().requestSync(datum);
+        return PkgSdkManager.getConfig().getDefaultResource().requestSync(datum);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class ResSysFallbackHelper {
             callback.onReceiveValue(null);
         }
 
-        // The answer arrives through this listener, so callback runs when loadManifestPipeline
+        // The answer arrives through this listener, so callback runs when loadManifestWithCache
         // calls back and not before this method returns.
-        PkgApiImpl.getInstance().loadManifestPipeline(manifestUrl, true, true, PrefetchScene.unknow.name(),
+        PkgApiImpl.getInstance().loadManifestWithCache(manifestUrl, true, true, PrefetchScene.unknow.name(),
                 new ValueCallback<ManifestResult>() {
                     @Override
                     public void onReceiveValue(ManifestResult value) {

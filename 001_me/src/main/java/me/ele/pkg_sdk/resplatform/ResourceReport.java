@@ -46,8 +46,8 @@ public class ResourceReport {
         networkProps.put("resUrl", resourceUrl);
         networkProps.put("hitCache", netCache == 0 ? "0" : "1");
         networkProps.put("download_with_patch", "0");
-        if (pageInfo != null && !TextUtils.isEmpty(pageInfo.pageName)) {
-            networkProps.put("pageName", pageInfo.pageName);
+        if (pageInfo != null && !TextUtils.isEmpty(pageInfo.key)) {
+            networkProps.put("pageName", pageInfo.key);
         }
         // A cache hit always counts as a success, so it lifts the success rate rather than
         // lowering it.

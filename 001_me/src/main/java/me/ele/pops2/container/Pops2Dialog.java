@@ -41,10 +41,10 @@ public class Pops2Dialog extends Dialog implements PopContainer {
     public void show() {
         try {
             // Set the unique id before show, since registration uses it.
-            PopManager.getInstance().registerPopListener(getUniqueId(), this);
+            PopManager.getInstance().onPopShown(getUniqueId(), this);
             super.show();
             registerEvent();
-            PopManager.getInstance().addGlobalListener(this);
+            PopManager.getInstance().onPopShow(this);
         } catch (Throwable t) {
             LogUtil2.logError2("Pops2", TAG, "Pops2Dialog.show", t);
         }
@@ -57,7 +57,7 @@ public class Pops2Dialog extends Dialog implements PopContainer {
             // same scene are closed too.
             PopManager.getInstance().removePopAndCloseScene(getUniqueId(), mCloseAllPopsInSameScene);
             super.dismiss();
-            PopManager.getInstance().removeGlobalListener(this);
+            PopManager.getInstance().onPopDismiss(this);
             unregisterEvent();
         } catch (Throwable t) {
             LogUtil2.logError2("Pops2", TAG, "Pops2Dialog.dismiss", t);

@@ -85,14 +85,14 @@ public class ScannerScheme implements Executor2 {
                 startScanWithType(request, typeStr, showTab);
             } else {
                 if (ScanExtras.TYPE_TICKET.equals(typeStr)) {
-                    AlscToast.show(context, "哎呀抱歉，功能出现异常");
+                    AlscToast.showText(context, "哎呀抱歉，功能出现异常");
                 } else {
                     startScanWithType(request, ScanExtras.TYPE_CODE, showTab);
                 }
             }
         } else {
             if (ScanExtras.TYPE_TICKET.equals(typeStr)) {
-                AlscToast.show(context, "哎呀抱歉，功能出现异常");
+                AlscToast.showText(context, "哎呀抱歉，功能出现异常");
             } else {
                 startScanDefault(request, showTab);
             }

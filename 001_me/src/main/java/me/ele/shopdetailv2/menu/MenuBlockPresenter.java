@@ -357,7 +357,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         } catch (Throwable e) {
             LogUtil.logError("MenuBlock", TAG, "register receiver", e);
         }
-        if (BaseApplication.getInstance(SettingsController.class).isSettingEnabled()) {
+        if (BaseApplication.getInstance(SettingsController.class).isZoomInModeEnabled()) {
             displayScale = DisplayInfo.getDefaultAutoScale();
         }
         EventBusWrapper.getDefault().register(this);

@@ -19,10 +19,10 @@ import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.MagexEngine;
 import me.ele.component.magex.MagexEngineFactory;
-import me.ele.component.magex.footer.PageModel2;
-import me.ele.component.magex.footer.TransformerProtocol;
-import me.ele.component.magex.model.BlockModel;
-import me.ele.component.magex.render.AgentUtils;
+import me.ele.component.magex.agent3.AgentUtils;
+import me.ele.component.magex.context.BlockState;
+import me.ele.component.magex.model.PageModel2;
+import me.ele.component.magex.model.TransformerProtocol;
 import me.ele.shopdetailv2.magex.ShopMagexConfigProvider;
 import me.ele.shopdetailv2.menu.agent.MenuBlockAgent;
 import me.ele.shopdetailv2.utils.MistStoreUtils;
@@ -108,25 +108,25 @@ public class MenuController2 implements ShopMagexConfigProvider {
             return engine;
         }
         config = new TopContainerCell();
-        config.setEnabled(true);
+        config.setVisualViewEnabled(true);
         config.bindTopContainer(host.getScrollView(), host.getMenuContainer());
-        engine = MagexEngineFactory.create(context, lifecycle)
-                .setConfig(config)
+        engine = MagexEngineFactory.newBuilder(context, lifecycle)
+                .setCellManager(config)
                 .addAgent("wm_spd_menulist", MenuBlockAgent.class)
                 .setDataCenter(dataCenter)
-                .setPageHost(getMagexConfig())
                 .build();
-        engine.bindTopLayout(host.getMenuContainer(), (FrameLayout) null);
+        getMagexConfig().setEngine(engine);
+        engine.attachHeaderLayout(host.getMenuContainer(), (FrameLayout) null);
         return engine;
     }
 
-    private void renderList(List<BlockModel> blockModels) {
+    private void renderList(List<BlockState> blockModels) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "1656")) {
             change.ipc$dispatch("1656", new Object[]{this, blockModels});
             return;
         }
-        getEngine().setPageData(blockModels);
+        getEngine().setPages(blockModels);
     }
 
     public void onResponse(PageModel2 pageModel) {
@@ -162,7 +162,7 @@ public class MenuController2 implements ShopMagexConfigProvider {
             change.ipc$dispatch("1731", new Object[]{this, pageModel});
             return;
         }
-        List<BlockModel> blocks = TransformerProtocol.buildComponentVOs(pageModel);
+        List<BlockState> blocks = TransformerProtocol.parseComponentVOs(pageModel);
         renderList(blocks);
         markDataChanged();
         int bgColor = parseBackgroundColor(blocks);
@@ -180,12 +180,12 @@ public class MenuController2 implements ShopMagexConfigProvider {
     }
 
     /* Get background color and save to mist */
-    private int parseBackgroundColor(List<BlockModel> agentList) {
+    private int parseBackgroundColor(List<BlockState> agentList) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "1679")) {
             return (Integer) change.ipc$dispatch("1679", new Object[]{this, agentList});
         }
-        BlockModel restaurant = AgentUtils.findAgentInList(agentList, "");
+        BlockState restaurant = AgentUtils.findAgentByCode(agentList, "");
         try {
             String color = restaurant.getFields().getString("backgroundColor");
             MistStoreUtils.putBackgroundColor(menuName, color, host.getActivity());

@@ -2,7 +2,7 @@ package me.ele.shopdetailv2.menu;
 
 import com.me.ele.android.datacenter.DataCenter;
 
-import me.ele.component.magex.footer.PageModel2;
+import me.ele.component.magex.model.PageModel2;
 
 /**
  * Receives menu data and the DataCenter; Spd2ShopMenuFragment.bindData sets the data center before

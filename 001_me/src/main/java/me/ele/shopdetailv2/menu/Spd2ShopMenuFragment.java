@@ -11,7 +11,7 @@ import me.ele.R;
 import me.ele.android.wmskeleton.MistViewHelper;
 import me.ele.base.EventBusManager;
 import me.ele.component.LoadingPagerFragment;
-import me.ele.component.magex.footer.PageModel2;
+import me.ele.component.magex.model.PageModel2;
 import me.ele.log.LogFacade;
 import me.ele.shopdetailv2.events.LabelKey;
 import me.ele.shopdetailv2.events.TagKey;

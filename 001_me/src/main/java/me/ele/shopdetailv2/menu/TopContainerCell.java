@@ -3,7 +3,7 @@ package me.ele.shopdetailv2.menu;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.LinearLayoutCellManager;
 import me.ele.shopdetailv2.menu.agent.MenuAgent;
 import me.ele.shopdetailv2.widgets.nestedscroll.CombineNestedScrollView;
@@ -17,14 +17,14 @@ public class TopContainerCell extends LinearLayoutCellManager {
     public void bindTopContainer(CombineNestedScrollView scrollView, LinearLayout topContainer) {
         this.scrollView = scrollView;
         this.scrollView.setTopContainer(topContainer);
-        super.setLayout(topContainer);
+        super.setContainer(topContainer);
     }
 
     @Override
-    protected void bindCell(CellAdapter adapter, int index, CellAdapter.CellViewHolder holder) {
-        super.bindCell(adapter, index, holder);
+    protected void bindViewHolder(Section cell, int index, Section.Holder holder) {
+        super.bindViewHolder(cell, index, holder);
         // The MenuAgent's cell view becomes the scroll view's bottom container.
-        if (adapter instanceof MenuAgent) {
+        if (cell instanceof MenuAgent.MenuCell) {
             scrollView.setBottomContainer((ViewGroup) holder.getView());
         }
     }

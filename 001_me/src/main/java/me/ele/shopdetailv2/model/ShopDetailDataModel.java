@@ -98,7 +98,7 @@ public class ShopDetailDataModel implements ShopDetailModelContract {
         if (AndroidInstantRuntime.support(ipChange, "24671")) {
             ipChange.ipc$dispatch("24671", new Object[]{this});
         } else if (this.shopView != null) {
-            this.shopView.refresh();
+            this.shopView.hideContent();
         }
     }
 
@@ -282,6 +282,13 @@ public class ShopDetailDataModel implements ShopDetailModelContract {
 
     @Override // me.ele.shopdetailv2.model.ShopDetailModelContract
     public void requestShopDetail(TwoLevelMap headerParams) {
+        dispatchRequest(headerParams);
+    }
+
+    /**
+     * Sends the request; a subclass that loads the page another way overrides this.
+     */
+    protected void dispatchRequest(TwoLevelMap headerParams) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24682")) {
             ipChange.ipc$dispatch("24682", new Object[]{this, headerParams});
@@ -449,7 +456,7 @@ public class ShopDetailDataModel implements ShopDetailModelContract {
             return;
         }
         if (this.shopView != null) {
-            this.shopView.showItem(shopDetailData);
+            this.shopView.onShopDetailLoaded(shopDetailData);
         }
         // Loading is hidden here only when the refactor toggle is off.
         if (!FeatureToggles.isShopRefactorEnabled()) {
@@ -504,7 +511,7 @@ public class ShopDetailDataModel implements ShopDetailModelContract {
             return;
         }
         // Order matters: the error view is hidden and loading is shown before the request starts,
-        // and then the view is asked to refresh.
+        // and then the view hides its old content.
         resetViews();
         loadShopDetail();
         notifyViewRefresh();

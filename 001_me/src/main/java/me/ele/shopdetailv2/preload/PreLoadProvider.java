@@ -76,7 +76,7 @@ public class PreLoadProvider extends ShopDetailDataModel {
         if (state != null) {
             LogUtil2.log("shopdetailv2", LOG_TAG, Log.INFO, "restoreInstanceState");
 
-            // A restored count above zero skips the pre-request on the next requestMain. If
+            // A restored count above zero skips the pre-request on the next requestShopDetail. If
             // finished was saved as false, superRequest drops those calls while it stays false.
             requestCount = state.getInt(KEY_PRE_REQUEST_COUNT, 0);
             requestFinished = state.getBoolean(KEY_PRE_REQUEST_FINISH, false);
@@ -93,27 +93,27 @@ public class PreLoadProvider extends ShopDetailDataModel {
     }
 
     @Override
-    public void createRequest() {
-        super.createRequest();
+    public void refreshCartDto() {
+        super.refreshCartDto();
 
-        // super.createRequest runs on every call, but the initial request is issued only once.
+        // super.refreshCartDto runs on every call, but the initial request is issued only once.
         if (created) {
             return;
         }
 
         created = true;
 
-        request();
+        loadShopDetail();
     }
 
     @Override
-    public void request() {
-        requestMain((TwoLevelMap) null);
+    public void loadShopDetail() {
+        requestShopDetail((TwoLevelMap) null);
     }
 
     @Override
-    public void requestMain(final TwoLevelMap map) {
-        // Calls made before createRequest are ignored and leave the count unchanged.
+    public void requestShopDetail(final TwoLevelMap map) {
+        // Calls made before refreshCartDto are ignored and leave the count unchanged.
         if (!created) {
             LogUtil2.log("shopdetailv2", LOG_TAG, Log.INFO, "requestMain call but unCreateRequest");
 
@@ -157,12 +157,12 @@ public class PreLoadProvider extends ShopDetailDataModel {
 
     protected void superRequest(final TwoLevelMap map) {
         // The normal request is dropped, not queued, while the pre-request is unfinished; a later
-        // requestMain call has to issue it again.
+        // requestShopDetail call has to issue it again.
         if (!requestFinished) {
             return;
         }
 
-        super.requestMain(map);
+        super.requestShopDetail(map);
     }
 
     // Starts the pre-request once; marks it finished if the processor does not take it.
@@ -171,7 +171,7 @@ public class PreLoadProvider extends ShopDetailDataModel {
             return;
         }
 
-        // If the processor declines, the flag is set at once so the next requestMain reaches the
+        // If the processor declines, the flag is set at once so the next requestShopDetail reaches the
         // normal request.
         if (!ShopDetailPreProcessor.getInstance().tryPreload(intent, requestCallback)) {
             superFinish();

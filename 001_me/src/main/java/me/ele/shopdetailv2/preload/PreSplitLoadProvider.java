@@ -62,7 +62,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         this.cache = ShopDetailSplitPreProcessor.getSplitInstance();
         // totalCount is the number of stages prepared from the intent. It also seeds pendingCount,
         // which counts finished stages down.
-        this.totalCount = cache.prepareCartRequest(intent);
+        this.totalCount = cache.getSplitType(intent);
         this.pendingCount = totalCount;
     }
 
@@ -77,7 +77,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         // handler and every later stage goes to the body handler. With totalCount 2 and startIndex
         // 5, index 5 is checked for the header and 6 for the body. Each stage bumps the request
         // count, so isFirstRequest turns false after the last one.
-        int startIndex = cache.getStartIndex(getIntent());
+        int startIndex = cache.getPreloadId(getIntent());
         if (totalCount > 0) {
             for (int idx = 0; idx < totalCount; idx++) {
                 boolean hit = cache.tryDeliverCached(startIndex, getProcessor(idx));
@@ -100,7 +100,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
     }
 
     @Override
-    protected void reload2() {
+    public void reload() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "23605")) {
             change.ipc$dispatch("23605", new Object[]{this});
@@ -147,9 +147,9 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         // skipped, so later header updates in the same round are ignored.
         if (!headerDelivered) {
             if (FeatureToggles.isPerformanceOptimizationEnabled()) {
-                shopView.showHeaderOptimized(header);
+                shopView.onHeaderUpdated(header);
             } else {
-                shopView.showHeader(header);
+                shopView.onHeaderLoaded(header);
             }
         }
         headerDelivered = true;
@@ -282,7 +282,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                 if (p == null) {
                     return;
                 }
-                shopView.showHeaderOptimized(p);
+                shopView.onHeaderUpdated(p);
             }
 
             @Override
@@ -411,7 +411,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                     }
                     resultCallback.onSuccess(pageData);
                     LocalCartManagerV2.getInstance().saveLastTraceId(shopId, response);
-                    shopView.showAll(pageData);
+                    shopView.onShopDetailLoaded(pageData);
                     loadingView.hideLoading();
                     CartLogger.logResponse(response);
                     if (cartModel != null) {
@@ -474,7 +474,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
         if (extInfo != null && shopView != null) {
             JSONObject globalConfig = extInfo.getJSONObject("globalConfig");
             if (globalConfig != null) {
-                Activity shopActivity = shopView.getHostActivity();
+                Activity shopActivity = shopView.getActivity4();
                 ViewModelProviders.of((FragmentActivity) shopActivity).get(MistValueViewModel.class)
                         .setValue("header"+globalConfig.getString("encryptStoreId"), globalConfig);
                 Map<String, String> map = new HashMap<>();
@@ -484,7 +484,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
                 map.put("brand_id", brandId);
                 pageData.mBrandId = brandId;
                 UTTrackerUtil.updatePageProperties(shopActivity, map);
-                shopView.showHeaderData(data);
+                shopView.switchStoreIfNeeded(data);
             }
         }
         // The header is stored before updateView, which reads it from pageData and returns early
@@ -553,7 +553,7 @@ public class PreSplitLoadProvider extends PreLoadProvider {
             // exception anywhere in this block is only logged.
             resultCallback.onSuccess(pageData);
             LocalCartManagerV2.getInstance().saveLastTraceId(shopId, mtopResponse);
-            shopView.showBody(pageData);
+            shopView.onBodyUpdated(pageData);
             if (!FeatureToggles.isShopRefactorEnabled()) {
                 loadingView.hideLoading();
             }

@@ -14,7 +14,7 @@ import me.ele.base.ServiceLocator;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.log.LogFacade;
-import me.ele.shopdetailv2.model2.ShopItem;
+import me.ele.shopdetailv2.navigation.BarItem;
 
 public final class Spd2ViewPagerReporter extends ViewPagerReporter {
     private static transient IpChange $ipChange;
@@ -60,7 +60,7 @@ public final class Spd2ViewPagerReporter extends ViewPagerReporter {
         map.put("tab_name", tabName);
         map.put("time", String.valueOf(timeSpend));
         if (sectionData != null && CollectionUtils2.isNotEmpty(sectionData.bars) && sectionData.bars.size() > position) {
-            ShopItem shopItem = sectionData.bars.get(position);
+            BarItem shopItem = sectionData.bars.get(position);
             if (shopItem != null && CollectionUtils2.isNotEmpty(shopItem.getTrackParams())) {
                 map.putAll(shopItem.getTrackParams());
             }

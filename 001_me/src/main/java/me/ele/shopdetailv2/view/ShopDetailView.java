@@ -11,19 +11,19 @@ import me.ele.shopdetailv2.model.ShopDetailData;
  */
 public interface ShopDetailView extends CartTask {
 
-    void showItem(ShopDetailData data);
+    void onShopDetailLoaded(ShopDetailData data);
 
-    void hideItem(ShopDetailData data);
+    void onBodyUpdated(ShopDetailData data);
 
-    boolean isItemVisible(ShopDetailData data);
+    boolean switchStoreIfNeeded(ShopDetailData data);
 
     ViewGroup getContainer();
 
-    void selectOption(ShopDetailData.PageSection section);
+    void onHeaderLoaded(ShopDetailData.PageSection section);
 
-    void deselectOption(ShopDetailData.PageSection section);
+    void onHeaderUpdated(ShopDetailData.PageSection section);
 
-    Activity getHostActivity();
+    Activity getActivity4();
 
-    void refresh();
+    void hideContent();
 }

@@ -254,7 +254,7 @@ public class ComponentRefreshManager extends BroadcastReceiver implements WVEven
     public void onReceive(Context context, Intent intent) {
 
         // Both broadcast refreshes and H5 refreshes depend on this switch.
-        if (!HomeConfigManager.getInstance().allowChannelNotifyListRefresh()) {
+        if (!HomeConfigManager.getInstance().isActionChannelComponentRefresh()) {
             AppLogger.logWarn("HomePage", TAG, "allowChannelNotifyListRefresh is false");
             return;
         }
@@ -290,14 +290,14 @@ public class ComponentRefreshManager extends BroadcastReceiver implements WVEven
 
     @Override
     public WVEventResult onEvent(int id, WVEventContext evtCtx, Object... obj) {
-        if (!HomeConfigManager.getInstance().allowH5EventRefresh()) {
+        if (!HomeConfigManager.getInstance().isAllowH5EventRefresh()) {
             AppLogger.logWarn("HomePage", TAG, "allowH5EventRefresh is false");
             return null;
         }
         // Only event id 3005 is handled. WVEventResult(true) is returned only when REFRESH_ACTION
         // was processed, null in every other case.
         if (id == 3005) {
-            if (!HomeConfigManager.getInstance().allowChannelNotifyListRefresh()) {
+            if (!HomeConfigManager.getInstance().isActionChannelComponentRefresh()) {
                 AppLogger.logWarn("HomePage", TAG, "allowChannelNotifyListRefresh is false");
                 return null;
             }
@@ -349,7 +349,7 @@ public class ComponentRefreshManager extends BroadcastReceiver implements WVEven
         triggerParams = params;
         // Only the string "true" disables the edge path; a boolean true in the params does not
         // match.
-        if (HomeConfigManager.getInstance().isWalleRefreshEnabled() && !"true".equals(params.get("disableWalle"))) {
+        if (HomeConfigManager.getInstance().isHomePageUefRefreshEnabled() && !"true".equals(params.get("disableWalle"))) {
             notifyNativeRefresh("nativeNotify", sourceFrom, refreshType, componentId, refreshBiz, triggerParams);
         } else {
             handleRefreshType("nativeNotify", sourceFrom, refreshType, triggerParams);
@@ -592,7 +592,7 @@ public class ComponentRefreshManager extends BroadcastReceiver implements WVEven
 
     public void refreshCardsImmediately(String trigger,boolean needUef) {
         if (magexPage != null) {
-            if(!HomeConfigManager.getInstance().isWalleRefreshEnabled()){
+            if(!HomeConfigManager.getInstance().isHomePageUefRefreshEnabled()){
                 magexPage.setLoading(false);
             }
 
@@ -669,7 +669,7 @@ public class ComponentRefreshManager extends BroadcastReceiver implements WVEven
             return;
         }
 
-        if (!HomeConfigManager.getInstance().allowNativeNotifyHomePageRefreshAsycRecovery()) {
+        if (!HomeConfigManager.getInstance().isThirdComponentRefreshAsyncRecoveryEnabled()) {
             AppLogger.logWarn("HomePage", TAG, "allowNativeNotifyHomePageRefreshAsycRecovery is false");
             return;
         }
@@ -731,7 +731,7 @@ public class ComponentRefreshManager extends BroadcastReceiver implements WVEven
             JSONArray componentData = new JSONArray();
             JSONArray componentItems = cardModel.getFields().getJSONArray("items");
 
-            int componentRefreshAsycRecoveryMaxCount = HomeConfigManager.getInstance().getComponentRefreshAsycRecoveryMaxCount();
+            int componentRefreshAsycRecoveryMaxCount = HomeConfigManager.getInstance().getComponentRefreshAsyncRecoveryMaxCount();
             AppLogger.logInfo("HomePage", TAG, "getComponentRefreshAsycRecoveryMaxCount: " + componentRefreshAsycRecoveryMaxCount);
             // Example: 30 items with a max of 10 sends the first 10; 4 items with a max of 10
             // sends all 4.
@@ -797,7 +797,7 @@ public class ComponentRefreshManager extends BroadcastReceiver implements WVEven
      * Both flags may be set, and then both refreshes run.
      */
     public void onBackHome() {
-        if(HomeConfigManager.getInstance().isWalleRefreshEnabled()){
+        if(HomeConfigManager.getInstance().isHomePageUefRefreshEnabled()){
             //走移动端逻辑，不执行下面
             return;
         }

@@ -69,7 +69,7 @@ public class EdgeUefLogger {
                 // errorCode, triggerName, resultInfo or success.
                 params.putAll(dimens);
             }
-            Walle.createEventSender().build().send("recommendEdgeUEFRefresh", params);
+            Walle.createEventSender().send("recommendEdgeUEFRefresh", params);
         }
     }
 

@@ -62,7 +62,7 @@ public class HomeSwitchAdapter extends FragmentSwitcherAdapter {
     // Registers for TabLabel and TabSwitchEvent delivery. logFragments() is the only unregister,
     // so each instance stays subscribed until it is called.
     EventBusWrapper.getDefault().register(this);
-    hasVipTabs = BaseApplication.getInstance(SettingsController.class).isVipTabsEnabled();
+    hasVipTabs = BaseApplication.getInstance(SettingsController.class).isElderMode();
   }
 
   public void logFragments() {

@@ -8249,9 +8249,9 @@ public class HomeTab extends FrameLayout implements View.OnClickListener, View.O
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "61182")) {
             TLog.logi("TabContainerModule", "HOMETAB", "HomeTab init isElder" + isElder + " index " + currentIndex);
-            CacheMeta.init();
-            CacheMeta.prepare();
-            EngineCallback.init();
+            HomeTab2.ensureLoaded();
+            HomeTab2.ensureComplianceLoaded();
+            ApngFilterSwitch.loadEnabledState();
             preheatHomeComplianceLottie();
             Context context = getContext();
             TabContainerManager.getInstance().setTabLoadListener(new TabStateListener() {

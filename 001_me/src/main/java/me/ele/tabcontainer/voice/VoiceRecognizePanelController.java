@@ -415,7 +415,7 @@ public class VoiceRecognizePanelController {
                     if (activity != null && !activity.isFinishing()) {
                         LogUtil2.info(TAG, "onFinalResult empty: showing AlscToast");
                         try {
-                            AlscToast.show(activity, "未识别到声音");
+                            AlscToast.showText(activity, "未识别到声音");
                         } catch (Throwable e) {
                             Log.e(TAG, "onFinalResult empty: AlscToast failed, fallback", e);
                             Toast.makeText(activity, "未识别到声音", Toast.LENGTH_SHORT).show();
@@ -448,7 +448,7 @@ public class VoiceRecognizePanelController {
                 if (activity != null && !activity.isFinishing()) {
                     LogUtil2.info(TAG, "onError: showing AlscToast, activity=" + activity.getClass().getSimpleName());
                     try {
-                        AlscToast.show(activity, "未识别到声音");
+                        AlscToast.showText(activity, "未识别到声音");
                     } catch (Throwable e) {
                         Log.e(TAG, "onError: AlscToast.show failed, fallback to native Toast", e);
                         Toast.makeText(activity, "未识别到声音", Toast.LENGTH_SHORT).show();
@@ -485,7 +485,7 @@ public class VoiceRecognizePanelController {
                 if (activity != null && !activity.isFinishing()) {
                     LogUtil2.info(TAG, "onEmpty: showing AlscToast, activity=" + activity.getClass().getSimpleName());
                     try {
-                        AlscToast.show(activity, "未识别到声音");
+                        AlscToast.showText(activity, "未识别到声音");
                     } catch (Throwable e) {
                         Log.e(TAG, "onEmpty: AlscToast.show failed, fallback to native Toast", e);
                         Toast.makeText(activity, "未识别到声音", Toast.LENGTH_SHORT).show();

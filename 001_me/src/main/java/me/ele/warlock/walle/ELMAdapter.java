@@ -195,7 +195,7 @@ public class ELMAdapter implements OnInitializedListener, WalleEnvironment {
     public ConfigProvider configProvider(@NonNull String ns) {
         // The config source is chosen separately for each namespace.
         boolean configAsEasyConfig = Switcher.get().orangeToEConfig(ns);
-        AppLogger.v("ELMWalle", LOG_TAG, "configProvider, ns: %s, orangeToEConfig: %s", ns,
+        AppLogger.d("ELMWalle", LOG_TAG, "configProvider, ns: %s, orangeToEConfig: %s", ns,
                 configAsEasyConfig
         );
         return configAsEasyConfig

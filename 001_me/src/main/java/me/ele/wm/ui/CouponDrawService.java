@@ -190,7 +190,7 @@ public class CouponDrawService {
                 if (toastJson != null) {
                     String msg = toastJson.getString("msg");
                     if (!TextUtils.isEmpty(msg)) {
-                        AlscToast.show(ctx, msg);
+                        AlscToast.showText(ctx, msg);
                     }
                     if (callback != null) {
                         callback.onSuccess(mtopPO);

@@ -26,6 +26,18 @@ public class LoginBroadcastHelper {
         }
     }
 
+    public static void unregisterLoginReceiver(Context context, BroadcastReceiver receiver) {
+        if (context == null || receiver == null) {
+            return;
+        }
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        try {
+            app.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // already unregistered
+        }
+    }
+
     public static void sendLoginBroadcast(Context context, LoginAction action) {
         if (context == null || action == null) {
             return;

@@ -199,6 +199,21 @@ static volatile boolean sInit = false;
   @AnyThread private static native void nativeSetUpGlobalConfig(String key, String config) throws UnsatisfiedLinkError;
 
   /**
+   * Native setup that runs once the libraries are loaded and the engine modes are initialized.
+   */
+  @AnyThread
+  public static void afterLoadSoInit() {
+    try {
+      nativeAfterLoadSoInit();
+    } catch (UnsatisfiedLinkError e) {
+      MUSExceptionMonitor.getInstance().record("afterLoadSoInit", e);
+      MUSLog.e("afterLoadSoInit" + " error", e);
+    }
+  }
+
+  @AnyThread private static native void nativeAfterLoadSoInit() throws UnsatisfiedLinkError;
+
+  /**
    * instanceID is passed as the native "tag" argument.
    */
   @AnyThread

@@ -84,9 +84,7 @@ public class MinNextPreloadInitTask extends LaunchTask {
 
         startTime = SystemClock.uptimeMillis();
         AltriaXTrace.beginSection("me.ele.UserService");
-        // Unlike the other steps, this one also calls preload() on the fetched instance, and that
-        // call is included in the timing.
-        BaseApplication.getInstance(AccountFacade.class).preload();
+        BaseApplication.getInstance(AccountFacade.class);
         AltriaXTrace.endSection();
         AltriaXLog.v("AltriaX", AltriaXLog.formatLog("AltriaX", "me.ele.UserService", "N", SystemClock.uptimeMillis() - startTime + "ms"));
 

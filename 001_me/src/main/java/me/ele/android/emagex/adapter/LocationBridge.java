@@ -26,7 +26,7 @@ public class LocationBridge implements PageActions {
         ActionParams params = new ActionParams();
         params.setOffsetX(elmLocation.getLongitude());
         params.setOffsetY(elmLocation.getLatitude());
-        params.setPageType(LocationUtils.format(elmLocation));
+        params.setPageType(LocationUtils.encodeLocation(elmLocation));
 
         return params;
     }
@@ -40,20 +40,20 @@ public class LocationBridge implements PageActions {
 
         ActionParams params = new ActionParams();
 
-        double[] position = addressManager.getPosition();
+        double[] position = addressManager.getLatLng();
         if (position != null) {
             params.setOffsetX(position[0]);
             params.setOffsetY(position[1]);
         }
 
-        params.setPageName(addressManager.getPageName());
-        params.setBackgroundColor(addressManager.getBackgroundColor());
-        params.setIcon(addressManager.getIcon());
-        params.withActionText(addressManager.getActionText());
-        params.setPageType(addressManager.getPageType());
-        params.setTitle(addressManager.getTitle());
-        params.setSubtitle(addressManager.getSubtitle());
-        params.withActionUrl(addressManager.getActionUrl());
+        params.setPageName(addressManager.getPoiName());
+        params.setBackgroundColor(addressManager.getCityCode());
+        params.setIcon(addressManager.getCityName());
+        params.withActionText(addressManager.getContactName());
+        params.setPageType(addressManager.getGeohash());
+        params.setTitle(addressManager.getAddressText());
+        params.setSubtitle(addressManager.getDetailAddress());
+        params.withActionUrl(addressManager.getAddressKey());
         params.withTag(addressManager.getTag());
 
         return params;
@@ -68,7 +68,7 @@ public class LocationBridge implements PageActions {
         if (addressManager == null) {
             return;
         }
-        addressManager.requestLocation(pageContext.getActivity(), forceRefresh, forseFetch);
+        addressManager.fetchAddress(pageContext.getActivity(), forceRefresh, forseFetch, null);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class LocationBridge implements PageActions {
 
         final ActionParams params = new ActionParams();
 
-        addressManager.addLocationListener(this, new AddressManager.LocationListener2() {
+        addressManager.registerLocationListener(this, new AddressManager.LocationListener2() {
 
             @Override
             public void onAddressChanged(ELMLocation address) {
@@ -92,7 +92,7 @@ public class LocationBridge implements PageActions {
             }
 
             @Override
-            public void onError(LocationException e) {
+            public void onLocationError(LocationException e) {
 
             }
         });
@@ -108,14 +108,14 @@ public class LocationBridge implements PageActions {
 
         final ActionParams params = new ActionParams();
 
-        addressManager.addTextCallback(this, new AddressManager.TextCallback() {
+        addressManager.registerTextCallback(this, new AddressManager.TextCallback() {
             @Override
             public void onText(String text) {
                 if (TextUtils.isEmpty(text)) {
                     return;
                 }
 
-                double[] value = LocationUtils.parse(text);
+                double[] value = LocationUtils.decodeGeoHash(text);
                 if (value != null) {
                     params.setOffsetX(value[0]);
                     params.setOffsetY(value[1]);

@@ -14,6 +14,8 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.render.impl.card.AbstractViewCard;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Blank spacer card that reserves a block as tall as the EMagex toolbar, in search or normal mode.
  */
@@ -142,4 +144,21 @@ public class NavigationBlankCard extends AbstractViewCard<View> {
 
     }
 
+    @Override
+    protected void onTabSelected() {
+        // A spacer has no tab content to show.
+    }
+
+    @Override
+    public int getTabIndex() {
+        // The tab index a card is selected by is its model's index (see AbstractViewCard).
+        return getCardModel() != null ? getCardModel().getIndex() : 0;
+    }
+
+    @Override
+    protected Disposable doRender(boolean isTabItem, boolean flag_TabCache, ResultCallback callback) {
+        // A spacer has no child page to render, so, as ContainerCard without a child context, it
+        // starts no work.
+        return null;
+    }
 }

@@ -7,8 +7,8 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.Handler2;
-import me.ele.android.lmagex.exception.SimpleException;
-import me.ele.android.lmagex.model.SectionType;
+import me.ele.android.lmagex.error.GenericException;
+import me.ele.android.lmagex.model.PageRegion;
 
 /**
  * Bridge handler "deleteCard": removes one card from the page BODY section at the given index.
@@ -38,8 +38,8 @@ public class DeleteCardAction implements Handler2<Object> {
         // Animation is on unless "animated" is given explicitly.
         boolean animated = jsonObject.containsKey("animated") ? jsonObject.getBooleanValue("animated") : true;
         try {
-            pageContext.getPageRendererImpl().deleteCard(SectionType.BODY, index, animated);
-        } catch (SimpleException e) {
+            pageContext.getPageRendererImpl().updateCardAt(PageRegion.BODY, index, animated);
+        } catch (GenericException e) {
             if (callback != null) {
                 Map<String, Object> data = Collections.singletonMap("throwable", e);
                 callback.onError(pageContext, "NOT_FOUND_CARD", data);

@@ -8,8 +8,8 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.Handler2;
-import me.ele.android.lmagex.exception.NotFoundPopupCardException;
-import me.ele.android.lmagex.model.PopupInfo2;
+import me.ele.android.lmagex.error.PopupCardNotFoundException;
+import me.ele.android.lmagex.model.OpenPopupModel;
 import me.ele.android.lmagex.utils.LMagexLogger;
 
 /**
@@ -30,12 +30,12 @@ public class OpenPopupAction implements Handler2<Object> {
             return null;
         }
 
-        PopupInfo2 popupInfo2 = null;
+        OpenPopupModel popupInfo2 = null;
         if (params instanceof JSONObject) {
             String jsonString = ((JSONObject) params).toJSONString();
-            // Params are re-serialized and parsed into PopupInfo2 to get typed fields. Any
+            // Params are re-serialized and parsed into OpenPopupModel to get typed fields. Any
             // non-JSONObject input leaves popupInfo2 null and lands in ERROR_PARAMS.
-            popupInfo2 = JSON.parseObject(jsonString, PopupInfo2.class);
+            popupInfo2 = JSON.parseObject(jsonString, OpenPopupModel.class);
         }
         if (popupInfo2 == null) {
             LMagexLogger.error(NAME, "参数 JSON 转换模型失败");
@@ -48,8 +48,8 @@ public class OpenPopupAction implements Handler2<Object> {
         try {
             // The popup is shown by the parent context's renderer, with context2 passed along as
             // the requesting page.
-            parentPageContext.getPageRendererImpl().showPopup(context2, popupInfo2);
-        } catch (NotFoundPopupCardException e) {
+            parentPageContext.getPageRendererImpl().dispatchRenderEvent(context2, popupInfo2);
+        } catch (PopupCardNotFoundException e) {
             if (callback != null) {
                 Map<String, Object> data = Collections.singletonMap("throwable", e);
                 callback.onError(context2, "NOT_FOUND_POPUP_CARD", data);

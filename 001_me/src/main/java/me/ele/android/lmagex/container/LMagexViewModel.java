@@ -219,9 +219,9 @@ public class LMagexViewModel extends ViewModel {
             loadDisposable.dispose();
             loading.set(false);
         }
-        PageStateModel state = PageStateModel.create(pageName, controller.getPageConfig().getParams());
+        PageStateModel state = PageStateModel.create(pageName, controller.getParams());
         state.setResult(tracker);
-        state.setPageConfig(controller.getPageConfig().getLaunchIntent());
+        state.setPageListener(controller.getSession());
         // The pending state is published before the load starts, so observers see the request
         // before any result.
         getLiveData().setValue(state);

@@ -3,6 +3,7 @@ package me.ele.android.lmagex.mist;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lorrezo.android.mist.flex.node.TemplateNodeHost;
 import com.lorrezo.android.mist.api.Env;
 import com.lorrezo.android.mist.api.PropertyHandler;
 import com.lorrezo.android.mist.api.PropertyHost;
@@ -183,6 +184,11 @@ public class MagexMistEnv extends Env implements PropertyHandler {
             reportEvent(view, map, clickEvent);
         }
 
+        @Override
+        public void onEvent(MistContext context, View view, String actionType, TemplateNodeHost node, Map extral) {
+            // Only exposure (onAttachOnce) and tap are reported; other template events are not.
+        }
+
         /**
          * 上报埋点
          */
@@ -195,7 +201,7 @@ public class MagexMistEnv extends Env implements PropertyHandler {
                     ComponentEventHandler eventHandler = LMagexManager.getService(ComponentEventHandler.class);
                     switch (event) {
                         case expoEvent:
-                            eventHandler.onUnbindData(getCardModel(), view, object);
+                            eventHandler.onUnbindData(getCardModel(), object);
                             break;
                         case clickEvent:
                             eventHandler.onUnbindView(getCardModel(), view, object);

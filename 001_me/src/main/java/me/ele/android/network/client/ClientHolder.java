@@ -17,7 +17,7 @@ import me.ele.android.network.plugin.batch.segment.SegmentDeserializer;
 import me.ele.android.network.plugin.batch.segment.SegmentModel;
 import me.ele.android.network.plugin.converter.gson.GsonConverterFactory;
 import me.ele.android.network.plugin.dns.ACloudDnsResolver;
-import me.ele.android.network.okhttp.OkHttpCallFactory;
+import me.ele.android.network.adapt.OkHttpCallFactory;
 
 public class ClientHolder {
     private static ServiceClient client;

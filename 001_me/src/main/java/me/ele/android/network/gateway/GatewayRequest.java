@@ -149,6 +149,11 @@ public class GatewayRequest extends ApiRequest {
             return this;
         }
 
+        public GatewayRequestBuilder addParam(String key, Object value) {
+            addParamValue(key, value);
+            return this;
+        }
+
         public GatewayRequestBuilder setLogEnabled(boolean enabled) {
             this.logEnabled = enabled;
             return this;

@@ -174,7 +174,7 @@ public class MustBuyComplexPageActivity extends ComplexPageActivity implements M
             if (!selectedEntries.isEmpty()) {
                 syncCart(true, null);
             } else {
-                AlscToast.show(getContext(), "至少选择一个必选品才可下单哦");
+                AlscToast.showText(getContext(), "至少选择一个必选品才可下单哦");
             }
             HashMap<String, Map<String, String>> props = new HashMap<>();
             BaseUtils.trackClick("mandatory-popup-confirm", "mandatory-popup-buy", "1", props);

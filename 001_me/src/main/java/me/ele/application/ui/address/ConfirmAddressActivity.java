@@ -57,7 +57,6 @@ import me.ele.base.utils.DialogDisplayer;
 import me.ele.base.AppLogger;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.design.dialog.DesignDialog;
-import me.ele.homepage.utils.LocateMonitor;
 import me.ele.log.LogUtil2;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.router.UrlRouter;
@@ -540,7 +539,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
       showLocationErrorView();
     } else {
       point = applyCachedLocation(cameraChangeHandler);
-      LogUtil2.log("LocationLog", logTag, 4, String.format(Locale.getDefault(), "showNotice: newLocateErrorStrategy=%s, usedHomeLatLng=%s, addressType=%s, credibleAccuracy=%s", AddressConfig.getInstance().isLocateErrorStrategyEnabled(), point != null, addressService.getAddressType(), LocateMonitor.credibleAccuracy));
+      LogUtil2.log("LocationLog", logTag, 4, String.format(Locale.getDefault(), "showNotice: newLocateErrorStrategy=%s, usedHomeLatLng=%s, addressType=%s, credibleAccuracy=%s", AddressConfig.getInstance().isLocateErrorStrategyEnabled(), point != null, addressService.getAddressType(), addressService.isLocationEnabled()));
       CityTipsPopup.showTips(this, this.cityView, CityTipsPopup.SWITCH_CITY_TIPS_TYPE);
       // CACHE_* types always show the notice. REAL_* types show it when accuracy is not credible;
       // otherwise an async offset check shows the offset wording only if it detects a drift.
@@ -553,7 +552,7 @@ public class ConfirmAddressActivity extends AddressPage implements AMap.OnMarker
             break;
           case REAL_ADDRESS:
           case REAL_POI:
-            if (!LocateMonitor.credibleAccuracy) {
+            if (!addressService.isLocationEnabled()) {
               suggestionView.showNotice("当前定位可能异常，请仔细核对后选择");
               searchAddressView.showNotice("当前定位可能异常，请仔细核对后选择");
             } else {

@@ -280,10 +280,10 @@ public class SuggestionAddressAdapter extends RecyclerView.Adapter {
                 // The label style is applied once per holder; binding only toggles its visibility.
                 // The top-right corner is left square.
                 LabelView.LabelBuilder prototype = new LabelView.LabelBuilder()
-                        .text("智能柜").textSize(11).textColor(ColorUtils2.parseColor("#FF6200"))
-                        .backgroundColor(ColorUtils2.parseColor("#FEEFE5"))
-                        .cornerRadiusTopLeft(ScreenUtil2.dpToPx(4f)).cornerRadiusBottomLeft(ScreenUtil2.dpToPx(4f))
-                        .cornerRadiusBottomRight(ScreenUtil2.dpToPx(4f));
+                        .setText("智能柜").setTextSize(11).setTextColor(ColorUtils2.parseColor("#FF6200"))
+                        .setGradientColor(ColorUtils2.parseColor("#FEEFE5"))
+                        .setCornerRadiusTopLeft(ScreenUtil2.dpToPx(4f)).setCornerRadiusBottomLeft(ScreenUtil2.dpToPx(4f))
+                        .setCornerRadiusBottomRight(ScreenUtil2.dpToPx(4f));
                 labelView.update(prototype);
             }
         }

@@ -409,7 +409,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     @Override
     public void interactiveScene(SpotlightAd ad, final ShakeCallback callback) {
         if (presenter != null) {
-            presenter.bindAd(ad);
+            presenter.startCountdown(ad);
         }
         if (callback == null) {
             maskView.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import me.ele.application.biz.model.SplashAd;
 import me.ele.application.biz.model.TimedBanner.PartitionSchedule;
-import me.ele.application.ui.splash.limit.SplashLimitDecider;
+import me.ele.application.ui.splash.limit.SplashLimitGate;
 import me.ele.application.ui.splash.limit.SplashLimitManager;
 import me.ele.application.ui.splash.util.SplashPrefs;
 import me.ele.application.ui.splash.util.SplashReporter;
@@ -139,7 +139,7 @@ public class SplashDataFetcher {
         params.put("cityId", addressService.getCityId());
         JSONObject jo = new JSONObject();
         params.put("sceneCode", "bootupScreenData");
-        jo.put("showedTime", Integer.valueOf(SplashLimitDecider.getInstance().dailyCount));
+        jo.put("showedTime", Integer.valueOf(SplashLimitGate.getInstance().dailyCount));
         jo.put("cacheSucNum", Integer.valueOf(SplashStatistics.getSplashCacheCount()));
         params.put("extInfo", jo.toJSONString());
         if (coord.length >= 2) {

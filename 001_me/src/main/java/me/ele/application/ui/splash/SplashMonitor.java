@@ -378,6 +378,6 @@ public class SplashMonitor {
         Map<String, String> deviceMap = new HashMap<>();
         deviceMap.put("device_score", deviceScore);
         APFAnswers.getInstance()
-                .trackLaunchTimingWithExtra("all_splash_time", allSplashTime + requestControlTime, splashMap, deviceMap);
+                .recordTimingWithExtras("all_splash_time", allSplashTime + requestControlTime, new HashMap<String, Object>(splashMap), deviceMap);
     }
 }

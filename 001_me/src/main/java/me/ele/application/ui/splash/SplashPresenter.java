@@ -140,8 +140,8 @@ public class SplashPresenter implements SplashContract.Presenter {
         SplashTracker.markShowTime();
         BaseApplication.get().getShowAd().set(1);
         SplashLimitManager.getInstance().markPending(); // 触发开屏限制投放
-        store.preloadSplash(ad);
-        SplashAdManager.cacheLaunchAds(ad);
+        store.markCampaignShown(ad);
+        SplashAdManager.saveLastShownAd(ad);
         store.markShown();
         // 统计展示
         if (ad.isSpotlight()) {

@@ -63,7 +63,7 @@ public class PinddanCheckCallback extends BaseMtopListener<ResponseEnvelope> {
             // The cart is cleared only when the flag was set, using whatever shopId was set before
             // the response arrived.
             if(clearCartAfterPindan) {
-                CartServiceLocator.getServerCartManager().clearCart(shopId, new CartCallbackImpl());
+                CartServiceLocator.getServerCartManager().clearCartItem(shopId, null, null, new CartCallbackImpl());
             }
 
             if (activity != null) {

@@ -92,7 +92,7 @@ public class RecheckDialog extends Dialog {
             // that error is reported by the catch below. Any other type is ignored.
             if (commodityDict instanceof JSONArray) {
                 JSONObject data = (JSONObject) ((JSONArray) commodityDict).get(0);
-                CartServiceLocator.getServerCartManager().addCommodity(mShopId, tag, data, getContext(), null);
+                CartServiceLocator.getServerCartManager().requestCartWithParams(mShopId, tag, data, getContext(), null);
             }
         } catch (Exception e) {
             // Errors are reported but not rethrown, so the receiver still dismisses the dialog.

@@ -34,7 +34,7 @@ import me.ele.component.complexpage.container.PageChangeListener;
 import me.ele.component.complexpage.container.ComplexPageContainer2;
 import me.ele.component.complexpage.container.TabItem;
 import me.ele.component.complexpage.container.sticky.StickyComplexPageContainer;
-import me.ele.component.complexpage.model.PageData;
+import me.ele.component.complexpage.model.ComplexPageData;
 import me.ele.component.complexpage.model.PageItem;
 import me.ele.component.complexpage.request.PageRequestItem;
 import me.ele.component.complexpage.request.PageLayout;
@@ -65,7 +65,7 @@ public class ComplexPageFragment extends BaseFragment implements ViewPagerHost, 
 
     // 数据装载器 & 数据
     private DataCenter dataCenter;
-    private PageData pageData;
+    private ComplexPageData pageData;
     // 请求相关
     private PageLayout pageRequest;
     private PageRequestItem sceneInfo;
@@ -385,7 +385,7 @@ public class ComplexPageFragment extends BaseFragment implements ViewPagerHost, 
      * The selected index is stored even when pageData is null. Needs the view created, since
      * container is dereferenced below.
      */
-    public void renderPage(PageData pageData, int selectedTabPage) {
+    public void renderPage(ComplexPageData pageData, int selectedTabPage) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "36135")) {
             ipChange.ipc$dispatch("36135", new Object[]{this, pageData, Integer.valueOf(selectedTabPage)});

@@ -14,7 +14,6 @@ import me.ele.android.agent.core.agent.StatefulCellProvider;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.component.magex.MagexPage;
-import me.ele.component.magex.agent.BlockAgent;
 import me.ele.component.magex.agent.SingleCellMistSection;
 import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.context.TemplateContext2;
@@ -98,10 +97,10 @@ public class MagexPageSection extends ListCellProvider implements CellSource {
         // values.
         super.rebuildCells();
         AgentHost host = getHost();
-        // Only a BlockAgent host supplies block data. For other hosts the data and state are left
+        // Only a MagexPage host supplies block data. For other hosts the data and state are left
         // as they were.
-        if (host instanceof BlockAgent) {
-            BlockState block = ((BlockAgent) host).getBlock(getAgentTag());
+        if (host instanceof MagexPage) {
+            BlockState block = ((MagexPage) host).getBlock(getAgentTag());
             this.blockItems = block.getVoList();
             // Caching is off unless the block's scrollMode type is "top".
             this.dataSection.setCacheEnabled(false);

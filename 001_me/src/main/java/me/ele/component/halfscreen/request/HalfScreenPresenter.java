@@ -41,7 +41,6 @@ public class HalfScreenPresenter implements LoadCallback {
     /**
      * Every call sends a new request with the same api, params and config.
      */
-    @Override
     public void load() {
         fetcher.requestData(url, params, config, new EmptyCallback<JSONObject>() {
             @Override

@@ -12,9 +12,9 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.action.Action3;
-import me.ele.component.push.subpush.PushSubscribeApi;
+import me.ele.component.push.subpush.SubscribePushApi;
 import me.ele.component.push.subpush.SubscribePushManager;
-import me.ele.component.push.subpush.entity.QueryPushResponse;
+import me.ele.component.push.subpush.entity.QuerySubscribeResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,9 +44,9 @@ public class QuerySubscribePushAction extends CallbackableNodeAction implements 
                          Object param,
                          Map<String, Object> data,
                          ActionCallback back) {
-        querySubscribeStatus(param, new PushSubscribeApi.SceneStatusCallback() {
+        querySubscribeStatus(param, new SubscribePushApi.QuerySubscribeCallback() {
             @Override
-            public void onSceneStatus(QueryPushResponse response) {
+            public void onQueryResult(QuerySubscribeResult response) {
                 if (response != null) {
                     WVResult result = new WVResult();
                     try {
@@ -73,9 +73,9 @@ public class QuerySubscribePushAction extends CallbackableNodeAction implements 
      */
     @Override
     public void invoke(NodeEvent event, String selector, Object params, NodeActionCallback callback) {
-        querySubscribeStatus(params, new PushSubscribeApi.SceneStatusCallback() {
+        querySubscribeStatus(params, new SubscribePushApi.QuerySubscribeCallback() {
             @Override
-            public void onSceneStatus(QueryPushResponse response) {
+            public void onQueryResult(QuerySubscribeResult response) {
                 if (response != null) {
                     WVResult result = new WVResult();
                     try {
@@ -96,7 +96,7 @@ public class QuerySubscribePushAction extends CallbackableNodeAction implements 
      * required key is missing, the exception reaches the invoke caller and the callback never
      * fires.
      */
-    private void querySubscribeStatus(Object params, PushSubscribeApi.SceneStatusCallback sceneStatusCallback) {
+    private void querySubscribeStatus(Object params, SubscribePushApi.QuerySubscribeCallback sceneStatusCallback) {
         com.alibaba.fastjson.JSONObject jsonObject = (com.alibaba.fastjson.JSONObject) JSON.toJSON(params);
         com.alibaba.fastjson.JSONObject jsonObjectExt = jsonObject.getJSONObject("extParams");
         Map<String, String> extParams = null;

@@ -105,9 +105,8 @@ public class SubscribePushAction extends CallbackableNodeAction implements Actio
             });
         }
         SubscribePushManager subscribePushManager = new SubscribePushManager();
-        // "extraInfoStr" is passed along as a string, which only this action sends. Any missing
-        // key arrives as null.
-        subscribePushManager.subscribePushSceneCode(jsonObject.getString("sceneCode"), jsonObject.getString("dimension"), jsonObject.getString("extraInfoStr"), extParams, callback);
+        // Any missing key arrives as null.
+        subscribePushManager.subscribePushSceneCode(jsonObject.getString("sceneCode"), jsonObject.getString("dimension"), extParams, callback);
     }
 
     @Override

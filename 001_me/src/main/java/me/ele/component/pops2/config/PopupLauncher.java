@@ -196,7 +196,7 @@ public class PopupLauncher {
                     if (callback != null) {
                         callback.execute();
                     }
-                    PopManager.getInstance().registerPopListener(node.getUniqueId(), this);
+                    PopManager.getInstance().onPopShown(node.getUniqueId(), this);
                     // Only the home coupon module marks this node as the pop source.
                     if (TextUtils.equals(dialogItem.getMiniModuleCode(), "module_home_coupon_popup")) {
                         PopCompat.getInstance().setPopId(node.getUniqueId());

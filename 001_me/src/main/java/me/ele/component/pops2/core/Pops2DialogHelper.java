@@ -288,7 +288,7 @@ public class Pops2DialogHelper {
                         }
                         // Registers this listener under the node's id before the mini-app is
                         // opened.
-                        PopManager.getInstance().registerPopListener(dialogNode.getUniqueId(), this);
+                        PopManager.getInstance().onPopShown(dialogNode.getUniqueId(), this);
                         // Only the home coupon module records its node id with PopCompat.
                         if (TextUtils.equals(dialogItem.getMiniModuleCode(), "module_home_coupon_popup")) {
                             PopCompat.getInstance().setPopId(dialogNode.getUniqueId());

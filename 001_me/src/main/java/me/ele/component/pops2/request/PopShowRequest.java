@@ -33,7 +33,7 @@ import me.ele.pops2.TempCache;
  * reports the result on the main thread. It can show the pop right away or wait for an explicit
  * show call.
  */
-public class PopShowRequest implements PopRequest2 {
+public class PopShowRequest implements PopupView {
 
     public interface PopShowCallback {
         PopsDialogItem doCook(PopsDialogItem item);
@@ -116,7 +116,7 @@ public class PopShowRequest implements PopRequest2 {
                         }
                         timer.endStage("request");
                         if (listener != null) {
-                            listener.onRequestFinished(pop.prefetch, pop);
+                            listener.onDismissed(pop.prefetch, pop);
                         }
 
                         timer.startStage("download");

@@ -857,9 +857,9 @@ public class AppUC2WebView extends FrameLayout implements ScrollAware, WebLifecy
                         .setCancelable(true)
                         .setCanceledOnTouchOutside(false)
                         .setTitle(ResourceHelper.getString(R.string.download_completed))
-                        .setPositiveText(ResourceHelper.getString(R.string.should_install_now))
+                        .setContent(ResourceHelper.getString(R.string.should_install_now))
                         .setNegativeText(ResourceHelper.getString(R.string.no_thanks))
-                        .setNeutralText(ResourceHelper.getString(R.string.install_now))
+                        .setPositiveText(ResourceHelper.getString(R.string.install_now))
                         .setPositiveListener(new DesignDialog.DialogClickListener() {
                             @Override
                             public void onClick(DesignDialog dialog) {

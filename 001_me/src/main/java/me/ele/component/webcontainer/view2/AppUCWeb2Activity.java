@@ -64,7 +64,6 @@ import com.taobao.android.weex_framework.MUSInstance;
 import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.log.TLog;
 import com.uc.webview.export.JsPromptResult;
-import com.uc.webview.export.WebBackForwardList;
 import com.uc.webview.export.WebView;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTPageStatus;
@@ -1766,7 +1765,7 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
             return (boolean) ipChange.ipc$dispatch("66480", new Object[] {this});
         }
         try {
-            WebBackForwardList backForwardList = webView.getWebView().copyBackForwardList();
+            android.webkit.WebBackForwardList backForwardList = webView.getWebView().copyBackForwardList();
             // At least two entries and a current index above 0 are needed, so
             // getItemAtIndex(current - 1) stays in range.
             if (backForwardList != null && backForwardList.getSize() > 1 && backForwardList.getCurrentIndex() > 0) {
@@ -1888,10 +1887,9 @@ public class AppUCWeb2Activity extends BaseContainerActivity implements Handler.
         }
 
         ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
-        // markLaunched runs before opening home, so home is opened at most once while the service
-        // reports it launched.
-        if (externalLinkService != null && !externalLinkService.isLaunched() && lastActivity) {
-            externalLinkService.markLaunched();
+        // The home activity is noted as existing before it is opened, so home is opened at most once.
+        if (externalLinkService != null && !externalLinkService.isExistHomeActivity() && lastActivity) {
+            externalLinkService.setExistHomeActivity(true);
             RouteRequest.newBuilder(activity, "eleme://home")
                 .putParam("external_link_ship_launch_logo", "true").open();
         }

@@ -41,9 +41,9 @@ public class RequestTracker {
      * Adapts one request's listener to a tracker. Every callback ends in exactly one finish(), run
      * from finally even when handling throws.
      */
-    public static MtopManager.MtopListener2 createCallback(final String tag, final RequestTracker tracker) {
+    public static MtopManager.MtopCallback createCallback(final String tag, final RequestTracker tracker) {
 
-        return new MtopManager.MtopListener2() {
+        return new MtopManager.MtopCallback() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo) {
                 try {

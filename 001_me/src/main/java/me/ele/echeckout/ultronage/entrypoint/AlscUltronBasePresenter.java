@@ -394,7 +394,7 @@ public abstract class AlscUltronBasePresenter<T extends UltronView> extends Base
 
     @Override
     public void update() {
-        mMagexEngine.clearRenderCache();
+        mMagexEngine.refreshAgents();
     }
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import me.ele.epay.impl.helper.LogUtils2;
 import me.ele.epay.provider.Availability;
-import me.ele.router.UriRequest;
+import me.ele.data.DataSource;
 
 /**
  * Wraps the raw params string taken from a router request. The text is stored as is and never
@@ -34,8 +34,8 @@ public final class MergePayParams implements Availability {
      * available.
      */
     @Nullable
-    public static MergePayParams fromScheme(@NonNull UriRequest request) {
-        final String params = request.getString(paramsKey);
+    public static MergePayParams fromScheme(@NonNull DataSource request) {
+        final String params = request.getParam(paramsKey);
         if (TextUtils.isEmpty(params)) {
             logWarn("---[fromScheme]---params-is-empty---");
             return null;

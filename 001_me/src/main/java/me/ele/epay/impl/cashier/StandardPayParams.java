@@ -13,7 +13,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.epay.provider.Availability;
 import me.ele.epay.impl.helper.LogUtils2;
 import me.ele.epay.xele.json.SafeJson;
-import me.ele.router.UriRequest;
+import me.ele.data.DataSource;
 
 /**
  * Pay parameters from a routed URI: the "params" value parsed as a JSON object, plus its optional
@@ -49,13 +49,13 @@ public final class StandardPayParams implements Availability {
     }
 
     @Nullable
-    public static StandardPayParams fromScheme(@NonNull UriRequest request) {
+    public static StandardPayParams fromScheme(@NonNull DataSource request) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "45617")) {
             return (StandardPayParams) ipChange.ipc$dispatch("45617", new Object[]{request});
         }
 
-        String paramsStr = request.getString(PARAMS_KEY);
+        String paramsStr = request.getParam(PARAMS_KEY);
         if (TextUtils.isEmpty(paramsStr)) {
             logWarning("---[fromScheme]---params-is-empty---");
             return null;

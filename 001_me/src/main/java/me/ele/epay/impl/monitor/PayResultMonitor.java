@@ -196,21 +196,17 @@ public class PayResultMonitor {
         // With null params only cashierType is written; payOptionCode, sceneName and bizCodes are
         // left out rather than set to UNKNOWN.
         if (params != null) {
-            putSanitizedValue(metrics, payOptionCodeKey, params.payOptionCode);
+            putSanitizedValue(metrics, payOptionCodeKey, params.payOption);
             String sceneName;
-            // A present sceneName key wins even if its value is null or empty, which then becomes
-            // UNKNOWN, not the default. A non-String value throws ClassCastException, caught by
-            // the caller.
-            if (params.extraParams != null && params.extraParams.containsKey("sceneName")) {
-                sceneName = (String) params.extraParams.get("sceneName");
-            } else if (!TextUtils.isEmpty(defaultSceneName)) {
+            // The cashier params carry no scene name, so the default scene is used when set.
+            if (!TextUtils.isEmpty(defaultSceneName)) {
                 sceneName = defaultSceneName;
             } else {
                 sceneName = "unknown";
             }
             putSanitizedValue(metrics, sceneNameKey, sceneName);
-            String bizCodes = params != null && params.bizParams != null && params.bizParams.containsKey("bizCodes") ? params.bizParams.getString("bizCodes") : "UNKNOWN";
-            putSanitizedValue(metrics, "bizCodes", bizCodes);
+            // The cashier params carry no biz codes.
+            putSanitizedValue(metrics, "bizCodes", "UNKNOWN");
         }
     }
 
@@ -272,9 +268,7 @@ public class PayResultMonitor {
             return;
         }
         String sceneName;
-        if (cashierParams.extraParams != null && cashierParams.extraParams.containsKey("sceneName")) {
-            sceneName = (String) cashierParams.extraParams.get("sceneName");
-        } else if (!TextUtils.isEmpty(defaultSceneName)) {
+        if (!TextUtils.isEmpty(defaultSceneName)) {
             sceneName = defaultSceneName;
         } else {
             sceneName = "unknown";
@@ -282,16 +276,16 @@ public class PayResultMonitor {
         UEF.sendEvent(uefName, "", new HashMap<String, String>() {
             {
                 put("scene_name", sceneName);
-                // Order numbers fall back to "unknown" only when params or orderNos is null; null
-                // numbers inside orderNos are sent as null.
-                if (cashierParams != null && cashierParams.orderNos != null) {
-                    put("tb_order_no", cashierParams.orderNos.tbOrderNo);
-                    put("cashier_order_no", cashierParams.orderNos.cashierOrderNo);
+                // The order number falls back to "unknown" when params or queryParams is null. The
+                // order query carries no cashier order number, which is sent as "unknown".
+                if (cashierParams != null && cashierParams.queryParams != null) {
+                    put("tb_order_no", cashierParams.queryParams.orderNos);
+                    put("cashier_order_no", "unknown");
                 } else {
                     put("tb_order_no", "unknown");
                     put("cashier_order_no", "unknown");
                 }
-                put("pay_option_code", cashierParams.payOptionCode);
+                put("pay_option_code", cashierParams.payOption);
                 put("_uef_id", uefId);
             }
         });

@@ -11,8 +11,9 @@ import me.ele.epay.impl.cashier.CashierParams;
 import me.ele.epay.impl.cashier.ExtraParams;
 import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.cashier.ResponseSource;
-import me.ele.epay.impl.params.CashierOutcome;
+import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.params.PostPaymentParams;
+import me.ele.epay.impl.payment2.ParsableParams;
 import me.ele.epay.xele.json.JsonUtil2;
 import me.ele.wm.utils.WmLogger;
 
@@ -24,10 +25,11 @@ public final class LauncherUtils {
     }
 
     /**
-     * Returns null when params is null or empty, or when it does not parse to a JSON object.
+     * Returns null when params is null or empty, or when it does not parse to a JSON object. The
+     * cashier params keep no extra map, so extraMap is only passed along by the caller.
      */
     @Nullable
-    public static CashierParams<? extends CashierOutcome> fromLauncher(@Nullable String params, @Nullable JSONObject extraMap) {
+    public static CashierParams<? extends ParsableParams> fromLauncher(@Nullable String params, @Nullable JSONObject extraMap) {
         WmLogger.log(TAG, "from");
         logInfo("---[from]------------------------------------------------------------------------------");
         logInfo("---[from]---params---" + params);
@@ -57,7 +59,7 @@ public final class LauncherUtils {
             return buildPostRequest(params, context, cashierType, payStatus, extraParams, paramsJson, extraMap);
         }
         WmLogger.log(TAG, "前置");
-        return CashierParams.create(params, context, cashierType, payStatus, extraParams, paramsJson, extraMap);
+        return CashierParams.parse(params, ResponseType.LAUNCHER, cashierType, payStatus, extraParams, paramsJson);
     }
 
     @Nullable
@@ -71,7 +73,8 @@ public final class LauncherUtils {
         logInfo("---[asPost]---paramsJson----------" + paramsJson);
         // extraParams is unpacked into its three values, and each becomes null when extraParams
         // itself is null.
-        return CashierParams.create(origin, context, cashierType, payStatus, extraParams == null ? null : extraParams.payAction, extraParams == null ? null : extraParams.payOption, extraParams == null ? null : extraParams.queryParams, paramsJson, new PostPaymentParams.PostPaymentParamsParser(), extraMap);
+        final PostPaymentParams.PostPaymentParamsParser parser = new PostPaymentParams.PostPaymentParamsParser();
+        return CashierParams.create(origin, ResponseType.LAUNCHER, cashierType, payStatus, extraParams == null ? null : extraParams.payAction, extraParams == null ? null : extraParams.payOption, extraParams == null ? null : extraParams.queryParams, paramsJson, (type, json) -> parser.parse(context, json));
     }
 
     private static void logInfo(@NonNull String message) {

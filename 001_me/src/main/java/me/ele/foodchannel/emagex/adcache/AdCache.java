@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.base.EventBusManager;
-import me.ele.o2oads.mist.AdLoader;
+import me.ele.o2oads.mist.AdsDataSource;
 import me.ele.o2oads.provider.O2OAdsBizProvider;
 
 /**
@@ -25,7 +25,7 @@ public class AdCache {
         // The id travels with the intent so the receiver can look up the loaded ad later.
         final int adId = nextId();
         intent.putExtra("O2OAdsId", adId);
-        O2OAdsBizProvider.requestChannelBrandAds(bindingKey, new AdLoader.LoadCallback2() {
+        O2OAdsBizProvider.requestChannelBrandAds(bindingKey, new AdsDataSource.AdsCallback() {
 
             @Override
             public void onSuccess(Object data) {

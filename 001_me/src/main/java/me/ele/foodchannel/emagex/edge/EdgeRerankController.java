@@ -495,7 +495,7 @@ public class EdgeRerankController implements MessageListener, PageReturnTracker.
             } else {
                 // A re-render is requested only when an order changed or a moved item has rerank
                 // info.
-                lMagexContext.getPageRendererImpl().notifyCardChanged(listCard, false);
+                lMagexContext.getPageRendererImpl().updateCard(listCard, false);
                 EdgeLog.logInfo("CHANNEL_EFRerank", "rerank success");
                 reportTriggerEnd("2000", "remark", null);
             }

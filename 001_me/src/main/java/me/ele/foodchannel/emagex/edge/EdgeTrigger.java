@@ -37,7 +37,7 @@ public class EdgeTrigger {
     public EdgeTrigger(EdgeRerankController listener) {
         this.listener = listener;
         if (listener != null) {
-            listener.buildRerankItem(this);
+            listener.setListener(this);
         }
     }
 

@@ -12,11 +12,12 @@ import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.filterbar.filter.FilterBuilder;
-import me.ele.filterbar.filter.FilterEventListener;
+import me.ele.filterbar.filter.AverageCostGather;
 import me.ele.filterbar.filter.FilterItem;
 import me.ele.filterbar.filter.FilterItemImpl;
+import me.ele.filterbar.filter.FilterTrackInterface;
 
-public class FilterTrackingListener implements FilterEventListener {
+public class FilterTrackingListener implements FilterTrackInterface {
 
     PageContext2 page;
 
@@ -28,11 +29,11 @@ public class FilterTrackingListener implements FilterEventListener {
     }
 
     @Override
-    public void onFilterBarExpose(FilterBuilder builder) {
+    public void onFilterExposure(FilterBuilder builder) {
     }
 
     @Override
-    public void onSpeedFilterClick(FilterBuilder builder) {
+    public void onFilterClick(FilterBuilder builder) {
         Map<String, String> map = new HashMap<>();
         if (CollectionUtils.isNotEmpty(getPageParams())) {
             map.putAll(getPageParams());
@@ -51,7 +52,7 @@ public class FilterTrackingListener implements FilterEventListener {
     }
 
     @Override
-    public void onSelectFilterClick(FilterBuilder builder) {
+    public void onConfirmClick(FilterBuilder builder, AverageCostGather cost) {
         Map<String, String> map = new HashMap<>();
         if (CollectionUtils.isNotEmpty(getPageParams())) {
             map.putAll(getPageParams());
@@ -72,11 +73,11 @@ public class FilterTrackingListener implements FilterEventListener {
     }
 
     @Override
-    public void onFilterListExpose(FilterBuilder builder) {
+    public void onClearClick(FilterBuilder builder) {
     }
 
     @Override
-    public void onFilterSelect(FilterBuilder builder, FilterItem selectedFilter) {
+    public void onItemClick(FilterBuilder builder, FilterItem selectedFilter) {
         Map<String, String> map = new HashMap<>();
         if (CollectionUtils.isNotEmpty(getPageParams())) {
             map.putAll(getPageParams());
@@ -131,7 +132,7 @@ public class FilterTrackingListener implements FilterEventListener {
             return null;
 
         Map<String, String> map = new HashMap<>();
-        String pageTitle = page.getParams().getString("title");
+        String pageTitle = page.getArguments().getString("title");
         String category = (String) page.getValue("tabName");
         if (StringUtils.isNotBlank(pageTitle)) {
             map.put("page_title", pageTitle);

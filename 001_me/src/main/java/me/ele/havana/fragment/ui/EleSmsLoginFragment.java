@@ -57,6 +57,7 @@ import me.ele.havana.HavanaLoginManager;
 import me.ele.havana.fragment.EleBaseMobileLoginFragment;
 import me.ele.havana.fragment.FragmentNavigationUtils;
 import me.ele.havana.fragment.ui.model.BiometricLoginListener;
+import me.ele.havana.fragment.ui.model.LoadingHost;
 import me.ele.havana.fragment.ui.model.LoginViewCallbacks;
 import me.ele.havana.fragment.ui.model.OnSmsCodeClickListener;
 import me.ele.havana.fragment.ui.model.SpmModel;
@@ -64,7 +65,9 @@ import me.ele.havana.fragment.ui.model.SpmParams;
 import me.ele.havana.fragment.ui.model.ThirdPartyLoginListener;
 import me.ele.havana.fragment.ui.widget.EleThirdPartyLoginView;
 import me.ele.havana.fragment.ui.widget.LoginHelpDialog;
+import me.ele.havana.widget.LoginProblemsDialog;
 import me.ele.havana.fragment.ui.widget.LoginProtocolDialog;
+import me.ele.havana.fragment.ui.widget.LoginProtocolDialog2;
 import me.ele.havana.fragment.ui.widget.LoginSmsVerifyCodeView;
 import me.ele.havana.other.ExtlinkInterface;
 import me.ele.havana.other.ExtlinkManager;
@@ -183,7 +186,7 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
         layoutParams.topMargin = ScreenUtil2.statusBarHeight();
         titleView.setLayoutParams(layoutParams);
 
-        problemsText.setVisibility(LoginHelpDialog.isLoginProblemsEnabled() ? View.VISIBLE : View.GONE);
+        problemsText.setVisibility(LoginProblemsDialog.isLoginProblemsPathConfigured() ? View.VISIBLE : View.GONE);
 
         boolean fingerSupport = LoginUiUtils.isSupportFinger(getActivity());
         boolean oneKeySupport = LoginUiUtils.isOneKeyLoginEnabled(getActivity());
@@ -612,7 +615,6 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
     }
 
 
-    @Override
     @UiThread
     public void dismissHelpDialog() {
         if (helpDialog != null && helpDialog.isShowing()) {
@@ -620,7 +622,6 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
         }
     }
 
-    @Override
     protected void showTipDialog() {
         // Built once and reused on later taps; nothing is shown while the fragment has no
         // activity.
@@ -746,21 +747,17 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
         if (!isActivityAlive()) {
             return;
         }
-        SpmModel spm_dialog = new SpmModel("手机号登录（自建）->弹窗", getSpmb(), "cx201356", "");
-        SpmModel spm_user = new SpmModel("手机号登录（自建）->弹窗->用户协议", getSpmb(), "cx201356", "dx292452");
-        SpmModel spm_privacy = new SpmModel("手机号登录（自建）->弹窗->隐私协议", getSpmb(), "cx201356", "dx292460");
-        SpmModel spm_button_agree = new SpmModel("手机号登录（自建）->弹窗->授权协议弹窗同意", getSpmb(), "cx201356", "dx292436");
-        SpmModel spm_button_disagree = new SpmModel("手机号登录（自建）->弹窗->授权协议弹窗关闭", getSpmb(), "cx201356", "dx292444");
-        final LoginProtocolDialog protocolDialog = new LoginProtocolDialog(getContext(), null);
-        protocolDialog.setTrackItems(spm_dialog, spm_user, spm_privacy, null, spm_button_agree, spm_button_disagree);
-        protocolDialog.setCallback(new LoginViewCallbacks() {
+        SpmParams spm_dialog = new SpmParams("手机号登录（自建）->弹窗", getSpmb(), "cx201356", "");
+        SpmParams spm_user = new SpmParams("手机号登录（自建）->弹窗->用户协议", getSpmb(), "cx201356", "dx292452");
+        SpmParams spm_privacy = new SpmParams("手机号登录（自建）->弹窗->隐私协议", getSpmb(), "cx201356", "dx292460");
+        SpmParams spm_button_agree = new SpmParams("手机号登录（自建）->弹窗->授权协议弹窗同意", getSpmb(), "cx201356", "dx292436");
+        SpmParams spm_button_disagree = new SpmParams("手机号登录（自建）->弹窗->授权协议弹窗关闭", getSpmb(), "cx201356", "dx292444");
+        final LoginProtocolDialog2 protocolDialog = new LoginProtocolDialog2(getContext(), null);
+        protocolDialog.setTrackModels(spm_dialog, spm_user, spm_privacy, null, spm_button_agree, spm_button_disagree);
+        // reset() is the dialog's "agree" callback, as in the password and fingerprint login pages.
+        protocolDialog.setCallback(new LoadingHost() {
             @Override
-            public void onAgreeStateChanged(boolean allowed) {
-
-            }
-
-            @Override
-            public void onAgree() {
+            public void reset() {
                 protocolDialog.dismiss();
                 protocolCheck.setSelected(true);
                 if ("6".equals(loginType)) {
@@ -846,12 +843,10 @@ public class EleSmsLoginFragment extends EleBaseMobileLoginFragment implements U
     /**
      * Returns the region domain, such as "CN", not the dialing prefix; getPhoneCode returns that.
      */
-    @Override
     public String getCountryCode() {
         return countryCode.domain;
     }
 
-    @Override
     public String getPhoneCode() {
         return countryCode.code;
     }

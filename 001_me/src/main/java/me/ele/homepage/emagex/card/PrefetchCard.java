@@ -148,7 +148,7 @@ public class PrefetchCard extends BaseCard<View> {
         }
 
         //非WiFi 时放弃（可配置）
-        if (HomeConfigManager.getInstance().isPrefetchWifiOnly()) {
+        if (HomeConfigManager.getInstance().isPrefetchVideoWifi()) {
             NetworkStatusHelper.NetworkStatus status = NetworkStatusHelper.getStatus();
             if (status == null || !status.isWifi()) {
                 String logMessage = String.format("预加载视频，但是非Wifi：%s", status);

@@ -137,7 +137,7 @@ public class HeartCardMessenger implements MessageListener {
             // The config switch is checked first. When it is off, nothing in the message is read.
             case heartAnimationStart: {
                 if (!HomeConfigManager.getInstance()
-                                      .isHeartCardEnabled()) {
+                                      .isSceneHeartAnimateEnabled()) {
                     //被Orange开关降级了
                     AppLogger.logWarnToast("HomePage", TAG, false, DEBUG, "心意卡，被Orange开关降级");
                     return;

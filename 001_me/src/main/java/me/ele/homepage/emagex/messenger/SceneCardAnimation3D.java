@@ -325,7 +325,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
             case "on-page-scroll":
                 // With scroll following turned off, any page scroll ends the animation. Otherwise
                 // the scroll offset is passed on to the view.
-                if (!HomeConfigManager.getInstance().isAnimation3DScrollEnabled()) {
+                if (!HomeConfigManager.getInstance().isAnimation3dFollowFinger()) {
                     if (videoView != null && !videoView.isFinished()) {
                         videoView.smoothFinish();
                         Logger.info("HomePage", TAG, "首页滚动移除3D卡");
@@ -486,7 +486,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
             return true;
         }
 
-        int betaAd = HomeConfigManager.getInstance().getAnimation3DDailyLimit();
+        int betaAd = HomeConfigManager.getInstance().getAnimation3dFatigue();
         // A negative limit turns the daily cap off. A limit of zero blocks every non-ZOOMIN play.
         if (betaAd < 0) {
             Logger.warn("HomePage", TAG, "疲劳度控制能力被关闭");
@@ -578,7 +578,7 @@ public class SceneCardAnimation3D implements MessageListener, FloorRefreshManage
 
         // This matches the on-page-scroll rule: with scroll following off, any second-floor swipe
         // ends the animation smoothly.
-        if (!HomeConfigManager.getInstance().isAnimation3DScrollEnabled()) {
+        if (!HomeConfigManager.getInstance().isAnimation3dFollowFinger()) {
             if (videoView != null && !videoView.isFinished()) {
                 videoView.smoothFinish();
                 Logger.info("HomePage", TAG, "进入二楼过程移除3D卡1");

@@ -123,7 +123,7 @@ public class EdgeHomeReporter {
         JSONObject json = FeedCardUtils.toJSONObject(args);
         // ext is put after args, so an ext key would overwrite an args key of the same name.
         json.putAll(ext);
-        Walle.getInstance().getEventCenter().triggerEvent("recommendEdgeRerank", json);
+        Walle.createEventSender().send("recommendEdgeRerank", json);
         APFAnswers.getInstance().trackClickWithBuilder(RERANK_COUNT, ext, args, "HomePage", null);
     }
 
@@ -151,7 +151,7 @@ public class EdgeHomeReporter {
         ext.put("costTime", Long.valueOf(costTime));
         JSONObject json = FeedCardUtils.toJSONObject(args);
         json.putAll(ext);
-        Walle.getInstance().getEventCenter().triggerEvent("recommendEdgeRefresh", json);
+        Walle.createEventSender().send("recommendEdgeRefresh", json);
         APFAnswers.getInstance().trackClickWithBuilder(REFRESH_COUNT, ext, args, "HomePage", null);
     }
 
@@ -178,7 +178,7 @@ public class EdgeHomeReporter {
         ext.put("costTime", Long.valueOf(costTime));
         JSONObject json = FeedCardUtils.toJSONObject(args);
         json.putAll(ext);
-        Walle.getInstance().getEventCenter().triggerEvent("recommendEdgeWindvane", json);
+        Walle.createEventSender().send("recommendEdgeWindvane", json);
         APFAnswers.getInstance().trackClickWithBuilder(WIND_COUNT, ext, args, "HomePage", null);
     }
 

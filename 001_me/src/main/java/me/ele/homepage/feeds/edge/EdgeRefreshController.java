@@ -45,7 +45,6 @@ import me.ele.homepage.feeds.config.FeedsConfig;
 import me.ele.homepage.feeds.common.FeedsLogger;
 import me.ele.homepage.feeds.edge.model.EdgeRequestModel;
 import me.ele.homepage.model.EdgeRefreshResult;
-import me.ele.homepage.utils.HomeConfig;
 import me.ele.homepage.utils.HomePageUtils;
 import me.ele.UserService;
 
@@ -173,9 +172,9 @@ public class EdgeRefreshController {
             ipChange.ipc$dispatch("43314", new Object[]{this, event});
             return;
         }
-        HomeConfig prefetch = HomeConfig.getInstance();
-        // When edge refresh is switched off in HomeConfig, nothing is built or run.
-        if (!prefetch.isEdgeRefreshEnabled()) {
+        FeedsConfig prefetch = FeedsConfig.getInstance();
+        // When edge refresh is switched off in FeedsConfig, nothing is built or run.
+        if (!prefetch.isEnableHomeEdgeRefresh()) {
             return;
         }
         EdgeRequestModel requestModel = buildRequestModel(event, "home");

@@ -752,7 +752,7 @@ public class EdgeRerankManager implements MessageListener, EdgeHost, PageAppearT
         if (accountFacade == null || !accountFacade.isLogin()) {
             return true;
         }
-        if (!FeedsConfig.getInstance().isEdgeRefreshEnabled()) {
+        if (!FeedsConfig.getInstance().isEnableHomeEdgeRefresh()) {
             EdgeLog.debugAndLog("EFRefresh", "edge switch, edge refresh not enable");
             return true;
         }

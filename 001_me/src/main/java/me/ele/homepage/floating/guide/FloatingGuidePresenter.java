@@ -428,7 +428,7 @@ public class FloatingGuidePresenter implements LifecycleObserver {
         if (floatingContainer == null) {
             return;
         }
-        boolean lbsHintShow = HomeConfigManager.getInstance().isLbsHintEnabled();
+        boolean lbsHintShow = HomeConfigManager.getInstance().shouldShowLoginLbsBanner();
         floatingContainer.setLoginShowing(false);
         FrameLayout.LayoutParams fLayoutParams = (FrameLayout.LayoutParams) floatingContainer.getLayoutParams();
         // The location hint is not needed when both permission and switch are on, when the hint is
@@ -528,7 +528,7 @@ public class FloatingGuidePresenter implements LifecycleObserver {
                 guideView.guideToLogin();
             }
         }
-        boolean isShowShakeCart = HomeConfigManager.getInstance().isShakeCartEnabled();
+        boolean isShowShakeCart = HomeConfigManager.getInstance().isFixFloatingContainerPosition();
         // Only before the first resume completes, and only with shake cart enabled. The margin is
         // applied after 1000 ms and includes floatHeight but no elder offset. The other branch
         // applies the elder offset but not floatHeight.

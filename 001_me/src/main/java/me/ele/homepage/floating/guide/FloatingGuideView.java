@@ -110,7 +110,7 @@ public class FloatingGuideView extends LinearLayout {
         type = GuideType.PERMISSION;
         // The type is set first, but closeAndGuideNext clears it again when the location guide is
         // disabled.
-        if (!HomeConfigManager.getInstance().isLocationGuideEnabled()) {
+        if (!HomeConfigManager.getInstance().shouldShowLoginLbsBanner()) {
             closeAndGuideNext();
             return;
         }
@@ -128,7 +128,7 @@ public class FloatingGuideView extends LinearLayout {
                 }
 
                 // The click is recorded as handled before moving on, the same as a close.
-                HomeConfigManager.getInstance().markLocationGuideHandled();
+                HomeConfigManager.getInstance().markLoginLbsBannerClosed();
                 closeAndGuideNext();
             }
         });
@@ -136,7 +136,7 @@ public class FloatingGuideView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 PositioningBarTracker.trackCloseBarClick(true);
-                HomeConfigManager.getInstance().markLocationGuideHandled();
+                HomeConfigManager.getInstance().markLoginLbsBannerClosed();
                 // 关闭后，判断是否有登录引导必要
                 closeAndGuideNext();
             }
@@ -145,7 +145,7 @@ public class FloatingGuideView extends LinearLayout {
 
     public void guideToLbsSwitcher(final View.OnClickListener clickListener) {
         type = GuideType.LBS_SWITCHER;
-        if (!HomeConfigManager.getInstance().isLocationGuideEnabled()) {
+        if (!HomeConfigManager.getInstance().shouldShowLoginLbsBanner()) {
             closeAndGuideNext();
             return;
         }
@@ -166,7 +166,7 @@ public class FloatingGuideView extends LinearLayout {
                         clickListener.onClick(v);
                     }
 
-                    HomeConfigManager.getInstance().markLocationGuideHandled();
+                    HomeConfigManager.getInstance().markLoginLbsBannerClosed();
                     closeAndGuideNext();
                 } catch (Exception e) {
                     NaiveToast.makeActivityToast("设置 -> 安全和隐私 -> 定位服务", 2500).cancel();
@@ -177,7 +177,7 @@ public class FloatingGuideView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 PositioningBarTracker.trackCloseBarClick(false);
-                HomeConfigManager.getInstance().markLocationGuideHandled();
+                HomeConfigManager.getInstance().markLoginLbsBannerClosed();
 
                 // 关闭后，判断是否有登录引导必要
                 closeAndGuideNext();
@@ -361,9 +361,9 @@ public class FloatingGuideView extends LinearLayout {
 
     // The native bar (V1) and the mist-rendered bar (V2) are mutually exclusive
     private void setVisibilityOfMistLayout(boolean isLoginGuide) {
-        // When mist floating is hidden, every guide, login included, uses the native bar.
-        // Otherwise only the login guide uses the mist bar.
-        boolean isV1Only = mSettingService.shouldHideMistFloating();
+        // In the elder home (the only switch SettingsController holds) every guide, login
+        // included, uses the native bar. Otherwise only the login guide uses the mist bar.
+        boolean isV1Only = mSettingService.isElderMode();
         if (isV1Only) {
             mLayoutV1.setVisibility(VISIBLE);
             mLayoutV2.setVisibility(GONE);

@@ -155,7 +155,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         @SuppressWarnings({"squid:CallToDeprecatedMethod", "IfCanBeSwitch", "deprecation"})
         @Override
         public void onChanged(Pair<Boolean, JSONObject> pair) {
-            // Before onStop2 has run there is nothing to write into, so the params are dropped,
+            // Before setupLMagex has run there is nothing to write into, so the params are dropped,
             // not queued.
             if (lmagexContext == null) {
                 Log.w(TAG, "routerObserver onChanged, mLMagexContext is null, skip.");
@@ -192,9 +192,9 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
     public FloorViewV2(ViewGroup parent, FloorPresenterV2 presenter) {
         super(parent, presenter);
         Log.d(TAG, "FloorViewV2() start");
-        // The layout id from onStart must be inflated before onResume looks up the views.
-        setContentView(onStart());
-        onResume();
+        // The layout id from getLayoutResId must be inflated before setupViews looks up the views.
+        setContentView(getLayoutResId());
+        setupViews();
 
         // 判断低端机
         Pair<Boolean, ?> identify = Device.lowIdentify();
@@ -207,13 +207,13 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
 
         registerReturnTopReceiver();
         registerLottieEndReceiver();
-        // Attaches the full-screen Lottie listener. It needs fullGuideLottie, which onResume
+        // Attaches the full-screen Lottie listener. It needs fullGuideLottie, which setupViews
         // bound.
-        onDestroy();
+        setupFullGuideLottie();
         // Initializes LMagex and sets lmagexContext. This must run before the observers below are
         // added: LiveData hands its current value to a new observer once the owner is active, and
         // pageParamsObserver writes into lmagexContext's arguments.
-        onStop2();
+        setupLMagex();
 
         LifecycleOwner lifecycleOwner = getPresenter().getLifecycleOwner();
         DataHolderProcessor.pairData.observe(lifecycleOwner, pageParamsObserver);
@@ -221,11 +221,11 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         Log.d(TAG, "FloorViewV2() end");
     }
 
-    protected int onStart() {
+    protected int getLayoutResId() {
         return R.layout.sp_floor_layout_v2;
     }
 
-    protected void onResume() {
+    protected void setupViews() {
         pageLayout = (UTPageLayout) findViewById(R.id.layout_floor_root);
         pullTipsLayout = findViewById(R.id.layout_pull_tips);
         pullBackgroundImage = (ImageView) findViewById(R.id.iv_pull_background);
@@ -321,7 +321,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
      * 初始化LMagexView
      */
     @SuppressWarnings("deprecation")
-    protected void onStop2() {
+    protected void setupLMagex() {
         Bundle data = new Bundle();
         data.putString("scene_name", "ELEME_SECOND_FLOOR_INTERACTIVE_PAGE");
         data.putBoolean("page_need_startload", false);
@@ -338,7 +338,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
         lmagexEventDispatcher = lmagexContext.getDataLoader();
     }
 
-    protected void onDestroy() {
+    protected void setupFullGuideLottie() {
         // While the full-screen Lottie plays, vertical scrolling in LMagex is disabled. When it
         // ends, scrolling comes back and the Lottie is hidden.
         fullGuideLottie.addAnimatorListener(new AnimatorListenerAdapter() {
@@ -1050,7 +1050,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
             // from 0.6 to 1 over the next 40 dp. The refresh tips fade in from 0 to 1 over the
             // first 50 dp.
             int statusBarTrans = HomeFragmentToolbar.STATUS_BAR_HEIGHT - HomeFragmentToolbar.TOOLBAR_ATMOSPHERE_WHITE_BG_TOP;
-            int tmp = ScreenUtil2.dpToPx(HomeConfigManager.getInstance().getPullGuideHeight() / 2.0f) - statusBarTrans;
+            int tmp = ScreenUtil2.dpToPx(HomeConfigManager.getInstance().getFloorHeightTriggerRefresh() / 2.0f) - statusBarTrans;
 
             float y1 = scrollDistance * 1.0f;
             float alpha = 1;
@@ -1150,7 +1150,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
     }
 
     @Override
-    protected void onPageInvisible() {
+    protected void onPaused() {
         // In interactive mode, onFloorPageEnter and onFloorClose handle page tracking instead.
         if (!getPresenter().isInteractive()) {
             bindPvParams();
@@ -1159,7 +1159,7 @@ public class FloorViewV2 extends BaseView<FloorPresenterV2> implements View.OnCl
     }
 
     @Override
-    protected void onPageVisible() {
+    protected void onResumed() {
         if (!getPresenter().isInteractive()) {
             UTTrackerUtil.pageAppear(pageLayout);
         }

@@ -61,11 +61,11 @@ public class FloorViewV3 extends FloorViewV2 {
     private String refreshingText;
 
     /**
-     * The payload must be a fastjson JSONObject; any other type fails the cast.
+     * The payload is the floor guide data.
      */
     @Override
-    public void onChanged(Object jsonObject) {
-        onFloorGuideChanged((JSONObject) jsonObject);
+    public void onChanged(JSONObject jsonObject) {
+        onFloorGuideChanged(jsonObject);
     }
 
     public FloorViewV3(ViewGroup container, FloorPresenterV2 presenter) {
@@ -89,13 +89,13 @@ public class FloorViewV3 extends FloorViewV2 {
      * already run.
      */
     @Override
-    protected void onResume() {
+    protected void setupViews() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "45569")) {
             ipChange.ipc$dispatch("45569", new Object[]{this});
             return;
         }
-        super.onResume();
+        super.setupViews();
         this.arcView = (ArcView) findViewById(R.id.view_pull_background_arc);
         this.refreshLayout = (LinearLayout) findViewById(R.id.refresh_layout_v3);
         this.guideImageView = (ImageView) findViewById(R.id.iv_guide_v3);
@@ -147,7 +147,7 @@ public class FloorViewV3 extends FloorViewV2 {
         boolean enabled = setupGuideImage(jsonObject);
         HomeToolbarState.getInstance().setAlwaysShow(enabled);
         // In the disabled path the V3 arc and refresh layout are hidden with null checks, so this
-        // path also works before onResume.
+        // path also works before setupViews.
         if (!enabled) {
             super.onFloorGuideChanged(jsonObject);
             ArcView arcView2 = this.arcView;
@@ -162,7 +162,7 @@ public class FloorViewV3 extends FloorViewV2 {
             return;
         }
         me.ele.homepage.utils.Log.i(TAG2, "floorGuide onChanged");
-        // The enabled path dereferences the bound views directly and needs onResume to have run
+        // The enabled path dereferences the bound views directly and needs setupViews to have run
         // first.
         if (!CollectionUtils.isEmpty(jsonObject)) {
             JSONObject fields = jsonObject.getJSONObject("fields");
@@ -179,8 +179,8 @@ public class FloorViewV3 extends FloorViewV2 {
                 // layout shows.
                 this.guideLayout.setVisibility(8);
                 this.autoGuideLayout.setVisibility(8);
-                this.tipsLayout.setVisibility(8);
-                this.refreshContainer.setVisibility(8);
+                this.refreshTipsLayout.setVisibility(8);
+                this.refreshTextLayout.setVisibility(8);
                 this.refreshLayout.setVisibility(0);
                 loadRefreshTexts(fields);
                 setupBackgroundImage(fields);
@@ -329,7 +329,7 @@ public class FloorViewV3 extends FloorViewV2 {
             }
 
             @Override
-            public String resolveUrl(LottieView view, String url) {
+            public String transformContent(LottieView view, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "45598")) {
                     return (String) ipChange.ipc$dispatch("45598", new Object[]{this, view, url});
@@ -451,7 +451,7 @@ public class FloorViewV3 extends FloorViewV2 {
             }
 
             @Override
-            public String resolveUrl(LottieView view, String url) {
+            public String transformContent(LottieView view, String url) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "45478")) {
                     return (String) ipChange.ipc$dispatch("45478", new Object[]{this, view, url});
@@ -704,7 +704,7 @@ public class FloorViewV3 extends FloorViewV2 {
     }
 
     /**
-     * Only the two Lottie views are released. Each is null-checked because onResume may never have
+     * Only the two Lottie views are released. Each is null-checked because setupViews may never have
      * bound them.
      */
     @Override

@@ -24,6 +24,7 @@ import me.ele.im.core.ConversationEventDispatcher;
 import me.ele.im.core.setting.charbuy.ResultCallback;
 import me.ele.im.limoo.IFetchToken;
 import me.ele.im.limoo.LIMManager;
+import me.ele.im.uikit.EIMManager;
 import me.ele.im.limoo.network.RequestTokenBody;
 import me.ele.service.account.AccountFacade;
 
@@ -72,8 +73,8 @@ public abstract class BaseIMRoleEngine implements IMRoleEngine {
     protected void addListener(String userId) {
         LIMManager.addAuthStatusListener(authStatusListener);
         LIMManager.addConnectStatusListener(connectListener);
-        LIMManager.addMessageStatusListener(userId, messageListener);
-        LIMManager.addConversationListener(userId, conversationListener);
+        EIMManager.addMessageStatusListener(userId, messageListener);
+        EIMManager.addConversationListener(userId, conversationListener);
     }
 
     protected void removeListener() {
@@ -88,7 +89,7 @@ public abstract class BaseIMRoleEngine implements IMRoleEngine {
      * reads must still be set when this runs.
      */
     protected void LimooDisconnect() {
-        LIMManager.disconnect(new EIMUserId(getImUserId()), appContext, new EIMRequestCallback<Void>() {
+        EIMManager.disconnectIM2(new EIMUserId(getImUserId()), appContext, new EIMRequestCallback<Void>() {
             @Override
             public void onSuccess(Void data) {
 

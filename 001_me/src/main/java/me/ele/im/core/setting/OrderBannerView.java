@@ -39,6 +39,7 @@ import me.ele.im.core.setting.charbuy.ChatBuyDataLoader;
 import me.ele.im.core.setting.charbuy.ResultCallback;
 import me.ele.im.entity.ImOrderList;
 import me.ele.im.limoo.LIMManager;
+import me.ele.im.uikit.EIMManager;
 import me.ele.im.limoo.PhoneMenuManager;
 import me.ele.im.mtop.MtopRequestSender;
 import me.ele.im.uikit.EIMBannerListener;
@@ -383,7 +384,7 @@ public class OrderBannerView implements EIMBannerView {
                 lastClickTime = now;
                 // The conversation is resolved asynchronously; the shop id taken from its members
                 // is passed along with IManager's shop id and the storeId from the setting.
-                LIMManager.getEIMConversation(imUserId, sessionId, new EIMCallback<EIMConversation>() {
+                EIMManager.getEIMConversation(imUserId, sessionId, new EIMCallback<EIMConversation>() {
                     @Override
                     public void onResult(EIMConversation conversation) {
                         String orderRestaurantId = getShopIdFromMembers(conversation);

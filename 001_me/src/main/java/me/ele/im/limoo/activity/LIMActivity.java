@@ -1,5 +1,10 @@
 package me.ele.im.limoo.activity;
 
+import com.alibaba.dingpaas.aim.AIMConvStatus;
+import me.ele.im.limoo.skin.LIMSkinManager;
+import me.ele.im.uikit.phrase.PhraseDataMananger;
+import me.ele.im.uikit.phrase.PhrasePanelController;
+import me.ele.im.uikit.phrase.PhrasePanelControllerEx;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import android.animation.AnimatorSet;
@@ -3717,5 +3722,242 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+    }
+
+    /**
+     * The order below matters. The toolbar and message list are set up before the input bar and
+     * the group adapter, and the emoji listener is added before load() so its completion callback
+     * is not missed.
+     */
+    private synchronized void setupUi(final Intent intent) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setupToolbar(toolbar, intent);
+        final String showRole = intent.getStringExtra("me.ele.im.extra.SHOW_AT_ROLE");
+        if (!TextUtils.isEmpty(showRole)) {
+            // Delayed by 300 ms. Whether the input bar is disabled is checked again when the task
+            // runs, because it may change during setup.
+            toolbar.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isDisableInputBar()) {
+                        // The flag is set before showAtRole so the panel's handling sees the first
+                        // automatic display.
+                        mFirstShowAtRole = true;
+                        onShowAtRole(showRole);
+                    }
+                }
+            }, 300);
+        }
+        Bundle extraCustomData = intent.getBundleExtra("me.ele.im.extra.CUSTOM_DATA");
+        if (extraCustomData != null) {
+            if (extraCustomData.containsKey("userAvatar")) {
+                mUserAvatarUrl = extraCustomData.getString("userAvatar");
+            }
+        }
+
+        registerBroad();
+        Utils.registerBroadCastReceiver(this,
+                new String[]{"IMScrollToMessageLocation", "closeIMPageNotification"},
+                mMistReceiver);
+
+        // After one second the panel is hidden if it is still empty. This covers shortcut requests
+        // that never call back.
+        toolbar.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                hideShorCutPanelIfEmpty();
+            }
+        }, 1000);
+
+
+        RecyclerView messageList = findViewById(R.id.message_list);
+        // A skin colour of 0 means none is set, and the layout's default background is kept.
+        if (LIMSkinManager.getInstance().getMessageListBgColor() != 0) {
+            messageList.setBackgroundColor(LIMSkinManager.getInstance().getMessageListBgColor());
+        }
+
+        SwipeRefreshLayout refreshLayout = findViewById(R.id.refresh_layout);
+        HandView messageUp = findViewById(R.id.message_up);
+
+        messageUp.setUpHandAtYou();
+        HandDownView messageNext = findViewById(R.id.message_next);
+        setupMessageList(messageList, refreshLayout, messageUp, messageNext, intent);
+
+        shopInfoHolder = findViewById(R.id.shop_info_holder);
+        setUpShopInfoHolder(shopInfoHolder, intent);
+        setupInputBar(intent);
+
+        internalGroupAdapter = new InternalGroupAdapter(this, MemberManager.INT(), menuController, intent,
+                conversationId, eimUserId);
+        // The listeners below are registered with shared singletons. The emoji and Mist listeners
+        // reach the activity only through weak references.
+        EIMState.getInstance().addGroupListener(internalGroupAdapter);
+
+        internalEmojiLoad = new InternalEmojiLoad(this);
+        EmojiLoader.INT().addLoadListener(internalEmojiLoad);
+        EmojiLoader.INT().load();
+        internalMistLoad = new InternalMistLoad(this);
+        MistTemplateMananger.INT().addLoadListener(internalMistLoad);
+        // loadEnterConMoment returns false without sending anything when the loader, conversation
+        // id or shop id is missing.
+        checkGroupSilence(EIMConvManager.getInstance().getConversation());
+        loadEnterConMoment();
+    }
+
+    private void setupInputBar(Intent intent) {
+        // The input bar is enabled only when the messaging extra allows it, a conversation and
+        // its AIM conversation both exist, and the status is NORMAL or HIDE. Every other case
+        // shows the same disabled text. The layout is hidden only when HIDE_INPUT_BAR_LAYOUT
+        // is set, which defaults to false.
+        boolean canSendMsg = intent.getBooleanExtra("me.ele.im.extra.MESSAGING_ENABLE", true);
+        // This cast assumes the current conversation is an EIMConversationImpl. Any other
+        // implementation throws ClassCastException here, before the null checks below.
+        EIMConversationImpl conversationImpl = (EIMConversationImpl) EIMConvManager.getInstance().getConversation();
+        if (!canSendMsg) {
+            disableInputBar(intent, "会话已结束", intent.getBooleanExtra("me.ele.im.extra.HIDE_INPUT_BAR_LAYOUT", false));
+        } else if (conversationImpl == null) {
+            disableInputBar(intent, "会话已结束", intent.getBooleanExtra("me.ele.im.extra.HIDE_INPUT_BAR_LAYOUT", false));
+        } else if (conversationImpl.getAimConversation() == null) {
+            disableInputBar(intent, "会话已结束", intent.getBooleanExtra("me.ele.im.extra.HIDE_INPUT_BAR_LAYOUT", false));
+        } else if (conversationImpl.getAimConversation().getStatus() != AIMConvStatus.CONV_STATUS_NORMAL
+                && conversationImpl.getAimConversation().getStatus() != AIMConvStatus.CONV_STATUS_HIDE) {
+            disableInputBar(intent, "会话已结束", intent.getBooleanExtra("me.ele.im.extra.HIDE_INPUT_BAR_LAYOUT", false));
+        } else {
+            initInputBar(intent);
+        }
+    }
+
+    private void initInputBar(final Intent intent) {
+        initShortCutPanel();
+        // New shortcut data is loaded only when the function row is enabled and a toolbar
+        // loader exists.
+        if (this.isEnableRvFunction(intent) && mToolBarLoader != null) {
+            this.loadNewShortCutData();
+        }
+        if (richInputBar != null) {
+            richInputBar.setOnSendTextListener(this);
+            richInputBar.setOnTextChangeListener(this);
+            richInputBar.setOnDisplayModeChangedListener(new RichInputBar.OnDisplayModeChangedListener() {
+
+                @Override
+                public void onDisplayModeChanged(RichInputBar.Mode mode) {
+                    // Open panels are dismissed before any mode is applied, so only the panel
+                    // for the new mode remains. Every mode except KEYBOARD also hides the text
+                    // holder.
+                    dismissPanels();
+                    EIMLogUtil.d("LIMActivity", "mode :" + mode.name());
+                    switch (mode) {
+                        case KEYBOARD:
+                            showKeyboard();
+                            // Under IM2, the @ panel is offered only in multi-member
+                            // conversations. Otherwise it depends only on isEnableShowAtPanel.
+                            if (isEnableShowAtPanel(intent) && (!EIMClient.useIm2() || EIMConvManager.getInstance().isTypeMulti())) {
+                                showTextAtPanel();
+                            }
+                            break;
+                        case VOICE:
+                            textHolder.setVisibility(View.GONE);
+                            requestAudioPermissionIfNeed();
+                            break;
+                        case EXTENSION:
+                            textHolder.setVisibility(View.GONE);
+                            showExtensionPanel();
+                            break;
+                        case PHRASES:
+                            textHolder.setVisibility(View.GONE);
+                            showPhrasesPanel();
+                            break;
+                        case EMOTICON:
+                            textHolder.setVisibility(View.GONE);
+                            showEmoticonPanel();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            });
+
+            // The voice controller is created only once, even if this method runs again. The
+            // keyboard helper below is rebuilt on every call.
+            if (voiceController == null) {
+                voiceController = new VoiceController(richInputBar.getVoiceBoard(), this);
+                voiceController.setup();
+            }
+
+            keyboardHelper = new KeyboardHelper(this);
+            ViewGroup rootLayout = (ViewGroup) findViewById(R.id.container);
+            keyboardHelper.bindRichInputBar(richInputBar);
+            keyboardHelper.bindRootLayout(rootLayout);
+
+            // Phrase data is cleared before the controller is built and set up, so setup
+            // starts from an empty store.
+            PhraseDataMananger.INT().clear();
+            // The switch value picks the controller type. Only the Ex variant gets the load
+            // callback.
+            if (isNewPhrase()) {
+                phrasePanelController = new PhrasePanelControllerEx(this, this, loadPhraseCallback);
+            } else {
+                phrasePanelController = new PhrasePanelController(this, this);
+            }
+            phrasePanelController.setup(this, getIntent(), mFixedPhraseLoader);
+            phrasePanelController.attach(phrasePanelHolder);
+
+            recognizeController = new SpeechRecognizerController(this);
+
+            boolean isShowPhrask = intent.getBooleanExtra("me.ele.im.extra.SHOW_PHRASE_ICON", true);
+            richInputBar.setIsShowPhrases(isShowPhrask);
+            // The icon visibility comes from the icon extra alone. Opening the panel at start
+            // also requires the panel extra and the non-negative state.
+            if (isShowPhrase(intent)) {
+                richInputBar.showPhrasesPanel();
+            }
+
+            String hintText = getInputHintText(intent);
+            richInputBar.setHint(hintText);
+        }
+
+        // This runs even when richInputBar is null, so the conversation listener is still
+        // added.
+        judgeSlience();
+    }
+
+    @Override
+    public void onConversationAdded() {
+        // Rebuilds the input bar from the launch intent, so the same extras apply as at first
+        // setup.
+        setupInputBar(getIntent());
+    }
+
+    /**
+     * On API 23+ microphone access is a runtime permission. Without it, the system dialog and the
+     * explanation view are shown together.
+     */
+    private void requestAudioPermissionIfNeed() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            // -1 is PackageManager.PERMISSION_DENIED.
+            if (checkSelfPermission("android.permission.RECORD_AUDIO") == -1) {
+                // 101 is the request code handed back with the permission result.
+                requestPermissionsSafely(this, new String[]{"android.permission.RECORD_AUDIO"}, 101);
+                showPermissionView("android.permission.RECORD_AUDIO");
+            }
+        }
+        // Keep-bottom is requested whether or not the permission was asked for.
+        if (messageController != null) {
+            messageController.setKeepBottom(true);
+        }
+    }
+
+    @Override
+    public void resendMessage(final me.ele.im.uikit.message.model.Message message) {
+        // Sends again only after the user confirms. The controller is checked when the button is
+        // tapped, not when the dialog opens.
+        new AlertDialog.Builder(this).setTitle("重发该消息？").setPositiveButton("重发", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (messageController != null) {
+                    messageController.resendMessage(message.getRawMessage());
+                }
+            }
+        }).setNegativeButton("取消", null).show();
     }
 }

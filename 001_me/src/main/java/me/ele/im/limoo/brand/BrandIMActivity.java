@@ -276,7 +276,7 @@ public class BrandIMActivity extends BaseIMActivity implements IMSendImageCallBa
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(LIMACTIVITY_UPDATE_MSG_LOCAL_EXTENSION_ACTION);
         // With RECEIVER_NOT_EXPORTED, only broadcasts from this app are delivered to the receiver.
-        ContextCompat.registerReceiver(this, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void initData() {

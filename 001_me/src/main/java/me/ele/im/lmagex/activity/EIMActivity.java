@@ -179,7 +179,7 @@ public class EIMActivity extends BaseIMActivity implements
     private CommonActionListener commonClickListener;
     private String eimUserId;
     private String conversationId;
-    private String chatType;
+    public String chatType;
     private String scene;
     private String lmagexSceneName;
     private String industryType;
@@ -453,6 +453,13 @@ public class EIMActivity extends BaseIMActivity implements
     }
 
     /**
+     * Whether the intent shows the shortcut bar: its SHOW_SHORT_CUT_BAR extra, on by default.
+     */
+    public boolean isShortCutBarShown(Intent intent) {
+        return intent == null || intent.getBooleanExtra("me.ele.im.extra.SHOW_SHORT_CUT_BAR", true);
+    }
+
+    /**
      * Skipped for extra-large groups, for the negative-rating role, for an empty conversation id
      * or list, and when the rank switch is off. On success the message list is redrawn.
      */
@@ -536,7 +543,7 @@ public class EIMActivity extends BaseIMActivity implements
         intentFilter.addAction("LIMM2NN_Nav_ClickAnnounce");
         intentFilter.addAction("LIMM2NN_Announce_Data");
         intentFilter.addAction("LIMM2NN_PageConfig");
-        ContextCompat.registerReceiver(this, eimReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(eimReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         LocalBroadcastManager.getInstance(this).registerReceiver(eimReceiver, intentFilter);
     }
 

@@ -153,7 +153,7 @@ public class GroupEventAdapter extends EIMGroupAdapter {
         // The member list is updated before onMembersLoaded, so the activity receives a list that
         // already holds the new members.
         memberManager.addMemberList(memberInfos);
-        activityRef.get().onMembersLoaded(MemberManager.INT().getMemberList());
+        activityRef.get().requestUserRank(MemberManager.INT().getMemberList());
         if (menuController != null) {
             menuController.updateMemberIcons(memberManager.getMemberListWithoutMine());
         }

@@ -1488,7 +1488,7 @@ public class WMCheckoutPresenter implements IWMCheckoutBiz {
                 }
             }
         }
-        ClientSmart.renderPage(ClientSmart.getAvailableCount(dmContext), mRestaurantId, pvInfo, userService.getUserId());
+        ClientSmart.renderPage(ClientSmart.getAvailableCount(dmContext), mRestaurantId, pvInfo, userService.isSuperVip());
 
         Map<String, String> args = new HashMap<>();
         String pvInfoJson = CheckoutDataManager.getInstance().getCheckoutNativePage().getPvInfoString();

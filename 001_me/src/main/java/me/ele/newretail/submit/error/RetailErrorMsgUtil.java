@@ -77,7 +77,7 @@ public class RetailErrorMsgUtil {
             // A toast is used only when showToast is set and there is content to show. If
             // showToast is set but content is empty, the dialog is shown instead.
             if (dialogInfo.isShowToast() && StringUtils2.isNotEmpty(dialogInfo.getContent())) {
-                AlscToast.show(ctx, dialogInfo.getContent());
+                AlscToast.showText(ctx, dialogInfo.getContent());
             } else {
                 showErrorDialog(ctx, dialogInfo, listener, oPrams);
             }

@@ -174,7 +174,7 @@ public class RetailSubmitInterceptor extends MakeOrderHook implements ResultList
                         // Content is always set at this point, because at least one field is empty
                         // and each branch fills it.
                         if (StringUtils2.isNotEmpty(content)) {
-                            AlscToast.show(activity.getApplicationContext(), content);
+                            AlscToast.showText(activity.getApplicationContext(), content);
                         }
                         // The native manager is optional; without it only the toast is shown and
                         // the page does not scroll to the address.

@@ -244,12 +244,12 @@ public class NewretailRapidFilterView extends LinearLayout implements FilterItem
             }
             FilterItemContract.FilterItemView item = (FilterItemContract.FilterItemView) v;
             FilterItemImpl d = item.getItemData();
-            // The toggle stays between the before and after hooks.
-            d.beforeCheckedChange();
+            // The toggle runs in one builder batch, so listeners hear of it once.
+            builder.beginBatch();
             // Only the data changes here. Checked styling comes from setChecked, e.g. via
             // RapidFilterProvider.update.
             d.setExpanded(!d.isExpanded());
-            d.afterCheckedChange();
+            builder.endBatch();
 
             // Re-read after the toggle so the red point reflects the new data.
             ImageView redPoint = ((ViewGroup) v.getParent()).findViewById(R.id.red_point);

@@ -174,7 +174,7 @@ public class ScanReceiptResultFragment extends BaseFragment {
                 ScanResultJpeg.getInstance().getResultBytes();
         if (resultBytes == null) {
             // Not expect to get here
-            AlscToast.show(getActivity(), "");
+            AlscToast.showText(getActivity(), "");
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(resultBytes, 0, resultBytes.length);
@@ -247,9 +247,9 @@ public class ScanReceiptResultFragment extends BaseFragment {
                                 dialog.dismiss();
 
                                 if (TextUtils.isEmpty(result.redirectUrl)) {
-                                    AlscToast.show(getActivity(), result.errorMessage);
+                                    AlscToast.showText(getActivity(), result.errorMessage);
                                 } else {
-                                    AlscToast.showDefault(getActivity(), "");
+                                    AlscToast.showText(getActivity(), "");
 
                                     // 传递redirectUrl，以打开H5
                                     final Intent data = new Intent();
@@ -269,7 +269,7 @@ public class ScanReceiptResultFragment extends BaseFragment {
                                     ResultType resultType) {
                                 dialog.dismiss();
 
-                                AlscToast.show(getActivity(), resultType.message);
+                                AlscToast.showText(getActivity(), resultType.message);
                             }
                         };
 

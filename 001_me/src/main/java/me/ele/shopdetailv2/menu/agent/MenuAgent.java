@@ -42,13 +42,13 @@ public class MenuAgent extends MagexSectionAgent {
 
             Tracer2.log("display", "ListAgent1");
             // Relies on createCell having run first, because menuCell is only created there.
-            blockTemplate = vo.getBlockTemplate();
+            template = vo.getBlockTemplate();
             // The cell only reads the state and template map when it creates a view holder, so
             // these values reach layouts created after this call, not one that already exists.
             menuCell.setAgentVo(vo);
             // A missing customized PO yields an empty show way, never null.
             menuCell.bindData(vo.getFields(), getShowWay(vo.getCustomizedPO()));
-            menuCell.setTemplate(blockTemplate);
+            menuCell.setTemplate(template);
             menuCell.setTemplatePOMap(templatePOMap);
         }
 
@@ -64,7 +64,7 @@ public class MenuAgent extends MagexSectionAgent {
     @Override
     public Section createCell() {
         if (menuCell == null) {
-            menuCell = new MenuCell(getHost(), getAgentContext());
+            menuCell = new MenuCell(getHost(), getContext());
         }
 
         adapter = menuCell;
@@ -121,7 +121,7 @@ public class MenuAgent extends MagexSectionAgent {
             AgentHost host = MenuAgent.this.getHost();
             // Every call builds a fresh layout and overwrites the stored one, so getLayout returns
             // the most recently created layout.
-            Spd2MenuBlockLayout layout = new Spd2MenuBlockLayout(MenuAgent.this.getAgentContext());
+            Spd2MenuBlockLayout layout = new Spd2MenuBlockLayout(MenuAgent.this.getContext());
             layout.setTemplatePOMap(templatePOMap);
             layout.setAgentVo(agentVo);
             if (host instanceof MenuBlockConfig) {
@@ -139,7 +139,7 @@ public class MenuAgent extends MagexSectionAgent {
 
         @NonNull
         @Override
-        public Section.Holder onCreateViewHolder(String hash, ViewGroup parent) {
+        public CellViewHolder createCellViewHolder(String hash, ViewGroup parent) {
             return createViewHolder(hash, parent);
         }
 

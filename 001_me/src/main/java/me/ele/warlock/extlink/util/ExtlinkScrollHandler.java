@@ -274,7 +274,7 @@ public class ExtlinkScrollHandler {
                 LogUtil2.init();
                 return null;
             }
-            CardContainer container = render.getLMagexContext().getRenderer().getCardContainer();
+            CardContainer container = render.getLMagexContext().getRenderer().getBodyRenderer();
             RecyclerView.LayoutManager layoutManager = ((RecyclerView) container.getContainerView()).getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 LogUtil2.init();

@@ -445,11 +445,14 @@ public class ExtlinkUtils {
      * to a number. An empty map, or a missing key, returns false.
      */
     public static boolean lacksLatLng(Page page) {
+        return page != null && lacksLatLng(page.getRequestParams());
+    }
+
+    public static boolean lacksLatLng(Map<String, Object> params) {
         try {
-            if (page != null && page.getRequestParams() != null
-                    && page.getRequestParams().size() > 0) {
-                Object latObj = page.getRequestParams().get("latitude");
-                Object lngObj = page.getRequestParams().get("longitude");
+            if (params != null && params.size() > 0) {
+                Object latObj = params.get("latitude");
+                Object lngObj = params.get("longitude");
                 if (latObj != null && lngObj != null) {
                     Double latDbl = TypeUtils.castToDouble(latObj);
                     Double lngDbl = TypeUtils.castToDouble(lngObj);
@@ -556,8 +559,8 @@ public class ExtlinkUtils {
         }
 
         page.pageInfo.renderType = "async";
-        // Besides switching to async rendering, the page info is also disabled.
-        page.pageInfo.enabled = false;
+        // Switching to async rendering also turns the page's sync flag off.
+        page.pageInfo.sync = false;
     }
 
     /**
@@ -1151,8 +1154,8 @@ public class ExtlinkUtils {
         // name, so a request key such as "orgLink" overwrites the value set above. Non-String
         // values become "", and a non-String key throws ClassCastException, which nothing here
         // catches.
-        if (controller != null && controller.getExtras() != null && requestParams != null) {
-            Bundle bundle = controller.getExtras();
+        if (controller != null && controller.getArguments() != null && requestParams != null) {
+            Bundle bundle = controller.getArguments();
             bundle.putString("logicalLatitude1", getStringFromMap(requestParams, "latitude"));
             bundle.putString("logicalLongitude1", getStringFromMap(requestParams, "longitude"));
             bundle.putString("orgLink", getStringFromMap(requestParams, "orgLink"));

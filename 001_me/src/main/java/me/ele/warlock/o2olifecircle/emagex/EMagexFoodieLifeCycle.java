@@ -61,8 +61,8 @@ public class EMagexFoodieLifeCycle extends BasePageCallback {
         try {
             // Malformed JSON or any other failure is swallowed, and the page simply opens without
             // the message.
-            if (mLMagexContext != null && mLMagexContext.getPageParams() != null) {
-                String schemeParam = mLMagexContext.getPageParams().getString("schemeParam");
+            if (mLMagexContext != null && mLMagexContext.getArguments() != null) {
+                String schemeParam = mLMagexContext.getArguments().getString("schemeParam");
                 if (!TextUtils.isEmpty(schemeParam)) {
                     Map<String, Object> actExtInfo = new Gson().fromJson(schemeParam, new TypeToken<Map<String, Object>>() {
                     }.getType());
@@ -87,12 +87,12 @@ public class EMagexFoodieLifeCycle extends BasePageCallback {
             // schemeParam is added to bizInfos as actExtInfo on the first request that carries
             // bizInfos. It is then removed from the page params, so later refreshes and load-more
             // requests no longer send it.
-            if (mLMagexContext != null && mLMagexContext.getPageParams() != null) {
-                String schemeParam = mLMagexContext.getPageParams().getString("schemeParam");
+            if (mLMagexContext != null && mLMagexContext.getArguments() != null) {
+                String schemeParam = mLMagexContext.getArguments().getString("schemeParam");
                 JSONObject bizInfos = JSON.parseObject(obj.toString());
                 if (bizInfos != null && !TextUtils.isEmpty(schemeParam)) {
                     bizInfos.put("actExtInfo", schemeParam);
-                    mLMagexContext.getPageParams().remove("schemeParam");
+                    mLMagexContext.getArguments().remove("schemeParam");
                     // bizInfos is written back as a JSON string.
                     realData.put("bizInfos", bizInfos.toJSONString());
                 }

@@ -39,7 +39,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
     public void onCreatePageContext(PageContext2 mContext) {
         super.onCreatePageContext(mContext);
         mLMagexContext = mContext;
-        Log.e(TAG, "onCreatePageContext:getPageParams " + mContext.getPageParams().toString());
+        Log.e(TAG, "onCreatePageContext:getPageParams " + mContext.getArguments());
 
         mLMagexContext.getMessageCenter().subscribe("on-tab-changed", new MessageListener() {
             @Override
@@ -132,7 +132,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
                 bizInfos.put("nextPageBeginScore", "");
             }
             Log.e(TAG, "onPrepareRequest:mLMagexContext.getSceneName()= " + mLMagexContext.getPageName());
-            Log.e(TAG, "onPrepareRequest:mLMagexContext.getPageParams()= " + mLMagexContext.getPageParams());
+            Log.e(TAG, "onPrepareRequest:mLMagexContext.getPageParams()= " + mLMagexContext.getArguments());
             realData.put("bizInfos", bizInfos.toJSONString());
         }
     }
@@ -145,7 +145,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
         super.onPartialRenderSuccess(context, partialRenderResult);
         // Both render success and load error end the loading state, so a refresh finishes either
         // way.
-        mLMagexContext.finishLoading();
+        mLMagexContext.hideLoading();
     }
 
     /**
@@ -154,7 +154,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
     @Override
     public void onPartialLoadError(PageStateModel partialLoadError) {
         super.onPartialLoadError(partialLoadError);
-        mLMagexContext.finishLoading();
+        mLMagexContext.hideLoading();
     }
 
     /**
@@ -168,7 +168,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
             int controllerIndex = getRealContextIndex();
             if (controllerIndex != -1) {
                 try {
-                    findMagexControllerByIndex(controllerIndex).refreshData(false);
+                    findMagexControllerByIndex(controllerIndex).refresh2(false);
                     return true;
                 } catch (Throwable e) {
                     Log.e(TAG, "onPullToRefresh: " + e.getMessage());
@@ -206,7 +206,7 @@ public class EMagexPersonZoneLifeCycle extends BasePageCallback {
             int size = mLMagexContext.getControllers().size();
             for (int k = 0; k < size; k++) {
                 LMagexController ctl = (LMagexController) mLMagexContext.getControllers().get(k);
-                if (key.equals(ctl.getCardModel().getCallbackCardName())) {
+                if (key.equals(ctl.getRefreshEvent().getCallbackCardName())) {
                     return mLMagexContext.getControllers().get(k);
                 }
             }

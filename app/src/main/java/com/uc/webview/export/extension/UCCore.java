@@ -10,7 +10,18 @@ import com.uc.webview.export.cyclone.Log;
  * platform WebView, so of its switches only the log one has an effect.
  */
 public class UCCore {
+    private static INetworkDelegate sNetworkDelegate;
+
     private UCCore() {
+    }
+
+    /** Keeps the hook that sees the kernel's requests; with no kernel loaded no request reaches it. */
+    public static void setNetworkDelegate(INetworkDelegate delegate) {
+        sNetworkDelegate = delegate;
+    }
+
+    /** Asks the kernel to free memory at the given trim level; no kernel is loaded, so nothing is held to free. */
+    public static void onTrimMemory(int level) {
     }
 
     /** A call the kernel's setup makes back into the host with one argument. */

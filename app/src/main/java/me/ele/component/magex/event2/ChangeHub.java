@@ -3,7 +3,7 @@ package me.ele.component.magex.event2;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
-import me.ele.component.magex.event2.listener.ChangeListener;
+import me.ele.component.magex.api.logger.ChangeListener;
 import me.ele.component.magex.event2.registry.ChangeRegistry;
 
 /**
@@ -87,7 +87,7 @@ public class ChangeHub {
         private static transient IpChange $ipChange;
 
         @Override
-        public void onAdd(String key, Object action) {
+        public void error(String key, Object action) {
             IpChange ipChange$iv = $ipChange;
             if (AndroidInstantRuntime.support(ipChange$iv, "54667")) {
                 ipChange$iv.ipc$dispatch("54667", new Object[]{this, key, action});
@@ -95,7 +95,7 @@ public class ChangeHub {
         }
 
         @Override
-        public void onRemove(String key, Object action) {
+        public void info(String key, Object action) {
             IpChange ipChange$iv = $ipChange;
             if (AndroidInstantRuntime.support(ipChange$iv, "54678")) {
                 ipChange$iv.ipc$dispatch("54678", new Object[]{this, key, action});
@@ -103,7 +103,7 @@ public class ChangeHub {
         }
 
         @Override
-        public void onUpdate(String key, Object action) {
+        public void warn(String key, Object action) {
             IpChange ipChange$iv = $ipChange;
             if (AndroidInstantRuntime.support(ipChange$iv, "54650")) {
                 ipChange$iv.ipc$dispatch("54650", new Object[]{this, key, action});
@@ -111,7 +111,7 @@ public class ChangeHub {
         }
 
         @Override
-        public void onReplace(String key, Object action) {
+        public void verbose(String key, Object action) {
             IpChange ipChange$iv = $ipChange;
             if (AndroidInstantRuntime.support(ipChange$iv, "54699")) {
                 ipChange$iv.ipc$dispatch("54699", new Object[]{this, key, action});
@@ -119,7 +119,7 @@ public class ChangeHub {
         }
 
         @Override
-        public void onClear(String key, Object action) {
+        public void debug(String key, Object action) {
             IpChange ipChange$iv = $ipChange;
             if (AndroidInstantRuntime.support(ipChange$iv, "54690")) {
                 ipChange$iv.ipc$dispatch("54690", new Object[]{this, key, action});

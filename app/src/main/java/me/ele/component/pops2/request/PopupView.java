@@ -2,17 +2,14 @@ package me.ele.component.pops2.request;
 
 public interface PopupView {
 
-    void a(String url);
+    void setPageName(String pageName);
 
-    /**
-     * The overloads of a differ only by parameter list: none, String, or boolean.
-     */
-    boolean a();
+    boolean isShown();
 
-    void b();
+    void request();
 
-    void c();
+    void show();
 
-    void a(boolean isStop);
+    void setAutoShow(boolean autoShow);
 
 }

@@ -46,6 +46,15 @@ public interface BridgeHost {
 
     void setScrollable(boolean scrollable);
 
+    void setNavBarHidden(boolean hidden);
+
+    void setNavBarType(int type);
+
+    /**
+     * Going back closes the page, whatever its history.
+     */
+    void forceCloseOnGoBack(String data);
+
     /**
      * The callback must not be null.
      */

@@ -17,8 +17,8 @@ public final class FileCopyUtil {
     private FileCopyUtil() {
     }
 
-    /** The copy, or null when the uri cannot be read. */
-    public static File copyToFile(Context context, Uri uri) {
+    /** The copy, or null when the uri cannot be opened; a failed read or write throws. */
+    public static File copyToFile(Context context, Uri uri) throws IOException {
         if (context == null || uri == null) {
             return null;
         }
@@ -34,7 +34,10 @@ public final class FileCopyUtil {
                 os.write(buffer, 0, n);
             }
             return out;
-        } catch (IOException | SecurityException e) {
+        } catch (IOException e) {
+            out.delete();
+            throw e;
+        } catch (SecurityException e) {
             out.delete();
             return null;
         }

@@ -2,11 +2,11 @@ package me.ele.pim.android.client;
 
 import java.util.List;
 
-import me.ele.pim.android.client.entity.IMUser;
+import me.ele.pim.android.client.entity.IMGroupMember;
 import me.ele.pim.android.client.group.IMGroup;
 
 /**
- * Callbacks for group changes; the membership callbacks receive whole lists of users.
+ * Callbacks for group changes; the membership callbacks receive whole lists of group members.
  */
 public interface IMGroupListener {
     void onCreate(IMGroup aGroup);
@@ -15,8 +15,8 @@ public interface IMGroupListener {
 
     void onUpate(IMGroup aGroup);
 
-    void onMemberAdd(List<IMUser> aUserList);
+    void onMemberAdd(List<IMGroupMember> aUserList);
 
-    void onMemberDel(List<IMUser> userList);
+    void onMemberDel(List<IMGroupMember> userList);
 
 }

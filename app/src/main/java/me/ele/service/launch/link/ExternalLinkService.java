@@ -54,6 +54,9 @@ public interface ExternalLinkService {
     /** Notes whether the home activity has been started in this process. */
     void setExistHomeActivity(boolean exist);
 
+    /** Whether the home activity has been started in this process, as setExistHomeActivity noted. */
+    boolean isExistHomeActivity();
+
     /** The geohash taken from the last link, without consuming it; null when there is none. */
     @Nullable
     String getGeoHash();

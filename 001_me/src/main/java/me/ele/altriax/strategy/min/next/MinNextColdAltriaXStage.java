@@ -32,7 +32,6 @@ import me.ele.altriax.launcher.common.AltriaXTrace;
 import me.ele.altriax.launcher.real.time.data.RealTimeReporter;
 import me.ele.altriax.launcher.real.time.data.util.UptimeClock;
 import me.ele.altriax.startup.AliPrivacyInitTask;
-import me.ele.altriax.startup.tasks.AltriaXListenerInitTask;
 import me.ele.altriax.startup.ApmAsyncInit;
 import me.ele.altriax.startup.CrashReportSoInitTask;
 import me.ele.altriax.startup.AvfsInitTask;
@@ -491,7 +490,7 @@ public class MinNextColdAltriaXStage implements AltriaXStage {
         ActivityLifecycleDispatcher.setGlobalCreatedCallback(new FirstActivityCreatedListener());
         DelegateStrategy.register(new SchemeLaunchListener());
         FragmentStrategy.register(new FragmentCreateListener());
-        AltriaXListenerInitTask.getInstance(application).execute();
+        RxJavaErrorInit.getInstance(application).execute();
         AltriaXTrace.endSection();
 
         Log.e("AltriaX", "MinNextColdAltriaXStage startAltriaX <<");

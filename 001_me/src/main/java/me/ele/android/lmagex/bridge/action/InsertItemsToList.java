@@ -1,5 +1,6 @@
 package me.ele.android.lmagex.bridge.action;
 
+import me.ele.android.lmagex.error.GenericException;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -163,7 +164,13 @@ public class InsertItemsToList extends AsyncAction<Object> {
             parentCardModel.resetChildCardList();
 
             cardRender.performUpdateCardModel(parentCardModel);
-            pageContext.getRenderer().refreshCard(parentCardModel, animatedParam);
+            try {
+                pageContext.getRenderer().refreshCard(parentCardModel, animatedParam);
+            } catch (GenericException e) {
+                // As DeleteCardAction reports a card the renderer does not hold.
+                callback.onError(pageContext, "NOT_FOUND_CARD", Collections.singletonMap("throwable", e));
+                return;
+            }
             callback.onComplete(pageContext, null, null);
         } else {
             callback.onError(pageContext, "NOT_FOUND_DOWNGRADE_TEMPLATE", null);

@@ -24,7 +24,7 @@ import me.ele.android.lmagex.deserializer.LayoutDeserializer;
 import me.ele.android.lmagex.deserializer.MetaDeserializer;
 import me.ele.android.lmagex.deserializer.NodeDeserializer;
 import me.ele.android.lmagex.deserializer.PageInfoDeserializer;
-import me.ele.android.lmagex.deserializer.RectDeserializer;
+import me.ele.android.lmagex.deserializer.PaddingDeserializer;
 import me.ele.android.lmagex.deserializer.ResourceDeserializer;
 import me.ele.android.lmagex.deserializer.ScrollModeDeserializer;
 import me.ele.android.lmagex.deserializer.TemplateDataDeserializer;
@@ -76,11 +76,11 @@ public class CardPageParser extends BaseConverter {
         ParserConfig.getGlobalInstance().putDeserializer(LayoutConfig.class,
                 new LayoutDeserializer(ParserConfig.getGlobalInstance(), LayoutConfig.class, LayoutConfig.class));
         ParserConfig.getGlobalInstance().putDeserializer(Padding.class,
-                new RectDeserializer(ParserConfig.getGlobalInstance(), Padding.class, Padding.class));
+                new PaddingDeserializer(ParserConfig.getGlobalInstance(), Padding.class, Padding.class));
     }
 
     @Override
-    protected PageModel2 parse(PageContext2 context, LoadTask loadTask, Object data) {
+    protected PageModel2 convertData(PageContext2 context, LoadTask loadTask, Object data) {
         return parseToPageModel(context, loadTask, (JSONObject) data);
     }
 

@@ -12,6 +12,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import me.ele.android.lmagex.LMagexInitializer;
+import me.ele.android.lmagex.LMagexController;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.loader.TrackerFactory;
 import me.ele.android.lmagex.model.ApiResponse;
@@ -80,8 +81,8 @@ public class InitDataRepository implements Repository<PageStateModel, PageStateM
             // These run when load is called, not on subscription, so the model already carries the
             // session and the page-config response when ParseDataFunction runs.
             pageStateModel.setPayload(context.getSession());
-            final ApiResponse response = ApiResponse.success("InitData", context.getPageConfig().getUrl());
-            response.content = context.getPageConfig().getContent();
+            final ApiResponse response = ApiResponse.success("InitData", ((LMagexController) context).getRequest().getInitialData());
+            response.content = ((LMagexController) context).getRequest().getInitialData();
             pageStateModel.setPageConfig(response);
 
             return Single.just(pageStateModel)

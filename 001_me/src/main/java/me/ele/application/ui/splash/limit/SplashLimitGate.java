@@ -8,7 +8,7 @@ import java.util.List;
 
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.application.biz.model.SpotlightAd;
-import me.ele.application.ui.splash.SplashController;
+import me.ele.application.ui.splash.SplashContractManager;
 import me.ele.application.ui.splash.SplashAdManager;
 import me.ele.application.ui.splash.SplashCounter;
 import me.ele.application.ui.splash.util.SplashDailyLogger;
@@ -128,7 +128,7 @@ public class SplashLimitGate {
 
     private void refreshMaterials() {
         SplashAdManager.fetchMaterials((AdInfo) null);
-        SplashController.getInstance().loadMaterials();
+        SplashContractManager.getInstance().resetDisplayCache();
     }
 
     private static class InstanceHolder {

@@ -7,7 +7,7 @@ import com.ali.alihadeviceevaluator.AliHardware;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.application.ui.splash.limit.SplashLimitDecider;
+import me.ele.application.ui.splash.limit.SplashLimitGate;
 import me.ele.application.ui.tools.DeferredTaskManager;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.wp.apfanswers.APFAnswers;
@@ -199,7 +199,7 @@ public class SplashReporter {
         // subtracted.
         putDuration(durations, "request_net", data.getRequestNet());
         putDuration(durations, "home_apm", data.getHomeApm() - baseTime);
-        putDuration(durations, "splash_limit", SplashLimitDecider.getInstance().checkDuration);
+        putDuration(durations, "splash_limit", SplashLimitGate.getInstance().elapsedMillis);
         putDuration(durations, "load_cache", data.getLoadCache());
         HashMap attributes = new HashMap<>();
         attributes.put("waitTime", String.valueOf(SplashSwitcher.getMaxCount()));
@@ -212,7 +212,7 @@ public class SplashReporter {
         attributes.put("requestSource", String.valueOf(data.getRequestSource()));
         attributes.put("device", data.getDevice());
         attributes.put("show_request_type", data.getShowRequestType());
-        attributes.put("limit", SplashLimitDecider.getInstance().shouldLimit() ? "1" : "0");
+        attributes.put("limit", SplashLimitGate.getInstance().isSplashLimited() ? "1" : "0");
         attributes.put("coldBoot", data.isColdBoot() ? "1" : "0");
         attributes.put("isHttp", SplashSwitcher.canPreload() ? "1" : "0");
         attributes.put("skipLauncher", SplashConfig.getInstance().isSwitchNextContract() ? "1" : "0");

@@ -481,7 +481,7 @@ public class CheckoutActivity2 extends me.ele.component.ContentLoadingActivity {
                             }
                         }
                     }
-                    ClientSmart.renderPage(ClientSmart.getAvailableCount(dmContext), restaurantId, pvInfo, accountService.getUserId());
+                    ClientSmart.renderPage(ClientSmart.getAvailableCount(dmContext), restaurantId, pvInfo, accountService.isSuperVip());
 
                     ChibeiFatigueReportNative chibeiFatigueReportNative = new ChibeiFatigueReportNative();
                     chibeiFatigueReportNative.chibeiFatigueReport(dmContext);

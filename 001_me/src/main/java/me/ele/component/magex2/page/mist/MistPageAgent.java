@@ -387,7 +387,7 @@ public class MistPageAgent implements ComponentRenderer {
             MistPageView pageView = (MistPageView) result;
 
             pageView.setDataCenter(engineHost.getDataCenter());
-            pageView.setMagexPresenter(((MageXEngineV2) engineHost.getHost()).getEngineContext());
+            pageView.setMagexV2Page(((MageXEngineV2) engineHost.getHost()).getEngineContext());
 
             // Without cache, notifications are unregistered before registering again so the page
             // view is not registered twice.

@@ -311,7 +311,7 @@ public final class LMagexPopup implements PopMarker {
             @Override
             public void onShow(Pops2Node pop, Context context) {
                 String uniqueId = pop.getUniqueId();
-                PopManager.getInstance().registerPopListener(uniqueId, this);
+                PopManager.getInstance().onPopShown(uniqueId, this);
                 showPopup(uniqueId);
             }
         }, 0, "lmagex", "s_home").setLoginCheck(showDelay);

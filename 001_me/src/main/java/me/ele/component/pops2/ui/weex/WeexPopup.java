@@ -52,7 +52,7 @@ public class WeexPopup {
                 final String uniqueId = pops2Node.getUniqueId();
                 // The node's unique id links the listener and the receiver, so a later dismiss
                 // broadcast removes exactly this pop.
-                PopManager.getInstance().registerPopListener(uniqueId, this);
+                PopManager.getInstance().onPopShown(uniqueId, this);
                 // 注册Weex弹窗退出的广播
                 popReceiver = new WeexPopReceiver(uniqueId);
                 LocalBroadcastManager.getInstance(c).registerReceiver(popReceiver, new IntentFilter(NOTIFICATION_DISMISS_ACTION));

@@ -54,7 +54,7 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public boolean isHavanaLinked() {
-        return accountService != null ? accountService.isHavanaLinked() : false;
+        return accountService != null ? accountService.isUseHavana() : false;
     }
 
     /**
@@ -83,12 +83,12 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public boolean isUserVerified() {
-        return accountService != null ? accountService.isUserVerified() : false;
+        return accountService != null ? accountService.isVerified() : false;
     }
 
     @Override
     public boolean hasAccountBinding() {
-        return accountService != null ? accountService.hasAccountBinding() : false;
+        return accountService != null ? accountService.isBound() : false;
     }
 
     @Override

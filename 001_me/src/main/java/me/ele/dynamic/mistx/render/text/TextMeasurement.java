@@ -408,7 +408,7 @@ public class TextMeasurement extends RenderHandler {
                 width = (float) Math.floor(width);
             }
 
-            if (style.flexSettings != null) {
+            if (style.ellipsizeEffect != null) {
                 if (layout == null) {
                     layout = textLayout.createLayout(spannedText, width, paint, layout, RenderOptimizer.isLayoutOnlyNode(renderNode2));
                 }

@@ -443,10 +443,10 @@ public class AlscUltronMagex2Dialog extends CustomBottomSheetDialog {
     /*==================================== 组件事件处理 ======================================*/
 
     public void dispatchEvent(String eventName, Map<String, Object> data) {
-        // Same as fireEvent, but also clears the engine's render cache afterwards.
+        // Same as fireEvent, but also has the engine render its agents again afterwards.
         MageXComponentUtil.applyFieldsByKey(page, eventName, data, config.shouldKeepNotification());
         if (engine != null) {
-            engine.clearRenderCache();
+            engine.refreshAgents();
         }
     }
 
@@ -464,7 +464,7 @@ public class AlscUltronMagex2Dialog extends CustomBottomSheetDialog {
 
     protected void refreshEngine() {
         if (engine != null) {
-            engine.clearRenderCache();
+            engine.refreshAgents();
         }
     }
 

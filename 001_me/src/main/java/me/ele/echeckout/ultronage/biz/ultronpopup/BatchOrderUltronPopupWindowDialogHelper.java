@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -98,7 +99,7 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
                         // background, so this one drops it and slides in with popup_right_in.
                         if (request.isPersistent()) {
                             dialog.getWindow().setDimAmount(0);
-                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#80000000")));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor(TextUtils.isEmpty(request.bgColor) ? "#80000000" : request.bgColor)));
                             if (!dialogStack.isEmpty()) {
                                 dialog.getWindow().setBackgroundDrawable(null);
                                 dialog.getWindow().setWindowAnimations(R.style.popup_right_in);
@@ -363,6 +364,9 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
         @Nullable
         public String popupKey;
 
+        @Nullable
+        public String bgColor;
+
         /**
          * isPersistent unboxes this field, so setPersistent must run before the request reaches
          * showPopup.
@@ -399,6 +403,11 @@ public class BatchOrderUltronPopupWindowDialogHelper extends UltronPopupWindowDi
 
         public PopupRequest setPopupKey(@Nullable String popupKey){
             this.popupKey = popupKey;
+            return this;
+        }
+
+        public PopupRequest setBgColor(@Nullable String bgColor) {
+            this.bgColor = bgColor;
             return this;
         }
 

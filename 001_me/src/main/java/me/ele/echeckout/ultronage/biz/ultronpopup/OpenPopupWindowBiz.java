@@ -296,8 +296,8 @@ public class OpenPopupWindowBiz implements PopupPresenter {
                         generalPopupConfig,
                         showPopupParam.normalPopupStyle)
                         .setBgColor(showPopupParam.getBgColor())
-                        .setExtraInfo(showPopupParam.getExtraInfo())
-                        .setUseNavigation(showPopupParam.isUseNavigation());
+                        .setExtraParams(showPopupParam.getExtraInfo())
+                        .setPersistent(showPopupParam.isUseNavigation());
                 popupManager.showPopup(popupRequest);
             }
         };

@@ -1037,7 +1037,29 @@ public class CashierPostActivity extends BaseActionBarActivity {
             this.actionName = actionName;
         }
 
+        // CashierFlow reports an action's phases through Registry2.Listener's callbacks: start as
+        // show (the loading shows), error as hide, abort as cancel (aborts here are the
+        // cancel causes, e.g. USER_CANCEL) and done as dismiss.
         @Override
+        public void onShow(@NonNull String code, @Nullable CashierOrderPost data, @Nullable Bundle extra) {
+            onStart(code, data, extra);
+        }
+
+        @Override
+        public void onHide(@NonNull String code, @Nullable CashierOrderPost data, @Nullable Bundle extra) {
+            onError(code, data, extra);
+        }
+
+        @Override
+        public void onCancel(@NonNull String code, @Nullable CashierOrderPost data, @Nullable Bundle extra) {
+            onAbort(code, data, extra);
+        }
+
+        @Override
+        public void onDismiss(@NonNull String code, @Nullable CashierOrderPost data, @Nullable Bundle extra) {
+            onDone(code, data, extra);
+        }
+
         public void onStart(@NonNull String message, @Nullable CashierOrderPost data, @Nullable Bundle extras) {
             logBanner("---[" + actionName + ".start]---------------------------------------------------------------");
             logInfo("---[" + actionName + ".start]---action----" + getKey());
@@ -1049,7 +1071,6 @@ public class CashierPostActivity extends BaseActionBarActivity {
             RealtimeMonitor.recordEvent(logTag + "." + actionName + ".start", describe(getKey(), message, data, extras));
         }
 
-        @Override
         public void onAbort(@NonNull String message, @Nullable CashierOrderPost data, @Nullable Bundle extras) {
             logErrorBanner("---[" + actionName + ".abort]---------------------------------------------------------------");
             logError("---[" + actionName + ".abort]---action----" + getKey());
@@ -1061,7 +1082,6 @@ public class CashierPostActivity extends BaseActionBarActivity {
             RealtimeMonitor.recordEvent(logTag + "." + actionName + ".abort", describe(getKey(), message, data, extras));
         }
 
-        @Override
         public void onError(@NonNull String message, @Nullable CashierOrderPost data, @Nullable Bundle extras) {
             logErrorBanner("---[" + actionName + ".error]---------------------------------------------------------------");
             logError("---[" + actionName + ".error]---action----" + getKey());
@@ -1073,7 +1093,6 @@ public class CashierPostActivity extends BaseActionBarActivity {
             RealtimeMonitor.recordEvent(logTag + "." + actionName + ".error", describe(getKey(), message, data, extras));
         }
 
-        @Override
         public void onDone(@NonNull String message, @Nullable CashierOrderPost data, @Nullable Bundle extras) {
             logBanner("---[" + actionName + ".done]----------------------------------------------------------------");
             logInfo("---[" + actionName + ".done]---action----" + getKey());

@@ -132,7 +132,7 @@ public class InputPasswordDlgV2 extends CustomBottomSheetDialog implements PayDi
     }
 
     @Override
-    public String getPassword() {
+    public String getDialogId() {
         return password;
     }
 

@@ -10,6 +10,6 @@ public class UnicornTask implements Action1<Application> {
     @Override
     public void call(Application application) {
         // The second argument is null, so nothing else is configured here.
-        MuiseInit.init11(application, null);
+        MuiseInit.init(application, null);
     }
 }

@@ -154,7 +154,7 @@ public class MourningCard extends ViewCard<View> {
             $ipChange.ipc$dispatch("44079", new Object[]{this, style});
             return;
         }
-        boolean mourningEnable = HomeConfigManager.getInstance().isMourningEnable();
+        boolean mourningEnable = HomeConfigManager.getInstance().isMourningEnabled();
         // When disabled, the helper is reset to default and the method returns before touching any
         // view. Views therefore keep whatever an earlier call set.
         if (!mourningEnable) {

@@ -93,7 +93,7 @@ public class SceneCardBiz implements Runnable,
     }
 
     public void registerCard(CustomMistViewPagerCard cardHost, CustomMistViewPager viewPager, CardModel cardModel) {
-        if (!HomeConfigManager.getInstance().isSceneCardEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoin()) {
             AppLogger.logInfo("HomePage", TAG, true, "updateView orange禁用");
             return;
         }
@@ -146,7 +146,7 @@ public class SceneCardBiz implements Runnable,
      */
     @Override
     public void onSplashCard(JSONObject cardData) {
-        if (!HomeConfigManager.getInstance().isSceneCardEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoin()) {
             AppLogger.logInfo("HomePage", TAG, true, "onSplashDisplayStart orange禁用");
             return;
         }
@@ -275,7 +275,7 @@ public class SceneCardBiz implements Runnable,
      */
     @Override
     public void onControlError(int reason) {
-        if (!HomeConfigManager.getInstance().isSceneCardEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoin()) {
             AppLogger.logInfo("HomePage", TAG, true, "onSplashDisplayEnd orange禁用");
             return;
         }
@@ -410,7 +410,7 @@ public class SceneCardBiz implements Runnable,
     @Override
     public JSONObject getControlData() {
         JSONObject result = new JSONObject();
-        if (!HomeConfigManager.getInstance().isSceneCardEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoin()) {
             result.put("error", true);
             result.put("errorMsg", "orange禁用");
             AppLogger.logInfoFormat("HomePage", TAG, true, "%s", result);

@@ -115,7 +115,7 @@ public class SceneCardListenerManager {
                 // Every result carries success and msg. Only a successful one adds x, y, width and
                 // height, each converted from px to dp.
                 Map<String, Object> map = new HashMap<>();
-                if (!HomeConfigManager.getInstance().isSceneCardPositionEnabled()) {
+                if (!HomeConfigManager.getInstance().isYoloSceneCardLocationEnabled()) {
                     map.put("success", false);
                     map.put("msg", "开关已关闭，不获取位置");
                     return map;
@@ -190,7 +190,7 @@ public class SceneCardListenerManager {
                 Log.i(TAG, "insertCard intercept, params execption");
                 return;
             }
-            if (!HomeConfigManager.getInstance().isSceneCardInsertEnabled()) {
+            if (!HomeConfigManager.getInstance().isYoloSceneCardInsertEnabled()) {
                 Log.i(TAG, "insertCard intercept, switch close");
                 return;
             }

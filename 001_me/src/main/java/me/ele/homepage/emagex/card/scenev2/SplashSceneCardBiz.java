@@ -88,7 +88,7 @@ public class SplashSceneCardBiz implements SplashContractManager.SplashCardCallb
 
     @Override
     public void onSplashCard(JSONObject cardData) {
-        if (!HomeConfigManager.getInstance().isSplashSceneCardEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinV2()) {
             AppLogger.logInfo("HomePage", TAG, false, "onSplashDisplayStart orange禁用");
             return;
         }
@@ -220,7 +220,7 @@ public class SplashSceneCardBiz implements SplashContractManager.SplashCardCallb
 
     @Override
     public void onControlError(int errorcode) {
-        if (!HomeConfigManager.getInstance().isSplashSceneCardEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinV2()) {
             AppLogger.logInfo("HomePage", TAG, false, "onSplashDisplayEnd orange禁用");
             return;
         }
@@ -419,7 +419,7 @@ public class SplashSceneCardBiz implements SplashContractManager.SplashCardCallb
         // Every failure returns only "error": true and an "errorMsg". Checks run in order and the
         // first failure wins.
         JSONObject rst = new JSONObject();
-        if (!HomeConfigManager.getInstance().isSplashSceneCardEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinV2()) {
             rst.put("error", true);
             rst.put("errorMsg", "orange禁用");
 

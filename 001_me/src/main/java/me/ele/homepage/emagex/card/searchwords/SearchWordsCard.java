@@ -308,7 +308,7 @@ public class SearchWordsCard extends BaseCard implements MessageListener, ELMCom
             // With no fields, toolbarVO becomes null and resetBgWords clears the hint.
             homePageConfig = jsFields.toJavaObject(HomePageConfig.class);
             if (null != homePageConfig) {
-                Walle.updateEiInfos(homePageConfig.eiInfos);
+                Walle.removeCache(homePageConfig.eiInfos);
             }
         }
         toolbarVO = homePageConfig;

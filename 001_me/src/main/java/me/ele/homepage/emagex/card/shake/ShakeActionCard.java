@@ -73,7 +73,7 @@ public class ShakeActionCard extends ViewCard<View> implements LifecycleObserver
 
         // Without wait-for-data the business gate opens at once. Otherwise it stays closed until
         // updateView gets non-empty fields.
-        if (!HomeConfigManager.getInstance().isShakeWaitForData()) {
+        if (!HomeConfigManager.getInstance().isShakeEnsureFields()) {
             allowBiz();
         }
     }
@@ -118,7 +118,7 @@ public class ShakeActionCard extends ViewCard<View> implements LifecycleObserver
 
         HomePageTracker.reportShake(true, "data", new HashMap<String, Object>());
 
-        if (HomeConfigManager.getInstance().isShakeWaitForData()) {
+        if (HomeConfigManager.getInstance().isShakeEnsureFields()) {
             allowBiz();
         }
 
@@ -195,7 +195,7 @@ public class ShakeActionCard extends ViewCard<View> implements LifecycleObserver
     public void onLifeCycleStop() {
         // With keep-on-stop enabled, the lifecycle gate stays open after ON_STOP and detection
         // continues in the background.
-        if (!HomeConfigManager.getInstance().isShakeKeepOnStop()) {
+        if (!HomeConfigManager.getInstance().isLeaveHomepageShake()) {
             disallowLifeCycle();
         }
     }

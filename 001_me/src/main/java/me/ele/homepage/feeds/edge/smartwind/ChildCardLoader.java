@@ -238,13 +238,13 @@ public class ChildCardLoader extends SmartWindBase<CardModel> {
 
     public void refreshCards(final List<CardModel> cards) {
         // Templates are loaded on the calling thread, which may be the downloader's callback
-        // thread. runOrPost runs updateCards at once on the main thread, otherwise it posts it
+        // thread. runOrPost hands the cards to onWindSuccess at once on the main thread, otherwise it posts it
         // there.
         loadTemplates(cards);
         HomePageThreads.MainThread2.runOrPost(new Runnable() {
             @Override
             public void run() {
-                updateCards(cards);
+                onWindSuccess(cards);
             }
         });
     }

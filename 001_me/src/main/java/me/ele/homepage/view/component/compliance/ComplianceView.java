@@ -54,7 +54,7 @@ public class ComplianceView extends AppCompatImageView {
                 ipChange.ipc$dispatch("48211", new Object[]{this, v});
                 return;
             }
-            String url = HomeConfigManager.getInstance().getComplianceLinkUrl();
+            String url = HomeConfigManager.getInstance().getComplianceUrl();
             // If no link is configured, a click does nothing.
             if (!TextUtils.isEmpty(url)) {
                 SchemeDispatcher.dispatchUrl(getContext(), url);
@@ -172,7 +172,7 @@ public class ComplianceView extends AppCompatImageView {
         setScaleType(ImageView.ScaleType.FIT_XY);
         // The image is loaded once, at construction. The click listener is set before any image
         // arrives.
-        EleImageLoader.load(HomeConfigManager.getInstance().getComplianceImageUrl())
+        EleImageLoader.load(HomeConfigManager.getInstance().getComplianceImage())
                 .listener(new ImageLoadListener() {
                     private static transient IpChange $ipChange;
 

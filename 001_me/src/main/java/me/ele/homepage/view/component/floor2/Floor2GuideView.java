@@ -143,8 +143,8 @@ public class Floor2GuideView extends FrameLayout {
         }
         boolean result = false;
         int maxTimes = HomepageConfig.getInstance().getFloor2GuideMaxShowAgainTimes();
-        boolean unexpCompensate = this.expoCompensateType == 1 && Floor2ExpoHelper.getInstance().canUnexpCompensate();
-        boolean unfinishCompensate = this.expoCompensateType == 2 && Floor2ExpoHelper.getInstance().canUnfinishCompensate();
+        boolean unexpCompensate = this.expoCompensateType == 1 && Floor2ExpoHelper.getInstance().isUnExpCompensate();
+        boolean unfinishCompensate = this.expoCompensateType == 2 && Floor2ExpoHelper.getInstance().isExpUnFinishCompensate();
         // A re-show is allowed only when all of these hold: the last guide never ran its full
         // duration, some material was chosen, fewer than the configured maximum re-shows have
         // happened, and the helper permits the kind of compensation recorded. With a maximum of 2,
@@ -746,7 +746,7 @@ public class Floor2GuideView extends FrameLayout {
             // "1" for the first show and "2" for a re-show.
             String expType2 = isCompensate ? expType : "4";
             if (isFirstShow) {
-                expType = Floor2ExpoHelper.getInstance().isFirstExpoType() ? "1" : "2";
+                expType = Floor2ExpoHelper.getInstance().isScrollDownHidden() ? "1" : "2";
             } else {
                 expType = expType2;
             }

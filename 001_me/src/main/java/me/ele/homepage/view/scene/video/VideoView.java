@@ -276,7 +276,7 @@ public class VideoView extends VGVideoView implements View.OnClickListener, OnGL
         // Vertically it matches the centred band used in start().
         RectF _ZoomViewCoordinate = new RectF(_DestinationContentLeft, _ZoomViewTop, _DestinationContentRight, _ZoomViewBottom);
 
-        boolean curtainEnable = HomeConfigManager.getInstance().isCurtainAnimatorEnabled();
+        boolean curtainEnable = HomeConfigManager.getInstance().isAnimation3dCurtainAnimator();
         AppLogger.logInfoFormat("HomePage", TAG, "startAnimating, curtainAnimator: %s, duration: %s", curtainEnable, dismissAnimationDuration);
         if (curtainEnable) {
             // This is a holder rather than a plain boolean because it is set conditionally but
@@ -396,7 +396,7 @@ public class VideoView extends VGVideoView implements View.OnClickListener, OnGL
             return;
         }
 
-        boolean videoAnimationEnable = HomeConfigManager.getInstance().isVideoAnimatorEnabled();
+        boolean videoAnimationEnable = HomeConfigManager.getInstance().isAnimation3dVideoAnimator();
         AppLogger.logInfoFormat("HomePage", TAG, "startAnimating, videoAnimator: %s, duration: %s", videoAnimationEnable, dismissAnimationDuration);
         if (videoAnimationEnable) {
             // This reuses the GL exit animation from setup, now sized to the destination card and
@@ -602,7 +602,7 @@ public class VideoView extends VGVideoView implements View.OnClickListener, OnGL
         playCompleted = true;
         AppLogger.logInfoFormat("HomePage", TAG, "onCompletion: %s, %s", mParams.getId(), mParams.getUrl());
 
-        int delay = HomeConfigManager.getInstance().getRemoveCheckDelay();
+        int delay = HomeConfigManager.getInstance().getAnimation3dRemoveDelay();
         postDelayed(new Runnable() {
             private static transient IpChange $ipChange;
 
@@ -617,7 +617,7 @@ public class VideoView extends VGVideoView implements View.OnClickListener, OnGL
                 // attached or finish() never ran, so an exit animation that never ends cannot
                 // leave it on screen.
                 if (getParent() instanceof ViewGroup || !isFinished()) {
-                    AppLogger.logError("HomePage", TAG, false, DebugConfig.DEFAULT, "裸眼3D视频播放完成1秒后View未移除，强行移除");
+                    AppLogger.logError("HomePage", TAG, false, "裸眼3D视频播放完成1秒后View未移除，强行移除");
                     HomePageTracker.logMessage("RemoveCheck", TAG, "裸眼3D视频播放完成1秒后View未移除，强行移除");
                     finish();
                 }

@@ -194,7 +194,7 @@ public class BlueGradientView extends View implements ViewTreeObserver.OnGlobalL
             servicesMagexView = (View) servicesView.getParent();
         }
         //上部占位
-        ViewGroup magexContainerView = lMagexContext.getRenderer().subscribeData().getContainer();
+        ViewGroup magexContainerView = lMagexContext.getRenderer().getBodyRenderer().getContainerView();
         // Only the first child qualifies, and only if it is the top-space card.
         if (magexContainerView.getChildCount() > 0) {
             View childAt = magexContainerView.getChildAt(PLACEHOLDER_CHILD_INDEX);
@@ -270,7 +270,7 @@ public class BlueGradientView extends View implements ViewTreeObserver.OnGlobalL
         // The top-space card may not be rendered during findViews, so the lookup is retried on
         // every scroll until it succeeds.
         if (placeholderView == null) {
-            ViewGroup magexContainerView = lMagexContext.getRenderer().subscribeData().getContainer();
+            ViewGroup magexContainerView = lMagexContext.getRenderer().getBodyRenderer().getContainerView();
             if (magexContainerView.getChildCount() > 0) {
                 View childAt = magexContainerView.getChildAt(PLACEHOLDER_CHILD_INDEX);
                 if (childAt instanceof LMagexCardView) {
@@ -489,7 +489,7 @@ public class BlueGradientView extends View implements ViewTreeObserver.OnGlobalL
             pullToRefresh = lMagexContext.getDataSource().getPageInfo().getPullToRefresh();
         }
         if (pullToRefresh != null) {
-            lMagexContext.getRenderer().getDataLoader().updateRefresh(pullToRefresh);
+            lMagexContext.getRenderer().getPageContainer().updateRefresh(pullToRefresh);
         }
     }
 

@@ -112,7 +112,7 @@ public class InputPopupRetailHandler extends BaseUltronPresenter {
                             }
                             // The toast is only a warning; the same number is still written back
                             // below.
-                            AlscToast.show(contextProvider.getContext(),toast);
+                            AlscToast.showText(contextProvider.getContext(),toast);
 
                         }
                         // Starts with key → result. Entries from "writeback" are added afterwards

@@ -65,7 +65,7 @@ public class CouponClickHandler {
                 if (type == 0) {
                     String msg = JsonUtils2.getString(elemeErrorInfo, "msg");
                     if (StringUtils.isNotEmpty(msg)) {
-                        AlscToast.show(activity, msg);
+                        AlscToast.showText(activity, msg);
                     }
                 } else {
                     //替换优惠券字符串

@@ -171,10 +171,10 @@ public class ContactShopDialog extends Dialog implements TextWatcher {
             // A positive amount selects the request type that carries it. Zero or a negative
             // amount sends the plain params without an amount.
             if (amount > 0) {
-                orderApi.changeOrder(shopId, new ChangeOrderApi.ChangeOrderWithBizType(
+                orderApi.queryOrders(shopId, new ChangeOrderApi.ChangeOrderWithBizType(
                         content, isAnonymous, mode, true, amount), callback);
             } else {
-                orderApi.changeOrder(shopId, new ChangeOrderApi.ChangeOrderParams(
+                orderApi.queryOrders(shopId, new ChangeOrderApi.ChangeOrderParams(
                         content, isAnonymous, mode, true), callback);
             }
         }

@@ -112,9 +112,9 @@ public class IMMsgServiceImpl implements IMMsgService {
                     } else if (attachment instanceof IMAudioAttachment) {
                         ((IMAudioAttachment) attachment).setHash(remoteUrl);
                     } else if (attachment instanceof IMVideoAttachment) {
-                        ((IMImageAttachment) attachment).setHash(remoteUrl);
+                        ((IMVideoAttachment) attachment).setHash(remoteUrl);
                     } else if (attachment instanceof IMFileAttachment) {
-                        ((IMImageAttachment) attachment).setHash(remoteUrl);
+                        ((IMFileAttachment) attachment).setHash(remoteUrl);
                     }
                     // 上传成功后，再发包出去并更新消息
                     innerSendMsg(imMessage);

@@ -170,7 +170,7 @@ public class AddressView extends LinearLayout {
             public void onStateChanged(boolean success, int displayLength) {
                 String addr = (!TextUtils.isEmpty(address) ? address : "");
                 Map<String, String> params = AddressView.this.wrapTrackParams(addr, displayLength, tag);
-                if (HomeConfigManager.getInstance().useAddressSpm()) {
+                if (HomeConfigManager.getInstance().isSwitchAddressClickTrack()) {
                     UTTrackerUtil.trackClick(AddressView.this, "Page_Home", "Button-ClickAddress", params, new SpmParams("11834692", "address", "1"));
                 } else {
                     UTTrackerUtil.trackClick(AddressView.this, "Page_Home", "Button-ClickAddress", params, new SpmParams("11834692", "navigation", "1"));

@@ -21,7 +21,7 @@ import java.util.TimerTask;
 import me.ele.R;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.homepage.animation.book.AutoBookPageView;
-import me.ele.homepage.animation.book.PageFlipListener;
+import me.ele.homepage.animation.book.BookPageAnimationListener;
 import me.ele.homepage.animation.book.ViewSnapshotUtils;
 import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.homepage.utils.Log;
@@ -48,7 +48,7 @@ public class CampusVersionAnimationHelper {
      */
     private boolean animating = false;
     /**
-     * Set by show() during an animation so that onFlipEnd reapplies the header state once the
+     * Set by show() during an animation so that onAnimationEnd reapplies the header state once the
      * overlay is gone.
      */
     private boolean pendingRestore = false;
@@ -61,7 +61,7 @@ public class CampusVersionAnimationHelper {
 
     public static boolean isEnabled() {
         IpChange ipChange = $ipChange;
-        return AndroidInstantRuntime.support(ipChange, "49365") ? ((Boolean) ipChange.ipc$dispatch("49365", new Object[0])).booleanValue() : HomeConfigManager.getInstance().isCampusBookAnimationEnabled();
+        return AndroidInstantRuntime.support(ipChange, "49365") ? ((Boolean) ipChange.ipc$dispatch("49365", new Object[0])).booleanValue() : HomeConfigManager.getInstance().isCampusToggleAnimationEnabled();
     }
 
     public boolean isAnimating() {
@@ -279,11 +279,11 @@ public class CampusVersionAnimationHelper {
             bookView.setBitmaps(bm, bm, true, ScreenUtil2.getScreenWidth());
             bookView.setTransparentMode(true);
             bookView.setRightRadius(ScreenUtil2.dpToPx(20.0f));
-            bookView.setAnimationListener(new PageFlipListener() {
+            bookView.setAnimationListener(new BookPageAnimationListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 @Override
-                public void onFlipEnd() {
+                public void onAnimationEnd() {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "49534")) {
                         ipChange.ipc$dispatch("49534", new Object[]{this});
@@ -305,7 +305,7 @@ public class CampusVersionAnimationHelper {
                 }
 
                 @Override
-                public void onFlipStart() {
+                public void onAnimationStart() {
                     IpChange ipChange = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange, "49537")) {
                         ipChange.ipc$dispatch("49537", new Object[]{this});
@@ -318,7 +318,7 @@ public class CampusVersionAnimationHelper {
             // Keeps the image at zero alpha until onAnimationEnd hides it, so it does not reappear
             // at full opacity.
             animation.setFillAfter(true);
-            animation.setDuration(HomeConfigManager.getInstance().getCampusAlphaDuration());
+            animation.setDuration(HomeConfigManager.getInstance().getCampusAnimHeadHideTime());
             animation.setAnimationListener(new Animation.AnimationListener() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
@@ -400,17 +400,17 @@ public class CampusVersionAnimationHelper {
                             // moves from x 1080 to 841 with an offset of 238, the same resting
                             // position set by setupBookPage.
                             int endX = (int) (((float) bottomBookView.getViewWidth()) - (((float) w) * CampusVersionAnimationHelper.WIDTH_RATIO));
-                            bottomBookView.autoStart(false, startX, 0, endX, (int) (((float) w) * CampusVersionAnimationHelper.WIDTH_RATIO), HomeConfigManager.getInstance().getCampusFoldDuration());
+                            bottomBookView.autoStart(false, startX, 0, endX, (int) (((float) w) * CampusVersionAnimationHelper.WIDTH_RATIO), HomeConfigManager.getInstance().getCampusAnimHeadTime());
                         }
                     });
                 }
-            }, (long) HomeConfigManager.getInstance().getCampusFoldDelay());
+            }, (long) HomeConfigManager.getInstance().getCampusAnimHeadDelayTime());
         }
     }
 
     /**
      * Flips the full-screen snapshot page away. A null view only clears animating; otherwise
-     * onFlipEnd ends the animation.
+     * onAnimationEnd ends the animation.
      */
     private void startBookPage(final AutoBookPageView bookView) {
         IpChange ipChange = $ipChange;
@@ -436,7 +436,7 @@ public class CampusVersionAnimationHelper {
                     // Example: with a 1080 x 300 view and a book width of 441, the flip starts at
                     // x 842 with offset 238 and ends at x -1080, y 1380.
                     int endY = bookView.getViewHeight() + bookView.getViewWidth();
-                    bookView.autoStart(true, viewWidth - offset, offset, endX, endY, HomeConfigManager.getInstance().getCampusFlipDuration());
+                    bookView.autoStart(true, viewWidth - offset, offset, endX, endY, HomeConfigManager.getInstance().getCampusAnimPageTime());
                 }
             });
         }

@@ -305,8 +305,8 @@ public class HomeAddressToolbarLayout extends LinearLayout implements View.OnCli
         mOuterAddressChangeListener = addrListener;
         addressService.addLocationListener(this, new AddressService.LocationListenerAdapter() {
             @Override
-            public void onLocation(AddressResolveException error) {
-                if (!HomeConfigManager.getInstance().isLocateFailTipEnabled()) {
+            public void onResolveError(AddressResolveException error) {
+                if (!HomeConfigManager.getInstance().isListenLocationFailEnabled()) {
                     return;
                 }
                 showLocateFail("");

@@ -176,7 +176,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
                 placeOtherTitle = placeOtherImg = placeOtherLogo = null;
             }
             JSONObject mtopCardTemplate = HomePageMagexHelper.getCardFieldsByRoot(pageModel, "magnetic_1t2_template_cdp");
-            JSONObject sThemeTemplate = BizRegistry.getDefault().resolveTemplate(mtopCardTemplate);
+            JSONObject sThemeTemplate = BizRegistry.getDefault().getFirstSupplyDetail(mtopCardTemplate);
             boolean hasTheme = CollectionUtils2.isMapNotEmpty(sThemeTemplate) && !TextUtils.isEmpty(sThemeTemplate.getString("themeSkinUrl"));
             boolean isSpecial = CollectionUtils2.isMapNotEmpty(atmosphereData) && !TextUtils.isEmpty(atmosphereData.getString("headImg"));
 
@@ -403,7 +403,7 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
         setClickable(true);
         EleLayoutInflater.newInflater(context).inflate(R.layout.sp_home_fragment_toolbar_search, this);
 
-        if (HomeConfigManager.getInstance().isWhiteBackgroundEnabled()) {
+        if (HomeConfigManager.getInstance().isFixToolbarTransparent()) {
             ViewUtils.setBackground(this, new ColorDrawable(Color.WHITE));
         }
         setClipChildren(false);
@@ -564,8 +564,8 @@ public class HomeFragmentToolbar extends FrameLayout implements AddressService.A
         mOuterAddressChangeListener = listener;
         addressService.addLocationListener(this, new AddressService.LocationListenerAdapter() {
             @Override
-            public void onLocation(AddressResolveException e) {
-                if (HomeConfigManager.getInstance().isLocateFailTipEnabled()) {
+            public void onResolveError(AddressResolveException e) {
+                if (HomeConfigManager.getInstance().isListenLocationFailEnabled()) {
                     showLocateFail("");
                 }
             }

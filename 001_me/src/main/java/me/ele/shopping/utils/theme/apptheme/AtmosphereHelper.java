@@ -218,7 +218,7 @@ public class AtmosphereHelper {
             return;
         }
         // Lottie loads only when the component names a file and the global Lottie switch is on.
-        if (!TextUtils.isEmpty(component.getString("lottieFile")) && HomeConfigManager.getInstance().isLottieEnabled()) {
+        if (!TextUtils.isEmpty(component.getString("lottieFile")) && HomeConfigManager.getInstance().isHomeLottieBgEnabled()) {
             toolbar.loadLottie(component.getString("lottieFile"), new HomeLottieView.LoadCallback() {
                 private static transient IpChange $ipChange;
 
@@ -374,7 +374,7 @@ public class AtmosphereHelper {
             searchBarColor = ColorUtils.parseColorOrDefault(component.getString("searchBarColor"), Color.TRANSPARENT);
         }
         // In this bucket, title data is ignored. The toolbar gets type 0 and null title fields.
-        if (JarvisHomePageConfig.getInstance().isTmsBucket()) {
+        if (JarvisHomePageConfig.getInstance().isTmsBucketOpen()) {
             toolbar.setAtmosphereTheme(searchBarColor, isBlackTopBar(component), 0, null, null, null);
         } else {
             String titleUrl = getTitlePicUrl(component);

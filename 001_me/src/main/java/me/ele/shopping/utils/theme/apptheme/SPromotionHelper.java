@@ -267,7 +267,7 @@ public class SPromotionHelper {
         }
         // The theme here is never null, because this is only called from the image success path.
         // Lottie needs a file name and the global Lottie switch.
-        if (!TextUtils.isEmpty(theme.lottieFile) && HomeConfigManager.getInstance().isLottieEnabled()) {
+        if (!TextUtils.isEmpty(theme.lottieFile) && HomeConfigManager.getInstance().isHomeLottieBgEnabled()) {
             toolbar.loadSThemeLottie(theme.lottieFile, new HomeLottieView.LoadCallback() {
                 private static transient IpChange $ipChange;
 
@@ -385,7 +385,7 @@ public class SPromotionHelper {
             themeColor = ColorUtils.parseColorOrDefault(theme.getThemeColor(), Color.TRANSPARENT);
         }
         // The config switch picks which toolbar method receives the same color.
-        if (HomeConfigManager.getInstance().isSThemeNewEnabled()) {
+        if (HomeConfigManager.getInstance().isNewThemeEnabled()) {
             toolbar.setSThemeNew(themeColor);
         } else {
             toolbar.setSTheme(themeColor);

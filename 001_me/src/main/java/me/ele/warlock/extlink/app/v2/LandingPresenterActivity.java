@@ -60,6 +60,7 @@ import me.ele.android.lmagex.j.MessageListener;
 import me.ele.android.lmagex.model.ApiResponse;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PageStateModel;
+import me.ele.android.lmagex.utils.BundleUtil;
 import me.ele.android.lwalle.ComputeCallbackRegistry;
 import me.ele.android.lwalle.JarvisTrigger;
 import me.ele.application.ui.Launcher.SchemeRouteActivity;
@@ -226,11 +227,11 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
             if (magexController == null) {
                 return;
             }
-            // The first non-empty parameter set starts the page with initLoad exactly once; later
+            // The first non-empty parameter set starts the page with startPageLoad exactly once; later
             // sets only refresh. handlePage also clears firstLoad after a successful page, so a
             // preloaded page is never loaded a second time from scratch.
             if (firstLoad.compareAndSet(true, false)) {
-                magexController.initLoad();
+                magexController.startPageLoad();
             } else {
                 magexController.refresh();
             }
@@ -355,8 +356,8 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
             // This check runs whether or not the position was accepted. While the page parameters
             // still lack coordinates, the tip for index 2 or 3 is deferred to onPageRenderSuccess
             // rather than shown as a popup.
-            if (magexController != null && magexController.getPageParams() != null) {
-                if (ExtlinkUtils.lacksLatLng(magexController.getPageParams())) {
+            if (magexController != null && magexController.getArguments() != null) {
+                if (ExtlinkUtils.lacksLatLng(BundleUtil.bundleToMap(magexController.getArguments()))) {
                     if (location.index == 2 || location.index == 3) {
                         locateTipPending.set(true);
                     }
@@ -718,7 +719,7 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
 
     /**
      * The fragment is built once and then reused. disableAutoRequest keeps it from requesting on
-     * its own, so loading is driven only through PreloadLoader, initLoad and refresh.
+     * its own, so loading is driven only through PreloadLoader, startPageLoad and refresh.
      */
     private EMagexFragment createMagexFragment() {
         if (magexFragment == null) {
@@ -1032,11 +1033,11 @@ public class LandingPresenterActivity extends BaseLandingFixRouteActivity implem
         if (GuideConfig.getInstance().shouldNavigateToHome()) {
             try {
                 ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
-                if (externalLinkService != null && !externalLinkService.isHomeLaunched()) {
+                if (externalLinkService != null && !externalLinkService.isExistHomeActivity()) {
                     if (accountService.isLogin() != loggedInAtStart) {
                         OnlineStrategyV2.geoHashChanged = true;
                     }
-                    externalLinkService.markHomeLaunched();
+                    externalLinkService.setExistHomeActivity(true);
                     RouteRequest.newBuilder(this, "eleme://home").start();
                 }
             } catch (Throwable e) {

@@ -14,6 +14,7 @@ import me.ele.android.emagex.container.EMagexActivity;
 import me.ele.android.emagex.container.EMagexActivityDelegate;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
 import me.ele.base.utils.PageTrackable;
+import me.ele.base.utils.SpmaProvider;
 import me.ele.ExtraKey;
 import me.ele.router.Routable;
 import me.ele.router.Route;
@@ -28,7 +29,7 @@ import me.ele.warlock.o2olifecircle.widgets.ImageDialog;
 @Routable
 @Route({":S{havana_id_string}", ":S{type}", ":S{isMaster}"})
 @RouterAlias("eleme://person_zone")
-public class PersonZoneTransformActivity extends EMagexActivity implements PageTrackable, PersonZoneLifecycleCallback {
+public class PersonZoneTransformActivity extends EMagexActivity implements PageTrackable, SpmaProvider, PersonZoneLifecycleCallback {
     private static transient /* synthetic */ IpChange $ipChange;
 
     @Inject

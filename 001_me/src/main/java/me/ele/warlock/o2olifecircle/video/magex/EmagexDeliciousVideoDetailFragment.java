@@ -3,9 +3,9 @@ package me.ele.warlock.o2olifecircle.video.magex;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.android.emagex.container.EMagexFragment;
-import me.ele.base.utils.ac;
+import me.ele.base.utils.SpmaProvider;
 
-public class EmagexDeliciousVideoDetailFragment extends EMagexFragment implements ac, IEmagexVideoDetails {
+public class EmagexDeliciousVideoDetailFragment extends EMagexFragment implements SpmaProvider, IEmagexVideoDetails {
 
     private VideoDetailsLifecycleCallback mCallback;
 

@@ -90,8 +90,8 @@ public class EmagexVideoDetailLifecycle extends BasePageCallback {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39830")) {
                     change.ipc$dispatch("39830", new Object[]{this, pageContext, message});
-                } else if (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() instanceof IEmagexVideoDetails)) {
-                    VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost()).getCallback();
+                } else if (EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner() instanceof IEmagexVideoDetails)) {
+                    VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner()).getCallback();
                     if (callback != null) {
                         callback.onPageSrollStart();
                     }
@@ -111,11 +111,11 @@ public class EmagexVideoDetailLifecycle extends BasePageCallback {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "39815")) {
                     change.ipc$dispatch("39815", new Object[]{this, pageContext, message});
-                } else if (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() instanceof IEmagexVideoDetails)) {
+                } else if (EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner() instanceof IEmagexVideoDetails)) {
                     // The message data must be a Map holding an Integer under offsetY. A missing
                     // key fails on unboxing, and another number type fails the cast.
                     int intValue = (Integer) ((Map) message.getPayload()).get("offsetY");
-                    VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost()).getCallback();
+                    VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner()).getCallback();
                     if (callback != null) {
                         callback.onPageSroll(intValue);
                     }
@@ -135,8 +135,8 @@ public class EmagexVideoDetailLifecycle extends BasePageCallback {
                 IpChange change = $ipChange;
                 if (AndroidInstantRuntime.support(change, "40011")) {
                     change.ipc$dispatch("40011", new Object[]{this, pageContext, message});
-                } else if (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() instanceof IEmagexVideoDetails)) {
-                    VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost()).getCallback();
+                } else if (EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner() instanceof IEmagexVideoDetails)) {
+                    VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner()).getCallback();
                     if (callback != null) {
                         callback.onPageSrollIdle();
                     }
@@ -219,8 +219,8 @@ public class EmagexVideoDetailLifecycle extends BasePageCallback {
                     bundle.putLong("author_id", MistConstantUtils.converObjToNumber(authorId));
                     bundle.putLong("content_id", MistConstantUtils.converObjToNumber(contentId));
                     VideoDetailUTTrack.setParams(bundle);
-                    if (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost() instanceof IEmagexVideoDetails)) {
-                        VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getPageHost()).getCallback();
+                    if (EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner() != null && (EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner() instanceof IEmagexVideoDetails)) {
+                        VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) EmagexVideoDetailLifecycle.this.mLMagexContext.getLifecycleOwner()).getCallback();
                         // The input dialog opens only when contentId is present, because the
                         // callback takes its string form.
                         if (callback != null && contentId != null) {
@@ -264,8 +264,8 @@ public class EmagexVideoDetailLifecycle extends BasePageCallback {
             if (!partial) {
                 LifeTrackerUtils.trackLog("EmagexNearbyLifecycle", 3, "onPrepareRequest首屏");
                 // first screen: merge the host's content page params into the request
-                if (this.mLMagexContext.getPageHost() != null && (this.mLMagexContext.getPageHost() instanceof IEmagexVideoDetails)) {
-                    VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) this.mLMagexContext.getPageHost()).getCallback();
+                if (this.mLMagexContext.getLifecycleOwner() != null && (this.mLMagexContext.getLifecycleOwner() instanceof IEmagexVideoDetails)) {
+                    VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) this.mLMagexContext.getLifecycleOwner()).getCallback();
                     if (callback != null) {
                         HashMap<String, Object> contentPageParam = callback.getContentPageParam();
                         if (contentPageParam != null) {
@@ -432,8 +432,8 @@ public class EmagexVideoDetailLifecycle extends BasePageCallback {
         // Cleared before notifying the host, so the replay in onLayoutComplete fires at most once
         // per render.
         this.needPostFirstLayout = false;
-        if (this.mLMagexContext.getPageHost() != null && (this.mLMagexContext.getPageHost() instanceof IEmagexVideoDetails)) {
-            VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) this.mLMagexContext.getPageHost()).getCallback();
+        if (this.mLMagexContext.getLifecycleOwner() != null && (this.mLMagexContext.getLifecycleOwner() instanceof IEmagexVideoDetails)) {
+            VideoDetailsLifecycleCallback callback = ((IEmagexVideoDetails) this.mLMagexContext.getLifecycleOwner()).getCallback();
             if (callback != null) {
                 callback.onFirstPageLayoutComplete();
             }
@@ -486,7 +486,7 @@ public class EmagexVideoDetailLifecycle extends BasePageCallback {
         if (!AndroidInstantRuntime.support(change, "39881")) {
             // Null when the host is absent or does not implement IEmagexVideoDetails. The callback
             // itself may also be null.
-            return (this.mLMagexContext.getPageHost() == null || !(this.mLMagexContext.getPageHost() instanceof IEmagexVideoDetails)) ? null : ((IEmagexVideoDetails) this.mLMagexContext.getPageHost()).getCallback();
+            return (this.mLMagexContext.getLifecycleOwner() == null || !(this.mLMagexContext.getLifecycleOwner() instanceof IEmagexVideoDetails)) ? null : ((IEmagexVideoDetails) this.mLMagexContext.getLifecycleOwner()).getCallback();
         }
         return (VideoDetailsLifecycleCallback) change.ipc$dispatch("39881", new Object[]{this});
     }

@@ -30,7 +30,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.android.lmagex.container.LMagexConfig;
 import me.ele.android.lmagex.container.LMagexView;
-import me.ele.android.lmagex.host.MagexHostWrapper;
+import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.TemplateModel2;
@@ -38,6 +38,7 @@ import me.ele.base.EventBus2;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.PageTrackable;
+import me.ele.base.utils.SpmaProvider;
 import me.ele.router.Route;
 import me.ele.router.RouterAlias;
 import me.ele.router.RouteTarget;
@@ -74,7 +75,7 @@ import me.ele.warlock.o2olifecircle.video.ui.VideoPostPresenter;
         ":S{pageNo}", ":S{pageSize}", ":S{nextOffset}",
         ":S{rankId}", ":S{extParam}", ":S{requestFrom}"})
 @RouterAlias("eleme://video_detail")
-public final class VideoDetailsActivity extends BaseActivity implements PageTrackable, VideoDetailsLifecycleCallback {
+public final class VideoDetailsActivity extends BaseActivity implements PageTrackable, SpmaProvider, VideoDetailsLifecycleCallback {
     public static final String COMMENT_ID = "contentId";
     public static final String CONTENT_IDS = "contentIds";
     public static final String ITEM_ID = "itemId";
@@ -1086,25 +1087,19 @@ public final class VideoDetailsActivity extends BaseActivity implements PageTrac
         sendMsgtoMagex("O2ODeliciousVideoPlayerStatus", params);
     }
 
-    // Returns null unless the whole chain exists: fragment, view, context, host wrapper and a
-    // lifecycle of this type. Every caller treats null as a no-op.
+    // Returns null unless the whole chain exists: fragment, view, context and a page lifecycle
+    // of this type. Every caller treats null as a no-op.
     private EmagexVideoDetailLifecycle getEmagexLifecycle() {
         EmagexVideoDetailLifecycle emagexVideoDetailLifecycle = null;
         if (mlMagexFragment != null && mlMagexFragment.getlMagexView() != null && mlMagexFragment.getlMagexView().getLMagexContext() != null) {
-            if (mlMagexFragment.getlMagexView().getLMagexContext().getPageHost() == null) {
+            PageCallback pageLifeCycle = mlMagexFragment.getlMagexView().getLMagexContext().getCallback();
+            if (pageLifeCycle == null) {
                 return null;
             }
-            if (!(mlMagexFragment.getlMagexView().getLMagexContext().getPageHost() instanceof MagexHostWrapper)) {
+            if (!(pageLifeCycle instanceof EmagexVideoDetailLifecycle)) {
                 return null;
             }
-            MagexHostWrapper hostWrapper = (MagexHostWrapper) mlMagexFragment.getlMagexView().getLMagexContext().getPageHost();
-            if (hostWrapper.getPageLifeCycle() == null) {
-                return null;
-            }
-            if (!(hostWrapper.getPageLifeCycle() instanceof EmagexVideoDetailLifecycle)) {
-                return null;
-            }
-            emagexVideoDetailLifecycle = (EmagexVideoDetailLifecycle) hostWrapper.getPageLifeCycle();
+            emagexVideoDetailLifecycle = (EmagexVideoDetailLifecycle) pageLifeCycle;
         }
         return emagexVideoDetailLifecycle;
     }
@@ -1189,20 +1184,14 @@ public final class VideoDetailsActivity extends BaseActivity implements PageTrac
     private EMagexFoodieLifeCycle getEmagexFoodieLifecycle() {
         EMagexFoodieLifeCycle emagexFoodieLifecycle = null;
         if (lMagexView != null && lMagexView.getLMagexContext() != null) {
-            if (lMagexView.getLMagexContext().getPageHost() == null) {
+            PageCallback pageLifeCycle = lMagexView.getLMagexContext().getCallback();
+            if (pageLifeCycle == null) {
                 return null;
             }
-            if (!(lMagexView.getLMagexContext().getPageHost() instanceof MagexHostWrapper)) {
+            if (!(pageLifeCycle instanceof EMagexFoodieLifeCycle)) {
                 return null;
             }
-            MagexHostWrapper hostWrapper = (MagexHostWrapper) lMagexView.getLMagexContext().getPageHost();
-            if (hostWrapper.getPageLifeCycle() == null) {
-                return null;
-            }
-            if (!(hostWrapper.getPageLifeCycle() instanceof EMagexFoodieLifeCycle)) {
-                return null;
-            }
-            emagexFoodieLifecycle = (EMagexFoodieLifeCycle) hostWrapper.getPageLifeCycle();
+            emagexFoodieLifecycle = (EMagexFoodieLifeCycle) pageLifeCycle;
         }
         return emagexFoodieLifecycle;
     }

@@ -66,7 +66,7 @@ public class AliyunResolver implements DnsResolver {
                 return false;
             }
         });
-        httpDnsService.setLogEnabled(builder.enableHttp2);
+        httpDnsService.setLogEnabled(builder.enableAsync);
         LogCallback logger = builder.logger;
         // SDK messages are forwarded only when the builder supplies a logger.
         if (logger != null) {
@@ -83,9 +83,9 @@ public class AliyunResolver implements DnsResolver {
         if (builder.hosts != null) {
             httpDnsService.setPreResolveHosts(builder.hosts);
         }
-        httpDnsService.setPreResolveAfterNetworkChanged(builder.enableExpiredIp);
-        httpDnsService.setExpiredIPEnabled(builder.enableLocalCache);
-        httpDnsService.setCachedIPEnabled(builder.enableHttps);
+        httpDnsService.setPreResolveAfterNetworkChanged(builder.enableNetworkCheck);
+        httpDnsService.setExpiredIPEnabled(builder.enableDegrade);
+        httpDnsService.setCachedIPEnabled(builder.enableSessionReuse);
         httpDnsService.setTimeoutInterval(builder.timeoutMillis);
         httpDnsService.setHTTPSRequestEnabled(builder.enableProbe);
         httpDnsService.setIPProbeList(builder.probeItems);

@@ -61,8 +61,8 @@ public class ModeSelector implements DnsResolver {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public ModeSelector(HttpDnsServiceWrapper.Builder builder) {
-        this.localEnabled = builder.enableSniff;
-        this.httpDnsEnabled = builder.enableRetry;
+        this.localEnabled = builder.enableFallback;
+        this.httpDnsEnabled = builder.enableRefresh;
         modeStore = new FreeTrialState();
         this.config = builder.cache;
         // Runs before the resolvers exist, so it only sets the flags. A due time that has already

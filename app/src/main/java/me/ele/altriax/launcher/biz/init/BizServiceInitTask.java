@@ -25,7 +25,7 @@ public class BizServiceInitTask extends InitTask<BizServiceBridge> {
     BizServiceBridge instance = getBridge(application);
     // The bridge field may be null, and then this task ends without any effect.
     if (null != instance) {
-      instance.initBizService();
+      instance.initOkProviderAsync();
     }
   }
 

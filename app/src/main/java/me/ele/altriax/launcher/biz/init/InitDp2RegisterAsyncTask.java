@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.ApmBridge;
 
 /**
- * The bridge type here is ApmBridge, not one named after the task. run calls initDp2RegisterAsync
+ * The bridge type here is ApmBridge, not one named after the task. run calls postInitTask
  * on LauncherBridges.apmBridge.
  */
 public class InitDp2RegisterAsyncTask extends InitTask {
@@ -56,7 +56,7 @@ public class InitDp2RegisterAsyncTask extends InitTask {
         ApmBridge apmBridge = findBridge(application);
         // A null bridge turns this task into a no-op.
         if (apmBridge != null) {
-            apmBridge.initDp2RegisterAsync();
+            apmBridge.postInitTask();
         }
     }
 }

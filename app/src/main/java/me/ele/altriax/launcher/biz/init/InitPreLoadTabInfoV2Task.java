@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.HomeBizBridge;
 
 /**
- * Startup task that calls preloadTabInfo, not init, on LauncherBridges.homeBizBridge, which
+ * Startup task that calls initTabContainer, not init, on LauncherBridges.homeBizBridge, which
  * InitPreLoadTabLottieTask also uses. Does nothing when that field is null.
  */
 public class InitPreLoadTabInfoV2Task extends InitTask {
@@ -45,7 +45,7 @@ public class InitPreLoadTabInfoV2Task extends InitTask {
         }
         HomeBizBridge homeBizBridge = resolveBridge(application);
         if (homeBizBridge != null) {
-            homeBizBridge.preloadTabInfo();
+            homeBizBridge.initTabContainer();
         }
     }
 

@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.LauncherBridges;
 import me.ele.altriax.launcher.biz.bridge.callback.HomeBizBridge;
 
 /**
- * Startup task that calls preloadTabLottie, not init, on LauncherBridges.homeBizBridge, which
+ * Startup task that calls initTabUtils, not init, on LauncherBridges.homeBizBridge, which
  * InitPreLoadTabInfoV2Task also uses; a null field makes it a no-op.
  */
 public class InitPreLoadTabLottieTask extends InitTask {
@@ -46,7 +46,7 @@ public class InitPreLoadTabLottieTask extends InitTask {
         HomeBizBridge homeBizBridge = resolveBridge(application);
         // Null means no home bridge is registered yet; the preload is skipped with no retry here.
         if (homeBizBridge != null) {
-            homeBizBridge.preloadTabLottie();
+            homeBizBridge.initTabUtils();
         }
     }
 

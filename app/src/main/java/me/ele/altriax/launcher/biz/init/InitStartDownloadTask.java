@@ -12,7 +12,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.HomeBizBridge;
 import java.util.HashMap;
 
 /**
- * Startup task that calls startDownloadPostponedMist on HomeBizBridge.
+ * Startup task that calls refreshEngine on HomeBizBridge.
  */
 public class InitStartDownloadTask extends InitTask {
     @Override
@@ -35,7 +35,7 @@ public class InitStartDownloadTask extends InitTask {
         HomeBizBridge delegate = findBridge(application);
         // Does nothing when homeBizBridge has not been set.
         if (delegate != null) {
-            delegate.startDownloadPostponedMist();
+            delegate.refreshEngine();
         }
     }
 

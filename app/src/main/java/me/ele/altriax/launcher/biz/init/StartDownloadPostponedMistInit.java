@@ -15,7 +15,7 @@ import me.ele.altriax.launcher.biz.bridge.callback.HomeBizBridge;
 import me.ele.altriax.launcher.biz.task.DelegateTask;
 
 /**
- * Startup task that hands its work to HomeBizBridge.startDownloadPostponedMist.
+ * Startup task that hands its work to HomeBizBridge.refreshEngine.
  */
 public class StartDownloadPostponedMistInit extends DelegateTask {
 

@@ -55,7 +55,7 @@ public class TrackerManagerInitTask extends InitTask {
         AnalyticsBridge analyticsBridge = getBridge(context);
         // With no bridge, the step is skipped without error, and resultMap is not written.
         if (analyticsBridge != null) {
-            analyticsBridge.initTrackerManager();
+            analyticsBridge.preloadTrackerManager();
         }
     }
 

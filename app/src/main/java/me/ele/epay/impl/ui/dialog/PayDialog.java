@@ -17,6 +17,11 @@ public interface PayDialog {
 
     boolean isShowing();
 
+    /**
+     * Whether the dialog's free-pay switch is on when it closes.
+     */
+    boolean isSwitchOn();
+
     void setOnDismissListener(@Nullable final DialogInterface.OnDismissListener listener);
 
     @NonNull

@@ -98,7 +98,7 @@ public class CardBindTask implements Consumer<PageStateModel> {
                         container.performOnCreateView((ViewGroup) context.getView());
 
                         // The context must be an LMagexController on this path.
-                        if (scene != null && !((LMagexController) context).isSkipPreRender()) {
+                        if (scene != null && ((LMagexController) context).isPreRenderEnabled()) {
                             if (container.getCardView() == null || ((LMagexView) container.getCardView()).getLMagexContext() == null) {
                                 // break leaves the loop, so the remaining sibling cards in this
                                 // list are not bound. The finally block still ends this card's

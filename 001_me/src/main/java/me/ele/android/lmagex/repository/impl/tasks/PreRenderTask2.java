@@ -80,14 +80,14 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
     }
 
     public Single<List<CardModel>> preRender(@NonNull PageStateModel pageContext) throws Exception {
-        pageContext.checkActive();
-        pageContext.checkPageModel();
+        pageContext.getPageListener();
+        pageContext.getRequest();
 
         PageModel2 pageModel = pageContext.getPageData();
         resolveTemplates(pageContext, pageModel.getAllCardModelList());
         TrackerFactory.Tracker parentSpan = pageContext.findResult("templateAndPreRenderTask");
         parentSpan = parentSpan == null ? pageContext.getResult() : parentSpan;
-        return preRenderCards(pageModel, pageContext.getMonitor(), pageContext.getParentPageContext() != null, parentSpan, pageContext.getResult())
+        return preRenderCards(pageModel, new PerformanceMonitor(pageContext.getTimer().getName2()), pageContext.getComponents() != null, parentSpan, pageContext.getResult())
                 .doOnSuccess(PreRenderTask2::onPreRenderSuccess)
                 .doOnError(PreRenderTask2::onPreRenderFailure);
     }
@@ -100,7 +100,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
         boolean simple = TextUtils.equals(LMagexManager.fallbackValue, "LOW");
         // When the trace switch disables pre-rendering, the full unfiltered card list is returned,
         // not the collected subset. No card is rendered.
-        if ((isChild && !TraceUtil2.childPreRenderEnabled) || (!isChild && !TraceUtil2.preRenderEnabled)) {
+        if ((isChild && !TraceUtil2.preRenderChildMistItem) || (!isChild && !TraceUtil2.preRenderMistItem)) {
             return Single.just(pageModel.getAllCardModelList());
         }
 
@@ -125,7 +125,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
         int limitBodyCount = -1;
         // Refresh items take priority over the page config. Only the first refresh item is
         // consulted. The config branch applies only before the page is first usable.
-        if ((pageModel.getRefreshItems() != null && !pageModel.getRefreshItems().isEmpty() && PerformanceConfig.isRefreshPreRenderEnabled())) {
+        if ((pageModel.getRefreshItems() != null && !pageModel.getRefreshItems().isEmpty() && PerformanceConfig.isPreloadEnabled())) {
             RefreshItem current = pageModel.getRefreshItems().get(0);
             isWaitRefreshPreRender = current.isWaitPreRender();
             if (TextUtils.equals(current.getBodyPreRenderStrategy(), "reverse")) {
@@ -224,7 +224,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
             if (isChild) {
                 pageModel.setPreRendered(true);
             }
-            Scheduler scheduler = isChild ? LMagexSchedulers.childPreRenderScheduler() : LMagexSchedulers.preRenderScheduler();
+            Scheduler scheduler = isChild ? LMagexSchedulers.minPreRenderScheduler() : LMagexSchedulers.preRenderScheduler();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 Trace.beginAsyncSection("PreRenderTask", allCardModels.hashCode());
             }
@@ -232,7 +232,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
             // The subscription is not kept. Rendering continues after the returned Single has
             // already emitted.
             Observable.fromIterable(allCardModels)
-                    .observeOn(LMagexSchedulers.dispatchScheduler())
+                    .observeOn(LMagexSchedulers.resourceScheduler())
                     .flatMap((Function<CardModel, ObservableSource<CardModel>>) cardModel -> preRenderCardAsync(pageModel, monitor, scheduler, tracker, fallbackTracker, isChild, cardModel))
                     .subscribe(PreRenderTask2::onPreRenderItem,
                             PreRenderTask2::onPreRenderError,
@@ -274,7 +274,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
         MagexLogger.logWarn("PreRenderThread", Thread.currentThread().getName());
         // The scheduler choice also decides whether PerformanceConfig.shouldSkipPreRender is
         // applied, because PreRenderCardTask compares against preRenderScheduler() by reference.
-        Scheduler scheduler = !isChild || onFirstUsable ? LMagexSchedulers.preRenderScheduler() : LMagexSchedulers.childPreRenderScheduler();
+        Scheduler scheduler = !isChild || onFirstUsable ? LMagexSchedulers.preRenderScheduler() : LMagexSchedulers.minPreRenderScheduler();
         // Only the first atLeastPreRenderCount cards are rendered on the synchronous path. Later
         // cards are left for the second pass or for normal binding.
         Observable.fromIterable(allCardModels)
@@ -364,7 +364,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
         try {
             preRenderCards(pageModel, monitor, isChild, parentSpan, fallbackSpan)
                     .subscribeOn(LMagexSchedulers.workScheduler())
-                    .observeOn(LMagexSchedulers.callbackScheduler())
+                    .observeOn(LMagexSchedulers.mainScheduler())
                     .subscribe(PreRenderTask2::logChildrenUsable,
                             PreRenderTask2::logChildrenUsableError);
         } catch (Exception e) {
@@ -434,7 +434,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
                 // When both limitChildren and the config allow it, only the first 5 children of a
                 // list render are collected. For example, 8 children gives 5 and 3 children gives
                 // all 3.
-                if (limitChildren && PerformanceConfig.isChildPreRenderLimited(controller)) {
+                if (limitChildren && PerformanceConfig.isOnlyPreRenderFirstPage(controller)) {
                     List<CardModel> cardModelList = new ArrayList<>();
                     if (children.size() > 5) {
                         for (int i = 0; i < 5; i++) {
@@ -524,7 +524,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
             // Reference equality only. A different Scheduler instance for the same pool would not
             // count as body-child.
             boolean isBodyChild = scheduler == LMagexSchedulers.preRenderScheduler();
-            if (isBodyChild && PerformanceConfig.shouldSkipPreRender(cardModel)) {
+            if (isBodyChild && PerformanceConfig.isFilteredByPreRender(cardModel)) {
                 emitter.onNext(cardModel);
                 return;
             }
@@ -578,14 +578,14 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
                                     // The view is pre-created only when the config enables it, the
                                     // model asks for it, the render can create views, and the main
                                     // thread has not handled the card yet.
-                                    if (PerformanceConfig.isPreCreateViewEnabled(controller)
+                                    if (PerformanceConfig.isPreRenderEnabled(controller)
                                             && cardModel.isNeedPreCreateView
                                             && cardRender instanceof CardViewRender && !cardModel.hasRunMainThread()) {
                                         // 防止重复CreateView
                                         synchronized (cardModel.getPreCreateViewLock()) {
                                             if (!cardModel.hasRunMainThread()) {
                                                 CardViewRender cardViewRender = (CardViewRender) cardRender;
-                                                View view = cardViewRender.performOnCreateView(controller.getRenderContext().getHost().getParentView());
+                                                View view = cardViewRender.performOnCreateView((android.view.ViewGroup) controller.getView());
                                                 MagexLogger.logInfo("PreRenderCardTask", "preCreateView createView , lock = " + cardModel.getPreCreateViewLock() + ", card = " + cardRender + ", cardModel = " + cardModel.hashCode() + ", view = " + view + ", cardId = " + cardModel.getId());
                                                 if (view != null) {
                                                     // hasRunMainThread is checked again after the

@@ -67,7 +67,7 @@ public class PreloadTask implements Consumer {
             if (TraceUtil2.preCreateViewOnMainIdle == false) {
                 return;
             }
-            if (((LMagexController) controller).R()) {
+            if (((LMagexController) controller).isFirstUsable()) {
                 return;
             }
             // A page that has an owner page is a child container and uses the child container list
@@ -107,7 +107,7 @@ public class PreloadTask implements Consumer {
         try {
             CardViewRender cardRender = (CardViewRender)LMagexInitializer.createCardRender(controller, viewType);
             if (cardRender != null) {
-                View view = cardRender.performOnCreateView(controller.getRenderer().getMistEngine().getContext());
+                View view = cardRender.performOnCreateView((android.view.ViewGroup) controller.getView());
                 // A view is cached for reuse only if the render produced one. The render itself is
                 // destroyed either way.
                 if (view != null) {
@@ -248,7 +248,7 @@ public class PreloadTask implements Consumer {
                                 cardModel.setNeedLoadTemplate(true);
 
                                 AsyncMistCard cardView = (AsyncMistCard)LMagexInitializer.createCardRender(controller, cardModel.getType());
-                                LMagexMistView mistView = (LMagexMistView)cardView.performOnCreateView(controller.getRenderer().getMistEngine().getContext());
+                                LMagexMistView mistView = (LMagexMistView)cardView.performOnCreateView((android.view.ViewGroup) controller.getView());
                                 if (mistView.beforeRender(cardModel)) {
                                     mistView.updateView(cardModel);
                                 }

@@ -46,7 +46,7 @@ import me.ele.android.lmagex.utils.TraceUtil2;
  * finish. Templates are sorted into three lists: download now, load from local files, or download
  * in the background.
  */
-public class TemplatePreProcessTask implements Function {
+public class TemplatePreProcessTask implements Function<PageStateModel, Single<PageStateModel>> {
 
     private static transient IpChange $ipChange;
 
@@ -57,9 +57,7 @@ public class TemplatePreProcessTask implements Function {
     }
 
     @Override
-    public Object apply(@NonNull Object o) throws Exception {
-        // The input must be a PageStateModel, otherwise this throws ClassCastException.
-        PageStateModel pageStateModel = (PageStateModel) o;
+    public Single<PageStateModel> apply(@NonNull PageStateModel pageStateModel) throws Exception {
         return loadTemplates(pageStateModel);
     }
 
@@ -110,7 +108,7 @@ public class TemplatePreProcessTask implements Function {
                 pageModel.getNeedSyncDonwloadTemplateList().clear();
 
                 pageModel.addTemplateModel(MistPageResController.getInstance()
-                                .createTemplateModel(controller.getBizName(), (Consumer) null, (Consumer) null, (Consumer) null, (Consumer) null),
+                                .loadResBySceneName(controller.getBizName(), (Consumer) null, (Consumer) null, (Consumer) null, (Consumer) null),
                         pageModel.getPageInfo().isSyncDonwloadTemplate(), false);
             }
 

@@ -955,7 +955,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             }
             // Passes the available count, restaurant id, pvInfo from checkoutNativePage (null when
             // absent) and the user id.
-            ClientSmart.renderPage(ClientSmart.getAvailableCount(this.mDMContext), this.restaurantId, pvInfo, this.userService.getUserId());
+            ClientSmart.renderPage(ClientSmart.getAvailableCount(this.mDMContext), this.restaurantId, pvInfo, this.userService.isSuperVip());
             // Saves the templates under KEY_TEMPLATE_STORAGE so MyReadListener can load them into
             // MistManager on the next onCreate.
             this.mTemplateStorage.save(this.KEY_TEMPLATE_STORAGE, build, null);

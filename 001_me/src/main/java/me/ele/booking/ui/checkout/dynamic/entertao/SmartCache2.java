@@ -449,7 +449,11 @@ public class SmartCache2 {
     public static void triggerOfflineMonitor(String uniqueId, String phase, Boolean success, String errorCode) {
         WmLogger.log(TAG, "triggerOfflineMonitor");
 
-        Map<String, Object> result = new HashMap<>(ShopInfoUtils.getTrackParams());
+        // The tracker takes text values; the shop's track params are all text already.
+        Map<String, String> result = new HashMap<>();
+        for (Map.Entry<String, Object> entry : ShopInfoUtils.getTrackParams().entrySet()) {
+            result.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
         result.put("phase", phase);
         result.put("uniqueId", uniqueId);
         result.put("global_control", "1");

@@ -45,7 +45,7 @@ public class ClientSmart {
             return;
         }
         try {
-            BehaviRTracker.getInstance().commitAppOut2("Page_Check", str, context);
+            BehaviRTracker.getInstance().commitAppOut2("Page_Check", context);
         } catch (Throwable th) {
             LogUtil2.logError2("ElemWalle", TAG, "onPause error", th);
         }
@@ -58,7 +58,7 @@ public class ClientSmart {
             return;
         }
         try {
-            BehaviRTracker.getInstance().commitAppIn2("Page_Check", str, context);
+            BehaviRTracker.getInstance().commitAppIn2("Page_Check", context);
         } catch (Throwable th) {
             LogUtil2.logError2("ElemWalle", TAG, "onResume error", th);
         }

@@ -52,7 +52,7 @@ public class MakeOrderHandler extends BasePlaceOrderPresenter {
         // The order is submitted only if beforeSubmit runs the given runnable, possibly later.
         callback.beforeMakeOrder(() -> submitOrder(callback2));
         // Runs right after beforeSubmit returns, whether or not the order has been submitted.
-        AlipayPayment.onMakeOrderClick(eventHost.getContext());
+        AlipayPayment.registerAlipay(eventHost.getContext());
     }
 
     private void submitOrder(CallbackWrapper wrapper) {

@@ -42,7 +42,7 @@ public class CheckoutDeliverAddressEditActivityV3 extends DeliverAddressEditActi
         // POI-only check in fillDetailAddress.
         onlyUsePoi = getIntent().getIntExtra("onlyUsePoi", 0);
         componentKey = getIntent().getStringExtra("ComponentKey");
-        // Defaults to false, so onDisplayChanged opens the list screen unless the list started
+        // Defaults to false, so onSaveConfirmed opens the list screen unless the list started
         // this screen.
         fromList = getIntent().getBooleanExtra(KEY_FROM_LIST, false);
         // A restored instance is closed instead of being rebuilt
@@ -89,10 +89,10 @@ public class CheckoutDeliverAddressEditActivityV3 extends DeliverAddressEditActi
     }
 
     @Override
-    public void onDisplayChanged(boolean isDisplay) {
+    public void onSaveConfirmed(boolean reliable) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "31907")) {
-            ipChange.ipc$dispatch("31907", new Object[]{this, isDisplay});
+            ipChange.ipc$dispatch("31907", new Object[]{this, reliable});
             return;
         }
         // Opened from the list, this does nothing, because the list below reloads on the save

@@ -67,7 +67,7 @@ public class MergePayExecutor implements ResultCallback {
             return;
         }
 
-        MergePayParams params = MergePayParams.fromScheme(scheme);
+        MergePayParams params = MergePayParams.fromScheme(scheme::getString);
         if (params == null) {
             logError("---[execute]---params-is-null---");
             return;

@@ -68,7 +68,7 @@ public class StandardPayRouteExecutor implements ResultCallback {
             return;
         }
 
-        final StandardPayParams params = StandardPayParams.fromScheme(scheme);
+        final StandardPayParams params = StandardPayParams.fromScheme(scheme::getString);
         if (params == null) {
             logError("---[execute]---params-is-null---");
             return;

@@ -250,9 +250,9 @@ public final class AlipayPayment extends AbstractPayment {
         // The check above is given PayParams.class. This cast relies on params.paymentParams matching
         // that class.
         final PayParams payParams = (PayParams) params.paymentParams;
-        // The SDK gets "" when orderInfo is missing. PayStateMonitor below still receives
-        // params.orderInfo as it is, which may be null.
-        final String orderInfo = null != params.orderInfo ? params.orderInfo : "";
+        // The SDK call's pay method name is the pay option code, "" when it is missing.
+        // PayStateMonitor below still receives params.payOption as it is, which may be null.
+        final String orderInfo = null != params.payOption ? params.payOption : "";
 
         boolean isPayCallback = PayCallbackSwitch.getInstance().isPayCallbackEnabled();
         boolean isPayCallbackAlipay = PayCallbackSwitch.getInstance().isPayCallbackAlipayEnabled();
@@ -275,19 +275,13 @@ public final class AlipayPayment extends AbstractPayment {
             AlipayPayApi.getInstance().payWithCallback(activity, orderInfo, "", payParams.tradeNo, payCallback);
         }
 
-        // Missing extras or a missing sceneName key leaves "unknown". A present value is cast to
-        // String: a null value gives a null scene, and a non-String value throws
-        // ClassCastException.
+        // The cashier params carry no scene name and no detail code, so both report "unknown".
         String scene = "unknown";
-        if (params != null && params.extras != null && params.extras.containsKey("sceneName")) {
-            scene = (String) params.extras.get("sceneName");
-        }
-        // A null detail reports "unknown" as the code.
-        String code = (params.detail != null) ? params.detail.code : "unknown";
+        String code = "unknown";
         // Recorded on both switch paths, after the SDK call has been issued, along with whether
         // the Alipay app is installed.
         PayStateMonitor.getInstance3()
-                .startPay(scene, params.bizId, params.orderInfo, payParams.tradeNo, code, AlipayPayApi.isAlipayInstalled());
+                .startPay(scene, params.cashierType, params.payOption, payParams.tradeNo, code, AlipayPayApi.isAlipayInstalled());
     }
 
     /**

@@ -38,6 +38,7 @@ import me.ele.epay.countdown.CountdownTicker;
 import me.ele.epay.async.MainThread2;
 import me.ele.epay.impl.cashier.CashierParams;
 import me.ele.epay.impl.cashier.PayStage;
+import me.ele.epay.impl.cashier.ResponseSource;
 import me.ele.epay.impl.params.BalancePayParams;
 import me.ele.epay.impl.params.CashierOutcome;
 import me.ele.epay.impl.payment.password.PasswordScene;
@@ -54,7 +55,9 @@ import me.ele.epay.impl.ui.dialog.PayDialogResult;
 import me.ele.epay.impl.ui.dialog.SetPasswordGuideDlg;
 import me.ele.epay.impl.util.ActivityUtils2;
 import me.ele.epay.impl.util.EPayLogger;
+import me.ele.epay.impl.util.ParamsUtils;
 import me.ele.epay.impl.util.PasswordPageManager;
+import me.ele.epay.xele.json.JsonUtil2;
 import me.ele.epay.xele.mtop.Callback;
 import me.ele.pay.api2.SignUtils;
 import me.ele.router.scheme.ActivitySchemeRequest;
@@ -160,7 +163,10 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                 }, PayCallback.PayChannel.BALANCESETPWDPAY, from, context, token);
                 balancePayHelper.start();
 
-                launchEmptyBalanceGuide(activity, params.payParams, params.payExtraMap);
+                // The guide gets the launch JSON's payParams and extraMap, read from the raw launch params.
+                final JSONObject launchJson = params.origin == null ? null : JsonUtil2.parseObject(params.origin);
+                launchEmptyBalanceGuide(activity, launchJson == null ? null : JsonUtil2.getJsonObject(launchJson, "payParams"),
+                        launchJson == null ? null : ParamsUtils.getExtraMap(ResponseSource.LAUNCHER, launchJson));
                 // The countdown runs only in the PRE pay mode.
                 if (PayStage.PRE.value.equals(context)) {
                     // Deadline for the countdown, stored in the field because startCountDown reads
@@ -634,7 +640,9 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
             // The entry was filled just above if absent, so unboxing here never sees null.
             showNoPasswordGuide = noPasswordGuideCounts.get(activity);
         }
-        final PayDialog dialog = InputPasswordDlgV2.createDialog(activity, totalAmount, secs, freePayEnabled, discountAmount, promotionTip, context, balancePayParams.balanceTipTitle, balancePayParams.showNoPasswordGuide, balancePayParams.showAgreement, showNoPasswordGuide);
+        final PayDialog dialog = InputPasswordDlgV2.create(activity, totalAmount, secs, freePayEnabled, discountAmount, promotionTip, context, balancePayParams.balanceTipTitle, balancePayParams.showNoPasswordGuide,
+                // The dialog opens its agreement popup only for a non-empty agreement url.
+                balancePayParams.showAgreement ? balancePayParams.url : null, showNoPasswordGuide);
         dialog.setOnDismissListener((dialogInterface) ->
                 onInputPasswordDismiss(dialog, activity, params, from, context, payToken, prePayNo,
                         token, url, payTimeoutTsSecs, dialogInterface));
@@ -652,7 +660,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
         // Overwrites the per-activity flag with the user's free-pay choice. A re-entry on the same
         // activity then shows the guide only if free pay was left on, and the Hawk counter is not
         // touched again.
-        noPasswordGuideCounts.put(activity, dialog.isFreePayEnabled());
+        noPasswordGuideCounts.put(activity, dialog.isSwitchOn());
         // Each result ends the flow or moves it to the next step. Any cause not listed ends as a
         // PAY_ELEME error.
         switch (cause) {
@@ -667,7 +675,7 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
                         payTimeoutTsSecs,
                         from,
                         context,
-                        payToken, dialog.isFreePayEnabled());
+                        payToken, dialog.isSwitchOn());
                 break;
             }
             case PASSWORD_FORGOT: {
@@ -747,8 +755,8 @@ public final class BalancePayment extends AbstractPayment implements me.ele.pay.
 
         final Dialog verifyDialog = LoadingDialog2.createBuilder(activity).setMessage("支付中").build();
 
-        final String bizId = params.bizId;
-        // bizId comes from the cashier params, not from the balance outcome.
+        // The verify request's payOption comes from the cashier params, not from the balance outcome.
+        final String bizId = params.payOption;
         final PasswordVerifyMtop.RequestData reqData = new PasswordVerifyMtop.RequestData(bizId,
                 prePayNo, encryptedPassword, token, freePayEnabled);
 

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.LogUtil2;
-import me.ele.design.loading.AlscLoadingDialog;
+import me.ele.design.loading.LoadingDialog2;
 import me.ele.epay.observer.DataAvailability;
 import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.async.MainThread2;
@@ -23,6 +23,7 @@ import me.ele.epay.async.SubThread;
 import me.ele.epay.countdown.CountDownProvider;
 import me.ele.epay.countdown.CountdownTicker;
 import me.ele.epay.impl.cashier.CashierParams;
+import me.ele.epay.impl.cashier.OrderQueryParams;
 import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.cashier.PollQueryParams;
 import me.ele.epay.impl.params.CashierOutcome;
@@ -69,7 +70,7 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
   private final String payContext;
   @NonNull
   private final String payToken;
-  private final AlscLoadingDialog loadingDialog;
+  private final LoadingDialog2 loadingDialog;
   /**
    * true - 表示调用{@link PayCallback #start}方法尚未结束（未调用{@link PayCallback #onPayFailure}，
    * {@link PayCallback #onPayAbort(String, String, String)}，{@link PayCallback #onPaySuccess}
@@ -102,18 +103,15 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
       @NonNull String payToken) {
     this.activityRef = new WeakReference<>(activity);
     this.payParams = payParams;
+    // The cashier params carry no scene name, so it stays "unknown". A "shangou-weex" scene
+    // skips the loading dialog and every compensating poll.
     sceneName = "unknown";
-    // Stays "unknown" unless the extras carry a sceneName. A "shangou-weex" scene skips the
-    // loading dialog and every compensating poll.
-    if (payParams != null && payParams.extras != null && payParams.extras.containsKey("sceneName")) {
-      sceneName = (String) payParams.extras.get("sceneName");
-    }
     this.payCallback = payCallback;
     this.thirdParty = thirdParty;
     this.bizId = bizId;
     this.payContext = payContext;
     this.payToken = payToken;
-    loadingDialog = AlscLoadingDialog.createBuilder(activity).setMessage("支付中").build();
+    loadingDialog = LoadingDialog2.createBuilder(activity).setMessage("支付中").build();
 
     // Only the listeners of the previous instance are removed here; its map entry is overwritten
     // later in start().
@@ -547,7 +545,9 @@ public final class PayCallback implements Application.ActivityLifecycleCallbacks
           return;
         }
         // 查询次数或间隔过小时改用默认查询参数
-        PollQueryParams queryParams = payParams.pollQueryParams;
+        OrderQueryParams orderQuery = payParams.queryParams;
+        PollQueryParams queryParams = orderQuery == null ? null : new PollQueryParams(orderQuery.orderNos, "",
+            orderQuery.queryScene, orderQuery.queryCount, orderQuery.queryInterval);
         WmLogger.log(LOG_TAG, "queryParams=" + payParams.toString());
         // Applies only to the "SDK_EXEC_QUERY" scene. Example: count 0 with interval 500 becomes
         // count 1 with interval 1.

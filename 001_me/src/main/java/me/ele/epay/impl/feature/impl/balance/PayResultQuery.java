@@ -182,7 +182,7 @@ public final class PayResultQuery {
                         MainThread2.runOnMainThread(() -> notifyResult(PayStatus.UNKNOWN, nowIndex + 1));
                     }
 
-                }, params.mtopConfig);
+                }, params.payOption);
 
         // Only the callbacks read count and interval, and they run after the constructor has
         // returned.

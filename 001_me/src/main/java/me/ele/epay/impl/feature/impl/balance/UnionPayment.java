@@ -163,19 +163,12 @@ public final class UnionPayment extends AbstractPayment {
     intent.setClass(activity, UnionPayEntryActivity.class);
     activity.startActivity(intent);
 
-      String sceneName;
-      // sceneName falls back to "unknown" when there are no extras or no such key. A non-String
-      // value under that key throws ClassCastException.
-      if (params != null && params.extras != null
-              && params.extras.containsKey("sceneName")) {
-          sceneName = (String) params.extras.get("sceneName");
-      } else {
-          sceneName = "unknown";
-      }
-      String deviceModel =params.deviceInfo != null ? params.deviceInfo.model : "unknown";
+      // The cashier params carry no scene name and no device info, so both report "unknown".
+      String sceneName = "unknown";
+      String deviceModel = "unknown";
 
-      // The monitor takes orderId and userId from params, not from the method arguments.
-      PayStateMonitor.getInstance3().startPay(sceneName, params.orderId,params.userId, ((UnionPaymentParams) params.paymentParams).tn,
+      // The monitor takes the cashier type and pay option code from params.
+      PayStateMonitor.getInstance3().startPay(sceneName, params.cashierType, params.payOption, ((UnionPaymentParams) params.paymentParams).tn,
               deviceModel, true);
 
   }

@@ -159,8 +159,8 @@ public class WeixinMiniPayment extends AbstractPayment {
 
     //start pay
     final WeixinMiniPaymentParams payParams = (WeixinMiniPaymentParams) params.paymentParams;
-    // A null userId is passed to the launch as an empty string.
-    final String userId = params.userId == null ? "" : params.userId;
+    // The launch's pay method name is the pay option code; a null one is passed as "".
+    final String userId = params.payOption == null ? "" : params.payOption;
     boolean isPayCallback = PayCallbackSwitch.getInstance().isPayCallbackEnabled();
     boolean isPayCallbackWeixin = PayCallbackSwitch.getInstance().isPayCallbackWeixinEnabled();
     logInfo("---[pay]---isPayCallback---------" + isPayCallback);

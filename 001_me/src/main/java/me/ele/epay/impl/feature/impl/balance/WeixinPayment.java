@@ -189,9 +189,8 @@ public final class WeixinPayment extends AbstractPayment {
             }
         };
 
-        // A null payToken becomes "" for the launch only. The monitor call below still receives
-        // params.payToken as it is.
-        final String payToken = params.payToken == null ? "" : params.payToken;
+        // The launch gets this payment's token, "" when it is null.
+        final String payToken = token == null ? "" : token;
         boolean isCallBack = PayCallbackSwitch.getInstance().isPayCallbackEnabled();
         boolean isCallBackWeixin = PayCallbackSwitch.getInstance().isPayCallbackWeixinEnabled();
         logDebug("---[pay]---isPayCallback---------" + isCallBack);
@@ -215,15 +214,11 @@ public final class WeixinPayment extends AbstractPayment {
             WeixinPayHandler.getInstance().launchMiniProgram(activity, payToken, "", weixinParams.params, biz);
         }
 
-        // Defaults to "unknown" unless extras hold "sceneName". The cast expects that value to be
-        // a String.
+        // The cashier params carry no scene name and no scene info, so both report "unknown".
         String sceneName = "unknown";
-        if (params != null && params.extras != null && params.extras.containsKey("sceneName")) {
-            sceneName = (String) params.extras.get("sceneName");
-        }
-        String sceneType = params.sceneInfo != null ? params.sceneInfo.type : "unknown";
+        String sceneType = "unknown";
         // Availability is queried again here, after the launch has been issued.
-        PayStateMonitor.getInstance3().startPay(sceneName, params.orderNo, params.payToken,
+        PayStateMonitor.getInstance3().startPay(sceneName, params.cashierType, params.payOption,
                 weixinParams.params, sceneType, WeixinPayHandler.getInstance().isPayAvailable());
     }
 

@@ -64,7 +64,7 @@ public class MergePayExecutor implements ResultFeature {
             return;
         }
 
-        final MergePayParams params = MergePayParams.fromScheme(scheme);
+        final MergePayParams params = MergePayParams.fromScheme(scheme::getString);
         if (params == null) {
             logWarn("---[execute]---params-is-null---");
             return;

@@ -75,7 +75,7 @@ public class PostRouteExecutor implements ResultFeature {
             CashierPostUltronActivity.launch(request.getContext(), params, request.getString("deviceExtParams"),
                 request.getString("payExtParams"));
         } else {
-            CashierPostActivity.start(request.getContext(), params, request);
+            CashierPostActivity.start(request.getContext(), params, request::getString);
         }
     }
 

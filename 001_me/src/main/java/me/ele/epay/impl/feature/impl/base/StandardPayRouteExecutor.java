@@ -80,7 +80,7 @@ public class StandardPayRouteExecutor implements ResultFeature {
             logWarn("---[execute]---context-is-null---");
             return;
         }
-        StandardPayParams params = StandardPayParams.fromScheme(request);
+        StandardPayParams params = StandardPayParams.fromScheme(request::getString);
         if (params == null) {
             logWarn("---[execute]---params-is-null---");
             return;

@@ -150,8 +150,8 @@ public final class TransactorImpl implements ErrorFeature {
             if (!ignoreMonitor) {
                 StatMonitor2.TxnStatMonitor.getInstance().getOverview().reportSucceeded(context, what, params, transaction, from, __context__, __token__);
                 PayResultMonitor.recordPaySuccessWithPoll(params, from, __context__, code);
-                if (params != null && !TextUtils.isEmpty(params.durationKey)) {
-                    PayDurationMonitor.recordPayDuration(params.durationKey, "SUCCESS", System.currentTimeMillis() - startTime);
+                if (params != null && !TextUtils.isEmpty(params.payOption)) {
+                    PayDurationMonitor.recordPayDuration(params.payOption, "SUCCESS", System.currentTimeMillis() - startTime);
                 }
                 trackStatus(successBundle, ENABLED);
             }
@@ -231,8 +231,8 @@ public final class TransactorImpl implements ErrorFeature {
             RealtimeMonitor.recordCounter("TransactorImpl.fail", failBundle.toString());
             StatMonitor2.TxnStatMonitor.getInstance().getOverview().reportFailed(context, cause, message, what, params, transaction, from, __context__, __token__);
             PayResultMonitor.recordPayFailureWithPoll(params, from, __context__, cause, bundle, code);
-            if (params != null && !TextUtils.isEmpty(params.durationKey)) {
-                PayDurationMonitor.recordPayDuration(params.durationKey, "FAIL", System.currentTimeMillis() - startTime);
+            if (params != null && !TextUtils.isEmpty(params.payOption)) {
+                PayDurationMonitor.recordPayDuration(params.payOption, "FAIL", System.currentTimeMillis() - startTime);
             }
             trackStatus(failBundle, DISABLED);
 
@@ -243,21 +243,17 @@ public final class TransactorImpl implements ErrorFeature {
 
             boolean ret;
             if (!transaction.intermediate) {
-                // No failure toast when source contains "fromJS", when the message is empty, or
-                // when the scene name contains "shangou-weex". Callbacks are still invoked in all
-                // these cases.
-                if (params != null && params.source != null && params.source.contains("fromJS")) {
+                // No failure toast when the launch params text (origin) contains "fromJS", when
+                // the message is empty, or when the scene name contains "shangou-weex". Callbacks
+                // are still invoked in all these cases.
+                if (params != null && params.origin != null && params.origin.contains("fromJS")) {
                     WmLogger.log(TAG, "fromJS hide fail toast");
                 } else {
                     if (TextUtils.isEmpty(message)) {
                         // ignore
                     } else {
+                        // The cashier params carry no scene name, so the scene is "unknown".
                         String curSceneName = "unknown";
-                        // sceneName defaults to "unknown" when params, extParams or the key is
-                        // absent. The stored value is cast to String.
-                        if (params != null && params.extParams != null && params.extParams.containsKey("sceneName")) {
-                            curSceneName = (String) params.extParams.get("sceneName");
-                        }
                         if (!curSceneName.contains("shangou-weex")) {
                             ToastUtils2.showError(message);
                         }
@@ -325,8 +321,8 @@ public final class TransactorImpl implements ErrorFeature {
             if (!ignoreMonitor) {
                 StatMonitor2.TxnStatMonitor.getInstance().getOverview().reportAborted(context, cause, message, what, params, transaction, from, __context__, __token__);
                 PayResultMonitor.recordPayCancelWithPoll(params, from, __context__, cause, code);
-                if (params != null && !TextUtils.isEmpty(params.durationKey)) {
-                    PayDurationMonitor.recordPayDuration(params.durationKey, "FAIL", System.currentTimeMillis() - startTime);
+                if (params != null && !TextUtils.isEmpty(params.payOption)) {
+                    PayDurationMonitor.recordPayDuration(params.payOption, "FAIL", System.currentTimeMillis() - startTime);
                 }
                 trackStatus(abortBundle, DISABLED);
             }
@@ -339,17 +335,17 @@ public final class TransactorImpl implements ErrorFeature {
 
             WmLogger.log(TAG, "---[abort]---transaction---" + transaction.toString());
 
+            // The cashier params carry no scene name, so the scene is "unknown".
             String curSceneName = "unknown";
-            if (params != null && params.extParams != null && params.extParams.containsKey("sceneName")) {
-                curSceneName = (String) params.extParams.get("sceneName");
-            }
 
             WmLogger.log(TAG, "intermediate=" + transaction.intermediate);
             boolean ret;
             // The confirmation dialog is used only when params asks for it and the result is
-            // QUERY_RESULT_UNKNOWN. In this branch no toast is shown, and onAborted is deferred to
+            // QUERY_RESULT_UNKNOWN. No cashier param asks for it in this version, so the toast
+            // branch below runs. In this branch no toast is shown, and onAborted is deferred to
             // showAbortDialog. The method still returns true before the callback has run.
-            if (params != null && params.shouldAlertUnknownResult() && cause == CashierAbortCause.QUERY_RESULT_UNKNOWN) {
+            final boolean alertUnknownResult = false;
+            if (params != null && alertUnknownResult && cause == CashierAbortCause.QUERY_RESULT_UNKNOWN) {
                 WmLogger.log(TAG, "show alert");
                 showAbortDialog(context, transaction, cause, message, abortBundle, curSceneName);
                 if (transaction instanceof CallbackResult) {
@@ -490,7 +486,7 @@ public final class TransactorImpl implements ErrorFeature {
 
     /**
      * A null params or transaction is written as the text "null", not left out. tbOrderNos is
-     * added only when orderInfo exists, and trackStatus reads it from there.
+     * added only when queryParams exists, and trackStatus reads it from there.
      */
     @NonNull
     private static Bundle buildSucceedBundle(@NonNull Context context, @NonNull String what, @Nullable CashierParams<? extends CashierOutcome> params, @Nullable IntermediateResult transaction, @NonNull String from, @NonNull String __context__, @NonNull String __token__) {
@@ -506,8 +502,8 @@ public final class TransactorImpl implements ErrorFeature {
         bundle.putString("__from__", from);
         bundle.putString("__context__", __context__);
         bundle.putString("__token__", __token__);
-        if (params != null && params.orderInfo != null) {
-            bundle.putString("tbOrderNos", params.orderInfo.tbOrderNos);
+        if (params != null && params.queryParams != null) {
+            bundle.putString("tbOrderNos", params.queryParams.orderNos);
         }
         return bundle;
     }
@@ -544,8 +540,8 @@ public final class TransactorImpl implements ErrorFeature {
         bundle.putString("__from__", from);
         bundle.putString("__context__", __context__);
         bundle.putString("__token__", __token__);
-        if (params != null && params.orderInfo != null) {
-            bundle.putString("tbOrderNos", params.orderInfo.tbOrderNos);
+        if (params != null && params.queryParams != null) {
+            bundle.putString("tbOrderNos", params.queryParams.orderNos);
         }
         return bundle;
     }
@@ -566,8 +562,8 @@ public final class TransactorImpl implements ErrorFeature {
         bundle.putString("__from__", from);
         bundle.putString("__context__", __context__);
         bundle.putString("__token__", __token__);
-        if (params != null && params.orderInfo != null) {
-            bundle.putString("tbOrderNos", params.orderInfo.tbOrderNos);
+        if (params != null && params.queryParams != null) {
+            bundle.putString("tbOrderNos", params.queryParams.orderNos);
         }
         return bundle;
     }
@@ -605,10 +601,8 @@ public final class TransactorImpl implements ErrorFeature {
 
         WmLogger.log("TransactorImpl", "paySuccessToast transaction=" + transaction + "params=" + params);
 
+        // The cashier params carry no scene name, so the scene is "unknown".
         String curSceneName = "unknown";
-        if (params != null && params.extParams != null && params.extParams.containsKey("sceneName")) {
-            curSceneName = (String) params.extParams.get("sceneName");
-        }
         if (curSceneName.contains("shangou-weex")) {
             return;
         }
@@ -645,7 +639,7 @@ public final class TransactorImpl implements ErrorFeature {
                     }
                 }
             }
-            if (params != null && params.source != null && params.source.contains("fromJS")) {
+            if (params != null && params.origin != null && params.origin.contains("fromJS")) {
                 WmLogger.log(TAG, "fromJS hide success toast");
                 hiddenSuccessToast = true;
             }

@@ -40,6 +40,7 @@ import me.ele.epay.impl.cashier.params.TagFeatureParams;
 import me.ele.epay.impl.params.UnionPaymentParams;
 import me.ele.epay.impl.params.WeixinMiniPaymentParams;
 import me.ele.epay.impl.params.WeixinPaymentParams;
+import me.ele.epay.impl.payment2.ParsableParams;
 import me.ele.epay.impl.result.CallbackResult;
 import me.ele.epay.impl.feature.CashierFeatures;
 import me.ele.epay.impl.feature.impl.balance.AlipayPayment;
@@ -48,6 +49,7 @@ import me.ele.epay.impl.util.EPayLogger;
 import me.ele.epay.impl.util.LauncherUtils;
 import me.ele.epay.utils.CashierUtils;
 import me.ele.epay.utils.SlsUtils;
+import me.ele.epay.xele.json.JsonUtil2;
 import me.ele.wm.utils.WmLogger;
 
 /**
@@ -116,14 +118,16 @@ public final class LauncherImpl implements PaymentFeature {
             return token;
         }
 
-        JSONObject options = cashierParams.options;
+        // The launch options are read from the raw launch params text.
+        JSONObject launchJson = cashierParams.origin == null ? null : JsonUtil2.parseObject(cashierParams.origin);
+        JSONObject options = launchJson == null ? null : JsonUtil2.getJsonObject(launchJson, "options");
 
         final String payResultTipsKey = "payResultTips";
         String payResultTips = "";
         if (options != null) {
             payResultTips = options.getString(payResultTipsKey);
         }
-        String result = cashierParams.payResult;
+        String result = cashierParams.payStatus;
         // A non-empty tip with any payResult other than "SUCCESS" stops the launch: no payment
         // feature runs, and the failure is reported only when the dialog is dismissed. If
         // payResult is "SUCCESS", the tip is ignored and routing continues.
@@ -145,7 +149,7 @@ public final class LauncherImpl implements PaymentFeature {
             DialogDisplayer.showDialog(alertDialog);
             return token;
         }
-        CashierOutcome paymentParams = cashierParams.paymentParams;
+        ParsableParams paymentParams = cashierParams.paymentParams;
         // The first matching type wins. If one params type extends another, the subtype's check
         // must come earlier.
         if (paymentParams instanceof QueryFeatureParams) {
@@ -278,7 +282,7 @@ public final class LauncherImpl implements PaymentFeature {
 
         // Builds new params objects instead of changing the incoming ones.
         PostPaymentParams element = postPaymentParams.builder().setUrl(url).build();
-        return cashierParams.toBuilder().setPaymentParams(element).build();
+        return (CashierParams<? extends CashierOutcome>) cashierParams.toBuilder().setPaymentParams(element).build();
     }
 
 

@@ -157,7 +157,7 @@ public class AtmosphereAgent extends ThemeFloorPresenter implements MessageListe
                 JSONObject atmosphereFields = getCardFields();
                 JSONObject cdpFields = getFieldsByTag("magnetic_1t2_template_cdp");
                 boolean previousAtmosphereAvailable = CollectionUtils2.isMapNotEmpty(atmosphereFields) && !TextUtils.isEmpty(atmosphereFields.getString("headImg"));
-                JSONObject cdpData = BizRegistry.getDefault().resolve(cdpFields);
+                JSONObject cdpData = BizRegistry.getDefault().getFirstSupplyDetail(cdpFields);
                 boolean cdpAtmosphereAvailable = CollectionUtils2.isMapNotEmpty(cdpData) && !TextUtils.isEmpty(cdpData.getString("themeSkinUrl"));
                 // Cleared before every branch below, so each outcome starts from a bare toolbar.
                 if (this.toolbar != null) {
@@ -170,7 +170,7 @@ public class AtmosphereAgent extends ThemeFloorPresenter implements MessageListe
                 // then gradient on and the card fields are still bound.
                 if (!previousAtmosphereAvailable) {
                     if (!cdpAtmosphereAvailable && this.atmosphereHelper != null) {
-                        this.atmosphereHelper.showDefaultTheme();
+                        this.atmosphereHelper.resetTheme();
                     }
                     if (cdpFields != null) {
                         disableToolbarGradient();

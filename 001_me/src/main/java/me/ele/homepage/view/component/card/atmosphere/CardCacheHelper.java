@@ -64,7 +64,7 @@ public class CardCacheHelper extends ThemeFloorCard<View> {
         } else {
             boolean isEffective;
             long now = System.currentTimeMillis();
-            JSONObject data = BizRegistry.getDefault().resolve(fields);
+            JSONObject data = BizRegistry.getDefault().getFirstSupplyDetail(fields);
             boolean error = false;
             if (CollectionUtils2.isMapNotEmpty(data)) {
                 String dateStr = data.getString("effectiveDateTime");

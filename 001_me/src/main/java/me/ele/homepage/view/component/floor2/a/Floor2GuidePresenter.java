@@ -16,7 +16,7 @@ import java.util.Map;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.components.refresh.LiveRefreshManager;
-import me.ele.homepage.utils.HomeConfig;
+import me.ele.homepage.utils.Floor2ExpoHelper;
 import me.ele.homepage.view.component.floor2.Floor2GuideView;
 import me.ele.shopping.biz.model.FloorGuideInfo;
 import me.ele.shopping.biz.model.UserTrackModel;
@@ -229,10 +229,10 @@ public class Floor2GuidePresenter implements GuideController {
                 expParams.put(entry.getKey(), entry.getValue().toString());
             }
         }
-        // exp_type is "1" or "2" on first show, depending on HomeConfig. After that it is "3" when
+        // exp_type is "1" or "2" on first show, depending on Floor2ExpoHelper. After that it is "3" when
         // the compensate type is 1, otherwise "4".
         String compensateType = this.guideView.getExpoCompensateType() == 1 ? "3" : "4";
-        expParams.put("exp_type", this.guideView.isFirstShow() ? HomeConfig.getInstance().isEnabled() ? "1" : "2" : compensateType);
+        expParams.put("exp_type", this.guideView.isFirstShow() ? Floor2ExpoHelper.getInstance().isScrollDownHidden() ? "1" : "2" : compensateType);
         UTTrackerUtil.trackClick("click_auto-drop-down", expParams, new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {

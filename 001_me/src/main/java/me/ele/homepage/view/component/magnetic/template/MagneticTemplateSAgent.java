@@ -95,12 +95,12 @@ public class MagneticTemplateSAgent extends ThemeFloorPresenter implements Messa
             // without a theme, the header atmosphere replaces the default theme
             if (headerAtmosphereAvailable) {
                 if (themeController != null) {
-                    themeController.setDefaultThemeEnabled(false);
+                    themeController.resetTheme(false);
                 }
                 return;
             }
             if (themeController != null) {
-                themeController.setDefaultThemeEnabled(true);
+                themeController.resetTheme(true);
             }
         }
         // themeController is created only in bindEngine, so every use is guarded against calls
@@ -182,7 +182,7 @@ public class MagneticTemplateSAgent extends ThemeFloorPresenter implements Messa
         super.start();
         registerPageEvents();
         if (themeController != null) {
-            themeController.setActive(true);
+            themeController.setKeepLottie(true);
         }
     }
 
@@ -191,7 +191,7 @@ public class MagneticTemplateSAgent extends ThemeFloorPresenter implements Messa
         super.stop();
         unregisterPageEvents();
         if (themeController != null) {
-            themeController.setActive(false);
+            themeController.setKeepLottie(false);
         }
     }
 

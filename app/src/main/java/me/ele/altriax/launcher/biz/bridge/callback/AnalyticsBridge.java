@@ -10,6 +10,4 @@ public interface AnalyticsBridge {
     void initUtSettings();
     void initTracker();
     void notifyUtReady();
-
-    void initTrackerManager();
 }

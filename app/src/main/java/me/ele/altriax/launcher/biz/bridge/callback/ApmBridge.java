@@ -9,6 +9,4 @@ public interface ApmBridge {
     void initLaunchBizData();
     void postInitTask();
     void initSecondPart();
-
-    void initDp2RegisterAsync();
 }

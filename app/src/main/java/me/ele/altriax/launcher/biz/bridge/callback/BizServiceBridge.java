@@ -8,6 +8,4 @@ public interface BizServiceBridge {
     void registerHawk();
     void warmUpPreferences();
     void onMLaunchEndAsync();
-
-    void initBizService();
 }

@@ -8,10 +8,4 @@ public interface HomeBizBridge {
     void releaseTabContainer();
     void initTabUtils();
     void refreshEngine();
-
-    void preloadTabInfo();
-
-    void preloadTabLottie();
-
-    void startDownloadPostponedMist();
 }

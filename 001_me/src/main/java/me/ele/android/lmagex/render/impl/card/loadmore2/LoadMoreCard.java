@@ -426,7 +426,7 @@ public class LoadMoreCard extends ViewCard<View> implements MessageListener {
     private void notifyLoadFinished(View view) {
         PageContext2 lMagexContext = getLMagexContext();
         if(lMagexContext != null) {
-            (lMagexContext.getRootPage()).setRefreshing(false);
+            (lMagexContext.getRootPage()).pause();
         }
     }
 
