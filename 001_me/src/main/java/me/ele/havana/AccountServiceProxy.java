@@ -191,6 +191,11 @@ public class AccountServiceProxy implements AccountFacade {
     }
 
     @Override
+    public boolean isPrimaryAccount() {
+        return getAccountService().isPrimaryAccount();
+    }
+
+    @Override
     public boolean isVerified() {
         return getAccountService().isVerified();
     }

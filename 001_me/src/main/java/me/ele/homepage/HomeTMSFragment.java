@@ -4113,6 +4113,13 @@ public class HomeTMSFragment extends BaseTabFragment
         onResumeEnd();
     }
 
+    /**
+     * Hook run at the very end of onResume, after the "onResume end." log. Nothing in the program
+     * shows work for it (the twin HomePageFragment does nothing after that log), so it is empty.
+     */
+    protected void onResumeEnd() {
+    }
+
 
     @Override
     public void onStart() {

@@ -236,7 +236,7 @@ public class ListenerFactory {
             beforeDispatch();
             // The extra map is always empty and immutable here, so callbacks must not write into
             // it.
-            callback.onLocationError(error, Collections.emptyMap());
+            callback.onError(error == null ? null : ELMLocationError.fromCodeAndMessage(error.getErrorCode(), error.getErrorMessage()), Collections.emptyMap());
         }
 
         /**

@@ -83,7 +83,7 @@ public class LocationManager2 {
     synchronized
     public static void startListening(final LocationCallback locationCallback) {
         // The hook removes this callback's entry, again keyed by the original callback.
-        LocationCallback cb = LocationCallbacks.wrapCallbackWithHook(locationCallback, new Runnable() {
+        me.ele.location.request.LocationCallback cb = LocationCallbacks.wrapCallbackWithHook(locationCallback, new Runnable() {
             @Override
             public void run() {
                 listeners.remove(locationCallback);

@@ -54,10 +54,10 @@ public class OrderSuccessPageCallback extends BasePageCallback {
         // All four preload settings are switched together; any other value leaves the page config
         // untouched.
         if ("1".equals(feed_key)) {
-            pageContext.getPageConfig().setPreloadEnabled(true);
-            pageContext.getPageConfig().setPreloadName("preloadTemplate");
-            pageContext.getPageConfig().setPreloadTemplateEnabled(true);
-            pageContext.getPageConfig().setPreloadDataEnabled(true);
+            pageContext.getPageParams().setPreRender(true);
+            pageContext.getPageParams().setScheme("preloadTemplate");
+            pageContext.getPageParams().setHideTitle(true);
+            pageContext.getPageParams().setPreloadDataEnabled(true);
         }
     }
 

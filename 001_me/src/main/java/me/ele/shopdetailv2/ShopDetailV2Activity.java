@@ -150,6 +150,7 @@ import me.ele.shopdetailv2.preload.PreSplitLoadProvider;
 import me.ele.shopdetailv2.preload.PreloadModeProvider;
 import me.ele.shopdetailv2.router.CepInitializer;
 import me.ele.shopdetailv2.unfeeling.UnfeelingCacheManager;
+import me.ele.shopdetailv2.unfeeling.UnfeelingShopExecutor;
 import me.ele.shopdetailv2.utils.FeatureToggles;
 import me.ele.shopdetailv2.utils.MistItemUtils;
 import me.ele.shopdetailv2.utils.MistValueHelper;
@@ -3290,7 +3291,7 @@ public class ShopDetailV2Activity extends BaseActivity implements CartTask, Sear
         }
         String scheme = getIntent().getExtras().getString("ltracker_original_scheme");
         if (!TextUtils.isEmpty(scheme)) {
-            UnfeelingCacheManager.getInstance().prefetch(scheme);
+            UnfeelingShopExecutor.execute(scheme);
         }
     }
 

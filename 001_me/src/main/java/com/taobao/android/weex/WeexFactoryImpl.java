@@ -3,6 +3,7 @@ package com.taobao.android.weex;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.weex.musadapter.MUSDKAdapterInstance;
 
 /*
  * Plain stand-in for the engine's core (the JS rendering engine is not rebuilt): creates plain
@@ -12,12 +13,18 @@ public class WeexFactoryImpl extends WeexAbstractFactory {
     private final WeexEngineImpl engine = new WeexEngineImpl();
 
     /**
-     * The config, parent and adapter arguments are kept as given; no engine reads them here.
+     * The config, parent and adapter arguments are kept as given; no engine reads them here. An
+     * adapter instance and the new instance are joined both ways.
      */
     public WeexInstance createInstanceInternal(Context context, String url, WeexInstanceMode mode,
                                                WeexRenderType type, JSONObject option, Object config,
                                                Object parent, boolean isAsyncCreate, Object adapterInstance) {
-        return new WeexInstanceImpl(context, url, toInternal(mode), type, option, config);
+        WeexInstanceImpl instance = new WeexInstanceImpl(context, url, toInternal(mode), type, option, config);
+        instance.setAdapterMUSInstance(adapterInstance);
+        if (adapterInstance instanceof MUSDKAdapterInstance) {
+            ((MUSDKAdapterInstance) adapterInstance).setWeexInstance(instance);
+        }
+        return instance;
     }
 
     public WeexInstance createInstanceInternal(Context context, String url, WeexInstanceMode mode,

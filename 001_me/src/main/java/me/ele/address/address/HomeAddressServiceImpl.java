@@ -232,6 +232,11 @@ public class HomeAddressServiceImpl implements AddressService {
     }
 
     @Override
+    public void refresh() {
+        this.getAddressManager().requestAddress(this, true);
+    }
+
+    @Override
     @Nullable
     public String getStreetName() {
         Poi2 poi = this.getAddressManager().getPoi();

@@ -89,6 +89,8 @@ public class LMagexConfig {
     private long pollIntervalMs = 100;
     private long loadTimeoutMs = 3000;
     private boolean useCache = false;
+    private String userAgent;
+    private boolean customLoadLocalDrawable;
 
     private Map<String, Class<? extends CardRender>> renderers = new HashMap<>();
     private Map<String, Class<? extends PageCallback>> viewComponents = new HashMap<>();
@@ -895,6 +897,27 @@ public class LMagexConfig {
         } else {
             this.intentListener = mintentListener;
         }
+    }
+
+    // The user agent the JS engine's config is given; null until the host sets it.
+    public LMagexConfig setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+        return this;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    // When true, the host's own loader (the image adapter) loads local drawables for mist cards
+    // instead of the app's resources; false by default.
+    public LMagexConfig setCustomLoadLocalDrawable(boolean customLoadLocalDrawable) {
+        this.customLoadLocalDrawable = customLoadLocalDrawable;
+        return this;
+    }
+
+    public boolean isCustomLoadLocalDrawable() {
+        return customLoadLocalDrawable;
     }
 
     // Defaults to false and is independent of isCacheEnabled.

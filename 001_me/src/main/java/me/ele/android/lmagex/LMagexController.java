@@ -69,8 +69,6 @@ import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.EmptyMonitor;
 import me.ele.android.lmagex.model.Interception;
 import me.ele.android.lmagex.model.LoadParams2;
-import me.ele.android.lmagex.model.LoadTask;
-import me.ele.android.lmagex.model.MagexResponse;
 import me.ele.android.lmagex.model.PageConfig;
 import me.ele.android.lmagex.model.PageModel2;
 import me.ele.android.lmagex.model.PerformanceMonitor;
@@ -83,7 +81,7 @@ import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
 import me.ele.android.lmagex.render.impl.card.container.ContainerCard;
 import me.ele.android.lmagex.render.impl.card.mistcard.CardLifecycleListener;
 import me.ele.android.lmagex.repository.impl.SceneConfigRepositoryImpl;
-import me.ele.android.lmagex.repository.impl.tasks.ParseDataTask;
+import me.ele.android.lmagex.repository.impl.tasks.ParseDataFunction;
 import me.ele.android.lmagex.repository.impl.tasks.CardBindTask;
 import me.ele.android.lmagex.repository.impl.tasks.PreRenderTask2;
 import me.ele.android.lmagex.repository.impl.tasks.PreloadTask;
@@ -139,6 +137,17 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     private boolean layoutPending = false;
 
     private boolean firstLayoutPending = true;
+
+    /**
+     * Set by a container card from its sticky state; the body adapter's refresh waits while it is
+     * true.
+     */
+    private boolean adapterRefreshPending = false;
+
+    // True from the moment a loaded page model is handed to the renderer until the view has drawn.
+    private boolean rendering;
+
+    private RefreshHandler refreshHandler;
 
     private boolean layoutLocked;
 
@@ -204,6 +213,9 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     private PageConfig sceneConfig;
 
     private boolean templateFromPackage;
+    // The options LMagexView reads from the page's bundle; a page built from a bare request gets
+    // the defaults on first use.
+    private PageParams pageParams;
 
     /**
      * Holds the callbacks of delayed card refreshes until the next successful full load clears
@@ -333,7 +345,16 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         LMagexController controller = new LMagexController(request);
         // LMagexView hands the is_template_from_package flag over as "dismissible".
         controller.templateFromPackage = params.isDismissible();
+        controller.pageParams = params;
         return controller;
+    }
+
+    @Override
+    public PageParams getPageParams() {
+        if (pageParams == null) {
+            pageParams = new PageParams(context, pageName, arguments, containerView);
+        }
+        return pageParams;
     }
 
     /**
@@ -383,21 +404,24 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             pageMonitor.setRenderType("initPageModel");
         } else {
             if (getRequest().isShowLoading() && getRequest().getInitialData() != null) {
-                LoadTask initTask = LoadTask.create(getPageName(), pageData);
-                initTask.setDataProvider(getSession());
-                initTask.setSourceTag("initPageData");
-                initTask.setRequestSource(MagexResponse.success("InitData", getRequest().getInitialData()));
+                // The initial data is parsed the way InitDataRepository parses it, only at once.
+                PageStateModel initTask = PageStateModel.create(getPageName(), getParams());
+                initTask.setPayload(getSession());
+                initTask.setPageType("initPageData");
+                ApiResponse initResponse = ApiResponse.success("InitData", getRequest().getInitialData());
+                initResponse.content = getRequest().getResponseContent() != null ? getRequest().getResponseContent() : getRequest().getInitialData();
+                initTask.setPageConfig(initResponse);
 
-                pageMonitor = new TaskMonitor(initTask.getTimer().getMonitorName());
+                pageMonitor = new TaskMonitor(initTask.getTimer().getName2());
                 pageMonitor.setSceneName(getPageName());
-                pageMonitor.setRenderType(initTask.getSourceTag());
+                pageMonitor.setRenderType(initTask.getPageType());
                 // 通过 initial data 来 调用
-                ParseDataTask parseTask = new ParseDataTask(this);
+                ParseDataFunction parseTask = new ParseDataFunction(this);
 
                 try {
-                    parseTask.parseData(initTask);
-                    pendingPageModel = initTask.getPageInfo();
-                    pageMonitor.addDuration("数据解析耗时", initTask.getTimer().getCostTime("数据解析耗时"));
+                    parseTask.apply(initTask);
+                    pendingPageModel = initTask.getPageData();
+                    pageMonitor.addDuration("数据解析耗时", initTask.getTimer().getTaskDuration("数据解析耗时"));
                 } catch (Throwable throwable) {
                     LMagexLogger.errorWithThrowable("StartLoad", "init page data error", throwable);
                 }
@@ -489,6 +513,21 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
             return getViewModel().loadWithInitData(getPageName());
         }
         return getViewModel().partialRefresh(getPageName(), getPageId2(), forceNet);
+    }
+
+    /**
+     * Refreshes this child container through its "refreshTab" event: the action's params join the
+     * event's request, and the ignored card ids and the loading margin are set on it.
+     */
+    public Disposable refreshTab(boolean needLoading, JSONObject params, List<String> ignoreRefreshCardIds, Insets2 loadingAreaMargin) {
+        if (refreshEvent != null) {
+            if (params != null) {
+                refreshEvent.putAll(params);
+            }
+            refreshEvent.setIgnoreRefreshCardIds(ignoreRefreshCardIds);
+            refreshEvent.setLoadingAreaMargin(loadingAreaMargin);
+        }
+        return refreshWithOptions(needLoading, false);
     }
 
     /**
@@ -653,7 +692,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
     // //////////////////////////////// 预渲染相关 ////////////////////////////////////////
     private static final String TRACE_CHILD_PRE_RENDER_NAME = "容器卡片子组件预渲染";
 
-    private void preRenderChild(PageModel2 pageModel, final Runnable runnable) {
+    public void preRenderChild(PageModel2 pageModel, final Runnable runnable) {
         LMagexLogger.debug("PreCreateLMagexView", "preRender child");
 
         // A pending pre-render is disposed, so only the latest page's results arrive.
@@ -1456,6 +1495,18 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
         return viewModel;
     }
 
+    public void setAdapterRefreshPending(boolean pending) {
+        this.adapterRefreshPending = pending;
+    }
+
+    /**
+     * A state that arrives outside the view model's live data (a partial refresh answered from the
+     * cache) is handled as a state change of this page.
+     */
+    public void addPendingRenderState(PageStateModel state) {
+        handlePageStateChanged(state);
+    }
+
     protected void handlePageStateChanged(PageStateModel loadTask) {
         // 按加载状态码分发：2 加载中，3 成功，4 失败，6 局部刷新成功，7 局部刷新失败，8 局部刷新取消
         switch (loadTask.getState()) {
@@ -1524,6 +1575,7 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
                     renderCount = 0;
 
                     LMagexLogger.logStreamInfo(getPageName(), loadTask.getPageType(), "handlePageStateChanged success refreshPage");
+                    rendering = true;
                     getPageRendererImpl().refreshPage(pageModel, loadTask.isForceUpdate());
 
                     postPartialRequestForDelayCards(pageModel);
@@ -2038,6 +2090,46 @@ public class LMagexController implements PageContext2, LifecycleObserver, Messag
 
         LMagexLogger.warn("APMReport_" + getPageName(), "logFirstLayoutMonitor commitPageLoad apmUsableTime = " + pageMonitor.getTaskDuration("APM 可交互状态耗时") + ", apmVisibleTime = " + pageMonitor.getTaskDuration("APM 可视状态耗时") + ", apmRenderPercent " + pageMonitor.getProgress() + ", renderPercent " + pageMonitor.getPriority());
         MonitorUtil.commitPageLoad(this, pageMonitor, true);
+    }
+
+    /**
+     * Handles a pull to refresh in place of the controller's own refresh, when set.
+     */
+    public interface RefreshHandler {
+        void onRefresh(PageContext2 pageContext);
+    }
+
+    public void setRefreshHandler(RefreshHandler refreshHandler) {
+        this.refreshHandler = refreshHandler;
+    }
+
+    public RefreshHandler getRefreshHandler() {
+        return refreshHandler;
+    }
+
+    public boolean hasRefreshHandler() {
+        return refreshHandler != null;
+    }
+
+    public boolean isRendering() {
+        return rendering;
+    }
+
+    /**
+     * Called by LMagexView while it draws: a layout report that a later load left pending is
+     * committed once the page has drawn.
+     */
+    public void onDispatchDraw() {
+        if (!firstLayoutPending) {
+            commitLayoutMonitor();
+        }
+    }
+
+    /**
+     * Called by LMagexView after it has drawn: the rendered page is on screen.
+     */
+    public void afterDispatchDraw() {
+        rendering = false;
     }
 
     public void commitLayoutMonitor() {

@@ -75,7 +75,7 @@ import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.render.RenderRegistry;
 import me.ele.android.lmagex.render.impl.DefaultRenderRegistry;
 import me.ele.android.lmagex.render.impl.card.PlaceholderCard;
-import me.ele.android.lmagex.render.impl.card.listcard.LoadMoreCard;
+import me.ele.android.lmagex.render.impl.card.loadmore2.LoadMoreCard;
 import me.ele.android.lmagex.repository.DataRepository;
 import me.ele.android.lmagex.repository.impl.RealTimeRepository;
 import me.ele.android.lmagex.model.PageRequest;

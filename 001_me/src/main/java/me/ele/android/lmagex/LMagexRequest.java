@@ -28,6 +28,7 @@ public class LMagexRequest {
      */
     private long timeoutMs = -1;
     private JSONObject initialData;
+    private JSONObject responseContent;
     private PageModel2 pageModel;
     /**
      * Loading is shown by default; only setShowLoading(false) turns it off.
@@ -152,6 +153,19 @@ public class LMagexRequest {
             return (JSONObject) change.ipc$dispatch("71833", new Object[]{this});
         }
         return this.initialData;
+    }
+
+    /**
+     * The whole response the initial data came from; InitDataRepository hands it on as the
+     * response content. Null when only page data was given.
+     */
+    public LMagexRequest setResponseContent(JSONObject responseContent) {
+        this.responseContent = responseContent;
+        return this;
+    }
+
+    public JSONObject getResponseContent() {
+        return responseContent;
     }
 
     public boolean isShowLoading() {

@@ -57,6 +57,11 @@ public interface PageContext2 {
      */
     PageLifecycleCallback getPageConfig();
 
+    /**
+     * The page's options, as LMagexView reads them from the page's bundle.
+     */
+    PageParams getPageParams();
+
     boolean isLoading();
 
     int getPageState();
@@ -412,6 +417,9 @@ public interface PageContext2 {
 
     // A Mist page is one rendered by a Mist page controller.
     default boolean isMistPage() { return getMistController() != null; }
+
+    // The body list's vertical scroll offset in px, as its adapter keeps it (0 before any card is laid out).
+    default int getScrollOffset() { return ((me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter) getPageManager().getBodyRenderer()).updateCardIndexes(); }
     // Rendered height; 0 for a page that renders nothing itself. LMagexController overrides it.
     default int getRenderCount() { return 0; }
 

@@ -54,6 +54,7 @@ public class PageContextImpl implements PageContext2 {
     private String displayAlias;
     private final PageCallback pageState;
     private volatile boolean destroyed;
+    private PageParams pageParams;
 
     public PageContextImpl(String pageName, Bundle params, boolean enabled, String displayAlias) {
         this.pageName = pageName;
@@ -697,6 +698,15 @@ public class PageContextImpl implements PageContext2 {
             ipChange.ipc$dispatch("74373", new Object[]{this, Boolean.valueOf(loading)});
         }
 
+    }
+
+    @Override
+    public PageParams getPageParams() {
+        // A prefetch context has no view or container; its options keep the defaults.
+        if (pageParams == null) {
+            pageParams = new PageParams(getContext(), pageName, params, null);
+        }
+        return pageParams;
     }
 
     @Override

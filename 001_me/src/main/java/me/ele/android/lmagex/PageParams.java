@@ -95,6 +95,16 @@ public class PageParams {
     private long timeout = -1;
     private boolean pending;
     private boolean autoRefresh;
+    /**
+     * Pre-render options that no bundle key sets; each starts false until its setter is called.
+     */
+    private boolean preRenderDisabled;
+    private boolean fragmentOtherPage;
+    private boolean syncPreRender;
+    private boolean waitParent;
+    private boolean debugCoreEngine;
+    private boolean asyncRefreshDisabled;
+    private boolean preloadDataEnabled;
 
     /**
      * Every reference is kept as given, not copied. A null context, args or container is accepted
@@ -1001,5 +1011,73 @@ public class PageParams {
         } else {
             this.visible = visible;
         }
+    }
+
+    public boolean isPreRenderDisabled() {
+        return preRenderDisabled;
+    }
+
+    public void setPreRenderDisabled(boolean preRenderDisabled) {
+        this.preRenderDisabled = preRenderDisabled;
+    }
+
+    public boolean isFragmentOtherPage() {
+        return fragmentOtherPage;
+    }
+
+    public void setFragmentOtherPage(boolean fragmentOtherPage) {
+        this.fragmentOtherPage = fragmentOtherPage;
+    }
+
+    public boolean isSyncPreRender() {
+        return syncPreRender;
+    }
+
+    public void setSyncPreRender(boolean syncPreRender) {
+        this.syncPreRender = syncPreRender;
+    }
+
+    /**
+     * A nested page that waits for its parent pre-renders synchronously.
+     */
+    public boolean isWaitParent() {
+        return waitParent;
+    }
+
+    public void setWaitParent(boolean waitParent) {
+        this.waitParent = waitParent;
+    }
+
+    /**
+     * In a debug build, true renders every mist card of the page with the core layout engine.
+     */
+    /**
+     * True stops mist cards of the page from rebuilding when AsyncRefreshManager signals them.
+     */
+    public boolean isAsyncRefreshDisabled() {
+        return asyncRefreshDisabled;
+    }
+
+    public void setAsyncRefreshDisabled(boolean asyncRefreshDisabled) {
+        this.asyncRefreshDisabled = asyncRefreshDisabled;
+    }
+
+    /**
+     * Set by a page lifecycle that wants the page's data preloaded along with its templates.
+     */
+    public boolean isPreloadDataEnabled() {
+        return preloadDataEnabled;
+    }
+
+    public void setPreloadDataEnabled(boolean preloadDataEnabled) {
+        this.preloadDataEnabled = preloadDataEnabled;
+    }
+
+    public boolean isDebugCoreEngine() {
+        return debugCoreEngine;
+    }
+
+    public void setDebugCoreEngine(boolean debugCoreEngine) {
+        this.debugCoreEngine = debugCoreEngine;
     }
 }

@@ -336,7 +336,7 @@ public class AppLaunchFinishCallback implements APMLauncher.OnLaunchDurationCall
      * 统计首页是否请求了首页api
      */
     private void reportHomeApiRequested() {
-        HashMap<String, String> homeApiArgs = HomePageTracker2.getInstance().getHomeApiArgs();
+        HashMap<String, String> homeApiArgs = HomePageTracker2.getInstance().getColdLaunchProperties();
 
         LaunchDataStore store = LaunchDataStore.getInstance();
         // Nothing is stored when either the store or the arguments are null. Otherwise "1" means

@@ -7,7 +7,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.me.ele.android.datacenter.DataCenter;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.component.magex.model.BlockModel;
+import me.ele.component.magex.context.BlockState;
 
 /**
  * Forwards block, context and data center lookups to its engine. setEngine must be called before
@@ -73,13 +73,13 @@ public class DefaultMagexHost implements MagexHost {
     }
 
     @Override
-    public BlockModel getBlock(String pageName) {
+    public BlockState getBlock(String pageName) {
         IpChange ipChange$iv = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$iv, "48140")) {
-            return (BlockModel) ipChange$iv.ipc$dispatch("48140", new Object[]{this, pageName});
+            return (BlockState) ipChange$iv.ipc$dispatch("48140", new Object[]{this, pageName});
         }
         // Looks the block up by the name passed in, not by this host's own pageName.
-        return engine.getPage(pageName);
+        return engine.getPageByCode(pageName);
     }
 
     @Override

@@ -759,6 +759,15 @@ public class DesignDialog extends Dialog {
             return value ? this : setTips(null);
         }
 
+        /** Hides a button whose text is already set, as a button with no text is not shown. */
+        public Builder setNegativeVisible(boolean value) {
+            return value ? this : setNegativeText(null);
+        }
+
+        public Builder setPositiveVisible(boolean value) {
+            return value ? this : setPositiveText(null);
+        }
+
         public Builder setCloseable(boolean value) {
             return setCloseVisible(value);
         }

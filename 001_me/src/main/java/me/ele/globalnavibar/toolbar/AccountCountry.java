@@ -24,7 +24,7 @@ public class AccountCountry {
             if (accountService == null) {
                 accountService = BaseApplication.getInstance(AccountFacade.class);
             }
-            return accountService.getCountryCode();
+            return accountService.getUserId();
         } catch (Throwable t) {
             return "886";
         }

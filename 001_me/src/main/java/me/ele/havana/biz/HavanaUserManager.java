@@ -349,6 +349,12 @@ public class HavanaUserManager implements PageStateListener, AccountComponent {
         return this.user.isBrandMember();
     }
 
+    // The program knows no secondary accounts, so a signed-in (not anonymous) user is the primary one.
+    @Override
+    public boolean isPrimaryAccount() {
+        return isNewUser();
+    }
+
     @Override
     public int getAccountType() {
         return this.user.getDeliveryCardExpireDays();

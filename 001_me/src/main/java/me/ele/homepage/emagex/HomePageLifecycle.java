@@ -177,8 +177,8 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
         if (HomePageApmConfig.getInstance().isReversePreRender() && reversenum > 0) {
             AppLogger.logInfoFormat("HomePage", TAG_LIFECYCLE,
                     "preRenderOptimize, onCreatePageContext preRenderReverse init, count=%s", String.valueOf(reversenum));
-            context.getPageConfig().setPreRenderReverse(true);
-            context.getPageConfig().setPreRenderReverseCount(reversenum);
+            context.getPageParams().setLazy(true);
+            context.getPageParams().setPriority(reversenum);
         }
         HomePageTrace.end();
     }
@@ -692,11 +692,11 @@ public class HomePageLifecycle extends BasePageCallback implements MessageListen
             // Cached pages turn long fade-in off for later assemblies and do not fade images. Long
             // fade-in uses 800 ms. Otherwise both values come from the APM config.
             if (isCache) {
-                pageContext.getPageConfig().setLongFadeIn(false);
+                pageContext.getPageParams().setCacheable(false);
 
                 isFadeIn = false;
                 fadeDuration = 500;
-            } else if (pageContext.getPageConfig().isLongFadeIn()) {
+            } else if (pageContext.getPageParams().isCacheable()) {
                 isFadeIn = true;
                 fadeDuration = 800;
             } else {

@@ -1061,7 +1061,7 @@ public class HomeRecommendLifeCycle implements MessageListener {
                 // 构建内侧筛选
                 filterBuilder = new FilterBuilder(pageContext.getContext());
                 RapidFilterController filterController = new RapidFilterController();
-                filterBuilder.setListener(filterController);
+                filterBuilder.attach(filterController);
                 sortFilterBar = new SortFilterBarOneLine(pageContext.getContext());
                 sortFilterBar.bindLMagexContext(pageContext);
                 Object data = message.getPayload();

@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.MotionEvent;
@@ -358,6 +360,32 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
             return ((Boolean) change.ipc$dispatch("45856", new Object[]{this})).booleanValue();
         }
         return this.autoPulling;
+    }
+
+    /**
+     * A refresh held back until the user taps the home toolbar (see HomeFragmentToolbar), which
+     * clears the flag and calls refreshDelayed.
+     */
+    private boolean refreshPending = false;
+
+    public boolean isRefreshPending() {
+        return this.refreshPending;
+    }
+
+    public void setRefreshPending(boolean pending) {
+        this.refreshPending = pending;
+    }
+
+    /**
+     * Starts a refresh after delayMillis on the main thread; the refresh listener is notified.
+     */
+    public void refreshDelayed(int delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setRefreshing(true, true);
+            }
+        }, delayMillis);
     }
 
     /**
@@ -1460,6 +1488,14 @@ public class FloorRefreshManager extends EMSwipeRefreshLayout.RefreshManager {
         if (floor != null) {
             floor.showGuide(autoPulling, guideInfo);
         }
+    }
+
+    /**
+     * Called by HomeTMSFragment after each page data update, right after updateFloorGuide. Nothing
+     * in the program shows work for it beyond what the constructor and updateFloorGuide already do
+     * (the twin HomePageFragment calls only updateFloorGuide there), so it is empty.
+     */
+    public void start() {
     }
 
     public boolean hasFloorPresenterV2() {

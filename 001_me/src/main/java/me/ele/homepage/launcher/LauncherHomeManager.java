@@ -394,7 +394,7 @@ public class LauncherHomeManager implements AddressService.GeoHashListener, Page
         // reference.
         EventDispatcher2 bridge = launchBridge;
         if (bridge != null) {
-            bridge.dispatch();
+            bridge.initIM();
         }
     }
 

@@ -295,7 +295,7 @@ public class OftenBuyLifecycle extends BasePageCallback {
         if (pageState != null) {
             ApiResponse response = pageState.getPageConfig();
             if (response != null) {
-                Map<String, List<String>> headers = response.getHeaders();
+                Map<String, List<String>> headers = response.header;
                 try {
                     long httpDateMills = HomePageUtils.parseDateHeader(headers);
                     OftenBuyApi.getInstance().saveAccessTime(httpDateMills);
@@ -467,7 +467,7 @@ public class OftenBuyLifecycle extends BasePageCallback {
         errorView.setOnNegativeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pageContext.getDataLoader().register(this);
+                pageContext.getDataLoader().removeOwner(this);
                 // Inside the MessageListener, "this" is the message listener itself. This captured
                 // reference is the subscriber object that was registered, so it is what
                 // unsubscribe needs.

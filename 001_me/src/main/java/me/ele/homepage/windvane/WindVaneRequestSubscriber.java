@@ -274,7 +274,7 @@ public class WindVaneRequestSubscriber implements MessageListener {
                 }
                 PageContext2 context = resolveContext();
                 if (context != null) {
-                    context.getRenderer().refreshCard(parentCard);
+                    context.getRenderer().updateCard(parentCard);
                 }
             }
         }

@@ -587,7 +587,7 @@ public class IMEngine implements ChatManagerApi {
                 }
                 request.setHeaders(builder.build());
 
-                NetService.createPizzaClient(BaseApplication.get()).requestAsync(request, Response2.class).setCallback(new BizCallback() {
+                NetService.createPizzaClient(BaseApplication.get()).createCall(request, Response2.class).enqueue(new BizCallback() {
 
                     private transient static com.android.alibaba.ip.runtime.IpChange $ipChange;
 
@@ -1984,7 +1984,7 @@ public class IMEngine implements ChatManagerApi {
             // Route options are copied only when a route request exists. A null request launches
             // without them.
             if (routeRequest != null) {
-                builder.setOptions(routeRequest.getOptions());
+                builder.setOptions(routeRequest.getExtras());
             }
             // The exposure is tracked only after the launch returns normally.
             startLaunchOld(builder.build(), context);

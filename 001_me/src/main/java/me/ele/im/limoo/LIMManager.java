@@ -35,6 +35,7 @@ import me.ele.im.base.user.EIMAuthResultCallback;
 import me.ele.im.base.user.EIMAuthToken;
 import me.ele.im.base.user.EIMAuthTokenCallback;
 import me.ele.im.base.user.EIMUserId;
+import me.ele.im.base.user.EIMUserManager;
 import me.ele.im.limoo.network.RequestTokenBody;
 import me.ele.im.limoo.network.TokenHelper;
 import me.ele.im.limoo.status.EIMQueryStatusAdapter;
@@ -136,21 +137,23 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "64009")) {
             ipChange$.ipc$dispatch("64009", new Object[]{context, option, callback});
         } else if (!EIMManager.isIM2Login()) {
-            EIMManager.loginIM2(context, option, callback);
+            EIMManager.loginIM2(context, option, callback, true);
         }
     }
 
     /**
      * The token is fetched by the caller's IFetchToken rather than by TokenHelper. The fetch runs
-     * each time the SDK calls obtainAuthToken, not once at login.
+     * each time the SDK calls obtainAuthToken, not once at login. roleType is the role code the
+     * user id is logged in under. forceFetchToken starts the login (and so a token fetch) even
+     * when an IM2 user is already logged in.
      */
-    public static synchronized void loginIM(Context context, String aimUserId, EIMRequestCallback requestCallback, IFetchToken fetchToken) {
+    public static synchronized void loginIM(Context context, String aimUserId, String roleType, EIMRequestCallback requestCallback, IFetchToken fetchToken, boolean forceFetchToken) {
         IpChange ipChange$ = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$, "64012")) {
-            ipChange$.ipc$dispatch("64012", new Object[]{context, aimUserId, requestCallback, fetchToken});
+            ipChange$.ipc$dispatch("64012", new Object[]{context, aimUserId, roleType, requestCallback, fetchToken, Boolean.valueOf(forceFetchToken)});
             return;
         }
-        EIM2LoginOption option = new EIM2LoginOption(aimUserId, new EIMAuthTokenCallback() {
+        EIM2LoginOption option = new EIM2LoginOption(aimUserId, roleType, new EIMAuthTokenCallback() {
             private static transient IpChange $ipChange;
 
             static {
@@ -169,7 +172,7 @@ public class LIMManager {
                 }
                 // The request body is built from the aimUserId passed to loginIM, not from the
                 // EIMUserId the SDK hands in. It is rebuilt on every token request.
-                RequestTokenBody params = TokenHelper.createTokenBody(context, aimUserId);
+                RequestTokenBody params = TokenHelper.createTokenBody(context, aimUserId, roleType);
                 if (fetchToken != null) {
                     // onStart is stamped with the current wall-clock milliseconds before the fetch
                     // starts. fetchToken then owns reporting the result to resultCallback.
@@ -183,7 +186,11 @@ public class LIMManager {
                 requestCallback.onFailed("", "fetchToken is null");
             }
         });
-        loginIM(context, option, requestCallback);
+        if (forceFetchToken) {
+            EIMManager.loginIM2(context, option, requestCallback, true);
+        } else {
+            loginIM(context, option, requestCallback);
+        }
     }
 
     /**
@@ -254,7 +261,7 @@ public class LIMManager {
             ipChange$.ipc$dispatch("64015", new Object[]{context, aimUserId, requestCallback});
             return;
         }
-        EIM2LoginOption option = new EIM2LoginOption(aimUserId, new EIMAuthTokenCallback() {
+        EIM2LoginOption option = new EIM2LoginOption(aimUserId, EIMUserManager.INT().getCurRoleCode(), new EIMAuthTokenCallback() {
             private static transient IpChange $ipChange;
 
             static {
@@ -363,23 +370,17 @@ public class LIMManager {
     }
 
     /**
-     * Returns null only when the SDK is not initialised. A null open id still comes back as the
-     * text "null", because String.valueOf turns a null into that text.
+     * The current IM2 user id, empty when no user is logged in (see EIMManager.getCurrentUserId).
      */
     public static String getCurrentUserId() {
         IpChange ipChange$ = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$, "63956")) {
             return (String) ipChange$.ipc$dispatch("63956", new Object[0]);
         }
-        try {
-            String openId = EIMClient.getIM2ConnectService().getOpenId();
-            // The open id is written to the info log on every call.
-            EIMLogUtil.i(LogMsg.buildMsg("getCurrentUserId, version 2.0 ", "2,0", openId));
-            return String.valueOf(openId);
-        } catch (SDKNotInitException e) {
-            e.printStackTrace();
-            return null;
-        }
+        String openId = EIMManager.getCurrentUserId();
+        // The open id is written to the info log on every call.
+        EIMLogUtil.i(LogMsg.buildMsg("getCurrentUserId, version 2.0 ", "2,0", openId));
+        return String.valueOf(openId);
     }
 
     public static boolean isServiceConnected() {
@@ -387,7 +388,7 @@ public class LIMManager {
         if (AndroidInstantRuntime.support(ipChange$, "64007")) {
             return ((Boolean) ipChange$.ipc$dispatch("64007", new Object[0])).booleanValue();
         }
-        return EIMManager.isIM2ServiceConnected();
+        return EIMManager.isServiceConnected(EIMUserManager.INT().getCurrentEIMUserId());
     }
 
     public static boolean checkInitFinished() {
@@ -411,7 +412,7 @@ public class LIMManager {
         }
         EIMLogUtil.i(LogMsg.buildMsg("disconnect"));
         // No callback is passed, so completion of the disconnect is not reported.
-        EIMManager.disconnectIM2(ctx, null);
+        EIMManager.disconnectIM2(EIMUserManager.INT().getCurrentEIMUserId(), ctx, null);
         EIMState.getInstance().getConversationListeners().clear();
         EIMState.getInstance().getMessageListeners().clear();
     }

@@ -365,11 +365,11 @@ public class ImGroupUtils {
         }
         Activity activity = ActivityTracker.getInstance2().getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
+            // The cid argument carries the dialog title (callers pass e.g. "本群红包"). The current
+            // MistCardDialog shows a non-null title and has no card position, so position is unused.
             MistCardDialog dialog = MistCardDialog.builder(activity)
-                    .setCid(cid)
-                    .setShowTitle(true)
-                    .setDataItem(data)
-                    .setPosition(position)
+                    .setTitle(cid)
+                    .setCardData(data)
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true)
                     .build();

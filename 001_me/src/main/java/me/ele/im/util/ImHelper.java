@@ -269,7 +269,7 @@ public class ImHelper {
             try {
                 if (isEncodeEnabled()) {
                     LimooLogUtil.LogI("orange:im_need_encode:1");
-                    return BaseApplication.getInstance(AccountBridge.class).isEncodeRequired();
+                    return BaseApplication.getInstance(AccountBridge.class).isLogin();
                 } else {
                     LimooLogUtil.LogI("orange:im_need_encode:0");
                     return false;

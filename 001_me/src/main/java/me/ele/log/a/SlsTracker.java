@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.log.LogFacade;
+import me.ele.base.BaseApplication;
 import me.ele.wp.apfanswers.APFAnswers;
 import me.ele.wp.apfanswers.event.LogLevel2;
 
@@ -77,7 +78,7 @@ public class SlsTracker {
             change.ipc$dispatch("68413", new Object[]{this, application});
             return;
         }
-        APFAnswers.init(application);
+        APFAnswers.init(BaseApplication.get());
     }
 
     public void setEnabled(boolean enabled2) {

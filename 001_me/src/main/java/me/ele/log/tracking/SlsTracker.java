@@ -121,7 +121,7 @@ public class SlsTracker {
             if (record.isRecord()) {
                 APFAnswers
                         .getInstance()
-                        .trackEventInModule(module, pageName, record.getSlsType().getName(), record.getInfoMap());
+                        .trackEventWithIds(module, pageName, record.getSlsType().getName(), record.getInfoMap());
             }
 
         }

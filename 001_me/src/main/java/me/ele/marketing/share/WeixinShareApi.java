@@ -486,7 +486,7 @@ public class WeixinShareApi implements ShareApi, Releasable2, ShareRouter {
         }
 
         EleImageLoader.load(builder)
-                .setAutoRecycle(false)
+                .setSkipDiskCache(false)
                 .setListener(new ImageLoadListener() {
                     @Override
                     public void onSuccess(@NonNull BitmapDrawable drawable) {

@@ -530,7 +530,7 @@ public class DiscoveryFragment extends BaseHomeTabFragment implements LightTextC
         // Skin config overrides the defaults, lego config overrides both
         if (skinConfig != null) {
             title = skinConfig.getTitle();
-            gradientColor = skinConfig.getGradientColor();
+            gradientColor = skinConfig.getSubtitle();
             background = skinConfig.getDrawable();
             ErrorLogger.log(TAG, "/shopping/v1/skins 配置生效, toolbar 进行替换");
         }
@@ -544,7 +544,7 @@ public class DiscoveryFragment extends BaseHomeTabFragment implements LightTextC
             // An empty config color keeps the color passed in. It does not clear it.
             if (StringUtils2.isNotEmpty(config.getNavigationColor()))
                 color = config.getNavigationColor();
-            this.currentUrl = config.getUrl();
+            this.currentUrl = config.getExtra();
 
             ErrorLogger.log(TAG, "lego 配置生效, toolbar 进行替换");
             gradientColor = DEFAULT_TOOLBAR_COLOR;

@@ -13,6 +13,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.alimuise.MUSHttpAdapter;
 import com.taobao.android.weex.WeexInstance;
 import com.taobao.android.weex.WeexInstanceImpl;
+import com.taobao.android.weex.musadapter.MUSDKAdapterInstance;
 import com.taobao.android.weex_framework.adapter.IMUSHttpAdapter;
 import com.taobao.android.weex_framework.common.MUSRequest;
 import com.taobao.android.weex_framework.common.MUSResponse;
@@ -27,8 +28,9 @@ import java.util.Map;
 
 import me.ele.muise.monitor.WeexRenderMonitor;
 import me.ele.muise.tools.WeexInstanceUtils;
-import me.ele.pkg_sdk.api.PkgApi;
+import me.ele.pkg_sdk.model.PrefetchResources;
 import me.ele.pkg_sdk.prefetch.PkgApiImpl;
+import me.ele.pkg_sdk.prefetch.PrefetchManager2;
 import me.ele.pkg_sdk.prefetch.PrefetchInfo;
 import me.ele.pkg_sdk.network.AbsNetworkSyncHandler;
 import me.ele.pkg_sdk.network.NetworkCallback;
@@ -76,11 +78,11 @@ public class EleHttpAdapter implements IMUSHttpAdapter {
                 isBundled = false;
             }
             final WeakReference<WeexInstanceImpl> instanceRef = new WeakReference<>(instance);
-            ValueCallback<PkgApi.ResourceResult> callback = new ValueCallback<PkgApi.ResourceResult>() {
+            ValueCallback<PrefetchManager2.PrefetchResponse> callback = new ValueCallback<PrefetchManager2.PrefetchResponse>() {
                 private static transient IpChange $ipChange;
 
                 @Override // android.webkit.ValueCallback
-                public void onReceiveValue(@NonNull PkgApi.ResourceResult result) {
+                public void onReceiveValue(@NonNull PrefetchManager2.PrefetchResponse result) {
                     // Stays empty unless the release type is "grey"; the performance properties
                     // below then get an empty value.
                     String releaseType = "";
@@ -91,42 +93,42 @@ public class EleHttpAdapter implements IMUSHttpAdapter {
                     }
                     // Precedence: cached data first, then a response the SDK downloaded itself,
                     // otherwise the delegate fetches it.
-                    if (result.getData() != null) {
+                    if (result.getBody() != null) {
                         Logger2.debug(TAG, "getResourceAPI callback, hit cache data, url=" + request.url);
                         MUSResponse response = new MUSResponse();
                         response.statusCode = "200";
-                        response.originalData = result.getData();
+                        response.originalData = result.getBody();
                         response.extendParams = new HashMap<>();
                         response.extendParams.put("connectionType", "ZCache");
                         // Falls back to the v20 content type when the SDK gives no type for the
                         // resource.
-                        String contentType = result.getResourceInfo() != null && !TextUtils.isEmpty(result.getResourceInfo().rscContentType)
-                                ? result.getResourceInfo().rscContentType : "application/vnd.weex.v20";
+                        String contentType = result.getResource() != null && !TextUtils.isEmpty(result.getResource().rscContentType)
+                                ? result.getResource().rscContentType : "application/vnd.weex.v20";
                         response.headers.put("Content-Type", Collections.singletonList(contentType));
                         if (listener != null) {
                             EleHttpAdapter.this.recordStage(instance, "templateDownloadEnd", System.currentTimeMillis());
                             listener.onHttpFinish(response);
                         }
-                    } else if (result.getNetworkResponse() != null) {
+                    } else if (result.getResult() != null) {
                         Logger2.debug(TAG, "getResourceAPI callback, download in getResourceAPI, originalResponse="
-                                + result.getNetworkResponse().getExtra() + " url=" + request.url);
+                                + result.getResult().getExtra() + " url=" + request.url);
                         // When the SDK downloaded through PkgRequestListener, the extra is the
                         // original response and is passed on unchanged; otherwise one is rebuilt
                         // from status, body and headers.
-                        if (result.getNetworkResponse().getExtra() instanceof MUSResponse) {
+                        if (result.getResult().getExtra() instanceof MUSResponse) {
                             if (listener != null) {
                                 EleHttpAdapter.this.recordStage(instance, "templateDownloadEnd", System.currentTimeMillis());
-                                listener.onHttpFinish((MUSResponse) result.getNetworkResponse().getExtra());
+                                listener.onHttpFinish((MUSResponse) result.getResult().getExtra());
                             }
                         } else {
                             MUSResponse response = new MUSResponse();
-                            response.statusCode = result.getNetworkResponse().getStatusCode();
-                            response.originalData = result.getNetworkResponse().getBody();
+                            response.statusCode = result.getResult().getStatusCode();
+                            response.originalData = result.getResult().getBody();
                             response.extendParams = new HashMap<>();
                             // Headers are replaced only when the SDK has some; otherwise the new
                             // response keeps the map it starts with.
-                            if (result.getNetworkResponse().getResponseHeaders() != null) {
-                                response.headers = new HashMap<>(result.getNetworkResponse().getResponseHeaders());
+                            if (result.getResult().getResponseHeaders() != null) {
+                                response.headers = new HashMap<>(result.getResult().getResponseHeaders());
                             }
                             if (listener != null) {
                                 EleHttpAdapter.this.recordStage(instance, "templateDownloadEnd", System.currentTimeMillis());
@@ -143,26 +145,26 @@ public class EleHttpAdapter implements IMUSHttpAdapter {
                     // The monitor info tag is written only for the instance's own bundle url,
                     // compared after normalizing, so sub-resource loads don't overwrite it.
                     if (instanceRef.get() != null
-                            && TextUtils.equals(PkgUtils.normalizeUrl(request.url),
-                            PkgUtils.normalizeUrl(WeexInstanceUtils.getWeexBundleUrl((WeexInstance) instanceRef.get())))) {
-                        instanceRef.get().setTag("PKG_SDK_RESOURCE_RESULT_MONITOR_INFO", result.getMonitorInfo());
-                        Logger2.debug(TAG, "getResourceAPI callback res result, hitCache=" + result.getMonitorInfo().hitCache
-                                + " cacheFrom=" + result.getMonitorInfo().cacheFrom
-                                + " releaseType=" + result.getMonitorInfo().releaseType
-                                + " publishID=" + result.getMonitorInfo().publishId);
+                            && TextUtils.equals(PkgUtils.simplifyUrl(request.url),
+                            PkgUtils.simplifyUrl(WeexInstanceUtils.getWeexBundleUrl((WeexInstance) instanceRef.get())))) {
+                        instanceRef.get().setTag("PKG_SDK_RESOURCE_RESULT_MONITOR_INFO", result.getMeta());
+                        Logger2.debug(TAG, "getResourceAPI callback res result, hitCache=" + result.getMeta().hit
+                                + " cacheFrom=" + result.getMeta().key
+                                + " baseUrl=" + result.getMeta().baseUrl
+                                + " version=" + result.getMeta().version);
                     }
                     String publishId;
                     try {
-                        if (result.getMonitorInfo() != null) {
-                            PkgApi.ResourceResult.MonitorInfo monitorInfo = result.getMonitorInfo();
+                        if (result.getResource() != null) {
+                            PrefetchResources.Resource monitorInfo = result.getResource();
                             // The tracker properties are global. A grey release sets them, and any
                             // other release type removes them, so a later non-grey load clears
                             // what an earlier grey load set.
                             if ("grey".equalsIgnoreCase(monitorInfo.releaseType)) {
                                 LTracker.updateGlobalProperty("aplus_app_release_type", monitorInfo.releaseType);
-                                LTracker.updateGlobalProperty("_ltracker_weex_publishid", monitorInfo.publishId);
+                                LTracker.updateGlobalProperty("_ltracker_weex_publishid", monitorInfo.publishID);
                                 releaseType = monitorInfo.releaseType;
-                                publishId = monitorInfo.publishId;
+                                publishId = monitorInfo.publishID;
                             } else {
                                 LTracker.removeGlobalProperty("aplus_app_release_type");
                                 LTracker.removeGlobalProperty("_ltracker_weex_publishid");
@@ -176,7 +178,7 @@ public class EleHttpAdapter implements IMUSHttpAdapter {
                     }
                     try {
                         // Written for every result. With no instance this throws and is ignored.
-                        WMInstanceApm weexInstanceApm = instance.getAdapterMUSInstance().getWeexInstanceApm();
+                        WMInstanceApm weexInstanceApm = instance.<MUSDKAdapterInstance>getAdapterMUSInstance().getWeexInstanceApm();
                         if (weexInstanceApm != null) {
                             weexInstanceApm.addProperty("aplus_app_release_type", releaseType);
                             weexInstanceApm.addProperty("_ltracker_weex_publishid", publishId);
@@ -206,13 +208,13 @@ public class EleHttpAdapter implements IMUSHttpAdapter {
                     // If the SDK needs the network it downloads through PkgRequestListener, which
                     // routes through the delegate so the original listener still gets progress
                     // callbacks.
-                    PkgApiImpl.getInstance().getResourceAPI(pageUrl, request.url, new PrefetchInfo(pageName),
+                    PkgApiImpl.getInstance().getResourceNewPipeline(pageUrl, request.url, new PrefetchInfo(pageName),
                             new PkgRequestListener(this.delegate, request, listener), callback);
                 } else {
                     this.delegate.sendRequest(request, listener);
                 }
             } else {
-                PkgApiImpl.getInstance().getResourceByUrl(request.url, callback);
+                PkgApiImpl.getInstance().loadData(request.url, callback);
             }
         } else {
             this.delegate.sendRequest(request, listener);

@@ -22,7 +22,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.utils.DeviceInfo2;
 import me.ele.o2oads.support.DebugLog;
 import me.ele.service.account.AccountFacade;
-import me.ele.service.address.AddressManager;
+import me.ele.service.address.AddressService;
 
 /**
  * Static entry points that bridge app callers to the O2OAdvertising CPM registry. Register, update
@@ -64,7 +64,7 @@ public class CpmProvider {
      * matches. A null extMap yields only the four device and city entries.
      */
     public static Map<String, String> buildCommonParams(Map<String, String> extMap) {
-        AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
+        AddressService addressManager = BaseApplication.getInstance(AddressService.class);
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("cityId", addressManager.getCityId());
         paramMap.put("imei", me.ele.o2oads.support.DeviceInfo2.getDeviceId());

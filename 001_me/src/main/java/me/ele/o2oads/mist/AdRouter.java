@@ -80,7 +80,7 @@ public class AdRouter {
     static void refreshAd(String reason) {
         AdsDataSource handler = getOrCreateHandler();
         if (handler != null) {
-            handler.refresh(reason);
+            handler.onRequested(reason);
         }
     }
 

@@ -28,7 +28,7 @@ import rx.Subscription;
 public class BrandAdLoader implements AdsDataSource {
 
     /**
-     * While true, update callbacks are dropped and refresh does nothing. When the ad is registered
+     * While true, update callbacks are dropped and onRequested does nothing. When the ad is registered
      * during this state, it skips its initial update.
      */
     private boolean suppressed;
@@ -54,7 +54,7 @@ public class BrandAdLoader implements AdsDataSource {
             this, new AddressService.AddressChangeListener() {
                 @Override
                 public void onAddressChange(AddressSuggestion address) {
-                    refresh("wa");
+                    onRequested("wa");
                 }
             });
     }
@@ -142,7 +142,7 @@ public class BrandAdLoader implements AdsDataSource {
 
     /**
      * The callback is cleared before unregistering, so no late result reaches the old listener.
-     * Because loading is reset, a later refresh registers the ad again.
+     * Because loading is reset, a later onRequested registers the ad again.
      */
     @Override
     public void destroy() {
@@ -163,7 +163,7 @@ public class BrandAdLoader implements AdsDataSource {
      * object reaches the callback right away, before the forced update's real result.
      */
     @Override
-    public void refresh(String reason) {
+    public void onRequested(String reason) {
         if (suppressed) return;
         if (!loading) {
             fetchAd();
@@ -179,6 +179,16 @@ public class BrandAdLoader implements AdsDataSource {
     @Override
     public void setCallback(AdsCallback callback) {
         this.callback = callback;
+    }
+
+    /**
+     * One request answered to the given callback; the scene comes from the "scene" entry, as in
+     * BaseAdsProvider.
+     */
+    @Override
+    public void request(Map params, AdsCallback callback) {
+        setCallback(callback);
+        onRequested(params != null ? (String) params.get("scene") : null);
     }
 
     /**

@@ -18,7 +18,7 @@ public class ImageDownloadService implements IImageDownloadService {
     public IImageDownloadService.IDownloadFuture fetchImageAsync(String imageUrl, int width, int height, final IImageDownloadService.IDownloadListener listener) {
         final String url = imageUrl;
 
-        ImageLoader2.load(ImageUrlBuilder.create(imageUrl).setSize(width, height)).setListener(new ImageListenerAdapter() {
+        ImageLoader2.load(ImageUrlBuilder.create(imageUrl).setSize(width, height)).listener(new ImageListenerAdapter() {
             public void onSuccess(@NonNull BitmapDrawable param1BitmapDrawable) {
                 // Callbacks report the URL exactly as the library passed it, not the URL with the
                 // size applied.
@@ -29,7 +29,7 @@ public class ImageDownloadService implements IImageDownloadService {
                 // Every failure is reported with the fixed code "-1" and the throwable's message.
                 listener.onFailed(url, "-1", param1Throwable.getMessage());
             }
-        }).start();
+        }).fetch();
         return new IImageDownloadService.IDownloadFuture() {
             // Cancelling a started download is not supported.
             public void cancel() {}

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import me.ele.base.BaseApplication;
 import me.ele.service.account.AccountFacade;
-import me.ele.service.address.AddressManager;
+import me.ele.service.address.AddressService;
 
 public class AdEventBuilder {
     private static transient IpChange $ipChange;
@@ -94,7 +94,7 @@ public class AdEventBuilder {
         if (this.appendUserInfo) {
             appendParam("", BaseApplication.getInstance(AccountFacade.class).getUserId())
                     .appendParam("", "" + System.currentTimeMillis())
-                    .putParam("cityId", (Object) BaseApplication.getInstance(AddressManager.class).getCityId());
+                    .putParam("cityId", (Object) BaseApplication.getInstance(AddressService.class).getCityId());
         }
         try {
             O2OAdvertising.instance().buildCpaEvent("mtop.o2o.ad.action.get/1.0/?" + this.query.toString() + "" + URLEncoder.encode(this.params.toJSONString(), "utf-8"), eventType).commit();

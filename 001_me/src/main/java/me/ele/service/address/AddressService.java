@@ -273,6 +273,9 @@ public interface AddressService {
 
     void loadAddress(String addressId);
 
+    /** Locates again and updates the current address; the listeners hear the new one. */
+    void refresh();
+
     long getLastUpdateTime(String lastAddressId);
 
     boolean isOverseas();

@@ -138,7 +138,7 @@ public class ShopDetailApi {
      * Returns null when the intent lacks extras or a restaurant_id, so callers must check before
      * sending.
      */
-    public static MtopBusiness createShopBusiness(Intent intent, Map<String, String> params, MtopManager.MtopCallback mtopCallback) {
+    public static MtopBusiness createShopBusiness(Intent intent, Map<String, String> params, MtopManager.MtopCallback2 mtopCallback) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "24077")) return (MtopBusiness) change.ipc$dispatch("24077", new Object[]{intent, params, mtopCallback});
         CartRequestParams requestParams = ShopDetailApi.parseIntentParams(intent);
@@ -148,13 +148,13 @@ public class ShopDetailApi {
         ShopDetailMtopRequester requester = new ShopDetailMtopRequester();
         // Non-null here, because parseIntentParams already rejected a null intent or null extras.
         TwoLevelMap extra = ShopDetailApi.buildExtraFromIntent(intent, params);
-        return requester.createBusiness(requestParams.shopId, String.valueOf(requestParams.businessType), requestParams.menuExtraInfo, requestParams.storeTransmit, requestParams.shareTransmit, requestParams.source, requestParams.extraParams.toJSONString(), requestParams.cartDto, extra, mtopCallback);
+        return requester.queryHeadWithExtras(requestParams.shopId, String.valueOf(requestParams.businessType), requestParams.menuExtraInfo, requestParams.storeTransmit, requestParams.shareTransmit, requestParams.source, requestParams.extraParams.toJSONString(), requestParams.cartDto, extra, mtopCallback);
     }
 
     /**
      * Same parsing as createShopBusiness; only the requester call differs.
      */
-    public static MtopBusiness createShopBusinessForSend(Intent intent, Map<String, String> params, MtopManager.MtopCallback mtopCallback) {
+    public static MtopBusiness createShopBusinessForSend(Intent intent, Map<String, String> params, MtopManager.MtopCallback2 mtopCallback) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "24068")) return (MtopBusiness) change.ipc$dispatch("24068", new Object[]{intent, params, mtopCallback});
         CartRequestParams requestParams = ShopDetailApi.parseIntentParams(intent);
@@ -163,7 +163,7 @@ public class ShopDetailApi {
         }
         ShopDetailMtopRequester requester = new ShopDetailMtopRequester();
         TwoLevelMap extra = ShopDetailApi.buildExtraFromIntent(intent, params);
-        return requester.createBusinessForSend(requestParams.shopId, String.valueOf(requestParams.businessType), requestParams.menuExtraInfo, requestParams.storeTransmit, requestParams.shareTransmit, requestParams.source, requestParams.extraParams.toJSONString(), requestParams.cartDto, extra, mtopCallback);
+        return requester.queryBodyWithExtras(requestParams.shopId, String.valueOf(requestParams.businessType), requestParams.menuExtraInfo, requestParams.storeTransmit, requestParams.shareTransmit, requestParams.source, requestParams.extraParams.toJSONString(), requestParams.cartDto, extra, mtopCallback);
     }
 
     /**

@@ -770,7 +770,6 @@ public class AppUCWebFragment extends LoadingPagerFragment implements MtopCallba
         return this.pageData;
     }
 
-    @Override
     public String getUrl() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "24839")) {

@@ -57,9 +57,9 @@ public class ShopMagexRepository implements MagexRepository {
     boolean realtimeMode = false;
     long timeout = 0L;
     if (mtopPO.payload.pageInfo != null) {
-      realtimeMode = mtopPO.payload.pageInfo.isRealtimeRender();
+      realtimeMode = mtopPO.payload.pageInfo.isSync();
       // The page value is scaled by 1000 before it reaches the renderer, e.g. 3 becomes 3000.
-      timeout = mtopPO.payload.pageInfo.getRealtimeTimeout() * 1000;
+      timeout = mtopPO.payload.pageInfo.getSyncTimeout() * 1000;
     }
 
     if (!realtimeMode || mtopPO.payload.template == null) {

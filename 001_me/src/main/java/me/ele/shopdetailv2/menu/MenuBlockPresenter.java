@@ -1066,7 +1066,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         }
         Tracer2.endSection("MSO#menu_b_old");
         Tracer2.beginSection("MSO#menu_waiting");
-        PreloadTracker.record("draw");
+        PreloadTracker.ignoreSign("draw");
         // Ends the waiting section when the next main-loop message runs.
         UiHandler.HANDLER.post(new Runnable() {
 
@@ -3322,7 +3322,7 @@ public class MenuBlockPresenter implements MenuItemResolver, MenuMistItemFactory
         if (data == null) {
             return null;
         }
-        Map<String, Set<MenuFoodModel>> actPromFoods = data.actPromFoods;
+        Map<String, Set<MenuFoodModel>> actPromFoods = data.foodsByComboKey;
         if (actPromFoods == null) {
             return null;
         }

@@ -113,10 +113,10 @@ public class MenuBlockView extends FrameLayout {
         }
 
         // Rebound on every build so the header follows the current food list and container.
-        HoverLayoutHelper topManager = getTopManager();
-        topManager.setRecyclerView(foodRecycler);
+        MenuLayout topManager = getTopManager();
+        topManager.attachRecyclerView(foodRecycler);
         topManager.setContainer(topContainer);
-        topManager.setCellAdapter(getCellManager());
+        topManager.setCell(getCellManager());
 
         linearLayout.addView(foodContainer, new ViewGroup.LayoutParams(-1, -1));
         break;

@@ -11,4 +11,6 @@ import me.ele.component.magex.model.PageModel2;
 public interface MenuDataListener {
     void setDataCenter(DataCenter dataCenter);
     void setMenuData(PageModel2 data);
+    /** Drops the held menu data, so the next setMenuData binds even the same instance. */
+    void invalidate();
 }

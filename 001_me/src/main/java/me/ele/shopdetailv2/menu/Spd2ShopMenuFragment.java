@@ -76,6 +76,11 @@ public class Spd2ShopMenuFragment extends LoadingPagerFragment implements MenuDa
     }
 
     @Override
+    public void invalidate() {
+        this.data = null;
+    }
+
+    @Override
     public void setDataCenter(DataCenter dataCenter) {
         this.dataCenter = dataCenter;
         final String log = "set data center ";

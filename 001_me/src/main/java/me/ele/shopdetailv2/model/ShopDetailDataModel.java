@@ -68,6 +68,10 @@ public class ShopDetailDataModel implements ShopDetailModelContract {
     protected int pdUserTag;
     protected String sceneId;
     /**
+     * Set by the page when its shop data goes stale.
+     */
+    protected boolean dataExpired;
+    /**
      * Created with the model. It has no container until setShopView binds one.
      */
     @NonNull
@@ -515,6 +519,10 @@ public class ShopDetailDataModel implements ShopDetailModelContract {
         resetViews();
         loadShopDetail();
         notifyViewRefresh();
+    }
+
+    public void setDataExpired(boolean dataExpired) {
+        this.dataExpired = dataExpired;
     }
 
     @Override // me.ele.shopdetailv2.model.ShopDetailModelContract

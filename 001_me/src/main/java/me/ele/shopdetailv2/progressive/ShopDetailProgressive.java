@@ -13,7 +13,7 @@ import me.ele.progressive.Payload;
 import me.ele.progressive.Result2;
 import me.ele.progressive.worker.BuildParameters;
 import me.ele.progressive.worker.ProgressiveWorker;
-import me.ele.shopdetailv2.request2.ShopDetailRequests;
+import me.ele.shopdetailv2.api.ShopDetailApi;
 import me.ele.shopdetailv2.unfeeling.UnfeelingCacheManager;
 import me.ele.shopdetailv2.unfeeling.UnfeelingReport;
 import me.ele.wm.utils.WmMonitorUtils;
@@ -98,11 +98,11 @@ public class ShopDetailProgressive extends ProgressiveWorker {
      * cached chain so that the page requests again.
      */
     protected void requestHeader(Intent intent, boolean prefetch) {
-        headerBusiness = ShopDetailRequests.createIntentBusiness(intent, prefetchHeaders(prefetch), new ResultCallback(prefetch));
+        headerBusiness = ShopDetailApi.createShopBusiness(intent, prefetchHeaders(prefetch), new ResultCallback(prefetch));
     }
 
     protected void requestBody(Intent intent, boolean prefetch) {
-        bodyBusiness = ShopDetailRequests.createIntentBusinessAlt(intent, prefetchHeaders(prefetch), new ResultCallback(prefetch));
+        bodyBusiness = ShopDetailApi.createShopBusinessForSend(intent, prefetchHeaders(prefetch), new ResultCallback(prefetch));
     }
 
     private static Map<String, String> prefetchHeaders(boolean prefetch) {

@@ -37,6 +37,6 @@ public class UnfeelingReport {
             ipChange.ipc$dispatch("24945", new Object[]{code, action, Boolean.valueOf(isHeader)});
             return;
         }
-        SlsEvent.builder().setPage("WMShopUnfeeling").setCode((long) code).addArgs("action", action).addArgs("isHeader", isHeader ? "0" : "1").build().send();
+        SlsEvent.builder().setEventName("WMShopUnfeeling").setValue((long) code).putTag("action", action).putTag("isHeader", isHeader ? "0" : "1").build().trackTiming();
     }
 }

@@ -3,8 +3,8 @@ package me.ele.shopdetailv2.utils;
 import java.util.List;
 
 import me.ele.component.magex.MagexHost;
-import me.ele.component.magex.model.BlockModel;
-import me.ele.component.magex.model.TemplateData;
+import me.ele.component.magex.context.BlockState;
+import me.ele.component.magex.context.TemplateContext2;
 
 public class MagexUtils {
 
@@ -20,11 +20,11 @@ public class MagexUtils {
         if (host == null || host.getEngine() == null) {
             return false;
         }
-        BlockModel model = host.getEngine().getBlockModel(blockName);
+        BlockState model = host.getEngine().getPageByBlockName(blockName);
         if (model == null) {
             return false;
         }
-        List<TemplateData> voList = model.getVoList();
+        List<TemplateContext2> voList = model.getVoList();
         if (voList == null || voList.size() == 0) {
             return false;
         } else {

@@ -198,9 +198,9 @@ public class LcepEngineConfig {
         dimensions.put("type", "TotalCount");
         LcepMonitor.reportManagerCount(sceneName, dimensions, null);
         try {
-            EMagexBootstrap.init(BaseApplication.get());
+            EMagexBootstrap.initEleme(BaseApplication.get());
             TemplateModel2 bundleTemplateModel2 = MistPageResController.getInstance()
-                    .getTemplateModel(sceneName, success, new Consumer() {
+                    .loadResBySceneName(sceneName, success, new Consumer() {
                         private static transient IpChange $ipChange;
 
                         @Override

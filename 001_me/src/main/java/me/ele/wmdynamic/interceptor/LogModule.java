@@ -109,7 +109,7 @@ public class LogModule extends MUSModule {
                     }
                 }
             }
-            APFAnswers.getInstance().trackNetworkBusiness(point, success, exts, tags, module, LogLevel2.Info);
+            APFAnswers.getInstance().trackTimingWithBuilder(point, success, exts, tags, module, LogLevel2.Info);
             CallbackHelper.success((Object) null, callback);
         } catch (Exception e) {
             e.printStackTrace();

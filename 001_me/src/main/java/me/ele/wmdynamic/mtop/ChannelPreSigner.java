@@ -176,7 +176,7 @@ public class ChannelPreSigner {
     public void trackPreSignTrigger(String tag) {
         HashMap<String, String> metrics = new HashMap<>();
         metrics.put("tag", tag);
-        APFAnswers.getInstance().trackTimingWithBuilder("WMChannelTriggerPreSign", 1L, (String) null, metrics, "WMChannel", LogLevel2.Info);
+        APFAnswers.getInstance().trackTimingWithBuilder("WMChannelTriggerPreSign", 1L, null, metrics, "WMChannel", LogLevel2.Info);
     }
 
     public static ChannelPreSigner getInstance() {

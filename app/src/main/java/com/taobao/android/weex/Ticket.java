@@ -27,5 +27,8 @@ public interface Ticket {
 
     WeexInstance accept(Context context);
 
+    /** Fires the creation callback at once if the instance is already made; false otherwise. */
+    boolean steal();
+
     void destroy();
 }

@@ -45,6 +45,7 @@ public class WeexInstanceImpl implements WeexInstance {
     private int width;
     private int height;
     private WeexInstanceStatus status = WeexInstanceStatus.CREATED;
+    private Object adapterInstance;
 
     public WeexInstanceImpl(Context context, String bundleUrl, WeexInstanceInternalMode mode,
                             WeexRenderType renderType, JSONObject option, Object instanceConfig) {
@@ -252,6 +253,19 @@ public class WeexInstanceImpl implements WeexInstance {
     @Override
     public Map<String, Object> getInstanceTags() {
         return tags;
+    }
+
+    /**
+     * The old-API instance this one was created for (a MUSDKAdapterInstance), as the factory hands
+     * it in; null for an instance created without one.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getAdapterMUSInstance() {
+        return (T) adapterInstance;
+    }
+
+    public void setAdapterMUSInstance(Object adapterInstance) {
+        this.adapterInstance = adapterInstance;
     }
 
     /** No engine extension is present. */

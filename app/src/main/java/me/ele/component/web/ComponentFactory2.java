@@ -8,11 +8,12 @@ import android.content.Context;
 interface ComponentFactory2<T> {
 
     /**
-     * Creates a component for the context. bind and setMode then configure it.
+     * Creates a component for the context, or hands out a kept one.
      */
     T create(Context context);
 
-    void bind(T component);
+    /** Gives a component back once its user is done with it. */
+    void recycle(T component);
 
     void setMode(int mode);
 }

@@ -66,6 +66,9 @@ public interface AccountService {
 
     public boolean isBound();
 
+    /** Whether the signed-in account is the primary one of its holder. */
+    public boolean isPrimaryAccount();
+
     public int getAccountType();
 
     public int getPoints();

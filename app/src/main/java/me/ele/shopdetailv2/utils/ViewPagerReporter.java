@@ -17,13 +17,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.shopdetailv2.model2.ShopBars;
+import me.ele.shopdetailv2.navigation.ShopNavigation;
 
 public class ViewPagerReporter extends ViewPager.SimpleOnPageChangeListener implements LifecycleObserver {
     private static transient IpChange $ipChange;
     private final Map<String, ExposureTimer> timers = new HashMap();
     protected final ViewPager pager;
-    protected ShopBars sectionData;
+    protected ShopNavigation sectionData;
 
     static {
         ReportUtil.addClassCallTime(1488703485);
@@ -34,7 +34,7 @@ public class ViewPagerReporter extends ViewPager.SimpleOnPageChangeListener impl
         this.pager = pager;
     }
 
-    public void setSectionData(ShopBars sectionData2) {
+    public void setSectionData(ShopNavigation sectionData2) {
         IpChange $ipChange = ViewPagerReporter.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "1530")) {
             $ipChange.ipc$dispatch("1530", new Object[]{this, sectionData2});

@@ -36,6 +36,7 @@ public class AMapLocation extends Location {
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
     public String getErrorInfo() { return errorInfo; }
     public void setErrorInfo(String errorInfo) { this.errorInfo = errorInfo; }
+    public String toStr() { return toString() + "#errorCode=" + errorCode + "#errorInfo=" + errorInfo; }
     public int getLocationType() { return locationType; }
     public void setLocationType(int locationType) { this.locationType = locationType; }
     public String getLocationDetail() { return locationDetail; }

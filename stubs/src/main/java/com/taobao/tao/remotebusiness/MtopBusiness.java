@@ -42,6 +42,7 @@ public class MtopBusiness extends MtopBuilder {
     protected int requestType;
     protected boolean showLoginUI = true;
     protected boolean streamMode;
+    protected int mode;
     private volatile ApiID apiID;
     private volatile boolean canceled;
 
@@ -297,6 +298,12 @@ public class MtopBusiness extends MtopBuilder {
     }
 
     public MtopBusiness directTransmission(boolean direct) {
+        return this;
+    }
+
+    /** Kept with the request; the stand-in sends every request the same way. */
+    public MtopBusiness setMode(int mode) {
+        this.mode = mode;
         return this;
     }
 

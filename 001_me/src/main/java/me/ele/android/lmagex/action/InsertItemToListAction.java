@@ -25,7 +25,7 @@ import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.render.impl.RecyclerViewLayoutAdapter;
 import me.ele.android.lmagex.render.impl.card.ViewCard;
-import me.ele.android.lmagex.render.impl.card.listcard.LoadMoreListCard;
+import me.ele.android.lmagex.render.impl.card.loadmore2.LoadMoreListCard;
 import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloadTask;
 import me.ele.android.lmagex.res.LocalResManager;
 import me.ele.android.lmagex.utils.LMagexLogger;

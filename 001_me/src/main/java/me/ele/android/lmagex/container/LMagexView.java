@@ -318,8 +318,8 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
         // begins.
         if (lMagexController.getSession() != null &&
                 (lMagexController.getSession().isOnlyUseCache() ||
-                        lMagexController.getDataSource().getPageData() != null
-                        || lMagexController.getDataSource().getPageModel() != null)) {
+                        lMagexController.getRequest().getInitialData() != null
+                        || lMagexController.getRequest().getPageModel() != null)) {
         } else {
             showLoading();
         }
@@ -352,24 +352,24 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
      */
     public void updatePageData(final JSONObject data, boolean isCache) {
         long time = SystemClock.uptimeMillis();
-        getLMagexContext().getDataSource().setPageData(data);
+        lMagexController.getRequest().setInitialData(data);
         getLMagexContext().getDataSource().setCache(isCache);
         boolean isOpenPerformance = data.getBooleanValue("isOpenPerformance");
         data.remove("isOpenPerformance");
         // 图片渐入开关
         boolean imageFadeInWhenRefresh = data.getBooleanValue("imageFadeInWhenRefresh");
         data.remove("imageFadeInWhenRefresh");
-        getLMagexContext().getDataSource().setImageFadeInWhenRefresh(imageFadeInWhenRefresh);
+        getLMagexContext().getPageParams().setCacheable(imageFadeInWhenRefresh);
         MagexLogger.logInfo("RemoteConfigUtil", "updatePageData isOpenPerformance = " + isOpenPerformance);
-        getLMagexContext().getDataSource().setOpenPerformance(isOpenPerformance);
-        lMagexController.renderPage(false, false);
+        getLMagexContext().getPageParams().setEnableSwipe(isOpenPerformance);
+        lMagexController.getViewModel().loadWithInitData(lMagexController.getPageName());
         LogUtil2.info("UIThreadTaskWatcher", "updatePageData cost = " + (SystemClock.uptimeMillis() - time));
     }
 
     public void updateResponseContent(final JSONObject data, boolean isCache) {
         // The response must hold an object under "data"; that object becomes the page data.
         JSONObject pageData = data.getJSONObject("data");
-        getLMagexContext().getDataSource().setResponseContent(data);
+        lMagexController.getRequest().setResponseContent(data);
         updatePageData(pageData, isCache);
     }
 
@@ -599,7 +599,7 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
                     // Loading the template on the calling thread is allowed only for the root view
                     // with forbidLoadingSwitchThread set. Any failure leaves the loading container
                     // empty.
-                    if (isRoot && lMagexController.getDataSource().isForbidLoadingSwitchThread()) {
+                    if (isRoot && lMagexController.getPageParams().isSync()) {
                         try {
                             template = TemplateLoadManager.doLoadTemplate(getLMagexContext(), tempCard.getTemplate());
                             tempCard.setTemplate(template);
@@ -1952,7 +1952,7 @@ public class LMagexView extends FrameLayout implements PageContainer2 {
     public void requestLayout() {
         String name = lMagexController != null ? lMagexController.getPageName() : "";
         if (LMagexInitializer.isDebugEnabled() && isRoot) {
-            if (lMagexController != null && lMagexController.isLayoutDelayEnabled() &&
+            if (lMagexController != null && lMagexController.getPageParams().isUseSkeleton() &&
                     lMagexController.isRendering() && !lMagexController.isFirstUsable()) {
                 TraceUtil2.logEvent("LMagexView#pendingRequestLayout#" + name);
                 needPendingRequestLayout = true;

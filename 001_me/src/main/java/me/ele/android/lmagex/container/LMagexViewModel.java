@@ -1008,7 +1008,7 @@ public class LMagexViewModel extends ViewModel {
         state.recordStep("数据获取总耗时");
         // The bizCode is taken from the first item's parent block, if it has one.
         if (items.size() > 0 && items.get(0).getParentBlockItem() != null) {
-            state.getTimer().setBizCode(items.get(0).getParentBlockItem().getString("bizCode"));
+            state.getTimer().setExtraTag(items.get(0).getParentBlockItem().getString("bizCode"));
         }
 
         boolean isSubCache = hasSubCache(controller.getSession(), bizId, firstItem);

@@ -60,7 +60,7 @@ public class JSAdapter implements DataLoader {
 
             // An empty page model falls back to a code built from this page's hash code, for
             // example "lmagex-12345". onDetach destroys the engine only in this case.
-            String bundleBizCode = pageContext.getPageConfig().getPageModel();
+            String bundleBizCode = pageContext.getPageParams().getPageKey();
             if (TextUtils.isEmpty(bundleBizCode)) {
                 bundleBizCode = "lmagex-" + pageContext.hashCode();
             }
@@ -207,7 +207,7 @@ public class JSAdapter implements DataLoader {
             ljsContext.destroy();
             // Only engines keyed by the per-page "lmagex-" code are destroyed. Engines under a
             // page model stay running.
-            if (TextUtils.isEmpty(pageContext.getPageConfig().getPageModel()))
+            if (TextUtils.isEmpty(pageContext.getPageParams().getPageKey()))
                 LJSManager.getInstance().destroyEngine(ljsContext.getFactory().getBizType());
         } else {
             JsLogger.logError(LOG_TAG, "destroy LJSEngine fail, ljsContext is null, sceneName = " + pageContext.getBizName());

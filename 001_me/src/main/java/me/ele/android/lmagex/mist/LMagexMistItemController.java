@@ -1898,7 +1898,7 @@ public class LMagexMistItemController extends ItemController implements Expressi
                 ipChange.ipc$dispatch("77959",new Object[]{this});
                 return;
             }
-            state.callback.prepare();
+            state.callback.begin("MistPageSetState");
             MagexLogger.logInfo("MistPage", "MistPageSetState 执行渲染任务");
             context.getMistController().setState(state, callback);
         }

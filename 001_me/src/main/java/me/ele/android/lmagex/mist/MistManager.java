@@ -241,7 +241,7 @@ public class MistManager {
             env.devTemplate = TextUtils.equals(template.source, "dev");
             env.setTemplate(template);
             env.setCardModel(cardModel);
-            boolean shouldSetCallback = pageContext.getPageConfig().isBuildCancelEnabled();
+            boolean shouldSetCallback = pageContext.getPageParams().isKeepAlive();
             MagexLogger.logMistPage(pageContext.getPageName(), "start single createMistItem and buildDisplayNode, id = " + cardModel.getId());
 
             CardInterceptor service = LMagexInitializer.getService(CardInterceptor.class);
@@ -587,7 +587,7 @@ public class MistManager {
                 env.put("_fadeInDuration_", fadeConfig.fadeInDuration);
             }
         } else if (pageContext.getPageConfig() != null && cardModel.getRenderIndex() < 5) {
-            mistItem.setRemoteImageFadeIn(pageContext.getRootContext().getPageConfig().getRemoteImageFadeIn());
+            mistItem.setRemoteImageFadeIn(pageContext.getRootContext().getPageParams().isCacheable());
         }
         View view = mistItem.renderConvertView(context, parent, convertView, renderMistViewToken);
 
@@ -643,7 +643,7 @@ public class MistManager {
                     && !hasAutoScale(pageContext)
                     && isUseCoreForScene(templateModel.name, pageContext != null ? pageContext.getPageName() : templateModel.getSceneName())) {
                 isUseCore = true;
-            } else if (MistCore.getInstance().isDebug() && pageContext != null && pageContext.getRootContext().getPageConfig().getTransformers()) {
+            } else if (MistCore.getInstance().isDebug() && pageContext != null && pageContext.getRootContext().getPageParams().isDebugCoreEngine()) {
                 isUseCore = true;
             }
             // mist3 模版使用core引擎。

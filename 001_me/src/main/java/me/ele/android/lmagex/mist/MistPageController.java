@@ -164,7 +164,7 @@ public class MistPageController implements LifecycleObserver {
      */
     public void refresh() {
         pageContext.getRenderer().disposeLoad();
-        pageContext.getRenderer().resetRender();
+        pageContext.getRenderer().renderAll();
 
         startLoad();
     }
@@ -391,7 +391,7 @@ public class MistPageController implements LifecycleObserver {
         pageContext.dispatchRequest(exception);
     }
 
-    private void showError(Throwable t) {
+    public void showError(Throwable t) {
         MagexLogger.logDebugThrowable(TAG, t.getMessage(), t);
         if (destroyed) {
             return;
@@ -788,7 +788,7 @@ public class MistPageController implements LifecycleObserver {
             final long cost = SystemClock.uptimeMillis() - startTime;
             // The compare time in milliseconds for each card is recorded in state.lock under the
             // card's id.
-            state.lock.put(cardModel.getId(), cost);
+            state.lock.addCompareLog(cardModel.getId(), cost);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class MistPageController implements LifecycleObserver {
         try {
             DisplayNodeTransformer transformer = new DisplayNodeTransformer();
             PageStateModel stateModel = PageStateModel.create(pageContext.getBizName(), (Map) null);
-            stateModel.setHeader(MistManager.createTemplateModel(mistItem));
+            stateModel.setHeader(MistManager.getCardTemplate(mistItem));
             pageModel2 = transformer.transform(pageContext, stateModel, displayNode);
             pageCallback.onNodeBoundWithFlag(pageContext, state, pageModel2, convertToCard);
         } finally {

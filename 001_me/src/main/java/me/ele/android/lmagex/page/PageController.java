@@ -26,6 +26,18 @@ public interface PageController extends ServiceModule {
         private String footer;
         private String hint;
         private String badge;
+        /**
+         * The city the page's cache is keyed by; null until a page controller sets it.
+         */
+        private String bizName;
+
+        public String getBizName() {
+            return bizName;
+        }
+
+        public void setBizName(String bizName) {
+            this.bizName = bizName;
+        }
 
         public String getUrl() {
             return url;

@@ -122,12 +122,12 @@ public class PageManager implements MessageListener {
             if (PerformanceConfig.isOnlyPreRenderFirstPage(pageHost)) {
                 TrackerFactory.Tracker tracker = pageHost.getRenderCallback().getTracker("preRenderTask_async_after_layout");
 
-                ((LMagexController) pageHost).refreshPageAfterLayout(pageModel, false, true, new Runnable() {
+                ((LMagexController) pageHost).preRenderChild(pageModel, new Runnable() {
                     @Override
                     public void run() {
-
+                        tracker.end();
                     }
-                }, tracker);
+                });
             }
         }
     }
@@ -450,7 +450,7 @@ public class PageManager implements MessageListener {
             if (loading != null) {
                 pageHost.applyUpdate(true, loading.getMargin(), null);
                 loadingShown = true;
-            } else if (pageHost.getOwnerPage() != null || !pageHost.getPageConfig().isLoadingEnabled()) {
+            } else if (pageHost.getOwnerPage() != null || !pageHost.getPageParams().isEnabled()) {
                 pageHost.showLoading();
             } else if (loadingShown) {
                 loadingShown = false;
@@ -482,7 +482,7 @@ public class PageManager implements MessageListener {
                 e.positiveButtonText = positiveButtonText;
 
                 pageHost.dispatchRequestWithType(e, error.getMargin());
-                pageHost.getMistController().showError(error);
+                pageHost.getMistController().showError(e);
             } else {
                 pageHost.hideLoading();
             }

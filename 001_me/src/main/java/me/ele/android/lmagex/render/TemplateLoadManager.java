@@ -178,7 +178,7 @@ public class TemplateLoadManager {
 
         try {
             if (!template.isPreloadTemplate && pageContext2 != null&&!template.isNoCode) {
-                pageContext2.addTemplate(template);
+                pageContext2.setCallback2(template);
             }
             boolean isMistBundle = template.isMistPackage() && !LMagexInitializer.isDebugMode();
             boolean shouldUseMist3 = false;
@@ -299,7 +299,7 @@ public class TemplateLoadManager {
                 template.parseData = loadedTemplate;
                 MagexLogger.logInfo("LoadTemplate", "save cache key = " + uniqueId + ", loadedTemplate "+(loadedTemplate!=null?"is not null":"is null")+", isFromCache = " + isFromCache);
                 // 如果预加载打开不保存缓存
-                boolean isPreLoadFirst = pageContext2 != null && pageContext2.getConfig().getRenderOptions().isPreloadFirst();
+                boolean isPreLoadFirst = pageContext2 != null && pageContext2.getPageParams().isHideTitle();
                 // With preloadFirst the result is used but never cached.
                 if (!isPreLoadFirst) {
                     templateModelCache.put(uniqueId, loadedTemplate);
@@ -325,7 +325,7 @@ public class TemplateLoadManager {
                 //这里处理mist打包场景，需要把parseData中mist打包环境取出来放到ctx中
                 if (isMistBundle && !template.isPreloadTemplate && pageContext2 != null && loadedTemplate instanceof TemplateModelImpl) {
                     LMagexMistEnv mistEnv = (LMagexMistEnv) (((TemplateModelImpl) loadedTemplate).getEnv());
-                    pageContext2.addTemplate(mistEnv.getTemplate());
+                    pageContext2.setCallback2(mistEnv.getTemplate());
                 }
                 return template;
             } else {

@@ -88,8 +88,8 @@ public class PerformanceConfig {
             return false;
         }
 
-        // A non-null pageContext is expected to carry a page model with options.
-        return pageContext.getPageModel().getOptions().isRemoteEnabled();
+        // The page's forbidLoadingSwitchThread option keeps its work on the current thread.
+        return pageContext.getPageParams().isSync();
     }
 
     public static boolean shouldKeepThread(PageContext2 pageContext2) {

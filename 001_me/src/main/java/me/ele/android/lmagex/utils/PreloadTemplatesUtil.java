@@ -45,7 +45,7 @@ public class PreloadTemplatesUtil {
             return;
         }
 
-        if (!pageContext2.getRootPage().getPageConfig().isPreloadTemplateEnabled()) {
+        if (!pageContext2.getRootPage().getPageParams().isHideTitle()) {
             MagexLogger.logInfo(TAG, "savePageLoadTemplates \u9884\u52a0\u8f7d\u6a21\u7248\u4f18\u5316\u53c2\u6570\u6ca1\u6253\u5f00 \u573a\u666f\u540d:" + pageContext2.getBizName());
             // Each disabled path clears the list so the caller's collected templates are dropped.
             // The skipped path above returns without clearing it.
@@ -64,7 +64,7 @@ public class PreloadTemplatesUtil {
             return;
         }
 
-        final String preloadTemplateKey = pageContext2.getRootPage().getPageConfig().getPreloadTemplateKey();
+        final String preloadTemplateKey = pageContext2.getRootPage().getPageParams().getScheme();
         if (TextUtils.isEmpty(preloadTemplateKey)) {
             MagexLogger.logInfo(TAG, "savePageLoadTemplates \u9884\u52a0\u8f7d\u6a21\u7248\u4f18\u5316 preloadTemplateKey \u6ca1\u8bbe\u7f6e \u573a\u666f\u540d:" + pageContext2.getBizName());
             list.clear();
@@ -190,7 +190,7 @@ public class PreloadTemplatesUtil {
     }
 
     public static void preloadViews(PageContext2 pageContext2) {
-        if (!pageContext2.getRootPage().getPageConfig().isPreloadViewEnabled()) {
+        if (!pageContext2.getRootPage().getPageParams().isPreRender()) {
             MagexLogger.logInfo(TAG, "preloadViews \u9884\u52a0\u8f7dView\u4f18\u5316\u53c2\u6570\u6ca1\u6253\u5f00 \u573a\u666f\u540d:" + pageContext2.getBizName());
             return;
         }
@@ -345,7 +345,7 @@ public class PreloadTemplatesUtil {
             return;
         }
 
-        if (!pageContext2.getRootPage().getPageConfig().isPreloadTemplateEnabled()) {
+        if (!pageContext2.getRootPage().getPageParams().isHideTitle()) {
             MagexLogger.logInfo(TAG, "preloadPageTemplates \u9884\u52a0\u8f7d\u6a21\u7248\u4f18\u5316\u53c2\u6570\u6ca1\u6253\u5f00 \u573a\u666f\u540d:" + pageContext2.getBizName());
             return;
         }
@@ -355,7 +355,7 @@ public class PreloadTemplatesUtil {
             return;
         }
 
-        final String preloadTemplateKey = pageContext2.getRootPage().getPageConfig().getPreloadTemplateKey();
+        final String preloadTemplateKey = pageContext2.getRootPage().getPageParams().getScheme();
         if (TextUtils.isEmpty(preloadTemplateKey)) {
             MagexLogger.logInfo(TAG, "preloadPageTemplates \u9884\u52a0\u8f7d\u6a21\u7248\u4f18\u5316 preloadTemplateKey \u6ca1\u8bbe\u7f6e \u573a\u666f\u540d:" + pageContext2.getBizName());
             return;

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.convert.model.CardPageParser;
 import me.ele.android.lmagex.render.impl.card.container.ContainerCard;
-import me.ele.android.lmagex.render.impl.card.listcard.LoadMoreListCard;
+import me.ele.android.lmagex.render.impl.card.loadmore2.LoadMoreListCard;
 import me.ele.android.lmagex.render.impl.card.mistcard.MistCard;
 import me.ele.android.lmagex.render.impl.card.tabcard.TabCard;
 import me.ele.android.lmagex.repository.impl.MtopRepository;

@@ -1,11 +1,11 @@
 package me.ele.component.magex.agent;
 
 import me.ele.android.agent.core.agent.AgentHost;
-import me.ele.component.magex.model.BlockModel;
+import me.ele.component.magex.context.BlockState;
 
 /**
  * Host that supplies block data looked up by an agent's title.
  */
 public interface BlockProvider extends AgentHost {
-    BlockModel getBlock(String block);
+    BlockState getBlock(String block);
 }

@@ -24,8 +24,8 @@ import me.ele.android.agent.core.item.LayoutProvider;
 import me.ele.android.agent.core.item.StickyOption;
 import me.ele.component.magex.CellLifecycleListener;
 import me.ele.component.magex.DefaultMagexHost;
-import me.ele.component.magex.model.BlockModel;
-import me.ele.component.magex.model.TemplateData;
+import me.ele.component.magex.context.BlockState;
+import me.ele.component.magex.context.TemplateContext2;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 
 /**
@@ -118,10 +118,10 @@ public class MagexAgent extends CellListProvider implements CellSource {
         if (host instanceof DefaultMagexHost) {
             // The block is looked up by this agent's title and used without a null check, so the
             // host must hold a block for that title.
-            BlockModel block = ((DefaultMagexHost) host).getBlock(getAgentTag());
+            BlockState block = ((DefaultMagexHost) host).getBlock(getAgentTag());
             MistTemplatePO blockTemplate = block.getBlockTemplate();
-            List<TemplateData> voList = block.getVoList();
-            // Only the first TemplateData is used. A null or empty list yields an empty
+            List<TemplateContext2> voList = block.getVoList();
+            // Only the first TemplateContext2 is used. A null or empty list yields an empty
             // JSONObject, so views get an empty object rather than null from this path.
             if (voList == null || voList.size() <= 0) {
                 this.blockData = new JSONObject();

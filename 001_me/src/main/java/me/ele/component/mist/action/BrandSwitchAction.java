@@ -85,7 +85,7 @@ public class BrandSwitchAction implements NodeAction {
                     return exposureInfo.getSpmd();
                 }
             });
-            EventTracker2.trackViewEventWithMap(view, exposureInfo.getEventName(), properties);
+            EventTracker2.trackViewEventWithMap(view, exposureInfo.getUbtId(), new HashMap<String, Object>(properties));
         }
     }
 }

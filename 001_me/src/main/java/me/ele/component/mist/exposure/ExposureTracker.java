@@ -6,6 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -96,10 +97,10 @@ public class ExposureTracker {
             LogUtil2.error(logTag, "error data structure");
             return;
         }
-        // The same args map goes to both trackers: view extras under the spm, and the exposure
+        // The same args go to both trackers: view extras under the ubt id, and the exposure
         // event.
         Map<String, String> trackerArgs = info.getArgs();
-        EventTracker2.trackViewExtras(view, info.getSpm(), trackerArgs);
+        EventTracker2.trackViewExtras(view, info.getUbtId(), trackerArgs == null ? new HashMap<String, Object>() : new HashMap<String, Object>(trackerArgs));
         // spmc and spmd are read from info only when the tracker asks for them.
         UTTrackerUtil.trackExpo(info.getEventName(), trackerArgs, new UTTrackerUtil.SpmSource() {
             private static transient /* synthetic */ IpChange $ipChange;

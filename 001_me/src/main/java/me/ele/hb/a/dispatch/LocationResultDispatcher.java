@@ -17,7 +17,7 @@ public class LocationResultDispatcher {
     public void dispatch(final LocationSession location) {
         if (AndroidInstantRuntime.support($ipChange, "")) {
             $ipChange.ipc$dispatch("", new Object[]{this, location});
-        } else if ("1".equals(location.request.getUploadFlag())) {
+        } else if ("1".equals(location.request.getCwifiEnable())) {
             TaskExecutor2.getInstance().execute(new Runnable() {
                 private static transient IpChange $ipChange;
 

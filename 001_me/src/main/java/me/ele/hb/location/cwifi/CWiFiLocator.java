@@ -454,7 +454,7 @@ public class CWiFiLocator {
         // Without an initialised "INNER" Mtop instance no request is sent, and the -100
         // placeholder is emitted at once.
         Mtop mtopInstance = Mtop.getInstance("INNER");
-        if (mtopInstance == null || !mtopInstance.checkMtopSDKInit()) {
+        if (mtopInstance == null || !mtopInstance.isInited()) {
             TLog.logi(TAG, "CWiFi定位[remote]",
                     "mtop not init: 耗时: " + (TimeUtils2.currentMillis() - startTime));
             cwifiRemoteResult = new HBLocation();

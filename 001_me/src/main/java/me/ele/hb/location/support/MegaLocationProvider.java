@@ -196,7 +196,7 @@ public class MegaLocationProvider {
             // "1800".
             extra.put("key_location_cache_time", "" + cacheTimeMillis(period) / 1000);
             extra.put("scene_code", "9");
-            LocatorFacade.getLocation(new me.ele.location.api.LocationCallback() {
+            LocatorFacade.getLocation(new me.ele.location.request.LocationCallback() {
                 private transient IpChange $ipChange;
 
                 public void onSuccess(ELMLocation elmLocation) {

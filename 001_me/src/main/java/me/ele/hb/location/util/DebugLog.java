@@ -35,11 +35,11 @@ public class DebugLog {
                 }
             });
         } else {
-            me.ele.wp.apfanswers.a_2.a().a("HBLocation.DebugLog", 0L, new HashMap<String, Object>() {
+            me.ele.wp.apfanswers.APFAnswers.getInstance().trackTimingWithBuilder("HBLocation.DebugLog", 0L, new HashMap<String, Object>() {
                 {
                     put("debugInfo", message);
                 }
-            }, null, "", me.ele.wp.apfanswers.a.b.a_2.Error);
+            }, null, "", me.ele.wp.apfanswers.event.LogLevel2.Error);
         }
     }
 

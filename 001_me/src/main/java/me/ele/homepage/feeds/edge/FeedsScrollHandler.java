@@ -278,7 +278,7 @@ public class FeedsScrollHandler implements FloorRefreshManager.FloorRefreshListe
             if (viewHolder != null) {
                 // A non-RecyclerView here throws ClassCastException, which the catch below turns
                 // into null.
-                RecyclerView recyclerView = (RecyclerView) viewHolder.getLMagexContext().getRender().getListLayout().getView();
+                RecyclerView recyclerView = (RecyclerView) viewHolder.getLMagexContext().getRenderer().getBodyRenderer().getContainerView();
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     HomePageTrace.end();

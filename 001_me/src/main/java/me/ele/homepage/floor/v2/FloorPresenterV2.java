@@ -22,6 +22,7 @@ import me.ele.homepage.floor.Floor;
 import me.ele.homepage.floor.FloorDecision;
 import me.ele.homepage.floor.FloorRefreshManager;
 import me.ele.homepage.floor.guide.GuideInfo;
+import me.ele.homepage.HomePageFragment;
 import me.ele.homepage.floor.v3.FloorViewV3;
 import me.ele.homepage.floor.v4.FloorViewV4;
 import me.ele.homepage.repository.FloorService2;
@@ -608,6 +609,14 @@ public class FloorPresenterV2 implements LifecycleObserver, Observer<PageEntity>
 
     public boolean isInteractive() {
         return interactive;
+    }
+
+    /**
+     * The floor guide card sits on the home page, so its exposure counts only while the home page
+     * is the tracked page (HomePageFragment.pageTrackEnabled, cleared while the floor is open).
+     */
+    public boolean isCardExposureEnabled() {
+        return HomePageFragment.pageTrackEnabled;
     }
 
     public void setRefreshing3(boolean isRefreshing) {

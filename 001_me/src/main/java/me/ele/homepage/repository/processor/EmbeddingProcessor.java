@@ -37,7 +37,7 @@ public class EmbeddingProcessor implements Processor2 {
         // The outcome only reaches the callback, which just logs it; nothing in the page depends
         // on whether the insert succeeded.
         Embedding.create().insert(insertArray)
-                .get(1L, TimeUnit.SECONDS, new ValueCallback2<Boolean>() {
+                .doneAsync(1L, TimeUnit.SECONDS, new ValueCallback2<Boolean>() {
                     private static transient IpChange $ipChange;
 
                     @Override

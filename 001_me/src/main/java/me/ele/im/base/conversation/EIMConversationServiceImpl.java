@@ -1,6 +1,7 @@
 package me.ele.im.base.conversation;
 
 import android.text.TextUtils;
+import android.util.Pair;
 
 import com.alibaba.dingpaas.aim.AIMConvChangeListener;
 import com.alibaba.dingpaas.aim.AIMConvGetConvListener;
@@ -11,6 +12,14 @@ import com.alibaba.dingpaas.aim.AIMConvSetTopListener;
 import com.alibaba.dingpaas.aim.AIMConvTypingCommand;
 import com.alibaba.dingpaas.aim.AIMConvTypingMessageContent;
 import com.alibaba.dingpaas.aim.AIMConversation;
+import com.alibaba.dingpaas.aim.AIMGroupGetAnnouncementListener;
+import com.alibaba.dingpaas.aim.AIMGroupGetMembersListener;
+import com.alibaba.dingpaas.aim.AIMGroupLeave;
+import com.alibaba.dingpaas.aim.AIMGroupListAllMemberListener;
+import com.alibaba.dingpaas.aim.AIMGroupListLocalMemberListener;
+import com.alibaba.dingpaas.aim.AIMGroupUpdateListener;
+import com.alibaba.dingpaas.base.DPSUserId;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.dingpaas.base.DPSError;
 import com.alibaba.dingpaas.aim.AIMGroupAnnouncement;
 import com.alibaba.dingpaas.aim.AIMGroupChangeListener;
@@ -40,6 +49,9 @@ import me.ele.im.base.InvocationFuture;
 import me.ele.im.base.constant.EIMConversationTypeEnum;
 import me.ele.im.base.constant.EIMGroupMemberRoleEnum;
 import me.ele.im.base.constant.EIMSdkVer;
+import me.ele.im.base.conversation.Announcement.EIMGroupAnnouncement;
+import me.ele.im.base.entity.UnReadModel;
+import me.ele.im.base.message.EIMMessage;
 import me.ele.im.base.entity.EIMGroupMember;
 import me.ele.im.base.entity.EIMGroupMemberImpl;
 import me.ele.im.base.entity.EIMKnightInfo;
@@ -48,6 +60,7 @@ import me.ele.im.base.group.EIMGroup;
 import me.ele.im.base.group.EIMGroupImpl;
 import me.ele.im.base.log.EIMLogUtil;
 import me.ele.im.base.log.LogMsg;
+import me.ele.im.base.user.EIMUserId;
 import me.ele.im.base.utils.Apf2Utils;
 import me.ele.im.base.utils.CollectionUtils;
 import me.ele.im.base.utils.GsonUtils;
@@ -771,7 +784,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * true and an AIMModule exists; otherwise the call is only logged. conversationType is used
      * only in the log line.
      */
-    @Override
     public void setCurConversation(String conversationId, EIMConversationTypeEnum conversationType) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -795,7 +807,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * AIMModule. For any other version, or when no manager exists, nothing here ever completes
      * it.
      */
-    @Override
     public InvocationFuture<EIMConversation> queryConversationInfo(final String conversationId, EIMSdkVer version) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -915,7 +926,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * Unlike getConversationList, count is neither capped at MAX_COUNT nor halved. It is passed to
      * AIM as given, starting at offset 0.
      */
-    @Override
     public InvocationFuture<List<EIMConversation>> getConversationListEx(int count) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -974,7 +984,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
     /**
      * Paged form of getConversationListEx. offset and count go straight to AIM with no cap.
      */
-    @Override
     public InvocationFuture<List<EIMConversation>> getConversationListOffset(int offset, int count) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -1030,7 +1039,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * is requested from IM2. For example, 250 becomes 100 and then 50, and 7 becomes 3 by integer
      * division.
      */
-    @Override
     public InvocationFuture<List<EIMConversation>> getConversationList(int count) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -1284,7 +1292,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * Not a full listing. It is getConversationList(MAX_COUNT), so at most 100 conversations, or
      * 50 when both gray configs are on.
      */
-    @Override
     public InvocationFuture<List<EIMConversation>> getAllConversationList() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -1301,7 +1308,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * AIMModule, return a task that is never completed here. eimConversationTypeEnum is used only
      * for logging.
      */
-    @Override
     public InvocationFuture<Void> removeConversation(final EIMConversationTypeEnum eimConversationTypeEnum, final String conversationId, EIMSdkVer version) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -1409,7 +1415,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * Fire-and-forget. The caller gets no result, and outcomes are only logged and counted.
      * Nothing is sent for versions other than SDK_2_0.
      */
-    @Override
     public void clearUnreadCount(final String conversationId, EIMSdkVer version, EIMConversationTypeEnum eimConversationTypeEnum) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -1488,7 +1493,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * For SDK_2_0, conversationId is ignored and EIMConvManager's current conversation is used.
      * For other versions, a new EIMConversationImpl is built from the id.
      */
-    @Override
     public void getGroupMembers(String conversationId, EIMSdkVer version, int offset, int count, EIMRequestCallback<List<EIMGroupMember>> requestCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -1506,7 +1510,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
     /**
      * A null conversation fails with code "-1", as long as a callback was given.
      */
-    @Override
     public void getGroupMembers(EIMConversation conversation, EIMSdkVer version, int offset, int count, EIMRequestCallback<List<EIMGroupMember>> requestCallback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -1632,7 +1635,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * Registers an app listener on mState. With IM2 on, it also re-registers the AIM listeners on
      * the current AIMModule.
      */
-    @Override
     public void addConversationListener(EIMConversationListener listener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -1999,7 +2001,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * Fetches specific conversations by cid. When IM2 is off, it succeeds synchronously with an
      * immutable empty list.
      */
-    @Override
     public void getConversationList(ArrayList<String> cids, final EIMRequestCallback<List<EIMConversation>> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -2122,7 +2123,6 @@ public class EIMConversationServiceImpl implements EIMConversationService {
      * Pins or unpins a conversation. On success, the callback gets the rank AIM returns. With no
      * AIMModule, the callback fails synchronously with code "-1".
      */
-    @Override
     public void setTop(String cid, boolean topOn, final EIMRequestCallback<Long> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime
@@ -2186,5 +2186,447 @@ public class EIMConversationServiceImpl implements EIMConversationService {
             return;
         }
 
+    }
+
+    // The owner-id members of EIMConversationService. The conversation queries above act on the
+    // current AIM user, which is the owner the IM engines log in, so those members hand on to
+    // them; the members below reach the owner's own AIMModule.
+
+    @Override
+    public void addConversationListener(String ownerId, EIMConversationListener listener) {
+        addConversationListener(listener);
+    }
+
+    @Override
+    public InvocationFuture<List<EIMConversation>> getConversationList(String ownerId, int count) {
+        return getConversationList(count);
+    }
+
+    @Override
+    public InvocationFuture<List<EIMConversation>> getAllConversationList(String ownerId) {
+        return getAllConversationList();
+    }
+
+    @Override
+    public InvocationFuture<List<EIMConversation>> getConversationListOffset(String ownerId, int offset, int count) {
+        return getConversationListOffset(offset, count);
+    }
+
+    @Override
+    public InvocationFuture<List<EIMConversation>> getConversationListEx(String ownerId, int count) {
+        return getConversationListEx(count);
+    }
+
+    @Override
+    public InvocationFuture<EIMConversation> queryConversationInfo(String ownerId, String conversationId) {
+        return queryConversationInfo(conversationId, EIMSdkVer.SDK_2_0);
+    }
+
+    @Override
+    public void setTop(String ownerId, String cid, boolean top, EIMRequestCallback<Long> callback) {
+        setTop(cid, top, callback);
+    }
+
+    @Override
+    public void setCurConversation(String ownerId, String conversationId) {
+        setCurConversation(conversationId, (EIMConversationTypeEnum) null);
+    }
+
+    @Override
+    public void clearUnreadCount(String ownerId, String cid, EIMConversationTypeEnum conversationType) {
+        clearUnreadCount(cid, EIMSdkVer.SDK_2_0, conversationType);
+    }
+
+    @Override
+    public void getGroupMembers(String ownerId, String conversationId, int offset, int count, EIMRequestCallback<List<EIMGroupMember>> callback) {
+        getGroupMembers(conversationId, EIMSdkVer.SDK_2_0, offset, count, callback);
+    }
+
+    @Override
+    public void getGroupMembers(String ownerId, EIMConversation conversation, int offset, int count, EIMRequestCallback<List<EIMGroupMember>> callback) {
+        getGroupMembers(conversation, EIMSdkVer.SDK_2_0, offset, count, callback);
+    }
+
+    @Override
+    public void getConversationList(String ownerId, ArrayList<String> cids, EIMRequestCallback<List<EIMConversation>> callback) {
+        getConversationList(cids, callback);
+    }
+
+    @Override
+    public InvocationFuture<Void> removeConversation(String ownerId, EIMConversationTypeEnum conversationType, String cid, EIMSdkVer version) {
+        return removeConversation(conversationType, cid, version);
+    }
+
+    /**
+     * Batch form of removeConversation: the cids are hidden in one AIM call. Like the single form,
+     * only SDK_2_0 is served.
+     */
+    @Override
+    public InvocationFuture<Void> removeConversations(String ownerId, EIMConversationTypeEnum conversationType, ArrayList<String> cids, EIMSdkVer version) {
+        EIMLogUtil.i(TAG, String.format("[removeConversations] conversationType: %s, cids: %s", conversationType, cids));
+        final EIMFutureTask<Void> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (version != EIMSdkVer.SDK_2_0 || aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        aimModule.getConvService().hideBatch(cids, voidListener("removeConversations", futureTask));
+        return futureTask;
+    }
+
+    @Override
+    public InvocationFuture<Void> removeAllConversation(String ownerId) {
+        EIMLogUtil.i(TAG, "[removeAllConversation]");
+        final EIMFutureTask<Void> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        aimModule.getConvService().hideAll(voidListener("removeAllConversation", futureTask));
+        return futureTask;
+    }
+
+    @Override
+    public InvocationFuture<Boolean> removeLocalConversation(String ownerId, String cid) {
+        EIMLogUtil.i(TAG, "[removeLocalConversation] conversationId: " + cid);
+        final EIMFutureTask<Boolean> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        aimModule.getConvService().removeLocalConversation(cid, booleanListener("removeLocalConversation", futureTask));
+        return futureTask;
+    }
+
+    @Override
+    public InvocationFuture<Boolean> setMuteFlag(String ownerId, String conversationId, boolean flag) {
+        EIMLogUtil.i(TAG, String.format("[setMuteFlag] conversationId: %s, flag: %s", conversationId, flag));
+        final EIMFutureTask<Boolean> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        aimModule.getConvService().mute(conversationId, flag, booleanListener("setMuteFlag", futureTask));
+        return futureTask;
+    }
+
+    /**
+     * Clears the red point up to msgId. The callback gets an empty JSON object on success.
+     */
+    @Override
+    public void clearUnreadCount(String ownerId, final String cid, String msgId, final EIMRequestCallback<JSONObject> callback) {
+        EIMLogUtil.i(TAG, String.format("[clearUnreadCount] conversationId: %s, msgId: %s", cid, msgId));
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            callback.onFailed("-1", "AIMModule is null");
+            return;
+        }
+        aimModule.getConvService().clearRedPoint(cid, msgId, jsonListener(callback));
+    }
+
+    /**
+     * Clears the conversation's messages. The callback gets an empty JSON object on success.
+     */
+    @Override
+    public void clear(String ownerId, String cid, final EIMRequestCallback<JSONObject> callback) {
+        EIMLogUtil.i(TAG, "[clear] conversationId: " + cid);
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            callback.onFailed("-1", "AIMModule is null");
+            return;
+        }
+        aimModule.getConvService().clear(cid, jsonListener(callback));
+    }
+
+    @Override
+    public void clearAllConvsRedPoint(String ownerId, final EIMRequestCallback<Object> callback) {
+        EIMLogUtil.i(TAG, "[clearAllConvsRedPoint]");
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            callback.onFailed("-1", "AIMModule is null");
+            return;
+        }
+        aimModule.getConvService().clearAllConvsRedPoint(new AIMConvServiceCompleteListener() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(DPSError aimError) {
+                callback.onFailed(String.valueOf(aimError.code), aimError.getReason());
+            }
+        });
+    }
+
+    /**
+     * Writes only the given keys of the owner's conversation local extension, keeping the others.
+     */
+    @Override
+    public void updateLocalExtNew(String ownerId, final String conversationId, Map<String, String> map) {
+        EIMLogUtil.i(TAG, "[updateLocalExtNew] conversationId: " + conversationId);
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null || map == null) {
+            return;
+        }
+        aimModule.getConvService().updateLocalExtensionByKeys(conversationId, new HashMap<>(map), logListener("updateLocalExtNew", conversationId));
+    }
+
+    /**
+     * Batch form of updateLocalExtNew for the current AIM user: cid to the keys to write.
+     */
+    @Override
+    public void bulkUpdateLocalExtensionByKeys(String cid, HashMap<String, HashMap<String, String>> keyValueObj) {
+        EIMLogUtil.i(TAG, "[bulkUpdateLocalExtensionByKeys] conversationId: " + cid);
+        AIMModule aimModule = EIMClient.getCurrentAIMModule();
+        if (aimModule == null || keyValueObj == null) {
+            return;
+        }
+        aimModule.getConvService().bulkUpdateLocalExtensionByKeys(keyValueObj, logListener("bulkUpdateLocalExtensionByKeys", cid));
+    }
+
+    /**
+     * Loads the owner's conversations and reports the outcome. UnReadModel holds no fields yet, so
+     * nothing from [startTime, endTime] is carried in it.
+     */
+    @Override
+    public void getUnReadCountAndRedPoint(String ownerId, final long startTime, final long endTime, final EIMRequestCallback<UnReadModel> callback) {
+        getConversationList(ownerId, MAX_COUNT).setCallback(new EIMRequestCallback<List<EIMConversation>>() {
+            @Override
+            public void onSuccess(List<EIMConversation> conversations) {
+                callback.onSuccess(new UnReadModel());
+            }
+
+            @Override
+            public void onFailed(String code, String reason) {
+                callback.onFailed(code, reason);
+            }
+        });
+    }
+
+    /**
+     * Sums the unread counts of the owner's conversations updated at or after startTime.
+     */
+    @Override
+    public void getUnReadCount(String ownerId, final long startTime, final EIMRequestCallback<Long> callback) {
+        getConversationList(ownerId, MAX_COUNT).setCallback(new EIMRequestCallback<List<EIMConversation>>() {
+            @Override
+            public void onSuccess(List<EIMConversation> conversations) {
+                long count = 0;
+                if (conversations != null) {
+                    for (EIMConversation conversation : conversations) {
+                        if (conversation != null && conversation.getUpdateTime() >= startTime) {
+                            count += conversation.getUnReadCount();
+                        }
+                    }
+                }
+                callback.onSuccess(count);
+            }
+
+            @Override
+            public void onFailed(String code, String reason) {
+                callback.onFailed(code, reason);
+            }
+        });
+    }
+
+    /**
+     * The message center summary: the owner's total unread count and the latest message among the
+     * owner's conversations (null when there is none).
+     */
+    @Override
+    public void getConvInfoForMessageCenter(String ownerId, final EIMRequestCallback<Pair<Long, EIMMessage>> callback) {
+        getConversationList(ownerId, MAX_COUNT).setCallback(new EIMRequestCallback<List<EIMConversation>>() {
+            @Override
+            public void onSuccess(List<EIMConversation> conversations) {
+                long count = 0;
+                EIMConversation latest = null;
+                if (conversations != null) {
+                    for (EIMConversation conversation : conversations) {
+                        if (conversation == null) {
+                            continue;
+                        }
+                        count += conversation.getUnReadCount();
+                        if (latest == null || conversation.getUpdateTime() > latest.getUpdateTime()) {
+                            latest = conversation;
+                        }
+                    }
+                }
+                callback.onSuccess(new Pair<>(count, latest != null ? latest.getLastMessage() : null));
+            }
+
+            @Override
+            public void onFailed(String code, String reason) {
+                callback.onFailed(code, reason);
+            }
+        });
+    }
+
+    // The group members below need the owner's AIMModule; without one they fail with "-1".
+
+    @Override
+    public InvocationFuture<List<EIMGroupMember>> listLocalMembers(String ownerId, String conversationId, int offset, int count) {
+        EIMFutureTask<List<EIMGroupMember>> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        aimModule.getGroupService().listLocalMembers(conversationId, offset, count, new AIMGroupListLocalMemberListener() {
+        });
+        return futureTask;
+    }
+
+    /**
+     * With no AIMModule for the owner, the callback receives an empty member list.
+     */
+    @Override
+    public void listAllMembers(String ownerId, String conversationId, EIMGroupCallback<List<EIMGroupMember>> callback) {
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            if (callback != null) {
+                callback.onResult(Collections.<EIMGroupMember>emptyList());
+            }
+            return;
+        }
+        aimModule.getGroupService().listAllMembers(conversationId, new AIMGroupListAllMemberListener() {
+        });
+    }
+
+    /**
+     * forceLoadLocal reads the members stored on the device instead of asking the server.
+     */
+    @Override
+    public InvocationFuture<List<EIMGroupMember>> listAllMembers(String ownerId, String conversationId, boolean forceLoadLocal) {
+        if (forceLoadLocal) {
+            return listLocalMembers(ownerId, conversationId, 0, Integer.MAX_VALUE);
+        }
+        EIMFutureTask<List<EIMGroupMember>> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        aimModule.getGroupService().listAllMembers(conversationId, new AIMGroupListAllMemberListener() {
+        });
+        return futureTask;
+    }
+
+    @Override
+    public InvocationFuture<List<EIMGroupMember>> getMembers(String ownerId, String conversationId, ArrayList<String> userIds) {
+        EIMFutureTask<List<EIMGroupMember>> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        ArrayList<DPSUserId> ids = new ArrayList<>();
+        if (userIds != null) {
+            for (String userId : userIds) {
+                ids.add(new EIMUserId(userId).aimUserId);
+            }
+        }
+        aimModule.getGroupService().getMembers(conversationId, ids, new AIMGroupGetMembersListener() {
+        });
+        return futureTask;
+    }
+
+    @Override
+    public InvocationFuture<EIMGroupAnnouncement> queryAnnouncement(String ownerId, String conversationId) {
+        EIMFutureTask<EIMGroupAnnouncement> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        aimModule.getGroupService().getAnnouncement(conversationId, new AIMGroupGetAnnouncementListener() {
+        });
+        return futureTask;
+    }
+
+    @Override
+    public InvocationFuture<Boolean> leaveGroup(String ownerId, String conversationId) {
+        EIMLogUtil.i(TAG, "[leaveGroup] conversationId: " + conversationId);
+        final EIMFutureTask<Boolean> futureTask = new EIMFutureTask<>();
+        AIMModule aimModule = EIMClient.getAIMModule(ownerId);
+        if (aimModule == null) {
+            futureTask.getCallback().onFailed("-1", "AIMModule is null");
+            return futureTask;
+        }
+        aimModule.getGroupService().leave(new AIMGroupLeave(), new AIMGroupUpdateListener() {
+            @Override
+            public void onSuccess() {
+                futureTask.getCallback().onSuccess(Boolean.TRUE);
+            }
+
+            @Override
+            public void onFailure(DPSError aimError) {
+                futureTask.getCallback().onFailed(String.valueOf(aimError.code), aimError.getReason());
+            }
+        });
+        return futureTask;
+    }
+
+    private AIMConvServiceCompleteListener voidListener(final String name, final EIMFutureTask<Void> futureTask) {
+        return new AIMConvServiceCompleteListener() {
+            @Override
+            public void onSuccess() {
+                EIMLogUtil.i(TAG, String.format("[%s] onSuccess", name));
+                futureTask.getCallback().onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(DPSError aimError) {
+                EIMLogUtil.i(TAG, String.format("[%s] onFailure, code: %s", name, aimError.code));
+                futureTask.getCallback().onFailed(String.valueOf(aimError.code), aimError.getReason());
+            }
+        };
+    }
+
+    private AIMConvServiceCompleteListener booleanListener(final String name, final EIMFutureTask<Boolean> futureTask) {
+        return new AIMConvServiceCompleteListener() {
+            @Override
+            public void onSuccess() {
+                EIMLogUtil.i(TAG, String.format("[%s] onSuccess", name));
+                futureTask.getCallback().onSuccess(Boolean.TRUE);
+            }
+
+            @Override
+            public void onFailure(DPSError aimError) {
+                EIMLogUtil.i(TAG, String.format("[%s] onFailure, code: %s", name, aimError.code));
+                futureTask.getCallback().onFailed(String.valueOf(aimError.code), aimError.getReason());
+            }
+        };
+    }
+
+    private AIMConvServiceCompleteListener jsonListener(final EIMRequestCallback<JSONObject> callback) {
+        return new AIMConvServiceCompleteListener() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(new JSONObject());
+            }
+
+            @Override
+            public void onFailure(DPSError aimError) {
+                callback.onFailed(String.valueOf(aimError.code), aimError.getReason());
+            }
+        };
+    }
+
+    private AIMConvServiceCompleteListener logListener(final String name, final String conversationId) {
+        return new AIMConvServiceCompleteListener() {
+            @Override
+            public void onSuccess() {
+                EIMLogUtil.i(TAG, String.format("[%s] onSuccess, conversationId: %s", name, conversationId));
+            }
+
+            @Override
+            public void onFailure(DPSError aimError) {
+                EIMLogUtil.i(TAG, String.format("[%s] onFailure, conversationId: %s, code: %s", name, conversationId, aimError.code));
+            }
+        };
     }
 }

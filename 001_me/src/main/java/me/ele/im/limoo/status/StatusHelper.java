@@ -5,6 +5,7 @@ import android.content.Context;
 import me.ele.im.base.AppName.AppNameTypeManager;
 import me.ele.im.base.EIMClient;
 import me.ele.im.base.industry.IndustryTypeManager;
+import me.ele.im.base.user.EIMUserManager;
 import me.ele.im.base.utils.AppUtils;
 
 /**
@@ -18,7 +19,7 @@ public class StatusHelper {
         String appVersion = AppUtils.getVersionName(context);
         // Role type of the local client, not of the users being queried; each queried user carries
         // its own userTypeCode inside its JSON entry.
-        String userTypeCode = "" + EIMClient.getEimConfig().getRoleType().type;
+        String userTypeCode = EIMUserManager.INT().getCurRoleCode();
         String industryType = IndustryTypeManager.getInstance().getCurrentType().name;
         String appName = AppNameTypeManager.getInstance().getCurrentType().name;
         String deviceId = EIMClient.getDeviceId();
@@ -47,7 +48,7 @@ public class StatusHelper {
     public static RequestStatusBody createQueryStatusBody(Context context, String userId) {
         String pkgName = AppUtils.getPackageName(context);
         String appVersion = AppUtils.getVersionName(context);
-        String userTypeCode = "" + EIMClient.getEimConfig().getRoleType().type;
+        String userTypeCode = EIMUserManager.INT().getCurRoleCode();
         String industryType = IndustryTypeManager.getInstance().getCurrentType().name;
         String appName = AppNameTypeManager.getInstance().getCurrentType().name;
         String deviceId = EIMClient.getDeviceId();
@@ -73,7 +74,7 @@ public class StatusHelper {
     public static RequestSetStatusBody createSetStatusBody(Context context, String userId) {
         String pkgName = AppUtils.getPackageName(context);
         String appVersion = AppUtils.getVersionName(context);
-        String userTypeCode = "" + EIMClient.getEimConfig().getRoleType().type;
+        String userTypeCode = EIMUserManager.INT().getCurRoleCode();
         String industryType = IndustryTypeManager.getInstance().getCurrentType().name;
         String appName = AppNameTypeManager.getInstance().getCurrentType().name;
         String deviceId = EIMClient.getDeviceId();

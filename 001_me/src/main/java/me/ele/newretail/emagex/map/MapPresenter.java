@@ -441,7 +441,7 @@ public class MapPresenter implements View.OnClickListener, AMap.OnMapLoadedListe
         RouteSearch routeSearch = null;
         try {
             routeSearch = new RouteSearch(context);
-        } catch (AMapException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (routeSearch == null) {

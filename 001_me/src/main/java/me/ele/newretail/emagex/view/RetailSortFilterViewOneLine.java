@@ -369,7 +369,7 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
                         // opens with the same selection. An item is only checked here when it is
                         // equal to a checked chip and checkable; nothing is unchecked.
                         for (int i = 0,size = mRapidBuilder.getCheckedItems().size();i<size;i++) {
-                            if (filterItem.equals(mRapidBuilder.getCheckedItems().get(i)) && filterItem.isCheckable()) {
+                            if (filterItem.equals(mRapidBuilder.getCheckedItems().get(i)) && filterItem.isSelected()) {
                                 filterItem.setExpanded(true);
                             }
                         }
@@ -377,7 +377,7 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
                         if (KEY_CATEGORY_FILTER.equals(filterItem.getFilterKey()) && null!=vFilterBar && null!=vFilterBar.getmNrChannelSelect()) {
                             String[] ids = filterItem.getIds();
                             if (null!=ids && ids.length == 1) {
-                                if (ids[0].equals( vFilterBar.getmNrChannelSelect().getKeyValue()) && filterItem.isCheckable()) {
+                                if (ids[0].equals( vFilterBar.getmNrChannelSelect().getKeyValue()) && filterItem.isSelected()) {
                                     filterItem.setExpanded(true);
                                 } else {
                                     filterItem.setExpanded(false);
@@ -590,8 +590,8 @@ public class RetailSortFilterViewOneLine extends LinearLayout implements Lifecyc
                 // Each chip filters on a single value, its keyValue.
                 mRapidBuilder.addItem(0, item.getBadge(),
                         item.getId(), item.getName(), item.getKey(),
-                        new String[]{item.getKeyValue()}).setImageHash(item.getImageHash()).setSelectedImageUrl(item.getSelectedImageUrl()).setUnSelectedImageUrl(item.getUnSelectedImageUrl())
-                .setOnFilterItemClickListener(new FilterItem.OnFilterItemClickListener() {
+                        new String[]{item.getKeyValue()}).setIconUrl(item.getImageHash()).setTag(item.getSelectedImageUrl()).setHint(item.getUnSelectedImageUrl())
+                .setClickListener(new FilterItem.OnFilterItemClickListener() {
                     @Override
                     public boolean onFilterItemClick(FilterItem clickedItem) {
                         if (clickedItem.getIds().length > 0) {

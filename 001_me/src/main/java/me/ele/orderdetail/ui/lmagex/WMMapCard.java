@@ -121,7 +121,7 @@ public class WMMapCard extends ViewCard<MapContainer> {
                     pinState = 0;
                     hasScrolled = true;
                     LogUtil2.verbose(TAG, "isFixedMapScroll scroll");
-                    getLMagexContext().getRenderer().scroll(getLMagexContext().getDataSource());
+                    getLMagexContext().getRenderer().refreshPage(getLMagexContext().getDataSource());
                 } else {
                     pinState = isFixedOld ? 1 : 0;
                 }
@@ -133,7 +133,7 @@ public class WMMapCard extends ViewCard<MapContainer> {
                 boolean isRouteFlow = isFixedMap(cardModel);
                 if (!isRouteFlow) {//改成这一次没有，就滑过去。不用跟上次一次做对比。这样不用记录状态
                     hasScrolled = true;
-                    getLMagexContext().getRenderer().scroll(getLMagexContext().getDataSource());
+                    getLMagexContext().getRenderer().refreshPage(getLMagexContext().getDataSource());
                 }
             }
         }

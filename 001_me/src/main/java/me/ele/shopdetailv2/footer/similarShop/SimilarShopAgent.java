@@ -9,7 +9,6 @@ import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.component.magex.MagexPage;
-import me.ele.component.magex.agent.BlockAgent;
 import me.ele.component.magex.agent.RecyclerVHSection;
 import me.ele.component.magex.context.BlockState;
 import me.ele.component.magex.context.TemplateContext2;

@@ -43,7 +43,7 @@ public class SimilarShopPresenter implements ShopListLoader.ShopListListener {
 
         // The engine is built once, from the context given at the first call. Later attach calls
         // reuse that engine and only rebind the RecyclerView.
-        buildMagexEngine().attachRecyclerView(this.recyclerView);
+        buildMagexEngine().bindRecyclerView(this.recyclerView);
 
     }
 
@@ -84,7 +84,7 @@ public class SimilarShopPresenter implements ShopListLoader.ShopListListener {
             // The page context and the engine hold references to each other, so both bindings are
             // needed before agents use either one.
             PageContext2 pageContext = new PageContext2();
-            magexEngine.bindPageContext(pageContext);
+            magexEngine.setPageContext(pageContext);
             pageContext.setEngine(magexEngine);
         }
         return magexEngine;

@@ -16,7 +16,7 @@ import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.CellLifecycleListener;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.agent.MagexAgent;
-import me.ele.component.magex.model.TemplateData;
+import me.ele.component.magex.context.TemplateContext2;
 import me.ele.shopdetailv2.footer.StoreIdHolder;
 
 /**
@@ -52,10 +52,10 @@ public class ShopStatusAgent extends MagexAgent {
         if (host instanceof DefaultMagexHost) {
             DefaultMagexHost magexHost = (DefaultMagexHost) host;
             String title = getAgentTag();
-            // Assumes the block for this title exists and that its first vo is TemplateData. An
+            // Assumes the block for this title exists and that its first vo is TemplateContext2. An
             // empty list throws IndexOutOfBoundsException. The fields object is changed in place,
             // so postBindView later reads this restaurantId.
-            JSONObject data = ((TemplateData) magexHost.getBlock(title).getVoList().get(0)).getFields();
+            JSONObject data = ((TemplateContext2) magexHost.getBlock(title).getVoList().get(0)).getFields();
             if (host instanceof StoreIdHolder) {
                 StoreIdHolder storeIdholder = (StoreIdHolder) host;
                 data.put("restaurantId", storeIdholder.getStoreId());
@@ -165,7 +165,6 @@ public class ShopStatusAgent extends MagexAgent {
             this.data2 = data;
         }
 
-        @Override
         @NonNull
         public MagexAgent.MagexViewHolder createMagexViewHolder(String name, ViewGroup parent) {
             IpChange change = $ipChange;

@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 import me.ele.R;
 import me.ele.base.GsonProvider;
 import me.ele.base.utils.CollectionUtils2;
-import me.ele.component.magex.EdgeListener;
-import me.ele.component.magex.PageContext2;
+import me.ele.component.magex.CellLifecycleListener;
+import me.ele.component.magex.DefaultMagexHost;
 import me.ele.shopdetailv2.footer.similarShop.SimilarShopPresenter;
 import me.ele.shopdetailv2.magex.ShopLoadState;
 import me.ele.shopdetailv2.navigation.HelpBuyInfo;
@@ -24,7 +24,7 @@ import me.ele.shopdetailv2.utils.ShopViewUtils;
  * Status footer that lists similar shops through SimilarShopPresenter. It shows its empty view
  * when a load fails or returns no items.
  */
-public class Spd2ShopStatusLayout extends SpdShopStatusLayout implements EdgeListener, SimilarShopPresenter.ShopListCallback {
+public class Spd2ShopStatusLayout extends SpdShopStatusLayout implements CellLifecycleListener, SimilarShopPresenter.ShopListCallback {
 
     private SimilarShopPresenter similarShopPresenter;
 
@@ -100,7 +100,7 @@ public class Spd2ShopStatusLayout extends SpdShopStatusLayout implements EdgeLis
     }
 
     @Override
-    public void cellInited(JSONObject cellData, PageContext2 pageContext) {
+    public void cellInited(JSONObject cellData, DefaultMagexHost magexHost) {
 
     }
 

@@ -368,9 +368,9 @@ public class SpdShopStatusLayout extends FrameLayout {
             mSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             // The address text is used only when a current address with a non-empty name exists.
             // Otherwise the fallback string is shown.
-            if (ServiceLocator.getCommonService().getCurrentAddress() != null &&
-                    !TextUtils.isEmpty(ServiceLocator.getCommonService().getCurrentAddress().getAddressName())) {
-                mSubTitle.setText(ServiceLocator.getCommonService().getAddressText());
+            if (ServiceLocator.getCommonService().getDeliverAddress() != null &&
+                    !TextUtils.isEmpty(ServiceLocator.getCommonService().getDeliverAddress().getAddressName())) {
+                mSubTitle.setText(ServiceLocator.getCommonService().getDeliverAddress().getAddressName());
             } else {
                 mSubTitle.setText("地址获取失败");
             }
@@ -669,7 +669,7 @@ public class SpdShopStatusLayout extends FrameLayout {
         if (!mData.isLocationShown() && TextUtils.isEmpty(mData.getSubTitle())) {
             return false;
         }
-        if (!isExtend && mData.isSubTitleHiddenWhenCollapsed()) {
+        if (!isExtend && mData.isAddressType()) {
             return false;
         }
 

@@ -15,7 +15,6 @@ import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.android.agent.core.agent.StatefulCellProvider;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.component.magex.MagexPage;
-import me.ele.component.magex.agent.BlockAgent;
 import me.ele.component.magex.agent.MagexSectionAgent;
 import me.ele.component.magex.agent.MistCellViewHolder;
 import me.ele.component.magex.agent.MistSection;

@@ -17,7 +17,6 @@ import me.ele.android.agent.core.agent.StatefulCellProvider;
 import me.ele.android.agent.core.cell.Section;
 import me.ele.base.ServiceLocator;
 import me.ele.component.magex.MagexPage;
-import me.ele.component.magex.agent.BlockAgent;
 import me.ele.component.magex.agent.MagexSectionAgent;
 import me.ele.component.magex.context.BlockState;
 import me.ele.router.RouteRequest;

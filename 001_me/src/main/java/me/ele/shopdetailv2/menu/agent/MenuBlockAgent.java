@@ -15,8 +15,8 @@ import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.PlainCell;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.agent.MagexAgent;
-import me.ele.component.magex.footer.TrackingInfo;
-import me.ele.component.magex.model.BlockModel;
+import me.ele.component.magex.model.RankParams;
+import me.ele.component.magex.context.BlockState;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.shopdetailv2.menu.MenuTextItem;
 
@@ -37,7 +37,7 @@ public class MenuBlockAgent extends MagexAgent {
         // DefaultMagexHost.
         AgentHost host = getHost();
         if (host instanceof DefaultMagexHost) {
-            BlockModel block = ((DefaultMagexHost) host).getBlock(getAgentTag());
+            BlockState block = ((DefaultMagexHost) host).getBlock(getAgentTag());
             Map<String, MistTemplatePO> templatePOMap = block.getTemplatePOMap();
             mistTemplate = block.getBlockTemplate();
             cell.bindData(block.getFields(), getShowWay(block.getCustomizedPO()));
@@ -47,7 +47,7 @@ public class MenuBlockAgent extends MagexAgent {
         cells = buildCells();
     }
 
-    private String getShowWay(TrackingInfo customizedPO) {
+    private String getShowWay(RankParams customizedPO) {
         // Empty string when the block has no customized PO.
         return customizedPO != null ? customizedPO.showWay : "";
     }

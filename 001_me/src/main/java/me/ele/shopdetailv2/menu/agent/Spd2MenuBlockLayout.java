@@ -135,7 +135,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
         // Anchor suppression applies only when hosted directly in ShopDetailV2Activity with
         // anchorMode 1. Any other context leaves the default.
         if (this.getContext() instanceof ShopDetailV2Activity) {
-            mMenuBlockPresenter.setAnchorSuppressed(((ShopDetailV2Activity)this.getContext()).anchorMode == 1);
+            mMenuBlockPresenter.setAnchorSuppressed(((ShopDetailV2Activity)this.getContext()).focusMustBuy == 1);
         }
         mMenuBlockPresenter.buildLayoutAndListen();
     }
@@ -278,7 +278,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
                     return;
                 }
                 if (mMenuBlockPresenter != null) {
-                    mMenuBlockPresenter.bindCategoryViewOld();
+                    mMenuBlockPresenter.refreshMenuViews();
                 }
                 CartLogger.reportMenuLoaded();
             }
@@ -296,7 +296,6 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
         });
     }
 
-    @Override
     public void postUnBindView(JSONObject jsonObject) {
         IpChange ipChange$ = me.ele.shopdetailv2.menu.agent.Spd2MenuBlockLayout.$ipChange;
         if (AndroidInstantRuntime.support(ipChange$, "24578")) {
@@ -523,7 +522,7 @@ public class Spd2MenuBlockLayout extends MatchParentNestedScrollViewV2 implement
                             JSONObject jsonObject = ((JSONObject) object);
                             NamedPayload namedPayload = new NamedPayload(id, jsonObject);
 
-                            mMenuBlockPresenter.addQueriedItem(itemId, namedPayload);
+                            mMenuBlockPresenter.insertOrReplaceGenericItem(itemId, namedPayload);
                         }
                     }
                 } finally {

@@ -472,8 +472,8 @@ public class SearchView extends FrameLayout implements TextWatcher, SearchBar {
         vBack.setVisibility(View.VISIBLE);
         vSearch.setVisibility(View.VISIBLE);
         vEditor.setVisibility(View.VISIBLE);
-        ViewUtils3.setViewLevel(vBack, 15);
-        ViewUtils3.setViewLevel(vSearch, 15);
+        ViewUtils3.setTouchAreaDp(vBack, 15);
+        ViewUtils3.setTouchAreaDp(vSearch, 15);
 
         // Sets the text before the width and offsets are applied, then puts each view at its
         // resting position with offset 0.

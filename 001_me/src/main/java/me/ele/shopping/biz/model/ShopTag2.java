@@ -118,19 +118,19 @@ public class ShopTag2 {
     }
 
     public TagView.Builder toTagViewModel() {
+        // TagView is always single-line, so no line limit is set here.
         return new TagView.Builder()
-            .paddingLeft(horizontalPadding)
-            .paddingRight(horizontalPadding)
-            .paddingTop(verticalPadding)
-            .paddingBottom(verticalPadding)
-            .maxLines(1)
-            .bold(false)
-            .cornerRadius(ScreenUtil2.dpToPx(1))
-            .textSize(textSize)
-            .iconUrl(getIconUrl())
-            .text(getText())
-            .textColor(getColorInt())
-            .borderColor(getBorderWidth())
-            .backgroundColors(getBackgroundColors());
+            .setPaddingLeft(horizontalPadding)
+            .setPaddingRight(horizontalPadding)
+            .setPaddingTop(verticalPadding)
+            .setPaddingBottom(verticalPadding)
+            .setBold(false)
+            .setCornerRadius(ScreenUtil2.dpToPx(1))
+            .setTextSize(textSize)
+            .setImageUrl(getIconUrl())
+            .setText(getText())
+            .setTextColor(getColorInt())
+            .setStrokeColor(getBorderWidth())
+            .setGradientColors(getBackgroundColors());
     }
 }

@@ -600,7 +600,7 @@ public class ListShopViewHolder extends FeedbackViewHolder {
             // Old tag views are removed first because the container is reused across bound items.
             tagContainer.removeAllViews();
             for (ShopTag2 tag : tags) {
-                tagContainer.addView(tag.toTagViewModel().createView(itemView.getContext()),
+                tagContainer.addView(tag.toTagViewModel().build(itemView.getContext()),
                         new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT));
             }
 

@@ -247,7 +247,13 @@ public interface EIMMessage extends Serializable, Comparable<EIMMessage> {
         ELE_LEAVE_INFO(14, "留资类消息"),
 
         // mist模板类消息
-        ELE_MIST_MESSAGE(999, "mist类型消息");
+        ELE_MIST_MESSAGE(999, "mist类型消息"),
+
+        // 公告消息 and AI 会话消息: the chat and its previews read them, but no file here gives
+        // their codes, so they carry UNDEF's -1 and forNumber maps no code to them.
+        ELE_ANNOUNCEMENT(-1, "公告消息"),
+
+        ELE_AI(-1, "AI消息");
 
         private final int value;
         final String desc;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
  * Receives the value an asynchronous cache read finds, or why the read failed; an error the cache
  * reports arrives as a failure.
  */
-public abstract class GetCallback<CACHE> extends CacheCallback<CACHE> {
+public abstract class GetCallback<CACHE> extends ValueCallback2<CACHE> {
 
     public GetCallback() {
         super(false);

@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.agent.core.cell.CellAdapter;
-import me.ele.android.agent.core.cell.CellAdapter.CellViewHolder;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.android.agent.core.item.LayoutListener;
 import me.ele.android.agent.core.recyclerview.CellListViewHolder;
@@ -46,7 +45,7 @@ public class HoverLayoutHelper {
 
         public boolean sticky;
         // the section
-        public CellAdapter<CellViewHolder> section;
+        public Section<Section.Holder> section;
         // the position in the section
         public int sectionPosition;
         public LayoutListener listener;
@@ -62,7 +61,7 @@ public class HoverLayoutHelper {
         }
 
         public TopInfo(int priority, int offset, boolean sticky, int startHoverPos, int endHoverPos,
-                       CellAdapter<CellViewHolder> section,
+                       Section<Section.Holder> section,
                        int sectionPosition) {
             this.priority = priority;
             this.offset = offset;
@@ -115,7 +114,7 @@ public class HoverLayoutHelper {
 
     public static class HoverState {
 
-        public CellViewHolder cellView;
+        public Section.Holder cellView;
 
         public CellListViewHolder holder;
 
@@ -527,7 +526,7 @@ public class HoverLayoutHelper {
     private void bindTopView(@NonNull TopInfo topInfo, @NonNull HoverState state, boolean refresh) {
         int pos = cellAdapter.getPositionOf(topInfo.section, topInfo.sectionPosition);
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(pos);
-        CellViewHolder cell = null;
+        Section.Holder cell = null;
         if (holder instanceof CellListViewHolder) {
             CellListViewHolder listViewHolder = (CellListViewHolder) holder;
             if ((cell = listViewHolder.getCellItem()) != null) {
@@ -545,7 +544,7 @@ public class HoverLayoutHelper {
                 measureView(state.cellView);
             }
         } else {
-            String type = topInfo.section.getCellType(topInfo.sectionPosition);
+            String type = topInfo.section.getItemType(topInfo.sectionPosition);
             cell = topInfo.section.createViewHolder(type, hoverContainer);
             state.holder = null;
             state.cellView = cell;
@@ -558,7 +557,7 @@ public class HoverLayoutHelper {
      * Width is exactly the container's inner width. Height may be at most the container's inner
      * height.
      */
-    private void measureView(@NonNull CellViewHolder cell) {
+    private void measureView(@NonNull Section.Holder cell) {
         cell.getView().measure(
                 View.MeasureSpec.makeMeasureSpec(hoverContainer.getMeasuredWidth() - hoverContainer.getPaddingLeft() -
                         hoverContainer.getPaddingRight(), View.MeasureSpec.EXACTLY),

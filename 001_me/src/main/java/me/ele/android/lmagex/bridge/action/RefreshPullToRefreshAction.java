@@ -160,7 +160,7 @@ public class RefreshPullToRefreshAction extends AsyncAction<Object> {
             targetCard.setDynamicPullToRefreshConfig(pullToRefreshConfig);
         }
         if (targetPage != null) {
-            ((LMagexController) targetPage).setPullToRefreshConfig(pullToRefreshConfig);
+            ((LMagexController) targetPage).getRenderer().getPageContainer().updatePullToRefresh(pullToRefreshConfig);
         }
         if (callback != null) {
             callback.onComplete(pageContext2, null, null);

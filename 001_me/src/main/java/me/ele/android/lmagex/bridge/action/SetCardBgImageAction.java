@@ -134,10 +134,10 @@ public class SetCardBgImageAction extends AsyncAction {
                     card.backgroundHeight = DisplayUtils.dpToPx(height);
                     // The host list is invalidated. So is the list of the bound render's own
                     // context, when there is one.
-                    host.getPageController().getListController().getView().postInvalidate();
+                    host.getPageManager().getBodyRenderer().getContainerView().postInvalidate();
                     CardRender cardRender = card.getBindCard();
                     if (cardRender != null) {
-                        cardRender.getLMagexContext().getPageController().getListController().getView().postInvalidate();
+                        cardRender.getLMagexContext().getPageManager().getBodyRenderer().getContainerView().postInvalidate();
                     }
                     // Completion is reported only after the image arrives. A failure reports
                     // "image load error" with the throwable under "throwable".

@@ -74,10 +74,11 @@ public class SetVerticallyScrollEnableAction extends AsyncAction<Object> {
                 applyVerticalScrollEnable(targetHost, isEnable);
             }
             if (applyToChild) {
-                PageContext2 child = targetHost.getChildPageContext();
                 // A missing child page is skipped without an error.
-                if (child != null) {
-                    applyVerticalScrollEnable(child, isEnable);
+                for (PageContext2 child : targetHost.getChildPages()) {
+                    if (child != null) {
+                        applyVerticalScrollEnable(child, isEnable);
+                    }
                 }
             }
             if (callback != null) {

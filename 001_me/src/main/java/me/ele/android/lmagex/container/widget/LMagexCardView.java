@@ -587,7 +587,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
     private TaskMonitor getMonitor() {
         // The card's own page model is used only when card monitoring is on and the root page has
         // no parent page. Otherwise timings go to the root page.
-        PageContext2 monitorLmagexContext = ((LMagexController) lMagexContext).isCardMonitorEnabled() && lMagexContext.getRootPage().getPageInfo().getParentPage() == null ? lMagexContext : lMagexContext.getRootPage();
+        PageContext2 monitorLmagexContext = lMagexContext.getPageParams().isPrefetch() && lMagexContext.getRootPage().getParentPage() == null ? lMagexContext : lMagexContext.getRootPage();
         return monitorLmagexContext.getPageModel();
     }
 
@@ -790,7 +790,7 @@ public class LMagexCardView extends RoundedFrameLayout implements LayoutTransiti
      */
     public boolean checkInVisible() {
 
-        int bottomOffset = lMagexContext.getPageInfo().getBottomOffset();
+        int bottomOffset = lMagexContext.getPageParams().getRetryCount();
         if (bottomOffset > 0 && getCardModel() != null && getCardModel().getPositionType() == PageRegion.BODY) {
             int visibleMaxHeight = ((LMagexController) lMagexContext).getDisplayInfo().getScreenHeight() - bottomOffset;
             getLocationOnScreen(location);

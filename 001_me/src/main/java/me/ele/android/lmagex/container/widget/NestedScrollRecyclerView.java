@@ -256,7 +256,7 @@ public class NestedScrollRecyclerView extends RecyclerView implements NestedScro
         if (parent && superRet) {
             PageModel2 pageModel = lMagexContext.getDataSource();
             if (pageModel != null && pageModel.hasTab()) {
-                if (!lMagexContext.getRenderer().getRefreshConfig().isRefreshEnable() && lMagexContext.getPageConfig().getOwnerPage() == null) {
+                if (!lMagexContext.getRenderer().getPageContainer().isRefreshEnable() && lMagexContext.getOwnerPage() == null) {
                     // Let the list handle the event itself instead of intercepting it
                     MagexLogger.logViewEvent(lMagexContext, this,
                             "onInterceptTouchEvent force ret false superRet = " + superRet, event, false);

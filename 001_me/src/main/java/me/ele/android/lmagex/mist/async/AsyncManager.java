@@ -83,6 +83,21 @@ public class AsyncManager {
 
     }
 
+    /**
+     * Emits the template's resource once its async download succeeds, then completes. Disposing
+     * before that removes the listener.
+     */
+    public static Observable<ResModel> loadTemplate(PageContext2 context, final String uniqueId) {
+        return Observable.create(emitter -> {
+            final DownloadListener2 listener = res -> {
+                emitter.onNext(res);
+                emitter.onComplete();
+            };
+            addListener(uniqueId, listener);
+            emitter.setCancellable(() -> removeListener(uniqueId, listener));
+        });
+    }
+
     public static void addListener(String uniqueId, DownloadListener2 listener) {
         if (listener == null) {
             return;

@@ -1,5 +1,7 @@
 package me.ele.android.lmagex.process.base;
 
+import me.ele.android.lmagex.mist.MistManager;
+
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -552,7 +554,7 @@ public class DisplayNodeTransformer extends BaseTransformer {
         templateModel.isNoCode = true;
 
         String bizSource = getStyleValue(cardNode, "nocode-biz-source");
-        TemplateModel2 mistpModel = getContext().getMistController().getTemplateManager().getMistpTemplate();
+        TemplateModel2 mistpModel = MistManager.getCardTemplate(getContext().getMistController().getMistItem());
         // A preset, uncompressed mistp package is read from assets by name; otherwise it is read
         // from its unzipped directory.
         String mistpDirPath = mistpModel.isPreset && !mistpModel.gzip ? "assets://" + mistpModel.name : mistpModel.unZipedDirPath;
@@ -836,7 +838,7 @@ public class DisplayNodeTransformer extends BaseTransformer {
                     type = "container";
                 } else {
                     // 独立页型需要能找到对应的页面模板
-                    if (LMagexInitializer.findPageTemplate(getContext(), pageType) == null) {
+                    if (me.ele.android.lmagex.mist.MistPageResController.getRemoteResMap().get(pageType) == null) {
                         return null;
                     }
                     type = pageType;

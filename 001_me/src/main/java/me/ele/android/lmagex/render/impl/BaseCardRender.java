@@ -22,7 +22,7 @@ import me.ele.android.lmagex.model.SectionType;
 import me.ele.android.lmagex.render.CardContainer;
 import me.ele.android.lmagex.render.CardListRender;
 import me.ele.android.lmagex.render.CardRender;
-import me.ele.android.lmagex.render.impl.card.listcard.LoadMoreCard;
+import me.ele.android.lmagex.render.impl.card.loadmore2.LoadMoreCard;
 import me.ele.android.lmagex.utils.CardUtils2;
 
 /**

@@ -7,7 +7,7 @@ import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.render.CardRender;
 import me.ele.android.lmagex.render.RenderRegistry;
 import me.ele.android.lmagex.render.impl.card.container.ContainerCard;
-import me.ele.android.lmagex.render.impl.card.listcard.LoadMoreListCard;
+import me.ele.android.lmagex.render.impl.card.loadmore2.LoadMoreListCard;
 import me.ele.android.lmagex.render.impl.card.mistcard.MistCard;
 import me.ele.android.lmagex.render.impl.card.tabcard.TabCard;
 

@@ -100,7 +100,7 @@ public class CacheRepository implements Repository<PageStateModel, PageStateMode
                 }).doOnSuccess(new CardBindTask(context))
                 .doOnSuccess(stateModel -> {
                     //设置了Parent处理
-                    if (context.getRootPage().getPageConfig().getParentPage()) {
+                    if (context.getRootPage().getPageParams().isPreRender()) {
                         PreRenderTask2 preRenderTask = new PreRenderTask2(context);
 
                         try {

@@ -2,6 +2,8 @@ package me.ele.android.lmagex.repository.impl;
 
 import android.os.SystemClock;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
@@ -82,7 +84,8 @@ public class InitDataRepository implements Repository<PageStateModel, PageStateM
             // session and the page-config response when ParseDataFunction runs.
             pageStateModel.setPayload(context.getSession());
             final ApiResponse response = ApiResponse.success("InitData", ((LMagexController) context).getRequest().getInitialData());
-            response.content = ((LMagexController) context).getRequest().getInitialData();
+            JSONObject responseContent = ((LMagexController) context).getRequest().getResponseContent();
+            response.content = responseContent != null ? responseContent : ((LMagexController) context).getRequest().getInitialData();
             pageStateModel.setPageConfig(response);
 
             return Single.just(pageStateModel)
@@ -196,7 +199,7 @@ public class InitDataRepository implements Repository<PageStateModel, PageStateM
                                         }
                                     }
                                 });
-                            if (!PerformanceConfig.shouldKeepThread(context) || context.getPageConfig().isDisplayOnly()) {
+                            if (!PerformanceConfig.shouldKeepThread(context) || context.getPageParams().isAllowBack()) {
                                 cardMainTask.observeOn(LMagexSchedulers.workScheduler());
                             }
 

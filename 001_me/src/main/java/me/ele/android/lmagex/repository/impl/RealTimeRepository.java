@@ -240,7 +240,7 @@ public class RealTimeRepository implements Repository<PageStateModel, PageStateM
                     // strategy with layout enabled, or when the root page's getPageInfo2 flag is
                     // set.
                     boolean shouldObserveMainThread = (pageModel2 != null && pageModel2.getRefreshItems() != null && !pageModel2.getRefreshItems().isEmpty() && pageModel2.getRefreshItems().get(0) != null && TextUtils.equals(pageModel2.getRefreshItems().get(0).getBodyPreRenderStrategy(), "reverse") && PerformanceConfig.isLayoutEnabled())
-                            || (context.getRootPage().getPageConfig().getPageInfo2());
+                            || context.getRootPage().getPageParams().isSync();
 
                     if (!shouldObserveMainThread) {
                         tmp = tmp.observeOn(LMagexSchedulers.mainScheduler());

@@ -44,7 +44,7 @@ import me.ele.android.lmagex.model.PerformanceMonitor;
 import me.ele.android.lmagex.model.ActionConfig;
 import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.repository.DataRepository;
-import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloadTask;
+import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloader;
 import me.ele.android.lmagex.res.LocalResManager;
 import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.scheduler.WorkSchedulers;
@@ -210,12 +210,12 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
                     // host plus "/" plus the scene name.
                     resModel.url = sceneConfigHost + "/" + sceneName;
                     LMagexLogger.warn(TAG, "【getSceneConfigModel】async download scene config: " + resModel.url);
-                    AsyncDownloadTask.AsyncDownloadResult asyncDownloadResult = new AsyncDownloadTask.AsyncDownloadResult();
+                    AsyncDownloader.AsyncDownloadResult asyncDownloadResult = new AsyncDownloader.AsyncDownloadResult();
                     // Runs on the download scheduler and does not wait: this call still parses the
                     // local file read above, and the downloaded file only shows up in later reads.
                     Observable.just(resModel)
                             .subscribeOn(WorkSchedulers.getDownloadScheduler())
-                            .doOnNext(new AsyncDownloadTask.AsyncDownloadConsumer(asyncDownloadResult))
+                            .doOnNext(new AsyncDownloader.DownloadResultConsumer(asyncDownloadResult))
                             .subscribe(new Consumer<ResModel>() {
                                 @Override
                                 public void accept(ResModel resModel2) throws Exception {
@@ -245,10 +245,10 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
                     resModel.url = sceneConfigHost + "/" + sceneName;
                     LMagexLogger.warn(TAG, "【getSceneConfigModel】sync download scene config " + resModel.url);
                     resModel.downloadStrategy = "sync";
-                    AsyncDownloadTask.AsyncDownloadResult syncDownloadResult = new AsyncDownloadTask.AsyncDownloadResult();
+                    AsyncDownloader.AsyncDownloadResult syncDownloadResult = new AsyncDownloader.AsyncDownloadResult();
                     // No subscribeOn here, so the download and onSyncDownloadDone run on the
                     // calling thread and localRead is already updated when it is checked below.
-                    Observable.just(resModel).doOnNext(new AsyncDownloadTask.AsyncDownloadConsumer(syncDownloadResult))
+                    Observable.just(resModel).doOnNext(new AsyncDownloader.DownloadResultConsumer(syncDownloadResult))
                             .subscribe(new Consumer<ResModel>() {
                                 @Override
                                 public void accept(ResModel resModel2) throws Exception {
@@ -379,9 +379,9 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
         }
     }
 
-    private static void onAsyncDownloadDone(AsyncDownloadTask.AsyncDownloadResult asyncDownloadResult, ResModel resModel, ResModel resModel2) throws Exception {
+    private static void onAsyncDownloadDone(AsyncDownloader.AsyncDownloadResult asyncDownloadResult, ResModel resModel, ResModel resModel2) throws Exception {
         // Only logs the outcome; the downloaded file is not read back in this call.
-        if (asyncDownloadResult.getSuccessResList().contains(resModel2)) {
+        if (asyncDownloadResult.getSuccessList().contains(resModel2)) {
             LMagexLogger.warn(TAG, "【getSceneConfigModel】async download scene config done: " + resModel.filePath);
         } else {
             LMagexLogger.error(TAG, "【getSceneConfigModel】async download scene config error");
@@ -395,8 +395,8 @@ public class SceneConfigRepositoryImpl implements DataRepository<LoadTask, PageC
     private static void onAsyncDownloadComplete() throws Exception {
     }
 
-    private static void onSyncDownloadDone(AsyncDownloadTask.AsyncDownloadResult syncDownloadResult, ResModel resModel, AtomicBoolean localRead, ResModel resModel2) throws Exception {
-        if (syncDownloadResult.getSuccessResList().contains(resModel2)) {
+    private static void onSyncDownloadDone(AsyncDownloader.AsyncDownloadResult syncDownloadResult, ResModel resModel, AtomicBoolean localRead, ResModel resModel2) throws Exception {
+        if (syncDownloadResult.getSuccessList().contains(resModel2)) {
             LMagexLogger.warn(TAG, "【getSceneConfigModel】sync download scene config done: " + resModel2.filePath + ", resModel = " + resModel.hashCode());
             // resModel2 is the same object emitted by Observable.just(resModel); localRead takes
             // the write result, so a failed write still ends in the "file not found" throw.

@@ -8,6 +8,9 @@ import me.ele.android.lmagex.res.ResInitialize;
 import me.ele.android.lmagex.res.a.DownloadApi;
 import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.android.lmagex.res.db.ResModelCache;
+import me.ele.android.lmagex.res.download.DownloadCallback;
+import me.ele.android.lmagex.res.download.DownloadResponse;
+import me.ele.android.lmagex.res.download.DownloadStatus;
 import me.ele.android.lmagex.res.util.ResLog;
 
 /**
@@ -57,7 +60,7 @@ public class DownloadManager2 implements DownloadApi {
         // The proxy adds every successful model to ResModelCache after the caller's listener sees
         // it.
         ListenerProxy proxy = new ListenerProxy(listener);
-        return ResInitialize.getDownloader().download(request, proxy);
+        return ResInitialize.getDownloader().enqueue(toDownloaderRequest(request), new CallbackAdapter(proxy));
     }
 
     @Override
@@ -69,9 +72,12 @@ public class DownloadManager2 implements DownloadApi {
             request.param = new DownloadRequest2.DownloadParam();
         }
         request.param.fileStorePath = ResInitialize.getDownloadDirectory();
-        DownloadResult result = ResInitialize.getDownloader().downloadResult(request);
+        DownloadResponse response = ResInitialize.getDownloader().downloadSync(toDownloaderRequest(request));
         // A null downloader result returns null before the cache is touched.
-        if (result == null) return null;
+        if (response == null) return null;
+        DownloadResult result = new DownloadResult();
+        result.successList = response.successItems;
+        result.failureList = response.failedItems;
         // The failure list is handed to ResModelCache before the result goes back.
         ResModelCache.getInstance().putResModels(result.failureList);
         return result;
@@ -171,6 +177,70 @@ public class DownloadManager2 implements DownloadApi {
             if (target != null) {
                 target.onComplete(code, param, callback);
             }
+        }
+    }
+
+    /**
+     * The downloader takes its own request type: the same models and settings under its names.
+     */
+    private static me.ele.android.lmagex.res.download.DownloadRequest2 toDownloaderRequest(DownloadRequest2 request) {
+        me.ele.android.lmagex.res.download.DownloadRequest2 out = new me.ele.android.lmagex.res.download.DownloadRequest2();
+        out.items = request.urls;
+        DownloadRequest2.DownloadParam in = request.param;
+        out.param.priority = in.priority;
+        out.param.network = in.network;
+        out.param.callbackCondition = in.callbackCondition;
+        out.param.callbackType = in.callbackType;
+        out.param.resumable = in.resumable;
+        out.param.silent = in.silent;
+        out.param.cancelled = in.cancelled;
+        out.param.fileStorePath = in.fileStorePath;
+        out.param.fileName = in.fileName;
+        out.param.maxRetries = in.maxRetry;
+        out.param.tag = in.tag;
+        out.param.description = in.description;
+        return out;
+    }
+
+    /**
+     * Hands the downloader's callbacks on to a listener of this API. The downloader reports each
+     * finished model with its success, which this API's onFinished takes as not from the cache.
+     */
+    static class CallbackAdapter implements DownloadCallback {
+        private final DownloadListener2 target;
+
+        CallbackAdapter(DownloadListener2 target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onProgress(int progress) {
+            target.onProgress(progress);
+        }
+
+        @Override
+        public void onFailure(ResModel resModel, int errorCode, String msg) {
+            target.onError(resModel, errorCode, msg);
+        }
+
+        @Override
+        public void onSuccess(ResModel resModel) {
+            target.onSuccess(resModel);
+        }
+
+        @Override
+        public void onComplete(ResModel resModel, boolean success) {
+            target.onFinished(resModel, false);
+        }
+
+        @Override
+        public void onFinished(boolean successful) {
+            target.onResult(successful);
+        }
+
+        @Override
+        public void onStateChanged(int state, me.ele.android.lmagex.res.download.DownloadRequest2.DownloadParam param, DownloadStatus status) {
+            // This API has no state notice: its listeners hear of a model only when it is done.
         }
     }
 }

@@ -85,7 +85,7 @@ public class SingleMistController implements LifecycleObserver {
     private void renderMist() {
         if (mistEngine == null) {
             this.mistEngine = new MistViewLoader.Builder()
-                    .removeImageView(this.container)
+                    .setTargetView(this.container)
                     .setData(fields)
                     .setOnReadyCallback(this.mistCallback)
                     .setTemplateSource(mistTemplate);

@@ -16,6 +16,8 @@ import me.ele.service.cart.CartRequestCallback;
 import me.ele.service.cart.CartService;
 import me.ele.service.cart.ComboCartService;
 import me.ele.service.cart.model.CartFood;
+import me.ele.service.cart.model.FoodAttr;
+import me.ele.service.cart.model.FoodSpec;
 import me.ele.service.cart.model.ShopCart;
 import me.ele.service.shopping.model.ServerCartFoodItem;
 import me.ele.service.shopping.model.ShoppingFoodItem;
@@ -316,10 +318,10 @@ public class CartBridge implements CartApi {
         food.setOriginalPrice(WebUtils.getValue(itemMap, "original_price", 0.0));
         food.setStock(WebUtils.getValue(itemMap, "stock", 0.0).intValue());
         food.setQty(WebUtils.getValue(itemMap, "quantity", 0.0).intValue());
-        food.setSpecs(WebUtils.getValue(itemMap, "specs", new ArrayList<String>()));
+        food.setSpecs(WebUtils.getValue(itemMap, "specs", new ArrayList<FoodSpec>()));
         // Converting to a HashSet drops order and duplicates, e.g. [4, 6, 4] becomes {4, 6}, which
         // is the form removeCartItem compares.
-        food.setAttrs(new HashSet<>(WebUtils.getValue(itemMap, "attrs", new ArrayList<Integer>())));
+        food.setAttrs(new HashSet<>(WebUtils.getValue(itemMap, "attrs", new ArrayList<FoodAttr>())));
 
         return food;
     }

@@ -237,7 +237,7 @@ public class CWiFiLocation implements Locator {
         Mtop mtopInstance = Mtop.getInstance("INNER");
         // If Mtop is missing or not initialised, -100 is emitted right away without sending the
         // request.
-        if (mtopInstance == null || !mtopInstance.checkMtopSDKInit()) {
+        if (mtopInstance == null || !mtopInstance.isInited()) {
             TLog.logi("HBLocation", "CWiFiAmapMixLocation.CWiFi定位[remote]", "mtop not init: 耗时: " + (TimeUtils2.currentMillis() - millis));
             //Mtop未初始化，直接无用户位置信息返回
             HBLocation locationResult = new HBLocation();

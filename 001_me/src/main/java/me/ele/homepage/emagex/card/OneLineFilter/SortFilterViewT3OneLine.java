@@ -137,7 +137,7 @@ public class SortFilterViewT3OneLine extends SortFilterViewOneLine implements Fi
                         List<CardModel> cardModels = pageModel.getBodyCardList();
                         // A null filterParam still refreshes the cards, with an empty map that
                         // serializes to "{}".
-                        Object queryPrams = filterParam != null ? FilterTransformer.toQueryParams(filterParam.getDefaultParams()) : new HashMap<>();
+                        Object queryPrams = filterParam != null ? FilterTransformer.convertToJson(filterParam.getDefaultParams()) : new HashMap<>();
                         RefreshItem.RefreshCallback callback = new RefreshItem.RefreshCallback() {
                             private static transient IpChange $ipChange;
 
@@ -353,7 +353,7 @@ public class SortFilterViewT3OneLine extends SortFilterViewOneLine implements Fi
             // Reads the field at message time, so it resets whichever params are current then.
             FilterParams filterParams = SortFilterViewT3OneLine.this.mFilterParameter;
             if (filterParams != null) {
-                filterParams.resetFilters();
+                filterParams.clearSelectedFilters();
             }
             SortFilterViewT3OneLine.this.clearRapidFilterChecked();
         }

@@ -324,7 +324,7 @@ public class EMagexFilterBarView extends SortFilterView implements FilterParams.
                     // A null params value sends an empty query map instead of skipping the
                     // refresh.
                     if (params != null) {
-                        queryParams = FilterTransformer.toQueryParams(params.getDefaultParams());
+                        queryParams = FilterTransformer.convertToJson(params.getDefaultParams());
                     } else {
                         queryParams = new HashMap<>();
                     }

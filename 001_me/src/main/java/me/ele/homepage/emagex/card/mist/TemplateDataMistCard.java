@@ -91,9 +91,9 @@ public class TemplateDataMistCard extends AsyncMistCard {
                         cardModel.setTemplateRenderFields(renderFields);
                     }
                 }
-                // Cleared so that renderCard renders again with the mock fields.
+                // Cleared so that updateCard renders again with the mock fields.
                 cardModel.setRenderResult(null);
-                getLMagexContext().getRenderer().renderCard(cardModel);
+                getLMagexContext().getRenderer().updateCard(cardModel);
             }
 
             @Override

@@ -388,9 +388,9 @@ public class SceneCardV3Handler implements SplashHandler.SpotlightListener {
         // 整个场景化顶部导航区域的高度
         int homepageTop = DisplayUtils.dp2px(52f);
 
-        // Outside normal account mode the header is counted twice, 104 dp in total. This is only
-        // used for the visibility check.
-        if (!this.accountService.isNormalMode()) {
+        // For a logged-out user the band is counted twice, 104 dp in total, as in the other scene
+        // card handlers. This is only used for the visibility check.
+        if (!this.accountService.isLogin()) {
             homepageTop += DisplayUtils.dp2px(52f);
         }
 

@@ -23,6 +23,7 @@ import me.ele.android.lmagex.model.RefreshItem;
 import me.ele.android.lmagex.model.TemplateModel2;
 import me.ele.android.lmagex.repository.impl.tasks.AsyncDownloader;
 import me.ele.android.lmagex.res.ResManager;
+import me.ele.android.lmagex.res.model.ResModel;
 import me.ele.homepage.feeds.config.EdgeHomeReporter;
 import me.ele.homepage.feeds.config.FeedCardUtils;
 import me.ele.homepage.feeds.config.HomeFeedsConfig;
@@ -183,7 +184,7 @@ public class ChildCardLoader extends SmartWindBase<CardModel> {
                 uniqueTemplateModels.add(template);
             }
             // 收集需要下载的模板
-            ArrayList<TemplateModel2> downloadList = new ArrayList<>();
+            List<ResModel> downloadList = new ArrayList<>();
             for (int index = 0; index < uniqueTemplateModels.size(); index++) {
                 TemplateModel2 templateModel = uniqueTemplateModels.get(index);
                 // A template is current only when md5 equals fileMd5. A local but stale copy is

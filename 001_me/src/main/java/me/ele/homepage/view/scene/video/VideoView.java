@@ -747,7 +747,7 @@ public class VideoView extends VGVideoView implements View.OnClickListener, OnGL
             if (mistInstance != null) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("id", mParams.getId());
-                params.put("playerStatus", playState.getValue());
+                params.put("playerStatus", playState.name());
                 mistInstance.runAction("3d-animation-state-sync", params);
             }
         } catch (Throwable t) {

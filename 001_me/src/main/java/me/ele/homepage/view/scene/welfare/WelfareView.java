@@ -92,7 +92,7 @@ public class WelfareView {
             // Clone so the shared template model is not changed. Clearing the render result and
             // pre-created view makes the render build fresh ones.
             cardModel = cardModel.clone();
-            cardModel.bindCard(LMagexInitializer.findCardRender(lMagexContext, cardModel.getType()));
+            cardModel.bindCard(LMagexInitializer.createCardRender(lMagexContext, cardModel.getType()));
             cardModel.setRenderResult(null);
             cardModel.setPreCreatedView(null);
 

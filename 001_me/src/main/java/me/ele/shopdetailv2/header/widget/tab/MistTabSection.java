@@ -23,7 +23,6 @@ import me.ele.android.agent.core.cell.Section;
 import me.ele.base.log.LogUtil2;
 import me.ele.base.utils.MainHandler2;
 import me.ele.component.magex.MagexPage;
-import me.ele.component.magex.agent.BlockAgent;
 import me.ele.component.magex.agent.MagexSectionAgent;
 import me.ele.component.magex.agent.MistCellViewHolder;
 import me.ele.component.magex.agent.MistSection;

@@ -26,6 +26,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.utils.ResourceHelper;
+import me.ele.base.utils.ScreenUtils2;
 import me.ele.component.magex.agent.tab.CustomTabLayout;
 import me.ele.shopdetailv2.model.ItemIdHolder;
 import me.ele.shopdetailv2.navigation.ShopNavigation;
@@ -168,7 +169,7 @@ public class Spd2PagerTabLayout extends FrameLayout {
         }
 
         if (tabMO != null) {
-            mDecorList = TabLayoutHelper.createScrollToTopViews(vTab, tabMO.tabs);
+            mDecorList = TabLayoutHelper.buildScrollToTopViews(vTab, 18, 0, ScreenUtils2.dp2px(36.0f), this, tabMO.bars);
         }
     }
 

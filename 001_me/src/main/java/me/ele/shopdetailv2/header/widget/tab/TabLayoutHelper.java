@@ -30,6 +30,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ScreenUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.shopdetailv2.model2.ShopItem;
+import me.ele.shopdetailv2.navigation.BarItem;
 import me.ele.shopdetailv2.utils.ListUtils;
 import me.ele.shopdetailv2.utils.MainThreadUtils;
 
@@ -57,7 +58,7 @@ public class TabLayoutHelper {
      * once, but icons are attached to topVg only when the posted runnable runs, and then they
      * start GONE.
      */
-    public static SparseArray<View> buildScrollToTopViews(final TabLayout tabLayout, final int defaultTextSize, final int leftMargin, final int rightMargin, final ViewGroup topVg, final List<ShopItem> shopItems) {
+    public static SparseArray<View> buildScrollToTopViews(final TabLayout tabLayout, final int defaultTextSize, final int leftMargin, final int rightMargin, final ViewGroup topVg, final List<BarItem> shopItems) {
         IpChange ipChange = $ipChange;
         // When a handler is registered for this method ID, the call is forwarded to it and the
         // body below is skipped.
@@ -74,7 +75,7 @@ public class TabLayoutHelper {
             for (int i = 0; i < tabStrip.getChildCount(); i++) {
                 // The loop follows tab views, not shopItems, so a tab with no matching item gets
                 // no icon.
-                ShopItem item = ListUtils.getItemAt(shopItems, i);
+                BarItem item = ListUtils.getItemAt(shopItems, i);
                 if (item != null && TextUtils.isEmpty(item.subTitle) && item.enableScrollToTop) {
                     ImageView topIcon = new ImageView(tabStrip.getContext());
                     topIcon.setImageResource(R.drawable.spd2_scroll_to_top);
@@ -148,7 +149,7 @@ public class TabLayoutHelper {
                                 x += rightMargin;
                             }
                             StringBuilder tabAccessDes = null;
-                            ShopItem item = (ShopItem) ListUtils.getItemAt(shopItems, i);
+                            BarItem item = (BarItem) ListUtils.getItemAt(shopItems, i);
                             if (item != null) {
                                 tabAccessDes = new StringBuilder(item.title);
                                 // The tab's description is title plus subtitle, and it is only set
@@ -219,7 +220,7 @@ public class TabLayoutHelper {
      * Adds a white 9sp bubble text, centered (17), targetViewHeight tall. It starts 10dp left of x
      * so it overlaps the tab's right edge. Its topMargin of 2 is raw pixels, not dp.
      */
-    private static void addBubbleLabel(ShopItem item, int x, int targetViewHeight, ViewGroup parent) {
+    private static void addBubbleLabel(BarItem item, int x, int targetViewHeight, ViewGroup parent) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "3056")) {
             ipChange.ipc$dispatch("3056", new Object[]{item, new Integer(x), new Integer(targetViewHeight), parent});

@@ -201,12 +201,12 @@ public class ETWeex2InstanceDataX {
         // async merge all write into this same object.
         instanceData = new JSONObject();
 
-        // Parsing must come before getManifestRequestMap, which reads the parsed state.
-        TabPrefetch.parse(request.uri, request.location);// 重置和解析
-        TabPrefetch.setParseListener((parse_status, default_request, manifest_version, fail_reason) -> {
+        // Parsing must come before getTabConfig, which reads the parsed state.
+        TabPrefetch.updateTrackingVars(request.uri, request.location);// 重置和解析
+        TabPrefetch.parseTabScheduleManifestForce((parse_status, default_request, manifest_version, fail_reason) -> {
             logCreateStatus(parse_status, default_request, manifest_version, fail_reason);
         });
-        final Map<String, Object> manifestRequestMap = TabPrefetch.getManifestRequestMap();
+        final Map<String, Object> manifestRequestMap = TabPrefetch.getTabConfig();
         // The manifest path is used only when the parsed request map has at least one entry.
         final boolean useManifest = manifestRequestMap != null && !manifestRequestMap.isEmpty();
         Logger2.info(TAG, "createWeex2InstanceData, useManifest:" + useManifest

@@ -10,6 +10,7 @@ import android.util.Patterns;
 
 import com.alibaba.analytics.core.model.LogField;
 import com.alibaba.analytics.utils.StringUtils;
+import com.alibaba.mtl.appmonitor.AppMonitor;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -647,7 +648,7 @@ public class TrackUtils {
     }
 
     public static String getAppKey() {
-        return AppServices.getInstance().getAppKey();
+        return AppServices.getIPRuntime().getEnvName();
     }
 
     /**
@@ -709,7 +710,7 @@ public class TrackUtils {
     }
 
     public static boolean isEnabledByEnv() {
-        return AppServices.getInstance().isEnabledByEnv();
+        return AppServices.getIPRuntime().isOnline();
     }
 
     private static boolean isAppDebuggable(Context context) {
@@ -751,12 +752,11 @@ public class TrackUtils {
 
         ucSupported = WVCore.getInstance().isUCSupport();
         if (!ucSupported) {
-            AppServices.getMonitor().commitFail("ucNotSupport",
+            AppMonitor.Alarm.commitFail("ucNotSupport",
                     "ucUnSupport",
-                    "uc没有初始化,当前阶段是" + imageStage,
-                    "campaign",
-                    campaignCode,
-                    "");
+                    "campaign=" + campaignCode,
+                    "",
+                    "uc没有初始化,当前阶段是" + imageStage);
         }
     }
 

@@ -84,8 +84,8 @@ public class ChangeStickyOptionAction implements Handler2<Object> {
             }
             // The options are changed in place first. The cards are then destroyed and refreshed,
             // and success is reported only after that returns.
-            RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) ((LMagexController) pageContext).getPageRendererImpl().getState();
-            adapter.destroyAllCards().refresh();
+            RecyclerViewLayoutAdapter adapter = (RecyclerViewLayoutAdapter) ((LMagexController) pageContext).getPageRendererImpl().getBodyRenderer();
+            adapter.getStickyHelper().refresh();
             callback.onSuccess(pageContext, null, null);
         } catch (Throwable e) {
             callback.onError(pageContext, "UNKNOWN", null);

@@ -606,6 +606,11 @@ public class CardContextWrapper implements PageContext2 {
     }
 
     @Override
+    public me.ele.android.lmagex.PageParams getPageParams() {
+        return context.getPageParams();
+    }
+
+    @Override
     public List<PageContext2> getChildContexts() {
         return getChildPages();
     }

@@ -92,7 +92,7 @@ public class AsyncDownloader implements Function<List<ResModel>, Single<AsyncDow
             try {
                 long startTime = SystemClock.uptimeMillis();
                 DownloadResponse response = MistResourceHelper.processResource(resModel);
-                boolean success = response.failedItems != null && response.failedItems.size() > 0;
+                boolean success = response.successItems != null && response.successItems.size() > 0;
                 // 只有下载时间和错误信息需要同步给外部相应ResModel
                 long downloadTime = SystemClock.uptimeMillis() - startTime;
                 if (resModel instanceof TemplateModel2) {

@@ -111,9 +111,8 @@ public class MistResourceHelper {
                         variant = templateModel2.clone();
                         variant.type = "mistb";
                     } else if (ResManager.getInstance().isMist3Template(templateName)) {
-                        // mist3 is skipped when the init config's getPageId2 is true or mist3
-                        // counts as downgraded.
-                        if ((LMagexInitializer.getInitConfig() == null || !LMagexInitializer.getInitConfig().getPageId2()) && !isMist3Downgraded(pageContext)) {
+                        // mist3 is skipped when it is switched off or counts as downgraded.
+                        if (ResManager.Mist3Config.isMist3Enabled() && !isMist3Downgraded(pageContext)) {
                             Uri parse = Uri.parse(templateModel2.url);
                             // 如果下发了mist3lite的url，则需要解析
                             mist3url = parse.getQueryParameter("mist3_url");

@@ -58,13 +58,13 @@ public class PagePrefetchTask {
         if (TextUtils.isEmpty(prefetchKey)) {
             return Observable.error(new Throwable("doFetch request prefetchKey is empty"));
         }
-        MistItem2 mistItem = pageContext.getMistPageRes().getMistInstance();
+        me.ele.android.lmagex.mist.LMagexMistInstance mistItem = pageContext.getMistController().getMistItem();
         if (mistItem == null) {
             return Observable.error(new Throwable("doFetch MistPage MistItem is null"));
         }
 
         Map<String, Object> params = BundleUtil.bundleToMap(pageContext.getArguments());
-        JSONObject prefetchConfig = readPrefetchConfig(mistItem.getTemplateModel(), params);
+        JSONObject prefetchConfig = readPrefetchConfig(me.ele.android.lmagex.mist.MistManager.getCardTemplate(mistItem), params);
         if (prefetchConfig == null) {
             return Observable.error(new Throwable("doFetch MistPage prefetchConfig is null"));
         }
@@ -524,9 +524,9 @@ public class PagePrefetchTask {
                 continue;
             }
             if (!isMistPage) {
-                LMagexInitializer.preloadScene(sceneName, params);
+                LMagexInitializer.createPageRequest(sceneName, params);
             } else {
-                LMagexInitializer.preloadMistScene(sceneName, params, pageRequest.isFromCache());
+                LMagexInitializer.createPageRequest(sceneName, params, pageRequest.isFromCache());
             }
         }
 
@@ -547,7 +547,7 @@ public class PagePrefetchTask {
                 return null;
             }
 
-            if (!ResManager.getInstance().isTemplateValid(templateModel)) {
+            if (!ResManager.getInstance().getLocalRes(templateModel)) {
                 return null;
             }
 

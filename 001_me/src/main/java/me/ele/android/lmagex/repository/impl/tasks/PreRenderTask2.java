@@ -110,11 +110,11 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
         List<CardModel> allCardModels = new ArrayList<>();
         // warmUp is also forced on by reverse pre-render. In that case cards in every region
         // except popups are collected, not only header, body and footer.
-        collectPreRenderCards(onFirstUsable, warmUp || controller.getPage().getConfig().isReversePreRender(), pageModel.getAllCardModelList(), allCardModels, isChild);
-        boolean fragmentOtherPage = controller.getPage().getConfig().isFragmentOtherPage();
+        collectPreRenderCards(onFirstUsable, warmUp || controller.getPageParams().isLazy(), pageModel.getAllCardModelList(), allCardModels, isChild);
+        boolean fragmentOtherPage = controller.getPageParams().isFragmentOtherPage();
         // The collected cards are returned as they are, without rendering. This happens when
         // pre-render is disabled, for fragment-other-page, or when nothing is left to render.
-        if (controller.getPage().getConfig().isPreRenderDisabled() || fragmentOtherPage || allCardModels.size() == 0) {
+        if (controller.getPageParams().isPreRenderDisabled() || fragmentOtherPage || allCardModels.size() == 0) {
             return Single.just(allCardModels);
         }
         // The defaults keep every collected card in order. A limitBodyCount of -1 means no body
@@ -133,9 +133,9 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
                 bodyCount = current.getBodyPreRenderCount();
             }
         } else if (!onFirstUsable) {
-            limitBodyCount = controller.getPage().getConfig().getBodyPreRenderLimit();
-            singleBody = controller.getPage().getConfig().isReversePreRender();
-            bodyCount = controller.getPage().getConfig().getReversePreRenderCount();
+            limitBodyCount = controller.getPageParams().getSortOrder();
+            singleBody = controller.getPageParams().isLazy();
+            bodyCount = controller.getPageParams().getPriority();
         }
         // 逆序预渲染
         if (singleBody) {
@@ -187,7 +187,7 @@ public class PreRenderTask2 implements Function<PageStateModel, Single<List<Card
         // Synchronous path: the returned Single waits for the first atLeastPreRenderCount rendered
         // cards, or for the timeout. Otherwise the async path starts rendering and returns at
         // once, and render results fill in later.
-        if (isWaitRefreshPreRender || (onFirstUsable && (controller.getPage().getConfig().isSyncPreRender() || pageModel.getRefreshItems() != null)) || (controller.getPageParams().getParentParams() != null && controller.getPageParams().isWaitParent())) {
+        if (isWaitRefreshPreRender || (onFirstUsable && (controller.getPageParams().isSyncPreRender() || pageModel.getRefreshItems() != null)) || (controller.getPageParams().getPrimaryState() != null && controller.getPageParams().isWaitParent())) {
             int size = allCardModels.size();
 
             // The count is clamped to the number of collected cards so the monitor figures match

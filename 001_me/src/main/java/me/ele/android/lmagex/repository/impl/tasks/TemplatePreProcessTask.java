@@ -117,7 +117,7 @@ public class TemplatePreProcessTask implements Function<PageStateModel, Single<P
 
             // On an interactive page every loadable template is moved to the sync list, so
             // onlyLoadList starts empty and gets only those found locally.
-            if (controller.getRootPage().getPageConfig().isInteractive()) {
+            if (controller.getRootPage().isInteractive()) {
                 needSyncDownloadList.addAll(loadableTemplateList);
                 loadableTemplateList.clear();
             }

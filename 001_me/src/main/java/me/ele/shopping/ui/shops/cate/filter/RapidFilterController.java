@@ -17,6 +17,8 @@ public class RapidFilterController implements FilterViewFactory {
 
     public RapidFilterView rapidFilterView;
     public boolean alignItemLeftRight = false;
+    /** Set by the home page filter bar (EMagexFilterBarView); nothing here reads it yet. */
+    public boolean homeStyle = false;
 
     @Override
     public void attach(Context context, FilterBuilder filterBuilder) {

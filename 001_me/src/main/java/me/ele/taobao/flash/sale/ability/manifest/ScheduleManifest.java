@@ -291,7 +291,7 @@ public class ScheduleManifest {
         fetchManifest(manifestKey, zCacheVersion, urlBuilderAfter, isScheduleTask);
 
         if (TextUtils.equals(manifestKey, MANIFEST_TAB_KEY)) {
-            TabPrefetch.onTabManifestRequested();
+            TabPrefetch.parseTabScheduleManifestForce(null);
         }
     }
 

@@ -113,7 +113,7 @@ public class ContainerCard extends AbstractViewCard {
             if (getLMagexContext().isAttached()) {
                 syncPageModel();
             } else {
-                cardView.getLMagexContext().setTabIndex2(cardModel.getCurrentSpan());
+                cardView.getLMagexContext().setTabIndex2(cardModel.getIndex());
                 if (preRenderPage == null || preRenderPage.getBodyCardList().size() == 0) {
                     // Selected means this card is its parent's current child.
                     boolean selected = cardModel.getParentCard().getCurrentChildIndex() == cardModel.getIndex();
@@ -189,7 +189,7 @@ public class ContainerCard extends AbstractViewCard {
         }
         // The selected tab always syncs. Other tabs sync only once the mist controller is ready.
         if (!isSelected()) {
-            if (!getLMagexContext().getMistController().isReady()) {
+            if (getLMagexContext().getMistController().getMistItem() == null) {
                 return;
             }
         }

@@ -334,7 +334,7 @@ public class AsyncMistCard extends ViewCard {
      * onUpdateCardModel and onDestroy can dispose it.
      */
     private void subscribeAsyncRefresh(CardModel cardModel) {
-        if (getLMagexContext().isAsyncRefreshDisabled() || cardModel == null || cardModel.getTemplate() == null) {
+        if (getLMagexContext().getPageParams().isAsyncRefreshDisabled() || cardModel == null || cardModel.getTemplate() == null) {
             return;
         }
         cardModel.asyncRefreshDisposable = AsyncRefreshManager

@@ -239,7 +239,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         }
         RenderError renderError = new RenderError(errorMessage);
         lMagexContext.getLayout().onPageError(renderError);
-        lMagexContext.getRootPage().notifyPageError(renderError);
+        lMagexContext.getRootPage().dispatchRequest(renderError);
     }
 
     public boolean beforeRender(CardModel newCardModel) {
@@ -355,7 +355,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
                 LMagexInitializer.remoteConfig.onStageStart(lMagexContext.getLifecycleOwner(),
                         hotLayout, "createMistItem", parameters);
             }
-            if (!lMagexContext.getPageConfig().isReuseRenderResult()) {
+            if (!lMagexContext.getPageParams().isVisible()) {
                 mistItem = MistManager.createMistItemForCard(getContext(), getLMagexContext(),
                         newCardModel);
             } else {
@@ -907,7 +907,7 @@ public class LMagexMistView extends FrameLayout implements LayoutTransitionHost,
         if (AndroidInstantRuntime.support(ipChange, "74853")) {
             return (boolean) ipChange.ipc$dispatch("74853", new Object[]{this});
         }
-        int bottomTabBarHeight = lMagexContext.getPageConfig().getBottomTabBarHeight();
+        int bottomTabBarHeight = lMagexContext.getPageParams().getRetryCount();
         // With a bottom tab bar, a body card is visible when its top y is above the screen height
         // minus the bar. For example, with a 2000 px screen and a 150 px bar, any top y below 1850
         // counts, negative values included.
