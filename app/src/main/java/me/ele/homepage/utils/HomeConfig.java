@@ -13,6 +13,10 @@ import java.util.List;
 @SuppressWarnings("unused")
 @Deprecated
 public interface HomeConfig {
+    static HomeConfig getInstance() {
+        return HomeConfigManager.getInstance();
+    }
+
     default boolean isFixCWifiLog() {
         return isFixCwifiLogEnabled();
     }

@@ -1,11 +1,9 @@
 package com.taobao.pha.core.phacontainer;
 
-import com.alibaba.fastjson.JSONObject;
-
 /**
- * Receives the app data of a PHA container.
+ * Receives the data model of a PHA container, built from its app data.
  */
 public interface IPHAAppDataListener {
 
-    void onGetData(JSONObject data);
+    void onGetDataModel(PHAContainerModel phaContainerModel);
 }

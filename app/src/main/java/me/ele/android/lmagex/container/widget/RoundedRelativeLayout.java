@@ -19,6 +19,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import me.ele.android.lmagex.PageContext2;
+
 /**
  * Clips both its own drawing and its children to a rounded rectangle the size of the view. From
  * API 28 it clips with clipPath. Before that it draws into an offscreen layer and masks the layer
@@ -44,6 +46,10 @@ public class RoundedRelativeLayout extends RelativeLayout {
     private Path mPath;
     private Paint mPaint;
     private RectF mRectF;
+    /**
+     * The page this layout wraps, as LayoutFactory hands it in.
+     */
+    private PageContext2 lMagexContext;
 
     static {
         ReportUtil.addClassCallTime(328262035);
@@ -74,6 +80,10 @@ public class RoundedRelativeLayout extends RelativeLayout {
     /**
      * The array is stored by reference, so later edits to it show up on the next draw.
      */
+    public void setlMagexContext(PageContext2 lMagexContext) {
+        this.lMagexContext = lMagexContext;
+    }
+
     public void setRadius(float[] radius) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "70358")) {

@@ -14,6 +14,9 @@ import android.widget.TextView;
 public class DeliveryOverLayerLayout extends FrameLayout {
 
     private final TextView tvTag;
+    private final DeliveryMarkerView userMarker;
+    private final DeliveryMarkerView shopMarker;
+    private final DeliveryMarkerView riderMarker;
 
     public DeliveryOverLayerLayout(Context context) {
         this(context, null);
@@ -25,6 +28,27 @@ public class DeliveryOverLayerLayout extends FrameLayout {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         addView(tvTag, params);
+        userMarker = addMarker(context);
+        shopMarker = addMarker(context);
+        riderMarker = addMarker(context);
+    }
+
+    private DeliveryMarkerView addMarker(Context context) {
+        DeliveryMarkerView marker = new DeliveryMarkerView(context);
+        addView(marker, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return marker;
+    }
+
+    public DeliveryMarkerView getUserMarker() {
+        return userMarker;
+    }
+
+    public DeliveryMarkerView getShopMarker() {
+        return shopMarker;
+    }
+
+    public DeliveryMarkerView getRiderMarker() {
+        return riderMarker;
     }
 
     public TextView getTvTag() {
