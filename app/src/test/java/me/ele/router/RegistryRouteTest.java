@@ -1,0 +1,48 @@
+package me.ele.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import me.ele.application.ui.AboutActivity;
+import me.ele.homepage.utils.LocationSwitcherUtilTest;
+
+/**
+ * A route from the program's own registry opens the screen that carries it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LocationSwitcherUtilTest.HostApplication.class)
+public class RegistryRouteTest {
+
+    @Test
+    public void aboutRouteStartsTheAboutScreen() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(Router.canOpen(activity, "eleme://about"));
+        Router.open(activity, "eleme://about");
+        // The route is resolved on the router's worker thread, then started on the main looper.
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            ShadowLooper.idleMainLooper();
+            started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) {
+                started = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+            if (started == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertEquals(AboutActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
