@@ -17,7 +17,7 @@ import javax.inject.Singleton;
 
 import me.ele.ApplicationContext;
 import me.ele.altriax.launcher.bootstrap.AltriaXBootstrap;
-import me.ele.altriax.launcher.bootstrap.AltriaXLifecycle;
+import me.ele.altriax.launcher.bootstrap.AltriaXLauncher;
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.altriax.launcher.common.AltriaXLog;
 import me.ele.altriax.strategy.AltriaXDelegate;
@@ -37,7 +37,7 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
 
     private static transient IpChange $ipChange;
 
-    private AltriaXLifecycle launcher;
+    private AltriaXLauncher launcher;
 
     private BaseApplication app;
 
@@ -61,9 +61,9 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
     public ExternalLinkServiceImpl() {
         this.app = BaseApplication.get();
         if (app instanceof ApplicationContext) {
-            launcher = AltriaXDelegate.ensureBootstrap(app);
+            launcher = AltriaXDelegate.getLauncher(app);
         }
-        taskManager = WebContainerDelegate.getInstance(app);
+        taskManager = WebContainerDelegate.fromApplication(app);
         AltriaXLaunchTime.v("external link service impl init");
     }
 
@@ -188,7 +188,7 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
                 break ipChange;
             }
             if (taskManager != null) {
-                taskManager.preInitWindVane();
+                taskManager.initWindVaneAsync();
             }
         }
     }
@@ -203,7 +203,7 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
                 break ipChange;
             }
             if (taskManager != null) {
-                taskManager.initUCKernelTask();
+                taskManager.initUCKernelAsync();
             }
         }
     }
@@ -346,10 +346,10 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
                 // constructor.
                 this.app = BaseApplication.get();
                 if (app instanceof ApplicationContext) {
-                    launcher = AltriaXDelegate.ensureBootstrap(app);
+                    launcher = AltriaXDelegate.getLauncher(app);
                 }
                 // This is the fallback when the application is not an ApplicationContext or
-                // ensureBootstrap returned null. A bootstrap is built from the application's
+                // getLauncher returned null. A bootstrap is built from the application's
                 // options.
                 if (launcher == null) {
                     Options options = AltriaXDelegate.buildOptions(app);
