@@ -30,7 +30,14 @@ public class Coordinator {
             public Thread newThread(Runnable r) {
                 return new Thread(r, "Coordinator-" + count.incrementAndGet());
             }
-        });
+        }) {
+            // The queue orders by priority: a task handed in directly (submit, execute) runs at the
+            // default one.
+            @Override
+            public void execute(Runnable command) {
+                super.execute(command instanceof Queued ? command : new Queued(command, DEFAULT_PRIORITY));
+            }
+        };
         sThreadPoolExecutor.allowCoreThreadTimeOut(true);
     }
 

@@ -32,9 +32,11 @@ public class FragmentSwitcher extends FrameLayout {
     }
 
     /**
-     * Takes a new adapter and, as a ViewPager does, shows its first page.
+     * Takes a new adapter and, as a ViewPager does, shows its first page on the next pass (a
+     * fragment adapter can't run its transaction while the fragment that sets it is being created),
+     * unless a page was chosen before then.
      */
-    public void setAdapter(@Nullable PagerAdapter adapter) {
+    public void setAdapter(@Nullable final PagerAdapter adapter) {
         if (this.adapter != null && currentObject != null) {
             this.adapter.startUpdate(this);
             this.adapter.destroyItem(this, currentItem, currentObject);
@@ -43,7 +45,14 @@ public class FragmentSwitcher extends FrameLayout {
         this.adapter = adapter;
         currentItem = -1;
         currentObject = null;
-        setCurrentItem(0);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (FragmentSwitcher.this.adapter == adapter && currentObject == null) {
+                    setCurrentItem(0);
+                }
+            }
+        });
     }
 
     /**

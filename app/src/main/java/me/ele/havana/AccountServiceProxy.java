@@ -13,7 +13,7 @@ import me.ele.o.registry.ModuleRegistration;
 import me.ele.service.account.AccountComponent;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.account.AccountService;
-import me.ele.service.account.model.NetworkMetrics;
+import me.ele.service.account.model.AccountObserver;
 import me.ele.service.account.model.RequestCallback;
 import me.ele.service.account.model.AlipayUserInfoCallback;
 import me.ele.service.account.model.CompletionListener;
@@ -221,12 +221,17 @@ public class AccountServiceProxy implements AccountFacade {
     }
 
     @Override
-    public void addObserver(NetworkMetrics networkMetrics) {
-        getAccountService().addObserver(networkMetrics);
+    public void addObserver(AccountObserver observer) {
+        getAccountService().addObserver(observer);
     }
 
     @Override
-    public void fetchAlipayUserInfo(final AlipayUserInfoCallback callback) {
-        getAccountService().fetchAlipayUserInfo(callback);
+    public String getToken() {
+        return getAccountService().getToken();
+    }
+
+    @Override
+    public void addAlipayUserInfoCallback(final AlipayUserInfoCallback callback) {
+        getAccountService().addAlipayUserInfoCallback(callback);
     }
 }
