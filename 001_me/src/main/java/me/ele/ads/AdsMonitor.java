@@ -107,7 +107,7 @@ public final class AdsMonitor {
      */
     static void reportError(String name, Map<String, String> dimensionSet, Map<String, Double> measures) {
         // Works on copies so that removing ID keys never changes the caller's maps.
-        Map<String, Double> floatMeasures = new HashMap<>();
+        Map<String, Number> floatMeasures = new HashMap<>();
         floatMeasures.putAll(measures);
 
         Map<String, String> stringDimensions = new HashMap<>(dimensionSet);

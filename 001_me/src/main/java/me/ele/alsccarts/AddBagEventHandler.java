@@ -27,17 +27,17 @@ public class AddBagEventHandler extends ComponentEventHandler {
      */
     @Override
     public void invoke(EventCenter.EventHost eventHost, View view, String eventName, BaseModel2 model, JSONObject eventInfo) {
-        if (eventHost != null && eventHost.getContext7() != null) {
+        if (eventHost != null && eventHost.getHostContext() != null) {
             if (eventInfo == null) {
                 return;
             }
-            if (model == null || model.component == null) {
+            if (model == null || model.idmComponent == null) {
                 return;
             }
             WritebackData writebackData = new WritebackData();
-            writebackData.setSource(model.component.getKey());
-            writebackData.setScene(eventName);
-            writebackData.setData(eventInfo);
+            writebackData.setSource(model.idmComponent.getKey());
+            writebackData.setLabel(eventName);
+            writebackData.setJson(eventInfo);
             EventBus.getDefault().post(writebackData);
         }
     }

@@ -117,7 +117,7 @@ public class CartDataCache {
             // config is registered again before every disk operation.
             configBuilder.setAutoClean(false).setForceSync(true).setExpireTime(this.expireSeconds * 1000);
             diskCache.registerConfig(CACHE_NAME, configBuilder.build());
-            diskCache.save(CACHE_NAME, RENDER_DATA_KEY + locationService.getCityId(), renderData, new ResultCallback<JSONObject>() {
+            diskCache.putWithCallback(CACHE_NAME, RENDER_DATA_KEY + locationService.getCityId(), renderData, new ResultCallback<JSONObject>() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     LogUtil2.error("me.ele.hd", "---save success-->");
@@ -125,7 +125,7 @@ public class CartDataCache {
                 }
 
                 @Override
-                public void onFailure(@NonNull Exception e) {
+                public void onError(@NonNull Exception e) {
                     LogUtil2.error("me.ele.hd", "---save fail-->");
                 }
             });
@@ -146,14 +146,14 @@ public class CartDataCache {
             configBuilder.setAutoClean(false).setForceSync(true).setExpireTime(this.expireSeconds * 1000);
             diskCache.registerConfig(CACHE_NAME, configBuilder.build());
             // The whole set is stored under one key, replacing the previous list.
-            diskCache.save(CACHE_NAME, GEO_HASH_LIST_KEY, geoHashList, new ResultCallback<HashSet>() {
+            diskCache.putWithCallback(CACHE_NAME, GEO_HASH_LIST_KEY, geoHashList, new ResultCallback<HashSet>() {
                 @Override
                 public void onSuccess(HashSet result) {
                     LogUtil2.error("me.ele.hd", "---save geohashList success-->");
                 }
 
                 @Override
-                public void onFailure(@NonNull Exception e) {
+                public void onError(@NonNull Exception e) {
                     LogUtil2.error("me.ele.hd", "---save fail-->");
                 }
             });
@@ -250,7 +250,7 @@ public class CartDataCache {
             }
 
             @Override
-            public void onFailure(@NonNull Exception e) {
+            public void onError(@NonNull Exception e) {
                 // On a failed read an empty object is cached and delivered, so later getCart calls
                 // get an immediate memory hit instead of waiting.
                 JSONObject result = new JSONObject();
@@ -270,7 +270,7 @@ public class CartDataCache {
         CacheConfig.Builder configBuilder = new CacheConfig.Builder();
         configBuilder.setAutoClean(false).setExpireTime(this.expireSeconds * 1000);
         diskCache.registerConfig(CACHE_NAME, configBuilder.build());
-        diskCache.read(CACHE_NAME, key, valueCallback2);
+        diskCache.getAsync(CACHE_NAME, key, valueCallback2);
     }
 
     private void initExpireTime() {
@@ -293,7 +293,7 @@ public class CartDataCache {
         diskCache.registerConfig(CACHE_NAME, configBuilder.build());
         // readSync gives null when no list is stored; an empty set replaces it so contains and
         // size can be called.
-        geoHashList = diskCache.readSync(CACHE_NAME, GEO_HASH_LIST_KEY);
+        geoHashList = diskCache.get(CACHE_NAME, GEO_HASH_LIST_KEY);
         if (geoHashList == null) {
             geoHashList = new HashSet<>();
         }

@@ -25,6 +25,6 @@ public class CartRouteHandler implements Executor2 {
 		// Prefetch runs as a background task while the activity launches, so the disk read can
 		// finish before the page calls getCart.
 		TaskCoordinator.execute(()->{prefetchCart();});
-		Executor2.Launcher.startWithExecutor(request, this, CartsActivity.class);
+		Executor2.Navigator.startWithExecutor(request, this, CartsActivity.class);
 	}
 }

@@ -21,16 +21,16 @@ public class CartSelectEventHandler extends ComponentEventHandler {
 
     @Override
     public void invoke(EventCenter.EventHost eventHost, View view, String s, BaseModel2 baseModel, JSONObject jsonObject) {
-        if (eventHost != null && eventHost.getContext7() != null) {
+        if (eventHost != null && eventHost.getHostContext() != null) {
             if (jsonObject == null) return;
             // Only the presence of isChecked is checked, so false or null values are still posted.
             if (!jsonObject.containsKey("isChecked")) return;
-            if (baseModel == null || baseModel.component == null) return;
+            if (baseModel == null || baseModel.idmComponent == null) return;
             WritebackData writebackData = new WritebackData();
-            writebackData.setSource(baseModel.component.getKey());
-            writebackData.setScene(s);
+            writebackData.setSource(baseModel.idmComponent.getKey());
+            writebackData.setLabel(s);
             // The whole event payload is forwarded, not just isChecked.
-            writebackData.setData(jsonObject);
+            writebackData.setJson(jsonObject);
             EventBus.getDefault().post(writebackData);
         }
     }

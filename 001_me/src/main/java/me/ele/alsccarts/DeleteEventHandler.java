@@ -24,11 +24,11 @@ public class DeleteEventHandler extends ComponentEventHandler {
 
     @Override
     public void invoke(EventCenter.EventHost eventHost, View view, String eventName, BaseModel2 model, JSONObject eventInfo) {
-        if (eventHost != null && eventHost.getContext7() != null) {
+        if (eventHost != null && eventHost.getHostContext() != null) {
             if (eventInfo == null) {
                 return;
             }
-            if (model == null || model.component == null) {
+            if (model == null || model.idmComponent == null) {
                 return;
             }
             // A missing clickType is still posted, as null.
@@ -46,8 +46,8 @@ public class DeleteEventHandler extends ComponentEventHandler {
             WritebackData writebackData = new WritebackData();
             writebackData.putExtra("clickType", clickType);
             writebackData.putExtra("cartIds", cartIds);
-            writebackData.setSource(model.component.getKey());
-            writebackData.setScene(eventName);
+            writebackData.setSource(model.idmComponent.getKey());
+            writebackData.setLabel(eventName);
             EventBus.getDefault().post(writebackData);
         }
     }

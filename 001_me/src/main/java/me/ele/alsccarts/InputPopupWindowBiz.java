@@ -31,7 +31,7 @@ public class InputPopupWindowBiz {
      */
     public void setDialogListener(@NonNull InputPopupConfig config) {
         dialog.bindConfig(config);
-        DialogDisplayer.show(dialog);
+        DialogDisplayer.showDialog(dialog);
     }
 
 }

@@ -70,7 +70,7 @@ public class ApmInitializer {
             // The biz key and the startup helper are set up before the SDK is initialized with
             // configMap.
             AppEnvironment.getInstance().setBizKey(SplashActivity.class.getName());
-            ApmStartupHelper.init4();
+            ApmStartupHelper.init();
             new OtherAppApmInitiator().init(application, configMap);
         }
     }

@@ -29,7 +29,7 @@ public class PayBootstrap {
      * The token is set on every call; the cookie jar and headers only under the conditions below.
      */
     public static void initPayment(String gscShard) {
-        PayManager2.setToken(AppConfig2.CREDENTIALS.token);
+        PayManager2.setToken(AppConfig2.WeixinAppConfig.appId);
         // An existing cookie jar is kept; only a missing one is replaced with one backed by the
         // app cookie manager.
         if (PayManager2.getCookieJar() == null) {

@@ -13,7 +13,7 @@ public class StartupInitializer {
   public static void initStartup(@NonNull Application application, boolean isNeedMTL) {
     // When isNeedMTL is false, nothing runs, including the debug hook.
     if (isNeedMTL) {
-      Startup.init(application, "eleme");
+      Startup.initialize(application, "eleme");
       DebugInvoker.invokeDebugMethod("init", Application.class, application);
     }
   }

@@ -45,7 +45,7 @@ public class DesignLogger {
         }
         // A null or empty map is still logged, as an empty message. Only a non-empty map is
         // formatted by mapToString.
-        String map = (DataMap == null || (DataMap.isEmpty() ^ true) == false) ? "" : LogFacade.mapToString(DataMap);
+        String map = (DataMap == null || (DataMap.isEmpty() ^ true) == false) ? "" : LogFacade.formatMap(DataMap);
         LogFacade.logMessage("design_module", logTag, priority, map);
     }
 

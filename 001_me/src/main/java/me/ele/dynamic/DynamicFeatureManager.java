@@ -159,7 +159,7 @@ public class DynamicFeatureManager {
             if (currentActivity == null) {
                 currentActivity = context;
             }
-            Router.route(currentActivity, next);
+            Router.open(currentActivity, next);
             // remove drops the first equal string. A duplicated scheme is routed once per copy,
             // and each pass removes one copy.
             this.pendingSchemes.remove(next);

@@ -32,6 +32,6 @@ public class EPayCodeManager {
         EPayLog.logInfo("Logout execute");
         new LogoutTask(context).subscribe2();
         // The cache is cleared as soon as subscribe2 returns.
-        PayCodeCache.getInstance().clear();
+        PayCodeCache.getInstance().resetAll();
     }
 }

@@ -1,6 +1,6 @@
 package me.ele.ewatcher;
 
-import com.taobao.android.task.Coordinator;
+import com.taobao.android.task.ECoordinator;
 import com.taobao.monitor.impl.data.ViewUtils;
 
 import java.io.File;
@@ -13,7 +13,7 @@ import me.ele.ewatcher.callback.BaseEWatcher;
 public class ApmUploader extends BaseEWatcher {
     @Override
     public ExecutorService getExecutor() {
-        return Coordinator.getDefaultThreadPoolExecutor();
+        return ECoordinator.getDefaultThreadPoolExecutor();
     }
 
     @Override

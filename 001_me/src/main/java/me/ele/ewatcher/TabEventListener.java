@@ -12,7 +12,7 @@ public class TabEventListener {
     public void registerEventBus() {
         // Registers only if monitoring is already enabled when this is called; a later change does
         // not register it.
-        if (ApmContext.getConfigProvider().isMonitorEnabled()) {
+        if (ApmContext.getConfigProvider().isDetectEnabled()) {
             StickyBus.getDefault().register(this);
         }
     }

@@ -21,7 +21,7 @@ import me.ele.router.RouteAlias;
  */
 @Route
 @Params(
-        names = {":S{checkvip}", ":S{shopid}", ":S{roleType}", ":S{industryType}", ":S{conversationType}",
+        value = {":S{checkvip}", ":S{shopid}", ":S{roleType}", ":S{industryType}", ":S{conversationType}",
                 ":S{extra}", ":S{fromSource}"}
 )
 @RouteAlias(value = "eleme://imcheckvipgroup")
@@ -102,7 +102,7 @@ public class CheckVipAction implements Action3 {
         } else if (TextUtils.isEmpty(shopId) || context == null) {
             NaiveToast.makeText(context, "进群失败，稍后重试", 1500).show();
         } else {
-            Request2.builder(context, "eleme://imjoinfansgroup").with(SHOP_ID_KEY, shopId).with(ROLE_TYPE_KEY, roleType).with(INDUSTRY_TYPE_KEY, industryType).with(CONVERSATION_TYPE_KEY, conversationType).with(FROM_SOURCE_KEY, fromSource).with(EXTRA_KEY, extra).go();
+            Request2.builder(context, "eleme://imjoinfansgroup").param(SHOP_ID_KEY, shopId).param(ROLE_TYPE_KEY, roleType).param(INDUSTRY_TYPE_KEY, industryType).param(CONVERSATION_TYPE_KEY, conversationType).param(FROM_SOURCE_KEY, fromSource).param(EXTRA_KEY, extra).dispatch();
         }
     }
 

@@ -253,7 +253,7 @@ public class JsBridge2 {
             $ipChange.ipc$dispatch("129072", new Object[]{this, functionName, data, callback});
             return;
         }
-        JsLog.debug("callJsFunction functionName: " + functionName + " data: " + data);
+        JsLog.logDebug("callJsFunction functionName: " + functionName + " data: " + data);
         NativeRequest nativeRequest = new NativeRequest();
         if (data != null) {
             nativeRequest.setData(GSON.toJson(data));
@@ -267,7 +267,7 @@ public class JsBridge2 {
             String callBackId = String.format("JAVA_CB_%s", uniqueCounter + "_" + currentTime);
             callbacks.put(callBackId, callback);
 
-            JsLog.debug("callJsFunction callback id: " + callBackId);
+            JsLog.logDebug("callJsFunction callback id: " + callBackId);
             nativeRequest.setCallbackId(callBackId);
         }
         if (!TextUtils.isEmpty(functionName)) {
@@ -348,7 +348,7 @@ public class JsBridge2 {
             $ipChange.ipc$dispatch("129085", new Object[]{this, returnData});
             return;
         }
-        JsLog.debug("dispatchReturnData: " + returnData);
+        JsLog.logDebug("dispatchReturnData: " + returnData);
         // The payload is "<type>/<URL-encoded JSON>" pairs. For example, "_a/x/_b/y" gives the
         // pairs (_a, x) and (_b, y). JSON must be encoded before sending, because a raw '/' would
         // shift the pairing. An odd count drops the whole payload.
@@ -368,7 +368,7 @@ public class JsBridge2 {
             }
         }
 
-        JsLog.debug("dispatch msg: " + messages.size() + " msg: " + messages);
+        JsLog.logDebug("dispatch msg: " + messages.size() + " msg: " + messages);
         // Handlers run on the main thread, in payload order.
         JsDispatcher.MAIN_HANDLER.post(new Runnable() {
             private static transient IpChange $ipChange;
@@ -409,7 +409,7 @@ public class JsBridge2 {
             if (messageType == null) continue;
             messageTypes.put("_" + messageType, tt.getType());
         }
-        JsLog.debug("setupMessageTypeMap messageTypeMap " + messageTypes);
+        JsLog.logDebug("setupMessageTypeMap messageTypeMap " + messageTypes);
     }
 
     @Nullable
@@ -417,7 +417,7 @@ public class JsBridge2 {
         if (AndroidInstantRuntime.support($ipChange, "129110")) {
             return (ResultCallback) $ipChange.ipc$dispatch("129110", new Object[]{this, responseId});
         }
-        JsLog.debug("getResult responseId: " + responseId);
+        JsLog.logDebug("getResult responseId: " + responseId);
         // Removing the entry makes each callback single-use; a second response with the same id
         // gets null.
         return callbacks.remove(responseId);
@@ -471,7 +471,7 @@ public class JsBridge2 {
                         .booleanValue();
             }
             // webView load url
-            JsLog.debug("shouldOverrideUrlLoading len: " + url.length() + " url: " + url);
+            JsLog.logDebug("shouldOverrideUrlLoading len: " + url.length() + " url: " + url);
             // Bridge URLs are handled here and never loaded as pages.
             if (url.startsWith("elemejsbridge://")) {
                 JsBridge2.this.handleUrl(url);
@@ -486,7 +486,7 @@ public class JsBridge2 {
                 $ipChange.ipc$dispatch("129140", new Object[]{this, view, url});
                 return;
             }
-            JsLog.debug("onPageFinished :" + url);
+            JsLog.logDebug("onPageFinished :" + url);
             // Objects are announced only when injectObjects is set, while injectEvent always runs.
             // Both scripts act only if the page defines WebViewJavascriptBridge.
             if (injectObjects) {
@@ -511,7 +511,7 @@ public class JsBridge2 {
                         message, defaultValue, result})).booleanValue();
             }
             // webView js prompt
-            JsLog.debug("onJsPrompt url: " + url + " defaultValue: " + defaultValue + " message: " + message);
+            JsLog.logDebug("onJsPrompt url: " + url + " defaultValue: " + defaultValue + " message: " + message);
             // Prompts without the bridge prefix fall through to normal prompt handling.
             if (TextUtils.isEmpty(message) || !message.startsWith("elemejsbridge://")) {
                 return false;

@@ -70,7 +70,7 @@ public class JsObjectMap extends HashMap<String, Object> {
                 sb.deleteCharAt(sb.length() - 1);
                 sb.append("]);}");
 
-                JsLog.debug("inject: " + sb.toString());
+                JsLog.logDebug("inject: " + sb.toString());
                 jsBridge.evaluateJs(sb.toString());
             }
         }
@@ -134,7 +134,7 @@ public class JsObjectMap extends HashMap<String, Object> {
             return ((Boolean) $ipChange.ipc$dispatch("129052", new Object[]{this, callNativeMethod}))
                     .booleanValue();
         }
-        JsLog.debug("call callNativeMethod: " + callNativeMethod);
+        JsLog.logDebug("call callNativeMethod: " + callNativeMethod);
         if (callNativeMethod == null) {
             return false;
         }

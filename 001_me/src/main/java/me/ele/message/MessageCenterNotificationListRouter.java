@@ -46,10 +46,10 @@ public class MessageCenterNotificationListRouter implements Action3 {
 
         //打开消息详情
         Request2.builder(context, "eleme://message_center_detail_v3")
-                .withParam(MSG_CATEGORY_ID_KEY, Integer.valueOf(msgCategoryId))
-                .withParam(TITLE_KEY, title)
-                .withParam(NUM_KEY, number)
-                .withParam(TAB_CODE_KEY, tab_code)
-                .getOptions();
+                .param(MSG_CATEGORY_ID_KEY, Integer.valueOf(msgCategoryId))
+                .param(TITLE_KEY, title)
+                .param(NUM_KEY, number)
+                .param(TAB_CODE_KEY, tab_code)
+                .dispatch();
     }
 }

@@ -21,6 +21,6 @@ public class MessageClearActionRouter implements Executor2 {
         }
         // Title, subtitle, imgUrl and the highlightContents list go to the dialog as read; nothing
         // is checked or defaulted here.
-        MessageClearDialogActivity.show(request.getContext(), request.getString("title"), request.getString("subtitle"), request.getString("imgUrl"), request.getStringList("highlightContents"));
+        MessageClearDialogActivity.start(request.getContext(), request.getString("title"), request.getString("subtitle"), request.getString("imgUrl"), request.getStringList("highlightContents"));
     }
 }

@@ -44,7 +44,7 @@ public class PushGuideAlertRouter implements Action3 {
             String pageName = request.getString(PAGE_NAME_KEY);
             String extraParams = request.getString(EXTRA_PARAMS_KEY);
 
-            PushMessageGuideActivity.startGuide(request.getContext(), source, pageName, extraParams);
+            PushMessageGuideActivity.startWithExtraParams(request.getContext(), source, pageName, extraParams);
         } catch (Throwable t) {
         }
 

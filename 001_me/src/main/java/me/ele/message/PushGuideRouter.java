@@ -32,7 +32,7 @@ public class PushGuideRouter implements Executor2 {
             if (request != null) {
                 if (request.getContext() != null) {
                     // source defaults to 0 when absent.
-                    PushMessageGuideActivity.launchWithExtras(request.getContext(), request.getInt(SOURCE_KEY, 0), request.getString(PAGE_NAME_KEY), request.getString(EXTRA_PARAMS_KEY));
+                    PushMessageGuideActivity.startWithExtraParams(request.getContext(), request.getInt(SOURCE_KEY, 0), request.getString(PAGE_NAME_KEY), request.getString(EXTRA_PARAMS_KEY));
                 }
             }
         } catch (Throwable ignored) {

@@ -10,7 +10,7 @@ import com.taobao.android.weex_uikit.ui.UINode;
 import com.taobao.android.weex_uikit.ui.UINodeType;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.component.web.WebViewCallback;
+import me.ele.component.web.WebViewListener;
 import me.ele.component.webcontainer.view.AppUCWebView;
 
 /**
@@ -66,7 +66,7 @@ public class WebViewNode extends UINode {
             // destroy runs before the web client is cleared. The field keeps the destroyed view
             // afterwards.
             mAppUCWebView.destroy();
-            mAppUCWebView.setWebClient((WebViewCallback) null);
+            mAppUCWebView.setWebClient((WebViewListener) null);
         }
     }
 

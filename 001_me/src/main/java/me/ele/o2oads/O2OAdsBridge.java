@@ -108,7 +108,7 @@ public class O2OAdsBridge {
                     }
 
                     @Override
-                    public void onSuccess(JSONArray ads) {
+                    public void onAdsLoaded(JSONArray ads) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "52981")) {
                             ipChange.ipc$dispatch("52981", new Object[]{this, ads});
@@ -121,7 +121,7 @@ public class O2OAdsBridge {
                     }
 
                     @Override
-                    public void onError(String code, String errorMsg) {
+                    public void onAdsFailed(String code, String errorMsg) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "52991")) {
                             ipChange.ipc$dispatch("52991", new Object[]{this, code, errorMsg});

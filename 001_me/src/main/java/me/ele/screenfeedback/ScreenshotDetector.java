@@ -193,7 +193,7 @@ public class ScreenshotDetector {
             }
 
             // Events are handled only while ActivityTracker reports a backgroundedAt of zero.
-            if (ActivityTracker.getInstance().getBackgroundedAt() == 0) {
+            if (ActivityTracker.getInstance().getBackgroundTime() == 0) {
 
                 String path = queryImagePath(uri);
                 if (path == null || !containsKeyword(path)) {

@@ -12,7 +12,7 @@ public class StartupInitializer {
 
     public static void init(@NonNull Application application, boolean needInit) {
         if (needInit) {
-            Startup.init(application, "eleme");
+            Startup.initialize(application, "eleme");
             DebugHelper.invokeDebugMethod("init", Application.class, application);
         }
     }

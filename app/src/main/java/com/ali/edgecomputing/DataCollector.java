@@ -18,6 +18,8 @@ public final class DataCollector implements Serializable {
     }
 
     public static final String TAG = "DataCollector";
+    /** Switch for SensorTracker's sensor registration; off until set. */
+    public static volatile boolean SENSOR_FETCH_OPEN = false;
     /**
      * Each call registers another TubeActivityLifecycle. Every registered instance counts starts
      * and stops on its own, and each one writes the same static foreground flag.

@@ -263,4 +263,24 @@ public class DWContext {
     public void setHideController(boolean hideController) {
         mHideController = hideController;
     }
+
+    /**
+     * Asks for the video's front-cover config. The program names no request for it, so the
+     * listener is told at once that it failed, as with no server.
+     */
+    public void queryConfigData(com.taobao.avplayer.common.IDWNetworkListener listener, boolean useCache) {
+        if (listener != null) {
+            listener.onError(null);
+        }
+    }
+
+    /**
+     * Asks for the video's back-cover data. The program names no request for it, so the listener
+     * is told at once that it failed, as with no server.
+     */
+    public void queryBackCoverData(com.taobao.avplayer.common.IDWNetworkListener listener, Map<String, String> queryParams, boolean useCache) {
+        if (listener != null) {
+            listener.onError(null);
+        }
+    }
 }

@@ -179,6 +179,11 @@ public class ExternalLinkServiceImpl implements ExternalLinkService {
     }
 
     @Override
+    public boolean isWebContainerInited() {
+        return taskManager != null && taskManager.isWebContainerInited();
+    }
+
+    @Override
     public void preInitWindVane() {
         ipChange:
         {

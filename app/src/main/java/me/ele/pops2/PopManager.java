@@ -1424,6 +1424,10 @@ public class PopManager {
     public void onActivityStarted(Activity activity) {
     }
 
+    // Pops follow the resumed activity (onActivityResumed); a pause leaves the queue as it is.
+    public void onActivityPaused(Activity activity) {
+    }
+
     public void onActivityStopped(Activity activity) {
     }
 

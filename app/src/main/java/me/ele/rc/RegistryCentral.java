@@ -681,8 +681,8 @@ public final class RegistryCentral {
             // class-literal copy under classMapCache must list the same keys.
             values.map = new HashMap<>(55);
             values.map.put("me.ele.service.search.SearchManager", "me.ele.search.dispatch.TransitionDispatcher");
-            values.map.put("me.ele.newretail.common.biz.api.RetailDataApi", "me.ele.newretail.common.biz.impl.PizzaDataImpl");
-            values.map.put("me.ele.newretail.common.biz.api.TransformerApi", "me.ele.newretail.common.biz.impl.TransformerDataImpl");
+            values.map.put("me.ele.newretail.common.biz.api.RetailDataApi", "me.ele.newretail.common.biz.impl.PizzaResourceApi");
+            values.map.put("me.ele.newretail.common.biz.api.TransformerApi", "me.ele.newretail.common.biz.impl.TransformerPageApi");
             values.map.put("me.ele.service.tracking.Tracker", "me.ele.im.core.g");
             values.map.put("me.ele.service.cart.control.CartController", "me.ele.alsccarts.quantity.CartQuantityServiceImpl");
             values.map.put("me.ele.service.shopping.CartChecker", "me.ele.booking.ui.pindan.PindanShoppingService");
@@ -1129,8 +1129,8 @@ public final class RegistryCentral {
             // fully qualified name string in the valuesMap section.
             classMap = new ClassMap();
             classMap.putClassName(SearchManager.class, "me.ele.search.dispatch.TransitionDispatcher");
-            classMap.putClassName(RetailDataApi.class, "me.ele.newretail.common.biz.impl.PizzaDataImpl");
-            classMap.putClassName(TransformerApi.class, "me.ele.newretail.common.biz.impl.TransformerDataImpl");
+            classMap.putClassName(RetailDataApi.class, "me.ele.newretail.common.biz.impl.PizzaResourceApi");
+            classMap.putClassName(TransformerApi.class, "me.ele.newretail.common.biz.impl.TransformerPageApi");
             classMap.putClassName(Tracker.class, "me.ele.im.core.g");
             classMap.putClassName(CartController.class, "me.ele.alsccarts.quantity.CartQuantityServiceImpl");
             classMap.putClassName(CartChecker.class, "me.ele.booking.ui.pindan.PindanShoppingService");

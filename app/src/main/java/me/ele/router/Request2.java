@@ -226,6 +226,11 @@ public class Request2 {
             Router.open(build().toRouteRequest());
         }
 
+        /** Dispatches the request, as {@link #dispatch()}. */
+        public void start() {
+            dispatch();
+        }
+
     }
 
     private String baseUrl;

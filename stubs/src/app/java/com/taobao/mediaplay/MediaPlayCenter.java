@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.taobao.mediaplay.player.IMediaLoopCompleteListener;
 import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
 import com.taobao.mediaplay.player.MediaAspectRatio;
 
@@ -26,6 +27,7 @@ public class MediaPlayCenter {
     private final TextureView textureView;
     private final ImageView coverView;
     private IMediaPlayLifecycleListener listener;
+    private IMediaLoopCompleteListener loopCompleteListener;
     private MonitorMediaPlayer player;
     private Surface surface;
     private String mediaUrl;
@@ -92,6 +94,13 @@ public class MediaPlayCenter {
 
     public void setMediaLifecycleListener(IMediaPlayLifecycleListener listener) {
         this.listener = listener;
+    }
+
+    public void setIMediaLoopCompleteListener(IMediaLoopCompleteListener listener) {
+        this.loopCompleteListener = listener;
+        if (player != null) {
+            player.setLooping(loop && listener == null);
+        }
     }
 
     public void setMediaType(MediaType mediaType) {
@@ -195,7 +204,7 @@ public class MediaPlayCenter {
     public void setVideoLoop(boolean loop) {
         this.loop = loop;
         if (player != null) {
-            player.setLooping(loop);
+            player.setLooping(loop && loopCompleteListener == null);
         }
     }
 
@@ -217,7 +226,8 @@ public class MediaPlayCenter {
         final MonitorMediaPlayer p = new MonitorMediaPlayer();
         player = p;
         prepared = false;
-        p.setLooping(loop);
+        // With a loop listener the loop is run here, so that each pass through the end is reported.
+        p.setLooping(loop && loopCompleteListener == null);
         setMute(muted);
         if (surface != null) {
             p.setSurface(surface);
@@ -237,6 +247,12 @@ public class MediaPlayCenter {
         p.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mp) {
+                if (loop && loopCompleteListener != null) {
+                    loopCompleteListener.onLoopCompletion();
+                    mp.seekTo(0);
+                    mp.start();
+                    return;
+                }
                 if (listener != null) {
                     listener.onMediaComplete();
                 }

@@ -74,7 +74,7 @@ public class NotificationDialogUtil {
 
         // Tapping outside does not close this dialog. Both buttons run the callback first and then
         // dismiss.
-        DialogDisplayer.show(ElemeDialog.newBuilder(context)
+        DialogDisplayer.showDialog(ElemeDialog.newBuilder(context)
                                   .setTitle((CharSequence) title)
                                   .setContent(content)
                                   .setPositiveText(confirmText)
@@ -131,7 +131,7 @@ public class NotificationDialogUtil {
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#0DB7FD")), startIndex,
                                 startIndex + subTextTarget.length(), 0);
 
-        DialogDisplayer.show(ElemeDialog.newBuilder(context)
+        DialogDisplayer.showDialog(ElemeDialog.newBuilder(context)
                                   .setTitle((CharSequence) "是否关闭通知")
                                   .setContent(spannableString)
                                   .setPositiveText("关闭通知")
@@ -184,7 +184,7 @@ public class NotificationDialogUtil {
             return;
         }
 
-        DialogDisplayer.show(ElemeDialog.newBuilder(context)
+        DialogDisplayer.showDialog(ElemeDialog.newBuilder(context)
                                   .setTitle((CharSequence) "确定要取消订阅吗")
                                   .setContent("你将不会再收到来自该订阅的消息")
                                   .setAutoDismiss(true)

@@ -112,7 +112,7 @@ public class SelectAddressPopup implements View.OnClickListener {
         addAddressViews(addresses, addressContainerLayout);
         bindOtherAddress(otherAddress, posAddContainerLayout);
         addressDialog = new HomePopupDialog(activity, rootView);
-        DialogDisplayer.show(addressDialog);
+        DialogDisplayer.showDialog(addressDialog);
         // The close button only dismisses. It records no selection and sends no click tracking.
         ivCloseButton.setOnClickListener(new View.OnClickListener() {
             private static transient /* synthetic */ IpChange $ipChange;
@@ -123,7 +123,7 @@ public class SelectAddressPopup implements View.OnClickListener {
                     ipChange.ipc$dispatch("118049", new Object[]{this, v});
                     return;
                 }
-                DialogDisplayer.dismiss(addressDialog);
+                DialogDisplayer.dismissDialog(addressDialog);
             }
         });
         EventTracker2.trackPageEvent(activity, 1188);
@@ -302,7 +302,7 @@ public class SelectAddressPopup implements View.OnClickListener {
             return;
         }
         // The dialog is dismissed before the choice is handled, whichever row was tapped.
-        DialogDisplayer.dismiss(addressDialog);
+        DialogDisplayer.dismissDialog(addressDialog);
         // Every view with this listener carries an Integer tag: -1 for the other-location row,
         // otherwise the index into addresses.
         int index = ((Integer) v.getTag()).intValue();

@@ -274,7 +274,7 @@ public class AddressHelper {
                             // clicked, because it is added before show().
                             Dialog dialog = dialogs.get(0);
                             if (dialog != null) {
-                                DialogDisplayer.dismiss(dialog);
+                                DialogDisplayer.dismissDialog(dialog);
                             }
                         }
 
@@ -295,7 +295,7 @@ public class AddressHelper {
                         .title((CharSequence) "超出配送范围")
                         .message(cs == null ? message : cs)
                         .onClose(popup -> {
-                            DialogDisplayer.dismiss(popup);
+                            DialogDisplayer.dismissDialog(popup);
                             UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                                     "",
                                     ParamBuilder.create().getParams(),
@@ -308,7 +308,7 @@ public class AddressHelper {
                         .onPositive(popup -> onOutOfRangeUse(context, rightRunnable, popup))
                         .build();
                 dialogs.add(dialog);
-                DialogDisplayer.show(dialog);
+                DialogDisplayer.showDialog(dialog);
                 //曝光埋点
                 UTTrackerUtil.trackExpo(UTTrackerUtil.getPage(context),
                         "exposure_overmatchpop",
@@ -346,14 +346,14 @@ public class AddressHelper {
     }
 
     private static void onOutOfRangeCancel(Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         if (runnable != null) {
             runnable.run();
         }
     }
 
     private static void onOutOfRangeGoHome(Context context, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_overmatchpopcancel",
                 ParamBuilder.create().getParams(),
@@ -361,7 +361,7 @@ public class AddressHelper {
     }
 
     private static void onOutOfRangeUse(Context context, Runnable rightRunnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_overmatchpopuse",
                 ParamBuilder.create().getParams(),
@@ -456,7 +456,7 @@ public class AddressHelper {
                         .positiveText("确认")
                         .onPositive(popup -> onFeeChangeGoShop(context, rightRunnable, popup))
                         .build();
-                DialogDisplayer.show(dialog);
+                DialogDisplayer.showDialog(dialog);
 
                 UTTrackerUtil.trackExpo(UTTrackerUtil.getPage(context),
                         "exposure_deliveryfeechangepop",
@@ -472,7 +472,7 @@ public class AddressHelper {
     }
 
     private static void onFeeChangeCancel(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_deliveryfeechangepopcancel",
                 ParamBuilder.create().getParams(),
@@ -483,7 +483,7 @@ public class AddressHelper {
     }
 
     private static void onFeeChangeGoShop(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_deliveryfeechangepopgoshop",
                 ParamBuilder.create().getParams(),
@@ -529,7 +529,7 @@ public class AddressHelper {
                         .positiveText("进店选购")
                         .onPositive(popup -> onImproveGoShop(context, rightRunnable, popup))
                         .build();
-                DialogDisplayer.show(dialog);
+                DialogDisplayer.showDialog(dialog);
 
                 //曝光埋点
                 UTTrackerUtil.trackExpo(UTTrackerUtil.getPage(context),
@@ -563,7 +563,7 @@ public class AddressHelper {
                         .positiveText("进店选购")
                         .onPositive(popup -> onPriceChangeGoShop(context, rightRunnable, popup))
                         .build();
-                DialogDisplayer.show(dialog);
+                DialogDisplayer.showDialog(dialog);
 
                 UTTrackerUtil.trackExpo(UTTrackerUtil.getPage(context),
                         "exposure_deliveryfeechangepop",
@@ -579,7 +579,7 @@ public class AddressHelper {
     }
 
     private static void onImproveCancel(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_improveatthesametimepopcancel",
                 ParamBuilder.create().getParams(),
@@ -591,7 +591,7 @@ public class AddressHelper {
     }
 
     private static void onImproveGoShop(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_improveatthesametimepopgoshop",
                 ParamBuilder.create().getParams(),
@@ -602,7 +602,7 @@ public class AddressHelper {
     }
 
     private static void onPriceChangeCancel(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_deliveryfeechangepopcancel",
                 ParamBuilder.create().getParams(),
@@ -613,7 +613,7 @@ public class AddressHelper {
     }
 
     private static void onPriceChangeGoShop(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_deliveryfeechangepopgoshop",
                 ParamBuilder.create().getParams(),
@@ -672,7 +672,7 @@ public class AddressHelper {
                         .positiveText("确认")
                         .onPositive(popup -> onDistributionUse(context, rightRunnable, popup))
                         .build();
-                DialogDisplayer.show(dialog);
+                DialogDisplayer.showDialog(dialog);
 
                 //曝光埋点
                 UTTrackerUtil.trackExpo(UTTrackerUtil.getPage(context),
@@ -689,7 +689,7 @@ public class AddressHelper {
     }
 
     private static void onDistributionCancel(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_distributionfeechangepopcancel",
                 ParamBuilder.create().getParams(),
@@ -700,7 +700,7 @@ public class AddressHelper {
     }
 
     private static void onDistributionUse(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_distributionfeechangepopuse",
                 ParamBuilder.create().getParams(),
@@ -739,7 +739,7 @@ public class AddressHelper {
                         .positiveText("使用该地址")
                         .onPositive(popup -> onDistributionUseConfirm(context, rightRunnable, popup))
                         .build();
-                DialogDisplayer.show(dialog);
+                DialogDisplayer.showDialog(dialog);
 
                 //曝光埋点
                 UTTrackerUtil.trackExpo(UTTrackerUtil.getPage(context),
@@ -756,7 +756,7 @@ public class AddressHelper {
     }
 
     private static void onDistributionUseCancel(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_distributionfeechangepopcancel",
                 ParamBuilder.create().getParams(),
@@ -768,7 +768,7 @@ public class AddressHelper {
     }
 
     private static void onDistributionUseConfirm(Context context, Runnable runnable, ElemeDialog popup) {
-        DialogDisplayer.dismiss(popup);
+        DialogDisplayer.dismissDialog(popup);
         UTTrackerUtil.trackClick(UTTrackerUtil.getPage(context),
                 "click_distributionfeechangepopuse",
                 ParamBuilder.create().getParams(),

@@ -66,7 +66,7 @@ public class AddressSuggestionPopups {
                 .setPositiveClick(dialog -> {
                     onDialogConfirmed(addressPage, dialog);
                 }).build();
-            DialogDisplayer.show(elemeDialog);
+            DialogDisplayer.showDialog(elemeDialog);
             UTTrackerUtil.trackExpo(addressPage.getPageName(), "", addressPage.getUtParams().put("requestId", "").build(), new SpmInfo(addressPage.getSpmb(), "cx154227", "dx201875"));
         }
         if (!TextUtils.isEmpty(toastMessage)) {
@@ -76,7 +76,7 @@ public class AddressSuggestionPopups {
 
     private static void onDialogConfirmed(AddressPage addressPage, ElemeDialog dialog) {
         UTTrackerUtil.trackClick(addressPage.getPageName(), "", addressPage.getUtParams().put("requestId", "").build(), new SpmInfo(addressPage.getSpmb(), "cx154227", "dx201875"));
-        DialogDisplayer.dismiss(dialog);
+        DialogDisplayer.dismissDialog(dialog);
     }
 
     /**

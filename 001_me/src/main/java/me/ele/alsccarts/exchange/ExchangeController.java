@@ -68,7 +68,7 @@ public class ExchangeController {
         this.dialog = new UltronResponseMagex2Dialog(host.getContext(), host.isCartEnabled());
         List<EventHandler2> eventHandlers = new ArrayList<>();
         eventHandlers.add(new PopupEventListener(this));
-        dialog.setEventHandlers(eventHandlers);
+        dialog.applyComponents(eventHandlers);
         dialog.renderResponse(jsonObject, 0.65f);
         dialog.show();
     }

@@ -36,7 +36,7 @@ public class ExchangeEventListener extends ComponentEventHandler {
                 manager.dismissDialog();
             }
         } catch (Exception e) {
-            CartMonitor.logThrowable(e);
+            CartMonitor.logException(e);
             manager.showSystemErrorToast();
         }
 

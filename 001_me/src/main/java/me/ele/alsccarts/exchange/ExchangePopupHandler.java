@@ -33,7 +33,7 @@ public class ExchangePopupHandler extends ComponentEventHandler {
     public void invoke(EventCenter.EventHost eventHost, View hostView, String eventName, BaseModel2 item, JSONObject model) {
         // The event is dropped when the host, its context, the payload or the component is
         // missing. Only the payload's "requestParams" object is forwarded.
-        if (eventHost == null || eventHost.getContext7() == null || model == null || item == null || item.component == null) {
+        if (eventHost == null || eventHost.getHostContext() == null || model == null || item == null || item.idmComponent == null) {
             return;
         }
         exchangeManager.requestExchangeBuild(model.getJSONObject("requestParams"));

@@ -30,7 +30,7 @@ public class ShopExchangeEventHandler extends EventHandler {
     public void invoke(EventHost eventHost, View view, String eventName, BaseModel2 model, JSONObject args) {
         // The event is dropped without notice unless the host, its context, args, model and the
         // model's idmComponent are all present.
-        if (null != eventHost && null != eventHost.getContext6() && null != args && null != model && null != model.idmComponent) {
+        if (null != eventHost && null != eventHost.getContext() && null != args && null != model && null != model.idmComponent) {
             exchangeController.requestBuild(args.getJSONObject("requestParams"));
         }
     }

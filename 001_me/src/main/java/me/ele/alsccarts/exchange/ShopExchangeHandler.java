@@ -5,7 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 
 import me.ele.component.magex2.event.NoopEventHandler;
-import me.ele.component.magex2.event.EventHost;
+import me.ele.component.magex2.event.EventDispatcher2.EventHost;
 import me.ele.component.magex2.model.BaseModel2;
 
 /**
@@ -30,7 +30,7 @@ public class ShopExchangeHandler extends NoopEventHandler {
     public void invoke(EventHost eventHost, View view, String type, BaseModel2 model, JSONObject params) {
         // A missing host, context, params or model data drops the event silently; the model is
         // checked here but not used afterwards.
-        if (eventHost == null || eventHost.getContext4() == null || params == null || model == null || model.data == null) {
+        if (eventHost == null || eventHost.getContext() == null || params == null || model == null || model.idmComponent == null) {
             return;
         }
         controller.requestBuild(params.getJSONObject("requestParams"));

@@ -167,7 +167,7 @@ public class GlobalCartsTracker {
    */
   private static void reportEvent(String eventTag, HashMap<String, String> tagsMap,
       HashMap<String, Number> measurementsMap, HashMap<String, Object> eventMap) {
-    APFAnswers.getInstance().log(eventTag, measurementsMap, tagsMap, eventMap, CLOUD_MODULE_NAME,
+    APFAnswers.getInstance().recordMetricWithModifier(eventTag, measurementsMap, tagsMap, eventMap, CLOUD_MODULE_NAME,
         LogLevel2.Error);
   }
 }

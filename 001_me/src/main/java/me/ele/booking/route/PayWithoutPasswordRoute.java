@@ -29,7 +29,7 @@ public class PayWithoutPasswordRoute implements Executor2 {
         }
         WmLogger.log(logTag, "execute");
         AccountFacade accountService = BaseApplication.getInstance(AccountFacade.class);
-        if (accountService.isRestricted())
+        if (accountService.isLogout())
             return;
         String userId = accountService.getUserId();
         Intent intent = new Intent(request.getContext(), PayActivity.class);

@@ -15,7 +15,7 @@ public class ToolbarHelper {
     public static void setupToolbar(BaseActionBarActivity activity, @StringRes int titleRes,
                                     @DrawableRes int navIcon) {
         StatusBarUtils2.setStatusBarColor(activity.getWindow(), Color.WHITE);
-        StatusBarUtils2.setDarkStatusBarIcons(activity.getWindow(), true);
+        StatusBarUtils2.setDarkStatusIcons(activity.getWindow(), true);
 
         Toolbar v = activity.getToolbar();
         v.setBackgroundColor(Color.WHITE);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.DisplayUtils;
-import me.ele.Gender;
+import me.ele.service.booking.model.DeliverAddress.Gender;
 import me.ele.R;
 
 public class DeliverAddressPhoneMemberView extends FrameLayout {

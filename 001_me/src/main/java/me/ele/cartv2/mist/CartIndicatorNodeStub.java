@@ -221,7 +221,7 @@ public class CartIndicatorNodeStub extends AbsAddonStub {
                 mHighlightColor = ShopThemeUtils.getThemeColorInt(mShopId);
             }
             addFoodAnimation.setHighlightColor(mHighlightColor);
-            addFoodAnimation.playAddAnimation(null, viewState.getView(), null, mHighlightColor);
+            addFoodAnimation.showAddFoodAnimation(null, viewState.getView(), null, mHighlightColor);
             mCartIndicatorView.up();
         }
     }

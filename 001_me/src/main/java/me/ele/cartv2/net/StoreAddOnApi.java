@@ -42,7 +42,7 @@ public class StoreAddOnApi {
         param.put("eleStoreId", shopId);
         // The result is indexed without a null check, so getLocation must return at least latitude
         // then longitude.
-        double[] position = AddressInfo.getLocation(CartServiceLocator.getBookingService());
+        double[] position = AddressInfo.getLocation(CartServiceLocator.getOrderService());
         param.put("latitude", position[0]);
         param.put("longitude", position[1]);
         try {

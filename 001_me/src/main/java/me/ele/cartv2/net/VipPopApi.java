@@ -43,7 +43,7 @@ public class VipPopApi {
         }
         // Position comes from the stored geohash, not a live fix; index 0 is sent as latitude and
         // index 1 as longitude.
-        String ees = ServiceLocator.getMainService().getGeoHash();
+        String ees = ServiceLocator.getCommonService().getGeoHash();
         double[] latLng = LocationUtils.decodeGeoHash(ees);
 
         Map<String, String> request = new HashMap<>();

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import me.ele.base.utils.LogUtils2;
+import me.ele.base.utils.LogUtils;
 
 public class EditTextValidator {
 
@@ -62,7 +62,7 @@ public class EditTextValidator {
 
     public boolean validateAll() {
         for (Map.Entry<View, EditTextRule> ruleEntry : rules.entrySet()) {
-            LogUtils2.log(ruleEntry.getValue().getText() + "-");
+            LogUtils.log(ruleEntry.getValue().getText() + "-");
 
             // Stops at the first failing field, so only one error toast is shown.
             if (!ruleEntry.getValue().validate()) {

@@ -42,7 +42,7 @@ public class FlexaEventMonitor implements IMonitor {
                 } catch (Exception e) {
                     // Any exception from these lookups or from reporting is only logged, and that
                     // stage's event is dropped.
-                    AppLogger.logError("dynamicfeature", TAG, e);
+                    AppLogger.logErrorThrowable("dynamicfeature", TAG, e);
                 }
             }
         });

@@ -152,7 +152,7 @@ public class FlexaTrackUtil {
                     map.put("version", splitFileInfo.version);
                     UTTrackerUtil.trackEvent(DOWNLOAD_EVENT, map);
                 } catch (Exception e) {
-                    AppLogger.logError("dynamicfeature", TAG, e);
+                    AppLogger.logErrorThrowable("dynamicfeature", TAG, e);
                 }
             }
         });

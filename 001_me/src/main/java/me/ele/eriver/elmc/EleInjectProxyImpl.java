@@ -48,7 +48,7 @@ public class EleInjectProxyImpl extends InjectProxyImpl {
         } else if ("kbCityAdcode".equals(type) || "cityCode".equals(type)) {
             return sAddressService.getCityId();
         } else if ("kbDistrictAdcode".equals(type) || "adCode".equals(type)) {
-            return sAddressService.getAdCode();
+            return sAddressService.getKbDistrictAdcode();
         } else if ("geohash".equals(type)) {
             return sAddressService.getGeohash();
         } else if ("cityId".equals(type)) {
@@ -56,7 +56,7 @@ public class EleInjectProxyImpl extends InjectProxyImpl {
         } else if ("elemeCityId".equals(type)) {
             return sAddressService.getAreaName();
         } else if ("city".equals(type)) {
-            return sAddressService.getCity();
+            return sAddressService.getCityName();
         } else if ("cityAdcode".equals(type)) {
             return sAddressService.getStreetName();
         } else if ("districtAdcode".equals(type)) {

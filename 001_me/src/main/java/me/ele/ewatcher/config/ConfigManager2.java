@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.ewatcher.listener.Callback2;
+import me.ele.ewatcher.callback2.Callback2;
 import me.ele.ewatcher.util.Logger2;
 
 /**

@@ -2,7 +2,7 @@ package me.ele.ewatcher.config;
 
 import androidx.annotation.NonNull;
 
-import me.ele.ewatcher.callback.Callback2;
+import me.ele.ewatcher.callback2.Callback2;
 
 import java.util.List;
 import java.util.Map;

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.android.lmagex.container.LMagexContextProvider;
-import me.ele.ewatcher.analyzer.custom.Metadata;
+import me.ele.android.lmagex.container.LMagexHost;
+import me.ele.ewatcher.analyzer.meta.Metadata;
 import me.ele.ewatcher.callback.EWatcherSource;
 import me.ele.ewatcher.core.ApmContext;
 import me.ele.ewatcher.report.PageAvailabilityReporter;
@@ -108,7 +108,7 @@ public class PageModel2 {
             if (TextUtils.isEmpty(this.pageType)) {
                 this.pageType = "unknown";
             }
-        } else if (page instanceof LMagexContextProvider) {
+        } else if (page instanceof LMagexHost) {
             // Precondition: an LMagexContextProvider here must be an Activity, otherwise this cast
             // throws ClassCastException.
             Activity activity = (Activity) page;

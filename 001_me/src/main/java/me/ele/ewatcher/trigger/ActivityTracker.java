@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import java.lang.ref.WeakReference;
 
 import me.ele.ewatcher.core.ApmContext;
-import me.ele.ewatcher.config.ConfigManager;
-import me.ele.ewatcher.log.Logger;
+import me.ele.ewatcher.config.ConfigManager2;
+import me.ele.ewatcher.util.Logger2;
 
 /**
  * Tracks the current activity and forwards activity lifecycle events to the detector.
@@ -42,7 +42,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         currentActivityRef = new WeakReference<>(activity);
         // Key element config is reloaded on every activity creation.
-        detector.initKeyElements(ConfigManager.getInstance().getKeyElementConfigs());
+        detector.initKeyElements(ConfigManager2.getInstance().getKeyElementConfigs());
     }
 
     @Override
@@ -55,7 +55,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         // cancelled and this activity is detected after the delay.
         if (ApmContext.getConfigProvider().isDetectEnabled()) {
             detector.markStartTime(activity);
-            Logger.error(activityTrackerTag, "track page view timeStamp: " + System.currentTimeMillis());
+            Logger2.error(activityTrackerTag, "track page view timeStamp: " + System.currentTimeMillis());
         } else {
             detector.removeDetectTasks();
             detector.delayDetect(activity);
@@ -69,7 +69,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-        Logger.error(activityTrackerTag, "start detect: " + activity);
+        Logger2.error(activityTrackerTag, "start detect: " + activity);
         if (ApmContext.getConfigProvider().isDetectEnabled()) {
             detector.detect(activity);
         } else {

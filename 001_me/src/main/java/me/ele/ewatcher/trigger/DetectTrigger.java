@@ -17,9 +17,9 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import me.ele.ewatcher.core.ApmContext;
-import me.ele.ewatcher.event.PageModel;
+import me.ele.ewatcher.event.PageModel2;
 import me.ele.ewatcher.event.PageTrackerListener;
-import me.ele.ewatcher.log.Logger;
+import me.ele.ewatcher.util.Logger2;
 
 /**
  * Singleton that keeps page info per detect target, records page start/end times and
@@ -35,14 +35,14 @@ public class DetectTrigger implements Detector, PageInfoProvider {
     private PageTrackerListener reporter;
     private ActivityTracker activityTracker;
     /**
-     * Page object to its page code, which is the PageModel's pageName. Weak keys let collected
+     * Page object to its page code, which is the PageModel2's pageName. Weak keys let collected
      * pages drop out.
      */
     private final WeakHashMap<Object, String> pageCodes = new WeakHashMap<>();
     /**
-     * Page code to its cached PageModel. Objects with an equal page code share one entry.
+     * Page code to its cached PageModel2. Objects with an equal page code share one entry.
      */
-    private final WeakHashMap<String, PageModel> pageInfos = new WeakHashMap<>();
+    private final WeakHashMap<String, PageModel2> pageInfos = new WeakHashMap<>();
     /**
      * True once an object was force-detected, which makes delayDetect and delayDetectObject skip
      * it. detectHomeFragment writes false to allow delayed detects again.
@@ -102,7 +102,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (initialized) {
             reporter.updateIgnoreList(keyElements);
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when initKeyElementWhenCreate");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when initKeyElementWhenCreate");
         }
     }
 
@@ -119,13 +119,13 @@ public class DetectTrigger implements Detector, PageInfoProvider {
             object = resolveDetectTarget(object);
             // Null when no activity is tracked. Nothing is marked then.
             if (object != null) {
-                PageModel pageToMark = getPageInfo(object);
+                PageModel2 pageToMark = getPageInfo(object);
                 // Stored on the cached model, so the later detect of the same target finds it and
                 // sets endTime beside it.
                 pageToMark.startTime = System.currentTimeMillis();
             }
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when trackStartTime");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when trackStartTime");
         }
     }
 
@@ -144,7 +144,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (initialized) {
             detectPage(object, forceTrack, null, null, null);
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when detect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when detect");
         }
 
     }
@@ -154,7 +154,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (object != null) {
             // pageName, pageType and args only take effect when no usable cached model exists for
             // the target.
-            PageModel pageInfo = obtainPageInfo(object, pageName, pageType, args);
+            PageModel2 pageInfo = obtainPageInfo(object, pageName, pageType, args);
             pageInfo.endTime = System.currentTimeMillis();
             pageInfo.forceTrack = forceTrack;
             // The page config is looked up by pageName, and its random value is refreshed on every
@@ -183,7 +183,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (initialized) {
             detectObject(null, true);
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when forceDetect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when forceDetect");
         }
     }
 
@@ -196,7 +196,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
                 forcedObjects.put(target, true);
             }
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when forceDetect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when forceDetect");
         }
     }
 
@@ -208,7 +208,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
     @Override
     public void detectHomeFragment() {
         if (!initialized) {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when detectHomeFragment");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when detectHomeFragment");
             return;
         }
         if (activityTracker == null) {
@@ -236,13 +236,13 @@ public class DetectTrigger implements Detector, PageInfoProvider {
             Fragment fragment = fragments.get(i);
             if (fragment.isVisible()) {
                 visibleFragment = fragment;
-                Logger.error(detectTriggerTag, "--toVisibleFragment->" + visibleFragment.getClass().getSimpleName());
+                Logger2.error(detectTriggerTag, "--toVisibleFragment->" + visibleFragment.getClass().getSimpleName());
                 if (detectFragment != null) {
                     break;
                 }
             } else if (detectFragment == null && lastFragmentName != null && lastFragmentName.equals(fragment.getClass().getSimpleName())) {
                 detectFragment = fragment;
-                Logger.error(detectTriggerTag, "--detectFragment->" +
+                Logger2.error(detectTriggerTag, "--detectFragment->" +
                         detectFragment.getClass().getSimpleName() + detectFragment.getView());
                 if (visibleFragment != null) {
                     break;
@@ -260,7 +260,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
                 // A null visibleFragment falls back to the current page in resolveDetectTarget.
                 markStartTime(visibleFragment);
             } else {
-                Logger.error(detectTriggerTag, "---detect fragment is null--->");
+                Logger2.error(detectTriggerTag, "---detect fragment is null--->");
             }
         } else {
             if (visibleFragment != null) {
@@ -269,7 +269,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
                 // delayed detects of this fragment run.
                 forcedObjects.put(visibleFragment, false);
             } else {
-                Logger.error(detectTriggerTag, "---detect fragment is null--->");
+                Logger2.error(detectTriggerTag, "---detect fragment is null--->");
             }
         }
 
@@ -288,7 +288,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
                 handler.postDelayed(pendingDetect, ApmContext.getConfigProvider().getMinElementCount());
             }
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when delayDetect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when delayDetect");
         }
     }
 
@@ -310,7 +310,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
                 handler.postDelayed(pendingDetect, ApmContext.getConfigProvider().getMinElementCount());
             }
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when delayDetect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when delayDetect");
         }
     }
 
@@ -343,7 +343,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
             }
             handler.postDelayed(runnable, ApmContext.getConfigProvider().getMinElementCount());
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when delayDetect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when delayDetect");
         }
     }
 
@@ -365,7 +365,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
                 handler.removeCallbacks(pendingHomeDetect);
             }
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when removeDetectTask");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when removeDetectTask");
         }
     }
 
@@ -380,7 +380,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (initialized) {
             detectWithType(pageName, "native", object);
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when detect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when detect");
         }
     }
 
@@ -395,7 +395,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (initialized) {
             detectPage(object, forceTrack, pageName, "unknown", null);
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when detect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when detect");
         }
     }
 
@@ -411,7 +411,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (initialized) {
             detectWithParams(pageName, pageType, null, object);
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when detect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when detect");
         }
     }
 
@@ -428,7 +428,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (initialized) {
             detectPage(object, true, pageName, pageType, customArgs);
         } else {
-            Logger.error(detectTriggerTag, "DetectTrigger has not init when detect");
+            Logger2.error(detectTriggerTag, "DetectTrigger has not init when detect");
         }
     }
 
@@ -436,10 +436,10 @@ public class DetectTrigger implements Detector, PageInfoProvider {
      * page info of the object, cached or newly created.
      *
      * @param object page object, Activity/Fragment etc.
-     * @return PageModel
+     * @return PageModel2
      */
     @Override
-    public PageModel getPageInfo(Object object) {
+    public PageModel2 getPageInfo(Object object) {
         return obtainPageInfo(object, null, null, null);
     }
 
@@ -449,7 +449,7 @@ public class DetectTrigger implements Detector, PageInfoProvider {
      * @param object cache object, such as activity, fragment,
      */
     @Override
-    public PageModel obtainPageInfo(Object object, String pageName, String pageType, Map<String, Object> customArgs) {
+    public PageModel2 obtainPageInfo(Object object, String pageName, String pageType, Map<String, Object> customArgs) {
         if (object == null) {
             // Null when no activity is tracked.
             object = getCurrentPage();
@@ -458,22 +458,22 @@ public class DetectTrigger implements Detector, PageInfoProvider {
         if (pageCodes.containsKey(object)) {//fetch pageInfo from cache
             String pageCode = pageCodes.get(object);
             if (pageInfos.containsKey(pageCode)) {
-                PageModel pageInfo = pageInfos.get(pageCode);
+                PageModel2 pageInfo = pageInfos.get(pageCode);
                 // A blocked model is dropped and rebuilt instead of reused.
                 if (pageInfo != null && !pageInfo.isPageBlocked()) {
-                    Logger.error(detectTriggerTag, "fetch page info from cache, detect page: " + object + " pageCode: " + pageInfo.pageName);
+                    Logger2.error(detectTriggerTag, "fetch page info from cache, detect page: " + object + " pageCode: " + pageInfo.pageName);
                     return pageInfo;
                 }
                 pageInfos.remove(pageCode);
             }
         }
-        PageModel pageInfo = new PageModel();
+        PageModel2 pageInfo = new PageModel2();
         pageInfo.setPageInfo(object, pageName, pageType, customArgs);
         // Both maps go through pageName, so a new model replaces a cached one of any other object
         // with the same pageName.
         pageCodes.put(object, pageInfo.pageName);
         pageInfos.put(pageInfo.pageName, pageInfo);
-        Logger.error(detectTriggerTag, "fetch page info, detect page: " + object + " pageCode: " + pageInfo.pageName);
+        Logger2.error(detectTriggerTag, "fetch page info, detect page: " + object + " pageCode: " + pageInfo.pageName);
         return pageInfo;
     }
 

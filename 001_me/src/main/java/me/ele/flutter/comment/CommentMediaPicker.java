@@ -174,10 +174,10 @@ public class CommentMediaPicker {
         // and report back through it.
         CommentMediaUtil.getInstance().setCommentParam(commentParam);
         ActivityRouteBuilder.of(ActivityTracker.getInstance().getCurrentActivity(), "eleme://shoot_launcher")
-                .put("source", "comment")
-                .put("max_video_count", maxVideoCount)
-                .put("max_photo_count", maxImageCount)
-                .put("total_count", totalCount)
+                .appendObject("source", "comment")
+                .appendObject("max_video_count", maxVideoCount)
+                .appendObject("max_photo_count", maxImageCount)
+                .appendObject("total_count", totalCount)
                 .start();
 
     }

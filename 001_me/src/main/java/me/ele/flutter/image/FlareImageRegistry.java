@@ -38,7 +38,7 @@ public class FlareImageRegistry implements FlareImagePlugin.ImageLoaderRegistry 
                             // The bytes are null on failure or for an empty path, so onComplete
                             // must accept null.
                             if (callback != null) {
-                                byte[] bytes = event.getData();
+                                byte[] bytes = event.getBytes();
                                 postResult(callback, bytes);
                             }
                             return false;

@@ -16,7 +16,7 @@ import me.ele.progressive.Data2;
 import me.ele.progressive.Result;
 import me.ele.progressive.worker.Worker2;
 import me.ele.progressive.worker.WorkerParameters;
-import me.ele.service.address2.AddressQuery;
+import me.ele.service.address2.Environment2;
 
 import mtopsdk.mtop.domain.JsonTypeEnum;
 import mtopsdk.mtop.domain.MtopRequest;
@@ -89,9 +89,9 @@ public class MtopBridge extends Worker2 {
                             // The value must be a Map. A missing environment entry becomes the
                             // text "null", not null.
                             Map domainMap = (Map) entry.getValue();
-                            if (StringUtils2.equalsNullSafe(AppConfig3.currentEnv, AddressQuery.PPE.name)) {
+                            if (StringUtils2.equalsNullSafe(AppConfig3.currentEnv, Environment2.PPE.name)) {
                                 domain = String.valueOf(domainMap.get("pre"));
-                            } else if (StringUtils2.equalsNullSafe(AppConfig3.currentEnv, AddressQuery.DAILY.name)) {
+                            } else if (StringUtils2.equalsNullSafe(AppConfig3.currentEnv, Environment2.DAILY.name)) {
                                 domain = String.valueOf(domainMap.get("daily"));
                             } else {
                                 domain = String.valueOf(domainMap.get("prod"));

@@ -89,7 +89,7 @@ public class CommonService extends PluginService {
         if (params == null) {
             return;
         }
-        handler.handle(serviceName, params, new ResultCallback() {
+        handler.invoke(serviceName, params, new ResultCallback() {
 
 
             @Override

@@ -171,7 +171,7 @@ public class ExtensionService extends PluginService {
                 }
                 // The picker callback is posted to the UI handler because a Flutter
                 // MethodChannel.Result must be answered on the main thread.
-                MainHandler2.UiHandler.post(new Runnable() {
+                MainHandler2.handler.post(new Runnable() {
 
 
                     @Override

@@ -50,7 +50,7 @@ public class MtopPlugin extends PluginService {
         // the same names.
         Map<String, String> valuesMap = new HashMap<>();
         Map<String, Object> query = MethodCallArgs.getMap(methodCall, "query");
-        mtopRequest.setNeedEcode(MethodCallArgs.getBoolean(methodCall, "needLogin", false));
+        mtopRequest.setNeedEcode(MethodCallArgs.getBooleanOrDefault(methodCall, "needLogin", false));
         if (CollectionUtils2.isMapNotEmpty(query)) {
             for (Map.Entry<String, Object> entry : query.entrySet()) {
                 valuesMap.put(entry.getKey(), String.valueOf(entry.getValue()));

@@ -69,13 +69,13 @@ public class MtopService extends PluginService {
         // with the same keys.
         final AddressManager addressManager = BaseApplication.getInstance(AddressManager.class);
         if (addressManager != null) {
-            double[] geo = addressManager.getLocation();
+            double[] geo = addressManager.getLatLng();
             if (geo != null) {
                 // geo[0] is latitude and geo[1] is longitude. All three location keys are added
                 // only when a location exists.
                 queryMap.put("latitude", String.valueOf(geo[0]));
                 queryMap.put("longitude", String.valueOf(geo[1]));
-                queryMap.put("userGeoHash", addressManager.getGeoHash());
+                queryMap.put("userGeoHash", addressManager.getGeohash());
             }
         }
         final AccountFacade accountFacade = BaseApplication.getInstance(AccountFacade.class);

@@ -76,7 +76,7 @@ public class MtopV2Plugin extends PluginService {
                                 if (result2.isSuccess()) {
                                     result.success(MtopRequestHandler.getRetData(result2));
                                 } else {
-                                    result.error(MtopRequestHandler.getRetCode(result2), MtopRequestHandler.getRetMsg(result2), MtopRequestHandler.getRetDetails(result2));
+                                    result.error(MtopRequestHandler.getRetCode(result2), MtopRequestHandler.getRetMsg(result2), MtopRequestHandler.getRetOutDo(result2));
                                 }
                             }
                         });
@@ -88,11 +88,11 @@ public class MtopV2Plugin extends PluginService {
                 // Reporting is wrapped so that a failure here never stops the call from being
                 // answered.
                 try {
-                    Map<String, String> values = new HashMap<>();
+                    HashMap<String, String> values = new HashMap<>();
                     values.put("state", String.valueOf(state));
                     values.put("match", String.valueOf(match));
 
-                    Map<String, Number> nums = new HashMap<>();
+                    HashMap<String, Number> nums = new HashMap<>();
                     nums.put("value", match ? 1 : 0);
 
                     AnswersReporter.reportWaimaiError("wm_groot_preload_match", nums, values, new HashMap<String, Object>(), LogLevel2.Info);
@@ -168,7 +168,7 @@ public class MtopV2Plugin extends PluginService {
         }
         Map<String, String> valuesMap = new HashMap<>();
         Map<String, Object> query = MethodCallArgs.getMap(methodCall, "query");
-        mtopRequest.setNeedEcode(MethodCallArgs.getBoolean(methodCall, "needLogin", false));
+        mtopRequest.setNeedEcode(MethodCallArgs.getBooleanOrDefault(methodCall, "needLogin", false));
         if (CollectionUtils2.isMapNotEmpty(query)) {
             for (Map.Entry<String, Object> entry : query.entrySet()) {
                 // Query values are copied first, so latitude, longitude, userGeoHash and userId

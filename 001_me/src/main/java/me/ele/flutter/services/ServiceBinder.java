@@ -14,7 +14,7 @@ public class ServiceBinder {
             return;
         }
 
-        Set<String> channels = handler.getChannels();
+        Set<String> channels = handler.getKeys();
         // getChannels must not return null; an empty set registers nothing.
         if (channels.isEmpty()) {
             return;
@@ -39,7 +39,7 @@ public class ServiceBinder {
             return;
         }
 
-        Set<String> channels = handler.getChannels();
+        Set<String> channels = handler.getKeys();
         if (channels.isEmpty()) {
             return;
         }

@@ -42,7 +42,7 @@ public class ServiceEventDispatcher {
             if (TextUtils.isEmpty(key)) {
                 return;
             }
-            CommonService.register(key, handler);
+            CommonService.registerHandler(key, handler);
         }
 
     }
@@ -87,6 +87,6 @@ public class ServiceEventDispatcher {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        CommonService.unregister(key);
+        CommonService.unregisterHandler(key);
     }
 }

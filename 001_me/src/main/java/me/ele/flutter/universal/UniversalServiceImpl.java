@@ -102,7 +102,7 @@ public class UniversalServiceImpl implements ServiceHandler {
             userInfo.put("isLoggedIn", accountService.isLoggedIn());
             userInfo.put("userID", accountService.getUserId());
             userInfo.put("userName", accountService.getUserName());
-            userInfo.put("userMobile", accountService.getUserMobile());
+            userInfo.put("userMobile", accountService.getPhone());
             userInfo.put("elmHavanaID", accountService.getHavanaId());
         }
         result.put("result", userInfo);

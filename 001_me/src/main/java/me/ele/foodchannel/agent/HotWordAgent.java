@@ -3,7 +3,7 @@ package me.ele.foodchannel.agent;
 import android.text.TextUtils;
 
 import me.ele.android.agent.core.agent.AgentHost;
-import me.ele.component.magex.model.BlockModel;
+import me.ele.component.magex.context.BlockState;
 import me.ele.homepage.view.component.EmptyCellAgent;
 
 /**
@@ -25,7 +25,7 @@ public class HotWordAgent extends EmptyCellAgent {
         }
     }
 
-    private void bindHotWord(BlockModel block, ChannelContext host) {
+    private void bindHotWord(BlockState block, ChannelContext host) {
         // A missing block, missing fields or missing model is caught and printed, so refresh()
         // never throws from here.
         try {

@@ -53,7 +53,7 @@ public class ChannelDataRepository {
         }
         // Looked up lazily on first use; a subclass may set the protected field beforehand.
         if (service == null) {
-            service = ServiceLocator.getMainService();
+            service = ServiceLocator.getService(AddressManager.class);
         }
         return service;
     }

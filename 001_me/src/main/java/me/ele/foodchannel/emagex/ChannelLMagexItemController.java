@@ -102,14 +102,14 @@ public class ChannelLMagexItemController extends EMagexMistItemController {
     }
 
     /**
-     * Milliseconds elapsed since WMChannelNativeActivity.startTime.
+     * Milliseconds elapsed since WMChannelNativeActivity.launchTimeMillis.
      */
     public long fetchRuntime() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "29163")) {
             return ((Long) ipChange.ipc$dispatch("29163", new Object[]{this})).longValue();
         }
-        return System.currentTimeMillis() - WMChannelNativeActivity.startTime;
+        return System.currentTimeMillis() - WMChannelNativeActivity.launchTimeMillis;
     }
 
     public long fetchEnterShopCount() {

@@ -267,7 +267,7 @@ public class CHLNestedRecyclerViewExposure extends RecyclerView.OnScrollListener
         CellListRecyclerAdapter adapter = (CellListRecyclerAdapter) nestedRecyclerView.getAdapter();
         if (adapter != null && (firstExposedPos != -1 || lastExposedPos != -1)) {
             for (int i = firstExposedPos; i <= lastExposedPos; i++) {
-                adapter.exposePosition(i);
+                adapter.onCellVisible(i);
             }
             // 通知曝光一波之后，清空状态
             firstExposedPos = -1;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.net.URLEncoder;
 
 import me.ele.base.utils.AbTestHelper;
-import me.ele.base.utils.AccessibilityUtils;
+import me.ele.base.utils.AccessibilityUtils2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
 import me.ele.foodchannel.emagex.dynamicfloor.DynamicFloorLoader;
@@ -73,7 +73,7 @@ public class ChannelSchemeHandler implements Action3 {
             return false;
         }
 
-        return AccessibilityUtils.isTalkBackEnabled();
+        return AccessibilityUtils2.isTalkBackEnabled();
     }
 
     /**

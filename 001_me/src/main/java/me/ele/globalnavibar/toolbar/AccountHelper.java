@@ -21,7 +21,7 @@ public class AccountHelper {
             if (accountService == null) {
                 accountService = BaseApplication.getInstance(AccountBridge.class);
             }
-            return accountService.getAccountId();
+            return accountService.getUserId();
         } catch (Throwable th) {
             return "886";
         }

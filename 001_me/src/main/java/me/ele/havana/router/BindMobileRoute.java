@@ -30,7 +30,7 @@ public class BindMobileRoute implements Executor2 {
                             "eleme://login_result_actvity")
                     .addParam("navByScene", "bindMobile")
                     .addParam("scheme_request_code", request.getInt("scheme_request_code", -1))
-                    .launch();
+                    .start();
             trackRoute(request);
         } else {
             // Otherwise the request goes to the old bind-mobile route, and no tracking event is

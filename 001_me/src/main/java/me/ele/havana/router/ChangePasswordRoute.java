@@ -22,7 +22,7 @@ public class ChangePasswordRoute implements Executor2 {
                 .addParam("skipLogin", true)
                 .addParam("navByScene", "changePassword")
                 .addParam("scheme_request_code", request.getInt("scheme_request_code", -1))
-                .launch();
+                .start();
 
         // Tracking comes after the launch. Its failures are swallowed in trackRoute and cannot
         // undo the navigation.

@@ -23,7 +23,7 @@ public class CloseAccountRoute implements Executor2 {
                         "eleme://login_result_actvity")
                 .addParam("navByScene", "h5CancelAccount")
                 .addParam("scheme_request_code", request.getInt("scheme_request_code", -1))
-                .launch();
+                .start();
         trackRoute(request);
     }
 

@@ -27,7 +27,7 @@ public class H5MobileVerifyRoute implements Executor2 {
                 .addParam("skipLogin", true)
                 .addParam("navByScene", SCENE)
                 .addParam("scheme_request_code", request.getInt("scheme_request_code", -1))
-                .launch();
+                .start();
 
         trackRoute(request);
     }

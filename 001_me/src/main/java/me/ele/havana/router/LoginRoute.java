@@ -47,7 +47,7 @@ public class LoginRoute implements Executor2 {
                     .addParam("navByScene", "login")
                     .addParam("scheme_request_code", request.getInt("scheme_request_code", -1))
                     .addParam("type", request.getString("type"))
-                    .launch();
+                    .start();
             trackRoute(request);
         } else {
             BundleParams.redirect(request, "eleme://old_login");

@@ -23,7 +23,7 @@ public class RiskControlUtils {
         LinkedHashMap<String, String> payload = new LinkedHashMap<>();
         payload.put("phase", "WM_LOGIN_ANDROID");
         payload.put("time", System.currentTimeMillis() + "");
-        payload.put("euser_id", HavanaManager.getInstance().getLocalId());
+        payload.put("euser_id", HavanaManager.getInstance().getElemeUserId());
         // Falls back to 0 when no type was saved, so the report then carries "0", which
         // getLoginType() would read as UNKNOWN.
         payload.put("login_type", Hawk.get(LOGIN_TYPE_KEY, 0) + "");
@@ -35,7 +35,7 @@ public class RiskControlUtils {
         // The second element of getLatLng() is written first, so {30.2, 120.1} is sent as
         // "120.1,30.2".
         payload.put("gps", latLng[1] + "," + latLng[0]);
-        Log.d("HavanaModule", "loginResult:" + loginResult + ",经纬度：" + latLng[1] + "," + latLng[0] + ",login_type:" + Hawk.get(LOGIN_TYPE_KEY, 0) + ",userId:" + HavanaManager.getInstance().getLocalId());
+        Log.d("HavanaModule", "loginResult:" + loginResult + ",经纬度：" + latLng[1] + "," + latLng[0] + ",login_type:" + Hawk.get(LOGIN_TYPE_KEY, 0) + ",userId:" + HavanaManager.getInstance().getElemeUserId());
         Paganini.getInstance(BaseApplication.get()).start(payload);
     }
 

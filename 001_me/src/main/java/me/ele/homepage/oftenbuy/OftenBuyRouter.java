@@ -30,9 +30,9 @@ public class OftenBuyRouter implements Executor2 {
         // A missing service counts as not loaded. Loading starts here, and the event gets the 3000
         // ms delay instead of 800 ms.
         ExternalLinkService externalLinkService = HomePageUtils.getCachedInstance(ExternalLinkService.class);
-        boolean loadSuccess = externalLinkService != null && externalLinkService.isLoaded();
+        boolean loadSuccess = externalLinkService != null && externalLinkService.isWebContainerInited();
         if (!loadSuccess && externalLinkService != null) {
-            externalLinkService.load();
+            externalLinkService.initWebContainer();
         }
         // This runs even when the home page is disabled. In that case only the event is skipped.
         SchemeDispatcher.dispatchUrl(request.getContext(), "eleme://home");

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import me.ele.android.lmagex.LMagexInitializer;
+import me.ele.android.emagex.EMagexBootstrap;
 import me.ele.android.lmagex.container.PageConfig;
 import me.ele.base.AppLogger;
 import me.ele.base.DebugConfig;
@@ -148,7 +148,7 @@ public class SceneSchemeHandler implements Executor2 {
                     SceneTracker.logMessage("scheme", LOG_TAG, "Pre request is enable");
                     // The pre-request receives map with scene_name already added, and it runs
                     // before the activity is started.
-                    LMagexInitializer.preRequest(sceneCode, map);
+                    EMagexBootstrap.preSign(sceneCode, map);
                 } else {
                     SceneTracker.logMessage("scheme", LOG_TAG, "Pre request is disable");
                 }

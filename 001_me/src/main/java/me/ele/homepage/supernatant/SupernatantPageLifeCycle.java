@@ -143,8 +143,8 @@ public class SupernatantPageLifeCycle extends BasePageCallback {
             eventName = "unknow";
         }
         SceneTracker.reportResponse(pageData, cardName, eventName);
-        CardModel cardModel = SceneCardUtils.getFirstCard(pageData);
-        int cartStatus = SceneCardUtils.getCardItemCount(pageData);
+        CardModel cardModel = SceneCardUtils.getFirstBodyCard(pageData);
+        int cartStatus = SceneCardUtils.getFirstCardItemCount(pageData);
         SceneTracker.reportRender(0, cardName, eventName, cardModel != null, cartStatus,
                 new HashMap<String, Object>());
 

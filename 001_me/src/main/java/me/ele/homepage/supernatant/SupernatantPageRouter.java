@@ -10,11 +10,11 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import me.ele.android.emagex.container.EMagexPopupActivity;
-import me.ele.android.lmagex.LMagexInitializer;
+import me.ele.android.emagex.EMagexBootstrap;
 import me.ele.android.lmagex.container.PageConfig;
 import me.ele.android.lmagex.container.PopupConfig2;
 import me.ele.android.lmagex.model.CornerRadius;
-import me.ele.android.lmagex.model.Padding;
+import me.ele.android.lmagex.model.Margin;
 import me.ele.base.AppLogger;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.homepage.scene.SceneConfig;
@@ -48,7 +48,7 @@ public class SupernatantPageRouter implements Executor2 {
         PageConfig pageConfig = new PageConfig();
         PopupConfig2 popupConfig2 = new PopupConfig2();
 
-        Padding padding = new Padding();
+        Margin padding = new Margin();
         // This leaves a gap above the popup. For example, a 2000 px screen gives a 140 px top
         // margin, and the cast truncates any fraction.
         padding.setTop((int) (ScreenUtil2.getScreenHeight() * 0.07));
@@ -108,7 +108,7 @@ public class SupernatantPageRouter implements Executor2 {
         // When enabled, the request starts with the same params before the activity is launched.
         if (SceneConfig.getInstance().isPreRequestEnabled()) {
             SceneTracker.logMessage(eventName, ROUTER_NAME, "Pre request is enable");
-            LMagexInitializer.preRequest(SCENE_NAME, params);
+            EMagexBootstrap.preSign(SCENE_NAME, params);
         } else {
             SceneTracker.logMessage(eventName, ROUTER_NAME, "Pre request is disable");
         }

@@ -18,7 +18,7 @@ public class LocationUtils {
         if (HomeBizConfig.getInstance().isLocationSwitcherMethodEnabled()) {
             return isSystemLocationEnabled(context);
         } else {
-            return me.ele.address.location.LocationUtils.isLocationAvailable(context);
+            return me.ele.address.location.LocationStatusUtil.isLocationEnabled(context);
         }
     }
 

@@ -62,7 +62,7 @@ public class JarvisMonitor {
             put("targetVersion", requestVersion);
         }}, new HashMap<String, Object>() {{
             put("initCacheFailReason", extraInfo);
-        }}, true, "Jarvis_V2_SDK", me.ele.wp.apfanswers.core.event.LogLevel.Error);
+        }}, true, "Jarvis_V2_SDK", me.ele.wp.apfanswers.event.LogLevel2.Error);
     }
 
     private static void trackStage(final String stageValue, final String experimentType, final boolean isSuccess, final HashMap<String, Object> extraInfo) {

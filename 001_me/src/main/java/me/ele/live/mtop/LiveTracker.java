@@ -21,7 +21,7 @@ public class LiveTracker {
 
         try {
             BizLogRecord.Builder builder = new BizLogRecord.Builder(module, eventName);
-            builder.putExtras(map);
+            builder.putAllExtra(map);
             SlsTracker.getInstance().track((SlsRecord) builder.build());
         } catch (Exception e) {
             e.printStackTrace();

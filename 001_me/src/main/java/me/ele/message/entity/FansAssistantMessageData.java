@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import me.ele.message.adapter.IMMessage;
-import me.ele.message.util.ListHelper;
+import me.ele.message.util.MessageHelper2;
 
 /**
  * Folds muted fan-group conversations into one summary entry whose imMessage uses
@@ -68,7 +68,7 @@ public class FansAssistantMessageData extends MessageData {
             });
 
             // 取最新的
-            MessageData messageData = ListHelper.getItemOrNull(fansMessages, 0);
+            MessageData messageData = MessageHelper2.getItemOrNull(fansMessages, 0);
             if (messageData != null && messageData.imMessage != null) {
 
                 // 设置未读数量

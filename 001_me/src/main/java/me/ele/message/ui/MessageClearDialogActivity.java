@@ -30,7 +30,7 @@ import me.ele.im.IManager;
 import me.ele.im.base.EIMRequestCallback;
 import me.ele.im.event.IMRefreshCountEvent;
 import me.ele.im.event.IMUnReadManager;
-import me.ele.im.limoo.LIMManager;
+import me.ele.im.uikit.EIMManager;
 import me.ele.message.adapter.NotifyBannerItemView;
 import me.ele.message.entity.MCenterClearAllResponse;
 import me.ele.message.entity.MCenterClearNewRequest;
@@ -197,7 +197,7 @@ public class MessageClearDialogActivity extends Activity {
         }
         // Clears the local IM conversations for the current IM user; both outcomes end by
         // finishing this screen.
-        LIMManager.removeAllConversation(getImUserId(), new EIMRequestCallback() {
+        EIMManager.removeAllConversation(getImUserId(), new EIMRequestCallback() {
             private static transient IpChange $ipChange;
 
             @Override // me.ele.im.base.EIMRequestCallback

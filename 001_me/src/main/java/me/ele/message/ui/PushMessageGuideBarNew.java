@@ -38,7 +38,7 @@ import me.ele.message.entity.PushMsgGuideUpdateResponse;
 import me.ele.message.util.MessageCenterUtils;
 import me.ele.message.util.MessageCenterUtils2;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.thread.runner.ui.UiThreadRunner;
+import me.ele.base.utils.UiThreadUtils;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -250,7 +250,7 @@ public class PushMessageGuideBarNew extends FrameLayout implements View.OnClickL
         } else {
             // Layout changes are posted to the UI thread because setConfig is reached from the
             // request callback.
-            UiThreadRunner.post(new Runnable() {
+            UiThreadUtils.post(new Runnable() {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 public void run() {

@@ -160,7 +160,7 @@ public class WeexInstanceManager {
             // are read here. The instance is then built from those bytes; otherwise bArr stays
             // null and the instance loads from the url.
             if (!WeexCacheManager.hasCache2(str)) {
-                WeexCacheManager.loadTemplate(new WeexCacheManager.TemplateTask(str2, str, null), true);
+                WeexCacheManager.loadTemplates(new WeexCacheManager.TemplateRequest(str2, str, null), true);
                 bArr = WeexCacheManager.readAssetBytes(context, str2);
             }
             final InstanceHolder instanceHolder2 = instanceHolder;

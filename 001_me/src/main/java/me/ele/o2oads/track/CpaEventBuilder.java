@@ -51,7 +51,7 @@ public class CpaEventBuilder {
         params.put("deviceId", Device.getAppUUID());
 
         try {
-            String url = "mtop.o2o.ad.action.get/1.0/?pt=102301030&pid=" + buildPid() + "&uid=" + BaseApplication.getInstance(AccountFacade.class).i() + "" + System.currentTimeMillis() + "" + URLEncoder.encode(params.toJSONString(), "utf-8");
+            String url = "mtop.o2o.ad.action.get/1.0/?pt=102301030&pid=" + buildPid() + "&uid=" + BaseApplication.getInstance(AccountFacade.class).getUserId() + "" + System.currentTimeMillis() + "" + URLEncoder.encode(params.toJSONString(), "utf-8");
             O2OAdvertising.instance().buildCpaEvent(url, "200").commit();
         } catch (Exception e) {
             e.printStackTrace();

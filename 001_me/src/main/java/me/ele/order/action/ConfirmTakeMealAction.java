@@ -63,6 +63,6 @@ public class ConfirmTakeMealAction {
                         orderApi.applyCoupon(orderId, callback);
                     }
                 })
-                .createAndTrack();
+                .buildAndShow();
     }
 }

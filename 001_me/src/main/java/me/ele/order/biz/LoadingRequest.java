@@ -100,7 +100,7 @@ public class LoadingRequest<T> extends GatewayCallback<T> {
                 }
                 if (dialog != null) {
                     SoftInputHelper.hideSoftInput(context);
-                    dialog.showWithMessage(message);
+                    dialog.showMessage(message);
                 }
             }
 

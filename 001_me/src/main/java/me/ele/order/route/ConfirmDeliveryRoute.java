@@ -69,12 +69,12 @@ public class ConfirmDeliveryRoute implements Executor2 {
     private void confirmOrder(Context context, String orderId, String restaurantId) {
         OrderErrorCallback<Void> callback = new OrderErrorCallback<Void>() {
             @Override
-            protected void onSuccess(Void aVoid) {
+            protected void handleSuccess(Void aVoid) {
 
             }
         };
         callback.bind((Activity) context);
-        callback.attach((Activity) context, false);
+        callback.withLoading((Activity) context, false);
         BaseApplication.getInstance(OrderService.class).confirmOrder(orderId, callback);
     }
 

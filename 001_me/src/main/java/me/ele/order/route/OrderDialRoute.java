@@ -1,7 +1,7 @@
 package me.ele.order.route;
 
 import me.ele.base.utils.StringUtils2;
-import me.ele.order.utils.PhoneCallHelper;
+import me.ele.order.utils.ContactHelper;
 import me.ele.router.Executor2;
 import me.ele.router.Params;
 import me.ele.router.RouteRequest;
@@ -26,18 +26,18 @@ public class OrderDialRoute implements Executor2 {
         boolean isNinja = request.getBoolean(IS_NINJA, false);
         int orderBizType = request.getInt(ORDER_BIZ_TYPE, -1);
 
-        if (PhoneCallHelper.getInstance().isSimpleMode()) {
+        if (ContactHelper.getInstance().isCallEnabled()) {
             if (isNinja && StringUtils2.isNotEmpty(orderId)) {
-                PhoneCallHelper.getInstance().callForOrder(request.getContext(), orderId, phone, isOld, !isShop);
+                ContactHelper.getInstance().callRiderPhone(request.getContext(), orderId, phone, isOld, !isShop);
             } else {
-                PhoneCallHelper.getInstance().callPhone(request.getContext(), phone);
+                ContactHelper.getInstance().showContactDialog(request.getContext(), phone);
             }
         } else {
             String ownerPhone = request.getString(OWNER_PHONE);
             if (isNinja && StringUtils2.isNotEmpty(orderId) && StringUtils2.isNotEmpty(ownerPhone)) {
-                PhoneCallHelper.getInstance().callForOrderWithOwner(request.getContext(), orderId, ownerPhone, phone, isOld, !isShop, orderBizType);
+                ContactHelper.getInstance().callPhoneWithBizType(request.getContext(), orderId, ownerPhone, phone, isOld, !isShop, orderBizType);
             } else {
-                PhoneCallHelper.getInstance().callPhoneDirectly(request.getContext(), phone);
+                ContactHelper.getInstance().showNewContactDialog(request.getContext(), phone);
             }
         }
     }

@@ -33,7 +33,7 @@ public class OrderPayFromH5Handler implements RouteHandler {
             BookingApi bookingApi = BaseApplication.getInstance(BookingApi.class);
             // The fetch uses the current user's id. The pay page opens only in onSuccess, and a
             // failure shows the returned message as a toast instead.
-            bookingApi.fetchBooking(accountFacade.getUserId(), orderId, new BookingApi.BookingRequestCallback() {
+            bookingApi.fetchBookingAsync(accountFacade.getUserId(), orderId, new BookingApi.BookingRequestCallback() {
                 @Override
                 public void onSuccess(OrderRequest orderRequest) {
                     openPayPage(orderRequest, shopId, orderId);

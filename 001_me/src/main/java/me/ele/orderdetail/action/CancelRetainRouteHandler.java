@@ -84,8 +84,8 @@ public class CancelRetainRouteHandler implements Executor2 {
 
                 String cancelText = cancelAction != null && cancelAction.getText() != null ? cancelAction.getText() : "";
 
-                AlscActionSheetDialog.create(ctx).setHeader(header).setTitle(richTitle).setActions(actions).setCancelText(cancelText)
-                        .setCancelable(true).setCanceledOnTouchOutside(true).setOnActionClickListener((dialog, position, actionItem) -> {
+                AlscActionSheetDialog.create(ctx).setHeader(header).setTitle(richTitle).setItems(actions).setCancelText(cancelText)
+                        .setCancelable(true).setCancelOutside(true).setOnSelectListener((dialog, position, actionItem) -> {
                     handleActionClick(allActions, ctx, dialog, position, actionItem);
                 }).setOnDismissListener((dialog, dismissReason) -> {
                     handleCloseClick(cancelAction, closeAction, dialog, dismissReason);

@@ -118,7 +118,7 @@ public class RedirectOperationHandler implements Executor2 {
         }
         if (context instanceof Activity) {
             loadingDialog = LoadingDialog2.createBuilder(((Activity) context))
-                    .setTitle(null)
+                    .setMessage(null)
                     .build();
             loadingDialog.setCancelable(cancelable);
         }

@@ -59,7 +59,7 @@ public class FallbackThirdPay implements ThirdPay {
         } else {
             // Goes through PayManager with a null pay method, unlike WeixinPay, which passes
             // WEIXIN_PAY.
-            PayManager.onPaySuccess(null);
+            PayManager.succeedPayment(null);
         }
     }
 

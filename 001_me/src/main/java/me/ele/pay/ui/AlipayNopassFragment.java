@@ -110,7 +110,7 @@ public class AlipayNopassFragment extends Fragment {
 
         enabledText = rootView.findViewById(R.id.pay_alipay_nopass_enabled);
         if (enabledText != null) {
-            enabledText.setText(AlipayNoPasswordConfig.getInstance().getEnabledText());
+            enabledText.setText(AlipayNoPasswordConfig.refresh().getValue());
         }
         disabledText = rootView.findViewById(R.id.pay_alipay_nopass_disabled);
         switchView = rootView.findViewById(R.id.pay_switch);

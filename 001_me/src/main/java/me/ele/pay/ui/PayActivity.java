@@ -81,7 +81,7 @@ public class PayActivity extends BaseActivity
                 userId = getIntent().getStringExtra("userId");
                 contentFragment = AlipayNopassFragment.newInstance(getIntent().getStringExtra("merchantId"), userId);
                 getSupportFragmentManager().beginTransaction().add(R.id.content, contentFragment).commit();
-                ((AlipayNopassFragment) contentFragment).sendMtop(PayActivity.this);
+                ((AlipayNopassFragment) contentFragment).setListener(PayActivity.this);
                 // The balance views are found only in no-password mode. onResume queries, and
                 // touches them, only when nopassMode is set.
                 initBalanceViews();
@@ -136,7 +136,7 @@ public class PayActivity extends BaseActivity
         String url = AppUtils2.isProduction() ? "https://gateway.example/xtop/" : "https://ppe-gateway.example/xtop/";
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/xtop.storedcard.agreementApi.queryStoredCardAgreement/1.0")
           .setMethod2(HttpMethod2.POST)
-          .setCustomHost2(url)
+          .setCustomHost(url)
           .setApi2("/xtop.storedcard.agreementApi.queryStoredCardAgreement/1.0")
           .build4();
 
@@ -223,7 +223,7 @@ public class PayActivity extends BaseActivity
     }
 
     @Override
-    public void onCancelled2() {
+    public void onPayCancelled() {
         finish();
     }
 
@@ -233,7 +233,7 @@ public class PayActivity extends BaseActivity
     }
 
     @Override
-    public void onFailed3(String code, String message) {
+    public void onPayFailed(String code, String message) {
         // The toast stays up for 2500 ms, and the activity stays open so the user can retry.
         NaiveToast.makeText(this, message, 2500).show();
     }

@@ -31,7 +31,7 @@ import me.ele.pay.model.PayOrder;
 import me.ele.pay.model.PayRequest2;
 import me.ele.pay.model.PasswordIncorrectMessage;
 import me.ele.pay.model.PaymentOption;
-import me.ele.pay.model.impl.PayOrderImpl;
+import me.ele.pay.order.OrderResponse;
 import me.ele.pay.ui.controller.ConfirmButtonController;
 import me.ele.pay.ui.controller.ConfirmButtonController.ConfirmListener;
 import me.ele.pay.ui.controller.OrderNameController;
@@ -45,11 +45,11 @@ import me.ele.pay.ui.view.PasswordFreezedDialogFragment;
 import me.ele.pay.ui.view.PasswordIncorrectDialogFragment;
 import me.ele.pay.ui.view.SetPasswordDialogFragment;
 
-import static me.ele.pay.api2.TimeUtils2.currentTimeMillis;
-import static me.ele.pay.thirdparty.DefaultThirdPartyPayer.getDefault;
-import static me.ele.pay.ui.controller.ConfirmButtonController.State.DISABLED;
-import static me.ele.pay.ui.controller.ConfirmButtonController.State.PAYING;
-import static me.ele.pay.ui.controller.ConfirmButtonController.State.READY;
+import static me.ele.pay.api2.TimeUtils2.monotonicMillis;
+import static me.ele.pay.thirdparty.DefaultThirdPartyPayer.getInstance;
+import static me.ele.pay.ui.controller.ConfirmButtonController.ButtonState.DISABLED;
+import static me.ele.pay.ui.controller.ConfirmButtonController.ButtonState.PAYING;
+import static me.ele.pay.ui.controller.ConfirmButtonController.ButtonState.READY;
 
 public class PayFragment extends Fragment implements PayCallback, ConfirmListener, OnPayMethodChangeListener {
     /**
@@ -138,7 +138,7 @@ public class PayFragment extends Fragment implements PayCallback, ConfirmListene
 
             // Gson writes a null order as the JSON literal "null", which reads back as null. That
             // makes this path fall through to the reset below.
-            orderResult = gson.fromJson(savedInstanceState.getString(KEY_ORDER_RESULT), PayOrderImpl.class);
+            orderResult = gson.fromJson(savedInstanceState.getString(KEY_ORDER_RESULT), OrderResponse.class);
             payEntry = gson.fromJson(savedInstanceState.getString(KEY_PAY_ENTRY), OrderBriefRequest.class);
 
             // The order is rebound only when both values survive. Otherwise it is treated as
@@ -166,7 +166,7 @@ public class PayFragment extends Fragment implements PayCallback, ConfirmListene
         // This clears the earlier payment state and the default third-party parameter,
         // re-registers this entry and resets, so no stale order carries over.
         PayManager.reset();
-        getDefault().setPayParam(null);
+        getInstance().setPayParam(null);
         payManager.addObserver(payEntry);
         payManager.reset();
 
@@ -247,11 +247,11 @@ public class PayFragment extends Fragment implements PayCallback, ConfirmListene
         // is dropped if neither applies. notifyMethodsSelected, notifySucceeded and notifyFailed
         // follow the same rule.
         if (progressDialogHost != null) {
-            progressDialogHost.showProgress();
+            progressDialogHost.showLoading();
         } else {
             FragmentActivity activity = getActivity();
             if (activity instanceof AgreementListener) {
-                ((AgreementListener) activity).showProgress();
+                ((AgreementListener) activity).showLoading();
             }
         }
     }
@@ -259,11 +259,11 @@ public class PayFragment extends Fragment implements PayCallback, ConfirmListene
     @Override
     public void hideProgressDialog() {
         if (progressDialogHost != null) {
-            progressDialogHost.hideProgress();
+            progressDialogHost.hideLoading();
         } else {
             FragmentActivity activity = getActivity();
             if (activity instanceof AgreementListener) {
-                ((AgreementListener) activity).hideProgress();
+                ((AgreementListener) activity).hideLoading();
             }
         }
     }
@@ -442,7 +442,7 @@ public class PayFragment extends Fragment implements PayCallback, ConfirmListene
         orderResult = result;
         // The remaining time is turned into an absolute deadline so it survives recreation. For
         // example, 1,000,000 now plus 900,000 remaining gives a deadline of 1,900,000.
-        deadline = currentTimeMillis() + orderResult.getRemainingTime();
+        deadline = monotonicMillis() + orderResult.getRemainingTime();
 
         payInfoController.updateBanner(orderResult);
         paymentMethodController.bind(orderResult);

@@ -85,7 +85,7 @@ public class BankPromotionView extends LinearLayout implements View.OnClickListe
         this.bankPromotionInfo = bankPromotionInfo;
 
         //icon
-        PayManager2.getManager().loadWithCallback(bankPromotionInfo.getIcon(), null,
+        PayManager2.getListener().loadWithCallback(bankPromotionInfo.getIcon(), null,
                 new ImageLoader2.ImageCallback() {
                     @Override
                     public void onSuccess(String imageUrl, Drawable drawable) {

@@ -33,7 +33,7 @@ import me.ele.pay.api2.AmountUtils;
 import me.ele.pay.api2.PayLogger;
 import me.ele.pay.api2.ResultFormatter;
 import me.ele.pay.api2.TimeUtils2;
-import me.ele.pay.callback.DialogCallback;
+import me.ele.pay.callback.PayResultCallback;
 import me.ele.pay.callback.OnConfirmListener;
 import me.ele.pay.callback.PayListener;
 import me.ele.pay.callback.QueryOrderListener;
@@ -83,7 +83,7 @@ public class PayDeskView extends LinearLayout implements View.OnClickListener, P
     // in biz-side
     private PayListener bizTransactListener;
     private QueryOrderListener bizQueryOrderListener;
-    private DialogCallback bizPayResultListener;
+    private PayResultCallback bizPayResultListener;
     private OnConfirmListener bizOnConfirmListener;
 
     // self
@@ -161,7 +161,7 @@ public class PayDeskView extends LinearLayout implements View.OnClickListener, P
         this.bizQueryOrderListener = bizQueryOrderListener;
     }
 
-    public void setBizPayResultListener(DialogCallback bizPayResultListener) {
+    public void setBizPayResultListener(PayResultCallback bizPayResultListener) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "83252")) {
             ipChange.ipc$dispatch("83252", new Object[]{this, bizPayResultListener});
@@ -248,7 +248,7 @@ public class PayDeskView extends LinearLayout implements View.OnClickListener, P
             if (orderBriefs != null) {
                 // The partner id is refreshed only when there are briefs to match. Otherwise the
                 // log shows it as null.
-                pennyPartnerId = PennyPartnerIdConfig.refresh().getPartnerId();
+                pennyPartnerId = PennyPartnerIdConfig.refresh().getValue();
                 for (OrderBrief orderBrief : orderBriefs) {
                     // TextUtils.equals treats two nulls as equal, so a null partner id matches a
                     // brief whose merchant id is null.

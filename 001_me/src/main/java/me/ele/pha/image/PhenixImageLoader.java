@@ -183,7 +183,7 @@ public class PhenixImageLoader implements IImageLoader {
                 // Intermediate frames are displayed, but the listener fires once, on the final
                 // drawable, which it receives weakly under "drawable".
                 if (!event.isIntermediate() && strategy.listener != null) {
-                    Map<String, Object> extra = new HashMap<>();
+                    Map<String, WeakReference<BitmapDrawable>> extra = new HashMap<>();
                     extra.put(drawableKey, new WeakReference<>(drawable));
                     strategy.listener.onImageFinish(url, imageView, true, extra);
                 }

@@ -41,7 +41,7 @@ public class ChromeClientDelegate extends WVUCWebChromeClient {
 
         //dispatchEvent
         try {
-            WebViewEventHandler webViewEventHandler = PhaHost.getAdapter().getWebViewEventHandler();
+            WebViewEventHandler webViewEventHandler = PhaHost.getAdapter().getInterceptor();
             if (null != webViewEventHandler && webView.getView() instanceof PHAWVUCWebView) {
                 PHAWVUCWebView phawvWebView = (PHAWVUCWebView) webView.getView();
                 // Only views that are neither pre-hot nor pre-rendered dispatch here. The others

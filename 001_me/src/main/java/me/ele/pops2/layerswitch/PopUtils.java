@@ -41,7 +41,7 @@ public class PopUtils {
         if (context instanceof Activity) {
             return (Activity) context;
         } else {
-            return PopManager.getInstance().getCurrentActivity();
+            return PopManager.getTopActivity();
         }
     }
 }

@@ -13,7 +13,7 @@ import me.ele.search.utils.UTIndexMarker;
  * Cells compare equal by shopWithFoods alone, so query, highlight words and indexer never affect
  * equality.
  */
-public abstract class SearchShopCellBase extends BaseCellBean implements UTIndex.UTIndexProvider, UTIndexMarker {
+public abstract class SearchShopCellBase extends BaseCellBean implements UTIndex.HasUTIndex, UTIndexMarker {
     public ShopWithFoods shopWithFoods;
     public List<String> highLightWords;
     public String queryString = "";

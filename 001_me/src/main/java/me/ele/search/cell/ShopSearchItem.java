@@ -8,7 +8,7 @@ import me.ele.search.utils.UTIndex;
 /**
  * highLightWords is not overridden, so it still uses the base field.
  */
-public class ShopSearchItem extends TypedShopCell implements HasTitle, UTIndex.UTIndexProvider {
+public class ShopSearchItem extends TypedShopCell implements HasTitle, UTIndex.HasUTIndex {
     /**
      * These private fields hide the base class's public fields of the same names. The overridden
      * accessors use only these, so the base fields keep their defaults.

@@ -196,9 +196,9 @@ public class BrandHeadAdapter extends RecyclerView.Adapter {
     public void setSearchResult(BrandFilterResult searchResult) {
         // A null result or an empty item list leaves the adapter unchanged. Otherwise the items
         // are appended to those already held, and this result is kept for the tracking arguments.
-        if (searchResult != null && CollectionUtils2.isCollectionNotEmpty(searchResult.getBrandFilterList().getItems())) {
+        if (searchResult != null && CollectionUtils2.isCollectionNotEmpty(searchResult.getBrandFilterList().getBrandFilters())) {
             this.searchResult = searchResult;
-            brandFilters.addAll(searchResult.getBrandFilterList().getItems());
+            brandFilters.addAll(searchResult.getBrandFilterList().getBrandFilters());
             notifyDataSetChanged();
         }
     }

@@ -100,7 +100,7 @@ public class TransitionRouter implements SearchRegistry {
                 }
             });
 
-            Router.routeRequest(config);
+            config.toBuilder().dispatch();
         }
     }
 

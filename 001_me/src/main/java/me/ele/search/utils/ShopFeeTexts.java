@@ -27,8 +27,8 @@ public class ShopFeeTexts {
      */
     public static boolean isSingleAgentRule(SearchShop shop) {
         return shop.getPiecewiseAgentFee() == null
-                || shop.getPiecewiseAgentFee().getRuleList() == null
-                || shop.getPiecewiseAgentFee().getRuleList().size() <= 1;
+                || shop.getPiecewiseAgentFee().ruleList == null
+                || shop.getPiecewiseAgentFee().ruleList.size() <= 1;
     }
 
     public static List<SpanTextView.SpanPiece> buildFeePieces(SearchShop shop) {

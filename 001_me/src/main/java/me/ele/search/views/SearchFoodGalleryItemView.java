@@ -20,7 +20,7 @@ import me.ele.base.utils.StringUtils;
 import me.ele.router.UrlRouter;
 import me.ele.search.biz.model.SearchFood;
 import me.ele.search.utils.FoodTextFormatter;
-import me.ele.search.utils.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 
 public class SearchFoodGalleryItemView extends LinearLayout {
 
@@ -73,7 +73,7 @@ public class SearchFoodGalleryItemView extends LinearLayout {
      * so highlighting must be applied again after each update.
      */
     public void enableTitleHighLight(List<String> highlightWords) {
-        mTvFoodName.setText(HighlightHelper.getInstance().highlight(highlightWords, food.getName(), ResourceUtils.getColor(R.color.color_333)));
+        mTvFoodName.setText(PinyinHighlighter.getInstance().highlight(highlightWords, food.getName(), ResourceUtils.getColor(R.color.color_333)));
     }
 
     public void update(final SearchFood searchFood, final OnFoodClickListener listener) {

@@ -303,7 +303,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
         // its value.
         firstScreenCountReduce = SearchGlobal.getInstance(context).isRenderLegal()
                 && !(SearchSession.getInstance(context).getDelegate() instanceof CommonMiddlePageConfig)
-                && !AbTestManager.getInstance(context).getMidFlag(PageFeatureSwitch.EnableSrpLimit10);
+                && !AbTestManager.getInstance(context).getSrpFlag(PageFeatureSwitch.EnableSrpLimit10);
         if (firstScreenCountReduce) {
             SearchFirstScreenMonitor.smallScreen = true;
             getPager().setPageSize(PAGE_SIZE_SMALL);
@@ -946,7 +946,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
     public boolean openScheme(String scheme) {
         // Returns false when the OptimizeTargetLinkCache flag is off, and callers then use their
         // own dispatch. When on, the link cache is enabled only for 1500 ms after dispatch.
-        if (!AbTestManager.getInstance(activity).getMidFlag(PageFeatureSwitch.OptimizeTargetLinkCache)) {
+        if (!AbTestManager.getInstance(activity).getSrpFlag(PageFeatureSwitch.OptimizeTargetLinkCache)) {
             return false;
         }
 

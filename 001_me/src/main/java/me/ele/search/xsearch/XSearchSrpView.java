@@ -30,7 +30,7 @@ public class XSearchSrpView extends ToolbarContainer {
         IpChange ipChange = $ipChange;
         // findViewById returns null when the root has no content_unique view, so this can return
         // null.
-        return AndroidInstantRuntime.support(ipChange, "28837") ? (ViewGroup) ipChange.ipc$dispatch("28837", new Object[]{this}) : (ViewGroup) getRootView().findViewById(R.id.content_unique);
+        return AndroidInstantRuntime.support(ipChange, "28837") ? (ViewGroup) ipChange.ipc$dispatch("28837", new Object[]{this}) : (ViewGroup) getRootContainer().findViewById(R.id.content_unique);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class XSearchSrpView extends ToolbarContainer {
         IpChange ipChange = $ipChange;
         // attachToRoot is false, so the parent only supplies layout params and the view comes back
         // unattached.
-        return AndroidInstantRuntime.support(ipChange, "28846") ? (ViewGroup) ipChange.ipc$dispatch("28846", new Object[]{this, layoutInflater}) : (ViewGroup) layoutInflater.inflate(R.layout.sc_activity_xsearch_srp, getParentView(), false);
+        return AndroidInstantRuntime.support(ipChange, "28846") ? (ViewGroup) ipChange.ipc$dispatch("28846", new Object[]{this, layoutInflater}) : (ViewGroup) layoutInflater.inflate(R.layout.sc_activity_xsearch_srp, getContentContainer(), false);
     }
 }

@@ -100,7 +100,7 @@ public class Spd2LmagexItemController extends BaseComplexItemController {
      */
     public boolean guideOnceWillDisplay(String key) {
         MemoryCacheImpl cacheService = (MemoryCacheImpl) BaseApplication.getInstance(SingletonCacheApi.class);
-        Boolean isDisplayed = cacheService.get(BIZ_CODE, key, new CacheApi.CacheSpec[0]);
+        Boolean isDisplayed = (Boolean) cacheService.get(BIZ_CODE, key, new CacheApi.CacheSpec[0]);
         if (isDisplayed != null && isDisplayed) {
             return false;
         }

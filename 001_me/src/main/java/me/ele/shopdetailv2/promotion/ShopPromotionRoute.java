@@ -35,7 +35,7 @@ public class ShopPromotionRoute implements Executor2 {
         RouteRequest.Builder newBuilder = RouteRequest.newBuilder(routeRequest.getContext(), "eleme://wm_shop_promotion_complexLayer");
         newBuilder.appendParam("pageId", "promotionFoods");
         // showMustBuyOnCurrent defaults to 0 when absent.
-        newBuilder.appendParam("showMustBuyOnCurrent", Integer.valueOf(routeRequest.getInt("showMustBuyOnCurrent", 0)));
+        newBuilder.putParam("showMustBuyOnCurrent", Integer.valueOf(routeRequest.getInt("showMustBuyOnCurrent", 0)));
         HashMap hashMap = new HashMap();
         // latitude, longitude and bizExt are sent as the literal "*". Missing route values are put
         // in as they come back from getString.

@@ -40,6 +40,7 @@ import me.ele.component.magex.transformer.request.TransformerPageRequest;
 import me.ele.component.monitor.RecommendListMonitor;
 import me.ele.component.util.MtopBusinessFactory;
 import me.ele.homepage.feeds.config.HomeFeedsConfig;
+import me.ele.homepage.log.HomeMonitor;
 import me.ele.homepage.feeds.config.ShopListTimeManager;
 import me.ele.homepage.repository.MtopPO;
 import me.ele.homepage.utils.HomeConfigManager;
@@ -47,7 +48,6 @@ import me.ele.homepage.utils.HomePageTracker2;
 import me.ele.homepage.utils.HomePageUtils;
 import me.ele.service.address.AddressService;
 import me.ele.shopping.agent.ShopFilterParams;
-import me.ele.shopping.agent.ShopListAgent;
 import me.ele.shopping.utils.AddressTrackParams;
 import me.ele.shopping.utils.SyncUtils;
 
@@ -320,7 +320,7 @@ public class TransformPageViewModel extends ViewModel implements LifecycleObserv
                 // Every error type other than NETWORK_ERROR counts as a server error and gets
                 // status 18; a network error gets status 1.
                 boolean flag = !e.getErrorType().equals(ErrorType.NETWORK_ERROR);
-                ShopListAgent.reportLoadFail(flag ? "server_error" : "network_error", e.getMessage());
+                HomeMonitor.reportShopListFailure(flag ? "server_error" : "network_error", e.getMessage());
                 resultLiveData.setValue(new MagexResult(flag ? 18 : 1, e));
                 trackGatewayError(pageCode, false, e, eventAction, System.currentTimeMillis() - startTime);
             }
@@ -376,8 +376,8 @@ public class TransformPageViewModel extends ViewModel implements LifecycleObserv
         pageParams.put("scene", requestParams.getScene());
         pageParams.put("fromPage", requestParams.getFromPage());
         // Numbers are sent as text, so an offset of 20 goes out as "20".
-        pageParams.put("offset", String.valueOf(requestParams.getPager().getOffset()));
-        pageParams.put("limit", String.valueOf(requestParams.getPager().getLimit()));
+        pageParams.put("offset", String.valueOf(requestParams.getPager().getParams().get("offset")));
+        pageParams.put("limit", String.valueOf(requestParams.getPager().getPageSize()));
         // jgsContext is forwarded only for the ELEME_HOME_RECOMMEND_LIST page key and only when
         // the tab's raw JSON has a non-empty value.
         if ("ELEME_HOME_RECOMMEND_LIST".equals(requestParams.getPageKey())
@@ -613,7 +613,7 @@ public class TransformPageViewModel extends ViewModel implements LifecycleObserv
         args.put("sceneCode", requestParams.getPageKey());
         args.put("eventAction", "insert");
         // shopAgent is dereferenced directly, so setShopAgent must have been called.
-        args.put("componentCode", shopAgent.componentCode);
+        args.put("componentCode", shopAgent.pageTagAlt);
         args.put("logicPageId", logicPageId);
         if (locationService != null) {
             double[] latLon = LocationUtils2.decodeGeoHash(locationService.getCityId());
@@ -645,8 +645,8 @@ public class TransformPageViewModel extends ViewModel implements LifecycleObserv
         pageParams.put("extraFilters", requestParams.getExtraFilters());
         pageParams.put("scene", requestParams.getScene());
         pageParams.put("fromPage", requestParams.getFromPage());
-        pageParams.put("offset", String.valueOf(requestParams.getPager().getOffset()));
-        pageParams.put("limit", String.valueOf(requestParams.getPager().getLimit()));
+        pageParams.put("offset", String.valueOf(requestParams.getPager().getParams().get("offset")));
+        pageParams.put("limit", String.valueOf(requestParams.getPager().getPageSize()));
         // rankId comes from setFilter and is sent only on this path.
         pageParams.put("rankId", requestParams.getRankId());
         Map<String, String> addressTrackParams = AddressTrackParams.getParams();
@@ -843,8 +843,8 @@ public class TransformPageViewModel extends ViewModel implements LifecycleObserv
             requestParams.put("extraFilters", request.getExtraFilters());
             requestParams.put("scene", request.getScene());
             requestParams.put("fromPage", request.getFromPage());
-            requestParams.put("offset", String.valueOf(request.getPager().getOffset()));
-            requestParams.put("limit", String.valueOf(request.getPager().getLimit()));
+            requestParams.put("offset", String.valueOf(request.getPager().getParams().get("offset")));
+            requestParams.put("limit", String.valueOf(request.getPager().getPageSize()));
         } else {
             requestParams = params;
         }

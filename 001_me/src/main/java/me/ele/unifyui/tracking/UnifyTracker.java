@@ -81,7 +81,7 @@ public class UnifyTracker {
      * counts and extra may be null; trackStage never passes counts.
      */
     private static void sendEvent(String eventName, HashMap<String, String> tags, HashMap<String, Number> counts, HashMap<String, Object> extra) {
-        TraceEvent.create(eventName, counts).setLevel(LogLevel2.Error).setModule(SDK_NAME).setTags(tags).setExtra(extra).send();
+        TraceEvent.of(eventName, counts).setLevel(LogLevel2.Error).setModule(SDK_NAME).setTags(tags).setExtra(extra).send();
     }
 
 }

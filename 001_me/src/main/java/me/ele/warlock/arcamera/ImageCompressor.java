@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import me.ele.component.compresshelper.CompressHelper;
+import me.ele.account.utils.compress.CompressHelper;
 
 public class ImageCompressor {
     /**
@@ -86,14 +86,14 @@ public class ImageCompressor {
         quality = Math.min(80, quality);
         return new CompressHelper.Builder(context)
                 // 压缩后最大宽高
-                .a((float) maxWidth)
-                .b(maxHeight)
+                .setMaxWidth((float) maxWidth)
+                .setMaxHeight(maxHeight)
                 // 压缩后质量
-                .a(quality)
+                .setQuality(quality)
                 // 压缩后图片储存路径
-                .a(context.getCacheDir().getAbsolutePath())
-                .a()
-                .a(source);
+                .setDestinationDirectoryPath(context.getCacheDir().getAbsolutePath())
+                .build()
+                .compressFile(source);
     }
 
     public static void deleteQuietly(String path) {

@@ -25,13 +25,13 @@ public class LoadingCache {
      * nothing.
      */
     public static JSONObject getCache(String key) {
-        LogUtils2.log(TAG, "getLoadingCache key=" + key);
+        LogUtils2.logInfo(TAG, "getLoadingCache key=" + key);
         if (loadingCache != null) {
             JSONObject jsonObject = loadingCache.get(key);
             reportPreRequest(jsonObject);
             return loadingCache.get(key);
         }
-        LogUtils2.log(TAG, "mLoadingCache is null");
+        LogUtils2.logInfo(TAG, "mLoadingCache is null");
         return null;
     }
 
@@ -57,7 +57,7 @@ public class LoadingCache {
                     if (cartIcon != null) {
                         cart = true;
                         SlsUtils.sls("preRequest-cart", String.valueOf(cartIcon.getInteger("quantity")));
-                        LogUtils2.log(TAG, "preRequest-cart=" + cartIcon.getInteger("quantity"));
+                        LogUtils2.logInfo(TAG, "preRequest-cart=" + cartIcon.getInteger("quantity"));
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class LoadingCache {
                         // The flag is "true" only for a non-empty name. The name itself is sent
                         // as-is, even when null.
                         SlsUtils.sls("preRequest-shopName", String.valueOf(!TextUtils.isEmpty(name)), name);
-                        LogUtils2.log(TAG, "preRequest-shopName=" + name);
+                        LogUtils2.logInfo(TAG, "preRequest-shopName=" + name);
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class LoadingCache {
             address = true;
             String addressStr = preRequest.getString("address");
             SlsUtils.sls("preRequest-address", String.valueOf(!TextUtils.isEmpty(addressStr)), addressStr);
-            LogUtils2.log(TAG, "preRequest-address=" + addressStr);
+            LogUtils2.logInfo(TAG, "preRequest-address=" + addressStr);
         }
         if (!address) {
             SlsUtils.sls("preRequest-address", "false", "-1");
@@ -106,9 +106,9 @@ public class LoadingCache {
      * the same key2 overwrites the earlier data.
      */
     public static void setCache(String key, String key2, JSONObject data) {
-        LogUtils2.log(TAG, "setLoadingCache shopId=" + key + " key2=" + key2);
+        LogUtils2.logInfo(TAG, "setLoadingCache shopId=" + key + " key2=" + key2);
         if (!MtopUtils.isEnablePreRequest()) {
-            LogUtils2.log(TAG, "preRequest not open, return");
+            LogUtils2.logInfo(TAG, "preRequest not open, return");
             return;
         }
         if (loadingCache != null) {
@@ -121,7 +121,7 @@ public class LoadingCache {
                 loadingCache.put(key, jsonObject);
             }
         } else {
-            LogUtils2.log(TAG, "mLoadingCache is null");
+            LogUtils2.logInfo(TAG, "mLoadingCache is null");
         }
     }
 
@@ -129,7 +129,7 @@ public class LoadingCache {
      * Stores null under key but keeps the shop entry. Later reads see that section as absent.
      */
     public static void clearCache(String shopId, String key) {
-        LogUtils2.log(TAG, "clearLoadingCache shopId=" + shopId + " key=" + key);
+        LogUtils2.logInfo(TAG, "clearLoadingCache shopId=" + shopId + " key=" + key);
         if (loadingCache != null) {
             JSONObject jsonObject = loadingCache.get(shopId);
             if (jsonObject != null) {

@@ -298,14 +298,14 @@ public class OrderSmartCache {
     }
 
     private static int getDelayTime() {
-        String delayTime = AbTestHelper.getExperimentValueNew(CONFIG_GROUP, "delayTime", "0");
+        String delayTime = String.valueOf(AbTestHelper.getExperimentValueNew(CONFIG_GROUP, "delayTime", "0"));
         // A non-numeric config value throws NumberFormatException here and in the other parsers
         // below.
         return Integer.parseInt(delayTime);
     }
 
     private static long getCacheTimeMillis() {
-        String cacheTime = AbTestHelper.getExperimentValueNew(CONFIG_GROUP, "cacheTime", "15");
+        String cacheTime = String.valueOf(AbTestHelper.getExperimentValueNew(CONFIG_GROUP, "cacheTime", "15"));
         // The config is in seconds; "15" becomes 15000 ms.
         return Long.parseLong(cacheTime) * 1000;
     }
@@ -325,7 +325,7 @@ public class OrderSmartCache {
                 keyStr = "lowDeviceCacheLimitCount";
         }
 
-        String limitCount = AbTestHelper.getExperimentValueNew(CONFIG_GROUP, keyStr, "10");
+        String limitCount = String.valueOf(AbTestHelper.getExperimentValueNew(CONFIG_GROUP, keyStr, "10"));
         return Integer.parseInt(limitCount);
     }
 

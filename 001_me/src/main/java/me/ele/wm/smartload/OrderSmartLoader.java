@@ -85,11 +85,11 @@ public class OrderSmartLoader {
         // Only one preload runs at a time; an event arriving while another id is in flight is
         // dropped, not queued.
         if (!TextUtils.isEmpty(requestingId)) {
-            LogUtils2.log(LOG_TAG, "is requesting, return. mRequestingUniqueId=" + requestingId);
+            LogUtils2.logInfo(LOG_TAG, "is requesting, return. mRequestingUniqueId=" + requestingId);
             trackSmartLoad("smartIsRequesting", requestingId);
             return;
         } else if (isCacheValid(event.orderId)) {
-            LogUtils2.log(LOG_TAG, "already exist, return");
+            LogUtils2.logInfo(LOG_TAG, "already exist, return");
             trackSmartLoad("alreadyHasThisId", event.orderId);
             return;
         }
@@ -186,7 +186,7 @@ public class OrderSmartLoader {
                 pendingCallback = null;
             }
         } else {
-            LogUtils2.log(LOG_TAG, "data is null");
+            LogUtils2.logInfo(LOG_TAG, "data is null");
             if (pendingCallback != null) {
                 pendingCallback.onFailure(r);
                 pendingCallback = null;
@@ -211,13 +211,13 @@ public class OrderSmartLoader {
     }
 
     public static void clearAll(String from) {
-        LogUtils2.log(LOG_TAG, "clearAll from=" + from);
+        LogUtils2.logInfo(LOG_TAG, "clearAll from=" + from);
         orderCache.clear();
         cacheTimes.clear();
     }
 
     public static void clearCache(String uniqueKey, String from) {
-        LogUtils2.log(LOG_TAG, "clear from=" + from);
+        LogUtils2.logInfo(LOG_TAG, "clear from=" + from);
         // An expired entry is already removed inside isCacheValid, and a valid one is removed
         // here, so any entry with a stored time is gone afterwards.
         if (isCacheValid(uniqueKey)) {
@@ -233,7 +233,7 @@ public class OrderSmartLoader {
 
     public static boolean isPreloadEnabled() {
         boolean smartPreload = ExperimentHelper.isExperimentEnabled(OrderSmartLoader.CONFIG_GROUP, "enable");
-        LogUtils2.log(LOG_TAG, "smartPreload=" + smartPreload);
+        LogUtils2.logInfo(LOG_TAG, "smartPreload=" + smartPreload);
         return smartPreload;
     }
 
@@ -241,7 +241,7 @@ public class OrderSmartLoader {
      * Returns false when either id is empty, so an idle loader never matches.
      */
     public static boolean isLoading(String uniqueId) {
-        LogUtils2.log(LOG_TAG, "isLoading uniqueId=" + uniqueId + " mRequestingUniqueId=" + requestingId);
+        LogUtils2.logInfo(LOG_TAG, "isLoading uniqueId=" + uniqueId + " mRequestingUniqueId=" + requestingId);
         if (TextUtils.isEmpty(uniqueId) || TextUtils.isEmpty(requestingId)) {
             return false;
         } else {
@@ -264,12 +264,12 @@ public class OrderSmartLoader {
         boolean valid = time != null && time - System.currentTimeMillis() + getCacheTimeMillis() > 0;
         // only entries with a stored time can expire
         if (time != null && !valid) {
-            LogUtils2.log(LOG_TAG, "uniqueId=" + orderId + " is inValid, delete");
+            LogUtils2.logInfo(LOG_TAG, "uniqueId=" + orderId + " is inValid, delete");
             trackSmartLoad("alreadyHasButExpire", orderId);
             orderCache.remove(orderId);
             cacheTimes.remove(orderId);
         }
-        LogUtils2.log(LOG_TAG, "has=" + has + " valid=" + valid);
+        LogUtils2.logInfo(LOG_TAG, "has=" + has + " valid=" + valid);
         return has && valid;
     }
 
@@ -307,13 +307,13 @@ public class OrderSmartLoader {
 
     private static boolean isOnceRead() {
         boolean exp = ExperimentHelper.isExperimentValueEqualsNew(CONFIG_GROUP, "onceRead", "1", "1");
-        LogUtils2.log(LOG_TAG, "onceRead=" + exp);
+        LogUtils2.logInfo(LOG_TAG, "onceRead=" + exp);
         return exp;
     }
 
     public static boolean isHitSmartLoad() {
         boolean hit = ExperimentHelper.isExperimentEnabled(CONFIG_GROUP, "hitSmartLoad");
-        LogUtils2.log(LOG_TAG, "hitSmart=" + hit);
+        LogUtils2.logInfo(LOG_TAG, "hitSmart=" + hit);
         return hit;
     }
 

@@ -187,7 +187,7 @@ public class PopupService {
         if (AndroidInstantRuntime.support(ipChange, "30927")) {
             ipChange.ipc$dispatch("30927", new Object[]{dialog, invokeId, nodeId, params});
         } else if ("closePopup".equals(nodeId)) {
-            DialogDisplayer.dismiss(dialog);
+            DialogDisplayer.dismissDialog(dialog);
         }
     }
 
@@ -235,7 +235,7 @@ public class PopupService {
             if (AndroidInstantRuntime.support(ipChange, "31905")) {
                 ipChange.ipc$dispatch("31905", new Object[]{this, invokeId, nodeId, params});
             } else if ("closePopup".equals(nodeId)) {
-                DialogDisplayer.dismiss(this.dialog);
+                DialogDisplayer.dismissDialog(this.dialog);
             }
         }
     }

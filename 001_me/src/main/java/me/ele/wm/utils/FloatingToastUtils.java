@@ -17,7 +17,7 @@ public class FloatingToastUtils {
             $ipChange.ipc$dispatch("30837", new Object[]{context, message});
         }else {
             FloatingToast floatingToast = new FloatingToast(context);
-            floatingToast.setText(message).show();
+            floatingToast.setMessage(message).show();
         }
     }
 }

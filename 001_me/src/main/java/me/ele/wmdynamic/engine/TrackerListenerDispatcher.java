@@ -51,7 +51,7 @@ public class TrackerListenerDispatcher extends UTTrackerListener implements Scro
         if (CollectionUtils2.isEmpty(rule.rules)) {
             return;
         }
-        UTTrackerListener listener = CepConfig.isUniTrackerListenerEnabled()
+        UTTrackerListener listener = CepConfig.isUniUtListenerEnabled()
                 ? new EventCallbackListener(rule, callback)
                 : new WmTrackerListener(rule, callback);
         listeners.put(key, listener);

@@ -37,7 +37,7 @@ public class TrackerRegistry {
         boolean isPreloadEnabled = PreloadConfig.isPreloadEnabled();
         // The dispatcher is registered with UT only when the unified tracker listener switch is
         // off. Otherwise getTrackerListener returns null.
-        if (!CepConfig.isUniTrackerListenerEnabled() && trackerListener == null) {
+        if (!CepConfig.isUniUtListenerEnabled() && trackerListener == null) {
             trackerListener = new TrackerListenerDispatcher();
             UTTrackerListenerMgr.getInstance().registerListener(trackerListener);
         }

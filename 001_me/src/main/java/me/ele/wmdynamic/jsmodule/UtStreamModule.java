@@ -36,7 +36,7 @@ public class UtStreamModule extends MUSModule {
   public void addListener(JSONObject param, MUSCallback callback) {
     // The flag is read on every call, so a listener added under one setting must be removed under
     // the same setting to reach the same provider.
-    if (CepConfig.isUniTrackerListenerEnabled()) {
+    if (CepConfig.isUniUtListenerEnabled()) {
       if (null != mMusDataProvider) {
         mMusDataProvider.addListener(param, callback);
       }
@@ -49,7 +49,7 @@ public class UtStreamModule extends MUSModule {
 
   @MUSMethod(uiThread = false)
   public void removeListener(JSONObject param, MUSCallback callback) {
-    if (CepConfig.isUniTrackerListenerEnabled()) {
+    if (CepConfig.isUniUtListenerEnabled()) {
       if (null != mMusDataProvider) {
         mMusDataProvider.removeListener(param, callback);
       }

@@ -51,7 +51,7 @@ public class EventCallbackListener extends LTrackerListener implements BaseAppli
      */
     public void dispatchEvent(Map<String, String> monitorEvent) {
         String type = monitorEvent.get("EVENTID");
-        if (!CepConfig.isUniTrackerListenerEnabled() && !EventUtils.isClickOrExposure(type)) {
+        if (!CepConfig.isUniUtListenerEnabled() && !EventUtils.isClickOrExposure(type)) {
             return;
         }
 
@@ -65,7 +65,7 @@ public class EventCallbackListener extends LTrackerListener implements BaseAppli
 
         // For id "2001" with the flag on, the page name becomes arg1 and spm keeps its first two
         // segments, e.g. "a.b.c.d" -> "a.b". One or two segments are left as they are.
-        if (CepConfig.isUniTrackerListenerEnabled() && "2001".equals(type)) {
+        if (CepConfig.isUniUtListenerEnabled() && "2001".equals(type)) {
             arg1 = params.get("PAGE");
             if (StringUtils2.isNotEmpty(spm)) {
                 String[] spmValues = spm.split("\\.");
@@ -107,12 +107,12 @@ public class EventCallbackListener extends LTrackerListener implements BaseAppli
             UTPageIdProvider p = (UTPageIdProvider) page;
             pageName = p.getPageName();
             spm = "a2ogi." + p.getSpmb();
-        } else if (CepConfig.isUniTrackerListenerEnabled()) {
+        } else if (CepConfig.isUniUtListenerEnabled()) {
             pageName = utProperties.get("pageName");
             spm = utProperties.get("spm");
         }
 
-        if (CepConfig.isUniTrackerListenerEnabled() && StringUtils2.isNotEmpty(spm)) {
+        if (CepConfig.isUniUtListenerEnabled() && StringUtils2.isNotEmpty(spm)) {
             String[] spmValues = spm.split("\\.");
             if (spmValues.length > 2) {
                 spm = spmValues[0] + "." + spmValues[1];
@@ -136,12 +136,12 @@ public class EventCallbackListener extends LTrackerListener implements BaseAppli
             UTPageIdProvider p = (UTPageIdProvider) page;
             pageName = p.getPageName();
             spm = "a2ogi." + p.getSpmb();
-        } else if (CepConfig.isUniTrackerListenerEnabled()) {
+        } else if (CepConfig.isUniUtListenerEnabled()) {
             pageName = utProperties.get("pageName");
             spm = utProperties.get("spm");
         }
 
-        if (CepConfig.isUniTrackerListenerEnabled() && StringUtils2.isNotEmpty(spm)) {
+        if (CepConfig.isUniUtListenerEnabled() && StringUtils2.isNotEmpty(spm)) {
             String[] spmValues = spm.split("\\.");
             if (spmValues.length > 2) {
                 spm = spmValues[0] + "." + spmValues[1];
@@ -202,7 +202,7 @@ public class EventCallbackListener extends LTrackerListener implements BaseAppli
      * match; with one of them, only that one; with neither, the type alone matches.
      */
     private static void filterAndInvoke(MUSCallback callback, JSONObject event, List<TrackRule> rules) {
-        if (!CepConfig.isUniTrackerListenerEnabled()) {
+        if (!CepConfig.isUniUtListenerEnabled()) {
             filterAndInvokeLegacy(callback, event, rules);
             return;
         }

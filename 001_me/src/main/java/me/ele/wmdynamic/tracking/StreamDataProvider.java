@@ -153,13 +153,13 @@ public class StreamDataProvider extends LTrackerListener implements DataProvider
      * While the flag is off, the call is ignored and the earlier handler stays.
      */
     public void setListener(ScrollEventHandler listener) {
-        if (!CepConfig.isUniTrackerListenerEnabled()) return;
+        if (!CepConfig.isUniUtListenerEnabled()) return;
         this.listener = listener;
     }
 
     @Override
     public void beginEvent(UTEvent event) {
-        if (!CepConfig.isUniTrackerListenerEnabled()) return;
+        if (!CepConfig.isUniUtListenerEnabled()) return;
         String eventId = event.getArg1();
         // Only the LTracker scroll event is handled. properties must be non-null; otherwise the
         // catch swallows it.
@@ -191,7 +191,7 @@ public class StreamDataProvider extends LTrackerListener implements DataProvider
     @Override
     public void endEvent(UTEvent event) {
         // Mirrors beginEvent with phase "end"; keep both in step.
-        if (!CepConfig.isUniTrackerListenerEnabled()) return;
+        if (!CepConfig.isUniUtListenerEnabled()) return;
         String eventId = event.getArg1();
         if (!TextUtils.equals("_LTracker_Scroll_Event", eventId)) return;
         try {

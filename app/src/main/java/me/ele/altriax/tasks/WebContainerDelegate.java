@@ -168,6 +168,11 @@ public class WebContainerDelegate extends TraceHelper implements UCKernelBridge 
         }
     }
 
+    /** Whether initWebContainer has run (or is running) in this process. */
+    public boolean isWebContainerInited() {
+        return webContainerInitState.get() != 0;
+    }
+
     @Override
     public void initWebContainer() {
         AppLogger.logInfo("Launcher", TAG, true, "init initWebContainer >>> " + webContainerInitState.get());

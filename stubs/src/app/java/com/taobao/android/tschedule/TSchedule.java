@@ -20,4 +20,14 @@ public class TSchedule {
         }
         return true;
     }
+
+    /**
+     * Hands on the HTTP data that a prefetch task fetched for the URL. No prefetch task fetches
+     * over the network here, so no data is held for any URL and the callback gets onError.
+     */
+    public static void fetchHttpData(String url, TScheduleHttpCallback callback) {
+        if (callback != null) {
+            callback.onError();
+        }
+    }
 }

@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.base.ui.i;
-import me.ele.o.b.a_2;
+import me.ele.base.ui.PermissionRationale;
+import me.ele.q.exception.EmptyException;
 
 import p.r.o.x.y.PrivacyApi;
 
@@ -38,7 +38,7 @@ public class PermissionUtil {
     public static final int REQUEST_CODE_ASK_TAOPAI_PERMISSIONS = 125;
     public static final int REQUEST_CODE_ASK_TAOPAI_PERMISSIONS_WITH_VIEW = 126;
     static boolean activityFinished;
-    static i delegate;
+    static PermissionRationale delegate;
     private static final SimpleArrayMap<String, Integer> MIN_SDK_PERMISSIONS;
 
     static {
@@ -101,7 +101,7 @@ public class PermissionUtil {
         return true;
     }
 
-    public static boolean checkTaoPaiPermissionsWithELEView(Activity activity, i delegate) {
+    public static boolean checkTaoPaiPermissionsWithELEView(Activity activity, PermissionRationale delegate) {
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> permissions = new ArrayList();
             addPermission(activity, permissions, "android.permission.RECORD_AUDIO");
@@ -114,7 +114,7 @@ public class PermissionUtil {
                 // checkTaoPaiVideoPermissionsWithELEView, this does not set the static delegate,
                 // so onRequestPermissionsResult calls a() on whichever delegate was stored last,
                 // if any.
-                delegate.b((String[]) permissions.toArray(new String[0]));
+                delegate.show((String[]) permissions.toArray(new String[0]));
                 return false;
             }
         }
@@ -133,7 +133,7 @@ public class PermissionUtil {
         return true;
     }
 
-    public static boolean checkTaoPaiImportPermissionsWithELEView(Activity activity, i delegate) {
+    public static boolean checkTaoPaiImportPermissionsWithELEView(Activity activity, PermissionRationale delegate) {
         if (Build.VERSION.SDK_INT >= 23) {
             List<String> permissions = new ArrayList();
             addPermission(activity, permissions, "android.permission.READ_EXTERNAL_STORAGE");
@@ -141,7 +141,7 @@ public class PermissionUtil {
                 requestPermissionsSafely(activity, (String[]) permissions.toArray(new String[0]), 125);
                 // Same pattern as above: the parameter is passed to b() but not stored in the
                 // static field.
-                delegate.b((String[]) permissions.toArray(new String[0]));
+                delegate.show((String[]) permissions.toArray(new String[0]));
                 return false;
             }
         }
@@ -178,7 +178,7 @@ public class PermissionUtil {
     }
 
     // Asks for one missing permission group at a time, skipping groups already asked for before.
-    public static boolean checkTaoPaiVideoPermissionsWithELEView(Activity activity, i delegate) {
+    public static boolean checkTaoPaiVideoPermissionsWithELEView(Activity activity, PermissionRationale delegate) {
         // Stored in the static field so onRequestPermissionsResult can call a() on it when the
         // result arrives. Nothing in this class clears it.
         PermissionUtil.delegate = delegate;
@@ -194,13 +194,13 @@ public class PermissionUtil {
                 // still denied, so when every missing group has been asked before, nothing is
                 // requested but false is still returned.
                 if (permissions.contains("android.permission.RECORD_AUDIO") && ((Integer) Hawk.get(HAWK_KEY_PERMISSION_AUDIO_FLAG, Integer.valueOf(0))).intValue() != 1) {
-                    PermissionUtil.delegate.b(new String[]{"android.permission.RECORD_AUDIO"});
+                    PermissionUtil.delegate.show(new String[]{"android.permission.RECORD_AUDIO"});
                     requestPermissionsSafely(activity, new String[]{"android.permission.RECORD_AUDIO"}, 126);
                 } else if ((permissions.contains("android.permission.READ_EXTERNAL_STORAGE") || permissions.contains("android.permission.WRITE_EXTERNAL_STORAGE")) && ((Integer) Hawk.get(HAWK_KEY_PERMISSION_STORAGE_FLAG, Integer.valueOf(0))).intValue() != 1) {
-                    PermissionUtil.delegate.b(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
+                    PermissionUtil.delegate.show(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"});
                     requestPermissionsSafely(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 126);
                 } else if (permissions.contains("android.permission.CAMERA") && ((Integer) Hawk.get(HAWK_KEY_PERMISSION_CAMERA_FLAG, Integer.valueOf(0))).intValue() != 1) {
-                    PermissionUtil.delegate.b(new String[]{"android.permission.CAMERA"});
+                    PermissionUtil.delegate.show(new String[]{"android.permission.CAMERA"});
                     requestPermissionsSafely(activity, new String[]{"android.permission.CAMERA"}, 126);
                 }
                 return false;
@@ -212,11 +212,11 @@ public class PermissionUtil {
     /**
      * Returns false only for a denial under code 125, or under 126 once every group is flagged. A
      * null or empty grantResults, as delivered when the request is cancelled, and any other
-     * request code return true. delegate.a() runs first for every request code.
+     * request code return true. delegate.hide() runs first for every request code.
      */
     public static boolean onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (delegate != null) {
-            delegate.a();
+            delegate.hide();
         }
         if (grantResults != null && grantResults.length != 0) {
             switch (requestCode) {
@@ -390,7 +390,7 @@ public class PermissionUtil {
     private static void requestPermissionsSafely(Activity activity, String[] permissions, int requestCode) {
         try {
             PrivacyApi.requestPermissions(activity, permissions, requestCode);
-        } catch (a_2 e) {
+        } catch (EmptyException e) {
             // Activity.requestPermissions needs API 23. Every caller of this method reaches it
             // only inside an SDK_INT >= 23 branch.
             activity.requestPermissions(permissions, requestCode);

@@ -18,7 +18,7 @@ import java.io.OutputStream;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.log.BaseLogger;
-import me.ele.component.compresshelper.StringUtil;
+import me.ele.component.compresshelper.MagexPageContract;
 
 import p.r.o.x.y.PrivacyApi;
 
@@ -36,7 +36,7 @@ public class CompressFileUtil {
 
     public static File toFile(String path) {
         // Returns null for a null or empty path. The existence checks below treat null as missing.
-        return StringUtil.isEmpty(path) ? null : new File(path);
+        return MagexPageContract.isEmpty(path) ? null : new File(path);
     }
 
     public static boolean pathExists(String path) {
@@ -60,7 +60,7 @@ public class CompressFileUtil {
             return false;
         }
 
-        if (StringUtil.isEmpty(rename)) {
+        if (MagexPageContract.isEmpty(rename)) {
             return false;
         }
 

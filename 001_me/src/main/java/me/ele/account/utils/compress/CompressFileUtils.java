@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import me.ele.base.BaseApplication;
-import me.ele.component.compresshelper.TextHelper;
+import me.ele.component.compresshelper.MagexPageContract;
 
 public class CompressFileUtils {
     private static transient IpChange $ipChange;
@@ -41,7 +41,7 @@ public class CompressFileUtils {
         if (AndroidInstantRuntime.support(change, "25745")) {
             return (File) change.ipc$dispatch("25745", new Object[]{filepath});
         }
-        if (TextHelper.isEmpty(filepath)) {
+        if (MagexPageContract.isEmpty(filepath)) {
             return null;
         }
         return new File(filepath);
@@ -82,7 +82,7 @@ public class CompressFileUtils {
         if (!file.exists()) {
             return false;
         }
-        if (TextHelper.isEmpty(newName)) {
+        if (MagexPageContract.isEmpty(newName)) {
             return false;
         }
         if (newName.equals(file.getName())) {

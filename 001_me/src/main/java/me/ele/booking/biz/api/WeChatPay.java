@@ -39,8 +39,8 @@ public class WeChatPay implements Releasable2, BookingIntentChecker {
      */
     @Override
     public void release() {
-        wxApi = WXAPIFactory.createWXAPI(application, AppConfig2.Keys.WECHAT_APP_ID, true);
-        wxApi.registerApp(AppConfig2.Keys.WECHAT_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(application, AppConfig2.WeixinAppConfig.appId, true);
+        wxApi.registerApp(AppConfig2.WeixinAppConfig.appId);
     }
 
     public IWXAPI getApi() {
@@ -127,12 +127,12 @@ public class WeChatPay implements Releasable2, BookingIntentChecker {
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 payCallback.onSuccess();
             } else {
-                // A cancel calls onCancel and then onFailure, so callbacks must tolerate both
+                // A cancel calls onCancel and then onError, so callbacks must tolerate both
                 // firing.
                 if (BaseResp.ErrCode.ERR_USER_CANCEL == baseResp.errCode) {
                     payCallback.onCancel();
                 }
-                payCallback.onFailure(getResultMessage(baseResp.errCode));
+                payCallback.onError(getResultMessage(baseResp.errCode));
             }
         }
     }

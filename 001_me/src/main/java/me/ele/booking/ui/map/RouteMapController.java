@@ -152,9 +152,9 @@ public class RouteMapController implements View.OnClickListener, AMap.OnMapLoade
     public void renderMarkers(String destinationIcon, String destinationName, String userAvatarUrl, String userName) {
         userMarker.render(MarkerView.TYPE_USER, R.drawable.bk_user_marker_frame, null, null);
 
-        // Users without an avatar URL get an icon chosen by the default avatar key.
+        // Users without an avatar URL get an icon chosen by their user id.
         if (StringUtils2.isEmpty(accountService.getAvatarUrl())) {
-            userMarker.renderIcon(AvatarIconHelper.getAvatarIcon(accountService.getDefaultAvatarKey()));
+            userMarker.renderIcon(AvatarIconHelper.getAvatarIcon(accountService.getUserId()));
         } else {
             userMarker.renderIcon(accountService.getAvatarUrl());
         }
@@ -566,10 +566,10 @@ public class RouteMapController implements View.OnClickListener, AMap.OnMapLoade
         String destination2 = destination.longitude + "," + destination.latitude;
 
         RouteRequest.newBuilder(v.getContext(), "eleme://third_party_maps")
-                .with("start", origin2)
-                .with("dest", destination2)
-                .with("come_from", 1)
-                .with("shop_id", shopId)
+                .putParam("start", origin2)
+                .putParam("dest", destination2)
+                .putParam("come_from", 1)
+                .putParam("shop_id", shopId)
                 .open();
     }
 

@@ -20,7 +20,7 @@ import me.ele.base.http.ShardHeader;
 import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.EventTracker2;
-import me.ele.base.utils.PayResultTracker;
+import me.ele.base.utils.SecurityGuardHelper;
 import me.ele.base.utils.StatusBarUtils2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.PayBootstrap;
@@ -31,8 +31,8 @@ import me.ele.log.sls.SlsEvent;
 import me.ele.log.sls.SlsTracker;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.pay.api2.PayLogger;
-import me.ele.pay.callback.ConfirmListener;
-import me.ele.pay.callback.DialogCallback;
+import me.ele.pay.callback.OnConfirmListener;
+import me.ele.pay.callback.PayResultCallback;
 import me.ele.pay.callback.PayListener;
 import me.ele.pay.callback.QueryOrderListener;
 import me.ele.pay.model.CampaignInfo;
@@ -160,7 +160,7 @@ public class PayActivity extends ContentLoadingActivity {
             if (StringUtils2.isNotEmpty(xShard)) {
                 PayBootstrap.initPayment(xShard);
             } else {
-                ShardHeader shard = ShardHeader.newBuilder().setOrderId(merchantOrderNo).build();
+                String shard = ShardHeader.newBuilder().setOrderId(merchantOrderNo).build();
                 PayBootstrap.initPayment(shard);
             }
 
@@ -220,7 +220,7 @@ public class PayActivity extends ContentLoadingActivity {
             }
 
             @Override
-            public void onTransactSuccess() {
+            public void onTransactSucceed() {
                 AppMonitor.Alarm.commitSuccess("Pay", "transact", Long.toString(System.currentTimeMillis() - startTime));
                 InstantLogger.logMessage("transact", true);
             }
@@ -246,19 +246,19 @@ public class PayActivity extends ContentLoadingActivity {
             long startTime;
 
             @Override
-            public void onQueryStart() {
+            public void onQueryOrderStart() {
                 startTime = System.currentTimeMillis();
                 InstantLogger.logMessage("query_pay");
             }
 
             @Override
-            public void onQuerySuccess(PayOrder payOrder) {
+            public void onQueryOrderSucceed(PayOrder payOrder) {
                 AppMonitor.Alarm.commitSuccess("Pay", "query", Long.toString(System.currentTimeMillis() - startTime));
                 InstantLogger.logMessage("query_pay", true);
             }
 
             @Override
-            public void onQueryFailed(String errorCode, String errorMessage) {
+            public void onQueryOrderFailed(String errorCode, String errorMessage) {
                 AppMonitor.Alarm.commitFail("Pay", "query", Long.toString(System.currentTimeMillis() - startTime), errorCode, errorMessage);
                 InstantLogger.logMessage("query_pay", false);
 
@@ -277,22 +277,22 @@ public class PayActivity extends ContentLoadingActivity {
             }
         });
 
-        payDeskView.setBizPayResultListener(new DialogCallback() {
+        payDeskView.setBizPayResultListener(new PayResultCallback() {
             @Override
-            public void onPayClosed() {
+            public void onConfirm() {
                 payResultCode = 0;
                 navigateBackToMerchant();
                 finish();
-                PayResultTracker.trackPay(merchantOrderNo, merchantId);
+                SecurityGuardHelper.trackPay(merchantOrderNo, merchantId);
             }
 
             @Override
-            public void onPaySuccess(PayMethod payMethod) {
+            public void onPaySucceed(PayMethod payMethod) {
                 NaiveToast.makeTextRes(PayActivity.this, R.string.bk_pay_success, 1500).show();
                 payResultCode = 1;
                 navigateBackToMerchant();
                 finish();
-                PayResultTracker.trackPay(merchantOrderNo, merchantId);
+                SecurityGuardHelper.trackPay(merchantOrderNo, merchantId);
             }
 
             @Override
@@ -303,11 +303,11 @@ public class PayActivity extends ContentLoadingActivity {
                     payResultCode = 0;
                 }
                 NaiveToast.makeText(PayActivity.this, errorMessage, 2500).show();
-                PayResultTracker.trackPay(merchantOrderNo, merchantId);
+                SecurityGuardHelper.trackPay(merchantOrderNo, merchantId);
             }
         });
 
-        payDeskView.setBizOnConfirmListener(new ConfirmListener() {
+        payDeskView.setBizOnConfirmListener(new OnConfirmListener() {
             @Override
             public void onConfirm(List<PaymentOption> options, @Nullable CampaignInfo campaignInfo) {
                 if (CollectionUtils2.isCollectionNotEmpty(options)) {

@@ -104,7 +104,7 @@ public class PindanCartView extends LinearLayout {
             if (serverCart.totalCost(false) == 0) {
                 mFeePromotionText.setVisibility(GONE);
             } else if (isShopHasSingleDeliveryPricePiece(serverCart.getShop())) {
-                AgentFeeTextHelper.setAgentFee(mFeePromotionText, getAgentFee(serverCart));
+                PindanPriceFormatter.bindDeliveryFee(mFeePromotionText, getAgentFee(serverCart));
             } else if (mPindanCart.getServerCart().isHummingBird() && !mUserService.hasDeliveryPrivilege()) {
                 mFeePromotionText.setVisibility(View.VISIBLE);
 

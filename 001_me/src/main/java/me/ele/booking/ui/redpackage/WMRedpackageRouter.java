@@ -53,11 +53,11 @@ public class WMRedpackageRouter implements Executor2 {
         AlscSubpageConfigModel pageConfig = new AlscSubpageConfigModel();
 
         pageConfig.buildAPI = new AlscSubpageConfigModel()
-                .new ApiConfig("mtop.waimai.elemeorder.favour.build", "1.0");
+                .new ApiInfo("mtop.waimai.elemeorder.favour.build", "1.0");
         pageConfig.adjustAPI = new AlscSubpageConfigModel()
-                .new ApiConfig("mtop.waimai.elemeorder.favour.adjust", "1.0");
+                .new ApiInfo("mtop.waimai.elemeorder.favour.adjust", "1.0");
         pageConfig.UI = new AlscSubpageConfigModel()
-                .new UiConfig(0, title, 1);
+                .new UIConfig(0, title, 1);
         // A null or empty sceneName becomes "wmRedpackageList" for the page. Tracking below still
         // gets the raw value and falls to its own default case.
         pageConfig.sceneName = TextUtils.isEmpty(sceneName) ? "wmRedpackageList" : sceneName;

@@ -67,7 +67,7 @@ public class PurchasedItemsServiceImpl implements FoodService {
                 if (actionContent != null) {
                     requestDataMap.put("actionContent", actionContent);
                 }
-                String geoHash = ServiceLocator.getMainService().getGeoHash();
+                String geoHash = ServiceLocator.getCommonService().getGeoHash();
                 double[] decodeGeoHash = LocationUtils.decodeGeoHash(geoHash);
                 requestDataMap.put("latitude", String.valueOf(decodeGeoHash[0]));
                 requestDataMap.put("longitude", String.valueOf(decodeGeoHash[1]));

@@ -26,7 +26,7 @@ public class QueryTokenSwitch extends SwitchConfig2 {
      * Returns refresh() for is_downgrade.
      */
     public boolean isQueryTokenDowngrade() {
-        return this.refresh();
+        return this.isOn();
     }
 
     private static final class SingletonHolder {

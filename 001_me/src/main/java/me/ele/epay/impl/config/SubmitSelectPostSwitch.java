@@ -26,7 +26,7 @@ public class SubmitSelectPostSwitch extends SwitchConfig2 {
      * Returns refresh() for the is_downgrade key.
      */
     public boolean isSubmitSelectUsePost() {
-        return this.refresh();
+        return this.isOn();
     }
 
     private static final class SingletonHolder {

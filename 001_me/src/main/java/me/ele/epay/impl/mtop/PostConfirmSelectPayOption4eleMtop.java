@@ -86,7 +86,7 @@ public final class PostConfirmSelectPayOption4eleMtop {
                 // This is read on every methodEnum() call, not cached at construction. When the
                 // switch is true, the request keeps the default method from super. Only when it is
                 // false is POST forced.
-                boolean isDowngradeGet = SubmitSelectPostSwitch.buildKey().isSubmitSelectUsePost();
+                boolean isDowngradeGet = SubmitSelectPostSwitch.getInstance().isSubmitSelectUsePost();
                 logI("---[PostConfirmSelectPayOption4eleMtop.Constructor.methodEnum]---isDowngrade-" + isDowngradeGet);
                 if (isDowngradeGet) {
                     return super.methodEnum();

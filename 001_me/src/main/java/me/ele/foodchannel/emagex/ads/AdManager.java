@@ -46,7 +46,7 @@ public class AdManager {
         final int adId = nextAdId();
         intent.putExtra("O2OAdsId", adId);
 
-        O2OAdsBizProvider.request(triggerTag, new AdsDataSource.AdsCallback() {
+        O2OAdsBizProvider.requestChannelBrandAds(triggerTag, new AdsDataSource.AdsCallback() {
             private transient static com.android.alibaba.ip.runtime.IpChange $ipChange;
 
             @Override

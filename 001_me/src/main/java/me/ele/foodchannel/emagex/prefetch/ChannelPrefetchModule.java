@@ -38,7 +38,7 @@ public class ChannelPrefetchModule extends MUSModule {
         Logger2.verbose("wmchannel", "preLoadChannelData: " + ext);
         // ext becomes the router request, built against the current activity. "1" is passed
         // through to PrefetchUtil unchanged.
-        PrefetchUtil.preLoadChannelData(Request2.builder(ActivityTracker.getInstance2().getCurrentActivity(), ext).toBuilder(), "1");
+        PrefetchUtil.preLoadChannelData(Request2.builder(ActivityTracker.getInstance2().getCurrentActivity(), ext).build(), "1");
     }
 
     @MUSMethod(uiThread = false)
@@ -51,7 +51,7 @@ public class ChannelPrefetchModule extends MUSModule {
         Logger2.verbose("wmchannel", "preLoadChannelData: " + ext);
         // Same as preLoadChannelData, but it goes through the home-channel prefetch. The log text
         // is shared with it.
-        PrefetchUtil.preLoadHomeChannelData(Request2.builder(ActivityTracker.getInstance2().getCurrentActivity(), ext).toBuilder(), "1");
+        PrefetchUtil.preLoadHomeChannelData(Request2.builder(ActivityTracker.getInstance2().getCurrentActivity(), ext).build(), "1");
     }
 
     @MUSMethod(uiThread = false)

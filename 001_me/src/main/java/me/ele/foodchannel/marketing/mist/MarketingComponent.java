@@ -4,7 +4,7 @@ import java.util.Map;
 
 import me.ele.android.agent.core.agent.AgentHost;
 import me.ele.component.magex.DefaultMagexHost;
-import me.ele.component.magex.model.BlockModel;
+import me.ele.component.magex.context.BlockState;
 import me.ele.component.mist.biz.model.MistTemplatePO;
 import me.ele.homepage.view.component.EmptyCellAgent;
 
@@ -36,7 +36,7 @@ public class MarketingComponent extends EmptyCellAgent {
             return null;
         }
         // The block is looked up by this agent's title.
-        BlockModel block = ((DefaultMagexHost) host).getBlock(getAgentTag());
+        BlockState block = ((DefaultMagexHost) host).getBlock(getAgentTag());
         if (block == null) {
             return null;
         }

@@ -96,7 +96,7 @@ public class FilterTrackListener implements FilterLifecycleListener {
 
         // Joins non-empty titles of the checked items with "+". For titles "A", "" and "B" it
         // gives "A+B". "Filter" is set only when at least one title is non-empty.
-        ArrayList<FilterItem> lastCheckedItems = filterBuilder.getCheckedItems();
+        ArrayList<? extends FilterItem> lastCheckedItems = filterBuilder.getCheckedItems();
         String filterNames = "";
         if (lastCheckedItems != null && lastCheckedItems.size() > 0) {
             for (FilterItem item : lastCheckedItems) {

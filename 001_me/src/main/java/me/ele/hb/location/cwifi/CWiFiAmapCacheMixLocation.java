@@ -63,7 +63,7 @@ public class CWiFiAmapCacheMixLocation implements LocationProvider {
         amapLocator = new AmapLocator();
         // The id is fixed when the instance is built. Every result and upload from this instance
         // carries the same id.
-        locationId = TimeUtils2.now();
+        locationId = TimeUtils2.currentMillis();
     }
 
     private TimeoutGuard timeoutTimer;
@@ -79,7 +79,7 @@ public class CWiFiAmapCacheMixLocation implements LocationProvider {
         timeoutTimer = new TimeoutGuard(new TimeoutGuard.Listener() {
             @Override
             public void onGuardAttached(TimeoutGuard guard) {
-                TLog.logi("HBLocation", "CWiFiAmapCacheMixCommonLocation.开始定位", "time：" + TimeUtils2.now());
+                TLog.logi("HBLocation", "CWiFiAmapCacheMixCommonLocation.开始定位", "time：" + TimeUtils2.currentMillis());
                 cwifiLocator.requestLocation(new LocationCallback() {
                     @Override
                     public void onLocationResult(@Nullable HBLocation location) {
@@ -156,13 +156,13 @@ public class CWiFiAmapCacheMixLocation implements LocationProvider {
 
             @Override
             public void onTimeout() {
-                TLog.logi("HBLocation", "CWiFiAmapCacheMixCommonLocation.定位超时", "timeout：" + timeout + ", time: " + TimeUtils2.now());
+                TLog.logi("HBLocation", "CWiFiAmapCacheMixCommonLocation.定位超时", "timeout：" + timeout + ", time: " + TimeUtils2.currentMillis());
                 // The timeout reports an error only if nothing has been returned yet. It marks the
                 // round returned before calling back.
                 if (!resultReturned.get() && callback != null) {
                     resultReturned.set(true);
                     HBLocation hbLocation = new HBLocation();
-                    hbLocation.setTimestamp(TimeUtils2.now());
+                    hbLocation.setTimestamp(TimeUtils2.currentMillis());
                     // The timeout result carries error code 10, the current time and the
                     // locationId, with no coordinates.
                     hbLocation.setErrorCode(10);
@@ -176,7 +176,7 @@ public class CWiFiAmapCacheMixLocation implements LocationProvider {
 
     private void checkLocationCompleted() {
         TLog.logi("HBLocation", "CWiFiAmapCacheMixCommonLocation.完成定位", "checkLocationCompleted " + "cwifiFinish: " + cwifiFinished.get()
-                + "，amapFinish: " + amapFinished.get() + ", time: " + TimeUtils2.now());
+                + "，amapFinish: " + amapFinished.get() + ", time: " + TimeUtils2.currentMillis());
         // Completion needs both the CWiFi and the Amap callback, so only the second one to arrive
         // gets past here. Both flags are reset at once so the next round has to collect two fresh
         // callbacks.

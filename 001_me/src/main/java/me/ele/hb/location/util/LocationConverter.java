@@ -253,7 +253,7 @@ public class LocationConverter {
         }
         HBLocation hbLocation = new HBLocation(locationType);
         // The timestamp is the current time at conversion, not a value taken from the fingerprint.
-        hbLocation.setTimestamp(TimeUtils2.now());
+        hbLocation.setTimestamp(TimeUtils2.currentMillis());
         hbLocation.setLongitude(fingerprint.getLng());
         hbLocation.setLatitude(fingerprint.getLat());
         hbLocation.setPoiID(fingerprint.getPoiID());

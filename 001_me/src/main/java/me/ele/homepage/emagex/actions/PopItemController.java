@@ -146,7 +146,7 @@ public class PopItemController extends ItemController {
 
             // A remote/config switch gates the whole action. When it is off, the caller gets an
             // error before any view work.
-            if (!HomeConfigManager.getInstance().isPopSnapshotEnabled()) {
+            if (!HomeConfigManager.getInstance().isYoloShareEnabled()) {
                 callback.error(event, "switch close");
                 return;
             }

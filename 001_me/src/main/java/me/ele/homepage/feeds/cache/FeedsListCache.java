@@ -56,7 +56,7 @@ public class FeedsListCache {
     private static volatile boolean loaded = false;
 
     public static final boolean isEnabled() {
-        return FeedsConfig.getInstance().isListCacheEnabled();
+        return FeedsConfig.getInstance().isFeedsCache();
     }
 
     public static void addCallback(Callback2 callback) {

@@ -9,7 +9,7 @@ import me.ele.R;
 import me.ele.im.uikit.EIMRailListener;
 import me.ele.im.uikit.EIMRailView;
 import me.ele.message.ui.PushMessageGuideBar;
-import me.ele.message.util.NotificationCircleUtils;
+import me.ele.message.util.MessageCenterUtils2;
 
 public class PushGuideRail implements EIMRailView {
     private static PushMessageGuideBar guideBar;
@@ -26,7 +26,7 @@ public class PushGuideRail implements EIMRailView {
             return;
         container.removeAllViews();
 
-        if (NotificationCircleUtils.isNotificationEnabled(container.getContext())) return;
+        if (MessageCenterUtils2.isNotificationEnabled(container.getContext())) return;
 
         try {
             View view = LayoutInflater.from(container.getContext()).inflate(R.layout.im_rail_view_layout, container);

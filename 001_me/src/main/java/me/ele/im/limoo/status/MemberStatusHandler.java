@@ -130,7 +130,7 @@ public class MemberStatusHandler extends Handler {
             return;
         }
 
-        List<MemberInfo> memberList = MemberManager.getMemberList();
+        List<MemberInfo> memberList = mMemberManager.getMemberList();
         // Missing or empty member data is retried after the full interval.
         if (memberList == null) {
             startQuery();

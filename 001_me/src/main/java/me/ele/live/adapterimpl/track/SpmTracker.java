@@ -53,7 +53,7 @@ public class SpmTracker {
         });
         // Only exposures are also sent to AnalyticsTracker. Clicks go to UT only.
         AnalyticsTracker.trackEvent(ActivityTracker.getInstance().getCurrentActivity(),
-                spmConfig.gandalfId, extraParams);
+                spmConfig.gandalfId, new HashMap<String, Object>(extraParams));
     }
 
     public static void trackClick(@NonNull String key, Map<String, String> params) {

@@ -34,9 +34,9 @@ public class FlowerRouteHandler extends WeexChannelRouter {
             return;
         }
         if (isWeexChannel("WeexChannelFlower")) {
-            String startBookTimeMills = CacheManager.getInstance().getStartBookTimeMills();
-            String endBookTimeMills = CacheManager.getInstance().getEndBookTimeMills();
-            String bookTime = CacheManager.getInstance().getBookTime();
+            String startBookTimeMills = CacheManager.getInstance().getBookingBeginTime();
+            String endBookTimeMills = CacheManager.getInstance().getBookingEndTime();
+            String bookTime = CacheManager.getInstance().getBrowsingBookingTime();
             JSONObject param = new JSONObject();
             // Cached booking times are passed on, with an empty or null value sent as "".
             param.put("endBookTimeMills", TextUtils.isEmpty(endBookTimeMills) ? "" : endBookTimeMills);

@@ -45,7 +45,7 @@ public class LoadingController {
 
         if (dialog != null) {
             SoftInputHelper.hideSoftInput(host.getContext());
-            dialog.showWithMessage(message);
+            dialog.showMessage(message);
         }
     }
 

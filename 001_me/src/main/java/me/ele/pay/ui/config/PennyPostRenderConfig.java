@@ -41,8 +41,8 @@ public class PennyPostRenderConfig extends SwitchConfig2 {
         if (AndroidInstantRuntime.support($ipChange, "82653")) {
             return ((Boolean) $ipChange.ipc$dispatch("82653", new Object[]{this})).booleanValue();
         }
-        // Each call goes through the inherited refresh() of SwitchConfig2. No value is cached in
+        // Each call goes through the inherited isOn() of SwitchConfig2. No value is cached in
         // this class.
-        return refresh();
+        return isOn();
     }
 }

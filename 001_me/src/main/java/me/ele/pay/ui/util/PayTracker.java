@@ -109,7 +109,7 @@ public class PayTracker {
         // The first tracked event starts the session with the current account id. A later account
         // change does not run initSession again.
         if (!initialized) {
-            initSession(account.getAccountId());
+            initSession(account.getUserId());
         }
 
         // key is the event id. extra may be null, as trackEvent passes it.

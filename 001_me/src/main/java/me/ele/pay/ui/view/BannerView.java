@@ -17,7 +17,7 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.base.log.LogUtil2;
 import me.ele.components.banner.BannerAdapter;
-import me.ele.components.banner.BannerCircleIndicator;
+import me.ele.components.banner.BannerIndicator;
 import me.ele.components.banner.BannerLayout;
 import me.ele.pay.PayManager2;
 import me.ele.pay.TrackingHelper;
@@ -52,7 +52,7 @@ public class BannerView extends BannerLayout {
     setAspectRatio(4.0F);
     payBannerAdapter = new PayBannerAdapter();
     setAdapter(payBannerAdapter);
-    ((BannerCircleIndicator) findViewById(R.id.banner_indicator)).setBannerLayout(this);
+    ((BannerIndicator) findViewById(R.id.banner_indicator)).setBannerLayout(this);
   }
 
   /**
@@ -149,12 +149,12 @@ public class BannerView extends BannerLayout {
         imageView.setLayoutParams(lp);
       }
       // Without an image loader a recycled view keeps whatever image it showed before.
-      if (PayManager2.getImageLoader() == null) {
+      if (PayManager2.getListener() == null) {
         LogUtil2.error("Pay", "image service not init");
       } else {
         ImageLoader2.ImageOptions2 options = new ImageLoader2.ImageOptions2();
         options.setPlaceholder(R.drawable.pay_banner_default);
-        PayManager2.getImageLoader().load((ImageView) convertView, item.getImageUrl(), options);
+        PayManager2.getListener().load((ImageView) convertView, item.getImageUrl(), options);
       }
       // The listener is replaced on every bind, so a click reports this item and position.
       convertView.setOnClickListener(new View.OnClickListener() {

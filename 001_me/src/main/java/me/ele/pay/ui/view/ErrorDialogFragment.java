@@ -52,9 +52,9 @@ public class ErrorDialogFragment extends DialogFragment {
                                                      // interface, and if neither applies nothing is
                                                      // notified.
                                                      if (listener != null) {
-                                                       listener.onCancelled2();
+                                                       listener.onPayCancelled();
                                                      } else if (getActivity() instanceof PayFragment.PayResultListener) {
-                                                       ((PayFragment.PayResultListener) getActivity()).onCancelled2();
+                                                       ((PayFragment.PayResultListener) getActivity()).onPayCancelled();
                                                      }
                                                    }
                                                  })

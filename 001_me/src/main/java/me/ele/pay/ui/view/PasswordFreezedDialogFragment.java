@@ -136,9 +136,9 @@ public class PasswordFreezedDialogFragment extends DialogFragment {
         if (AndroidInstantRuntime.support(ipChange, "82837")) {
             ipChange.ipc$dispatch("82837", new Object[]{this});
         } else if (listener != null) {
-            listener.onLeave();
+            listener.onPayCancelled();
         } else if (getActivity() instanceof PayFragment.PayResultListener) {
-            ((PayFragment.PayResultListener) getActivity()).onLeave();
+            ((PayFragment.PayResultListener) getActivity()).onPayCancelled();
         }
     }
 

@@ -47,7 +47,7 @@ public class SetPasswordDialogFragment extends DialogFragment {
                                 PayManager.cancelTransaction();
                                 startActivity(new Intent("me.ele.intent.action.WEB").putExtra("url",
                                         getArguments().getString("url")));
-                                TrackingHelper.sendTrackEvent("1480");
+                                TrackingHelper.sendEvent("1480");
 
                             }
                         }).
@@ -58,7 +58,7 @@ public class SetPasswordDialogFragment extends DialogFragment {
                                 // The event is posted before the transaction is cancelled.
                                 PayManager.postEvent(PayEvent.EventType.WONT_SET_PASSWORD);
                                 PayManager.cancelTransaction();
-                                TrackingHelper.sendTrackEvent("1479");
+                                TrackingHelper.sendEvent("1479");
                             }
                         }).create();
     }

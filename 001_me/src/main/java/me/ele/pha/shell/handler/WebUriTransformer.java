@@ -16,7 +16,7 @@ public class WebUriTransformer implements RenderConfig {
     public String getPrehotUrl(String url) {
         // Checks the unwrapped target, not the original URI. Null means the URL is not prehot.
         String originUrl = transformUri(url);
-        return WebViewConfig.isInPrehotWhiteList(originUrl) ? originUrl : null;
+        return WebViewConfig.isInPreHotWhiteList(originUrl) ? originUrl : null;
     }
 
     /**

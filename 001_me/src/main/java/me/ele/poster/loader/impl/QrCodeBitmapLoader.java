@@ -14,7 +14,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.task.ECoordinator;
+import me.ele.base.task.TaskCoordinator;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.image.loader.BitmapLoader;
 
@@ -64,7 +64,7 @@ public class QrCodeBitmapLoader extends BitmapLoader {
             logInfo("load ECoordinator.execute");
             // Encoding runs through ECoordinator, so completion is reported from that task and not
             // from the caller.
-            ECoordinator.execute(() -> generateQrCode());
+            TaskCoordinator.execute(() -> generateQrCode());
         }
     }
 

@@ -17,7 +17,7 @@ import me.ele.base.utils.RouterUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.DensityUtils;
 import me.ele.search.biz.model.Entrance;
-import me.ele.search.utils.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.search.views.SearchDeliveryAssignLayout;
 
 /**
@@ -52,7 +52,7 @@ public class SearchEntranceView extends LinearLayout {
     public void update(Entrance entrance, String keyword) {
         delivery.setTitle(getContext().getResources().getString(R.string.sc_delivery_enter));
         this.mEntrance = entrance;
-        nameView.setText(HighlightHelper.getInstance().highlight(keyword, entrance.getTitle()));
+        nameView.setText(PinyinHighlighter.getInstance().highlight(keyword, entrance.getTitle()));
         descView.setText(entrance.getDescription());
         ImageLoader.load(mEntrance.getImageUrl()).placeholder(R.drawable.sc_shop_logo_default).into(logoView);
     }

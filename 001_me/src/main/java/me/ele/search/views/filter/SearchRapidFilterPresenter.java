@@ -439,7 +439,7 @@ public class SearchRapidFilterPresenter implements FilterPresenter {
                     if (isShown) {
                         // The corner and side decorations appear 200ms after the popup opens;
                         // hiding them is immediate.
-                        me.ele.base.http.HandlerHolder.mainHandler.postDelayed(new Runnable() {
+                        me.ele.base.http.MainHandler.MAIN_HANDLER.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 view.findViewById(R.id.rapid_filter_menu_category_corner_background).setVisibility(View.VISIBLE);

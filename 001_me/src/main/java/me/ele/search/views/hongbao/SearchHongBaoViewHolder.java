@@ -39,7 +39,7 @@ public class SearchHongBaoViewHolder extends EMViewHolder {
         ruleView = itemView.findViewById(R.id.hongbao_rule);
         endDateView = itemView.findViewById(R.id.hongbao_end_date);
         nameView = itemView.findViewById(R.id.name);
-        CardBackgroundUtils.setBackground(itemView, new HongbaoItemClickListener());
+        CardBackgroundUtils.setBackground(itemView, new NotchedDrawable());
     }
 
     public void bind(SearchHongbaoItem item) {

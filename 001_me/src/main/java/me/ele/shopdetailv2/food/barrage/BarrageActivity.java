@@ -184,7 +184,7 @@ public class BarrageActivity extends BaseActivity {
                         sendEvent = new BarrageMessage();
                         sendEvent.setText(inputBar.getEditText());
                         sendEvent.setRecommend(inputBar.isRecommend());
-                        sendEvent.setAction(BarrageMessage.Action3.DISMISS);
+                        sendEvent.setAction(BarrageMessage.Action.DISMISS);
                     }
 
                     // The ids travel with the message, and BarrageHandler drops any event whose

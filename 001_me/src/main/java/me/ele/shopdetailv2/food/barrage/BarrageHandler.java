@@ -131,11 +131,11 @@ public class BarrageHandler implements LifecycleObserver {
         content = event.getText();
         recommend = event.isRecommend();
 
-        if (event.getAction() == BarrageMessage.Action3.CONFIRM) {
+        if (event.getAction() == BarrageMessage.Action.CONFIRM) {
             trackSendClick();
 
             // Index 0 is used as latitude and index 1 as longitude.
-            double[] location = AddressInfoManager.getLocationWithFallback(ServiceLocator.get());
+            double[] location = AddressInfoManager.getLocationWithFallback(ServiceLocator.getCommonService());
             Map<String, String> params = new HashMap<>();
             params.put("latitude", String.valueOf(location[0]));
             params.put("longitude", String.valueOf(location[1]));

@@ -52,6 +52,6 @@ public class AddFoodExpandCartProxy implements NodeAction {
         if (AndroidInstantRuntime.support(change, "1287")) {
             return (String) change.ipc$dispatch("1287", new Object[]{this});
         }
-        return AddFoodExpandCartAction.ADD_FOOD_EXPAND_CART;
+        return AddFoodExpandCartAction.ACTION_NAME;
     }
 }

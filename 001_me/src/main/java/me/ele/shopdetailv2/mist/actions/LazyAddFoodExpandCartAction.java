@@ -28,7 +28,7 @@ public class LazyAddFoodExpandCartAction implements NodeAction {
     @Override
     public String name() {
         // Reports the same name so it can stand in for AddFoodExpandCartAction.
-        return AddFoodExpandCartAction.NAME;
+        return AddFoodExpandCartAction.ACTION_NAME;
     }
 
 

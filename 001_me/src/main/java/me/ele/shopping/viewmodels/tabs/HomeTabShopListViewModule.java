@@ -27,7 +27,6 @@ import me.ele.android.network.error.ErrorType;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.LeakWatcher;
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.base.log.ELog;
 import me.ele.base.network.EmptyCallback;
 import me.ele.base.utils.LocationUtils2;
 import me.ele.component.magex.agent.tab.TabInfo;
@@ -145,14 +144,14 @@ public class HomeTabShopListViewModule extends ViewModel implements LifecycleObs
             FilterParams filter = filterBar.getFilter();
             // With no filter, an empty map is merged, so no default params are added.
             Map defaultFilters = filter != null
-                    ? FilterTransformer.transform(filter.getDefaultParams())
+                    ? FilterTransformer.convertToJson(filter.getDefaultParams())
                     : new HashMap<String, String>();
 
             request.setLocationId(filterBar.getCategory())
                     .setFilters(filterBar.getTags())
                     .addQueryParams(defaultFilters);
         }
-        request.setExtraFields(DEFAULT_FILTERS)
+        request.setLocationId(DEFAULT_FILTERS)
                 .addParam("extraFilters", "home")
                 .addParam("scene", sceneName)
                 .setPageKey(filterBar.getTrackingId());
@@ -282,8 +281,8 @@ public class HomeTabShopListViewModule extends ViewModel implements LifecycleObs
         pageParams.put("extraFilters", request.getExtraFilters());
         pageParams.put("scene", request.getScene());
         pageParams.put("fromPage", request.getFromPage());
-        pageParams.put("offset", String.valueOf(request.getPager().getOffset()));
-        pageParams.put("limit", String.valueOf(request.getPager().getLimit()));
+        pageParams.put("offset", String.valueOf(request.getPager().getParams().get("offset")));
+        pageParams.put("limit", String.valueOf(request.getPager().getPageSize()));
         // Only the mtop path records the action and clears canLoadMore, and every callback below
         // sets it back to true. A new callback override must do the same, or canLoadMore() stays
         // false after a "nextPage" request.
@@ -469,8 +468,8 @@ public class HomeTabShopListViewModule extends ViewModel implements LifecycleObs
             params.put("extraFilters", request.getExtraFilters());
             params.put("scene", request.getScene());
             params.put("fromPage", request.getFromPage());
-            params.put("offset", String.valueOf(request.getPager().getOffset()));
-            params.put("limit", String.valueOf(request.getPager().getLimit()));
+            params.put("offset", String.valueOf(request.getPager().getParams().get("offset")));
+            params.put("limit", String.valueOf(request.getPager().getPageSize()));
             if (NEXT_PAGE_ACTION.equals(action)) {
                 params.put("rankId", request.getRankId());
             }
@@ -539,7 +538,7 @@ public class HomeTabShopListViewModule extends ViewModel implements LifecycleObs
     }
 
     private static void logError(@NonNull String msg) {
-        ELog.error(LOG_TAG, msg);
+        LogUtil2.error(LOG_TAG, msg);
     }
 
     // This publishes an already fetched response through the same io-then-main-thread parse,

@@ -94,8 +94,8 @@ public class DeliciousConversationActivity extends BaseActivity implements SpmaP
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 
-        StatusBarUtils2.setFullScreenLayout(getWindow());
-        StatusBarUtils2.setStatusBarDarkCompat(getWindow(), true);
+        StatusBarUtils2.setTranslucentStatusBar(getWindow());
+        StatusBarUtils2.setStatusBarTransparent(getWindow(), true);
 
         setContentView(R.layout.activity_delicious_topic_main);
 

@@ -25,15 +25,15 @@ import me.ele.base.utils.StatusBarUtils;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.component.widget.ContentLoadingLayout;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
-import me.ele.route.Route;
-import me.ele.route.RouteAnnotation;
+import me.ele.router.Route;
+import me.ele.router.RouterAlias;
 import me.ele.warlock.o2olifecircle.adapter.FoodAdapter;
 import me.ele.warlock.o2olifecircle.interfaces.IFoodSelectCallBack;
 import me.ele.warlock.o2olifecircle.presenter.FoodSelectPresenter;
 import me.ele.warlock.o2olifecircle.util.response.FoodSelectSelectResponse;
 
-@Route(params = {":S{store_id}", ":S{select_food}"})
-@RouteAnnotation(url = "eleme://food_select")
+@Route({":S{store_id}", ":S{select_food}"})
+@RouterAlias("eleme://food_select")
 public class FoodSelectActivity extends BaseActivity implements IFoodSelectCallBack {
     private static transient IpChange $ipChange = null;
     // The literal 5 in onClickCount and in onSuccess is this same cap. Keep all three equal when

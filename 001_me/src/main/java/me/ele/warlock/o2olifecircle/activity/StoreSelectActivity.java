@@ -206,7 +206,7 @@ public class StoreSelectActivity extends BaseActivity {
      * Replaces the city id and coordinates, reapplies the three-character title rule, reloads the
      * fragment, and clears the typed keyword.
      */
-    public void onEvent(CurrentCity.CityChangeEvent event) {
+    public void onEvent(CurrentCity.CityChangedEvent event) {
         final City city = event.getCity();
         if (StringUtils2.isNotBlank(city.getName()) && city.getName().length() > 3) {
             cityName = city.getName().substring(0, 3) + "…";

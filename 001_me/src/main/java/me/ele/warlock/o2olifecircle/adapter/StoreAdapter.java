@@ -17,7 +17,7 @@ import me.ele.R;
 import me.ele.base.JsonConverter;
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.ut.TrackParamsBuilder;
+import me.ele.base.ut.ParamsBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.warlock.o2olifecircle.util.response.StoreSelectSelectResponse;
@@ -163,7 +163,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 
             // Logged on every bind, so a row bound again after scrolling logs again. brandInfo is
             // sent as JSON alongside name, id and type.
-            UTTrackerUtil.trackExpo("a13.b19856.c50516", TrackParamsBuilder.of("name", entity.name)
+            UTTrackerUtil.trackExpo("a13.b19856.c50516", ParamsBuilder.createWith("name", entity.name)
                             .put("brandInfo", JsonConverter.getInstance().toJson(entity.brandInfo))
                             .put("id", entity.id)
                             .put("type", entity.type)

@@ -76,7 +76,7 @@ public class PersonCenterEntranceController extends O2OItemController {
             String adcode = getAddressService().getCityId();
 
 
-            double[] geo = getAddressService().getGeoPoint();
+            double[] geo = getAddressService().getLatLng();
             if (geo != null && geo.length == 2) {
                 LifeTrackerUtils.trackLog(LOG_TAG, Log.WARN, "当前纬度：" + geo[0] + ", 经度：" + geo[1]);
                 latitude = geo[0];

@@ -13,7 +13,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.JsonConverter;
-import me.ele.base.ut.TrackParams;
+import me.ele.base.ut.ParamsBuilder;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.ContentLoadingFragment;
 import me.ele.component.errorview.EleErrorView;
@@ -160,7 +160,7 @@ public class EleStoreSelectFragment extends ContentLoadingFragment implements IS
                 // Search results and recommended stores are tracked under different spm c/d
                 // values; each SpmProvider returns the same c and d as its spm string.
                 if (isSearch) {
-                    UTTrackerUtil.trackClick("a13.b19856.c50515.d106720", TrackParams.create("name", store.name).put
+                    UTTrackerUtil.trackClick("a13.b19856.c50515.d106720", ParamsBuilder.createWith("name", store.name).put
                             ("brandInfo", JsonConverter.getInstance().toJson(store.brandInfo)).put("id", store.id).put("type", store.type)
                             .build(), new UTTrackerUtil.SpmProvider() {
                         @Override
@@ -174,7 +174,7 @@ public class EleStoreSelectFragment extends ContentLoadingFragment implements IS
                         }
                     });
                 } else {
-                    UTTrackerUtil.trackClick("a13.b19856.c50516.d104138", TrackParams.create("name", store.name).put
+                    UTTrackerUtil.trackClick("a13.b19856.c50516.d104138", ParamsBuilder.createWith("name", store.name).put
                             ("brandInfo", JsonConverter.getInstance().toJson(store.brandInfo)).put("id", store.id).put("type", store.type)
                             .build(), new UTTrackerUtil.SpmProvider() {
                         @Override

@@ -125,7 +125,7 @@ public class TopicPresenter {
         // Without a geo point of exactly two values, 0.0/0.0 is sent.
         double latitude = 0.0D;
         double longitude = 0.0D;
-        double[] gcjGeoPoint = getAddressService().getGeoPoint();
+        double[] gcjGeoPoint = getAddressService().getLatLng();
         if (gcjGeoPoint != null && gcjGeoPoint.length == 2) {
             latitude = gcjGeoPoint[0];
             longitude = gcjGeoPoint[1];

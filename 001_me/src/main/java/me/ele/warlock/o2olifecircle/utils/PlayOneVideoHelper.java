@@ -16,7 +16,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.ak;
+import me.ele.base.utils.NetworkUtils2;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.warlock.o2olifecircle.inters.IDeliciousVideoController;
 
@@ -215,7 +215,7 @@ public class PlayOneVideoHelper {
 
 				}
 				// Runs even when no card was chosen.
-				if (!ak.b(BaseApplication.get()) && !sIsTipShowed) {
+				if (!NetworkUtils2.isWifiConnected(BaseApplication.get()) && !sIsTipShowed) {
 					sIsTipShowed = true;
 					NaiveToast.makeText("当前处于非WiFi环境，请注意流量消耗", 1500).show();
 				}

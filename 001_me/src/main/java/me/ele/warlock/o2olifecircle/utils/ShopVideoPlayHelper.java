@@ -12,7 +12,7 @@ import com.ali.alihadeviceevaluator.AliHardware;
 
 import me.ele.R;
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.NetworkUtil;
+import me.ele.base.utils.NetworkUtils2;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.warlock.o2olifecircle.inters.IDeliciousVideoController;
 
@@ -164,7 +164,7 @@ public class ShopVideoPlayHelper {
 
             // This is outside the playIndex check, so the hint can appear even when no video was
             // chosen.
-            if (!NetworkUtil.isWifi(BaseApplication.get()) && !sIsTipShowed) {
+            if (!NetworkUtils2.isWifiConnected(BaseApplication.get()) && !sIsTipShowed) {
                 sIsTipShowed = true;
                 NaiveToast.makeText("当前处于非WiFi环境，请注意流量消耗", 1500).show();
             }

@@ -11,7 +11,7 @@ import com.ali.alihadeviceevaluator.AliHardware;
 
 import me.ele.R;
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.ak;
+import me.ele.base.utils.NetworkUtils2;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.warlock.o2olifecircle.inters.IDeliciousVideoController;
 import me.ele.warlock.o2olifecircle.util.MyLog;
@@ -188,7 +188,7 @@ public class TransformVideoHelper {
                     }
 
                     // Runs after every accepted pass, whether or not a video ended up playing.
-                    if (!ak.b(BaseApplication.get()) && !sIsTipShowed) {
+                    if (!NetworkUtils2.isWifiConnected(BaseApplication.get()) && !sIsTipShowed) {
                         sIsTipShowed = true;
                         NaiveToast.makeText("当前处于非WiFi环境，请注意流量消耗",
                                 1500).show();

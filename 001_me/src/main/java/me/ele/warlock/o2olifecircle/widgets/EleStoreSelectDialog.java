@@ -15,7 +15,7 @@ import me.ele.R;
 import me.ele.base.JsonConverter;
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.ut.UTParamsBuilder;
+import me.ele.base.ut.ParamsBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.warlock.o2olifecircle.util.response.StoreSelectSelectResponse;
@@ -69,7 +69,7 @@ public class EleStoreSelectDialog extends Dialog {
                     if (entity != null) {
                         UTTrackerUtil.trackClick(
                                 "a13.b18898.c50520",
-                                UTParamsBuilder.of("name", entity.name)
+                                ParamsBuilder.createWith("name", entity.name)
                                         .put("brandInfo", JsonConverter.getGson().toJson(entity.brandInfo))
                                         .put("id", entity.id)
                                         .put("type", entity.type)
@@ -103,7 +103,7 @@ public class EleStoreSelectDialog extends Dialog {
                     if (entity != null) {
                         UTTrackerUtil.trackClick(
                                 "a13.b18898.c50520",
-                                UTParamsBuilder.of("name", entity.name)
+                                ParamsBuilder.createWith("name", entity.name)
                                         .put("brandInfo", JsonConverter.getGson().toJson(entity.brandInfo))
                                         .put("id", entity.id)
                                         .put("type", entity.type)
@@ -142,7 +142,7 @@ public class EleStoreSelectDialog extends Dialog {
         if (entity != null) {
             UTTrackerUtil.trackExpo(
                     "a13.b18898.c50520",
-                    UTParamsBuilder.of("name", entity.name)
+                    ParamsBuilder.createWith("name", entity.name)
                             .put("brandInfo", JsonConverter.getGson().toJson(entity.brandInfo))
                             .put("id", entity.id)
                             .put("type", entity.type)

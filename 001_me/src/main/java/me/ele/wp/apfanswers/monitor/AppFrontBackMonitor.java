@@ -21,7 +21,7 @@ public class AppFrontBackMonitor {
     }
 
     public static void init(Application application) {
-        new ForegroundTracker().register(application, new ForegroundTracker.ForegroundListener() {
+        new ForegroundTracker().attach(application, new ForegroundTracker.ForegroundListener() {
             @Override
             public void onForegroundChanged(boolean isForegound) {
                 if (isForegound) {

@@ -12,7 +12,7 @@ import me.ele.wp.apfanswers.event.type.EventType;
  */
 public class ForegroundReporter {
     public static void start(Application application) {
-        new ForegroundTracker().register(application, new ForegroundTracker.ForegroundListener() {
+        new ForegroundTracker().attach(application, new ForegroundTracker.ForegroundListener() {
             @Override
             public void onForegroundChanged(boolean isForeground) {
                 // With page tracking disabled, debug mode is on exactly while the app is in the

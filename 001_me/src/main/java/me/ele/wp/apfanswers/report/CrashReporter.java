@@ -100,7 +100,7 @@ public class CrashReporter {
         }
 
         // 上报异常信息
-        APFAnswers.getInstance().recordSimpleForWithModifier("answer", "1.5.2.51",
+        APFAnswers.getInstance().trackClickWithIdsBuilder("answer", "1.5.2.51",
                 LOG_TAG + "_error", details, errTags, null, LogLevel2.Error);
     }
 

@@ -100,6 +100,12 @@ public class MUSUtils {
         return ret;
     }
 
+    /** As above, typed by the class asked for, for the generated modules' dispatch code. */
+    @SuppressWarnings("unchecked")
+    public static <T> T parseArgument(MUSInstance musInstance, Object data, Class<T> type, @Nullable MUSValue musValue) {
+        return (T) parseArgument(musInstance, data, (Type) type, musValue);
+    }
+
     /**
      * Convert {@link MUSValue} to custom function params.
      * e.g. public void xxx(@NonNull String p1, int p2, Boolean p3, Object callback)...

@@ -461,6 +461,11 @@ public class TaoLiveConfig {
         return AndroidInstantRuntime.support(ipChange, "94056") ? ((Boolean) ipChange.ipc$dispatch("94056", new Object[0])).booleanValue() : StringUtil.parseBoolean(TLiveAdapter.getInstance().getLiveConfig().getString("tblive", "EnableBackToLiveForTimeShift", "true"));
     }
 
+    /** Seconds after which a shown bulk showcase hides itself; zero or less keeps it shown. */
+    public static int getAutoHideBulkTime() {
+        return StringUtil.parserTypeInt(TLiveAdapter.getInstance().getLiveConfig().getString("tblive", "AutoHideBulkTime", "0"));
+    }
+
     public static int getTimeForShowFollowHit() {
         IpChange ipChange = $ipChange;
         return AndroidInstantRuntime.support(ipChange, "94146") ? ((Integer) ipChange.ipc$dispatch("94146", new Object[0])).intValue() : StringUtil.parserTypeInt(TLiveAdapter.getInstance().getLiveConfig().getString("tblive", "TimeForShowFollowHit", "10"));

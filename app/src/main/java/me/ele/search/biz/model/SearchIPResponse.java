@@ -43,6 +43,42 @@ public class SearchIPResponse implements Serializable {
         public HotKeywordResponse.ColorStyle style;
         public HashMap<String, Object> searchExtraParams;
         public HashMap<String, String> trackParams;
+        /** trackParams as a JSON string; the danmaku cell parser fills it. */
+        public String trackParamsString;
+        /** When set, copies of this word shown in later danmaku columns keep their icon. */
+        public boolean iconAlwaysShow;
+
+        /**
+         * A copy whose style is a copy too, so clearing the copy's icon or background image leaves
+         * the given word as it was. The maps are shared.
+         */
+        public static Word copy(Word word) {
+            Word copy = new Word();
+            copy.spmd = word.spmd;
+            copy.keyword = word.keyword;
+            copy.text = word.text;
+            copy.url = word.url;
+            copy.icon = word.icon;
+            copy.type = word.type;
+            copy.decodedBgColor = word.decodedBgColor;
+            copy.decodedWordColor = word.decodedWordColor;
+            copy.decodedBorder = word.decodedBorder;
+            if (word.style != null) {
+                HotKeywordResponse.ColorStyle style = new HotKeywordResponse.ColorStyle();
+                style.color = word.style.color;
+                style.bgColor = word.style.bgColor;
+                style.border = word.style.border;
+                style.bgImageUrl = word.style.bgImageUrl;
+                style.imagePrefix = word.style.imagePrefix;
+                style.delimiterColor = word.style.delimiterColor;
+                copy.style = style;
+            }
+            copy.searchExtraParams = word.searchExtraParams;
+            copy.trackParams = word.trackParams;
+            copy.trackParamsString = word.trackParamsString;
+            copy.iconAlwaysShow = word.iconAlwaysShow;
+            return copy;
+        }
 
         /**
          * Returns "" when style or its bgColor is missing, so callers need only an emptiness

@@ -81,6 +81,9 @@ public class DeliverAddress implements Serializable, AddressInfo {
     @SerializedName("phone")
     protected String phone;
 
+    @SerializedName("phone_bk")
+    protected String phoneBak;
+
     @SerializedName("en_phone")
     protected String encryptedPhone;
 
@@ -434,6 +437,14 @@ public class DeliverAddress implements Serializable, AddressInfo {
 
     public void setPhone(String phone) {
         this.phone = phone;
+    }
+
+    public String getPhoneBak() {
+        return phoneBak;
+    }
+
+    public void setPhoneBak(String phoneBak) {
+        this.phoneBak = phoneBak;
     }
 
     public String getMissingSelfTake() {

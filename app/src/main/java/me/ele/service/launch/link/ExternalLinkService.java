@@ -32,6 +32,9 @@ public interface ExternalLinkService {
 
     void initWebContainer();
 
+    /** Whether initWebContainer has already set the web container going. */
+    boolean isWebContainerInited();
+
     void preInitWindVane();
 
     void initUCKernel();

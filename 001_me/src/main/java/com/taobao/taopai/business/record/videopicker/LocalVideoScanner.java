@@ -198,7 +198,7 @@ public class LocalVideoScanner extends AsyncTask<Void, VideoInfo, List<VideoInfo
             try {
                 // A release failure is ignored so the ratio is still set.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
             }
         }
 

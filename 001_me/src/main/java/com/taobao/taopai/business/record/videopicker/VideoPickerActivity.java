@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import me.ele.R;
-import me.ele.base.ui.i;
+import me.ele.base.ui.PermissionRationale;
 
 public class VideoPickerActivity extends BaseActivity implements VideoPickerInterface, VideoPickeredInterface {
     private static final String TAG = "VideoPickeredActivity";
@@ -76,7 +76,7 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickerInte
 
     private FileUploadListener fileUploadListener;
     private OnPermissionResultListener mOnPermissionResultListener;
-    i delegate;
+    PermissionRationale delegate;
 
     public int getLayoutId() {
         if (mTaopaiParams.isOnionBizType()) {
@@ -195,7 +195,7 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickerInte
 
         // The delegate must be assigned before customFunction, because the delayed task in
         // localScanner passes it to the permission check.
-        delegate = new i(this);
+        delegate = new PermissionRationale(this);
         customFunction();
     }
 
@@ -624,7 +624,7 @@ public class VideoPickerActivity extends BaseActivity implements VideoPickerInte
             scanVideos();
         }
 
-        delegate.a();
+        delegate.hide();
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

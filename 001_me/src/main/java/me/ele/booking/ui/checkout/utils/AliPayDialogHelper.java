@@ -27,12 +27,12 @@ public class AliPayDialogHelper {
     public static void showDirectPayDialog(final Context context, final MaterialDialog.ButtonCallback callback, DialogInterface.OnShowListener listener) {
         final MaterialDialog dialog = new StableAlertDialogBuilder(context)
                 .setCustomViewRes(R.layout.bk_ali_direct_pay_dlg, false)
-                .create();
+                .build();
         if (listener != null) {
             dialog.setOnShowListener(listener);
         }
 
-        // These views exist only after create() has inflated the custom layout.
+        // These views exist only after build() has inflated the custom layout.
         final ImageView cancel = (ImageView) dialog.findViewById(R.id.cancel);
         TextView confirm = (TextView) dialog.findViewById(R.id.confirm);
 

@@ -96,7 +96,7 @@ public class TextRenderer2 extends NodeRenderer2 implements ImageDrawable.ImageL
     TextUtils.TruncateAt truncationMode = null;
     float letterSpacing = 0;
     float lineSpacing = 0;
-    int maxLines = 1;
+    protected int maxLines = 1;
 
     //自定义属性
     float adjustsFontSizeScale = 1;  // to adjust font size, 1 means no scale, < 1 means font is scaled

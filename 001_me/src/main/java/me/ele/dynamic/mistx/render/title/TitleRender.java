@@ -21,7 +21,7 @@ public class TitleRender extends TextRenderer2 {
         super(renderNode);
         // These defaults are set before any attributes arrive, so they hold unless later attribute
         // handling overrides them.
-        lines = 1;
+        maxLines = 1;
         verticalAlignment = 16;
     }
 

@@ -15,7 +15,7 @@ import me.ele.base.utils.StatusBarUtils2;
 public class ToolbarStyler {
     public static void setupToolbar(BaseActionBarActivity activity, @StringRes int title, @DrawableRes int iconId) {
         StatusBarUtils2.setStatusBarColor(activity.getWindow(), Color.WHITE);
-        StatusBarUtils2.setDarkStatusBarIcons(activity.getWindow(), true);
+        StatusBarUtils2.setDarkStatusIcons(activity.getWindow(), true);
         Toolbar toolBar = activity.getToolbar();
         toolBar.setBackgroundColor(Color.WHITE);
         toolBar.setNavigationIcon(iconId);

@@ -30,7 +30,7 @@ public class AmapLocator implements LocationProvider {
         } else {
             // Taken before the locator is created and started, so rttTime includes setup time as
             // well as the fix itself.
-            final long startTime = TimeUtils2.now();
+            final long startTime = TimeUtils2.currentMillis();
             final AMapLocator amapLocator = new AMapLocator();
             amapLocator.setCallback(new LocationCallback() {
                 private static transient IpChange $ipChange;
@@ -42,11 +42,11 @@ public class AmapLocator implements LocationProvider {
                         change1.ipc$dispatch("68828", new Object[]{this, location});
                         return;
                     }
-                    location.putExt("rttTime", TimeUtils2.now() - startTime);
+                    location.putExt("rttTime", TimeUtils2.currentMillis() - startTime);
                     location.putExt("localType", "amap");
                     // Replaces the fix's own time with the time the result arrived, the same clock
                     // used for rttTime.
-                    location.setTimestamp(TimeUtils2.now());
+                    location.setTimestamp(TimeUtils2.currentMillis());
                     TLog.logi("HBLocation", "AmapLocation.高德定位", "高德定位结果: " + location.toString());
                     if (callback != null) {
                         callback.onLocationResult(location);
@@ -65,7 +65,7 @@ public class AmapLocator implements LocationProvider {
                             // Record layout: latitude, longitude, timestamp, SSID, BSSID, comma
                             // separated. %f gives six decimal places.
                             String newContent = String.format(Locale.getDefault(), "%f,%f,%d,%s,%s", location.getLatitude(),
-                                    location.getLongitude(), TimeUtils2.now(), wifi.getSsid(), wifi.getBssid());
+                                    location.getLongitude(), TimeUtils2.currentMillis(), wifi.getSsid(), wifi.getBssid());
                             CWiFiStoreFacade.saveUserLocalCache(wifi.getBssid(), newContent);
                             TLog.logi("HBLocation", "AmapLocation.高德定位", "高德定位成功后，file3缓存, " + newContent);
                         } else {

@@ -93,7 +93,7 @@ public class SimpleVideoAddonImpl extends AbsAddonStub implements SimpleVideoLis
     @Override
     public boolean isReusable(DisplayAddonNode displayNode) {
         // Views are pooled by SimpleVideoView class only when the config enables reuse.
-        return HomeConfigManager.getInstance().isVideoReuseEnabled();
+        return HomeConfigManager.getInstance().isSimpleVideoViewReusable();
     }
 
     @Override

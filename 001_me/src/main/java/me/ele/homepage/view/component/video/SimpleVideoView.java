@@ -236,8 +236,8 @@ public class SimpleVideoView extends FrameLayout implements IViewReusable, IMedi
                 this.lMagexContext = ((LMagexMistEnv) env).getLMagexContext();
             }
             if (this.lMagexContext != null && this.lMagexContext.getDataLoader() != null) {
-                this.lMagexContext.getDataLoader().register("event_home_floor2_enter", this);
-                this.lMagexContext.getDataLoader().register("event_home_floor2_close", this);
+                this.lMagexContext.getDataLoader().subscribe("event_home_floor2_enter", this);
+                this.lMagexContext.getDataLoader().subscribe("event_home_floor2_close", this);
             }
         }
     }
@@ -252,8 +252,8 @@ public class SimpleVideoView extends FrameLayout implements IViewReusable, IMedi
             return;
         }
         if (this.lMagexContext != null && this.lMagexContext.getDataLoader() != null) {
-            this.lMagexContext.getDataLoader().unregister("event_home_floor2_enter", this);
-            this.lMagexContext.getDataLoader().unregister("event_home_floor2_close", this);
+            this.lMagexContext.getDataLoader().unsubscribe("event_home_floor2_enter", this);
+            this.lMagexContext.getDataLoader().unsubscribe("event_home_floor2_close", this);
         }
     }
 
@@ -273,7 +273,7 @@ public class SimpleVideoView extends FrameLayout implements IViewReusable, IMedi
 
     /**
      * onPrepare fires before starting, even when there is no player. Whether playback rewinds
-     * depends on keepVideoPosition.
+     * depends on the fix_floor2_video_play switch (isFixFloor2VideoPlay).
      */
     public void startPlay() {
         if (AndroidInstantRuntime.support($ipChange, "48728")) {
@@ -286,7 +286,7 @@ public class SimpleVideoView extends FrameLayout implements IViewReusable, IMedi
         }
         if (mediaPlayCenter != null) {
             // 未开启时从头播放
-            if (!HomeConfigManager.getInstance().keepVideoPosition()) {
+            if (!HomeConfigManager.getInstance().isFixFloor2VideoPlay()) {
                 mediaPlayCenter.seekTo(0);
             }
             mediaPlayCenter.start();

@@ -20,7 +20,7 @@ public class KeyboardConformDialog extends Dialog {
      * Shows the dialog through DialogDisplayer, and both buttons close it the same way.
      */
     public static void display(@NonNull Context context, Runnable onConfirm) {
-        DialogDisplayer.show(new KeyboardConformDialog(context, onConfirm));
+        DialogDisplayer.showDialog(new KeyboardConformDialog(context, onConfirm));
     }
 
     private KeyboardConformDialog(@NonNull Context context, Runnable onConfirm) {
@@ -34,14 +34,14 @@ public class KeyboardConformDialog extends Dialog {
         cancelButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                DialogDisplayer.dismiss(KeyboardConformDialog.this);
+                DialogDisplayer.dismissDialog(KeyboardConformDialog.this);
             }
         });
         confirmButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
                 // The dialog is dismissed before onConfirm runs. A null onConfirm just closes it.
-                DialogDisplayer.dismiss(KeyboardConformDialog.this);
+                DialogDisplayer.dismissDialog(KeyboardConformDialog.this);
                 if (onConfirm != null) {
                     onConfirm.run();
                 }

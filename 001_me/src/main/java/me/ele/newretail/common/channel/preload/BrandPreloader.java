@@ -31,10 +31,10 @@ public class BrandPreloader extends PreloadTask {
     public void execute() {
         Map<String, Object> content = new HashMap<>();
         // The decoded geohash is read as [latitude, longitude].
-        double[] location = LocationUtils2.decodeGeoHash(addressService.getGeoHash());
+        double[] location = LocationUtils2.decodeGeoHash(service.getGeoHash());
         content.put("latitude", location[0]);
         content.put("longitude", location[1]);
-        content.put("cityId", addressService.getCityId());
+        content.put("cityId", service.getCityId());
         content.put("bizId", "retail_brand");
         content.put("bizType", "transformer_page_type");
         Map<String, Object> queryParams = new HashMap<>();
@@ -42,7 +42,7 @@ public class BrandPreloader extends PreloadTask {
         queryParams.put("fromPage", "channel");
         queryParams.put("mainChannel", "1");
         queryParams.put("searchType", "1");
-        queryParams.put("cityAdCode", addressService.getCityAdCode());
+        queryParams.put("cityAdCode", service.getCityAdcode());
         // For example, from "home" gives "android.default.home", and an empty from gives
         // "android.default.default".
         queryParams.put("bizChannel", new StringBuilder().append("android.default.").append(TextUtils.isEmpty(from) ? "default" : from).toString());
@@ -85,7 +85,7 @@ public class BrandPreloader extends PreloadTask {
                     // later.
                     BrandPreloader.this.response = exception;
                 } else {
-                    BrandPreloader.this.listener.onFailure(exception);
+                    BrandPreloader.this.listener.onResponse(exception);
                 }
             }
 
@@ -98,7 +98,7 @@ public class BrandPreloader extends PreloadTask {
                     // The status code is stored in bizType.
                     BrandPreloader.this.bizType = code;
                 } else {
-                    BrandPreloader.this.listener.onSuccess(code, response);
+                    BrandPreloader.this.listener.onLoadPage(code, response);
                 }
             }
 

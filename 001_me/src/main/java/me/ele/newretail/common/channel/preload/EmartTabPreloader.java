@@ -22,7 +22,7 @@ import me.ele.component.magex.model.PageResponse;
 import me.ele.newretail.common.biz.api.json.ParamConverter;
 import me.ele.newretail.common.channel.PreloadManager;
 import me.ele.newretail.common.channel.PreloadTask;
-import me.ele.newretail.utils.BehaviorUtils;
+import me.ele.newretail.utils.SearchParamUtil;
 
 /**
  * Preloads the first page of a shop list for the emart tab. It sends nothing when no shop list id
@@ -39,25 +39,25 @@ public class EmartTabPreloader extends PreloadTask {
             return;
         }
         Map<String, Object> content = new HashMap<>();
-        double[] location = LocationUtils2.decodeGeoHash(addressService.getGeoHash());
+        double[] location = LocationUtils2.decodeGeoHash(service.getGeoHash());
         content.put("latitude", location[0]);
         content.put("longitude", location[1]);
-        content.put("cityId", addressService.getCityId());
+        content.put("cityId", service.getCityId());
         content.put("bizId", shopListId);
         content.put("bizType", "transformer_page_type");
         // Only the first page is requested: offset 0, 10 items.
         content.put("offset", 0);
         content.put("limit", 10);
         Map<String, Object> queryParams = new HashMap<>();
-        // The behavior params for channelCode form the base map, so every later put replaces a key
+        // The channel search params for channelCode form the base map, so every later put replaces a key
         // of the same name.
-        queryParams.putAll(ParamConverter.toJsonObject(BehaviorUtils.getBehaviorParams(channelCode)));
+        queryParams.putAll(ParamConverter.toJsonObject(SearchParamUtil.createParams(channelCode)));
         // tabName is sent only when preTitle is non-empty.
         if (!TextUtils.isEmpty(preTitle)) {
             queryParams.put("tabName", preTitle);
         }
         queryParams.put("bizChannel", new StringBuilder().append("android.default.").append(TextUtils.isEmpty(from) ? "default" : from).toString());
-        queryParams.put("cityAdCode", addressService.getCityAdCode());
+        queryParams.put("cityAdCode", service.getCityAdcode());
         // Behaviour history is attached only when the channel is "supermarket" and the list is
         // "emart_mix_list".
         if (TextUtils.equals(channelCode, "supermarket") && TextUtils.equals(shopListId, "emart_mix_list")) {
@@ -98,7 +98,7 @@ public class EmartTabPreloader extends PreloadTask {
                     // With no listener yet, the failure is kept in response for a later listener.
                     EmartTabPreloader.this.response = exception;
                 } else {
-                    EmartTabPreloader.this.listener.onFailure(exception);
+                    EmartTabPreloader.this.listener.onResponse(exception);
                 }
             }
 
@@ -111,7 +111,7 @@ public class EmartTabPreloader extends PreloadTask {
                     // The status code is stored in bizType.
                     EmartTabPreloader.this.bizType = code;
                 } else {
-                    EmartTabPreloader.this.listener.onSuccess(code, response);
+                    EmartTabPreloader.this.listener.onLoadPage(code, response);
                 }
             }
 

@@ -30,10 +30,10 @@ public class WholePagePreloader extends PreloadTask {
     @Override
     public void execute() {
         Map<String, Object> content = new HashMap<>();
-        double[] location = LocationUtils2.decodeGeoHash(addressService.getGeoHash());
+        double[] location = LocationUtils2.decodeGeoHash(service.getGeoHash());
         content.put("latitude", location[0]);
         content.put("longitude", location[1]);
-        content.put("cityId", addressService.getCityId());
+        content.put("cityId", service.getCityId());
         // marshBizId takes priority, and getBizCode() is used only when it is empty.
         content.put("bizId", TextUtils.isEmpty(marshBizId) ? getBizCode() : marshBizId);
         content.put("bizType", "transformer_page_type");
@@ -42,7 +42,7 @@ public class WholePagePreloader extends PreloadTask {
         queryParams.put("fromPage", "channel");
         queryParams.put("mainChannel", "1");
         queryParams.put("searchType", "1");
-        queryParams.put("cityAdCode", addressService.getCityAdCode());
+        queryParams.put("cityAdCode", service.getCityAdcode());
         // For example, from "home" gives "android.default.home", and an empty from gives
         // "android.default.default".
         queryParams.put("bizChannel", new StringBuilder().append("android.default.").append(TextUtils.isEmpty(from) ? "default" : from).toString());
@@ -83,7 +83,7 @@ public class WholePagePreloader extends PreloadTask {
                     // With no listener yet, the failure is kept in response.
                     WholePagePreloader.this.response = exception;
                 } else {
-                    WholePagePreloader.this.listener.onFailure(exception);
+                    WholePagePreloader.this.listener.onResponse(exception);
                 }
             }
 
@@ -96,7 +96,7 @@ public class WholePagePreloader extends PreloadTask {
                     // The status code is stored in bizType.
                     WholePagePreloader.this.bizType = code;
                 } else {
-                    WholePagePreloader.this.listener.onSuccess(code, response);
+                    WholePagePreloader.this.listener.onLoadPage(code, response);
                 }
             }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.ele.echeckout.placeorder.api.PlaceOrderDelegateProvider;
+import me.ele.echeckout.placeorder.api.PlaceOrderLauncher;
 import me.ele.echeckout.placeorder.api.context.PlaceOrderDelegate;
 import me.ele.echeckout.placeorder.biz.subpage.remark.RemarkDraft;
 import me.ele.newretail.common.log2.NrLog;
@@ -52,7 +52,7 @@ public class AddNotesRouteHandler implements Executor2 {
             final String componentKey = routeRequest.getString("dynamicComponentKey");
             NrLog.info("RetailSubmitAddNotesRoute", "invoke data=" + routeRequest.toString() + " componentKey=" + componentKey);
             NrLog.remoteInfo("RetailSubmitAddNotesRoute", "invoke data=" + routeRequest.toString() + " componentKey=" + componentKey);
-            final PlaceOrderDelegate nocDelegate = PlaceOrderDelegateProvider.getPlaceOrderDelegate(routeRequest);
+            final PlaceOrderDelegate nocDelegate = PlaceOrderLauncher.getPlaceOrderDelegate(routeRequest);
             // With no place-order delegate the route does nothing.
             if (nocDelegate != null) {
                 final JSONObject queryViewComponentFields = nocDelegate.getWritebacker().queryViewComponentFields(componentKey);
@@ -84,7 +84,7 @@ public class AddNotesRouteHandler implements Executor2 {
                 final String s = (value != null) ? value.toString() : "";
                 final RemarkDraft remarkDraft = new RemarkDraft(s, popupPlaceholder, remarkTags, "");
                 remarkDraft.setEnableSetDefault(SwitchHelper.isEnabled());
-                nocDelegate.getSubpageActions().show(routeRequest.getContext(), remarkDraft, new ValueCallback<String>() {
+                nocDelegate.getSubpageActions().editRemarkDraft(routeRequest.getContext(), remarkDraft, new ValueCallback<String>() {
                     private static transient IpChange ipChange;
 
                     @Override

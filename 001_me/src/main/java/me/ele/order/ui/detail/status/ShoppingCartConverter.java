@@ -88,9 +88,9 @@ public class ShoppingCartConverter {
             return (CartData.ComboItem) $ipChange.ipc$dispatch("40886", new Object[]{packageItem});
         }
         // Sub-items are converted to plain food items and nested under the combo.
-        return CartData.ComboItem.newCombo(packageItem.getComboId())
+        return CartData.ComboItem.newCombo(packageItem.getPackageId())
                 .setQuantity(packageItem.getQuantity())
-                .setSubItems(convertSubItems(packageItem.getSubItems()));
+                .setSubItems(convertSubItems(packageItem.getRelatedItems()));
     }
 
     private static List<CartData.FoodItem> convertSubItems(List<PackageItem> subItems) {

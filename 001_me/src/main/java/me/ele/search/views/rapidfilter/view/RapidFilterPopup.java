@@ -119,8 +119,8 @@ public class RapidFilterPopup extends BaseFilterPopupView {
             if (this.isShowing()) {
                 this.dismissPopup(false);
                 return false;
-            } else if (!(this.lastDismiss != null && this.lastDismiss.first.intValue() == anchorIndex
-                    && System.currentTimeMillis() - this.lastDismiss.second.longValue() < 500L)) {
+            } else if (!(this.dismissRecord != null && this.dismissRecord.first.intValue() == anchorIndex
+                    && System.currentTimeMillis() - this.dismissRecord.second.longValue() < 500L)) {
                 // ignore a tap on the same tab right after the popup was dismissed
                 this.anchorView = anchorView;
                 // Content is rebuilt before showing so it reflects the current filter group.
@@ -308,7 +308,7 @@ public class RapidFilterPopup extends BaseFilterPopupView {
             this.listener = listener;
             // Kept here for tab and shown-filter callbacks, and passed to the base class for popup
             // state callbacks.
-            super.setListener(listener);
+            super.setListener2(listener);
         }
     }
 

@@ -13,7 +13,7 @@ import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.NetworkUtils;
+import me.ele.base.utils.NetworkUtils2;
 import me.ele.warlock.o2olifecircle.utils.LifeTrackerUtils;
 
 /**
@@ -128,7 +128,7 @@ public class ApngAddonImpl extends AbsAddonStub {
      * Both inputs are logged on every call.
      */
     public static String isApngEnable() {
-        boolean isWifiConn = NetworkUtils.isWifiConnected(BaseApplication.get());
+        boolean isWifiConn = NetworkUtils2.isWifiConnected(BaseApplication.get());
         boolean isLowDevice = (AliHardware.getDeviceLevel() == 2);
         LifeTrackerUtils.trackLog(TAG, 3, "isWifiConn:" + isWifiConn + ", isLowDevice:" + isLowDevice);
         return (isWifiConn && !isLowDevice) ? "enable" : "unenable";

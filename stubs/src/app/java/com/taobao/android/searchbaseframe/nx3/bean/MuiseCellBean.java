@@ -12,4 +12,6 @@ public class MuiseCellBean extends BaseCellBean {
     public JSONObject mExtraObj = new JSONObject();
     /** Set once the template has laid the cell out. */
     public boolean layoutCalcDone;
+    /** Set once a layout of the cell has been asked for, so that it is not prepared again. */
+    public boolean requestLayout;
 }

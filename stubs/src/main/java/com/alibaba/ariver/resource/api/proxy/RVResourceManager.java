@@ -13,6 +13,11 @@ public interface RVResourceManager {
 
     void downloadApp(AppModel appModel,  boolean urgent,   PackageDownloadCallback downloadCallback);
 
+    /** The download with the caller's extra options; a manager that reads none downloads as above. */
+    default void downloadApp(AppModel appModel, boolean urgent, PackageDownloadCallback downloadCallback, android.os.Bundle bundle) {
+        downloadApp(appModel, urgent, downloadCallback);
+    }
+
     void installApp(AppModel appModel,  PackageInstallCallback installCallback);
 
     void deleteDownloadPackage(AppModel appModel);

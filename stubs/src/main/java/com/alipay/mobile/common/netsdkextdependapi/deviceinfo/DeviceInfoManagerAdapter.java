@@ -5,4 +5,8 @@ public class DeviceInfoManagerAdapter {
     public String getDeviceId() {
         return null;
     }
+
+    public String getClientId() {
+        return null;
+    }
 }

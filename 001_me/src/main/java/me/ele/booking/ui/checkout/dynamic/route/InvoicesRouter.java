@@ -6,7 +6,7 @@ import me.ele.base.Injector;
 import me.ele.base.ServiceLocator;
 import me.ele.booking.biz.OrderCache;
 import me.ele.booking.ui.checkout.invoice.InvoiceInformationActivity;
-import me.ele.component.compresshelper.StringUtils;
+import me.ele.base.utils.StringUtils;
 import me.ele.router.Executor2;
 import me.ele.router.Params;
 import me.ele.router.Route;
@@ -31,7 +31,7 @@ public class InvoicesRouter implements Executor2 {
 
     // Both fields are assigned before Injector.inject(this) runs.
     public InvoicesRouter() {
-        userService = ServiceLocator.getUserService();
+        userService = ServiceLocator.getInstance(UserService.class);
         orderCache = OrderCache.getInstance();
         Injector.inject(this);
     }

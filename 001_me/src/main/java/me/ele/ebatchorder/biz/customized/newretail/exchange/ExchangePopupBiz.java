@@ -134,7 +134,7 @@ public class ExchangePopupBiz {
           // below.
           if (StringUtils2.isNotEmpty(id)) {
             PlaceOrderLog.showToast("兑换成功");
-            String ownerComponentKey = popupManager.getDialogName();
+            String ownerComponentKey = popupManager.getDialogContainerName();
             LogUtils2.i(TAG, "exchangePopupNR onSuccess owerComponentKey=" + ownerComponentKey);
             CouponSelectEvent couponSelectEvent = new CouponSelectEvent(ownerComponentKey);
             couponSelectEvent.setCheckState(0);

@@ -45,7 +45,7 @@ public class TopLogoView extends FrameLayout {
      * The logo is made visible whenever an image is set.
      */
     public void update(ImageUrlBuilder image) {
-        vShopLogo.setImageUrl(image.build(LABEL_WIDTH, LABEL_HEIGHT));
+        vShopLogo.setImageUrl(image.setSize(LABEL_WIDTH, LABEL_HEIGHT).build());
         vShopLogo.setVisibility(VISIBLE);
     }
 

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
 import me.ele.R;
-import me.ele.base.http.HandlerHolder;
+import me.ele.base.http.MainHandler;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.search.views.hotwords.SearchHotWordsView;
 
@@ -55,8 +55,8 @@ public class ScrollBehavior extends HotWordBaseBehavior<View> {
         @Override
         public void run() {
             // Removing first keeps only one settle pending. Each trigger restarts the 45 ms wait.
-            HandlerHolder.handler.removeCallbacks(settleRunnable);
-            HandlerHolder.handler.postDelayed(settleRunnable, 45);
+            MainHandler.MAIN_HANDLER.removeCallbacks(settleRunnable);
+            MainHandler.MAIN_HANDLER.postDelayed(settleRunnable, 45);
         }
     };
 
@@ -157,8 +157,8 @@ public class ScrollBehavior extends HotWordBaseBehavior<View> {
         cancelFling();
 
         // Every scroll step pushes the settle back, so it runs 45 ms after the last step.
-        HandlerHolder.handler.removeCallbacks(settleRunnable);
-        HandlerHolder.handler.postDelayed(settleRunnable, 45);
+        MainHandler.MAIN_HANDLER.removeCallbacks(settleRunnable);
+        MainHandler.MAIN_HANDLER.postDelayed(settleRunnable, 45);
 
         if (dy > 0 && displayConfig.isEnabled()) {
             // The child moves half the finger distance but all of dy is consumed, so the inner
@@ -226,8 +226,8 @@ public class ScrollBehavior extends HotWordBaseBehavior<View> {
         super.onStopNestedScroll(coordinatorLayout, child, target, type);
         // Forces an up/cancel state so the settle check passes when the nested scroll ends.
         lastEvent.setAction(MotionEvent.ACTION_CANCEL);
-        HandlerHolder.handler.removeCallbacks(settleRunnable);
-        HandlerHolder.handler.postDelayed(settleRunnable, 45);
+        MainHandler.MAIN_HANDLER.removeCallbacks(settleRunnable);
+        MainHandler.MAIN_HANDLER.postDelayed(settleRunnable, 45);
     }
 
     /**
@@ -242,8 +242,8 @@ public class ScrollBehavior extends HotWordBaseBehavior<View> {
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // 抬起或取消时触发回弹
             if (displayConfig.isElasticEnabled()) {
-                HandlerHolder.handler.removeCallbacks(settleRunnable);
-                HandlerHolder.handler.postDelayed(settleRunnable, 45);
+                MainHandler.MAIN_HANDLER.removeCallbacks(settleRunnable);
+                MainHandler.MAIN_HANDLER.postDelayed(settleRunnable, 45);
             }
         }
         return super.onTouchEvent(parent, child, event);

@@ -106,7 +106,7 @@ public class DanmakuLane {
         }
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             View view = recyclerView.getChildAt(i);
-            DanmakuAdapter.OnWordActionListener listener = adapter.getListener();
+            DanmakuAdapter.ItemActionListener listener = adapter.getListener();
             if (view instanceof DanmakuItemView && listener != null) {
                 listener.onWordBound(view, ((DanmakuItemView) view).word);
             }

@@ -21,9 +21,9 @@ import com.taobao.phenix.animate.AnimatedLoopListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.base.http.HttpHandler;
+import me.ele.base.http.MainHandler;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageSuccessListener;
+import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtil;
 import me.ele.base.utils.StringUtils;
@@ -70,7 +70,7 @@ public class InnoHoldAnimationView extends FrameLayout {
 
             // The runnable reposts itself with no end condition. Only removeCallbacks in endPlay
             // stops the chain.
-            HttpHandler.handler.postDelayed(mAnimationRunnable, time);
+            MainHandler.MAIN_HANDLER.postDelayed(mAnimationRunnable, time);
         }
     };
 
@@ -115,12 +115,12 @@ public class InnoHoldAnimationView extends FrameLayout {
         }
 
         // The first launch is posted with no delay, using view 0.
-        HttpHandler.handler.post(mAnimationRunnable);
+        MainHandler.MAIN_HANDLER.post(mAnimationRunnable);
     }
 
     public void endPlay() {
         // Only stops new launches. Animators already running are handled by the loop below.
-        HttpHandler.handler.removeCallbacks(mAnimationRunnable);
+        MainHandler.MAIN_HANDLER.removeCallbacks(mAnimationRunnable);
 
         if (!StringUtils.isEmpty(mEndGifUrl) || mImageViewList.size() <= 0) {
             return;
@@ -203,7 +203,7 @@ public class InnoHoldAnimationView extends FrameLayout {
             return;
         }
 
-        ImageLoader.load(mEndGifUrl).setListener(new ImageSuccessListener() {
+        ImageLoader.load(mEndGifUrl).setListener(new ImageLoadListener() {
             @Override
             public void onSuccess(@NonNull BitmapDrawable drawable) {
                 if (drawable instanceof AnimatedImageDrawable) {
