@@ -34,7 +34,7 @@ public class SyncUtils {
             return ((Boolean) change.ipc$dispatch("51428", new Object[0])).booleanValue();
         }
 
-        return HomeConfigManager.getInstance().isRealtimeModeEnabled();
+        return HomeConfigManager.getInstance().isListSyncDownloadMistEnabled();
     }
 
     /**
@@ -56,9 +56,9 @@ public class SyncUtils {
         // With no pageInfo, timeout stays 0 and realtime stays off.
         long timeout = 0;
         if (response.data != null && response.data.pageInfo != null) {
-            isRealtime = response.data.pageInfo.isRealtime();
+            isRealtime = response.data.pageInfo.isSync();
             // 把秒转换成毫秒
-            timeout = response.data.pageInfo.getTimeout() * 1000;
+            timeout = response.data.pageInfo.getSyncTimeout() * 1000;
         }
 
         List<BlockState> blockStates = TransformerProtocol.getComponentVOs(response);
