@@ -677,9 +677,9 @@ public final class RegistryCentral {
             valuesMap.put("hawk",values);
             values = new Values();
             values.type = Values.Type.CLZ_MAP;
-            // This section holds 55 entries, one for each implementation binding. The
+            // This section holds 56 entries, one for each implementation binding. The
             // class-literal copy under classMapCache must list the same keys.
-            values.map = new HashMap<>(55);
+            values.map = new HashMap<>(56);
             values.map.put("me.ele.service.search.SearchManager", "me.ele.search.dispatch.TransitionDispatcher");
             values.map.put("me.ele.newretail.common.biz.api.RetailDataApi", "me.ele.newretail.common.biz.impl.PizzaResourceApi");
             values.map.put("me.ele.newretail.common.biz.api.TransformerApi", "me.ele.newretail.common.biz.impl.TransformerPageApi");
@@ -720,6 +720,7 @@ public final class RegistryCentral {
             values.map.put("me.ele.service.tabcontainer.TabTimestampProvider", "me.ele.tabcontainer.TabHeightProvider");
             values.map.put("me.ele.service.tabcontainer.TabStateFlags", "me.ele.tabcontainer.TabContainerDowngrade");
             values.map.put("me.ele.service.tabcontainer.TabActionCallback", "me.ele.tabcontainer.TabContainerRedPointManager");
+            values.map.put("me.ele.tabcontainer.EdgeListener", "me.ele.tabcontainer.TabContainerEdgeListener");
             values.map.put("me.ele.o2oads.mist.LifecycleListener", "me.ele.o2oads.mist.HomeAdLifecycle");
             values.map.put("me.ele.service.bridge.DataBridge", "me.ele.component.webcontainer.util.WebViewMediaPlayerHub");
             values.map.put("me.ele.service.account.AccountFacade", "me.ele.havana.AccountServiceProxy");
@@ -1173,6 +1174,7 @@ public final class RegistryCentral {
             classMap.putClassName(TabTimestampProvider.class, "me.ele.tabcontainer.TabHeightProvider");
             classMap.putClassName(TabStateFlags.class, "me.ele.tabcontainer.TabContainerDowngrade");
             classMap.putClassName(TabActionCallback.class, "me.ele.tabcontainer.TabContainerRedPointManager");
+            classMap.putClassName(me.ele.tabcontainer.EdgeListener.class, "me.ele.tabcontainer.TabContainerEdgeListener");
             classMap.putClassName(LifecycleListener.class, "me.ele.o2oads.mist.HomeAdLifecycle");
             classMap.putClassName(DataBridge.class, "me.ele.component.webcontainer.util.WebViewMediaPlayerHub");
             classMap.putClassName(AccountFacade.class, "me.ele.havana.AccountServiceProxy");
