@@ -14,12 +14,12 @@ import me.ele.order.biz.api.ReplyIdsApi;
 import me.ele.order.biz.model.CancelInfo;
 import me.ele.order.biz.model.ContactInfo;
 import me.ele.order.biz.model.DialogInfo;
-import me.ele.order.biz.model.Questionnaire;
 import me.ele.order.biz.model.OrderProgress;
 import me.ele.order.biz.model.RedPacketNotice;
 import me.ele.order.biz.model.RemindResult;
 import me.ele.order.biz.model.ShortNumber;
 import me.ele.order.biz.model.ShortNumberHolder;
+import me.ele.order.biz.model.ToastInfo;
 
 /**
  * Obtained with BaseApplication.getInstance(OrderService.class), as ConfirmPickupAction does.
@@ -78,7 +78,7 @@ public interface OrderService {
 
     void listOrderItems(String orderNo, OrderErrorCallback<List<OrderProgress>> callback);
 
-    void loadOrderTips(String shopId, OrderErrorCallback<DialogInfo> callback);
+    void loadOrderTips(String shopId, OrderErrorCallback<ToastInfo> callback);
 
     void loadOrderInfo(String unitId, OrderErrorCallback<RemindResult> callback);
 
@@ -89,5 +89,5 @@ public interface OrderService {
      */
     void removeOrder(String orderId);
 
-    void loadOrderFeedback(String orderId, OrderErrorCallback<Questionnaire> callback);
+    void loadOrderFeedback(String orderId, OrderErrorCallback<DialogInfo> callback);
 }

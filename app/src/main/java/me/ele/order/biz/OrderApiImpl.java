@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Map;
 
+import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.android.network.http.RequestBody2;
@@ -50,7 +51,7 @@ public class OrderApiImpl implements OrderService {
     private static transient IpChange $ipChange;
 
     /**
-     * Of these constants, this class only compares against TYPE_TWO, in deleteOrder.
+     * Of these constants, this class only compares against TYPE_TWO, in updateOrderStatus.
      */
     public static final int TYPE_ONE = 1;
     public static final int TYPE_TWO = 2;
@@ -79,7 +80,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void cancelOrder(String orderId, @Nullable RefundIntentionApi.RefundIntentionParams params, OrderErrorCallback<CancelInfo> callback) {
+    public void queryOrderStatus(String orderId, @Nullable RefundIntentionApi.RefundIntentionParams params, OrderErrorCallback<CancelInfo> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34773")) {
             ipChange.ipc$dispatch("34773", new Object[]{this, orderId, params, callback});
@@ -102,13 +103,13 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void getCancelReasons(String orderId, final OrderErrorCallback<RefundReasonApi.RefundReasonResult> callback) {
+    public void loadOrderReasons(String orderId, final OrderErrorCallback<RefundReasonApi.RefundReasonResult> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34826")) {
             ipChange.ipc$dispatch("34826", new Object[]{this, orderId, callback});
             return;
         }
-        // No method is set here, so the builder's default applies. submitCancelReason posts to
+        // No method is set here, so the builder's default applies. submitComplaint posts to
         // this same path.
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/bos/v2/users/{user_id}/orders/{order_id}/cancellation/reasons")
                 .setApi2("/bos/v2/users/{user_id}/orders/{order_id}/cancellation/reasons")
@@ -117,12 +118,12 @@ public class OrderApiImpl implements OrderService {
                 .build4();
         request.addHeader("X-Shard", ShardHeader.newBuilder().setOrderId(orderId).build());
 
-        // A Class is enough here because the result type is not generic; compare getOrderTimeline.
+        // A Class is enough here because the result type is not generic; compare listOrderItems.
         NetService.getInstance().requestAsyncByClass(request, RefundReasonApi.RefundReasonResult.class, callback);
     }
 
     @Override
-    public void submitCancelReason(String orderId, RefundReasonApi.ReplyContentParams params, OrderErrorCallback<Void> callback) {
+    public void submitComplaint(String orderId, RefundReasonApi.ReplyContentParams params, OrderErrorCallback<Void> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34891")) {
             ipChange.ipc$dispatch("34891", new Object[]{this, orderId, params, callback});
@@ -142,13 +143,13 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void remindOrder(String orderId, final OrderErrorCallback<Integer> callback) {
+    public void countOrders(String orderId, final OrderErrorCallback<Integer> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34865")) {
             ipChange.ipc$dispatch("34865", new Object[]{this, orderId, callback});
             return;
         }
-        // v1 reports back a bare Integer, v3 a RemindResult, and remindOrderWithToast a ToastInfo
+        // v1 reports back a bare Integer, v3 a RemindResult, and loadOrderTips a ToastInfo
         // from a different endpoint.
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/bos/v1/users/{user_id}/orders/{order_id}/reminding")
                 .setApi2("/bos/v1/users/{user_id}/orders/{order_id}/reminding")
@@ -161,7 +162,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void remindOrderV3(String orderId, final OrderErrorCallback<RemindResult> callback) {
+    public void loadOrderInfo(String orderId, final OrderErrorCallback<RemindResult> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34870")) {
             ipChange.ipc$dispatch("34870", new Object[]{this, orderId, callback});
@@ -179,7 +180,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void remindOrderWithToast(String orderId, final OrderErrorCallback<ToastInfo> callback) {
+    public void loadOrderTips(String orderId, final OrderErrorCallback<ToastInfo> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34868")) {
             ipChange.ipc$dispatch("34868", new Object[]{this, orderId, callback});
@@ -197,7 +198,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void deleteOrder(String orderId, int orderBizType, OrderErrorCallback<Void> callback) {
+    public void updateOrderStatus(String orderId, int orderBizType, OrderErrorCallback<Void> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34814")) {
             ipChange.ipc$dispatch("34814", new Object[]{this, orderId, orderBizType, callback});
@@ -229,7 +230,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void deleteLorrezoOrder(String orderId, int orderBizType, Map<String, String> header, OrderErrorCallback<Void> callback) {
+    public void updateOrderWithExtras(String orderId, int orderBizType, Map<String, String> header, OrderErrorCallback<Void> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34818")) {
             ipChange.ipc$dispatch("34818", new Object[]{this, orderId, orderBizType, header, callback});
@@ -276,7 +277,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void confirmSelfPickup(String orderId, final LoadingCallback2<Void> callback) {
+    public void rateOrder(String orderId, final LoadingCallback<Void> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34811")) {
             ipChange.ipc$dispatch("34811", new Object[]{this, orderId, callback});
@@ -294,7 +295,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void markRepliesRead(String orderId, ReplyIdsApi.ReplyIdsParams params) {
+    public void replyIds(String orderId, ReplyIdsApi.ReplyIdsParams params) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34808")) {
             ipChange.ipc$dispatch("34808", new Object[]{this, orderId, params});
@@ -310,19 +311,19 @@ public class OrderApiImpl implements OrderService {
                 .build4();
         request.addHeader("X-Shard", ShardHeader.newBuilder().setOrderId(orderId).build());
         // The callback is a fresh LoadingCallback2, so the caller gets no result or error back.
-        // The same holds for rejectCancellation.
+        // The same holds for removeOrder.
         NetService.getInstance().requestAsyncByClass(request, Void.class, new LoadingCallback2<Void>());
     }
 
     @Override
-    public void rejectCancellation(String orderId) {
+    public void removeOrder(String orderId) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34801")) {
             ipChange.ipc$dispatch("34801", new Object[]{this, orderId});
             return;
         }
-        // Rejection has its own sub-path; the plain cancellation path is used by cancelOrder
-        // (POST) and withdrawCancellation (DELETE).
+        // Rejection has its own sub-path; the plain cancellation path is used by queryOrderStatus
+        // (POST) and cancelPayment (DELETE).
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/bos/v1/users/{user_id}/orders/{order_id}/cancellation/rejection")
                 .setApi2("/bos/v1/users/{user_id}/orders/{order_id}/cancellation/rejection")
                 .addQuery2("user_id", getAccountService().getUserId())
@@ -334,7 +335,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void getOrderTimeline(String orderId, final OrderErrorCallback<List<OrderProgress>> callback) {
+    public void listOrderItems(String orderId, final OrderErrorCallback<List<OrderProgress>> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34898")) {
             ipChange.ipc$dispatch("34898", new Object[]{this, orderId, callback});
@@ -353,13 +354,13 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void withdrawCancellation(String orderId, final OrderErrorCallback<Void> callback) {
+    public void cancelPayment(String orderId, final OrderErrorCallback<Void> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34878")) {
             ipChange.ipc$dispatch("34878", new Object[]{this, orderId, callback});
             return;
         }
-        // Same path as cancelOrder, but DELETE instead of POST. Swapping the method turns a
+        // Same path as queryOrderStatus, but DELETE instead of POST. Swapping the method turns a
         // withdrawal into a new cancellation.
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/bos/v1/users/{user_id}/orders/{order_id}/cancellation")
                 .setApi2("/bos/v1/users/{user_id}/orders/{order_id}/cancellation")
@@ -372,7 +373,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void withdrawRefund(String orderId, final OrderErrorCallback<Void> callback) {
+    public void remindMerchant(String orderId, final OrderErrorCallback<Void> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34881")) {
             ipChange.ipc$dispatch("34881", new Object[]{this, orderId, callback});
@@ -390,13 +391,13 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void getShortNumberTypeZero(String orderId, OrderErrorCallback<ShortNumber> callback) {
+    public void loadOrderFee(String orderId, OrderErrorCallback<ShortNumber> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34889")) {
             ipChange.ipc$dispatch("34889", new Object[]{this, orderId, callback});
             return;
         }
-        // The only difference between this and getShortNumberTypeOne is the type header, 0 here
+        // The only difference between this and loadOrderAddress is the type header, 0 here
         // and 1 there.
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/bos/v1/users/{user_id}/orders/{order_id}/short_number")
                 .setApi2("/bos/v1/users/{user_id}/orders/{order_id}/short_number")
@@ -409,7 +410,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void getShortNumberTypeOne(String orderId, OrderErrorCallback<ShortNumber> callback) {
+    public void loadOrderAddress(String orderId, OrderErrorCallback<ShortNumber> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34885")) {
             ipChange.ipc$dispatch("34885", new Object[]{this, orderId, callback});
@@ -426,7 +427,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void getOldOrderShortNumberTypeZero(String orderId, OrderErrorCallback<ShortNumber> callback) {
+    public void loadOrderCoupon(String orderId, OrderErrorCallback<ShortNumber> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34861")) {
             ipChange.ipc$dispatch("34861", new Object[]{this, orderId, callback});
@@ -444,7 +445,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void getOldOrderShortNumberTypeOne(String orderId, OrderErrorCallback<ShortNumber> callback) {
+    public void loadOrderProgress(String orderId, OrderErrorCallback<ShortNumber> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34857")) {
             ipChange.ipc$dispatch("34857", new Object[]{this, orderId, callback});
@@ -461,7 +462,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void getConfirmCancelInfo(String orderId, OrderErrorCallback<RedPacketNotice> callback) {
+    public void loadShopInfo(String orderId, OrderErrorCallback<RedPacketNotice> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34791")) {
             ipChange.ipc$dispatch("34791", new Object[]{this, orderId, callback});
@@ -499,7 +500,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public void getCancelPopup(String orderId, OrderErrorCallback<DialogInfo> callback) {
+    public void loadOrderFeedback(String orderId, OrderErrorCallback<DialogInfo> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34871")) {
             ipChange.ipc$dispatch("34871", new Object[]{this, orderId, callback});
@@ -519,7 +520,7 @@ public class OrderApiImpl implements OrderService {
 
     // Sends the xiaomi request, plus the short number request when asked for, as one batch.
     @Override
-    public void getContactInfo(String orderId, boolean supportShortNumber, boolean isOldOrder, final EmptyCallback<ContactInfo> callback) {
+    public void loadOrderList(String orderId, boolean supportShortNumber, boolean isOldOrder, final EmptyCallback<ContactInfo> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34835")) {
             ipChange.ipc$dispatch("34835", new Object[]{this, orderId, supportShortNumber, isOldOrder, callback});
@@ -571,7 +572,7 @@ public class OrderApiImpl implements OrderService {
     }
 
     @Override
-    public GatewayRequest changeOrderShortNumber(String orderId, ChangeOrderApi.ChangeOrderParams params, LoadingCallback2<ShortNumberHolder> callback) {
+    public GatewayRequest queryOrders(String orderId, ChangeOrderApi.ChangeOrderParams params, BizCallback<ShortNumberHolder> callback) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "34851")) {
             return (GatewayRequest) ipChange.ipc$dispatch("34851", new Object[]{this, orderId, params, callback});

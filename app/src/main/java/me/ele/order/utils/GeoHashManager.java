@@ -7,7 +7,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.LeakWatcher;
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.location.LocationInfo;
+import me.ele.location.ELMLocation;
 import me.ele.service.address.AddressService;
 import me.ele.service.address2.AddressResolveException;
 import me.ele.service.address2.Poi2;
@@ -61,7 +61,7 @@ public class GeoHashManager {
         } else if (locationService != null) {
             locationService.locate(new LocationService.LocateCallback() {
                 @Override
-                public void onLocateSucceed(LocationInfo location) {
+                public void onLocateSucceed(ELMLocation location) {
                     IpChange ipChange2 = $ipChange;
                     if (AndroidInstantRuntime.support(ipChange2, "34906")) {
                         ipChange2.ipc$dispatch("34906", new Object[]{this, location});

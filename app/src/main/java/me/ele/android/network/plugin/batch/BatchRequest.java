@@ -66,7 +66,7 @@ public class BatchRequest {
             if (request.body() != null && request.body().getContent() != null) {
                 // The content is stored as a JSON string, so it appears escaped inside the
                 // payload, e.g. "body":"{\"id\":1}".
-                subRequest.setBody(JSON.toJSONString(request.body().getContent().getData()));
+                subRequest.setBody(JSON.toJSONString(request.body().getContent().getValue()));
             }
             map.put(request.getTag(), subRequest);
         }
