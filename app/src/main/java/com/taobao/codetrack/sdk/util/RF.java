@@ -8,6 +8,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 反射工具类
+ */
 public final class RF {
 
 	private RF() {
@@ -72,6 +75,9 @@ public final class RF {
 
 	}
 
+	/**
+	 * 反射类
+	 */
 	public static final class RFClz {
 
 		@NonNull

@@ -11,13 +11,19 @@ import me.ele.naivetoast.NaiveToast;
 import android.widget.Toast;
 
 /**
+ * 一些UI 操作方法
+ * <p>
  * Holds one Handler on the main looper. Every method creates it when it is null, so calling init()
  * first is not required.
  */
 public final class UI {
     private static transient /* synthetic */ IpChange $ipChange;
+    // 任务队列
     public static Handler HANDLER;
 
+    /**
+     * Replacing the handler leaves work queued on the old one out of reach of clear().
+     */
     public static void init() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "22390")) {

@@ -195,6 +195,9 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import me.ele.im.location.ShowLocateActivity;
 
+/**
+ * 会话页面
+ */
 public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoticonListener,
         IAddAtTextListener, ConversationStatusManager.Listener, ActivityResultDelegate, DialogDelegate,
         IMServiceDelegate, OnEditPhraseListener, OnSendPhraseListener, OnSendAtTextListener, VoiceController.OnSendVoiceListener, RichInputBar.OnSendTextListener, RichInputBar.OnTextChangeListener {
@@ -254,13 +257,21 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
     private View mDividerLine;
     private AtMemberView mAtMemberView;
     private String chatType;
+    //是否是超大群
     private boolean isLargeGroup = false;
     private int memberCount = 0;
     private boolean isFansGroup = false;
     private String shopid = "0";
+    /**
+     * Counts member-load retries. RefreshMemberErrorConsumer retries while this is below 2, and
+     * RefreshMemberConsumer resets it to 0, so one load makes at most three attempts.
+     */
     private int tryCount = 0;
     private String conversationId;
     private String conversationType;
+    /**
+     * When true, the next onSendAtText skips showing the keyboard once and then clears this flag.
+     */
     private boolean mFirstShowAtRole = false;
     private String scene;
     private MessageController messageController;//消息相关的操作
@@ -530,6 +541,9 @@ public class LIMActivity extends BaseIMActivity implements EmoticonPanel.OnEmoti
      */
     private int iBannerHeight = 0;
     private int unReadCount = 0;
+    /**
+     * Separate locks keep emoticon and extension panel creation from blocking each other.
+     */
     private Object EmotionLock = new Object();
     private Object ExtensionLock = new Object();
 

@@ -18,6 +18,9 @@ public final class UI {
      */
     public static Handler HANDLER;
 
+    /**
+     * Created at class load. Used only by runOnUi, and clear() never empties it.
+     */
     private static Handler sSimpleHandler = new Handler(Looper.getMainLooper());
 
 
@@ -85,6 +88,7 @@ public final class UI {
     /**
      * Drops every pending runnable and message on HANDLER, including queued toasts and delayed
      * posts.
+     * Runnables posted through runOnUi go to sSimpleHandler and are not removed.
      */
     public static void clear() {
         if (HANDLER != null) {
