@@ -14,6 +14,8 @@ import com.android.alibaba.ip.runtime.IpChange;
 import java.util.HashMap;
 
 import me.ele.base.BaseApplication;
+import me.ele.log.LogFacade;
+import me.ele.service.address.AddressService;
 
 public class CWifiCollectOrderReceiver extends BroadcastReceiver {
     private static transient IpChange $ipChange;
@@ -35,7 +37,7 @@ public class CWifiCollectOrderReceiver extends BroadcastReceiver {
         private static final CWifiCollectOrderReceiver instance = new CWifiCollectOrderReceiver();
     }
 
-    public void reRegister(me.ele.service.b.a_2 serviceCollector) {
+    public void reRegister(AddressService serviceCollector) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "85347")) {
             ipChange.ipc$dispatch("85347", new Object[]{this, serviceCollector});
@@ -56,7 +58,7 @@ public class CWifiCollectOrderReceiver extends BroadcastReceiver {
         if (AndroidInstantRuntime.support(ipChange, "85326")) {
             ipChange.ipc$dispatch("85326", new Object[]{this, context, intent});
         } else if (intent != null && ACTION_NOTIFICATION.equals(intent.getAction())) {
-            me.ele.log.a_2.a("Address", "CWifiCollectOrderReceiver", 4, "CWifiCollectOrderReceiver received, params=" + intent.getExtras());
+            LogFacade.log("Address", "CWifiCollectOrderReceiver", 4, "CWifiCollectOrderReceiver received, params=" + intent.getExtras());
             Bundle extras = intent.getExtras();
             if (extras != null) {
                 HashMap params = (HashMap) extras.get("params");
@@ -75,9 +77,9 @@ public class CWifiCollectOrderReceiver extends BroadcastReceiver {
                         // extraParams is optional; leave it null if it can't be read
                     }
                     // Without a registered collector the notification is dropped after logging.
-                    me.ele.service.b.a_2 serviceCollector = BaseApplication.getInstance(me.ele.service.b.a_2.class);
+                    AddressService serviceCollector = BaseApplication.getInstance(AddressService.class);
                     if (serviceCollector != null) {
-                        serviceCollector.a(addressId, addressName, orderId, extraParams);
+                        serviceCollector.reportAddress(addressId, addressName, orderId, extraParams);
                     }
                 }
             }

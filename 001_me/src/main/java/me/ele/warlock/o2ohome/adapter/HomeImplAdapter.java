@@ -3,14 +3,15 @@ package me.ele.warlock.o2ohome.adapter;
 import android.app.Activity;
 import android.content.Context;
 
-import me.ele.base.r.k;
-import me.ele.base.v;
+import me.ele.base.BaseApplication;
+import me.ele.base.utils.DeviceUtils;
 import me.ele.warlock.o2ohome.adapter.impl.BehavorLoggerImpl;
 import me.ele.warlock.o2ohome.adapter.impl.LBSLocationServiceImpl;
 import me.ele.warlock.o2ohome.adapter.impl.LogImpl;
 import me.ele.warlock.o2ohome.adapter.impl.MtopNetExecutor;
 import me.ele.warlock.o2ohome.adapter.impl.PermissionGuideServiceImpl;
 import me.ele.warlock.o2ohome.adapter.impl.TraceLoggerImpl;
+import me.ele.warlock.o2okb.adapter.ILog;
 import me.ele.warlock.o2ohome.location.LBSLocationManagerService;
 import me.ele.warlock.o2ohome.net.HomeNetExecutor;
 import me.ele.warlock.o2ohome.net.HomeNetModel;
@@ -35,7 +36,7 @@ public class HomeImplAdapter {
     }
 
     public static Context getApplicationContext() {
-        return v.get();
+        return BaseApplication.get();
     }
 
     public static ILog createHomeLog() {
@@ -44,7 +45,7 @@ public class HomeImplAdapter {
 
     public static boolean isDebug() {
         // This is evaluated against the application context on every call and is not cached here.
-        return k.j(getApplicationContext());
+        return DeviceUtils.isDebuggable(getApplicationContext());
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import me.ele.base.v;
+import me.ele.base.BaseApplication;
 import me.ele.warlock.o2ohome.adapter.HomeImplAdapter;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 import me.ele.warlock.o2ohome.util.LoggerFactory;
@@ -149,7 +149,7 @@ public class CommonUtils {
         // Density is read once and cached. A reported density of 0 is replaced by 1.5. Example:
         // 3dp at density 1.5 gives 4.5 + 0.5 = 5px.
         if (0f >= SCREEN_DENSITY) {
-            final float density = v.get().getResources().getDisplayMetrics().density;
+            final float density = BaseApplication.get().getResources().getDisplayMetrics().density;
             SCREEN_DENSITY = density == 0f ? 1.5f : density;
         }
         return (int) (dp * SCREEN_DENSITY + 0.5f);
@@ -163,7 +163,7 @@ public class CommonUtils {
         // WindowManager is available, -1 is returned.
         if (SCREEN_WIDTH <= 0) {
             DisplayMetrics dm = new DisplayMetrics();
-            WindowManager wm = (WindowManager) v.get().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) BaseApplication.get().getSystemService(Context.WINDOW_SERVICE);
             if (null != wm) {
                 wm.getDefaultDisplay().getMetrics(dm);
                 SCREEN_WIDTH = dm.widthPixels;
@@ -180,7 +180,7 @@ public class CommonUtils {
         // when no WindowManager is available.
         if (SCREEN_HEIGHT <= 0) {
             DisplayMetrics dm = new DisplayMetrics();
-            WindowManager wm = (WindowManager) v.get().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) BaseApplication.get().getSystemService(Context.WINDOW_SERVICE);
             if (null != wm) {
                 wm.getDefaultDisplay().getMetrics(dm);
                 SCREEN_HEIGHT = dm.heightPixels;

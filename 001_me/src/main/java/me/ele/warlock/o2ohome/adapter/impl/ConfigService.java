@@ -2,8 +2,8 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import javax.inject.Inject;
 
-import me.ele.base.e_2;
-import me.ele.service.b.f;
+import me.ele.base.Injector;
+import me.ele.service.address.ConfigProvider2;
 
 public class ConfigService {
   private static ConfigService instance = new ConfigService();
@@ -15,15 +15,15 @@ public class ConfigService {
   }
 
   @Inject
-  protected f orangeService;
+  protected ConfigProvider2 orangeService;
 
   private ConfigService() {
-    e_2.a(this);
+    Injector.inject(this);
   }
 
   public String getConfig(String key) {
     // Every key is read from the fixed "lorrezo" namespace. orangeService must already be injected,
     // or this throws a NullPointerException.
-    return orangeService.a(NAMESPACE, key);
+    return orangeService.getConfig(NAMESPACE, key);
   }
 }

@@ -4,22 +4,22 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.e.h;
-import me.ele.service.b.f;
+import me.ele.component2.OKProvider;
+import me.ele.service.address.ConfigProvider2;
 
 @dagger.Module
 public class ConfigService_DaggerModule {
-    protected final h oKProvider;
+    protected final OKProvider oKProvider;
 
     public ConfigService_DaggerModule(Application application) {
-        oKProvider = h.a(application);
+        oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
-    public f provideOrangeService() {
+    public ConfigProvider2 provideOrangeService() {
         // This runs again on every provider call. The lookup is repeated, not cached in this
         // module.
-        return oKProvider.b().a(f.class);
+        return oKProvider.toApplicationScope().getSingleton(ConfigProvider2.class);
     }
 
 }

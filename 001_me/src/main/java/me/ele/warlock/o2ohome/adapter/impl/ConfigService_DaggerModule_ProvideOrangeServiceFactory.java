@@ -2,10 +2,10 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import dagger.internal.Factory;
 
-import me.ele.service.b.f;
+import me.ele.service.address.ConfigProvider2;
 
 public final class ConfigService_DaggerModule_ProvideOrangeServiceFactory
-    implements Factory<f> {
+    implements Factory<ConfigProvider2> {
     private final ConfigService_DaggerModule module;
 
     public ConfigService_DaggerModule_ProvideOrangeServiceFactory(ConfigService_DaggerModule module) {
@@ -16,12 +16,12 @@ public final class ConfigService_DaggerModule_ProvideOrangeServiceFactory
     }
 
     @Override
-    public f get() {
+    public ConfigProvider2 get() {
         // Nothing is cached, so each get() delegates to the module afresh.
         return module.provideOrangeService();
     }
 
-    public static Factory<f> create(ConfigService_DaggerModule module) {
+    public static Factory<ConfigProvider2> create(ConfigService_DaggerModule module) {
         return new ConfigService_DaggerModule_ProvideOrangeServiceFactory(module);
     }
 }

@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.service.b.f;
+import me.ele.service.address.ConfigProvider2;
 
 public final class ConfigService_MembersInjector implements MembersInjector<ConfigService> {
-    private final Provider<f> orangeServiceProvider;
+    private final Provider<ConfigProvider2> orangeServiceProvider;
 
-    public ConfigService_MembersInjector(Provider<f> orangeServiceProvider) {
+    public ConfigService_MembersInjector(Provider<ConfigProvider2> orangeServiceProvider) {
         assert orangeServiceProvider != null;
         this.orangeServiceProvider = orangeServiceProvider;
     }
@@ -24,7 +24,7 @@ public final class ConfigService_MembersInjector implements MembersInjector<Conf
         instance.orangeService = orangeServiceProvider.get();
     }
 
-    public static MembersInjector<ConfigService> create(Provider<f> orangeServiceProvider) {
+    public static MembersInjector<ConfigService> create(Provider<ConfigProvider2> orangeServiceProvider) {
         return new ConfigService_MembersInjector(orangeServiceProvider);
     }
 }

@@ -4,19 +4,19 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.e.b_2;
-import me.ele.e.c;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 @RegistryModule(classKey = ConfigService.class, module = "ok_component_builders")
 public class ConfigService_OKComponentBuilder
-        implements c<Application, ConfigService_DaggerComponent, ConfigService_DaggerModule> {
+        implements ComponentBuilder<Application, ConfigService_DaggerComponent, ConfigService_DaggerModule> {
 
     @Override
-    public b_2 build(final WeakReference<Application> application) {
+    public ComponentModule build(final WeakReference<Application> application) {
         // Only a weak reference to the Application is held, so this builder does not keep it
         // alive.
-        return new b_2<ConfigService_DaggerComponent, ConfigService_DaggerModule>() {
+        return new ComponentModule<ConfigService_DaggerComponent, ConfigService_DaggerModule>() {
             @Override
             public ConfigService_DaggerComponent component() {
                 // Each call creates a new module, and with it a new component.

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.service.b.f;
+import me.ele.service.address.ConfigProvider2;
 
 /**
  * The wiring runs module, then provider factory, then members injector. These are created once per
@@ -12,7 +12,7 @@ import me.ele.service.b.f;
  */
 public final class DaggerConfigService_DaggerComponent implements
     ConfigService_DaggerComponent {
-    private Provider<f> provideOrangeServiceProvider;
+    private Provider<ConfigProvider2> provideOrangeServiceProvider;
 
     private MembersInjector<ConfigService> configServiceMembersInjector;
 

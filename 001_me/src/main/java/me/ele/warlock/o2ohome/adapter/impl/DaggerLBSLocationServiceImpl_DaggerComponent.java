@@ -5,8 +5,8 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.address.location.c;
-import me.ele.service.a.a_2;
+import me.ele.address.location.LocationManager2;
+import me.ele.service.location.LocationService;
 
 /**
  * The wiring runs module, then two provider factories, then members injector, all built once per
@@ -14,9 +14,9 @@ import me.ele.service.a.a_2;
  */
 public final class DaggerLBSLocationServiceImpl_DaggerComponent implements
         LBSLocationServiceImpl_DaggerComponent {
-    private Provider<a_2> provideLocationPoiServiceProvider;
+    private Provider<LocationService> provideLocationPoiServiceProvider;
 
-    private Provider<c> provideLocationManagerProvider;
+    private Provider<LocationManager2> provideLocationManagerProvider;
 
     private MembersInjector<LBSLocationServiceImpl> lBSLocationServiceImplMembersInjector;
 

@@ -4,12 +4,13 @@ import android.support.annotation.NonNull;
 
 import javax.inject.Inject;
 
-import me.ele.address.location.c;
-import me.ele.base.e_2;
-import me.ele.location.e;
-import me.ele.service.a.a.b;
-import me.ele.service.a.a_2;
-import me.ele.service.b.b.d;
+import me.ele.address.location.LocationManager2;
+import me.ele.base.Injector;
+import me.ele.location.ELMLocation;
+import me.ele.location.ELMLocationError;
+import me.ele.service.address2.AddressResolveException;
+import me.ele.service.location.LocationService;
+import me.ele.service.location.model.LocateOptions;
 import me.ele.warlock.o2ohome.location.LBSLocation;
 import me.ele.warlock.o2ohome.location.LBSLocationErrorResult;
 import me.ele.warlock.o2ohome.location.LBSLocationManagerService;
@@ -30,13 +31,13 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
      * location method is called.
      */
     @Inject
-    protected c locationManager;
+    protected LocationManager2 locationManager;
 
     @Inject
-    protected a_2 locationPoiService;
+    protected LocationService locationPoiService;
 
     public LBSLocationServiceImpl() {
-        e_2.a(this);
+        Injector.inject(this);
     }
 
     @Override
@@ -46,13 +47,12 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
     @Override
     public LBSLocation getLastKnownLocation(LBSLocationRequest request) {
         LBSLocation lbsLocation = null;
-        // Returns null when there is no last location. Otherwise only the coordinates are copied:
-        // b() feeds latitude and a() feeds longitude.
-        me.ele.location.d location = locationManager.b();
+        // Returns null when there is no last location. Otherwise only the coordinates are copied.
+        ELMLocation location = locationManager.getLastLocation();
         if (location != null) {
             lbsLocation = new LBSLocation();
-            lbsLocation.setLatitude(location.b());
-            lbsLocation.setLongitude(location.a());
+            lbsLocation.setLatitude(location.getLatitude());
+            lbsLocation.setLongitude(location.getLongitude());
         }
         return lbsLocation;
     }
@@ -60,13 +60,12 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
     @Override
     public LBSLocation getLastKnownLocation() {
         LBSLocation lbsLocation = null;
-        // Uses the same mapping as above, b() for latitude and a() for longitude, and returns null
-        // when no location is known.
-        me.ele.location.d location = locationManager.b();
+        // Uses the same mapping as above and returns null when no location is known.
+        ELMLocation location = locationManager.getLastLocation();
         if (location != null) {
             lbsLocation = new LBSLocation();
-            lbsLocation.setLatitude(location.b());
-            lbsLocation.setLongitude(location.a());
+            lbsLocation.setLatitude(location.getLatitude());
+            lbsLocation.setLongitude(location.getLongitude());
         }
         return lbsLocation;
     }
@@ -78,15 +77,13 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
     }
 
     private void requestLocation(LBSLocationRequest request, final OnLBSLocationListener listener) {
-        // The option setters are overloaded, and each call's argument type decides which option it
-        // sets. Changing a literal's type changes what it configures.
-        b locateOption = new b();
-        locateOption.a(1);
-        locateOption.a(request.getTimeOut());
-        locateOption.b(request.getCacheTimeInterval());
-        locateOption.a(false);
+        LocateOptions locateOption = new LocateOptions();
+        locateOption.setLocationMode(1);
+        locateOption.setTimeout(request.getTimeOut());
+        locateOption.setCacheTime(request.getCacheTimeInterval());
+        locateOption.setNeedAddress(false);
         // The listener may be null. In that case the results are only logged.
-        locationPoiService.a(new a_2.b() {
+        locationPoiService.locate(new LocationService.LocateCallbackAdapter() {
 
             @Override
             public void onLocateStarted() {
@@ -94,25 +91,25 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
             }
 
             @Override
-            public void onLocateError(d locateError) {
-                e error = locateError.getElmLocationError();
+            public void onLocateError(AddressResolveException locateError) {
+                ELMLocationError error = locateError.getElmLocationError();
                 if (listener != null) {
-                    // This listener type gets only the error code from d(). The newer listener
-                    // type below also gets f().
-                    listener.onLocationFailed(error.d());
+                    // This listener type gets only the error code. The newer listener type below
+                    // also gets the error message.
+                    listener.onLocationFailed(error.getErrorCode());
                 }
-                O2OLog.getInstance().debug("MIST-Home", "onLocateError " + locateError.getMessage() + " error code" + error.d());
+                O2OLog.getInstance().debug("MIST-Home", "onLocateError " + locateError.getMessage() + " error code" + error.getErrorCode());
 
             }
 
             @Override
-            public void onLocateSucceed(@NonNull me.ele.location.d elmLocation) {
+            public void onLocateSucceed(@NonNull ELMLocation elmLocation) {
                 O2OLog.getInstance().debug("MIST-Home", "onLocateSucceed ELMloaction");
 
                 if (listener != null) {
                     LBSLocation location = new LBSLocation();
-                    location.setLongitude(elmLocation.a());
-                    location.setLatitude(elmLocation.b());
+                    location.setLongitude(elmLocation.getLongitude());
+                    location.setLatitude(elmLocation.getLatitude());
                     listener.onLocationUpdate(location);
                 }
             }
@@ -125,13 +122,13 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
     }
 
     private void requestLocation(LBSLocationRequest request, final OnLBSLocationNewListener listener) {
-        b locateOption = new b();
+        LocateOptions locateOption = new LocateOptions();
         // The option setup is the same as in the other overload and must stay in step with it.
-        locateOption.a(1);
-        locateOption.a(request.getTimeOut());
-        locateOption.b(request.getCacheTimeInterval());
-        locateOption.a(false);
-        locationPoiService.a(new a_2.b() {
+        locateOption.setLocationMode(1);
+        locateOption.setTimeout(request.getTimeOut());
+        locateOption.setCacheTime(request.getCacheTimeInterval());
+        locateOption.setNeedAddress(false);
+        locationPoiService.locate(new LocationService.LocateCallbackAdapter() {
 
 
             @Override
@@ -144,27 +141,24 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
             }
 
             @Override
-            public void onLocateError(d locateError) {
-                e error = locateError.getElmLocationError();
+            public void onLocateError(AddressResolveException locateError) {
+                ELMLocationError error = locateError.getElmLocationError();
                 if (listener != null) {
-                    // The code from d() and the value from f() are wrapped together for the
-                    // caller.
-                    listener.onLocationFailed(new LBSLocationErrorResult(error.d(), error.f()));
+                    // The error code and message are wrapped together for the caller.
+                    listener.onLocationFailed(new LBSLocationErrorResult(error.getErrorCode(), error.getErrorMessage()));
                 }
-                O2OLog.getInstance().debug("MIST-Home", "onLocateError " + locateError.getMessage() + " error code" + error.d());
+                O2OLog.getInstance().debug("MIST-Home", "onLocateError " + locateError.getMessage() + " error code" + error.getErrorCode());
 
             }
 
             @Override
-            public void onLocateSucceed(@NonNull me.ele.location.d elmLocation) {
+            public void onLocateSucceed(@NonNull ELMLocation elmLocation) {
                 O2OLog.getInstance().debug("MIST-Home", "onLocateSucceed ELMloaction");
 
                 if (listener != null) {
                     LBSLocation location = new LBSLocation();
-                    // The coordinate mapping is the same as above: a() is longitude and b() is
-                    // latitude.
-                    location.setLongitude(elmLocation.a());
-                    location.setLatitude(elmLocation.b());
+                    location.setLongitude(elmLocation.getLongitude());
+                    location.setLatitude(elmLocation.getLatitude());
                     listener.onLocationUpdate(location);
                 }
             }

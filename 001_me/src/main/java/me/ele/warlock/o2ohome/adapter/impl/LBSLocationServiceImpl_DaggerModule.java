@@ -4,27 +4,26 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.address.location.c;
-import me.ele.e.h;
-import me.ele.service.a.a_2;
+import me.ele.address.location.LocationManager2;
+import me.ele.component2.OKProvider;
+import me.ele.service.location.LocationService;
 
 @dagger.Module
 public class LBSLocationServiceImpl_DaggerModule {
-    protected final h oKProvider;
+    protected final OKProvider oKProvider;
 
     public LBSLocationServiceImpl_DaggerModule(Application application) {
-        oKProvider = h.a(application);
+        oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
-    public a_2 provideLocationPoiService() {
-        // The poi service is looked up with c() while the location manager uses a(). Each lookup
-        // repeats on every provider call.
-        return oKProvider.b().c(a_2.class);
+    public LocationService provideLocationPoiService() {
+        // Each lookup repeats on every provider call.
+        return oKProvider.toApplicationScope().getSingleton(LocationService.class);
     }
 
     @Provides
-    public c provideLocationManager() {
-        return oKProvider.b().a(c.class);
+    public LocationManager2 provideLocationManager() {
+        return oKProvider.toApplicationScope().getSingleton(LocationManager2.class);
     }
 }

@@ -2,10 +2,10 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import dagger.internal.Factory;
 
-import me.ele.address.location.c;
+import me.ele.address.location.LocationManager2;
 
 public final class LBSLocationServiceImpl_DaggerModule_ProvideLocationManagerFactory
-    implements Factory<c> {
+    implements Factory<LocationManager2> {
     private final LBSLocationServiceImpl_DaggerModule module;
 
     public LBSLocationServiceImpl_DaggerModule_ProvideLocationManagerFactory(LBSLocationServiceImpl_DaggerModule module) {
@@ -16,12 +16,12 @@ public final class LBSLocationServiceImpl_DaggerModule_ProvideLocationManagerFac
     }
 
     @Override
-    public c get() {
+    public LocationManager2 get() {
         // Nothing is cached, so each get() asks the module again.
         return module.provideLocationManager();
     }
 
-    public static Factory<c> create(LBSLocationServiceImpl_DaggerModule module) {
+    public static Factory<LocationManager2> create(LBSLocationServiceImpl_DaggerModule module) {
         return new LBSLocationServiceImpl_DaggerModule_ProvideLocationManagerFactory(module);
     }
 }

@@ -2,10 +2,10 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import dagger.internal.Factory;
 
-import me.ele.service.a.a_2;
+import me.ele.service.location.LocationService;
 
 public final class LBSLocationServiceImpl_DaggerModule_ProvideLocationPoiServiceFactory
-    implements Factory<a_2> {
+    implements Factory<LocationService> {
     private final LBSLocationServiceImpl_DaggerModule module;
 
     public LBSLocationServiceImpl_DaggerModule_ProvideLocationPoiServiceFactory(LBSLocationServiceImpl_DaggerModule module) {
@@ -16,12 +16,12 @@ public final class LBSLocationServiceImpl_DaggerModule_ProvideLocationPoiService
     }
 
     @Override
-    public a_2 get() {
+    public LocationService get() {
         // Nothing is cached, so each get() asks the module again for the poi service.
         return module.provideLocationPoiService();
     }
 
-    public static Factory<a_2> create(LBSLocationServiceImpl_DaggerModule module) {
+    public static Factory<LocationService> create(LBSLocationServiceImpl_DaggerModule module) {
         return new LBSLocationServiceImpl_DaggerModule_ProvideLocationPoiServiceFactory(module);
     }
 }

@@ -4,8 +4,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.address.location.c;
-import me.ele.service.a.a_2;
+import me.ele.address.location.LocationManager2;
+import me.ele.service.location.LocationService;
 import me.ele.warlock.o2ohome.location.LBSLocationManagerService;
 
 /**
@@ -14,13 +14,13 @@ import me.ele.warlock.o2ohome.location.LBSLocationManagerService;
 public final class LBSLocationServiceImpl_MembersInjector implements
         MembersInjector<LBSLocationServiceImpl> {
     private final MembersInjector<LBSLocationManagerService> supertypeInjector;
-    private final Provider<a_2> locationPoiServiceProvider;
-    private final Provider<c> locationManagerProvider;
+    private final Provider<LocationService> locationPoiServiceProvider;
+    private final Provider<LocationManager2> locationManagerProvider;
 
     public LBSLocationServiceImpl_MembersInjector(
             MembersInjector<LBSLocationManagerService> supertypeInjector,
-            Provider<a_2> locationPoiServiceProvider,
-            Provider<c> locationManagerProvider) {
+            Provider<LocationService> locationPoiServiceProvider,
+            Provider<LocationManager2> locationManagerProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         // These asserts run only with assertions enabled. Without them, a null provider surfaces
@@ -45,8 +45,8 @@ public final class LBSLocationServiceImpl_MembersInjector implements
 
     public static MembersInjector<LBSLocationServiceImpl> create(
             MembersInjector<LBSLocationManagerService> supertypeInjector,
-            Provider<a_2> locationPoiServiceProvider,
-            Provider<c> locationManagerProvider) {
+            Provider<LocationService> locationPoiServiceProvider,
+            Provider<LocationManager2> locationManagerProvider) {
         // The argument order must match the constructor: supertype injector, then poi service,
         // then location manager.
         return new LBSLocationServiceImpl_MembersInjector(supertypeInjector,

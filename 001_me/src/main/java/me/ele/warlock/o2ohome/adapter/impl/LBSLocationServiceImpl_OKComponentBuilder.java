@@ -4,8 +4,8 @@ import android.app.Application;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.e.b_2;
-import me.ele.e.c;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -13,7 +13,7 @@ import me.ele.rc.RegistryModule;
  * lookup by that class finds this builder.
  */
 @RegistryModule(classKey = LBSLocationServiceImpl.class, module = "ok_component_builders")
-public class LBSLocationServiceImpl_OKComponentBuilder implements c<Application, LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule> {
+public class LBSLocationServiceImpl_OKComponentBuilder implements ComponentBuilder<Application, LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule> {
     public LBSLocationServiceImpl_OKComponentBuilder() {
     }
 
@@ -21,8 +21,8 @@ public class LBSLocationServiceImpl_OKComponentBuilder implements c<Application,
      * The Application is held weakly and read again on every module() call, so once it is
      * collected the module receives null.
      */
-    public b_2<LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule> build(final WeakReference<Application> component) {
-        return new b_2<LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule>() {
+    public ComponentModule<LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule> build(final WeakReference<Application> component) {
+        return new ComponentModule<LBSLocationServiceImpl_DaggerComponent, LBSLocationServiceImpl_DaggerModule>() {
             public LBSLocationServiceImpl_DaggerModule module() {
                 return new LBSLocationServiceImpl_DaggerModule((Application) component.get());
             }

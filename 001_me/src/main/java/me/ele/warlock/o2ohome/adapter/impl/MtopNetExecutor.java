@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.base.g.c.a;
-import me.ele.base.r.bg;
-import me.ele.base.v;
+import me.ele.base.BaseApplication;
+import me.ele.base.http.mtop.MtopManager;
+import me.ele.base.utils.HandlerUtils;
 import me.ele.warlock.o2ohome.R;
 import me.ele.warlock.o2ohome.net.HomeNetExecutor;
 import me.ele.warlock.o2ohome.net.HomeNetListener;
@@ -55,7 +55,7 @@ public class MtopNetExecutor extends HomeNetExecutor {
      */
     @Override
     public void setRequest(final MtopRequest request) {
-        mMtopBusiness = MtopBusiness.build(a.a(), request);
+        mMtopBusiness = MtopBusiness.build(MtopManager.getMtopInstance(), request);
         mMtopBusiness.headers(headers);
         mMtopBusiness.registerListener(new IRemoteBaseListener() {
 
@@ -198,7 +198,7 @@ public class MtopNetExecutor extends HomeNetExecutor {
                     final Object obj = getModel().convertResponse(data);
                     listener.onDataSuccessAtBg(this, obj);
 
-                    bg.a.post(new Runnable() {
+                    HandlerUtils.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The listener is read again when the posted task runs, so one cleared
@@ -212,11 +212,11 @@ public class MtopNetExecutor extends HomeNetExecutor {
 
                 } else {
 
-                    bg.a.post(new Runnable() {
+                    HandlerUtils.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             handleOnFailed(mtopResponse, "UNKNOWN_ERROR",
-                                            v.get().getString(R.string.kb_homepage_result_error));
+                                            BaseApplication.get().getString(R.string.kb_homepage_result_error));
                         }
                     });
 

@@ -10,13 +10,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.k.h;
-import me.ele.service.b.a_2;
+import me.ele.component2.OKProvider;
+import me.ele.service.address.AddressService;
 
 @dagger.Module
 public class BuildRequester3_DaggerModule {
     public static transient volatile IpChange $ipChange;
-    public final h oKProvider;
+    public final OKProvider oKProvider;
 
     static {
         ReportUtil.addClassCallTime(401185945);
@@ -24,16 +24,16 @@ public class BuildRequester3_DaggerModule {
 
     /**
      * oKProvider is resolved once here from the application. provideAddressService looks up its
-     * a_2 value through it on every call.
+     * AddressService value through it on every call.
      */
     public BuildRequester3_DaggerModule(Application application) {
-        this.oKProvider = h.b(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
-    public a_2 provideAddressService() {
+    public AddressService provideAddressService() {
         IpChange change = $ipChange;
-        return (change == null || !(change instanceof IpChange)) ? this.oKProvider.c().d(a_2.class) : (a_2) change.ipc$dispatch("provideAddressService.()Lme/ele/service/b/a;", new Object[]{this});
+        return (change == null || !(change instanceof IpChange)) ? this.oKProvider.toApplicationScope().getSingleton(AddressService.class) : (AddressService) change.ipc$dispatch("provideAddressService.()Lme/ele/service/b/a;", new Object[]{this});
     }
 
     @Provides

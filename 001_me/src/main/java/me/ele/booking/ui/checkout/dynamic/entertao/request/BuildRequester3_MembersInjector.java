@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.service.b.a_2;
+import me.ele.service.address.AddressService;
 
 /**
  * Sets BuildRequester3.addressService. This injector has no supertype injector, so that one field
@@ -16,7 +16,7 @@ import me.ele.service.b.a_2;
 public final class BuildRequester3_MembersInjector implements MembersInjector<BuildRequester3> {
     public static transient volatile IpChange $ipChange;
     private static final boolean $assertionsOff;
-    private final Provider<a_2> addressServiceProvider;
+    private final Provider<AddressService> addressServiceProvider;
 
     static {
         ReportUtil.addClassCallTime(1879131786);
@@ -24,7 +24,7 @@ public final class BuildRequester3_MembersInjector implements MembersInjector<Bu
         $assertionsOff = !BuildRequester3_MembersInjector.class.desiredAssertionStatus();
     }
 
-    public static MembersInjector<BuildRequester3> create(Provider<a_2> provider) {
+    public static MembersInjector<BuildRequester3> create(Provider<AddressService> provider) {
         IpChange change = $ipChange;
         return (change == null || !(change instanceof IpChange)) ? new BuildRequester3_MembersInjector(provider) : (MembersInjector) change.ipc$dispatch("create.(Ljavax/inject/Provider;)Ldagger/MembersInjector;", new Object[]{provider});
     }
@@ -33,7 +33,7 @@ public final class BuildRequester3_MembersInjector implements MembersInjector<Bu
      * The null check applies only with assertions enabled. Otherwise a null provider is stored,
      * and injectMembers later fails with NullPointerException on get().
      */
-    public BuildRequester3_MembersInjector(Provider<a_2> provider) {
+    public BuildRequester3_MembersInjector(Provider<AddressService> provider) {
         if (!$assertionsOff && provider == null) {
             throw new AssertionError();
         }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.service.b.a_2;
+import me.ele.service.address.AddressService;
 
 /**
  * Component for BuildRequester3. It is created only through builder(), whose build() insists that
@@ -21,7 +21,7 @@ public final class DaggerBuildRequester3_DaggerComponent implements BuildRequest
     public static transient volatile IpChange $ipChange;
     private static final boolean $assertionsOff;
     private MembersInjector<BuildRequester3> buildRequester3MembersInjector;
-    private Provider<a_2> provideAddressServiceProvider;
+    private Provider<AddressService> provideAddressServiceProvider;
 
     static {
         ReportUtil.addClassCallTime(-1013271162);
