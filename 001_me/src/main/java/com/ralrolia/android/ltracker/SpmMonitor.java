@@ -2,12 +2,14 @@ package com.ralrolia.android.ltracker;
 
 import android.text.TextUtils;
 
-import com.ralrolia.android.ltracker.UTMonitor.LTScrollTracker;
+import com.ralrolia.android.ltracker.UTMonitor.LTracker;
+import com.ralrolia.android.ltracker.event.AbstractLTEvent;
 import com.ralrolia.android.ltracker.listener.LTrackerListenerMgr;
 import com.ralrolia.android.ltracker.switcher.UTMonitorSwitcher;
 import com.ralrolia.android.ltracker.utils.SpmUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -128,7 +130,7 @@ public enum  SpmMonitor {
     public void pageOnDestroy(Object page) {
        String key = SpmUtils.getObjectKey(page);
         TrackerHelper.instance.onPageDestroy(key);
-        LTScrollTracker.instance.clearPageUTEvent(page);
+        AbstractLTEvent.clearPageUTEvent(page);
         SpmTrackIntegrator.getInstance().pageOnDestroy(key);
 
         LTrackerListenerMgr.instance.onPageDestroy(page);
@@ -153,7 +155,8 @@ public enum  SpmMonitor {
      * @param lastClickViewSpm
      */
     public void setLastClickSpm(String lastClickViewSpm) {
-        SpmTrackIntegrator.getInstance().setLastClickViewSpm(lastClickViewSpm, null);
+        // The last click's spm is handed to the next page as its spm-url, as LTracker does after a click.
+        LTracker.updateNextPageProperties(Collections.singletonMap(LTracker.KEY_UT_SPM_URL, lastClickViewSpm));
     }
 
     /**

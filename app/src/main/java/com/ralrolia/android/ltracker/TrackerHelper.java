@@ -19,6 +19,7 @@ import com.ralrolia.android.ltracker.plugin.PageGlobal;
 import com.ralrolia.android.ltracker.plugin.PageMonitorHelper;
 import com.ralrolia.android.ltracker.utils.CollectionsUtils;
 import com.ralrolia.android.ltracker.utils.LTrackerUtils;
+import com.ralrolia.android.ltracker.utils.MonitorConstant;
 import com.ralrolia.android.ltracker.utils.SpmUtils;
 import com.ralrolia.android.ltracker.utils.ViewUtils;
 import com.ut.mini.UTAnalytics;
@@ -48,6 +49,10 @@ public enum TrackerHelper {
      * Page keys whose params must survive onPageDestroy until they are restored.
      */
     private final Set<String> saveStateKeys = new CopyOnWriteArraySet<>();
+    /**
+     * Spms of the home page's tabs, as last set by SpmMonitor.setHomePageTabSpms.
+     */
+    private volatile List<String> homePageTabSpms = new ArrayList<>();
 
     public void onPageCreate(Object pageObject, boolean triggerListener) {
         PageInfo pageInfo = getPageInfoByView(pageObject);
@@ -249,6 +254,27 @@ public enum TrackerHelper {
     public boolean isPageReady(Object page) {
         PageInfo pageInfo = getPageInfoByView(page);
         return pageInfo != null && pageInfo.pageReady;
+    }
+
+    /**
+     * Started means logPageStartWithSpmId ran for the page and no logPageEndWithSpmId followed.
+     */
+    public boolean isPageStarted(Object page) {
+        PageInfo pageInfo = getPageInfoByView(page);
+        return pageInfo != null && !pageInfo.isEnd;
+    }
+
+    public void setHomePageTabSpms(List<String> tabs) {
+        homePageTabSpms = tabs != null ? new ArrayList<>(tabs) : new ArrayList<String>();
+    }
+
+    /**
+     * The page's "srcSem" property, or "" when the page has none.
+     */
+    public String getSrcSem(Object page) {
+        Map<String, String> properties = getPageProperties(page);
+        String srcSem = properties != null ? properties.get(MonitorConstant.KEY_SRCSEM) : null;
+        return srcSem != null ? srcSem : "";
     }
 
     public void updateGlobalParams(String spm, Map<String, String> params) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.analytics.utils.StringUtils;
 import com.ralrolia.android.ltracker.PageInfo;
-import com.ralrolia.android.ltracker.SpmMonitor;
+import com.ralrolia.android.ltracker.SpmTrackIntegrator;
 import com.ralrolia.android.ltracker.UTMonitor.LTracker;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -1433,7 +1433,7 @@ public class Behavor implements Parcelable {
 
         /**
          * Turns a page id into a page spm. An empty id, or one starting with "-|", falls back to
-         * the current page's spm from SpmMonitor, and then to "ALSC_Page". Otherwise the part
+         * the current page's spm from SpmTrackIntegrator, and then to "ALSC_Page". Otherwise the part
          * before the first "|" is used, so "a.b|123" gives "a.b".
          */
         private String getPageSpmByPageid(String pageid) {
@@ -1446,7 +1446,7 @@ public class Behavor implements Parcelable {
             if (StringUtils.isEmpty(pageid) || pageid.startsWith("-|")) {
                 // Only a PageInfo result is used. Any other result, null included, keeps
                 // "ALSC_Page".
-                Object page = SpmMonitor.INTANCE.getCurrentPageInfo(true);
+                Object page = SpmTrackIntegrator.getInstance().getPageMonitorCurrentPageInfo();
                 if (page instanceof PageInfo) {
                     PageInfo pageInfo = (PageInfo) page;
                     spm = pageInfo.spm;

@@ -7,6 +7,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.HashMap;
@@ -106,10 +107,16 @@ public class SpmMonitorWrap {
             return;
         }
         Object winpage = SpmUtils.convertWindow(window);
-        // The constant BIZCODE goes in the third position and the caller's bizCode in the fifth.
-        // The converted window is reused so that srcSem is looked up on the same object that is
+        // The constant BIZCODE is the page end's bizcode. The caller's bizCode is its channel
+        // source and goes with the properties as "chInfo" onto the page before it ends. The
+        // converted window is reused so that srcSem is looked up on the same object that is
         // paused.
-        SpmMonitor.INTANCE.pageOnPause(winpage, spmPage, BIZCODE, checkParam4(winpage, properties), bizCode);
+        Map<String, String> extParams = checkParam4(winpage, properties);
+        if (!TextUtils.isEmpty(bizCode)) {
+            extParams.put("chInfo", bizCode);
+        }
+        TrackerHelper.instance.updatePageProperties(winpage, extParams);
+        SpmMonitor.INTANCE.pageOnPause(winpage, spmPage, BIZCODE, true);
         AppMethodBeat.o(90650);
     }
 
