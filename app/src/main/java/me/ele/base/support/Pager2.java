@@ -25,6 +25,12 @@ public class Pager2 {
      */
     private final Map<String, Integer> params = new HashMap<>();
 
+    /**
+     * Tag of the page request; GatewayRequest hands it to BatchRequest as the sub-request key.
+     * Nothing sets it yet, so it stays null and the request goes out untagged.
+     */
+    private String tag;
+
     private static transient IpChange $ipChange;
 
 
@@ -137,6 +143,10 @@ public class Pager2 {
             return ((Boolean) $ipChange.ipc$dispatch("106586", new Object[]{this})).booleanValue();
         }
         return pageIndex == firstPage;
+    }
+
+    public String getTag() {
+        return tag;
     }
 
     public Map<String, Integer> getParams() {
