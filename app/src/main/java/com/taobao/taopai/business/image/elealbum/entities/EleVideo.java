@@ -31,6 +31,7 @@ public class EleVideo {
      */
     private long gifStartTime;
     private String coverUrl; //视频封面
+    private String coverId; //视频封面id
 
     static {
         ReportUtil.addClassCallTime(-950560790);
@@ -105,6 +106,10 @@ public class EleVideo {
             return;
         }
         this.coverUrl = coverUrl;
+    }
+
+    public void setCoverId(String coverId) {
+        this.coverId = coverId;
     }
 
     public String getVideoUrl() {
