@@ -51,6 +51,7 @@ import com.taobao.tixel.api.session.SessionUsage;
 import com.taobao.tixel.dom.v1.VideoTrack;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -616,7 +617,11 @@ public class ShareVideoCoverActivity extends ShareBaseActivity implements Handle
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } finally {
-            media.release();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }

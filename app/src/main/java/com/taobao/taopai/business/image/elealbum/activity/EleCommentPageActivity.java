@@ -19,14 +19,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.R;
-import me.ele.p.i;
-import me.ele.p.j;
+import me.ele.router.Route;
+import me.ele.router.RouterAlias;
 
 /**
  * 大图预览
  */
-@i(a = ":S{data}")
-@j(a = "eleme://comment_media_preview")
+@Route(":S{data}")
+@RouterAlias("eleme://comment_media_preview")
 public class EleCommentPageActivity extends FragmentActivity implements
         View.OnClickListener,
         ViewPager.OnPageChangeListener,

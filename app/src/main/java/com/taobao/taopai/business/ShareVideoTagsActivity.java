@@ -72,7 +72,7 @@ public class ShareVideoTagsActivity extends ShareBaseActivity implements TagGrou
         if (getIntent().getExtras() != null) {
             // The query parameters of the "URL" extra are forwarded as the tag request's
             // parameters.
-            Map parameters = UriSupport.getParameters(Uri.parse(getIntent().getExtras().getString("URL", "")));
+            Map<String, String> parameters = UriSupport.getParameters(Uri.parse(getIntent().getExtras().getString("URL", "")));
             // The callback receives either a model or an error and decides whether the screen
             // stays open.
             this.getVideoTagJob = this.dataService.fetchWeitaoTag(parameters).subscribe((model, e) -> onVideoTagResponse(model, e));

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.p.b_2;
+import me.ele.router.Router;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -600,7 +600,7 @@ public class PostVideoActivity extends AppCompatActivity implements IPostVideoCa
                 if("".equals(agreement)){
                     agreement = "https://agreement.example/user-agreement";
                 }
-                b_2.a(this,"eleme://web?url="+agreement);
+                Router.open(this,"eleme://web?url="+agreement);
             }
             else{
                 startActivity(new Intent(PostVideoActivity.this, ShootStoreAgreeActivity.class));

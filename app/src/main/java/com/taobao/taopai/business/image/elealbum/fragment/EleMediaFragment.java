@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
-import me.ele.base.k.b_2;
+import me.ele.base.log.LogUtil2;
 
 /**
  * @description: 选择图片
@@ -267,7 +267,7 @@ public class EleMediaFragment extends BaseFragment implements
                                     EleMediaFragment.this.isHasMore = true;
                                     mAdapter.bindData(data.mediaList);
                                     mAdapter.bingMediaData(data);
-                                    b_2.a(TAG, mAdapter.getSize() + "");
+                                    LogUtil2.info(TAG, mAdapter.getSize() + "");
                                 }
                             }
                         }
@@ -305,7 +305,7 @@ public class EleMediaFragment extends BaseFragment implements
                                         int positionStart = mAdapter.getSize();
                                         mAdapter.getData().addAll(data.mediaList);
                                         int itemCount = mAdapter.getItemCount();
-                                        b_2.a(TAG, mAdapter.getSize() + "");
+                                        LogUtil2.info(TAG, mAdapter.getSize() + "");
                                         mAdapter.notifyItemRangeChanged(positionStart, itemCount);
                                     } else {
                                         // When a page comes back empty but more are reported, the
