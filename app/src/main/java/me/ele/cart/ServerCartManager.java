@@ -210,6 +210,19 @@ public class ServerCartManager implements ComboCartService {
     }
 
     /**
+     * Like updateOperatingEntities, for entities already parsed: they go in the request's entity
+     * list instead of the extInfo.
+     */
+    public void updateOperatingEntities(Context context, String shopId, List<FoodEntityV2> operatingEntities, CartRequestCallback callback) {
+        int readCartBusinessCode = CartServiceLocator.getCartProvider().getCartModel(shopId).getBusinessType();
+        client.requestCart(context, shopId, null, null,
+                CartServiceLocator.getPindanCartManager().hasPindan(shopId),
+                readCartBusinessCode, null, operatingEntities, null,
+                null, null, true, null,
+                true, false, false, true, false, false, false, callback);
+    }
+
+    /**
      * Sends the same payload as updateOperatingEntities, except that pindan is false and
      * isFromBooking and recalculate take the seventeenth and twentieth slots, which are fixed
      * values there.

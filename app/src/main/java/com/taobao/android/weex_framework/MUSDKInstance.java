@@ -54,6 +54,7 @@ public class MUSDKInstance implements MUSInstance {
     private final Map<String, String> jsPlugins = new ConcurrentHashMap<>();
     private final MUSMonitorInfo monitorInfo = new MUSMonitorInfo();
     private final Map<String, String> monitorDims = new ConcurrentHashMap<>();
+    private final Map<String, Long> monitorTimes = new ConcurrentHashMap<>();
 
     private final MUSContext context;
     private Context uiContext;
@@ -442,6 +443,11 @@ public class MUSDKInstance implements MUSInstance {
     @Override
     public MUSMonitorInfo getMonitorInfo() {
         return monitorInfo;
+    }
+
+    @Override
+    public void setMonitorDetailTime(String key, long time) {
+        if (key != null) monitorTimes.put(key, time);
     }
 
     @Override

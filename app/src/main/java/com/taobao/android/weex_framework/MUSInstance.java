@@ -77,6 +77,8 @@ public interface MUSInstance {
 
     MUSMonitorInfo getMonitorInfo();
 
+    void setMonitorDetailTime(String key, long time);
+
     void setMonitorDetailDims(String key, String value);
 
     void fireEvent(int nodeId, String eventName, JSONObject params);

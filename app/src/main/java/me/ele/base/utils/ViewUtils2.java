@@ -125,4 +125,9 @@ public class ViewUtils2 {
     public static <Expect, Target> Expect cast(@Nullable Target target) {
         return target == null ? null : (Expect) target;
     }
+
+    /** Grows the area that takes the view's touches by the given pixels on each side. */
+    public static void expandTouchArea(View view, int extra) {
+        ViewUtils.expandTouchArea(view, extra);
+    }
 }

@@ -366,6 +366,19 @@ public class SpanTextView extends TextView {
             return this;
         }
 
+        // The same setters under the short names other callers use.
+        public SpanPiece textSize(int size) {
+            return setTextSize(size);
+        }
+
+        public SpanPiece textColor(int color) {
+            return setTextColor(color);
+        }
+
+        public SpanPiece textStyle(int style2) {
+            return setStyle(style2);
+        }
+
         /**
          * This and the next three flags can only be turned on; no setter clears them. Superscript
          * and subscript both apply if both are set.

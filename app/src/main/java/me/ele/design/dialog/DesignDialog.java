@@ -98,6 +98,9 @@ public class DesignDialog extends Dialog {
         customContainer = findViewById(R.id.custom_container);
         buttonContainer = findViewById(R.id.btn_container);
         iconView = findViewById(R.id.icon);
+        if (builder.backgroundRes != NO_RESOURCE) {
+            dialogContainer.setBackgroundResource(builder.backgroundRes);
+        }
 
         if (builder.title != null) {
             titleView.setVisibility(View.VISIBLE);
@@ -369,6 +372,7 @@ public class DesignDialog extends Dialog {
         private boolean canceledOnTouchOutside;
         private boolean centered;
         private boolean autoDismiss;
+        private int backgroundRes = NO_RESOURCE;
 
         /**
          * Defaults: horizontal buttons, bold positive, close button shown, cancelable, canceled on
@@ -854,6 +858,29 @@ public class DesignDialog extends Dialog {
 
         public Builder setAutoDismiss(boolean value) {
             return autoDismiss(value);
+        }
+
+        /** Background of the dialog panel. */
+        public Builder backgroundResource(@DrawableRes int value) {
+            this.backgroundRes = value;
+            return this;
+        }
+
+        public Builder negativeTextColor(@ColorInt int value) {
+            return setNegativeTextColor(value);
+        }
+
+        public Builder positiveBackgroundResource(@DrawableRes int value) {
+            return setPositiveBackgroundRes(value);
+        }
+
+        public Builder contentView(View value) {
+            return setCustomView(value);
+        }
+
+        /** The negative button shows whenever negative text is set. */
+        public Builder withNegativeButton() {
+            return this;
         }
 
         /**

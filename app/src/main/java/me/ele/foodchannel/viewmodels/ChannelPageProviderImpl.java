@@ -6,8 +6,11 @@ import android.content.Context;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
+import javax.inject.Inject;
+
 import me.ele.base.utils.ViewUtils5;
 import me.ele.foodchannel.justwatch.ShopIdSource;
+import me.ele.shopping.ObjectUuidRegistry;
 
 /**
  * Reports the title of the Activity behind the wrapped context as the shop id.
@@ -17,6 +20,9 @@ public class ChannelPageProviderImpl implements ShopIdSource {
     private static transient IpChange $ipChange;
     private final String exposureKey = "Home.nestedExposure";
     private Context context;
+    // Set by ChannelPageProviderImpl_MembersInjector from ShoppingModule.
+    @Inject
+    ObjectUuidRegistry shoppingService;
 
     public ChannelPageProviderImpl(Context context) {
         this.context = context;

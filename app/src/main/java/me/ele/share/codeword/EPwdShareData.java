@@ -8,6 +8,7 @@ import java.util.Map;
 import me.ele.base.BaseApplication;
 import me.ele.base.GsonProvider;
 import me.ele.base.utils.StringUtils2;
+import me.ele.router.Request2;
 import me.ele.router.RouteRequest;
 import me.ele.service.account.AccountFacade;
 
@@ -56,6 +57,11 @@ public class EPwdShareData {
     public static EPwdShareData build(RouteRequest request) {
         // A null request becomes "", which yields a blank instance with every field at its
         // default.
+        return build(request != null ? request.getString(SHARE_KEY_EPWDINFO) : "");
+    }
+
+    /** The same as {@link #build(RouteRequest)}, for a request of the share routes. */
+    public static EPwdShareData build(Request2 request) {
         return build(request != null ? request.getString(SHARE_KEY_EPWDINFO) : "");
     }
 

@@ -1,6 +1,7 @@
 package com.taobao.android.weex_uikit.ui;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /*
@@ -10,5 +11,10 @@ import android.widget.FrameLayout;
 public class MUSNodeHost extends FrameLayout {
     public MUSNodeHost(Context context) {
         super(context);
+    }
+
+    /** Redraws the host for a child whose content changed. */
+    public void invalidateChild(View child) {
+        invalidate();
     }
 }

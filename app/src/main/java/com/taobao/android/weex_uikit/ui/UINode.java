@@ -84,6 +84,10 @@ public abstract class UINode {
     protected void onBindInstance(UINode parent, MUSDKInstance instance) {
     }
 
+    /** Hook for a node created under its parent; nothing is done here. */
+    protected void onNodeCreate(UINode parent) {
+    }
+
     public UINode getParentNode() {
         return parentNode;
     }
@@ -482,6 +486,11 @@ public abstract class UINode {
     }
 
     protected void dispatchDraw(MUSNodeHost host, Canvas canvas, float alpha) {
+    }
+
+    /** Hook for a node that routes its own touches; by default the node handles them itself. */
+    protected NodeTouchHelper onCreateTouchHelper() {
+        return new NodeTouchHelper<>(this);
     }
 
     public void setOnTouchListener(View.OnTouchListener listener) {

@@ -318,6 +318,15 @@ public class EIMGroupMemberImpl implements EIMGroupMember {
     }
 
     /**
+     * The signed-in IM user this member was read for (the owner, not the member's own id).
+     */
+    private String eimUserId;
+
+    public void setEimUserId(String eimUserId) {
+        this.eimUserId = eimUserId;
+    }
+
+    /**
      * Static, so one handler applies to every instance of this class.
      */
     private static transient IpChange $ipChange;

@@ -34,6 +34,11 @@ public class BridgeHelper {
 
     public static boolean enabled = false;
 
+    /**
+     * Set when a phrase was added, so the phrase list is loaded again.
+     */
+    public static boolean sPhraseNeedRefresh;
+
     public static void registerHandlers() {
         // A single catch covers every registration, so one failure skips all later ones and is
         // only printed.

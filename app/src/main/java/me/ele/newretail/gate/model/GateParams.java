@@ -22,6 +22,7 @@ public class GateParams {
     private String title;
     public String name;
     public String url;
+    private String url2;
     public String type;
     private String tag;
     private String source;
@@ -89,6 +90,15 @@ public class GateParams {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getUrl2() {
+        return url2;
+    }
+
+    public GateParams setUrl2(String url2) {
+        this.url2 = url2;
+        return this;
     }
 
     public GateParams setUrl(String url) {

@@ -439,6 +439,17 @@ public class OrderStatusInfo implements Serializable {
         this.eosId = eosId;
     }
 
+    @JSONField(name = "alscOrderNo")
+    private String alscOrderNo;
+
+    public String getAlscOrderNo() {
+        return alscOrderNo;
+    }
+
+    public void setAlscOrderNo(String alscOrderNo) {
+        this.alscOrderNo = alscOrderNo;
+    }
+
     public static class PushpinInfo implements Serializable {
         @JSONField(name = "type")
         private String type;

@@ -57,6 +57,15 @@ public class LocateOptions implements Serializable {
         this.cacheTime = cacheTime;
     }
 
+    /**
+     * 是否快速定位
+     */
+    private boolean fastLocation;
+
+    public void setFastLocation(boolean fastLocation) {
+        this.fastLocation = fastLocation;
+    }
+
     public void setLocationMode(@LocationMode int locationMode) {
         this.locationMode = locationMode;
     }

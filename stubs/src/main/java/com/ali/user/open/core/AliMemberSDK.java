@@ -9,6 +9,7 @@ import com.ali.user.open.core.callback.InitResultCallback;
 import com.ali.user.open.core.config.AuthOption;
 import com.ali.user.open.core.config.ConfigManager;
 import com.ali.user.open.core.config.Environment;
+import com.ali.user.open.oauth.OauthService;
 import com.ali.user.open.service.SessionService;
 import com.ali.user.open.session.Session;
 import com.ali.user.open.ucc.DefaultUccService;
@@ -26,6 +27,13 @@ public class AliMemberSDK {
 
     static {
         SERVICES.put(UccService.class, new DefaultUccService());
+        // No other app of the maker is reached from here, so none can authorise.
+        SERVICES.put(OauthService.class, new OauthService() {
+            @Override
+            public boolean isAppAuthSurpport(Context context, String site) {
+                return false;
+            }
+        });
         // No one signs in here, so no site has a session.
         SERVICES.put(SessionService.class, new SessionService() {
             @Override

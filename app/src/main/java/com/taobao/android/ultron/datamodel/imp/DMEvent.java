@@ -38,6 +38,11 @@ public class DMEvent implements IDMEvent {
     }
 
     @Override
+    public void writeFields(String key, Object value) {
+        mFields.put(key, value);
+    }
+
+    @Override
     public void record() {
         mRecord = mFields == null ? null : (JSONObject) mFields.clone();
     }

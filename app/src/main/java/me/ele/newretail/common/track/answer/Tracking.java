@@ -111,6 +111,11 @@ public class Tracking {
 
         public abstract void track();
 
+        /** The name the retail pages use for track(). */
+        public void commit() {
+            track();
+        }
+
         /**
          * Object values. A repeated key overwrites the earlier value, and the same holds for
          * stringParams.

@@ -24,6 +24,7 @@ public class SubmitParamsBean implements Serializable {
     private JSONObject paramsData;
     private Map<String, String> schemeErrorPriceParams;
     private Map<String, String> schemeUTParams;
+    private String originScheme;
 
     static {
         ReportUtil.addClassCallTime(345651978);
@@ -113,5 +114,13 @@ public class SubmitParamsBean implements Serializable {
             return;
         }
         this.schemeErrorPriceParams = schemeErrorPriceParams;
+    }
+
+    public String getOriginScheme() {
+        return this.originScheme;
+    }
+
+    public void setOriginScheme(String originScheme) {
+        this.originScheme = originScheme;
     }
 }

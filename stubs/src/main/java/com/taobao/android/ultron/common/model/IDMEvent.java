@@ -13,6 +13,8 @@ public interface IDMEvent {
 
     List<IDMComponent> getComponents();
 
+    void writeFields(String key, Object value);
+
     void record();
 
     void rollBack();

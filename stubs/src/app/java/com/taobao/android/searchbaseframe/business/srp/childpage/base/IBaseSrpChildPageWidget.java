@@ -20,4 +20,7 @@ public interface IBaseSrpChildPageWidget<VIEW extends View> extends IViewWidget<
     void setTabArguments(Bundle arguments);
 
     void updateSharedComponent();
+
+    /** The page's fragment is destroyed. */
+    void onDestroyChildPage();
 }
