@@ -1331,7 +1331,7 @@ public abstract class BaseRecommendModule implements CellExposeable, IWidgetHold
         if (mModel != null) {
             // Picks up the page's active datasource so appear and disappear callbacks report
             // against it. The visible cells are then re-diffed.
-            mCurrentDatasource = mModel.getCurrentDatasource();
+            mCurrentDatasource = (BaseSearchDatasource<? extends BaseSearchResult, ? extends LocalDataManager>) mModel.getCurrentDatasource();
             updatePosition();
         }
     }

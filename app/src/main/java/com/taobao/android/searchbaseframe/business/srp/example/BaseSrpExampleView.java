@@ -2,7 +2,7 @@ package com.taobao.android.searchbaseframe.business.srp.example;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.view.ViewGroup;
 
 import com.taobao.android.searchbaseframe.creator.Creator;
