@@ -47,7 +47,7 @@ public final class ThirdPartyServiceFactory implements Factory<ConfigStore> {
       return (ConfigStore) ipChange$iv.ipc$dispatch("24834", new Object[] { this });
     }
 
-    return module.provideServiceHub();
+    return module.provideServiceGateway();
   }
 
   public static Factory<ConfigStore> create(AccountModule module) {

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import me.ele.account.biz.AccountBizApi;
 import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
-import me.ele.component.inject.ExtraResolver;
+import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
 import me.ele.service.account.AccountFacade;
 
@@ -41,7 +41,7 @@ public class UpdateNicknameModule {
             public String createNickname() {
                 // The resolved extra is cast to String, so a value of another type throws
                 // ClassCastException.
-                return (String) ExtraResolver.resolve(methodInfo, activity);
+                return (String) ExtraInjector.resolveActivityExtra(methodInfo, activity);
             }
         });
     }

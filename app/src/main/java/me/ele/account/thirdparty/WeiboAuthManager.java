@@ -20,7 +20,7 @@ import me.ele.account.biz.AccountBizApi;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.BusinessException;
 import me.ele.base.BaseApplication;
-import me.ele.base.AppConfig2;
+import me.ele.base.AppConfig;
 import me.ele.base.network.CallbackAdapter;
 import me.ele.component2.Releasable2;
 import me.ele.naivetoast.NaiveToast;
@@ -62,7 +62,7 @@ public class WeiboAuthManager implements Releasable2 {
 
     @Override
     public void release() {
-        String appKey = AppConfig2.appKey;
+        String appKey = AppConfig.LoginConfig.WEIBO_APP_KEY;
         accessToken = TokenStore.loadToken(application);
         AuthInfo authInfo = new AuthInfo(application, appKey, REDIRECT_URL, FOLLOW_OFFICIAL_SCOPE);
         WbSdk.install(application, authInfo);

@@ -55,7 +55,7 @@ public class AlipayBindManager implements Releasable2 {
             @Override
             public void onSuccess(String platform, Map data) {
                 if (h != null) {
-                    h.login(SnsUser.create(accountService.getUser(), SnsUser.SnsType.ALIPAY));
+                    h.login(SnsUser.create(accountService.getUserId(), SnsUser.SnsType.ALIPAY));
                     h.cancel();
                 }
             }

@@ -55,8 +55,8 @@ public class WeChatLogin implements Releasable2, IntentMatcher {
 
     @Override
     public void release() {
-        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig2.WECHAT_APP_ID, true);
-        wxApi.registerApp(AppConfig2.WECHAT_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(appContext, AppConfig2.WeixinAppConfig.appId, true);
+        wxApi.registerApp(AppConfig2.WeixinAppConfig.appId);
     }
 
     public IWXAPI getWxApi() {
@@ -96,7 +96,7 @@ public class WeChatLogin implements Releasable2, IntentMatcher {
         }
     }
 
-    public void loginWithListener(final SnsLoginListener listener) {
+    public void loginWithListener(final me.ele.account.thirdparty.LoginCallback2 listener) {
         loginWithCallback(new LoginCallback2() {
             @Override
             public void onAuthCode(final String authCode) {
@@ -116,7 +116,7 @@ public class WeChatLogin implements Releasable2, IntentMatcher {
         });
     }
 
-    public void loginWithAuthCode(String authCode, final SnsLoginListener listener) {
+    public void loginWithAuthCode(String authCode, final me.ele.account.thirdparty.LoginCallback2 listener) {
         CallbackAdapter callbackAdapter = new CallbackAdapter<SnsAccount>() {
             @Override
             public void onSuccess(Call2 call, int statusCode, SnsAccount account) {
@@ -165,7 +165,7 @@ public class WeChatLogin implements Releasable2, IntentMatcher {
     }
 
     @Override
-    public boolean matches(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         return wxApi.handleIntent(intent, new IWXAPIEventHandler() {
             @Override
             public void onReq(BaseReq baseReq) {
@@ -188,8 +188,8 @@ public class WeChatLogin implements Releasable2, IntentMatcher {
             context = activity;
         try {
             WXAppExtendObject ext = (WXAppExtendObject) req.message.mediaObject;
-            Uri uri = UriRequest.builder(context, ext.extInfo).getUri();
-            if (Router.canOpen(uri)) {
+            Uri uri = UriRequest.builder(context, ext.extInfo).build().getUri();
+            if (Router.canOpen(context, uri)) {
                 SchemeDispatcher.dispatchUrl(context, ext.extInfo);
             } else {
                 SchemeDispatcher.dispatchUrl(context, "eleme://home");

@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
-import me.ele.component.inject.ExtraResolver;
+import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.account.model.UserExtraInfo;
@@ -46,7 +46,7 @@ public class SettingMoreModule {
             }
 
             public UserExtraInfo createUserInfo() {
-                return (UserExtraInfo) ExtraResolver.resolve(methodInfo, activity);
+                return (UserExtraInfo) ExtraInjector.resolveActivityExtra(methodInfo, activity);
             }
         });
     }

@@ -50,7 +50,7 @@ public class AccountInfoModule {
         // this method's signature or the lookup describes a different method.
         final MethodInfo ofCaller = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         // The factory is not run here; the application scope creates the value and injects it.
-        return this.scope.toApplicationScope().createAndInject(new Factory() {
+        return (UserExtraInfo) this.scope.toApplicationScope().createAndInject(new Factory() {
             private static transient IpChange $ipChange;
 
             static {
