@@ -307,8 +307,8 @@ public class AddressService {
                 .addData("bizType", bizType)
                 .setNeedEcode(true)
                 .asyncCall()
-                .mapWith(response -> parseAddressList(response))
-                .subscribe(lifecycle, cb);
+                .map(response -> parseAddressList(response))
+                .execute(lifecycle, cb);
     }
 
     /**
@@ -317,7 +317,7 @@ public class AddressService {
      * addressList is absent, Gson returns null for the null string, so the callback receives a
      * null list rather than an empty one.
      */
-    private List parseAddressList(MtopResponse response) {
+    private List<DeliverAddress> parseAddressList(MtopResponse response) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "105282")) {
             return (List) ipChange.ipc$dispatch("105282", new Object[]{this, response});
@@ -347,12 +347,12 @@ public class AddressService {
                 .addData("bizType", bizType)
                 .setNeedEcode(true)
                 .asyncCall()
-                .mapWith(new GsonMapper<DeliverAddress>() {
+                .map(new GsonMapper<DeliverAddress>() {
                     static {
                         ReportUtil.addClassCallTime(958183394);
                     }
                 })
-                .subscribe(lifecycle, callback);
+                .execute(lifecycle, callback);
     }
 
     /**
@@ -371,8 +371,8 @@ public class AddressService {
                 .addData("bizType", bizType)
                 .setNeedEcode(true)
                 .asyncCall()
-                .mapWith(new MtopResponseMapper())
-                .subscribe(lifecycle, callback);
+                .map(new MtopResponseMapper())
+                .execute(lifecycle, callback);
     }
 
     /**
@@ -390,8 +390,8 @@ public class AddressService {
                 .setGsonBody(address)
                 .setNeedEcode(true)
                 .asyncCall()
-                .mapWith(response -> parseAddress(response))
-                .subscribe(lifecycle, callback);
+                .map(response -> parseAddress(response))
+                .execute(lifecycle, callback);
     }
 
     /**
@@ -436,12 +436,12 @@ public class AddressService {
                 .setConnectionTimeout(1500, TimeUnit.MILLISECONDS)
                 .setSocketTimeout(2000, TimeUnit.MILLISECONDS)
                 .asyncCall()
-                .mapWith(new GsonMapper<AirportAoi>() {
+                .map(new GsonMapper<AirportAoi>() {
                     static {
                         ReportUtil.addClassCallTime(958183395);
                     }
                 })
-                .subscribe(lifecycle, cb);
+                .execute(lifecycle, cb);
     }
 
     public void getDeliveryInfo(Lifecycle lifecycle, String shopId, String geoHash, String latitude, String longtitude, String poiId, ApiCallback<DeliveryFeeInfo> cb) {
@@ -459,7 +459,7 @@ public class AddressService {
                 .addData("poiId", poiId)
                 .setNeedEcode(true)
                 .asyncCall()
-                .mapWith(new GsonMapper<DeliveryFeeInfo>() {
+                .map(new GsonMapper<DeliveryFeeInfo>() {
                     private static transient IpChange $ipChange;
 
                     static {
@@ -467,7 +467,7 @@ public class AddressService {
                     }
 
                     @Override
-                    public DeliveryFeeInfo map(MtopResponse response) {
+                    public DeliveryFeeInfo convert(MtopResponse response) {
                         IpChange ipChange2 = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange2, "105353")) {
                             return (DeliveryFeeInfo) ipChange2.ipc$dispatch("105353", new Object[]{this, response});
@@ -485,7 +485,7 @@ public class AddressService {
                         return null;
                     }
                 })
-                .subscribe(lifecycle, cb);
+                .execute(lifecycle, cb);
     }
 
     public Observable<LocationResult> queryUserLocation(String userId, Map<String, String> params) {
