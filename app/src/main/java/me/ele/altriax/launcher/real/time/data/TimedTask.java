@@ -17,7 +17,7 @@ import me.ele.altriax.launcher.log.TraceUtil;
 public abstract class TimedTask {
 
     private final String name;
-    private final RealTimeDataManager recorder;
+    private final RealTimeReporter recorder;
 
     protected final Application application;
 
@@ -27,7 +27,7 @@ public abstract class TimedTask {
         this.name = name;
         this.application = application;
 
-        recorder = RealTimeDataManager.getInstance();
+        recorder = RealTimeReporter.getInstance();
     }
 
     public abstract void doTask();
@@ -64,7 +64,7 @@ public abstract class TimedTask {
 
         // For example, a start at 1200 and an end at 1450 record 250ms.
         duration = SystemClock.uptimeMillis() - time;
-        recorder.addLongValue(name, duration);
+        recorder.onTimedEvent(name, duration);
         AltriaLog.logLine("AltriaX", AltriaLog.formatLine("AltriaX", name, "E", duration + "ms"));
 
         TraceUtil.endTrace();

@@ -21,13 +21,13 @@ public abstract class StartupTask {
 
     protected final Application application;
     private final String name;
-    private final RealTimeDataManager recorder;
+    private final RealTimeReporter recorder;
     private long duration;
 
     public StartupTask(@NonNull Application application, @NonNull String name) {
         this.name = name;
         this.application = application;
-        this.recorder = RealTimeDataManager.getInstance();
+        this.recorder = RealTimeReporter.getInstance();
     }
 
     public void execute() {
@@ -61,7 +61,7 @@ public abstract class StartupTask {
         }
 
         duration = SystemClock.uptimeMillis() - startTime;
-        recorder.addLongValue(name, duration);
+        recorder.onTimedEvent(name, duration);
 
         String message = AltriaXLog.formatLog("AltriaX", name, "E", duration + "ms");
         AltriaXLog.v("AltriaX", message);
