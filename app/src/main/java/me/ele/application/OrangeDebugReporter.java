@@ -131,7 +131,7 @@ public final class OrangeDebugReporter {
                 + "\n"
                 + callstack
                 + (useFull ? "\n\n" : "\n\n>>>>>> 具体查看 logcat 日志 <<<<<<\n\n")
-                + "调用路径:" + (useFull ? CallStack.getCallStack() : CallStack.getCallerStack());
+                + "调用路径:" + (useFull ? CallStack.getCurrentStack() : CallStack.getCallerStack());
 
         return key;
     }
@@ -142,7 +142,7 @@ public final class OrangeDebugReporter {
     private static final String ABUSE_TAG = "__orange_abuse__";
 
     private static boolean isReleaseBuild() {
-        return BuildVariant.isReleaseBuild(BaseApplication.get());
+        return BuildVariant.isRelease(BaseApplication.get());
     }
 
     private static boolean isMainConfig(String namespace) {

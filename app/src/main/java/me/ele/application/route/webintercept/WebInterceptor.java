@@ -27,7 +27,7 @@ public class WebInterceptor implements Func1<RouteRequest, Boolean> {
      * request is consumed.
      */
     public Boolean handle(RouteRequest request) {
-        Executor2.Navigator.startComponent(request, router, AppWebActivity.class);
+        Executor2.Navigator.startWithExecutor(request, router, AppWebActivity.class);
         try {
             String url = request.getString("url");
             WebContainerMonitor.getInstance().reportAppWeb("Scheme_eleme_web_ToWeb", url);

@@ -221,7 +221,7 @@ public class NetworkDiagnosisFragment extends Fragment {
                 try {
                     DiagnosisTaskManager.getInstance().execute(midTask, callback);
                 } catch (IllegalStateException e) {
-                    me.ele.log.Logr.log(LOG_TAG, "DiagnosisTask", 6, "DiagnosisTask is already running");
+                    me.ele.log.LogUtil2.log(LOG_TAG, "DiagnosisTask", 6, "DiagnosisTask is already running");
                 }
             }
 
@@ -272,7 +272,7 @@ public class NetworkDiagnosisFragment extends Fragment {
         try {
             DiagnosisTaskManager.getInstance().execute(beforeTask, diagnosisTask);
         } catch (IllegalStateException e) {
-            me.ele.log.Logr.log(LOG_TAG, "DiagnosisTask", 6, "DiagnosisTask is already running");
+            me.ele.log.LogUtil2.log(LOG_TAG, "DiagnosisTask", 6, "DiagnosisTask is already running");
         }
     }
 

@@ -223,7 +223,7 @@ public final class OrangeManager {
 
     private static boolean isDebugMode() {
         IpChange change = $ipChange;
-        return AndroidInstantRuntime.support(change, "62157") ? (Boolean) change.ipc$dispatch("62157", new Object[0]) : LocationProvider.isDebuggable(BaseApplication.get());
+        return AndroidInstantRuntime.support(change, "62157") ? (Boolean) change.ipc$dispatch("62157", new Object[0]) : BuildVariant.isDebuggable(BaseApplication.get());
     }
 
     /**
