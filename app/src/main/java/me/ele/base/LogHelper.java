@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
+import me.ele.base.thread.MainPoster;
 import me.ele.log.LogFacade;
 
 /**
@@ -87,7 +88,7 @@ public abstract class LogHelper {
         // Serializes with fastjson, while logWarnSerialized2 uses Gson. The work happens inside
         // the posted runnable, so o is serialized in whatever state it has then, and exceptions
         // never reach the caller.
-        PermissionViewDelegate.MainPoster.post(() -> writeWarnSerialized2(message, o, reportToStaging, feature, subFeature));
+        MainPoster.post(() -> writeWarnSerialized2(message, o, reportToStaging, feature, subFeature));
     }
 
     private static void writeWarnSerialized2(String message, Object o, boolean reportToStaging, String feature, String subFeature) {
@@ -106,7 +107,7 @@ public abstract class LogHelper {
 
     public static void logWarnSerialized2(String feature, String subFeature, boolean reportToStaging, String message, Object o) {
         // Serializes with GsonProvider's Gson, after posting, like logWarnSerialized.
-        PermissionViewDelegate.MainPoster.post(() -> writeWarnSerialized(message, o, reportToStaging, feature, subFeature));
+        MainPoster.post(() -> writeWarnSerialized(message, o, reportToStaging, feature, subFeature));
     }
 
     private static void writeWarnSerialized(String message, Object o, boolean reportToStaging, String feature, String subFeature) {
@@ -149,7 +150,7 @@ public abstract class LogHelper {
 
     public static void logInfoSerialized(String feature, String subFeature, boolean reportToStaging, String message, Object o) {
         // Serializes with fastjson, and logInfoSerialized2 with Gson, both after posting.
-        PermissionViewDelegate.MainPoster.post(() -> writeInfoSerialized2(message, o, reportToStaging, feature, subFeature));
+        MainPoster.post(() -> writeInfoSerialized2(message, o, reportToStaging, feature, subFeature));
     }
 
     private static void writeInfoSerialized2(String message, Object o, boolean reportToStaging, String feature, String subFeature) {
@@ -166,7 +167,7 @@ public abstract class LogHelper {
     }
 
     public static void logInfoSerialized2(String feature, String subFeature, boolean reportToStaging, String message, Object o) {
-        PermissionViewDelegate.MainPoster.post(() -> writeInfoSerialized(message, o, reportToStaging, feature, subFeature));
+        MainPoster.post(() -> writeInfoSerialized(message, o, reportToStaging, feature, subFeature));
     }
 
     private static void writeInfoSerialized(String message, Object o, boolean reportToStaging, String feature, String subFeature) {

@@ -51,7 +51,7 @@ public class LogHelper {
 
         @Override
         public void error(String tag, Throwable tr) {
-            LogFacade.errorThrowable(tag, tr);
+            LogFacade.errorCode(tag, tr);
         }
 
         @Override
@@ -86,7 +86,7 @@ public class LogHelper {
 
         @Override
         public void warn(String tag, Throwable tr) {
-            LogFacade.warnThrowable(tag, tr);
+            LogFacade.warnCode(tag, tr);
         }
 
         // Both wtf variants route to errorCode2 rather than errorCode.
