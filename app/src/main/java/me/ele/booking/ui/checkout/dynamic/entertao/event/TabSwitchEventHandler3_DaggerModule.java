@@ -8,13 +8,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.Provides;
 
-import me.ele.k.h;
-import me.ele.service.cart.e;
+import me.ele.component2.OKProvider;
+import me.ele.service.cart.LocalCartService;
 
 @dagger.Module
 public class TabSwitchEventHandler3_DaggerModule {
     public static transient volatile IpChange $ipChange;
-    public final h oKProvider;
+    public final OKProvider oKProvider;
 
     static {
         ReportUtil.addClassCallTime(1170159517);
@@ -25,13 +25,13 @@ public class TabSwitchEventHandler3_DaggerModule {
      * looks its value up through it on every call.
      */
     public TabSwitchEventHandler3_DaggerModule(Application application) {
-        this.oKProvider = h.b(application);
+        this.oKProvider = OKProvider.getOrCreate(application);
     }
 
     @Provides
-    public e provideLocalCartService() {
+    public LocalCartService provideLocalCartService() {
         IpChange change = $ipChange;
-        return (change == null || !(change instanceof IpChange)) ? this.oKProvider.c().a(e.class) : (e) change.ipc$dispatch("provideLocalCartService.()Lme/ele/service/cart/e;", new Object[]{this});
+        return (change == null || !(change instanceof IpChange)) ? this.oKProvider.toApplicationScope().getSingleton(LocalCartService.class) : (LocalCartService) change.ipc$dispatch("provideLocalCartService.()Lme/ele/service/cart/e;", new Object[]{this});
     }
 
     @Provides

@@ -266,11 +266,11 @@ public class TyingSuperVIPHelper  {
                                             // scheme are dropped, and a missing parameter is
                                             // passed as null.
                                             Uri uri = Uri.parse(renewScheme.getScheme());
-                                            ActivitySchemeRequest.createFromString(activity, "eleme://web")
+                                            ActivitySchemeRequest.createFromString(activity, "eleme://web").setRequestCode(201)
                                                     .addParam("url", uri.getQueryParameter("url"))
                                                     .addParam("navType", uri.getQueryParameter("navType"))
                                                     .addParam("navColor", uri.getQueryParameter("navColor"))
-                                                    .requestCode(201).start();
+                                                    .start();
                                         }
                                     })
                                     .cancelable(true)

@@ -39,7 +39,7 @@ public class WMRedpackagePresenter extends WMBasePresenter {
         buildRequest.setParams(request);
         // The cache may hold the value directly or wrapped in a soft or weak reference. Any other
         // type is ignored and leaves the value empty.
-        Object favourCollectParamObj = OrderCache.getInstance().getParamCache().get("favourCollectParam");
+        Object favourCollectParamObj = OrderCache.getInstance().getRestaurantNodeActionCache().get("favourCollectParam");
         String favourCollectParam = "";
         if (favourCollectParamObj != null) {
             if ((favourCollectParamObj instanceof SoftReference) || (favourCollectParamObj instanceof WeakReference)) {
@@ -56,7 +56,7 @@ public class WMRedpackagePresenter extends WMBasePresenter {
         buildRequest.setFavourCollectParam(favourCollectParam);
         // Tracking reports whether a non-empty value was found. It is sent at Error level in both
         // cases.
-        if (OrderCache.getInstance().isFavourTrackEnabled()) {
+        if (OrderCache.getInstance().isReceivedFavourCollectParam()) {
             trackFavourCollectParam(!TextUtils.isEmpty(favourCollectParam));
         }
         return MtopBusiness.build(MtopManager.getMtopInstance(), buildRequest, AppUtils2.getUserAgent());

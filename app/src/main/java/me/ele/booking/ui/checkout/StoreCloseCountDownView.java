@@ -29,7 +29,7 @@ public class StoreCloseCountDownView extends LinearLayout implements CountdownCa
     protected TextView countView;
 
     private CheckoutInfo checkoutInfo;
-    private StoreCloseCountDownTimer storeCloseCountDownTimer;
+    private CountdownTimer storeCloseCountDownTimer;
     private boolean isShown = false;
     private OnTimeoutCallback onTimeoutCallback;
 
@@ -122,7 +122,7 @@ public class StoreCloseCountDownView extends LinearLayout implements CountdownCa
         }
 
         // The old timer is cancelled first so that two timers never drive onReceive at once.
-        storeCloseCountDownTimer = new StoreCloseCountDownTimer(checkoutInfo.getStoreRemainTime(), this);
+        storeCloseCountDownTimer = new CountdownTimer(checkoutInfo.getStoreRemainTime(), this);
         storeCloseCountDownTimer.start();
     }
 

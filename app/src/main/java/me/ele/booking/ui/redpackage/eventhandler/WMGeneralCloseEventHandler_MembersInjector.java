@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.component.magex2.event.BaseEventHandler;
+import me.ele.component.magex2.events.EventHandler;
 
 /**
  * Fills a WMGeneralCloseEventHandler: the BaseEventHandler fields through the supertype injector
@@ -18,7 +18,7 @@ public final class WMGeneralCloseEventHandler_MembersInjector implements Members
     public static transient volatile IpChange $ipChange;
     private static final boolean $assertionsOff;
     private final Provider<OrderCache> orderCacheProvider;
-    private final MembersInjector<BaseEventHandler> supertypeInjector;
+    private final MembersInjector<EventHandler> supertypeInjector;
 
     static {
         ReportUtil.addClassCallTime(-1736961626);
@@ -28,7 +28,7 @@ public final class WMGeneralCloseEventHandler_MembersInjector implements Members
         $assertionsOff = !WMGeneralCloseEventHandler_MembersInjector.class.desiredAssertionStatus();
     }
 
-    public WMGeneralCloseEventHandler_MembersInjector(MembersInjector<BaseEventHandler> membersInjector, Provider<OrderCache> orderCache) {
+    public WMGeneralCloseEventHandler_MembersInjector(MembersInjector<EventHandler> membersInjector, Provider<OrderCache> orderCache) {
         // With assertions off, a null injector or provider is accepted here and fails only at
         // injectMembers.
         if ($assertionsOff || membersInjector != null) {
@@ -59,7 +59,7 @@ public final class WMGeneralCloseEventHandler_MembersInjector implements Members
         ipChange.ipc$dispatch("injectMembers.(Lme/ele/booking/ui/redpackage/eventhandler/WMGeneralCloseEventHandler;)V", new Object[]{this, wMGeneralCloseEventHandler});
     }
 
-    public static MembersInjector<WMGeneralCloseEventHandler> create(MembersInjector<BaseEventHandler> membersInjector, Provider<OrderCache> orderCache) {
+    public static MembersInjector<WMGeneralCloseEventHandler> create(MembersInjector<EventHandler> membersInjector, Provider<OrderCache> orderCache) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? new WMGeneralCloseEventHandler_MembersInjector(membersInjector, orderCache) : (MembersInjector) ipChange.ipc$dispatch("create.(Ldagger/MembersInjector;Ljavax/inject/Provider;)Ldagger/MembersInjector;", new Object[]{membersInjector, orderCache});
     }

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.component.magex2.event.BaseEventHandler;
+import me.ele.component.magex2.events.EventHandler;
 
 /**
  * Fills a WMGeneralReloadEventHandler: the BaseEventHandler fields through the supertype injector
@@ -18,7 +18,7 @@ public final class WMGeneralReloadEventHandler_MembersInjector implements Member
     public static transient volatile IpChange $ipChange;
     private static final boolean $assertionsOff;
     private final Provider<OrderCache> orderCacheProvider;
-    private final MembersInjector<BaseEventHandler> supertypeInjector;
+    private final MembersInjector<EventHandler> supertypeInjector;
 
     static {
         ReportUtil.addClassCallTime(-2003512985);
@@ -28,7 +28,7 @@ public final class WMGeneralReloadEventHandler_MembersInjector implements Member
         $assertionsOff = !WMGeneralReloadEventHandler_MembersInjector.class.desiredAssertionStatus();
     }
 
-    public WMGeneralReloadEventHandler_MembersInjector(MembersInjector<BaseEventHandler> membersInjector, Provider<OrderCache> orderCache) {
+    public WMGeneralReloadEventHandler_MembersInjector(MembersInjector<EventHandler> membersInjector, Provider<OrderCache> orderCache) {
         // With assertions off, null arguments pass through here and only fail later, when
         // injectMembers runs.
         if ($assertionsOff || membersInjector != null) {
@@ -60,7 +60,7 @@ public final class WMGeneralReloadEventHandler_MembersInjector implements Member
         ipChange.ipc$dispatch("injectMembers.(Lme/ele/booking/ui/redpackage/eventhandler/WMGeneralReloadEventHandler;)V", new Object[]{this, wMGeneralReloadEventHandler});
     }
 
-    public static MembersInjector<WMGeneralReloadEventHandler> create(MembersInjector<BaseEventHandler> membersInjector, Provider<OrderCache> orderCache) {
+    public static MembersInjector<WMGeneralReloadEventHandler> create(MembersInjector<EventHandler> membersInjector, Provider<OrderCache> orderCache) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? new WMGeneralReloadEventHandler_MembersInjector(membersInjector, orderCache) : (MembersInjector) ipChange.ipc$dispatch("create.(Ldagger/MembersInjector;Ljavax/inject/Provider;)Ldagger/MembersInjector;", new Object[]{membersInjector, orderCache});
     }

@@ -8,14 +8,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.ui.checkout.dynamic.event.helper.TyingSuperVIPHelper;
-import me.ele.component.magex2.event.BaseEventHandler;
+import me.ele.component.magex2.events.EventHandler;
 
 /**
  * Sets SelectEventHandler3.tyingSuperVIPHelper after running the supertype injector on the same
  * instance.
  */
 public final class SelectEventHandler3_MembersInjector implements MembersInjector<SelectEventHandler3> {
-    private final MembersInjector<BaseEventHandler> supertypeInjector;
+    private final MembersInjector<EventHandler> supertypeInjector;
     private final Provider<TyingSuperVIPHelper> tyingSuperVIPHelperProvider;
     public static transient volatile IpChange $ipChange;
 
@@ -24,7 +24,7 @@ public final class SelectEventHandler3_MembersInjector implements MembersInjecto
         ReportUtil.addClassCallTime(9544392);
     }
 
-    public SelectEventHandler3_MembersInjector(MembersInjector<BaseEventHandler> membersInjector, Provider<TyingSuperVIPHelper> provider) {
+    public SelectEventHandler3_MembersInjector(MembersInjector<EventHandler> membersInjector, Provider<TyingSuperVIPHelper> provider) {
         this.supertypeInjector = membersInjector;
         this.tyingSuperVIPHelperProvider = provider;
     }
@@ -45,7 +45,7 @@ public final class SelectEventHandler3_MembersInjector implements MembersInjecto
         }
     }
 
-    public static MembersInjector<SelectEventHandler3> create(MembersInjector<BaseEventHandler> membersInjector, Provider<TyingSuperVIPHelper> provider) {
+    public static MembersInjector<SelectEventHandler3> create(MembersInjector<EventHandler> membersInjector, Provider<TyingSuperVIPHelper> provider) {
         IpChange changeQuickRedirect = $ipChange;
         // Same outcome as the other methods, with the test inverted: construct directly unless
         // $ipChange is set.

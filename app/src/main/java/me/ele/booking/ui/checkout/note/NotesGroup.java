@@ -407,7 +407,6 @@ public class NotesGroup extends LinearLayout implements View.OnClickListener {
                 .setContent((CharSequence) "还未保存快捷标签，是否保存？")
                 .setNegativeText("放弃")
                 .setPositiveText("保存")
-                .build()
                 .setNegativeListener(new DesignDialog.DialogClickListener() {
                     @Override
                     public void onClick(DesignDialog dialog) {

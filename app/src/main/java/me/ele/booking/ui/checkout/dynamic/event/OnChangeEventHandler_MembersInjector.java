@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.component.magex2.event.BaseEventHandler;
+import me.ele.component.magex2.events.EventHandler;
 
 /**
  * Injects an OnChangeEventHandler: the BaseEventHandler fields first, then orderCache.
@@ -21,14 +21,14 @@ public final class OnChangeEventHandler_MembersInjector implements MembersInject
         ReportUtil.addClassCallTime(9544392);
     }
 
-    private final MembersInjector<BaseEventHandler> supertypeInjector;
+    private final MembersInjector<EventHandler> supertypeInjector;
     private final Provider<OrderCache> orderCacheProvider;
 
 
     /**
      * Both arguments are required; the asserts check that only when assertions are enabled.
      */
-    public OnChangeEventHandler_MembersInjector(MembersInjector<BaseEventHandler> supertypeInjector,
+    public OnChangeEventHandler_MembersInjector(MembersInjector<EventHandler> supertypeInjector,
                                                 Provider<OrderCache> orderCacheProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
@@ -55,7 +55,7 @@ public final class OnChangeEventHandler_MembersInjector implements MembersInject
         }
     }
 
-    public static MembersInjector<OnChangeEventHandler> create(MembersInjector<BaseEventHandler> supertypeInjector,
+    public static MembersInjector<OnChangeEventHandler> create(MembersInjector<EventHandler> supertypeInjector,
                                                                Provider<OrderCache> orderCacheProvider) {
         IpChange change = $ipChange;
         return change != null && change instanceof IpChange

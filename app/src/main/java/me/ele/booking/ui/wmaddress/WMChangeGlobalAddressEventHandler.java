@@ -11,7 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.base.BaseApplication;
 import me.ele.component.magex2.events.EventDispatcher2;
 import me.ele.component.magex2.model.BaseModel2;
-import me.ele.echeckout.ultronage.base.TradeEventHandler;
+import me.ele.echeckout.ultronage.base.AlscTradeEventHandler;
 import me.ele.echeckout.ultronage.base.CheckoutPage;
 import me.ele.service.address.AddressService;
 import me.ele.service.booking.model.DeliverAddress;
@@ -20,7 +20,7 @@ import me.ele.service.booking.model.DeliverAddress;
  * Handles trade events named updateGlobalAddress. It saves the address they carry as the delivery
  * address.
  */
-public class WMChangeGlobalAddressEventHandler extends TradeEventHandler {
+public class WMChangeGlobalAddressEventHandler extends AlscTradeEventHandler {
     private static transient IpChange $ipChange;
     private static final String EVEN_NAME = "updateGlobalAddress";
     protected AddressService addressService = BaseApplication.getInstance(AddressService.class);

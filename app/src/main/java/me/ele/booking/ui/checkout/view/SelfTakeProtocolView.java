@@ -26,7 +26,7 @@ import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.service.account.AccountService;
-import me.ele.service.orange.OrangeService;
+import me.ele.service.address.ConfigProvider2;
 
 /**
  * Agreement row with a toggle and a link that opens the protocol page. It is hidden when the
@@ -46,7 +46,7 @@ public class SelfTakeProtocolView extends LinearLayout implements View.OnClickLi
     public AccountService userService;
 
     @Inject
-    public OrangeService orangeService;
+    public ConfigProvider2 orangeService;
 
     public CheckoutInfo checkoutInfo;
 

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.component.magex2.event.BaseEventHandler;
+import me.ele.component.magex2.events.EventHandler;
 
 /**
  * Fills the injectable fields of a WMOpenUrlEventHandler. BaseEventHandler's fields are filled
@@ -27,7 +27,7 @@ public final class WMOpenUrlEventHandler_MembersInjector implements MembersInjec
         $assertionsOff = !WMOpenUrlEventHandler_MembersInjector.class.desiredAssertionStatus();
     }
 
-    public WMOpenUrlEventHandler_MembersInjector(MembersInjector<BaseEventHandler> supertypeInjector,
+    public WMOpenUrlEventHandler_MembersInjector(MembersInjector<EventHandler> supertypeInjector,
             Provider<OrderCache> orderCacheProvider) {
         if (!$assertionsOff && supertypeInjector == null) {
             throw new AssertionError();
@@ -60,10 +60,10 @@ public final class WMOpenUrlEventHandler_MembersInjector implements MembersInjec
         instance.orderCache = orderCacheProvider.get();
     }
 
-    private final MembersInjector<BaseEventHandler> supertypeInjector;
+    private final MembersInjector<EventHandler> supertypeInjector;
     private final Provider<OrderCache> orderCacheProvider;
 
-    public static MembersInjector<WMOpenUrlEventHandler> create(MembersInjector<BaseEventHandler> supertypeInjector,
+    public static MembersInjector<WMOpenUrlEventHandler> create(MembersInjector<EventHandler> supertypeInjector,
             Provider<OrderCache> orderCacheProvider) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {

@@ -3,7 +3,7 @@ package me.ele.booking.ui.checkout.utils.feedback;
 import android.util.Log;
 
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.base.utils.ApiConfig;
+import me.ele.base.utils.DeviceUtil;
 import me.ele.base.utils.StringUtils;
 
 import mtopsdk.mtop.common.MtopCallback;
@@ -43,7 +43,7 @@ public class FeedbackUtil {
      */
     public static void feedback(IMTOPDataObject object) {
         MtopManager.getMtopInstance()
-                .build(object, ApiConfig.getDefault())
+                .build(object, DeviceUtil.getTtid())
                 .addListener(new MtopCallback.MtopFinishListener() {
                     @Override
                     public void onFinished(MtopFinishEvent mtopFinishEvent, Object o) {

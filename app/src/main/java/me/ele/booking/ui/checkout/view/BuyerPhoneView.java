@@ -27,7 +27,7 @@ import me.ele.naivetoast.NaiveToast;
  * Checkout row for the buyer's phone number. The text in the field, with all whitespace removed,
  * is mirrored into orderCache on every edit. The number is checked when the keyboard closes.
  */
-public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.OnClickListener, KeyboardUtils.Listener {
+public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.OnClickListener, KeyboardUtils.KeyboardListener {
 
     @BindView(R.id.title)
     public TextView title;
@@ -72,7 +72,7 @@ public class BuyerPhoneView extends LinearLayout implements TextWatcher, View.On
         softInputManager = KeyboardUtils.getInstance(getContext());
         // The view must sit inside an activity, because the keyboard listener is registered on
         // that activity's window.
-        softInputManager.addListener(ContextUtils.findActivity(this).getWindow(), this);
+        softInputManager.addKeyboardListener(ContextUtils.findActivity(this).getWindow(), this);
     }
 
     public void update(CheckoutInfo checkoutInfo) {

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.component.magex2.event.BaseEventHandler;
+import me.ele.component.magex2.events.EventHandler;
 
 /**
  * Injects OpenUrlEventHandler3 in two steps: first the BaseEventHandler members, then orderCache.
@@ -17,7 +17,7 @@ public final class OpenUrlEventHandler3_MembersInjector implements MembersInject
     // Hot-patch hook; when set, calls are routed to the installed patch.
     public static transient volatile IpChange $ipChange;
     private static final boolean $assertionsOff;
-    private final MembersInjector<BaseEventHandler> supertypeInjector;
+    private final MembersInjector<EventHandler> supertypeInjector;
     private final Provider<OrderCache> orderCacheProvider;
 
     static {
@@ -26,7 +26,7 @@ public final class OpenUrlEventHandler3_MembersInjector implements MembersInject
         $assertionsOff = (!OpenUrlEventHandler3_MembersInjector.class.desiredAssertionStatus());
     }
 
-    public OpenUrlEventHandler3_MembersInjector(MembersInjector<BaseEventHandler> supertypeInjector, Provider<OrderCache> orderCacheProvider) {
+    public OpenUrlEventHandler3_MembersInjector(MembersInjector<EventHandler> supertypeInjector, Provider<OrderCache> orderCacheProvider) {
         // These checks are active only with assertions enabled. Otherwise null arguments are
         // stored and fail on the first injectMembers call.
         if (!$assertionsOff) {
@@ -61,7 +61,7 @@ public final class OpenUrlEventHandler3_MembersInjector implements MembersInject
         instance.orderCache = this.orderCacheProvider.get();
     }
 
-    public static MembersInjector<OpenUrlEventHandler3> create(MembersInjector<BaseEventHandler> supertypeInjector, Provider<OrderCache> orderCacheProvider) {
+    public static MembersInjector<OpenUrlEventHandler3> create(MembersInjector<EventHandler> supertypeInjector, Provider<OrderCache> orderCacheProvider) {
         IpChange change = $ipChange;
         if (change != null && change instanceof IpChange) {
             return (MembersInjector) change.ipc$dispatch("create.(Ldagger/MembersInjector;Ljavax/inject/Provider;)Ldagger/MembersInjector;", new Object[]{supertypeInjector, orderCacheProvider});

@@ -52,7 +52,7 @@ public class WMRedpackagePresenterV2 extends AlscSubpagePresenter {
         extraMap.put("favourRequestParam", favourRequestParam);
         // Only the collect parameter is tracked; the presence of the request parameter is not
         // reported.
-        if (OrderCache.getInstance().isFavourTrackEnabled()) {
+        if (OrderCache.getInstance().isReceivedFavourCollectParam()) {
             trackFavourCollectParam(!TextUtils.isEmpty(favourCollectParam));
         }
         return extraMap;
@@ -84,7 +84,7 @@ public class WMRedpackagePresenterV2 extends AlscSubpagePresenter {
             }
         }
         // Keys other than the two known names are looked up unchanged.
-        Object paramObj = OrderCache.getInstance().getParamCache().get(key);
+        Object paramObj = OrderCache.getInstance().getRestaurantNodeActionCache().get(key);
         String favourParam = "";
         if (paramObj != null) {
             // Soft and weak references are unwrapped. A cleared one gives null, which the final

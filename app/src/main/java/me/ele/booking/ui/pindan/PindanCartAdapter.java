@@ -30,13 +30,13 @@ import javax.inject.Inject;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoadCallback;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.utils.BackgroundUtils;
-import me.ele.base.utils.DrawableUtils;
+import me.ele.base.utils.ImageUtils;
 import me.ele.base.utils.ListUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.TrackUtils2;
 import me.ele.base.utils.UTTrackerUtil;
+import me.ele.base.utils.ViewUtils;
 import me.ele.base.utils.ViewUtils2;
 import me.ele.booking.R;
 import me.ele.component.widget.RoundButton;
@@ -62,7 +62,7 @@ public class PindanCartAdapter extends RecyclerView.Adapter<PindanCartAdapter.Ca
     /**
      * Static accessor so CartViewHolder can reach the presenter through PindanCartAdapter.this.
      */
-    public static PindanContract.LaunchTaskGroup getPresenter(PindanCartAdapter pindanCartAdapter) {
+    public static PindanContract.CartPresenter getPresenter(PindanCartAdapter pindanCartAdapter) {
         return pindanCartAdapter.presenter;
     }
 
@@ -70,7 +70,7 @@ public class PindanCartAdapter extends RecyclerView.Adapter<PindanCartAdapter.Ca
     @Inject
     public PindanCart cart;
 
-    private PindanContract.LaunchTaskGroup presenter;
+    private PindanContract.CartPresenter presenter;
 
     private List<CartGroup> items = new ArrayList<>();
 
@@ -78,7 +78,7 @@ public class PindanCartAdapter extends RecyclerView.Adapter<PindanCartAdapter.Ca
      * The injection call must run here, because onAddGoodsClick reads cart and expects it to be
      * filled.
      */
-    public PindanCartAdapter(PindanContract.LaunchTaskGroup presenter) {
+    public PindanCartAdapter(PindanContract.CartPresenter presenter) {
         this.presenter = presenter;
         ViewInjector.inject(this);
     }
@@ -540,7 +540,7 @@ public class PindanCartAdapter extends RecyclerView.Adapter<PindanCartAdapter.Ca
                 change.ipc$dispatch("b.()V", new Object[]{this});
             } else {
                 mShortNameView.setText(group.getShortName());
-                BackgroundUtils.setBackground(mShortNameView, DrawableUtils.fromColor(group.getColor()));
+                ViewUtils.setBackground(mShortNameView, ImageUtils.createOvalDrawable(group.getColor()));
             }
         }
 
@@ -573,6 +573,10 @@ public class PindanCartAdapter extends RecyclerView.Adapter<PindanCartAdapter.Ca
                                     mAvatarView.setVisibility(View.VISIBLE);
                                     mAvatarView.setImageDrawable(drawable);
                                 }
+                            }
+
+                            @Override
+                            public void onFailure() {
                             }
                         }).fetch();
             }

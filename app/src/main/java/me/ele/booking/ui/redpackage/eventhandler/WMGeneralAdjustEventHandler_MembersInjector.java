@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.OrderCache;
-import me.ele.component.magex2.event.BaseEventHandler;
+import me.ele.component.magex2.events.EventHandler;
 
 /**
  * Fills a WMGeneralAdjustEventHandler in two steps: the BaseEventHandler fields through the
@@ -18,7 +18,7 @@ public final class WMGeneralAdjustEventHandler_MembersInjector implements Member
     public static transient volatile IpChange $ipChange;
     private static final boolean $assertionsOff;
     private final Provider<OrderCache> orderCacheProvider;
-    private final MembersInjector<BaseEventHandler> supertypeInjector;
+    private final MembersInjector<EventHandler> supertypeInjector;
 
     static {
         ReportUtil.addClassCallTime(165124701);
@@ -28,7 +28,7 @@ public final class WMGeneralAdjustEventHandler_MembersInjector implements Member
         $assertionsOff = !WMGeneralAdjustEventHandler_MembersInjector.class.desiredAssertionStatus();
     }
 
-    public WMGeneralAdjustEventHandler_MembersInjector(MembersInjector<BaseEventHandler> membersInjector, Provider<OrderCache> orderCache) {
+    public WMGeneralAdjustEventHandler_MembersInjector(MembersInjector<EventHandler> membersInjector, Provider<OrderCache> orderCache) {
         // With assertions off, a null argument is stored as is and only fails later, inside
         // injectMembers.
         if ($assertionsOff || membersInjector != null) {
@@ -59,7 +59,7 @@ public final class WMGeneralAdjustEventHandler_MembersInjector implements Member
         ipChange.ipc$dispatch("injectMembers.(Lme/ele/booking/ui/redpackage/eventhandler/WMGeneralAdjustEventHandler;)V", new Object[]{this, wMGeneralAdjustEventHandler});
     }
 
-    public static MembersInjector<WMGeneralAdjustEventHandler> create(MembersInjector<BaseEventHandler> membersInjector, Provider<OrderCache> orderCache) {
+    public static MembersInjector<WMGeneralAdjustEventHandler> create(MembersInjector<EventHandler> membersInjector, Provider<OrderCache> orderCache) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? new WMGeneralAdjustEventHandler_MembersInjector(membersInjector, orderCache) : (MembersInjector) ipChange.ipc$dispatch("create.(Ldagger/MembersInjector;Ljavax/inject/Provider;)Ldagger/MembersInjector;", new Object[]{membersInjector, orderCache});
     }
