@@ -78,9 +78,9 @@ public class CartBridgePlugin implements ServiceHandler {
         }
         // A failure while answering goes to error instead of escaping to the event bus.
         try {
-            callback.success(toCartData(event));
+            callback.onSuccess(toCartData(event));
         } catch (Exception e) {
-            callback.error(e);
+            callback.onError(e);
         }
     }
 
@@ -108,7 +108,7 @@ public class CartBridgePlugin implements ServiceHandler {
     }
 
     @Override
-    public void handle(String method, Map<String, Object> arguments, ResultCallback callback) {
+    public void invoke(String method, Map<String, Object> arguments, ResultCallback callback) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "26800")) {
             change.ipc$dispatch("26800", new Object[]{this, method, arguments, callback});
@@ -122,7 +122,7 @@ public class CartBridgePlugin implements ServiceHandler {
     }
 
     @Override
-    public Set<String> getSupportedMethods() {
+    public Set<String> getKeys() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "26795")) {
             return (Set<String>) change.ipc$dispatch("26795", new Object[]{this});
@@ -138,14 +138,14 @@ public class CartBridgePlugin implements ServiceHandler {
         }
         Object restaurantIdObj = arguments.get("storeId");
         if (restaurantIdObj == null) {
-            callback.error(new NullPointerException("storeId is null"));
+            callback.onError(new NullPointerException("storeId is null"));
             return;
         }
         // String.valueOf of a non-null object is never null, so this check only catches an empty
         // string.
         String storeId = String.valueOf(restaurantIdObj);
         if (TextUtils.isEmpty(storeId)) {
-            callback.error(new NullPointerException("storeId is null"));
+            callback.onError(new NullPointerException("storeId is null"));
             return;
         }
         // Converts to fastjson so nested lists become JSONArray. Entries that are not objects are
@@ -176,7 +176,7 @@ public class CartBridgePlugin implements ServiceHandler {
                         CartV2ResponseData data = ((CartMistDTO) baseOutDo).data;
                         if (data != null) {
                             CartV2ResponseData.PageExt pageExt = data.pageExt;
-                            callback.success(pageExt);
+                            callback.onSuccess(pageExt);
                         }
                     }
                 }
@@ -188,13 +188,13 @@ public class CartBridgePlugin implements ServiceHandler {
                         change1.ipc$dispatch("26853", new Object[]{this, i, mtopResponse});
                         return;
                     }
-                    callback.error(new RuntimeException("request error"));
+                    callback.onError(new RuntimeException("request error"));
                 }
             });
 
         } else {
             // A missing operatingEntities list is an error.
-            callback.error(new UnsupportedOperationException("operatingEntities must be list"));
+            callback.onError(new UnsupportedOperationException("operatingEntities must be list"));
         }
     }
 
@@ -206,12 +206,12 @@ public class CartBridgePlugin implements ServiceHandler {
         }
         Object itemIdObj = arguments.get("itemId");
         if (itemIdObj == null || TextUtils.isEmpty(String.valueOf(itemIdObj))) {
-            callback.error(new NullPointerException("itemId is null"));
+            callback.onError(new NullPointerException("itemId is null"));
             return;
         }
         Object restaurantIdObj = arguments.get("restaurantId");
         if (restaurantIdObj == null || TextUtils.isEmpty(String.valueOf(restaurantIdObj))) {
-            callback.error(new NullPointerException("restaurantId is null"));
+            callback.onError(new NullPointerException("restaurantId is null"));
             return;
         }
         // The code comes from the argument map's hash. Equal argument maps give the same code, so
@@ -282,7 +282,7 @@ public class CartBridgePlugin implements ServiceHandler {
             SkuPanelActivity.open(activity, skuBuyParam);
         } catch (Exception e) {
             pendingCallbacks.remove(requestCode);
-            callback.error(e);
+            callback.onError(e);
         }
     }
 

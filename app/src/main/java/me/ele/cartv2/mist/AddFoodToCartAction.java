@@ -212,14 +212,14 @@ public class AddFoodToCartAction extends CallbackableNodeAction implements Actio
         // An explicit businessType must be an integer string such as "2", or parseInt throws
         // NumberFormatException. Without it, the business type of the current cart for
         // restaurantId is used.
-        int type = businessType != null ? Integer.parseInt(businessType.toString()) : CartServiceLocator.getCartManager().getCart(restaurantId).getBusinessType();
+        int type = businessType != null ? Integer.parseInt(businessType.toString()) : CartServiceLocator.getCartProvider().getCartModel(restaurantId).getBusinessType();
         // An explicit pindan value overrides the pindan manager's state for this restaurant.
-        boolean isPindan = pindan != null ? Boolean.parseBoolean(pindan.toString()) : CartServiceLocator.getPindanManager().isPindan(restaurantId);
+        boolean isPindan = pindan != null ? Boolean.parseBoolean(pindan.toString()) : CartServiceLocator.getPindanCartManager().hasPindan(restaurantId);
         ServerCartClient.getInstance().requestCart(null, restaurantId, null, cartTag, isPindan, type, null, null, null, extras, null, needClearCart, cls, true, false, notifySilent, false, forbidCookieCart, forbidNativeCart, false, new CartCallback() {
             private static transient IpChange $ipChange;
 
             @Override
-            public void onSuccess(int i, MtopResponse response, BaseOutDo baseOutDo) {
+            public void onResponse(int i, MtopResponse response, BaseOutDo baseOutDo) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "27197")) {
                     ipChange.ipc$dispatch("27197", new Object[]{this, i, response, baseOutDo});
@@ -233,7 +233,7 @@ public class AddFoodToCartAction extends CallbackableNodeAction implements Actio
             }
 
             @Override
-            public void onFailure(int errorCode, MtopResponse response) {
+            public void onError(int errorCode, MtopResponse response) {
                 IpChange ipChange = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange, "27184")) {
                     ipChange.ipc$dispatch("27184", new Object[]{this, errorCode, response});
