@@ -25,7 +25,7 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.base.image.ImageCallback;
-import me.ele.base.image.ImageLoader2;
+import me.ele.base.image.EleImageLoader;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ScreenUtils2;
@@ -296,13 +296,13 @@ public class ShareMenuController {
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onFailure() {
 
                     }
                 };
 
-                ImageLoader2.load(ImageUrlBuilder.create(webResourceInfo.getUrl())
-                        .setSizeDp(24)).into(imageCallback).start();
+                EleImageLoader.load(ImageUrlBuilder.create(webResourceInfo.getUrl())
+                        .setSizeDp(24, 24)).into(imageCallback).start();
             }
 
             // Cached items go to the overflow list. The others show on the bar if there is room.

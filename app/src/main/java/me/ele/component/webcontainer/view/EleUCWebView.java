@@ -367,7 +367,7 @@ public class EleUCWebView extends AppUCWebView {
     private void doubleCheckInit() {
         ExternalLinkService service = BaseApplication.getInstance(ExternalLinkService.class);
         if (service != null) {
-            service.ensureInit();
+            service.initWebContainer();
         }
     }
 
