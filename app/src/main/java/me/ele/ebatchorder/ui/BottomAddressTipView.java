@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import me.ele.base.utils.bh;
+import me.ele.base.utils.StringUtils2;
 import me.ele.component.widget.NumTextView;
 import me.ele.ebatchorder.R;
 
@@ -39,7 +39,7 @@ public class BottomAddressTipView extends FrameLayout {
         // Only the else branch touches visibility: it clears the text and hides the view. The
         // other branch leaves visibility unchanged, so a hidden tip stays hidden until animateShow
         // runs.
-        if (bh.d(tip)) {
+        if (StringUtils2.isNotEmpty(tip)) {
             mTitle.setText(tip);
         } else {
             mTitle.setText("");
