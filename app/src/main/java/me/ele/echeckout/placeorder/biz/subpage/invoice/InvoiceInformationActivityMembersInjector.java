@@ -68,7 +68,7 @@ public final class InvoiceInformationActivityMembersInjector implements MembersI
             // Superclass members are injected before this class's own field, matching the order of
             // field injection down the hierarchy.
             this.superInjector.injectMembers(instance);
-            instance.accountFacade = this.accountProvider.get();
+            instance.accountService = this.accountProvider.get();
         }
     }
 

@@ -42,7 +42,7 @@ public final class RemarkDialogMembersInjector implements MembersInjector<EccRem
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.bottomSheetInjector.injectMembers(eccRemarksDialog);
-            eccRemarksDialog.presenter = remarkProvider.get();
+            eccRemarksDialog.mRemarkStore = remarkProvider.get();
         }
     }
 

@@ -68,7 +68,7 @@ public final class InvoiceProviderFragmentMembersInjector implements MembersInje
             // Superclass members are injected before this class's own field. accountFacade is
             // fetched fresh from the provider on every injection.
             this.superInjector.injectMembers(instance);
-            instance.accountFacade = this.accountProvider.get();
+            instance.accountService = this.accountProvider.get();
         }
     }
 
