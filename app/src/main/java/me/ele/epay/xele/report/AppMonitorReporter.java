@@ -68,7 +68,7 @@ public class AppMonitorReporter {
 
     private static void logError(@NonNull String msg) {
         // Reporting failures are swallowed and only logged at debug level under tag "Am".
-        XEleLogger.getDefaultLogger().d(TAG, msg);
+        XEleLogger.getDefaultLogger().debug(TAG, msg);
     }
 
 }

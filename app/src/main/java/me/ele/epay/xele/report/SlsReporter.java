@@ -65,7 +65,7 @@ public final class SlsReporter {
 
     private static void logError(@NonNull String msg) {
         // Local debug log only; it has no SLS upload, unlike the three-argument overload.
-        XEleLogger.getDefaultLogger().d(TAG, msg);
+        XEleLogger.getDefaultLogger().debug(TAG, msg);
     }
 
 }
