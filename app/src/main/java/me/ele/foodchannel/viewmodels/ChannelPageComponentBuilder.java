@@ -35,7 +35,7 @@ public class ChannelPageComponentBuilder
                     // calls.
                     public ChannelPageProviderComponent buildComponent() {
                         return DaggerChannelPageProvider.builder()
-                                .shoppingModule(buildModule())
+                                .setModule(buildModule())
                                 .build();
                     }
 
