@@ -79,7 +79,7 @@ public class LoginIMAction extends BaseAction {
                     wvResult.addData("msg", errorMessage);
                     mCallback.success(wvResult);
                 }
-            }, false);
+            });
         } catch (Exception e) {
             LimooLogUtil.LogE("MedicalJSBridge loginIM Exception!!!!!!!!:" + e.getMessage());
             onFailCallback(mCallback, 1199, "系统异常");

@@ -51,7 +51,7 @@ public class MedicalMessage {
         // Flags are sent as the strings "1" and "0", not booleans.
         this.isRead = eimMessage.isRead() ? "1" : "0";
         this.isRecall = eimMessage.isRecall() ?"1" : "0";
-        this.extension = ImJsonUtils.stripEleSuffix(((EIMMessageImpl)eimMessage).getAimMessage().getExtension());
+        this.extension = ImJsonUtils.mapToJsonString(((EIMMessageImpl)eimMessage).getAimMessage().getExtension());
 
         // Preview text is derived from the EIM content type, while msgType below uses the AIM
         // content type.

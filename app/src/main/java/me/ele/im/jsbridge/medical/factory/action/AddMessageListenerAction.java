@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import me.ele.im.jsbridge.medical.MedicalMsgListener;
 import me.ele.im.jsbridge.medical.factory.BaseAction;
-import me.ele.im.limoo.LIMManager;
+import me.ele.im.uikit.EIMManager;
 
 @Keep
 public class AddMessageListenerAction extends BaseAction {
@@ -33,8 +33,8 @@ public class AddMessageListenerAction extends BaseAction {
         }
         String eimUserId = getEimUserId(paramsObj);
         MedicalMsgListener.INT().setData(eimUserId, sessionID);
-        LIMManager.addMessageStatusListener(eimUserId, MedicalMsgListener.INT());
-        LIMManager.addConversationListener(eimUserId, MedicalMsgListener.INT());
+        EIMManager.addMessageStatusListener(eimUserId, MedicalMsgListener.INT());
+        EIMManager.addConversationListener(eimUserId, MedicalMsgListener.INT());
         WVResult result = new WVResult();
         result.addData("isSuccess", "1");
         mCallback.success(result);

@@ -18,7 +18,7 @@ import me.ele.im.base.constant.EIMConversationTypeEnum;
 import me.ele.im.base.constant.EIMSdkVer;
 import me.ele.im.uikit.Conversation;
 import me.ele.im.uikit.EIMCallback;
-import me.ele.im.uikit.EIMManager;
+import me.ele.im.limoo.LIMManager;
 import me.ele.im.uikit.R;
 
 /**
@@ -79,7 +79,7 @@ public class IMDebugActivity extends AppCompatActivity {
         this.recyclerView.setAdapter(adapter);
         adapter.update(arrayList);
         // The result is added to the list the adapter already holds, and update redraws all rows.
-        EIMManager.getConversation(str, EIMSdkVer.SDK_1_0, new EIMCallback<Conversation>() {
+        LIMManager.getConversation(str, EIMSdkVer.SDK_1_0, new EIMCallback<Conversation>() {
             public static transient volatile IpChange $ipChange;
 
             @Override

@@ -39,7 +39,7 @@ public class Conversation {
             EIMConversationImpl eimConversationImpl = (EIMConversationImpl)eimConversation;
 
             this.icon = eimConversationImpl.getAimConversation().getIcon();
-            this.extension  = ImJsonUtils.stripEleSuffix(eimConversationImpl.getAimConversation().getExtension());
+            this.extension  = ImJsonUtils.mapToJsonString(eimConversationImpl.getAimConversation().getExtension());
         }
         // Created before the null check below, so a conversation without a last message still
         // serialises an empty lastMessage object.
