@@ -81,7 +81,7 @@ public class ExtraInjector {
             // Other types are taken as Parceler wrappers; if unwrapping fails, such as for a
             // non-Parcelable value, the raw bundle value is returned.
             try {
-                Parcels.setClassLoader(bundle.getClassLoader());
+                // The served Parceler (1.1.12) unwraps through ParcelWrapper.getParcel() and keeps no class loader.
                 return Parcels.unwrap((Parcelable) bundle.get(name));
             } catch (Throwable e) {
                 Log.w("ExtraProvider", e.getLocalizedMessage());
