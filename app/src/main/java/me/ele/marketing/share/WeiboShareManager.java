@@ -22,7 +22,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import me.ele.base.AppConfig2;
+import me.ele.base.AppConfig;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component2.Releasable2;
@@ -54,7 +54,7 @@ public class WeiboShareManager implements Releasable2 {
 
     @Override
     public void release() {
-        String appKey = AppConfig2.Keys.appKey;
+        String appKey = AppConfig.LoginConfig.WEIBO_APP_KEY;
         AuthInfo authInfo = new AuthInfo(application, appKey, REDIRECT_URL, SCOPE);
         wbApi = WBAPIFactory.createWBAPI(application);
         // Both init callbacks are empty, and share does not check whether registration succeeded.
