@@ -40,7 +40,7 @@ public class ModifyOrderInfoModule {
         host = OKProvider.ofActivity(activity);
     }
 
-    @ActivityExtra("order_id")
+    @ActivityExtra(key = "order_id")
     @Provides
     public String provideOrderId(final Activity activity) {
         IpChange change = $ipChange;
@@ -52,7 +52,7 @@ public class ModifyOrderInfoModule {
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         // The extra is resolved through a Factory created in the application scope. If the extra
         // is a non-null value of another type, the cast to String throws ClassCastException.
-        return host.toApplicationScope().createAndInject(new Factory() {
+        return host.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             static {
@@ -61,7 +61,7 @@ public class ModifyOrderInfoModule {
             }
 
             @Override
-            public Object get() {
+            public String get() {
                 return resolve();
             }
 
@@ -75,7 +75,7 @@ public class ModifyOrderInfoModule {
         });
     }
 
-    @ActivityExtra("restaurant_id")
+    @ActivityExtra(key = "restaurant_id")
     @Provides
     public String provideRestaurantId(final Activity activity) {
         IpChange change = $ipChange;
@@ -85,7 +85,7 @@ public class ModifyOrderInfoModule {
         // Same flow as provideOrderId, but for the "restaurant_id" extra. The Class array must
         // likewise match this signature.
         final MethodInfo methodInfo = MethodInfo.ofCaller(this, new Class[]{Activity.class});
-        return host.toApplicationScope().createAndInject(new Factory() {
+        return host.toApplicationScope().createAndInject(new Factory<String>() {
             private static transient IpChange $ipChange;
 
             static {
@@ -94,7 +94,7 @@ public class ModifyOrderInfoModule {
             }
 
             @Override
-            public Object get() {
+            public String get() {
                 return resolve();
             }
 

@@ -10,10 +10,10 @@ import me.ele.android.network.plugin.batch.a.BatchModel;
 @SuppressWarnings("unused")
 public class PhoneContact implements BatchModel {
 
-    @BatchField(value = "short_number", asModel = true)
+    @BatchField(value = "short_number")
     protected ShortNumber shortNumber;
 
-    @BatchField(value = "xiaomi", asModel = true)
+    @BatchField(value = "xiaomi")
     protected SchemeInfo2 xiaomiContact;
 
     public SchemeInfo2 getXiaomiContact() {

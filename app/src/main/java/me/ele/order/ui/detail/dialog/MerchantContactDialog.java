@@ -175,10 +175,10 @@ public class MerchantContactDialog extends Dialog implements TextWatcher {
             // Only a positive duration selects the request that carries it; zero or negative sends
             // the plain request.
             if (duration > 0) {
-                orderService.requestRefund(orderId, new ChangeApi.ChangeOrderTypeRequest(message, anonymous, type,
+                orderService.changeOrder(orderId, new ChangeApi.ChangeOrderTypeRequest(message, anonymous, type,
                         true, duration), request);
             } else {
-                orderService.requestRefund(orderId, new ChangeApi.ChangeRequest(message, anonymous, type, true), request);
+                orderService.changeOrder(orderId, new ChangeApi.ChangeRequest(message, anonymous, type, true), request);
             }
         }
     }

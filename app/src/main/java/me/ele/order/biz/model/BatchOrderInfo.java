@@ -89,11 +89,11 @@ public class BatchOrderInfo implements SegmentModel {
         }
         // Returns "" rather than null when status, its status info or the description is missing
         // or empty.
-        if (status == null || status.getStatusInfo() == null || !StringUtils2
-                .isNotEmpty(status.getStatusInfo().getOrderStatusDescribe())) {
+        if (notice == null || !StringUtils2
+                .isNotEmpty(notice.getOrderStatusDescribe())) {
             return "";
         } else {
-            return status.getStatusInfo().getOrderStatusDescribe();
+            return notice.getOrderStatusDescribe();
         }
     }
 
@@ -191,9 +191,9 @@ public class BatchOrderInfo implements SegmentModel {
                 if (getContent() != null && (StringUtils2.isNotEmpty(getContent().getOrderId()))) {
                     object.put("order_id", this.content.getOrderId());
                 }
-                if (getStatus() != null && getStatus().getStatusInfo() != null && (StringUtils2
-                        .isNotEmpty(getStatus().getStatusInfo().getOrderStatusDescribe()))) {
-                    object.put("orderstatus", getStatus().getStatusInfo().getOrderStatusDescribe());
+                if (getNotice() != null && (StringUtils2
+                        .isNotEmpty(getNotice().getOrderStatusDescribe()))) {
+                    object.put("orderstatus", getNotice().getOrderStatusDescribe());
                 }
             }
             return object;

@@ -9,8 +9,8 @@ import javax.inject.Inject;
 
 import me.ele.base.ObjectWatcherUtils;
 import me.ele.base.utils.StringUtils2;
-import me.ele.download.DownloadListener2;
-import me.ele.download.DownloadTask;
+import me.ele.download.DownloadCallback;
+import me.ele.download.DownloadTask2;
 import me.ele.download.FileDownloader;
 import me.ele.foundation.Application;
 import me.ele.order.biz.ErrorToastCallback;
@@ -108,7 +108,7 @@ public class TradeResourceManager {
                     return;
                 }
                 Log.d(TAG, "Requesting data succeed");
-                RiderMarker.MarkerPackage pkg = data.getMarkerPackage();
+                RiderMarker.MarkerPackage pkg = data.getRiderOnlineMarkerPackage();
                 if (pkg == null) {
                     return;
                 }
@@ -116,7 +116,7 @@ public class TradeResourceManager {
                     Log.d(TAG, "No need to download");
                     return;
                 }
-                String downloadUrl = pkg.getDownloadUrl();
+                String downloadUrl = pkg.getUrl();
                 String packageMd5 = pkg.getMd5();
                 downloadResource(downloadUrl, packageMd5);
             }
@@ -139,7 +139,7 @@ public class TradeResourceManager {
             return false;
         }
         try {
-            String downloadUrl = markerPackage.getDownloadUrl();
+            String downloadUrl = markerPackage.getUrl();
             String packageMd5 = markerPackage.getMd5();
             if (StringUtils2.isEmpty(downloadUrl)) {
                 return false;
@@ -195,10 +195,10 @@ public class TradeResourceManager {
      * zip. Every failure is only logged.
      */
     private void downloadResource(final String resourceUrl, final String md5) {
-        final FileDownloader downloader = new FileDownloader(new DownloadTask(resourceUrl, getZipPath(md5)));
-        downloader.setListener(new DownloadListener2() {
+        final FileDownloader downloader = new FileDownloader(new DownloadTask2(resourceUrl, getZipPath(md5)));
+        downloader.setCallback(new DownloadCallback() {
             @Override
-            public void onProgressChanged(int progress) {
+            public void onProgress(int progress) {
                 Log.d(TAG, String.format("File downloading progress changed: %d", progress));
             }
 
@@ -262,7 +262,7 @@ public class TradeResourceManager {
             }
 
             @Override
-            public void onFailure(Exception throwable) {
+            public void onError2(Exception throwable) {
                 Log.e(TAG, String.format("File downloading failed, exception is %s", throwable.toString()));
             }
 

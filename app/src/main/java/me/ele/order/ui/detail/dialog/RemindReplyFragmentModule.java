@@ -15,7 +15,7 @@ import java.util.List;
 import me.ele.component2.OKProvider;
 import me.ele.j.reflect.MethodInfo;
 import me.ele.inject.ExtraInjector;
-import me.ele.inject.FragmentExtra;
+import me.ele.inject.Card;
 import me.ele.order.biz.OrderApi;
 import me.ele.order.biz.model.OrderRemark;
 
@@ -37,7 +37,7 @@ public class RemindReplyFragmentModule {
    }
 
    @Provides
-   @FragmentExtra(
+   @Card(
       key = "replies"
    )
    public List<OrderRemark> provideReplies(final Fragment fragment) {
@@ -82,7 +82,7 @@ public class RemindReplyFragmentModule {
    }
 
    @Provides
-   @FragmentExtra(
+   @Card(
       key = "restaurant_name"
    )
    public String provideRestaurantName(final Fragment fragment) {

@@ -51,7 +51,7 @@ public final class MapAppsBottomSheetDialogMembersInjector implements MembersInj
         }
         this.membersInjector.injectMembers(dialog);
         // Each injection takes a fresh value from the provider.
-        dialog.userService = this.accountProvider.get();
+        dialog.accountService = this.accountProvider.get();
     }
 
     public static MembersInjector<MapAppsBottomSheetDialog> create(MembersInjector<BottomSheetDialog> membersInjector, Provider<AccountFacade> accountProvider) {
