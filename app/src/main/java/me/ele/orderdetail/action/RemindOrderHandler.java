@@ -61,7 +61,7 @@ public class RemindOrderHandler extends OrderEventRouteHandler {
             }
         };
         callback.bind((Activity) request.getContext());
-        callback.attachLoading((Activity) request.getContext());
+        callback.withLoading((Activity) request.getContext());
         orderService.loadOrderTips(orderId, callback);
     }
 }

@@ -236,7 +236,7 @@ public class OrderDetailTracker {
         if (AndroidInstantRuntime.support(ipChange, "36941")) {
             ipChange.ipc$dispatch("36941", new Object[]{value, map, extra});
         } else {
-            SlsTracker.getInstance().track(PAGE_NAME, value, extra, map, true);
+            SlsTracker.getInstance().timing(PAGE_NAME, value, extra, map, true);
         }
     }
 
