@@ -87,7 +87,7 @@ public final class AlipayCrashier {
         };
         // "orderlist" and the null argument go to the pay API as given. Success is judged by
         // rawCode alone, not bizCode.
-        PayMethod.ALI_PAY.getApi().pay(activity, "orderlist", null, param, callback1);
+        PayMethod.ALI_PAY.getApi().payWithCallback(activity, "orderlist", null, param, callback1);
     }
 
     private static void logInfo(@NonNull final String message) {

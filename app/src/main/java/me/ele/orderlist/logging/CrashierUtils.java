@@ -124,7 +124,7 @@ public final class CrashierUtils {
 
         // The "orderlist" tag and the null argument are passed through unchanged. The outcome
         // arrives only through bizCallback.
-        PayMethod.ALI_PAY.getApi().pay(activity, "orderlist", null, payParams, bizCallback);
+        PayMethod.ALI_PAY.getApi().payWithCallback(activity, "orderlist", null, payParams, bizCallback);
     }
 
     private static void logInfo(@NonNull String message) {
