@@ -22,7 +22,7 @@ public class Logger2 {
                 TAG,
                 tag == null ? "" : tag,
                 level,
-                msg == null || msg.isEmpty() ? "" : LogFacade.mapToString(msg));
+                msg == null || msg.isEmpty() ? "" : LogFacade.formatMap(msg));
     }
 
     private static void logThrowable(String tag, int level, Throwable throwable) {
