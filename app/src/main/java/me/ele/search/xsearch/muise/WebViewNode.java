@@ -7,7 +7,7 @@ import com.taobao.android.weex_framework.ui.MUSNodeProp;
 import com.taobao.android.weex_uikit.ui.UINode;
 import com.taobao.android.weex_uikit.ui.UINodeType;
 
-import me.ele.component.web.WebViewCallback;
+import me.ele.component.web.WebViewListener;
 import me.ele.component.webcontainer.view.AppUCWebView;
 
 /**
@@ -49,7 +49,7 @@ public class WebViewNode extends UINode {
         if (mAppUCWebView != null) {
             // The view is destroyed before its client is cleared.
             mAppUCWebView.destroy();
-            mAppUCWebView.setWebClient((WebViewCallback) null);
+            mAppUCWebView.setWebClient((WebViewListener) null);
         }
     }
 

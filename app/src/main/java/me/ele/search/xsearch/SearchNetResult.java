@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.searchbaseframe.net.NetResult;
 
-import me.ele.search.utils.result.ResultListener;
+import me.ele.search.utils.request.ResultListener;
 
 /**
  * Net result that carries the search id and trace id back to SearchResultAdapter, plus an optional
