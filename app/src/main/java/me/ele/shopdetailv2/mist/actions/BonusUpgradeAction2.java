@@ -23,7 +23,7 @@ import me.ele.component.mist.action.MistNodeUtils;
 import me.ele.service.account.AccountFacade;
 import me.ele.shopdetail.v2.ui.shop.classic.foodie.ExChangeCouponApiHelper;
 import me.ele.shopdetailv2.header.widget.navigator.CouponExchangedEvent;
-import me.ele.shopdetailv2.header.widget.navigator.JsonConverter;
+import me.ele.shopdetailv2.header.widget.navigator.JsonMapper;
 import me.ele.shopdetailv2.header.widget.navigator.ShopPopupHelper;
 import me.ele.shopdetailv2.model.ShopCouponInfo;
 import me.ele.shopdetailv2.utils.ShopLoadingHelper;
@@ -83,7 +83,7 @@ public class BonusUpgradeAction2 implements NodeAction {
             restaurantId = (String) param.get("restaurantId");
             Object foodiePeaObj = param.get("foodiePea");
             foodiePea = Double.valueOf(foodiePeaObj.toString());
-            coupon = JsonConverter.convert(param.get("coupon"), ShopCouponInfo.class);
+            coupon = JsonMapper.mapJson(param.get("coupon"), ShopCouponInfo.class);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -95,11 +95,11 @@ public class BonusUpgradeAction2 implements NodeAction {
     private void upgradeCoupon() {
         // A logged-out tap only opens login. The request is not replayed after login, so the user
         // must tap again.
-        if (userService.isLoggedOut()) {
+        if (userService.isNotLogin()) {
             SchemeDispatcher.dispatchUrl(getContext(), "eleme://login");
             return;
         }
-        userService.refreshSession();
+        userService.checkSession();
         // Tips are read before the request, so the callbacks use this call's text even if a later
         // invoke replaces coupon.
         String failTips = coupon.getFailTips().toString();

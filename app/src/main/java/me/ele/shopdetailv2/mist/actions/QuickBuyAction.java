@@ -50,8 +50,8 @@ public class QuickBuyAction implements NodeAction {
         }
         // While logged out, param is kept in mParam and replayed by onEvent(UserLoginEvent). A
         // later logged-out tap overwrites it, so only the most recent request is replayed.
-        if (userService.isLoggedOut()) {
-            RouteRequest.newBuilder(getContext(), "eleme://login").getResultCallback();
+        if (userService.isNotLoggedIn()) {
+            RouteRequest.newBuilder(getContext(), "eleme://login").open();
             mParam = param;
             return;
         }

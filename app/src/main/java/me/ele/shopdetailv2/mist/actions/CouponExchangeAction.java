@@ -22,7 +22,7 @@ import me.ele.component.mist.action.MistNodeUtils;
 import me.ele.service.account.AccountFacade;
 import me.ele.shopdetail.v2.ui.shop.classic.foodie.ExChangeCouponApiHelper;
 import me.ele.shopdetailv2.header.widget.navigator.CouponExchangedEvent;
-import me.ele.shopdetailv2.header.widget.navigator.JsonConverter;
+import me.ele.shopdetailv2.header.widget.navigator.JsonMapper;
 import me.ele.shopdetailv2.header.widget.navigator.ShopPopupHelper;
 import me.ele.shopdetailv2.model.ShopCouponInfo;
 import me.ele.shopdetailv2.utils.ShopLoadingHelper;
@@ -82,7 +82,7 @@ public class CouponExchangeAction implements NodeAction {
             // Only a NullPointerException is absorbed; if it occurs, restaurantId or coupon keeps
             // its previous value.
             restaurantId = (String) params.get("restaurantId");
-            coupon = JsonConverter.convert(params.get("coupon"), ShopCouponInfo.class);
+            coupon = JsonMapper.mapJson(params.get("coupon"), ShopCouponInfo.class);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class CouponExchangeAction implements NodeAction {
         final String successTips = coupon.getExchangeSuccessTips().toString();
         // Every callback path hides the spinner: failures at once, success after the delay.
         if (loadingHelper != null) {
-            loadingHelper.show();
+            loadingHelper.showLoading();
         }
         ExChangeCouponApiHelper.exchangeCoupon(activityId, restaurantId, coupon.getIntExchangeType(), coupon.getUpgradeRule(),
                 new MtopManager.MtopCallback2() {
@@ -151,7 +151,7 @@ public class CouponExchangeAction implements NodeAction {
                 MistNodeUtils.showToast(getContext(), successTips);
                 notifyExchanged();
                 if (loadingHelper != null) {
-                    loadingHelper.hide();
+                    loadingHelper.hideLoading();
                 }
                 ShopPopupHelper.dismissTopPage();
                 Map<String, String> map = new HashMap<>();
@@ -173,7 +173,7 @@ public class CouponExchangeAction implements NodeAction {
 
     private void showFailToast(String tips) {
         if (loadingHelper != null) {
-            loadingHelper.hide();
+            loadingHelper.hideLoading();
         }
         // An empty tip falls back to the default retry message.
         tips = TextUtils.isEmpty(tips) ? "兑换失败，请重试" : tips;

@@ -47,7 +47,7 @@ public class FoodItemDetailLifeCycle extends ComplexPageListener {
         if (pageContext == null) {
             return;
         }
-        this.pageContext = pageContext;
+        this.pageContext2 = pageContext;
         // Outside FoodDetailComplexActivity there is no handler, and barrage clicks are ignored.
         if (pageContext.getContext() instanceof FoodDetailComplexActivity) {
             barrageHandler = new BarrageHandler((FoodDetailComplexActivity) pageContext.getContext());
