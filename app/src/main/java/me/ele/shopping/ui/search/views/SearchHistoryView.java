@@ -178,7 +178,7 @@ public class SearchHistoryView extends LinearLayout {
                         }
                         // Removes this word from storage and this one chip only; update() is not
                         // re-run, so emptiness is checked right here.
-                        SearchHistory.remove(word);
+                        SearchHistory.removeHistory(word);
                         hotWordsContainer.removeView(itemView);
                         // 清空整个搜索历史内容时隐藏搜索历史布局
                         if (hotWordsContainer.getChildCount() == 0) {
@@ -223,10 +223,10 @@ public class SearchHistoryView extends LinearLayout {
             return;
         }
         StableAlertDialogBuilder builder = new StableAlertDialogBuilder(getContext());
-        builder.content("确认删除全部历史记录?")
-                .positiveText("删除")
-                .negativeText("取消")
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+        builder.setContent("确认删除全部历史记录?")
+                .setPositiveText("删除")
+                .setNegativeText("取消")
+                .setPositiveCallback(new MaterialDialog.SingleButtonCallback() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override
@@ -239,12 +239,12 @@ public class SearchHistoryView extends LinearLayout {
                         }
                         // Clearing before update() leaves the list empty, so update() hides this
                         // view.
-                        SearchHistory.clear();
+                        SearchHistory.clearHistory();
                         update();
                         TrackUtils2.trackClick((Activity) getContext(), 369);
                     }
                 })
-                .onNegative(new MaterialDialog.SingleButtonCallback() {
+                .setNegativeCallback(new MaterialDialog.SingleButtonCallback() {
                     public static transient volatile IpChange $ipChange;
 
                     @Override
@@ -257,7 +257,7 @@ public class SearchHistoryView extends LinearLayout {
                         }
                         TrackUtils2.trackClick((Activity) getContext(), 370);
                     }
-                }).show();
+                }).buildAndShow();
     }
 
     /**

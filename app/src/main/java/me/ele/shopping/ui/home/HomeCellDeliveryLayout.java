@@ -71,7 +71,7 @@ public class HomeCellDeliveryLayout extends CardView {
             textView.setText(productTag.getText());
             textView.setTextColor(productTag.getTextColor());
             if (productTag.getGradient() != null) {
-                textView.updateBackground(productTag.getGradient().a(),productTag.getGradient().b(),productTag.getOriginBorder());
+                textView.updateBackground(productTag.getGradient().getRgbFrom(),productTag.getGradient().getRgbTo(),productTag.getOriginBorder());
             } else {
                 // With no gradient, the whole background is cleared, including any border.
                 textView.setBackground(null);

@@ -110,7 +110,7 @@ public class FoldingShopsDialog extends Dialog implements DialogInterface.OnShow
             itemHolder.nameView.setText(restaurantInfo.getName());
             // Distance is divided by 1000 and shown with one decimal, so 1234 becomes "1.2km".
             // Lead time follows as whole minutes.
-            itemHolder.infoView.reset().addPiece(SpanTextView.newPiece(String.format("%.1fkm", Float.valueOf((restaurantInfo.getDistance() * 1.0f) / 1000.0f))).b(ColorUtils2.parseColor("#999999")).a(12)).addPiece(SpanTextView.newPiece(" | ").b(ColorUtils2.parseColor("#eeeeee")).a(12)).addPiece(SpanTextView.newPiece(String.format("%d分钟", Long.valueOf(restaurantInfo.getOrderLeadTime()))).b(ColorUtils2.parseColor("#3190e8")).a(12)).display();
+            itemHolder.infoView.reset().addPiece(SpanTextView.newPiece(String.format("%.1fkm", Float.valueOf((restaurantInfo.getDistance() * 1.0f) / 1000.0f))).setTextColor(ColorUtils2.parseColor("#999999")).setTextSize(12)).addPiece(SpanTextView.newPiece(" | ").setTextColor(ColorUtils2.parseColor("#eeeeee")).setTextSize(12)).addPiece(SpanTextView.newPiece(String.format("%d分钟", Long.valueOf(restaurantInfo.getOrderLeadTime()))).setTextColor(ColorUtils2.parseColor("#3190e8")).setTextSize(12)).display();
         }
 
         @Override // android.widget.Adapter

@@ -60,9 +60,9 @@ public class FoodImageView extends RoundedImageView {
             // leaking into later drawing.
             canvas.translate(DisplayUtils.dp2px(5f), 0f);
             discountView.reset()
-                    .append(SpanTextView.newPiece(formatDiscount(discount)).textStyle(1).textSize(11).textColor(0xffffffff))
-                    .append(SpanTextView.newPiece("折").textStyle(1).textSize(10).textColor(0xffffffff))
-                    .apply();
+                    .addPiece(SpanTextView.newPiece(formatDiscount(discount)).textStyle(1).textSize(11).textColor(0xffffffff))
+                    .addPiece(SpanTextView.newPiece("折").textStyle(1).textSize(10).textColor(0xffffffff))
+                    .display();
             // The detached view gets no layout pass, so it is measured and laid out here before
             // drawing. It is capped to this image's measured size.
             discountView.measure(View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.AT_MOST),

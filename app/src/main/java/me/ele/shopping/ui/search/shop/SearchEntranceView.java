@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import me.ele.R;
 import me.ele.ClickTracker;
 import me.ele.shopping.biz.model.Entrance;
-import me.ele.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils2;
 import me.ele.SchemeRouter;
@@ -116,7 +116,7 @@ public class SearchEntranceView extends LinearLayout {
      */
     public void bind(Entrance entry, String keyword) {
         this.entry = entry;
-        nameView.setText(HighlightHelper.getInstance().highlight(keyword, entry.getTitle()));
+        nameView.setText(PinyinHighlighter.getInstance().highlight(keyword, entry.getTitle()));
         descView.setText(entry.getDescription());
         imageRequest.url(entry.getImageUrl()).into(logoView);
     }

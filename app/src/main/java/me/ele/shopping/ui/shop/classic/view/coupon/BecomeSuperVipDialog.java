@@ -15,7 +15,7 @@ import me.ele.base.utils.ActivityUtils2;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.TrackUtils;
-import me.ele.router.Router;
+import me.ele.router.RouteRequest;
 import me.ele.router.UrlRouter;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.CouponInfo;
@@ -63,7 +63,7 @@ public class BecomeSuperVipDialog extends Dialog {
     public void onClickRecharge() {
         // Dismissal waits for the router's dispatched callback. The tracking event below fires as
         // soon as dispatch() returns, either way.
-        UrlRouter.from(getContext(), superVipInfo.getPopupLink()).addCallback(new Router.Callback() {
+        UrlRouter.from(getContext(), superVipInfo.getPopupLink()).setDispatchListener(new RouteRequest.DispatchListener() {
             @Override
             public void onDispatched() {
                 DialogUtils.dismiss(BecomeSuperVipDialog.this);

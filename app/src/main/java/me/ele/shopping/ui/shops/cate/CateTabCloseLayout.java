@@ -55,7 +55,7 @@ public class CateTabCloseLayout extends LinearLayout {
     }
 
     public void open() {
-        allAnimations.animateIn(mImgClose)
+        SortFilterAnimations.animateIn(mImgClose)
                 .rotation(180)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -76,14 +76,14 @@ public class CateTabCloseLayout extends LinearLayout {
                     }
                 })
                 .start();
-        allAnimations.animateIn(this)
+        SortFilterAnimations.animateIn(this)
                 .alpha(1.0F)
                 .start();
     }
 
     public void close() {
         // Turns from 180 to 360, finishing a full spin.
-        allAnimations.animateOut(mImgClose)
+        SortFilterAnimations.animateOut(mImgClose)
                 .rotation(360)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -104,7 +104,7 @@ public class CateTabCloseLayout extends LinearLayout {
                     }
                 })
                 .start();
-        allAnimations.animateOut(this)
+        SortFilterAnimations.animateOut(this)
                 .alpha(0.0F)
                 .start();
     }

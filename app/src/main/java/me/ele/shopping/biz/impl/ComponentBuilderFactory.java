@@ -50,7 +50,7 @@ public class ComponentBuilderFactory implements BindingFactory<Application, Shop
                 if (AndroidInstantRuntime.support(ipChange, "51194")) {
                     return (ShopBizComponent) ipChange.ipc$dispatch("51194", new Object[]{this});
                 }
-                return ShopBizComponentImpl.builder().shopBizModule(provideModule()).build();
+                return ShopBizComponentImpl.builder().setShopBizModule(provideModule()).build();
             }
 
             public ShopBizModule provideModule() {

@@ -19,7 +19,7 @@ import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
 import me.ele.shopping.vo.home.AdInfo;
-import me.ele.shopping.vo.home.AdInfo.AdData.AdContent.AdLogo.AdLogoImage;
+import me.ele.shopping.vo.home.AdInfo.AdRoot.AdCore.AdLogo.AdLogoImage;
 
 /**
  * Shop logo with an optional ad mark and an optional label image in the corner.

@@ -60,10 +60,10 @@ public class HomeTicketView extends LinearLayout {
     public void bindTicket(Entrance.RedPackageInfo.Ticket entrance) {
         vName.setText(entrance.getName());
         vDesc.setText(entrance.getDescription());
-        vCount.newBuilder()
-                .append(SpanTextView.newSpan("\u00a5").textSize(10).textColor(-65484))
-                .append(SpanTextView.newSpan(entrance.getAmount()).textSize(25).textColor(-65484).textStyle(Typeface.BOLD))
-                .apply();
+        vCount.reset()
+                .addPiece(SpanTextView.newPiece("\u00a5").textSize(10).textColor(-65484))
+                .addPiece(SpanTextView.newPiece(entrance.getAmount()).textSize(25).textColor(-65484).textStyle(Typeface.BOLD))
+                .display();
     }
 
     /**
@@ -73,9 +73,9 @@ public class HomeTicketView extends LinearLayout {
     public void bindDiscount(Entrance.RedPackageInfo.Discount entrance) {
         vName.setText(entrance.getName());
         vDesc.setText(entrance.getDescription());
-        vCount.newBuilder()
-                .append(SpanTextView.newSpan(entrance.getCount()).textSize(25).textColor(-65484).textStyle(Typeface.BOLD))
-                .append(SpanTextView.newSpan("次").textSize(10).textColor(-65484))
-                .apply();
+        vCount.reset()
+                .addPiece(SpanTextView.newPiece(entrance.getCount()).textSize(25).textColor(-65484).textStyle(Typeface.BOLD))
+                .addPiece(SpanTextView.newPiece("次").textSize(10).textColor(-65484))
+                .display();
     }
 }
