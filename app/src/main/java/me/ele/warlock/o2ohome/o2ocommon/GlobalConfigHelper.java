@@ -2,8 +2,8 @@ package me.ele.warlock.o2ohome.o2ocommon;
 
 import android.text.TextUtils;
 
-import me.ele.base.v;
-import me.ele.service.account.n;
+import me.ele.base.BaseApplication;
+import me.ele.service.account.AccountService;
 import me.ele.warlock.o2ohome.adapter.impl.ConfigService;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 
@@ -23,7 +23,7 @@ public class GlobalConfigHelper {
     public static String getUserId4Cache() {
         // Cache reads and writes are scoped by this id. When it is empty, DiskCacheHelper skips
         // the cache entirely.
-        return v.getInstance(n.class).h();
+        return BaseApplication.getInstance(AccountService.class).getUserId();
     }
 
     public static String getConfigValue(String key) {
@@ -66,6 +66,6 @@ public class GlobalConfigHelper {
      */
     public static String getCurUserId() {
         // Same source as getUserId4Cache().
-        return v.getInstance(n.class).h();
+        return BaseApplication.getInstance(AccountService.class).getUserId();
     }
 }

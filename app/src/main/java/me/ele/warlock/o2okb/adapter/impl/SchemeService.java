@@ -3,7 +3,7 @@ package me.ele.warlock.o2okb.adapter.impl;
 import android.net.Uri;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.SchemeNavigator;
+import me.ele.base.utils.SchemeRouter;
 
 /**
  * Eager singleton that forwards URIs to SchemeNavigator with the application context, not an
@@ -16,14 +16,14 @@ public class SchemeService {
     }
 
     public void process(String uriString) {
-        SchemeNavigator.navigate(BaseApplication.get(), uriString);
+        SchemeRouter.open(BaseApplication.get(), uriString);
     }
 
     /**
      * uri must be non-null; it is converted to its string form first.
      */
     public void process(Uri uri) {
-        SchemeNavigator.navigate(BaseApplication.get(), uri.toString());
+        SchemeRouter.open(BaseApplication.get(), uri.toString());
     }
 
     public static SchemeService getInstance() {

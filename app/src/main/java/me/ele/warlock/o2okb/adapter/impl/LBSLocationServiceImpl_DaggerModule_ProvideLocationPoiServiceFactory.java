@@ -2,14 +2,14 @@ package me.ele.warlock.o2okb.adapter.impl;
 
 import dagger.internal.Factory;
 
-import me.ele.service.location.LocationPoiService;
+import me.ele.service.location.LocationService;
 
 /**
  * Provider for LocationPoiService that calls provideLocationPoiService on every get(), keeping
  * nothing between calls.
  */
 public final class LBSLocationServiceImpl_DaggerModule_ProvideLocationPoiServiceFactory
-        implements Factory<LocationPoiService> {
+        implements Factory<LocationService> {
     private final LBSLocationServiceImpl_DaggerModule module;
 
     public LBSLocationServiceImpl_DaggerModule_ProvideLocationPoiServiceFactory(
@@ -20,11 +20,11 @@ public final class LBSLocationServiceImpl_DaggerModule_ProvideLocationPoiService
     }
 
     @Override
-    public LocationPoiService get() {
+    public LocationService get() {
         return module.provideLocationPoiService();
     }
 
-    public static Factory<LocationPoiService> create(LBSLocationServiceImpl_DaggerModule module) {
+    public static Factory<LocationService> create(LBSLocationServiceImpl_DaggerModule module) {
         return new LBSLocationServiceImpl_DaggerModule_ProvideLocationPoiServiceFactory(module);
     }
 }

@@ -5,17 +5,17 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.address.location.LocationManager;
-import me.ele.service.location.LocationPoiService;
+import me.ele.address.location.LocationManager2;
+import me.ele.service.location.LocationService;
 
 /**
  * Component that fills LBSLocationServiceImpl's two injected fields from the module's providers.
  */
 public final class DaggerLBSLocationServiceImpl_DaggerComponent implements
         LBSLocationServiceImpl_DaggerComponent {
-    private Provider<LocationManager> locationManagerProvider;
+    private Provider<LocationManager2> locationManagerProvider;
 
-    private Provider<LocationPoiService> locationPoiServiceProvider;
+    private Provider<LocationService> locationPoiServiceProvider;
 
     private MembersInjector<LBSLocationServiceImpl> membersInjector;
 

@@ -2,7 +2,7 @@ package me.ele.warlock.o2okb.adapter.impl;
 
 import android.text.TextUtils;
 
-import me.ele.base.utils.storage.DiskStorage;
+import me.ele.base.utils.io.CacheUtils;
 import me.ele.warlock.o2okb.o2ocommon.CommonUtils;
 
 /**
@@ -23,11 +23,11 @@ public class DiskCacheService {
     public void put(String group, String identifies, String key, Object value, long safeTime,
                     long expireTime, String seed) {
         // Only group and key shape the storage key.
-        DiskStorage.save(CommonUtils.getApplicationContext(), buildKey(group, key), value);
+        CacheUtils.save(CommonUtils.getApplicationContext(), buildKey(group, key), value);
     }
 
     public <T> T get(Class<T> clazz, String group, String key) {
-        return DiskStorage.load(CommonUtils.getApplicationContext(), buildKey(group, key), clazz);
+        return CacheUtils.load(CommonUtils.getApplicationContext(), buildKey(group, key), clazz);
     }
 
     public void remove(String key) {

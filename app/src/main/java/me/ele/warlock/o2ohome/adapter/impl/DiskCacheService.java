@@ -2,7 +2,7 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import android.text.TextUtils;
 
-import me.ele.base.r.a.a;
+import me.ele.base.utils.io.CacheUtils;
 import me.ele.warlock.o2ohome.o2ocommon.CommonUtils;
 
 public class DiskCacheService {
@@ -24,11 +24,11 @@ public class DiskCacheService {
     }
 
     public void put(String group, String owner, String key, Object value, long maxSizeOfGroup, long timeOut, String extg) {
-        a.b(CommonUtils.getApplicationContext(), getFileName(group, key), value);
+        CacheUtils.save(CommonUtils.getApplicationContext(), getFileName(group, key), value);
     }
 
     public <T> T get(Class<T> clazzOfValue, String group, String key) {
-        return a.b(CommonUtils.getApplicationContext(), getFileName(group, key), clazzOfValue);
+        return CacheUtils.load(CommonUtils.getApplicationContext(), getFileName(group, key), clazzOfValue);
     }
 
     public void remove(String key) {

@@ -2,7 +2,7 @@ package me.ele.warlock.o2okb.adapter.impl;
 
 import dagger.Component;
 
-import me.ele.components.inject.scope.OKScope;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -10,7 +10,7 @@ import me.ele.rc.RegistryModule;
  */
 @RegistryModule(classKey = LBSLocationServiceImpl.class, module = "ok_components")
 @Component(modules = LBSLocationServiceImpl_DaggerModule.class)
-@OKScope
+@OKComponentMarker
 public interface LBSLocationServiceImpl_DaggerComponent {
     void inject(LBSLocationServiceImpl target);
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.network.mtop.MtopProvider;
+import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.HandlerUtils;
 import me.ele.warlock.o2okb.KBVersion;
 import me.ele.warlock.o2okb.R;
@@ -58,7 +58,7 @@ public class MtopNetExecutor extends HomeNetExecutor {
     public void setRequest(MtopRequest request) {
         // Each call builds a new MtopBusiness and replaces the previous one, which cancel can then
         // no longer reach.
-        mtopBusiness = MtopBusiness.build(MtopProvider.getMtop(), request);
+        mtopBusiness = MtopBusiness.build(MtopManager.getMtopInstance(), request);
 
         mtopBusiness.headers(headers);
 

@@ -2,13 +2,13 @@ package me.ele.warlock.o2okb.adapter.impl;
 
 import dagger.internal.Factory;
 
-import me.ele.address.location.LocationManager;
+import me.ele.address.location.LocationManager2;
 
 /**
  * Provider that delegates every get() to the module, so each call performs a new registry lookup.
  */
 public final class LBSLocationServiceImpl_DaggerModule_ProvideLocationManagerFactory implements
-        Factory<LocationManager> {
+        Factory<LocationManager2> {
     private final LBSLocationServiceImpl_DaggerModule module;
 
     public LBSLocationServiceImpl_DaggerModule_ProvideLocationManagerFactory(
@@ -20,11 +20,11 @@ public final class LBSLocationServiceImpl_DaggerModule_ProvideLocationManagerFac
     }
 
     @Override
-    public LocationManager get() {
+    public LocationManager2 get() {
         return module.provideLocationManager();
     }
 
-    public static Factory<LocationManager> create(LBSLocationServiceImpl_DaggerModule module) {
+    public static Factory<LocationManager2> create(LBSLocationServiceImpl_DaggerModule module) {
         return new LBSLocationServiceImpl_DaggerModule_ProvideLocationManagerFactory(module);
     }
 }

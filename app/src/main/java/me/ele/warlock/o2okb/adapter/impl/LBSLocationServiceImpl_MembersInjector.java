@@ -4,8 +4,8 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.address.location.LocationManager;
-import me.ele.service.location.LocationPoiService;
+import me.ele.address.location.LocationManager2;
+import me.ele.service.location.LocationService;
 import me.ele.warlock.o2okb.location.LBSLocationManagerService;
 
 /**
@@ -16,14 +16,14 @@ public final class LBSLocationServiceImpl_MembersInjector implements
         MembersInjector<LBSLocationServiceImpl> {
     private final MembersInjector<LBSLocationManagerService> superInjector;
 
-    private final Provider<LocationPoiService> locationPoiServiceProvider;
+    private final Provider<LocationService> locationPoiServiceProvider;
 
-    private final Provider<LocationManager> locationManagerProvider;
+    private final Provider<LocationManager2> locationManagerProvider;
 
     public LBSLocationServiceImpl_MembersInjector(
             MembersInjector<LBSLocationManagerService> superInjector,
-            Provider<LocationPoiService> locationPoiServiceProvider,
-            Provider<LocationManager> locationManagerProvider) {
+            Provider<LocationService> locationPoiServiceProvider,
+            Provider<LocationManager2> locationManagerProvider) {
         // These asserts run only with assertions enabled; otherwise a null provider fails later,
         // inside injectMembers.
         assert superInjector != null;
@@ -50,8 +50,8 @@ public final class LBSLocationServiceImpl_MembersInjector implements
 
     public static MembersInjector<LBSLocationServiceImpl> create(
             MembersInjector<LBSLocationManagerService> superInjector,
-            Provider<LocationPoiService> locationPoiServiceProvider,
-            Provider<LocationManager> locationManagerProvider) {
+            Provider<LocationService> locationPoiServiceProvider,
+            Provider<LocationManager2> locationManagerProvider) {
         return new LBSLocationServiceImpl_MembersInjector(
                 superInjector, locationPoiServiceProvider, locationManagerProvider);
     }

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.address.location.LocationManager;
+import me.ele.address.location.LocationManager2;
 import me.ele.component2.OKProvider;
-import me.ele.service.location.LocationPoiService;
+import me.ele.service.location.LocationService;
 
 /**
  * Module resolving both location dependencies from the application's OKProvider registry on every
@@ -21,13 +21,13 @@ public class LBSLocationServiceImpl_DaggerModule {
     }
 
     @Provides
-    public LocationPoiService provideLocationPoiService() {
+    public LocationService provideLocationPoiService() {
         // LocationPoiService is looked up as a service, LocationManager as a component.
-        return oKProvider.toApplicationScope().getSingleton(LocationPoiService.class);
+        return oKProvider.toApplicationScope().getSingleton(LocationService.class);
     }
 
     @Provides
-    public LocationManager provideLocationManager() {
-        return oKProvider.toApplicationScope().getSingleton(LocationManager.class);
+    public LocationManager2 provideLocationManager() {
+        return oKProvider.toApplicationScope().getSingleton(LocationManager2.class);
     }
 }

@@ -4,12 +4,12 @@ import android.support.annotation.NonNull;
 
 import javax.inject.Inject;
 
-import me.ele.address.location.LocationManager;
+import me.ele.address.location.LocationManager2;
 import me.ele.base.ViewBinder;
-import me.ele.location.GeoLocation;
-import me.ele.location.LocationError;
-import me.ele.service.common.error.LocateError;
-import me.ele.service.location.LocationPoiService;
+import me.ele.location.ELMLocation;
+import me.ele.location.ELMLocationError;
+import me.ele.service.address2.AddressResolveException;
+import me.ele.service.location.LocationService;
 import me.ele.service.location.model.LocateOptions;
 import me.ele.warlock.o2okb.location.LBSLocation;
 import me.ele.warlock.o2okb.location.LBSLocationErrorResult;
@@ -24,11 +24,11 @@ import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
  */
 public class LBSLocationServiceImpl extends LBSLocationManagerService {
     @Inject
-    protected LocationPoiService locationPoiService;
+    protected LocationService locationPoiService;
 
 
     @Inject
-    protected LocationManager locationManager;
+    protected LocationManager2 locationManager;
 
     public LBSLocationServiceImpl() {
         // Both @Inject fields stay null until injection, and every method below dereferences one
@@ -57,7 +57,7 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
         // copied.
         LBSLocation result = null;
 
-        GeoLocation elmLocation = locationManager.getLastLocation();
+        ELMLocation elmLocation = locationManager.getLastLocation();
 
         if (elmLocation != null) {
             result = new LBSLocation();
@@ -75,7 +75,7 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
     @Override
     public LBSLocation getLastKnownLocation(LBSLocationRequest request) {
         LBSLocation result = null;
-        GeoLocation elmLocation = locationManager.getLastLocation();
+        ELMLocation elmLocation = locationManager.getLastLocation();
 
         if (elmLocation != null) {
             result = new LBSLocation();
@@ -93,20 +93,20 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
         options.setLocationMode(1);
         // request must be non-null; it is dereferenced before locating.
         options.setTimeout(request.getTimeOut());
-        options.setCacheTimeInterval(request.getCacheTimeInterval());
+        options.setCacheTime(request.getCacheTimeInterval());
         options.setFastLocation(false);
 
-        locationPoiService.locate(new LocationPoiService.LocateCallback() {
+        locationPoiService.locate(new LocationService.LocateCallbackAdapter() {
             @Override
             public void onLocateStarted() {
                 O2OLog.getInstance().debug("MIST-Home", "onLocateStarted ");
             }
 
             @Override
-            public void onLocateError(LocateError locateError) {
+            public void onLocateError(AddressResolveException locateError) {
                 // This listener receives only the error code; the error info is used in the other
                 // overload.
-                LocationError elmLocationError = locateError
+                ELMLocationError elmLocationError = locateError
                         .getElmLocationError();
 
                 // A null listener is allowed; the outcome is then only logged.
@@ -117,7 +117,7 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
             }
 
             @Override
-            public void onLocateSucceed(@NonNull GeoLocation elmLocation) {
+            public void onLocateSucceed(@NonNull ELMLocation elmLocation) {
                 O2OLog.getInstance().debug("MIST-Home", "onLocateSucceed ELMloaction");
                 if (lbsLocationListener != null) {
                     LBSLocation lbsLocation = new LBSLocation();
@@ -135,10 +135,10 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
         LocateOptions options = new LocateOptions();
         options.setLocationMode(1);
         options.setTimeout(request.getTimeOut());
-        options.setCacheTimeInterval(request.getCacheTimeInterval());
+        options.setCacheTime(request.getCacheTimeInterval());
         options.setFastLocation(false);
 
-        locationPoiService.locate(new LocationPoiService.LocateCallback() {
+        locationPoiService.locate(new LocationService.LocateCallbackAdapter() {
             @Override
             public void onLocateStarted() {
                 O2OLog.getInstance().debug("MIST-Home", "onLocateStarted");
@@ -147,17 +147,17 @@ public class LBSLocationServiceImpl extends LBSLocationManagerService {
             }
 
             @Override
-            public void onLocateError(LocateError locateError) {
-                LocationError elmLocationError = locateError.getElmLocationError();
+            public void onLocateError(AddressResolveException locateError) {
+                ELMLocationError elmLocationError = locateError.getElmLocationError();
                 if (lbsLocationNewListener != null) {
                     // The new-style listener receives code and info together.
-                    lbsLocationNewListener.onLocationFailed(new LBSLocationErrorResult(elmLocationError.getErrorCode(), elmLocationError.getErrorInfo()));
+                    lbsLocationNewListener.onLocationFailed(new LBSLocationErrorResult(elmLocationError.getErrorCode(), elmLocationError.getErrorMessage()));
                 }
                 O2OLog.getInstance().debug("MIST-Home", "onLocateError " + locateError.getMessage() + " error code" + elmLocationError.getErrorCode());
             }
 
             @Override
-            public void onLocateSucceed(@NonNull GeoLocation location) {
+            public void onLocateSucceed(@NonNull ELMLocation location) {
                 O2OLog.getInstance().debug("MIST-Home", "onLocateSucceed ELMloaction");
                 if (lbsLocationNewListener != null) {
                     LBSLocation lbsLocation = new LBSLocation();

@@ -2,7 +2,7 @@ package me.ele.warlock.o2olifecircle.adapter.impl;
 
 import android.text.TextUtils;
 
-import me.ele.base.utils.storage.DiskCacheStore;
+import me.ele.base.utils.io.CacheUtils;
 import me.ele.warlock.o2olifecircle.o2ocommon.CommonUtils;
 
 /**
@@ -39,14 +39,14 @@ public class DiskCacheService {
      * 把数据写入缓存，文件名只由 module 与 key 决定，其余参数不使用
      */
     public void put(String module, String function, String key, Object data, long ttl, long maxSize, String storagePath) {
-        DiskCacheStore.store(CommonUtils.getApplicationContext(), getFileName(module, key), data);
+        CacheUtils.save(CommonUtils.getApplicationContext(), getFileName(module, key), data);
     }
 
     /**
      * Reads back what put stored under the same module and key, as a tClass.
      */
     public <T> T get(Class<T> tClass, String module, String key) {
-        return DiskCacheStore.load(CommonUtils.getApplicationContext(), getFileName(module, key), tClass);
+        return CacheUtils.load(CommonUtils.getApplicationContext(), getFileName(module, key), tClass);
     }
 
     /**
