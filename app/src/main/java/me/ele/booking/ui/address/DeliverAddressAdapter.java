@@ -62,7 +62,7 @@ public abstract class DeliverAddressAdapter extends BaseAdapter {
 
             DeliverAddressViewHolder holder = new DeliverAddressViewHolder(parent);
 
-            view = holder.getView();
+            view = holder.getItemView();
             view.setTag(holder);
 
             initViewHolder(holder);
@@ -71,7 +71,7 @@ public abstract class DeliverAddressAdapter extends BaseAdapter {
         }
 
         DeliverAddressViewHolder holder = (DeliverAddressViewHolder) view.getTag();
-        holder.bind(getAddress(position), position);
+        holder.bindData(getAddress(position), position);
 
         bindViewHolder(holder);
 
@@ -81,7 +81,8 @@ public abstract class DeliverAddressAdapter extends BaseAdapter {
     /**
      * 新建视图holder后调用
      */
-    public abstract void initViewHolder(DeliverAddressViewHolder holder);
+    public void initViewHolder(DeliverAddressViewHolder holder) {
+    }
 
     /**
      * 视图holder每次绑定数据后调用
@@ -121,7 +122,7 @@ public abstract class DeliverAddressAdapter extends BaseAdapter {
         }
     }
 
-    public void setListener(EmptyStateListener listener) {
+    public void setEmptyStateListener(EmptyStateListener listener) {
         this.listener = listener;
     }
 
