@@ -77,11 +77,11 @@ public abstract class TagStyle {
                 .setPaddingRight(DisplayUtils.dp2px(4.0F))
                 .setBold(false)
                 .setCornerRadius(DisplayUtils.dp2px(1.0F))
-                .setTextSize2(10)
-                .setIconUrl(getIconUrl())
-                .setText2(getText())
-                .setTextColor2(getTextColor())
+                .setTextSize(10)
+                .setImageUrl(getIconUrl())
+                .setText(getText())
+                .setTextColor(getTextColor())
                 .setStrokeColor(getBorderWidth())
-                .setColors(getBackgroundColors());
+                .setGradientColors(getBackgroundColors());
     }
 }
