@@ -19,7 +19,7 @@ import me.ele.ColorUtils;
 import me.ele.DisplayUtils;
 import me.ele.StringUtils2;
 import me.ele.order.widget.KeywordColorBuilder;
-import me.ele.service.booking.model.Transactions;
+import me.ele.service.booking.model.OrderRequest;
 
 /**
  * Order summary parsed by Gson. Flags arrive as ints, and most getters treat any nonzero value as
@@ -65,7 +65,7 @@ public class OrderInfo {
 
             KeywordColorBuilder builder = new KeywordColorBuilder(text);
             for (String keyword : highlightFields) {
-                builder.addKeywordColor(ColorUtils.parseColor("#2396ff"), keyword);
+                builder.addColorRange(ColorUtils.parseColor("#2396ff"), keyword);
             }
             return builder.build();
         }
@@ -139,7 +139,7 @@ public class OrderInfo {
     @SerializedName("basket")
     private OrderDetail.Basket basket;
     @SerializedName("transactions")
-    private Transactions transactions;
+    private OrderRequest transactions;
     @SerializedName("refund_detail_url")
     private String refundDetailUrl;
     @SerializedName("rated_point")
@@ -165,7 +165,7 @@ public class OrderInfo {
      * Gson skips transient fields, so this client-side flag is never read from or written to JSON.
      */
     private transient boolean pendingRefresh;
-    private OrderDetail.BasketFood maxBasketItem;
+    private OrderDetail.OrderFood maxBasketItem;
     /**
      * -1 means not computed yet; see getBasketTotalCount.
      */
@@ -307,16 +307,16 @@ public class OrderInfo {
         return topShow != 0;
     }
 
-    public OrderDetail.BasketFood getMaxBasketItem() {
+    public OrderDetail.OrderFood getMaxBasketItem() {
         // A null result is not cached, so an empty basket re-runs the search and logs again on
         // every call.
         if (maxBasketItem == null) {
             try {
                 // Collections.max throws NoSuchElementException on an empty list. That is caught
                 // below, and the result stays null. Items compare by price only.
-                maxBasketItem = Collections.max(getBasketItems(), new Comparator<OrderDetail.BasketFood>() {
+                maxBasketItem = Collections.max(getBasketItems(), new Comparator<OrderDetail.OrderFood>() {
                     @Override
-                    public int compare(OrderDetail.BasketFood d1, OrderDetail.BasketFood d2) {
+                    public int compare(OrderDetail.OrderFood d1, OrderDetail.OrderFood d2) {
                         return Double.compare(d1.getPrice(), d2.getPrice());
                     }
                 });
@@ -332,7 +332,7 @@ public class OrderInfo {
         // example, quantities 2 and 3 give 5. An empty or missing basket caches 0.
         if (cachedQuantity == -1) {
             cachedQuantity = 0;
-            for (OrderDetail.BasketFood d : getBasketItems()) {
+            for (OrderDetail.OrderFood d : getBasketItems()) {
                 cachedQuantity += d.getQuantity();
             }
         }
@@ -366,26 +366,26 @@ public class OrderInfo {
         return extraStatus;
     }
 
-    private List<OrderDetail.BasketFood> getBasketItems() {
+    private List<OrderDetail.OrderFood> getBasketItems() {
         // Returning a fresh empty list spares callers a null check.
         if (basket == null) {
             return new ArrayList<>();
         }
-        List<List<OrderDetail.BasketFood>> basketItemsList = basket.getGroups();
+        List<List<OrderDetail.OrderFood>> basketItemsList = basket.getGroup();
         // A single group is returned as is, with no copy made here. Several groups, or none, are
         // merged into a new list.
         if (basketItemsList.size() == 1) {
             return basketItemsList.get(0);
         }
 
-        List<OrderDetail.BasketFood> allItems = new ArrayList<>();
-        for (List<OrderDetail.BasketFood> items : basketItemsList) {
+        List<OrderDetail.OrderFood> allItems = new ArrayList<>();
+        for (List<OrderDetail.OrderFood> items : basketItemsList) {
             allItems.addAll(items);
         }
         return allItems;
     }
 
-    public Transactions getTransactions() {
+    public OrderRequest getTransactions() {
         return transactions;
     }
 }

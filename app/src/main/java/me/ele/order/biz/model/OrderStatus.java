@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import me.ele.StringUtils2;
-import me.ele.service.booking.model.Transactions;
+import me.ele.service.booking.model.OrderRequest;
 
 /**
  * Gson model of an order's status. Most int flags read as true when nonzero, but several getters
@@ -93,7 +93,7 @@ public class OrderStatus {
     private int operationRandomGame;
 
     @SerializedName("transactions")
-    private Transactions transactions;
+    private OrderRequest transactions;
 
     @SerializedName("intervention_button")
     private InterventionButton interventionButton;
@@ -239,7 +239,7 @@ public class OrderStatus {
     }
 
     public boolean hasRefundDetailUrl() {
-        return StringUtils2.d(refundDetailUrl);
+        return StringUtils2.isNotEmpty(refundDetailUrl);
     }
 
     public String getRefundDetailUrl() {
@@ -255,7 +255,7 @@ public class OrderStatus {
      * StringUtils2.d.
      */
     public boolean isCsInterventionValid() {
-        return csIntervention != null && StringUtils2.d(csIntervention.getFirstLine()) && StringUtils2.d(csIntervention.getSecondLine()) && StringUtils2.d(csIntervention.getHighlightText()) && StringUtils2.d(csIntervention.getUrl());
+        return csIntervention != null && StringUtils2.isNotEmpty(csIntervention.getFirstLine()) && StringUtils2.isNotEmpty(csIntervention.getSecondLine()) && StringUtils2.isNotEmpty(csIntervention.getHighlightText()) && StringUtils2.isNotEmpty(csIntervention.getUrl());
     }
 
     public CsIntervention getCsIntervention() {
@@ -266,7 +266,7 @@ public class OrderStatus {
         return creditCardInfo;
     }
 
-    public Transactions getTransactions() {
+    public OrderRequest getTransactions() {
         return transactions;
     }
 
@@ -275,7 +275,7 @@ public class OrderStatus {
      * StringUtils2.d.
      */
     public boolean isCreditCardInfoValid() {
-        return creditCardInfo != null && StringUtils2.d(creditCardInfo.getButtonText()) && StringUtils2.d(creditCardInfo.getCardUrl());
+        return creditCardInfo != null && StringUtils2.isNotEmpty(creditCardInfo.getButtonText()) && StringUtils2.isNotEmpty(creditCardInfo.getCardUrl());
     }
 
     public ChatStatus getChatStatus() {

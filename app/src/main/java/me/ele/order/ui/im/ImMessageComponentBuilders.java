@@ -20,7 +20,7 @@ public class ImMessageComponentBuilders implements ComponentBuilderFactory<Appli
         return new ComponentBuilder<ImMessageComponent, ImMessageModule>() {
             @Override
             public ImMessageComponent component() {
-                return DaggerImMessageComponent.builder().setModule(module()).build();
+                return IMTrackerCallbackComponent.builder().setModule(module()).build();
             }
 
             @Override

@@ -13,7 +13,7 @@ import me.ele.UserService;
 public final class IMTrackerCallbackComponent implements ImMessageComponent {
   private Provider<UserService> userServiceProvider;
 
-  private MembersInjector<IMMessageHandler> imMessageHandlerMembersInjector;
+  private MembersInjector<ImMessageHandler> imMessageHandlerMembersInjector;
 
   private IMTrackerCallbackComponent(Builder builder) {
     assert builder != null;
@@ -33,7 +33,7 @@ public final class IMTrackerCallbackComponent implements ImMessageComponent {
   }
 
   @Override
-  public void inject(IMMessageHandler target) {
+  public void inject(ImMessageHandler target) {
     imMessageHandlerMembersInjector.injectMembers(target);
   }
 
