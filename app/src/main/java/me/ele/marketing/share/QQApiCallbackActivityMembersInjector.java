@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.ShareData;
+import me.ele.service.share2.ShareContent2;
 import me.ele.base.ui.BaseActivity;
 
 /**
@@ -14,12 +14,12 @@ import me.ele.base.ui.BaseActivity;
 public final class QQApiCallbackActivityMembersInjector implements MembersInjector<QQApiCallbackActivity> {
     private final MembersInjector<BaseActivity> baseInjector;
     private final Provider<QqShare> shareProvider;
-    private final Provider<ShareData> paramsProvider;
+    private final Provider<ShareContent2> paramsProvider;
     private final Provider<String> urlProvider;
 
     public QQApiCallbackActivityMembersInjector(MembersInjector<BaseActivity> baseInjector,
                                                 Provider<QqShare> shareProvider,
-                                                Provider<ShareData> paramsProvider,
+                                                Provider<ShareContent2> paramsProvider,
                                                 Provider<String> urlProvider) {
         // These null checks run only when assertions are enabled; otherwise a null provider fails
         // later, at injection time.
@@ -41,12 +41,12 @@ public final class QQApiCallbackActivityMembersInjector implements MembersInject
         // Base fields go first so superclass state is set before the subclass fields. Each
         // provider is queried once per injection.
         baseInjector.injectMembers(instance);
-        instance.qqShareManager = shareProvider.get();
+        instance.qqShare = shareProvider.get();
         instance.shareInfo = paramsProvider.get();
         instance.imagePath = urlProvider.get();
     }
 
-    public static MembersInjector<QQApiCallbackActivity> create(MembersInjector<BaseActivity> baseInjector, Provider<QqShare> shareProvider, Provider<ShareData> paramsProvider, Provider<String> urlProvider) {
+    public static MembersInjector<QQApiCallbackActivity> create(MembersInjector<BaseActivity> baseInjector, Provider<QqShare> shareProvider, Provider<ShareContent2> paramsProvider, Provider<String> urlProvider) {
         return new QQApiCallbackActivityMembersInjector(baseInjector, shareProvider, paramsProvider, urlProvider);
     }
 }
