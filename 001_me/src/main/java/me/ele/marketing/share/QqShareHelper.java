@@ -33,7 +33,7 @@ import javax.inject.Singleton;
 import me.ele.base.AppConfig3;
 import me.ele.base.BaseApplication;
 import me.ele.base.StickyBus;
-import me.ele.base.Keys;
+import me.ele.base.AppConfig;
 import me.ele.base.image.ImageLoadCallback2;
 import me.ele.base.image.ImageLoader2;
 import me.ele.base.image.ImageUrlBuilder;
@@ -72,7 +72,7 @@ public class QqShareHelper implements Releasable2 {
             ipChange.ipc$dispatch("18552", new Object[]{this});
         } else {
             // creates the Tencent SDK instance for the QQ app id
-            tencent = Tencent.createInstance(Keys.QQ_APP_ID, application);
+            tencent = Tencent.createInstance(AppConfig.LoginConfig.QQ_APP_ID, application);
         }
     }
 
@@ -247,7 +247,7 @@ public class QqShareHelper implements Releasable2 {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "18532")) {
             if (!StringUtils2.isEmpty(imageUrl)) {
-                ImageLoader2.load(ImageUrlBuilder.of(imageUrl).disableFormat(true).getProcessedUrl()).callback(new ImageLoadCallback2() {
+                ImageLoader2.load(ImageUrlBuilder.of(imageUrl).clearFormat(true).getProcessedUrl()).callback(new ImageLoadCallback2() {
                     private static transient IpChange $ipChange;
 
                     @Override

@@ -34,7 +34,7 @@ public class ShareModule2 {
             return (String) ipChange.ipc$dispatch("43117", new Object[]{this, activity});
         }
 
-        final MethodAccessor accessor = MethodAccessor.of(this, new Class[0]);
+        final MethodAccessor accessor = MethodAccessor.forCaller(this, new Class[]{Activity.class});
 
         return (String) scope.toApplicationScope().createAndInject(new Factory() {
             private static transient IpChange $ipChange;
@@ -64,7 +64,7 @@ public class ShareModule2 {
             return (ShareContent2) ipChange.ipc$dispatch("43111", new Object[]{this, activity});
         }
 
-        final MethodAccessor accessor = MethodAccessor.of(this, new Class[0]);
+        final MethodAccessor accessor = MethodAccessor.forCaller(this, new Class[]{Activity.class});
 
         return (ShareContent2) scope.toApplicationScope().createAndInject(new Factory() {
             private static transient IpChange $ipChange;

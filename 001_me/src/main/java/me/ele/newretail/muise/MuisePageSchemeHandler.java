@@ -70,7 +70,7 @@ public class MuisePageSchemeHandler implements RouteHandler {
                 WVPluginManager.registerPlugin("EleWVHybridAPI", MUSEleWVApi.class);
                 ShopInitializer.init(baseApplication);
                 // Forward the request to the internal page scheme
-                SchemeRequest.create(uriRequest.getContext(), uriRequest.toString().replace("muise_page", "muise_page_internal")).start();
+                SchemeRequest.createFromString(uriRequest.getContext(), uriRequest.toString().replace("muise_page", "muise_page_internal")).start();
                 return;
             }
             return;

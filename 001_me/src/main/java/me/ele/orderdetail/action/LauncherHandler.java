@@ -32,25 +32,25 @@ public class LauncherHandler implements Action3 {
 
             if (ActivityTracker.getInstance2().getCurrentActivity() instanceof WMOrderDetailActivity) {
                 Request2.builder(context, "eleme://wm_order_detail")
-                        .putParam(ORDER_ID, orderId)
-                        .putParam(TAOBAO_ID, taobaoId)
-                        .putParam(EXTRA_STR, extraStr)
-                        .putParam(EOS_ID, eosId)
-                        .putParam(PAY_RESULT_CODE, payResultCode)
+                        .param(ORDER_ID, orderId)
+                        .param(TAOBAO_ID, taobaoId)
+                        .param(EXTRA_STR, extraStr)
+                        .param(EOS_ID, eosId)
+                        .param(PAY_RESULT_CODE, payResultCode)
                         .start();
             } else {
                 // Bring the home page to front first, then open the order detail on top of it
                 Request2.builder(context, "eleme://home")
-                        .putParam("scheme_component_flags", Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        .param("scheme_component_flags", Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .setCallback(new Request2.DispatchCallback() {
                             @Override
                             public void onDispatched() {
                                 Request2.builder(context, "eleme://wm_order_detail")
-                                        .putParam(ORDER_ID, orderId)
-                                        .putParam(TAOBAO_ID, taobaoId)
-                                        .putParam(EXTRA_STR, extraStr)
-                                        .putParam(EOS_ID, eosId)
-                                        .putParam(PAY_RESULT_CODE, payResultCode)
+                                        .param(ORDER_ID, orderId)
+                                        .param(TAOBAO_ID, taobaoId)
+                                        .param(EXTRA_STR, extraStr)
+                                        .param(EOS_ID, eosId)
+                                        .param(PAY_RESULT_CODE, payResultCode)
                                         .start();
                             }
                         }).start();

@@ -56,7 +56,7 @@ public class OrderDetailHandler extends BaseOrderRouteHandler {
         if (params.containsKey("from") && (params.get("from") instanceof String)
                 && TextUtils.equals(params.get("from").toString(), "huaweiLive")) {
             Request2.builder(context, "eleme://home")
-                    .putParam("scheme_component_flags", Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .param("scheme_component_flags", Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .setCallback(new Request2.DispatchCallback() {
                         @Override
                         public void onDispatched() {
@@ -69,7 +69,7 @@ public class OrderDetailHandler extends BaseOrderRouteHandler {
     }
 
     private void launchOrderDetail(Context context, String orderId, String taobaoId, String alscOrderId, String extraStr, String eosId, String payResultCode, Map<String, Object> params) {
-        EMagexBootstrap.openPageDefault(OrderDetailLmagexUtils.bizName, params);
+        EMagexBootstrap.loadPage(OrderDetailLmagexUtils.bizName, params);
         Intent intent = new Intent(context, WMOrderDetailActivity.class);
         intent.putExtra(ORDER_ID, orderId);
         intent.putExtra(TAOBAO_ID, taobaoId);

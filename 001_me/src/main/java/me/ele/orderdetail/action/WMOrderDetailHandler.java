@@ -90,7 +90,7 @@ public class WMOrderDetailHandler extends OrderEventRouteHandler {
             ipChange.ipc$dispatch("891", new Object[]{this, context, orderId, taobaoId, alscOrderId, extraStr, eosId, payResultCode, params});
             return;
         }
-        EMagexBootstrap.pushPageDefault(LmagexCardUtils.moduleTag, params);
+        EMagexBootstrap.loadPage(LmagexCardUtils.moduleTag, params);
         Intent intent = new Intent(context, WMOrderDetailActivity.class);
         intent.putExtra(ORDER_ID, orderId);
         intent.putExtra(TAOBAO_ID, taobaoId);

@@ -37,7 +37,7 @@ public class PopupSelectTablewareHandler extends UltronEventHandler {
     protected void onEvent(EventCenter.EventHost host, View view, String eventType, final BaseModel2 component, JSONObject event) {
         LogUtils2.infoTracked(logTag, "onEvent data=" + JsonUtils2.toJsonString((Object) event, ""));
 
-        final String componentKey = getAlscUltronPresenter().getPopupPresenter().getComponentKey();
+        final String componentKey = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
         if (event != null) {
             // The event's entries are copied into a new map, so later changes to the event do not
             // reach the write-back data.
@@ -52,7 +52,7 @@ public class PopupSelectTablewareHandler extends UltronEventHandler {
 
     private void dismissOnConfirm(Boolean confirm) {
         if (confirm) {
-            getAlscUltronPresenter().getPopupPresenter().dismiss();
+            getAlscUltronPresenter().getPopupPresenter().clearPopups();
         }
     }
 }

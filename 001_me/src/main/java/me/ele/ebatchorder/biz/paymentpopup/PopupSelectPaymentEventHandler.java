@@ -58,7 +58,7 @@ public class PopupSelectPaymentEventHandler extends UltronEventHandler {
             String methodCode = data.getString(METHOD_CODE_KEY);
             final JSONArray jsonArray = new JSONArray();
             jsonArray.add(methodCode);
-            String key = getAlscUltronPresenter().getPopupPresenter().getComponentKey();
+            String key = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
 
             getAlscUltronPresenter().getWritebacker().writebackComponent(key, new HashMap<String, Object>() {
                 static {
@@ -70,7 +70,7 @@ public class PopupSelectPaymentEventHandler extends UltronEventHandler {
                 }
             });
             getAlscUltronPresenter().getWritebacker().adjust(key);
-            getAlscUltronPresenter().getPopupPresenter().dismiss();
+            getAlscUltronPresenter().getPopupPresenter().clearPopups();
 
         } catch (Exception e) {
             LogUtils2.errorTracked(LOG_TAG, "onEvent error, e=" + e);

@@ -52,7 +52,7 @@ public class CheckoutRequest {
                         return;
                     } else if (respResponse != null && respResponse.getBytedata() != null) {
                         var bytedata = respResponse.getBytedata();
-                        var dataObj = JSON.parseObject(bytedata, JSONObject.class);
+                        JSONObject dataObj = JSON.parseObject(bytedata, JSONObject.class);
                         if (dataObj != null) {
                             dataObj.put("x-eagleeye-id", CheckoutException2.getXEeagleeyeId(respResponse));
                             request.deliverData(dataObj);

@@ -232,7 +232,7 @@ public class RetailShopDetailRouteHandler implements RouteHandler {
                         authority.appendQueryParameter(str, uri.getQueryParameter(str));
                     }
                 }
-                SchemeRequest.of(uriRequest.getContext(), authority.build()).start();
+                SchemeRequest.createFromUri(uriRequest.getContext(), authority.build()).start();
                 return;
             }
         } catch (Exception e) {
@@ -240,7 +240,7 @@ public class RetailShopDetailRouteHandler implements RouteHandler {
         }
         // Reached when the URI is null or rebuilding threw. It swaps the prefix as text and keeps
         // every parameter, etype and o2o included.
-        SchemeRequest.of(uriRequest.getContext(), uriRequest.toString().replace(DETAIL_URL, INTERNAL_URL)).start();
+        SchemeRequest.createFromString(uriRequest.getContext(), uriRequest.toString().replace(DETAIL_URL, INTERNAL_URL)).start();
     }
 
     /**

@@ -60,7 +60,7 @@ public class SpdNavigatorLayoutWrapper extends FrameLayout implements ShopMenuVi
         }
         // Height is the action bar height plus the status bar height on Lollipop and later. Below
         // Lollipop only the action bar height is used.
-        ShopDimens.setViewsHeight(ScreenUtil2.getActionBarHeight(ViewUtils5.getActivity(getContext())) + (AppUtils2.isAtLeastLollipop() ? ScreenUtil2.getStatusBarHeight() : 0), new View[]{this});
+        ShopDimens.setHeight(ScreenUtil2.getActionBarHeight(ViewUtils5.getActivity(getContext())) + (AppUtils2.isAtLeastLollipop() ? ScreenUtil2.getStatusBarHeight() : 0), new View[]{this});
     }
 
     @Override // me.ele.newretail.shop.widget.ShopMenuView

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewConfiguration;
 
-import me.ele.base.utils.DimensUtils;
+import me.ele.base.utils.ResourceUtil;
 import me.ele.shopping.R;
 
 /**
@@ -14,7 +14,7 @@ import me.ele.shopping.R;
  */
 public class CHLFilterViewAnimationHelper {
 
-    public static final int FILTER_BAR_HEIGHT = DimensUtils.getDimenPx(R.dimen.sp_filter_bar_height);
+    public static final int FILTER_BAR_HEIGHT = ResourceUtil.getDimension(R.dimen.sp_filter_bar_height);
     public static final int ANIMATION_DURATION = 100;
 
     public ObjectAnimator animator;

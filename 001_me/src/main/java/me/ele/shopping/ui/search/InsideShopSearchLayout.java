@@ -38,7 +38,7 @@ import me.ele.DisplayUtils;
 import me.ele.EventTracker;
 import me.ele.shopping.biz.model.Food;
 import me.ele.FoodUpdateEvent;
-import me.ele.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.KeyboardUtils;
 import me.ele.cart.v2.pindan.PindanEvent;
 import me.ele.PindanRouter;
@@ -654,7 +654,7 @@ public class InsideShopSearchLayout extends ContentLoadingLayout {
             // desView.
             if (CollectionUtils.size(keywords) > 0) {
                 SpannableString spannableString =
-                    HighlightHelper.getInstance()
+                    PinyinHighlighter.getInstance()
                         .highlight(keywords, name, me.ele.shopping.R.color.blue);
                 nameView.setText(spannableString);
             } else {

@@ -31,7 +31,7 @@ import me.ele.CollectionUtils;
 import me.ele.ColorUtils;
 import me.ele.DisplayUtils;
 import me.ele.EventTracker;
-import me.ele.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.NumberUtils;
 import me.ele.ResourceUtils2;
 import me.ele.SearchScope;
@@ -62,7 +62,7 @@ public class SearchSuggestionView extends NestedScrollView {
     }
 
     private LinearLayout container;
-    private HighlightHelper highlighter;
+    private PinyinHighlighter highlighter;
     private SuggestionListener listener;
 
     public SearchSuggestionView(Context context) {
@@ -76,7 +76,7 @@ public class SearchSuggestionView extends NestedScrollView {
     public SearchSuggestionView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         ViewInjector.inject((Object) this);
-        this.highlighter = HighlightHelper.getInstance();
+        this.highlighter = PinyinHighlighter.getInstance();
 
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.VERTICAL);

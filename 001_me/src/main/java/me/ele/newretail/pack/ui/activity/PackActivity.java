@@ -295,7 +295,7 @@ public class PackActivity extends AddressActivity implements InterceptScrollHost
                             if (TextUtils.isEmpty(uri.getQueryParameter("custom_visible"))) {
                                 bundle.putBoolean("custom_visible", true);
                             }
-                            f = WeexSuperCommonFragment.newInstance(uri.getQueryParameter("weex_tpl"), originalScheme, "supermarket", bundle);
+                            f = WeexSuperCommonFragment.newInstance4(uri.getQueryParameter("weex_tpl"), originalScheme, "supermarket", bundle);
                             fragment = f;
                             EShopUtils.logChannelOrange("WeexChannelSupermarket", "weex");
                         } else {
@@ -566,8 +566,8 @@ public class PackActivity extends AddressActivity implements InterceptScrollHost
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "13853")) {
             ipChange.ipc$dispatch("13853", new Object[]{this});
-        } else if (showLocationDialog() != null && (showLocationDialog() instanceof RetailTabFragment)) {
-            ((RetailTabFragment) showLocationDialog()).onAddressChanged();
+        } else if (showLocationFailDialog() != null && (showLocationFailDialog() instanceof RetailTabFragment)) {
+            ((RetailTabFragment) showLocationFailDialog()).onAddressChanged();
         }
     }
 

@@ -72,7 +72,7 @@ public class PackSwitchAdapter extends NRFragmentSwitcherAdapter {
             ((RetailTabFragment) oldFragment).onFragmentUnSelectedInternal();
         }
         if (oldFragment instanceof BaseTabWeexFragment) {
-            ((BaseTabWeexFragment) oldFragment).onTabHidden();
+            ((BaseTabWeexFragment) oldFragment).onUnselected();
         }
         if (oldFragment instanceof EMagexBaseFragment) {
             ((EMagexBaseFragment) oldFragment).onFragmentUnSelectedInternal();
@@ -84,7 +84,7 @@ public class PackSwitchAdapter extends NRFragmentSwitcherAdapter {
             ((WeexCommonFragment) oldFragment).onPageHidden();
         }
         if (newFragment instanceof BaseTabWeexFragment) {
-            ((BaseTabWeexFragment) newFragment).onTabShown();
+            ((BaseTabWeexFragment) newFragment).onSelected();
         }
         if (newFragment instanceof RetailTabFragment) {
             ((RetailTabFragment) newFragment).onFragmentSelectedInternal();

@@ -75,7 +75,7 @@ public class AddressSuggestedEventHandler extends BasePlaceOrderPresenter {
                     this.loadingDialog.setCancelable(false);
                     this.loadingDialog.setCanceledOnTouchOutside(false);
                 }
-                this.loadingDialog.show("加载中");
+                this.loadingDialog.showMessage("加载中");
                 // The event data is written into the component before adjust is requested for the
                 // same key.
                 getPresenter().getWritebacker().writebackComponent(str3, map);

@@ -45,7 +45,7 @@ public class RecommendMedPayEventHandler extends AbstractAlscUltronBiz {
             return;
         }
         try {
-            Logger2.infoAlt(TAG, "invoke data=" + JsonUtils2.toJsonStringOrDefault(jsonObject, ""));
+            Logger2.infoAlt(TAG, "invoke data=" + JsonUtils2.toJsonString(jsonObject, ""));
             if (jsonObject == null) {
                 Logger2.errorAlt(TAG, "data error");
                 return;

@@ -24,7 +24,7 @@ import me.ele.CheapFoodService;
 import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.PriceFormatter;
-import me.ele.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageRequest;
@@ -101,7 +101,7 @@ public class FoodItemView extends LinearLayout {
      */
     public void bind(final Shop2 shop, final FoodItem2 food, List<String> keywords,
                      final OnClickCallback callback) {
-        vFoodName.setText(HighlightHelper.getInstance().highlight(keywords, food.getName(),
+        vFoodName.setText(PinyinHighlighter.getInstance().highlight(keywords, food.getName(),
                 me.ele.shopping.R.color.sp_search_food_filter_match_color));
         imageLoader.load(food.getImageUrl()).into(vFoodImage);
 

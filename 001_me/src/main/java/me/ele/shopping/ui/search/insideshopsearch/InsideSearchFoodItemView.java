@@ -12,7 +12,7 @@ import me.ele.base.utils.ListUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.shopping.ui.shop.classic.view.ShopMenuFoodItemView;
 import me.ele.shopping.ui.shop.view.menu.ShopMenuItem;
-import me.ele.shopping.utils.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 
 public class InsideSearchFoodItemView extends ShopMenuFoodItemView {
 
@@ -46,7 +46,7 @@ public class InsideSearchFoodItemView extends ShopMenuFoodItemView {
         // With no highlight terms the name is set as plain text. Otherwise the matching terms are
         // coloured with the food's theme colour.
         if (ListUtils.size(this.highlights) > 0) {
-            SpannableString spannedName = HighlightHelper.getInstance().highlight(this.highlights, name, ColorUtils.parseColor(this.food.getTheme().getColor()));
+            SpannableString spannedName = PinyinHighlighter.getInstance().highlight(this.highlights, name, ColorUtils.parseColor(this.food.getTheme().getColor()));
             this.nameView.setText(spannedName);
         } else {
             this.nameView.setText(name);

@@ -31,7 +31,7 @@ import me.ele.ContextUtils;
 import me.ele.DisplayUtils;
 import me.ele.EventTracker;
 import me.ele.FoodItem3;
-import me.ele.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.R;
 import me.ele.ResourceUtils2;
 import me.ele.shopping.biz.model.Shop2;
@@ -184,7 +184,7 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
         // super.bind renders the shop first, and the name is then replaced with the
         // keyword-highlighted version.
         super.bind(shop, position);
-        vNameView.getNameView().setText(HighlightHelper.getInstance().highlight(keywords, shop.getName()));
+        vNameView.getNameView().setText(PinyinHighlighter.getInstance().highlight(keywords, shop.getName()));
     }
 
     /**
@@ -440,7 +440,7 @@ public class SearchShopViewHolder extends BaseSearchShopViewHolder {
 
         public void bind(final FoodItem2 food, final Shop2 shop, List<String> keywords, final String keyword, final boolean isRecommend,
                          final int position) {
-            vFoodNameView.setText(HighlightHelper.getInstance().highlightWithColor(keywords, food.getName(),
+            vFoodNameView.setText(PinyinHighlighter.getInstance().highlightWithColor(keywords, food.getName(),
                     me.ele.shopping.R.color.color_333));
             int count = food.getStock();
             String text = "";

@@ -38,7 +38,7 @@ import me.ele.EventTracker;
 import me.ele.Extra;
 import me.ele.shopping.biz.model.Food;
 import me.ele.ForceBuyController;
-import me.ele.HighlightHelper;
+import me.ele.search.utils.PinyinHighlighter;
 import me.ele.KeyboardUtils;
 import me.ele.cart.v2.pindan.PindanEvent;
 import me.ele.PindanRouter;
@@ -105,7 +105,7 @@ public class InsideShopSearchActivity extends BaseActivity {
     private ShopInfo3 shopDataSource;
     private SearchResultAdapter resultAdapter;
     private SearchBarHelper searchBar;
-    private HighlightHelper pinyinMatcher;
+    private PinyinHighlighter pinyinMatcher;
     private ProgressIndicator loadingDrawable;
     private String rankId;
     private Subscription fetchSubscription;
@@ -149,7 +149,7 @@ public class InsideShopSearchActivity extends BaseActivity {
     private void initPinyinMatcher() {
         List<Food> foods = shopDataSource.getFoods();
         if (!CollectionUtils.isEmpty(foods)) {
-            pinyinMatcher = HighlightHelper.getInstance();
+            pinyinMatcher = PinyinHighlighter.getInstance();
         }
     }
 

@@ -190,7 +190,7 @@ public class BuildRequester3 {
         //餐盒数量
         bizInfo.setNumber_of_meals(orderCache.getNumberOfMeals());
         //餐具
-        bizInfo.setCancel_disposable_tableware(orderCache.isCancelDisposableTableware() ? 1 : 0);
+        bizInfo.setCancel_disposable_tableware(orderCache.isJoinGreenPlan() ? 1 : 0);
         //模式
         bizInfo.setPersistMode(DinnerwareHelper.getPersistMode());
 

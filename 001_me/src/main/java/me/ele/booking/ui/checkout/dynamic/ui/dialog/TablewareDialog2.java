@@ -107,7 +107,7 @@ public class TablewareDialog2 extends BottomSheetDialog {
         String number = orderCache.getTableware();
 
         if (mDinnerware != null && mDinnerware.isGreenPlanAvailable()) {
-            if (orderCache.isCancelDisposableTableware()) {
+            if (orderCache.isJoinGreenPlan()) {
                 selectedPos = 0;
             } else if (options.contains(number)) {
                 selectedPos = options.indexOf(number);
@@ -274,7 +274,7 @@ public class TablewareDialog2 extends BottomSheetDialog {
      */
     private void setTableware(String tableware, boolean isMarkUpTablewareStr) {
         orderCache.setTableware(tableware == null ? "" : tableware);
-        orderCache.setCancelDisposableTableware(isMarkUpTablewareStr);
+        orderCache.setJoinGreenPlan(isMarkUpTablewareStr);
         WritebackActionCodeEvent event = new WritebackActionCodeEvent();
         event.writeback("numberOfMeals", tableware == null ? "" : tableware);
         event.writeback("cancelDisposableTableware", isMarkUpTablewareStr ? 1 : 0);
