@@ -475,6 +475,13 @@ public class Paganini {
         return str3;
     }
 
+    /**
+     * The permission kinds PaganiniClient and PaganiniManager keep as an EnumSet and hand to their
+     * native methods; no Java caller names a constant.
+     */
+    public enum PermissionType {
+    }
+
     public class PTimerTask extends TimerTask {
         private static transient IpChange $ipChange;
 

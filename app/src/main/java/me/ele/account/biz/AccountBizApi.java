@@ -69,6 +69,12 @@ public interface AccountBizApi extends SuperVipApi {
 
     void unbindAccount(String type, CallbackAdapter<Void> callback);
 
+    /**
+     * Unbinds the account of the given int type on the server, sending the phone with the device
+     * ids, as bindAccount sends them.
+     */
+    void unbindAccount(String phone, int type, String deviceId, String appUuid, CallbackAdapter<Void> callback);
+
     void fetchSettings(CallbackAdapter<UserExtraInfo> callback);
 
     void activateAccount(String code, CallbackAdapter<Void> callback);

@@ -8,10 +8,13 @@ import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 
+import javax.inject.Inject;
+
 import me.ele.android.emagex.container.EMagexActivityDelegate;
 import me.ele.android.lmagex.callback3.PageCallback;
 import me.ele.android.lmagex.container.LMagexActivityDelegate;
 import me.ele.base.utils.StringUtils2;
+import me.ele.extra.StringExtra;
 import me.ele.newretail.emagex.lifecycle.EMagexMarketKinKongLifeCycle;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;
@@ -52,6 +55,12 @@ public class EMagexMarketKingKongDetailActivity extends EMagexBaseActivity {
     protected String mConfigId;
 
     protected String mSourcePage;
+
+    // Filled by EMagexMarketKingKongDetailActivity_MembersInjector from the "anchor_card" extra.
+    @Inject
+    @Nullable
+    @StringExtra(key = "anchor_card")
+    protected String templateName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

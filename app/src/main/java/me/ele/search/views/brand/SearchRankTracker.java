@@ -29,10 +29,11 @@ public class SearchRankTracker {
 
     /**
      * Fluent holder. Unset fields stay null and their getters return null. refer and content are
-     * never sent by track; only callers read them.
+     * never sent by track; only callers read them (recommendTrack too).
      */
     public static class RankTrackParams {
         private String shopId, rankId, rankType, keyWord, refer, content;
+        private String recommendTrack;
 
         public static RankTrackParams create() {
             return new RankTrackParams();
@@ -66,6 +67,16 @@ public class SearchRankTracker {
         public RankTrackParams setContent(String content) {
             this.content = content;
             return this;
+        }
+
+        /** Kept for callers that read it; track does not send it. */
+        public RankTrackParams setRecommendTrack(String recommendTrack) {
+            this.recommendTrack = recommendTrack;
+            return this;
+        }
+
+        public String getRecommendTrack() {
+            return recommendTrack;
         }
 
         public String getRefer() {

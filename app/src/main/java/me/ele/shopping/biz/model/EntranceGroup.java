@@ -73,7 +73,16 @@ public class EntranceGroup implements Serializable, Rankable {
         EXTRA_NOTICE,
         SUPER_BANNER,
         PERSONAL_RECOM,
-        DYNAMIC
+        DYNAMIC,
+        // Used by HomeApi's home layout; appended so the constants above keep their ordinals.
+        SHOP,
+        FAVORABLE,
+        BOOM_CHEAP_FOOD,
+        NEW_USER_PRESENT,
+        EXTRA_BANNER,
+        EXTRA_RETAIL,
+        EXTRA_DIVIDER,
+        EXTRA_GOVERNMENT
     }
 
     /**

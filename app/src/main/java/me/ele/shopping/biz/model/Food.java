@@ -285,6 +285,10 @@ public class Food implements Serializable, FoodItem {
         $ipChange.ipc$dispatch("51230", new Object[]{this, id});
     }
 
+    public String getCategoryId() {
+        return this.categoryId;
+    }
+
     public String getImageUrl() {
         if (AndroidInstantRuntime.support($ipChange, "50835")) {
             return (String) $ipChange.ipc$dispatch("50835", new Object[]{this});

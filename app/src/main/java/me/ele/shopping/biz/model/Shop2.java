@@ -143,6 +143,11 @@ public class Shop2 implements Serializable, IdentifiableItem {
 
     private transient String decodedImageUrl;
     /**
+     * Set by the list responses (RankedShopResponse, ShopList) from the foods that came with the
+     * shop; not part of the shop JSON.
+     */
+    private transient List<FoodSummary> shopDiscountFoodList;
+    /**
      * Java deserialization leaves transient fields at their defaults and skips these initializers,
      * so a shop restored through Serializable reports false here until setInDeliveryArea is
      * called. Gson with the implicit no-arg constructor keeps true.
@@ -515,6 +520,30 @@ public class Shop2 implements Serializable, IdentifiableItem {
 
     public void setStatus(ShopStatus status) {
         this.status = status;
+    }
+
+    public List<FoodSummary> getShopDiscountFoodList() {
+        return shopDiscountFoodList;
+    }
+
+    public void setShopDiscountFoodList(List<FoodSummary> shopDiscountFoodList) {
+        this.shopDiscountFoodList = shopDiscountFoodList;
+    }
+
+    /**
+     * Works out and caches the icon url of every promotion and support tag.
+     */
+    public void decodeTagsImageUrl() {
+        if (promotionActivityTags != null) {
+            for (ShopTag2 tag : promotionActivityTags) {
+                tag.resolveIconUrl();
+            }
+        }
+        if (supportTags != null) {
+            for (ShopTag2 tag : supportTags) {
+                tag.resolveIconUrl();
+            }
+        }
     }
 
     /**

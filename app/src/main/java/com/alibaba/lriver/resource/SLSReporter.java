@@ -2,9 +2,10 @@ package com.alibaba.lriver.resource;
 
 import java.util.HashMap;
 
-import me.ele.log.sls.c;
-import me.ele.log.sls.g;
-import me.ele.wp.apfanswers.event.a_2;
+import me.ele.log.sls.SlsEvent;
+import me.ele.log.sls.SlsTracker;
+import me.ele.wp.apfanswers.APFAnswers;
+import me.ele.wp.apfanswers.event.LogLevel2;
 
 /**
  * Static reporting helpers for xcdn download metrics, all sent under the "lriver" name.
@@ -19,14 +20,14 @@ public class SLSReporter {
     }
 
     public static void report(String appId, long code, String msg, boolean isPreload, String isTinyPackgeZCache) {
-        c.a_2 builder = new c.a_2("RV_XCDN_DOWNLOAD", "RV_XCDN_DOWNLOAD")
-                .a("appId", appId)
-                .a("value", code+"")
-                .a("isPreload", isPreload+"")
-                .b("url", msg)
-                .b("error", isTinyPackgeZCache);
-        builder.a(a_2.Error);
-        g.a().a("lriver", "1.0", builder.a());
+        SlsEvent.Builder builder = new SlsEvent.Builder("RV_XCDN_DOWNLOAD", "RV_XCDN_DOWNLOAD")
+                .putTag("appId", appId)
+                .putTag("value", code+"")
+                .putTag("isPreload", isPreload+"")
+                .putExtra("url", msg)
+                .putExtra("error", isTinyPackgeZCache);
+        builder.setLevel(LogLevel2.Error);
+        SlsTracker.getInstance().track("lriver", "1.0", builder.build());
     }
 
 
@@ -46,6 +47,6 @@ public class SLSReporter {
         HashMap<String, Object> map = new HashMap<String, Object>(1);
         map.put("errorMsg", errorMsg);
 
-        me.ele.wp.apfanswers.a_2.a().a("lriver", measure, dimensions, map, "RV_XCDN_DOWNLOAD_SUBPKG", a_2.Info);
+        APFAnswers.getInstance().recordMetricWithModifier("lriver", measure, dimensions, map, "RV_XCDN_DOWNLOAD_SUBPKG", LogLevel2.Info);
     }
 }
