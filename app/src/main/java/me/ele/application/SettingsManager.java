@@ -16,7 +16,7 @@ import javax.inject.Singleton;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.agoo.AgooPushManager;
-import me.ele.base.image.ImageConfig2;
+import me.ele.base.image.ImageConfig;
 import me.ele.base.image.ImageUrlBuilder;
 import java.util.concurrent.TimeUnit;
 import me.ele.base.utils.UTTrackerUtil;
@@ -147,8 +147,8 @@ public class SettingsManager implements AddressStatus {
         if (setting == null) {
             loadSetting();
         }
-        ImageUrlBuilder.setDefaultConfig(ImageConfig2.newBuilder()
-                .lowQuality(PictureQuality.low.equals(value)).build());
+        ImageUrlBuilder.setDefaultConfig(ImageConfig.newBuilder()
+                .setHighQuality(PictureQuality.low.equals(value)).build());
         setting.setPictureQuality(value.toString());
         saveSetting();
     }
@@ -191,7 +191,7 @@ public class SettingsManager implements AddressStatus {
         }
         setting.setShakeToFeedback(true);
         saveSetting();
-        accountService.show();
+        accountService.loadAvatar();
     }
 
     private void disableShakeToFeedback() {
@@ -200,7 +200,7 @@ public class SettingsManager implements AddressStatus {
         }
         setting.setShakeToFeedback(false);
         saveSetting();
-        accountService.dismiss();
+        accountService.clearAvatar();
     }
 
     public boolean isFilterLog() {

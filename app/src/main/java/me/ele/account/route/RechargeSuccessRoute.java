@@ -4,10 +4,11 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
+import me.ele.UrlRouter;
 import me.ele.router.Route;
 import me.ele.router.RouteHandler;
 import me.ele.router.Params;
-import me.ele.router.RouteRequest;
+import me.ele.router.UriRequest;
 
 @Params(value = ":S{url}+")
 @Route(value = "eleme://recharge_successed")
@@ -21,15 +22,15 @@ public class RechargeSuccessRoute implements RouteHandler {
     }
 
     @Override
-    public void execute(RouteRequest uriRequest) throws Exception {
+    public void execute(UriRequest uriRequest) throws Exception {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "25768")) {
             change.ipc$dispatch("25768", new Object[]{this, uriRequest});
             return;
         }
-        String url = uriRequest.getParam("url");
-        RouteRequest.builder(uriRequest.getContext(), "eleme://web")
+        String url = uriRequest.getString("url");
+        UrlRouter.create(uriRequest.getContext(), "eleme://web")
                 .withParam("url", url)
-                .navigate();
+                .open();
     }
 }

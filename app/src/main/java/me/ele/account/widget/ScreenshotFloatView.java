@@ -30,7 +30,7 @@ import java.util.List;
 import me.ele.R;
 import me.ele.account.utils.ShadowUtils;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.utils.StringResUtils;
+import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.DimenUtils;
 
 /**
@@ -355,7 +355,7 @@ public class ScreenshotFloatView {
             // btnId must refer to a TextView in the inflated layout.
             TextView btn = (TextView) findViewById(btnId);
             btn.setText(text);
-            btn.setCompoundDrawablesWithIntrinsicBounds(StringResUtils.getDrawable(icon), null, null, null);
+            btn.setCompoundDrawablesWithIntrinsicBounds(ResourceUtil.getDrawable(icon), null, null, null);
 
             btn.setOnClickListener(new OnClickListener() {
                 private static transient IpChange $ipChange;

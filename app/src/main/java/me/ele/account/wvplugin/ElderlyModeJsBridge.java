@@ -47,12 +47,13 @@ public class ElderlyModeJsBridge extends WVApiPlugin {
         callbackContext.success(result);
     }
 
+    // SettingsController.apply() turns the elderly mode on, reset() turns it off.
     private void enableElderlyMode() {
-        BaseApplication.getInstance(SettingsController.class).enableElderlyMode();
+        BaseApplication.getInstance(SettingsController.class).apply();
     }
 
     private void disableElderlyMode() {
-        BaseApplication.getInstance(SettingsController.class).disableElderlyMode();
+        BaseApplication.getInstance(SettingsController.class).reset();
     }
 
 }

@@ -49,7 +49,7 @@ public class InitSecurityCoreComponentTask extends TimedTask {
         if (AndroidInstantRuntime.support(ipChange, "108401")) {
             ipChange.ipc$dispatch("108401", new Object[]{this});
         } else {
-            SecurityGuardManagerDelegate.getInstanceFromApplication(this.application).initGenericComponents();
+            SecurityGuardManagerDelegate.getInstance(this.application).initSecurityCoreComponent();
         }
     }
 

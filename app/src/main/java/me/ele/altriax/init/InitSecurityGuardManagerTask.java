@@ -49,7 +49,7 @@ public class InitSecurityGuardManagerTask extends TimedTask {
         }
         // There is no catch here, so an exception from the delegate or from onEventAs reaches the
         // caller.
-        SecurityGuardManagerDelegate.getInstanceFromApplication(this.application).onEventAs();
+        SecurityGuardManagerDelegate.getInstance(this.application).initSecurityManagerSync();
     }
 
 }

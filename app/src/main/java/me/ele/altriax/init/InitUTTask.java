@@ -9,10 +9,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.altriax.launcher.real.time.data.TimedTask;
-import me.ele.altriax.tasks.TrackerInitTask;
+import me.ele.altriax.tasks.UtAnalyticsDelegate;
 
 /**
- * Launch task that runs TrackerInitTask's init step. One instance is shared per process.
+ * Launch task that runs UtAnalyticsDelegate's tracker init step. One instance is shared per process.
  */
 public class InitUTTask extends TimedTask {
 
@@ -49,7 +49,7 @@ public class InitUTTask extends TimedTask {
         }
         // Exceptions from getInstance or init are dropped. Errors still propagate.
         try {
-            TrackerInitTask.getInstance(this.application).init();
+            UtAnalyticsDelegate.getInstance(this.application).initTracker();
         } catch (Exception e) {
         }
     }

@@ -9,7 +9,7 @@ import com.orhanobut.hawk.Hawk;
 
 import me.ele.ApplicationContext;
 import me.ele.altriax.monitor.TraceStarter;
-import me.ele.altriax.launcher.biz.bridge.callback.HawkBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.HawkBridge;
 import me.ele.altriax.launcher.log.LaunchTimeLog;
 import me.ele.altriax.launcher.log.TraceUtil;
 import me.ele.base.debug.TaskExecutor2;

@@ -10,7 +10,7 @@ import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.ScreenUtils;
 import me.ele.component.widget.AspectRatioRelativeLayout;
 import me.ele.foundation.Device;
-import me.ele.jvsabtest.utils.LogUtil;
+import me.ele.base.utils.LogUtils;
 
 /**
  * Measures taller by increaseValue and positions four children around the vertical center of the
@@ -40,7 +40,7 @@ public class MapCenterLayout extends AspectRatioRelativeLayout {
                 .equals(Device.getModel())) {
             increaseValue = 0;
         }
-        LogUtil.d(TAG, "MapCenterLayout increaseValue=" + increaseValue);
+        LogUtils.d(TAG, "MapCenterLayout increaseValue=" + increaseValue);
     }
 
     @Override

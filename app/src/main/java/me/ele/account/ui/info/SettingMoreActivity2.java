@@ -728,11 +728,12 @@ public class SettingMoreActivity2 extends BaseActionBarActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                 if (checked) {
-                    BaseApplication.getInstance(SettingsController.class).enableElderlyMode();
+                    // apply() turns the elderly mode on, reset() turns it off.
+                    BaseApplication.getInstance(SettingsController.class).apply();
                     // The tracked state is "1" for on and "2" for off.
                     trackElderlyModeSwitch("1");
                 } else {
-                    BaseApplication.getInstance(SettingsController.class).disableElderlyMode();
+                    BaseApplication.getInstance(SettingsController.class).reset();
                     BaseApplication.getInstance(SettingsController.class).isElderlyMode();
                     trackElderlyModeSwitch("2");
                 }
