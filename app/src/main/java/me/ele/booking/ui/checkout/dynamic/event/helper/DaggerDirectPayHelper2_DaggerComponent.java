@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.service.booking.PayService;
+import me.ele.service.booking.BookingApi;
 
 /**
  * Component that fills a DirectPayHelper2's payService and bookingBiz fields from one
@@ -19,7 +19,7 @@ public final class DaggerDirectPayHelper2_DaggerComponent implements DirectPayHe
     public static transient volatile IpChange $ipChange;
     private MembersInjector<DirectPayHelper2> directPayHelper2MembersInjector;
     private Provider<BookingBiz> provideBookingBizProvider;
-    private Provider<PayService> providePayServiceProvider;
+    private Provider<BookingApi> providePayServiceProvider;
 
     public static final class Builder {
         public static transient volatile IpChange $ipChange;

@@ -187,7 +187,7 @@ public class BottomTipView extends NumTextView {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onFailure() {
                         setCompoundDrawablesWithIntrinsicBounds(null, null,
                                 ResourceUtils.getDrawable(R.drawable.bk_super_vip_arrow_down), null);
                     }

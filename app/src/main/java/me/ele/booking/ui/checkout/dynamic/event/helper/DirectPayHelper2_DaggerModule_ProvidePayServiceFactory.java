@@ -5,13 +5,13 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import dagger.internal.Factory;
 
-import me.ele.service.booking.PayService;
+import me.ele.service.booking.BookingApi;
 
 /**
- * Provider for PayService that hands every get() to the module it was built with. It keeps no
+ * Provider for BookingApi that hands every get() to the module it was built with. It keeps no
  * instance itself.
  */
-public final class DirectPayHelper2_DaggerModule_ProvidePayServiceFactory implements Factory<PayService> {
+public final class DirectPayHelper2_DaggerModule_ProvidePayServiceFactory implements Factory<BookingApi> {
     public static transient volatile IpChange $ipChange;
     private final DirectPayHelper2_DaggerModule module;
 
@@ -25,19 +25,19 @@ public final class DirectPayHelper2_DaggerModule_ProvidePayServiceFactory implem
     }
 
     @Override // javax.inject.Provider
-    public PayService get() {
+    public BookingApi get() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // Unscoped: each get() triggers a separate providePayService() call on the module.
             return this.module.providePayService();
         }
-        return (PayService) ipChange.ipc$dispatch("ea246f3d", new Object[]{this});
+        return (BookingApi) ipChange.ipc$dispatch("ea246f3d", new Object[]{this});
     }
 
     /**
      * No null check on the module here. A null module surfaces only when get() is called.
      */
-    public static Factory<PayService> create(DirectPayHelper2_DaggerModule directPayHelper2_DaggerModule) {
+    public static Factory<BookingApi> create(DirectPayHelper2_DaggerModule directPayHelper2_DaggerModule) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? new DirectPayHelper2_DaggerModule_ProvidePayServiceFactory(directPayHelper2_DaggerModule) : (Factory) ipChange.ipc$dispatch("29e2cd52", new Object[]{directPayHelper2_DaggerModule});
     }

@@ -10,10 +10,10 @@ import dagger.Provides;
 
 import me.ele.booking.biz.biz.BookingBiz;
 import me.ele.component2.OKProvider;
-import me.ele.service.booking.PayService;
+import me.ele.service.booking.BookingApi;
 
 /**
- * Supplies BookingBiz and PayService by looking them up through the OKProvider bound to the
+ * Supplies BookingBiz and BookingApi by looking them up through the OKProvider bound to the
  * Application passed to the constructor.
  */
 @dagger.Module
@@ -40,12 +40,12 @@ public class DirectPayHelper2_DaggerModule {
     }
 
     @Provides
-    public PayService providePayService() {
+    public BookingApi providePayService() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            return this.oKProvider.toApplicationScope().getSingleton(PayService.class);
+            return this.oKProvider.toApplicationScope().getSingleton(BookingApi.class);
         }
-        return (PayService) ipChange.ipc$dispatch("c58ebf25", new Object[]{this});
+        return (BookingApi) ipChange.ipc$dispatch("c58ebf25", new Object[]{this});
     }
 
     @Provides

@@ -16,27 +16,39 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.R;
+import me.ele.UserService;
+import me.ele.android.network.Call2;
+import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
-import me.ele.base.ab;
-import me.ele.base.e_2;
-import me.ele.base.http.j;
-import me.ele.base.n.p;
+import me.ele.base.Injector;
+import me.ele.base.ServiceLocator;
+import me.ele.base.http.ShardHeader;
+import me.ele.base.network.EmptyCallback;
+import me.ele.base.utils.CollectionUtils;
+import me.ele.base.utils.DialogUtils;
+import me.ele.base.utils.ResourceUtils;
+import me.ele.base.utils.SchemeRouter;
+import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.base.utils.ax;
-import me.ele.base.utils.bb;
-import me.ele.base.utils.bh;
-import me.ele.base.utils.k;
-import me.ele.base.utils.t;
-import me.ele.booking.biz.api.d;
+import me.ele.booking.PayBootstrap;
+import me.ele.booking.biz.BizPayLauncher;
+import me.ele.booking.biz.api.PaymentApi;
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.booking.biz.model.b_2;
-import me.ele.booking.biz.model.e;
+import me.ele.booking.biz.model.OrderResult;
+import me.ele.booking.biz.model.PayMethod;
+import me.ele.booking.ui.checkout.CountdownTimer;
 import me.ele.booking.ui.checkout.dialog.PayStatusToastDialog;
+import me.ele.booking.ui.checkout.dynamic.CheckoutManager;
 import me.ele.booking.ui.checkout.dynamic.ui.dialog.InputPasswordDialog2;
-import me.ele.service.account.o;
-import me.ele.service.booking.c;
-import me.ele.service.booking.model.m_2;
-import me.ele.service.booking.model.n;
+import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
+import me.ele.booking.ui.checkout.pay.BalancePayData;
+import me.ele.pay.callback.PayCallback;
+import me.ele.pay.thirdparty.ThirdPartyPayer;
+import me.ele.pay.util.SignUtils;
+import me.ele.router.RouteRequest;
+import me.ele.service.booking.BookingApi;
+import me.ele.service.booking.model.OrderBrief;
+import me.ele.service.booking.model.OrderRequest;
 
 /**
  * Drives one order from creation to a terminal screen. Every path ends by leaving this activity
@@ -53,55 +65,55 @@ public class DirectPayHelper2 {
     private boolean waitForThirdParty = false;
     private boolean isActivityActive = false;
 
-    private b_2 selectMethod;
+    private PayMethod selectMethod;
 
     private Activity activity;
     private PayStatusToastDialog payStatusToastDialog;
-    protected c payService;
-    protected o userService;
+    protected BookingApi payService;
+    protected UserService userService;
     protected BookingBiz bookingBiz;
     private InputPasswordDialog2 inputPasswordDialog;
 
-    private me.ele.booking.ui.checkout.a_2 expireCountDownTimer;
+    private CountdownTimer expireCountDownTimer;
 
     public DirectPayHelper2(Activity activity) {
-        payService = BaseApplication.getInstance(c.class);
-        userService = ab.a();
+        payService = BaseApplication.getInstance(BookingApi.class);
+        userService = ServiceLocator.getInstance(UserService.class);
         bookingBiz = BaseApplication.getInstance(BookingBiz.class);
 
         this.activity = activity;
-        e_2.a(this);
+        Injector.inject(this);
     }
 
-    public void setBizPayMethod(b_2 bizPayMethod) {
+    public void setBizPayMethod(PayMethod bizPayMethod) {
         selectMethod = bizPayMethod;
     }
 
     public void showPayLoading() {
         payStatusToastDialog = new PayStatusToastDialog(activity);
-        payStatusToastDialog.a(selectMethod, 1, null);
+        payStatusToastDialog.showPaymentStatus(selectMethod, 1, null);
     }
 
     public void dismissPayLoading() {
-        t.b(payStatusToastDialog);
+        DialogUtils.dismiss(payStatusToastDialog);
     }
 
-    public void pay(e orderInfo) {
+    public void pay(OrderResult orderInfo) {
         orderId = orderInfo.getOrderId();
 
-        me.ele.booking.e.a(j.a().b(orderId).a());
+        PayBootstrap.initPayment(ShardHeader.newBuilder().setOrderId(orderId).build());
 
-        e.a_2 nextStep = orderInfo.getNextStep();
+        OrderResult.NextStep nextStep = orderInfo.getNextStep();
 
         // Started before branching so the password dialog can be tied to it later. Every exit
         // (order detail, cashier, reset page) calls b() on this timer first; keep that when adding
         // an exit.
-        expireCountDownTimer = new me.ele.booking.ui.checkout.a_2(orderInfo.getPayRemindSeconds(), null);
-        expireCountDownTimer.c();
+        expireCountDownTimer = new CountdownTimer(orderInfo.getPayRemindSeconds(), null);
+        expireCountDownTimer.start();
 
-        if (nextStep == e.a_2.DIRECT_PAY) {
+        if (nextStep == OrderResult.NextStep.DIRECT_PAY) {
             startDirectPay(orderId, null);
-        } else if (nextStep == e.a_2.BALANCE_PAY || nextStep == e.a_2.GIFT_CARD_PAY) {
+        } else if (nextStep == OrderResult.NextStep.BALANCE_PAY || nextStep == OrderResult.NextStep.GIFT_CARD_PAY) {
             dismissPayLoading();
             boolean needReturn = handleBalancePayResultCode(orderId, orderInfo);
             if (needReturn) {
@@ -110,7 +122,7 @@ public class DirectPayHelper2 {
             // Mode -1 shows the password dialog normally. Mode 0 is reserved for the
             // account-locked alert in performPasswordDialog.
             performPasswordDialog(orderId, orderInfo.getPasswordToken(), -1, orderInfo.getResetPassScheme());
-        } else if (nextStep == e.a_2.CASHIER_DESK) {
+        } else if (nextStep == OrderResult.NextStep.CASHIER_DESK) {
             prepay(orderId);
         } else {
             launchOrderDetail(orderId, 0);
@@ -118,26 +130,26 @@ public class DirectPayHelper2 {
     }
 
     private void startDirectPay(final String orderId, String encryptedPassword) {
-        p callback = new p<d.c>() {
+        EmptyCallback<PaymentApi.PayResponse> callback = new EmptyCallback<PaymentApi.PayResponse>() {
             @Override
-            public void onSuccess(me.ele.android.network.b_2 response, int statusCode, d.c result) {
+            public void onSuccess(Call2 response, int statusCode, PaymentApi.PayResponse result) {
                 super.onSuccess(response, statusCode, result);
                 handleDirectPayResponse(orderId, result);
             }
 
             @Override
-            public void onFailure(me.ele.android.network.gateway.c.a_2 error) {
+            public void onFailure(GatewayException error) {
                 super.onFailure(error);
 
                 if (inputPasswordDialog != null) {
-                    t.b(inputPasswordDialog);
+                    DialogUtils.dismiss(inputPasswordDialog);
                 }
 
                 // Any transport failure of direct pay goes to order detail with code 0, never to
                 // the cashier.
-                payStatusToastDialog.a(3, ax.b(R.string.bk_pay_fail), new PayStatusToastDialog.a_2() {
+                payStatusToastDialog.showStatusWithCallback(3, ResourceUtils.getString(R.string.bk_pay_fail), new PayStatusToastDialog.PayResultListener() {
                     @Override
-                    public void onAnimationEnd() {
+                    public void onResult() {
                         launchOrderDetail(orderId, 0);
                     }
                 });
@@ -146,49 +158,49 @@ public class DirectPayHelper2 {
 
         String payCode = selectMethod.getPayCode();
         String payChannel = selectMethod.getPayChannel();
-        d.b_2 request = new d.b_2(payCode, payChannel, encryptedPassword);
+        PaymentApi.PayRequest request = new PaymentApi.PayRequest(payCode, payChannel, encryptedPassword);
 
         bookingBiz.directPay(orderId, request, callback);
     }
 
-    private void handleDirectPayResponse(String orderId, d.c response) {
-        me.ele.pay.b.b_2 payCallback = buildBizPayCallback(orderId);
+    private void handleDirectPayResponse(String orderId, PaymentApi.PayResponse response) {
+        PayCallback payCallback = buildBizPayCallback(orderId);
         // A successful direct pay reuses the third-party callback, so it gets the same success
         // animation and lands on order detail with result code 1.
-        if (response.a()) {
+        if (response.isPaySucceed()) {
             if (inputPasswordDialog != null) {
-                t.b(inputPasswordDialog);
+                DialogUtils.dismiss(inputPasswordDialog);
             }
             payCallback.onPaySuccess("1", "1", "");
             return;
         }
 
-        me.ele.booking.ui.checkout.pay.a_2 payResult = response.d();
+        BalancePayData payResult = response.getExt();
 
         // A result code that opens an alert or the password dialog ends handling here. The
         // password dialog is deliberately left open, so an error code can re-show it in place.
         if (payResult != null && handleBalancePayResultCode(orderId, response)) return;
 
         if (inputPasswordDialog != null) {
-            t.b(inputPasswordDialog);
+            DialogUtils.dismiss(inputPasswordDialog);
         }
 
         // The server message toast is shown before routing, so it can appear even when the route
         // then leaves the screen.
-        if (response.f()) {
-            payStatusToastDialog.a(3, response.b());
+        if (response.isPaySuccessful()) {
+            payStatusToastDialog.showStatus(3, response.getToast());
         }
 
         //根据路由
-        d.a_2 nextAction = response.c();
+        PaymentApi.NextStep nextAction = response.getNextStep();
         // CASHIER_DESK 去收银台
-        if (nextAction == d.a_2.CASHIER_DESK) {
+        if (nextAction == PaymentApi.NextStep.CASHIER_DESK) {
             prepay(orderId);
         }
         // THIRDPAY 第三方下单
-        else if (nextAction == d.a_2.THIRD_PAY) {
-            Map map = payResult.a();
-            if (map == null || k.a(map)) {
+        else if (nextAction == PaymentApi.NextStep.THIRD_PAY) {
+            Map map = payResult.getPayData();
+            if (map == null || CollectionUtils.isEmpty(map)) {
                 payCallback.onPayFailure("0", "0", "支付失败");
                 return;
             }
@@ -202,11 +214,11 @@ public class DirectPayHelper2 {
                 break;
             }
 
-            me.ele.pay.thirdparty.e thirdPayApi = null;
+            ThirdPartyPayer thirdPayApi = null;
             // The channel code must equal an enum constant name exactly, including case. An
             // unknown code falls through to onPayFailure, which toasts and then goes to the
             // cashier.
-            for (me.ele.pay.c.o thirdpay : me.ele.pay.c.o.values()) {
+            for (me.ele.pay.model.PayMethod thirdpay : me.ele.pay.model.PayMethod.values()) {
                 if (thirdpay.name().equals(thirdPartyCode)) {
                     thirdPayApi = thirdpay.getApi();
                     break;
@@ -219,7 +231,7 @@ public class DirectPayHelper2 {
 
             // The SDK gets the payload stored under the chosen channel code. Its result comes back
             // through payCallback, which clears waitForThirdParty.
-            thirdPayApi.a(activity, thirdPartyCode, null, map.get(thirdPartyCode).toString(), payCallback);
+            thirdPayApi.payWithCallback(activity, thirdPartyCode, null, map.get(thirdPartyCode).toString(), payCallback);
             waitForThirdParty = true;
         }
         // 其他情况进入订单详情
@@ -234,22 +246,22 @@ public class DirectPayHelper2 {
      * in the mode the server returns, which is why this overload takes the token and mode from
      * payResult.
      */
-    private boolean handleBalancePayResultCode(String orderId, d.c response) {
-        me.ele.booking.ui.checkout.pay.a_2 payResult = response.d();
-        String code = payResult.b();
-        if (bh.e(code)) {
+    private boolean handleBalancePayResultCode(String orderId, PaymentApi.PayResponse response) {
+        BalancePayData payResult = response.getExt();
+        String code = payResult.getBalancePayResultCode();
+        if (StringUtils2.isEmpty(code)) {
             return false;
         }
 
         switch (code) {
             case "001708":
-                alertAccountLocked(orderId, payResult.e());
+                alertAccountLocked(orderId, payResult.getResetPasswordScheme());
                 return true;
             case "001709":
-                alertPasswordNotSet(orderId, payResult.e());
+                alertPasswordNotSet(orderId, payResult.getResetPasswordScheme());
                 return true;
             case "001710":
-                alertPasswordError(orderId, payResult.c(), payResult.d(), payResult.e());
+                alertPasswordError(orderId, payResult.getPasswordToken(), payResult.getResetPasswordAttempts(), payResult.getResetPasswordScheme());
                 return true;
         }
         return false;
@@ -258,11 +270,11 @@ public class DirectPayHelper2 {
     /**
      * @return 是否已按余额支付结果码弹出提示
      */
-    private boolean handleBalancePayResultCode(String orderId, e orderInfo) {
+    private boolean handleBalancePayResultCode(String orderId, OrderResult orderInfo) {
         // Unlike the response overload, this one handles only the locked and not-set codes. Other
         // codes return false and let pay() show the password dialog.
         String balancePayResultCode = orderInfo.getBalancePayResultCode();
-        if (bh.e(balancePayResultCode)) {
+        if (StringUtils2.isEmpty(balancePayResultCode)) {
             return false;
         }
 
@@ -281,14 +293,14 @@ public class DirectPayHelper2 {
      * All three outcomes clear waitForThirdParty first, so the delayed fallback in
      * handleActivityOnResume does not also fire.
      */
-    private me.ele.pay.b.b_2 buildBizPayCallback(final String orderId) {
-        return new me.ele.pay.b.b_2() {
+    private PayCallback buildBizPayCallback(final String orderId) {
+        return new PayCallback() {
             @Override
             public void onPaySuccess(String paySource, String payStype, String message) {
                 waitForThirdParty = false;
-                payStatusToastDialog.a(selectMethod, 2, new PayStatusToastDialog.a_2() {
+                payStatusToastDialog.showPaymentStatus(selectMethod, 2, new PayStatusToastDialog.PayResultListener() {
                     @Override
-                    public void onAnimationEnd() {
+                    public void onResult() {
                         launchOrderDetail(orderId, 1);
                     }
                 });
@@ -300,11 +312,11 @@ public class DirectPayHelper2 {
 
                 // When paySource is "2" the text is always 继续支付, whatever errorMessage holds.
                 // Failure and abort both end at the cashier rather than order detail.
-                String msg = "2".equals(paySource) ? "继续支付" : (bh.d(errorMessage) ? errorMessage + ",请重新支付" : errorMessage);
+                String msg = "2".equals(paySource) ? "继续支付" : (StringUtils2.isNotEmpty(errorMessage) ? errorMessage + ",请重新支付" : errorMessage);
 
-                payStatusToastDialog.a(3, msg, new PayStatusToastDialog.a_2() {
+                payStatusToastDialog.showStatusWithCallback(3, msg, new PayStatusToastDialog.PayResultListener() {
                     @Override
-                    public void onAnimationEnd() {
+                    public void onResult() {
                         prepay(orderId);
                     }
                 });
@@ -314,9 +326,9 @@ public class DirectPayHelper2 {
             public void onPayAbort(String paySource, String payStype, String message) {
                 waitForThirdParty = false;
 
-                payStatusToastDialog.a(3, "继续支付", new PayStatusToastDialog.a_2() {
+                payStatusToastDialog.showStatusWithCallback(3, "继续支付", new PayStatusToastDialog.PayResultListener() {
                     @Override
-                    public void onAnimationEnd() {
+                    public void onResult() {
                         prepay(orderId);
                     }
                 });
@@ -333,7 +345,7 @@ public class DirectPayHelper2 {
         InputPasswordDialog2.OperationCallback callback = new InputPasswordDialog2.OperationCallback() {
             @Override
             public void onPasswordTyped(String password) {
-                String encryptedPassword = me.ele.pay.e.c.a(password, passwordToken);
+                String encryptedPassword = SignUtils.sign(password, passwordToken);
                 startDirectPay(orderId, encryptedPassword);
             }
 
@@ -349,9 +361,9 @@ public class DirectPayHelper2 {
 
             @Override
             public void onManualCloseDialog() {
-                payStatusToastDialog.a(3, "继续支付", new PayStatusToastDialog.a_2() {
+                payStatusToastDialog.showStatusWithCallback(3, "继续支付", new PayStatusToastDialog.PayResultListener() {
                     @Override
-                    public void onAnimationEnd() {
+                    public void onResult() {
                         prepay(orderId);
                     }
                 });
@@ -361,9 +373,9 @@ public class DirectPayHelper2 {
         // A dialog that is already showing is updated in place instead of stacked. The countdown
         // timer is attached only when a new dialog is created.
         if (inputPasswordDialog == null || !inputPasswordDialog.isShowing()) {
-            inputPasswordDialog = new InputPasswordDialog2(activity, me.ele.booking.ui.checkout.dynamic.b_2.a().d().getRestaurantId(), me.ele.booking.ui.checkout.dynamic.b_2.a().d().getCartId(), me.ele.booking.ui.checkout.dynamic.b_2.a().d().getBusinessType(), callback);
+            inputPasswordDialog = new InputPasswordDialog2(activity, CheckoutManager.getInstance().getCheckoutInfo().getRestaurantId(), CheckoutManager.getInstance().getCheckoutInfo().getCartId(), CheckoutManager.getInstance().getCheckoutInfo().getBusinessType(), callback);
 
-            expireCountDownTimer.a(inputPasswordDialog);
+            expireCountDownTimer.setCallback(inputPasswordDialog);
             inputPasswordDialog.show(mode, callback);
         } else {
             inputPasswordDialog.update(mode, callback);
@@ -377,7 +389,7 @@ public class DirectPayHelper2 {
 
     private void alertPasswordNotSet(final String orderId, final String resetPassScheme) {
         if (inputPasswordDialog != null) {
-            t.b(inputPasswordDialog);
+            DialogUtils.dismiss(inputPasswordDialog);
         }
 
         new AlertDialog.Builder(activity)
@@ -412,7 +424,7 @@ public class DirectPayHelper2 {
 
     private void alertAccountLocked(final String orderId, final String resetScheme) {
         if (inputPasswordDialog != null) {
-            t.b(inputPasswordDialog);
+            DialogUtils.dismiss(inputPasswordDialog);
         }
 
         // Not cancelable, so the user must pick either reset or cancel, and each choice leads off
@@ -423,11 +435,11 @@ public class DirectPayHelper2 {
                 .setNegativeButton("取消支付", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Map<String, String> map = new HashMap<>(3);
-                        map.put("restaurant_id", me.ele.booking.ui.checkout.dynamic.b_2.a().d().getRestaurantId());
+                        map.put("restaurant_id", CheckoutManager.getInstance().getCheckoutInfo().getRestaurantId());
                         // biz_type is sent one above the business type, e.g. business type 0 is
                         // tracked as "1".
-                        map.put("biz_type", String.valueOf(me.ele.booking.ui.checkout.dynamic.b_2.a().d().getBusinessType() + 1));
-                        UTTrackerUtil.trackClick("button-cancelpay", map, new UTTrackerUtil.d() {
+                        map.put("biz_type", String.valueOf(CheckoutManager.getInstance().getCheckoutInfo().getBusinessType() + 1));
+                        UTTrackerUtil.trackClick("button-cancelpay", map, new UTTrackerUtil.SpmSource() {
                             @Override
                             public String getSpmc() {
                                 return "button-cancelpay";
@@ -439,9 +451,9 @@ public class DirectPayHelper2 {
                             }
                         });
 
-                        payStatusToastDialog.a(3, "继续支付", new PayStatusToastDialog.a_2() {
+                        payStatusToastDialog.showStatusWithCallback(3, "继续支付", new PayStatusToastDialog.PayResultListener() {
                             @Override
-                            public void onAnimationEnd() {
+                            public void onResult() {
                                 prepay(orderId);
                             }
                         });
@@ -462,10 +474,10 @@ public class DirectPayHelper2 {
      * failure falls back to order detail with code 0.
      */
     private void prepay(final String orderId) {
-        payService.a(userService.i(), orderId, new c.b_2() {
+        payService.fetchBookingAsync(userService.getUserId(), orderId, new BookingApi.BookingRequestCallback() {
 
             @Override
-            public void onSuccess(m_2 checkOutResult) {
+            public void onSuccess(OrderRequest checkOutResult) {
                 launchCashierPay(orderId, checkOutResult.getMerchantId(), checkOutResult.getOrderBriefList());
             }
 
@@ -486,26 +498,26 @@ public class DirectPayHelper2 {
      */
     private void openResetPasswordH5(String resetPassScheme, final String orderId, final int payResultCode) {
         if (expireCountDownTimer != null) {
-            expireCountDownTimer.b();
+            expireCountDownTimer.cancel();
         }
 
-        payService.a(userService.i(), orderId, new c.b_2() {
+        payService.fetchBookingAsync(userService.getUserId(), orderId, new BookingApi.BookingRequestCallback() {
             @Override
-            public void onSuccess(m_2 checkOutResult) {
-                me.ele.booking.biz.a_2.a(activity)
-                        .b(orderId)
-                        .a(payResultCode)
-                        .a(getRestaurantId())
-                        .a(checkOutResult.getOrderBriefList())
-                        .c(checkOutResult.getMerchantId())
-                        .b(new me.ele.o.o.b_2() {
+            public void onSuccess(OrderRequest checkOutResult) {
+                BizPayLauncher.create(activity)
+                        .setOrderId(orderId)
+                        .setPayResultCode(payResultCode)
+                        .setShopId(getRestaurantId())
+                        .setOrderList(checkOutResult.getOrderBriefList())
+                        .setMerchantId(checkOutResult.getMerchantId())
+                        .launchHomeOrderThenPayWithCallback(new RouteRequest.DispatchListener() {
                             @Override
                             public void onDispatched() {
                                 // Encoding, opening the page and finish are guarded together. A
                                 // failure is logged and the activity stays open.
                                 try {
                                     String encodedRedirect = URLEncoder.encode("&eleme_redirect=http://pay_cancel/", "utf-8");
-                                    bb.a(activity, resetPassScheme + encodedRedirect);
+                                    SchemeRouter.open(activity, resetPassScheme + encodedRedirect);
                                     activity.finish();
                                 } catch (Exception e) {
                                     Crashlytics.logException(new RuntimeException("finish occur exception when open reset h5", e));
@@ -527,12 +539,12 @@ public class DirectPayHelper2 {
 
     private void launchOrderDetail(String orderId, int payResultCode) {
         if (expireCountDownTimer != null) {
-            expireCountDownTimer.b();
+            expireCountDownTimer.cancel();
         }
 
         // Navigation is issued before finish, and a throwing finish is only logged, so the next
         // page is already on its way.
-        me.ele.booking.biz.a_2.a(activity).a(getRestaurantId()).b(orderId).a(payResultCode).a();
+        BizPayLauncher.create(activity).setShopId(getRestaurantId()).setOrderId(orderId).setPayResultCode(payResultCode).launchHomeThenOrder();
         try {
             activity.finish();
         } catch (Exception e) {
@@ -540,12 +552,12 @@ public class DirectPayHelper2 {
         }
     }
 
-    private void launchCashierPay(String orderId, String merchantId, List<n> orderBriefList) {
+    private void launchCashierPay(String orderId, String merchantId, List<OrderBrief> orderBriefList) {
         if (expireCountDownTimer != null) {
-            expireCountDownTimer.b();
+            expireCountDownTimer.cancel();
         }
 
-        me.ele.booking.biz.a_2.a(activity).a(getRestaurantId()).b(orderId).a(orderBriefList).c(merchantId).b();
+        BizPayLauncher.create(activity).setShopId(getRestaurantId()).setOrderId(orderId).setOrderList(orderBriefList).setMerchantId(merchantId).launchHomeOrderThenPay();
         try {
             activity.finish();
         } catch (Exception e) {
@@ -580,9 +592,9 @@ public class DirectPayHelper2 {
                 if (payStatusToastDialog == null) {
                     prepay(orderId);
                 } else {
-                    payStatusToastDialog.a(3, "继续支付", new PayStatusToastDialog.a_2() {
+                    payStatusToastDialog.showStatusWithCallback(3, "继续支付", new PayStatusToastDialog.PayResultListener() {
                         @Override
-                        public void onAnimationEnd() {
+                        public void onResult() {
                             prepay(orderId);
                         }
                     });
@@ -601,11 +613,11 @@ public class DirectPayHelper2 {
      * setRestaurantId. An empty fallback is logged but still returned.
      */
     public String getRestaurantId() {
-        if (bh.d(me.ele.booking.ui.checkout.dynamic.b_2.a().d().getRestaurantId())) {
-            return me.ele.booking.ui.checkout.dynamic.b_2.a().d().getRestaurantId();
+        if (StringUtils2.isNotEmpty(CheckoutManager.getInstance().getCheckoutInfo().getRestaurantId())) {
+            return CheckoutManager.getInstance().getCheckoutInfo().getRestaurantId();
         }
-        if (bh.e(restaurantId)) {
-            me.ele.booking.ui.checkout.dynamic.util.a_2.a("DirectPayHelper2", "getRestaurantId is empty");
+        if (StringUtils2.isEmpty(restaurantId)) {
+            CheckoutEventUtils.log("DirectPayHelper2", "getRestaurantId is empty");
         }
         return restaurantId;
     }

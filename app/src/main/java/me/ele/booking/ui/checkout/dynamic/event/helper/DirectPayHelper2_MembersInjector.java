@@ -8,24 +8,24 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.booking.biz.biz.BookingBiz;
-import me.ele.service.booking.PayService;
+import me.ele.service.booking.BookingApi;
 
 /**
  * Writes the payService and bookingBiz fields of a DirectPayHelper2 directly from their providers.
- * The constructor takes the PayService provider first, matching the order the component passes
+ * The constructor takes the BookingApi provider first, matching the order the component passes
  * them.
  */
 public final class DirectPayHelper2_MembersInjector implements MembersInjector<DirectPayHelper2> {
     public static transient volatile IpChange $ipChange;
     private final Provider<BookingBiz> bookingBizProvider;
-    private final Provider<PayService> payServiceProvider;
+    private final Provider<BookingApi> payServiceProvider;
 
     static {
         ReportUtil.addClassCallTime(967198883);
         ReportUtil.addClassCallTime(9544392);
     }
 
-    public DirectPayHelper2_MembersInjector(Provider<PayService> payServiceProvider, Provider<BookingBiz> bookingBizProvider) {
+    public DirectPayHelper2_MembersInjector(Provider<BookingApi> payServiceProvider, Provider<BookingBiz> bookingBizProvider) {
         this.payServiceProvider = payServiceProvider;
         this.bookingBizProvider = bookingBizProvider;
     }
@@ -47,7 +47,7 @@ public final class DirectPayHelper2_MembersInjector implements MembersInjector<D
         ipChange.ipc$dispatch("fb0e3649", new Object[]{this, directPayHelper2});
     }
 
-    public static MembersInjector<DirectPayHelper2> create(Provider<PayService> payServiceProvider, Provider<BookingBiz> bookingBizProvider) {
+    public static MembersInjector<DirectPayHelper2> create(Provider<BookingApi> payServiceProvider, Provider<BookingBiz> bookingBizProvider) {
         IpChange ipChange = $ipChange;
         return (ipChange == null || !(ipChange instanceof IpChange)) ? new DirectPayHelper2_MembersInjector(payServiceProvider, bookingBizProvider) : (MembersInjector) ipChange.ipc$dispatch("b361507a", new Object[]{payServiceProvider, bookingBizProvider});
     }
