@@ -13,7 +13,7 @@ import java.util.Map;
 
 import me.ele.base.utils.DisplayUtils;
 import me.ele.component.mist.ItemController;
-import me.ele.homepage.utils.HomeLogUtils;
+import me.ele.homepage.utils.Log;
 
 public class HomeCategoryController extends ItemController {
     private static transient IpChange $ipChange;
@@ -122,7 +122,7 @@ public class HomeCategoryController extends ItemController {
             try {
                 ret = Double.valueOf((String)obj).floatValue();
             } catch (Exception e) {
-                HomeLogUtils.logException("HomeCategoryController", e);
+                Log.e("HomeCategoryController", e);
             }
         }
         return ret;

@@ -23,7 +23,7 @@ import me.ele.android.vangoghplayer.cache.OnVGDownloadCallBack;
 import me.ele.android.vangoghplayer.cache.VGVideoManager;
 import me.ele.base.AppLogger;
 import me.ele.base.utils.CollectionUtils;
-import me.ele.homepage.utils.HomeBizConfig;
+import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.homepage.utils.HomePageTracker;
 
 /**
@@ -163,7 +163,7 @@ public class PrefetchResourceCard extends BaseCard<View> {
             return;
         }
         // With this switch off, downloads run on any network.
-        if (HomeBizConfig.getInstance().isPrefetchVideoWifiEnabled()) {
+        if (HomeConfigManager.getInstance().isPrefetchVideoWifi()) {
             // 预缓存,只在Wifi下生效
             NetworkStatusHelper.NetworkStatus networkStatus = NetworkStatusHelper.getStatus();
             // An unknown status (null) is treated as non-Wifi and also reported through

@@ -130,7 +130,7 @@ public class HomeEdgeRefresher {
     private void refreshHomeByUef(String action) {
 
         // When the config forbids it, nothing is built or triggered.
-        if (!HomeConfigManager.getInstance().allowUefRefreshHomepage()) {
+        if (!HomeConfigManager.getInstance().isHomePageUefRefreshEnabled()) {
             AppLogger.logWarn("HomePage", HOME_REFRESH_OBSERVER, "allowUEFRefreshHomepage is false");
             return;
         } else {

@@ -38,7 +38,7 @@ public class ElderTurnOffController extends ItemController {
             return;
         }
         // Read once, when the initial state is built.
-        data.put("shown", HomeConfigManager.getInstance().isElderTurnOffShown());
+        data.put("shown", HomeConfigManager.getInstance().checkAndMarkElderSwitchShown());
     }
 
     public static class CloseElderModeAction implements NodeAction {
@@ -98,8 +98,8 @@ public class ElderTurnOffController extends ItemController {
                             // If the settings service is unavailable, the dialog still closes but
                             // nothing is cleared and no event is posted.
                             if (settings != null) {
-                                settings.clearLocal();
-                                // Posted only after clearLocal, so subscribers to the default
+                                settings.reset();
+                                // Posted only after reset, so subscribers to the default
                                 // EventBus run after the local settings are cleared.
                                 EventBus.getDefault().post(new ReadonlyFlag(false));
                             }

@@ -11,7 +11,7 @@ import java.util.TimerTask;
 
 import me.ele.base.utils.MainHandler2;
 import me.ele.homepage.floor.FloorRefreshManager;
-import me.ele.homepage.utils.HomeBizConfig;
+import me.ele.homepage.utils.HomeConfigManager;
 
 /**
  * Drives the refresh header offset with one animator and one one-shot timer. The timer task posts
@@ -69,7 +69,7 @@ public class GuideSwipeController {
     public void resetSwipe() {
         // Acts only while the return timer is pending, the header is pulled down and no floor
         // animation is running.
-        if ((HomeBizConfig.getInstance().isFloor2ForcePullUpEnabled() && timer != null)
+        if ((HomeConfigManager.getInstance().isFloor2ForcePullUpEnabled() && timer != null)
                 && (refreshManager != null
                 && refreshManager.getCurrentTargetOffsetTopAndBottom() > 0
                 && !refreshManager.isFloorAnimating())) {

@@ -29,7 +29,7 @@ import me.ele.homepage.feeds.edge.insert.EdgeInsertSource;
 import me.ele.homepage.feeds.request.FeedsMtopCallback;
 import me.ele.homepage.repository.MtopPO;
 import me.ele.homepage.utils.HomePageUtils;
-import me.ele.homepage.utils.scheduling.MainThread2;
+import me.ele.homepage.utils.scheduling.HomePageThreads.MainThread2;
 import me.ele.service.address.AddressService;
 import me.ele.shopping.utils.AddressTrackParams;
 import me.ele.shopping.utils.SyncUtils;

@@ -79,7 +79,7 @@ public class ShakeController implements SensorEventListener {
     private static final int DEFAULT_COUNT = 3, DEFAULT_DURATION = 3000;
 
     /**
-     * The mode is read from HomeBizConfig on every call, so a config change applies to the next
+     * The mode is read from HomeConfigManager on every call, so a config change applies to the next
      * reading. An empty mode means "duration". An unknown mode falls back to a threshold of 20,
      * and onSensorChanged then never notifies because its switch has no matching case.
      */
@@ -87,7 +87,7 @@ public class ShakeController implements SensorEventListener {
         if (AndroidInstantRuntime.support($ipChange, "44085")) {
             return (int) $ipChange.ipc$dispatch("44085", new Object[]{this});
         } else {
-            String shakeMode = HomeBizConfig.getInstance().getShakeMode();
+            String shakeMode = HomeConfigManager.getInstance().getShakeMode();
             if (TextUtils.isEmpty(shakeMode)) {
                 shakeMode = "duration";
             }
@@ -295,7 +295,7 @@ public class ShakeController implements SensorEventListener {
                         }
                     }
 
-                    String shakeMode = HomeBizConfig.getInstance().getShakeMode();
+                    String shakeMode = HomeConfigManager.getInstance().getShakeMode();
                     if (TextUtils.isEmpty(shakeMode)) {
                         shakeMode = "duration";
                     }

@@ -26,13 +26,13 @@ public abstract class LocateTimeoutTask implements LocationCallback {
      * though a result arrived.
      */
     @Override
-    public void onLocationResult(HBLocation location) {
+    public void onLocation(HBLocation location) {
         // 子类实现具体逻辑时必须调用本方法
         locateResultReceived = true;
     }
 
     private void scheduleTimeout() {
-        MainHandler2.handler.postDelayed(timeoutTask, HomeBizConfig.getInstance().getCWifiSdkTimeout());
+        MainHandler2.handler.postDelayed(timeoutTask, HomeConfigManager.getInstance().getCWifiSdkTimeout());
     }
 
     /**
