@@ -18,7 +18,7 @@ import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.StringUtils;
 import me.ele.base.utils.TrackUtils;
-import me.ele.router.builder.RouterBuilder;
+import me.ele.UrlRouter;
 import me.ele.login.R;
 import me.ele.login.biz.model.LoginResult;
 import me.ele.login.thirdparty.AlipayLoginHandler;
@@ -245,7 +245,7 @@ public class LoginByThirdPartyFragment extends BaseFragment implements ThirdPart
     public void onNeedBindMobile(int snsType, String authcode, String snsUid, String accessToken) {
         // The third-party credentials go to the bind-mobile page. This fragment stays open and
         // sends no success event here.
-        RouterBuilder.create(getActivity(), "eleme://bind_mobile")
+        UrlRouter.create(getActivity(), "eleme://bind_mobile")
                 .putExtra("from_3rd_part_login", true)
                 .putExtra("sns_type", snsType)
                 .putExtra("authcode", authcode)
