@@ -14,11 +14,11 @@ import java.lang.ref.WeakReference;
 import me.ele.base.BaseApplication;
 import me.ele.base.LifecycleUtils;
 import me.ele.base.ui.StableAlertDialogBuilder;
-import me.ele.order.biz.ErrorToastCallback;
+import me.ele.order.biz.OrderErrorCallback;
 import me.ele.order.biz.OrderService;
 
 /**
- * Asks the user to confirm pickup, then calls deleteOrder for the order; the listener hears only
+ * Asks the user to confirm pickup, then calls rateOrder for the order; the listener hears only
  * about success.
  */
 public class PickupConfirmPresenter {
@@ -55,8 +55,8 @@ public class PickupConfirmPresenter {
                     ipChange.ipc$dispatch("30396", new Object[]{this, dialog, which});
                     return;
                 }
-                // Failures show a toast from ErrorToastCallback and never reach the listener.
-                orderService.deleteOrder(orderId, new ErrorToastCallback<Void>() {
+                // Failures show a toast from OrderErrorCallback and never reach the listener.
+                orderService.rateOrder(orderId, new OrderErrorCallback<Void>() {
                     private transient IpChange $ipChange;
 
                     @Override

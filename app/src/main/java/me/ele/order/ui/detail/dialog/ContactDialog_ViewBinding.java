@@ -30,7 +30,7 @@ public class ContactDialog_ViewBinding<T extends ContactDialog> implements Unbin
     @UiThread
     public ContactDialog_ViewBinding(final T target, View view) {
         this.target = target;
-        // This view is both a field and the click source for contact(), so it is found once and
+        // This view is both a field and the click source for callPhone(), so it is found once and
         // then cast to Button.
         View view2 = Utils.findRequiredView(view, 2131297289, "field 'contact' and method 'contact'");
         target.contactButton = Utils.castView(view2, 2131297289, "field 'contact'", Button.class);
@@ -42,7 +42,7 @@ public class ContactDialog_ViewBinding<T extends ContactDialog> implements Unbin
             public void doClick(View clickedView) {
                 IpChange ipChange = $ipChange;
                 if (ipChange == null || !(ipChange instanceof IpChange)) {
-                    target.contactButton();
+                    target.callPhone();
                 } else {
                     ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, clickedView});
                 }

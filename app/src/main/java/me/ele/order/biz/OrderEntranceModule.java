@@ -1,6 +1,7 @@
 package me.ele.order.biz;
 
-import me.ele.order.biz.exception.UnknownServerException;
+import me.ele.android.network.error.ErrorType;
+import me.ele.order.biz.exception.OrderBizException;
 import me.ele.order.biz.model.BatchOrderInfo;
 import me.ele.order.biz.model.OrderDetail;
 
@@ -21,7 +22,7 @@ public class OrderEntranceModule<T extends BatchOrderInfo> extends ErrorToastCal
         // If there is still no content after the fallback, show an error toast and skip
         // onValidated.
         if (model.getContent() == null) {
-            showErrorToast(false, new UnknownServerException(OrderDetail.class));
+            showErrorToast(false, new OrderBizException("服务器未知异常", ErrorType.BUSINESS_ERROR));
         } else {
             onValidated(model);
         }
