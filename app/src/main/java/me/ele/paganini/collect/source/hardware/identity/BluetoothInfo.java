@@ -50,7 +50,7 @@ public class BluetoothInfo implements Collector2 {
          * say whether the radio is on.
          */
         BluetoothState() {
-            this.context = PaganiniClient.getContext();
+            this.context = PaganiniClient.c();
             if (context.checkPermission(Manifest.permission.BLUETOOTH, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_DENIED) {
                 // BluetoothManager exists from API 18. Below that, or when it gives no adapter,
                 // the default adapter is used.

@@ -8,7 +8,7 @@ import java.util.EnumSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import me.ele.paganini.core.SearchQueryProvider;
+import me.ele.paganini.engine.NativeSession;
 import me.ele.paganini.utils.screenshot.ScreenshotManager;
 
 public class PaganiniManager {
@@ -17,7 +17,7 @@ public class PaganiniManager {
     private static volatile PaganiniManager instance;
     static volatile Context appContext;
     private static String channel;
-    private SearchQueryProvider collector;
+    private NativeSession collector;
     private ScreenshotManager reporter;
     private boolean started;
     private boolean autoUpload;
@@ -34,7 +34,7 @@ public class PaganiniManager {
         // Uploads default to on until changed.
         this.autoUpload = true;
         appContext = context;
-        this.collector = SearchQueryProvider.getInstance();
+        this.collector = NativeSession.a();
     }
 
     public static native Context a();

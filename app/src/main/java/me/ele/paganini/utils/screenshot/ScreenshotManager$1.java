@@ -3,12 +3,12 @@ package me.ele.paganini.utils.screenshot;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.paganini.utils.SoLoad;
-import me.ele.paganini.utils.screenshot.watcher.WatcherListener;
+import me.ele.paganini.utils.screenshot.observer.ScreenshotListener;
 
 /**
  * Bound to one manager at construction. val$manager is final and cannot be changed afterwards.
  */
-class ScreenshotManager$1 implements WatcherListener {
+class ScreenshotManager$1 implements ScreenshotListener {
     final ScreenshotManager val$manager;
 
     static {

@@ -23,9 +23,9 @@ public class MapScanner implements Collector2 {
     private static native boolean isExcludedPath(String path);
     private static native String getCurrentMarker();
     @Override
-    public native String getName();
+    public native String a();
     @Override
-    public native int collect(Context context,
+    public native int a(Context context,
                               NativeDataStore metricStore);
     /** 读取 /proc/self/maps，返回 Xposed 相关映射及非系统可执行段的路径集合 */
     public static Set<String> collectMappedModules() {

@@ -3,13 +3,13 @@ package me.ele.paganini;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.paganini.utils.SoLoad;
-import me.ele.paganini.utils.screenshot.ResultCallback;
+import me.ele.paganini.utils.screenshot.ScreenshotCallback;
 
 /**
  * Result callback whose body is native. Its outer reference is the enclosing $4 task, not
  * PaganiniInner.
  */
-class PaganiniInner$4$1 implements ResultCallback {
+class PaganiniInner$4$1 implements ScreenshotCallback {
     final PaganiniInner$4 this$1;
 
     static {

@@ -10,7 +10,7 @@ import me.ele.paganini.utils.SoLoad;
 
 /**
  * Native collector that writes into a DataStore. The library loads in the static block, before any
- * native method here can be called; if it is missing, collect and getData throw
+ * native method here can be called; if it is missing, both a methods throw
  * UnsatisfiedLinkError.
  */
 public class SensorCollector implements CollectItem {
@@ -26,8 +26,8 @@ public class SensorCollector implements CollectItem {
     private SensorMonitor monitor = null;
 
     @Override
-    public native int collect(Context context, DataStore store);
+    public native int a(Context context, DataStore store);
 
     @Override
-    public native String getData();
+    public native String a();
 }

@@ -15,9 +15,9 @@ public class JtcaNativeGuard implements Collector2 {
     }
 
     @Override
-    public native int collect(Context context,
+    public native int a(Context context,
                               NativeDataStore metricStore);
 
     @Override
-    public native String getName();
+    public native String a();
 }

@@ -45,7 +45,7 @@ public class PaganiniClient {
      */
     private PaganiniClient(Context context) {
         appContext = context;
-        callbackHolder = NativeSession.getInstance();
+        callbackHolder = NativeSession.a();
     }
 
     public static native PaganiniClient a(Context context);

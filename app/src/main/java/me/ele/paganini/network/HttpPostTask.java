@@ -63,11 +63,11 @@ public final class HttpPostTask implements Callable<String> {
                 for (int i = 0; i < headers.length; i++) {
                     headersList.add(headers[i]);
                 }
-                if (ConfigHolder.getVersion() != null) {
-                    headersList.add("pf-token=" + ConfigHolder.getVersion());
+                if (ConfigHolder.a() != null) {
+                    headersList.add("pf-token=" + ConfigHolder.a());
                 }
-                if (ConfigHolder.getAppKey() != null) {
-                    headersList.add("pf-sesson=" + ConfigHolder.getAppKey());
+                if (ConfigHolder.b() != null) {
+                    headersList.add("pf-sesson=" + ConfigHolder.b());
                 }
                 realHeaders = headersList.toArray(realHeaders);
             }

@@ -28,8 +28,8 @@ final class NetworkCallback extends AssetLoader.ResourceCallbackAdapter {
      * One overload receives the response body, the other the IOException when loading fails.
      */
     @Override
-    public native void a(InputStream body);
+    public native void onSuccess(InputStream body);
 
     @Override
-    public native void a(IOException e);
+    public native void onFailure(IOException e);
 }

@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.paganini.utils.SoLoad;
+import me.ele.paganini.utils.screenshot.observer.ScreenshotListener;
+import me.ele.paganini.utils.screenshot.observer.Watcher;
 
 public class FileWatcher implements Watcher {
     static {
@@ -17,7 +19,7 @@ public class FileWatcher implements Watcher {
         SoLoad.loadJ2CSo("library-release_alijtca_plus", FileWatcher.class);
     }
 
-    private WatcherListener listener;
+    private ScreenshotListener listener;
     /**
      * The no-argument Handler binds to the constructing thread's Looper. Constructing on a thread
      * without one throws.
@@ -46,7 +48,7 @@ public class FileWatcher implements Watcher {
         return watcher.eventTypes;
     }
 
-    static WatcherListener access$6500(FileWatcher watcher) {
+    static ScreenshotListener access$6500(FileWatcher watcher) {
         return watcher.listener;
     }
 
@@ -71,7 +73,7 @@ public class FileWatcher implements Watcher {
     private native String b(int eventType);
 
     @Override
-    public native void a(WatcherListener listener);
+    public native void a(ScreenshotListener listener);
 
     public native List<String> c();
 

@@ -25,8 +25,8 @@ final class AppListCollector$2 extends StreamLoader.SimpleReadCallback {
     }
 
     @Override
-    public native void a(IOException exception);
+    public native void onError(IOException exception);
 
     @Override
-    public native void a(InputStream inputStream);
+    public native void onSuccess(InputStream inputStream);
 }

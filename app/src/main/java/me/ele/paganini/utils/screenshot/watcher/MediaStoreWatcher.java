@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.paganini.utils.SoLoad;
+import me.ele.paganini.utils.screenshot.observer.ScreenshotListener;
+import me.ele.paganini.utils.screenshot.observer.Watcher;
 
 public class MediaStoreWatcher implements Watcher {
     static {
@@ -39,7 +41,7 @@ public class MediaStoreWatcher implements Watcher {
     private ContentObserver externalObserver;
     private ContentObserver internalObserver;
 
-    private WatcherListener listener;
+    private ScreenshotListener listener;
 
     /**
      * Both observers post to one dedicated HandlerThread, so change callbacks run off the main
@@ -71,7 +73,7 @@ public class MediaStoreWatcher implements Watcher {
     public native void b();
 
     @Override
-    public native void a(WatcherListener listener);
+    public native void a(ScreenshotListener listener);
 
     private native void a(Uri uri);
 

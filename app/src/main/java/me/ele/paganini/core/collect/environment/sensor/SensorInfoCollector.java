@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.ali.security.MinosSecurityLoad_10a4827b6f021bccc362ddbaf330ff21;
 
-import me.ele.paganini.core.sink.InfoSink;
-import me.ele.paganini.core.collect.InfoCollector;
+import me.ele.paganini.core.c.DataStore;
+import me.ele.paganini.core.collect.CollectItem;
 
 /**
  * Both interface methods are native, and no Java code here reads or sets sensorListener.
  */
-public class SensorInfoCollector implements InfoCollector {
+public class SensorInfoCollector implements CollectItem {
 
     private SensorListener sensorListener = null;
 
@@ -22,5 +22,5 @@ public class SensorInfoCollector implements InfoCollector {
     public native String a();
 
     @Override
-    public native int a(final Context context, final InfoSink sink);
+    public native int a(final Context context, final DataStore sink);
 }

@@ -9,8 +9,11 @@ import android.provider.MediaStore;
 
 import com.ali.security.MinosSecurityLoad_10a4827b6f021bccc362ddbaf330ff21;
 
+import me.ele.paganini.utils.screenshot.observer.ScreenshotListener;
+import me.ele.paganini.utils.screenshot.observer.Watcher;
+
 @SuppressWarnings("FieldCanBeLocal")
-public class MediaStoreObserver implements ScreenshotWatcher {
+public class MediaStoreObserver implements Watcher {
     private static final String LOG_TAG = "ContentObserver";
 
     private static final String TAG = LOG_TAG;

@@ -23,8 +23,8 @@ class PaganiniInner$2 implements AppLifecycleWatcher.AppStateListener {
     }
 
     @Override
-    public native void a();
+    public native void onForeground();
 
     @Override
-    public native void b();
+    public native void onBackground();
 }

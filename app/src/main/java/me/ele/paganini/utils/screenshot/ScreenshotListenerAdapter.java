@@ -2,7 +2,7 @@ package me.ele.paganini.utils.screenshot;
 
 import com.ali.security.MinosSecurityLoad_10a4827b6f021bccc362ddbaf330ff21;
 
-import me.ele.paganini.utils.screenshot.watcher.ScreenshotListener;
+import me.ele.paganini.utils.screenshot.observer.ScreenshotListener;
 
 /**
  * Listener tied to one manager, which is held in a final field set only at construction.

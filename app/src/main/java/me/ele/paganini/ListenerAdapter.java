@@ -21,7 +21,7 @@ class ListenerAdapter implements ForegroundMonitor.ForegroundListener {
     owner = client;
   }
 
-  @Override public native void a();
+  @Override public native void onForeground();
 
-  @Override public native void b();
+  @Override public native void onBackground();
 }

@@ -29,7 +29,7 @@ public class InitTask implements Runnable {
             $ipChange.ipc$dispatch("115946", new Object[]{this});
         } else {
             Logger2.warn("Paganini", "init-step-1");
-            Object content_data = ConfigFetcher.fetch("https://shadow.cdn.example/crayfish/dp2/g", null);
+            Object content_data = ConfigFetcher.a("https://shadow.cdn.example/crayfish/dp2/g", null);
             Map content_data_map = (Map) content_data;
             content_data = content_data_map.get("content");
             // Cache file is "gl" inside the app's private "libs" directory; needs appContext to be
@@ -40,14 +40,14 @@ public class InitTask implements Runnable {
             // Empty remote content falls back to the cached copy; if that is empty too, init stops
             // without logging a start event.
             if (content_data == null || ((String) content_data).length() == 0) {
-                content_data = FileUtils2.readString(file_dir);
+                content_data = FileUtils2.readText(file_dir);
                 if (content_data == null || ((String) content_data).length() == 0) {
                     Logger2.warn("Paganini", "init-step-2");
                     return;
                 }
             } else {
                 // Fresh non-empty content overwrites the cache for later runs.
-                FileUtils2.writeString((String) content_data, file_dir);
+                FileUtils2.writeText(file_dir, (String) content_data);
             }
             boolean flag = true;
             try {
@@ -67,12 +67,12 @@ public class InitTask implements Runnable {
                         flag = false;
                     }
                     if (!flag) {
-                        NativeCheck.log("\u7070\u5ea6\u6ca1\u547d\u4e2d");
+                        NativeCheck.a("\u7070\u5ea6\u6ca1\u547d\u4e2d");
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                NativeCheck.logError("", e.getLocalizedMessage());
+                NativeCheck.c("", e.getLocalizedMessage());
                 Logger2.warn("Paganini", "init-step-3");
                 return;
             }

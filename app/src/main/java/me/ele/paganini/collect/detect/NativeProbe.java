@@ -31,9 +31,9 @@ public class NativeProbe implements Collector2 {
     public native static boolean isSupported();
 
     @Override
-    public native String getName();
+    public native String a();
 
     @Override
-    public native int collect(Context context,
+    public native int a(Context context,
                               NativeDataStore metricStore);
 }
