@@ -20,7 +20,7 @@ import me.ele.router.scheme.ActivitySchemeRequest;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.account.wrapper.LogoutEvent;
 import me.ele.service.account.wrapper.UserHolder;
-import me.ele.service.shopping.holders.ShoppingEvent;
+import me.ele.service.shopping.holders.CartRefreshEvent;
 
 /**
  * 悬浮的购物车按钮
@@ -118,14 +118,14 @@ public class FloatingCartView extends AppCompatImageView {
     }
 
     /**
-     * A shopping event re-checks login and resets the icon.
+     * A cart refresh event re-checks login and resets the icon.
      */
-    public void onEvent(ShoppingEvent event) {
+    public void onEvent(CartRefreshEvent event) {
         updateView();
     }
 
     private void updateView() {
-        // Visible only for a logged-in user. This runs at construction and on every shopping
+        // Visible only for a logged-in user. This runs at construction and on every cart refresh
         // event.
         setVisibility(isUserLogin() ? VISIBLE : GONE);
         this.setImageResource(R.drawable.sc_floating_cart);

@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference;
 import javax.inject.Singleton;
 
 import me.ele.j.reflect.ImplementsModule;
+import me.ele.router.RouteRequest;
 import me.ele.router.Router;
 import me.ele.router.UriRequest;
 import me.ele.service.search.SearchBarModule;
@@ -20,7 +21,7 @@ import me.ele.service.search.SearchBarModule;
  * not keep listeners alive.
  */
 @Singleton
-@ImplementsModule(name = SearchBarModule.class)
+@ImplementsModule(implementation = SearchBarModule.class)
 public class NavigationRouter implements SearchBarModule {
 
     private SearchAnimation pendingRequest;
@@ -80,14 +81,14 @@ public class NavigationRouter implements SearchBarModule {
             // Held so the opened screen can take it once through getSearchHandler.
             this.pendingRequest = handler;
             UriRequest request = handler.getParams();
-            request.setDispatchListener(new UriRequest.DispatchListener() {
-                @Override
-                public void onDispatched() {
-                    // Passing 0, 0 turns off the default activity transition animation.
-                    activity.overridePendingTransition(0, 0);
-                }
-            });
-            Router.openRequest(request);
+            Router.open(RouteRequest.newBuilder(request.getContext(), request.getUri())
+                    .setDispatchListener(new RouteRequest.DispatchListener() {
+                        @Override
+                        public void onDispatched() {
+                            // Passing 0, 0 turns off the default activity transition animation.
+                            activity.overridePendingTransition(0, 0);
+                        }
+                    }).build());
         }
     }
 

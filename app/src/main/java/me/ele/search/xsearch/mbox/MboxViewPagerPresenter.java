@@ -11,9 +11,9 @@ import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter
 import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import me.ele.search.biz.holder.BlankHolder;
+import me.ele.search.biz.holder.SearchStateHolders;
 
 public class MboxViewPagerPresenter extends BaseSrpViewPagerPresenter {
     /**
@@ -48,7 +48,7 @@ public class MboxViewPagerPresenter extends BaseSrpViewPagerPresenter {
     private static transient IpChange $ipChange;
 
     // Sets up the pager with the default tabs instead of waiting for the init datasource.
-    public void onEventMainThread(final BlankHolder blankHolder) {
+    public void onEventMainThread(final SearchStateHolders.BlankHolder blankHolder) {
         final IpChange $ipChange = MboxViewPagerPresenter.$ipChange;
         if (AndroidInstantRuntime.support($ipChange, "3308")) {
             $ipChange.ipc$dispatch("3308", new Object[] { this, blankHolder });
@@ -56,7 +56,7 @@ public class MboxViewPagerPresenter extends BaseSrpViewPagerPresenter {
         else {
             // Unsubscribing first stops this presenter from getting init-datasource events once
             // the default tabs are set up.
-            final ArrayList<TabBean> defaultTabs = TabBean.createDefaultTabs();
+            final List<TabBean> defaultTabs = TabBean.createDefaultTabs();
             ((WidgetModelAdapter)this.getWidget().getModel()).getInitDatasource().unsubscribe(this);
             ((IBaseSrpViewPagerView)this.getIView()).setupViewPager(defaultTabs, this.getWidget().getCreatorParam());
             // Posted only after setupViewPager, so listeners get a pager that already has its
