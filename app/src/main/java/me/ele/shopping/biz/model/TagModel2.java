@@ -76,7 +76,7 @@ public class TagModel2 {
      * With no background this returns two zeros. A color int of 0 is fully transparent.
      */
     public int[] getBackgroundColors() {
-        return background == null ? new int[2] : background.getColors();
+        return background == null ? new int[2] : background.getGradientColors();
     }
 
     /**
@@ -110,20 +110,19 @@ public class TagModel2 {
     /**
      * Top and bottom padding equal the border width, so the stroke does not overlap the text.
      */
-    public TagView.Style toTagView() {
-        return new TagView.Style()
+    public TagView.Builder toTagView() {
+        return new TagView.Builder()
                 .setPaddingLeft(PADDING)
                 .setPaddingRight(PADDING)
                 .setPaddingTop(BORDER_WIDTH)
                 .setPaddingBottom(BORDER_WIDTH)
-                .setMinWidth(1)
                 .setBold(false)
                 .setCornerRadius(ScreenUtils2.dp2px(1))
-                .setTextSize4(TEXT_SIZE)
+                .setTextSize(TEXT_SIZE)
                 .setImageUrl(getIcon())
-                .setText6(getText())
-                .setTextColor4(getColor())
+                .setText(getText())
+                .setTextColor(getColor())
                 .setStrokeColor(getBorderWidth())
-                .setColors(getBackgroundColors());
+                .setGradientColors(getBackgroundColors());
     }
 }
