@@ -12,7 +12,7 @@ import dagger.internal.Factory;
 import me.ele.component2.OKProvider;
 import me.ele.j.reflect.MethodInfo;
 import me.ele.inject.ActivityExtra;
-import me.ele.ok.extra.ExtraResolver;
+import me.ele.inject.ExtraInjector;
 
 @dagger.Module
 public class DeliciousConversationActivity_DaggerModule {
@@ -46,7 +46,7 @@ public class DeliciousConversationActivity_DaggerModule {
                 if (AndroidInstantRuntime.support(ipChange, "34158")) {
                     return (String) ipChange.ipc$dispatch("34158", new Object[]{this});
                 }
-                return (String) ExtraResolver.resolveActivityExtra(
+                return (String) ExtraInjector.resolveActivityExtra(
                         field,
                         activity);
             }
@@ -75,7 +75,7 @@ public class DeliciousConversationActivity_DaggerModule {
                 if (AndroidInstantRuntime.support(ipChange, "34190")) {
                     return (String) ipChange.ipc$dispatch("34190", new Object[]{this});
                 }
-                return (String) ExtraResolver.resolveActivityExtra(
+                return (String) ExtraInjector.resolveActivityExtra(
                         field,
                         activity);
             }

@@ -50,15 +50,15 @@ public class StarScoreView extends AbsScoreView {
             "AKgE4aEdQfqGvNTKnpjmsAAAACMAAQED",
             "AKgE4aEdQfqGvNTKnpjmsAAAACMAAQED"};
 
-    static class StarFeature extends BaseFeature {
+    public static class StarFeature extends BaseFeature {
         String[] selectedRes;
         String[] normalRes;
 
-        StarFeature(int x, int y) {
+        public StarFeature(int x, int y) {
             super(x, y, MAX_SCORE);
         }
 
-        void setModeIcon(int preIconType, String preNormalIcon, String preSelectedIcon) {
+        public void setModeIcon(int preIconType, String preNormalIcon, String preSelectedIcon) {
             // Only icon type 2 replaces the icons, and it uses the same icon for all five
             // positions.
             if (preIconType == 2) {
@@ -169,6 +169,10 @@ public class StarScoreView extends AbsScoreView {
                                 bitmapCache.put(normalRes[index], disk);
                                 bitmapSize.put(normalRes[index], currentFeature.size);
                             }
+
+                            @Override public void onFailure() {
+                                // A failed load leaves the icon's background as it was.
+                            }
                         })
                         .fetch();
             } else {
@@ -192,6 +196,11 @@ public class StarScoreView extends AbsScoreView {
                                     if (currentScore < score && currentScore + 1.0f > score) {
                                         iconView.setProgress(currentScore % 1.0f);
                                     }
+                                }
+
+                                @Override
+                                public void onFailure() {
+                                    // A failed load leaves the star's image as it was.
                                 }
                             })
                             .fetch();
