@@ -5,15 +5,15 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceRegistry;
+import me.ele.ServiceLocator;
 import me.ele.account.biz.AccountService;
 
 @Module
 public class WeixinModule {
-    protected final ServiceRegistry provider;
+    protected final ServiceLocator provider;
 
     public WeixinModule(Application application) {
-        this.provider = ServiceRegistry.from(application);
+        this.provider = ServiceLocator.from(application);
     }
 
     @Provides

@@ -3,12 +3,12 @@ package me.ele.account.biz;
 import javax.inject.Inject;
 
 import me.ele.BindsTo;
-import me.ele.LocationProvider;
-import me.ele.SuperVipInfo;
 import me.ele.base.ViewInjector;
+import me.ele.service.account.SuperVipApi;
+import me.ele.service.account.model.SuperVip;
 
-@BindsTo(value = {LocationProvider.class})
-public class AccountManager implements LocationProvider {
+@BindsTo(value = {SuperVipApi.class})
+public class AccountManager implements SuperVipApi {
 
     @Inject
     AccountService accountService;
@@ -20,12 +20,12 @@ public class AccountManager implements LocationProvider {
     }
 
     @Override
-    public SuperVipInfo getSuperVip() {
+    public SuperVip getSuperVip() {
         return accountService.getSuperVip();
     }
 
     @Override
-    public void fetchSuperVip(int vipType, VipStatusListener listener) {
+    public void fetchSuperVip(int vipType, SuperVipCallback listener) {
         accountService.fetchSuperVip(vipType, listener);
     }
 }

@@ -21,8 +21,8 @@ import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.ThirdPartyPlatform;
 import me.ele.account.biz.AccountService;
-import me.ele.base.AppConfig;
 import me.ele.base.InstanceManager;
+import me.ele.base.config.LoginConfig;
 import me.ele.naivetoast.NaiveToast;
 
 /**
@@ -65,7 +65,7 @@ public class TaobaoLoginManager implements Injectable {
      * doAuth.
      */
     public void initSdk() {
-        final TBAppLinkParam param = new TBAppLinkParam(AppConfig.LoginConfig.TAOBAO_APP_ID, APP_KEY, "", "");
+        final TBAppLinkParam param = new TBAppLinkParam(LoginConfig.TAOBAO_APP_ID, APP_KEY, "", "");
         sdk = TBAppLinkSDK.getInstance();
         sdk.init(param);
     }

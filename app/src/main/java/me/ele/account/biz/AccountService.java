@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import me.ele.ApiService;
 import me.ele.Callback2;
-import me.ele.LocationProvider;
 import me.ele.LruCache2;
 import me.ele.MessageCount;
 import me.ele.service.account.model.UserExtraInfo;
@@ -15,16 +14,17 @@ import me.ele.account.biz.model.BonusInfo;
 import me.ele.account.biz.model.MessageList;
 import me.ele.account.biz.model.UserInfoWrapper;
 import me.ele.account.biz.model.ValidateTokenModel;
+import me.ele.service.account.SuperVipApi;
 
 import okhttp3.MultipartBody;
 
 /**
- * Account operations shared with other modules. The super-VIP calls come from LocationProvider.
+ * Account operations shared with other modules. The super-VIP calls come from SuperVipApi.
  * The implementation in this package enqueues a request and reports the result through the
  * callback.
  */
 @ApiService
-public interface AccountService extends LocationProvider {
+public interface AccountService extends SuperVipApi {
     void fetchUserInfo(long userId, Callback2<UserExtraInfo> callback);
 
     void bindAccount(int snsType, String authcode, String snsUserId, String accessToken, Callback2<ThirdPartyPlatform> callback);
