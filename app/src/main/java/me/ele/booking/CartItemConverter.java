@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.FoodIdHelper;
+import me.ele.base.utils.LongParser;
 
 public class CartItemConverter {
 
@@ -13,12 +13,12 @@ public class CartItemConverter {
      * Null or empty input gives an empty list, never null. Null elements are skipped, so the
      * result may be shorter than the input.
      */
-    public static List<me.ele.service.shopping.model.CartFoodBuilder> toShoppingItems(List<me.ele.service.booking.model.CartFood> foods) {
+    public static List<me.ele.service.shopping.model.CartFoodBuilder> toShoppingItems(List<me.ele.service.booking.model.CheckoutFood> foods) {
         List<me.ele.service.shopping.model.CartFoodBuilder> result = new LinkedList<>();
         if (!CollectionUtils.isEmpty(foods)) {
-            for (me.ele.service.booking.model.CartFood f : foods) {
+            for (me.ele.service.booking.model.CheckoutFood f : foods) {
                 if (f != null) {
-                    result.add(new me.ele.service.shopping.model.CartFoodBuilder(FoodIdHelper.parse(f.getFoodId()), f.getSkuID(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
+                    result.add(new me.ele.service.shopping.model.CartFoodBuilder(LongParser.parseLong(f.getFoodId()), f.getSkuID(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
                 }
             }
         }
@@ -29,12 +29,12 @@ public class CartItemConverter {
      * Same rules as toShoppingItems: an empty list for null or empty input, and null elements
      * skipped.
      */
-    public static List<me.ele.service.booking.model.CartFoodItem> toBookingItems(List<me.ele.service.booking.model.CartFood> foods) {
+    public static List<me.ele.service.booking.model.CartFoodItem> toBookingItems(List<me.ele.service.booking.model.CheckoutFood> foods) {
         List<me.ele.service.booking.model.CartFoodItem> result = new LinkedList<>();
         if (!CollectionUtils.isEmpty(foods)) {
-            for (me.ele.service.booking.model.CartFood f : foods) {
+            for (me.ele.service.booking.model.CheckoutFood f : foods) {
                 if (f != null) {
-                    result.add(new me.ele.service.booking.model.CartFoodItem(FoodIdHelper.parse(f.getFoodId()), f.getSkuID(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
+                    result.add(new me.ele.service.booking.model.CartFoodItem(LongParser.parseLong(f.getFoodId()), f.getSkuID(), f.getQuantity(), f.getSpecs(), f.getAttrs()));
                 }
             }
         }

@@ -6,14 +6,14 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import me.ele.ApiService;
-import me.ele.BodyParam;
-import me.ele.FixedHeader;
-import me.ele.HeaderParam;
+import me.ele.Body;
+import me.ele.Header;
+import me.ele.Header2;
+import me.ele.POST;
 import me.ele.PathParam;
-import me.ele.PostPath;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.biz.model.SkuQuantity;
-import me.ele.service.booking.model.SvipRenewPopup;
+import me.ele.service.booking.model.RenewScheme;
 import me.ele.service.shopping.model.CartFoodBuilder;
 
 import retrofit2.ab;
@@ -24,19 +24,19 @@ public interface CheckoutApi {
     /**
      * Single-cart checkout. The cart id goes in the path and the shard in the X-Shard header.
      */
-    @PostPath("/booking/v1/carts/{cart_id}/checkout")
-    @FixedHeader(value = "Eleme-Pref: check_out")
-    ab<CheckoutInfo> checkoutCart(@PathParam("cart_id") String carId, @BodyParam CheckoutBody body, @HeaderParam("X-Shard") String shard);
+    @POST("/booking/v1/carts/{cart_id}/checkout")
+    @Header2("Eleme-Pref: check_out")
+    ab<CheckoutInfo> checkoutCart(@PathParam("cart_id") String carId, @Body CheckoutBody body, @Header("X-Shard") String shard);
 
-    @PostPath("/booking/v1/carts/{cart_id}/svip_renew_popup")
-    ab<SvipRenewPopup> getSvipRenewPopup(@PathParam("cart_id") String carId, @BodyParam CartSigBody body, @HeaderParam("X-Shard") String shard);
+    @POST("/booking/v1/carts/{cart_id}/svip_renew_popup")
+    ab<RenewScheme> getSvipRenewPopup(@PathParam("cart_id") String carId, @Body CartSigBody body, @Header("X-Shard") String shard);
 
     /**
      * Checks out all carts with the same body type. No cart id appears in the path.
      */
-    @PostPath("/booking/v1/carts/checkout")
-    @FixedHeader(value = "Eleme-Pref: check_out")
-    ab<CheckoutInfo> checkoutAllCarts(@BodyParam CheckoutBody body, @HeaderParam("X-Shard") String shard);
+    @POST("/booking/v1/carts/checkout")
+    @Header2("Eleme-Pref: check_out")
+    ab<CheckoutInfo> checkoutAllCarts(@Body CheckoutBody body, @Header("X-Shard") String shard);
 
     /**
      * Created only through builder(), which sets the restaurant, geohash, address and user, then

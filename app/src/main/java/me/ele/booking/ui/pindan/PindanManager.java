@@ -16,7 +16,7 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import me.ele.CollectionUtils;
-import me.ele.base.InstanceRegistry;
+import me.ele.base.ServiceLocator;
 import me.ele.service.shopping.model.CartPindan;
 import me.ele.service.shopping.model.ServerCart;
 import me.ele.service.shopping.model.ServerCartFoodItem;
@@ -172,10 +172,10 @@ public class PindanManager {
 
 
     /**
-     * Looks the manager up in InstanceRegistry rather than through injection.
+     * Looks the manager up in ServiceLocator rather than through injection.
      */
     public static PindanManager getInstance() {
-        return (PindanManager) InstanceRegistry.getInstance(PindanManager.class);
+        return ServiceLocator.getInstance(PindanManager.class);
     }
 
     /**
@@ -421,13 +421,13 @@ public class PindanManager {
      * Returns null when no owner matches; buildAdapterItems then leaves the person out.
      */
     @Nullable
-    private PindanCartAdapter.PindanGroup createAdapterItem(String personName, int from) {
+    private PindanCartAdapter.OwnerGroup createAdapterItem(String personName, int from) {
         CartPindan.Owner groupOwner = findGroupOwner(personName);
 
-        PindanCartAdapter.PindanGroup item = null;
+        PindanCartAdapter.OwnerGroup item = null;
 
         if (groupOwner != null) {
-            item = new PindanCartAdapter.PindanGroup(groupOwner, getFoodItems(personName), from);
+            item = new PindanCartAdapter.OwnerGroup(groupOwner, getFoodItems(personName), from);
         }
 
         return item;
@@ -444,7 +444,7 @@ public class PindanManager {
         if (cartGroups != null) {
             CartPindan.Owner groupOwner = findGroupOwner(personName);
 
-            return groupOwner != null ? cartGroups.get(groupOwner.getGroupIndex()) : null;
+            return groupOwner != null ? cartGroups.get(groupOwner.getFoodGroupIndex()) : null;
         }
 
         return null;
