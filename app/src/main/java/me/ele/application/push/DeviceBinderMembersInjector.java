@@ -16,8 +16,8 @@ public final class DeviceBinderMembersInjector implements MembersInjector<Device
   private final Provider<SettingManager> appProvider;
 
   @Override
-  public void injectMembers(Object instance) {
-    injectFields((DeviceBindService) instance);
+  public void injectMembers(DeviceBindService instance) {
+    injectFields(instance);
   }
 
   public DeviceBinderMembersInjector(Provider<BizService> bizProvider, Provider<SettingManager> appProvider) {  

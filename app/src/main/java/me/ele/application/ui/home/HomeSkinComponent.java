@@ -28,7 +28,7 @@ public final class HomeSkinComponent implements HomeConfigComponent {
      */
     private void initialize(final HomeSkinComponentBuilder builder) {
 
-        this.skinConfigurationManager = SkinConfigBizFactory.create(builder.skinConfigurationManagerModule);
+        this.skinConfigurationManager = HomeModuleProvideServiceFactory.create(builder.skinConfigurationManagerModule);
 
         this.skinConfigurationMembersInjector = HomeConfigManagerMembersInjector.create(skinConfigurationManager);
     }

@@ -13,23 +13,23 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import me.ele.TimeUnit2;
 import me.ele.TrackUtils;
 import me.ele.application.ui.Launcher.LauncherActivity;
 import me.ele.base.BaseApplication;
+import me.ele.base.utils.TimeUnits;
 
 /**
  * On every return to the foreground, restarts at LauncherActivity after a long time in the
  * background and tracks accessibility and notification state.
  */
-public class ResumeHandler extends BaseApplication.SimpleLifecycleCallbacks {
+public class ResumeHandler extends BaseApplication.ApplicationLifecycleAdapter {
     private static final int HOURS_BEFORE_LAUNCHER = 6;
 
     @Override
-    public void onApplicationResume(Activity activity, long totalBackgroundTimeInMillis) {
+    public void onApplicationBroughtToForeground(Activity activity, long totalBackgroundTimeInMillis) {
         // Background time of at least HOURS_BEFORE_LAUNCHER hours replaces the whole task with
         // LauncherActivity.
-        if (TimeUnit2.MILLISECONDS.toHours(totalBackgroundTimeInMillis) >= HOURS_BEFORE_LAUNCHER) {
+        if (TimeUnits.MILLISECONDS.toHours(totalBackgroundTimeInMillis) >= HOURS_BEFORE_LAUNCHER) {
             Intent intent = new Intent(activity, LauncherActivity.class);
             // CLEAR_TASK only takes effect together with NEW_TASK.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -10,13 +10,13 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import me.ele.ApiCallback;
 import me.ele.ApiError2;
 import me.ele.DisplayUtils;
-import me.ele.ResultCallback;
 import me.ele.TrackUtils;
 import me.ele.application.biz.SkinConfigBiz;
 import me.ele.application.biz.model.SkinConfig;
-import me.ele.base.InstanceProvider;
+import me.ele.base.BaseApplication;
 import me.ele.config.AppConfig;
 
 /**
@@ -27,7 +27,7 @@ import me.ele.config.AppConfig;
 public class HomeConfigManager {
 
     public static HomeConfigManager getInstance() {
-        return (HomeConfigManager) InstanceProvider.getInstance(HomeConfigManager.class);
+        return (HomeConfigManager) BaseApplication.getInstance(HomeConfigManager.class);
     }
 
     private String tag = HomeConfigManager.class.getSimpleName();
@@ -60,7 +60,7 @@ public class HomeConfigManager {
         final long requestSkinTimeout = AppConfig.getLong(TIMEOUT_KEY, TIMEOUT_MS);
         Log.d(tag, "requestSkinTimeout: " + requestSkinTimeout);
         final long startTime = System.currentTimeMillis();
-        homeService.fetchSkinConfigs(new ResultCallback<List<SkinConfig>>() {
+        homeService.fetchSkinConfigs(new ApiCallback<List<SkinConfig>>() {
             @Override
             protected void onSuccess(final List<SkinConfig> data) {
                 super.onSuccess(data);

@@ -5,8 +5,8 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.AccountService;
 import me.ele.ServiceLocator;
+import me.ele.service.account.AccountService;
 
 /**
  * Looks AccountService up in the application's ServiceLocator on each provide call.

@@ -3,6 +3,7 @@ package me.ele.application.ui.home;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +72,11 @@ public class HomeTabStyle {
     }
 
     /**
-     * Returns null for an invalid URL. When the bitmap cannot be loaded yet, a preload is started
+     * Returns null for an empty URL. When the bitmap cannot be loaded yet, a preload is started
      * so a later call may succeed, so callers must handle null and may call again.
      */
     private static Drawable decodeDrawable(ImageUrlBuilder ub) {
-        if (!ub.isValid()) {
+        if (TextUtils.isEmpty(ub.getUrl())) {
             return null;
         }
         Drawable result = null;
@@ -84,7 +85,7 @@ public class HomeTabStyle {
             result = new BitmapDrawable(bitmap);
         }
         if (result == null) {
-            ImageLoader.getInstance().request(ub).preload();
+            ImageLoader.preload(ub);
         }
         return result;
     }

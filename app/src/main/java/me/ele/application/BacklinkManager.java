@@ -92,7 +92,7 @@ public class BacklinkManager {
         this.source = source;
         this.targetUrl = url;
         BaseApplication.get().registerActivityLifecycleCallbacks(new LifecycleTracker());
-        BaseApplication.registerApplicationLifecycleCallbacks(new BaseApplication.SimpleLifecycleCallbacks() {
+        BaseApplication.registerApplicationLifecycleCallbacks(new BaseApplication.ApplicationLifecycleAdapter() {
             @Override
             public void onApplicationExit() {
                 // After exit the target is cleared, so nothing shows until setup runs again.

@@ -7,10 +7,10 @@ import javax.inject.Inject;
 import me.ele.BindsTo;
 import me.ele.Callback2;
 import me.ele.DeviceBinder;
-import me.ele.TimeUnit2;
 import me.ele.application.SettingManager;
 import me.ele.application.biz.BizService;
 import me.ele.base.ViewInjector;
+import me.ele.base.utils.TimeUnits;
 
 @BindsTo(DeviceBinder.class)
 public class DeviceBindService implements DeviceBinder {
@@ -58,7 +58,7 @@ public class DeviceBindService implements DeviceBinder {
     public void reportStatusIfDue() {
         // -1 is the default when no time is stored, and it always triggers a report.
         long latest = Hawk.get("latest_report_push_status_time", -1L);
-        long interval = TimeUnit2.MILLISECONDS.toDays(latest);
+        long interval = TimeUnits.MILLISECONDS.toDays(latest);
         if (latest == -1 || interval >= REPORT_INTERVAL_DAYS) {
             reportStatus();
         }
