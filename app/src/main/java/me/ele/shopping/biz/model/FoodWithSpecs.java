@@ -14,16 +14,16 @@ import me.ele.base.GsonProvider;
 import me.ele.cartv2.ui.food.FoodSkuRef;
 import me.ele.cartv2.ui.food.SpecAttribute;
 import me.ele.service.cart.model.CartEvent;
-import me.ele.service.cart.model.CartFoodEvent;
+import me.ele.service.cart.model.FoodItem;
 
 /**
  * A food with its spec variants and option sheets. Stock, sold-out state and ids are derived from
  * the spec foods.
  */
-public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
+public class FoodWithSpecs extends Food implements Serializable, CartEvent {
 
     @SerializedName("specfoods")
-    private List<FoodItem> specFoods;
+    private List<Food> specFoods;
 
     @SerializedName("attrs")
     private List<SpecAttribute> attrSheet;
@@ -61,7 +61,7 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
     }
 
     public boolean isInPromotionCategory() {
-        return isPromotion() || (getBelongFoodCategory() != null && getBelongFoodCategory().getType() == FoodCategory.FoodCategoryType.PROMOTION);
+        return isPromotion() || (getBelongFoodCategory() != null && getBelongFoodCategory().getType() == FoodCategory.CategoryType.PROMOTION);
     }
 
     /**
@@ -98,13 +98,13 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
      * every spec food. Later parent changes are not copied again, and methods that read specFoods
      * directly do not trigger the copy.
      */
-    public List<FoodItem> getSpecFoods() {
+    public List<Food> getSpecFoods() {
         if(!specFoodsLoaded) {
             // pass the parent's fields down to each spec food, once
             specFoodsLoaded = true;
 
             for(int i = CollectionUtils.size(specFoods) - 1; i >= 0; i--) {
-                FoodItem foodItem = specFoods.get(i);
+                Food foodItem = specFoods.get(i);
                 foodItem.setPromotion(getPromotion());
                 foodItem.setTips(getTips());
                 foodItem.setRating(getRating());
@@ -121,7 +121,7 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
     public void setTyingFood(boolean isTyingFood) {
         this.isTyingFood = isTyingFood;
         if (!CollectionUtils.isEmpty(specFoods)) {
-            for (FoodItem foodItem : specFoods) {
+            for (Food foodItem : specFoods) {
                 foodItem.setTyingFood(isTyingFood);
             }
         }
@@ -171,7 +171,7 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
         boolean soldOut = true;
         if (isInPromotionCategory()) {
             for (int i = CollectionUtils.size(specFoods) - 1; i >= 0; i--) {
-                FoodItem specFood = specFoods.get(i);
+                Food specFood = specFoods.get(i);
                 if (specFood.getPromotionStock() > 0) {
                     soldOut = false;
                     break;
@@ -182,7 +182,7 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
             }
         } else {
             for (int i = CollectionUtils.size(specFoods) - 1; i >= 0; i--) {
-                FoodItem specFood = specFoods.get(i);
+                Food specFood = specFoods.get(i);
                 if (specFood.getStock() > 0) { // 普通库存大于 0
                     soldOut = false;
                     break;
@@ -221,11 +221,11 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
     public int getStock() {
         int stock = 0;
         if (isInPromotionCategory()) {
-            for (FoodItem specFood : getSpecFoods()) {
+            for (Food specFood : getSpecFoods()) {
                 stock += specFood.getPromotionStock() == -1 ?  specFood.getStock() : specFood.getPromotionStock();
             }
         } else {
-            for (FoodItem specFood : getSpecFoods()) {
+            for (Food specFood : getSpecFoods()) {
                 stock += specFood.getStock();
             }
         }
@@ -316,7 +316,7 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
             discount = formatDiscount(specFoods.get(0).getPrice() / specFoods.get(0).getOriginPrice());
         } else if (CollectionUtils.size(specFoods) > 1) {
             double minDiscount = Double.MAX_VALUE;
-            for (FoodItem specFood : specFoods) {
+            for (Food specFood : specFoods) {
                 if (specFood.isSpecialOffer()) {
                     double dis = specFood.getPrice() / specFood.getOriginPrice();
                     if (dis < minDiscount) {
@@ -376,8 +376,8 @@ public class FoodWithSpecs extends FoodItem implements Serializable, CartEvent {
         return result;
     }
 
-    public List<CartFoodEvent> getSpecFoodList() {
-        List<CartFoodEvent> list = new ArrayList<>();
+    public List<FoodItem> getSpecFoodList() {
+        List<FoodItem> list = new ArrayList<>();
         if (!isEmptySpecs()) {
             list.addAll(specFoods);
         }

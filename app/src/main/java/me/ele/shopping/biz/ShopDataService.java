@@ -21,7 +21,6 @@ import me.ele.shopping.biz.api.ShopListApi;
 import me.ele.shopping.biz.api.SiftApi;
 import me.ele.shopping.biz.callback.ToastCallback;
 import me.ele.shopping.biz.model.BrandBanner;
-import me.ele.shopping.biz.model.BusinessAd;
 import me.ele.shopping.biz.model.Category;
 import me.ele.shopping.biz.model.Coupon;
 import me.ele.shopping.biz.model.FoodSearchResult;
@@ -39,14 +38,14 @@ import me.ele.shopping.biz.model.RedPacketResult;
 import me.ele.shopping.biz.model.RankedShopResponse;
 import me.ele.shopping.biz.model.SearchSuggestion;
 import me.ele.shopping.biz.model.SearchSuggestion2;
+import me.ele.shopping.biz.model.ShopAdvertisement;
 import me.ele.shopping.biz.model.ShareInfo;
 import me.ele.shopping.biz.model.ShopList;
 import me.ele.shopping.biz.model.ShopListResponse;
-import me.ele.shopping.biz.model.ShopSearchResult;
+import me.ele.shopping.biz.model.SearchApi;
 import me.ele.shopping.biz.model.Shop2;
 import me.ele.shopping.biz.model.Weather;
 import me.ele.shopping.ui.shop.filter.FilterParams;
-import me.ele.shopping.ui.shops.filter.ShopsFilter;
 
 import retrofit2.ab;
 import retrofit2.ai;
@@ -75,7 +74,7 @@ public interface ShopDataService {
     /**
      * rankId may be null; the count arrives as an Integer through the callback only.
      */
-    ab fetchFilterCount(@Nullable String rankId, ShopsFilter shopsFilter, Callback2<Integer> callback);
+    ab fetchFilterCount(@Nullable String rankId, me.ele.shopping.ui.shops.filter.FilterParams shopsFilter, Callback2<Integer> callback);
 
     /**
      * rankId may be null here, unlike fetchShopList, where it is not marked nullable.
@@ -136,7 +135,7 @@ public interface ShopDataService {
 
     void fetchShopListByRank(String rankId, String cityId, LruCache2 lruCache, ToastCallback<List<Shop2>> toastCallback);
 
-    void fetchShopFiltered(String geohash, String cityId, LruCache2 lruCache, ShopsFilter shopsFilter, Weather weather, boolean refresh, Callback2<HomeApi.HomeData> callback);
+    void fetchShopFiltered(String geohash, String cityId, LruCache2 lruCache, me.ele.shopping.ui.shops.filter.FilterParams shopsFilter, Weather weather, boolean refresh, Callback2<HomeApi.HomeData> callback);
 
     void fetchShopBanners(String restaurantId, String userId, ToastCallback<List<HotWord>> toastCallback);
 
@@ -146,14 +145,14 @@ public interface ShopDataService {
 
     void fetchShopsByIds(String id, List<String> list, ToastCallback<List<Category>> toastCallback);
 
-    void fetchShopDetail(String restaurantId, SearchParams searchParams, ToastCallback<ShopSearchResult.Data> toastCallback);
+    void fetchShopDetail(String restaurantId, SearchParams searchParams, ToastCallback<SearchApi.SearchResponse> toastCallback);
 
     void fetchShopFilterList(String id, FilterParams filterParams, List<String> list, ToastCallback<List<Category>> toastCallback);
 
     /**
      * fetchShopFullFilter takes these same parameters plus refresh, keyword and list.
      */
-    void fetchShopFilterPaged(String id, FilterParams filterParams, LruCache2 lruCache, int offset, String rankId, Callback2<ShopListApi.ShopListData> callback);
+    void fetchShopFilterPaged(String id, FilterParams filterParams, LruCache2 lruCache, int offset, String rankId, Callback2<ShopListApi.ShopListResponse> callback);
 
     void fetchShopFilterOnly(String id, FilterParams filterParams, ToastCallback<List<Category>> toastCallback);
 
@@ -164,14 +163,14 @@ public interface ShopDataService {
 
     void fetchRecommendList(ToastCallback<List<OrderApi.CancelledOrder>> toastCallback);
 
-    void submitShopVote(BusinessAd.BusinessAdInfo businessAdInfo, AdRecordApi.AdAction.ActionType actionType, ToastCallback<Void> toastCallback);
+    void submitShopVote(ShopAdvertisement.BusinessAdInfo businessAdInfo, AdRecordApi.AdRecord.ActionType actionType, ToastCallback<Void> toastCallback);
 
     void fetchShopAsync(Callback2<OrderDeliveryStatus> callback);
 
     /**
      * Superset of fetchShopFilterPaged, adding refresh, keyword and list.
      */
-    void fetchShopFullFilter(boolean refresh, String id, FilterParams filterParams, LruCache2 lruCache, int offset, String rankId, String keyword, List<String> list, Callback2<ShopListApi.ShopListData> callback);
+    void fetchShopFullFilter(boolean refresh, String id, FilterParams filterParams, LruCache2 lruCache, int offset, String rankId, String keyword, List<String> list, Callback2<ShopListApi.ShopListResponse> callback);
 
     /**
      * Returns ab as well as using the callback, unlike the void search-style methods.

@@ -2,7 +2,7 @@ package me.ele.shopping.ui.shop.share;
 
 import dagger.internal.Factory;
 
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 
 /**
  * Factory whose get() calls ShareModule.provideShareService every time. Nothing is cached in this

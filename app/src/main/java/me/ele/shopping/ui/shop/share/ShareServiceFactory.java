@@ -2,7 +2,7 @@ package me.ele.shopping.ui.shop.share;
 
 import dagger.internal.Factory;
 
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 
 /**
  * Unscoped: every get() calls provideShareService on the module again.

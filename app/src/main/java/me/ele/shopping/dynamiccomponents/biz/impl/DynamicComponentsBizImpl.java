@@ -46,14 +46,14 @@ public class DynamicComponentsBizImpl implements DynamicComponentsBiz {
     apiProvider.get()
         .fetchComponent(path, shopId, viewCategoryId, location.getLatLng()[0],
             location.getLatLng()[1], location.getCityId(), user.getUserId(), params)
-        .a(callback2);
+        .enqueue(callback2);
   }
 
   @Override
   public void fetchBizComponent(String path, Map<String, Object> params,
       Callback2<SearchTabs> callback2) {
     // Only the caller's path and map are sent.
-    simpleApiProvider.get().fetchBizComponent(path, params).a(callback2);
+    simpleApiProvider.get().fetchBizComponent(path, params).enqueue(callback2);
   }
 
 

@@ -5,20 +5,20 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceHub;
+import me.ele.ServiceLocator;
 import me.ele.UserService2;
 import me.ele.shopping.biz.ShopDataService;
 
 /**
  * Bindings for SearchWordsView. Both services are looked up in the registry of the Application's
- * ServiceHub on each call.
+ * ServiceLocator on each call.
  */
 @Module
 public class SearchWordsModule {
-    protected final ServiceHub component;
+    protected final ServiceLocator component;
 
     public SearchWordsModule(Application application) {
-        component = ServiceHub.from(application);
+        component = ServiceLocator.from(application);
     }
 
     @Provides

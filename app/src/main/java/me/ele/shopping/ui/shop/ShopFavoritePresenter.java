@@ -7,14 +7,13 @@ import javax.inject.Inject;
 import me.ele.ActivityScope;
 import me.ele.AddressChangedEvent;
 import me.ele.LocationChangedEvent;
-import me.ele.RequestCallback;
 import me.ele.ResultCallback;
 import me.ele.TrackUtils;
 import me.ele.UserService;
 import me.ele.base.EventCenter;
 import me.ele.shopping.biz.ShopDataService;
-import me.ele.shopping.biz.model.ShopDetail;
-import me.ele.shopping.event.FlagEvent;
+import me.ele.shopping.biz.model.Shop2;
+import me.ele.shopdetailv2.events.KeyedFlagEvent;
 import me.ele.shopping.utils.FavorToast;
 
 /**
@@ -30,16 +29,16 @@ public class ShopFavoritePresenter {
     protected ShopDataService shopService;
     @Inject
     protected UserService userManager;
-    private ShopDetail shop;
+    private Shop2 shop;
     private boolean favorited;
     private FavoriteListener listener;
 
-    public void bindShop(ShopDetail shop) {
+    public void bindShop(Shop2 shop) {
         this.shop = shop;
         // When logged out, no fetch runs and favorited keeps its previous value, which starts as
         // false.
         if (userManager.isLoggedIn()) {
-            shopService.fetchShopFlag(userManager.getUserId(), this.shop.getId(), (RequestCallback) new ResultCallback<Boolean>() {
+            shopService.fetchShopFlag(userManager.getUserId(), this.shop.getId(), new ResultCallback<Boolean>() {
                 @Override
                 protected void onSuccess(Boolean isFavorite) {
                     updateFavorited(isFavorite);
@@ -56,7 +55,7 @@ public class ShopFavoritePresenter {
      * Unlike bindShop, this refetches without checking whether the user is logged in.
      */
     public void onEvent(LocationChangedEvent event) {
-        shopService.fetchShopFlag(userManager.getUserId(), shop.getId(), (RequestCallback) new ResultCallback<Boolean>() {
+        shopService.fetchShopFlag(userManager.getUserId(), shop.getId(), new ResultCallback<Boolean>() {
 
             @Override
             protected void onSuccess(Boolean isFavorite) {
@@ -71,12 +70,12 @@ public class ShopFavoritePresenter {
     }
 
     /**
-     * Posts FlagEvent and then calls the listener on every update, even when the value is
+     * Posts KeyedFlagEvent and then calls the listener on every update, even when the value is
      * unchanged.
      */
     private void updateFavorited(boolean isFavorite) {
         favorited = isFavorite;
-        EventCenter.getInstance().post(new FlagEvent(shop.getId(), isFavorite));
+        EventCenter.getInstance().post(new KeyedFlagEvent(shop.getId(), isFavorite));
         if (listener != null) {
             listener.onFavoriteChanged(isFavorite);
         }
@@ -109,7 +108,7 @@ public class ShopFavoritePresenter {
 
     private void addFavorite() {
         if (userManager.isLoggedIn()) {
-            shopService.fetchShopToggle(userManager.getUserId(), shop.getId(), (RequestCallback) new ResultCallback<Boolean>() {
+            shopService.fetchShopToggle(userManager.getUserId(), shop.getId(), new ResultCallback<Boolean>() {
                 @Override
                 protected void onSuccess(Boolean data) {
                     // The flag changes only when the server answers true.
@@ -126,7 +125,7 @@ public class ShopFavoritePresenter {
 
     private void removeFavorite() {
         if (userManager.isLoggedIn()) {
-            shopService.updateShopFlag(userManager.getUserId(), shop.getId(), (RequestCallback) new ResultCallback<Boolean>() {
+            shopService.updateShopFlag(userManager.getUserId(), shop.getId(), new ResultCallback<Boolean>() {
                 @Override
                 protected void onSuccess(Boolean data) {
                     if (data) {

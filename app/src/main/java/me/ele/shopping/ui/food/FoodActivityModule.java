@@ -5,23 +5,23 @@ import android.app.Activity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ActivityServiceLocator;
+import me.ele.ServiceLocator;
 import me.ele.shopping.biz.ShopService;
 
 @Module
 public class FoodActivityModule {
 
-    protected final ActivityServiceLocator serviceLocator;
+    protected final ServiceLocator serviceLocator;
 
     /**
      * The locator is resolved once, here. provideFoodService asks it again on every call.
      */
     public FoodActivityModule(Activity activity) {
-        this.serviceLocator = ActivityServiceLocator.of(activity);
+        this.serviceLocator = ServiceLocator.of(activity);
     }
 
     @Provides
     public ShopService provideFoodService() {
-        return (ShopService) serviceLocator.get().getInstance(ShopService.class);
+        return (ShopService) serviceLocator.getRegistry().getInstance(ShopService.class);
     }
 }

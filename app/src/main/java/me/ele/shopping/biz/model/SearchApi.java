@@ -11,6 +11,7 @@ import me.ele.CollectionUtils;
 import me.ele.QueryMap;
 import me.ele.QueryParam;
 import me.ele.StringUtils2;
+import me.ele.search.biz.model.DomEntry;
 
 import retrofit2.Batch;
 
@@ -29,7 +30,7 @@ public interface SearchApi extends Batch<SearchApi.SearchResponse> {
 
         // 搜索结果
         @retrofit2.am(a = "result")
-        private SearchResult result;
+        private me.ele.shopping.biz.model.SearchResponse result;
 
         // 频道入口
         @retrofit2.am(a = "entrance", b = true)
@@ -42,12 +43,12 @@ public interface SearchApi extends Batch<SearchApi.SearchResponse> {
         @retrofit2.am(a = "filter_bar", b = true)
         private SortFilterGroup filterBar;
 
-        public RestaurantSearchResult getRestaurantList() {
+        public ShopSearchResult getRestaurantList() {
             return result.getInside();
         }
 
         public boolean hasKeyword() {
-            return StringUtils2.isNotEmpty(result.getKeyword());
+            return StringUtils2.isNotEmpty(result.getTargetLink());
         }
 
         public boolean hasOutOfScope() {
@@ -55,10 +56,10 @@ public interface SearchApi extends Batch<SearchApi.SearchResponse> {
         }
 
         public String getKeyword() {
-            return result.getKeyword();
+            return result.getTargetLink();
         }
 
-        public SearchResult.Hongbao getOutOfScope() {
+        public me.ele.shopping.biz.model.SearchResponse.Hongbao getOutOfScope() {
             return result.getHongbao();
         }
 

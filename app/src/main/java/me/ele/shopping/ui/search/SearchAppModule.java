@@ -5,7 +5,7 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceHub;
+import me.ele.ServiceLocator;
 import me.ele.shopping.ObjectUuidRegistry;
 import me.ele.shopping.biz.ShopDataService;
 
@@ -15,10 +15,10 @@ import me.ele.shopping.biz.ShopDataService;
  */
 @Module
 public class SearchAppModule {
-    protected final ServiceHub component;
+    protected final ServiceLocator component;
 
     public SearchAppModule(Application application) {
-        component = ServiceHub.from(application);
+        component = ServiceLocator.from(application);
     }
 
     @Provides

@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import me.ele.NumberUtils;
-import me.ele.RebuyFood;
+import me.ele.order.biz.model.RebuyFood;
 
 /**
  * Gson model of a rebuy check. Every food getter builds a new list on each call, and each one

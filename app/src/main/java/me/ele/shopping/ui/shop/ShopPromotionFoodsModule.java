@@ -5,7 +5,7 @@ import android.app.Activity;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.MethodFinder;
+import me.ele.MethodLookup;
 import me.ele.ExtraKey;
 import me.ele.MethodInvoker;
 import me.ele.ServiceLocator;
@@ -25,7 +25,7 @@ public class ShopPromotionFoodsModule {
     public String provideBannerId(final Activity activity) {
         // finder and activity are final so the anonymous Factory can capture them; the lookup runs
         // before execute.
-        final MethodFinder finder = MethodFinder.find(this, new Class[]{Activity.class});
+        final MethodLookup finder = MethodLookup.find(this, new Class[]{Activity.class});
         return (String) serviceManager.getRuntime().execute(new Factory<String>() {
             @Override
             public String get() {
@@ -37,7 +37,7 @@ public class ShopPromotionFoodsModule {
     @Provides
     @ExtraKey("restaurant_id")
     public String provideRestaurantId(final Activity activity) {
-        final MethodFinder finder = MethodFinder.find(this, new Class[]{Activity.class});
+        final MethodLookup finder = MethodLookup.find(this, new Class[]{Activity.class});
         return (String) serviceManager.getRuntime().execute(new Factory<String>() {
             @Override
             public String get() {

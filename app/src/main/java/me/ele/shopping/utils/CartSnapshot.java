@@ -10,10 +10,10 @@ import java.util.Set;
 
 import me.ele.CollectionUtils;
 import me.ele.shopping.biz.api.RestaurantApi;
+import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.biz.model.FoodCategory;
 import me.ele.shopping.biz.model.FoodIconInfo;
-import me.ele.shopping.biz.model.FoodItem;
-import me.ele.shopping.biz.model.FoodWithSpecs;
+import me.ele.shopping.biz.model.FoodItem2;
 import me.ele.shopping.biz.model.OrderSummary;
 import me.ele.shopping.biz.model.PopupActivity;
 import me.ele.shopping.biz.model.RedPacket;
@@ -30,13 +30,13 @@ public class CartSnapshot {
 
     private final List<FoodCategory> categories;
 
-    private final List<FoodItem> specFoods;
+    private final List<Food> specFoods;
 
-    private final List<FoodWithSpecs> foods;
+    private final List<FoodItem2> foods;
 
-    private final List<FoodWithSpecs> selectedFoods;
+    private final List<FoodItem2> selectedFoods;
 
-    private final List<FoodItem> sellableSpecFoods;
+    private final List<Food> sellableSpecFoods;
 
     private final List<PopupActivity> gifts;
 
@@ -124,9 +124,9 @@ public class CartSnapshot {
      */
     private void collectSpecFoods(FoodCategory category) {
         int count = category.getFoodSize();
-        List<FoodWithSpecs> foods = category.getFoods();
+        List<FoodItem2> foods = category.getFoods();
         for (int i = 0; i < count; i++) {
-            FoodWithSpecs foodWithSpecs = foods.get(i);
+            FoodItem2 foodWithSpecs = foods.get(i);
             if (!category.isVirtual()) {
                 specFoods.addAll(foodWithSpecs.getSpecFoods());
             }
@@ -134,7 +134,7 @@ public class CartSnapshot {
     }
 
     private void bindCategoryFoods(FoodCategory category) {
-        for (FoodWithSpecs withSpecs : category.getFoods()) {
+        for (FoodItem2 withSpecs : category.getFoods()) {
             withSpecs.bindCategory(category);
         }
     }
@@ -143,7 +143,7 @@ public class CartSnapshot {
      * Only the aggregate list loses the virtual foods; the category keeps its own list.
      */
     private void removeVirtualFoods(FoodCategory category) {
-        List<FoodWithSpecs> foods = category.getFoods();
+        List<FoodItem2> foods = category.getFoods();
         if (category.isVirtual()) {
             this.foods.removeAll(foods);
         }
@@ -157,10 +157,10 @@ public class CartSnapshot {
      */
     private void collectSelectedFoods(List<String> ids) {
         if (!CollectionUtils.isEmpty(ids)) {
-            Set<FoodWithSpecs> selected = new LinkedHashSet<>();
+            Set<FoodItem2> selected = new LinkedHashSet<>();
             for (String itemId : ids) {
-                FoodWithSpecs foodFound = null;
-                for (FoodWithSpecs foodWithSpecs : foods) {
+                FoodItem2 foodFound = null;
+                for (FoodItem2 foodWithSpecs : foods) {
                     if (foodWithSpecs.getFoodIds().contains(itemId)) {
                         if (foodWithSpecs.isInPromotionCategory()) {
                             if (!foodWithSpecs.isSoldOut()) {
@@ -198,17 +198,17 @@ public class CartSnapshot {
      */
     private void collectSellableSpecFoods() {
         Set<String> skuIds = new ArraySet<>();
-        for (FoodWithSpecs f : foods) {
+        for (FoodItem2 f : foods) {
             if (f.getSpecFoods().size() <= 1) {
                 if (shop.isManjianConflictWithFoodPromotion()) {
-                    for (FoodItem item : f.getSpecFoods()) {
+                    for (Food item : f.getSpecFoods()) {
                         if (!item.hasPromotion() && !skuIds.contains(item.getId())) {
                             skuIds.add(item.getId());
                             sellableSpecFoods.add(item);
                         }
                     }
                 } else {
-                    for (FoodItem item : f.getSpecFoods()) {
+                    for (Food item : f.getSpecFoods()) {
                         if (!skuIds.contains(item.getId())) {
                             skuIds.add(item.getId());
                             sellableSpecFoods.add(item);
@@ -226,19 +226,19 @@ public class CartSnapshot {
         return categories.isEmpty();
     }
 
-    public List<FoodItem> getSpecFoods() {
+    public List<Food> getSpecFoods() {
         return specFoods;
     }
 
-    public List<FoodItem> getSellableSpecFoods() {
+    public List<Food> getSellableSpecFoods() {
         return sellableSpecFoods;
     }
 
-    public List<FoodWithSpecs> getFoods() {
+    public List<FoodItem2> getFoods() {
         return foods;
     }
 
-    public List<FoodWithSpecs> getSelectedFoods() {
+    public List<FoodItem2> getSelectedFoods() {
         return selectedFoods;
     }
 

@@ -32,7 +32,7 @@ public class ShareShopHelper {
         // Throws NullPointerException if no shop was set. Only a successful fetch opens the
         // returned URL.
         final String shopId = shop.getShop().getId();
-        shopBiz.fetchShopSummary(shopId, new ResultCallback<String>() {
+        shopBiz.fetchShopTitle(shopId, new ResultCallback<String>() {
             @Override
             protected void onSuccess(String shopUrl) {
                 UrlRouter.with(activity, shopUrl).open();

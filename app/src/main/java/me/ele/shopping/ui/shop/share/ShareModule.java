@@ -6,7 +6,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.ServiceLocator;
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 import me.ele.shopping.biz.ShopDataService;
 
 /**

@@ -73,7 +73,7 @@ public class FoodSummary implements Serializable {
      * Copies fields from a food item but not the activity, so getActivity() on the result is
      * always empty.
      */
-    public static FoodSummary newInstance(FoodItem foodItem) {
+    public static FoodSummary newInstance(Food foodItem) {
         FoodSummary summary = new FoodSummary();
 
         summary.id = foodItem.getId();
@@ -83,6 +83,19 @@ public class FoodSummary implements Serializable {
         summary.originalPrice = foodItem.getOriginPrice();
         summary.image = foodItem.getImageUrl();
         summary.categoryId = foodItem.getCategoryId();
+
+        return summary;
+    }
+
+    /**
+     * From a list item's food, which carries only its id and name; price, image, scheme and
+     * category stay unset.
+     */
+    public static FoodSummary newInstance(FoodItem foodItem) {
+        FoodSummary summary = new FoodSummary();
+
+        summary.id = foodItem.foodId;
+        summary.foodName = foodItem.name;
 
         return summary;
     }

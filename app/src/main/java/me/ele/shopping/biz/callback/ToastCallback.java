@@ -19,6 +19,11 @@ import me.ele.naivetoast.NaiveToast;
  */
 public class ToastCallback<T> extends Callback2<T> {
 
+    {
+        // The failure steps below choose which messages are shown, so Callback2's own toast is off.
+        setShowMessage(false);
+    }
+
     public ToastCallback() {}
 
     public ToastCallback(@Nullable Activity activity) {
@@ -26,56 +31,39 @@ public class ToastCallback<T> extends Callback2<T> {
     }
 
     public ToastCallback(@Nullable Fragment fragment) {
-        bind(fragment);
+        bind(fragment != null ? fragment.getActivity() : null);
     }
 
     public ToastCallback(@Nullable android.support.v4.app.Fragment fragment) {
-        bind(fragment);
+        bind(fragment != null ? fragment.getActivity() : null);
     }
 
     /**
-     * The event must be an ApiError2 at runtime, or the cast throws. It is shown unless
-     * shouldShowMessage is overridden to return false.
+     * Callback2 calls onFinish once after these steps, whether or not a toast appeared.
+     * A CallbackEventA is shown unless shouldShowMessage is overridden to return false. A
+     * CallbackEventB always shows its message, and no flag turns it off. A CallbackEventD is off by
+     * default, so subclasses must opt in; any other ApiError2 uses shouldShowMessageOnError the same
+     * way.
      */
     @Override
     @CallSuper
-    protected void onEventA(CallbackEventA eventA) {
-        super.onEventA(eventA);
-        if (shouldShowMessage()) {
-            showReadableMessage((ApiError2) eventA);
+    protected void dispatchFailure(ApiError error) {
+        super.dispatchFailure(error);
+        if (error instanceof CallbackEventA) {
+            if (shouldShowMessage()) {
+                showReadableMessage((ApiError2) error);
+            }
+        } else if (error instanceof CallbackEventB) {
+            showReadableMessage((ApiError2) error);
+        } else if (error instanceof CallbackEventD) {
+            if (shouldShowMessageOnSuccess()) {
+                showReadableMessage((ApiError2) error);
+            }
+        } else if (error instanceof ApiError2) {
+            if (shouldShowMessageOnError()) {
+                showReadableMessage((ApiError2) error);
+            }
         }
-        // onFinish runs once per event, after the toast step, whether or not a toast appeared.
-        onFinish();
-    }
-
-    @Override
-    @CallSuper
-    protected void onEventB(CallbackEventB eventB) {
-        // Unlike the other events, this one always shows its message, and no flag turns it off.
-        super.onEventB(eventB);
-        showReadableMessage((ApiError2) eventB);
-        onFinish();
-    }
-
-    @Override
-    @CallSuper
-    protected void onEventD(CallbackEventD eventD) {
-        super.onEventD(eventD);
-        // Off by default, so subclasses must opt in. onApiError uses its own flag the same way.
-        if (shouldShowMessageOnSuccess()) {
-            showReadableMessage((ApiError2) eventD);
-        }
-        onFinish();
-    }
-
-    @Override
-    @CallSuper
-    protected void onApiError(ApiError apiError) {
-        super.onApiError(apiError);
-        if (shouldShowMessageOnError()) {
-            showReadableMessage((ApiError2) apiError);
-        }
-        onFinish();
     }
 
     protected void onFinish() {}

@@ -66,7 +66,7 @@ public class TyingSale {
      * @param tyingRankId 作用于哪个搭配套餐.
      */
     @Nullable
-    public FoodWithSpecs pickTyingFood(String pageSource, String tyingRankId) {
+    public FoodItem2 pickTyingFood(String pageSource, String tyingRankId) {
         // A rank id with no entry returns null. tieInSaleFoods must be non-null here.
         List<String> tyingFoods = tieInSaleFoods.get(tyingRankId);
         if (tyingFoods != null) {
@@ -91,7 +91,7 @@ public class TyingSale {
                 if (!DateUtils.isToday(shownFood.getSortValue())) {
                     shownFoodIds.clear();
                     for (String tyingFood : tyingFoods) {
-                        for (FoodWithSpecs item : category.getFoods()) {
+                        for (FoodItem2 item : category.getFoods()) {
                             // Only the first spec's id of each food is compared.
                             if (item.getSpecFoods().get(0).getId().equals(tyingFood)) {
                                 saveShownFood(caches, pageSource, shownFood, tyingFood);
@@ -106,7 +106,7 @@ public class TyingSale {
                 if (!DateUtils.isToday(shownFood.getSortValue())) {
                     shownFoodIds.clear();
                     for (String tyingFood : tyingFoods) {
-                        for (FoodWithSpecs item : category.getFoods()) {
+                        for (FoodItem2 item : category.getFoods()) {
                             if (item.getSpecFoods().get(0).getId().equals(tyingFood)) {
                                 saveShownFood(caches, pageSource, shownFood, tyingFood);
                                 return item;
@@ -119,7 +119,7 @@ public class TyingSale {
                     if (shownFoodIds.size() < 2) {
                         for (String tyingFood : tyingFoods) {
                             if (!shownFoodIds.contains(tyingFood)) {
-                                for (FoodWithSpecs item : category.getFoods()) {
+                                for (FoodItem2 item : category.getFoods()) {
                                     if (item.getSpecFoods().get(0).getId().equals(tyingFood)) {
                                         saveShownFood(caches, pageSource, shownFood, tyingFood);
                                         return item;
