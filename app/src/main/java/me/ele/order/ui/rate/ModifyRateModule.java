@@ -5,23 +5,23 @@ import android.support.v4.app.Fragment;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ComponentHost;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderBizApi;
 
 @Module
 public class ModifyRateModule {
-    protected final ComponentHost host;
+    protected final OKProvider registry;
 
     /**
-     * The fragment only picks the ComponentHost. OrderBizApi is looked up in that host's registry
-     * on every provide call.
+     * The fragment only picks the registry. OrderBizApi is looked up in that registry on every
+     * provide call.
      */
     public ModifyRateModule(Fragment fragment) {
-        this.host = ComponentHost.of(fragment);
+        this.registry = OKProvider.getOrCreate(fragment);
     }
 
     @Provides
     public OrderBizApi provideOrderBiz() {
-        return (OrderBizApi) this.host.registry().get(OrderBizApi.class);
+        return this.registry.createInstance(OrderBizApi.class);
     }
 }

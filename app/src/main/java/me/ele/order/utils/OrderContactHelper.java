@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.inject.Inject;
 
 import me.ele.ActivityUtils;
-import me.ele.PhoneCaller;
+import me.ele.base.utils.PhoneDialer;
 import me.ele.StringUtils2;
 import me.ele.ApiError2;
 import me.ele.base.ViewInjector;
@@ -43,9 +43,9 @@ public class OrderContactHelper {
                 // A non-empty short number opens the dialog. Otherwise the given number is
                 // dialled, and nothing happens if both are empty.
                 if (shortNumber != null && StringUtils2.isNotEmpty(shortNumber.getShortNumber())) {
-                    new ContactDialog(context, shortNumber.getShortNumber(), true).show();
+                    new ContactDialog(context).show(shortNumber.getShortNumber(), true);
                 } else if (StringUtils2.isNotEmpty(phoneNumber)) {
-                    PhoneCaller.callPhone(context, phoneNumber);
+                    PhoneDialer.dial(context, phoneNumber);
                 }
             }
 
@@ -53,12 +53,12 @@ public class OrderContactHelper {
             protected void showErrorMessage(boolean networkError, ApiError2 error) {
                 // 若获取短期联系电话失败则默认拨打商户联系电话
                 if (StringUtils2.isNotEmpty(phoneNumber)) {
-                    PhoneCaller.callPhone(context, phoneNumber);
+                    PhoneDialer.dial(context, phoneNumber);
                 }
             }
         };
-        callback.setActivity(ActivityUtils.getActivity(context));
-        callback.setShowErrorToast(true);
+        callback.bind(ActivityUtils.getActivity(context));
+        callback.setShowMessage(true);
         // isInvoice picks which request supplies the ShortNumber, and both share one callback.
         if (isInvoice) {
             orderManager.loadInvoiceInfo(orderId, callback);

@@ -15,7 +15,7 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
     private KeyboardVisibilityCallback callback;
 
     private KeyboardVisibilityListener() {
-        screenHeight = DisplayUtils.getDisplayHeight();
+        screenHeight = DisplayUtils.getScreenHeight();
     }
 
     public static KeyboardVisibilityListener create() {

@@ -7,7 +7,6 @@ import java.util.LinkedList;
 import java.util.List;
 
 import me.ele.NumberUtils;
-import me.ele.RebuyFood;
 
 /**
  * Rebuy response. Each food filter below makes a new list on every call, in the server's order.
@@ -34,10 +33,10 @@ public class RebuyCart {
     }
 
     /**
-     * Combines total and deliverAmount through NumberUtils.b with 2 as the third argument.
+     * Subtracts deliverAmount from total through NumberUtils.subtract, to 2 places.
      */
     public double getTotalAmount() {
-        return NumberUtils.b(this.total, this.deliverAmount, 2);
+        return NumberUtils.subtract(this.total, this.deliverAmount, 2);
     }
 
     public double getTotalChanged() {

@@ -5,9 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.Food;
-import me.ele.Restaurant;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package me.ele.order.ui.detail.status;
 import java.util.List;
 
 import me.ele.CartService;
-import me.ele.RebuyFood;
+import me.ele.order.biz.model.RebuyFood;
 import me.ele.base.AppServices;
 import me.ele.service.cart.model.LocalAttrFood;
 import me.ele.service.cart.model.LocalCartFood;

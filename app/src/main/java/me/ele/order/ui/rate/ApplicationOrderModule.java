@@ -5,23 +5,22 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ComponentHost;
+import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderBizApi;
 
 @Module
 public class ApplicationOrderModule {
-    protected final ComponentHost host;
+    protected final OKProvider registry;
 
     /**
-     * Resolves OrderBizApi from the application's host registry, so it is not tied to any
-     * activity.
+     * Resolves OrderBizApi from the application's registry, so it is not tied to any activity.
      */
     public ApplicationOrderModule(Application application) {
-        this.host = ComponentHost.of(application);
+        this.registry = OKProvider.ofApplicationLocked(application);
     }
 
     @Provides
     public OrderBizApi provideOrderBiz() {
-        return (OrderBizApi) this.host.registry().get(OrderBizApi.class);
+        return this.registry.toApplicationScope().createInstance(OrderBizApi.class);
     }
 }

@@ -35,14 +35,14 @@ public class RunningFeetHelper {
         if (shouldShowRunningFeet() && callback != null) {
             callback.onResult(true);
             return;
-        } else if (!StringUtils2.isEmpty(INSTANCE.configService.getId()) && INSTANCE.configService.isLoggedIn() || callback == null) {
+        } else if (!StringUtils2.isEmpty(INSTANCE.configService.getUserId()) && INSTANCE.configService.isLoggedIn() || callback == null) {
             INSTANCE.orderService.loadCount(new Callback2<Integer>() {
                 @Override
                 protected void onSuccess(Integer model) {
                     // The flag key is prefixed with the user id, so each account keeps its own
                     // answer. Only true short-circuits later checks, so a cached false always
                     // leads to another load.
-                    Hawk.put(INSTANCE.configService.getId() + "od_should_show_running_feet", model > 0);
+                    Hawk.put(INSTANCE.configService.getUserId() + "od_should_show_running_feet", model > 0);
                     if (callback != null) {
                         callback.onResult(model > 0);
                     }
@@ -54,7 +54,7 @@ public class RunningFeetHelper {
     }
 
     private static boolean shouldShowRunningFeet() {
-        String shopId = INSTANCE.configService.getId();
+        String shopId = INSTANCE.configService.getUserId();
         if (StringUtils2.isEmpty(shopId)) {
             return false;
         }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import me.ele.MethodInvoker;
 import me.ele.MethodLookup;
-import me.ele.QualifierName;
+import me.ele.inject.Card;
 import me.ele.ServiceLocator;
 import me.ele.order.biz.OrderBizApi;
 import me.ele.order.biz.model.OrderReply;
@@ -29,7 +29,7 @@ public class ReplyRemindModule {
   }
 
   @Provides
-  @QualifierName(key = "replies")
+  @Card(key = "replies")
   public List<OrderReply> provideReplies(final Fragment fragment) {
     // The lookup is resolved now but invoked only when the registry calls get(), and then with the
     // injected fragment.
@@ -45,7 +45,7 @@ public class ReplyRemindModule {
   }
 
   @Provides
-  @QualifierName(key = "restaurant_name")
+  @Card(key = "restaurant_name")
   public String provideRestaurantName(final Fragment fragment) {
     final MethodLookup lookup = MethodLookup.find(this, new Class[]{Fragment.class});
     return (String) host.getRegistry().getOrCreate(new Factory<String>() {
