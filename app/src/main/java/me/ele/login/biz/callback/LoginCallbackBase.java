@@ -8,15 +8,15 @@ import javax.inject.Inject;
 import me.ele.ApiCallback;
 import me.ele.ApiError;
 import me.ele.service.account.model.User;
-import me.ele.ClientError;
+import me.ele.CallbackEventA;
+import me.ele.CallbackEventB;
+import me.ele.CallbackEventD;
 import me.ele.DialogUtils;
-import me.ele.NetworkError;
 import me.ele.ResourceUtils;
-import me.ele.ServerError;
 import me.ele.UrlRouter;
 import me.ele.base.ActivityTracker;
 import me.ele.base.ViewInjector;
-import me.ele.design.dialog.DialogBuilder;
+import me.ele.design.dialog.DesignDialog;
 import me.ele.login.R;
 import me.ele.login.biz.UserManager;
 import me.ele.login.biz.exception.CallbackException;
@@ -64,15 +64,15 @@ public abstract class LoginCallbackBase extends ApiCallback<UserIdResponse> {
         }
     }
 
-    protected void onError(NetworkError networkError) {
+    protected void onError(CallbackEventA networkError) {
         showError(networkError.readableMessage());
     }
 
-    protected void onError(ServerError serverError) {
+    protected void onError(CallbackEventB serverError) {
         showError(serverError.readableMessage());
     }
 
-    protected void onError(ClientError clientError) {
+    protected void onError(CallbackEventD clientError) {
         showError(clientError.readableMessage());
     }
 
@@ -83,15 +83,15 @@ public abstract class LoginCallbackBase extends ApiCallback<UserIdResponse> {
     protected void showSecurityAppealDialog(@Nullable NetworkException exception) {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null) {
-            DialogUtils.show(DialogBuilder.from(activity)
+            DialogUtils.show(DesignDialog.builder(activity)
                     .title(ResourceUtils.getString(R.string.lg_security_hint_title))
                     .message(ResourceUtils.getString(R.string.lg_security_hint_message))
                     .positiveText(ResourceUtils.getString(R.string.lg_security_appeal))
-                    .positiveListener(new DialogBuilder.DialogButtonListener() {
+                    .positiveListener(new DesignDialog.DialogClickListener() {
                         @Override
-                        public void onClick(DialogBuilder builder) {
-                            UrlRouter.route(builder.getContext(), ResourceUtils.getString(R.string.lg_security_appeal_url));
-                            DialogUtils.dismiss(builder);
+                        public void onClick(DesignDialog dialog) {
+                            UrlRouter.route(dialog.getContext(), ResourceUtils.getString(R.string.lg_security_appeal_url));
+                            DialogUtils.dismiss(dialog);
                         }
                     })
                     .build());

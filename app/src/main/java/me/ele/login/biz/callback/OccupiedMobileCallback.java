@@ -3,7 +3,7 @@ package me.ele.login.biz.callback;
 import me.ele.ApiError;
 import me.ele.ResultCallback;
 import me.ele.base.BaseApplication;
-import me.ele.component.verification.VerificationComponent;
+import me.ele.component.verification.VerifyTokenStore;
 import me.ele.naivetoast.NaiveToast;
 
 /**
@@ -29,7 +29,7 @@ public abstract class OccupiedMobileCallback extends ResultCallback<Void> {
         }
     }
 
-    public void showRetryToast(VerificationComponent.VerificationResult verificationResult) {
+    public void showRetryToast(VerifyTokenStore.TokenNotFoundException verificationResult) {
         NaiveToast.makeText(BaseApplication.get(), "请重新请求验证码", 2000).show();
     }
 

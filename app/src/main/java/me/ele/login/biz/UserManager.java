@@ -1,8 +1,7 @@
 package me.ele.login.biz;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.orhanobut.hawk.Hawk;
 
@@ -134,8 +133,8 @@ public class UserManager implements UserService, Injectable {
         return (int) user.getUserId();
     }
 
-    public long getUserId() {
-        return user.getUserId();
+    public String getUserId() {
+        return String.valueOf(user.getUserId());
     }
 
     public String getMobile() {
@@ -165,6 +164,18 @@ public class UserManager implements UserService, Injectable {
 
     public boolean isBrandMember() {
         return user.isBrandMember();
+    }
+
+    public boolean isSuperVip() {
+        return user.isSuperVip();
+    }
+
+    public boolean isVip() {
+        return user.isSuperVip();
+    }
+
+    public boolean hasDeliveryPrivilege() {
+        return user.getDeliveryCardExpireDays() > 0;
     }
 
     public int getDeliveryCardExpireDays() {
@@ -282,7 +293,7 @@ public class UserManager implements UserService, Injectable {
     private void loadAvatar(String url) {
         ImageLoader.getInstance().size(240).url(url).listener(new ImageLoadListener() {
             @Override
-            public void onImageLoaded(String imageUrl, View view, Drawable drawable) {
+            public void onSuccess(BitmapDrawable drawable) {
                 eventBus.post(new AvatarChangedEvent(drawable));
             }
         }).load();

@@ -3,7 +3,6 @@ package me.ele.login.biz.callback;
 import javax.inject.Inject;
 
 import me.ele.ApiError;
-import me.ele.RequestError;
 import me.ele.ResultCallback;
 import me.ele.base.ViewInjector;
 import me.ele.login.biz.UserManager;
@@ -21,8 +20,8 @@ public abstract class VerificationLoginCallback extends ResultCallback<LoginApi.
     @Inject
     protected UserManager loginService;
     /**
-     * Set on LOGIN_REJECTED and never cleared, so this instance drops every later RequestError
-     * report.
+     * Set on LOGIN_REJECTED and never cleared; from then on this instance shows no error message
+     * (the build's default error handling is the message Callback2.failure shows).
      */
     private boolean loginRejected = false;
 
@@ -47,16 +46,10 @@ public abstract class VerificationLoginCallback extends ResultCallback<LoginApi.
         } else if (LOGIN_REJECTED_CODE.equals(error.getName())) {
             onLoginRejected();
             loginRejected = true;
+            // Not showing error message from now on
+            silent();
         }
         super.onError(error);
-    }
-
-    @Override
-    protected void onError(RequestError requestError) {
-        // Return immediately when login rejected, not showing error message
-        if (!loginRejected) {
-            super.onError(requestError);
-        }
     }
 
     protected abstract void onVerified(LoginApi.LoginResult loginResult);

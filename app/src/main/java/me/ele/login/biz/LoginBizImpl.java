@@ -8,8 +8,8 @@ import me.ele.service.account.model.User;
 import me.ele.Callback2;
 import me.ele.ThirdPartyPlatform;
 import me.ele.UserService2;
-import me.ele.component.verification.VerificationComponent;
-import me.ele.component.verification.VerificationType;
+import me.ele.component.verification.VerifyScene;
+import me.ele.component.verification.VerifyTokenStore;
 import me.ele.login.biz.api.AddressBindApi;
 import me.ele.login.biz.api.LoginApi;
 import me.ele.login.biz.api.LogoutApi;
@@ -169,20 +169,20 @@ public class LoginBizImpl implements LoginBiz {
 
     @Override
     public void bindMobile(String code, String mobile, boolean merge, OccupiedMobileCallback callback) {
-        // If getValidateToken throws VerificationResult, no request is sent and only the retry
+        // If getToken throws TokenNotFoundException, no request is sent and only the retry
         // toast is shown.
         try {
             UserProfileApi.ProfileUpdateBody body = new UserProfileApi.ProfileUpdateBody();
             body.setCode(code);
             // The token is looked up for BIND_MOBILE only; the catch below handles its failure.
-            body.setValidateToken(VerificationComponent.getValidateToken(VerificationType.BIND_MOBILE));
+            body.setValidateToken(VerifyTokenStore.getToken(VerifyScene.BIND_MOBILE));
             body.setMobile(mobile);
             body.setForce(merge);
             UserProfileApi api = userApiProvider.get();
             api
                     .bindMobile(body)
                     .enqueue(callback);
-        } catch (VerificationComponent.VerificationResult error) {
+        } catch (VerifyTokenStore.TokenNotFoundException error) {
             // With a null callback the failure is dropped silently. On the success path a null
             // callback goes straight to enqueue.
             if (callback != null) {
