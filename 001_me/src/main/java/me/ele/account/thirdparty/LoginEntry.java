@@ -40,11 +40,11 @@ import me.ele.base.ActivityTracker;
 import me.ele.base.AppState;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBusManager;
-import me.ele.base.appconfig.AppConstants;
 import me.ele.base.network.CallbackAdapter;
 import me.ele.base.stat.CountEvent;
 import me.ele.base.stat.StatReporter;
 import me.ele.base.utils.AnalyticsTracker;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.RiskTracker;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
@@ -108,7 +108,7 @@ public class LoginEntry implements LoginNavigator {
      * are swallowed so that building this singleton never fails on them.
      */
     public LoginEntry() {
-        TBAppLinkParam appLinkParam = new TBAppLinkParam(AppConstants.APP_KEY, TAOBAO_APP_KEY, EMPTY_STRING, EMPTY_STRING);
+        TBAppLinkParam appLinkParam = new TBAppLinkParam(AppUtils2.getAppKey(), TAOBAO_APP_KEY, EMPTY_STRING, EMPTY_STRING);
         appLinkSdk = TBAppLinkSDK.getInstance();
         appLinkSdk.init(appLinkParam);
         try {
@@ -219,7 +219,7 @@ public class LoginEntry implements LoginNavigator {
                 }
             };
             EventBusManager.getDefault().register(loginListener);
-            UriRequest.builder(activity, "eleme://login").appendParam("source", "ucc").start();
+            UriRequest.builder(activity, "eleme://login").addParam("source", "ucc").start();
             return;
         }
         fetchUserToken(callback);
@@ -594,9 +594,8 @@ public class LoginEntry implements LoginNavigator {
         }
         if (isUccEnabled()) {
             UccService uccService = AliMemberSDK.getService(UccService.class);
-            // Success reports "1". Failure reports the SDK subCode, the code as a string, and "2".
-            // The non-UCC branch fails at once, passing the path where subCode would go, with
-            // "400".
+            // Success reports source type "1" with the path and the user id. Failure reports the
+            // code as a string. The non-UCC branch fails at once with "400".
             uccService.trustLogin(activity, path, new UccCallback() {
                 private static transient IpChange $ipChange;
 
@@ -613,7 +612,7 @@ public class LoginEntry implements LoginNavigator {
                         return;
                     }
                     if (callback != null) {
-                        callback.onSuccess("1");
+                        callback.onSuccess("1", path, userId);
                     }
                     AppMonitor.Alarm.commitSuccess("Account", "UCC", "trust_login");
                     trackLoginTaobaoSuccess(activity, "1");
@@ -628,7 +627,7 @@ public class LoginEntry implements LoginNavigator {
                     }
                     String codeStr = String.valueOf(code);
                     if (callback != null) {
-                        callback.onFailure(subCode, codeStr, "2");
+                        callback.onFailure(codeStr);
                     }
                     AppMonitor.Alarm.commitFail("Account", "UCC", "trust_login", Integer.toString(code), msg);
                     trackLoginTaobaoFailure(activity, "1", codeStr, msg);
@@ -640,7 +639,7 @@ public class LoginEntry implements LoginNavigator {
             });
         } else {
             if (callback != null) {
-                callback.onFailure(path, "400", "2");
+                callback.onFailure("400");
             }
             CountEvent.Builder builder = new CountEvent.Builder("ucc", "login");
             // "-200" marks that UCC was switched off, as distinct from an SDK failure code.

@@ -27,7 +27,7 @@ import me.ele.base.utils.GeoHashUtil;
 import me.ele.base.AppLogger;
 import me.ele.homepage.emagex.HomePageMagexUtils;
 import me.ele.homepage.utils.ElderVersionHelper;
-import me.ele.homepage.utils.HomeBizConfig;
+import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.homepage.utils.HomePageTracker;
 import me.ele.homepage.utils.HomePageUtils;
 import me.ele.homepage.vm.HomePageViewModelV2;
@@ -89,15 +89,15 @@ public class ShadowRepository {
      * "pageEntityNull", which does request one.
      */
     public void onHomeSuccess(PageEntity entity) {
-        if (!HomeBizConfig.getInstance().isShadowEnabled()) {
+        if (!HomeConfigManager.getInstance().isShadowEnabled()) {
             AppLogger.info("HomePage", LOG_TAG, true, "success, shadow is disable");
             return;
         }
-        if (!HomeBizConfig.getInstance().isShadowModuleEnabled()) {
+        if (!HomeConfigManager.getInstance().isShadowModuleEnabled()) {
             AppLogger.info("HomePage", LOG_TAG, true, "success, shadow module is disable");
             return;
         }
-        if (!HomeBizConfig.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElderVersion()) {
+        if (!HomeConfigManager.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElderVersion()) {
             AppLogger.info("HomePage", LOG_TAG, true, "success, elder is enable, interrupt");
             return;
         }
@@ -119,11 +119,11 @@ public class ShadowRepository {
      * entity, because a failed page is treated as wholly missing.
      */
     public void onHomeFailure(PageEntity entity) {
-        if (!HomeBizConfig.getInstance().isShadowEnabled()) {
+        if (!HomeConfigManager.getInstance().isShadowEnabled()) {
             AppLogger.info("HomePage", LOG_TAG, true, "failure, shadow is disable");
             return;
         }
-        if (!HomeBizConfig.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElderVersion()) {
+        if (!HomeConfigManager.getInstance().isShadowElderEnabled() && ElderVersionHelper.isElderVersion()) {
             AppLogger.info("HomePage", LOG_TAG, true, "failure, elder is enable, interrupt");
             return;
         }
@@ -306,7 +306,7 @@ public class ShadowRepository {
         // The remote config replaces the defaults entirely. It is stored gzip-compressed. If it
         // fails to parse, the defaults stay in use.
         List<ModuleConfig> moduleList = new ArrayList<>(defaultModules);
-        String unGzip = LwalleUtils.unGzip(HomeBizConfig.getInstance().getShadowModuleList());
+        String unGzip = LwalleUtils.unGzip(HomeConfigManager.getInstance().getShadowModuleList());
 
         if (!TextUtils.isEmpty(unGzip)) {
             try {
@@ -600,7 +600,7 @@ public class ShadowRepository {
      * switch. An exception is logged and leaves any marks already set in place.
      */
     public static void markShadowFields(PageEntity entity) {
-        if (!HomeBizConfig.getInstance().isShadowMarkFieldsEnabled()) {
+        if (!HomeConfigManager.getInstance().isShadowMarkFieldsEnabled()) {
             return;
         }
 

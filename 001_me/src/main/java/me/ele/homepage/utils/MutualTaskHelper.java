@@ -129,7 +129,7 @@ public class MutualTaskHelper {
             return false;
         }
         // 前置条件
-        if (TASK_3D_SCENE_CARD_ANIMATION.equals(taskName) && HomeBizConfig.getInstance().isAnimation3dCheckLbsPermissionEnabled()) {
+        if (TASK_3D_SCENE_CARD_ANIMATION.equals(taskName) && HomeConfigManager.getInstance().isAnimation3dCheckLbsPermissionEnabled()) {
             // 位置服务是否开启
             if (!LocationUtils.isLocationServiceEnabled(BaseApplication.get())) {
                 reportTaskFailure(taskName, "LocServiceClose");

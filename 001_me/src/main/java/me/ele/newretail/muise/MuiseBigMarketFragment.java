@@ -798,9 +798,9 @@ public class MuiseBigMarketFragment extends BaseFragment implements IMUSRenderLi
         super.onHiddenChanged(hidden);
         if (weexFragment != null) {
             if (hidden) {
-                weexFragment.notifyHidden();
+                weexFragment.notifyWeexHidden();
             } else {
-                weexFragment.notifyShown();
+                weexFragment.notifyWeexShown();
             }
         }
     }
@@ -816,7 +816,7 @@ public class MuiseBigMarketFragment extends BaseFragment implements IMUSRenderLi
         // Visibility is forwarded only when the user-visible hint is set, so a resume of a hidden
         // tab does not mark the page shown.
         if (getUserVisibleHint() && weexFragment != null) {
-            weexFragment.notifyShown();
+            weexFragment.notifyWeexShown();
         }
     }
 
@@ -829,7 +829,7 @@ public class MuiseBigMarketFragment extends BaseFragment implements IMUSRenderLi
         }
         super.onPause();
         if (getUserVisibleHint() && weexFragment != null) {
-            weexFragment.notifyHidden();
+            weexFragment.notifyWeexHidden();
         }
     }
 

@@ -9,11 +9,11 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.component.web.WebContainerJsImpl;
+import me.ele.component.web.WebContainerImpl;
 
 public final class MuiseContainerActivityComponent implements MuiseContainerComponent {
     private static transient /* synthetic */ IpChange $ipChange;
-    private Provider<WebContainerJsImpl> webProvider;
+    private Provider<WebContainerImpl> webProvider;
     private MembersInjector<MuiseContainerActivity> membersInjector;
     private static final boolean $assertionsOff;
 

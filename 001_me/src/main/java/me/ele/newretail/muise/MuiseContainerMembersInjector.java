@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.component.ContentLoadingActivity;
-import me.ele.component.web.WebContainerJsImpl;
+import me.ele.component.web.WebContainerImpl;
 
 /**
  * Injects MuiseContainerActivity: base-class members through superInjector, then its own
@@ -13,9 +13,9 @@ import me.ele.component.web.WebContainerJsImpl;
  */
 public final class MuiseContainerMembersInjector implements MembersInjector<MuiseContainerActivity> {
     private final MembersInjector<ContentLoadingActivity> superInjector;
-    private final Provider<WebContainerJsImpl> webServiceProvider;
+    private final Provider<WebContainerImpl> webServiceProvider;
 
-    public MuiseContainerMembersInjector(MembersInjector<ContentLoadingActivity> superInjector, Provider<WebContainerJsImpl> webServiceProvider) {
+    public MuiseContainerMembersInjector(MembersInjector<ContentLoadingActivity> superInjector, Provider<WebContainerImpl> webServiceProvider) {
         assert superInjector != null;
         this.superInjector = superInjector;
         assert webServiceProvider != null;
@@ -32,11 +32,11 @@ public final class MuiseContainerMembersInjector implements MembersInjector<Muis
             // ContentLoadingActivity members are injected first; webService is then taken from its
             // provider at this moment.
             this.superInjector.injectMembers(instance);
-            instance.webService = (WebContainerJsImpl)this.webServiceProvider.get();
+            instance.webContainer = (WebContainerImpl)this.webServiceProvider.get();
         }
     }
 
-    public static MembersInjector<MuiseContainerActivity> create(MembersInjector<ContentLoadingActivity> superInjector, Provider<WebContainerJsImpl> webServiceProvider) {
+    public static MembersInjector<MuiseContainerActivity> create(MembersInjector<ContentLoadingActivity> superInjector, Provider<WebContainerImpl> webServiceProvider) {
         return new MuiseContainerMembersInjector(superInjector, webServiceProvider);
     }
 

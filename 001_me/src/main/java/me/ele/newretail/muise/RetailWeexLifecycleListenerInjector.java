@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.component.web.WebViewJsBridge;
+import me.ele.component.web.WebContainerImpl;
 import me.ele.muise.expand.WeexPageLifecycleListener;
 
 /**
@@ -17,9 +17,9 @@ import me.ele.muise.expand.WeexPageLifecycleListener;
 public final class RetailWeexLifecycleListenerInjector implements MembersInjector<RetailWeexLifecycleListener> {
     private static transient IpChange $ipChange;
     private final MembersInjector<WeexPageLifecycleListener> parentInjector;
-    private final Provider<WebViewJsBridge> webProvider;
+    private final Provider<WebContainerImpl> webProvider;
 
-    public RetailWeexLifecycleListenerInjector(MembersInjector<WeexPageLifecycleListener> parentInjector, Provider<WebViewJsBridge> webProvider) {
+    public RetailWeexLifecycleListenerInjector(MembersInjector<WeexPageLifecycleListener> parentInjector, Provider<WebContainerImpl> webProvider) {
         // These checks run only when assertions are enabled. Otherwise a null is stored and fails
         // on the first injection.
         assert parentInjector != null;
@@ -46,7 +46,7 @@ public final class RetailWeexLifecycleListenerInjector implements MembersInjecto
         $ipChange.ipc$dispatch("6791", new Object[]{this, instance});
     }
 
-    public static MembersInjector<RetailWeexLifecycleListener> create(MembersInjector<WeexPageLifecycleListener> parentInjector, Provider<WebViewJsBridge> webProvider) {
+    public static MembersInjector<RetailWeexLifecycleListener> create(MembersInjector<WeexPageLifecycleListener> parentInjector, Provider<WebContainerImpl> webProvider) {
         if ($ipChange != null && AndroidInstantRuntime.support($ipChange, "6785")) {
             return (MembersInjector) $ipChange.ipc$dispatch("6785", new Object[]{parentInjector, webProvider});
         }

@@ -79,9 +79,9 @@ public class OrderDetailMenuContainerSwitcher {
         }
         // Only the visible container gets the new data; the hidden one keeps its earlier state.
         if (useNewMenu) {
-            newMenuContainer.updateView(orderInfo);
+            newMenuContainer.updateView(orderInfo.getContent());
         } else {
-            oldMenuContainer.updateView(orderInfo);
+            oldMenuContainer.updateView(orderInfo.getContent());
         }
     }
 }

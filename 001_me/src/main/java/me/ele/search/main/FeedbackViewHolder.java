@@ -11,7 +11,7 @@ import androidx.collection.ArrayMap;
 import java.util.Map;
 
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.search.SearchGuideTracker;
+import me.ele.search.SearchConfig;
 import me.ele.search.utils.EMViewHolder2;
 import me.ele.search.utils.RainbowHelper;
 import me.ele.search.utils.SearchItem;
@@ -66,7 +66,7 @@ public abstract class FeedbackViewHolder extends EMViewHolder2<SearchItem> {
         params1.put("shop_id", shopId);
         params1.put("is_shop", String.valueOf(1));
         params1.put("refer", refer);
-        params1.put("guideTrack", SearchGuideTracker.getInstance(parent.getContext()).getGuideTrack());
+        params1.put("guideTrack", SearchConfig.getInstance().getGuideTrack());
         params1.put("type", getType());
         params1.put("search_result_category", getResultCategory());
         RainbowHelper.trackExposure(parent, "Exposure-Show_SearchShopPopup", params1, new UTTrackerUtil.SpmProvider() {

@@ -18,17 +18,17 @@ import java.util.Map;
 import me.ele.R;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.GatewayRequest;
-import me.ele.android.network.gateway.NetworkCallback;
+import me.ele.android.network.gateway.BizCallback;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.android.network.http.HttpMethod2;
 import me.ele.base.BaseApplication;
-import me.ele.base.net.ApiClient;
+import me.ele.base.network.NetService;
 import me.ele.base.utils.RouterUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.foundation.Device;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.search.SearchGuideTracker;
+import me.ele.search.SearchConfig;
 import me.ele.search.utils.RainbowHelper;
 import me.ele.UserService;
 import me.ele.service.address.AddressService;
@@ -179,7 +179,7 @@ public class FeedbackView extends FrameLayout {
                     .method(HttpMethod2.POST)
                     .params(params)
                     .build();
-            ApiClient.getInstance().send(request, String.class, new NetworkCallback<String>() {
+            NetService.getInstance().requestAsyncByClass(request, String.class, new BizCallback<String>() {
                 @Override
                 public void onFailure(GatewayException error) {
                 }
@@ -226,7 +226,7 @@ public class FeedbackView extends FrameLayout {
         params.put("shop_id", shopId);
         params.put("is_shop", String.valueOf(1));
         params.put("refer", refer);
-        params.put("guideTrack", SearchGuideTracker.of(getContext()).getGuideTrack());
+        params.put("guideTrack", SearchConfig.getInstance().getGuideTrack());
         params.put("click_area", String.valueOf(clickArea));
         params.put("type", type);
         params.put("search_result_category", searchCategory);

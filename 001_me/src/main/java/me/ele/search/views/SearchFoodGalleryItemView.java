@@ -19,7 +19,7 @@ import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.StringUtils;
 import me.ele.router.UrlRouter;
 import me.ele.search.biz.model.SearchFood;
-import me.ele.search.utils.FoodTextFormatter;
+import me.ele.search.utils.PriceSpanHelper;
 import me.ele.search.utils.PinyinHighlighter;
 
 public class SearchFoodGalleryItemView extends LinearLayout {
@@ -99,11 +99,11 @@ public class SearchFoodGalleryItemView extends LinearLayout {
         // The struck-through original price only appears when the current price is strictly lower;
         // equal or higher prices show a single price.
         if (searchFood.getPrice() < searchFood.getOriginPrice()) {
-            stringBuilder.append(FoodTextFormatter.formatPrice(searchFood, 10, 15))
+            stringBuilder.append(PriceSpanHelper.formatFoodPriceSized(searchFood, 10, 15))
                     .append("  ")
-                    .append(FoodTextFormatter.formatStrikePrice(searchFood.getOriginPrice(), 10));
+                    .append(PriceSpanHelper.formatStrikethroughPrice(searchFood.getOriginPrice(), 10));
         } else {
-            stringBuilder.append(FoodTextFormatter.formatPrice(searchFood, 10, 15));
+            stringBuilder.append(PriceSpanHelper.formatFoodPriceSized(searchFood, 10, 15));
         }
 
         mTvPrice.setText(stringBuilder);

@@ -28,7 +28,7 @@ public class SearchFoodGalleryLayout extends LinearLayout {
      * Item views in display order, filled once in initView; entry i of the list passed to update
      * goes to slot i.
      */
-    private SearchFoodGalleryItemView[] mItems;
+    SearchFoodGalleryItemView[] mItems;
 
     static {
         ReportUtil.addClassCallTime(1967354646);

@@ -27,7 +27,7 @@ public class SearchFoodGalleryLayout_ViewBinding<T extends SearchFoodGalleryLayo
         this.target = target;
         // The order is fixed: item1, item2 and item3 become indexes 0, 1 and 2. Each lookup is
         // required, so the array always holds three non-null items.
-        target.mItems = Utils.arrayOf(Utils.findRequiredViewAsType(source, R.id.item1, "field 'mItems'", SearchFoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item2, "field 'mItems'", SearchFoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item3, "field 'mItems'", SearchFoodGalleryItemView.class));
+        target.mItems = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.item1, "field 'mItems'", SearchFoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item2, "field 'mItems'", SearchFoodGalleryItemView.class), Utils.findRequiredViewAsType(source, R.id.item3, "field 'mItems'", SearchFoodGalleryItemView.class));
     }
 
     @Override

@@ -95,6 +95,8 @@ public class SearchPageController implements AddressService.AddressChangeListene
     private final HashMap<String, String> queryParams;
     public final SearchHint searchHint;
     public boolean pendingRefresh = false;
+    /** Set while a target link opened through the link cache is being dispatched; see clearLinkCache. */
+    public boolean linkCacheEnabled = false;
     public final SearchSchemeParamsOnce schemeParams;
     public final SearchEdgeTrigger offlinePage;
     private int entryCode;
@@ -1154,5 +1156,9 @@ public class SearchPageController implements AddressService.AddressChangeListene
             return landingPage.getRankId();
         }
         return "";
+    }
+
+    public void clearLinkCache() {
+        linkCacheEnabled = false;
     }
 }

@@ -876,7 +876,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
                             public void onDispatched() {
                                 activity.finish();
                             }
-                        }).getResultCallback();
+                        }).dispatch();
             }
             return false;
         }
@@ -920,7 +920,11 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
         // In refreshListMode every response is posted as a list refresh, whatever config started
         // the request.
         if (refreshListMode) {
-            searchConfig = SearchConfig.refreshListSearch();
+            searchConfig = SearchConfig.build()
+                    .setNewSearch(true)
+                    .setRefreshListOnly(true)
+                    .setSilent(true)
+                    .finish();
         }
         boolean ret = super.onPostRequest(result, searchConfig, beginRequestTime, trackEvent);
 
@@ -1106,7 +1110,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
                 }
             }
 
-            RecyclerView listView = srpLayout.getMBoxHelper().getRecyclerView();
+            RecyclerView listView = srpLayout.getMBoxHelper().getHeaderListRecycler();
             if (listView != null) {
                 // The list background is removed when the sort bar is empty or the result
                 // backgrounds are enabled. Otherwise a plain common-colour drawable is added, but
@@ -1241,7 +1245,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
         if (TextUtils.isEmpty(meta.paintedEggImage) && meta.redPacketEffects == null) {
             return;
         }
-        postEvent(new SearchStateHolders.PaintedEggHolder(meta.paintedEggImage, meta.redPacketEffects, meta));
+        postEvent(new SearchStateHolders.RedPacketHolder(meta.paintedEggImage, meta.redPacketEffects, meta));
     }
 
     /**

@@ -208,9 +208,7 @@ public class ElemeBehaviX {
                 // Only a Page_Check/checkoutMain request with exactly one non-null pair element
                 // updates currentShopParams; otherwise the previous value stays. The value is
                 // stored before forwarding, so it is kept even if BehaviR then throws.
-                if ("Page_Check".equals(bizCode) && "checkoutMain".equals(bizDesc) && pair != null && pair.length == 1 && pair[0] != null) {
-                    CheckoutPvLeaveHandler.currentShopParams = pair[0];
-                }
+                CheckoutPvLeaveHandler.tryFixCurrentShopParams(bizCode, bizDesc, bizArgs, pair);
                 // The log line labels bizArgs as requestId.
                 ElemLogger.info("eleme_walle", TAG, "【commitRequest】scene: " + bizCode + " requestId: " + bizArgs);
                 BehaviR.getInstance().commitRequest(bizCode, bizDesc, bizArgs, pair);

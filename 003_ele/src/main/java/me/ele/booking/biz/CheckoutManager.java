@@ -25,8 +25,6 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import me.ele.AnalyticsTracker;
-import me.ele.CartApi;
-import me.ele.CartClearRequest;
 import me.ele.CartService;
 import me.ele.CollectionUtils;
 import me.ele.ResourceUtils;
@@ -36,8 +34,10 @@ import me.ele.TrackUtils;
 import me.ele.UserService;
 import me.ele.UserService2;
 import me.ele.base.EventBus2;
+import me.ele.base.BaseApplication;
 import me.ele.base.ServiceLocator;
 import me.ele.base.ui.DialogBuilder;
+import me.ele.base.utils.DeviceUtils;
 import me.ele.booking.CartItemConverter;
 import me.ele.booking.R;
 import me.ele.booking.biz.api.CheckoutApi;
@@ -54,10 +54,12 @@ import me.ele.booking.ui.pindan.PindanCartRestorer;
 import me.ele.booking.widget.IllegalFoodItemAdapter;
 import me.ele.design.dialog.DesignDialog;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.service.booking.model.CartFood;
+import me.ele.service.booking.model.CheckoutFood;
 import me.ele.service.booking.model.DeliverAddress;
-import me.ele.service.booking.model.InvoiceInfo;
+import me.ele.service.booking.model.Invoice;
 import me.ele.service.booking.model.CartFoodItem;
+import me.ele.service.cart.CartResultCallback;
+import me.ele.service.cart.ServerCartService;
 import me.ele.service.cart.model.LocalCartFood;
 import me.ele.service.shopping.model.CartFoodBuilder;
 import me.ele.service.shopping.model.ServerCartFoodItem;
@@ -105,14 +107,14 @@ public class CheckoutManager {
     protected CartService cartService;
 
     @Inject
-    protected CartApi cartApi;
+    protected ServerCartService cartApi;
 
     /**
      * cartFoods is used only by a submit made before any checkout info exists. localCartFoods is
      * what non-pindan submits send, and removeFromCart edits it in place.
      */
-    private List<CartFood> cartFoods;
-    private List<CartFood> localCartFoods;
+    private List<CheckoutFood> cartFoods;
+    private List<CheckoutFood> localCartFoods;
     private List<Integer> selectedIds;
     private String restaurantId;
     private CheckoutInfo checkoutInfo;
@@ -123,7 +125,7 @@ public class CheckoutManager {
      * CheckoutRequiredException until a submit succeeds or state is restored. The lists are kept
      * by reference.
      */
-    public void init(String restaurantId, List<CartFood> localCartFoods, List<CartFood> cartFoods, List<Integer> selectedIds) {
+    public void init(String restaurantId, List<CheckoutFood> localCartFoods, List<CheckoutFood> cartFoods, List<Integer> selectedIds) {
         this.restaurantId = restaurantId;
         this.selectedIds = selectedIds;
         this.localCartFoods = localCartFoods;
@@ -163,7 +165,7 @@ public class CheckoutManager {
 
 
     public boolean hasPindan() {
-        return pindanManager.containsPerson(restaurantId);
+        return pindanManager.isCurrentShop(restaurantId);
     }
 
     public void clearPindan() {
@@ -250,7 +252,7 @@ public class CheckoutManager {
             track.put("memo", orderCache.getRemarksOrEmpty());
         }
         track.put("if_hb", !TextUtils.isEmpty(checkoutInfo.getHongbaoSn()));
-        AnalyticsTracker.track("WM_GWC_ANDROID", track);
+        AnalyticsTracker.trackEvent("WM_GWC_ANDROID", track);
     }
 
     /**
@@ -262,7 +264,7 @@ public class CheckoutManager {
         if (!hasCheckoutInfo()) {
             submitOrder(orderCache.getDeliverAddressId(), null, null, null, null, null, orderCache.getRemarksOrEmpty() == null ? "" : orderCache.getRemarksOrEmpty(), null, orderCache.isAddressSelectedByUser(), null, CartItemConverter.toBookingItems(cartFoods), selectedIds, callback);
         } else {
-            submitOrder(checkoutInfo.getDeliverAddressId(), Long.valueOf(checkoutInfo.getSelectedPayMethodId()), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
+            submitOrder(checkoutInfo.getDeliverAddressId(), Long.valueOf(checkoutInfo.getSelectedPayMethodId()), checkoutInfo.getHongbaoSn(), toAction(checkoutInfo.getHongbaoAction()), checkoutInfo.getCouponId(), toAction(checkoutInfo.getCouponAction()), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
         }
     }
 
@@ -272,55 +274,55 @@ public class CheckoutManager {
      * time.
      */
     private void submitOrder(final long deliverAddress, @Nullable final Long payMethodId, @Nullable final String hbSn, @Nullable final Integer hbAction, @Nullable final String couponId, @Nullable final Integer couponAction, final String remark, final String deliveryTime, final boolean manual, final List<SkuQuantity> tyingProducts, final List<CartFoodItem> tyingFoods, final List<Integer> selectedIds, final CheckoutCallback callback) {
-        AnalyticsTracker.fetchCheatInfo(new CheatInfoHelper.CheatInfoCallback() {
+        CheatInfoHelper.getAsyncCheatData(DeviceUtils.getDeviceId(BaseApplication.get()), new CheatInfoHelper.CheatInfoCallback() {
             @Override
             public void onComplete(HashMap<String, String> cheatInfoMap) {
                 String cheatInfo = cheatInfoMap.get(CHEAT_INFO);
                 String cheatFrom = cheatInfoMap.get(CHEAT_FROM);
                 // For pindan, the server cart id and signature identify the items, so the shopping
                 // items are sent empty. Otherwise the local cart foods are sent.
-                if (pindanManager.containsPerson(restaurantId)) {
-                    final CheckoutApi.CheckoutBody body = CheckoutApi.CheckoutBody.builder(restaurantId, userService.getGeohash(), deliverAddress, locationService.getSig())
-                            .shoppingItems(Collections.<List<CartFoodBuilder>>emptyList())
-                            .cartId(pindanManager.getCartId())
-                            .payMethodId(payMethodId)
-                            .hongbaoSn(hbSn)
-                            .selectedIds(selectedIds)
-                            .hongbaoAction(hbAction)
-                            .remark(remark)
-                            .couponId(couponId)
-                            .tyingProducts(tyingProducts)
-                            .tyingFoods(CartItemConverter.toShoppingItemGroups(tyingFoods))
-                            .couponAction(couponAction)
-                            .deliveryTime(deliveryTime)
-                            .manual(manual)
-                            .cheatFrom(cheatFrom)
-                            .cheatInfo(cheatInfo)
-                            .tyingFoodRankId(checkoutInfo != null ? checkoutInfo.getTyingFoodRankId() : null)
+                if (pindanManager.isCurrentShop(restaurantId)) {
+                    final CheckoutApi.CheckoutBody body = CheckoutApi.CheckoutBody.builder(restaurantId, userService.getGeohash(), deliverAddress, locationService.getUserId())
+                            .setEntities(Collections.<List<CartFoodBuilder>>emptyList())
+                            .setSig(pindanManager.getSig())
+                            .setPaymethodId(payMethodId)
+                            .setHongbaoSn(hbSn)
+                            .setAdditionalActions(selectedIds)
+                            .setHongbaoAction(hbAction)
+                            .setDescription(remark)
+                            .setMerchantCouponId(couponId)
+                            .setTyingEntities(tyingProducts)
+                            .setTyingSkuEntities(CartItemConverter.toShoppingItemGroups(tyingFoods))
+                            .setMerchantCouponAction(couponAction)
+                            .setDeliverTime(deliveryTime)
+                            .setAddressSelectBy(manual)
+                            .setBdwmCheetFrom(cheatFrom)
+                            .setBdwmCheetInfo(cheatInfo)
+                            .setTyingSkuRankId(checkoutInfo != null ? checkoutInfo.getTyingFoodRankId() : null)
                             .build();
                     restaurantApi.queryPrice(restaurantId,
-                            pindanManager.getSignature(),
+                            pindanManager.getCartId(),
                             body, callback);
                 } else {
                     // All local cart foods go into a single inner group.
                     List<List<CartFoodBuilder>> shoppingItems = new LinkedList<>();
                     shoppingItems.add(CartItemConverter.toShoppingItems(localCartFoods));
-                    CheckoutApi.CheckoutBody body = CheckoutApi.CheckoutBody.builder(restaurantId, userService.getGeohash(), deliverAddress, locationService.getSig())
-                            .shoppingItems(shoppingItems)
-                            .tyingProducts(tyingProducts)
-                            .tyingFoods(CartItemConverter.toShoppingItemGroups(tyingFoods))
-                            .hongbaoAction(hbAction)
-                            .hongbaoSn(hbSn)
-                            .couponAction(couponAction)
-                            .selectedIds(selectedIds)
-                            .couponId(couponId)
-                            .payMethodId(payMethodId)
-                            .deliveryTime(deliveryTime)
-                            .manual(manual)
-                            .remark(remark)
-                            .cheatFrom(cheatFrom)
-                            .cheatInfo(cheatInfo)
-                            .tyingFoodRankId(checkoutInfo != null ? checkoutInfo.getTyingFoodRankId() : null)
+                    CheckoutApi.CheckoutBody body = CheckoutApi.CheckoutBody.builder(restaurantId, userService.getGeohash(), deliverAddress, locationService.getUserId())
+                            .setEntities(shoppingItems)
+                            .setTyingEntities(tyingProducts)
+                            .setTyingSkuEntities(CartItemConverter.toShoppingItemGroups(tyingFoods))
+                            .setHongbaoAction(hbAction)
+                            .setHongbaoSn(hbSn)
+                            .setMerchantCouponAction(couponAction)
+                            .setAdditionalActions(selectedIds)
+                            .setMerchantCouponId(couponId)
+                            .setPaymethodId(payMethodId)
+                            .setDeliverTime(deliveryTime)
+                            .setAddressSelectBy(manual)
+                            .setDescription(remark)
+                            .setBdwmCheetFrom(cheatFrom)
+                            .setBdwmCheetInfo(cheatInfo)
+                            .setTyingSkuRankId(checkoutInfo != null ? checkoutInfo.getTyingFoodRankId() : null)
                             .build();
                     restaurantApi.queryPriceForUser(restaurantId, body, callback);
 
@@ -347,23 +349,23 @@ public class CheckoutManager {
      */
     public void submitWithPayMethod(PayMethod payMethod, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
-        submitOrder(checkoutInfo.getDeliverAddressId(), payMethod.getId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
+        submitOrder(checkoutInfo.getDeliverAddressId(), payMethod.getId(), checkoutInfo.getHongbaoSn(), toAction(checkoutInfo.getHongbaoAction()), checkoutInfo.getCouponId(), toAction(checkoutInfo.getCouponAction()), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
     public void setAddress(DeliverAddress deliverAddress, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
         // The flag is set before submitOrder reads isAddressSelectedByUser, so the request carries
         // true.
-        orderCache.markAddressSelectedByUser();
-        submitOrder(deliverAddress.getId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
+        orderCache.reset();
+        submitOrder(deliverAddress.getId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), toAction(checkoutInfo.getHongbaoAction()), checkoutInfo.getCouponId(), toAction(checkoutInfo.getCouponAction()), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
     public void clearAddress(CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
-        orderCache.markAddressSelectedByUser();
+        orderCache.reset();
         // Address id 0 is sent in place of an address, and the address still counts as
         // user-selected.
-        submitOrder(0, checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
+        submitOrder(0, checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), toAction(checkoutInfo.getHongbaoAction()), checkoutInfo.getCouponId(), toAction(checkoutInfo.getCouponAction()), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
     public void submitWithHongbao(String hongbaoSn, Integer hongbaoAction, CheckoutCallback callback) throws CheckoutRequiredException {
@@ -374,14 +376,14 @@ public class CheckoutManager {
 
     public void submitWithRemark(String remark, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
-        submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), remark, checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
+        submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), toAction(checkoutInfo.getHongbaoAction()), checkoutInfo.getCouponId(), toAction(checkoutInfo.getCouponAction()), remark, checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
     /**
      * Invoice, tableware and anonymity changes only update the local cache and notify the
      * listener. No request is sent.
      */
-    public void setInvoiceInfo(@Nullable InvoiceInfo invoice) throws CheckoutRequiredException {
+    public void setInvoiceInfo(@Nullable Invoice invoice) throws CheckoutRequiredException {
         checkCheckout();
         orderCache.setInvoice(invoice);
         notifyCheckoutChanged();
@@ -409,7 +411,7 @@ public class CheckoutManager {
 
     public void setDeliverTime(String deliverTime, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
-        submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), deliverTime, orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
+        submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), toAction(checkoutInfo.getHongbaoAction()), checkoutInfo.getCouponId(), toAction(checkoutInfo.getCouponAction()), orderCache.getRemarksOrEmpty(), deliverTime, orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
     public void setFlag(boolean anonymous) throws CheckoutRequiredException {
@@ -420,12 +422,19 @@ public class CheckoutManager {
 
     public void submitWithTyingProducts(List<SkuQuantity> tyingProducts, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
-        submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), tyingProducts, checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
+        submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), toAction(checkoutInfo.getHongbaoAction()), checkoutInfo.getCouponId(), toAction(checkoutInfo.getCouponAction()), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), tyingProducts, checkoutInfo.getSelectedTyingFoods(), selectedIds, callback);
     }
 
     public void submitWithTyingFoods(List<CartFoodItem> tyingFoods, CheckoutCallback callback) throws CheckoutRequiredException {
         checkCheckout();
-        submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), checkoutInfo.getHongbaoAction(), checkoutInfo.getCouponId(), checkoutInfo.getCouponAction(), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), tyingFoods, selectedIds, callback);
+        submitOrder(checkoutInfo.getDeliverAddressId(), checkoutInfo.getSelectedPayMethodId(), checkoutInfo.getHongbaoSn(), toAction(checkoutInfo.getHongbaoAction()), checkoutInfo.getCouponId(), toAction(checkoutInfo.getCouponAction()), orderCache.getRemarksOrEmpty(), checkoutInfo.getDeliveryScheduledTime(), orderCache.isAddressSelectedByUser(), checkoutInfo.getSelectedTyingProducts(), tyingFoods, selectedIds, callback);
+    }
+
+    /**
+     * CheckoutInfo carries the hongbao and coupon actions as numeric text; null stays null.
+     */
+    private static Integer toAction(String action) {
+        return action == null ? null : Integer.valueOf(action);
     }
 
     private void checkCheckout() throws CheckoutRequiredException {
@@ -445,7 +454,7 @@ public class CheckoutManager {
     private void applyCheckoutInfo() {
         if (hasCheckoutInfo()) {
             if (!checkoutInfo.isSupportInvoice()) {
-                orderCache.setInvoice((InvoiceInfo) null);
+                orderCache.setInvoice((Invoice) null);
             }
             orderCache.setDeliverAddress(checkoutInfo.getDeliverAddress());
             orderCache.setDeliveryByHummingBird(checkoutInfo.isHummingBird());
@@ -507,19 +516,19 @@ public class CheckoutManager {
         }
 
         /**
-         * Dismissing the tip closes the checkout screen through CloseEvent.
+         * Dismissing the tip closes the checkout screen through FinishEvent.
          */
         private void showFeeIllegalDialog() {
-            TipDialogs.showTipWithCallback(activity, ResourceUtils.getString(R.string.bk_checkout_agent_fee_illegal_content), new DesignDialog.DialogButtonListener() {
+            TipDialogs.showWarningWithAction(activity, ResourceUtils.getString(R.string.bk_checkout_agent_fee_illegal_content), new DesignDialog.DialogClickListener() {
                 @Override
                 public void onClick(DesignDialog dialog) {
                     postRefreshEvent();
                 }
-            });
+            }, null);
         }
 
         private void showDeliveryBySelfDialog() {
-            TipDialogs.showTip(activity, ResourceUtils.getString(R.string.bk_checkout_delivery_by_shop_self));
+            TipDialogs.showWarning(activity, ResourceUtils.getString(R.string.bk_checkout_delivery_by_shop_self), null);
         }
 
         /**
@@ -601,7 +610,15 @@ public class CheckoutManager {
                             for (ServerCartFoodItem food : checkoutInfo.getIllegalFoodItems()) {
                                 removeFromCart(food);
                                 removeFromShopCart(checkoutInfo.getShopId(), food);
-                                getInstance().cartApi.clearCart(checkoutInfo.getShopId(), new CartClearRequest());
+                                getInstance().cartApi.clearCart(checkoutInfo.getShopId(), new CartResultCallback() {
+                                    @Override
+                                    public void onSuccess() {
+                                    }
+
+                                    @Override
+                                    public void onFailure() {
+                                    }
+                                });
                             }
                         }
                     })
@@ -614,10 +631,10 @@ public class CheckoutManager {
          * non-null.
          */
         private void removeFromCart(ServerCartFoodItem food) {
-            List<CartFood> cartFoods = getInstance().localCartFoods;
+            List<CheckoutFood> cartFoods = getInstance().localCartFoods;
             if (CollectionUtils.isNotEmpty(cartFoods)) {
-                for (Iterator<CartFood> iterator = cartFoods.iterator(); iterator.hasNext(); ) {
-                    CartFood cartFood = iterator.next();
+                for (Iterator<CheckoutFood> iterator = cartFoods.iterator(); iterator.hasNext(); ) {
+                    CheckoutFood cartFood = iterator.next();
                     if (cartFood != null && (food.getFoodId().equals(cartFood.getFoodId()) || food.getSkuId().equals(cartFood.getSkuID()))) {
                         iterator.remove();
                     }
@@ -630,7 +647,7 @@ public class CheckoutManager {
         }
 
         private void postRefreshEvent() {
-            EventBus2.getInstance().post(new CheckoutActivity.CloseEvent());
+            EventBus2.getInstance().post(new CheckoutActivity.FinishEvent());
         }
 
         protected void onNotice(String notice) {

@@ -126,7 +126,7 @@ public class CancelLoginDialog {
             }
         };
         apiCallback.setContext(activity);
-        apiProvider.get().fetchCancelLoginPopup(this.loginName).subscribe(apiCallback);
+        apiProvider.get().fetchCancelLoginPopup(this.loginName).enqueue(apiCallback);
     }
 
 

@@ -38,7 +38,7 @@ import me.ele.service.booking.event.AddressSelectedEvent;
 import me.ele.service.booking.event.DeliverAddressDeletedEvent;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.wm.track.WMTrackUtils;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 
 /**
  * Half-screen address list page. The build ids used here are 2 after an add, 3 after a delete and
@@ -85,7 +85,7 @@ public class WMAddressListActivity extends WMUltronBaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        LogUtil.log(TAG, "onCreate");
+        WmLogger.log(TAG, "onCreate");
         StatusBarUtils.setupStatusBar(getWindow());
         AppMethodBeat.o(31043);
     }
@@ -244,7 +244,7 @@ public class WMAddressListActivity extends WMUltronBaseActivity {
             AppMethodBeat.o(31051);
             return;
         }
-        LogUtil.log(TAG, "DeliverAddressDeletedEvent");
+        WmLogger.log(TAG, "DeliverAddressDeletedEvent");
         if (event.getAddress() != null) {
             // The argument order is UIC id (getAddressId) first, then eleme id (getId). This
             // matches the isCurrentAddress(String, String) parameters.

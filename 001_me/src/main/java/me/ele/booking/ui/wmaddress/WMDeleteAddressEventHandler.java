@@ -20,7 +20,7 @@ import me.ele.design.dialog.DialogBuilder;
 import me.ele.service.account.AccountService;
 import me.ele.service.booking.event.DeliverAddressDeletedEvent;
 import me.ele.service.booking.model.DeliverAddress;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 
 /**
  * Handles the "deleteAddress" component event: asks for confirmation, deletes the address, and on
@@ -49,7 +49,7 @@ public class WMDeleteAddressEventHandler extends EventHandler {
 
     @Override
     public void invoke(EventHandlerRegistry.ComponentHolder componentHolder, View view, String eventName, ComponentModel model, JSONObject value) {
-        LogUtil.d(TAG, "invoke");
+        WmLogger.log(TAG, "invoke");
         DialogBuilder.create(componentHolder.getContext())
                 .setTitle("删除地址")
                 .setMessage("确认删除该收货地址？")
@@ -102,7 +102,7 @@ public class WMDeleteAddressEventHandler extends EventHandler {
                     // Closes the dialog without waiting for the result; the outcome is reported
                     // only by toast.
                     dialog.dismiss();
-                    LogUtil.d(TAG, "delete addressId=" + addressId + " uicAddressId=" + uicAddressId);
+                    WmLogger.log(TAG, "delete addressId=" + addressId + " uicAddressId=" + uicAddressId);
                 }).show();
 
     }

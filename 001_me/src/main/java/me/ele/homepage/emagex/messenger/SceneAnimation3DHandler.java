@@ -42,7 +42,7 @@ import me.ele.homepage.emagex.card.PrefetchResourceCard;
 import me.ele.homepage.floor.FloorRefreshManager;
 import me.ele.homepage.utils.HomePageTracker;
 import me.ele.homepage.utils.HomePageUtils;
-import me.ele.homepage.utils.HomeBizConfig;
+import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.homepage.utils.MutualTaskHelper;
 import me.ele.homepage.view.scene.video.VideoSceneParams;
 import me.ele.homepage.view.scene.video.VideoView;
@@ -152,7 +152,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                 }
                 case "on-page-scroll": {
                     //首页滚动
-                    if (!HomeBizConfig.getInstance().isAnimation3dFollowFingerEnabled()) {
+                    if (!HomeConfigManager.getInstance().isAnimation3dFollowFingerEnabled()) {
                         if (videoView != null && !videoView.isFinished()) {
                             videoView.smoothFinish();
                             AppLogger.logInfo("HomePage", TAG, "首页滚动移除3D卡");
@@ -442,7 +442,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
                 return true;
             }
 
-            int maxFatigue = HomeBizConfig.getInstance().getAnimation3dFatigue();
+            int maxFatigue = HomeConfigManager.getInstance().getAnimation3dFatigue();
             if (maxFatigue < 0) {
                 AppLogger.logWarn("HomePage", TAG, "疲劳度控制能力被关闭");
                 return true;
@@ -524,7 +524,7 @@ public class SceneAnimation3DHandler implements MessageListener, FloorRefreshMan
             ipChange.ipc$dispatch("41980", new Object[]{this, floor, offsetX, offsetY});
         } else {
             //3D卡实时跟手，则不应该提前消失
-            if (!HomeBizConfig.getInstance().isAnimation3dFollowFingerEnabled()) {
+            if (!HomeConfigManager.getInstance().isAnimation3dFollowFingerEnabled()) {
                 if (videoView != null && !videoView.isFinished()) {
                     videoView.smoothFinish();
                     AppLogger.logInfo("HomePage", TAG, "进入二楼过程移除3D卡1");

@@ -39,7 +39,7 @@ import me.ele.homepage.feeds.edge.refresh.EdgeCardHandler;
 import me.ele.homepage.feeds.edge.state.EdgeFeedState;
 import me.ele.homepage.rerank.ExposureRecord;
 import me.ele.homepage.rerank.PageAppearTracker;
-import me.ele.homepage.utils.HomeBizConfig;
+import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.homepage.utils.HomePageTrace;
 import me.ele.homepage.utils.HomePageUtils;
 import me.ele.homepage.utils.Log;
@@ -1286,7 +1286,7 @@ public class EdgeAiController implements MessageListener, FeedsEdgeGateway, Page
                 break;
             }
             case 4:
-                if (HomeBizConfig.getInstance().isSmartWindvaneUefInStoreEnabled()) {
+                if (HomeConfigManager.getInstance().isSmartWindvaneUefInStoreEnabled()) {
 
                     Object data = message.getData();
                     if (data instanceof Map) {

@@ -54,6 +54,18 @@ public class SrpScrollHelper {
     }
 
     /**
+     * Back to the state of a new helper: no pending skip, fully expanded (progress 1), not pinned
+     * and not scrolled down.
+     */
+    public void reset() {
+        skipScroll = false;
+        progress = 1.0F;
+        pinned = false;
+        scrolledDown = false;
+        nudgeList();
+    }
+
+    /**
      * One-shot skip: a pending skip swallows exactly one call and clears itself. scrolledDown is
      * recorded before the other early exits, so any positive dy counts even on an empty page.
      * Returns false only when nothing could be handled (empty page or a view not found); otherwise

@@ -55,7 +55,7 @@ public class BrandShopInfoLayout extends LinearLayout {
         vInfo = findViewById(R.id.info);
     }
 
-    public void update(SearchShop shop, SearchTracker.SearchTrackParams params) {
+    public void update(SearchShop shop, SearchRankTracker.RankTrackParams params) {
         vLogo.update(shop);
         vName.setText(shop.getName());
         // A rating of zero or less counts as no rating, and only the delivery text is shown.
@@ -81,20 +81,20 @@ public class BrandShopInfoLayout extends LinearLayout {
                 UrlRouter.from(getContext(), shop.getScheme())
                         .open();
 
-                SearchTracker.trackClick(params);
+                SearchRankTracker.track(params);
 
                 // index, sort_index and search_result_category are fixed strings, not taken from
                 // the view's position.
                 Map<String, String> map = new HashMap<>();
                 map.put("channel", "app");
-                map.put("keyword", params.getKeyword());
+                map.put("keyword", params.getKeyWord());
                 map.put("rankType", params.getRankType());
                 map.put("rank_id", params.getRankId());
                 map.put("content", params.getContent());
                 map.put("refer", params.getRefer());
                 map.put("index", "1");
                 map.put("type", "店带品（店铺）");
-                map.put("restaurant_id", params.getRestaurantId());
+                map.put("restaurant_id", params.getShopId());
                 map.put("is_shop", "1");
                 map.put("search_result_category", "0");
                 map.put("sort_index", "0");

@@ -56,7 +56,7 @@ public class CategoryLayout extends LinearLayout {
         mItemViews = new CategoryItemView[]{category1, category2, category3, category4};
     }
 
-    public void update(List<SearchFoodCategory> categories, SearchTracker.SearchTrackParams params) {
+    public void update(List<SearchFoodCategory> categories, SearchRankTracker.RankTrackParams params) {
         int howMuch = CollectionUtils.size(categories);
         // The loop runs over the four slots, not over the list, so entries past the fourth are
         // ignored.
@@ -77,12 +77,12 @@ public class CategoryLayout extends LinearLayout {
                     public void onSingleClick(View view) {
                         RouterUtils.open(view.getContext(), category.getScheme());
 
-                        SearchTracker.trackClick(params);
+                        SearchRankTracker.track(params);
 
                         Map<String, String> map = new HashMap<>();
                         map.put("channel", "app");
                         map.put("StatisticsUtil.KEY_RAINBOW", RainbowHelper.getRainbow());
-                        map.put("keyword", params.getKeyword());
+                        map.put("keyword", params.getKeyWord());
                         map.put("rankType", params.getRankType());
                         map.put("rank_id", params.getRankId());
                         map.put("content", params.getContent());
@@ -91,7 +91,7 @@ public class CategoryLayout extends LinearLayout {
                         // The "type" value here differs from the one the shop header's click
                         // sends.
                         map.put("type", "自然结果");
-                        map.put("restaurant_id", params.getRestaurantId());
+                        map.put("restaurant_id", params.getShopId());
                         map.put("search_result_category", "0");
                         map.put("sort_index", "0");
                         map.put("rainbow", RainbowHelper.getRainbow());

@@ -27,7 +27,7 @@ public class CategoryLayout_ViewBinding<T extends CategoryLayout> implements Unb
         this.target = t;
         // Array order follows argument order, so indexes 0 to 3 match the four ids as listed. All
         // four are required. A layout with a different number of items needs this list changed.
-        t.mItemViews = Utils.arrayOf(Utils.findRequiredViewAsType(view, 2131297079, "field 'mItemViews'", CategoryItemView.class), Utils.findRequiredViewAsType(view, 2131297080, "field 'mItemViews'", CategoryItemView.class), Utils.findRequiredViewAsType(view, 2131297081, "field 'mItemViews'", CategoryItemView.class), Utils.findRequiredViewAsType(view, 2131297082, "field 'mItemViews'", CategoryItemView.class));
+        t.mItemViews = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(view, 2131297079, "field 'mItemViews'", CategoryItemView.class), Utils.findRequiredViewAsType(view, 2131297080, "field 'mItemViews'", CategoryItemView.class), Utils.findRequiredViewAsType(view, 2131297081, "field 'mItemViews'", CategoryItemView.class), Utils.findRequiredViewAsType(view, 2131297082, "field 'mItemViews'", CategoryItemView.class));
     }
 
     @Override

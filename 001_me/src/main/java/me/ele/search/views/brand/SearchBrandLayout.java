@@ -46,7 +46,7 @@ public class SearchBrandLayout extends LinearLayout {
      * One instance lasts for the whole life of the view. Child click listeners and the adapter
      * hold it, so each update rewrites it in place rather than replacing it.
      */
-    private SearchTracker.SearchTrackParams params = SearchTracker.SearchTrackParams.create();
+    private SearchRankTracker.RankTrackParams params = SearchRankTracker.RankTrackParams.create();
 
     private static final int PADDING = ResourceUtils.getDimensionPixelSize(R.dimen.sc_shop_logo_margin);
 
@@ -86,9 +86,9 @@ public class SearchBrandLayout extends LinearLayout {
         // and the adapter.
         params.setRefer(refer)
                 .setRankId(rankId)
-                .setRestaurantId(top.getShop().getId())
+                .setShopId(top.getShop().getId())
                 .setRankType(top.getShop().getRankType())
-                .setKeyword(SearchExposureTracker.buildKeyword(index, keyword))
+                .setKeyWord(SearchExposureTracker.buildKeyword(index, keyword))
                 .setRecommendTrack(top.getShop().getRecommendTrack());
 
         vHeader.update(top.getShop(), params);
@@ -102,13 +102,13 @@ public class SearchBrandLayout extends LinearLayout {
 
     private void utTrack(SearchResponse.BrandTop top) {
         Map<String, String> map = new HashMap<>();
-        map.put("keyword", params.getKeyword());
+        map.put("keyword", params.getKeyWord());
         map.put("rankType", params.getRankType());
         map.put("rank_id", params.getRankId());
         map.put("refer", params.getRefer());
         map.put("content", params.getContent());
         map.put("type", "店带品（店铺）");
-        map.put("restaurant_id", params.getRestaurantId());
+        map.put("restaurant_id", params.getShopId());
         map.put("is_shop", "1");
         map.put("search_result_category", "0");
         map.put("guideTrack", SearchGuideTracker.getInstance(getContext()).getGuideTrack());
@@ -171,7 +171,7 @@ public class SearchBrandLayout extends LinearLayout {
                     UrlRouter.from(getContext(), top.getBannerSchema())
                             .open();
 
-                    SearchTracker.trackClick(params);
+                    SearchRankTracker.track(params);
                 }
             });
             vBanner.setVisibility(VISIBLE);

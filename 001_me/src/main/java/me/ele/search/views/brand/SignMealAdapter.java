@@ -33,14 +33,14 @@ import me.ele.search.utils.RainbowHelper;
 public class SignMealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<SearchFood> foods = new ArrayList<>();
-    private SearchTracker.SearchTrackParams trackParams;
+    private SearchRankTracker.RankTrackParams trackParams;
 
     /**
      * Copies the given items into the adapter's own list, so later changes to the caller's list
      * show only after another call. A null list throws. The params are shared by every row bound
      * afterwards.
      */
-    public void setFoods(List<SearchFood> foods, final SearchTracker.SearchTrackParams trackParams) {
+    public void setFoods(List<SearchFood> foods, final SearchRankTracker.RankTrackParams trackParams) {
         this.trackParams = trackParams;
         this.foods.clear();
         this.foods.addAll(foods);
@@ -80,9 +80,9 @@ public class SignMealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * Builds one tracking map per bind. The click listener captures the same map, so a click
          * reports the values from the most recent bind of that view.
          */
-        void bind(final SearchFood food, final int position, final SearchTracker.SearchTrackParams trackParams) {
+        void bind(final SearchFood food, final int position, final SearchRankTracker.RankTrackParams trackParams) {
             final Map<String, String> params = new HashMap<>();
-            params.put("keyword", trackParams.getKeyword());
+            params.put("keyword", trackParams.getKeyWord());
             params.put("rankType", trackParams.getRankType());
             params.put("rank_id", trackParams.getRankId());
             params.put("refer", trackParams.getRefer());
@@ -91,7 +91,7 @@ public class SignMealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // uses the same value.
             params.put("sort_index", String.valueOf(position + 1));
             params.put("type", "店带品（店铺）");
-            params.put("restaurant_id", trackParams.getRestaurantId());
+            params.put("restaurant_id", trackParams.getShopId());
             params.put("search_result_category", "0");
             params.put("dish_id", food.getId());
             params.put("sku_id", food.getSkuId());
@@ -126,7 +126,7 @@ public class SignMealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onSingleClick(View v) {
                     // Navigation is opened before either click event is sent.
                     UrlRouter.from(v.getContext(), food.getScheme()).open();
-                    SearchTracker.trackFoodClick(trackParams, food.getId());
+                    SearchRankTracker.track(trackParams, food.getId());
                     UTTrackerUtil.trackClick(v, "Button-Click_SearchStarbucks", params, new UTTrackerUtil.SpmProvider() {
                         @Override
                         public String getSpmc() {

@@ -94,7 +94,7 @@ public class PromotionFilterView extends LinearLayout {
                     }
                     // The click is tracked on both checking and unchecking.
                     Map<String, String> ee2 = new ArrayMap<>();
-                    ee2.put("title", item.getName());
+                    ee2.put("title", item.name);
                     ee2.put("search_keyword", searchKeyword);
                     RainbowHelper.track(PromotionFilterView.this, "Button-Click_PromotionCell", ee2, new UTTrackerUtil.SpmProvider() {
                         @Override
@@ -109,14 +109,14 @@ public class PromotionFilterView extends LinearLayout {
                     });
                 }
             });
-            vPromotionName.setText(item.getName());
+            vPromotionName.setText(item.name);
         } else {
             setVisibility(GONE);
         }
         // exposure is reported even when there is no promotion to show
         Map<String, String> ee2 = new ArrayMap<>();
         // With no item, the exposure still goes out with an empty title.
-        ee2.put("title", item == null ? "" : item.getName());
+        ee2.put("title", item == null ? "" : item.name);
         ee2.put("search_keyword", searchKeyword);
         RainbowHelper.track(this, "Exposure-Show_PromotionCell", ee2, new UTTrackerUtil.SpmProvider() {
             @Override

@@ -47,13 +47,6 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
-import me.ele.search.biz.holder.DefaultHolder;
-import me.ele.search.biz.holder.FlagWrapper;
-import me.ele.search.biz.holder.FloatHolder;
-import me.ele.search.biz.holder.IntFlagPair;
-import me.ele.search.biz.holder.IntWrapper;
-import me.ele.search.biz.holder.QuadHolder;
-import me.ele.search.biz.holder.ViewWidgetLists;
 import me.ele.search.page.config.AbTestManager;
 import me.ele.search.page.flag.PageFeatureSwitch;
 import me.ele.search.page.result.SearchResultBackgrounds;
@@ -63,6 +56,7 @@ import me.ele.search.utils.performance.WarmupImproveV2;
 import me.ele.search.xsearch.XSearchDatasource;
 import me.ele.search.xsearch.XSearchMedicalListView;
 import me.ele.search.xsearch.muise.SearchMuiseWidget;
+import me.ele.search.biz.holder.SearchStateHolders;
 
 public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
     private static final String TAG = "ChildPagePresenter";
@@ -150,7 +144,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
                             sceneAlpha = sceneLayerHeightProvider == null ? 1.0f : 0.0f;
                             lastSceneAlpha = sceneAlpha;
                             backgroundImageView.setAlpha(sceneAlpha);
-                            getWidget().postEvent(new FloatHolder(sceneAlpha));
+                            getWidget().postEvent(new SearchStateHolders.FloatHolder(sceneAlpha));
                         }
                     }, 100L);
                     if (CollectionUtils2.isCollectionNotEmpty(((BaseSrpNormalChildPageWidget) MboxChildPagePresenter.this.getWidget()).mSceneLayerWidgets)) {
@@ -247,7 +241,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
             getWidget().addStickyHeader(moduleItem);
         }
         // The third slot is always posted as an empty list.
-        getWidget().postEvent(ViewWidgetLists.of(((BaseSrpNormalChildPageWidget) getWidget()).mFoldWidgets,
+        getWidget().postEvent(SearchStateHolders.ViewWidgetLists.of(((BaseSrpNormalChildPageWidget) getWidget()).mFoldWidgets,
                 ((BaseSrpNormalChildPageWidget) getWidget()).mHalfStickyWidgets, Collections.emptyList(),
                 ((BaseSrpNormalChildPageWidget) getWidget()).mBottomFoldWidgets));
         updateFoldBackground();
@@ -297,7 +291,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
         // for null.
         setSceneLayerHeightProvider(null);
         // Restores listeners to the fully shown state.
-        getWidget().postEvent(new FloatHolder(1.0f));
+        getWidget().postEvent(new SearchStateHolders.FloatHolder(1.0f));
     }
 
     @Override
@@ -396,7 +390,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) overlayView.getLayoutParams();
                 // Places the overlay below the top offset and the scene layer, plus a 12dp gap.
                 // For example, 88 plus 300 plus 36 (12dp at density 3) gives 424px. It must match
-                // the QuadHolder handler.
+                // the SearchStateHolders.QuadHolder handler.
                 layoutParams.topMargin = SearchViewUtils.getTopOffset((XSearchActivity) getWidget().getActivity())
                         + (sceneLayerHeightProvider != null ? sceneLayerHeightProvider.getSceneLayerHeight() : 0)
                         + ScreenUtil2.dpToPx(12.0f);
@@ -457,7 +451,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
             } else {
                 SearchViewUtils.updateStatusBarStyle(getWidget().getActivity());
             }
-            getWidget().postEvent(new FlagWrapper(visible));
+            getWidget().postEvent(new SearchStateHolders.FlagWrapper(visible));
             return;
         }
 
@@ -507,7 +501,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
         final float alpha = visible ? 1f : 0f;
         final float startValue = resultBackgroundView.getAlpha();
         // Already at the target, so only visibility is fixed. No status bar change and no
-        // FlagWrapper event are sent.
+        // SearchStateHolders.FlagWrapper event are sent.
         if (startValue == alpha) {
             resultBackgroundView.setVisibility(startValue == 0f ? View.GONE : View.VISIBLE);
             return;
@@ -517,7 +511,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
         } else {
             SearchViewUtils.updateStatusBarStyle(getWidget().getActivity());
         }
-        getWidget().postEvent(new FlagWrapper(visible));
+        getWidget().postEvent(new SearchStateHolders.FlagWrapper(visible));
         resultBackgroundView.setVisibility(View.VISIBLE);
         animationDirection = visible ? 2 : 1;
         alphaAnimator.setFloatValues(startValue, alpha);
@@ -545,11 +539,11 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
                 lastSceneAlpha = sceneAlpha;
             }
             backgroundImageView.setAlpha(sceneAlpha);
-            getWidget().postEvent(new FloatHolder(sceneAlpha));
+            getWidget().postEvent(new SearchStateHolders.FloatHolder(sceneAlpha));
         }
     }
 
-    public void onEventMainThread(QuadHolder quadEvent) {
+    public void onEventMainThread(SearchStateHolders.QuadHolder quadEvent) {
         if (quadEvent == null || sceneLayerHeightProvider == null) {
             return;
         }
@@ -564,7 +558,7 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
         }
     }
 
-    public void onEventMainThread(DefaultHolder emptyHolder) {
+    public void onEventMainThread(SearchStateHolders.DefaultHolder emptyHolder) {
         if (emptyHolder == null) {
             return;
         }
@@ -574,14 +568,14 @@ public class MboxChildPagePresenter extends BaseSrpNormalChildPagePresenter {
         getWidget().removeAllHalfStickyHeaders();
     }
 
-    public void onEventMainThread(IntWrapper wrapper) {
+    public void onEventMainThread(SearchStateHolders.IntWrapper wrapper) {
         // Only a value of 0 triggers alignment; other values are ignored.
         if (wrapper.value == 0) {
             alignSceneLayer();
         }
     }
 
-    public void onEventMainThread(IntFlagPair pair) {
+    public void onEventMainThread(SearchStateHolders.IntFlagPair pair) {
         MainSearchAppBarLayout layout = getAppBarLayout();
         if (layout == null) {
             return;

@@ -12,12 +12,13 @@ import me.ele.Header2;
 import me.ele.POST;
 import me.ele.PathParam;
 import me.ele.QueryParam;
+import me.ele.base.BaseApplication;
 import me.ele.base.ChannelUtils;
 import me.ele.base.ServiceLocator;
 import me.ele.booking.biz.model.DeviceStats;
 import me.ele.booking.biz.model.PaymentValidation;
 import me.ele.booking.ui.checkout.view.AnonymousView;
-import me.ele.component.verification.VerificationCode;
+import me.ele.component.verification.VerifyResponse;
 import me.ele.component.verification.VerifyType;
 
 import retrofit2.ab;
@@ -26,7 +27,7 @@ import retrofit2.ab;
 public interface CheckoutApi2 {
     @POST("/booking/v1/carts/{cart_id}/verify_code")
     @Header2("Is-Https: true")
-    ab<VerificationCode> verifyCode(@PathParam("cart_id") String cartId, @Body VerifyCodeBody body);
+    ab<VerifyResponse> verifyCode(@PathParam("cart_id") String cartId, @Body VerifyCodeBody body);
 
     /**
      * The X-Shard header is supplied per call, while Is-Https and Eleme-Pref are fixed for every
@@ -92,8 +93,8 @@ public interface CheckoutApi2 {
             this.geohash = geohash;
             this.gpsGeohash = GeoUtils.encode(latLng[0], latLng[1]);
 
-            this.tDeviceInfo = DeviceStats.create(ServiceLocator.get());
-            this.channel = ChannelUtils.getChannel(ServiceLocator.get());
+            this.tDeviceInfo = DeviceStats.create(BaseApplication.get());
+            this.channel = ChannelUtils.getChannel(BaseApplication.get());
 
             // A restaurantId that does not parse, including null, is logged and left null instead
             // of failing. NumberFormatException is a subclass of IllegalArgumentException, so this
@@ -158,7 +159,7 @@ public interface CheckoutApi2 {
             public Builder setNinja(boolean isNinja) {
                 // Unlike the other flags, this one is converted by AnonymousView.toFlag rather
                 // than by a 1/0 ternary.
-                MakeOrderBody.this.ninja = AnonymousView.toFlag(isNinja);
+                MakeOrderBody.this.ninja = AnonymousView.getAnonymousValue(isNinja);
                 return this;
             }
 

@@ -6,17 +6,17 @@ import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.api.CheckoutApi.CartSigBody;
 import me.ele.booking.biz.api.CheckoutApi.CheckoutBody;
 import me.ele.booking.biz.api.CheckoutApi2.MakeOrderBody;
-import me.ele.booking.biz.api.InvoiceApi.InvoiceCreateBody;
-import me.ele.booking.biz.api.InvoiceApi.InvoiceUpdateBody;
-import me.ele.booking.biz.api.PayApi.DirectPayBody;
-import me.ele.booking.biz.api.PayApi.DirectPayResult;
+import me.ele.booking.biz.api.InvoiceApi.InvoiceDraftRequest;
+import me.ele.booking.biz.api.InvoiceApi.InvoiceRequest;
+import me.ele.booking.biz.api.PaymentApi.PayRequest;
+import me.ele.booking.biz.api.PaymentApi.PayResponse;
 import me.ele.booking.biz.callback.BookingCallback;
 import me.ele.booking.biz.callback.ListCallback;
 import me.ele.booking.biz.callback.StringGridCallback;
 import me.ele.booking.biz.model.InvoiceRef;
-import me.ele.component.verification.VerificationCode;
+import me.ele.component.verification.VerifyResponse;
 import me.ele.component.verification.VerifyType;
-import me.ele.service.booking.model.SvipRenewPopup;
+import me.ele.service.booking.model.RenewScheme;
 
 @ApiService
 public interface BookingService {
@@ -29,16 +29,16 @@ public interface BookingService {
 
     void queryPrice(String userId, String sig, CheckoutBody checkoutBody, CheckoutManager.CheckoutCallback callback);
 
-    void fetchQuote(String userId, CartSigBody body, String geo, Callback2<SvipRenewPopup> callback);
+    void fetchQuote(String userId, CartSigBody body, String geo, Callback2<RenewScheme> callback);
 
     void registerListener(String userId, ListCallback callback);
 
-    void queryStatus(String userId, InvoiceCreateBody body, Callback2<InvoiceRef> callback);
+    void queryStatus(String userId, InvoiceRequest body, Callback2<InvoiceRef> callback);
 
     /**
      * BookingServiceImpl uses the long as an invoice id and updates that invoice.
      */
-    void updateAddressOption(String userId, long invoiceId, InvoiceUpdateBody body, Callback2<Void> callback);
+    void updateAddressOption(String userId, long invoiceId, InvoiceDraftRequest body, Callback2<Void> callback);
 
     /**
      * BookingServiceImpl deletes the invoice with this id.
@@ -48,7 +48,7 @@ public interface BookingService {
     void submitOrderWithCallback(String userId, String shopId, String sig, MakeOrderBody makeOrderBody, BookingCallback
             callback);
 
-    void checkVerification(String userId, String sig, VerifyType verificationType, Callback2<VerificationCode>
+    void checkVerification(String userId, String sig, VerifyType verificationType, Callback2<VerifyResponse>
             callback);
 
     /**
@@ -56,5 +56,5 @@ public interface BookingService {
      */
     void cancelOrder(String userId, String shopId, StringGridCallback callback);
 
-    void queryDiscount(String userId, DirectPayBody body, Callback2<DirectPayResult> callback);
+    void queryDiscount(String userId, PayRequest body, Callback2<PayResponse> callback);
 }

@@ -14,18 +14,18 @@ import me.ele.booking.biz.api.CheckoutApi.CheckoutBody;
 import me.ele.booking.biz.api.CheckoutApi2;
 import me.ele.booking.biz.api.CheckoutApi2.MakeOrderBody;
 import me.ele.booking.biz.api.InvoiceApi;
-import me.ele.booking.biz.api.InvoiceApi.InvoiceCreateBody;
-import me.ele.booking.biz.api.InvoiceApi.InvoiceUpdateBody;
+import me.ele.booking.biz.api.InvoiceApi.InvoiceDraftRequest;
+import me.ele.booking.biz.api.InvoiceApi.InvoiceRequest;
 import me.ele.booking.biz.api.PayApi;
-import me.ele.booking.biz.api.PayApi.DirectPayBody;
-import me.ele.booking.biz.api.PayApi.DirectPayResult;
+import me.ele.booking.biz.api.PaymentApi.PayRequest;
+import me.ele.booking.biz.api.PaymentApi.PayResponse;
 import me.ele.booking.biz.callback.BookingCallback;
 import me.ele.booking.biz.callback.ListCallback;
 import me.ele.booking.biz.callback.StringGridCallback;
 import me.ele.booking.biz.model.InvoiceRef;
-import me.ele.component.verification.VerificationCode;
+import me.ele.component.verification.VerifyResponse;
 import me.ele.component.verification.VerifyType;
-import me.ele.service.booking.model.SvipRenewPopup;
+import me.ele.service.booking.model.RenewScheme;
 
 /**
  * Every call resolves its API from the provider at call time; locator is used only by cancelOrder
@@ -64,7 +64,7 @@ public class BookingServiceImpl implements BookingService {
     }
 
     @Override
-    public void fetchQuote(String userId, CartSigBody body, String geo, Callback2<SvipRenewPopup> callback) {
+    public void fetchQuote(String userId, CartSigBody body, String geo, Callback2<RenewScheme> callback) {
         // Here geo, not userId, is the filter's primary value.
         checkoutApiProvider.get().getSvipRenewPopup(userId, body, FilterMembersInjectorFactory.create().primary(geo).build()).a(callback);
     }
@@ -75,12 +75,12 @@ public class BookingServiceImpl implements BookingService {
     }
 
     @Override
-    public void queryStatus(String userId, InvoiceCreateBody body, Callback2<InvoiceRef> callback) {
+    public void queryStatus(String userId, InvoiceRequest body, Callback2<InvoiceRef> callback) {
         invoiceApiProvider.get().createInvoice(userId, body).a(callback);
     }
 
     @Override
-    public void updateAddressOption(String userId, long addressId, InvoiceUpdateBody body, Callback2<Void> callback) {
+    public void updateAddressOption(String userId, long addressId, InvoiceDraftRequest body, Callback2<Void> callback) {
         // The long is passed to updateInvoice as the invoice id.
         invoiceApiProvider.get().updateInvoice(userId, addressId, body).a(callback);
     }
@@ -100,7 +100,7 @@ public class BookingServiceImpl implements BookingService {
     }
 
     @Override
-    public void checkVerification(String userId, String sig, VerifyType verificationType, Callback2<VerificationCode> callback) {
+    public void checkVerification(String userId, String sig, VerifyType verificationType, Callback2<VerifyResponse> callback) {
         checkoutApi2Provider.get().verifyCode(userId, new CheckoutApi2.VerifyCodeBody(sig, verificationType)).a(callback);
     }
 
@@ -112,7 +112,7 @@ public class BookingServiceImpl implements BookingService {
     }
 
     @Override
-    public void queryDiscount(String userId, DirectPayBody directPayBody, Callback2<DirectPayResult> callback) {
+    public void queryDiscount(String userId, PayRequest directPayBody, Callback2<PayResponse> callback) {
         // Uses the same ordering as cancelOrder, and also sets userId as the filter's secondary
         // value, the only secondary use in this class.
         payApiProvider.get().directPay(locator.getUserId(), userId, directPayBody, FilterMembersInjectorFactory.create()

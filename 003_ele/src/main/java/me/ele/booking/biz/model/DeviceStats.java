@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 
 import me.ele.DeviceUtils;
-import me.ele.DeviceInfo;
+import me.ele.base.utils.DeviceInfoUtils;
 
 /**
  * Only create builds an instance, and it fills every field from the current device at call time.
@@ -29,13 +29,13 @@ public class DeviceStats {
 
     public static DeviceStats create(Context context) {
         DeviceStats instance = new DeviceStats();
-        instance.memoryMb = DeviceInfo.getMemoryMb(context);
-        instance.energyPercent = DeviceInfo.getEnergyPercent(context);
+        instance.memoryMb = DeviceInfoUtils.getTotalMemory(context);
+        instance.energyPercent = DeviceInfoUtils.getBatteryLevel(context);
         // open times are stored in milliseconds, sent in seconds
         instance.firstOpenTime = DeviceUtils.getFirstOpenTime(context) / 1000L;
         instance.lastOpenTime = DeviceUtils.getLastOpenTime(context) / 1000L;
-        instance.netType = DeviceInfo.getNetType(context);
-        instance.hardwareId = DeviceInfo.getHardwareId(context);
+        instance.netType = DeviceInfoUtils.getNetworkTypeName(context);
+        instance.hardwareId = DeviceInfoUtils.getDeviceHash(context);
         return instance;
     }
 }

@@ -31,7 +31,7 @@ import me.ele.DialogUtils;
 import me.ele.ExtraKey;
 import me.ele.Page;
 import me.ele.router.Params;
-import me.ele.PhoneCaller;
+import me.ele.base.utils.PhoneDialer;
 import me.ele.ReloadEvent;
 import me.ele.ResourceUtils;
 import me.ele.Route;
@@ -582,7 +582,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements Order
         // A value of true means the restaurant is being called. With no restaurant phone, the
         // customer service number from resources is dialled instead.
         if (event.getValue() && StringUtils2.isEmpty(orderDetail.getContent().getRestaurantPhone())) {
-            PhoneCaller.call(this, ResourceUtils.getString(R.string.od_customer_service_phone));
+            PhoneDialer.dial(this, ResourceUtils.getString(R.string.od_customer_service_phone));
         } else {
             RiderDelivery delivery = orderDetail.getDistribution();
             String toPhone;
@@ -592,7 +592,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements Order
                 toPhone = delivery.getRiderPhone();
             } else {
                 // With no delivery the phone is empty. In the direct-dial branch the empty string
-                // is passed to PhoneCaller as is.
+                // is passed to PhoneDialer as is.
                 toPhone = "";
             }
 
@@ -602,7 +602,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements Order
                 // short-number lookup in callRider. All other calls dial directly.
                 callRider(event.getValue(), toPhone);
             } else {
-                PhoneCaller.call(this, toPhone);
+                PhoneDialer.dial(this, toPhone);
             }
         }
     }
@@ -896,7 +896,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements Order
                         dialog.show();
                     } else {
                         if (StringUtils2.isNotEmpty(finalPhone)) {
-                            PhoneCaller.call(OrderDetailActivity.this, finalPhone);
+                            PhoneDialer.dial(OrderDetailActivity.this, finalPhone);
                         }
                     }
                 }
@@ -904,7 +904,7 @@ public class OrderDetailActivity extends ContentLoadingActivity implements Order
                 @Override
                 protected void showErrorMessage(boolean preempted, ApiError2 error) {
                     if (StringUtils2.isNotEmpty(finalPhone)) {
-                        PhoneCaller.call(OrderDetailActivity.this, finalPhone);
+                        PhoneDialer.dial(OrderDetailActivity.this, finalPhone);
                     }
                 }
             };

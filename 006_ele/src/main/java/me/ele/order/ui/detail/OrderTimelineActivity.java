@@ -34,9 +34,9 @@ import me.ele.ApiError2;
 import me.ele.CollectionUtils;
 import me.ele.EmptyResultError;
 import me.ele.ExtraKey;
-import me.ele.NetworkError;
+import me.ele.CallbackEventA;
 import me.ele.router.Params;
-import me.ele.PhoneCaller;
+import me.ele.base.utils.PhoneDialer;
 import me.ele.Route;
 import me.ele.StringUtils2;
 import me.ele.TrackUtils;
@@ -224,13 +224,13 @@ public class OrderTimelineActivity extends ContentLoadingActivity {
 
         OrderBizErrorCallback<ShortNumber> callback = new OrderBizErrorCallback<ShortNumber>() {
             @Override
-            protected void handleSuccess(ShortNumber data) {
+            protected void onSuccess(ShortNumber data) {
                 // A non-empty short number opens the contact dialog. A null or empty result falls
                 // back to dialling the rider directly.
                 if (data != null && StringUtils2.isNotEmpty(data.getShortNumber())) {
-                    new ContactDialog(OrderTimelineActivity.this, data.getShortNumber(), true).show();
+                    new ContactDialog(OrderTimelineActivity.this).show(data.getShortNumber(), true);
                 } else {
-                    PhoneCaller.call(OrderTimelineActivity.this, riderPhone);
+                    PhoneDialer.dial(OrderTimelineActivity.this, riderPhone);
                 }
             }
 
@@ -239,7 +239,7 @@ public class OrderTimelineActivity extends ContentLoadingActivity {
             protected void showErrorMessage(boolean cached, ApiError2 error) {
                 // Any request error also falls back to a direct call, so the tap always ends in
                 // some way to reach the rider.
-                PhoneCaller.call(OrderTimelineActivity.this, riderPhone);
+                PhoneDialer.dial(OrderTimelineActivity.this, riderPhone);
             }
 
             @Override
@@ -251,7 +251,7 @@ public class OrderTimelineActivity extends ContentLoadingActivity {
             }
         };
         callback.bind(this);
-        orderService.getRiderShortNumber(orderId, callback);
+        orderService.loadCouponInfo(orderId, callback);
     }
 
     @Override
@@ -283,8 +283,8 @@ public class OrderTimelineActivity extends ContentLoadingActivity {
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onNetworkRetryButtonClicked() {
+        super.onNetworkRetryButtonClicked();
         showLoading();
         loadTimeline();
     }
@@ -303,19 +303,19 @@ public class OrderTimelineActivity extends ContentLoadingActivity {
         OrderBizErrorCallback<List<ProcessStep>> callback =
                 new OrderBizErrorCallback<List<ProcessStep>>() {
                     @Override
-                    protected void handleSuccess(List<ProcessStep> data) {
-                        super.handleSuccess(data);
+                    protected void onSuccess(List<ProcessStep> data) {
+                        super.onSuccess(data);
                         renderTimeline(data);
                     }
 
                     @Override
                     protected void showErrorMessage(boolean cached, ApiError2 error) {
                         // An empty result shows the empty view. A network failure shows the error
-                        // view, whose retry goes through reload.
+                        // view, whose retry goes through onNetworkRetryButtonClicked.
                         if (error instanceof EmptyResultError) {
                             showEmptyView();
-                        } else if (error instanceof NetworkError) {
-                            showErrorView();
+                        } else if (error instanceof CallbackEventA) {
+                            showNetworkErrorView();
                         } else {
                             // Any other error opens a dialog, and confirming it closes the page.
                             new DialogBuilder(OrderTimelineActivity.this)
@@ -345,7 +345,7 @@ public class OrderTimelineActivity extends ContentLoadingActivity {
                 };
 
         callback.bind(this);
-        orderService.getTimeline(orderId, callback);
+        orderService.loadDishes(orderId, callback);
     }
 
     private void renderTimeline(List<ProcessStep> nodes) {

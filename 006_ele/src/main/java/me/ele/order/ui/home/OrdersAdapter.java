@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import me.ele.ApiError2;
 import me.ele.base.ViewInjector;
 import me.ele.component.ContentLoadingActivity;
-import me.ele.component.widget.LoadMoreListener;
+import me.ele.component.widget.PageLoadTrigger;
 import me.ele.components.recyclerview.EMRecyclerView;
 import me.ele.components.refresh.EMSwipeRefreshLayout;
 import me.ele.order.biz.OrderBizApi;
@@ -52,13 +52,14 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrderViewHolder> {
             }
         });
 
-        recyclerView.setOnLoadMoreListener(new LoadMoreListener(recyclerView, PAGE_SIZE) {
+        recyclerView.setOnMoreListener(new PageLoadTrigger(recyclerView, PAGE_SIZE) {
             @Override
             public void onLoadMore(int page) {
                 // load more start from the current size of Orders, so we won't have duplicate items in the list;
                 loadOrders(orders.size());
             }
-        }, 1);
+        });
+        recyclerView.setItemsLeftToLoadMore(1);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrderViewHolder> {
                 // When showError is true, the activity's error view replaces the content;
                 // otherwise the base class handles the message.
                 if (showError) {
-                    activity.showErrorView();
+                    activity.showNetworkErrorView();
                 } else {
                     super.showErrorMessage(false, error);
                 }

@@ -9,7 +9,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.ActivityUtils;
-import me.ele.PhoneCaller;
+import me.ele.base.utils.PhoneDialer;
 import me.ele.TrackUtils;
 import me.ele.UrlRouter;
 import me.ele.UserService;
@@ -54,7 +54,7 @@ public class ImActionHandler implements ImActionListener {
                 if (isZhuanSong || isAnonymousOrder) {
                     openChat(context, orderId, riderPhone, isOldOrder);
                 } else {
-                    PhoneCaller.call(context, riderPhone);
+                    PhoneDialer.dial(context, riderPhone);
                 }
                 // Both branches log the same tracking id after the contact step. The tracking
                 // payload carries the user id and order id.

@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import me.ele.ColorUtils;
-import me.ele.PhoneCaller;
+import me.ele.base.utils.PhoneDialer;
 import me.ele.im.RiderTipProvider;
 import me.ele.order.utils.OrderContactHelper;
 import me.ele.order.widget.HighlightSpanBuilder;
@@ -41,7 +41,7 @@ public class ImRiderTextProvider implements RiderTipProvider {
                     boolean isOldOrder = bundle.getBoolean("isOldOrder");
 
                     if (!isZhuanSong && !isAnonymous) {
-                        PhoneCaller.call(widget.getContext(), riderPhone);
+                        PhoneDialer.dial(widget.getContext(), riderPhone);
                     } else {
                         OrderContactHelper.getInstance().contactMerchant(widget.getContext(), orderId, riderPhone, isOldOrder);
                     }
@@ -81,7 +81,7 @@ public class ImRiderTextProvider implements RiderTipProvider {
                 boolean isAnonymous = bundle.getBoolean("isAnonymousOrder");
                 boolean isOldOrder = bundle.getBoolean("isOldOrder");
                 if (!isZhuanSong && !isAnonymous) {
-                    PhoneCaller.call(widget.getContext(), riderPhone);
+                    PhoneDialer.dial(widget.getContext(), riderPhone);
                 } else {
                     OrderContactHelper.getInstance().contactMerchant(widget.getContext(), orderId, riderPhone, isOldOrder);
                 }

@@ -21,7 +21,7 @@ import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.homepage.utils.HomePageUtils;
-import me.ele.homepage.utils.HomeBizConfig;
+import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.pops2.PopManager;
 import me.ele.pops2.container.PopContainer;
 import me.ele.pops2.event.PopEventListener;
@@ -108,7 +108,7 @@ public class SceneCardManager implements Runnable,
     public void bindSceneCard(CustomViewPagerCard sceneCardPresenter, CustomMistViewPager viewPager, CardModel cardModel) {
         // The config switch gates this method, as it does onSplashData, onSplashDisplayEnd and
         // getControlResult.
-        if (!HomeBizConfig.getInstance().isSceneCardSplashJoinEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinEnabled()) {
             AppLogger.info("HomePage", LOG_TAG, true, "updateView orange禁用");
             return;
         }
@@ -157,7 +157,7 @@ public class SceneCardManager implements Runnable,
      */
     @Override
     public void onSplashData(JSONObject cardData) {
-        if (!HomeBizConfig.getInstance().isSceneCardSplashJoinEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinEnabled()) {
             AppLogger.info("HomePage", LOG_TAG, true, "onSplashDisplayStart orange禁用");
             return;
         }
@@ -298,7 +298,7 @@ public class SceneCardManager implements Runnable,
      */
     @Override
     public void onSplashDisplayEnd(int resultAction) {
-        if (!HomeBizConfig.getInstance().isSceneCardSplashJoinEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinEnabled()) {
             AppLogger.info("HomePage", LOG_TAG, true, "onSplashDisplayEnd orange禁用");
             return;
         }
@@ -425,7 +425,7 @@ public class SceneCardManager implements Runnable,
     public JSONObject getControlResult() {
         JSONObject jsonObject = new JSONObject();
 
-        if (!HomeBizConfig.getInstance().isSceneCardSplashJoinEnabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinEnabled()) {
             jsonObject.put("error", true);
             jsonObject.put("errorMsg", "orange禁用");
             AppLogger.info("HomePage", LOG_TAG, true, "%s", jsonObject);

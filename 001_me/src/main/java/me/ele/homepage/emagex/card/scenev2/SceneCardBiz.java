@@ -22,7 +22,7 @@ import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.MainHandler2;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.homepage.emagex.card.scene.SceneCardUtils;
-import me.ele.homepage.utils.HomeBizConfig;
+import me.ele.homepage.utils.HomeConfigManager;
 import me.ele.homepage.utils.HomePageUtils;
 import me.ele.homepage.utils.MutualTaskHelper;
 import me.ele.pops2.PopManager;
@@ -162,7 +162,7 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
             return;
         }
 
-        if (!HomeBizConfig.getInstance().isSceneCardSplashJoinV2Enabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinV2Enabled()) {
             AppLogger.logInfo("HomePage", LOG_TAG, false, "onSplashDisplayStart orange禁用");
             return;
         }
@@ -324,7 +324,7 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
             $ipChange.ipc$dispatch("42402", new Object[]{this, Integer.valueOf(uri)});
             return;
         }
-        if (!HomeBizConfig.getInstance().isSceneCardSplashJoinV2Enabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinV2Enabled()) {
             AppLogger.logInfo("HomePage", LOG_TAG, false, "onSplashDisplayEnd orange禁用");
             return;
         }
@@ -555,7 +555,7 @@ public class SceneCardBiz implements SplashContractManager.SplashResultCallback,
             return (JSONObject) $ipChange.ipc$dispatch("42320", new Object[]{this});
         }
         JSONObject result = new JSONObject();
-        if (!HomeBizConfig.getInstance().isSceneCardSplashJoinV2Enabled()) {
+        if (!HomeConfigManager.getInstance().isSceneCardSplashJoinV2Enabled()) {
             result.put("error", (Object) true);
             result.put("errorMsg", "orange禁用");
             AppLogger.logInfo("HomePage", LOG_TAG, false, "%s", result);

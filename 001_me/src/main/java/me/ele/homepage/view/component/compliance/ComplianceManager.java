@@ -6,7 +6,7 @@ import android.view.ViewParent;
 
 import me.ele.R;
 import me.ele.homepage.HomePageFragment;
-import me.ele.homepage.utils.HomeBizConfig;
+import me.ele.homepage.utils.HomeConfigManager;
 
 /**
  * Process-wide holder of at most one ComplianceView, created on first attach. Every method except
@@ -29,7 +29,7 @@ public class ComplianceManager {
     }
 
     public void attachToFragment(HomePageFragment fragment) {
-        if (!HomeBizConfig.getInstance().isComplianceEnabled()) {
+        if (!HomeConfigManager.getInstance().isComplianceEnabled()) {
             return;
         }
         View root = fragment.getView();
@@ -51,7 +51,7 @@ public class ComplianceManager {
     }
 
     public void relayout(int delay) {
-        if (!HomeBizConfig.getInstance().isComplianceEnabled()) {
+        if (!HomeConfigManager.getInstance().isComplianceEnabled()) {
             return;
         }
         if (view != null) {
@@ -60,7 +60,7 @@ public class ComplianceManager {
     }
 
     public void show() {
-        if (!HomeBizConfig.getInstance().isComplianceEnabled()) {
+        if (!HomeConfigManager.getInstance().isComplianceEnabled()) {
             return;
         }
         if (view != null) {

@@ -126,7 +126,7 @@ public class OrderActionHandler {
         ErrorToastCallback<Void> confirmCallback = new ErrorToastCallback<Void>() {
             @Override
             protected void onResult(Void noUse) {
-                NaiveToast.makeText(activity, R.string.od_toast_order_confirmed, 1500).show();
+                NaiveToast.makeTextRes(activity, R.string.od_toast_order_confirmed, 1500).show();
                 OrderActivityLauncher.callMerchant(activity, orderId, restaurantId);
             }
         };
@@ -141,7 +141,7 @@ public class OrderActionHandler {
      * getStatus().getRemind() chain must be non-null.
      */
     private void remindMerchant(Activity activity, BatchOrderInfo batchOrderInfo) {
-        OrderDetail2.RemindInfo.RemindStatus remindStatus = batchOrderInfo.getStatus().getRemind().getStatus();
+        OrderDetail2.RemindInfo.RemindStatus remindStatus = batchOrderInfo.getStatus().remind().getStatus();
         if (OrderDetail2.RemindInfo.RemindStatus.REMIND_ABLE == remindStatus) {
             ErrorToastCallback<Integer> callback = new ErrorToastCallback<Integer>() {
                 @Override
@@ -161,7 +161,7 @@ public class OrderActionHandler {
     private void remindOrder(Activity activity, String orderId) {
         // The experiment flag chooses between the old receipt-based remind flow and the IM-aware
         // flow. Both flows log which path was taken.
-        if (OrderExperiments.isFeatureEnabled("android_order_remind", "isOldRemind")) {
+        if (OrderExperiments.isVariantEnabled("android_order_remind", "isOldRemind")) {
             ErrorToastCallback<RemindResult> callback = new ErrorToastCallback<RemindResult>() {
                 @Override
                 protected void onResult(RemindResult remindResult) {
@@ -185,8 +185,8 @@ public class OrderActionHandler {
                     // branch no EmptyEventHolderE is posted.
                     if (imToast != null && imToast.canOpenIm) {
                         UriRequest.builder(activity, "eleme://im")
-                                .putExtra("order_id", orderId)
-                                .getOrigin();
+                                .addParam("order_id", orderId)
+                                .dispatch();
                         OrderDetailLogger.logError("ElemeRemindIM", orderId);
                     } else {
                         if (imToast != null && StringUtils2.isNotEmpty(imToast.toastMsg)) {
@@ -213,16 +213,16 @@ public class OrderActionHandler {
                 // The rider reply text is used only when distribution, track and
                 // isDeliveringGoods() are all present and true. Any null in that chain falls back
                 // to the shop reply text.
-                new StableAlertDialogBuilder(activity).setContent(batchOrderInfo.getDistribution() != null && batchOrderInfo.getDistribution().getTrack() != null && batchOrderInfo.getDistribution().getTrack().isDeliveringGoods() ? ResourceUtil.getString(R.string.od_remind_rider_reply) : ResourceUtil.getString(R.string.od_remind_shop_reply)).setNegativeTextRes(R.string.i_see).createAndTrack();
+                new StableAlertDialogBuilder(activity).setContent(batchOrderInfo.getDistribution() != null && batchOrderInfo.getDistribution().getTrack() != null && batchOrderInfo.getDistribution().getTrack().isDeliveringGoods() ? ResourceUtil.getString(R.string.od_remind_rider_reply) : ResourceUtil.getString(R.string.od_remind_shop_reply)).setNegativeTextRes(R.string.i_see).buildAndShow();
                 break;
             case REMIND_NOT_ALLOW:
-                new ImageToast(activity).show(ImageToast.ToastType.REMIND_NOT_ALLOW);
+                new ImageToast(activity).show(ImageToast.RemindType.REMIND_NOT_ALLOW);
                 break;
             case REMIND_BOOKING_ORDER:
-                new ImageToast(activity).show(ImageToast.ToastType.REMIND_BOOKING_ORDER);
+                new ImageToast(activity).show(ImageToast.RemindType.REMIND_BOOKING_ORDER);
                 break;
             case REMIND_TOO_FREQUENT:
-                new ImageToast(activity).show(ImageToast.ToastType.REMIND_TOO_FREQUENT);
+                new ImageToast(activity).show(ImageToast.RemindType.REMIND_TOO_FREQUENT);
                 break;
             case MULTI_REMIND:
                 showContactDialog(activity, batchOrderInfo);
@@ -242,7 +242,7 @@ public class OrderActionHandler {
 
         final String phoneNumber;
         int contactType;
-        switch (batchOrderInfo.getStatus().getRemind().getContactType()) {
+        switch (batchOrderInfo.getStatus().remind().getContactType()) {
             case SHOP:
                 contactType = R.string.od_contact_shop;
                 phoneNumber = batchOrderInfo.getContent().getRestaurantPhone();
@@ -281,7 +281,7 @@ public class OrderActionHandler {
                             DialUtils.dial(activity, phoneNumber);
                         }
                     }
-                }).createAndTrack();
+                }).buildAndShow();
         // These tracking calls run as soon as the dialog is created, whether or not the user taps
         // a button.
         AnalyticsTracker.trackEvent(activity, 752, "restaurant_id",
@@ -310,16 +310,16 @@ public class OrderActionHandler {
             SchemeDispatcher.dispatchUrl(activity, event.getKeyword());
         } else {
             UriRequest.builder(activity, "eleme://catering")
-                    .putExtra("restaurant_id", restaurantId)
-                    .putExtra("auto_expand_cart_view", 1)
-                    .putExtra("shopping_come_from", "order_rebuy")
-                    .putExtra("cart_operations", event.getShop())
-                    .getOrigin();
+                    .addParam("restaurant_id", restaurantId)
+                    .addParam("auto_expand_cart_view", 1)
+                    .addParam("shopping_come_from", "order_rebuy")
+                    .addParam("cart_operations", event.getShop())
+                    .dispatch();
         }
     }
 
     /**
-     * isCanCancel is checked before isCanRequestCancel, so an order with both flags takes the
+     * canCancel is checked before canRequestCancel, so an order with both flags takes the
      * direct cancel path. If neither flag is set, nothing happens.
      */
     private void handleCancelAction(final FragmentActivity activity, BatchOrderInfo batchOrderInfo) {
@@ -327,7 +327,7 @@ public class OrderActionHandler {
         final String orderId = batchOrderInfo.getContent().getOrderId();
         final String restaurantId = batchOrderInfo.getContent().getRestaurantId();
 
-        if (orderDetail2.isCanCancel()) {
+        if (orderDetail2.canCancel()) {
             cancelOrder(activity, orderId, restaurantId);
 
             Map<String, Object> params = new HashMap<>();
@@ -351,14 +351,14 @@ public class OrderActionHandler {
                     return "1";
                 }
             });
-        } else if (orderDetail2.isCanRequestCancel()) {
+        } else if (orderDetail2.canRequestCancel()) {
             // The arbitrate URL, when present, replaces the default after-sale services web page.
-            if (StringUtils2.isNotEmpty(orderDetail2.getArbitrateUrl())) {
-                SchemeDispatcher.dispatchUrl(activity, orderDetail2.getArbitrateUrl());
+            if (StringUtils2.isNotEmpty(orderDetail2.arbitrateUrl())) {
+                SchemeDispatcher.dispatchUrl(activity, orderDetail2.arbitrateUrl());
             } else {
                 UriRequest.builder(activity, "eleme://web")
-                        .putExtra("url", AfterSaleUrls.getServicesUrl(orderId, restaurantId))
-                        .getOrigin();
+                        .addParam("url", AfterSaleUrls.getServicesUrl(orderId, restaurantId))
+                        .dispatch();
             }
             AnalyticsTracker.trackEvent(activity, 220, "restaurant_id",
                     restaurantId);
@@ -374,9 +374,9 @@ public class OrderActionHandler {
         final String orderId = batchOrderInfo.getContent().getOrderId();
         final String restaurantId = batchOrderInfo.getContent().getRestaurantId();
 
-        if (orderDetail2.isCanCancel()) {
+        if (orderDetail2.canCancel()) {
             requestCancelOrderDetail(activity, orderDetail2, orderId, restaurantId);
-        } else if (orderDetail2.isCanRequestCancel()) {
+        } else if (orderDetail2.canRequestCancel()) {
             showCancelDetailDialog(activity, orderId, restaurantId, batchOrderInfo);
         }
     }
@@ -418,11 +418,11 @@ public class OrderActionHandler {
                                          final OrderDetail2 orderDetail) {
         // The custom content view is inflated only when there are cancel tips. Otherwise the
         // dialog shows only the title and buttons.
-        boolean hasCancelTips = CollectionUtils2.isNotEmpty(orderDetail.getCancelTips());
+        boolean hasCancelTips = CollectionUtils2.isNotEmpty(orderDetail.cancelDialogDescription());
         View contentView = null;
         List<StyledText> cancelTips;
         if (hasCancelTips) {
-            cancelTips = orderDetail.getCancelTips();
+            cancelTips = orderDetail.cancelDialogDescription();
         } else {
             cancelTips = null;
         }
@@ -435,7 +435,7 @@ public class OrderActionHandler {
         }
         // Dismisses the dialog before starting the cancel request. Type 0 in the tracking
         // separates this confirmed cancel from the direct one in handleCancelAction.
-        builder.setButtonStyle(1).setPositiveText("\u786e\u5b9a\u53d6\u6d88").setPositiveListener(new DesignDialog.OnClickListener() {
+        builder.setButtonStyle(1).setPositiveText("\u786e\u5b9a\u53d6\u6d88").setPositiveListener(new DesignDialog.DialogClickListener() {
             @Override
             public void onClick(DesignDialog designDialog) {
                 DialogDisplayer.dismissDialog(designDialog);
@@ -519,7 +519,7 @@ public class OrderActionHandler {
                 if (popupInfo != null) {
                     // The experiment flag chooses between the AfterSaleDialogBuilder dialog and a
                     // hand-built CancelOrderDialogView.
-                    if (OrderExperiments.isFeatureEnabled("android_user_edit_info", "isClose")) {
+                    if (OrderExperiments.isVariantEnabled("android_user_edit_info", "isClose")) {
                         new AfterSaleDialogBuilder(activity, 0, orderId, restaurantId)
                                 .setTitle(popupInfo.getTitle())
                                 .setContent(popupInfo.getDescriptionText())
@@ -559,7 +559,7 @@ public class OrderActionHandler {
                                 .build();
                         //noinspection ConstantConditions
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                        view.setOnCloseListener(new CancelOrderDialogView.OnCloseListener() {
+                        view.setOnCloseListener(new CancelOrderDialogView.CancelOrderCloseListener() {
                             @Override
                             public void onClose() {
                                 DialogDisplayer.dismissDialog(dialog);
@@ -568,8 +568,8 @@ public class OrderActionHandler {
                         DialogDisplayer.showDialog(dialog);
                     }
                 } else {
-                    if (batchOrderInfo.getStatus() != null && StringUtils2.isNotEmpty(batchOrderInfo.getStatus().getCancelUrl())) {
-                        SchemeDispatcher.dispatchUrl(activity, batchOrderInfo.getStatus().getCancelUrl());
+                    if (batchOrderInfo.getStatus() != null && StringUtils2.isNotEmpty(batchOrderInfo.getStatus().cancelUrl())) {
+                        SchemeDispatcher.dispatchUrl(activity, batchOrderInfo.getStatus().cancelUrl());
                     } else {
                         openWebUrl(activity, orderId);
                     }
@@ -579,8 +579,8 @@ public class OrderActionHandler {
 
             @Override
             protected void showErrorToast(boolean cancelled, OrderBizException e) {
-                if (batchOrderInfo.getStatus() != null && StringUtils2.isNotEmpty(batchOrderInfo.getStatus().getCancelUrl())) {
-                    SchemeDispatcher.dispatchUrl(activity, batchOrderInfo.getStatus().getCancelUrl());
+                if (batchOrderInfo.getStatus() != null && StringUtils2.isNotEmpty(batchOrderInfo.getStatus().cancelUrl())) {
+                    SchemeDispatcher.dispatchUrl(activity, batchOrderInfo.getStatus().cancelUrl());
                 } else {
                     openWebUrl(activity, orderId);
                 }
@@ -588,7 +588,7 @@ public class OrderActionHandler {
         };
         detailCallback.bind(activity);
         detailCallback.withLoadingCancelable(activity, false);
-        orderApi.queryOrderByType(orderId, detailCallback);
+        orderApi.fetchStatistics(orderId, detailCallback);
     }
 
     /**
@@ -614,7 +614,7 @@ public class OrderActionHandler {
         };
         cancelCallback.bind(activity);
         cancelCallback.withLoadingOptions(activity, activity.getString(R.string.od_submit_loading), false);
-        orderApi.submitRefundIntention(orderId, new RefundApi.RefundIntentionRequest(3, 0), cancelCallback);
+        orderApi.requestRefundIntention(orderId, new RefundApi.RefundIntentionRequest(3, 0), cancelCallback);
     }
 
     private void openCancelFeedback(Activity activity, String orderId, String restaurantId) {
@@ -675,7 +675,7 @@ public class OrderActionHandler {
      */
     private void openWebUrl(final Context context, String orderId) {
         UriRequest.builder(context, "eleme://web")
-                .putExtra("url", AfterSaleUrls.getCancellationUrl(orderId))
-                .getOrigin();
+                .addParam("url", AfterSaleUrls.getCancellationUrl(orderId))
+                .dispatch();
     }
 }

@@ -18,7 +18,6 @@ import com.lorrezo.android.mist.core.MistViewBinder;
 import java.util.List;
 
 import me.ele.warlock.o2okb.location.LbsHelper;
-import me.ele.warlock.o2okb.mist.delegateData.CommonViewHolder;
 import me.ele.warlock.o2okb.mist.delegateData.PageFooterData;
 import me.ele.warlock.o2okb.o2ocommon.AlipayUtils;
 import me.ele.warlock.o2okb.o2ocommon.UrlCoderHelper;
@@ -43,7 +42,9 @@ public class PageFooterDelegate extends DynamicDelegate {
         String templateName = model.getTemplateConfig().getString("footer");
         MistLayoutInflater inflater = MistLayoutInflater.from(parent.getContext());
         View template = inflater.inflate(templateName, parent, false, "LORREZO@page_footer");
-        return new CommonViewHolder(template);
+        // A plain holder that only wraps the item view (CommonViewHolder is a support-library holder).
+        return new RecyclerView.ViewHolder(template) {
+        };
     }
 
     @Override

@@ -5,7 +5,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 import me.ele.UserService;
 import me.ele.base.ui.BaseActivity;
 import me.ele.shopping.biz.ShopDataService;

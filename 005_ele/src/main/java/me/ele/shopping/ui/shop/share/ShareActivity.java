@@ -22,7 +22,7 @@ import me.ele.CollectionUtils;
 import me.ele.DeviceUtils;
 import me.ele.ShareListener;
 import me.ele.ShareResultEvent;
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 import me.ele.ShareLinkParams;
 import me.ele.TrackUtils;
 import me.ele.UrlRouter;

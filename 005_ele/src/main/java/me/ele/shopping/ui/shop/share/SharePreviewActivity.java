@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils;
 import me.ele.ShareResultEvent;
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 import me.ele.WindowUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.naivetoast.NaiveToast;

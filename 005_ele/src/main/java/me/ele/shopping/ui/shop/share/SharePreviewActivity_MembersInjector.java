@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.ShareService;
+import me.ele.service.share.ShareService;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.shopping.biz.ShopDataService;
 

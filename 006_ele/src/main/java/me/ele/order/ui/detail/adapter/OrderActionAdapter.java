@@ -20,9 +20,9 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
-import me.ele.PhoneCaller;
+import me.ele.base.utils.PhoneDialer;
 import me.ele.RebuyDiff;
-import me.ele.RebuyFood;
+import me.ele.order.biz.model.RebuyFood;
 import me.ele.ResourceUtils;
 import me.ele.SafeClickListener;
 import me.ele.ApiError2;
@@ -273,9 +273,9 @@ public class OrderActionAdapter {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (phoneEmpty) {
-                            PhoneCaller.call(activity);
+                            PhoneDialer.dialCustomerService(activity);
                         } else {
-                            PhoneCaller.call(activity, dialPhone);
+                            PhoneDialer.dial(activity, dialPhone);
                         }
                     }
                 })

@@ -36,7 +36,7 @@ import me.ele.ApiError2;
 import me.ele.CollectionUtils;
 import me.ele.DialogUtils;
 import me.ele.DisplayUtils;
-import me.ele.PhoneCaller;
+import me.ele.base.utils.PhoneDialer;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils2;
 import me.ele.TrackUtils;
@@ -87,7 +87,7 @@ public class OrderTimelineDialog extends Dialog {
             ViewInjector.inject(this);
             ViewInjector.inject((Object) this);
             // The activity on top at construction time is handed to both request callbacks below.
-            activity = ActivityTracker.getInstance().getTopActivity();
+            activity = ActivityTracker.getInstance().getCurrentActivity();
         }
     }
 
@@ -100,16 +100,16 @@ public class OrderTimelineDialog extends Dialog {
             @Override
             protected void onSuccess(ShortNumber shortNumber) {
                 if (shortNumber != null && StringUtils2.isNotEmpty(shortNumber.getShortNumber())) {
-                    new ContactDialog(OrderTimelineDialog.this.getContext(), shortNumber.getShortNumber(), true)
-                            .showContact();
+                    new ContactDialog(OrderTimelineDialog.this.getContext())
+                            .show(shortNumber.getShortNumber(), true);
                 } else {
-                    PhoneCaller.call(OrderTimelineDialog.this.getContext(), phoneNumber);
+                    PhoneDialer.dial(OrderTimelineDialog.this.getContext(), phoneNumber);
                 }
             }
 
             @Override
             protected void showErrorMessage(boolean isBizError, ApiError2 apiError) {
-                PhoneCaller.call(OrderTimelineDialog.this.getContext(), phoneNumber);
+                PhoneDialer.dial(OrderTimelineDialog.this.getContext(), phoneNumber);
             }
 
             @Override
@@ -117,8 +117,8 @@ public class OrderTimelineDialog extends Dialog {
 
             }
         };
-        callback.setActivity(activity);
-        callback.setShowLoading(false);
+        callback.bind(activity);
+        callback.withLoading(false);
         orderService.loadCouponInfo(orderId, callback);
     }
 
@@ -199,8 +199,8 @@ public class OrderTimelineDialog extends Dialog {
                 super.onFinish();
             }
         };
-        callback.setActivity(activity);
-        callback.setShowLoading(false);
+        callback.bind(activity);
+        callback.withLoading(false);
         orderService.loadDishes(orderId, callback);
     }
 

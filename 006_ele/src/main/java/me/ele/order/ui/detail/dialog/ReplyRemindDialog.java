@@ -30,8 +30,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 import me.ele.DisplayUtils;
-import me.ele.FoodIdHelper;
-import me.ele.QualifierName;
+import me.ele.base.utils.LongParser;
+import me.ele.inject.Card;
 import me.ele.base.ui.BaseDialogFragment;
 import me.ele.base.ui.DialogBuilder;
 import me.ele.order.R;
@@ -55,11 +55,11 @@ public class ReplyRemindDialog extends BaseDialogFragment {
   private static final String KEY_REPLIES = "replies";
 
   @Inject
-  @QualifierName(key = KEY_RESTAURANT_NAME)
+  @Card(key = KEY_RESTAURANT_NAME)
   protected String restaurantName;
 
   @Inject
-  @QualifierName(key = KEY_REPLIES)
+  @Card(key = KEY_REPLIES)
   protected List<OrderReply> replies;
 
   @Inject
@@ -123,7 +123,7 @@ public class ReplyRemindDialog extends BaseDialogFragment {
     List<Long> repliesIds = new ArrayList<>();
     for (final OrderReply reply : replies) {
       try {
-        repliesIds.add(FoodIdHelper.parseId(reply.getId()));
+        repliesIds.add(LongParser.parseLong(reply.getId()));
       } catch (NumberFormatException e) {
         // a non-numeric reply id cancels the whole request
         return;
@@ -131,7 +131,7 @@ public class ReplyRemindDialog extends BaseDialogFragment {
     }
 
     // Sent only after every id has parsed; the body lists the ids in the order of replies.
-    orderManager.markRepliesRead(orderId, new ReadRepliesApi.ReadRepliesBody(repliesIds));
+    orderManager.saveAddress(orderId, new ReadRepliesApi.ReadRepliesBody(repliesIds));
   }
 
 

@@ -53,7 +53,7 @@ public final class ShareDialogComponentImpl implements ShareDialogComponent2 {
         RetrofitFactory.create(builder.shareDialog_DaggerModule, applicationProvider);
 
     this.orderServiceProvider =
-        OrderServiceFactory.create(builder.shareDialog_DaggerModule, retrofitProvider);
+        ApiFactory.create(builder.shareDialog_DaggerModule, retrofitProvider);
 
     // noOp is passed because the supertype contributes no injected fields of its own.
     this.membersInjector =

@@ -20,7 +20,7 @@ import me.ele.ActivityUtils;
 import me.ele.ClickTracker;
 import me.ele.DisplayUtils;
 import me.ele.FoodsFetchHolder;
-import me.ele.RebuyFood;
+import me.ele.order.biz.model.RebuyFood;
 import me.ele.TrackUtils;
 import me.ele.UserService2;
 import me.ele.base.EventBus2;

@@ -104,7 +104,7 @@ import me.ele.service.cart.ServerCartService;
 import me.ele.service.web.WebNotification;
 import me.ele.wm.helper.WMTrackUtils;
 import me.ele.wm.mtop.MtopCenter;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 import me.ele.wm.utils.MtopUtils;
 import me.ele.wm.utils.SlsUtils;
 
@@ -193,7 +193,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             return;
         }
         super.onCreate(bundle);
-        LogUtil.log(TAG, "onCreate begin");
+        WmLogger.log(TAG, "onCreate begin");
         // Schema parameters come first because restaurantId, extraInfo and uniqueId are all
         // derived from them. The skeleton and views must exist before build(), since build() shows
         // loading and renders into the engine.
@@ -345,7 +345,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             this.cartTransmit = extras.getString("cartTransmit");
             this.supportPreRequest = extras.getString("supportPreRequest");
         }
-        LogUtil.log(TAG, "supportPreRequest=" + this.supportPreRequest);
+        WmLogger.log(TAG, "supportPreRequest=" + this.supportPreRequest);
         param.setExtraInfo(this.extraInfo);
         param.setBuyParam(this.buyParam);
         this.mCheckoutPresenter.init(param);
@@ -364,7 +364,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28686);
             return;
         }
-        LogUtil.log(TAG, "build begin");
+        WmLogger.log(TAG, "build begin");
         showLoading(false);
         CheckoutManager.getInstance().resetState();
         CheckoutMtopCallback buildCallback = new CheckoutMtopCallback() {
@@ -385,14 +385,14 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                     AppMethodBeat.o(28650);
                     return;
                 }
-                LogUtil.log(CheckoutActivity3.TAG, "onSuccess begin");
+                WmLogger.log(CheckoutActivity3.TAG, "onSuccess begin");
                 super.onSuccess(jSONObject);
                 long buildCost = System.currentTimeMillis() - CheckoutActivity3.this.mBuildBeginTime;
                 CheckoutActivity3.this.hideLoading();
                 // Loading is hidden before this check, so a finishing page still drops its loading
                 // view but renders nothing.
                 if (CheckoutActivity3.this.isFinishing()) {
-                    LogUtil.log(CheckoutActivity3.TAG, "page is finishing, build render return");
+                    WmLogger.log(CheckoutActivity3.TAG, "page is finishing, build render return");
                     AppMethodBeat.o(28650);
                     return;
                 }
@@ -482,7 +482,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                     return;
                 }
                 super.onFailure(checkoutException);
-                LogUtil.log(CheckoutActivity3.TAG, "onFailure begin");
+                WmLogger.log(CheckoutActivity3.TAG, "onFailure begin");
                 CheckoutActivity3.this.hideLoading();
                 CheckoutTracker.logFailure(CheckoutActivity3.BUILD_KEY, checkoutException, null,
                         !TextUtils.isEmpty(CheckoutActivity3.this.cartTransmit));
@@ -559,7 +559,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                     return;
                 }
                 super.onFinish();
-                LogUtil.log(CheckoutActivity3.TAG, "onFinish");
+                WmLogger.log(CheckoutActivity3.TAG, "onFinish");
                 CheckoutActivity3.this.hideLoading();
                 CheckoutOverViewContainer checkoutOverViewContainer = CheckoutActivity3.this.mCheckoutOverViewContainer;
                 // The bottom bar is shown only when CheckoutManager has a native page, which
@@ -570,7 +570,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             }
         };
         this.mBuildBeginTime = System.currentTimeMillis();
-        LogUtil.log(TAG, "uniqueId=" + this.uniqueId);
+        WmLogger.log(TAG, "uniqueId=" + this.uniqueId);
         // The build has three sources, chosen in this order. A finished smart result for this
         // uniqueId is fed straight into the callback (mode 2). A smart request still in flight
         // gets the callback attached and answers later (mode 2). A pending MtopBusiness from
@@ -583,7 +583,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             buildCallback.onSuccess(SmartCache2.read(this.uniqueId));
             SlsUtils.sls("smartLoad", "FindSmartId");
             SmartCache2.setModeType(2);
-            LogUtil.log(TAG, "modeType=" + SmartCache2.getModeType());
+            WmLogger.log(TAG, "modeType=" + SmartCache2.getModeType());
             AppMethodBeat.o(28686);
             return;
         }
@@ -591,7 +591,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             SmartCache2.setCallback(buildCallback);
             SlsUtils.sls("smartLoad", "smartIdRequesting");
             SmartCache2.setModeType(2);
-            LogUtil.log(TAG, "modeType=" + SmartCache2.getModeType());
+            WmLogger.log(TAG, "modeType=" + SmartCache2.getModeType());
             AppMethodBeat.o(28686);
             return;
         }
@@ -603,7 +603,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             SmartCache2.setModeType(0);
             this.mCheckoutPresenter.build(null, buildCallback);
         }
-        LogUtil.log(TAG, "modeType=" + SmartCache2.getModeType());
+        WmLogger.log(TAG, "modeType=" + SmartCache2.getModeType());
         AppMethodBeat.o(28686);
     }
 
@@ -670,7 +670,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             return;
         }
         if (getContentLoadingLayout() == null) {
-            LogUtil.log(TAG, "getContentLoadingLayout is null, return");
+            WmLogger.log(TAG, "getContentLoadingLayout is null, return");
             AppMethodBeat.o(28688);
             return;
         }
@@ -719,7 +719,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28690);
             return;
         }
-        LogUtil.log(TAG, "refresh");
+        WmLogger.log(TAG, "refresh");
         // A transparent overlay keeps the current page visible while the adjust request runs.
         showLoading(true);
         // A component is looked up only when the event names one. The DM context must exist in
@@ -744,7 +744,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                     return;
                 }
                 super.onSuccess(jSONObject);
-                LogUtil.log(CheckoutActivity3.TAG, "adjust onSuccess");
+                WmLogger.log(CheckoutActivity3.TAG, "adjust onSuccess");
                 SlsUtils.slsTrackSuccess(CheckoutActivity3.ADJUST_KEY, jSONObject, System.currentTimeMillis() - CheckoutActivity3.this.mAdjustBeginTime, actionCodeEvent.getComponentKey(), false, null, "", "");
                 if (!CheckoutActivity3.this.renderPage(jSONObject, new MageXEngineV2.RenderCallback() {
                     private static transient IpChange $ipChange;
@@ -872,7 +872,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28691);
             return;
         }
-        LogUtil.log(TAG, "manualMakeOrder");
+        WmLogger.log(TAG, "manualMakeOrder");
         Intent intent = new Intent();
         intent.setAction("manualMakeOrder");
         // The broadcast is local to this process. Only the "manualMakeOrder" action identifies it.
@@ -889,7 +889,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28692);
             return;
         }
-        LogUtil.log(TAG, "submit");
+        WmLogger.log(TAG, "submit");
         // A name that matches no component passes null to the presenter.
         IDMComponent componentByName = this.mDMContext.getComponentByName(str);
         // mCreateBeginTime is static and is reset on every submit. A newer submit on any instance
@@ -1105,7 +1105,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             if (!(!actionCodeEvent.isJustOnlyTopActivityEffective() || equals(ActivityStack.getInstance().getTopActivity()))) {
                 AppMethodBeat.o(28698);
             } else {
-                LogUtil.log(TAG, "ActionCodeEvent=" + actionCodeEvent.toString());
+                WmLogger.log(TAG, "ActionCodeEvent=" + actionCodeEvent.toString());
                 if ("ACTION_CODE_CLOSE_PAGE".equals(actionCodeEvent.getActionCode())) {
                     finish();
                 } else if ("ACTION_CODE_CLICK_BACK".equals(actionCodeEvent.getActionCode())) {
@@ -1189,7 +1189,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28699);
             return;
         }
-        LogUtil.log(TAG, "WritebackActionCodeEvent");
+        WmLogger.log(TAG, "WritebackActionCodeEvent");
         // Nothing is written back before the first successful render has created the DM context.
         if (writebackActionCodeEvent != null && this.mDMContext != null) {
             // The top-activity filter here is narrower than for ActionCodeEvent. The event is
@@ -1413,7 +1413,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28706);
             return;
         }
-        LogUtil.log(TAG, "onEvent OnRenewSVIPEvent");
+        WmLogger.log(TAG, "onEvent OnRenewSVIPEvent");
         this.mTyingMap = onRenewSVIPEvent.getMap();
         if (this.mTyingMap != null) {
             try {
@@ -1459,7 +1459,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
                             AppMethodBeat.o(28669);
                             return;
                         }
-                        LogUtil.log(CheckoutActivity3.TAG, "code=" + jSONObject2.getString("code") + " message=" + jSONObject2.getString("message"));
+                        WmLogger.log(CheckoutActivity3.TAG, "code=" + jSONObject2.getString("code") + " message=" + jSONObject2.getString("message"));
                         // Only code "0" counts as success. Any other code shows the server message
                         // and refreshes the hidden module so the page reflects the unchanged
                         // state.
@@ -1596,7 +1596,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28711);
             return;
         }
-        LogUtil.log(TAG, "onDestroy");
+        WmLogger.log(TAG, "onDestroy");
         // Handlers are destroyed and the global tracking property cleared before the superclass
         // tears the activity down.
         unRegisterEventHandler();
@@ -1614,18 +1614,18 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28712);
             return;
         }
-        LogUtil.log(TAG, "startScreenShot");
+        WmLogger.log(TAG, "startScreenShot");
         long currentTimeMillis = System.currentTimeMillis();
         View decorView = getWindow().getDecorView();
         // Enables the decor view's drawing cache so getDrawingCache returns the current window
         // contents.
         decorView.setDrawingCacheEnabled(true);
         Bitmap drawingCache = decorView.getDrawingCache();
-        LogUtil.log(TAG, "origin bitmap getWidth=" + drawingCache.getWidth() + " height=" + drawingCache.getHeight() + " getByteCount=" + drawingCache.getByteCount());
+        WmLogger.log(TAG, "origin bitmap getWidth=" + drawingCache.getWidth() + " height=" + drawingCache.getHeight() + " getByteCount=" + drawingCache.getByteCount());
         // The capture is scaled to exactly 250 x 500 whatever the window's aspect ratio. Filtering
         // is off, so no colours are blended.
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(drawingCache, 250, 500, false);
-        LogUtil.log(TAG, "new bitmap getWidth=" + createScaledBitmap.getWidth() + " height=" + createScaledBitmap.getHeight() + " getByteCount=" + createScaledBitmap.getByteCount());
+        WmLogger.log(TAG, "new bitmap getWidth=" + createScaledBitmap.getWidth() + " height=" + createScaledBitmap.getHeight() + " getByteCount=" + createScaledBitmap.getByteCount());
         int width = createScaledBitmap.getWidth();
         int height = createScaledBitmap.getHeight();
         int[] pixels = new int[(width * height)];
@@ -1648,13 +1648,13 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             }
         }
         // With 125000 pixels (250 x 500), 25000 coloured pixels would log 20.0%.
-        LogUtil.log(TAG, "has color " + ((((float) coloredCount) / ((float) pixels.length)) * 100.0f) + "%");
-        LogUtil.log(TAG, "hasColorCount=" + coloredCount + " total=" + pixels.length);
-        LogUtil.log(TAG, "cost time=" + (System.currentTimeMillis() - currentTimeMillis) + " ms");
+        WmLogger.log(TAG, "has color " + ((((float) coloredCount) / ((float) pixels.length)) * 100.0f) + "%");
+        WmLogger.log(TAG, "hasColorCount=" + coloredCount + " total=" + pixels.length);
+        WmLogger.log(TAG, "cost time=" + (System.currentTimeMillis() - currentTimeMillis) + " ms");
         String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         String str = "black-" + System.currentTimeMillis();
-        LogUtil.log(TAG, "save file dir=" + absolutePath);
-        LogUtil.log(TAG, "save file fileName=" + str);
+        WmLogger.log(TAG, "save file dir=" + absolutePath);
+        WmLogger.log(TAG, "save file fileName=" + str);
         try {
             // The file goes into a "1" subdirectory of external storage. createNewFile throws if
             // that directory is missing, and the error is only logged.
@@ -1668,7 +1668,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.log(TAG, "e=" + e.toString());
+            WmLogger.log(TAG, "e=" + e.toString());
         }
         AppMethodBeat.o(28712);
     }
@@ -1766,7 +1766,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
             AppMethodBeat.o(28719);
             return;
         }
-        LogUtil.log(TAG, "setAutoCreate2 " + autoCreate2);
+        WmLogger.log(TAG, "setAutoCreate2 " + autoCreate2);
         mAutoCreate2 = autoCreate2;
         AppMethodBeat.o(28719);
     }
@@ -1783,7 +1783,7 @@ public class CheckoutActivity3 extends ContentLoadingActivity implements ICheckO
         }
         // Reading the flag does not clear it. Only the adjust render success path resets it, right
         // before placing the order.
-        LogUtil.log(TAG, "isAutoCreate2 " + mAutoCreate2);
+        WmLogger.log(TAG, "isAutoCreate2 " + mAutoCreate2);
         boolean autoCreate2 = mAutoCreate2;
         AppMethodBeat.o(28720);
         return autoCreate2;

@@ -16,9 +16,9 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.ok.reflect.FieldReflector;
-import me.ele.ok.param.FieldAccessor;
-import me.ele.ok.param.ParamKey;
+import me.ele.inject.ActivityExtra;
+import me.ele.inject.ExtraInjector;
+import me.ele.j.reflect.MethodInfo;
 import me.ele.component2.OKProvider;
 
 /**
@@ -42,12 +42,12 @@ public class CheckoutActivity3_DaggerModule {
     }
 
     @Provides
-    @ParamKey("buyParam")
+    @ActivityExtra(key = "buyParam")
     public String providee2dc0743763a19e49b42d6cb2b133556(final Activity activity) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange)
             return ((String) ipChange.ipc$dispatch("6fe8783", new Object[]{this, activity}));
-        final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
+        final MethodInfo field = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
@@ -58,18 +58,18 @@ public class CheckoutActivity3_DaggerModule {
                     return ((String) ipChange2.ipc$dispatch("5615b163", new Object[]{this}));
                 // The cast throws ClassCastException if the accessed value is not a String; a null
                 // value passes through as null.
-                return (String) FieldAccessor.get(field, activity);
+                return (String) ExtraInjector.resolveActivityExtra(field, activity);
             }
         });
     }
 
     @Provides
-    @ParamKey("cartTransmit")
+    @ActivityExtra(key = "cartTransmit")
     public String provide3073e578f1504b7bdf9c90040a8e6840(final Activity activity) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange)
             return ((String) ipChange.ipc$dispatch("de804b7a", new Object[]{this, activity}));
-        final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
+        final MethodInfo field = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
@@ -78,18 +78,18 @@ public class CheckoutActivity3_DaggerModule {
                 IpChange ipChange2 = $ipChange;
                 if (ipChange2 instanceof IpChange)
                     return ((String) ipChange2.ipc$dispatch("5615b163", new Object[]{this}));
-                return (String) FieldAccessor.get(field, activity);
+                return (String) ExtraInjector.resolveActivityExtra(field, activity);
             }
         });
     }
 
     @Provides
-    @ParamKey("extraInfo")
+    @ActivityExtra(key = "extraInfo")
     public String provide5a6cf5d272d85927ca7f4d4f1e40c517(final Activity activity) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange)
             return ((String) ipChange.ipc$dispatch("1ce4bb21", new Object[]{this, activity}));
-        final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
+        final MethodInfo field = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
@@ -98,18 +98,18 @@ public class CheckoutActivity3_DaggerModule {
                 IpChange ipChange2 = $ipChange;
                 if (ipChange2 instanceof IpChange)
                     return ((String) ipChange2.ipc$dispatch("5615b163", new Object[]{this}));
-                return (String) FieldAccessor.get(field, activity);
+                return (String) ExtraInjector.resolveActivityExtra(field, activity);
             }
         });
     }
 
     @Provides
-    @ParamKey("supportPreRequest")
+    @ActivityExtra(key = "supportPreRequest")
     public String provide14603d4a633a28f176cc4bfd285f60c3(final Activity activity) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange)
             return ((String) ipChange.ipc$dispatch("5a35bb23", new Object[]{this, activity}));
-        final FieldReflector field = FieldReflector.create(this, new Class[]{Activity.class});
+        final MethodInfo field = MethodInfo.ofCaller(this, new Class[]{Activity.class});
         return oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
@@ -118,7 +118,7 @@ public class CheckoutActivity3_DaggerModule {
                 IpChange ipChange2 = $ipChange;
                 if (ipChange2 instanceof IpChange)
                     return ((String) ipChange2.ipc$dispatch("5615b163", new Object[]{this}));
-                return (String) FieldAccessor.get(field, activity);
+                return (String) ExtraInjector.resolveActivityExtra(field, activity);
             }
         });
     }

@@ -57,7 +57,7 @@ import me.ele.booking.ui.checkout.dynamic.ui.dialog.ElemeBlackLoadingDialog;
 import me.ele.booking.ui.checkout.dynamic.util.CheckoutEventUtils;
 import me.ele.component.magex2.engine.MageXEngineV2;
 import me.ele.component.magex2.events.EventHandler;
-import me.ele.component.magex2.exception.MageXException;
+import me.ele.component.magex2.error.MageXException;
 import me.ele.component.magex2.layouts.RecyclerLayoutHolder;
 import me.ele.component.magex2.model.ModelContainer;
 import me.ele.component.magex2.model.ViewModel2;

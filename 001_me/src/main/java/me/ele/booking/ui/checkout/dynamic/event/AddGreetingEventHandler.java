@@ -18,7 +18,7 @@ import me.ele.component.magex2.event.EventHandler;
 import me.ele.component.magex2.event.EventHandlerRegistry;
 import me.ele.component.magex2.model.ComponentModel;
 import me.ele.component.magex2.model.ComponentModelImpl;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 
 /**
  * Opens the greeting dialog. When the dialog closes with changed text, writes the greeting back to
@@ -62,7 +62,7 @@ public class AddGreetingEventHandler extends EventHandler {
                         // Equal text means nothing was edited, so there is no writeback and no
                         // cache update.
                         if (!greet.equals(greeting)) {
-                            LogUtil.log(TAG, "write greeting");
+                            WmLogger.log(TAG, "write greeting");
                             WritebackActionCodeEvent writebackActionCodeEvent = new WritebackActionCodeEvent();
                             writebackActionCodeEvent.writeback("greeting", greet);
 

@@ -15,7 +15,7 @@ import me.ele.component.magex2.event.BaseEventHandler;
 import me.ele.component.magex2.event.EventContext;
 import me.ele.component.magex2.model.ComponentModel;
 import me.ele.router.RouteRequest;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 
 public class OpenUrlEventHandler extends BaseEventHandler {
 
@@ -46,7 +46,7 @@ public class OpenUrlEventHandler extends BaseEventHandler {
     @Override
     public void invoke(EventContext.EventContextProvider eventContextProvider, View widget, String eventName, ComponentModel model,
                        JSONObject params) {
-        LogUtil.log(TAG, "invoke eventName=" + eventName + " data=" + String.valueOf(params));
+        WmLogger.log(TAG, "invoke eventName=" + eventName + " data=" + String.valueOf(params));
         EventDataUtils.trace(eventName, params);
         //轨迹监控点
         CheckoutMonitorUtil.openUrl();

@@ -21,7 +21,7 @@ import me.ele.router.Route;
 import me.ele.router.RouterAlias;
 import me.ele.router.Router;
 import me.ele.router.UrlRouter;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 
 /**
  * Opens the delivery address list for the submit-order flow, then records an address button click.
@@ -55,7 +55,7 @@ public class CheckoutAddressRouter implements Router {
             AppMethodBeat.o(30041);
             return;
         }
-        LogUtil.log(TAG, "scheme=" + scheme.toString());
+        WmLogger.log(TAG, "scheme=" + scheme.toString());
         int onlyUsePoi = 0;
         JSONObject dynamicOpenUrlParams = scheme.getObject("dynamicOpenUrlParams", JSONObject.class);
         if (dynamicOpenUrlParams != null && dynamicOpenUrlParams.containsKey("onlyUsePoi")) {

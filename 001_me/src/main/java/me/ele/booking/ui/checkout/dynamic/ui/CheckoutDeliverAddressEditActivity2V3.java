@@ -20,7 +20,7 @@ import me.ele.performance.core.AppMethodBeat;
 import me.ele.service.booking.event.AddressChangedEvent;
 import me.ele.service.booking.event.AddressSelectedEvent;
 import me.ele.service.booking.model.DeliverAddress;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 
 /**
  * Address edit screen opened from checkout; instead of returning a result it writes the chosen
@@ -147,7 +147,7 @@ public class CheckoutDeliverAddressEditActivity2V3 extends DeliverAddressEditAct
             return;
         }
         super.onSubmitAction(autoSubmit);
-        LogUtil.log(this.TAG, "onSubmitAction");
+        WmLogger.log(this.TAG, "onSubmitAction");
         // From checkout, the address events decide what happens next, so nothing is opened here.
         if (this.comeFrom == 1) {
             AppMethodBeat.o(30062);

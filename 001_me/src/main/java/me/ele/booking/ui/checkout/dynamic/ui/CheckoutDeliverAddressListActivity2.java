@@ -38,7 +38,7 @@ import me.ele.service.booking.event.AddressSelectedEvent;
 import me.ele.service.booking.event.DeliverAddressDeletedEvent;
 import me.ele.service.booking.model.DeliverAddress;
 import me.ele.wm.track.WMTrackUtils;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 import me.ele.wm.utils.SlsUtils;
 
 /**
@@ -117,7 +117,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
             AppMethodBeat.o(30076);
             return;
         }
-        LogUtil.log(this.TAG, "onCreate");
+        WmLogger.log(this.TAG, "onCreate");
         this.checkoutCommentModel = CheckoutDataManager.getInstance().getCheckoutCommentModel();
         // The extras are read before super.onCreate. If the base class builds the list there,
         // setUpListView already needs addressId and onlyUsePoi. A missing addressId gives -1, and
@@ -237,7 +237,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
             AppMethodBeat.o(30080);
             return;
         }
-        LogUtil.log(this.TAG, "loadDeliverAddressList");
+        WmLogger.log(this.TAG, "loadDeliverAddressList");
         // Read once per load. The coordinates are added to the request only if usable.
         double[] gps = this.addressService.getGpsLatLng();
         NetworkCallback<List<DeliverAddress>> callback = new BizCallback<List<DeliverAddress>>() {
@@ -276,7 +276,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
                     return;
                 }
                 super.onSuccess(request, statusCode, result);
-                LogUtil.log(CheckoutDeliverAddressListActivity2.this.TAG, "loadDeliverAddressList onSuccess");
+                WmLogger.log(CheckoutDeliverAddressListActivity2.this.TAG, "loadDeliverAddressList onSuccess");
                 // Selection flags are set before the split so both lists carry them.
                 CheckoutDeliverAddressListActivity2.this.updateSelectedState(result);
                 CheckoutDeliverAddressListActivity2.this.buildAddressLists(result);
@@ -438,7 +438,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
             AppMethodBeat.o(30085);
             return;
         }
-        LogUtil.log(this.TAG, "DeliverAddressDeletedEvent");
+        WmLogger.log(this.TAG, "DeliverAddressDeletedEvent");
         // The row is removed locally without reloading. The call below then posts a write-back
         // built from a fresh event and closes this page.
         this.adapter.deleteAddress(event.getDeliverAddress());
@@ -456,7 +456,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
             AppMethodBeat.o(30086);
             return;
         }
-        LogUtil.log(this.TAG, "DeliverAddressUpdatedEvent");
+        WmLogger.log(this.TAG, "DeliverAddressUpdatedEvent");
         // Compared by id against the address the page was opened with. The flag must be set before
         // the reload, because buildAddressLists reads it.
         if (isSelectedAddress(event.getDeliverAddress())) {
@@ -477,7 +477,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
             AppMethodBeat.o(30087);
             return;
         }
-        LogUtil.log(this.TAG, "onEvent DeliverAddressAddedEvent");
+        WmLogger.log(this.TAG, "onEvent DeliverAddressAddedEvent");
         // Stored before the reload, because buildAddressLists looks for this id in the result.
         this.newAddedAddress = event.getDeliverAddress();
         loadDeliverAddressList();
@@ -493,7 +493,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
             AppMethodBeat.o(30088);
             return;
         }
-        LogUtil.log(this.TAG, "onEvent CloseCheckoutPageEvent");
+        WmLogger.log(this.TAG, "onEvent CloseCheckoutPageEvent");
         finish();
         AppMethodBeat.o(30088);
     }
@@ -510,7 +510,7 @@ public class CheckoutDeliverAddressListActivity2 extends DeliverAddressListActiv
             AppMethodBeat.o(30089);
             return;
         }
-        LogUtil.log(this.TAG, "onEvent WritebackAddressEvent");
+        WmLogger.log(this.TAG, "onEvent WritebackAddressEvent");
         WritebackActionCodeEvent writebackActionCodeEvent = new WritebackActionCodeEvent();
         writebackActionCodeEvent.writeback("addressId", writeBackAddressEvent.getAddressId());
         writebackActionCodeEvent.writeback("addressSelectBy", "user");

@@ -15,8 +15,9 @@ import dagger.internal.Factory;
 import me.ele.base.prism.PrismFactory;
 import me.ele.booking.biz.api.AddressApi;
 import me.ele.booking.biz.biz.AddressBiz;
+import me.ele.MethodLookup;
+import me.ele.PrismHelper;
 import me.ele.component2.OKProvider;
-import me.ele.ok.reflect.FieldReflector;
 
 import retrofit2.v;
 
@@ -100,7 +101,7 @@ public class CheckoutDeliverAddressListAdapter2_DaggerModule {
         }
         // The reflector is built before the factory so that the factory can capture it and pass
         // it, with prism, to createService.
-        final FieldReflector field = FieldReflector.of(this, new Class[]{v.class});
+        final MethodLookup field = MethodLookup.of(this, new Class[]{v.class});
 
         return this.oKProvider.toApplicationScope().createAndInject(new Factory<AddressApi>() {
             public static transient volatile IpChange $ipChange;
@@ -112,7 +113,7 @@ public class CheckoutDeliverAddressListAdapter2_DaggerModule {
                     Object[] objArr = {this};
                     return (AddressApi) ipChange.ipc$dispatch("5a8b4215", objArr);
                 }
-                return (AddressApi) PrismFactory.createService(field, prism);
+                return (AddressApi) PrismHelper.createService(field, prism);
             }
         });
     }

@@ -15,9 +15,10 @@ import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.biz.AddressBiz;
 import me.ele.booking.biz.biz.OtherBiz;
 import me.ele.component2.OKProvider;
-import me.ele.inject.reflect.ReflectField;
+import me.ele.MethodInvoker;
+import me.ele.MethodLookup;
+import me.ele.PrismHelper;
 import me.ele.ExtraKey;
-import me.ele.inject.extras.ReflectCall;
 import me.ele.base.net.PrismSupport;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
@@ -66,9 +67,9 @@ public class DeliverAddressEditActivity2_DaggerModule {
         if (androidChange instanceof IpChange) {
             return (AddressApi) androidChange.ipc$dispatch("provideb0297265ddab04028415d2356d95010e.(Lretrofit2/v;)Lme/ele/booking/biz/api/b;", new Object[]{this, prism});
         }
-        // A new ReflectField is built on every call, keyed on this module and the v parameter
+        // A new MethodLookup is built on every call, keyed on this module and the v parameter
         // type. The factory below captures it together with prism.
-        final ReflectField reflectField = ReflectField.of(this, new Class[]{v.class});
+        final MethodLookup reflectField = MethodLookup.of(this, new Class[]{v.class});
         // get() runs only when locator().resolve asks the factory for a value; whether that value
         // is reused is left to the locator.
         return this.oKProvider.toApplicationScope().createAndInject(new Factory<AddressApi>() {
@@ -77,7 +78,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
             @Override // dagger.internal.Factory, javax.inject.Provider
             public AddressApi get() {
                 IpChange androidChange = $ipChange;
-                return androidChange instanceof IpChange ? (AddressApi) androidChange.ipc$dispatch("get.()Lme/ele/booking/biz/api/b;", new Object[]{this}) : (AddressApi) PrismSupport.invoke(reflectField, prism);
+                return androidChange instanceof IpChange ? (AddressApi) androidChange.ipc$dispatch("get.()Lme/ele/booking/biz/api/b;", new Object[]{this}) : (AddressApi) PrismHelper.createService(reflectField, prism);
             }
         });
     }
@@ -92,14 +93,14 @@ public class DeliverAddressEditActivity2_DaggerModule {
         }
         // Reads the "deliver_address" extra from the given activity. The result may be null, which
         // @Nullable marks for callers.
-        final ReflectField reflectField = ReflectField.of(this, new Class[]{Activity.class});
+        final MethodLookup reflectField = MethodLookup.of(this, new Class[]{Activity.class});
         return this.oKProvider.toApplicationScope().createAndInject(new Factory<DeliverAddress>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
             public DeliverAddress get() {
                 IpChange androidChange = $ipChange;
-                return androidChange instanceof IpChange ? (DeliverAddress) androidChange.ipc$dispatch("get.()Lme/ele/service/booking/model/DeliverAddress;", new Object[]{this}) : (DeliverAddress) ReflectCall.invoke(reflectField, activity);
+                return androidChange instanceof IpChange ? (DeliverAddress) androidChange.ipc$dispatch("get.()Lme/ele/service/booking/model/DeliverAddress;", new Object[]{this}) : (DeliverAddress) MethodInvoker.invoke(reflectField, activity);
             }
         });
     }
@@ -113,14 +114,14 @@ public class DeliverAddressEditActivity2_DaggerModule {
             return (String) androidChange.ipc$dispatch("provide493316e902315f99f0f45e86a9c18db7.(Landroid/app/Activity;)Ljava/lang/String;", new Object[]{this, activity});
         }
         // Same pattern for the "from_changeaddressactivity" extra; it may also be null.
-        final ReflectField reflectField = ReflectField.of(this, new Class[]{Activity.class});
+        final MethodLookup reflectField = MethodLookup.of(this, new Class[]{Activity.class});
         return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
             public String get() {
                 IpChange androidChange = $ipChange;
-                return androidChange instanceof IpChange ? (String) androidChange.ipc$dispatch("get.()Ljava/lang/String;", new Object[]{this}) : (String) ReflectCall.invoke(reflectField, activity);
+                return androidChange instanceof IpChange ? (String) androidChange.ipc$dispatch("get.()Ljava/lang/String;", new Object[]{this}) : (String) MethodInvoker.invoke(reflectField, activity);
             }
         });
     }
@@ -134,7 +135,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
         }
         // Same pattern for "from_add_address", but this provider returns a primitive, so the
         // factory's Boolean is unboxed before returning.
-        final ReflectField reflectField = ReflectField.of(this, new Class[]{Activity.class});
+        final MethodLookup reflectField = MethodLookup.of(this, new Class[]{Activity.class});
         return this.oKProvider.toApplicationScope().createAndInject(new Factory<Boolean>() {
             public static transient volatile IpChange $ipChange;
 
@@ -145,7 +146,7 @@ public class DeliverAddressEditActivity2_DaggerModule {
                     return (Boolean) androidChange.ipc$dispatch("get.()Ljava/lang/Boolean;", new Object[]{this});
                 }
                 // a missing extra counts as false
-                Boolean value = (Boolean) ReflectCall.invoke(reflectField, activity);
+                Boolean value = (Boolean) MethodInvoker.invoke(reflectField, activity);
                 return value == null ? false : value.booleanValue();
             }
         }).booleanValue();
@@ -166,14 +167,14 @@ public class DeliverAddressEditActivity2_DaggerModule {
             return (String) androidChange.ipc$dispatch("provideaebacfd1096e9c616d49033053f49c7b.(Landroid/app/Activity;)Ljava/lang/String;", new Object[]{this, activity});
         }
         // "shop_id" extra, read the same way; it may be null.
-        final ReflectField reflectField = ReflectField.of(this, new Class[]{Activity.class});
+        final MethodLookup reflectField = MethodLookup.of(this, new Class[]{Activity.class});
         return this.oKProvider.toApplicationScope().createAndInject(new Factory<String>() {
             public static transient volatile IpChange $ipChange;
 
             @Override // dagger.internal.Factory, javax.inject.Provider
             public String get() {
                 IpChange androidChange = $ipChange;
-                return androidChange instanceof IpChange ? (String) androidChange.ipc$dispatch("get.()Ljava/lang/String;", new Object[]{this}) : (String) ReflectCall.invoke(reflectField, activity);
+                return androidChange instanceof IpChange ? (String) androidChange.ipc$dispatch("get.()Ljava/lang/String;", new Object[]{this}) : (String) MethodInvoker.invoke(reflectField, activity);
             }
         });
     }

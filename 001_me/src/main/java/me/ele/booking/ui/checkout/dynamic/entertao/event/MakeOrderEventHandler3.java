@@ -73,7 +73,7 @@ import me.ele.service.cart.CartResultCallbackAdapter;
 import me.ele.service.cart.ServerCartService;
 import me.ele.wm.event.WmEvents;
 import me.ele.wm.utils.SlsUtils;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 
 public class MakeOrderEventHandler3 extends EventHandler {
 
@@ -125,7 +125,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
                     ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.log(TAG, "e=" + e.toString());
+            WmLogger.log(TAG, "e=" + e.toString());
             // If registration fails, no verification result is received and the order is not
             // resubmitted automatically. The user is warned instead.
             CheckoutEventUtils.showToast("安全验证可能失败");
@@ -142,7 +142,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
     @Override
     public void invoke(final EventHandlerRegistry.ComponentHolder contextProvider, View view, final String event,
                        final ComponentModel model, JSONObject eventArgs) {
-        LogUtil.log(TAG, "invoke");
+        WmLogger.log(TAG, "invoke");
         CheckoutEventUtils.logEvent(event, eventArgs);
         // A non-Activity context cannot host dialogs or submit, so the event is ignored.
         if (contextProvider == null || contextProvider.getContext() == null || !(contextProvider.getContext() instanceof Activity)) {
@@ -159,7 +159,7 @@ public class MakeOrderEventHandler3 extends EventHandler {
         ClientSmart.makeOrder(makeOrderData);
         // Self-pickup orders need the pickup agreement accepted before anything is submitted.
         if (makeOrderData.isSelfTakeOrder() && !makeOrderData.isAgreeProtocol()) {
-            LogUtil.log(TAG, "check 到店自取协议");
+            WmLogger.log(TAG, "check 到店自取协议");
             CheckoutDialogs.showConfirmDialog(mActivity, "需你同意并接受《到店自取协议》才可支付订单",
                     "不同意", "同意并支付订单", new DialogBuilder.OnClickListener() {
                 @Override
@@ -198,16 +198,16 @@ public class MakeOrderEventHandler3 extends EventHandler {
             @Override
             public void onSuccess(com.alibaba.fastjson.JSONObject jsonObject) {
                 if (jsonObject != null) {
-                    LogUtil.log(TAG, "jsonObject=" + jsonObject.toString());
+                    WmLogger.log(TAG, "jsonObject=" + jsonObject.toString());
                     if (jsonObject.containsKey("action")) {
                         String action = jsonObject.getString("action");
                         if ("forceSelectTableWare".equalsIgnoreCase(action)) {
-                            LogUtil.log(TAG, "forceSelectTableWare");
+                            WmLogger.log(TAG, "forceSelectTableWare");
                             // The auto-create flag is set before showing the tableware picker.
                             CheckoutActivity3.setAutoCreate(true);
                             DinnerwareHelper.showDinnerware(mActivity, model.dmContext.getComponentByName("elemeCheckoutNotes_elemeCheckoutNotes"));
                         } else if ("forceSelectTableWare2".equalsIgnoreCase(action)) {
-                            LogUtil.log(TAG, "forceSelectTableWare2");
+                            WmLogger.log(TAG, "forceSelectTableWare2");
                             CheckoutActivity3.setAutoCreate(true);
                             // The second variant opens the notes component in a popup window with
                             // the "clickDinnerware" event.
@@ -226,10 +226,10 @@ public class MakeOrderEventHandler3 extends EventHandler {
 
             @Override
             public void onFinish() {
-                LogUtil.log(TAG, "onFinish");
+                WmLogger.log(TAG, "onFinish");
             }
         }, userService, addressService);
-        LogUtil.log(TAG, "bLocalCheckPass=" + bLocalCheckPass);
+        WmLogger.log(TAG, "bLocalCheckPass=" + bLocalCheckPass);
         if (bLocalCheckPass) {
             // The direct-pay click is tracked before any confirmation dialog, so declined attempts
             // are counted too.

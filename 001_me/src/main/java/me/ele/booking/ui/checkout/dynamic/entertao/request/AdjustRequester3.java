@@ -9,7 +9,7 @@ import me.ele.base.utils.DeviceUtil;
 import me.ele.booking.ui.checkout.dynamic.entertao.mtop.MtopTradeOrderAdjustRequest;
 import me.ele.booking.ui.checkout.dynamic.entertao.mtop.MtopTradeOrderAdjustResponse;
 import me.ele.booking.ui.checkout.dynamic.entertao.request.util.MtopUtil;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 import me.ele.wm.utils.MtopUtils;
 
 import mtopsdk.mtop.domain.JsonTypeEnum;
@@ -26,7 +26,7 @@ public class AdjustRequester3 {
     public void sendRequest(CheckoutDMContext checkoutContext, IDMComponent rootComponent,
                             CheckoutMtopCallback checkoutMtopCallback) {
 
-        LogUtil.log(TAG, "sendRequest");
+        WmLogger.log(TAG, "sendRequest");
 
         String params = checkoutContext.getEngine().asyncRequestData(checkoutContext, rootComponent);
         MtopTradeOrderAdjustRequest request = new MtopTradeOrderAdjustRequest();

@@ -18,12 +18,12 @@ import me.ele.android.network.http.RequestBody2;
 import me.ele.base.BaseApplication;
 import me.ele.base.ServiceLocator;
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.base.request.RequestManager;
+import me.ele.base.network.NetService;
 import me.ele.base.utils.DeviceUtil;
 import me.ele.base.utils.ExperimentUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.biz.OrderCache;
-import me.ele.booking.biz.callback.BizCallback;
+import me.ele.android.network.gateway.BizCallback;
 import me.ele.booking.ui.checkout.dynamic.entertao.SmartCache2;
 import me.ele.booking.ui.checkout.dynamic.entertao.mtop.MtopTradeOrderBuildRequest;
 import me.ele.booking.ui.checkout.dynamic.entertao.mtop.MtopTradeOrderBuildResponse;
@@ -37,7 +37,7 @@ import me.ele.epay.utils.CashierUtils;
 import me.ele.pay.utils.PaySdkUtils;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
-import me.ele.wm.utils.LogUtil;
+import me.ele.wm.utils.WmLogger;
 import me.ele.wm.utils.MtopUtils;
 
 import mtopsdk.mtop.domain.JsonTypeEnum;
@@ -72,7 +72,7 @@ public class BuildRequester3 {
 
     public void sendRequest(Map<String, String> tbRequest, CheckoutMtopCallback checkoutMtopCallback, String apiName) {
 
-        LogUtil.log(TAG, "sendRequest");
+        WmLogger.log(TAG, "sendRequest");
         MtopTradeOrderBuildRequest request = new MtopTradeOrderBuildRequest();
         request.setExParams(buildExParams());
         request.setBuyParam(buildBuyParam());
@@ -109,7 +109,7 @@ public class BuildRequester3 {
      * still cancels a pending sendRequest.
      */
     public MtopBusiness getMtopBusiness() {
-        LogUtil.log(TAG, "getMtopBusiness");
+        WmLogger.log(TAG, "getMtopBusiness");
         MtopTradeOrderBuildRequest request = new MtopTradeOrderBuildRequest();
         request.setExParams(buildExParams());
         request.setBuyParam(buildBuyParam());
@@ -198,7 +198,7 @@ public class BuildRequester3 {
         if (orderCache.getPhoneInfo() != null && -1 != orderCache.getPhoneInfo().getOrderPhoneType()) {
             bizInfo.setUserPhone(orderCache.getPhoneInfo().getUserPhone());
             bizInfo.setOrderPhoneType(orderCache.getPhoneInfo().getOrderPhoneType());
-            LogUtil.log(TAG, "getGreeting=" + orderCache.getPhoneInfo().getGreeting());
+            WmLogger.log(TAG, "getGreeting=" + orderCache.getPhoneInfo().getGreeting());
             bizInfo.setGreeting(orderCache.getPhoneInfo().getGreeting());
             bizInfo.setRequired(orderCache.getPhoneInfo().isRequired());
         }
@@ -244,11 +244,11 @@ public class BuildRequester3 {
         final Map<String, String> transParamsMap = new HashMap<>();
         transParamsMap.put("request", params);
         GatewayRequest request = new GatewayRequest.GatewayRequestBuilder(api)
-                .apiName(api)
-                .method(HttpMethod2.POST)
-                .body(RequestBody2.create(new Gson().toJson(transParamsMap)))
+                .setApi(api)
+                .setMethod(HttpMethod2.POST)
+                .setBody(RequestBody2.create(new Gson().toJson(transParamsMap)))
                 .build();
 
-        RequestManager.getInstance().send(request, JSONObject.class, callback);
+        NetService.getInstance().requestAsyncByClass(request, JSONObject.class, callback);
     }
 }

@@ -7,7 +7,7 @@ import com.taobao.tao.remotebusiness.MtopBusiness;
 
 import java.util.Map;
 
-import me.ele.booking.biz.callback.BizCallback;
+import me.ele.android.network.gateway.BizCallback;
 import me.ele.booking.ui.checkout.dynamic.model.api.BuySchemaParam;
 
 /**
