@@ -156,6 +156,19 @@ public class Callback2<T> {
         }
     }
 
+    /**
+     * Ends the request as {@link #success} does (the loading dialog goes, nothing runs once the host
+     * is gone), but runs {@code answer} in place of onSuccess: for callbacks that check an answer
+     * before they call it a success.
+     */
+    protected void answerWith(Runnable answer) {
+        dismissLoading();
+        if (isHostAlive()) {
+            answer.run();
+            onFinish();
+        }
+    }
+
     public void failure(ApiError error) {
         dismissLoading();
         if (!isHostAlive()) {

@@ -1229,6 +1229,8 @@ public final class RegistryCentral {
             classMap.putClassName(me.ele.service.ui.ShareCallback.class, "me.ele.marketing.biz.MarketingServiceProvider");
             classMap.putClassName(me.ele.warlock.cache.api.PrimaryCacheService.class, "me.ele.warlock.cache.SyncCacheImpl");
             classMap.putClassName(me.ele.warlock.cache.api.SecondaryCacheService.class, "me.ele.warlock.cache.AsyncCacheImpl");
+            // UserManager names its service type with @BindsTo(UserService.class).
+            classMap.putClassName(me.ele.UserService.class, "me.ele.login.biz.UserManager");
             classMapCache.put("ok_implements",classMap);
             classMap = new ClassMap();
             // The home_tab keys are strings. A lookup must use "0", not the integer 0, to hit an

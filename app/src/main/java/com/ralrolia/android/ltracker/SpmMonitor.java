@@ -10,7 +10,9 @@ import com.ralrolia.android.ltracker.utils.SpmUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 监控页面 API
@@ -184,5 +186,40 @@ public enum  SpmMonitor {
     }
 
 
+
+    /**
+     * Semantic click: rid, semType and pos (as text) are put into the caller's map, which is
+     * created when null, and the click is sent through LTracker for the page. An empty spmId sends
+     * nothing. LTracker's click has no business-code slot, so eventId is not sent.
+     */
+    public void behaviorSemClk(Object page, String spmId, String eventId, String rid, String semType, int pos, Map<String, String> extProperties) {
+        if (TextUtils.isEmpty(spmId)) {
+            return;
+        }
+        if (extProperties == null) {
+            extProperties = new HashMap<>();
+        }
+        extProperties.put("rid", rid);
+        extProperties.put("semType", semType);
+        extProperties.put("pos", pos + "");
+        LTracker.trackClickWithPage(page, spmId, extProperties);
+    }
+
+    /**
+     * Semantic exposure: fills the map as behaviorSemClk does and sends it through LTracker with no
+     * view. eventId is not sent.
+     */
+    public void behaviorSemExpo(Object page, String spmId, String eventId, String rid, String semType, int pos, Map<String, String> extProperties) {
+        if (TextUtils.isEmpty(spmId)) {
+            return;
+        }
+        if (extProperties == null) {
+            extProperties = new HashMap<>();
+        }
+        extProperties.put("rid", rid);
+        extProperties.put("semType", semType);
+        extProperties.put("pos", pos + "");
+        LTracker.trackExpo(null, spmId, extProperties);
+    }
 
 }

@@ -21,6 +21,7 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.account.AuthListener;
 import me.ele.service.account.LoginHandler;
 import me.ele.service.account.SnsLoginHandler;
+import me.ele.service.account.model.SnsAccount;
 import me.ele.service.account.model.SnsUser;
 
 public class AlipayBindManager implements Releasable2 {
@@ -71,6 +72,39 @@ public class AlipayBindManager implements Releasable2 {
                 builder.putExtra("code", Integer.valueOf(code));
                 builder.putExtra("msg", (Object) s);
                 EventReporter.getInstance().report(builder.build());
+            }
+        });
+    }
+
+    /**
+     * The same bind for callers holding a LoginCallback2: reset comes as onStart2, login as
+     * onSuccess3, loginWithSns as onError2, logout as onCancel and cancel as onFinish3.
+     */
+    public void bindAlipay(Activity activity, final LoginCallback2 callback) {
+        bindAlipay(activity, callback == null ? null : new LoginHandler() {
+            @Override
+            public void reset() {
+                callback.onStart2();
+            }
+
+            @Override
+            public void login(SnsUser snsUser) {
+                callback.onSuccess3(SnsAccount.create(String.valueOf(snsUser.getUserId()), SnsAccount.SnsType.ALIPAY));
+            }
+
+            @Override
+            public void loginWithSns(SnsUser.SnsType type, int code, String message) {
+                callback.onError2(SnsAccount.SnsType.ALIPAY, code, message);
+            }
+
+            @Override
+            public void logout() {
+                callback.onCancel();
+            }
+
+            @Override
+            public void cancel() {
+                callback.onFinish3();
             }
         });
     }

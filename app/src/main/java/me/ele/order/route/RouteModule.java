@@ -7,6 +7,7 @@ import dagger.Provides;
 
 import me.ele.component2.OKProvider;
 import me.ele.service.account.AccountFacade;
+import me.ele.order.biz.OrderBizApi;
 
 @Module
 public class RouteModule {
@@ -24,5 +25,10 @@ public class RouteModule {
     @Provides
     public AccountFacade provideAccountService() {
         return this.appComponent.toApplicationScope().getSingleton(AccountFacade.class);
+    }
+
+    @Provides
+    public OrderBizApi provideBiz() {
+        return appComponent.toApplicationScope().createInstance(OrderBizApi.class);
     }
 }

@@ -11,6 +11,7 @@ import dagger.Provides;
 
 import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
+import me.ele.order.biz.OrderBizApi;
 
 @Module
 public class OrderDetailMenuContainerModule {
@@ -38,5 +39,10 @@ public class OrderDetailMenuContainerModule {
       // Called on every injection; nothing is kept in this module.
       return registry.toApplicationScope().createInstance(OrderApi.class);
     }
+  }
+
+  @Provides
+  public OrderBizApi provideOrderService() {
+    return registry.toApplicationScope().createInstance(OrderBizApi.class);
   }
 }

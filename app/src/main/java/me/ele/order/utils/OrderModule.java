@@ -8,6 +8,7 @@ import dagger.Provides;
 import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.address.ConfigStore;
+import me.ele.UserService2;
 
 /**
  * Supplies OrderApi and ConfigStore from the OKProvider registry that belongs to the given
@@ -32,4 +33,14 @@ public class OrderModule {
         return this.container.toApplicationScope().getSingleton(ConfigStore.class);
     }
     
+
+    @Provides
+    public Application provideApplication() {
+        return container.getApplication2();
+    }
+
+    @Provides
+    public UserService2 provideAccountManager() {
+        return container.toApplicationScope().getSingleton(UserService2.class);
+    }
 }

@@ -5,7 +5,9 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
+import me.ele.UserService;
 import me.ele.component2.OKProvider;
+import me.ele.order.biz.OrderBizApi;
 import me.ele.service.address.AddressManager;
 
 @Module
@@ -24,5 +26,15 @@ public class OrderModule2 {
     public AddressManager provideAddressService() {
         // Asks the registry for AddressManager on every call, and nothing is cached here.
         return registry.toApplicationScope().createInstance(AddressManager.class);
+    }
+
+    @Provides
+    public OrderBizApi provideOrderService() {
+        return registry.toApplicationScope().createInstance(OrderBizApi.class);
+    }
+
+    @Provides
+    public UserService provideConfigService() {
+        return registry.toApplicationScope().getSingleton(UserService.class);
     }
 }

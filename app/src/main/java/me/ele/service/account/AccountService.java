@@ -178,6 +178,11 @@ public interface AccountService {
         return getUserAvatar();
     }
 
+    /** Stores a new avatar for the signed-in user (see setNickname). */
+    default void updateAvatar(String avatar) {
+        setNickname(avatar);
+    }
+
     default String getPhoneNumber() {
         return getAvatarUrl();
     }

@@ -19,4 +19,14 @@ public interface IMUSNodeHolder<T> {
 
     /** The element's methods as a JSON array. */
     String getMethods();
+
+    /** The element's methods that scripts call asynchronously, as a JSON array. */
+    default String getAsyncMethods() {
+        return "[]";
+    }
+
+    /** The element's methods that scripts call synchronously, as a JSON array. */
+    default String getSyncMethods() {
+        return "[]";
+    }
 }

@@ -38,6 +38,7 @@ public abstract class UINode {
     private UINode parentNode;
     private Object mountContent;
     private ILayoutProcessor layoutProcessor;
+    private com.taobao.android.weex_framework.ui.IMUSNodeHolder nodeHolder;
     private View.OnTouchListener onTouchListener;
 
     public UINode(int nodeId) {
@@ -82,6 +83,15 @@ public abstract class UINode {
     }
 
     protected void onBindInstance(UINode parent, MUSDKInstance instance) {
+    }
+
+    /** The holder that created this node and gives the invokers of its props and methods. */
+    public void bindNodeHolder(com.taobao.android.weex_framework.ui.IMUSNodeHolder holder) {
+        this.nodeHolder = holder;
+    }
+
+    public com.taobao.android.weex_framework.ui.IMUSNodeHolder getNodeHolder() {
+        return nodeHolder;
     }
 
     /** Hook for a node created under its parent; nothing is done here. */

@@ -49,6 +49,14 @@ public abstract class AbsMuiseRender implements IMUSRenderListener {
     }
 
     /**
+     * The engine instance of the last render, or null before the first render and after destroy.
+     */
+    @Nullable
+    public MUSInstance getMUSInstance() {
+        return mInstance;
+    }
+
+    /**
      * The model goes to the template under "model", its status values under "status". With no
      * template, or none to download, the render fails at once.
      */

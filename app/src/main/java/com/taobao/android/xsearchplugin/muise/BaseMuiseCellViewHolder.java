@@ -18,6 +18,7 @@ import com.taobao.android.searchbaseframe.nx3.bean.MuiseCellBean;
 import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
+import com.taobao.android.weex_framework.MUSInstance;
 
 /**
  * A list cell drawn by its Muise template. Until the template has rendered, the cell shows a
@@ -47,7 +48,56 @@ public class BaseMuiseCellViewHolder extends WidgetViewHolder<MuiseCellBean, Wid
             protected void onRenderResult(boolean success) {
                 onMuiseRenderResult(success);
             }
+
+            @Override
+            public void onRenderSuccess(MUSInstance instance) {
+                super.onRenderSuccess(instance);
+                BaseMuiseCellViewHolder.this.onRenderSuccess(instance);
+            }
+
+            @Override
+            public void onRenderFailed(MUSInstance instance, int errorCode, String errorMessage, boolean isRefresh) {
+                super.onRenderFailed(instance, errorCode, errorMessage, isRefresh);
+                BaseMuiseCellViewHolder.this.onRenderFailed(instance, errorCode, errorMessage, isRefresh);
+            }
+
+            @Override
+            public void onRefreshFailed(MUSInstance instance, int errorCode, String errorMessage, boolean isRefresh) {
+                super.onRefreshFailed(instance, errorCode, errorMessage, isRefresh);
+                BaseMuiseCellViewHolder.this.onRefreshFailed(instance, errorCode, errorMessage, isRefresh);
+            }
+
+            @Override
+            public void onJSException(MUSInstance instance, int errorCode, String errorMessage) {
+                super.onJSException(instance, errorCode, errorMessage);
+                BaseMuiseCellViewHolder.this.onJSException(instance, errorCode, errorMessage);
+            }
+
+            @Override
+            public void onFatalException(MUSInstance instance, int errorCode, String errorMessage) {
+                super.onFatalException(instance, errorCode, errorMessage);
+                BaseMuiseCellViewHolder.this.onFatalException(instance, errorCode, errorMessage);
+            }
         };
+    }
+
+    /**
+     * Hooks called after the cell's render has handled each engine result; subclasses add their
+     * own handling (monitoring) here.
+     */
+    public void onRenderSuccess(MUSInstance instance) {
+    }
+
+    public void onRenderFailed(MUSInstance instance, int errorCode, String errorMessage, boolean isRefresh) {
+    }
+
+    public void onRefreshFailed(MUSInstance instance, int errorCode, String errorMessage, boolean isRefresh) {
+    }
+
+    public void onJSException(MUSInstance instance, int errorCode, String errorMessage) {
+    }
+
+    public void onFatalException(MUSInstance instance, int errorCode, String errorMessage) {
     }
 
     /**

@@ -2,9 +2,38 @@ package me.ele.booking.biz.api;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
+import me.ele.ApiPath;
+import me.ele.Body;
+import me.ele.DeletePath;
+import me.ele.POST;
+import me.ele.PathParam;
+import me.ele.PutPath;
+import me.ele.booking.biz.model.InvoiceRef;
 import me.ele.service.booking.model.Invoice;
+import retrofit2.ab;
 
 public interface InvoiceApi {
+
+    /**
+     * Every invoice call is scoped by the user id in the path.
+     */
+    @ApiPath("/member/v2/users/{user_id}/invoices")
+    ab<List<Invoice>> getInvoices(@PathParam("user_id") String userId);
+
+    @POST("/member/v2/users/{user_id}/invoices")
+    ab<InvoiceRef> createInvoice(@PathParam("user_id") String userId, @Body InvoiceRequest invoiceBody);
+
+    /**
+     * The long argument fills the {invoice_id} placeholder.
+     */
+    @DeletePath("/member/v2/users/{user_id}/invoices/{invoice_id}")
+    ab<Void> deleteInvoice(@PathParam("user_id") String userId, @PathParam("invoice_id") long invoiceId);
+
+    @PutPath("/member/v2/users/{user_id}/invoices/{invoice_id}")
+    ab<Void> updateInvoice(@PathParam("user_id") String userId, @PathParam("invoice_id") long invoiceId, @Body
+    InvoiceDraftRequest invoiceBody);
 
     class InvoiceDraftRequest {
 

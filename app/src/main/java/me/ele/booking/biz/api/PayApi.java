@@ -2,10 +2,22 @@ package me.ele.booking.biz.api;
 
 import com.google.gson.annotations.SerializedName;
 
+import me.ele.Body;
+import me.ele.Header;
+import me.ele.POST;
+import me.ele.PathParam;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.ui.checkout.pay.BalancePayResult;
+import retrofit2.ab;
 
 public interface PayApi {
+
+    @POST("/bos/v3/users/{user_id}/orders/{order_id}/direct_pay")
+    ab<PaymentApi.PayResponse> directPay(@PathParam("user_id") String userId,
+                                         @PathParam("order_id") String orderId,
+                                         @Body PaymentApi.PayRequest body,
+                                         @Header("X-Shard") String shard);
+
     /**
      * Tells the client where to go after a pay attempt. Gson maps an unrecognised value to null.
      */

@@ -12,6 +12,7 @@ import dagger.internal.Factory;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
 import me.ele.j.reflect.MethodInfo;
+import me.ele.order.biz.OrderBizApi;
 
 /**
  * Supplies the timeline activity and its "order_id" and "restaurant_id" extras.
@@ -111,5 +112,10 @@ public class OrderTimelineModule {
         } else {
             return (Activity) contextHolder.toActivityScope().getScope();
         }
+    }
+
+    @Provides
+    public OrderBizApi provideOrderService() {
+        return contextHolder.toApplicationScope().createInstance(OrderBizApi.class);
     }
 }

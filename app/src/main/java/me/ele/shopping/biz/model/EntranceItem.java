@@ -3,6 +3,9 @@ package me.ele.shopping.biz.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.net.URLDecoder;
+
+import me.ele.base.GsonProvider;
 
 /**
  * Gson builds this from server JSON. A missing key leaves the field at its Java default (null, 0
@@ -60,6 +63,9 @@ public class EntranceItem implements Serializable {
 
     @SerializedName("business_flag")
     private int businessFlag;
+
+    @SerializedName("more")
+    private String more;
 
     public int getPosition() {
         // The server position is one-based and the result is zero-based, clamped at 0. For
@@ -144,5 +150,19 @@ public class EntranceItem implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /**
+     * Parses the URL-encoded JSON held in "more" into the given payload type. A missing or
+     * malformed payload is printed and gives null.
+     */
+    public <T> T getMore(Class<T> clz) {
+        T payload = null;
+        try {
+            payload = GsonProvider.getGson().fromJson(URLDecoder.decode(more, "utf-8"), clz);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return payload;
     }
 }

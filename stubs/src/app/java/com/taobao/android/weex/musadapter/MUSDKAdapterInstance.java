@@ -26,6 +26,16 @@ public class MUSDKAdapterInstance extends MUSDKInstance {
         this.weexInstance = weexInstance;
     }
 
+    /** The bundle url this instance renders: the one its render was given, else its config's. */
+    public String getBundleUrl() {
+        String url = getInstanceEnv(KEY_BUNDLE_URL);
+        if (url == null) {
+            MUSInstanceConfig config = getInstanceConfig();
+            url = config == null ? null : config.getBundleUrl();
+        }
+        return url;
+    }
+
     /** The performance record of this instance, made with the config's generator on first use. */
     public synchronized WMInstanceApm getWeexInstanceApm() {
         if (weexInstanceApm == null) {

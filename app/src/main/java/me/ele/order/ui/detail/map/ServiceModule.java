@@ -11,6 +11,7 @@ import dagger.Provides;
 
 import me.ele.component2.OKProvider;
 import me.ele.service.address.AddressManager;
+import me.ele.UserService;
 
 /**
  * Dagger module that supplies AddressManager from the application's service hub, which is bound
@@ -38,5 +39,10 @@ public class ServiceModule {
         }
         // This runs on every provision, and nothing in this module caches the result.
         return serviceHub.toApplicationScope().createInstance(AddressManager.class);
+    }
+
+    @Provides
+    public UserService provideApiService() {
+        return serviceHub.toApplicationScope().getSingleton(UserService.class);
     }
 }

@@ -12,6 +12,7 @@ import dagger.Provides;
 import me.ele.component2.OKProvider;
 import me.ele.order.biz.OrderApi;
 import me.ele.service.address.AddressManager;
+import me.ele.UserService2;
 
 @Module
 public class RebuyButtonModule {
@@ -42,5 +43,10 @@ public class RebuyButtonModule {
             return (AddressManager) $ipChange.ipc$dispatch("40889", new Object[]{this});
         }
         return registry.toApplicationScope().createInstance(AddressManager.class);
+    }
+
+    @Provides
+    public UserService2 provideRebuyService() {
+        return registry.toApplicationScope().getSingleton(UserService2.class);
     }
 }

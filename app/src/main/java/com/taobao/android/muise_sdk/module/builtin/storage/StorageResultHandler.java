@@ -11,16 +11,16 @@ import java.util.Map;
  * Answers a storage call that cannot reach the adapter: a failed result, as the adapter's own
  * failures, with the reason as its data.
  */
-final class StorageResultHandler {
+public final class StorageResultHandler {
 
     private StorageResultHandler() {
     }
 
-    static void handleInvalidParam(@Nullable MUSCallback callback) {
+    public static void handleInvalidParam(@Nullable MUSCallback callback) {
         fail(callback, "invalid_param");
     }
 
-    static void handleNoHandlerError(@Nullable MUSCallback callback) {
+    public static void handleNoHandlerError(@Nullable MUSCallback callback) {
         fail(callback, "no_handler");
     }
 

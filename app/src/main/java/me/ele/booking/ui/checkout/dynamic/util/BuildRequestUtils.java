@@ -1,5 +1,7 @@
 package me.ele.booking.ui.checkout.dynamic.util;
 
+import com.alibaba.fastjson.JSON;
+
 import me.ele.newbooking.checkout.bean.MtopTradeOrderBuildRequest;
 
 /**
@@ -17,6 +19,15 @@ public final class BuildRequestUtils {
     public static void prepare(MtopTradeOrderBuildRequest request) {
         if (request != null && request.getExParams() == null) {
             request.buildExParams("");
+        }
+    }
+
+    /**
+     * The same for the page's own build request, whose ext params travel as JSON text.
+     */
+    public static void prepare(me.ele.booking.ui.checkout.dynamic.entertao.mtop.MtopTradeOrderBuildRequest request) {
+        if (request != null && request.getExParams() == null) {
+            request.setExParams(JSON.toJSONString(MtopTradeOrderBuildRequest.buildExParamsReal("")));
         }
     }
 }

@@ -2,7 +2,6 @@ package com.ralrolia.android.ltracker.UTMonitor;
 
 import com.alibaba.analytics.core.ClientVariables;
 import com.alibaba.analytics.utils.StringUtils;
-import com.ralrolia.android.ltracker.LTracker;
 import com.ralrolia.android.ltracker.SessionUpdate;
 import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
