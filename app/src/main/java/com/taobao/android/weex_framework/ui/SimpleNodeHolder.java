@@ -15,6 +15,7 @@ import com.taobao.android.weex_framework.bridge.MUSInvokable;
 import com.taobao.android.weex_framework.bridge.MUSMethodInvokable;
 import com.taobao.android.weex_framework.bridge.MUSThreadStrategy;
 import com.taobao.android.weex_framework.util.MUSLog;
+import com.taobao.android.weex_uikit.ui.UINode;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Constructor;
@@ -26,7 +27,7 @@ import java.util.Set;
 /**
  * 基于UI Node本身的节点持有者，会利用反射去解析方法
  */
-public class SimpleNodeHolder<T extends INode> implements IMUSNodeHolder<T> {
+public class SimpleNodeHolder<T extends UINode> implements IMUSNodeHolder<T> {
 
     /**
      * Patch hook used by every method: when support() accepts a method's id, that method passes
@@ -37,7 +38,7 @@ public class SimpleNodeHolder<T extends INode> implements IMUSNodeHolder<T> {
     /**
      * 节点类型
      */
-    private final Class<? extends INode> nodeClazz;
+    private final Class<? extends UINode> nodeClazz;
     /**
      * 创建节点的工厂
      */
@@ -45,16 +46,16 @@ public class SimpleNodeHolder<T extends INode> implements IMUSNodeHolder<T> {
     /**
      * 节点属性设置方法调用
      */
-    private volatile Map<String, MUSInvokable<INode>> attrInvokers;
+    private volatile Map<String, MUSInvokable<UINode>> attrInvokers;
     /**
      * 节点方法调用
      */
-    private volatile Map<String, MUSInvokable<INode>> methodInvokers;
+    private volatile Map<String, MUSInvokable<UINode>> methodInvokers;
 
     /**
      * 节点刷新方法调用
      */
-    private volatile Map<String, MUSInvokable<INode>> refreshInvokers;
+    private volatile Map<String, MUSInvokable<UINode>> refreshInvokers;
 
     /**
      * Set only after all three invoker maps are assigned, so a thread that sees it true also sees
@@ -102,7 +103,7 @@ public class SimpleNodeHolder<T extends INode> implements IMUSNodeHolder<T> {
             }
             // The class is scanned once per holder, on the first lookup rather than at
             // construction.
-            Tuple<Map<String, MUSInvokable<INode>>, Map<String, MUSInvokable<INode>>, Map<String, MUSInvokable<INode>>> tuple = getMethods(nodeClazz);
+            Tuple<Map<String, MUSInvokable<UINode>>, Map<String, MUSInvokable<UINode>>, Map<String, MUSInvokable<UINode>>> tuple = getMethods(nodeClazz);
             this.attrInvokers = tuple.first;
             this.methodInvokers = tuple.second;
             this.refreshInvokers = tuple.third;
@@ -113,14 +114,14 @@ public class SimpleNodeHolder<T extends INode> implements IMUSNodeHolder<T> {
     /**
      * 获取注解的方法
      */
-    private static Tuple<Map<String, MUSInvokable<INode>>, Map<String, MUSInvokable<INode>>, Map<String, MUSInvokable<INode>>> getMethods(Class c) {
+    private static Tuple<Map<String, MUSInvokable<UINode>>, Map<String, MUSInvokable<UINode>>, Map<String, MUSInvokable<UINode>>> getMethods(Class c) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "117091")) {
             return (Tuple) ipChange.ipc$dispatch("117091", new Object[]{c});
         }
-        Map<String, MUSInvokable<INode>> attrInvokers = new HashMap<>();
-        Map<String, MUSInvokable<INode>> methodInvokers = new HashMap<>();
-        Map<String, MUSInvokable<INode>> refreshInvokers = new HashMap<>();
+        Map<String, MUSInvokable<UINode>> attrInvokers = new HashMap<>();
+        Map<String, MUSInvokable<UINode>> methodInvokers = new HashMap<>();
+        Map<String, MUSInvokable<UINode>> refreshInvokers = new HashMap<>();
         try {
             // Only public methods are scanned, including inherited ones. A method whose
             // annotations cannot be read is skipped on its own. An IndexOutOfBoundsException from
@@ -150,7 +151,7 @@ public class SimpleNodeHolder<T extends INode> implements IMUSNodeHolder<T> {
      * @param attrInvokers    属性设置方法映射
      * @param refreshInvokers 刷新方法映射
      */
-    private static void retrieveInvoker(@NonNull Method method, @Nullable Annotation[] annotations, Map<String, MUSInvokable<INode>> methodInvokers, Map<String, MUSInvokable<INode>> attrInvokers, Map<String, MUSInvokable<INode>> refreshInvokers) {
+    private static void retrieveInvoker(@NonNull Method method, @Nullable Annotation[] annotations, Map<String, MUSInvokable<UINode>> methodInvokers, Map<String, MUSInvokable<UINode>> attrInvokers, Map<String, MUSInvokable<UINode>> refreshInvokers) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "117154")) {
             ipChange.ipc$dispatch("117154", new Object[]{method, annotations, methodInvokers, attrInvokers, refreshInvokers});
@@ -180,7 +181,7 @@ public class SimpleNodeHolder<T extends INode> implements IMUSNodeHolder<T> {
             } else if (annotation instanceof MUSMethod) {
                 MUSMethod methodAnno = (MUSMethod) annotation;
                 String methodName = methodAnno.alias();
-                MUSInvokable<INode> invokable;
+                MUSInvokable<UINode> invokable;
                 // An alias of "_" falls back to the Java method name, so focus() annotated with
                 // alias "_" is exposed as "focus".
                 if (TextUtils.equals(methodAnno.alias(), "_")) {
@@ -308,18 +309,18 @@ public class SimpleNodeHolder<T extends INode> implements IMUSNodeHolder<T> {
     /**
      * 工厂方法，自动通过反射获取构造方法去构造
      */
-    public static class SimpleNodeCreator<T extends INode> implements UINodeCreator<T> {
+    public static class SimpleNodeCreator<T extends UINode> implements UINodeCreator<T> {
         private static transient /* synthetic */ IpChange $ipChange;
 
         @NonNull
-        private final Class<? extends INode> nodeClazz;
+        private final Class<? extends UINode> nodeClazz;
 
         /**
          * Looked up on the first create and then reused.
          */
-        private Constructor<? extends INode> constructor;
+        private Constructor<? extends UINode> constructor;
 
-        private SimpleNodeCreator(@Nullable Class<? extends INode> nodeClazz) {
+        private SimpleNodeCreator(@Nullable Class<? extends UINode> nodeClazz) {
             if (nodeClazz == null) {
                 throw new IllegalArgumentException("node class can't be null");
             }

@@ -10,6 +10,7 @@ import com.taobao.android.weex_framework.MUSDKManager;
 import com.taobao.android.weex_framework.bridge.MUSCallback;
 import com.taobao.android.weex_framework.module.MUSModule;
 import com.taobao.android.weex_framework.util.Output;
+import com.taobao.android.muise_sdk.module.builtin.storage.StorageResultHandler;
 
 import java.util.Map;
 
