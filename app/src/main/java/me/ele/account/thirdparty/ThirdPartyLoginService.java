@@ -29,6 +29,7 @@ import me.ele.j.reflect.ImplementsModule;
 import me.ele.naivetoast.NaiveToast;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.account.AuthCallback2;
+import me.ele.service.account.AuthListener;
 import me.ele.service.account.InputCallback;
 import me.ele.service.account.ResultCallback;
 import me.ele.service.account.ShareCallback;
@@ -73,7 +74,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
     }
 
     /**
-     * Fails through the callback when third-party login is off or the URL host is not whitelisted.
+     * Fails through the callback when no user is signed in or the URL host is not whitelisted.
      * Only type "taobao" goes further, and any other type also fails. A null callback is skipped.
      */
     @Override
@@ -84,7 +85,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
             return;
         }
 
-        if (this.accountService.isThirdPartyDisabled() || !this.isWhitelistedHost(tpAuthUrl)) {
+        if (this.accountService.isNotLogin() || !this.isWhitelistedHost(tpAuthUrl)) {
             if (callback != null) {
                 callback.onFailure(tpAuthUrl);
             }
@@ -162,12 +163,17 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
             return;
         }
 
-        this.accountLogin.authorizeWithSdk(snsType, baseActivity, resultCallback);
+        this.accountLogin.authAlipay(snsType, baseActivity, new AuthListener() {
+            @Override
+            public void onAuthResult(String authCode, String error) {
+                resultCallback.onResult(authCode, error);
+            }
+        });
     }
 
     /**
      * Reports each outcome twice: through inputCallback and as a monitor event with a matching
-     * ret_code. The codes are "4" third-party disabled, "3" the channel's app is not installed,
+     * ret_code. The codes are "4" no user signed in, "3" the channel's app is not installed,
      * "1" bound, and "2" failed or cancelled.
      */
     @Override
@@ -182,7 +188,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
         AnalyticsTracker.MonitorEvent event = new AnalyticsTracker.MonitorEvent(AnalyticsTracker.MonitorEvent.MonitorType.EUS_BIND_THIRD_PARTY_MONITOR);
         event.put("channel", jsCallback);
         event.put("type", safeChannel);
-        if (this.accountService.isThirdPartyDisabled()) {
+        if (this.accountService.isNotLogin()) {
             inputCallback.onPhoneUnbound("4");
             event.put("ret_code", "4");
             AnalyticsTracker.sendEvent(event);
@@ -325,12 +331,12 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
             return;
         }
 
-        this.thirdPartyHelper.bindAccount(openAccountFrom, baseActivity, shareCallback);
+        this.thirdPartyHelper.trustLogin2(openAccountFrom, baseActivity, shareCallback);
     }
 
     /**
      * Turns an SNS login outcome into a bind result code. Success and failure also go to
-     * AppMonitor, but cancel does not. onStart and onFinish do nothing.
+     * AppMonitor, but cancel does not. onStart2 and onFinish3 do nothing.
      */
     private LoginCallback2 createBindCallback(final InputCallback callback, final AnalyticsTracker.MonitorEvent event) {
         IpChange ipChange = $ipChange;
@@ -347,7 +353,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
             }
 
             @Override
-            public void onSuccess(SnsAccount account) {
+            public void onSuccess3(SnsAccount account) {
                 IpChange ipChangex = $ipChange;
                 if (AndroidInstantRuntime.support(ipChangex, "24812")) {
                     ipChangex.ipc$dispatch("24812", new Object[]{this, account});
@@ -362,7 +368,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
             }
 
             @Override
-            public void onFailure(SnsAccount.SnsType type, int errorCode, String message) {
+            public void onError2(SnsAccount.SnsType type, int errorCode, String message) {
                 IpChange ipChangex = $ipChange;
                 if (AndroidInstantRuntime.support(ipChangex, "24773")) {
                     ipChangex.ipc$dispatch("24773", new Object[]{this, type, errorCode, message});
@@ -390,7 +396,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
             }
 
             @Override
-            public void onStart() {
+            public void onStart2() {
                 IpChange ipChangex = $ipChange;
                 if (AndroidInstantRuntime.support(ipChangex, "24798")) {
                     ipChangex.ipc$dispatch("24798", new Object[]{this});
@@ -400,7 +406,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish3() {
                 IpChange ipChangex = $ipChange;
                 if (AndroidInstantRuntime.support(ipChangex, "24789")) {
                     ipChangex.ipc$dispatch("24789", new Object[]{this});
@@ -422,7 +428,7 @@ public class ThirdPartyLoginService implements ThirdPartyLoginApi {
             return;
         }
 
-        if (PermissionUtils2.hasPermission(activity, "com.android.permission.GET_INSTALLED_APPS")) {
+        if (PermissionUtils2.isPermissionGranted(activity, "com.android.permission.GET_INSTALLED_APPS")) {
             onGranted.run();
         } else if (Build.VERSION.SDK_INT >= 23) {
             activity.requestPermissions(new String[]{"com.android.permission.GET_INSTALLED_APPS"}, 101, new BaseActivity.PermissionCallback() {

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.R;
 import me.ele.account.ui.accountfragment.TrackerBuilder;
-import me.ele.base.MonitorLogger;
+import me.ele.base.Logger;
 import me.ele.base.log.LogUtil2;
 import me.ele.base.ui.BaseDialogFragment;
 import me.ele.base.ui.PermissionRationale;
@@ -308,8 +308,8 @@ public class PhotoChooserDialog extends BaseDialogFragment {
                     private transient IpChange $ipChange;
 
                     @Override
-                    public void onStateUpdate(Object o) {
-                        handleState((SplitInstallSessionState) o);
+                    public void onStateUpdate(SplitInstallSessionState o) {
+                        handleState(o);
                     }
 
                     public void handleState(SplitInstallSessionState state) {
@@ -324,17 +324,17 @@ public class PhotoChooserDialog extends BaseDialogFragment {
                                 // means no later update will open the crop screen.
                                 if (getActivity() != null) {
                                     LogUtil2.error(TAG, "installed jumpCropActivity ");
-                                    MonitorLogger.log("Flexa", TAG, true, "installed jumpCropActivity");
+                                    Logger.log("Flexa", TAG, true, "installed jumpCropActivity");
                                     Class cropClass = Class.forName("me.ele.ecamera.activity.CropActivity");
                                     Intent cropIntent = new Intent(getActivity(), cropClass);
                                     cropIntent.setData(uri);
                                     startActivityForResult(cropIntent, REQUEST_CROP);
                                 } else {
-                                    MonitorLogger.log("Flexa", TAG, true, "getActivity is null");
+                                    Logger.log("Flexa", TAG, true, "getActivity is null");
                                 }
                             } catch (ClassNotFoundException e) {
                                 LogUtil2.error(TAG, "jumpCropActivity exception: " + e.getMessage());
-                                MonitorLogger.log("Flexa", TAG, true, "jumpCropActivity exception: " + e.getMessage());
+                                Logger.log("Flexa", TAG, true, "jumpCropActivity exception: " + e.getMessage());
                             }
                         }
                     }
@@ -365,7 +365,7 @@ public class PhotoChooserDialog extends BaseDialogFragment {
             if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length > 0 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openCamera();
-            } else if (!PermissionUtils2.isGranted(Manifest.permission.CAMERA, getActivity())) {
+            } else if (!PermissionUtils2.isPermissionGranted(getActivity(), Manifest.permission.CAMERA)) {
                 new StableAlertDialogBuilder(getContext())
                         .setContentRes(R.string.camera_permission_denied_with_naac)
                         .setPositiveTextRes(R.string.go_to_settings)
@@ -387,7 +387,7 @@ public class PhotoChooserDialog extends BaseDialogFragment {
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
-            } else if (!PermissionUtils2.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE, getActivity())) {
+            } else if (!PermissionUtils2.isPermissionGranted(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 new StableAlertDialogBuilder(getContext())
                         .setContent("存储权限被关闭, 请开启权限后重试\n\n设置路径: 系统设置->本应用->权限")
                         .setPositiveTextRes(R.string.go_to_settings)

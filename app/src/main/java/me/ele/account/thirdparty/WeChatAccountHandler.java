@@ -122,7 +122,7 @@ public class WeChatAccountHandler implements Releasable2, IntentMatcher {
                     AccountFacade facade = BaseApplication.getInstance(AccountFacade.class);
                     // The user comes from AccountFacade, not from taobaoUserInfo. cancel follows
                     // on both success and failure.
-                    loginHandler.login(SnsUser.create(facade.getUser(), SnsUser.SnsType.WEI_XIN));
+                    loginHandler.login(SnsUser.create(facade.getUserId(), SnsUser.SnsType.WEI_XIN));
                     loginHandler.cancel();
                 }
             }
@@ -202,7 +202,7 @@ public class WeChatAccountHandler implements Releasable2, IntentMatcher {
         try {
             WXAppExtendObject obj = (WXAppExtendObject) req.message.mediaObject;
             RouteRequest.Builder builder = RouteRequest.newBuilder(context, obj.extInfo);
-            if (Router.canHandle(builder.toBuilder())) {
+            if (Router.canHandle(builder.build())) {
                 SchemeDispatcher.dispatchUrl(context, obj.extInfo);
             } else {
                 SchemeDispatcher.dispatchUrl(context, "eleme://home");

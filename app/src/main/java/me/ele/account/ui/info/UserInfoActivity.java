@@ -819,7 +819,7 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
                 .setSpmc("ClickAccount")
                 .setSpmd("1")
                 .trackClick(usernameSetting);
-        ActivitySchemeRequest.createFromString(this, "eleme://update_user_name").forResult(REQUEST_CODE).start();
+        ActivitySchemeRequest.createFromString(this, "eleme://update_user_name").setRequestCode(REQUEST_CODE).start();
     }
 
     public void onNicknameClick() {
@@ -833,8 +833,8 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
                 .setSpmc("nicheng")
                 .setSpmd("1")
                 .trackClick(nicknameSetting);
-        ActivitySchemeRequest.createFromString(this, "eleme://update_nick_name")
-                .withParam("nickname_default", nickname.getText()).forResult(REQUEST_CODE).start();
+        ActivitySchemeRequest.createFromString(this, "eleme://update_nick_name").setRequestCode(REQUEST_CODE)
+                .withParam("nickname_default", nickname.getText()).start();
     }
 
     public void onSignClick() {
@@ -848,8 +848,8 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
                 .setSpmc("jianjie")
                 .setSpmd("1")
                 .trackClick(signSetting);
-        ActivitySchemeRequest.createFromString(this, "eleme://user_brief")
-                .withParam("sign_default", sign.getText()).forResult(REQUEST_CODE).start();
+        ActivitySchemeRequest.createFromString(this, "eleme://user_brief").setRequestCode(REQUEST_CODE)
+                .withParam("sign_default", sign.getText()).start();
     }
 
     public void onAddressClick() {
@@ -861,7 +861,7 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
                 .setSpmd("1")
                 .trackClick(userAddress);
         if (accountFacade.isLoggedIn()) {
-            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").forResult(-1).start();
+            ActivitySchemeRequest.createFromString(getActivity(), "eleme://login").setRequestCode(-1).start();
         } else {
             RouteRequest.newBuilder(getContext(), "eleme://addresses").start();
         }
@@ -881,11 +881,11 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
         if (isMobileValid()) {
             trackBindClick2("手机", "解绑");
             trackSecurityEvent("bindMobile");
-            ActivitySchemeRequest.createFromString(this, "eleme://unbind_mobile").forResult(REQUEST_CODE).start();
+            ActivitySchemeRequest.createFromString(this, "eleme://unbind_mobile").setRequestCode(REQUEST_CODE).start();
         } else {
             trackBindClick2("手机", "绑定");
             trackSecurityEvent("changeMobile");
-            ActivitySchemeRequest.createFromString(this, "eleme://bind_mobile").forResult(REQUEST_CODE).start();
+            ActivitySchemeRequest.createFromString(this, "eleme://bind_mobile").setRequestCode(REQUEST_CODE).start();
         }
     }
 
@@ -940,7 +940,7 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
 
     /**
      * Unbinding first passes the mobile check. Binding goes through a confirmation prompt. The
-     * outcome arrives through login, onBindFailure, unbindSns or bindSns on this activity.
+     * outcome arrives through login, loginWithSns, unbindSns or bindSns on this activity.
      */
     public void onWechatClick() {
         if (isWechatBound()) {
@@ -1053,7 +1053,7 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
             dimensionValueSet.put("bindType", bindPlatform);
             dimensionValueSet.put("isBind", bind + "");
 
-            APFAnswers.getInstance().trackCountWithBuilder("HavanaBind", isSuccess,
+            APFAnswers.getInstance().trackTimingWithBuilder("HavanaBind", isSuccess,
                     new HashMap<String, Object>(), dimensionValueSet, "Havana", LogLevel2.Info);
         } catch (Exception e) {
         }
@@ -1063,7 +1063,7 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
         try {
             HashMap<String, String> dimensionValueSet = new HashMap<>();
             dimensionValueSet.put("type", bindOrChange);
-            APFAnswers.getInstance().trackCountWithBuilder("HavanaSecurity", 1L,
+            APFAnswers.getInstance().trackTimingWithBuilder("HavanaSecurity", 1L,
                     new HashMap<String, Object>(), dimensionValueSet, "Havana", LogLevel2.Info);
         } catch (Exception e) {
         }
@@ -1256,7 +1256,7 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
                     public void onClick(DesignDialog dialog) {
                         dialog.dismiss();
                         ActivitySchemeRequest.createFromString(UserInfoActivity.this, "eleme://bind_mobile")
-                                .forResult(REQUEST_CODE)
+                                .setRequestCode(REQUEST_CODE)
                                 .start();
                     }
                 })
@@ -1487,7 +1487,7 @@ public class UserInfoActivity extends ContentLoadingActivity implements PhotoCho
      * text. The loading dialog is dismissed only if it is showing.
      */
     @Override
-    public void onBindFailure(SnsUser.SnsType snsType, int ret, final String bindTip) {
+    public void loginWithSns(SnsUser.SnsType snsType, int ret, final String bindTip) {
         AppMonitor.Alarm.commitFail("Account", "Bind", snsType.name(), Integer.toString(ret), bindTip);
         trackBindEnd(snsType, true, 0);
         MainHandler2.uiHandler.post(new Runnable() {

@@ -62,7 +62,7 @@ public class ThirdPartyBindManager implements SnsLauncher {
         monitorEvent.put("channel", bindScene);
         monitorEvent.put("type", snsType);
 
-        if (accountService.isBusy()) {
+        if (accountService.isNotLogin()) {
             listener.onBindFailure("4");
             monitorEvent.put("ret_code", "4");
             EventTracker2.sendMonitorEvent(monitorEvent);
@@ -80,7 +80,7 @@ public class ThirdPartyBindManager implements SnsLauncher {
                 appInstalled = weiboBind.isWeiboInstalled();
                 break;
             case 2:
-                appInstalled = accountActivityLauncher.isTaobaoInstalled();
+                appInstalled = accountActivityLauncher.isBusy();
                 break;
             case 3:
                 appInstalled = qqBind.isQqInstalled();
@@ -134,7 +134,7 @@ public class ThirdPartyBindManager implements SnsLauncher {
 
     @Override
     public void launchAuth(Activity activity, String type, String url, boolean finish, boolean trackResult, @Nullable AccountListener listener) {
-        if (accountService.isBusy() || !isHostWhitelisted(url)) {
+        if (accountService.isNotLogin() || !isHostWhitelisted(url)) {
             if (listener != null) {
                 listener.onFailure(url);
             }

@@ -8,8 +8,8 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.base.BaseApplication;
-import me.ele.log.TrackLogger;
-import me.ele.service.account.AccountServiceKey;
+import me.ele.log.LogFacade;
+import me.ele.service.account.LoginNavigator;
 
 @Keep
 public class UccDataProviderImpl implements UccDataProvider {
@@ -23,9 +23,9 @@ public class UccDataProviderImpl implements UccDataProvider {
             return;
         }
 
-        if (BaseApplication.getInstance(AccountServiceKey.class) instanceof UccTokenService) {
-            ((UccTokenService) BaseApplication.getInstance(AccountServiceKey.class)).requestUserToken(memberCallback);
-            TrackLogger.log("Account", "UCC", 5, "UccDPImpl_getUserToken");
+        if (BaseApplication.getInstance(LoginNavigator.class) instanceof LoginEntry) {
+            ((LoginEntry) BaseApplication.getInstance(LoginNavigator.class)).getTokenWithLogin(memberCallback);
+            LogFacade.logText("Account", "UCC", 5, "UccDPImpl_getUserToken");
         }
     }
 }
