@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.base.AppContextHolder;
+import me.ele.base.AppInfo2;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.thread.TaskExecutor2;
 import me.ele.paganini.Paganini;
@@ -73,7 +73,7 @@ public class RiskTracker {
     }
 
     public static String getDeviceId(Context context) {
-        return DeviceInfo2.getUtToken(context);
+        return DeviceInfo2.getUmidToken(context);
     }
 
     public static void setLocation(String location) {
@@ -139,7 +139,7 @@ public class RiskTracker {
             params.put("gps", (gps.length > 1) ? "(" + gps[0] + "," + gps[1] + ")" : "");
         }
         params.put("ip", getLocalIp());
-        params.put("version_code", String.valueOf(AppContextHolder.getVersionCode()));
+        params.put("version_code", String.valueOf(AppInfo2.getVersionCode()));
         return params;
     }
 
