@@ -18,9 +18,10 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.ele.UrlRouter;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader2;
-import me.ele.base.image.ImageTarget;
+import me.ele.base.image.ImageCallback;
 import me.ele.base.utils.ColorUtils;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.SpmTracker;
@@ -29,7 +30,6 @@ import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.component.widget.NumTextView;
-import me.ele.router.builder.RouterBuilder;
 
 /**
  * Banner built from a ServiceRemindDataHolder: title, content, an optional logo, and an action
@@ -111,7 +111,7 @@ public class ServiceRemindView extends LinearLayout {
             // This check uses isNotEmpty, unlike the isNotBlank checks above. A whitespace-only
             // URL still triggers a load, and if that load fails the logo is hidden.
             if (StringUtils2.isNotEmpty(dataHolder.getLogoUrl())) {
-                ImageLoader2.load(dataHolder.getLogoUrl()).into(new ImageTarget() {
+                ImageLoader2.load(dataHolder.getLogoUrl()).listener(new ImageCallback() {
                     {
                         InstantFixClassMap.get(16791, 84650);
                     }
@@ -129,10 +129,10 @@ public class ServiceRemindView extends LinearLayout {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onFailure() {
                         IncrementalChange change = InstantFixClassMap.get(16791, 84652);
                         if (change != null) {
-                            change._access$dispatch(84652, this, e);
+                            change._access$dispatch(84652, this);
                             return;
                         }
                         logoView.setVisibility(GONE);
@@ -158,7 +158,7 @@ public class ServiceRemindView extends LinearLayout {
                     // Only the url, navType and navColor query parameters are forwarded. Any that
                     // are absent from the action URL are passed on as null.
                     Uri uri = Uri.parse(dataHolder.getActionUrl());
-                    RouterBuilder
+                    UrlRouter
                             .create(ContextUtils.getActivity(getContext()), "shopapp://web")
                             .param("url", uri.getQueryParameter("url"))
                             .param("navType", uri.getQueryParameter("navType"))

@@ -20,7 +20,7 @@ import me.ele.base.ServiceLocator;
 import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.network.NetService;
 import me.ele.base.utils.DeviceUtil;
-import me.ele.base.utils.ExperimentUtils;
+import me.ele.base.utils.AbTestUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.biz.OrderCache;
 import me.ele.android.network.gateway.BizCallback;
@@ -34,7 +34,7 @@ import me.ele.booking.ui.checkout.dynamic.event.helper.DinnerwareHelper;
 import me.ele.booking.ui.checkout.dynamic.model.api.BuySchemaParam;
 import me.ele.booking.ui.checkout.dynamic.util.BuildRequestUtils;
 import me.ele.epay.utils.CashierUtils;
-import me.ele.pay.utils.PaySdkUtils;
+import me.ele.pay.api2.SdkVersion;
 import me.ele.service.account.AccountService;
 import me.ele.service.address.AddressService;
 import me.ele.wm.utils.WmLogger;
@@ -150,7 +150,7 @@ public class BuildRequester3 {
 
     private void buildFixEXParams(EXParams exParams) {
         double[] location = addressService.getLocation();
-        exParams.setPayment_sdk_version(PaySdkUtils.getVersion());
+        exParams.setPayment_sdk_version(SdkVersion.getVersion());
         exParams.setGeohash(addressService.getGeohash());
         // GPS is sent only when the array has at least two entries and is not exactly (0, 0). For
         // example, {0.0, 0.0} counts as no fix and both coordinates are omitted.
@@ -158,7 +158,7 @@ public class BuildRequester3 {
             exParams.setGps_latitude(location[0]);
             exParams.setGps_longitude(location[1]);
         }
-        exParams.setPayment_sdk_version(PaySdkUtils.getVersion());
+        exParams.setPayment_sdk_version(SdkVersion.getVersion());
         exParams.setCountryCode("CN");
         exParams.setCome_from("android");
     }
@@ -172,13 +172,13 @@ public class BuildRequester3 {
 
     private void buildFromCheckoutCache(EXParams exParams) {
         BizInfo bizInfo = new BizInfo();
-        bizInfo.setPhone(orderCache.getPhone());
-        bizInfo.setAddress_id(orderCache.getAddressId());
+        bizInfo.setPhone(orderCache.getReservePhone());
+        bizInfo.setAddress_id(orderCache.getDeliverAddressId());
         bizInfo.setAddress_select_by(orderCache.isAddressSelectedByUser() ? "user" : "system");
         // -1 means the cache holds no address type, so the default address type's value is used
         // instead.
-        bizInfo.setAddressType(orderCache.getAddressType() == -1 ? ServiceLocator.getAddressContext().getDefaultAddressType().value : orderCache.getAddressType());
-        bizInfo.setDescription(orderCache.getDescription());
+        bizInfo.setAddressType(orderCache.getAddressType() == -1 ? ServiceLocator.getCommonService().getAddressType().value : orderCache.getAddressType());
+        bizInfo.setDescription(orderCache.getRemarksOrEmpty());
         bizInfo.setAnonymous(orderCache.isAnonymous());
 
         if (orderCache.getInvoice() != null) {
@@ -188,19 +188,19 @@ public class BuildRequester3 {
         }
 
         //餐盒数量
-        bizInfo.setNumber_of_meals(orderCache.getNumberOfMeals());
+        bizInfo.setNumber_of_meals(orderCache.getTableware());
         //餐具
         bizInfo.setCancel_disposable_tableware(orderCache.isJoinGreenPlan() ? 1 : 0);
         //模式
         bizInfo.setPersistMode(DinnerwareHelper.getPersistMode());
 
         // 手机号隐号
-        if (orderCache.getPhoneInfo() != null && -1 != orderCache.getPhoneInfo().getOrderPhoneType()) {
-            bizInfo.setUserPhone(orderCache.getPhoneInfo().getUserPhone());
-            bizInfo.setOrderPhoneType(orderCache.getPhoneInfo().getOrderPhoneType());
-            WmLogger.log(TAG, "getGreeting=" + orderCache.getPhoneInfo().getGreeting());
-            bizInfo.setGreeting(orderCache.getPhoneInfo().getGreeting());
-            bizInfo.setRequired(orderCache.getPhoneInfo().isRequired());
+        if (orderCache.getGiverPhone() != null && -1 != orderCache.getGiverPhone().getOrderPhoneType()) {
+            bizInfo.setUserPhone(orderCache.getGiverPhone().getUserPhone());
+            bizInfo.setOrderPhoneType(orderCache.getGiverPhone().getOrderPhoneType());
+            WmLogger.log(TAG, "getGreeting=" + orderCache.getGiverPhone().getGreeting());
+            bizInfo.setGreeting(orderCache.getGiverPhone().getGreeting());
+            bizInfo.setRequired(orderCache.getGiverPhone().isRequired());
         }
         bizInfo.setLoadStrategy(SmartCache2.getModeName());
 
@@ -208,20 +208,20 @@ public class BuildRequester3 {
         exParams.setBizInfo(getBizInfoStr(bizInfo));
 
         // 统一收银台开关
-        exParams.setUnionContainer(ExperimentUtils.getValue("useUnionContainer", "enable", "1", "1"));
+        exParams.setUnionContainer(AbTestUtils.isEnabled("useUnionContainer", "enable", "1", "1"));
     }
 
     /**
-     * Merges three sources into one JSON object: the BizInfo fields, then the cache's extra biz
-     * info, then the JSON stored under "wmCheckoutCache". Later putAll calls overwrite equal keys,
+     * Merges into one JSON object: the BizInfo fields, then the cache's node actions and
+     * restaurant node actions, then the JSON stored under "wmCheckoutCache". Later putAll calls overwrite equal keys,
      * so if both BizInfo and the stored cache have "phone", the cached value is sent. Any
      * exception while merging is caught, and the object built up to that point is returned.
      */
     private String getBizInfoStr(BizInfo bizInfo) {
         JSONObject bizInfoObject = JSON.parseObject(JSON.toJSONString(bizInfo));
         try {
-            bizInfoObject.putAll(orderCache.getExtraBizInfo());
-            bizInfoObject.putAll(orderCache.getExtraBizInfo());
+            bizInfoObject.putAll(orderCache.getNodeActionCache());
+            bizInfoObject.putAll(orderCache.getRestaurantNodeActionCache());
             String cacheJson = Hawk.get("wmCheckoutCache");
             if (StringUtils2.isNotEmpty(cacheJson)) {
                 JSONObject cacheBizObject = JSON.parseObject(cacheJson);

@@ -35,7 +35,7 @@ public class DirectPayDialogHelper {
         }
         // The view lookups below need the built dialog, so they come after create(). The layout
         // must contain R.id.cancel and R.id.confirm, or the listener calls below throw.
-        MaterialDialog dlg = new StableAlertDialogBuilder(context).setCustomViewRes(R.layout.bk_ali_direct_pay_dlg, false).create();
+        MaterialDialog dlg = new StableAlertDialogBuilder(context).setCustomViewRes(R.layout.bk_ali_direct_pay_dlg, false).build();
 
         if (onShowListener != null) {
             dlg.setOnShowListener(onShowListener);
@@ -91,6 +91,6 @@ public class DirectPayDialogHelper {
                 callback.onPositive(dlg);
             }
         });
-        DialogDisplayer.show(dlg);
+        DialogDisplayer.showDialog(dlg);
     }
 }
