@@ -75,7 +75,7 @@ public abstract class UltronEventHandler implements EventListener2 {
    */
   @NonNull
   protected static String componentKeyFromModel(BaseModel2 model) {
-    return fixNullString(model != null && model.component != null && model.component.getKey() != null ? model.component.getKey() : null);
+    return fixNullString(model != null && model.idmComponent != null && model.idmComponent.getKey() != null ? model.idmComponent.getKey() : null);
   }
 
   /**
@@ -86,26 +86,26 @@ public abstract class UltronEventHandler implements EventListener2 {
   }
 
   protected void logI(final String log) {
-    alscUltronPresenter.getLogger().logI(logTag(), log);
+    alscUltronPresenter.getLogger().logDebug(logTag(), log);
   }
 
   protected void logW(final String log) {
-    alscUltronPresenter.getLogger().logW(logTag(), log);
+    alscUltronPresenter.getLogger().logWarn(logTag(), log);
   }
 
   protected void logE(final String log) {
-    alscUltronPresenter.getLogger().logE(logTag(), log);
+    alscUltronPresenter.getLogger().logAlarm(logTag(), log);
   }
 
   protected void logI_r(final String log) {
-    alscUltronPresenter.getLogger().logI_r(logTag(), log);
+    alscUltronPresenter.getLogger().logEvent(logTag(), log);
   }
 
   protected void logW_r(final String log) {
-    alscUltronPresenter.getLogger().logW_r(logTag(), log);
+    alscUltronPresenter.getLogger().logMonitor(logTag(), log);
   }
 
   protected void logE_r(final String log) {
-    alscUltronPresenter.getLogger().logE_r(logTag(), log);
+    alscUltronPresenter.getLogger().logTrace(logTag(), log);
   }
 }

@@ -12,7 +12,6 @@ import java.io.Serializable;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.StringUtils2;
-import me.ele.echeckout.common.AppEnvUtils;
 import me.ele.echeckout.monitor.MonitorUtils2;
 import me.ele.echeckout.placeorder.biz.order.OrderType;
 import me.ele.echeckout.util2.LogUtils2;
@@ -209,7 +208,7 @@ public final class StatMonitor {
                     // Any Exception from building or sending the report is logged and swallowed,
                     // so callers never see a failure from monitoring. This includes a null result
                     // or cause reaching .value in report. The point then stays uncommitted.
-                    LogUtils2.e(TAG, "commit exception");
+                    LogUtils2.e2(TAG, "commit exception");
                 }
             }
 
@@ -363,7 +362,7 @@ public final class StatMonitor {
             // The build variant is worked out on every report rather than at registration, from
             // the application returned by BaseApplication.get(). Debug builds report "debug", all
             // others "release".
-            dimensionValueSet.setValue(BUILD_VARIANT_KEY, AppEnvUtils.isDebug(BaseApplication.get()) ?
+            dimensionValueSet.setValue(BUILD_VARIANT_KEY, me.ele.echeckout.util.BuildVariant.isDebuggable(BaseApplication.get()) ?
                 BuildVariant.DEBUG.value : BuildVariant.RELEASE.value);
 
             MeasureValueSet measureValueSet = MeasureValueSet.create();
@@ -520,7 +519,7 @@ public final class StatMonitor {
                 } catch (Exception e) {
                     // As in CashierSdkPoint.commit, a failed report is only logged and the point
                     // stays uncommitted.
-                    LogUtils2.e(TAG, "commit exception");
+                    LogUtils2.e2(TAG, "commit exception");
                 }
             }
 
@@ -852,7 +851,7 @@ public final class StatMonitor {
                 } catch (Exception e) {
                     // As in CashierSdkPoint.commit, a failed report is only logged and the point
                     // stays uncommitted.
-                    LogUtils2.e(TAG, "commit exception");
+                    LogUtils2.e2(TAG, "commit exception");
                 }
             }
 

@@ -34,7 +34,5 @@ public class UltronConfig {
 
     /** 默认引擎配置 */
     @NonNull
-    public static final MageXEngineV2.PreRenderConfig DEFAULT_ENGINE_OPTIONS = new MageXEngineV2.PreRenderConfig()
-            .setAsyncEnabled(true)
-            .setCacheEnabled(true);
+    public static final MageXEngineV2.RenderOptions DEFAULT_ENGINE_OPTIONS = Constants.generateDefaultExtConfig();
 }
