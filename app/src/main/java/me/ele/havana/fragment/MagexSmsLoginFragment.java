@@ -228,7 +228,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                 args.put("channel", "Alipay");
                 AccountTracker.trackClick("Button-Click_ThreePartyLogin", "ThreePartyLogin", "1", args);
                 // The agreement dialog replaces the login call entirely; the same tracking and
-                // login run from its onAgree only if the user accepts.
+                // login run from its onAccept only if the user accepts.
                 if (shouldShowAgreementDialog()) {
                     showThirdPartyAgreementDialog(v);
                 } else {
@@ -443,7 +443,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onDisagree() {
+                public void onReject() {
                     if (AndroidInstantRuntime.support($ipChange, "68875")) {
                         $ipChange.ipc$dispatch("68875", new Object[]{this});
                     } else {
@@ -452,7 +452,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                 }
 
                 @Override
-                public void onAgree() {
+                public void onAccept() {
                     if (AndroidInstantRuntime.support($ipChange, "68882")) {
                         $ipChange.ipc$dispatch("68882", new Object[]{this});
                     } else {
@@ -468,7 +468,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
         }
     }
     /**
-     * The id is read once up front because onAgree runs later; the three branches must stay in
+     * The id is read once up front because onAccept runs later; the three branches must stay in
      * step with onClick. Agreeing here does not set protocolChecked, so the next third-party tap
      * shows the dialog again unless the checkbox event has arrived.
      */
@@ -483,7 +483,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                 private static transient IpChange $ipChange;
 
                 @Override
-                public void onDisagree() {
+                public void onReject() {
                     if (AndroidInstantRuntime.support($ipChange, "69253")) {
                         $ipChange.ipc$dispatch("69253", new Object[]{this});
                     } else {
@@ -492,7 +492,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
                 }
 
                 @Override
-                public void onAgree() {
+                public void onAccept() {
                     if (AndroidInstantRuntime.support($ipChange, "69281")) {
                         $ipChange.ipc$dispatch("69281", new Object[]{this});
                     } else {
@@ -791,7 +791,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
         if (AndroidInstantRuntime.support($ipChange, "69191")) {
             $ipChange.ipc$dispatch("69191", new Object[]{this, view});
         } else {
-            magexHelper.bindView(view);
+            magexHelper.bindRecyclerView(view);
         }
     }
 
@@ -802,7 +802,7 @@ public class MagexSmsLoginFragment extends EleBaseMobileLoginFragment implements
         } else {
             // The login scene is passed as both of the first two arguments; subclasses that
             // override getLoginScene change both.
-            magexHelper.render(getLoginScene(), getLoginScene(), null);
+            magexHelper.loadData(getLoginScene(), getLoginScene(), null);
         }
     }
 }

@@ -24,19 +24,18 @@ import java.util.Map;
 
 import javax.inject.Singleton;
 
+import me.ele.account.request.UserTokenRequest;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
 import me.ele.base.DebugConfig;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.base.logging.AppLog;
 import me.ele.base.utils.EventTracker2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.StringUtils2;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.tracking.CountEvent;
 import me.ele.base.tracking.EventReporter;
-import me.ele.havana.ucc.request.UserTokenRequest;
 import me.ele.log.LogUtil2;
 import me.ele.o.registry.ModuleRegistration;
 import me.ele.router.RouteRequest;
@@ -46,8 +45,8 @@ import me.ele.service.account.AccountFacade;
 import me.ele.service.account.AccountListener;
 import me.ele.service.account.LoginHandler;
 import me.ele.service.account.SnsLoginHandler;
-import me.ele.service.account.event.LoginSuccessEvent;
-import me.ele.service.account.model.SnsAccount;
+import me.ele.service.account.event.LoginEvent;
+import me.ele.service.account.model.SnsUser;
 import me.ele.service.intent.event.LoginCancelEvent;
 
 import mtopsdk.mtop.domain.BaseOutDo;
@@ -142,7 +141,7 @@ public class TaobaoAccountApi implements AccountActivityLauncher {
         this.loginEventSubscriber = new Object() {
             // Each handler unregisters itself and nulls the field so the next fetch starts with no
             // subscriber.
-            public void onEventAsync(LoginSuccessEvent ignored) {
+            public void onEventAsync(LoginEvent ignored) {
                 TaobaoAccountApi.this.requestUserToken(callback);
                 EventBusWrapper.getDefault().unregister(this);
                 TaobaoAccountApi.this.loginEventSubscriber = null;
@@ -164,13 +163,13 @@ public class TaobaoAccountApi implements AccountActivityLauncher {
         MtopBusiness.build(MtopManager.getMtopInstance(), new UserTokenRequest()).registerListener(new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                AppLog.verbose(TaobaoAccountApi.LOG_TAG, "onSystemError: ");
+                LogUtil2.verbose(TaobaoAccountApi.LOG_TAG, "onSystemError: ");
                 onError(i, mtopResponse, o);
             }
 
             @Override
             public void onSuccess(int requestCode, MtopResponse mtopResponse, BaseOutDo outDo, Object o) {
-                AppLog.verbose(TaobaoAccountApi.LOG_TAG, "onSuccess: ");
+                LogUtil2.verbose(TaobaoAccountApi.LOG_TAG, "onSuccess: ");
                 // A success without data or returnValue is handled as an error, so the callback
                 // still gets onFailure. A null userToken inside returnValue is passed through
                 // unchanged.
@@ -178,7 +177,7 @@ public class TaobaoAccountApi implements AccountActivityLauncher {
                     UserTokenResp userTokenResp = (UserTokenResp) outDo;
                     if (userTokenResp.getData() != null && userTokenResp.getData().getReturnValue() != null) {
                         UserTokenResp.Data.ReturnValue returnValue = userTokenResp.getData().getReturnValue();
-                        AppLog.verbose(TaobaoAccountApi.LOG_TAG, "onSuccess: 2");
+                        LogUtil2.verbose(TaobaoAccountApi.LOG_TAG, "onSuccess: 2");
                         callback.onSuccess(returnValue.getUserToken());
                         AppMonitor.Alarm.commitSuccess("Account", "UCC", "user_token");
                         return;
@@ -189,7 +188,7 @@ public class TaobaoAccountApi implements AccountActivityLauncher {
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
-                AppLog.verbose(TaobaoAccountApi.LOG_TAG, "onError: ");
+                LogUtil2.verbose(TaobaoAccountApi.LOG_TAG, "onError: ");
                 try {
                     // The callback runs first (code 0, server ret message), then monitoring. An
                     // exception in the reporting steps can't skip the callback, and none escapes
@@ -236,9 +235,9 @@ public class TaobaoAccountApi implements AccountActivityLauncher {
             public void onSuccess(String provider, Map bindResult) {
                 LoginHandler handler = loginHandler;
                 if (handler != null) {
-                    // The SnsAccount is built from the facade's current user info at callback
+                    // The SnsUser is built from the facade's current user id at callback
                     // time.
-                    handler.login(SnsAccount.create(TaobaoAccountApi.this.accountFacade.getUserInfo(), SnsAccount.SnsType.TAOBAO));
+                    handler.login(SnsUser.create(TaobaoAccountApi.this.accountFacade.getUserId(), SnsUser.SnsType.TAOBAO));
                     loginHandler.cancel();
                     TaobaoAccountApi.this.trackBindSuccess(activity);
                     AppMonitor.Alarm.commitSuccess("Account", "UCC", "ucc_bind");
@@ -249,7 +248,7 @@ public class TaobaoAccountApi implements AccountActivityLauncher {
             public void onFail(String provider, int errCode, String errMsg) {
                 LoginHandler handler = loginHandler;
                 if (handler != null) {
-                    handler.loginWithSns(SnsAccount.SnsType.TAOBAO, errCode, "绑定失败");
+                    handler.loginWithSns(SnsUser.SnsType.TAOBAO, errCode, "绑定失败");
                     loginHandler.cancel();
                 }
                 TaobaoAccountApi.this.trackBindFailure(activity, String.valueOf(errCode), errMsg);
@@ -276,7 +275,7 @@ public class TaobaoAccountApi implements AccountActivityLauncher {
                 if (snsLoginHandler != null) {
                     // A null message becomes an empty string for the handler; the alarm and report
                     // get it unchanged.
-                    snsLoginHandler.bindSns(errCode, StringUtils2.nullToEmpty(errMsg), SnsAccount.SnsType.TAOBAO);
+                    snsLoginHandler.bindSns(errCode, StringUtils2.nullToEmpty(errMsg), SnsUser.SnsType.TAOBAO);
                     listener.hideLoading2();
                 }
                 AppMonitor.Alarm.commitFail("Account", "UCC", "ucc_unbind", Integer.toString(errCode), errMsg);
@@ -290,7 +289,7 @@ public class TaobaoAccountApi implements AccountActivityLauncher {
             public void onSuccess(String source, Map map) {
                 SnsLoginHandler snsLoginHandler = listener;
                 if (snsLoginHandler != null) {
-                    snsLoginHandler.unbindSns(SnsAccount.SnsType.TAOBAO);
+                    snsLoginHandler.unbindSns(SnsUser.SnsType.TAOBAO);
                     listener.hideLoading2();
                 }
                 AppMonitor.Alarm.commitSuccess("Account", "UCC", "ucc_unbind");
