@@ -18,21 +18,21 @@ import javax.inject.Inject;
 
 import me.ele.base.ui.LoadingDialog;
 import me.ele.base.utils.DialogUtils;
-import me.ele.base.utils.PermissionUtil;
+import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.SpmTracker;
 import me.ele.base.utils.StringUtils2;
-import me.ele.base.utils.TextViewUtils;
 import me.ele.base.utils.TrackUtils2;
+import me.ele.base.utils.ViewUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.login.R;
 import me.ele.login.util.SpannableTextBuilder;
 import me.ele.login.util.ToolbarHelper;
 import me.ele.router.Route;
 import me.ele.router.UrlRouter;
-import me.ele.service.config.UrlConfig;
+import me.ele.service.address.ConfigProvider2;
 
-@Route(uri = "eleme://ali_login")
+@Route("eleme://ali_login")
 public class AliLoginActivity extends ContentLoadingActivity {
 
     /**
@@ -50,7 +50,7 @@ public class AliLoginActivity extends ContentLoadingActivity {
     @BindView(R.id.check_box) public CheckBox aliAgreementCheckBox;
 
     @Inject
-    public UrlConfig urlConfig;
+    public ConfigProvider2 urlConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class AliLoginActivity extends ContentLoadingActivity {
         // Without READ_PHONE_STATE this screen is closed and the ordinary login page opened
         // instead. The return skips initAgreement, so no links, check box listener or page
         // tracking are set up in that case.
-        if (!PermissionUtil.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils2.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
             finish();
             navigateToLogin();
             return;
@@ -81,8 +81,8 @@ public class AliLoginActivity extends ContentLoadingActivity {
         aliAgreementTv.setHighlightColor(ContextCompat.getColor(this, android.R.color.transparent));
         aliAgreementTv.setText(buildAuthAgreementText());
 
-        // Widens the check box's touch area by 10, in whatever unit TextViewUtils uses.
-        TextViewUtils.expandTouchArea(aliAgreementCheckBox, 10);
+        // Widens the check box's touch area by 10, in whatever unit ViewUtils uses.
+        ViewUtils.expandTouchArea(aliAgreementCheckBox, 10);
 
         // After every change, the login button's enabled state follows the box. Logging in
         // therefore needs the authentication terms ticked.

@@ -17,6 +17,6 @@ public class AliAgreementClickListener extends LinkClickSpan {
     public void onClick(View widget) {
         // ali_agreement_url is read from the activity's injected config on each tap, not when the
         // span is built.
-        SchemeRouter.open(widget.getContext(), activity.urlConfig.get("ali_agreement_url"));
+        SchemeRouter.open(widget.getContext(), activity.urlConfig.getConfig("ali_agreement_url"));
     }
 }

@@ -19,6 +19,6 @@ public class TipsPolicyClickListener extends LinkClickSpan {
     public void onClick(View widget) {
         // tips_policy_url is read from the activity's injected config on each tap, not when the
         // span is built.
-        SchemeRouter.open(widget.getContext(), activity.urlConfig.get("tips_policy_url"));
+        SchemeRouter.open(widget.getContext(), activity.urlConfig.getConfig("tips_policy_url"));
     }
 }
