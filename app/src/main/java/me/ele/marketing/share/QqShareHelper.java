@@ -34,7 +34,7 @@ import me.ele.base.AppConfig3;
 import me.ele.base.BaseApplication;
 import me.ele.base.StickyBus;
 import me.ele.base.AppConfig;
-import me.ele.base.image.ImageLoadCallback2;
+import me.ele.base.image.ImageListenerAdapter;
 import me.ele.base.image.ImageLoader2;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.MainHandler2;
@@ -247,7 +247,7 @@ public class QqShareHelper implements Releasable2 {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "18532")) {
             if (!StringUtils2.isEmpty(imageUrl)) {
-                ImageLoader2.load(ImageUrlBuilder.of(imageUrl).clearFormat(true).getProcessedUrl()).callback(new ImageLoadCallback2() {
+                ImageLoader2.load(ImageUrlBuilder.of(imageUrl).clearFormat(true).getProcessedUrl()).listener(new ImageListenerAdapter() {
                     private static transient IpChange $ipChange;
 
                     @Override
@@ -259,7 +259,7 @@ public class QqShareHelper implements Releasable2 {
                             QqShareHelper.this.saveAndShareBitmap(activity, drawable.getBitmap());
                         }
                     }
-                }).execute();
+                }).fetch();
             }
         } else {
             ipChange.ipc$dispatch("18532", new Object[]{this, activity, imageUrl});

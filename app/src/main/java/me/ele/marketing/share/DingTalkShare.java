@@ -26,9 +26,9 @@ import java.io.ByteArrayOutputStream;
 
 import javax.inject.Singleton;
 
+import me.ele.base.AppConfig2;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBusManager;
-import me.ele.base.config.AppConfig;
 import me.ele.base.image.ImageListenerAdapter;
 import me.ele.base.image.ImageLoader2;
 import me.ele.base.image.ImageUrlBuilder;
@@ -69,7 +69,7 @@ public class DingTalkShare implements IntentChecker {
     }
 
     @Override
-    public boolean canHandle(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         // DingTalk's result intent lands here, and onResp forwards it to handleResponse. Incoming
         // requests are ignored.
         return api.handleIntent(intent, new IDDAPIEventHandler() {
@@ -98,7 +98,7 @@ public class DingTalkShare implements IntentChecker {
         // result intent.
         this.callback = callback;
 
-        api = DDShareApiFactory.createDDShareApi(activity, AppConfig.DINGTALK_APP_ID, false);
+        api = DDShareApiFactory.createDDShareApi(activity, AppConfig2.CREDENTIALS.DING_TALK_APP_ID, false);
 
         // On this path onShareFinished is called without a preceding onShareStarted.
         if (!api.isDDAppInstalled() || !api.isDDSupportAPI()) {
@@ -133,8 +133,8 @@ public class DingTalkShare implements IntentChecker {
         }
         // Whether or not the image loads, the request is still sent. A missing or failed image
         // only drops the thumbnail.
-        ImageLoader2.load(ImageUrlBuilder.create(shareInfo.getLink()).setSize(60))
-                .setListener(new ImageListenerAdapter() {
+        ImageLoader2.load(ImageUrlBuilder.create(shareInfo.getImageUrl()).setSize(60))
+                .listener(new ImageListenerAdapter() {
                     @Override
                     public void onSuccess(@NonNull BitmapDrawable drawable) {
                         final Bitmap bitmap = drawable.getBitmap();
@@ -159,7 +159,7 @@ public class DingTalkShare implements IntentChecker {
                             callback.onShareFinished();
                         }
                     }
-                }).execute();
+                }).fetch();
     }
 
     public boolean sendRequest(final IDDShareApi api, final SendMessageToDD.Req request) {
@@ -287,6 +287,6 @@ public class DingTalkShare implements IntentChecker {
 
     @Nullable
     private static String buildLink(ShareInfo shareInfo) {
-        return LTrafficUtils.appendTagToUrl(shareInfo.getUrl(), LTrafficUtils.Platform.DINGDING);
+        return LTrafficUtils.appendTagToUrl(shareInfo.getLink(), LTrafficUtils.ShareChannel.DINGDING);
     }
 }

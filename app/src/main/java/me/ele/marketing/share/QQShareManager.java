@@ -28,20 +28,20 @@ import java.util.ArrayList;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import me.ele.base.AppConfig2;
 import me.ele.base.AppState;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBusManager;
 import me.ele.base.image.ImageListenerAdapter;
 import me.ele.base.image.ImageLoader2;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.keys.AppKeys;
 import me.ele.base.utils.MainHandler;
 import me.ele.base.utils.StringUtils2;
 import me.ele.component2.Releasable2;
 import me.ele.marketing.util.LTrafficUtils;
 import me.ele.marketing.util.StatMonitor;
 import me.ele.service.share.ShareCallback;
-import me.ele.service.share.event.ShareResultEvent;
+import me.ele.service.share.wrapper.ShareResultEvent;
 import me.ele.service.share2.ShareInfo2;
 
 /**
@@ -73,7 +73,7 @@ public class QQShareManager implements Releasable2 {
      */
     @Override
     public void release() {
-        this.tencent = Tencent.createInstance(AppKeys.QQ_APP_ID, application);
+        this.tencent = Tencent.createInstance(AppConfig2.CREDENTIALS.QQ_APP_ID, application);
     }
 
     /**
@@ -253,7 +253,7 @@ public class QQShareManager implements Releasable2 {
             public void onSuccess(@NonNull BitmapDrawable drawable) {
                 shareBitmapFile(activity, drawable.getBitmap());
             }
-        }).execute();
+        }).fetch();
     }
 
     private void shareBitmapFile(final Activity activity, final Bitmap bitmap) {
