@@ -2,7 +2,7 @@ package me.ele.muise.bridge;
 
 import android.text.TextUtils;
 
-import com.taobao.android.weex_ability.NetworkUtil;
+import com.taobao.android.alimuise.NetworkUtil;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.MUSProps;
-import com.taobao.android.weex_framework.ui.INode;
+import com.taobao.android.weex_uikit.ui.UINode;
 import com.taobao.android.weex_framework.ui.UINodeCreator;
 import com.taobao.android.weex_uikit.widget.div.Div;
 import com.taobao.codetrack.sdk.util.ReportUtil;
@@ -49,7 +49,7 @@ public class ScrollerFootNode extends Div {
     }
 
     @Override
-    public INode create(MUSDKInstance instance, int nodeId, @Nullable MUSProps styles, @Nullable MUSProps attrs) {
+    public UINode create(MUSDKInstance instance, int nodeId, @Nullable MUSProps styles, @Nullable MUSProps attrs) {
       return createScrollerFootNode(instance, nodeId, styles, attrs);
     }
 

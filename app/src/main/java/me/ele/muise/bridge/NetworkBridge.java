@@ -27,7 +27,7 @@ public class NetworkBridge {
 
     public void sendRequest(JSONObject config, final String userId, final double[] latlng, final MUSCallback success) {
         final String api = config.getString("api");
-        GatewayRequest.Builder requestBuilder;
+        GatewayRequest.GatewayRequestBuilder requestBuilder;
         Uri uri = Uri.parse(api);
         String host = uri.getHost();
         if (!StringUtils2.isEmpty(host)) {
@@ -100,7 +100,7 @@ public class NetworkBridge {
         NetworkManager.getInstance().requestAsyncByClass(request, Object.class, callback);
     }
 
-    private void addQueryParams(GatewayRequest.Builder builder, JSONObject query) {
+    private void addQueryParams(GatewayRequest.GatewayRequestBuilder builder, JSONObject query) {
         if (query == null || query.isEmpty()) {
             return;
         }

@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.android.network.gateway.error.UserAgentBuilder;
-import me.ele.android.network.thread.ThreadDispatcher;
+import me.ele.pkg_sdk.thread.ThreadDispatcher;
 import me.ele.base.BaseApplication;
 import me.ele.base.ChannelInfo;
 import me.ele.base.ServiceLocator;
@@ -252,10 +252,10 @@ public class TemplatePreloader {
                     final IMUSTemplateManager.TemplateTasksResult result = downloadOrLoadTemplates(
                             info, templateMap, timeout, input, true);
 
-                    ThreadDispatcher.post(new Runnable() {
+                    ThreadDispatcher.submit(new Runnable() {
                         @Override
                         public void run() {
-                            // Called on the ThreadDispatcher thread, not on the executor thread
+                            // Called on a ThreadDispatcher worker thread, not on the executor thread
                             // that did the load.
                             callback.deliver(templateInfos, result);
                         }
