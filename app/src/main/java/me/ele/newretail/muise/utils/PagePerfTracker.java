@@ -164,13 +164,13 @@ public class PagePerfTracker {
                     .putParam("used", used)
                     .putParam("active", active ? 1 : 0)
                     .putStringParam("page", page)
-                    .send();
+                    .commit();
             if (!TextUtils.isEmpty(send)) {
                 Tracking.newCountEvent(eventName + "_new")
                         .putStringParam("send", send)
                         .putStringParam("used", String.valueOf(used))
                         .putParam("active", active ? "1" : "0")
-                        .put("page", page);
+                        .putStringParam("page", page);
             }
 
         } catch (Exception e) {
@@ -226,15 +226,15 @@ public class PagePerfTracker {
                         .putParam(apmUsableTimeKey, timings.getResponseCost())
                         .putParam(windvaneTimeKey, timings.getReadyCost())
                         .putParam(xshopInitTimeKey, timings.getRenderCost())
-                        .put(musInitTimeKey, timings.getRequestCost())
-                        .put(setDataTimeKey, timings.getLoadCost())
-                        .put(wlmDownloadTimeKey, timings.getFinishTime())
-                        .put(webGetPreDataTimeKey, timings.getPreloadTime() - timings.getEndTime())
-                        .put(netTimeKey, timings.getIdleTime())
-                        .put(usePreKey, timings.isHitFlag() ? 1 : 0)
-                        .put(useActivePreKey, timings.isFailedFlag() ? 1 : 0)
-                        .putAll(timings.getExtras())
-                        .send();
+                        .putParam(musInitTimeKey, timings.getRequestCost())
+                        .putParam(setDataTimeKey, timings.getLoadCost())
+                        .putParam(wlmDownloadTimeKey, timings.getFinishTime())
+                        .putParam(webGetPreDataTimeKey, timings.getPreloadTime() - timings.getEndTime())
+                        .putParam(netTimeKey, timings.getIdleTime())
+                        .putParam(usePreKey, timings.isHitFlag() ? 1 : 0)
+                        .putParam(useActivePreKey, timings.isFailedFlag() ? 1 : 0)
+                        .putStringParams(timings.getExtras())
+                        .commit();
 
                 // Set before the Muise report so a later call returns early even if that report
                 // throws.
@@ -246,12 +246,12 @@ public class PagePerfTracker {
                 // above has already been sent.
                 if (!TextUtils.isEmpty(url)) {
                     WeexPerfMonitor.newBuilder(url)
-                            .usableTime(timings.getResponseCost())
-                            .musInitTime(timings.getRequestCost())
-                            .setDataTime(timings.getLoadCost())
-                            .containerInitTime(timings.getRenderCost() + timings.getReadyCost())
-                            .downloadTime(timings.getFinishTime())
-                            .cacheHit(timings.getFinishTime() == 0)
+                            .putNumber(apmUsableTimeKey, timings.getResponseCost())
+                            .putNumber(musInitTimeKey, timings.getRequestCost())
+                            .putNumber(setDataTimeKey, timings.getLoadCost())
+                            .putNumber("container_init_time", timings.getRenderCost() + timings.getReadyCost())
+                            .withWlmDownloadTime(timings.getFinishTime())
+                            .withWlmCacheHit(timings.getFinishTime() == 0)
                             .report();
                 }
             }
@@ -284,9 +284,9 @@ public class PagePerfTracker {
             Tracking.newTimingEvent("nr_wlm_cache_hit", hit)
                     .putStringParam("page", timings.getPageName())
                     .putParam("usePkg", usePkg ? "1" : "0")
-                    .put("is_v2", isV2 ? "1" : "0")
-                    .put("usePkgSDK", prefetchManager2.hasData(pkgName) ? "1" : "0")
-                    .send();
+                    .putParam("is_v2", isV2 ? "1" : "0")
+                    .putParam("usePkgSDK", prefetchManager2.hasData(pkgName) ? "1" : "0")
+                    .commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

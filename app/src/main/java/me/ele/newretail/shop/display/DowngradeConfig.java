@@ -6,6 +6,7 @@ import com.orhanobut.hawk.Hawk;
 
 import me.ele.base.buildinfo.BuildInfo2;
 import me.ele.base.utils.AbTestHelper;
+import me.ele.base.BaseApplication;
 import me.ele.base.utils.AccessibilityUtils;
 
 /**
@@ -37,7 +38,7 @@ public class DowngradeConfig {
     // Without the override, the state is true only when the use_90 experiment is on and TalkBack
     // is off.
     Boolean bool = Boolean.TRUE;
-    if (!(isUse90Enabled()) || AccessibilityUtils.isTalkBackEnabled()) {
+    if (!(isUse90Enabled()) || AccessibilityUtils.isAccessibilityTouchEnabled(BaseApplication.get())) {
       bool = Boolean.FALSE;
     }
     downgradeState = bool;

@@ -89,9 +89,8 @@ public class EshopChannelUtils {
         boolean adressNull = null == mAs;
         boolean activeCityIdNull = TextUtils.isEmpty(cityId);
         if (!adressNull) {
-            // The selected city takes precedence; the located city is used only when none is
-            // selected.
-            userCityId = TextUtils.isEmpty(mAs.getSelectedCityId()) ? mAs.getCityId() : mAs.getSelectedCityId();
+            // The city of the current address.
+            userCityId = mAs.getCityId();
             extras.put("userCityId", userCityId);
         }
 
@@ -139,7 +138,7 @@ public class EshopChannelUtils {
      */
     private static void trackEshopResult(HashMap<String, Number> params, HashMap<String, String> extras, boolean isOffline) {
         if (isOffline) {
-            Track.count("eshopJuE").measures(params).params(extras).commit();
+            Track.count("eshopJuE").putNumbers(params).putAll(extras).commit();
         }
     }
 
@@ -213,7 +212,7 @@ public class EshopChannelUtils {
             exposureParams.put("userCityId", cityId);
             exposureParams.put("notAdapterReasion", reasion);
 
-            Track.event("Exposure-EShop").params(exposureParams).commit();
+            Track.event("Exposure-EShop").putAll(exposureParams).commit();
             UTTrackerUtil.trackExpo("Exposure-EShop", exposureParams, new UTTrackerUtil.SpmProvider() {
                 @Override
                 public String getSpmc() {
@@ -349,8 +348,8 @@ public class EshopChannelUtils {
     public static void trackChannelOrange(String nameSpace, String type) {
         try {
             Track.event(EshopChannelUtils.ORANGE_CHANNEL_KEY)
-                    .param(ORANGE_NAMESPACE_KEY, nameSpace)
-                    .param(ORANGE_TYPE_KEY, type)
+                    .put(ORANGE_NAMESPACE_KEY, nameSpace)
+                    .put(ORANGE_TYPE_KEY, type)
                     .commit();
         } catch (Exception e) {
             e.printStackTrace();

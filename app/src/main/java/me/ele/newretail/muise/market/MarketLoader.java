@@ -10,13 +10,13 @@ import com.taobao.android.task.Coordinator;
 import java.util.Set;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.PreferenceUtils;
+import me.ele.base.utils.SharedPrefsUtil;
 import me.ele.base.utils.StringUtils;
 import me.ele.newretail.common.track.answer.Tracking;
-import me.ele.newretail.shop.data.DataRequester;
+import me.ele.newretail.shop.data.ShopDetailFetcher;
 import me.ele.newretail.shop.data.RequestCallback;
-import me.ele.newretail.shop.data.error.PreloadError;
-import me.ele.newretail.common.RetailSwitches;
+import me.ele.newretail.shop.data.exception.ShopDataException;
+import me.ele.newretail.utils.RetailConfig;
 
 /**
  * Builds market preload request params from a page URL and sends the request. `fallback` is set
@@ -24,7 +24,7 @@ import me.ele.newretail.common.RetailSwitches;
  */
 public class MarketLoader extends MarketParamsBase {
 
-    private DataRequester requester = new DataRequester();
+    private ShopDetailFetcher requester = new ShopDetailFetcher();
     private JSONObject requestParams;
     private boolean fallback;
 
@@ -38,7 +38,7 @@ public class MarketLoader extends MarketParamsBase {
         // An empty URL or a disabled switch sets `fallback` before returning. Every other fallback
         // is set later on the Coordinator thread, so `isFallback()` read right after this call
         // reflects only these two cases.
-        if (TextUtils.isEmpty(url) || !RetailSwitches.isMarketPreloadEnabled()) {
+        if (TextUtils.isEmpty(url) || !RetailConfig.isMarketPreRequestEnabled()) {
             fallback = true;
             return;
         }
@@ -54,10 +54,10 @@ public class MarketLoader extends MarketParamsBase {
         try {
             // Reads the stored config into the inherited fields first, because `applyAlias` and
             // `preload` use them.
-            marketParams = PreferenceUtils.getString("retail_market_params", BaseApplication.get());
-            host = PreferenceUtils.getString("retail_market_host", BaseApplication.get());
-            version = PreferenceUtils.getString("retail_market_version", BaseApplication.get());
-            method = PreferenceUtils.getString("retail_market_method", BaseApplication.get());
+            marketParams = SharedPrefsUtil.getString("retail_market_params", BaseApplication.get());
+            host = SharedPrefsUtil.getString("retail_market_host", BaseApplication.get());
+            version = SharedPrefsUtil.getString("retail_market_version", BaseApplication.get());
+            method = SharedPrefsUtil.getString("retail_market_method", BaseApplication.get());
 
             JSONObject params = new JSONObject();
             Uri uri = Uri.parse(url);
@@ -108,7 +108,7 @@ public class MarketLoader extends MarketParamsBase {
                 if (!TextUtils.isEmpty(method)) {
                     Tracking.newBusinessEvent("market_pre_request")
                             .putParam("total", 1)
-                            .send();
+                            .commit();
                 } else {
                     // An empty method skips the pre-request tracking and sets fallback. The
                     // request below is still issued.
@@ -128,7 +128,7 @@ public class MarketLoader extends MarketParamsBase {
                     public void onError(Throwable t) {
                         if (callback != null) {
                             // Only the throwable's message is passed on to the callback.
-                            callback.onError(new PreloadError(t.getMessage()));
+                            callback.onError(new ShopDataException(t.getMessage()));
                         }
                     }
                 });
