@@ -19,6 +19,7 @@ import java.util.regex.Pattern;
 
 import javax.inject.Inject;
 
+import me.ele.ExtraKey;
 import me.ele.R;
 import me.ele.base.EventBus2;
 import me.ele.base.ui.BaseActivity;
@@ -26,21 +27,17 @@ import me.ele.base.utils.PermissionUtils2;
 import me.ele.base.utils.StringUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.EasyAutoCompleteEditText;
-import me.ele.injection.params.RouteParam;
 import me.ele.router.Route;
 import me.ele.router.Params;
 import me.ele.router.Routable;
 import me.ele.naivetoast.NaiveToast;
-import me.ele.order.biz.BizCallback;
-import me.ele.order.biz.FeedbackRepository;
-import me.ele.order.biz.OrderCallback;
-import me.ele.order.biz.api.modify.ModifyPhoneRequest;
-import me.ele.order.biz.api.modify.ModifyType;
-import me.ele.order.biz.exception.BizException;
+import me.ele.android.network.gateway.error.BusinessException;
+import me.ele.order.biz.LoadingRequest;
+import me.ele.order.biz.OrderApi;
+import me.ele.order.biz.api.UpdateApi;
 import me.ele.order.biz.model.OrderStatusInfo3;
 import me.ele.order.event.PhoneChangedEvent;
-import me.ele.service.PhoneUtils;
-import me.ele.service.account.AccountService;
+import me.ele.service.account.AccountFacade;
 
 @Routable
 @Params({":S{order_id}+", ":S{phone_number}", ":B{check}"})
@@ -59,34 +56,34 @@ public class ModifyPhoneActivity extends ContentLoadingActivity {
     private static final int REQUEST_READ_CONTACTS_PERMISSION = 2;
 
     @Inject
-    @RouteParam(value = ORDER_ID_KEY)
+    @ExtraKey(value = ORDER_ID_KEY)
     protected String orderId;
 
     @Inject
-    @RouteParam(value = PHONE_NUMBER_KEY)
+    @ExtraKey(value = PHONE_NUMBER_KEY)
     protected String phoneNumber;
 
     @Inject
-    @RouteParam(value = FROM_ORDER_DETAIL_KEY)
+    @ExtraKey(value = FROM_ORDER_DETAIL_KEY)
     protected boolean fromOrderDetail;
 
     @Inject
-    @RouteParam(value = CHECK_KEY)
+    @ExtraKey(value = CHECK_KEY)
     protected boolean check;
 
     @Inject
-    @RouteParam(value = COMMIT_KEY)
+    @ExtraKey(value = COMMIT_KEY)
     protected boolean commit;
 
     @Inject
-    @RouteParam(value = ORDER_PHONE_NUMBER_KEY)
+    @ExtraKey(value = ORDER_PHONE_NUMBER_KEY)
     protected String orderPhoneNumber;
 
     @Inject
-    protected FeedbackRepository orderBiz;
+    protected OrderApi orderBizService;
 
     @Inject
-    protected AccountService accountService;
+    protected AccountFacade accountService;
 
     protected EasyAutoCompleteEditText phoneEditor;
 
@@ -148,15 +145,14 @@ public class ModifyPhoneActivity extends ContentLoadingActivity {
     }
 
     private void loadOrderPhone() {
-        OrderCallback<OrderStatusInfo3> callback = new BizCallback<OrderStatusInfo3>() {
+        LoadingRequest<OrderStatusInfo3> callback = new LoadingRequest<OrderStatusInfo3>() {
             @Override
-            protected void onSuccess(OrderStatusInfo3 result) {
-                super.onSuccess(result);
+            protected void onResult(OrderStatusInfo3 result) {
                 handleCheckResult(result);
             }
         };
         callback.bind(this);
-        orderBiz.getModifyInfo(orderId, callback);
+        orderBizService.fetchDetail(orderId, callback);
     }
 
     // Non-empty alert text takes priority over the phone flag. Both branches lock the form and
@@ -204,20 +200,20 @@ public class ModifyPhoneActivity extends ContentLoadingActivity {
             return;
         }
 
-        OrderCallback<Void> callback = new BizCallback<Void>() {
+        LoadingRequest<Void> callback = new LoadingRequest<Void>() {
             @Override
-            protected void onSuccess(Void result) {
+            protected void onResult(Void result) {
                 ModifyPhoneActivity.this.finish();
             }
 
             @Override
-            protected void onError(boolean retriable, BizException exception) {
-                super.onError(retriable, exception);
+            public void onFailure(BusinessException exception) {
+                super.onFailure(exception);
                 setInputEnabled(false);
             }
         };
         callback.bind(this);
-        orderBiz.modifyOrder(orderId, new ModifyPhoneRequest(phoneEditor.getTextString(), ModifyType.PHONENUMBER), callback);
+        orderBizService.updateOrder(orderId, new UpdateApi.UpdateRequest(phoneEditor.getTextString(), UpdateApi.UpdateType.PHONENUMBER), callback);
     }
 
     public void pickContact() {
@@ -226,12 +222,12 @@ public class ModifyPhoneActivity extends ContentLoadingActivity {
         if (!PermissionUtils2.hasPermission(Manifest.permission.READ_CONTACTS)) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, ModifyPhoneActivity.REQUEST_READ_CONTACTS_PERMISSION, new BaseActivity.PermissionCallback() {
                 @Override
-                public void onPermissionGranted() {
+                public void onPermissionsGranted() {
                     startContactPicker();
                 }
 
                 @Override
-                public void onPermissionDenied(List<String> permissionsGranted, List<String> permissionsDenied) {
+                public void onPermissionsDenied(List<String> permissionsGranted, List<String> permissionsDenied) {
 
                 }
             });
@@ -249,8 +245,8 @@ public class ModifyPhoneActivity extends ContentLoadingActivity {
     // On failure a toast is shown and false is returned, and the caller just stops. Null or empty
     // input gets the "please input" message.
     public boolean validatePhoneNumber(String phone) {
-        if (PhoneUtils.isEmpty(phone)) {
-            NaiveToast.makeText(getActivity(), R.string.please_input_mobile_number, 1500).show();
+        if (StringUtils.isEmpty(phone)) {
+            NaiveToast.makeTextRes(getActivity(), R.string.please_input_mobile_number, 1500).show();
             return false;
         }
         // The masked form of an existing number (1xx****xxxx) is also accepted.

@@ -17,16 +17,15 @@ import javax.inject.Inject;
 import me.ele.R;
 import me.ele.base.EventBus2;
 import me.ele.base.utils.DimenUtils;
-import me.ele.base.utils.KeyboardObserver;
 import me.ele.base.utils.ResourceUtils;
+import me.ele.base.utils.SoftInputHelper;
 import me.ele.base.utils.StringUtils;
 import me.ele.component.ContentLoadingActivity;
 import me.ele.component.widget.ObservableHorizontalScrollView;
-import me.ele.order.biz.BizCallback;
-import me.ele.order.biz.FeedbackRepository;
-import me.ele.order.biz.OrderCallback;
-import me.ele.order.biz.api.OrderModifyApi;
-import me.ele.order.biz.model.RemarkStatus;
+import me.ele.order.biz.LoadingRequest;
+import me.ele.order.biz.OrderApi;
+import me.ele.order.biz.api.UpdateApi;
+import me.ele.order.biz.model.TablewareInfo;
 import me.ele.order.event.RemarkChangedEvent;
 import me.ele.order.widget.NoteSegmentGroup;
 import me.ele.order.widget.NotesEditText;
@@ -44,10 +43,10 @@ public class ModifyRemarkActivity extends ContentLoadingActivity {
     public static final String EXTRA_COMMIT = "commit";
     public static final String MAX_NUMBER_LABEL = "10份以上";
     protected String orderId;
-    protected RemarkStatus remarkStatus;
+    protected TablewareInfo remarkStatus;
     protected boolean isCommit;
     @Inject
-    protected FeedbackRepository orderApi;
+    protected OrderApi orderService;
     ScrollView scrollLayout;
     NotesEditText noteEditText;
     CheckBox noLimitCheckBox;
@@ -113,10 +112,10 @@ public class ModifyRemarkActivity extends ContentLoadingActivity {
 
         setTitle("订单备注");
 
-        // The intent must carry extras and a RemarkStatus. setupRemarkButtons and
+        // The intent must carry extras and a TablewareInfo. setupRemarkButtons and
         // getTablewareRemark use remarkStatus without a null check.
         orderId = getIntent().getExtras().getString(EXTRA_ORDER_ID);
-        remarkStatus = (RemarkStatus) getIntent().getExtras().get(EXTRA_REMARK_STATUS);
+        remarkStatus = (TablewareInfo) getIntent().getExtras().get(EXTRA_REMARK_STATUS);
         isCommit = getIntent().getExtras().getBoolean(EXTRA_COMMIT);
 
         // The layout must be set before bindViews, since bindViews looks up every view in it.
@@ -147,7 +146,7 @@ public class ModifyRemarkActivity extends ContentLoadingActivity {
     }
 
     private void setupKeyboardScroll() {
-        KeyboardObserver.from(getContext()).observe(getActivity().getWindow(), new KeyboardObserver.Listener() {
+        SoftInputHelper.create(getContext()).attach(getActivity().getWindow(), new SoftInputHelper.KeyboardListener() {
             @Override
             public void onShow() {
                 // scroll so that the bottom of the content stays visible above the keyboard
@@ -275,15 +274,15 @@ public class ModifyRemarkActivity extends ContentLoadingActivity {
             return;
         }
 
-        // The screen is closed only in onSuccess.
-        OrderCallback<Void> callback = new BizCallback<Void>() {
+        // The screen is closed only in onResult.
+        LoadingRequest<Void> callback = new LoadingRequest<Void>() {
             @Override
-            protected void onSuccess(Void data) {
+            protected void onResult(Void data) {
                 finish();
             }
         };
         callback.bind(this);
-        orderApi.modifyOrder(orderId, new OrderModifyApi.ModifyParam(title, OrderModifyApi.ModifyType.REMARK), callback);
+        orderService.updateOrder(orderId, new UpdateApi.UpdateRequest(title, UpdateApi.UpdateType.REMARK), callback);
     }
 
     /**
