@@ -11,7 +11,7 @@ import butterknife.BindView;
 import me.ele.R;
 import me.ele.ColorUtils;
 import me.ele.DisplayUtils;
-import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 import me.ele.ResourceUtils2;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.RoundButton;
@@ -57,7 +57,7 @@ public class FavorableBelowCell extends FrameLayout {
         this.vImage.requestLayout();
     }
 
-    public void bindCell(Entrance entrance, FavorableLayout.OnItemClickListener listener) {
+    public void bindCell(EntranceItem entrance, FavorableLayout.OnItemClickListener listener) {
         CellBinder.bindBelowCell(this, this.vTitle, this.vDesc, this.vImage, entrance, listener);
         // Set after CellBinder, so this border color is the last applied. The fixed default stands
         // in when the entry's color is not used.

@@ -7,10 +7,10 @@ import android.util.Pair;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import me.ele.ViewUtils;
 import me.ele.base.image.ImageLoader2;
-import me.ele.base.image.ImageUrls;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.shopping.ui.home.TagView;
-import me.ele.shopping.utils.ViewVisibilityUtils;
 
 /**
  * Shows either a tag icon or a loaded image in the same slot. Each update overload shows one child
@@ -47,22 +47,22 @@ public class FoodIconWithImageView extends FrameLayout {
      * The image gets the size the tag would take, so switching between them keeps the layout size.
      * The layout params exist because addView gave each child FrameLayout defaults.
      */
-    public void update(TagView.TagViewSpec tvSpec, String imagePath) {
-        Pair<Integer, Integer> size = tvSpec.getSize(getContext());
+    public void update(TagView.Builder tvSpec, String imagePath) {
+        Pair<Integer, Integer> size = tvSpec.measure(getContext());
         imageView.getLayoutParams().width = size.first;
         imageView.getLayoutParams().height = size.second;
 
-        ImageUrls urls = ImageUrls.create(imagePath).resize(size.first, size.second);
-        ImageLoader2.with(urls).placeholder(2131233830).into(imageView);
+        ImageUrlBuilder urls = ImageUrlBuilder.create(imagePath).resize(size.first, size.second);
+        ImageLoader2.load(urls).placeholder(2131233830).into(imageView);
 
-        ViewVisibilityUtils.show(imageView);
-        ViewVisibilityUtils.hide(foodIconView);
+        ViewUtils.show(imageView);
+        ViewUtils.hide(foodIconView);
     }
 
-    public void update(TagView.TagViewSpec tvSpec) {
+    public void update(TagView.Builder tvSpec) {
         foodIconView.update(tvSpec);
 
-        ViewVisibilityUtils.show(foodIconView);
-        ViewVisibilityUtils.hide(imageView);
+        ViewUtils.show(foodIconView);
+        ViewUtils.hide(imageView);
     }
 }

@@ -32,7 +32,7 @@ class SearchSectionHeaderViewHolder {
      * The first section gets no top gap and later ones get 10 dp, applied only when the layout
      * params type check passes.
      */
-    public void bindTitle(int position, SearchSection info) {
+    public void bindTitle(int position, SearchGroup info) {
         titleTextView.setText(info.getTitle());
         ViewGroup.LayoutParams params = titleTextView.getLayoutParams();
         if (params instanceof FrameLayout.LayoutParams) {

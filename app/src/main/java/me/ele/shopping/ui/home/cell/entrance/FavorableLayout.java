@@ -14,7 +14,7 @@ import java.util.Map;
 
 import me.ele.CollectionUtils;
 import me.ele.ContextUtils;
-import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.EventTracker;
 import me.ele.ResourceUtils2;
@@ -27,7 +27,7 @@ import me.ele.shopping.R;
 public class FavorableLayout extends FrameLayout {
 
     public interface OnItemClickListener {
-        void onItemClick(View v, Entrance entrance);
+        void onItemClick(View v, EntranceItem entrance);
     }
 
     public FavorableLayout(Context context) {
@@ -54,7 +54,7 @@ public class FavorableLayout extends FrameLayout {
      * the current children stay. With more than five entrances, only the first five are bound.
      */
     public boolean bindData(final EntranceGroup group) {
-        final List<Entrance> entrances = group.getEntrances();
+        final List<EntranceItem> entrances = group.getEntrances();
         final int entranceCount = CollectionUtils.size(entrances);
         // No sub-layout can be filled by fewer than three entrances.
         if (entranceCount < 3) {
@@ -62,7 +62,7 @@ public class FavorableLayout extends FrameLayout {
         }
         final OnItemClickListener listener = new OnItemClickListener() {
             @Override
-            public void onItemClick(View v, Entrance entrance) {
+            public void onItemClick(View v, EntranceItem entrance) {
                 Map<String, Object> extParam = new HashMap<>();
                 extParam.put("title", group.getTitle());
                 extParam.put("url", entrance.getUrl());
@@ -91,7 +91,7 @@ public class FavorableLayout extends FrameLayout {
         } else {
             // Only the first five entrances are bound. For seven entrances, indexes 0 to 4 are
             // used. subList is a view backed by the group's list, not a copy.
-            final List<Entrance> temp = entrances.subList(0, 5);
+            final List<EntranceItem> temp = entrances.subList(0, 5);
             FavorableLayout5 layout = new FavorableLayout5(getContext());
             removeAllViews();
             addView(layout);
@@ -108,10 +108,10 @@ public class FavorableLayout extends FrameLayout {
      */
     private void trackEntrances(EntranceGroup group) {
         Map<String, Object> extParam = new HashMap<>();
-        List<Entrance> displayedEntrances = group.getEntrances();
+        List<EntranceItem> displayedEntrances = group.getEntrances();
         List<String> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        for (Entrance entrance : displayedEntrances) {
+        for (EntranceItem entrance : displayedEntrances) {
             ids.add(entrance.getId());
             if (!entrance.isImageCustomized()) {
                 names.add(entrance.getTitle());

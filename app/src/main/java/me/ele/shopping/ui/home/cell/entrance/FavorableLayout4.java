@@ -9,7 +9,7 @@ import butterknife.BindView;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 import me.ele.R;
 import me.ele.base.ViewInjector;
 
@@ -48,7 +48,7 @@ public class FavorableLayout4 extends FrameLayout {
      * Any count other than four returns early and leaves the cells as they were. Entrance 0 goes
      * to the top cell and entrances 1 to 3 go to the row.
      */
-    public void bindEntrances(List<Entrance> entrances, FavorableLayout.OnItemClickListener listener) {
+    public void bindEntrances(List<EntranceItem> entrances, FavorableLayout.OnItemClickListener listener) {
         int count = CollectionUtils.size(entrances);
         if (count != 4) {
             return;

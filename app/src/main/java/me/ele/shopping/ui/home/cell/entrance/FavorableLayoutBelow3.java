@@ -9,7 +9,7 @@ import butterknife.BindViews;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 import me.ele.R;
 import me.ele.base.ViewInjector;
 
@@ -44,7 +44,7 @@ public class FavorableLayoutBelow3 extends FrameLayout {
      * Binds only when exactly three entrances are given. Any other count leaves the previous
      * binding on the cells.
      */
-    public void bindEntrances(List<Entrance> entrances, FavorableLayout.OnItemClickListener listener) {
+    public void bindEntrances(List<EntranceItem> entrances, FavorableLayout.OnItemClickListener listener) {
         int count = CollectionUtils.size(entrances);
         if (count != 3) {
             return;

@@ -11,6 +11,7 @@ import me.ele.UrlRouter3;
 import me.ele.base.image.ImageRequest;
 import me.ele.component.widget.SpanTextView;
 import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 
 /**
  * Fills the favorable cells from one entrance: title, description, image and click. The upper
@@ -26,7 +27,7 @@ public final class CellBinder {
      * the sub line with INVISIBLE, so the cell keeps its height.
      */
     public static void bindCell(View cell, TextView titleView, TextView descView, SpanTextView subDescView,
-            ImageView imageView, Entrance entrance, FavorableLayout.OnItemClickListener listener) {
+            ImageView imageView, EntranceItem entrance, FavorableLayout.OnItemClickListener listener) {
         bindBelowCell(cell, titleView, descView, imageView, entrance, listener);
 
         Entrance.ThirdTitle thirdTitle = entrance.getMore(Entrance.ThirdTitle.class);
@@ -47,7 +48,7 @@ public final class CellBinder {
      * and 0xff666666 for the description.
      */
     public static void bindBelowCell(View cell, TextView titleView, TextView descView, ImageView imageView,
-            final Entrance entrance, final FavorableLayout.OnItemClickListener listener) {
+            final EntranceItem entrance, final FavorableLayout.OnItemClickListener listener) {
         titleView.setText(entrance.getTitle());
         titleView.setTextColor(ColorUtils.parseColorOrDefault(entrance.getTitleColor(), 0xff333333));
 

@@ -44,15 +44,15 @@ public class ShopHeaderPromotionItemView extends LinearLayout {
      * Colors are passed straight to the tag. An empty info falls back to a fixed label.
      */
     public void update(String info, String activityTagPrefix, @ColorInt int activityTagPrefixBgColor, String content, int activityTextColor, int activityTagBorderColor) {
-        TagView.TagViewBuilder builder = new TagView.TagViewBuilder()
-                .text(StringUtils2.isEmpty(info) ? "会员" : info)
-                .backgroundColor(activityTagPrefixBgColor)
-                .textSize(10)
-                .borderWidth(DensityUtils.dp2px(1))
-                .paddingLeft(DensityUtils.dp2px(2))
-                .paddingRight(DensityUtils.dp2px(2))
-                .textColor(activityTextColor)
-                .borderColor(activityTagBorderColor);
+        TagView.Builder builder = new TagView.Builder()
+                .setText(StringUtils2.isEmpty(info) ? "会员" : info)
+                .setGradientColor(activityTagPrefixBgColor)
+                .setTextSize(10)
+                .setStrokeWidth(DensityUtils.dp2px(1))
+                .setPaddingLeft(DensityUtils.dp2px(2))
+                .setPaddingRight(DensityUtils.dp2px(2))
+                .setTextColor(activityTextColor)
+                .setStrokeColor(activityTagBorderColor);
 
         // A non-empty prefix goes to the icon together with the tag. Otherwise only the tag is
         // used.

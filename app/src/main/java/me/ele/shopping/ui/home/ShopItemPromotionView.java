@@ -15,7 +15,6 @@ import me.ele.base.ViewInjector;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.ScreenUtils;
 import me.ele.base.utils.StringUtils;
-import me.ele.shopping.biz.model.NamedPromotion;
 import me.ele.shopping.biz.model.ActivityBadge;
 import me.ele.shopping.utils.ShopUtils;
 import me.ele.shopping.widget.FoodIconWithImageView;
@@ -77,12 +76,12 @@ public class ShopItemPromotionView extends LinearLayout {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             boolean isNewStyle = ShopUtils.isNewStyle();
             String str = "";
-            NamedPromotion namedPromotion;
-            // Only a NamedPromotion in new style uses its name. An empty name, or any other case,
+            ActivityBadge namedPromotion;
+            // Only a badge in new style uses its name. An empty name, or any other case,
             // falls back to the promotion's character, and an empty character falls back to a
             // fixed one-character label.
-            if (promotion instanceof NamedPromotion) {
-                namedPromotion = (NamedPromotion) promotion;
+            if (promotion instanceof ActivityBadge) {
+                namedPromotion = promotion;
                 if (isNewStyle) {
                     str = namedPromotion.getName();
                 }
@@ -93,10 +92,10 @@ public class ShopItemPromotionView extends LinearLayout {
             if (StringUtils.isEmpty(str)) {
                 str = character;
             }
-            TagView.Builder paddingRight = new TagView.Builder().text(str).textColor(promotion.getTextColor()).textSize(9).paddingLeft(ScreenUtils.dp2px(2.0f)).paddingRight(ScreenUtils.dp2px(2.0f));
+            TagView.Builder paddingRight = new TagView.Builder().setText(str).setTextColor(promotion.getTextColor()).setTextSize(9).setPaddingLeft(ScreenUtils.dp2px(2.0f)).setPaddingRight(ScreenUtils.dp2px(2.0f));
             // The tag gets a 1dp stroke, 2dp padding on each side and text size 9.
             int dp2px = ScreenUtils.dp2px(1.0f);
-            paddingRight.strokeWidth(dp2px).strokeColor(promotion.getStrokeColor()).backgroundColor(promotion.getBackgroundColor());
+            paddingRight.setStrokeWidth(dp2px).setStrokeColor(promotion.getStrokeColor()).setGradientColor(promotion.getBackgroundColor());
             // With no icon hash the tag is built from the style alone; otherwise the hash is
             // passed along with the same style.
             if (namedPromotion == null || StringUtils.isEmpty(namedPromotion.getIconImageHash())) {

@@ -1,7 +1,7 @@
 package me.ele.shopping.ui.home.cell.entrance;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -24,6 +24,7 @@ import me.ele.CollectionUtils;
 import me.ele.ClickTracker;
 import me.ele.DisplayUtils;
 import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.EventTracker;
 import me.ele.R;
@@ -88,8 +89,8 @@ public class SVipEntranceView extends RelativeLayout {
         }
         Entrance.EntranceDetail entranceDetail = null;
         // keeps the last entrance flagged as super VIP (business flag 21)
-        Entrance clickEntrance = null;
-        for (Entrance entrance : group.getEntrances()) {
+        EntranceItem clickEntrance = null;
+        for (EntranceItem entrance : group.getEntrances()) {
             if (entrance.getBusinessFlag() == 21) {
                 entranceDetail = entrance.getMore(Entrance.EntranceDetail.class);
             } else {
@@ -106,8 +107,8 @@ public class SVipEntranceView extends RelativeLayout {
         subtitle.setText(buildHighlightTitle(entranceDetail.getSubtitle()));
         title.setText(buildHighlightTitle(entranceDetail.getTitle()));
         hongbaoDescription.setText(entranceDetail.getHongbaoDescription());
-        progressIndicator.setProgress(entranceDetail.getCurrentProgress(), entranceDetail.getTotalProgress());
-        progressIndicator.animateProgress(600);
+        progressIndicator.setupItems(entranceDetail.getTotalProgress(), entranceDetail.getCurrentProgress());
+        progressIndicator.setProgress(600);
 
         // Same width as the card in initView, so the resized background below keeps the card's
         // 0.387 ratio.
@@ -119,14 +120,14 @@ public class SVipEntranceView extends RelativeLayout {
         ImageLoader.create().url(clickEntrance.getBackground()).resize(promotionPicWidth, (int) (promotionPicWidth * 0.387)).listener
                 (new ImageLoadListener() {
                     @Override
-                    public void onSuccess(String imageUri, View view, Drawable loadedDrawable) {
-                        super.onSuccess(imageUri, view, loadedDrawable);
+                    public void onSuccess(BitmapDrawable loadedDrawable) {
+                        super.onSuccess(loadedDrawable);
                         ViewUtils3.setBackground(SVipEntranceView.this, loadedDrawable);
                     }
                 }).fetch();
 
         // Final copy so the click listener can capture it.
-        final Entrance clickedEntrance = clickEntrance;
+        final EntranceItem clickedEntrance = clickEntrance;
         setOnClickListener(new SafeClickListener() {
             @Override
             public void onSafeClick(View v) {

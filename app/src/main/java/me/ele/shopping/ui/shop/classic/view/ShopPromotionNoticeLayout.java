@@ -18,7 +18,7 @@ import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.shopping.biz.model.ActivityBadge;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.shopping.biz.model.PromotionTag;
+import me.ele.shopping.biz.model.ShopTag2;
 import me.ele.shopping.ui.home.TagView;
 import me.ele.shopping.ui.shop.classic.widget.ShopHeaderPromotionItemView;
 
@@ -88,24 +88,26 @@ public class ShopPromotionNoticeLayout extends LinearLayout {
         vNotice.setText("公告: " + shop.getNotice());
     }
 
-    private void renderWithPromotionTags(List<PromotionTag> promotionTags) {
+    private void renderWithPromotionTags(List<ShopTag2> promotionTags) {
         // Clearing first makes repeated updates replace the chips instead of appending to them.
         vPromotionTagsContainer.removeAllViews();
         Context context = getContext();
-        for (PromotionTag tag : promotionTags) {
+        for (ShopTag2 tag : promotionTags) {
             TagView view = new TagView(context);
             MarginLayoutParams params = new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // A 2dp right margin separates adjacent chips.
             params.rightMargin = DensityUtils.dip2px(2.0F);
             view.setLayoutParams(params);
-            view.update(new TagView.TagViewBuilder().text(tag.getText())
-                    .textColor(tag.getTextColor())
-                    .textSize(10)
-                    .strokeWidth(DensityUtils.dip2px(1.0F))
-                    .paddingHorizontal(DensityUtils.dip2px(2.0F))
-                    .paddingVertical(DensityUtils.dip2px(2.0F))
-                    .backgroundColor(tag.getBackgroundColor())
-                    .strokeColor(tag.getStrokeColor()));
+            view.update(new TagView.Builder().setText(tag.getText())
+                    .setTextColor(tag.getColorInt())
+                    .setTextSize(10)
+                    .setStrokeWidth(DensityUtils.dip2px(1.0F))
+                    .setPaddingLeft(DensityUtils.dip2px(2.0F))
+                    .setPaddingRight(DensityUtils.dip2px(2.0F))
+                    .setPaddingTop(DensityUtils.dip2px(2.0F))
+                    .setPaddingBottom(DensityUtils.dip2px(2.0F))
+                    .setGradientColors(tag.getBackgroundColors())
+                    .setStrokeColor(tag.getBorderWidth()));
             view.setWidthSuit(true);
             vPromotionTagsContainer.addView(view);
         }

@@ -10,7 +10,7 @@ import butterknife.BindViews;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 import me.ele.base.ViewInjector;
 import me.ele.shopping.R;
 
@@ -47,7 +47,7 @@ public class FavorableLayout5 extends FrameLayout {
      * Any count other than five returns early without binding. Entrances 0 and 1 go to the top
      * cells, and entrances 2 to 4 go to the row.
      */
-    public void bindEntrances(List<Entrance> entrances, FavorableLayout.OnItemClickListener listener) {
+    public void bindEntrances(List<EntranceItem> entrances, FavorableLayout.OnItemClickListener listener) {
         int count = CollectionUtils.size(entrances);
         if (count != 5) {
             return;

@@ -11,6 +11,7 @@ import butterknife.BindView;
 
 import me.ele.R;
 import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
@@ -59,7 +60,7 @@ public class HomeRedPackageLayout extends FrameLayout {
     public boolean bind(EntranceGroup entranceGroup) {
         boolean bindSuccess = false;
         if (!CollectionUtils.isEmpty(entranceGroup.getEntrances())) {
-            Entrance entrance = entranceGroup.getEntrances().get(0);
+            EntranceItem entrance = entranceGroup.getEntrances().get(0);
             Entrance.RedPackageInfo ticketEntrance = entrance.getMore(Entrance.RedPackageInfo.class);
             // A discount counts as one item when present.
             int count = ticketEntrance.getDiscount() == null ? 0 : 1;
