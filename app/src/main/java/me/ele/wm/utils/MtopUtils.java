@@ -6,10 +6,10 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 import com.taobao.tao.remotebusiness.MtopBusiness;
 
-import me.ele.base.AppEnv;
+import me.ele.base.BaseApplication;
 import me.ele.base.http.mtop.MtopManager;
-import me.ele.component.mtop.BusinessFactory;
-import me.ele.service.booking.OrderCacheService;
+import me.ele.component.util.MtopBusinessFactory;
+import me.ele.service.echeckout.OrderCache2;
 
 import mtopsdk.mtop.domain.BaseOutDo;
 import mtopsdk.mtop.domain.JsonTypeEnum;
@@ -23,15 +23,16 @@ public class MtopUtils {
      * later.
      */
     private static MtopBusiness mBusiness;
-    private static OrderCacheService orderCacheService;
+    private static OrderCache2 orderCacheService;
     private static String PRE_REQUEST_API;
     private static String TAG;
+    private static final int READ_LIMIT_MILLIS = 15 * 1000;
 
     static {
         ReportUtil.addClassCallTime(-1782374918);
         TAG = "MtopUtils";
         PRE_REQUEST_API = "mtop.waimai.elemeorder.preRender";
-        orderCacheService = AppEnv.getService(OrderCacheService.class);
+        orderCacheService = BaseApplication.getInstance(OrderCache2.class);
     }
 
     public static boolean isEnablePreRequest() {
@@ -79,6 +80,17 @@ public class MtopUtils {
         MtopManager.asyncRequest(mBusiness, clazz, callback);
     }
 
+    /**
+     * Gives the business the read (socket) timeout of the checkout requests, 15 seconds, so a slow
+     * answer is waited for as long as the program's other long requests are.
+     */
+    public static void setMtopReadLimit(MtopBusiness mtopBusiness) {
+        if (mtopBusiness == null) {
+            return;
+        }
+        mtopBusiness.setSocketTimeoutMilliSecond(READ_LIMIT_MILLIS);
+    }
+
     public static MtopBusiness getMtopBusiness(String bizTypeName, MtopRequest mtopRequest) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "27752")) {
@@ -86,7 +98,7 @@ public class MtopUtils {
         } else if ("buy".equals(bizTypeName) || "Trade".equals(bizTypeName)) {
             return MtopManager.buyBusiness(mtopRequest);
         } else {
-            return BusinessFactory.create(mtopRequest);
+            return MtopBusinessFactory.buildBusiness(mtopRequest);
         }
     }
 }
