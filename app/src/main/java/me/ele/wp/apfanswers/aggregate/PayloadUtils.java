@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.TreeMap;
 
 import me.ele.wp.apfanswers.report.AnswersLogger;
-import me.ele.wp.apfanswers.filestore.MmapHeader;
+import me.ele.wp.apfanswers.report.MethodMainData;
 import me.ele.wp.apfanswers.demote.DemoteConfigCache;
 import me.ele.wp.apfanswers.response.DemoteConfig;
 
@@ -37,7 +37,7 @@ public class PayloadUtils {
         MapUtils2.flushCache(mappedBuffer, position, size);
     }
 
-    public static void sendPayload(MmapHeader parsedRange, byte[] out) {
+    public static void sendPayload(MethodMainData parsedRange, byte[] out) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "76234")) {
             change.ipc$dispatch("76234", new Object[]{parsedRange, out});

@@ -1,7 +1,5 @@
 package me.ele.wp.apfanswers.report;
 
-import me.ele.wp.apfanswers.filestore.MmapHeader;
-
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -101,9 +99,9 @@ public class LogDispatcher {
                         Event2 event = chain.proceed(type, values);
                         if (null != event) {
                             if (SdkConfig.getDebugMode()) {
-                                Logger2.debug("APFAnswers", "type:" + event.getName() + "  attributes:" + event.getFields());
+                                Logger2.debug("APFAnswers", "type:" + event.getName() + "  attributes:" + event.getParams());
                             }
-                            MmapManager.writeLog(sdkId, sdkVersion, event.getName(), event.getFields(), uniqueTagsSet, uniqueFieldsSet);
+                            MmapManager.writeLog(sdkId, sdkVersion, event.getName(), event.getParams(), uniqueTagsSet, uniqueFieldsSet);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -154,7 +152,7 @@ public class LogDispatcher {
      * @param header mmap 记录头
      * @param data   记录数据
      */
-    public static void writeRecord(final MmapHeader header, final byte[] data) {
+    public static void writeRecord(final MethodMainData header, final byte[] data) {
         // This needs startThreads to have run first; before that fileHandler is null. The same
         // holds for flush, trimFileData, setFileWriting, dispatchFlags and the char and text
         // enqueues.
@@ -327,7 +325,7 @@ public class LogDispatcher {
         }
     }
 
-    public static void enqueueRecord(final MmapHeader header, final byte[] data) {
+    public static void enqueueRecord(final MethodMainData header, final byte[] data) {
         if (null != dataHandler) {
             if (null != header && null != data && data.length > 0) {
                 dataHandler.post(new Runnable() {

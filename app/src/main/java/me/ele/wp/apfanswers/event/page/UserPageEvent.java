@@ -171,7 +171,7 @@ extends EventBuilder {
     }
 
     @Override
-    protected String getEventType() {
+    protected String getType() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "76545")) {
             return (String) ipChange.ipc$dispatch("76545", new Object[]{this});

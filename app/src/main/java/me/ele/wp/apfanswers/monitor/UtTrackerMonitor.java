@@ -62,7 +62,7 @@ public class UtTrackerMonitor {
                             // Clicks without an spm are dropped entirely.
                             if (!TextUtils.isEmpty(map.get("spm"))) {
                                 ClickEvent clickEvent = ClickEvent.create(map.get("PAGE"));
-                                Map<String, String> extMap = new HashMap<>();
+                                HashMap<String, Object> extMap = new HashMap<>();
 
                                 DemoteConfig config = DemoteConfigCache.getConfig();
                                 // Every level of the demote config must be present; otherwise only
@@ -77,19 +77,19 @@ public class UtTrackerMonitor {
                                         for (String title : clkTitles) {
                                             if (TextUtils.isEmpty(title)) continue;
                                             String var = map.get(title);
-                                            clickEvent.addTitle(var);
+                                            clickEvent.setTitle(var);
                                         }
                                         for (String title : titleKeys) {
                                             if (clkTitles.contains(title)) continue;
                                             String var = map.get(title);
-                                            clickEvent.addTitle(var);
+                                            clickEvent.setTitle(var);
                                         }
                                     } else {
                                         // With a config but no clkTitles, only the built-in keys
                                         // are used.
                                         for (String titleKey : titleKeys) {
                                             String var = map.get(titleKey);
-                                            clickEvent.addTitle(var);
+                                            clickEvent.setTitle(var);
                                         }
                                     }
                                     // Extras take only configured keys that are non-empty and have
@@ -105,18 +105,18 @@ public class UtTrackerMonitor {
                                 } else {
                                     for (String key : titleKeys) {
                                         String var = map.get(key);
-                                        clickEvent.addTitle(var);
+                                        clickEvent.setTitle(var);
                                     }
                                 }
-                                clickEvent.tabName(map.get("tab_name"));
-                                clickEvent.goKey(map.get("gokey"));
-                                clickEvent.miniAppId(map.get("mini_app_id"));
-                                clickEvent.pagePath(map.get("currentPagePath"));
-                                clickEvent.ext(map.get("ext"));
-                                clickEvent.extras(extMap);
-                                clickEvent.spm(map.get("spm"))
-                                        .arg1(map.get("ARG1"))
-                                        .send();
+                                clickEvent.setTabName(map.get("tab_name"));
+                                clickEvent.setGoKey(map.get("gokey"));
+                                clickEvent.setMiniAppId(map.get("mini_app_id"));
+                                clickEvent.setCurrentPagePath(map.get("currentPagePath"));
+                                clickEvent.setExt(map.get("ext"));
+                                clickEvent.setExtra(extMap);
+                                clickEvent.setSpm(map.get("spm"))
+                                        .setArg1(map.get("ARG1"))
+                                        .report();
                             }
                         }
                     }

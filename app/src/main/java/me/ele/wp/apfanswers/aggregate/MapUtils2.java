@@ -23,7 +23,7 @@ import java.util.TreeSet;
 
 import me.ele.wp.apfanswers.report.AnswersLogger;
 import me.ele.wp.apfanswers.report.LogDispatcher;
-import me.ele.wp.apfanswers.filestore.MmapHeader;
+import me.ele.wp.apfanswers.report.MethodMainData;
 import me.ele.wp.apfanswers.report.SdkConfig;
 import me.ele.wp.apfanswers.demote.DemoteConfigCache;
 import me.ele.wp.apfanswers.response.DemoteConfig;
@@ -213,7 +213,7 @@ public class MapUtils2 {
         return (System.currentTimeMillis() - timeStamp) / 1000 > ((long) expiredSecond);
     }
 
-    private static byte[] packWithHeader(Collection<byte[]> objects, MmapHeader mmapHeader) throws IOException {
+    private static byte[] packWithHeader(Collection<byte[]> objects, MethodMainData mmapHeader) throws IOException {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "76381")) {
             return (byte[]) change.ipc$dispatch("76381", new Object[]{objects, mmapHeader});
@@ -368,7 +368,7 @@ public class MapUtils2 {
         }
     }
 
-    public static void flushLogs(MmapHeader mmapHeader, byte[] bytes) {
+    public static void flushLogs(MethodMainData mmapHeader, byte[] bytes) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "76463")) {
             change.ipc$dispatch("76463", new Object[]{mmapHeader, bytes});
@@ -382,7 +382,7 @@ public class MapUtils2 {
             if (byteMap.size() > 0 && bodySize > 0) {
                 // Only the used size is replaced, by the body length. The other four header fields
                 // are copied from the incoming header.
-                MmapHeader finalHeader = new MmapHeader(bodySize, mmapHeader.getUploadingMinLogId(), mmapHeader.getUploadingSize(), mmapHeader.getMinLogId(), mmapHeader.getCurrentLogId());
+                MethodMainData finalHeader = new MethodMainData(bodySize, mmapHeader.getUploadingMinLogId(), mmapHeader.getUploadingSize(), mmapHeader.getMinLogId(), mmapHeader.getCurrentLogId());
                 byte[] finalBytes = packWithHeader(byteMap.values(), finalHeader);
                 if (finalBytes != null && finalBytes.length > 0) {
                     LogDispatcher.writeRecord(finalHeader, finalBytes);

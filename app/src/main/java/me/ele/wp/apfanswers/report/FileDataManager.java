@@ -1,7 +1,5 @@
 package me.ele.wp.apfanswers.report;
 
-import me.ele.wp.apfanswers.filestore.MmapHeader;
-
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -61,7 +59,7 @@ public class FileDataManager {
     /**
      * 将缓冲区数据写入新的日志文件
      */
-    public static void flushBufferToFile(MmapHeader mmapHeader, byte[] data) {
+    public static void flushBufferToFile(MethodMainData mmapHeader, byte[] data) {
         //数据过少不进行存储
         //MMap header 占用 20 个字节。
         if (mmapHeader == null || mmapHeader.getUsedSize() <= 20) {
@@ -80,7 +78,7 @@ public class FileDataManager {
             // header fields instead of the live ones. handleUploadResult branches on these fields
             // to choose whole-file deletion or a partial rewrite.
             if (status >= mmapHeader.getUsedSize()) {
-                fileInfo = new FileInfo(new MmapHeader.HeaderFields(), filePath);
+                fileInfo = new FileInfo(new MethodMainData.HeaderFields(), filePath);
             } else {
                 fileInfo = new FileInfo(mmapHeader.getFields(), filePath);
             }
@@ -138,7 +136,7 @@ public class FileDataManager {
      * Writes five 4-byte ints (20 bytes) in this order. readLogFile, the debug read in
      * flushBufferToFile and the 12-byte skip in deleteOldestLog all depend on this layout.
      */
-    private static void writeHeader(OutputStream os, MmapHeader.HeaderFields headerFields) throws Exception {
+    private static void writeHeader(OutputStream os, MethodMainData.HeaderFields headerFields) throws Exception {
         if (os == null || headerFields == null) {
             return;
         }
@@ -171,7 +169,7 @@ public class FileDataManager {
 
             //该日志尚未登记时才读取
             if (logInfoMap != null && !logInfoMap.containsKey(iMinLogId)) {
-                FileInfo fileInfo = new FileInfo(new MmapHeader.HeaderFields().setMinLogId(iMinLogId), filePath);
+                FileInfo fileInfo = new FileInfo(new MethodMainData.HeaderFields().setMinLogId(iMinLogId), filePath);
 
                 logInfoMap.put(iMinLogId, fileInfo);
 
@@ -223,7 +221,7 @@ public class FileDataManager {
                     // The uploading fields are written as -1, so a later handleUploadResult on
                     // this file takes the whole-file branch. minLogId and curLogId become the
                     // first and last remaining chunk keys.
-                    writeHeader(fos, new MmapHeader.HeaderFields(remain.length, -1, -1, sorted.firstKey(), sorted.lastKey()));//备份header
+                    writeHeader(fos, new MethodMainData.HeaderFields(remain.length, -1, -1, sorted.firstKey(), sorted.lastKey()));//备份header
                     writeBytes(fos, remain);
                 }
                 sorted.clear();
@@ -525,12 +523,12 @@ public class FileDataManager {
      * 日志文件记录
      */
     public static class FileInfo {
-        public FileInfo(MmapHeader.HeaderFields headerFields, String filePath) {
+        public FileInfo(MethodMainData.HeaderFields headerFields, String filePath) {
             header = headerFields;
             this.filePath = filePath;
         }
 
-        public MmapHeader.HeaderFields header;
+        public MethodMainData.HeaderFields header;
         public String filePath;
 
         @Override

@@ -81,27 +81,27 @@ public class PageMonitor {
                     }
 
                     UserPageEvent event = UserPageEvent.create(pageName)
-                            .pageHash(pageHashCode)
-                            .spm(spm)
-                            .prePageId(pre)
-                            .pageId(pageId);
+                            .setAddress(pageHashCode)
+                            .setSpm(spm)
+                            .setFromId(pre)
+                            .setPid(pageId);
 
                     // A flag is attached only when its property is exactly "1"; a missing (null)
                     // or other value leaves the field unset.
                     if ("1".equals(pageBack)) {
-                        event.pageBack(pageBack);
+                        event.setBack(pageBack);
                     }
                     if ("1".equals(pageRepeat)) {
-                        event.pageRepeat(pageRepeat);
+                        event.setRepeat(pageRepeat);
                     }
                     if ("1".equals(tabSwitch)) {
-                        event.tabSwitch(tabSwitch);
+                        event.setTabSwitch(tabSwitch);
                     }
 
                     // A null or zero start time is not reported. The entry is removed once used,
                     // so each stored start time is sent at most once.
                     if (pageStartTime != null && 0 != pageStartTime) {
-                        event.startTime(pageStartTime);
+                        event.setTimestamp(pageStartTime);
                         PageMonitor.pageStartTimes.remove((int) pageHashCode);
                     }
                     event.send();

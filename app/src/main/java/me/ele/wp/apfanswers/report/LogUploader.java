@@ -144,7 +144,7 @@ public class LogUploader {
         //计算miniWua
         String miniWua = "";
         if (apiName!=null) {
-            miniWua = SecurityHelper.getInstance(apiName, injectTags).getMiniWua();
+            miniWua = SecurityHelper.getInstance(apiName, injectTags).getXMiniWua();
         }
 
         // Compression is left to GzipRequestInterceptor2 when it has been added.
@@ -185,7 +185,7 @@ public class LogUploader {
                               if (!TextUtils.isEmpty(json)) {
                                   BaseResponse<DemoteConfig> response1 = JsonUtils2.fromJson(json, new TypeReference<BaseResponse<DemoteConfig>>(){}.getType());
                                   if (response1 != null && response1.data!=null) {
-                                      DemoteConfigCache.setConfig(response1.data);
+                                      DemoteConfigCache.saveConfig(response1.data);
                                   }
                               }
 
@@ -224,7 +224,7 @@ public class LogUploader {
         //计算miniWua
         String miniWua = "";
         if (apiName!=null) {
-            miniWua = SecurityHelper.getInstance(apiName, injectTags).getMiniWua();
+            miniWua = SecurityHelper.getInstance(apiName, injectTags).getXMiniWua();
         }
 
         final Network network = new DegradableNetwork(context);
@@ -284,7 +284,7 @@ public class LogUploader {
                                 if (!TextUtils.isEmpty(json)) {
                                     BaseResponse<DemoteConfig> response1 = JsonUtils2.fromJson(json, new TypeReference<BaseResponse<DemoteConfig>>(){}.getType());
                                     if (response1 != null && response1.data!=null) {
-                                        DemoteConfigCache.setConfig(response1.data);
+                                        DemoteConfigCache.saveConfig(response1.data);
                                     }
                                 }
 
@@ -331,7 +331,7 @@ public class LogUploader {
         //计算miniWua
         String miniWua = "";
         if (apiName!=null) {
-            miniWua = SecurityHelper.getInstance(apiName, injectTags).getMiniWua();
+            miniWua = SecurityHelper.getInstance(apiName, injectTags).getXMiniWua();
         }
         Network network = new DegradableNetwork(context);
         final anetwork.channel.Request request = new RequestImpl(url);

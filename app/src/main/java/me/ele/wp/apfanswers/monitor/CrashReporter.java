@@ -57,7 +57,7 @@ public class CrashReporter {
         body.put("extra", extra);
 
         char[] log = LogMetaManager.buildLogJson("answer", "1.5.2.51", "count", 0, body, null, null).toCharArray();
-        byte[] wrappedLog = LogMetaManager.wrapLogs(log);
+        String wrappedLog = LogMetaManager.wrapLogs(log);
         // The send is synchronous, so the upload finishes before control passes to the previous
         // handler.
         LogUploader.sendSync(wrappedLog, Application.getApplicationContext());

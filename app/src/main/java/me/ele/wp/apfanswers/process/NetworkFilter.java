@@ -44,14 +44,14 @@ public class NetworkFilter implements Interceptor2 {
         if (AndroidInstantRuntime.support(ipChange, "76456")) {
             return (Event2) ipChange.ipc$dispatch("76456", new Object[]{this, chain});
         }
-        if ("network".equals(chain.getEventName())) {
-            Object url = chain.getFields().get("url");
+        if ("network".equals(chain.getName())) {
+            Object url = chain.getParams().get("url");
             // String.valueOf lets both an Integer 304 and the string "304" match, and these
             // responses are dropped.
-            if ("304".equals(String.valueOf(chain.getFields().get("http_code")))) {
+            if ("304".equals(String.valueOf(chain.getParams().get("http_code")))) {
                 return null;
             }
-            Map<String, Object> networkFields = chain.getFields();
+            Map<String, Object> networkFields = chain.getParams();
             Object status = networkFields.get("status");
             // The outgoing event carries only params, not the original fields, so anything not put
             // here is lost.
@@ -114,9 +114,9 @@ public class NetworkFilter implements Interceptor2 {
 
                 }
             }
-            return chain.proceed(chain.getEventName(), params);
+            return chain.proceed(chain.getName(), params);
         }
-        return chain.proceed(chain.getEventName(), chain.getFields());
+        return chain.proceed(chain.getName(), chain.getParams());
     }
 
     /**

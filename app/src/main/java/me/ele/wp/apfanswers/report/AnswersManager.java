@@ -20,13 +20,13 @@ import me.ele.wp.apfanswers.interceptor.CleanInterceptor;
 import me.ele.wp.apfanswers.interceptor.EncodeInterceptor;
 import me.ele.wp.apfanswers.interceptor.InterceptorChain;
 import me.ele.wp.apfanswers.interceptor.LevelInterceptor;
-import me.ele.wp.apfanswers.demote.DemoteFilter;
+import me.ele.wp.apfanswers.interceptor.demote.DemoteFilter;
 import me.ele.wp.apfanswers.process.NetworkFilter;
 import me.ele.wp.apfanswers.validate.ActionValidator;
 import me.ele.wp.apfanswers.validate.CustomEventValidator;
 import me.ele.wp.apfanswers.validate.EmptyValidator;
 import me.ele.wp.apfanswers.validate.MetricValidator;
-import me.ele.wp.apfanswers.core.validator.NetworkBusinessValidator;
+import me.ele.wp.apfanswers.validate.StatusValidator;
 import me.ele.wp.apfanswers.validate.NetworkValidator;
 import me.ele.wp.apfanswers.validate.NoopValidator;
 import me.ele.wp.apfanswers.validate.PageLoadValidator;
@@ -34,7 +34,7 @@ import me.ele.wp.apfanswers.validate.PassthroughValidator;
 import me.ele.wp.apfanswers.validate.StartupValidator;
 import me.ele.wp.apfanswers.validate.Validator;
 import me.ele.wp.apfanswers.validate.ValueValidator;
-import me.ele.wp.apfanswers.core.validator.WebImageValidator;
+import me.ele.wp.apfanswers.validate.PassThroughValidator;
 import me.ele.wp.apfanswers.monitor.CrashReporter;
 import me.ele.wp.apfanswers.monitor.NetworkMonitor;
 import me.ele.wp.apfanswers.monitor.PageMonitor;
@@ -124,7 +124,7 @@ public class AnswersManager {
     if (LogDispatcher.isStarted()) {
       return;
     }
-    EarlyInit.run();
+    me.ele.wp.apfanswers.report.CrashReporter.installUncaughtHandler();
     // Config runs first, so the cache paths and directories exist before the rest of init.
     SdkConfig.init(application, category, resolveCallback(callback));
     Foundation.init(application);
@@ -137,11 +137,11 @@ public class AnswersManager {
     LogDispatcher.startThreads();
     registerCollectors();
     startMonitors(application);
-    CrashReporter.installHandler();
+    CrashReporter.install();
     UtTrackerMonitor.registerUtListener();
     PageMonitor.registerTracker();
     CheckBase.init(application);
-    PageTimeMonitor.init();
+    PageTimeMonitor.install();
     // Sent last, after the dispatcher threads, interceptors and monitors are in place.
     EventBuilder.create(EventType.Start)
         .setDesc("应用启动")
@@ -248,13 +248,13 @@ public class AnswersManager {
         validator = new NetworkValidator(version, schema);
         break;
       case "network_business":
-        validator = new NetworkBusinessValidator(version, schema);
+        validator = new StatusValidator(version, schema);
         break;
       case "model_map_error":
         validator = new PassthroughValidator(version, schema);
         break;
       case "web_image":
-        validator = new WebImageValidator(version, schema);
+        validator = new PassThroughValidator(version, schema);
         break;
       case "timing":
         validator = new ValueValidator(version, schema);

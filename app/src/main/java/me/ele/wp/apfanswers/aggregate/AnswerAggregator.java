@@ -60,11 +60,11 @@ public class AnswerAggregator {
         //遍历所有待配置表聚合数据（归类到map）
         for (Iterator<JSONObject> iterator = answerStatusList.iterator(); iterator.hasNext(); ) {
             JSONObject answerStatus = iterator.next();
-            isAggregate = JsonUtils.getBoolean(answerStatus, "is_aggregate");
+            isAggregate = MapUtils2.getBoolean(answerStatus, "is_aggregate");
             if (answerStatus == null || !isAggregate) {
                 continue;
             }
-            type = JsonUtils.getString(answerStatus, "type");
+            type = MapUtils2.getString(answerStatus, "type");
             isTrace = "trace".equals(type);
             // Only trace, count and timing events are grouped. Any other type stays in the list
             // untouched.
@@ -72,8 +72,8 @@ public class AnswerAggregator {
             if (!isAggregateType) {
                 continue;
             }
-            uniqueTags = JsonUtils.getSortedStringSet(answerStatus, "unique_tags");
-            uniqueFields = JsonUtils.getSortedStringSet(answerStatus, "unique_fields");
+            uniqueTags = MapUtils2.getSortedStringSet(answerStatus, "unique_tags");
+            uniqueFields = MapUtils2.getSortedStringSet(answerStatus, "unique_fields");
             // Non-trace events need at least one unique tag. Trace events may rely on unique
             // fields instead.
             if(uniqueTags == null || uniqueTags.isEmpty()){
@@ -81,16 +81,16 @@ public class AnswerAggregator {
                     continue;
                 }
             }
-            params  = JsonUtils.getJsonObject(answerStatus, "params");
+            params  = MapUtils2.getJsonObject(answerStatus, "params");
             // Trace events are named by params.metric_name, all others by params.id.
-            metricName = JsonUtils.getString(params, isTrace ? "metric_name" : "id");
-            tags = JsonUtils.getJsonObject(params, "tags");
-            fields = JsonUtils.getJsonObject(params, "fields");
+            metricName = MapUtils2.getString(params, isTrace ? "metric_name" : "id");
+            tags = MapUtils2.getJsonObject(params, "tags");
+            fields = MapUtils2.getJsonObject(params, "fields");
             if(params == null || TextUtils.isEmpty(metricName) || ((tags == null || tags.isEmpty()) && (fields == null || fields.isEmpty()))){
                 continue;
             }
             //key生成
-            sdkId = JsonUtils.getStringOrDefault(answerStatus, "sdk_id", "");
+            sdkId = MapUtils2.getStringOrDefault(answerStatus, "sdk_id", "");
             key = sdkId + "-" + metricName;
             // AllowedKeys is cached per sdk id and metric name, so the first such event decides
             // the grouping keys for later events with that name.
@@ -109,7 +109,7 @@ public class AnswerAggregator {
             if (tags != null) {
                 if (!tags.isEmpty() && allowedKeys.keys != null && !allowedKeys.keys.isEmpty()) {
                     for (String tagKey : allowedKeys.keys) {
-                        String value1 = JsonUtils.getString(tags, tagKey);
+                        String value1 = MapUtils2.getString(tags, tagKey);
                         if (value1 == null) {
                             value1 = "null";
                         }
@@ -120,7 +120,7 @@ public class AnswerAggregator {
             if (fields != null) {
                 if (!fields.isEmpty() && allowedKeys.extraKeys != null && !allowedKeys.extraKeys.isEmpty()) {
                     for (String fieldName : allowedKeys.extraKeys) {
-                        String value1 = JsonUtils.getString(fields, fieldName);
+                        String value1 = MapUtils2.getString(fields, fieldName);
                         if (value1 == null) {
                             value1 = "null";
                         }
@@ -166,7 +166,7 @@ public class AnswerAggregator {
                 if(timestamplen > 0){
                     try {
                         flattenRepeatMap(record);
-                        params = JsonUtils.getJsonObject(record, "params");
+                        params = MapUtils2.getJsonObject(record, "params");
                         // c is the number of merged events. For example, three events give three
                         // timestamps, so c = 3.
                         if(params != null && !params.isEmpty()){
@@ -248,13 +248,13 @@ public class AnswerAggregator {
         // changed in place and returned.
         try {
         // 合并时间戳信息
-            JSONObject lastParams = JsonUtils.getJsonObject(record, "params");
-            JSONObject params = JsonUtils.getJsonObject(lastRecord, "params");
+            JSONObject lastParams = MapUtils2.getJsonObject(record, "params");
+            JSONObject params = MapUtils2.getJsonObject(lastRecord, "params");
             if (lastParams == null || lastParams.isEmpty()
                     || params == null || params.isEmpty()) {
                 return null;
             }
-            JSONArray arrayAsTimestamp = JsonUtils.getJsonArray(record, "timestamp");
+            JSONArray arrayAsTimestamp = MapUtils2.getJsonArray(record, "timestamp");
             // filledNum is how many values each field already holds. It is 1 on the first merge,
             // while timestamp is still a scalar, and otherwise the array length. For example,
             // after two merges it is 3.
@@ -303,8 +303,8 @@ public class AnswerAggregator {
     }
 
     private static void mergeSubObject(JSONObject lastParams, JSONObject src, String key, TreeSet<String> excludeKeys, int filledNum){
-        JSONObject present = JsonUtils.getJsonObject(src, key);
-        JSONObject last = JsonUtils.getJsonObject(lastParams, key);
+        JSONObject present = MapUtils2.getJsonObject(src, key);
+        JSONObject last = MapUtils2.getJsonObject(lastParams, key);
         // If either side lacks the sub-object, no arrays are built. The incoming object, or else
         // the existing one, is stored unchanged.
         if(last == null || present == null){
@@ -426,7 +426,7 @@ public class AnswerAggregator {
         }
         // Created on demand and stored inside src, so it travels with the record until
         // flattenRepeatMap removes it.
-        JSONObject repeatRecorder = JsonUtils.getJsonObject(src, REPEAT_MAP_KEY);
+        JSONObject repeatRecorder = MapUtils2.getJsonObject(src, REPEAT_MAP_KEY);
         if(repeatRecorder == null){
             repeatRecorder = new JSONObject();
             src.put(REPEAT_MAP_KEY , repeatRecorder);

@@ -34,14 +34,14 @@ public class MetricValidator extends Validator {
             return false;
         }
         // Sections are checked in the order given, and the first failing section returns false.
-        if (!validateSections(params, "fields", "tags", "extra")) {
+        if (!validateKeys(params, "fields", "tags", "extra")) {
             return false;
         }
         return true;
     }
 
     @Override
-    protected boolean validateSections(HashMap<String, Object> params, String... sections) {
+    protected boolean validateKeys(HashMap<String, Object> params, String... sections) {
 
         for (String key : sections) {
             /**
