@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.annotations.SerializedName;
 
-import me.ele.DeviceUtils;
+import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.DeviceInfoUtils;
 
 /**
@@ -32,8 +32,8 @@ public class DeviceStats {
         instance.memoryMb = DeviceInfoUtils.getTotalMemory(context);
         instance.energyPercent = DeviceInfoUtils.getBatteryLevel(context);
         // open times are stored in milliseconds, sent in seconds
-        instance.firstOpenTime = DeviceUtils.getFirstOpenTime(context) / 1000L;
-        instance.lastOpenTime = DeviceUtils.getLastOpenTime(context) / 1000L;
+        instance.firstOpenTime = AppUtils2.getAppInstallTime(context) / 1000L;
+        instance.lastOpenTime = AppUtils2.getAppStartTime(context) / 1000L;
         instance.netType = DeviceInfoUtils.getNetworkTypeName(context);
         instance.hardwareId = DeviceInfoUtils.getDeviceHash(context);
         return instance;

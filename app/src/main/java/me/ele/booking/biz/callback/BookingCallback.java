@@ -24,9 +24,20 @@ import me.ele.booking.biz.model.PaymentValidation;
  */
 public abstract class BookingCallback extends ResultCallback<PaymentValidation> {
 
+    /**
+     * The answer goes through onResponse instead of straight to onSuccess.
+     */
     @Override
+    public void success(final PaymentValidation result) {
+        answerWith(new Runnable() {
+            @Override
+            public void run() {
+                onResponse(result);
+            }
+        });
+    }
+
     protected void onResponse(PaymentValidation result) {
-        super.onResponse(result);
         // result must be non-null. A price change is checked first and wins over any validation
         // request or order ID.
         if (result.isPriceChanged()) {

@@ -1,12 +1,13 @@
 package me.ele.booking.ui.pindan;
 
+import java.util.concurrent.TimeUnit;
+
 import javax.inject.Inject;
 
 import me.ele.ActivityScope;
 import me.ele.MainHandler;
-import me.ele.TimeUnit2;
 import me.ele.base.EventBus2;
-import me.ele.booking.ui.pindan.event.PersonIndexEvent;
+import me.ele.booking.ui.pindan.event.EventType;
 
 /**
  * While pindan is on, each run waits for the presenter's dismiss callback and then reposts itself
@@ -32,7 +33,7 @@ public class PindanRefreshTask implements Runnable {
                     @Override
                     public void onDismiss() {
                         if (!PindanRefreshTask.this.stopped) {
-                            MainHandler.HANDLER.postDelayed(PindanRefreshTask.this, TimeUnit2.SECONDS.toMillis(PindanRefreshTask.this.intervalSeconds));
+                            MainHandler.HANDLER.postDelayed(PindanRefreshTask.this, TimeUnit.SECONDS.toMillis(PindanRefreshTask.this.intervalSeconds));
                         }
                     }
                 });
@@ -47,7 +48,7 @@ public class PindanRefreshTask implements Runnable {
         this.stopped = false;
         // The first run is immediate, not delayed.
         MainHandler.HANDLER.post(this);
-        EventBus2.getDefault().post(new PersonIndexEvent(1));
+        EventBus2.getDefault().post(new EventType(1));
     }
 
     public void stop() {
