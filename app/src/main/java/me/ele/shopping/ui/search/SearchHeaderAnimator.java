@@ -49,7 +49,7 @@ public class SearchHeaderAnimator extends SearchTransitionManager.SearchTransiti
             // passes repeat.
             ViewUtils2.removeOnGlobalLayoutListener(SearchHeaderAnimator.this.getSearchView(), this);
             SearchHeaderAnimator.this.createTrackedAnimator(false).start();
-            SearchHeaderAnimator.this.getSearchView().show();
+            SearchHeaderAnimator.this.getSearchView().open();
             SearchHeaderAnimator.this.getSearchView().postDelayed(new Runnable()
             {
               @Override
@@ -76,7 +76,7 @@ public class SearchHeaderAnimator extends SearchTransitionManager.SearchTransiti
             SearchHeaderAnimator.this.getActivity().finish();
           }
         });
-        getSearchView().hide();
+        getSearchView().close();
       }
     }
   }
@@ -137,7 +137,7 @@ public class SearchHeaderAnimator extends SearchTransitionManager.SearchTransiti
     });
     set.playTogether(new Animator[] { alphaAnimator, heightAnimator, offsetAnimator });
     set.setDuration(getDuration());
-    set.setInterpolator(getInterpolator2(exiting));
+    set.setInterpolator(getInterpolator(exiting));
     return set;
   }
 

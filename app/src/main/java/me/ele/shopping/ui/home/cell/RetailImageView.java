@@ -46,7 +46,7 @@ public class RetailImageView extends FrameLayout {
         ViewInjector.inject(this);
     }
 
-    public void bind(SearchEntry.Pattern2 pattern) {
+    public void bind(SearchEntry.Pattern pattern) {
         // The image URL is sized to the dimen resource so the request matches the display size.
         vImage.setController(Fresco.newDraweeControllerBuilder()
                 .setUri(ImageUrlBuilder.of(pattern.getImageHash()).withSize(ResourceUtils.getDimenPx(R.dimen.sp_home_entrance_retail_image_size)).toUrl())
@@ -55,9 +55,9 @@ public class RetailImageView extends FrameLayout {
         // The promotion is shown only when the pattern has texts and is hidden otherwise, so no
         // stale text remains. Text colour defaults to white.
         if (pattern.hasTexts()) {
-            applyPromotionBackground(pattern.getBackgroundColorInt());
+            applyPromotionBackground(pattern.getBackgroundColor());
             vPromotion.setText(pattern.getJoinedText());
-            vPromotion.setTextColor(pattern.getTextColorOrDefault(Color.WHITE));
+            vPromotion.setTextColor(pattern.getTextColor(Color.WHITE));
             vPromotion.setVisibility(View.VISIBLE);
         } else {
             vPromotion.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package me.ele.shopping.ui.home.cell.entrance;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
@@ -21,7 +21,7 @@ import me.ele.UrlRouter3;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageLoader2;
+import me.ele.base.image.ImageRequest;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.ShopEntryWrapper;
 
@@ -34,7 +34,7 @@ public class GovernmentView extends LinearLayout {
     @BindView(R.id.text)
     protected TextView vText;
 
-    private ImageLoader2 imageLoader;
+    private ImageRequest imageLoader;
 
     public GovernmentView(Context context) {
         this(context, null);
@@ -75,7 +75,7 @@ public class GovernmentView extends LinearLayout {
         if (StringUtils2.isNotEmpty(iconUrl)) {
             imageLoader.load(iconUrl).listener(new ImageLoadListener() {
                 @Override
-                public void onLoaded(String url, View view, Drawable drawable) {
+                public void onSuccess(BitmapDrawable drawable) {
                     // The loaded drawable is given bounds from its minimum size and placed to the
                     // left of the text.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
