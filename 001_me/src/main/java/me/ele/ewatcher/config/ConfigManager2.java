@@ -322,6 +322,10 @@ public class ConfigManager2 implements DetectSettings {
     }
 
     @Override
+    public float getUploadScreenshotRate() {
+        return globalConfig.uploadScreenshotRate;
+    }
+
     public float getGrayThreshold() {
         IpChange ipChange = $ipChange;
         if (!AndroidInstantRuntime.support(ipChange, "69691")) {

@@ -140,7 +140,7 @@ public class PageModel2 {
             this.pageParams = sourceApi.getExtras2();
         }
 
-        this.configId = ApmContext.getConfigProvider().getConfigId();
+        this.configId = ApmContext.getConfigProvider().getExperimentId();
     }
 
     // Pages may expose their code, type and extras through optional hook methods.
@@ -151,7 +151,7 @@ public class PageModel2 {
         } else {
             // When reflection is disabled, pageName, pageType and extra keep their previous
             // values.
-            if (ApmContext.getConfigProvider().isReflectionEnabled()) {
+            if (ApmContext.getConfigProvider().isFindPageCodeReflect()) {
                 try {
                     // getDeclaredMethod only finds hooks declared on the page's own class, not
                     // inherited ones. A missing hook or a wrong return type is swallowed and
@@ -193,7 +193,7 @@ public class PageModel2 {
         // Strictly greater than. For example, start 1000, end 4000 and threshold 3000 give 3000,
         // which is not over time. An unset endTime (0) gives a negative span, so the result is
         // false.
-        return this.endTime - this.startTime > ApmContext.getConfigProvider().getOverTimeThreshold();
+        return this.endTime - this.startTime > ApmContext.getConfigProvider().getUploadDurationThreshold();
     }
 
     public boolean shouldTrack() {
@@ -202,10 +202,10 @@ public class PageModel2 {
             return (Boolean) change.ipc$dispatch("69723", new Object[]{this});
         }
 
-        // forceTrack bypasses both the config and the time check. containsPage comes first, so
+        // forceTrack bypasses both the config and the time check. inWhiteList comes first, so
         // getPageConfig is only reached for pages the config contains.
         return this.forceTrack ||
-            (ApmContext.getConfigProvider().containsPage(this.pageName) && isOverTime() &&
+            (ApmContext.getConfigProvider().inWhiteList(this.pageName) && isOverTime() &&
                 ApmContext.getConfigProvider().getPageConfig(this.pageName).enable());
     }
 
@@ -216,8 +216,8 @@ public class PageModel2 {
         }
         // Unlike shouldTrack, this also consults the block list, and forceTrack does not override
         // it.
-        return ApmContext.getConfigProvider().isUiAnalysisEnabled()
-            && !ApmContext.getConfigProvider().isPageBlocked(this.pageName) && shouldTrack();
+        return ApmContext.getConfigProvider().isCountAnalyzerEnabled()
+            && !ApmContext.getConfigProvider().isHybridContainer(this.pageName) && shouldTrack();
     }
 
     public boolean isPageBlocked() {
@@ -225,7 +225,7 @@ public class PageModel2 {
         if (AndroidInstantRuntime.support(change, "69834")) {
             return (Boolean) change.ipc$dispatch("69834", new Object[]{this});
         }
-        return ApmContext.getConfigProvider().isPageBlocked(this.pageName);
+        return ApmContext.getConfigProvider().isHybridContainer(this.pageName);
     }
 
     public boolean shouldCaptureScreenshot() {
@@ -234,7 +234,7 @@ public class PageModel2 {
             return (Boolean) change.ipc$dispatch("69730", new Object[]{this});
         }
         // Does not consult the block list, so a blocked but tracked page can still be captured.
-        return ApmContext.getConfigProvider().isScreenshotEnabled() && shouldTrack();
+        return ApmContext.getConfigProvider().isScreenshotAnalyzerEnabled() && shouldTrack();
     }
 
     public void putAnalyzerResult(String key, int result) {
@@ -267,7 +267,7 @@ public class PageModel2 {
         if (AndroidInstantRuntime.support(change, "69851")) {
             return (Boolean) change.ipc$dispatch("69851", new Object[]{this});
         }
-        return ApmContext.getConfigProvider().isPageAllowed(this.pageName);
+        return ApmContext.getConfigProvider().isSimplePage(this.pageName);
     }
 
     public void register() {
@@ -312,7 +312,7 @@ public class PageModel2 {
         // and analyzerStrings. PageTracker.analyzeUi copies the int over every element-group
         // result, so set it before tracking.
         if (metadata != null) {
-            putAnalyzerInt(CUSTOM_ANALYZER, metadata.result);
+            putAnalyzerInt(CUSTOM_ANALYZER, metadata.code);
             putAnalyzerString("customAnalyzerMsg", metadata.message);
         }
         return this;

@@ -99,7 +99,7 @@ public class PageAvailabilityReporter {
         // convert analyzer int value to result string
         mergeResults(tags, pageInfo.analyzerInts);
         if (pageInfo.customAnalyzer != null) {
-            tags.put("customCode", pageInfo.customAnalyzer.code);
+            tags.put("customCode", String.valueOf(pageInfo.customAnalyzer.code));
         }
 
         // add valid keyTags
@@ -180,7 +180,7 @@ public class PageAvailabilityReporter {
         // each time.
         for (String keyTag : pageInfo.params.keySet()) {
             tags.put("content", keyTag);
-            CountEvent.create("ewatcher_event")
+            CountEvent.of("ewatcher_event")
                     .setModule(reportTag)
                     .setTags(tags)
                     .send(reportTag, emptyString);
@@ -191,7 +191,7 @@ public class PageAvailabilityReporter {
     private void sendAvailability(HashMap<String, String> tags, HashMap<String, Number> values,
                                   HashMap<String, Object> extra) {
         // Availability traces are always sent at Error level.
-        TraceEvent.create(eventName, values)
+        TraceEvent.of(eventName, values)
                 .setLevel(LogLevel2.Error)
                 .setModule(reportTag)
                 .setTags(tags)

@@ -139,7 +139,7 @@ public class RetailWeexLifecycleListener extends WeexPageLifecycleListener imple
         mPoorUserDetector = new PoorUserDetector();
         mPoorUserDetector.start(mMonitorPageName);
         mMonitorUtils = new WeexPerformanceReporter(mMonitorPageName);
-        PageLaunchTracker.trackPageLaunch(mMonitorPageName);
+        PageLaunchTracker.logPageLaunch(mMonitorPageName);
         try {
             mFragment = fragment;
             Activity activity = fragment.getActivity();
@@ -156,7 +156,7 @@ public class RetailWeexLifecycleListener extends WeexPageLifecycleListener imple
             ExternalLinkService externalLinkService = BaseApplication.getInstance(ExternalLinkService.class);
             if (externalLinkService != null) {
                 externalLinkService.log("muse", "I", "initWebContainer double check init");
-                externalLinkService.ensureInit();
+                externalLinkService.initWebContainer();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class RetailWeexLifecycleListener extends WeexPageLifecycleListener imple
         EventBusWrapper.getDefault().register(this);
 
         Context context = BaseApplication.get();
-        Rainbow.init(AppUtils2.getVersionName(context), UTDevice.getUtdid(context), context);
+        Rainbow.init(AppUtils2.getVersionName(context), UTDevice.getUtdid(context), BaseApplication.get());
         Rainbow.updateConfig();
         //wvjsBridge api注册
         WVPluginManager.registerPlugin("EleWVHybridAPI", MUSEleWVApi.class);
@@ -361,7 +361,7 @@ public class RetailWeexLifecycleListener extends WeexPageLifecycleListener imple
                 }
                 PrefetchResponse.ResponseMeta responseMeta = mFragment.getResourceResult();
                 if (responseMeta != null) {
-                    mMonitorUtils.putTag("hitCache", responseMeta.fromCache ? "1" : "0");
+                    mMonitorUtils.putTag("hitCache", responseMeta.hit ? "1" : "0");
                 }
             } else {
                 try {
@@ -370,7 +370,7 @@ public class RetailWeexLifecycleListener extends WeexPageLifecycleListener imple
                         PrefetchResponse.ResponseMeta responseMeta = mFragment.getResourceResult();
                         ResultData resultData = mFragment.getPrefetchResult();
                         if (null != responseMeta) {
-                            mMonitorUtils.putTag("hitCache", responseMeta.fromCache ? "1" : "0");
+                            mMonitorUtils.putTag("hitCache", responseMeta.hit ? "1" : "0");
                             mMonitorUtils.putTag("cacheFrom", responseMeta.key);
                         }
 
@@ -602,7 +602,7 @@ public class RetailWeexLifecycleListener extends WeexPageLifecycleListener imple
             if (navLifecycle instanceof EleWeeXToolbar) {
                 ToolbarController controller = new ToolbarController((EleWeeXToolbar) navLifecycle);
                 NavBarAdapter navBarAdapter = new NavBarAdapter(mFragment.getActivity(), controller);
-                mFragment.setRenderCallback(navBarAdapter);
+                mFragment.setToolbarAdapter(navBarAdapter);
             }
         }
     }
@@ -987,7 +987,7 @@ public class RetailWeexLifecycleListener extends WeexPageLifecycleListener imple
                 ResultData resultData = mFragment.getPrefetchResult();
                 if (responseMeta != null) {
                     sb.append("\n");
-                    sb.append("hitCache:").append(responseMeta.fromCache ? 1 : 0);
+                    sb.append("hitCache:").append(responseMeta.hit ? 1 : 0);
                 }
                 boolean dataPrefetchSuccessAll = null != resultData && null != resultData.flags && resultData.flags.length > 0;
                 if (dataPrefetchSuccessAll) {

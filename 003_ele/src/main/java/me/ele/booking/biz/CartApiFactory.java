@@ -1,14 +1,14 @@
 package me.ele.booking.biz;
 
 import dagger.internal.Factory;
+import me.ele.service.cart.ServerCartService;
 
-import me.ele.CartApi;
 
 /**
- * Dagger factory for CartApi. Every get() delegates to provideCartApi and performs a fresh
+ * Dagger factory for ServerCartService. Every get() delegates to provideCartApi and performs a fresh
  * registry lookup.
  */
-public final class CartApiFactory implements Factory<CartApi> {
+public final class CartApiFactory implements Factory<ServerCartService> {
     private final CheckoutModule module;
 
     public CartApiFactory(CheckoutModule module) {
@@ -17,11 +17,11 @@ public final class CartApiFactory implements Factory<CartApi> {
     }
 
     @Override
-    public CartApi get() {
+    public ServerCartService get() {
         return module.provideCartApi();
     }
 
-    public static Factory<CartApi> create(CheckoutModule module) {
+    public static Factory<ServerCartService> create(CheckoutModule module) {
         return new CartApiFactory(module);
     }
 }

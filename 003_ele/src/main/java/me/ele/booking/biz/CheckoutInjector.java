@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.CartApi;
 import me.ele.CartService;
 import me.ele.UserService;
 import me.ele.UserService2;
 import me.ele.booking.biz.biz.BookingService;
 import me.ele.booking.ui.pindan.PindanCartRestorer;
+import me.ele.service.cart.ServerCartService;
 
 /**
  * Sets all seven injected fields of CheckoutManager. Each provider is called once per injection,
@@ -22,12 +22,12 @@ public final class CheckoutInjector implements MembersInjector<CheckoutManager> 
     private final Provider<OrderCache> orderCache;
     private final Provider<PindanCartRestorer> pindanManager;
     private final Provider<CartService> cartService;
-    private final Provider<CartApi> cartApi;
+    private final Provider<ServerCartService> cartApi;
 
     /**
      * The null checks are asserts, active only when assertions are enabled.
      */
-    public CheckoutInjector(Provider<BookingService> restaurantApi, Provider<UserService2> userService, Provider<UserService> locationService, Provider<OrderCache> orderCache, Provider<PindanCartRestorer> pindanManager, Provider<CartService> cartService, Provider<CartApi> cartApi) {
+    public CheckoutInjector(Provider<BookingService> restaurantApi, Provider<UserService2> userService, Provider<UserService> locationService, Provider<OrderCache> orderCache, Provider<PindanCartRestorer> pindanManager, Provider<CartService> cartService, Provider<ServerCartService> cartApi) {
         assert restaurantApi != null;
         this.restaurantApi = restaurantApi;
         assert userService != null;
@@ -67,7 +67,7 @@ public final class CheckoutInjector implements MembersInjector<CheckoutManager> 
         instance.cartApi = cartApi.get();
     }
 
-    public static MembersInjector<CheckoutManager> create(Provider<BookingService> restaurantApi, Provider<UserService2> userService, Provider<UserService> locationService, Provider<OrderCache> orderCache, Provider<PindanCartRestorer> pindanManager, Provider<CartService> cartService, Provider<CartApi> cartApi) {
+    public static MembersInjector<CheckoutManager> create(Provider<BookingService> restaurantApi, Provider<UserService2> userService, Provider<UserService> locationService, Provider<OrderCache> orderCache, Provider<PindanCartRestorer> pindanManager, Provider<CartService> cartService, Provider<ServerCartService> cartApi) {
         return new CheckoutInjector(restaurantApi, userService, locationService, orderCache, pindanManager, cartService, cartApi);
     }
 }

@@ -4,13 +4,13 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import me.ele.RegistryHolder;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.UserService2;
-import me.ele.CartApi;
 import me.ele.CartService;
 import me.ele.booking.biz.biz.BookingService;
 import me.ele.booking.ui.pindan.PindanCartRestorer;
+import me.ele.service.cart.ServerCartService;
 
 /**
  * Each provider looks its service up in the application registry on every call, so nothing here is
@@ -18,13 +18,13 @@ import me.ele.booking.ui.pindan.PindanCartRestorer;
  */
 @dagger.Module
 public class CheckoutModule {
-    protected final RegistryHolder locator;
+    protected final ServiceLocator locator;
 
     /**
-     * The registry holder is created once per module instance from the Application.
+     * The locator is created once per module instance from the Application.
      */
     public CheckoutModule(Application app) {
-        locator = RegistryHolder.create(app);
+        locator = ServiceLocator.create(app);
     }
 
     @Provides
@@ -58,7 +58,7 @@ public class CheckoutModule {
     }
 
     @Provides
-    public CartApi provideCartApi() {
-        return (CartApi) locator.getRegistry().get(CartApi.class);
+    public ServerCartService provideCartApi() {
+        return (ServerCartService) locator.getRegistry().get(ServerCartService.class);
     }
 }

@@ -4,12 +4,12 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.CartApi;
 import me.ele.CartService;
 import me.ele.UserService;
 import me.ele.UserService2;
 import me.ele.booking.biz.biz.BookingService;
 import me.ele.booking.ui.pindan.PindanCartRestorer;
+import me.ele.service.cart.ServerCartService;
 
 /**
  * Wires CheckoutManager's members from one CheckoutModule. Every provider is created once in
@@ -24,7 +24,7 @@ public final class DaggerCheckoutComponent implements CheckoutComponent {
     private Provider<OrderCache> orderCacheProvider;
     private Provider<PindanCartRestorer> pindanRestoreHelperProvider;
     private Provider<CartService> cartServiceProvider;
-    private Provider<CartApi> cartApiProvider;
+    private Provider<ServerCartService> cartApiProvider;
 
     private DaggerCheckoutComponent(Builder builder) {
         assert builder != null;

@@ -22,12 +22,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.base.ViewInjector;
-import me.ele.base.w.ContextUtils;
-import me.ele.base.w.DensityUtils;
-import me.ele.base.w.ResourceUtils;
-import me.ele.base.w.SpmTracker;
-import me.ele.base.w.StringUtils2;
-import me.ele.base.w.TrackUtils2;
+import me.ele.base.utils.ContextUtils;
+import me.ele.base.utils.DensityUtils;
+import me.ele.base.utils.ResourceUtils;
+import me.ele.base.utils.SpmTracker;
+import me.ele.base.utils.StringUtils2;
+import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.address.AddressPrompt;

@@ -5,8 +5,8 @@ import javax.inject.Provider;
 
 import me.ele.BindsTo;
 import me.ele.Callback2;
-import me.ele.FilterMembersInjectorFactory;
 import me.ele.UserService;
+import me.ele.base.http.ShardHeader;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.api.CheckoutApi;
 import me.ele.booking.biz.api.CheckoutApi.CartSigBody;
@@ -51,71 +51,71 @@ public class BookingServiceImpl implements BookingService {
 
     @Override
     public void queryPriceForUser(String userId, CheckoutBody checkoutBody, CheckoutManager.CheckoutCallback callback) {
-        // userId goes in as the filter builder's primary value, not as a plain argument.
-        checkoutApiProvider.get().checkoutAllCarts(checkoutBody, FilterMembersInjectorFactory.create().primary(userId).build())
-                .a(callback);
+        // userId goes in as the shard header's shop id, not as a plain argument.
+        checkoutApiProvider.get().checkoutAllCarts(checkoutBody, ShardHeader.newBuilder().setShopId(userId).build())
+                .enqueue(callback);
     }
 
     @Override
     public void queryPrice(String userId, String sig, CheckoutBody checkoutBody, CheckoutManager.CheckoutCallback
             callback) {
-        checkoutApiProvider.get().checkoutCart(sig, checkoutBody, FilterMembersInjectorFactory.create().primary(userId).build())
-                .a(callback);
+        checkoutApiProvider.get().checkoutCart(sig, checkoutBody, ShardHeader.newBuilder().setShopId(userId).build())
+                .enqueue(callback);
     }
 
     @Override
     public void fetchQuote(String userId, CartSigBody body, String geo, Callback2<RenewScheme> callback) {
-        // Here geo, not userId, is the filter's primary value.
-        checkoutApiProvider.get().getSvipRenewPopup(userId, body, FilterMembersInjectorFactory.create().primary(geo).build()).a(callback);
+        // Here geo, not userId, is the shard header's shop id.
+        checkoutApiProvider.get().getSvipRenewPopup(userId, body, ShardHeader.newBuilder().setShopId(geo).build()).enqueue(callback);
     }
 
     @Override
     public void registerListener(String userId, ListCallback callback) {
-        invoiceApiProvider.get().getInvoices(userId).a(callback);
+        invoiceApiProvider.get().getInvoices(userId).enqueue(callback);
     }
 
     @Override
     public void queryStatus(String userId, InvoiceRequest body, Callback2<InvoiceRef> callback) {
-        invoiceApiProvider.get().createInvoice(userId, body).a(callback);
+        invoiceApiProvider.get().createInvoice(userId, body).enqueue(callback);
     }
 
     @Override
     public void updateAddressOption(String userId, long addressId, InvoiceDraftRequest body, Callback2<Void> callback) {
         // The long is passed to updateInvoice as the invoice id.
-        invoiceApiProvider.get().updateInvoice(userId, addressId, body).a(callback);
+        invoiceApiProvider.get().updateInvoice(userId, addressId, body).enqueue(callback);
     }
 
     @Override
     public void deleteAddress(String userId, long addressId, Callback2<Void> callback) {
-        invoiceApiProvider.get().deleteInvoice(userId, addressId).a(callback);
+        invoiceApiProvider.get().deleteInvoice(userId, addressId).enqueue(callback);
     }
 
 
     @Override
     public void submitOrderWithCallback(String userId, String shopId, String sig, MakeOrderBody makeOrderBody,
                                          BookingCallback callback) {
-        // sig is the filter's primary value; userId and shopId go in as plain arguments.
-        checkoutApi2Provider.get().submitOrder(userId, shopId, makeOrderBody, FilterMembersInjectorFactory.create()
-                .primary(sig).build()).a(callback);
+        // sig is the shard header's shop id; userId and shopId go in as plain arguments.
+        checkoutApi2Provider.get().submitOrder(userId, shopId, makeOrderBody, ShardHeader.newBuilder()
+                .setShopId(sig).build()).enqueue(callback);
     }
 
     @Override
     public void checkVerification(String userId, String sig, VerifyType verificationType, Callback2<VerifyResponse> callback) {
-        checkoutApi2Provider.get().verifyCode(userId, new CheckoutApi2.VerifyCodeBody(sig, verificationType)).a(callback);
+        checkoutApi2Provider.get().verifyCode(userId, new CheckoutApi2.VerifyCodeBody(sig, verificationType)).enqueue(callback);
     }
 
     @Override
     public void cancelOrder(String userId, String shopId, StringGridCallback callback) {
         // The signed-in user id from locator comes first; the userId parameter is sent as the
         // second argument.
-        checkoutApi2Provider.get().getRemarks(locator.getUserId(), userId, shopId).a(callback);
+        checkoutApi2Provider.get().getRemarks(locator.getUserId(), userId, shopId).enqueue(callback);
     }
 
     @Override
     public void queryDiscount(String userId, PayRequest directPayBody, Callback2<PayResponse> callback) {
-        // Uses the same ordering as cancelOrder, and also sets userId as the filter's secondary
-        // value, the only secondary use in this class.
-        payApiProvider.get().directPay(locator.getUserId(), userId, directPayBody, FilterMembersInjectorFactory.create()
-                .secondary(userId).build()).a(callback);
+        // Uses the same ordering as cancelOrder, and also sets userId as the shard header's order
+        // id, the only order id use in this class.
+        payApiProvider.get().directPay(locator.getUserId(), userId, directPayBody, ShardHeader.newBuilder()
+                .setOrderId(userId).build()).enqueue(callback);
     }
 }

@@ -8,12 +8,12 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import me.ele.BindsTo;
+import me.ele.Callback2;
 import me.ele.CartConfig;
 import me.ele.CartService;
-import me.ele.SimpleCallback;
-import me.ele.StringUtil;
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
+import me.ele.base.utils.StringUtils2;
 import me.ele.booking.biz.biz.PindanBiz;
 import me.ele.service.shopping.model.ServerCart;
 
@@ -41,7 +41,7 @@ public class PindanCartRestorer implements CartConfig {
     }
 
     public String getShopId() {
-        return pindanCart.getShopId();
+        return pindanCart.getShopId2();
     }
 
     @Override
@@ -55,8 +55,8 @@ public class PindanCartRestorer implements CartConfig {
         // missing keys default to "" and skip the load.
         String cartId = Hawk.get("pindan_cart_id", "");
         String cartSig = Hawk.get("pindan_sig", "");
-        if (StringUtil.isNotEmpty(cartId) && StringUtil.isNotEmpty(cartSig)) {
-            bizService.loadCartByShop(cartId, cartSig, new SimpleCallback<ServerCart>() {
+        if (StringUtils2.isNotEmpty(cartId) && StringUtils2.isNotEmpty(cartSig)) {
+            bizService.restore(getShopId(), cartId, cartSig, new Callback2<ServerCart>() {
                 @Override
                 protected void onSuccess(ServerCart data) {
                     // Does nothing while the pindan page is already in front, so a second copy is
@@ -65,7 +65,7 @@ public class PindanCartRestorer implements CartConfig {
                         return;
                     }
                     // Reopens the pindan page for a saved cart that is still being shared
-                    if (!pindanCart.isCurrentShop(pindanCart.getShopId()) && data != null && data.isPindaning()) {
+                    if (!pindanCart.isCurrentShop(pindanCart.getShopId2()) && data != null && data.isPindaning()) {
                         String shopId = data.getShopId();
                         cartStore.selectShop(shopId);
                         pindanCart.setCart(data);

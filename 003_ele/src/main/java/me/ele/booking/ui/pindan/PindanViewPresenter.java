@@ -20,7 +20,7 @@ import me.ele.UrlRouter3;
 import me.ele.UserService;
 import me.ele.base.EventBus2;
 import me.ele.booking.ui.pindan.event.CheckoutEvent;
-import me.ele.booking.ui.pindan.event.PersonIndexEvent;
+import me.ele.booking.ui.pindan.event.EventType;
 import me.ele.booking.ui.pindan.event.UnlockEvent;
 import me.ele.service.cart.model.LocalAttrFood;
 import me.ele.service.cart.model.LocalCartFood;
@@ -112,10 +112,10 @@ public class PindanViewPresenter implements PindanContracts.PindanView {
     }
 
     /**
-     * PersonIndexEvent updates the cart's person index and redraws the host.
+     * An EventType updates the cart's person index and redraws the host.
      */
-    public void onEvent(PersonIndexEvent event) {
-        this.cart.setPersonIndex(event.getIndex());
+    public void onEvent(EventType event) {
+        this.cart.setPersonIndex(event.getValue());
         this.view.refresh();
     }
 

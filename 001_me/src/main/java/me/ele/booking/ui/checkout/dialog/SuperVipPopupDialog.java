@@ -21,7 +21,7 @@ import me.ele.base.utils.DialogUtils;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.router.core.RouterBuilder;
+import me.ele.UrlRouter;
 
 /**
  * Super VIP promotion popup with an image and one action button; it closes on an outside touch.
@@ -70,7 +70,7 @@ public class SuperVipPopupDialog extends Dialog {
         // The link comes from the super VIP hint scheme, not the popup info; a missing query
         // parameter is passed on as null.
         Uri uri = Uri.parse(checkoutInfo.getSuperVipHint().getScheme());
-        RouterBuilder.create(ContextUtils.unwrap(getContext()), "eleme://web")
+        UrlRouter.create(ContextUtils.unwrap(getContext()), "eleme://web")
             .param("url", uri.getQueryParameter("url"))
             .param("navType", uri.getQueryParameter("navType"))
             .param("navColor", uri.getQueryParameter("navColor"))

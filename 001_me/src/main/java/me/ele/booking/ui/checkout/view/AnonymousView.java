@@ -21,7 +21,7 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.base.ViewInjector;
-import me.ele.base.scheme.PageScheme;
+import me.ele.base.http.WebPage;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.SpmTracker;
@@ -117,7 +117,7 @@ public class AnonymousView extends LinearLayout {
         TrackUtils2.track(this, 2893, "type", isChecked ? IS_ANONYMOUS : NOT_ANONYMOUS);
 
         CheckoutInfo checkoutInfo = mCheckoutManager.getCheckoutInfo();
-        // SPM tracking is skipped without checkout info, but setAnonymous below still runs.
+        // SPM tracking is skipped without checkout info, but setFlag below still runs.
         if (checkoutInfo != null) {
             Map<String, String> param = new HashMap<String, String>(4);
             param.put("restaurant_id", checkoutInfo.getShopId());
@@ -146,7 +146,7 @@ public class AnonymousView extends LinearLayout {
 
         // A CheckoutRequiredException from the manager closes the whole hosting activity.
         try {
-            mCheckoutManager.setAnonymous(isAnonymous, isInitAnonymousStatus);
+            mCheckoutManager.setFlag(isAnonymous);
         } catch (CheckoutRequiredException e) {
             ContextUtils.getActivity(this.getContext()).finish();
         }
@@ -160,7 +160,7 @@ public class AnonymousView extends LinearLayout {
             return;
         }
 
-        PageScheme.ANONYMOUS_USAGE.schemeBuilder(this.getContext()).start();
+        WebPage.ANONYMOUS_USAGE.schemeBuilder(this.getContext()).start();
         // Assumes checkout info is present here, unlike onCheckChanged; biz_type uses the same
         // one-based offset.
         TrackUtils2.track(this, 102463, "biz_type", mCheckoutManager.getCheckoutInfo().getBusinessType() + 1);
@@ -190,8 +190,7 @@ public class AnonymousView extends LinearLayout {
         }
 
         // The switch is seeded from the server status only on the first update, so later updates
-        // keep the user's choice. During that seeding isInitAnonymousStatus is still false, and
-        // setAnonymous receives false.
+        // keep the user's choice.
         if (!isInitAnonymousStatus) {
             switchbox.setChecked(checkoutInfo.anonymousStatus());
             isInitAnonymousStatus = true;

@@ -19,17 +19,17 @@ import butterknife.OnClick;
 import javax.inject.Inject;
 
 import me.ele.DisplayUtils;
-import me.ele.DrawableUtils2;
 import me.ele.EventTracker;
 import me.ele.ResourceUtils2;
 import me.ele.StringUtils;
-import me.ele.UserManager;
+import me.ele.UserService;
 import me.ele.ViewUtils3;
 import me.ele.base.ViewInjector;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.address.CheckoutDeliverAddressEditActivity;
 import me.ele.booking.ui.checkout.address.CheckoutDeliverAddressListActivity;
+import me.ele.muise.utils.TemplateUtils;
 import me.ele.service.booking.model.DeliverAddress;
 
 /**
@@ -39,7 +39,7 @@ import me.ele.service.booking.model.DeliverAddress;
 public class DeliverAddressView extends FrameLayout implements AppBarLayout.OnOffsetChangedListener {
 
     @Inject
-    protected UserManager userManager;
+    protected UserService userManager;
 
     @BindView(R.id.address_scroll_view)
     protected HorizontalScrollView addressScrollView;
@@ -182,7 +182,7 @@ public class DeliverAddressView extends FrameLayout implements AppBarLayout.OnOf
         } else {
             tagView.setVisibility(VISIBLE);
             tagView.setText(tagName);
-            ViewUtils3.setBackground(tagView, DrawableUtils2.createRoundedDrawable(ResourceUtils2.getColor(R.color.white),
+            ViewUtils3.setBackground(tagView, TemplateUtils.createRoundedDrawable(ResourceUtils2.getColor(R.color.white),
                     ResourceUtils2.getDimension(me.ele.component.R.dimen.corner_radius_zie)));
         }
 

@@ -19,10 +19,10 @@ import java.util.List;
 
 import me.ele.base.ViewInjector;
 import me.ele.base.ui.StableAlertDialogBuilder;
-import me.ele.base.w.ListUtils;
-import me.ele.base.w.ResourceUtils;
-import me.ele.base.w.StringUtils2;
-import me.ele.base.w.TrackUtils2;
+import me.ele.base.utils.ListUtils;
+import me.ele.base.utils.ResourceUtils;
+import me.ele.base.utils.StringUtils2;
+import me.ele.base.utils.TrackUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.fee.FeeSpecAbandonItemViewHolder;

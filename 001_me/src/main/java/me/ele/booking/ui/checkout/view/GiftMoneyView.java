@@ -17,9 +17,9 @@ import com.android.tools.fd.runtime.IncrementalChange;
 import com.android.tools.fd.runtime.InstantFixClassMap;
 
 import me.ele.base.ViewInjector;
-import me.ele.base.w.ContextUtils;
-import me.ele.base.w.ResourceUtils;
-import me.ele.base.w.StringUtils2;
+import me.ele.base.utils.ContextUtils;
+import me.ele.base.utils.ResourceUtils;
+import me.ele.base.utils.StringUtils2;
 import me.ele.booking.R;
 import me.ele.booking.biz.CheckoutManager;
 import me.ele.booking.biz.exception.CheckoutRequiredException;

@@ -3,13 +3,13 @@ package me.ele.booking.ui.checkout.view;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 
-import me.ele.base.image.ImageTarget;
+import me.ele.base.image.ImageCallback;
 
 /**
  * Puts the loaded logo at the title's left at its intrinsic size. On failure it clears the
  * drawable so an earlier item's logo does not stay.
  */
-class LogoImageTarget extends ImageTarget {
+class LogoImageTarget implements ImageCallback {
 
     private final TyingProductView productView;
 
@@ -23,8 +23,7 @@ class LogoImageTarget extends ImageTarget {
     }
 
     @Override
-    public void onFailure(Throwable e) {
-        super.onFailure(e);
+    public void onFailure() {
         productView.titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
     }
 }

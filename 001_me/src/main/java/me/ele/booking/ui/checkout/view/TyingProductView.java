@@ -248,7 +248,7 @@ public class TyingProductView extends LinearLayout implements CheckoutScrollList
             // LogoImageTarget.
             ImageUrlBuilder imageUrlBuilder =
                     ImageUrlBuilder.of(item.getTyingItemLogo()).withSize(73, 16);
-            ImageLoader2.fromUrl(imageUrlBuilder).into(new LogoImageTarget(this)).start();
+            ImageLoader2.load(imageUrlBuilder).listener(new LogoImageTarget(this)).fetch();
         } else {
             // Clears a logo left over from an earlier item.
             titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

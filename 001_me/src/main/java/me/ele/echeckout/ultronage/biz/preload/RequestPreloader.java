@@ -39,7 +39,8 @@ public class RequestPreloader {
 
     public void preload(@NonNull Class<?> preloadClass, IMTOPDataObject ultronMtopBody, @NonNull MtopDomain mtopDomain) {
         LogUtils2.i(TAG, "preloadRequest preloadClassKey=" + preloadClass);
-        final MtopBusiness business = BatchOrderServerManager.buildBusiness(ultronMtopBody, mtopDomain);
+        final MtopBusiness business = BatchOrderServerManager.buildBusiness(ultronMtopBody,
+                new me.ele.echeckout.ultronage.mtop.MtopDomain(mtopDomain.online, mtopDomain.pre, mtopDomain.daily));
         // The start time is taken before the request is sent. Consuming later reports duration
         // from this moment.
         preloadClasses.put(preloadClass, new PreloadEntry(business, SystemClock.elapsedRealtime()));

@@ -12,6 +12,8 @@ import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.creator.Creator;
+import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
+import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.widget.IViewWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
@@ -20,7 +22,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
  * Footer widget that stores the bound FooterBean and connects a LoadingPresenter with a
  * LoadMoreFooterView.
  */
-public class FooterWidget extends BaseSrpWidget<FooterBean, LoadingPresenter, IFooterView, WidgetModelAdapter> {
+public class FooterWidget extends BaseSrpWidget<ViewGroup, IFooterView, LoadingPresenter, WidgetModelAdapter<? extends BaseSearchDatasource<? extends BaseSearchResult, ?>>, FooterBean> {
     private static transient IpChange $ipChange;
     /**
      * Builds the widget from the pack fields, in the order the constructor takes them.

@@ -184,8 +184,8 @@ public class LoadMoreFooterView extends AbsView<ViewGroup, LoadingPresenter> imp
             this.container.setLayoutParams(lp);
             // Keeps the container at least 1 pixel tall when both children are GONE.
             this.container.setMinimumHeight(1);
-            // The whole footer area is clickable. The cast requires the presenter to implement
-            // IFooterPresenter.
+            // The whole footer area is clickable; a tap asks the presenter to load more, which is
+            // also the retry after a failure.
             this.container.setOnClickListener(new View.OnClickListener() {
                 private static transient IpChange $ipChange;
 
@@ -195,7 +195,7 @@ public class LoadMoreFooterView extends AbsView<ViewGroup, LoadingPresenter> imp
                     if (AndroidInstantRuntime.support(change, "14482")) {
                         change.ipc$dispatch("14482", new Object[]{this, v});
                     } else {
-                        ((IFooterPresenter) LoadMoreFooterView.this.getPresenter()).onFooterClicked();
+                        LoadMoreFooterView.this.getPresenter().loadMore();
                     }
                 }
             });

@@ -36,7 +36,7 @@ public class LoadingPresenter extends AbsPresenter<IFooterView, FooterWidget> im
         // Listens to datasource search events and to "childPageWidget" scope events, which is
         // where BindData comes from.
         getWidget().attachToContainer();
-        getIView().showLoading();
+        getIView().showLoadMore();
         ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().subscribe(this);
         getWidget().subscribeScopeEvent(this, "childPageWidget");
     }
@@ -78,47 +78,47 @@ public class LoadingPresenter extends AbsPresenter<IFooterView, FooterWidget> im
         EleShopDatasource ds = (EleShopDatasource) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
         BaseSearchResult result = ds.getLastSearchResult();
         // Visible by default, and the branches below may hide it.
-        getIView().setVisible(true);
+        getIView().setContainerVisible(true);
         if (isNew) {
             // A new search with no result, a failed result, or no list result hides the footer. So
             // does a result with zero cells.
             if (result == null || result.isFailed() || !result.hasListResult()) {
-                getIView().setVisible(false);
+                getIView().setContainerVisible(false);
             } else if (result.getCellsCount() != 0) {
                 // A count above zero with a null or empty cell list is treated like the last page.
                 if (!ds.hasNextPage() || result.getCells() == null || result.getCells().isEmpty()) {
                     if (data == null || !data.show) {
-                        getIView().setVisible(false);
+                        getIView().setContainerVisible(false);
                     } else {
-                        getIView().setVisible(true);
+                        getIView().setContainerVisible(true);
                         getIView().showNoMore(data.noMoreMsg);
                     }
                 } else {
                     getIView().showLoadMore();
                 }
             } else {
-                getIView().setVisible(false);
+                getIView().setContainerVisible(false);
             }
         } else if (result == null) {
             if (data == null || !data.show) {
-                getIView().setVisible(false);
+                getIView().setContainerVisible(false);
             } else {
-                getIView().setVisible(true);
-                getIView().showError();
+                getIView().setContainerVisible(true);
+                getIView().showLoadFailed();
             }
         } else if (result.isFailed()) {
             if (data == null || !data.show) {
-                getIView().setVisible(false);
+                getIView().setContainerVisible(false);
             } else {
-                getIView().setVisible(true);
-                getIView().showError();
+                getIView().setContainerVisible(true);
+                getIView().showLoadFailed();
             }
         } else if (ds.hasNextPage() && result.getCells() != null && !result.getCells().isEmpty()) {
             getIView().showLoadMore();
         } else if (data == null || !data.show) {
-            getIView().setVisible(false);
+            getIView().setContainerVisible(false);
         } else {
-            getIView().setVisible(true);
+            getIView().setContainerVisible(true);
             getIView().showNoMore(data.noMoreMsg);
         }
     }
@@ -135,11 +135,11 @@ public class LoadingPresenter extends AbsPresenter<IFooterView, FooterWidget> im
         }
         EleShopDatasource ds = (EleShopDatasource) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
         if (ds.isFirstSearchDone() && event.isNew()) {
-            getIView().setVisible(false);
+            getIView().setContainerVisible(false);
             return;
         }
-        getIView().setVisible(true);
-        getIView().showLoading();
+        getIView().setContainerVisible(true);
+        getIView().showLoadMore();
     }
 
     public void onEventMainThread(CommonChildPageEvent.BindData event) {

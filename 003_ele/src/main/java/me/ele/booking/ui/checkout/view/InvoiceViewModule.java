@@ -15,10 +15,10 @@ public class InvoiceViewModule extends CheckoutAppModule {
     }
 
     /**
-     * Unscoped, so every provide call asks ServiceLocator for UserService again.
+     * Unscoped, so every provide call asks the locator for UserService again.
      */
     @Provides
     public UserService provideService() {
-        return ServiceLocator.getInstance().getService(UserService.class);
+        return locator.getServiceManager().getService(UserService.class);
     }
 }

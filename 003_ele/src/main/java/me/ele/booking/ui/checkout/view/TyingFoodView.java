@@ -29,8 +29,6 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import me.ele.ActivityUtils;
-import me.ele.CartApi;
-import me.ele.CartClearRequest;
 import me.ele.CartService;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
@@ -47,6 +45,8 @@ import me.ele.booking.biz.model.CheckoutInfo;
 import me.ele.booking.ui.checkout.CheckoutSelectionListener;
 import me.ele.component.widget.NumTextView;
 import me.ele.service.booking.model.CartFoodItem;
+import me.ele.service.cart.CartResultCallback;
+import me.ele.service.cart.ServerCartService;
 import me.ele.service.shopping.model.ServerCartExtras;
 
 /**
@@ -75,7 +75,7 @@ public class TyingFoodView extends RelativeLayout implements CheckoutSelectionLi
     ViewGroup operationLayout;
 
     @Inject
-    protected CartApi orderRepository;
+    protected ServerCartService orderRepository;
     @Inject
     protected CartService cartRepository;
 
@@ -307,10 +307,18 @@ public class TyingFoodView extends RelativeLayout implements CheckoutSelectionLi
             @Override
             public void onCheckoutReady(final CheckoutInfo info) {
                 cartRepository.updateFood(info.getShopId(), tyingFood);
-                orderRepository.clearCart(info.getShopId(), new CartClearRequest());
+                orderRepository.clearCart(info.getShopId(), new CartResultCallback() {
+                    @Override
+                    public void onSuccess() {
+                    }
+
+                    @Override
+                    public void onFailure() {
+                    }
+                });
             }
         };
-        callback.withProgress(activity).setMessage("正在设置...", false);
+        callback.bind(activity).showLoading("正在设置...", false);
         try {
             // With no checkout info, a null list is submitted.
             final List<CartFoodItem> tyingFoods = checkoutService.getCheckoutInfo() == null ? null : checkoutService

@@ -6,9 +6,9 @@ import dagger.Module;
 import dagger.Provides;
 
 import me.ele.CartService;
-import me.ele.CartApi;
 import me.ele.ServiceLocator;
 import me.ele.booking.biz.CheckoutManager;
+import me.ele.service.cart.ServerCartService;
 
 /**
  * Each provider looks its service up in the ServiceLocator on every call. No instance is cached
@@ -34,8 +34,8 @@ public class TyingFoodViewModule {
     }
 
     @Provides
-    public CartApi provideCartApi() {
-        return serviceLocator.getServiceManager().getService(CartApi.class);
+    public ServerCartService provideCartApi() {
+        return serviceLocator.getServiceManager().getService(ServerCartService.class);
     }
 
 }

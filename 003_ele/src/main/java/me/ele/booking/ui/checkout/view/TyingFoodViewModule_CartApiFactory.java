@@ -1,14 +1,14 @@
 package me.ele.booking.ui.checkout.view;
 
 import dagger.internal.Factory;
+import me.ele.service.cart.ServerCartService;
 
-import me.ele.CartApi;
 
 /**
  * Delegates every get() to provideCartApi, so each call does a fresh lookup. The assert only runs
  * when assertions are enabled.
  */
-public final class TyingFoodViewModule_CartApiFactory implements Factory<CartApi> {
+public final class TyingFoodViewModule_CartApiFactory implements Factory<ServerCartService> {
   private final TyingFoodViewModule module;
 
   public TyingFoodViewModule_CartApiFactory(TyingFoodViewModule module) {
@@ -17,11 +17,11 @@ public final class TyingFoodViewModule_CartApiFactory implements Factory<CartApi
   }
 
   @Override
-  public CartApi get() {
+  public ServerCartService get() {
     return module.provideCartApi();
   }
 
-  public static Factory<CartApi> create(TyingFoodViewModule module) {
+  public static Factory<ServerCartService> create(TyingFoodViewModule module) {
     return new TyingFoodViewModule_CartApiFactory(module);
   }
 }

@@ -7,12 +7,12 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.CartService;
-import me.ele.CartApi;
 import me.ele.booking.biz.CheckoutManager;
+import me.ele.service.cart.ServerCartService;
 
 /**
  * Fills TyingFoodView's injected fields. Note that cartRepository receives the CartService and
- * orderRepository receives the CartApi.
+ * orderRepository receives the ServerCartService.
  */
 public final class TyingFoodView_MembersInjector implements MembersInjector<TyingFoodView> {
 
@@ -22,13 +22,13 @@ public final class TyingFoodView_MembersInjector implements MembersInjector<Tyin
 
   private final Provider<CartService> cartRepositoryProvider;
 
-  private final Provider<CartApi> orderRepositoryProvider;
+  private final Provider<ServerCartService> orderRepositoryProvider;
 
   public TyingFoodView_MembersInjector(
       MembersInjector<RelativeLayout> parentInjector,
       Provider<CheckoutManager> checkoutServiceProvider,
       Provider<CartService> cartRepositoryProvider,
-      Provider<CartApi> orderRepositoryProvider) {
+      Provider<ServerCartService> orderRepositoryProvider) {
     assert parentInjector != null;
     this.parentInjector = parentInjector;
     assert checkoutServiceProvider != null;
@@ -50,7 +50,7 @@ public final class TyingFoodView_MembersInjector implements MembersInjector<Tyin
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     parentInjector.injectMembers(instance);
-    instance.checkoutManager = checkoutServiceProvider.get();
+    instance.checkoutService = checkoutServiceProvider.get();
     instance.cartRepository = cartRepositoryProvider.get();
     instance.orderRepository = orderRepositoryProvider.get();
   }
@@ -59,7 +59,7 @@ public final class TyingFoodView_MembersInjector implements MembersInjector<Tyin
       MembersInjector<RelativeLayout> parentInjector,
       Provider<CheckoutManager> checkoutServiceProvider,
       Provider<CartService> cartRepositoryProvider,
-      Provider<CartApi> orderRepositoryProvider) {
+      Provider<ServerCartService> orderRepositoryProvider) {
     return new TyingFoodView_MembersInjector(
         parentInjector, checkoutServiceProvider, cartRepositoryProvider, orderRepositoryProvider);
   }
