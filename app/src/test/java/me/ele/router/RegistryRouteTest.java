@@ -1,6 +1,7 @@
 package me.ele.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import me.ele.application.ui.AboutActivity;
+import me.ele.booking.biz.OrderCache;
+import me.ele.booking.ui.checkout.invoice.InvoiceInformationActivity;
+import me.ele.service.booking.model.Invoice;
 import me.ele.homepage.utils.LocationSwitcherUtilTest;
 
 /**
@@ -31,6 +35,22 @@ public class RegistryRouteTest {
 
         assertTrue(Router.canOpen(activity, "eleme://about"));
         Router.open(activity, "eleme://about");
+        assertEquals(AboutActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    /** The invoice route's executor is made with the UserService that the registry binds to UserManager. */
+    @Test
+    public void invoiceRouteStoresTheInvoiceAndStartsTheInvoiceScreen() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderCache.getInstance().setInvoice((Invoice) null);
+
+        assertTrue(Router.canOpen(activity, "eleme://checkoutInvoices?invoice_id=7"));
+        Router.open(activity, "eleme://checkoutInvoices?invoice_id=7");
+        assertEquals(InvoiceInformationActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertNotNull(OrderCache.getInstance().getInvoice());
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
         // The route is resolved on the router's worker thread, then started on the main looper.
         Intent started = null;
         for (int i = 0; i < 100 && started == null; i++) {
@@ -43,6 +63,6 @@ public class RegistryRouteTest {
                 Thread.sleep(50);
             }
         }
-        assertEquals(AboutActivity.class.getName(), started.getComponent().getClassName());
+        return started;
     }
 }
