@@ -9,9 +9,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import me.ele.android.network.f.c;
-import me.ele.android.network.i_2;
-import me.ele.android.network.k.a_2;
+import me.ele.android.network.http.IpSourceResult;
+import me.ele.android.network.Dns2;
+import me.ele.android.network.log.NetLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,9 +27,9 @@ public class HttpDnsAmdcIpCombine implements IpCombine {
 
     private final Set<String> dnsHost;
     private final Set<String> h2sHosts;
-    private final i_2 extraDnsLooker;
+    private final Dns2 extraDnsLooker;
 
-    public HttpDnsAmdcIpCombine(@NonNull Set<String> dnsHost, @NonNull Set<String> h2sHosts, i_2 httpDns) {
+    public HttpDnsAmdcIpCombine(@NonNull Set<String> dnsHost, @NonNull Set<String> h2sHosts, Dns2 httpDns) {
         extraDnsLooker = httpDns;
         this.dnsHost = dnsHost;
         this.h2sHosts = h2sHosts;
@@ -74,9 +74,9 @@ public class HttpDnsAmdcIpCombine implements IpCombine {
                     }
 
                     // HttpDNS addresses go first, the first AMDC address is kept after them
-                    c dnsResponse = lookupWrapperError(host);
-                    if (dnsResponse != null && dnsResponse.a() != null) {
-                        List<InetAddress> ipList = dnsResponse.a();
+                    IpSourceResult dnsResponse = lookupWrapperError(host);
+                    if (dnsResponse != null && dnsResponse.getAddresses() != null) {
+                        List<InetAddress> ipList = dnsResponse.getAddresses();
                         // This overwrites indexes 0..n-1 and then puts the AMDC address at n. For
                         // example, AMDC [x, y] with HttpDNS [a, b] gives [a, b, x]. If the lookup
                         // fails, the AMDC list is left as it was.
@@ -151,7 +151,7 @@ public class HttpDnsAmdcIpCombine implements IpCombine {
 
         String template = "{\"strategies\":[],\"host\":\"replaceHost\",\"aisles\":[{\"protocol\":\"https\",\"heartbeat\":0,\"port\":443,\"rto\":10000,\"retry\":1,\"cto\":10000},{\"protocol\":\"https\",\"heartbeat\":0,\"port\":443,\"rto\":10000,\"retry\":1,\"cto\":10000}],\"ips\":[],\"ttl\":300}";
         template = template.replace("replaceHost", host);
-        c dns = lookupWrapperError(host);
+        IpSourceResult dns = lookupWrapperError(host);
         if (dns == null) {
             return null;
         }
@@ -159,7 +159,7 @@ public class HttpDnsAmdcIpCombine implements IpCombine {
         JSONObject clone = (JSONObject) tokener.nextValue();
 
         JSONArray ips = clone.optJSONArray("ips");
-        List<InetAddress> ipList = dns.a();
+        List<InetAddress> ipList = dns.getAddresses();
 
         for (int i = 0, size = ipList.size(); i < size; i++) {
             ips.put(i, ipList.get(i).getHostAddress());
@@ -186,7 +186,7 @@ public class HttpDnsAmdcIpCombine implements IpCombine {
     private JSONObject createHostDnsAndH2sInfo(String host) throws JSONException {
         String template = "{\"strategies\":[],\"host\":\"replaceHost\",\"aisles\":[{\"protocol\":\"h2s\",\"heartbeat\":0,\"port\":443,\"rto\":10000,\"retry\":1,\"cto\":10000},{\"protocol\":\"https\",\"heartbeat\":0,\"port\":443,\"rto\":10000,\"retry\":1,\"cto\":10000}],\"ips\":[],\"ttl\":300}";
         template = template.replace("replaceHost", host);
-        c dns = lookupWrapperError(host);
+        IpSourceResult dns = lookupWrapperError(host);
         if (dns == null) {
             return null;
         }
@@ -194,7 +194,7 @@ public class HttpDnsAmdcIpCombine implements IpCombine {
         JSONObject clone = (JSONObject) tokener.nextValue();
 
         JSONArray ips = clone.optJSONArray("ips");
-        List<InetAddress> ipList = dns.a();
+        List<InetAddress> ipList = dns.getAddresses();
 
         for (int i = 0, size = ipList.size(); i < size; i++) {
             ips.put(i, ipList.get(i).getHostAddress());
@@ -207,15 +207,15 @@ public class HttpDnsAmdcIpCombine implements IpCombine {
      * caught and logged; other exceptions reach the caller.
      */
     @Nullable
-    private c lookupWrapperError(String host) {
+    private IpSourceResult lookupWrapperError(String host) {
         if (extraDnsLooker == null) {
             return null;
         }
-        c dnsResponse = null;
+        IpSourceResult dnsResponse = null;
         try {
-            dnsResponse = extraDnsLooker.a(host);
+            dnsResponse = extraDnsLooker.lookup(host);
         } catch (UnknownHostException e) {
-            a_2.c(TAG, "combine " + host + " error, UnknownHostException");
+            NetLogger.error(TAG, "combine " + host + " error, UnknownHostException");
         }
         return dnsResponse;
     }
