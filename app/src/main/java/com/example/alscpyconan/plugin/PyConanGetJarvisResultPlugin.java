@@ -9,8 +9,8 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.w;
-import me.ele.jvsabtest.config.a_2;
+import me.ele.base.AppLogger;
+import me.ele.jvsabtest.config.AbTestConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ public class PyConanGetJarvisResultPlugin extends PyConanPluginAdapter {
         if (AndroidInstantRuntime.support(change, "33134")) {
             return (HashMap) change.ipc$dispatch("33134", new Object[]{this, arg0_arr});
         }
-        w.c("ALSCPyConan", "PyConanGetJarvisResultPlugin","handleAbilityWithArgsArr call");
+        AppLogger.logInfo("ALSCPyConan", "PyConanGetJarvisResultPlugin","handleAbilityWithArgsArr call");
         /** gen param */
         String input_param_dict_str = getParam(arg0_arr);
         // A missing, non-string or empty first argument returns only {"err": "input params
@@ -49,7 +49,7 @@ public class PyConanGetJarvisResultPlugin extends PyConanPluginAdapter {
             // same error.
             if(TextUtils.isEmpty(experimentCode)) return buildResult(false,null,"ExperimentCode is empty");
             HashMap<String, String> result = new HashMap<>();
-            Map<String,Object> conf = a_2.a(experimentCode);
+            Map<String,Object> conf = AbTestConfig.getExperiment(experimentCode);
             // A null config still counts as success and returns {"isDefault": "1"}.
             if(conf == null){
                 result.put("isDefault","1");

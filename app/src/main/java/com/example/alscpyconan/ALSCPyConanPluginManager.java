@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import me.ele.base.w;
+import me.ele.base.AppLogger;
 
 public class ALSCPyConanPluginManager {
     private static transient IpChange $ipChange;
@@ -81,7 +81,7 @@ public class ALSCPyConanPluginManager {
         if (AndroidInstantRuntime.support(change, "33104")) {
             return (HashMap) change.ipc$dispatch("33104", new Object[]{this, ability, argsArr});
         }
-        w.c("ALSCPyConan", "ALSCPyConanPluginManager","handleAbilityWithArgsArr call, ability=" + ability);
+        AppLogger.logInfo("ALSCPyConan", "ALSCPyConanPluginManager","handleAbilityWithArgsArr call, ability=" + ability);
         // Capacity 1 is enough because this map only ever holds the single fallback entry.
         HashMap<String, String> result = new HashMap<>(1);
         if(map.containsKey(ability)){

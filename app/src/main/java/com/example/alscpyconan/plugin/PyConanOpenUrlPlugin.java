@@ -9,11 +9,11 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 
 import me.ele.base.BaseApplication;
-import me.ele.base.utils.az;
-import me.ele.base.w;
+import me.ele.base.utils.UrlRouter;
+import me.ele.base.AppLogger;
 
 /**
- * Ability "open_url". The first argument is passed unchanged to az.a together with the application
+ * Ability "open_url". The first argument is passed unchanged to UrlRouter.open together with the application
  * from BaseApplication.get().
  */
 public class PyConanOpenUrlPlugin extends PyConanPluginAdapter {
@@ -29,16 +29,16 @@ public class PyConanOpenUrlPlugin extends PyConanPluginAdapter {
         if (AndroidInstantRuntime.support(change, "33105")) {
             return (HashMap) change.ipc$dispatch("33105", new Object[]{this, arg0_arr});
         }
-        w.c("ALSCPyConan", "PyConanOpenUrlPlugin","handleAbilityWithArgsArr call");
+        AppLogger.logInfo("ALSCPyConan", "PyConanOpenUrlPlugin","handleAbilityWithArgsArr call");
         /** gen param */
         String input_param_dict_str = getParam(arg0_arr);
-        // az.a is never called when the argument is missing, not a String, or empty.
+        // UrlRouter.open is never called when the argument is missing, not a String, or empty.
         if(TextUtils.isEmpty(input_param_dict_str)){
             return buildResult(false,null,"input params error");
         }
 
         /** open_url */
-        az.a(BaseApplication.get(),input_param_dict_str);
+        UrlRouter.open(BaseApplication.get(),input_param_dict_str);
 
         // Success returns an empty map. The absence of an "err" key is what marks success.
         return buildResult(true,null,null);
