@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import me.ele.base.k.b_2;
+import me.ele.base.log.LogUtil2;
 
 /**
  * Singleton SQLite store of per-key span cache metadata. It is fronted by the in-memory
@@ -242,7 +242,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             values.put(FIELD_KEY_FRAGMENTS, meta.fragmentToString());
             db.update(TABLE_NAME, values, FIELD_KEY_CACHEKEY+"=?", new String[] {meta.mKey});
         } catch (Exception e) {
-            b_2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+            LogUtil2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
         }
         return  true;
     }
@@ -252,7 +252,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = openDatabase();
             db.delete(TABLE_NAME, FIELD_KEY_CACHEKEY+"=?", new String[]{meta.mKey});
         } catch (Exception e) {
-            b_2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+            LogUtil2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
         }
         return false;
     }
@@ -269,7 +269,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             values.put(FIELD_KEY_LASTSTAMP, now);
             db.update(TABLE_NAME, values, FIELD_KEY_CACHEKEY+"=?", new String[] {cacheKey});
         } catch (Exception e) {
-            b_2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+            LogUtil2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
         }
         return  true;
     }
@@ -319,7 +319,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             values.put(FIELD_KEY_STATUS, status);
             db.update(TABLE_NAME, values, FIELD_KEY_CACHEKEY+"=?", new String[] {cacheKey});
         } catch (Exception e) {
-            b_2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+            LogUtil2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
         }
         return  true;
     }
@@ -348,7 +348,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             values.put(FIELD_KEY_FILESIZE, fileSize);
             db.update(TABLE_NAME, values, FIELD_KEY_CACHEKEY+"=?", new String[] {cacheKey});
         } catch (Exception e) {
-            b_2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+            LogUtil2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
         }
         return true;
     }
@@ -358,7 +358,7 @@ public class SpanCacheDatabaseHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = openDatabase();
             db.delete(TABLE_NAME, FIELD_KEY_CACHEKEY+"=?", new String[] {cacheKey});
         } catch (Exception e) {
-            b_2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
+            LogUtil2.e("AVSDK", "SpanCacheDatabaseHelper commitItem " + e);
         }
         return true;
     }
