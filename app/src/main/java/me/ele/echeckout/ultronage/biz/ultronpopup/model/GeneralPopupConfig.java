@@ -103,7 +103,7 @@ public class GeneralPopupConfig {
                                         height = Float.parseFloat(heightString);
                                     }
                                 }catch (Exception e){
-                                    LogUtils2.e(TAG,"parseFloat error e=" + e);
+                                    LogUtils2.e2(TAG,"parseFloat error e=" + e);
                                 }
                             }
                         }
