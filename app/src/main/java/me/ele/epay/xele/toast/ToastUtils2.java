@@ -29,7 +29,7 @@ public final class ToastUtils2 {
      */
     private static void logError(@NonNull final String message) {
         EPayLogger.createModule(TAG, ENABLED)
-                .d(message);
+                .debug(message);
     }
 
     public static void show(@NonNull final String content) {
