@@ -78,9 +78,9 @@ public class MessageUtils2 {
     // If any link in this chain is null, the action is dropped silently.
     if (!TextUtils.isEmpty(actionName) && container != null
             && container.getLMagexContext() != null
-            && container.getLMagexContext().E() != null
-            && container.getLMagexContext().E().k() != null) {
-      container.getLMagexContext().E().k().runAction(actionName, params);
+            && container.getLMagexContext().getMistController() != null
+            && container.getLMagexContext().getMistController().getMistItem() != null) {
+      container.getLMagexContext().getMistController().getMistItem().runAction(actionName, params);
     }
   }
 

@@ -112,8 +112,8 @@ public class MessageCenterHelper {
         } else {
             // Each link of the context chain is null-checked. If any link is missing, the action
             // is dropped without notice.
-            if (!TextUtils.isEmpty(action) && lmagexView != null && lmagexView.getLMagexContext() != null && lmagexView.getLMagexContext().E() != null && lmagexView.getLMagexContext().E().k() != null) {
-                lmagexView.getLMagexContext().E().k().runAction(action, params);
+            if (!TextUtils.isEmpty(action) && lmagexView != null && lmagexView.getLMagexContext() != null && lmagexView.getLMagexContext().getMistController() != null && lmagexView.getLMagexContext().getMistController().getMistItem() != null) {
+                lmagexView.getLMagexContext().getMistController().getMistItem().runAction(action, params);
             }
 
         }
