@@ -46,11 +46,11 @@ public class FoodCommentViews {
         }
         SpanTextView tvCommentLabel = (SpanTextView) root.findViewById(R.id.food_comment_label);
         int textColor = ResourceUtil.getColor(R.color.color_333);
-        tvCommentLabel.addPiece(SpanTextView.newPiece(ResourceUtil.getString(R.string.sp_food_comment)).a(16).b(textColor));
+        tvCommentLabel.addPiece(SpanTextView.newPiece(ResourceUtil.getString(R.string.sp_food_comment)).setTextSize(16).setTextColor(textColor));
         // A percent of 0 is treated as no rate, and the bracketed piece is left out. For 95, the
         // label gets a second, smaller piece: "(" + the formatted rate for 95 + ")".
         if (totalSatisfyPercent != 0) {
-            tvCommentLabel.addPiece(SpanTextView.newPiece("(" + ResourceUtil.getString(R.string.sp_satisfy_rate_type, Integer.valueOf(totalSatisfyPercent)) + ")").a(13).b(textColor));
+            tvCommentLabel.addPiece(SpanTextView.newPiece("(" + ResourceUtil.getString(R.string.sp_satisfy_rate_type, Integer.valueOf(totalSatisfyPercent)) + ")").setTextSize(13).setTextColor(textColor));
         }
         tvCommentLabel.display();
         ((TextView) root.findViewById(R.id.food_comment_num)).setText(ResourceUtil.getString(R.string.sp_food_comment_num, Integer.valueOf(commentNum)));
