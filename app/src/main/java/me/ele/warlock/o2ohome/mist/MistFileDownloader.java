@@ -9,8 +9,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import me.ele.b.b;
-import me.ele.b.c;
+import me.ele.download.DownloadListener2;
+import me.ele.download.DownloadTask2;
 
 /**
  * Downloads one url to one local file and reports start, progress, success, failure and cancel to
@@ -20,8 +20,8 @@ public class MistFileDownloader {
     private static final String TAG = "MistFileDownloader";
     private static final int BUFFER_SIZE = 10 * 1024;
     private DownloadHandler downloadHandler = new DownloadHandler();
-    private b downloadInfo;
-    private c downloadListener;
+    private DownloadTask2 downloadInfo;
+    private DownloadListener2 downloadListener;
 
     private boolean canceled;
 
@@ -30,7 +30,7 @@ public class MistFileDownloader {
     private static final int PROGRESS = 3;
     private static final int START = 4;
 
-    public MistFileDownloader(b downloadInfo) {
+    public MistFileDownloader(DownloadTask2 downloadInfo) {
         this.downloadInfo = downloadInfo;
     }
 
@@ -38,12 +38,12 @@ public class MistFileDownloader {
         return canceled;
     }
 
-    public void setDownloadListener(c downloadListener) {
+    public void setDownloadListener(DownloadListener2 downloadListener) {
         this.downloadListener = downloadListener;
     }
 
     private File getDownloadDestinationFile() {
-        return new File(downloadInfo.a());
+        return new File(downloadInfo.getPath());
     }
 
     //must call it in child thread
@@ -56,7 +56,7 @@ public class MistFileDownloader {
         // never reported as this run's result.
         deleteFile();
         try {
-            URL u = new URL(downloadInfo.b());
+            URL u = new URL(downloadInfo.getUrl());
             HttpURLConnection con = (HttpURLConnection) u.openConnection();
             con.setRequestMethod("GET");
             con.setDoOutput(false);
@@ -139,7 +139,7 @@ public class MistFileDownloader {
     private class DownloadHandler {
 
         public void notifyStart() {
-            Log.e(TAG, "start download " + downloadInfo.b());
+            Log.e(TAG, "start download " + downloadInfo.getUrl());
             if (downloadListener != null) {
                 downloadListener.onStart();
             }

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.base.v;
+import me.ele.base.BaseApplication;
 import me.ele.warlock.o2ohome.adapter.impl.ConfigService;
 import me.ele.warlock.o2ohome.adapter.impl.TimeService;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
@@ -68,7 +68,7 @@ public class ForYouPreBehaviorHelper {
 	}
 
 	private static void saveSP(JSONArray array) {
-		SharedPreferences sp = v.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+		SharedPreferences sp = BaseApplication.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		sp.edit().putString(KEY_CLICK_SEQUENCE, array.toJSONString()).apply();
 	}
 
@@ -77,7 +77,7 @@ public class ForYouPreBehaviorHelper {
 	 * oldest-first order from addClickInfo. Content that is not an array yields an empty list.
 	 */
 	private static JSONArray loadSP() {
-		SharedPreferences sp = v.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+		SharedPreferences sp = BaseApplication.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		String json = sp.getString(KEY_CLICK_SEQUENCE, null);
 		JSONArray result = new JSONArray();
 		if (json != null) {

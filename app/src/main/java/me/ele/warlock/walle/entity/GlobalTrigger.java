@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.component.magex.h.f;
+import me.ele.component.magex.data.ResponseData;
 
 /**
  * Kept through shrinking so fastjson can still find these fields and accessors by name at runtime.
@@ -30,7 +30,7 @@ public class GlobalTrigger {
         @JSONField(name = "respondAbility")
         private String respondAbility;
         @JSONField(name = "responseData")
-        private f responseData;
+        private ResponseData responseData;
 
         static {
             ReportUtil.addClassCallTime(2008124032);
@@ -54,12 +54,12 @@ public class GlobalTrigger {
             this.respondAbility = respondAbility;
         }
 
-        public f getResponseData() {
+        public ResponseData getResponseData() {
             IpChange ipChange = $ipChange;
-            return !(ipChange instanceof IpChange) ? this.responseData : (f) ipChange.ipc$dispatch("158887c1", new Object[]{this});
+            return !(ipChange instanceof IpChange) ? this.responseData : (ResponseData) ipChange.ipc$dispatch("158887c1", new Object[]{this});
         }
 
-        public void setResponseData(f responseData) {
+        public void setResponseData(ResponseData responseData) {
             IpChange ipChange = $ipChange;
             if (ipChange instanceof IpChange) {
                 ipChange.ipc$dispatch("7e441687", new Object[]{this, responseData});
@@ -98,10 +98,10 @@ public class GlobalTrigger {
         }
     }
 
-    public f getResponseData() {
+    public ResponseData getResponseData() {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (f) ipChange.ipc$dispatch("158887c1", new Object[]{this});
+            return (ResponseData) ipChange.ipc$dispatch("158887c1", new Object[]{this});
         } else if (this.mKernel != null) {
             return this.mKernel.getResponseData();
         } else {

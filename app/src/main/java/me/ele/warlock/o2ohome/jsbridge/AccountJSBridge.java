@@ -3,8 +3,8 @@ package me.ele.warlock.o2ohome.jsbridge;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
-import me.ele.base.v;
-import me.ele.service.account.n;
+import me.ele.base.BaseApplication;
+import me.ele.service.account.AccountService;
 
 public class AccountJSBridge extends WVApiPlugin {
 
@@ -18,7 +18,7 @@ public class AccountJSBridge extends WVApiPlugin {
         if (ACTION_CHECK_LOGIN.equals(action)) {
             processed = true;
             // No data is sent; the page learns the result only from which callback fires.
-            if (v.getInstance(n.class).e()) {
+            if (BaseApplication.getInstance(AccountService.class).isLogin()) {
                 callback.success();
             } else {
                 callback.error();

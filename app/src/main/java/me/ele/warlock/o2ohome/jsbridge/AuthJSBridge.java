@@ -20,18 +20,20 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.base.c_2;
-import me.ele.base.v;
-import me.ele.h.a.a;
-import me.ele.service.account.a.c;
-import me.ele.service.account.n;
+import me.ele.base.AppEventBus;
+import me.ele.base.BaseApplication;
+import me.ele.router.RouteRequest;
+import me.ele.router.scheme.ActivitySchemeRequest;
+import me.ele.service.account.AccountService;
+import me.ele.service.account.event.LoginEvent;
+import me.ele.service.intent.event.LoginCancelEvent;
 import me.ele.warlock.o2ohome.R;
 import me.ele.warlock.o2okb.o2ocommon.LogMngAction;
 import me.ele.warlock.o2ohome.o2ocommon.log.O2OLog;
 
 /**
  * Answers two consent checks from web pages, user info and location. Consent is stored per user in
- * SharedPreferences. When e() is false, a user-info check first opens the login page and carries
+ * SharedPreferences. When isLogin() is false, a user-info check first opens the login page and carries
  * on through the event and lifecycle callbacks below.
  */
 public class AuthJSBridge extends WVApiPlugin implements Application.ActivityLifecycleCallbacks {
@@ -83,29 +85,29 @@ public class AuthJSBridge extends WVApiPlugin implements Application.ActivityLif
             switch (action) {
                 case ACTION_CHECK_USER_INFO_AUTH:
                     processed = true;
-                    if (v.getInstance(n.class).e()) {
+                    if (BaseApplication.getInstance(AccountService.class).isLogin()) {
                         if (hasAuthorization(action))
                             sendResult(callback, true);
                         else
                             checkAuth(action, callback);
                     } else {
-                        // Store the request and register this with c_2.a() before opening login.
+                        // Store the request and register this with AppEventBus before opening login.
                         // Both onEvent handlers undo that registration.
                         savedAction = action;
                         savedCallback = callback;
-                        c_2.a().a(this);
-                        a.a((Activity) mContext, "eleme://login").a(-1).b();
+                        AppEventBus.getInstance().register(this);
+                        ActivitySchemeRequest.createFromString((Activity) mContext, "eleme://login").setRequestCode(-1).start();
                     }
                     break;
                 case ACTION_CHECK_LOCATION_AUTH:
                     processed = true;
-                    if (v.getInstance(n.class).e()) {
+                    if (BaseApplication.getInstance(AccountService.class).isLogin()) {
                         if (hasAuthorization(action))
                             sendResult(callback, true);
                         else
                             checkAuth(action, callback);
                     } else {
-                        // When e() is false, the location check answers success with no dialog and
+                        // When isLogin() is false, the location check answers success with no dialog and
                         // no stored consent.
                         sendResult(callback, true);
                     }
@@ -119,16 +121,16 @@ public class AuthJSBridge extends WVApiPlugin implements Application.ActivityLif
      * After this event, the next created or resumed Activity settles the pending request. The
      * lifecycle callback removes itself on its first call.
      */
-    public void onEvent(c event) {
-        c_2.a().c(this);
-        v.get().registerActivityLifecycleCallbacks(this);
+    public void onEvent(LoginEvent event) {
+        AppEventBus.getInstance().unregister(this);
+        BaseApplication.get().registerActivityLifecycleCallbacks(this);
     }
 
     /**
      * This event ends the pending request with error.
      */
-    public void onEvent(me.ele.service.f.a.a event) {
-        c_2.a().c(this);
+    public void onEvent(LoginCancelEvent event) {
+        AppEventBus.getInstance().unregister(this);
         if (savedCallback != null)
             sendResult(savedCallback, false);
         savedAction = "";
@@ -140,7 +142,7 @@ public class AuthJSBridge extends WVApiPlugin implements Application.ActivityLif
      */
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        v.get().unregisterActivityLifecycleCallbacks(this);
+        BaseApplication.get().unregisterActivityLifecycleCallbacks(this);
         if (savedCallback != null)
             sendResult(savedCallback, false);
         savedAction = "";
@@ -153,7 +155,7 @@ public class AuthJSBridge extends WVApiPlugin implements Application.ActivityLif
      */
     @Override
     public void onActivityResumed(Activity activity) {
-        v.get().unregisterActivityLifecycleCallbacks(this);
+        BaseApplication.get().unregisterActivityLifecycleCallbacks(this);
         checkAuth(savedAction, savedCallback);
         savedAction = "";
         savedCallback = null;
@@ -300,11 +302,11 @@ public class AuthJSBridge extends WVApiPlugin implements Application.ActivityLif
                     public void onClick(View v) {
                         // Builds the web-page route with the agreement address as its url
                         // parameter.
-                        String url = me.ele.h.n.a(v.getContext(), "eleme://web")
-                                .a("url", URL_AUTH_PROTOCOL)
-                                .a()
+                        String url = RouteRequest.newBuilder(v.getContext(), "eleme://web")
+                                .appendParam("url", URL_AUTH_PROTOCOL)
+                                .build()
                                 .toString();
-                        a.a((Activity) mContext, url).b();
+                        ActivitySchemeRequest.createFromString((Activity) mContext, url).start();
                     }
                 });
             }
@@ -331,15 +333,15 @@ public class AuthJSBridge extends WVApiPlugin implements Application.ActivityLif
     }
 
     /**
-     * Consent is keyed per user as the key name plus h(). For example, if h() returns "abc", the
+     * Consent is keyed per user as the key name plus getUserName(). For example, if getUserName() returns "abc", the
      * key is "user_info_authabc". Empty or unknown actions give false.
      */
     public boolean hasAuthorization(String action) {
         boolean authorized = false;
         if (!TextUtils.isEmpty(action)) {
             SharedPreferences sharedPreferences =
-                    v.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-            String userName = v.getInstance(n.class).h();
+                    BaseApplication.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+            String userName = BaseApplication.getInstance(AccountService.class).getUserName();
             if (sharedPreferences != null) {
                 switch (action) {
                     case ACTION_CHECK_USER_INFO_AUTH:
@@ -358,8 +360,8 @@ public class AuthJSBridge extends WVApiPlugin implements Application.ActivityLif
      * An unknown action writes nothing. apply() writes to disk asynchronously.
      */
     public void saveAuthorization(String action, boolean authorized) {
-        SharedPreferences sharedPreferences = v.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        String userName = v.getInstance(n.class).h();
+        SharedPreferences sharedPreferences = BaseApplication.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        String userName = BaseApplication.getInstance(AccountService.class).getUserName();
         if (sharedPreferences != null) {
             switch (action) {
                 case ACTION_CHECK_USER_INFO_AUTH:

@@ -2,8 +2,8 @@ package me.ele.warlock.o2ohome.adapter.impl;
 
 import android.net.Uri;
 
-import me.ele.base.r.au;
-import me.ele.base.v;
+import me.ele.base.BaseApplication;
+import me.ele.base.utils.SchemeDispatcher;
 
 public class SchemeService {
 
@@ -18,7 +18,7 @@ public class SchemeService {
 
     public void process(String uri) {
 
-        au.a(v.get(), uri);
+        SchemeDispatcher.dispatchUrl(BaseApplication.get(), uri);
     }
 
     /**
@@ -26,7 +26,7 @@ public class SchemeService {
      */
     public void process(Uri uri) {
 
-        au.a(v.get(), uri.toString());
+        SchemeDispatcher.dispatchUrl(BaseApplication.get(), uri.toString());
     }
 
 

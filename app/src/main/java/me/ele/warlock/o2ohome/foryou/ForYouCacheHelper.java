@@ -3,8 +3,8 @@ package me.ele.warlock.o2ohome.foryou;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import me.ele.base.r.k;
-import me.ele.base.v;
+import me.ele.base.BaseApplication;
+import me.ele.base.utils.DeviceUtils;
 import me.ele.warlock.o2ohome.adapter.impl.ConfigService;
 import me.ele.warlock.o2okb.mist.cache.FileHelper;
 import me.ele.warlock.o2okb.net.response.ShopAreaData;
@@ -15,11 +15,11 @@ public class ForYouCacheHelper {
     public static final String SP_NAME = "O2OHome.BlockCache.ForYouBlockCache";
 
     /**
-     * The key is k.a(v.get()) followed by each arg joined with "_", as in
+     * The key is DeviceUtils.getCachePrefix(BaseApplication.get()) followed by each arg joined with "_", as in
      * prefix_O2OHomeForYouCacheData_labelId.
      */
     private static String getCacheKey(String... args) {
-        StringBuilder keyBuilder = new StringBuilder(k.a(v.get()));
+        StringBuilder keyBuilder = new StringBuilder(DeviceUtils.getCachePrefix(BaseApplication.get()));
         for (String tmp : args) {
             keyBuilder.append("_").append(tmp);
         }
@@ -53,7 +53,7 @@ public class ForYouCacheHelper {
      * labelId becomes "null".
      */
     public static void setCached(String labelId) {
-        v.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
+        BaseApplication.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
                 .edit().putBoolean(labelId + GlobalConfigHelper.getUserId4Cache(), true)
                 .apply();
     }
@@ -62,7 +62,7 @@ public class ForYouCacheHelper {
      * Returns false for a label/user pair that has never been written.
      */
     public static synchronized boolean hasCache(String labelId) {
-        SharedPreferences sharedPreferences = v.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = BaseApplication.get().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         boolean cached = sharedPreferences.getBoolean(labelId + GlobalConfigHelper.getUserId4Cache(), false);
         return cached;
     }
