@@ -245,7 +245,7 @@ public class DetailRouteHandler implements Action3 {
                 }
 
                 // Returning here skips the string-based fallback.
-                ActivityRouteBuilder.of(request.getContext(), builder.build()).go();
+                ActivityRouteBuilder.of(request.getContext(), builder.build()).dispatch();
                 return;
             }
         } catch (Exception e) {
@@ -254,7 +254,7 @@ public class DetailRouteHandler implements Action3 {
         // This fallback runs when the URI is null or building failed. It rewrites only the scheme
         // prefix, so every parameter is kept and no PPE flag is added.
         String url = request.toString().replace(DETAIL_SCHEME, INTERNAL_SCHEME);
-        ActivityRouteBuilder.of(request.getContext(), url).go();
+        ActivityRouteBuilder.of(request.getContext(), url).dispatch();
     }
 
     private String getSunsetShopUrl() {

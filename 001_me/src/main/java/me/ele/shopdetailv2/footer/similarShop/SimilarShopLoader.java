@@ -111,7 +111,7 @@ public class SimilarShopLoader {
         @Override
         public ShopMagexState apply(MtopPO pageData) {
             // Converts the response into block models, wrapped as status 3 with no error.
-            List<BlockModel> magexModel = TransformerProtocol.toBlockModels(pageData.po);
+            List<BlockModel> magexModel = TransformerProtocol.toBlockModels(pageData.payload);
             return new ShopMagexState(3, magexModel, null);
         }
     }

@@ -73,15 +73,15 @@ public class ShopListGuessLayout extends RelativeLayout
 
             if (id == R.id.guess_one)
             {
-                MVPSearchFragment.a(getContext(), mQueryOne, "HomeRecommendClick", mShopId);
+                MVPSearchFragment.launchSearchWithKeywordAndShop(getContext(), mQueryOne, "HomeRecommendClick", mShopId);
 
             } else if (id == R.id.guess_two)
             {
-                MVPSearchFragment.a(getContext(), mQueryTwo, "HomeRecommendClick", mShopId);
+                MVPSearchFragment.launchSearchWithKeywordAndShop(getContext(), mQueryTwo, "HomeRecommendClick", mShopId);
 
             } else if (id == R.id.guess_three)
             {
-                MVPSearchFragment.a(getContext(), mQueryThree, "HomeRecommendClick", mShopId);
+                MVPSearchFragment.launchSearchWithKeywordAndShop(getContext(), mQueryThree, "HomeRecommendClick", mShopId);
 
             }
             

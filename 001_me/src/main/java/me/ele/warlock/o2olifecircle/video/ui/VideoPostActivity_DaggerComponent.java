@@ -2,7 +2,7 @@ package me.ele.warlock.o2olifecircle.video.ui;
 
 import dagger.Component;
 
-import me.ele.e.a.a.a_2;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -10,7 +10,7 @@ import me.ele.rc.RegistryModule;
  * VideoPostActivity, and the registration is keyed by that class.
  */
 @Component(modules = {VideoPostActivity_DaggerModule.class})
-@a_2
+@OKComponentMarker
 @RegistryModule(classKey = VideoPostActivity.class, module = "ok_components")
 public interface VideoPostActivity_DaggerComponent {
 
