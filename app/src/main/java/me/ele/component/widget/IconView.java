@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import me.ele.IconSpec;
 import me.ele.component.badge.BadgeStyle;
 
 /**
@@ -45,6 +46,29 @@ public class IconView extends View {
         }
         requestLayout();
         invalidate();
+    }
+
+    /**
+     * Same as setIcon(BadgeStyle) for an IconSpec, which carries the same character, colour and
+     * solid flag.
+     */
+    public void setIcon(final IconSpec spec) {
+        setIcon(spec == null ? null : new BadgeStyle() {
+            @Override
+            public String getCharacter() {
+                return spec.getCharacter();
+            }
+
+            @Override
+            public int getBackgroundColor() {
+                return spec.getBackgroundColor();
+            }
+
+            @Override
+            public boolean isSolid() {
+                return spec.isSolid();
+            }
+        });
     }
 
     public void setRadius(float radius) {

@@ -20,6 +20,8 @@ public interface ShopBiz {
 
     void recordMenuClick(String restaurantId, String geohash, String bidding, String customColumn);
 
+    void favorRestaurant(String userId, String restaurantId, BizCallback<Boolean> callback);
+
     void unfavorRestaurant(String userId, String restaurantId, BizCallback<Boolean> callback);
 
     void receiveActivityReward(String restaurantId, String activityId, CouponInfo.ExchangeType exchangeType, int upgradeRule, BizCallback<Void> bizCallback);

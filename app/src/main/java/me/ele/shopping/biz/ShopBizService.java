@@ -37,4 +37,6 @@ public interface ShopBizService {
     void receiveActivityReward(String restaurant, String targetActivityId, CouponInfo.ExchangeType targetType, int targetLow, BizCallback<Void> callback);
 
     void unfavorRestaurant(String userId, String restaurantId, BizCallback<Boolean> callback);
+
+    void favorRestaurant(String userId, String restaurantId, BizCallback<Boolean> callback);
 }

@@ -131,6 +131,11 @@ public abstract class UINode {
         return null;
     }
 
+    /** Whether a view-mounting node sits below this one; a leaf has none. */
+    public boolean hasViewChild() {
+        return false;
+    }
+
     public UINode findNodeById(int id) {
         return id == nodeId ? this : null;
     }

@@ -63,6 +63,15 @@ public abstract class UINodeGroup extends UINode {
         return index >= 0 && index < children.size() ? children.get(index) : null;
     }
 
+    /** True when a child mounts a view, directly or through its own children. */
+    @Override
+    public boolean hasViewChild() {
+        for (UINode child : children) {
+            if (child.getNodeType() == UINodeType.VIEW || child.hasViewChild()) return true;
+        }
+        return false;
+    }
+
     @Override
     public void setInstance(MUSDKInstance instance) {
         super.setInstance(instance);

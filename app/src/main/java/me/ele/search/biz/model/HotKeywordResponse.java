@@ -44,6 +44,8 @@ public class HotKeywordResponse {
     public List<Block> blocks;
     @SerializedName("guideTrack")
     public String guideTrack;
+    @SerializedName("feeds")
+    public List<BDXFeeds> feeds;
 
     @SerializedName("header")
     public List<SearchBgWord> bgWords;
@@ -406,6 +408,11 @@ public class HotKeywordResponse {
          */
         @SerializedName("customWidth")
         public int customWidth = -1;
+
+        @SerializedName("feedsHasMore")
+        public boolean feedsHasMore;
+        @SerializedName("isFeedsRefresh")
+        public boolean isFeedsRefresh;
     }
 
     public static class Split {

@@ -61,6 +61,17 @@ public class ShopBizImpl implements ShopBizService {
         NetService.getInstance().requestAsyncByClass(request, Boolean.class, callback);
     }
 
+    @Override
+    public void favorRestaurant(String userId, String restaurantId, BizCallback<Boolean> callback) {
+        // Same as unfavorRestaurant, on the addition path.
+        final GatewayRequest request = new GatewayRequest.GatewayRequestBuilder("/ugc/v1/user/{user_id}/favor/restaurant/addition")
+                .addQuery2("user_id", userId)
+                .addHeader("restaurant_id", restaurantId)
+                .setMethod2(HttpMethod2.POST).build4();
+        request.addHeader("X-Shard", ShardHeader.newBuilder().setShopId(restaurantId).build());
+        NetService.getInstance().requestAsyncByClass(request, Boolean.class, callback);
+    }
+
 
     @Override
     public void getFavoriteRestaurantsInside(int limit, int offset, BizCallback<List<Shop2>> callback) {

@@ -473,6 +473,11 @@ public class ExtlinkUtils {
         return type == 1 || type == 3;
     }
 
+    /** The same test as isPreloadOneOrThree, for a preload type already read. */
+    public static boolean isType1Or3(int type) {
+        return type == 1 || type == 3;
+    }
+
     /**
      * 执行链路追踪列表上报
      */

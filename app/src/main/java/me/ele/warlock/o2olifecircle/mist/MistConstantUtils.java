@@ -64,6 +64,38 @@ public class MistConstantUtils {
         return lastFoodieHeight;
     }
 
+    /**
+     * Whether the feed may show its login tip, as the last video list response's follow-task
+     * switch set it; false until a response sets it, kept for the process.
+     */
+    public static boolean sIsFeedLoginTipAllowed;
+
+    /**
+     * Whether the back-to-delicious tip has been shown on a video page, kept for the process.
+     */
+    private static boolean videoBackDeliciousShowed;
+
+    public static boolean isVideoBackDeliciousShowed() {
+        return videoBackDeliciousShowed;
+    }
+
+    public static void setVideoBackDeliciousShowed(boolean showed) {
+        videoBackDeliciousShowed = showed;
+    }
+
+    /**
+     * Whether the foodie guide tip has been clicked, kept for the process.
+     */
+    private static boolean lastClickFoodieGuideStatus;
+
+    public static boolean getLastClickFoodiGuideStatus() {
+        return lastClickFoodieGuideStatus;
+    }
+
+    public static void setLastClickFoodieGuideStatus(boolean clicked) {
+        lastClickFoodieGuideStatus = clicked;
+    }
+
     private static Pattern getNumericPatternInstance() {
         if (sNumberPattern == null) {
             // Optional leading sign, then digits only. No decimal point, spaces or digit grouping.

@@ -28,6 +28,12 @@ public class OverlayRootNode extends UINodeGroup {
      * fails.
      */
     private MUSOverlay overlay;
+
+    /** The overlay that owns this tree. */
+    public MUSOverlay getOverlay() {
+        return overlay;
+    }
+
     @Override
     public void onChildrenChanged() {
         IpChange ipChange = $ipChange;

@@ -116,6 +116,13 @@ public class SortFilterView extends LinearLayout {
     }
 
     /**
+     * An option shown as a tag in this view; clear() deselects it.
+     */
+    public interface TagItem {
+        void clear();
+    }
+
+    /**
      * Copies a checked-state change from one builder to the equal item in the other builder.
      */
     public class FilterCheckListener implements FilterBuilder.OnItemCheckedListener {

@@ -15,6 +15,7 @@ public class VideoNewCommentResponse extends BaseResponse<VideoNewCommentRespons
         public boolean contentUserComment;//是否视频作者
         public boolean currentUserComment;//是否自己评论
         public boolean currentUserContent;//是否自己投稿
+        public String creatorId;
     }
 
     /**

@@ -9,6 +9,7 @@ import dagger.Provides;
 
 import me.ele.component2.OKProvider;
 import me.ele.UserService;
+import me.ele.service.account.AccountService;
 
 @dagger.Module
 public class BonusUpgradeAction_DaggerModule {
@@ -35,5 +36,14 @@ public class BonusUpgradeAction_DaggerModule {
     public UserService provideUserService() {
         IpChange ipChange = $ipChange;
         return ipChange != null && ipChange instanceof IpChange ? (UserService) ipChange.ipc$dispatch("provideUserService.()Lme/ele/service/account/o;", new Object[]{this}) : oKProvider.toApplicationScope().getSingleton(UserService.class);
+    }
+
+    /**
+     * The account service the action's userService field holds; looked up in the registry on each
+     * call and not stored here.
+     */
+    @Provides
+    public AccountService provideAccountService() {
+        return oKProvider.toApplicationScope().getSingleton(AccountService.class);
     }
 }

@@ -9,6 +9,7 @@ import dagger.Provides;
 
 import me.ele.component2.OKProvider;
 import me.ele.UserService;
+import me.ele.service.account.AccountService;
 
 @dagger.Module
 public class PopExChangeAction_DaggerModule {
@@ -36,5 +37,14 @@ public class PopExChangeAction_DaggerModule {
     }
     // The service is looked up again on every call; the module keeps no reference to the result.
     return oKProvider.toApplicationScope().getSingleton(UserService.class);
+  }
+
+  /**
+   * The account service the action's userService field holds; looked up in the registry on each
+   * call and not stored here.
+   */
+  @Provides
+  public AccountService provideAccountService() {
+    return oKProvider.toApplicationScope().getSingleton(AccountService.class);
   }
 }
