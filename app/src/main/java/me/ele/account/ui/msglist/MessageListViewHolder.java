@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import me.ele.account.biz.model.MessageModel;
+import me.ele.account.biz.model.Message;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.RouterUtils;
@@ -38,7 +38,7 @@ public class MessageListViewHolder extends BaseViewHolder {
     public TextView updateTime;
 
 
-    private MessageModel message;
+    private Message message;
 
     private MessageActionListener listener;
 
@@ -50,7 +50,7 @@ public class MessageListViewHolder extends BaseViewHolder {
     /**
      * Must run before any click, since both handlers read the stored message and position.
      */
-    public void bind(MessageModel message, int position) {
+    public void bind(Message message, int position) {
         this.message = message;
         updateTime.setText(message.getUpdateAt());
         messageTitle.setText(message.getTitle());
@@ -71,7 +71,7 @@ public class MessageListViewHolder extends BaseViewHolder {
         RouterUtils.open(view.getContext(), message.getContentUrl());
         // The spmc is fixed and the spmd is the bound position, so position 3 reports
         // "Click_Message" and "3".
-        UTTrackerUtil.trackClick(view, "Click_Message", new ArrayMap<String, Object>(), new UTTrackerUtil.SpmProvider() {
+        UTTrackerUtil.trackClick(view, "Click_Message", new ArrayMap<String, String>(), new UTTrackerUtil.SpmProvider() {
             @Override
             public String getSpmc() {
                 return "Click_Message";
@@ -117,7 +117,7 @@ public class MessageListViewHolder extends BaseViewHolder {
     }
 
     public interface MessageActionListener {
-        void onAction(MessageModel message);
+        void onAction(Message message);
     }
 
 }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import me.ele.account.R;
 import me.ele.Router;
-import me.ele.Message;
+import me.ele.account.biz.model.Message;
 import me.ele.ClickTracker;
 import me.ele.EventTracker;
 import me.ele.ContextUtils;

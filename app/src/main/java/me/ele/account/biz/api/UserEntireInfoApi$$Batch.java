@@ -2,6 +2,7 @@ package me.ele.account.biz.api;
 
 import me.ele.BatchEndpoint;
 import me.ele.BatchRequestParam;
+import me.ele.account.biz.model.UserInfoWrapper;
 
 import retrofit2.bl;
 
@@ -12,8 +13,8 @@ import rx.Observable;
  */
 public interface UserEntireInfoApi$$Batch {
     @BatchEndpoint(value = "/batch/v2")
-    Observable<UserEntireInfoBatchResult> observable(@BatchRequestParam retrofit2.d batchRequest);
+    Observable<UserInfoWrapper> observable(@BatchRequestParam retrofit2.d batchRequest);
 
     @BatchEndpoint(value = "/batch/v2")
-    bl<UserEntireInfoBatchResult> batch(@BatchRequestParam retrofit2.d batchRequest);
+    bl<UserInfoWrapper> batch(@BatchRequestParam retrofit2.d batchRequest);
 }

@@ -31,7 +31,6 @@ import me.ele.base.utils.TradeResTarget;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
-import me.ele.warlock.cache.AsyncCacheImpl;
 import me.ele.warlock.cache.api.CacheService;
 import me.ele.warlock.cache.api.SecondaryCacheService;
 import me.ele.warlock.cache.callback.CacheCallback;
@@ -45,7 +44,7 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
     private static final String CACHE_GROUP = "acount";
     private static final String CACHE_KEY = "personalcenter";
     private static transient /* synthetic */ IpChange $ipChange;
-    private AsyncCacheImpl cache;
+    private SecondaryCacheService cache;
     private Context context;
     @Inject
     protected AccountFacade accountService;
@@ -67,9 +66,7 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
         this.context = TradeResTarget.wrap(context2);
         this.view = TradeResTarget.wrap(view2);
         this.view.onResult(this);
-        // This cast throws ClassCastException if the registered SecondaryCacheService is not an
-        // AsyncCacheImpl.
-        this.cache = (AsyncCacheImpl) BaseApplication.getInstance(SecondaryCacheService.class);
+        this.cache = BaseApplication.getInstance(SecondaryCacheService.class);
     }
 
     @Override // me.ele.account.mist.PersonalCenterContract.Presenter
@@ -85,7 +82,7 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
         // The cache read is skipped when z is true or caching is disabled. The network request
         // below runs in every case, and its result can arrive before or after the cached one.
         if (!z && PersonalCenterConfig.BoostConfig.isCacheEnabled()) {
-            readFromCache(new CacheCallback<String>() {
+            readFromCache(new CacheCallback<String>(false) {
                 private static transient /* synthetic */ IpChange $ipChange;
 
                 static {
@@ -162,7 +159,7 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
                 personalCenterRequest.NEED_ECODE = true;
             }
         }
-        personalCenterRequest.cityId = this.bridgeService.getCityId();
+        personalCenterRequest.cityId = this.bridgeService.getCityCode();
         PersonalCenterLoader.requestPersonalData(personalCenterRequest, new PersonalDataCallback() {
             private static transient /* synthetic */ IpChange $ipChange;
 
@@ -238,7 +235,7 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
         }
         // Writes and reads both use the same group/key pair. Changing either constant orphans the
         // existing entry.
-        this.cache.putAsync(CACHE_GROUP, CACHE_KEY, str, resultCallback, new CacheService.TypedKey[0]);
+        this.cache.put(CACHE_GROUP, CACHE_KEY, str, resultCallback, new CacheService.TypedKey[0]);
     }
 
     public void readFromCache(CacheCallback<String> cacheCallback) {
