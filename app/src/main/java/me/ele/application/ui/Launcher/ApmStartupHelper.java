@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.altriax.launcher.biz.strategy.BizStrategyInit;
+import me.ele.altriax.launcher.biz.strategy.LaunchStrategy;
 import me.ele.base.BaseApplication;
 import me.ele.router.Router;
 
@@ -72,7 +72,7 @@ public class ApmStartupHelper {
         if (AndroidInstantRuntime.support($ipChange, "43864")) {
             return ((Boolean) $ipChange.ipc$dispatch("43864", new Object[0])).booleanValue();
         }
-        return BizStrategyInit.HOLD_ITEM_SIZE_KEY ? false : true;
+        return LaunchStrategy.enabled ? false : true;
     }
 
     public static void onPrepareSplash(Activity activity) {
@@ -218,7 +218,7 @@ public class ApmStartupHelper {
         }
         if (!isDisabled()) {
             boolean isAlscExSrc = false;
-            if (intent != null && intent.getBooleanExtra("from_alsc_exsrc", false) && Router.canRouteUri(activity, intent.getData())) {
+            if (intent != null && intent.getBooleanExtra("from_alsc_exsrc", false) && Router.canOpen(activity, intent.getData())) {
                 isAlscExSrc = true;
             }
             if (isAlscExSrc) {

@@ -4,7 +4,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.component.web.AppWebActivity;
-import me.ele.component.webcontainer.WebContainerReporter;
+import me.ele.component.webcontainer.WebContainerMonitor;
 import me.ele.component.webcontainer.util.WebViewConfig;
 import me.ele.component.webcontainer.view.AppUCWebActivity;
 import me.ele.router.Executor2;
@@ -26,9 +26,9 @@ public class OfflineRoute implements Executor2 {
             $ipChange.ipc$dispatch("37451", new Object[]{this, routeRequest});
             return;
         }
-        // AppUCWebActivity is used only when WebViewConfig enables UC; otherwise AppWebActivity is
-        // used.
-        if (!WebViewConfig.isUcEnabled()) {
+        // AppUCWebActivity is used only when WebViewConfig enables the web container; otherwise
+        // AppWebActivity is used.
+        if (!WebViewConfig.isWebContainerEnabled()) {
             Executor2.Navigator.startWithExecutor(routeRequest, this, AppWebActivity.class);
         } else {
             Executor2.Navigator.startWithExecutor(routeRequest, this, AppUCWebActivity.class);
@@ -36,7 +36,7 @@ public class OfflineRoute implements Executor2 {
         // Reporting runs after the page has started, and its exceptions are only printed, so a
         // reporting failure never fails the route.
         try {
-            WebContainerReporter.getInstance().reportAppWeb("Scheme_eleme_offline", routeRequest.getString("url"));
+            WebContainerMonitor.getInstance().reportAppWeb("Scheme_eleme_offline", routeRequest.getString("url"));
         } catch (Exception e) {
             e.printStackTrace();
         }

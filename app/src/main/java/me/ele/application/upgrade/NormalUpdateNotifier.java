@@ -68,7 +68,7 @@ public class NormalUpdateNotifier implements UINotify {
                 progressDialog.incrementProgress(progress - lastProgress);
                 lastProgress = progress;
                 if (!progressDialog.isShowing()) {
-                    DialogDisplayer.show(progressDialog);
+                    DialogDisplayer.showDialog(progressDialog);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class NormalUpdateNotifier implements UINotify {
                     return;
                 }
                 if (progressDialog != null) {
-                    DialogDisplayer.dismiss(progressDialog);
+                    DialogDisplayer.dismissDialog(progressDialog);
                 }
                 LogFacade.logMessage("EleUpdate", "UINormalUpdate", Log.INFO, "notifyDownloadError," + error);
                 NaiveToast.makeText(BaseApplication.get(), "下载安装包失败", 1500).enqueue();
@@ -115,7 +115,7 @@ public class NormalUpdateNotifier implements UINotify {
                 }
                 LogFacade.logMessage("EleUpdate", "UINormalUpdate", Log.INFO, "notifyDownloadFinish,apkPath:" + apkPath);
                 if (progressDialog != null) {
-                    DialogDisplayer.dismiss(progressDialog);
+                    DialogDisplayer.dismissDialog(progressDialog);
                 }
             }
         });

@@ -9,7 +9,7 @@ import com.taobao.android.launcher.common.Switches;
 import java.util.Map;
 
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
-import me.ele.altriax.launcher.real.time.data.publish.LaunchDataRecord;
+import me.ele.altriax.launcher.real.time.data.report.LaunchDataStore;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.Logger2;
 import me.ele.base.utils.SharedPrefsUtil;
@@ -90,7 +90,7 @@ public class LauncherEasyConfig {
         // once.
         if (cachedMinNextHandle == null) {
             cachedMinNextHandle = SharedPrefsUtil.getBoolean(MIN_NEXT_HANDLE_KEY, BaseApplication.get());
-            LaunchDataRecord record = LaunchDataRecord.getInstance();
+            LaunchDataStore record = LaunchDataStore.getInstance();
             if (record != null) {
                 record.putValue("isMinNextHandleLTrafficAsync", cachedMinNextHandle ? "1" : "0");
             }

@@ -18,10 +18,10 @@ public class OfflineWebHandler implements RouteHandler {
     public void execute(UriRequest uriRequest) throws Exception {
         // Picks the web activity by the container switch, and the page is dispatched before
         // anything is reported.
-        if (!WebViewConfig.isAppWebContainerEnabled()) {
-            RouteHandler.Dispatcher.dispatchTo(uriRequest, this, AppWebActivity.class);
+        if (!WebViewConfig.isWebContainerEnabled()) {
+            RouteHandler.NavigationHelper.dispatchTo(uriRequest, this, AppWebActivity.class);
         } else {
-            RouteHandler.Dispatcher.dispatchTo(uriRequest, this, AppUCWebActivity.class);
+            RouteHandler.NavigationHelper.dispatchTo(uriRequest, this, AppUCWebActivity.class);
         }
 
         // Reporting is kept apart so a failure there is only printed and never fails the route

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.ele.application.R;
-import me.ele.application.ui.guide.GuideExposureParam;
+import me.ele.base.ut.SpmTail;
 import me.ele.base.BaseApplication;
 import me.ele.base.ui.BaseFragment;
 import me.ele.base.utils.AppUtils2;
@@ -174,11 +174,11 @@ public class EleGuidePageFragment extends BaseFragment {
         params.put("Version_id", AppUtils2.getVersionName(BaseApplication.get()));
 
         SpmTracker.trackExposure("Exposure-Show_NewGuidePic", params,
-                new GuideExposureParam("NewGuidePic", String.valueOf(position)));
+                new SpmTail("NewGuidePic", String.valueOf(position)));
 
         if (hasNextButton) {
             SpmTracker.trackExposure("Exposure-Show_NewGuideNext", params,
-                    new GuideExposureParam("NewGuideNext", String.valueOf(position)));
+                    new SpmTail("NewGuideNext", String.valueOf(position)));
         }
     }
 }

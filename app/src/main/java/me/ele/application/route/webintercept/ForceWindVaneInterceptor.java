@@ -35,7 +35,7 @@ public class ForceWindVaneInterceptor implements Func1<UriRequest, Boolean> {
     }
 
     private boolean shouldForceWindVane() {
-        String orangeConfig = StringUtils2.nullToEmpty(OrangeConfigService.getInstance().getConfigOrDefault(ConfigKeys.WEB_CONFIG_GROUP, "windvane_force"));
+        String orangeConfig = StringUtils2.nullToEmpty(OrangeConfigService.getInstance().getConfig(ConfigKeys.ZHISUO_KEY, "windvane_force"));
         boolean forceName = "1".equals(orangeConfig);
         boolean runInProduction = WebViewConfig.isWebContainerEnabled();
         if (!forceName && runInProduction) {

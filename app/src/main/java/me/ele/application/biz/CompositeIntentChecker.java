@@ -52,6 +52,6 @@ public class CompositeIntentChecker implements IntentChecker {
         ShareChannel shareChannel = BaseApplication.getInstance(ShareChannel.class);
         IntentHandler intentHandler = BaseApplication.getInstance(IntentHandler.class);
         // 所有检查都会执行，任一命中即返回true
-        return bookingIntentChecker.accepts(intent) | accountIntentChecker.accepts(intent) | shareChannel.matches(intent) | intentHandler.handle(intent);
+        return bookingIntentChecker.accepts(intent) | accountIntentChecker.accepts(intent) | shareChannel.matches(intent) | intentHandler.handleIntent(intent);
     }
 }

@@ -156,7 +156,7 @@ public final class OrangeAbuseWarner {
         String sb = "\n\n" + " \u26a0\ufe0f !!! #Orange滥用# 仅开发包弹出 !!! \u26a0\ufe0f " + "\n\n" +
                 "[android_ele_config] 开关要下线\n" + "[OrangeService/OrangeManager] 类要下线\n" +
                 apiFuncTips + (isForLog ? "\n\n" : "\n\n>>>>>> 具体查看 logcat 日志 <<<<<<\n\n") +
-                "调用路径:" + (isForLog ? Callstack.getCallstack() : Callstack.getCallerCallstack());
+                "调用路径:" + (isForLog ? CallStack.getCurrentStack() : CallStack.getCallerStack());
         return sb;
     }
 
@@ -165,7 +165,7 @@ public final class OrangeAbuseWarner {
         if (AndroidInstantRuntime.support(change, "67585")) {
             return (Boolean) change.ipc$dispatch("67585", new Object[0]);
         }
-        return BuildVariant.isReleaseBuild(BaseApplication.get());
+        return BuildVariant.isRelease(BaseApplication.get());
     }
 
     private static boolean isMainConfig(String namespace) {

@@ -36,7 +36,7 @@ public class AppForegroundCallback extends BaseApplication.ApplicationLifecycleA
         // LauncherActivity.
         if (TimeUnit.MILLISECONDS.toHours(backgroundDuration) >= HOURS_BEFORE_SPLASH) {
             //前台切回“前台并且到后台后超过特定时间”，开屏需要重新抓取
-            SplashContractManager.getInstance().tryRequestControl(false, 2);
+            SplashContractManager.getInstance().tryRequest(false, 2);
             Intent intent = new Intent(activity, LauncherActivity.class);
             // CLEAR_TASK takes effect only together with NEW_TASK. Together they discard the
             // current task, so LauncherActivity starts as its new root.

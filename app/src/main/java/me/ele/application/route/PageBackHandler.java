@@ -39,9 +39,9 @@ public class PageBackHandler implements RouteHandler {
         // These flags reuse an existing target page and drop the pages above it. NEW_TASK lets
         // this start from a context that is not an activity.
         Scheme2.newBuilder(uriRequest.getContext(), realScheme)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .withComponentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_SINGLE_TOP
+                        | Intent.FLAG_ACTIVITY_NEW_TASK)
                 .start();
     }
 }

@@ -36,7 +36,7 @@ public final class DeprecatedHooks {
         try {
             // OrangeManager#registerListener()
             OrangeAbuseWarner.warnRegisterListener();
-            OrangeTracker.init();
+            OrangeTracker.trackRegistration();
         } catch (Throwable ignored) {
         }
     }
@@ -55,7 +55,7 @@ public final class DeprecatedHooks {
             // OrangeManager#registerListener()
             String namespace = extractNamespace(listener);
             OrangeAbuseWarner.warnRegisterListenerKey(namespace);
-            OrangeTracker.registerListener(namespace);
+            OrangeTracker.trackListener(namespace);
         } catch (Throwable ignored) {
         }
     }
@@ -73,7 +73,7 @@ public final class DeprecatedHooks {
         try {
             // OrangeManager#getConfig
             OrangeAbuseWarner.warnGetConfig(key);
-            OrangeTracker.getConfigByKey(key);
+            OrangeTracker.trackConfig(key);
         } catch (Throwable ignored) {
         }
     }
@@ -91,7 +91,7 @@ public final class DeprecatedHooks {
         try {
             // OrangeManager#getConfig
             OrangeAbuseWarner.warnGetConfigValue(namespace, key);
-            OrangeTracker.getConfig(namespace, key);
+            OrangeTracker.trackConfigValue(namespace, key);
         } catch (Throwable ignored) {
         }
     }
@@ -109,7 +109,7 @@ public final class DeprecatedHooks {
         try {
             // OrangeManager#getConfigs(String)
             OrangeAbuseWarner.warnGetConfigs(name);
-            OrangeTracker.getConfigs(name);
+            OrangeTracker.trackConfigs(name);
         } catch (Throwable ignored) {
         }
     }
@@ -127,7 +127,7 @@ public final class DeprecatedHooks {
         try {
             // OrangeManager#getCustomConfig(String)
             OrangeAbuseWarner.warnGetCustomConfig(name);
-            OrangeTracker.getCustomConfig(name);
+            OrangeTracker.trackCustomConfig(name);
         } catch (Throwable ignored) {
         }
     }

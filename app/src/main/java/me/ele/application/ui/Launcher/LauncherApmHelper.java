@@ -270,7 +270,7 @@ public class LauncherApmHelper {
         boolean z = false;
         // This is true only for an intent with from_alsc_exsrc=true whose data the Router can
         // handle. A null intent leaves it false.
-        if (intent != null && intent.getBooleanExtra("from_alsc_exsrc", false) && Router.canRoute(activity, intent.getData())) {
+        if (intent != null && intent.getBooleanExtra("from_alsc_exsrc", false) && Router.canOpen(activity, intent.getData())) {
             z = true;
         }
         if (z) {

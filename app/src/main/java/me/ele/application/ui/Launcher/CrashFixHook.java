@@ -148,11 +148,11 @@ public class CrashFixHook {
                 return method.invoke(target, args);
             } catch (Exception e) {
                 if ("reportSizeConfigurations".equals(method.getName())) {
-                    LogFacade.reportFailure(TAG, "link_fail", "reportSizeConfigurations exception: ", e, true);
+                    LogFacade.reportError(TAG, "link_fail", "reportSizeConfigurations exception: ", e, true);
                     return null;
                 }
                 if ("isTopOfTask".equals(method.getName())) {
-                    LogFacade.reportFailure(TAG, "link_fail", "isTopOfTask exception: ", e, true);
+                    LogFacade.reportError(TAG, "link_fail", "isTopOfTask exception: ", e, true);
                     return false;
                 }
                 throw e;

@@ -61,10 +61,10 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
                 if (started) {
                     return;
                 }
-                accountService.show();
+                accountService.loadAvatar();
                 started = true;
             } else {
-                accountService.dismiss();
+                accountService.clearAvatar();
                 started = false;
             }
             return;
@@ -81,11 +81,11 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
                         public boolean queueIdle() {
                             if (active) {
                                 if (!started) {
-                                    avatar.show();
+                                    avatar.loadAvatar();
                                     started = true;
                                 }
                             } else {
-                                avatar.dismiss();
+                                avatar.clearAvatar();
                                 started = false;
                             }
                             // Returning false removes the idle handler, so it runs only once.
@@ -99,10 +99,10 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
                 if (started) {
                     return;
                 }
-                avatar.show();
+                avatar.loadAvatar();
                 started = true;
             } else {
-                avatar.dismiss();
+                avatar.clearAvatar();
                 started = false;
             }
         }

@@ -128,7 +128,7 @@ public class AddressTransitionAnimator {
         }
 
         ViewGroup.MarginLayoutParams layoutParams =
-                (ViewGroup.MarginLayoutParams) ViewUtil2.safeCast(view.getLayoutParams());
+                (ViewGroup.MarginLayoutParams) ViewUtil2.cast(view.getLayoutParams());
 
         return layoutParams != null ? layoutParams.leftMargin : 0;
     }
@@ -409,7 +409,7 @@ public class AddressTransitionAnimator {
             }
 
             ViewGroup.MarginLayoutParams layoutParams =
-                    (ViewGroup.MarginLayoutParams) ViewUtil2.safeCast(view.getLayoutParams());
+                    (ViewGroup.MarginLayoutParams) ViewUtil2.cast(view.getLayoutParams());
 
             if (layoutParams != null) {
                 layoutParams.leftMargin = margin;
@@ -424,7 +424,7 @@ public class AddressTransitionAnimator {
          * View.GONE (8) or View.VISIBLE (0) matches no case and leaves the view unchanged.
          */
         public void setVisibilityState(@Nullable View view,
-                                       @SearchTransitionAnimationPresenter.SimpeAnimatorListener.Visibility int visibility) {
+                                       @SearchTransitionAnimations.VisibilityAnimatorListener.Visibility int visibility) {
             if (view == null) {
                 return;
             }

@@ -27,7 +27,7 @@ public class CompositeIntentGuard implements IntentChecker {
     }
 
     @Override
-    public boolean canHandle(Intent intent) {
+    public boolean check(Intent intent) {
         // The services are looked up again on every call rather than cached.
         me.ele.service.booking.IntentChecker bookingIntentGuard = BaseApplication.getInstance(me.ele.service.booking.IntentChecker.class);
         IntentMatcher accountIntentChecker = BaseApplication.getInstance(IntentMatcher.class);
@@ -37,7 +37,7 @@ public class CompositeIntentGuard implements IntentChecker {
         // "|=" does not short-circuit, so all four checkers are always queried, even after one has
         // already returned true.
         boolean handleable = bookingIntentGuard.canHandle(intent);
-        handleable |= accountIntentChecker.matches(intent);
+        handleable |= accountIntentChecker.matchesIntent(intent);
         handleable |= shareIntentGuard.canHandleIntent(intent);
         handleable |= builtInIntentGuard.canHandle(intent);
         return handleable;
