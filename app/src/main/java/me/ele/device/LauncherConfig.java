@@ -14,7 +14,7 @@ import java.util.Map;
 
 import me.ele.altriax.launcher.common.AltriaXLaunchTime;
 import me.ele.altriax.launcher.common.AltriaXTrace;
-import me.ele.altriax.launcher.real.time.data.publish.LaunchDataRecord;
+import me.ele.altriax.launcher.real.time.data.report.LaunchDataStore;
 import me.ele.application.ui.Launcher.config.LauncherEasyConfig;
 import me.ele.base.BaseApplication;
 import me.ele.base.log.Logger2;
@@ -196,7 +196,7 @@ public class LauncherConfig {
 
     public static boolean isMinNextArch() {
         // With the launch switch on, this returns true without filling the cache or recording to
-        // LaunchDataRecord.
+        // LaunchDataStore.
         if (altriaXLaunchSwitch) {
             AltriaXLaunchTime.v("ALTRIA_X_LAUNCH_202409XX isMinNextArch: true");
             return true;
@@ -209,7 +209,7 @@ public class LauncherConfig {
             minNextArchCache = "1".equals(EConfig.instance().getPersistConfig(configNamespace[0], minNextArchKey, "0"));
             AltriaXTrace.endSection();
 
-            LaunchDataRecord record = LaunchDataRecord.getInstance();
+            LaunchDataStore record = LaunchDataStore.getInstance();
             if(null != record){
                 record.put(minNextArchKey, minNextArchCache ? "1" : "0");
             }
@@ -233,7 +233,7 @@ public class LauncherConfig {
             minNextHighDeviceCache = "1".equals(EConfig.instance().getPersistConfig(configNamespace[0], minNextHighDeviceInitMtopKey, "0")) && isMinNextArch();
             AltriaXTrace.endSection();
 
-            LaunchDataRecord record = LaunchDataRecord.getInstance();
+            LaunchDataStore record = LaunchDataStore.getInstance();
             if(null != record){
                 record.put(minNextHighDeviceInitMtopKey, minNextHighDeviceCache ? "1" : "0");
             }
@@ -257,7 +257,7 @@ public class LauncherConfig {
             verifyClassMuteCache = SharedPrefsUtil.getBoolean(verifyClassMuteKey, BaseApplication.get());
             AltriaXTrace.endSection();
 
-            LaunchDataRecord record = LaunchDataRecord.getInstance();
+            LaunchDataStore record = LaunchDataStore.getInstance();
             if(null != record){
                 record.put(verifyClassMuteKey, verifyClassMuteCache ? "1" : "0");
             }
@@ -273,7 +273,7 @@ public class LauncherConfig {
         // the next call read SharedPrefsUtil again.
         if (preloadHomeXmlCache == null){
             preloadHomeXmlCache = SharedPrefsUtil.getBoolean(preloadHomeXmlKey, BaseApplication.get());
-            LaunchDataRecord record = LaunchDataRecord.getInstance();
+            LaunchDataStore record = LaunchDataStore.getInstance();
             if(null != record){
                 record.put(preloadHomeXmlKey, preloadHomeXmlCache ? "1" : "0");
             }
@@ -290,7 +290,7 @@ public class LauncherConfig {
         if(null == preloadHomeImageCache){
             preloadHomeImageCache = SharedPrefsUtil.getBoolean(preloadHomeImageKey, BaseApplication.get());
 
-            LaunchDataRecord record = LaunchDataRecord.getInstance();
+            LaunchDataStore record = LaunchDataStore.getInstance();
             if(null != record){
                 record.put(preloadHomeImageKey, preloadHomeImageCache ? "1" : "0");
             }
