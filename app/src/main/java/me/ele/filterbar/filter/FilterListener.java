@@ -27,7 +27,7 @@ public interface FilterListener {
      * @param builder            FilterBuilder
      * @param costRangeOptionKey 预算范围
      */
-    void onConfirmClick(FilterBuilder builder, CostRangeFilter costRangeOptionKey);
+    void onConfirmClick(FilterBuilder builder, AverageCostGather costRangeOptionKey);
 
     /**
      * 点击重置按钮

@@ -8,7 +8,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 
 /**
  * Keys are compared by identity, so two equal but distinct String keys can both be stored. put
@@ -54,7 +54,7 @@ public class FilterItemMap<K extends String, V> extends IdentityHashMap<K, V> {
                 // A pair is skipped only when both the normalized key and the value match. The
                 // same key with a different value is still added. Each put scans every entry, so
                 // the cost grows with map size.
-                if (FilterQueryParams.normalizeKey(key).equals(FilterQueryParams.normalizeKey(entry.getKey())) && value.equals(entry.getValue())) {
+                if (FilterParams.normalizeKey(key).equals(FilterParams.normalizeKey(entry.getKey())) && value.equals(entry.getValue())) {
                     return null;
                 }
             }

@@ -7,7 +7,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import me.ele.filterbar.filter.FilterSelection;
+import me.ele.filterbar.filter.FilterParams;
 
 /**
  * Identity map that ignores an entry whose normalized key and value are already present.
@@ -50,7 +50,7 @@ public class FilterIdentityMap<K extends String, V> extends IdentityHashMap<K, V
             Iterator<Map.Entry<K, V>> it = entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<K, V> entry = it.next();
-                if (FilterSelection.normalizeKey(key).equals(FilterSelection.normalizeKey((String) entry.getKey()))) {
+                if (FilterParams.normalizeKey(key).equals(FilterParams.normalizeKey((String) entry.getKey()))) {
                     if (value.equals(entry.getValue())) {
                         return null;
                     }
