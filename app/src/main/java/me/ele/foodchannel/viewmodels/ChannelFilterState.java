@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.error.Pager;
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.service.shopping.model.ShopFilter;
 
 /**
@@ -28,7 +28,7 @@ public class ChannelFilterState {
     private String source;
     private String category;
 
-    private FilterQueryParams filterBar;
+    private FilterParams filterBar;
 
     private ShopFilter shoppingFilter;
     private String channelId;
@@ -138,14 +138,14 @@ public class ChannelFilterState {
      * this moment. A later setTags or setShoppingFilter does not reach it unless setFilterBar is
      * called again, so set those first. The tags passed are null if setTags was never called.
      */
-    public void setFilterBar(FilterQueryParams filterBar) {
+    public void setFilterBar(FilterParams filterBar) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "5128")) {
             change.ipc$dispatch("5128", new Object[]{this, filterBar});
             return;
         }
-        filterBar.setCategoryIds(getTags());
-        filterBar.setShopFilterParams(shoppingFilter);
+        filterBar.setRestaurantCategoryIds(getTags());
+        filterBar.setShoppingOptions(shoppingFilter);
 
         this.filterBar = filterBar;
     }
@@ -158,14 +158,14 @@ public class ChannelFilterState {
         if (AndroidInstantRuntime.support(change, "4913")) {
             return (Map) change.ipc$dispatch("4913", new Object[]{this});
         }
-        return filterBar.getRequestParams();
+        return filterBar.getDefaultParams();
     }
 
 
-    public FilterQueryParams getFilterBar() {
+    public FilterParams getFilterBar() {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "4900")) {
-            return (FilterQueryParams) change.ipc$dispatch("4900", new Object[]{this});
+            return (FilterParams) change.ipc$dispatch("4900", new Object[]{this});
         }
         return filterBar;
     }
@@ -240,7 +240,7 @@ public class ChannelFilterState {
         if (AndroidInstantRuntime.support(change, "5052")) {
             return (Boolean) change.ipc$dispatch("5052", new Object[]{this});
         }
-        return filterBar != null && filterBar.hasSelectedFilters();
+        return filterBar != null && filterBar.hasActiveFilters();
     }
 
     public void setCategory(String category) {
