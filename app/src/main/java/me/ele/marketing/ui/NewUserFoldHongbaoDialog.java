@@ -6,19 +6,18 @@ import android.widget.ImageView;
 
 import com.orhanobut.hawk.Hawk;
 
-import java.io.File;
-
 import javax.inject.Inject;
 
-import me.ele.DialogCloser;
+import me.ele.ActivityRouter2;
 import me.ele.DialogUtils;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
+import me.ele.base.image.ImageLoader2;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.marketing.biz.model.HongbaoModel;
-import me.ele.marketing.route.Router;
+import me.ele.marketing.biz.model.HongbaoInfo;
+import me.ele.Router2;
 
 /**
  * Folded new-user dialog. Tapping the image opens the model's url; the close button hands off to
@@ -28,16 +27,16 @@ public class NewUserFoldHongbaoDialog extends Dialog {
 
     private final Activity activity;
 
-    private HongbaoModel hongbaoModel;
+    private HongbaoInfo hongbaoModel;
 
     @Inject
-    protected DialogCloser hongbaoHelper;
+    protected ActivityRouter2 hongbaoHelper;
 
     protected ImageView closeGuideBtn;
 
     protected ImageView imageNewUser;
 
-    public NewUserFoldHongbaoDialog(Activity activity, HongbaoModel model) {
+    public NewUserFoldHongbaoDialog(Activity activity, HongbaoInfo model) {
         super(activity, 2131558672);
         this.activity = activity;
         this.hongbaoModel = model;
@@ -55,8 +54,8 @@ public class NewUserFoldHongbaoDialog extends Dialog {
         imageNewUser.setOnClickListener(null);
         DialogUtils.dismiss(this);
         // A null model still routes, using an empty url.
-        String url = hongbaoModel != null ? hongbaoModel.getUrl() : "";
-        Router.create(getContext(), url).open();
+        String url = hongbaoModel != null ? hongbaoModel.getTargetLink() : "";
+        Router2.create(getContext(), url).open();
         TrackUtils.track(closeGuideBtn, 1192, "type", Integer.valueOf(1));
     }
 
@@ -77,10 +76,9 @@ public class NewUserFoldHongbaoDialog extends Dialog {
 
     private boolean isImageCached(String url) {
         if (StringUtils.isNotEmpty(url)) {
-            File file = ImageLoader.getCacheFile(ImageUrlBuilder.build(url));
-            // A null cache file or a file not yet written both count as not cached, so nothing is
+            // Counts as cached when the image arrives within half a second; otherwise nothing is
             // loaded.
-            return file != null && file.exists();
+            return ImageLoader2.isCached(ImageUrlBuilder.build(url));
         }
         return false;
     }

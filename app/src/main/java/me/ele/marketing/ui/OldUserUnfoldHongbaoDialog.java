@@ -2,6 +2,7 @@ package me.ele.marketing.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,12 +10,12 @@ import me.ele.DialogUtils;
 import me.ele.Router2;
 import me.ele.TrackUtils;
 import me.ele.base.ViewInjector;
-import me.ele.marketing.biz.model.HongbaoModel;
+import me.ele.marketing.biz.model.HongbaoInfo;
 
 public class OldUserUnfoldHongbaoDialog extends Dialog {
 
     private final Activity activity;
-    private final HongbaoModel hongbaoModel;
+    private final HongbaoInfo hongbaoModel;
 
     protected View useHongbaoBtn;
 
@@ -22,7 +23,7 @@ public class OldUserUnfoldHongbaoDialog extends Dialog {
 
     protected TextView remindText;
 
-    public OldUserUnfoldHongbaoDialog(Activity activity, HongbaoModel model) {
+    public OldUserUnfoldHongbaoDialog(Activity activity, HongbaoInfo model) {
         super(activity, 2131558672);
         this.activity = activity;
         this.hongbaoModel = model;
@@ -32,7 +33,7 @@ public class OldUserUnfoldHongbaoDialog extends Dialog {
         // below.
         ViewInjector.bind(this);
 
-        remindText.setText(model.getRemindText());
+        remindText.setText(model.getOldUserRemind());
     }
 
     public void onUsetHongbaoBtnClick() {
@@ -40,9 +41,9 @@ public class OldUserUnfoldHongbaoDialog extends Dialog {
         useHongbaoBtn.setOnClickListener(null);
         DialogUtils.dismiss(this);
 
-        // With a null url the dialog still closes and tracks, but nothing is opened.
-        if (hongbaoModel.getUrl() != null) {
-            Router2.create(activity, hongbaoModel.getUrl()).start();
+        // With no link the dialog still closes and tracks, but nothing is opened.
+        if (!TextUtils.isEmpty(hongbaoModel.getTargetLink())) {
+            Router2.create(activity, hongbaoModel.getTargetLink()).start();
         }
 
         // The type is sent as the string "0".

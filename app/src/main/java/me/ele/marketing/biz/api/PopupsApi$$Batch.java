@@ -12,8 +12,8 @@ import rx.Observable;
  */
 public interface PopupsApi$$Batch {
     @BatchEndpoint(value = "/batch/v2")
-    bl<PopupsResponse> batch(@BatchRequestParam retrofit2.d batchRequest);
+    bl<BatchApi.BatchResult> batch(@BatchRequestParam retrofit2.d batchRequest);
 
     @BatchEndpoint(value = "/batch/v2")
-    Observable<PopupsResponse> observable(@BatchRequestParam retrofit2.d batchRequest);
+    Observable<BatchApi.BatchResult> observable(@BatchRequestParam retrofit2.d batchRequest);
 }

@@ -8,18 +8,18 @@ import butterknife.OnClick;
 
 import javax.inject.Inject;
 
+import me.ele.ActivityRouter2;
 import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader2;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.utils.DialogUtils;
-import me.ele.base.utils.TouchAreaUtils;
 import me.ele.base.utils.TrackUtils2;
+import me.ele.base.utils.ViewUtils;
 import me.ele.marketing.R;
 import me.ele.marketing.biz.SchemeNavigator;
 import me.ele.marketing.biz.api.model.PopupData;
 import me.ele.pops2.container.Pops2Dialog;
-import me.ele.service.popup.PopupService;
 
 /**
  * Image popup whose close button tracks 2170 and detail button tracks 2169. Both send the scheme
@@ -32,7 +32,7 @@ public class NewPopupDialog extends Pops2Dialog {
     public String pageId;
 
     @Inject
-    public PopupService closeTracker;
+    public ActivityRouter2 closeTracker;
     @BindView(R.id.btn_close)
     public ImageView closeBtn;
     @BindView(R.id.img_popup_background)
@@ -52,7 +52,7 @@ public class NewPopupDialog extends Pops2Dialog {
         // supplies closeTracker for the close click.
         ViewInjector.bind(this);
         ViewInjector.inject((Object) this);
-        TouchAreaUtils.expandTouchArea(closeBtn, 20);
+        ViewUtils.expandTouchArea(closeBtn, 20);
         if (data != null) {
             // The background is always requested at a fixed 350x450, whatever the screen size.
             imageOptions = ImageUrlBuilder.of(data.getImageHash()).width(WIDTH).height(HEIGHT);
@@ -69,7 +69,7 @@ public class NewPopupDialog extends Pops2Dialog {
         // is null.
         DialogUtils.dismiss(this);
         TrackUtils2.track(activity, 2170, "url", data == null ? "" : data.getScheme());
-        closeTracker.onPopupClosed(getContext());
+        closeTracker.onDialogClosed(getContext());
     }
 
     @OnClick(R.id.btn_look_detail)

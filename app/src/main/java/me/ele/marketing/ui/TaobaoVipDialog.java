@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import me.ele.ActivityRouter2;
 import me.ele.base.ViewInjector;
 import me.ele.base.utils.ContextUtils;
 import me.ele.base.utils.DebouncedClickListener;
@@ -29,7 +30,6 @@ import me.ele.marketing.biz.SchemeNavigator;
 import me.ele.marketing.biz.api.model.PopupData;
 import me.ele.marketing.biz.api.model.TaobaoVipExtra;
 import me.ele.pops2.container.Pops2Dialog;
-import me.ele.service.popup.PopupService;
 
 /**
  * VIP card sized from the screen width. It shows the hongbao style only when the extra carries a
@@ -46,7 +46,7 @@ public class TaobaoVipDialog extends Pops2Dialog {
     public static final int CARD_HEIGHT = (int) (CARD_WIDTH * 1.2109F);
 
     @Inject
-    public PopupService closeTracker;
+    public ActivityRouter2 closeTracker;
 
     @BindView(R.id.container)
     public ViewGroup vContainer;
@@ -95,7 +95,7 @@ public class TaobaoVipDialog extends Pops2Dialog {
         vTitle.setText(taobaoVipExtra != null ? taobaoVipExtra.getTitle() : "");
         vButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onSingleClick(View v) {
                 SchemeNavigator.open(getContext(), vipData.getScheme()).go();
                 DialogUtils.dismiss(TaobaoVipDialog.this);
             }
@@ -127,7 +127,7 @@ public class TaobaoVipDialog extends Pops2Dialog {
 
         // The tracker is told only on the close button. The open button just navigates and
         // dismisses.
-        closeTracker.onPopupClosed(getContext());
+        closeTracker.onDialogClosed(getContext());
     }
 
     @Override
