@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.Map;
 
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 
 import org.json.JSONObject;
 
