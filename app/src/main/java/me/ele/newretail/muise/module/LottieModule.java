@@ -3,11 +3,12 @@ package me.ele.newretail.muise.module;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.weex_framework.MUSDKInstance;
 import com.taobao.android.weex_framework.bridge.MUSCallback;
+import com.taobao.android.weex_framework.module.MUSModule;
 import com.taobao.android.weex_framework.ui.MUSMethod;
 
 /**
  * Extends RetailUtilModule, so every instance also registers on the event bus and depends on
- * super.onDestroy to unregister.
+ * super.onModuleDestroy to unregister.
  */
 public class LottieModule extends RetailUtilModule {
     public static final String MODULE_NAME = "retailLottieUtils";
@@ -29,9 +30,9 @@ public class LottieModule extends RetailUtilModule {
     @MUSMethod(uiThread = false)
     public void create(JSONObject jsonObject, final MUSCallback a) {
         if (this.lottieUtils != null) {
-            this.lottieUtils.create(jsonObject, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
+            this.lottieUtils.loadAndShow(jsonObject, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("errCode", 1);
                     jsonObject.put("data", msg);
@@ -56,9 +57,9 @@ public class LottieModule extends RetailUtilModule {
     @MUSMethod(uiThread = true)
     public void play(JSONObject jsonObject, final MUSCallback a) {
         if (lottieUtils != null) {
-            lottieUtils.play(jsonObject, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
+            lottieUtils.createAnimation(jsonObject, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     a.invoke(msg);
                 }
 
@@ -74,9 +75,9 @@ public class LottieModule extends RetailUtilModule {
     @MUSMethod(uiThread = true)
     public void resume(int playId, final MUSCallback a) {
         if (this.lottieUtils != null) {
-            this.lottieUtils.resume(playId, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
+            this.lottieUtils.resumeAnimation(playId, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     a.invoke(msg);
                 }
 
@@ -92,9 +93,9 @@ public class LottieModule extends RetailUtilModule {
     @MUSMethod(uiThread = true)
     public void pause(int playId, final MUSCallback a) {
         if (this.lottieUtils != null) {
-            this.lottieUtils.pause(playId, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
+            this.lottieUtils.pauseAnimation(playId, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     a.invoke(msg);
                 }
 
@@ -111,9 +112,9 @@ public class LottieModule extends RetailUtilModule {
     @MUSMethod(uiThread = true)
     public void stop(int playId, final MUSCallback a) {
         if (this.lottieUtils != null) {
-            this.lottieUtils.stop(playId, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
+            this.lottieUtils.removeAnimation(playId, new me.ele.newretail.muise.view.animation.LottieModule.Callback2() {
                 @Override
-                public void onFailure(String msg) {
+                public void onError(String msg) {
                     a.invoke(msg);
                 }
 
@@ -126,10 +127,10 @@ public class LottieModule extends RetailUtilModule {
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onModuleDestroy(MUSModule module) {
         // The base class unregisters from the event bus first, and only then is the helper
         // destroyed.
-        super.onDestroy();
+        super.onModuleDestroy(module);
         if (lottieUtils != null) {
             this.lottieUtils.destroy();
         }

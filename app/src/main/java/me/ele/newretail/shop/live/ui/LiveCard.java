@@ -66,7 +66,7 @@ public class LiveCard extends FrameLayout {
                 // Sent on every callback, even when the cover view has no parent. errCode is the
                 // int the player passed, and detail is the current URL. id is null unless
                 // setLiveId was called.
-                Tracking.newTimingEvent("playFailure", 0L).page("shopDetail").param("id", LiveCard.this.mLiveId).param("errCode", String.valueOf(i)).param("detail", LiveCard.this.mLiveUrl).send();
+                Tracking.newTimingEvent("playFailure", 0L).putStringParam("page", "shopDetail").putStringParam("id", LiveCard.this.mLiveId).putStringParam("errCode", String.valueOf(i)).putStringParam("detail", LiveCard.this.mLiveUrl).track();
                 return;
             }
             ipChange.ipc$dispatch("14867", new Object[]{this, livePlayer, i, obj});
@@ -87,7 +87,7 @@ public class LiveCard extends FrameLayout {
                 LiveCard.this.mFloatingLiveErrView.resetFloatingErrViewDelay(4);
             }
             // Sent on every completion callback, whether or not a failure came first.
-            Tracking.newTimingEvent("playSuccess", 1L).page("shopDetail").send();
+            Tracking.newTimingEvent("playSuccess", 1L).putStringParam("page", "shopDetail").track();
         }
     };
     private String mLiveId;

@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 
 /**
  * Mutable holder of filter-bar selections. Paging state is created in the constructor and never
@@ -23,7 +23,7 @@ public class FilterBarState {
     private String keyword;
     private String queryText;
     private PagingState filterState;
-    private FilterQueryParams filterGroup;
+    private FilterParams filterGroup;
 
     static {
         ReportUtil.addClassCallTime(1001034474);
@@ -180,7 +180,7 @@ public class FilterBarState {
         return timeRange;
     }
 
-    public void setFilterGroup(FilterQueryParams filterGroup) {
+    public void setFilterGroup(FilterParams filterGroup) {
         IpChange $ipChange = FilterBarState.$ipChange;
         if(AndroidInstantRuntime.support($ipChange,"15391")) {
             $ipChange.ipc$dispatch("15391",new Object[]{this,filterGroup});
@@ -198,13 +198,13 @@ public class FilterBarState {
         if(AndroidInstantRuntime.support($ipChange,"15300")) {
             return (Map<String, Object>)$ipChange.ipc$dispatch("15300",new Object[]{this});
         }
-        return filterGroup.getMergedParams();
+        return filterGroup.getMergedDefaultParams();
     }
 
-    public FilterQueryParams getFilterGroup() {
+    public FilterParams getFilterGroup() {
         IpChange $ipChange = FilterBarState.$ipChange;
         if(AndroidInstantRuntime.support($ipChange,"15288")) {
-            return (FilterQueryParams) $ipChange.ipc$dispatch("15288",new Object[]{this});
+            return (FilterParams) $ipChange.ipc$dispatch("15288",new Object[]{this});
         }
         return filterGroup;
     }
@@ -218,7 +218,7 @@ public class FilterBarState {
             $ipChange.ipc$dispatch("15420",new Object[]{this,selectedValues});
             return;
         }
-        filterGroup.setCategoryIds(selectedValues);
+        filterGroup.setRestaurantCategoryIds(selectedValues);
     }
 
     /**
@@ -232,7 +232,7 @@ public class FilterBarState {
             return (Boolean) $ipChange.ipc$dispatch("15352",new Object[]{this});
         }
 
-        if(filterGroup != null && filterGroup.hasSelectedFilters()) {
+        if(filterGroup != null && filterGroup.hasActiveFilters()) {
             active = true;
         }
 

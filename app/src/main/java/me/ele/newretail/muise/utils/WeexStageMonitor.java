@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.base.ServiceLocator;
-import me.ele.component.webcontainer.util.WebContainerUtils;
+import me.ele.component.webcontainer.util.WeexPerformanceUtils;
 import me.ele.havana.HavanaLoginManager;
 import me.ele.newretail.common.track.Track;
 import me.ele.newretail.utils.ToggleHolder;
@@ -99,7 +99,7 @@ public class WeexStageMonitor {
                             numericMetrics.put(StageKeys.weexTemplateDownloadKey, templateDownload);
                         }
 
-                        Map<String, Long> costInfo = WebContainerUtils.getPerformanceInfo(instance);
+                        Map<String, Long> costInfo = WeexPerformanceUtils.getStageMap(instance);
                         if (costInfo != null) {
                             Long wxBuildEnd = costInfo.get("build_instance_end");
                             Long wxBuildStart = costInfo.get("build_instance_start");
@@ -225,7 +225,7 @@ public class WeexStageMonitor {
                         // collecting page reports 1.
                         stringMetrics.put("isFirstLoad", ToggleHolder.getInstance().getEnabled() ? "1" : "0");
 
-                        commonInfo.put("userId", ServiceLocator.getInstance().getUserId());
+                        commonInfo.put("userId", ServiceLocator.getAccountService().getUserId());
                         commonInfo.put("havanaId", HavanaLoginManager.getInstance().getUserId());
                     } catch (Exception e) {
                         // 采集失败时不上报部分数据
@@ -248,7 +248,7 @@ public class WeexStageMonitor {
         reported = true;
         builder.putNumbers(numericMetrics);
         builder.putTags(stringMetrics);
-        builder.putProperties(commonInfo);
+        builder.putFields(commonInfo);
         builder.send();
         reset();
     }

@@ -81,8 +81,8 @@ public class MusePreloader implements PreloadListener {
                     String page = EShopUtils.getChannelName(pageName);
                     Tracking.newBusinessEvent("nr_retail_muise_container_time")
                             .putParam("success", 1)
-                            .addParam("pre_request", requestTime)
-                            .addParam("page", page)
+                            .putParam("pre_request", requestTime)
+                            .putStringParam("page", page)
                             .commit();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import me.ele.component.webcontainer.util.WebContainerUtils;
+import me.ele.component.webcontainer.util.WeexPerformanceUtils;
 
 /**
  * Derives per-phase load durations from named stage timestamps, merged from the Weex instance and
@@ -64,7 +64,7 @@ public class StageTimer {
             }
 
             if (instance != null) {
-                Map<String, Long> weexStageMap = WebContainerUtils.getWeexStageMap(instance);
+                Map<String, Long> weexStageMap = WeexPerformanceUtils.getStageMap(instance);
                 for (Map.Entry<String, Long> entry : weexStageMap.entrySet()) {
                     // Weex timestamps are converted from wall-clock time to uptime before merging.
                     // Procedure stages added below overwrite any Weex entry of the same name.

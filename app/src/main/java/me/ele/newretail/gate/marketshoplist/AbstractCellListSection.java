@@ -6,7 +6,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import java.util.ArrayList;
 
-import me.ele.android.agent.core.cell.CellAdapter;
+import me.ele.android.agent.core.cell.Section;
 
 /**
  * Agent whose content is always exactly one cell, created by createCell.
@@ -19,17 +19,17 @@ public abstract class AbstractCellListSection extends StatefulCellAgent {
         ReportUtil.addClassCallTime(1768369468);
     }
 
-    public abstract CellAdapter createCell();
+    public abstract Section createCell();
 
     @Override
-    public ArrayList<CellAdapter> getContentCells() {
+    public ArrayList<Section> getContentCells() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "18523")) {
             return (ArrayList) ipChange.ipc$dispatch("18523", new Object[]{this});
         }
         // A new list holding a newly requested cell on every call, so createCell runs each time
         // content is asked for.
-        ArrayList<CellAdapter> arrayList = new ArrayList<>();
+        ArrayList<Section> arrayList = new ArrayList<>();
         arrayList.add(createCell());
         return arrayList;
     }

@@ -26,7 +26,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * whether $ipChange handles its id. If so, the call and its arguments go to ipc$dispatch and the
  * local body is skipped. The other comments describe the local bodies.
  */
-public class LiveVideoPlayer extends AbstractLivePlayer {
+public class LiveVideoPlayer extends BasePlayer {
+    private static transient IpChange $ipChange;
 
     static {
         // Runs once when the class loads and clears both process-wide adapters, including any set

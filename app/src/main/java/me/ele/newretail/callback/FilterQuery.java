@@ -3,7 +3,7 @@ package me.ele.newretail.callback;
 import java.util.List;
 import java.util.Map;
 
-import me.ele.filterbar.filter.FilterSelection;
+import me.ele.filterbar.filter.FilterParams;
 
 /**
  * Holds the search, sort, filter and paging state for one query.
@@ -21,7 +21,7 @@ public class FilterQuery {
     private String tabCode;
     private String areaId;
 
-    private FilterSelection filterGroup;
+    private FilterParams filterGroup;
 
     private String sortField;
     private String sortOrder;
@@ -95,7 +95,7 @@ public class FilterQuery {
         return this.channel;
     }
 
-    public void setFilterGroup(FilterSelection filterGroup) {
+    public void setFilterGroup(FilterParams filterGroup) {
         this.filterGroup = filterGroup;
     }
 
@@ -103,22 +103,22 @@ public class FilterQuery {
      * setFilterGroup must come first; a null group throws here and in setSelectedFilters.
      */
     public Map<String, Object> getFilterParams() {
-        return filterGroup.getGatheredParams();
+        return filterGroup.getMergedDefaultParams();
     }
 
-    public FilterSelection getFilterGroup() {
+    public FilterParams getFilterGroup() {
         return filterGroup;
     }
 
     public void setSelectedFilters(List<String> selected) {
-        this.filterGroup.setCategoryIds(selected);
+        this.filterGroup.setRestaurantCategoryIds(selected);
     }
 
     /**
      * Null-safe, unlike the other filter methods.
      */
     public boolean hasActiveFilter() {
-        return this.filterGroup != null && this.filterGroup.hasAnySelection();
+        return this.filterGroup != null && this.filterGroup.hasActiveFilters();
     }
 
     public String getTabCode() {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import me.ele.base.utils.ScreenUtil2;
-import me.ele.component.magex.container.widget.RoundedFrameLayout;
+import me.ele.android.lmagex.container.widget.RoundedFrameLayout;
 
 public class SeasonRountLayout extends RoundedFrameLayout {
     private SeasonalScrollLayout seasonalScrollLayout;
