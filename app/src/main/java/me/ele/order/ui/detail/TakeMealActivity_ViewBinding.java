@@ -23,15 +23,15 @@ public class TakeMealActivity_ViewBinding<T extends TakeMealActivity> implements
     public TakeMealActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.codeTextView = Utils.findRequiredViewAsType(source, R.id.take_meal_code, "field 'codeTextView'", TextView.class);
-        target.phoneTextView = Utils.findRequiredViewAsType(source, R.id.take_meal_phone, "field 'phoneTextView'", TextView.class);
+        target.codeView = Utils.findRequiredViewAsType(source, R.id.take_meal_code, "field 'codeTextView'", TextView.class);
+        target.phoneView = Utils.findRequiredViewAsType(source, R.id.take_meal_phone, "field 'phoneTextView'", TextView.class);
         target.codeContainer = Utils.findRequiredViewAsType(source, R.id.code_container, "field 'codeContainer'", LinearLayout.class);
-        target.logo = Utils.findRequiredViewAsType(source, R.id.take_meal_logo, "field 'logo'", ImageView.class);
+        target.logoView = Utils.findRequiredViewAsType(source, R.id.take_meal_logo, "field 'logo'", ImageView.class);
         // One view serves as both the close field and the click source. It is kept so its listener
         // can be removed on unbind.
         closeView = Utils.findRequiredView(source, R.id.btn_close, "field 'close' and method 'onClick'");
         // Throws if btn_close is not an ImageView.
-        target.close = Utils.castView(closeView, R.id.btn_close, "field 'close'", ImageView.class);
+        target.closeView = Utils.castView(closeView, R.id.btn_close, "field 'close'", ImageView.class);
         // The debouncing listener drops rapid repeat clicks, so onClick runs once per tap burst.
         closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,11 +48,11 @@ public class TakeMealActivity_ViewBinding<T extends TakeMealActivity> implements
         // A second unbind() throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-        target.codeTextView = null;
-        target.phoneTextView = null;
+        target.codeView = null;
+        target.phoneView = null;
         target.codeContainer = null;
-        target.logo = null;
-        target.close = null;
+        target.logoView = null;
+        target.closeView = null;
 
         // Detach the listener before dropping the view, so the button stops calling into target.
         closeView.setOnClickListener(null);

@@ -27,7 +27,7 @@ public class DialRoute implements RouteHandler {
         ReportUtil.addClassCallTime(96549022);
     }
 
-    // Uses two flows depending on ContactHelper.isEnabled(). Both fall back to the plain phone
+    // Uses two flows depending on ContactHelper.isCallEnabled(). Both fall back to the plain phone
     // when the order is not a ninja order or a required id is empty.
     @Override // me.ele.router.RouteHandler
     public void execute(UriRequest request) throws Exception {
@@ -41,25 +41,25 @@ public class DialRoute implements RouteHandler {
         boolean isOld = request.getBoolean(IS_OLD_KEY, false);
         boolean isShop = request.getBoolean(IS_SHOP_KEY, false);
         boolean isNinja = request.getBoolean(IS_NINJA_KEY, false);
-        // This is -1 when the request has no biz type. It is forwarded only on the fetchDialNumber
+        // This is -1 when the request has no biz type. It is forwarded only on the callPhoneWithBizType
         // path.
         int orderBizType = request.getInt(ORDER_BIZ_TYPE_KEY, -1);
-        if (ContactHelper.getInstance().isEnabled()) {
+        if (ContactHelper.getInstance().isCallEnabled()) {
             if (!isNinja || !StringUtils2.isNotEmpty(orderId)) {
                 ContactHelper.getInstance().showContactDialog(request.getContext(), phone);
                 return;
             }
             // The last argument is the inverse of is_shop.
-            ContactHelper.getInstance().queryContact(request.getContext(), orderId, phone, isOld, isShop ? false : true);
+            ContactHelper.getInstance().callRiderPhone(request.getContext(), orderId, phone, isOld, isShop ? false : true);
             return;
         }
         // Read only on this path. To fetch a dial number, owner_phone, order_id and is_ninja must
         // all be present.
         String ownerPhone = request.getString(OWNER_PHONE_KEY);
         if (!isNinja || !StringUtils2.isNotEmpty(orderId) || !StringUtils2.isNotEmpty(ownerPhone)) {
-            ContactHelper.getInstance().showOrderContact(request.getContext(), phone);
+            ContactHelper.getInstance().showNewContactDialog(request.getContext(), phone);
         } else {
-            ContactHelper.getInstance().fetchDialNumber(request.getContext(), orderId, ownerPhone, phone, isOld, isShop ? false : true, orderBizType);
+            ContactHelper.getInstance().callPhoneWithBizType(request.getContext(), orderId, ownerPhone, phone, isOld, isShop ? false : true, orderBizType);
         }
     }
 }

@@ -37,7 +37,7 @@ public class ModifyPhoneActivity_ViewBinding<T extends ModifyPhoneActivity> impl
         t.phoneEditor = Utils.findRequiredViewAsType(view, R.id.phone_edittext, "field 'phoneEditor'", EasyAutoCompleteEditText.class);
         // Binding fails at once if the layout lacks this id, rather than leaving addressBook null.
         View findRequiredView = Utils.findRequiredView(view, R.id.phone_addressbook, "field 'addressBook' and method 'onClickAddressBook'");
-        t.addressBook = Utils.castView(findRequiredView, R.id.phone_addressbook, "field 'addressBook'", LinearLayout.class);
+        t.addressBookButton = Utils.castView(findRequiredView, R.id.phone_addressbook, "field 'addressBook'", LinearLayout.class);
         this.addressBookView = findRequiredView;
         // Debounced, so repeated taps do not open the address book more than once per burst.
         findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,12 +51,12 @@ public class ModifyPhoneActivity_ViewBinding<T extends ModifyPhoneActivity> impl
                 if (change != null && change instanceof IpChange) {
                     change.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, view});
                 } else {
-                    t.onClickAddressBook();
+                    t.pickContact();
                 }
             }
         });
         View findRequiredView2 = Utils.findRequiredView(view, R.id.submit, "field 'submit' and method 'submit'");
-        t.submit = Utils.castView(findRequiredView2, R.id.submit, "field 'submit'", TextView.class);
+        t.submitButton = Utils.castView(findRequiredView2, R.id.submit, "field 'submit'", TextView.class);
         this.submitView = findRequiredView2;
         // Listeners are attached in the same order that unbind() detaches them.
         findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
@@ -72,7 +72,7 @@ public class ModifyPhoneActivity_ViewBinding<T extends ModifyPhoneActivity> impl
                 }
             }
         });
-        t.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        t.titleView = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
     }
 
     @Override
@@ -90,9 +90,9 @@ public class ModifyPhoneActivity_ViewBinding<T extends ModifyPhoneActivity> impl
         }
 
         t.phoneEditor = null;
-        t.addressBook = null;
-        t.submit = null;
-        t.title = null;
+        t.addressBookButton = null;
+        t.submitButton = null;
+        t.titleView = null;
 
         // Listener removal uses the privately kept views, because the target fields were already
         // set to null above.

@@ -11,6 +11,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
+import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SingleClickListener;
 
 public class OrderActionButtonV3 extends LinearLayout {
@@ -18,7 +19,7 @@ public class OrderActionButtonV3 extends LinearLayout {
 
     ImageView imageView;
     TextView textView;
-    private OrderActionItem.ActionClickListener dismiss;
+    private OrderAction.OnActionClick dismiss;
 
     static {
         ReportUtil.addClassCallTime(1554592231);
@@ -38,7 +39,7 @@ public class OrderActionButtonV3 extends LinearLayout {
      * With onlyone, this is a horizontal row using the onlyone layout. Otherwise it is vertical,
      * using the big or small layout.
      */
-    public OrderActionButtonV3(Context context, boolean big, boolean onlyone, OrderActionItem.ActionClickListener dismiss) {
+    public OrderActionButtonV3(Context context, boolean big, boolean onlyone, OrderAction.OnActionClick dismiss) {
         super(context);
         // 17 is Gravity.CENTER, but the call two lines down replaces it.
         setGravity(17);
@@ -53,18 +54,18 @@ public class OrderActionButtonV3 extends LinearLayout {
         initButterKnife_OrderActionButtonV3(this);
     }
 
-    public void render(final OrderActionItem orderAction) {
+    public void render(final OrderAction orderAction) {
         IpChange ipChange$iv = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$iv, "41040")) {
             ipChange$iv.ipc$dispatch("41040", new Object[]{this, orderAction});
             return;
         }
         this.textView.setText(orderAction.title);
-        OrderActionItem.Style style = orderAction.style;
+        OrderAction.Style style = orderAction.style;
         // A null style keeps the icon and text color from the layout or an earlier render.
         if (style != null) {
-            this.textView.setTextColor(style.textColor);
-            this.imageView.setImageResource(style.drawableRes);
+            this.textView.setTextColor(ResourceUtils.getColor(style.textColor));
+            this.imageView.setImageResource(style.backgroundRes);
         }
         setOnClickListener(new SingleClickListener() {
             private static transient IpChange $ipChange;

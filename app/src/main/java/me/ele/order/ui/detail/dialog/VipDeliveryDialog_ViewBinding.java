@@ -36,11 +36,11 @@ public class VipDeliveryDialog_ViewBinding<T extends VipDeliveryDialog> implemen
         // Each findRequiredViewAsType throws if the id is missing or the view is not of the given
         // class. The layout must provide all five, and title is read from single_has_totil as
         // named.
-        target.title = Utils.findRequiredViewAsType(source, R.id.single_has_totil, "field 'title'", TextView.class);
-        target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
-        target.onTimeDesc = Utils.findRequiredViewAsType(source, R.id.on_time_desc, "field 'onTimeDesc'", TextView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.single_has_totil, "field 'title'", TextView.class);
+        target.contentView = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", TextView.class);
+        target.ontimeDescView = Utils.findRequiredViewAsType(source, R.id.on_time_desc, "field 'onTimeDesc'", TextView.class);
         target.rewardContainer = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", FrameLayout.class);
-        target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
+        target.descView = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         this.viewClose = view;
         // Debounced, so a quick double tap on either close control calls close() once.
@@ -86,11 +86,11 @@ public class VipDeliveryDialog_ViewBinding<T extends VipDeliveryDialog> implemen
             // Fields and listeners are cleared only while target is still set. A second unbind
             // throws.
             if (target != null) {
-                target.title = null;
-                target.content = null;
-                target.onTimeDesc = null;
+                target.titleView = null;
+                target.contentView = null;
+                target.ontimeDescView = null;
                 target.rewardContainer = null;
-                target.desc = null;
+                target.descView = null;
                 this.viewClose.setOnClickListener(null);
                 this.viewClose = null;
                 this.viewCloseAlt.setOnClickListener(null);

@@ -16,7 +16,7 @@ import me.ele.order.R;
 
 /**
  * Binds desc and two close controls of a VipDeliveryFirstDialog. Both close and close_alt call
- * target.close().
+ * target.dismissDialog().
  */
 public class VipDeliveryFirstDialog_ViewBinding<T extends VipDeliveryFirstDialog> implements Unbinder {
     public static transient volatile IpChange $ipChange;
@@ -36,7 +36,7 @@ public class VipDeliveryFirstDialog_ViewBinding<T extends VipDeliveryFirstDialog
         target.descText = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.close, "method 'close'");
         this.viewClose = view;
-        // Debounced, so a double tap calls close() once.
+        // Debounced, so a double tap calls dismissDialog() once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             public static transient volatile IpChange $ipChange;
 
@@ -47,7 +47,7 @@ public class VipDeliveryFirstDialog_ViewBinding<T extends VipDeliveryFirstDialog
                 if (ipChange != null && (ipChange instanceof IpChange)) {
                     ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, p0});
                 } else {
-                    target.close();
+                    target.dismissDialog();
                 }
             }
         });
@@ -62,7 +62,7 @@ public class VipDeliveryFirstDialog_ViewBinding<T extends VipDeliveryFirstDialog
                 if (ipChange != null && (ipChange instanceof IpChange)) {
                     ipChange.ipc$dispatch("doClick.(Landroid/view/View;)V", new Object[]{this, p0});
                 } else {
-                    target.close();
+                    target.dismissDialog();
                 }
             }
         });

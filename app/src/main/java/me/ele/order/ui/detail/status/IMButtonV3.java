@@ -12,18 +12,18 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
 import me.ele.base.utils.SingleClickListener;
-import me.ele.order.ui.detail.adapter.OrderAction;
+import me.ele.order.ui.detail.adapter.OrderActionItem;
 
 /**
  * Like IMButtonV2, but picks one of three layouts and can run an extra dismiss callback after the
  * action.
  */
-public class IMButtonV3 extends FrameLayout implements ActionView {
+public class IMButtonV3 extends FrameLayout implements StatusButtonView {
     private static transient IpChange $ipChange;
     TextView textView;
     ImageView imageView;
     TextView bubbleView;
-    private OrderAction.ActionClickListener dismiss;
+    private OrderActionItem.OnActionClickListener dismiss;
 
     static {
         ReportUtil.addClassCallTime(1232034308);
@@ -45,7 +45,7 @@ public class IMButtonV3 extends FrameLayout implements ActionView {
      * oneRow takes priority over enable, which only chooses between big and small. All three
      * layouts must define tv_action, iv_action and tv_bubble.
      */
-    public IMButtonV3(Context context, boolean enable, boolean oneRow, OrderAction.ActionClickListener dismiss) {
+    public IMButtonV3(Context context, boolean enable, boolean oneRow, OrderActionItem.OnActionClickListener dismiss) {
         super(context);
         setClipChildren(false);
         setClipToPadding(false);
@@ -61,16 +61,16 @@ public class IMButtonV3 extends FrameLayout implements ActionView {
     }
 
     @Override
-    public void render(OrderAction action) {
+    public void render(OrderActionItem action) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "40311")) {
             change.ipc$dispatch("40311", new Object[]{this, action});
             return;
         }
-        textView.setText(action.text);
-        OrderAction.ActionStyle style = action.style;
+        textView.setText(action.title);
+        OrderActionItem.ActionStyle style = action.style;
         if (style != null) {
-            textView.setTextColor(style.textColor);
+            textView.setTextColor(style.textResId);
             imageView.setImageResource(style.iconRes);
         }
         this.setOnClickListener(new SingleClickListener() {
@@ -88,10 +88,10 @@ public class IMButtonV3 extends FrameLayout implements ActionView {
                     return;
                 }
                 // The action's listener runs first, then dismiss. A null dismiss is skipped.
-                action.clickListener.onActionClick(v);
+                action.listener.onClick(v);
 
                 if (dismiss != null) {
-                    dismiss.onActionClick(v);
+                    dismiss.onClick(v);
                 }
             }
         });

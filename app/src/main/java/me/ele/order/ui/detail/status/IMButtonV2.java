@@ -13,12 +13,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import me.ele.R;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SingleClickListener;
-import me.ele.order.ui.detail.adapter.OrderAction;
+import me.ele.order.ui.detail.adapter.OrderActionItem;
 
 /**
  * Action button with an icon, a label and a message bubble, filled in by render and updateView.
  */
-public class IMButtonV2 extends FrameLayout implements ActionView {
+public class IMButtonV2 extends FrameLayout implements StatusButtonView {
     private static transient IpChange $ipChange;
     TextView textView;
     ImageView imageView;
@@ -55,7 +55,7 @@ public class IMButtonV2 extends FrameLayout implements ActionView {
     }
 
     @Override
-    public void render(OrderAction action) {
+    public void render(OrderActionItem action) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "40336")) {
             change.ipc$dispatch("40336", new Object[]{this, action});
@@ -63,10 +63,10 @@ public class IMButtonV2 extends FrameLayout implements ActionView {
         }
         // A null style keeps the layout's own text colour and icon. Each render replaces the click
         // listener.
-        textView.setText(action.text);
-        OrderAction.ActionStyle style = action.style;
+        textView.setText(action.title);
+        OrderActionItem.ActionStyle style = action.style;
         if (style != null) {
-            textView.setTextColor(style.textColor);
+            textView.setTextColor(style.textResId);
             imageView.setImageResource(style.iconRes);
         }
         this.setOnClickListener(new SingleClickListener() {
@@ -83,8 +83,8 @@ public class IMButtonV2 extends FrameLayout implements ActionView {
                     change1.ipc$dispatch("40306", new Object[]{this, v});
                     return;
                 }
-                // action.clickListener must be non-null by click time.
-                action.clickListener.onActionClick(v);
+                // action.listener must be non-null by click time.
+                action.listener.onClick(v);
             }
         });
     }

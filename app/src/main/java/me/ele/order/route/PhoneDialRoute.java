@@ -26,14 +26,14 @@ public class PhoneDialRoute implements Action3 {
         boolean isShop = request.getBoolean(IS_SHOP, false);
         boolean isNinja = request.getBoolean(IS_NINJA, false);
         // Defaults to -1 when the request has no order_biz_type, and it is used only by
-        // dialWithBizType.
+        // callPhoneWithBizType.
         int orderBizType = request.getInt(ORDER_BIZ_TYPE, -1);
         // With dialing enabled, a direct call needs isNinja and a non-empty order id. Otherwise
         // only the contact dialog is shown.
-        if (ContactHelper.getInstance().isDialEnabled()) {
+        if (ContactHelper.getInstance().isCallEnabled()) {
             if (isNinja && StringUtils2.isNotEmpty(orderId)) {
-                // The last argument is the inverse of isShop, here and in dialWithBizType.
-                ContactHelper.getInstance().dialPhone(request.getContext(), orderId, phone, isOld, !isShop);
+                // The last argument is the inverse of isShop, here and in callPhoneWithBizType.
+                ContactHelper.getInstance().callRiderPhone(request.getContext(), orderId, phone, isOld, !isShop);
             } else {
                 ContactHelper.getInstance().showContactDialog(request.getContext(), phone);
             }
@@ -42,7 +42,7 @@ public class PhoneDialRoute implements Action3 {
             // non-empty.
             String ownerPhone = request.getString(OWNER_PHONE);
             if (isNinja && StringUtils2.isNotEmpty(orderId) && StringUtils2.isNotEmpty(ownerPhone)) {
-                ContactHelper.getInstance().dialWithBizType(request.getContext(), orderId, ownerPhone, phone, isOld, !isShop, orderBizType);
+                ContactHelper.getInstance().callPhoneWithBizType(request.getContext(), orderId, ownerPhone, phone, isOld, !isShop, orderBizType);
             } else {
                 ContactHelper.getInstance().showNewContactDialog(request.getContext(), phone);
             }

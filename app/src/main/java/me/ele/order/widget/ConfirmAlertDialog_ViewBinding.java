@@ -33,7 +33,7 @@ public class ConfirmAlertDialog_ViewBinding<T extends ConfirmAlertDialog> implem
         // one burst.
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
-                target.onCancel();
+                target.onCancelClicked();
             }
         });
         view = Utils.findRequiredView(source, R.id.confirm, "field 'confirmView' and method 'onConfirm'");
@@ -41,7 +41,7 @@ public class ConfirmAlertDialog_ViewBinding<T extends ConfirmAlertDialog> implem
         confirmClickTarget = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View v) {
-                target.onConfirm();
+                target.onConfirmClicked();
             }
         });
     }

@@ -109,7 +109,7 @@ public class StatusBottomSheetDialog extends BottomSheetDialog {
                 }
                 // The action's handler runs first, and then the sheet is dismissed whatever the
                 // handler did.
-                action.action.onViewClick(v);
+                action.action.onClick(v);
                 DialogUtils.dismiss(StatusBottomSheetDialog.this);
             }
         });
@@ -117,10 +117,10 @@ public class StatusBottomSheetDialog extends BottomSheetDialog {
     }
 
     /**
-     * Same as addAction but for OADetailExpandAction, with identical row layout, colouring and
+     * Same as addAction but for OrderActionItem, with identical row layout, colouring and
      * dismiss-on-click.
      */
-    public void addItem(final OADetailExpandAction item) {
+    public void addItem(final OrderActionItem item) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "40936")) {
             change.ipc$dispatch("40936", new Object[]{this, item});
@@ -147,7 +147,7 @@ public class StatusBottomSheetDialog extends BottomSheetDialog {
                     change1.ipc$dispatch("40484", new Object[]{this, v});
                     return;
                 }
-                item.action.onViewClick(v);
+                item.listener.onClick(v);
                 DialogUtils.dismiss(StatusBottomSheetDialog.this);
             }
         });

@@ -8,7 +8,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.location.ELMLocation;
 import me.ele.service.address.AddressManager;
 import me.ele.service.poi.LocationException;
-import me.ele.service.poi.Poi2;
+import me.ele.service.poi.model.PoiResult;
 import me.ele.service.location.LocationManager2;
 
 /**
@@ -58,7 +58,7 @@ public class GeoHashLocator {
             return;
         }
 
-        // Only the Poi2 success callback does anything; every other callback here is a no-op.
+        // Only the PoiResult success callback does anything; every other callback here is a no-op.
         locatorService.addListener(new LocationManager2.LocationListener2() {
 
             @Override
@@ -72,7 +72,7 @@ public class GeoHashLocator {
             }
 
             @Override
-            public void onLocateSucceed(final Poi2 poi) {
+            public void onLocateSucceed(final PoiResult poi) {
 
                 // The cache is written on the main thread by posting through the shared handler.
                 MainHandler.handler.post(new Runnable() {

@@ -38,7 +38,7 @@ public abstract class StatusButton extends AppCompatTextView {
     public void setStatefulBackground(int resid) {
         // A resource id of zero or below leaves the current background unchanged.
         if (resid > 0) {
-            StatefulDrawable drawable = StatefulDrawable.create(getContext(), resid);
+            StateAlphaDrawable drawable = StateAlphaDrawable.create(getContext(), resid);
             // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16) {
                 setBackground(drawable);

@@ -12,6 +12,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
+import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.SingleClickListener;
 
 /**
@@ -50,19 +51,18 @@ public class OrderActionButtonV2 extends LinearLayout {
     }
 
 
-    public void render(final OrderActionItem orderAction) {
+    public void render(final OrderAction orderAction) {
         IpChange ipChange$iv = $ipChange;
         if (AndroidInstantRuntime.support(ipChange$iv, "40667")) {
             ipChange$iv.ipc$dispatch("40667", new Object[]{this, orderAction});
             return;
         }
         textView.setText(orderAction.title);
-        OrderActionItem.Style style = orderAction.style;
+        OrderAction.Style style = orderAction.style;
         // A null style leaves the icon and text color as the layout or an earlier render set them.
         if (style != null) {
-            // textColor is applied directly as a color value, not as a resource id.
-            textView.setTextColor(style.textColor);
-            imageView.setImageResource(style.drawableRes);
+            textView.setTextColor(ResourceUtils.getColor(style.textColor));
+            imageView.setImageResource(style.backgroundRes);
         }
 
         setOnClickListener(new SingleClickListener() {

@@ -38,7 +38,7 @@ public class VoteGroupView_ViewBinding<T extends VoteGroupView> implements Unbin
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onVoteClick(Utils.castParam(v, "doClick", 0, "onVoteClick", 0));
+                target.onVoteClick(Utils.castParam(v, "doClick", 0, "onVoteClick", 0, TextView.class));
             }
         });
         target.badFaceView = Utils.findRequiredViewAsType(source, R.id.lottie_down_vote, "field 'badFaceView'", LottieAnimationView.class);
@@ -50,7 +50,7 @@ public class VoteGroupView_ViewBinding<T extends VoteGroupView> implements Unbin
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onVoteClick(Utils.castParam(v, "doClick", 0, "onVoteClick", 0));
+                target.onVoteClick(Utils.castParam(v, "doClick", 0, "onVoteClick", 0, TextView.class));
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_vote_up, "method 'onVoteClick'");
@@ -58,7 +58,7 @@ public class VoteGroupView_ViewBinding<T extends VoteGroupView> implements Unbin
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.onVoteClick(Utils.castParam(v, "doClick", 0, "onVoteClick", 0));
+                target.onVoteClick(Utils.castParam(v, "doClick", 0, "onVoteClick", 0, TextView.class));
             }
         });
     }
