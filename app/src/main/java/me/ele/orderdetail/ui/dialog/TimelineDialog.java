@@ -208,14 +208,14 @@ public class TimelineDialog extends Dialog {
 
         private void updateView(TimelineData.TimelineItem data, boolean isHead, boolean isTail) {
             this.isHead = isHead;
-            this.isProcessing = data.isProcessing();
+            this.isProcessing = data.isDoing();
             this.isDone = data.isDone();
             this.isTail = isTail;
             if (data.isDone()) {
                 nodeStatusIndicator.setImageResource(R.drawable.od_order_time_node_done);
                 title.setTextColor(ResourceHelper.getColor(R.color.color_3));
 
-            } else if (data.isProcessing()) {
+            } else if (data.isDoing()) {
                 nodeStatusIndicator.setImageResource(R.drawable.od_order_time_node_doing);
                 title.setTextColor(ColorUtils2.parseColor("#02B6FD"));
             } else if (data.isTodo()) {
@@ -225,13 +225,13 @@ public class TimelineDialog extends Dialog {
             // Bold follows isProcessing alone, even when the done branch chose the colour.
             title.setTypeface(isProcessing ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
-            if (StringUtils2.isNotEmpty(data.getDetailColor())) {
-                detail.setTextColor(ColorUtils2.parseColor(data.getDetailColor()));
+            if (StringUtils2.isNotEmpty(data.getDescriptionColor())) {
+                detail.setTextColor(ColorUtils2.parseColor(data.getDescriptionColor()));
             }
 
-            date.setText(data.getDate());
+            date.setText(data.getFormattedTime());
             title.setText(data.getTitle());
-            String detailContext = data.getDetail();
+            String detailContext = data.getDescription();
             // Without detail text the detail view is hidden and the title's bottom margin is set
             // to 52dp instead.
             if (StringUtils2.isEmpty(detailContext)) {
@@ -244,7 +244,7 @@ public class TimelineDialog extends Dialog {
                 if (CollectionUtils2.isCollectionEmpty(data.getActions())) {
                     // The contact link appears only for a processing node with no actions and a
                     // non-empty rider phone; otherwise the detail is plain text.
-                    if (!isProcessing || data.getDeliverInfo() == null || !StringUtils2.isNotEmpty(data.getDeliverInfo().getPhone())) {
+                    if (!isProcessing || data.getDeliverInfo() == null || !StringUtils2.isNotEmpty(data.getDeliverInfo().getPhoneNumber())) {
                         detail.setText(detailContext);
                     } else {
                         TimelineData.DeliverInfo deliverInfo = data.getDeliverInfo();
@@ -258,7 +258,7 @@ public class TimelineDialog extends Dialog {
                                     public void onClick(@NonNull View widget) {
                                         // The phone is read from the captured deliverInfo when the
                                         // link is clicked.
-                                        ContactHelper.getInstance().callRiderPhone(getContext(), orderId, deliverInfo.getPhone(), false, true);
+                                        ContactHelper.getInstance().callRiderPhone(getContext(), orderId, deliverInfo.getPhoneNumber(), false, true);
                                     }
                                 })
                                 .build());
@@ -268,10 +268,10 @@ public class TimelineDialog extends Dialog {
                 } else {
                     SpannableString spStr = new SpannableString(detailContext);
                     for (TimelineData.TimelineAction action : data.getActions()) {
-                        if (action.isClickable()) {
+                        if (action.isValid()) {
                             // Only the first occurrence of each action text is linked; text not
                             // found in the detail is skipped.
-                            int start = detailContext.indexOf(action.getText());
+                            int start = detailContext.indexOf(action.getContent());
                             if (start == -1) {
                                 continue;
                             }
@@ -307,7 +307,7 @@ public class TimelineDialog extends Dialog {
                                     ds.setUnderlineText(true);
                                     ds.setColor(ContextCompat.getColor(getContext(), R.color.blue));
                                 }
-                            }, start, start + action.getText().length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            }, start, start + action.getContent().length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
 

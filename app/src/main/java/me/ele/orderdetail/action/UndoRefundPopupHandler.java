@@ -55,7 +55,7 @@ public class UndoRefundPopupHandler extends OrderDetailBaseRouter {
                     subtitle = "";
                 }
                 // The confirm button reads "撤销" and the cancel button "先不撤销".
-                DialogDisplayer.showDialog(new ConfirmAlertDialog(uriRequest.getContext()).setTitleText(title).setDescriptionText(subtitle).setConfirmText("撤销").setCancelText("先不撤销").setConfirmListener(new ConfirmAlertDialog.ActionListener() {
+                DialogDisplayer.showDialog(new ConfirmAlertDialog(uriRequest.getContext()).setTitleText(title).setDescription(subtitle).setConfirmText("撤销").setCancelText("先不撤销").setConfirmListener(new ConfirmAlertDialog.OnActionListener() {
                     private static transient IpChange $ipChange;
 
                     static {
@@ -63,7 +63,7 @@ public class UndoRefundPopupHandler extends OrderDetailBaseRouter {
                         ReportUtil.addClassCallTime(-635148483);
                     }
 
-                    @Override // me.ele.order.widget.ConfirmAlertDialog.ActionListener
+                    @Override // me.ele.order.widget.ConfirmAlertDialog.OnActionListener
                     public void onAction(Dialog dialog) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "37101")) {
@@ -130,7 +130,7 @@ public class UndoRefundPopupHandler extends OrderDetailBaseRouter {
                             }
                         });
                     }
-                }).setCancelListener(new ConfirmAlertDialog.ActionListener() {
+                }).setCancelListener(new ConfirmAlertDialog.OnActionListener() {
                     private static transient IpChange $ipChange;
 
                     static {
@@ -138,7 +138,7 @@ public class UndoRefundPopupHandler extends OrderDetailBaseRouter {
                         ReportUtil.addClassCallTime(-635148483);
                     }
 
-                    @Override // me.ele.order.widget.ConfirmAlertDialog.ActionListener
+                    @Override // me.ele.order.widget.ConfirmAlertDialog.OnActionListener
                     public void onAction(Dialog dialog) {
                         IpChange ipChange = $ipChange;
                         if (AndroidInstantRuntime.support(ipChange, "37057")) {

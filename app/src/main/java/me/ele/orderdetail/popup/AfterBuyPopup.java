@@ -37,7 +37,7 @@ public class AfterBuyPopup {
             String data = jsonObject.toString();
             // The JSON text goes in the "data" query value of a "lego" popup request. Note that
             // tblOrderId is sent under the key "tbOrderId".
-            String url = UriRequest.builder(context, "eleme://poprequest").put("type", "lego").put("data", data).build().toString();
+            String url = UriRequest.builder(context, "eleme://poprequest").addParam("type", "lego").addParam("data", data).build().toString();
             SchemeDispatcher.dispatchUrl(context, url);
         }
     }

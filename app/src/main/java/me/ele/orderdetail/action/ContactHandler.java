@@ -33,10 +33,10 @@ public class ContactHandler extends BaseOrderRouteHandler {
 
         if (CONTACT_MERCHANT.equalsIgnoreCase(contactType)) {
             if (viaXiaomi) {
-                ContactHelper.getInstance().dialMerchantOrRider(request.getContext(), orderId, isNinja, isOldOrder, customerPhone, merchantPhone, false);
+                ContactHelper.getInstance().callShopPhone(request.getContext(), orderId, isNinja, isOldOrder, customerPhone, merchantPhone, false);
             } else {
                 if (isNinja) {
-                    ContactHelper.getInstance().dialWithSource(request.getContext(),
+                    ContactHelper.getInstance().callPhoneWithType(request.getContext(),
                             orderId, customerPhone, merchantPhone, isOldOrder, false);
                 } else {
                     ContactHelper.getInstance().showNewContactDialog(request.getContext(), merchantPhone);
@@ -44,7 +44,7 @@ public class ContactHandler extends BaseOrderRouteHandler {
             }
         } else if (CONTACT_RIDER.equalsIgnoreCase(contactType)) {
             if (isNinja) {
-                ContactHelper.getInstance().dialWithSource(request.getContext(),
+                ContactHelper.getInstance().callPhoneWithType(request.getContext(),
                         orderId, customerPhone, riderPhone, isOldOrder, true);
             } else {
                 ContactHelper.getInstance().showNewContactDialog(request.getContext(), riderPhone);
