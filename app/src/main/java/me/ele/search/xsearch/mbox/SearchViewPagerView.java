@@ -36,12 +36,12 @@ public class SearchViewPagerView extends AbsView<SearchViewPager, IBaseSrpViewPa
     private IFragmentHolder fragmentHolder;
 
     @Override
-    public Object createView(Context context, ViewGroup parent) {
+    public SearchViewPager createView(Context context, ViewGroup parent) {
         return createViewPager(context, parent);
     }
 
     @Override
-    public Object getView() {
+    public SearchViewPager getView() {
         return getViewPager();
     }
 

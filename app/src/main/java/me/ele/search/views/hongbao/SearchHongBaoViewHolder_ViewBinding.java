@@ -30,9 +30,9 @@ public class SearchHongBaoViewHolder_ViewBinding<T extends SearchHongBaoViewHold
         this.target = target;
         // vMoney must be a SpanTextView; a plain TextView at that id makes the lookup throw.
         target.amountView = Utils.findRequiredViewAsType(source, 2131298217, "field 'vMoney'", SpanTextView.class);
-        target.vRule = Utils.findRequiredViewAsType(source, 2131298219, "field 'vRule'", TextView.class);
-        target.vEndDate = Utils.findRequiredViewAsType(source, 2131298211, "field 'vEndDate'", TextView.class);
-        target.vName = Utils.findRequiredViewAsType(source, 2131299164, "field 'vName'", TextView.class);
+        target.ruleView = Utils.findRequiredViewAsType(source, 2131298219, "field 'vRule'", TextView.class);
+        target.endDateView = Utils.findRequiredViewAsType(source, 2131298211, "field 'vEndDate'", TextView.class);
+        target.nameView = Utils.findRequiredViewAsType(source, 2131299164, "field 'vName'", TextView.class);
     }
 
     @Override
@@ -47,9 +47,9 @@ public class SearchHongBaoViewHolder_ViewBinding<T extends SearchHongBaoViewHold
                 throw new IllegalStateException("Bindings already cleared.");
             }
             target.amountView = null;
-            target.vRule = null;
-            target.vEndDate = null;
-            target.vName = null;
+            target.ruleView = null;
+            target.endDateView = null;
+            target.nameView = null;
             this.target = null;
             return;
         }

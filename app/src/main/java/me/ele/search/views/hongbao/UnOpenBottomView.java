@@ -17,12 +17,13 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.android.network.http.HttpMethod2;
-import me.ele.android.network.gateway.NetworkCallback;
+import me.ele.android.network.gateway.BizCallback;
+import me.ele.android.network.form.FormRequestBody;
 import me.ele.android.network.gateway.GatewayRequest;
 import me.ele.android.network.Call2;
 import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.BaseApplication;
-import me.ele.base.network.NetworkClient;
+import me.ele.base.network.NetService;
 import me.ele.base.utils.CollectionUtils;
 import me.ele.base.utils.SingleClickListener;
 import me.ele.base.utils.StringUtils;
@@ -118,7 +119,7 @@ public class UnOpenBottomView extends LinearLayout {
                 .pathParam("activity_id", mActivityId)
                 .pathParam("user_id", service.getUserId())
                 .build();
-        NetworkClient.getInstance().send(request, String.class, new NetworkCallback<String>() {
+        NetService.getInstance().requestAsyncByClass(request, String.class, new BizCallback<String>() {
             @Override
             public void onSuccess(Call2 response, int statusCode, String data) {
                 // The anonymous TypeToken subclass keeps the generic type
@@ -161,10 +162,12 @@ public class UnOpenBottomView extends LinearLayout {
         GatewayRequest request = new GatewayRequest.Builder("/marketing/koulinhongbao/h5/grab")
                 .tag("/marketing/koulinhongbao/h5/grab")
                 .method(HttpMethod2.POST)
-                .bodyParam("group_sn", mSn)
-                .bodyParam("user_id", service.getUserId())
                 .build();
-        NetworkClient.getInstance().send(request, SearchSnHongBao.class, new NetworkCallback<SearchSnHongBao>() {
+        request.setBody(new FormRequestBody.Builder()
+                .add("group_sn", mSn)
+                .add("user_id", service.getUserId())
+                .build());
+        NetService.getInstance().requestAsyncByClass(request, SearchSnHongBao.class, new BizCallback<SearchSnHongBao>() {
             @Override
             public void onSuccess(Call2 response, int statusCode, SearchSnHongBao data) {
                 if (null != mCallback) {

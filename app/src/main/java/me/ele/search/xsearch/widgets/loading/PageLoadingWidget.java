@@ -33,12 +33,12 @@ public class PageLoadingWidget extends AbsView<FrameLayout, IBaseSrpPageLoadingP
     };
 
     @Override
-    public Object createView(Context context, @Nullable ViewGroup parent) {
+    public FrameLayout createView(Context context, @Nullable ViewGroup parent) {
         return createRootView(context, parent);
     }
 
     @Override
-    public Object getView() {
+    public FrameLayout getView() {
         return getContainerView();
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.android.searchbaseframe.business.srp.SFSrpConfig;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.IBaseSrpViewPagerView;
+import com.taobao.android.searchbaseframe.business.srp.viewpager.IBaseSrpViewPagerPresenter;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.adapter.SearchPagerAdapter;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.fragment.IFragmentHolder;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.uikit.SearchViewPager;
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 搜索页面的pager容器 View
  */
-public class MainSearchPagerView extends AbsView<SearchViewPager> implements IBaseSrpViewPagerView<SearchViewPager> {
+public class MainSearchPagerView extends AbsView<SearchViewPager, IBaseSrpViewPagerPresenter> implements IBaseSrpViewPagerView {
     //创建类
     public static final Creator<Void, MainSearchPagerView> creator = new Creator<Void, MainSearchPagerView>() {
         @NonNull
@@ -39,7 +40,7 @@ public class MainSearchPagerView extends AbsView<SearchViewPager> implements IBa
     private IFragmentHolder fragmentHolder;
 
     @Override
-    public Object createView(Context context, ViewGroup parent) {
+    public SearchViewPager createView(Context context, ViewGroup parent) {
         return createViewPager(context, parent);
     }
 

@@ -18,18 +18,18 @@ import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DisplayUtils;
 import me.ele.base.utils.StringUtils2;
-import me.ele.filterbar.filter.FilterItem;
-import me.ele.filterbar.filter.FilterView;
+import me.ele.filterbar.filter.FilterItemImpl;
+import me.ele.filterbar.filter.FilterItemContract;
 
 /**
  * One item of the rapid filter row: a title with an optional icon drawn to its left, bold and
  * selected when checked.
  */
-public class SearchRapidFilterItemView extends LinearLayout implements FilterView.ItemView {
+public class SearchRapidFilterItemView extends LinearLayout implements FilterItemContract.FilterItemView {
 
     ImageView vIndicator;
     TextView vTitle;
-    private FilterItem mItemData;
+    private FilterItemImpl mItemData;
     private boolean mIsSingle = false;
 
     public SearchRapidFilterItemView(Context context) {
@@ -56,18 +56,18 @@ public class SearchRapidFilterItemView extends LinearLayout implements FilterVie
     }
 
     @Override
-    public void initialize(FilterItem itemData) {
+    public void initialize(FilterItemImpl itemData) {
         mItemData = itemData;
         // The icon from a URL loads asynchronously, so it can appear after the title and checked
         // state are set.
         setIcon(itemData.getIcon());
-        setCheckable(itemData.isCheckable());
-        setChecked(itemData.isChecked());
-        setTitle(itemData.getTitle());
+        setCheckable(itemData.isSelected());
+        setChecked(itemData.isExpanded());
+        setTitle(itemData.getName());
     }
 
     @Override
-    public FilterItem getItemData() {
+    public FilterItemImpl getItemData() {
         return mItemData;
     }
 
@@ -113,7 +113,7 @@ public class SearchRapidFilterItemView extends LinearLayout implements FilterVie
     public void setIcon(String icon) {
         if (StringUtils2.isNotEmpty(icon)) {
             // The 13x13 request matches the 13dp cap applied when the drawable is set.
-            ImageLoader.load(ImageUrlBuilder.from(icon).size(13, 13).build()).into(new ImageLoadCallback() {
+            ImageLoader.load(ImageUrlBuilder.from(icon).size(13, 13).build()).callback(new ImageLoadCallback() {
                 @Override
                 public void onSuccess(@Nullable BitmapDrawable drawable) {
                     // A null result leaves the current icon in place, as does a failure.
@@ -123,15 +123,9 @@ public class SearchRapidFilterItemView extends LinearLayout implements FilterVie
                 }
 
                 @Override
-                public void onFailure(Throwable cause) {
-                    super.onFailure(cause);
+                public void onFailure() {
                 }
-
-                @Override
-                public void onFinish() {
-                    super.onFinish();
-                }
-            }).start();
+            }).fetch();
         } else {
             // A null or empty URL clears any icon at once.
             setIcon((Drawable) null);

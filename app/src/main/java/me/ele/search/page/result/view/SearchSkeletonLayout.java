@@ -19,7 +19,7 @@ import java.util.List;
 
 import me.ele.R;
 import me.ele.base.utils.DimenUtils;
-import me.ele.search.utils.ScreenUtils;
+import me.ele.base.utils.ScreenUtils;
 
 public class SearchSkeletonLayout extends FrameLayout implements SkeletonController {
     private static transient IpChange $ipChange;

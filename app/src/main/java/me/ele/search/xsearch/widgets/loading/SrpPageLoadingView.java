@@ -59,12 +59,12 @@ public class SrpPageLoadingView extends AbsView<FrameLayout, IBaseSrpPageLoading
     private FrameLayout container;
 
     @Override
-    public Object createView(Context context, @Nullable ViewGroup parent) {
+    public FrameLayout createView(Context context, @Nullable ViewGroup parent) {
         return createContainer(context, parent);
     }
 
     @Override
-    public Object getView() {
+    public FrameLayout getView() {
         return getContainer();
     }
 

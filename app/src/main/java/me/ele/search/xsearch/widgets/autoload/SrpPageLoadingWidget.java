@@ -32,12 +32,12 @@ public class SrpPageLoadingWidget extends AbsView<FrameLayout, IBaseSrpPageLoadi
     private FrameLayout container;
 
     @Override
-    public Object createView(Context context, @Nullable ViewGroup parent) {
+    public FrameLayout createView(Context context, @Nullable ViewGroup parent) {
         return inflateView(context, parent);
     }
 
     @Override
-    public Object getView() {
+    public FrameLayout getView() {
         return getRootLayout();
     }
 

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import me.ele.base.utils.DisplayUtils;
 import me.ele.filterbar.filter.FilterBuilder;
-import me.ele.filterbar.filter.FilterView;
+import me.ele.filterbar.filter.FilterItemContract;
 import me.ele.search.xsearch.widgets.FilterWidget;
 
 /**
  * A fixed-height filter row that reports its height to the search widget framework.
  */
-public class SearchRapidFilterView extends RecyclerView implements FilterView, FilterWidget {
+public class SearchRapidFilterView extends RecyclerView implements FilterItemContract, FilterWidget {
     /**
      * Computed once from the display density at class load; 38dp is 114px at density 3.
      */

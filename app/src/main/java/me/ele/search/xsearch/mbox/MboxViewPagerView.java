@@ -59,7 +59,7 @@ public class MboxViewPagerView extends AbsView<SearchViewPager, IBaseSrpViewPage
     }
 
     @Override
-    public Object createView(final Context context, final ViewGroup viewGroup) {
+    public SearchViewPager createView(final Context context, final ViewGroup viewGroup) {
         return this.createViewPager(context, viewGroup);
     }
 
@@ -95,7 +95,7 @@ public class MboxViewPagerView extends AbsView<SearchViewPager, IBaseSrpViewPage
     }
 
     @Override
-    public Object getView() {
+    public SearchViewPager getView() {
         return this.getViewPager();
     }
 

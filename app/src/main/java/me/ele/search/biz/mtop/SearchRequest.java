@@ -10,7 +10,7 @@ import java.util.Map;
 import me.ele.base.error.Pager;
 import me.ele.base.utils.LocationUtils;
 import me.ele.base.utils.StringUtils2;
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 
 public class SearchRequest {
 
@@ -55,7 +55,7 @@ public class SearchRequest {
     private String brandPid;
     private Map<String, Object> extraParams;
     private int rewrite;
-    private FilterQueryParams filter;
+    private FilterParams filter;
     public static final String KEY_TAB_ID = "tabId";
     private static final String KEY_COME_FROM = "comeFrom";
 
@@ -207,10 +207,10 @@ public class SearchRequest {
         }
     }
 
-    private void setFilter(FilterQueryParams filter) {
+    private void setFilter(FilterParams filter) {
         this.filter = filter;
         if (filter != null) {
-            params.putAll(filter.getRequestParams());
+            params.putAll(filter.getDefaultParams());
         }
     }
 
@@ -263,7 +263,7 @@ public class SearchRequest {
         private String entryId;
         private String brandPid;
         private Map<String, Object> extraParams;
-        private FilterQueryParams filter;
+        private FilterParams filter;
         private SearchEntry clickEntry;
 
         public Builder() {
@@ -340,7 +340,7 @@ public class SearchRequest {
             return this;
         }
 
-        public Builder setFilter(FilterQueryParams filter) {
+        public Builder setFilter(FilterParams filter) {
             this.filter = filter;
             return this;
         }
