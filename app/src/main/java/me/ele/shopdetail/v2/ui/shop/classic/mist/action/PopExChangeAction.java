@@ -2,6 +2,7 @@ package me.ele.shopdetail.v2.ui.shop.classic.mist.action;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lorrezo.android.mist.flex.MistItem;
@@ -11,50 +12,51 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.network.Call2;
-import me.ele.android.network.gateway.error.GatewayException;
 import me.ele.base.ServiceLocator;
 import me.ele.base.EventBusWrapper;
 import me.ele.base.ActivityTracker;
-import me.ele.base.network.EmptyCallback;
+import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.component.mist.action.MistNodeUtils;
 import me.ele.service.account.AccountService;
 import me.ele.shopdetail.v2.ui.shop.classic.foodie.ExChangeCouponApiHelper;
 import me.ele.shopdetail.v2.ui.shop.classic.mist.ShopDetailItemController;
-import me.ele.shopdetailv2.header.widget.navigator.NavigatorRefresher;
-import me.ele.shopdetailv2.header.widget.navigator.JsonConverter;
+import me.ele.shopdetailv2.header.widget.navigator.ShopPopupHelper;
+import me.ele.shopdetailv2.header.widget.navigator.JsonMapper;
 import me.ele.shopdetailv2.header.widget.navigator.CouponExchangedEvent;
 import me.ele.shopdetailv2.model.ShopCouponInfo;
 import me.ele.shopdetailv2.utils.ShopLoadingHelper;
 
+import mtopsdk.mtop.domain.BaseOutDo;
+import mtopsdk.mtop.domain.MtopResponse;
+
 /**
- * Handles the onBonusUpgrade action: requests the upgrade and shows the result as a toast.
+ * Handles the onPopExChange action: exchanges the coupon and shows the result as a toast.
  */
-public class BonusUpgradeAction implements NodeAction {
+public class PopExChangeAction implements NodeAction {
+    /**
+     * Equals the name this action is registered under, so name() matches the registration.
+     */
+    public static final String TAG = ShopDetailItemController.ON_POP_EXCHANGED;
     AccountService userService = ServiceLocator.getAccountService();
     private MistItem mMistItem;
     private ShopLoadingHelper loadingDialogHelper;
 
     private String restaurantId;
-    private double foodiePea;
+    private String restaurantName;
     private ShopCouponInfo coupon;
 
     /**
-     * The loading helper exists only if an activity is current at construction. Every show and
-     * dismiss is skipped when it is null.
+     * Without a current activity at construction, no loading dialog is shown for this instance.
      */
-    public BonusUpgradeAction() {
+    public PopExChangeAction() {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
         if (activity != null) {
             loadingDialogHelper = new ShopLoadingHelper(activity);
         }
     }
 
-    /**
-     * Prefers the context of the last Mist item seen and falls back to the current activity.
-     */
     private Context getContext() {
         if (mMistItem != null) {
             return mMistItem.getMistContext().context;
@@ -66,28 +68,25 @@ public class BonusUpgradeAction implements NodeAction {
 
     @Override
     public void invoke(NodeEvent nodeEvent, String s, Object paramObj) {
-        // The item is stored before the checks so getContext() uses it even for events that are
-        // then ignored.
         mMistItem = nodeEvent.context.item;
         if (paramObj == null || nodeEvent.view == null) {
             return;
         }
         if (paramObj instanceof Map) {
             parseParam((Map) paramObj);
-            upgradeHandle();
+            exchangeHandle();
         }
     }
 
     /**
-     * Only NullPointerException is caught. A missing foodiePea stops parsing before coupon is
-     * read, so coupon keeps its earlier value or null. Non-String or non-numeric values throw out
-     * of invoke.
+     * Only NullPointerException is caught. A restaurantId or restaurantName that is not a String
+     * throws ClassCastException out of invoke.
      */
     private void parseParam(Map paramObj) {
         try {
             restaurantId = (String) paramObj.get("restaurantId");
-            foodiePea = Double.valueOf(paramObj.get("foodiePea").toString());
-            coupon = JsonConverter.convert(paramObj.get("coupon"), ShopCouponInfo.class);
+            restaurantName = (String) paramObj.get("restaurantName");
+            coupon = JsonMapper.mapJson(paramObj.get("coupon"), ShopCouponInfo.class);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -96,38 +95,76 @@ public class BonusUpgradeAction implements NodeAction {
 
 
 
-    private void upgradeHandle() {
-        // When logged out, this opens the login page and ends. The upgrade does not resume after
-        // login, so the user has to trigger it again.
+    /**
+     * When logged out, this opens the login page and ends. Otherwise coupon and both of its tips
+     * must be non-null, or a NullPointerException is thrown before any request is sent.
+     */
+    private void exchangeHandle() {
         if (userService.isNotLogin()) {
             SchemeDispatcher.dispatchUrl(getContext(), "eleme://login");
             return;
         }
         userService.checkSession();
-        // coupon and both of its tips must be non-null here. They are copied into finals so the
-        // callbacks show this invocation's texts.
+        String activityId = coupon.getActivityId();
         final String failTip = coupon.getFailTips().toString();
         final String succTip = coupon.getExchangeSuccessTips().toString();
         if (loadingDialogHelper != null) {
-            loadingDialogHelper.show();
+            loadingDialogHelper.showLoading();
         }
 
 
-        // Only the restaurant id is sent. The coupon details only supply the toast texts.
-        ExChangeCouponApiHelper.loadStoreDetail(restaurantId, new EmptyCallback<Object>() {
+        // The coupon's int exchange type and upgrade rule are sent as exchangeType and
+        // upgradeRule.
+        ExChangeCouponApiHelper.exchangeCoupon(activityId, restaurantId, coupon.getIntExchangeType(), coupon.getUpgradeRule(), new MtopManager.MtopCallback2() {
             @Override
-            public void onSuccess(Call2 call2, int i, Object ret) {
-                super.onSuccess(call2, i, ret);
-                // On success the order is toast, then the exchanged event, then dismissing the
-                // loading dialog, then the navigator refresh, then exposure tracking.
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo) {
+                super.onSuccess(requestType, mtopResponse, baseOutDo);
+                // Counts as success only when the body parsed into a CouponResult. A missing body
+                // or any other type shows the failure tip.
+                if (baseOutDo == null || baseOutDo.getData() == null || !(baseOutDo.getData() instanceof ExChangeCouponApiHelper.CouponResult)) {
+                    afterFailed(failTip);
+                    return;
+                }
+                ExChangeCouponApiHelper.CouponResult data = (ExChangeCouponApiHelper.CouponResult) baseOutDo.getData();
+                // Only a missing result list fails. An empty list still counts as success.
+                if (data.items == null) {
+                    afterFailed(failTip);
+                    return;
+                }
+                afterSuccess(succTip);
+            }
+
+            @Override
+            public void onFailed(int requestType, MtopResponse mtopResponse) {
+                super.onFailed(requestType, mtopResponse);
+                // A business failure and a network error, handled below, both end the same way as
+                // a bad body.
+                afterFailed(failTip);
+            }
+
+            @Override
+            public void networkError(int requestType, MtopResponse mtopResponse) {
+                super.networkError(requestType, mtopResponse);
+                afterFailed(failTip);
+            }
+        });
+    }
+
+    /**
+     * Success feedback waits 1500 ms, and the loading dialog stays up until then. new Handler()
+     * uses the looper of the thread calling this, so that thread must have one.
+     */
+    private void afterSuccess(final String succTip) {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
                 MistNodeUtils.showToast(getContext(), succTip);
                 animateTakeCoupon();
-
                 if (loadingDialogHelper != null) {
-                    loadingDialogHelper.dismiss();
+                    loadingDialogHelper.hideLoading();
                 }
 
-                NavigatorRefresher.refresh();
+                ShopPopupHelper.dismissTopPage();
 
                 Map<String, String> map = new HashMap<>();
                 map.put("position_title", succTip);
@@ -143,26 +180,19 @@ public class BonusUpgradeAction implements NodeAction {
                     }
                 });
             }
-
-            @Override
-            public void onFailure(GatewayException e) {
-                super.onFailure(e);
-                // Every gateway failure ends with the failure tip.
-                afterFailed(failTip);
-            }
-        });
+        }, 1500);
     }
 
     /**
-     * Falls back to a built-in text when the coupon gives an empty failure tip. The toast text is
-     * also logged as position_title.
+     * Dismisses the loading dialog, then toasts the tip or a built-in text when it is empty. The
+     * same exposure event as on success is logged with the shown text.
      */
     private void afterFailed(String failTip) {
         if (loadingDialogHelper != null) {
-            loadingDialogHelper.dismiss();
+            loadingDialogHelper.hideLoading();
         }
         if (TextUtils.isEmpty(failTip)) {
-            failTip = "升级失败，请重试";
+            failTip = "兑换失败，请重试";
         }
         MistNodeUtils.showToast(getContext(), failTip);
         final String finalFailTip = failTip;
@@ -182,7 +212,7 @@ public class BonusUpgradeAction implements NodeAction {
     }
 
     /**
-     * Listeners receive the restaurant id this exchange belongs to.
+     * Listeners receive the restaurant id parsed from this invocation.
      */
     private void animateTakeCoupon() {
         EventBusWrapper.getDefault().post(new CouponExchangedEvent(restaurantId));
@@ -190,6 +220,6 @@ public class BonusUpgradeAction implements NodeAction {
 
     @Override
     public String name() {
-        return ShopDetailItemController.ON_BONUS_UPGRADE;
+        return TAG;
     }
 }

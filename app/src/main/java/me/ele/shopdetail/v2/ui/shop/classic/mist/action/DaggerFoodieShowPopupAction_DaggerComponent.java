@@ -8,7 +8,7 @@ import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
 
-import me.ele.UserService;
+import me.ele.service.account.AccountService;
 
 /**
  * Same wiring as the other action components, except the injector also receives a do-nothing
@@ -17,7 +17,7 @@ import me.ele.UserService;
 public final class DaggerFoodieShowPopupAction_DaggerComponent implements FoodieShowPopupAction_DaggerComponent {
     public static transient volatile IpChange $ipChange;
 
-    private Provider<UserService> provideUserServiceProvider;
+    private Provider<AccountService> provideUserServiceProvider;
 
     private MembersInjector<FoodieShowPopupAction> foodieShowPopupActionMembersInjector;
 
@@ -53,7 +53,7 @@ public final class DaggerFoodieShowPopupAction_DaggerComponent implements Foodie
             ipChange.ipc$dispatch("initialize.(Lme/ele/shopdetail/v2/ui/shop/classic/mist/action/DaggerFoodieShowPopupAction_DaggerComponent$Builder;)V", new Object[]{this, builder});
             return;
         }
-        this.provideUserServiceProvider = FoodieShowPopupAction_DaggerModule_ProvideUserServiceFactory.create(builder.foodieShowPopupAction_DaggerModule);
+        this.provideUserServiceProvider = FoodieShowPopupAction_DaggerModule_ProvideAccountServiceFactory.create(builder.foodieShowPopupAction_DaggerModule);
         // MembersInjectors.noOp() does nothing when invoked, so that argument adds no injection of
         // its own.
         this.foodieShowPopupActionMembersInjector = FoodieShowPopupAction_MembersInjector.create(MembersInjectors.noOp(), this.provideUserServiceProvider);

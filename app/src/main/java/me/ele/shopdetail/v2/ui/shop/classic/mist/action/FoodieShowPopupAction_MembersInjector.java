@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.UserService;
+import me.ele.service.account.AccountService;
 
 /**
  * Fills FoodieShowPopupAction's injected fields, including those declared on ShowPopupAction.
@@ -24,10 +24,10 @@ public final class FoodieShowPopupAction_MembersInjector implements MembersInjec
 
   private final MembersInjector<ShowPopupAction> supertypeInjector;
 
-  private final Provider<UserService> userServiceProvider;
+  private final Provider<AccountService> userServiceProvider;
 
   public FoodieShowPopupAction_MembersInjector(
-      MembersInjector<ShowPopupAction> supertypeInjector, Provider<UserService> userServiceProvider) {
+      MembersInjector<ShowPopupAction> supertypeInjector, Provider<AccountService> userServiceProvider) {
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert userServiceProvider != null;
@@ -53,7 +53,7 @@ public final class FoodieShowPopupAction_MembersInjector implements MembersInjec
   }
 
   public static MembersInjector<FoodieShowPopupAction> create(
-      MembersInjector<ShowPopupAction> supertypeInjector, Provider<UserService> userServiceProvider) {
+      MembersInjector<ShowPopupAction> supertypeInjector, Provider<AccountService> userServiceProvider) {
     IpChange ipChange = $ipChange;
     if (ipChange != null && ipChange instanceof IpChange) {
       return (MembersInjector) ipChange.ipc$dispatch("create.(Ldagger/MembersInjector;Ljavax/inject/Provider;)Ldagger/MembersInjector;", new Object[]{supertypeInjector, userServiceProvider});

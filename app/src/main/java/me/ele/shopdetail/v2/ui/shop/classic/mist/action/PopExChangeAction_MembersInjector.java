@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.UserService;
+import me.ele.service.account.AccountService;
 
 /**
  * Injects userService into PopExChangeAction. This injector has no supertype injector, so no
@@ -22,9 +22,9 @@ public final class PopExChangeAction_MembersInjector implements MembersInjector<
     ReportUtil.addClassCallTime(9544392);
   }
 
-  private final Provider<UserService> userServiceProvider;
+  private final Provider<AccountService> userServiceProvider;
 
-  public PopExChangeAction_MembersInjector(Provider<UserService> userServiceProvider) {
+  public PopExChangeAction_MembersInjector(Provider<AccountService> userServiceProvider) {
     assert userServiceProvider != null;
     this.userServiceProvider = userServiceProvider;
   }
@@ -44,7 +44,7 @@ public final class PopExChangeAction_MembersInjector implements MembersInjector<
     }
   }
 
-  public static MembersInjector<PopExChangeAction> create(Provider<UserService> userServiceProvider) {
+  public static MembersInjector<PopExChangeAction> create(Provider<AccountService> userServiceProvider) {
     IpChange ipChange = $ipChange;
     if (ipChange != null && ipChange instanceof IpChange) {
       return (MembersInjector) ipChange.ipc$dispatch("create.(Ljavax/inject/Provider;)Ldagger/MembersInjector;", new Object[]{userServiceProvider});

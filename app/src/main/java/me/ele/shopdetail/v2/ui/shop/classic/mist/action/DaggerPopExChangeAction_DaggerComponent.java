@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.UserService;
+import me.ele.service.account.AccountService;
 
 /**
  * One provider and one injector are created per component; each inject() reuses them for any
@@ -16,7 +16,7 @@ import me.ele.UserService;
 public final class DaggerPopExChangeAction_DaggerComponent implements PopExChangeAction_DaggerComponent {
     public static transient volatile IpChange $ipChange;
 
-    private Provider<UserService> provideUserServiceProvider;
+    private Provider<AccountService> provideUserServiceProvider;
 
     private MembersInjector<PopExChangeAction> popExChangeActionMembersInjector;
 
@@ -52,7 +52,7 @@ public final class DaggerPopExChangeAction_DaggerComponent implements PopExChang
             ipChange.ipc$dispatch("initialize.(Lme/ele/shopdetail/v2/ui/shop/classic/mist/action/DaggerPopExChangeAction_DaggerComponent$Builder;)V", new Object[]{this, builder});
             return;
         }
-        this.provideUserServiceProvider = PopExChangeAction_DaggerModule_ProvideUserServiceFactory.create(builder.popExChangeAction_DaggerModule);
+        this.provideUserServiceProvider = PopExChangeAction_DaggerModule_ProvideAccountServiceFactory.create(builder.popExChangeAction_DaggerModule);
         this.popExChangeActionMembersInjector = PopExChangeAction_MembersInjector.create(this.provideUserServiceProvider);
     }
 

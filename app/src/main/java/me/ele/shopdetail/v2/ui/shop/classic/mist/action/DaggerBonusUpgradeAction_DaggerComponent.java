@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.UserService;
+import me.ele.service.account.AccountService;
 
 /**
  * Wires module, user service factory and members injector once, at construction; inject() only
@@ -16,7 +16,7 @@ import me.ele.UserService;
 public final class DaggerBonusUpgradeAction_DaggerComponent implements BonusUpgradeAction_DaggerComponent {
     public static transient volatile IpChange $ipChange;
 
-    private Provider<UserService> provideUserServiceProvider;
+    private Provider<AccountService> provideUserServiceProvider;
 
     private MembersInjector<BonusUpgradeAction> bonusUpgradeActionMembersInjector;
 
@@ -53,7 +53,7 @@ public final class DaggerBonusUpgradeAction_DaggerComponent implements BonusUpgr
             ipChange.ipc$dispatch("initialize.(Lme/ele/shopdetail/v2/ui/shop/classic/mist/action/DaggerBonusUpgradeAction_DaggerComponent$Builder;)V", new Object[]{this, builder});
             return;
         }
-        this.provideUserServiceProvider = BonusUpgradeAction_DaggerModule_ProvideUserServiceFactory.create(builder.bonusUpgradeAction_DaggerModule);
+        this.provideUserServiceProvider = BonusUpgradeAction_DaggerModule_ProvideAccountServiceFactory.create(builder.bonusUpgradeAction_DaggerModule);
         this.bonusUpgradeActionMembersInjector = BonusUpgradeAction_MembersInjector.create(this.provideUserServiceProvider);
     }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import me.ele.base.ActivityTracker;
 import me.ele.base.ServiceLocator;
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.service.account.AccountBridge;
+import me.ele.service.account.AccountFacade;
 import me.ele.shopdetailv2.header.widget.navigator.ShopPopupHelper;
 
 /**
@@ -21,7 +21,7 @@ public class PopupSvipWindowAction implements NodeAction {
 
     public static final String POPUP_NAME = "popupSVIPWindow";
     private MistItem mistItem;
-    AccountBridge accountManager = ServiceLocator.getAccountService();
+    AccountFacade accountManager = ServiceLocator.getAccountService();
 
 
     @Override
@@ -41,7 +41,7 @@ public class PopupSvipWindowAction implements NodeAction {
             SchemeDispatcher.dispatch(getContext(), "eleme://login");
             return;
         }
-        ShopPopupHelper.handlePopup(param);
+        ShopPopupHelper.showPopupFromMap(param);
     }
 
     /**

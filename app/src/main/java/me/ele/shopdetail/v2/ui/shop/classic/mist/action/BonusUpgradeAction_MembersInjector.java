@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.UserService;
+import me.ele.service.account.AccountService;
 
 /**
  * Sets the userService field of a BonusUpgradeAction from the given provider.
@@ -15,7 +15,7 @@ import me.ele.UserService;
 public final class BonusUpgradeAction_MembersInjector implements MembersInjector<BonusUpgradeAction> {
     public static transient volatile IpChange $ipChange;
 
-    private final Provider<UserService> userServiceProvider;
+    private final Provider<AccountService> userServiceProvider;
 
     private static final boolean $assertionsOff;
 
@@ -29,7 +29,7 @@ public final class BonusUpgradeAction_MembersInjector implements MembersInjector
      * As with the factory, null is only checked by assert, so a null provider surfaces at the
      * first injection.
      */
-    public BonusUpgradeAction_MembersInjector(Provider<UserService> userServiceProvider) {
+    public BonusUpgradeAction_MembersInjector(Provider<AccountService> userServiceProvider) {
         assert userServiceProvider != null;
         this.userServiceProvider = userServiceProvider;
     }
@@ -49,7 +49,7 @@ public final class BonusUpgradeAction_MembersInjector implements MembersInjector
         instance.userService = userServiceProvider.get();
     }
 
-    public static MembersInjector<BonusUpgradeAction> create(Provider<UserService> userServiceProvider) {
+    public static MembersInjector<BonusUpgradeAction> create(Provider<AccountService> userServiceProvider) {
         IpChange ipChange = $ipChange;
         return ipChange != null && ipChange instanceof IpChange ? (MembersInjector) ipChange.ipc$dispatch("create.(Ljavax/inject/Provider;)Ldagger/MembersInjector;", new Object[]{userServiceProvider}) : new BonusUpgradeAction_MembersInjector(userServiceProvider);
     }

@@ -2,7 +2,7 @@ package me.ele.shopdetail.v2.ui.shop.classic.mist.action;
 
 import dagger.Component;
 
-import me.ele.ok.dagger.annotation.OKComponentMarker;
+import me.ele.ok.annotation.component.OKComponentMarker;
 import me.ele.rc.RegistryModule;
 
 /**

@@ -12,7 +12,7 @@ import me.ele.shopdetail.v2.ui.shop.classic.mist.action.FoodieShowPopupAction;
 import me.ele.shopdetail.v2.ui.shop.classic.mist.action.PopExChangeAction;
 import me.ele.shopdetailv2.mist.actions.PopupRefreshAction;
 import me.ele.shopdetailv2.utils.MistItemUtils;
-import me.ele.wm.utils.ShopCacheUtils;
+import me.ele.wm.utils.ShopDetailPrefetchCache;
 
 /**
  * Registers the shop detail Mist actions under the names the templates use to invoke them.
@@ -42,7 +42,7 @@ public class ShopDetailItemController extends ItemController {
      */
     @Nullable
     public Object shopPrefetchValueForKey() {
-        return ShopCacheUtils.getValue(getShopId(), "cacheHit");
+        return ShopDetailPrefetchCache.getPrefetchedShop(getShopId(), "cacheHit");
     }
 
     @Nullable

@@ -1,0 +1,29 @@
+package me.ele.shopdetail.v2.ui.shop.classic.mist.action;
+
+import dagger.internal.Factory;
+
+import me.ele.service.account.AccountService;
+
+/**
+ * Supplies AccountService for injection by calling the module on every get(); nothing is cached
+ * here.
+ */
+public final class FoodieShowPopupAction_DaggerModule_ProvideAccountServiceFactory implements Factory<AccountService> {
+
+  private final FoodieShowPopupAction_DaggerModule module;
+
+  public FoodieShowPopupAction_DaggerModule_ProvideAccountServiceFactory(
+      FoodieShowPopupAction_DaggerModule module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public AccountService get() {
+    return module.provideAccountService();
+  }
+
+  public static Factory<AccountService> create(FoodieShowPopupAction_DaggerModule module) {
+    return new FoodieShowPopupAction_DaggerModule_ProvideAccountServiceFactory(module);
+  }
+}
