@@ -137,7 +137,7 @@ public class Spd2FoodSlideAdapter extends RecyclerView.Adapter {
             mistItem = new MistItem(getContext(), this.itemTemplate.getEnv(), this.itemTemplate, itemData);
             mistItem.buildDisplayNode(0);
             this.itemCache.put(position, mistItem);
-            MistManager.getInstance().getItemHandler().handleItem(getContext(), mistItem);
+            MistManager.getInstance().getItemHelper().trackItem(getContext(), mistItem);
         }
         return mistItem;
     }
@@ -151,7 +151,7 @@ public class Spd2FoodSlideAdapter extends RecyclerView.Adapter {
         if (this.moreItem == null) {
             this.moreItem = new MistItem(getContext(), this.itemTemplate.getEnv(), this.moreTemplate, moreData);
             this.moreItem.buildDisplayNode(0);
-            MistManager.getInstance().getItemHandler().handleItem(getContext(), this.moreItem);
+            MistManager.getInstance().getItemHelper().trackItem(getContext(), this.moreItem);
         }
         return this.moreItem;
     }

@@ -30,7 +30,7 @@ public class MagexHelper {
         if (AndroidInstantRuntime.support(ipChange, "25653")) {
             return ((Boolean) ipChange.ipc$dispatch("25653", new Object[]{magexPage, key})).booleanValue();
         }
-        BlockState blockState = (magexPage == null || magexPage.getEngine() == null) ? null : magexPage.getEngine().getBlockState(key);
+        BlockState blockState = (magexPage == null || magexPage.getEngine() == null) ? null : magexPage.getEngine().getPageByCode(key);
         if (blockState != null) {
             List<TemplateContext2> voList = blockState.getVoList();
             if (!(voList == null || voList.size() == 0)) {

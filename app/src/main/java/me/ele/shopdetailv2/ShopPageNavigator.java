@@ -81,13 +81,13 @@ public class ShopPageNavigator {
 
             case PAGE_CART_COMPLEX:
                 if (context != null) {
-                    ShopNavigator.openMustBuyPage(url, context);
+                    ShopNavigator.openMustBuyLayer(url, context);
                 }
                 return true;
 
             case PAGE_RATING:
                 if (context != null) {
-                    ShopNavigator.openMustBuyPage(url, context);
+                    ShopNavigator.openMustBuyLayer(url, context);
                 }
                 return true;
 

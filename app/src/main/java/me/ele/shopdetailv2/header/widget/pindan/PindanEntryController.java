@@ -88,7 +88,7 @@ public class PindanEntryController {
      * Null entries are skipped, so they add no view and no margin. z marks the final entry of the
      * list.
      */
-    private void addEntry(PindanEntry pindanEntry, boolean z) {
+    private void addEntry(PindanEntryItem pindanEntry, boolean z) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "132")) {
             ipChange.ipc$dispatch("132", new Object[]{this, pindanEntry, Boolean.valueOf(z)});
@@ -98,7 +98,7 @@ public class PindanEntryController {
         }
     }
 
-    public void setEntries(List<PindanEntry> list) {
+    public void setEntries(List<PindanEntryItem> list) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "183")) {
             ipChange.ipc$dispatch("183", new Object[]{this, list});

@@ -93,7 +93,7 @@ public class ContactMerchantAction implements NodeAction {
                     DialogDisplayer.showDialog(AlscActionSheetDialog.create(ContactMerchantAction.this.getContext())
                             .setCancelText("取消")
                             .setItems(actions)
-                            .setOnItemClickListener((dialog1, index, item) -> dialAt(phoneNumbers, dialog1, index, item))
+                            .setOnSelectListener((dialog1, index, item) -> dialAt(phoneNumbers, dialog1, index, item))
                             .build());
                 }
                 // The click is tracked only after a dial or after the sheet is shown, not on the

@@ -5,7 +5,7 @@ package me.ele.shopdetailv2.menu;
  */
 public interface MenuItemProvider {
 
-    MenuBlockPresenter.SelectionState findItemHolder(Object item);
+    MenuBlockPresenter.CategorySelection findItemHolder(Object item);
 
     int findSectionIndex(Object item);
 }

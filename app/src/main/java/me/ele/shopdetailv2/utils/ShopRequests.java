@@ -54,7 +54,7 @@ public class ShopRequests {
         GatewayRequest request = new GatewayRequest.Builder("/ugc/v1/user/{user_id}/favor/restaurant/addition").addPathParam("user_id", userId).addQueryParam("restaurant_id", restaurantId).setMethod(HttpMethod2.POST).build();
         // The X-Shard header is keyed by restaurantId, the same value sent as restaurant_id. The
         // deletion call keys it the same way.
-        request.addHeader("X-Shard", ShardHeaders.builder().setKey(restaurantId).build());
+        request.addHeader("X-Shard", ShardHeaders.builder().setShopId(restaurantId).build());
         NetworkManager.getInstance().requestAsyncByClass(request, Boolean.class, callback);
     }
 
@@ -67,7 +67,7 @@ public class ShopRequests {
         // Mirrors the addition call with the same path parameter, query and shard key. Only the
         // endpoint differs.
         GatewayRequest request = new GatewayRequest.Builder("/ugc/v1/user/{user_id}/favor/restaurant/deletion").addPathParam("user_id", userId).addQueryParam("restaurant_id", restaurantId).setMethod(HttpMethod2.POST).build();
-        request.addHeader("X-Shard", ShardHeaders.builder().setKey(restaurantId).build());
+        request.addHeader("X-Shard", ShardHeaders.builder().setShopId(restaurantId).build());
         NetworkManager.getInstance().requestAsyncByClass(request, Boolean.class, callback);
     }
 
@@ -80,7 +80,7 @@ public class ShopRequests {
         // No query or body is added, so the user is identified to the gateway only through the
         // X-Shard header keyed by userId.
         GatewayRequest request = new GatewayRequest.Builder("/svip_biz/v1/users/supervip/exchange_all_bonus_query").setMethod(HttpMethod2.POST).build();
-        request.addHeader("X-Shard", ShardHeaders.builder().setKey(userId).build());
+        request.addHeader("X-Shard", ShardHeaders.builder().setShopId(userId).build());
         NetworkManager.getInstance().requestAsyncByClass(request, Object.class, callback);
     }
 }

@@ -61,7 +61,7 @@ public class ShopApiClient {
         NetworkRequest2 request = new NetworkRequest2.Builder("/ugc/v1/user/{user_id}/favor/restaurant/addition").addPathParam("user_id", userId).addParam("restaurant_id", restaurantId).method(HttpMethod2.POST).build();
         // The X-Shard header is built from the restaurant id; removeFavor adds it the same way, so
         // keep both in step.
-        request.addHeader("X-Shard", ShardHeaders.newBuilder().restaurantId(restaurantId).build());
+        request.addHeader("X-Shard", ShardHeaders.builder().setShopId(restaurantId).build());
         NetService.getInstance().requestAsyncByClass(request, Boolean.class, silentCallback);
     }
 
@@ -72,7 +72,7 @@ public class ShopApiClient {
             return;
         }
         NetworkRequest2 request = new NetworkRequest2.Builder("/ugc/v1/user/{user_id}/favor/restaurant/deletion").addPathParam("user_id", userId).addParam("restaurant_id", restaurantId).method(HttpMethod2.POST).build();
-        request.addHeader("X-Shard", ShardHeaders.newBuilder().restaurantId(restaurantId).build());
+        request.addHeader("X-Shard", ShardHeaders.builder().setShopId(restaurantId).build());
         NetService.getInstance().requestAsyncByClass(request, Boolean.class, silentCallback);
     }
 
@@ -85,7 +85,7 @@ public class ShopApiClient {
         // restaurantId is used only for the X-Shard header; the request itself sends no
         // parameters.
         NetworkRequest2 request = new NetworkRequest2.Builder("/svip_biz/v1/users/supervip/exchange_all_bonus_query").method(HttpMethod2.POST).build();
-        request.addHeader("X-Shard", ShardHeaders.newBuilder().restaurantId(restaurantId).build());
+        request.addHeader("X-Shard", ShardHeaders.builder().setShopId(restaurantId).build());
         NetService.getInstance().requestAsyncByClass(request, Object.class, silentCallback);
     }
 

@@ -24,13 +24,13 @@ public class SlsSenderAction implements NodeAction {
 
                 SlsTrackEvent.Builder builder = SlsTrackEvent.builder()
                         .setEventName(eventName)
-                        .setDuration((long) success);
-                builder.putAllExtras(extras);
+                        .setValue((long) success);
+                builder.putExtras(extras);
                 // "tags" is required and every tag value must be a String. A null map or a
                 // non-string value aborts the whole report.
                 for (String key : tags.keySet()) {
                     String value = (String) tags.get(key);
-                    builder.putStringExtra(key, value);
+                    builder.putTag(key, value);
                 }
                 SlsTrackEvent event1 = builder.build();
                 event1.reportTiming();

@@ -108,7 +108,7 @@ public class BlockListBuilder {
             monitorData.put("moduleName", block.getCode());
             monitorData.put("mistName", templatePO.getName());
             monitorData.put("mistVersion", templatePO.toMistTemplate().getVersion());
-            monitorData.put("isEnableOptimization", MistRemoteConfig.isTemplateOptimizationEnabled());
+            monitorData.put("isEnableOptimization", MistRemoteConfig.isOptimizationEnabled());
             templatePO.setMonitorData(monitorData);
         }
     }

@@ -249,7 +249,7 @@ public class DetailPageHelper {
         locatingDialog = new StableAlertDialogBuilder(context)
                 .setTitleRes(R.string.spd2_alert_common_title)
                 .setContentRes(R.string.spd2_locating)
-                .createAndTrack();
+                .build();
     }
 
     public void dismissDialog() {

@@ -37,7 +37,7 @@ import me.ele.warlock.cache.MemoryCacheImpl;
 import me.ele.warlock.cache.api.CacheApi;
 import me.ele.warlock.cache.api.SingletonCacheApi;
 import me.ele.wm.album.WmNativeLoadingAction;
-import me.ele.wm.utils.ShopCacheUtils;
+import me.ele.wm.utils.ShopDetailPrefetchCache;
 import me.ele.wm.utils.WmMonitorUtils;
 
 /**
@@ -87,7 +87,7 @@ public class Spd2ItemController extends ItemController {
      */
     public boolean guideOnceWillDisplay(String key) {
         MemoryCacheImpl cacheService = (MemoryCacheImpl) BaseApplication.getInstance(SingletonCacheApi.class);
-        Boolean isDisplayed = cacheService.get(BIZ_CODE, key, new CacheApi.CacheSpec[0]);
+        Boolean isDisplayed = (Boolean) cacheService.get(BIZ_CODE, key, new CacheApi.CacheSpec[0]);
         if (isDisplayed != null && isDisplayed) {
             return false;
         }
@@ -129,7 +129,7 @@ public class Spd2ItemController extends ItemController {
 
     @Nullable
     public Object shopPrefetchValueForKey() {
-        return ShopCacheUtils.getPrefetchValue(getShopId(),"cacheHit");
+        return ShopDetailPrefetchCache.getPrefetchedShop(getShopId(), "cacheHit");
     }
 
     @Nullable

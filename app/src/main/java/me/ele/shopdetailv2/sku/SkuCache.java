@@ -88,7 +88,7 @@ public class SkuCache {
                         for (MenuFoodModel food : (List<MenuFoodModel>) data) {
                             // Foods with no id, with non-JSONObject data or with no specFoods
                             // array add nothing.
-                            if (TextUtils.isEmpty(food.foodId)) continue;
+                            if (TextUtils.isEmpty(food.itemId)) continue;
                             if (!(food.data instanceof JSONObject)) continue;
                             JSONArray specFoods = ((JSONObject) food.data).getJSONArray("specFoods");
                             if (specFoods == null) continue;

@@ -99,7 +99,7 @@ public class UnfeelingConfig {
                     UnfeelingConfig.configLoaded = true;
                 }
             }, true);
-            UnfeelingCacheManager.getInstance().initListeners();
+            UnfeelingCacheManager.getInstance().registerListeners();
             UnfeelingCepDataHandler.registerReceiver5();
             initialized = true;
             ApiMonitorLogger.logInfo(TAG, "initConfig UnfeelingPrefetch配置初始化完成");

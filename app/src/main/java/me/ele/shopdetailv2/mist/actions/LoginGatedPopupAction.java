@@ -9,7 +9,7 @@ import com.lorrezo.android.mist.flex.event.NodeEvent;
 import me.ele.base.ActivityTracker;
 import me.ele.base.ServiceLocator;
 import me.ele.base.utils.SchemeDispatcher;
-import me.ele.service.account.AccountBridge;
+import me.ele.service.account.AccountFacade;
 
 /**
  * Opens the login page instead of the popup when the account check requires it.
@@ -20,7 +20,7 @@ public class LoginGatedPopupAction extends ShowPopupAction {
     /**
      * Looked up once per instance, when the action is created.
      */
-    AccountBridge accountService = ServiceLocator.getAccountService();
+    AccountFacade accountService = ServiceLocator.getAccountService();
 
     private Context getContext9() {
         if (mistItem != null) {

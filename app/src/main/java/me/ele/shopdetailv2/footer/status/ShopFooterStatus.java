@@ -186,7 +186,7 @@ public class ShopFooterStatus {
             TrackedAction action = data.primaryButton;
             UTTrackerUtil.trackClick(action.clickEvent, getTrackParams(), action.trackInfo);
             //更换地址页
-            Request2.with(activity, "eleme://change_address").start();
+            Request2.builder(activity, "eleme://change_address").start();
         };
     }
 
@@ -201,7 +201,7 @@ public class ShopFooterStatus {
             TrackedAction action = data.secondaryButton;
             UTTrackerUtil.trackClick(action.clickEvent, getTrackParams(), action.trackInfo);
             //更换地址页
-            Request2.with(activity, "eleme://change_address").start();
+            Request2.builder(activity, "eleme://change_address").start();
         };
         // 次按钮：跑腿代购
         data.secondaryText = "跑腿代购";
@@ -212,7 +212,7 @@ public class ShopFooterStatus {
             TrackedAction action = data.primaryButton;
             UTTrackerUtil.trackClick(action.clickEvent, getTrackParams(), action.trackInfo);
             //跑腿代购
-            Request2.with(activity, statusData.helpBuyUrl).start();
+            Request2.builder(activity, statusData.helpBuyUrl).start();
         };
 
     }

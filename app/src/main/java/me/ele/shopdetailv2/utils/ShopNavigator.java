@@ -10,7 +10,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.router.Request2;
-import me.ele.router2.ActivityRouteBuilder;
+import me.ele.router2.SchemeRouteBuilder;
 
 /**
  * Builds and opens routes for the shop page, the must-buy layer and cart, the order help layer and
@@ -37,7 +37,7 @@ public class ShopNavigator {
             return;
         }
         // notRefresh is passed as a Boolean route parameter alongside the shop id.
-        ActivityRouteBuilder.create(context, CATERING_URL).addFlags(603979776).putParam("restaurant_id", shopId).putParam("notRefresh", Boolean.valueOf(notRefresh)).start();
+        SchemeRouteBuilder.of(context, CATERING_URL).setComponentFlags(603979776).param("restaurant_id", shopId).param("notRefresh", Boolean.valueOf(notRefresh)).start();
     }
 
     public static void openShopFocusMustBuy(Context context, String shopId, String focusMsg, String menuExtraInfo) {
@@ -46,7 +46,7 @@ public class ShopNavigator {
             change.ipc$dispatch("2334", new Object[]{context, shopId, focusMsg, menuExtraInfo});
             return;
         }
-        ActivityRouteBuilder.create(context, "eleme://catering").putParam("restaurant_id", shopId).putParam("focusMustBuy", 1).putParam("focusMsg", TextUtils.isEmpty(focusMsg) ? "" : focusMsg).putParam("menu_extra_info", TextUtils.isEmpty(menuExtraInfo) ? "" : menuExtraInfo).start();
+        SchemeRouteBuilder.of(context, "eleme://catering").param("restaurant_id", shopId).param("focusMustBuy", 1).param("focusMsg", TextUtils.isEmpty(focusMsg) ? "" : focusMsg).param("menu_extra_info", TextUtils.isEmpty(menuExtraInfo) ? "" : menuExtraInfo).start();
     }
 
     public static String buildOrderHelpUrl(String shopId, Context context) {
@@ -82,8 +82,8 @@ public class ShopNavigator {
         args.put("restaurant_id", shopId);
         utParams.put("args", args);
         // Sheet height is two thirds of the screen height, with integer division first: 2400 gives
-        // 800, then 1600, before ScreenUtil2.convertLength; 2401 also gives 1600.
-        return Request2.builder(context, "eleme://tfsmBottomSheet").param("api", "/activity/benefit/et_coupon_store_ultron").param("height", Integer.valueOf(ScreenUtil2.convertLength((ScreenUtil2.getScreenHeight() / 3) * 2))).param("utParams", utParams).param("heightType", 1).param("useCityId", 1).param("requestParams", requestParams).build().toString();
+        // 800, then 1600, before ScreenUtil2.pxToDp; 2401 also gives 1600.
+        return Request2.builder(context, "eleme://tfsmBottomSheet").param("api", "/activity/benefit/et_coupon_store_ultron").param("height", Integer.valueOf(ScreenUtil2.pxToDp((ScreenUtil2.getScreenHeight() / 3) * 2))).param("utParams", utParams).param("heightType", 1).param("useCityId", 1).param("requestParams", requestParams).build().toString();
     }
 
     public static String buildMustBuyLayerUrl(String shopId, Context context) {
