@@ -47,7 +47,7 @@ public class ScrollManager implements ToolbarBehavior.OffsetListener {
     private List<FadeEntry> fadeViews = new ArrayList<>();
 
     /**
-     * The MIN_VALUE sentinels make the first updateOffset call always run. onScroll never updates
+     * The MIN_VALUE sentinels make the first updateOffset call always run. onOffsetChanged never updates
      * them.
      */
     private int lastOffset = Integer.MIN_VALUE;
@@ -81,7 +81,7 @@ public class ScrollManager implements ToolbarBehavior.OffsetListener {
      * 更新内容类：需要处理的控件进行相对应的动画：偏移动画，渐隐渐现动画等
      */
     @Override
-    public void onScroll(int offset, int range) {
+    public void onOffsetChanged(int offset, int range) {
         updateHeaderView(offset, range);
         // 更新顶部地址栏的透明度
         applyAlpha(addressView, offset, range);
@@ -92,7 +92,7 @@ public class ScrollManager implements ToolbarBehavior.OffsetListener {
     }
 
     /**
-     * Skips the update when offset and range are unchanged. Unlike onScroll, this fades only
+     * Skips the update when offset and range are unchanged. Unlike onOffsetChanged, this fades only
      * addressView and leaves the sticky view in place.
      */
     public void updateOffset(int offset, int range) {
@@ -371,7 +371,7 @@ public class ScrollManager implements ToolbarBehavior.OffsetListener {
         return 1f;
     }
 
-    public OffsetListener asGradientListener() {
+    public ToolbarBehavior.OffsetListener asGradientListener() {
         return this;
     }
 

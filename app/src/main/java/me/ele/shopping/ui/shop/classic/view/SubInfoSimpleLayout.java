@@ -11,11 +11,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import me.ele.base.ViewInjector;
-import me.ele.base.utils.NumberUtils;
+import me.ele.NumberUtils;
 import me.ele.base.utils.StringUtils2;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Shop2;
-import me.ele.shopping.biz.model.ShopFeature;
+import me.ele.shopping.biz.model.ShopTabConfig;
 
 /**
  * Compact shop summary row with rating, recent sales and delivery text, all filled by
@@ -67,7 +67,7 @@ public class SubInfoSimpleLayout extends LinearLayout {
         // Because of the short-circuit, getTheme() is only called when the popularity string is
         // non-empty.
         vFoodMonthSalesLayout.setVisibility(StringUtils2.isNotEmpty(shop.getRecentFoodPopularityStr()) &&
-                shop.getTheme().isEnabled(ShopFeature.Type.GLOBAL_RECENT_ORDER_NUM) ? View.VISIBLE : View.GONE);
+                shop.getTheme().isFieldVisible(ShopTabConfig.VanishField.GLOBAL_RECENT_ORDER_NUM) ? View.VISIBLE : View.GONE);
         vFoodMonthSales.setText(shop.getRecentFoodPopularityStr());
         vDelivery.setText(shop.getDeliverTextWithSpend());
     }

@@ -50,11 +50,11 @@ public class SearchMenuHandler implements SearchRegistry.TransitionListener {
         }
         // Registering here routes FadeSearchTransition enter and exit to this handler. The menu
         // must contain action_search, or getIcon fails.
-        this.navigator.registerListener(FadeSearchTransition.class, this);
+        this.navigator.registerCallback(FadeSearchTransition.class, this);
         this.searchItem = menu.findItem(R.id.action_search);
         // Mutated so the tint does not spread to other users of the same icon drawable.
         this.searchItem.getIcon().mutate();
-        this.searchItem.getIcon().setColorFilter(SortFilterTheme.getInstance().getTheme().getIconColor(), PorterDuff.Mode.SRC_IN);
+        this.searchItem.getIcon().setColorFilter(SortFilterTheme.getInstance().getTheme().getTextColor(), PorterDuff.Mode.SRC_IN);
     }
 
     public void onSearchClicked(MenuItem menuItem, int searchSource, String entryId) {
@@ -65,7 +65,7 @@ public class SearchMenuHandler implements SearchRegistry.TransitionListener {
         FadeSearchTransition transition = new FadeSearchTransition();
         // The title goes through String.valueOf, so a null title becomes the text "null" rather
         // than throwing.
-        transition.setRequest(Request2.builder(this.activity, "eleme://search").addParam("target_name", String.valueOf(this.activity.getTitle())).addParam("search_source", Integer.valueOf(searchSource)).addParam("entry_id", entryId).build());
+        transition.setConfig(Request2.builder(this.activity, "eleme://search").param("target_name", String.valueOf(this.activity.getTitle())).param("search_source", Integer.valueOf(searchSource)).param("entry_id", entryId).build());
         this.navigator.attach(this.activity, transition);
         ArrayMap<String, String> params = new ArrayMap<>(2);
         params.put("type", "2");
@@ -126,7 +126,7 @@ public class SearchMenuHandler implements SearchRegistry.TransitionListener {
         } else if (this.activity.getSupportActionBar() != null) {
             Drawable drawable = ResourceUtil.getDrawable(R.drawable.ic_ab_back_material);
             drawable.mutate();
-            drawable.setColorFilter(SortFilterTheme.getInstance().getTheme().getIconColor(), PorterDuff.Mode.SRC_IN);
+            drawable.setColorFilter(SortFilterTheme.getInstance().getTheme().getTextColor(), PorterDuff.Mode.SRC_IN);
             // Alpha 0 hides the arrow while the indicator stays set.
             if (!reset) {
                 drawable.setAlpha(0);

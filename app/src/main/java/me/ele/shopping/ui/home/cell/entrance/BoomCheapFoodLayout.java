@@ -19,11 +19,11 @@ import javax.inject.Inject;
 
 import me.ele.R;
 import me.ele.ActionRouter;
-import me.ele.CheapFoodService;
+import me.ele.shopping.biz.ShopDataService;
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
 import me.ele.DisplayUtils;
-import me.ele.shopping.biz.model.Entrance;
+import me.ele.shopping.biz.model.EntranceItem;
 import me.ele.shopping.biz.model.EntranceGroup;
 import me.ele.base.EventBus2;
 import me.ele.EventTracker;
@@ -41,7 +41,7 @@ public class BoomCheapFoodLayout extends FrameLayout {
     @BindView(R.id.v_translucence_background)
     protected LinearLayout container;
     @Inject
-    protected CheapFoodService presenter;
+    protected ShopDataService presenter;
 
     public BoomCheapFoodLayout(Context context) {
         this(context, null);
@@ -66,7 +66,7 @@ public class BoomCheapFoodLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus2.register(this);
+        EventBus2.getDefault().register(this);
     }
 
     public boolean bindEntrances(EntranceGroup entranceGroup) {
@@ -80,7 +80,7 @@ public class BoomCheapFoodLayout extends FrameLayout {
             count = 2;
         }
         for (int i = 0; i < count; i++) {
-            final Entrance entrance = (Entrance) entranceGroup.getEntrances().get(i);
+            final EntranceItem entrance = entranceGroup.getEntrances().get(i);
             ImageView image = new ImageView(getContext());
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             // Weight 1 splits the row evenly between the images.

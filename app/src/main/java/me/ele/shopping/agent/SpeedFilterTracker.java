@@ -8,16 +8,17 @@ import java.util.Map;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.UTTrackerUtil;
+import me.ele.filterbar.filter.AverageCostGather;
 import me.ele.filterbar.filter.FilterBuilder;
 import me.ele.filterbar.filter.FilterItem;
-import me.ele.filterbar.filter.FilterOption;
-import me.ele.filterbar.filter.FilterTrackInterface3;
+import me.ele.filterbar.filter.FilterItemImpl;
+import me.ele.filterbar.filter.FilterTrackInterface;
 
 /**
  * Reports exposure, click and filter-selection events for the speed filter. Every event carries a
  * copy of trackParams and the same spma, spmc and spmd values; only spmb can be changed.
  */
-public class SpeedFilterTracker implements FilterTrackInterface3 {
+public class SpeedFilterTracker implements FilterTrackInterface {
     /**
      * These defaults hold until setPageName or setSpmb replace them.
      */
@@ -41,7 +42,7 @@ public class SpeedFilterTracker implements FilterTrackInterface3 {
     }
 
     @Override
-    public void trackExposure(FilterBuilder mFilterBuilder) {
+    public void onFilterExposure(FilterBuilder mFilterBuilder) {
         // A new map is built on every call, so trackParams itself is never changed. A null or
         // empty trackParams leaves this map empty.
         Map<String, String> params = new HashMap<>();
@@ -73,7 +74,7 @@ public class SpeedFilterTracker implements FilterTrackInterface3 {
     }
 
     @Override
-    public void trackClick(FilterBuilder mFilterBuilder) {
+    public void onFilterClick(FilterBuilder mFilterBuilder) {
         Map<String, String> params = new HashMap<>();
         if (CollectionUtils2.isNotEmpty(trackParams)) {
             params.putAll(trackParams);
@@ -102,17 +103,17 @@ public class SpeedFilterTracker implements FilterTrackInterface3 {
     }
 
     @Override
-    public void trackSelectFilter(FilterBuilder mFilterBuilder) {
+    public void onConfirmClick(FilterBuilder mFilterBuilder, AverageCostGather averageCostGather) {
         Map<String, String> params = new HashMap<>();
         if (CollectionUtils2.isNotEmpty(trackParams)) {
             params.putAll(trackParams);
         }
         // Names of the checked items are joined with "+", and empty names are skipped. For
         // example, A, "", B gives "A+B".
-        ArrayList<FilterItem> items = mFilterBuilder.getCheckedItems();
+        ArrayList<FilterItemImpl> items = mFilterBuilder.getCheckedItems();
         if (items != null && items.size() > 0) {
             String filter = "";
-            for (FilterItem item : items) {
+            for (FilterItemImpl item : items) {
                 if (TextUtils.isEmpty(item.getName()))
                     continue;
                 // The separator is added only after a name is already in the string, so skipped
@@ -151,11 +152,11 @@ public class SpeedFilterTracker implements FilterTrackInterface3 {
     }
 
     @Override
-    public void onFilterChanged(FilterBuilder mFilterBuilder, FilterOption mOption) {
+    public void onItemClick(FilterBuilder mFilterBuilder, FilterItem mOption) {
     }
 
     @Override
-    public void trackReset(FilterBuilder mFilterBuilder) {
+    public void onClearClick(FilterBuilder mFilterBuilder) {
 
     }
 

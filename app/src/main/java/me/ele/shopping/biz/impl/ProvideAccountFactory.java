@@ -2,12 +2,12 @@ package me.ele.shopping.biz.impl;
 
 import dagger.internal.Factory;
 
-import me.ele.service.account.AccountBridge;
+import me.ele.service.account.AccountFacade;
 
 /**
- * No caching: every get asks the module again for the AccountBridge.
+ * No caching: every get asks the module again for the AccountFacade.
  */
-public final class ProvideAccountFactory implements Factory<AccountBridge> {
+public final class ProvideAccountFactory implements Factory<AccountFacade> {
   private final ShopBizModule module;
 
   public ProvideAccountFactory(ShopBizModule module) {  
@@ -16,11 +16,11 @@ public final class ProvideAccountFactory implements Factory<AccountBridge> {
   }
 
   @Override
-  public AccountBridge get() {  
+  public AccountFacade get() {  
     return module.provideAccountService();
   }
 
-  public static Factory<AccountBridge> create(ShopBizModule module) {  
+  public static Factory<AccountFacade> create(ShopBizModule module) {  
     return new ProvideAccountFactory(module);
   }
 };

@@ -66,17 +66,17 @@ public class HotSaleComboItemView extends LinearLayout {
         // Clears pieces from the last update; without it the new price would be appended after the
         // old one.
         vPrice.reset();
-        vPrice.addPiece(SpanTextView.newPiece("¥").setTextStyle(Typeface.BOLD).setTextColor(0xFF333333).setTextSize(10))
-                .addPiece(SpanTextView.newPiece(StringUtils.formatNumber(item.getPrice())).setTextSize(13).setTextStyle(Typeface.BOLD).setTextColor(0xFF333333));
+        vPrice.addPiece(SpanTextView.newPiece("¥").setStyle(Typeface.BOLD).setTextColor(0xFF333333).setTextSize(10))
+                .addPiece(SpanTextView.newPiece(StringUtils.formatNumber(item.getPrice())).setTextSize(13).setStyle(Typeface.BOLD).setTextColor(0xFF333333));
         // Discount and promotion text are exclusive. Promotion info appears only with no discount
         // and a non-empty string.
         if (item.hasDiscount()) {
-            vPrice.addPiece(SpanTextView.newPiece().setSpace(true).setSpaceWidth(ScreenUtil.dpToPx(4.0F)))
+            vPrice.addPiece(SpanTextView.newPiece().setClickable(true).setClickTag(ScreenUtil.dpToPx(4.0F)))
                     .addPiece(SpanTextView.newPiece(StringUtils.formatPrice(item.getOriginalPrice()))
                             .setTextColor(0xFF999999)
-                            .setTextStyle(Typeface.NORMAL)
+                            .setStyle(Typeface.NORMAL)
                             .setTextSize(10)
-                            .strikeThrough());
+                            .setStrikethrough());
         } else if (StringUtils.isNotEmpty(item.getPromotionInfo())) {
             vPromotionInfo.setVisibility(View.VISIBLE);
             vPromotionInfo.setText(item.getPromotionInfo());

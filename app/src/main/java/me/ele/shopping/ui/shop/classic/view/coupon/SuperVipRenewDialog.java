@@ -20,7 +20,7 @@ import java.util.Map;
 
 import me.ele.R;
 import me.ele.base.utils.DialogDisplayer;
-import me.ele.base.utils.EventTracker2;
+import me.ele.base.utils.AnalyticsTracker;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
@@ -249,7 +249,7 @@ public class SuperVipRenewDialog extends Dialog {
             return;
         }
         reportDialogStatus(1);
-        DialogDisplayer.dismiss(this);
+        DialogDisplayer.dismissDialog(this);
     }
 
     protected void onRenewClick() {
@@ -259,9 +259,9 @@ public class SuperVipRenewDialog extends Dialog {
             return;
         }
         // The link opens before the status is reported and the dialog dismissed.
-        Request2.builder(getContext(), couponInfo.getPopupLink()).open();
+        Request2.builder(getContext(), couponInfo.getPopupLink()).start();
         reportDialogStatus(2);
-        DialogDisplayer.dismiss(this);
+        DialogDisplayer.dismissDialog(this);
     }
 
     private void reportDialogShow() {
@@ -289,7 +289,7 @@ public class SuperVipRenewDialog extends Dialog {
                 break;
         }
 
-        EventTracker2.trackPageEvent(ViewUtils5.getActivity(getContext()), eventId, map);
+        AnalyticsTracker.trackEvent(ViewUtils5.getActivity(getContext()), eventId, map);
     }
 
     private void reportDialogStatus(int status) {
@@ -318,7 +318,7 @@ public class SuperVipRenewDialog extends Dialog {
                 break;
         }
 
-        EventTracker2.trackPageEvent(ViewUtils5.getActivity(getContext()), eventId, map);
+        AnalyticsTracker.trackEvent(ViewUtils5.getActivity(getContext()), eventId, map);
     }
 
 }

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import me.ele.R;
 import me.ele.ColorUtils;
 import me.ele.DisplayUtils;
-import me.ele.SystemNotice;
+import me.ele.shopping.biz.model.ShopNotice;
 import me.ele.base.ViewInjector;
 
 /**
@@ -29,7 +29,7 @@ public class SystemNoticeView extends FrameLayout {
      * Flag 1 is anti-aliasing.
      */
     private Paint paint = new Paint(1);
-    private SystemNotice systemNotice;
+    private ShopNotice systemNotice;
 
     public SystemNoticeView(Context context) {
         this(context, null);
@@ -69,7 +69,7 @@ public class SystemNoticeView extends FrameLayout {
      * Returns true only when text was shown. The text comes from the stored notice, which may be
      * an earlier one than newNotice. When hiding, visibility is left as it was.
      */
-    public boolean bindNotice(SystemNotice newNotice) {
+    public boolean bindNotice(ShopNotice newNotice) {
         boolean shouldHide = shouldHideNotice(newNotice);
         boolean shown = false;
         if (shouldHide) {
@@ -86,13 +86,13 @@ public class SystemNoticeView extends FrameLayout {
     /**
      * Only the first notice is kept. While one is stored, later ones are ignored.
      */
-    private void setSystemNotice(SystemNotice systemNotice) {
+    private void setSystemNotice(ShopNotice systemNotice) {
         if (!hasNotice()) {
             this.systemNotice = systemNotice;
         }
     }
 
-    private boolean shouldHideNotice(SystemNotice newNotice) {
+    private boolean shouldHideNotice(ShopNotice newNotice) {
         if (this.closed) {
             return true;
         }

@@ -9,8 +9,8 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import me.ele.service.account.AccountFacade;
-import me.ele.service.address.AddressManager;
-import me.ele.service.address.ConfigStore;
+import me.ele.service.address.AddressService;
+import me.ele.service.address.ConfigProvider2;
 
 /**
  * Fills the three service fields of a ShopBizImpl from the providers given at construction.
@@ -20,9 +20,9 @@ public final class ShoppingMembersInjector implements MembersInjector<ShopBizImp
 
   private final Provider<AccountFacade> accountProvider;
 
-  private final Provider<AddressManager> shopServiceProvider;
+  private final Provider<AddressService> shopServiceProvider;
 
-  private final Provider<ConfigStore> goodsServiceProvider;
+  private final Provider<ConfigProvider2> goodsServiceProvider;
 
   static {
     ReportUtil.addClassCallTime(-670374185);
@@ -31,8 +31,8 @@ public final class ShoppingMembersInjector implements MembersInjector<ShopBizImp
 
   public ShoppingMembersInjector(
       Provider<AccountFacade> accountProvider,
-      Provider<AddressManager> shopServiceProvider,
-      Provider<ConfigStore> goodsServiceProvider) {
+      Provider<AddressService> shopServiceProvider,
+      Provider<ConfigProvider2> goodsServiceProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider is stored and
     // fails inside injectMembers.
     assert accountProvider != null;
@@ -67,8 +67,8 @@ public final class ShoppingMembersInjector implements MembersInjector<ShopBizImp
   @SuppressWarnings("unchecked")
   public static MembersInjector<ShopBizImpl> create(
       Provider<AccountFacade> accountProvider,
-      Provider<AddressManager> shopServiceProvider,
-      Provider<ConfigStore> goodsServiceProvider) {
+      Provider<AddressService> shopServiceProvider,
+      Provider<ConfigProvider2> goodsServiceProvider) {
     IpChange change = $ipChange;
     if (AndroidInstantRuntime.support(change, "5481")) {
       return (MembersInjector<ShopBizImpl>) change.ipc$dispatch(

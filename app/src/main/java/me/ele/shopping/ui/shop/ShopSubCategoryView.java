@@ -19,7 +19,7 @@ import me.ele.base.ViewInjector;
 import me.ele.base.utils.ActivityUtils2;
 import me.ele.base.utils.TrackUtils;
 import me.ele.component.widget.RoundButton;
-import me.ele.shopping.biz.model.Factor;
+import me.ele.shopping.biz.model.RestaurantCategory;
 
 /**
  * A row of factor buttons with at most one selected at a time. The listener gets the selected
@@ -36,7 +36,7 @@ public class ShopSubCategoryView extends FrameLayout {
     }
 
     public interface OnSelectFactorListener {
-        void onFactorSelected(Factor factor);
+        void onFactorSelected(RestaurantCategory factor);
     }
 
     public ShopSubCategoryView(Context context) {
@@ -70,14 +70,14 @@ public class ShopSubCategoryView extends FrameLayout {
      * Rebuilds every button from scratch, which drops any previous selection. factors must be
      * non-null, and an empty list leaves the row empty.
      */
-    public void update(List<Factor> factors) {
+    public void update(List<RestaurantCategory> factors) {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
             ipChange.ipc$dispatch("update.(Ljava/util/List;)V", new Object[]{this, factors});
             return;
         }
         this.vContainer.removeAllViews();
-        for (final Factor factor : factors) {
+        for (final RestaurantCategory factor : factors) {
             final RoundButton button = (RoundButton) inflate(getContext(), 2131494655, null);
             button.setText(factor.getName());
             // The tag carries the factor so getSelectedFactor can read it back from the view.
@@ -105,7 +105,7 @@ public class ShopSubCategoryView extends FrameLayout {
                     ArrayMap<String, Object> params = new ArrayMap<>();
                     // status is 1 when the click selected the button and 0 when it cleared it.
                     params.put("status", Integer.valueOf(button.isSelected() ? 1 : 0));
-                    params.put("tag", ((Factor) button.getTag()).getName());
+                    params.put("tag", ((RestaurantCategory) button.getTag()).getName());
                     TrackUtils.trackEvent(ActivityUtils2.findActivity(v), 101142, params);
                     if (ShopSubCategoryView.this.mListener != null) {
                         // The factor comes from scanning the children. After the toggle it is this
@@ -123,16 +123,16 @@ public class ShopSubCategoryView extends FrameLayout {
      * child selected.
      */
     @Nullable
-    private Factor getSelectedFactor() {
+    private RestaurantCategory getSelectedFactor() {
         IpChange ipChange = $ipChange;
         if (ipChange instanceof IpChange) {
-            return (Factor) ipChange.ipc$dispatch("getSelectedFactor.()Lme/ele/shopping/biz/model/ds;", new Object[]{this});
+            return (RestaurantCategory) ipChange.ipc$dispatch("getSelectedFactor.()Lme/ele/shopping/biz/model/ds;", new Object[]{this});
         }
         int childCount = this.vContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = this.vContainer.getChildAt(i);
             if (child.isSelected()) {
-                return (Factor) child.getTag();
+                return (RestaurantCategory) child.getTag();
             }
         }
         return null;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.UTTrackerUtil;
-import me.ele.filterbar.filter.FilterTrackInterface2;
+import me.ele.filterbar.filter.FlavorCateFilterListener;
 import me.ele.filterbar.filter.model.FlavorCategoryFilter;
 import me.ele.filterbar.filter.view.FlavorCateFilterBuilder;
 
@@ -18,7 +18,7 @@ import me.ele.filterbar.filter.view.FlavorCateFilterBuilder;
  * Sends UT exposure and click events for the flavor category filter. spma is fixed, spmb and
  * pageName can be set, and spmc and spmd depend on the event.
  */
-public class CategoryTrackerFilter implements FilterTrackInterface2 {
+public class CategoryTrackerFilter implements FlavorCateFilterListener {
     // Hot-patch hook set by the instant runtime
     private static transient IpChange $ipChange;
 
@@ -237,7 +237,7 @@ public class CategoryTrackerFilter implements FilterTrackInterface2 {
         // is just "B". If the item has an empty name, no "Category" key is sent. Unlike the left
         // click, item and builder must be non-null here.
         String primaryCate = "";
-        FlavorCategoryFilter primaryItem = builder.getPrimaryItem();
+        FlavorCategoryFilter primaryItem = builder.getFirstFilter();
         if (primaryItem != null && !TextUtils.isEmpty(primaryItem.getName())) {
             primaryCate += primaryItem.getName();
         }

@@ -12,10 +12,10 @@ import me.ele.R;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.ViewUtils4;
-import me.ele.component.widget.FlowLayout2;
+import me.ele.component.widget.FlowLayout;
 import me.ele.shopping.vo.home.TagList;
 
-public class RecommendTextLayout extends FlowLayout2 {
+public class RecommendTextLayout extends FlowLayout {
 
     public RecommendTextLayout(Context context) {
         this(context, null);
@@ -24,8 +24,8 @@ public class RecommendTextLayout extends FlowLayout2 {
     public RecommendTextLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         // Tags are laid out in a single row, with 4dp between them.
-        setMaxRows(1);
-        setChildSpacing(ScreenUtil2.dpToPxRounded(4));
+        setMaxLineCount(1);
+        setHorizontalSpacing(ScreenUtil2.dpToPxRounded(4));
     }
 
     public void update(TagList textVOs) {
@@ -71,7 +71,7 @@ public class RecommendTextLayout extends FlowLayout2 {
         textView.setTextSize(10);
         // Opaque ARGB color: alpha ff, then red fe, green 71, blue 00.
         textView.setTextColor(0xfffe7100);
-        ViewUtils4.setBackgroundCompat(textView, ResourceHelper.getDrawable(R.drawable.sp_background_shop_cell_recommend));
+        ViewUtils4.setBackground(textView, ResourceHelper.getDrawable(R.drawable.sp_background_shop_cell_recommend));
         return textView;
     }
 

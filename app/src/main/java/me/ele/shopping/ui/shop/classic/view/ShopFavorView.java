@@ -26,7 +26,7 @@ import javax.inject.Inject;
 
 import me.ele.R;
 import me.ele.base.ViewInjector;
-import me.ele.base.callback.LoadingCallback2;
+import me.ele.order.biz.LoadingCallback2;
 import me.ele.base.utils.ActivityUtils2;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.MainHandler;
@@ -286,9 +286,9 @@ public class ShopFavorView extends FrameLayout {
                 // The icon and toast change before the request is sent, without waiting for its
                 // result.
                 setFavored(true, true);
-                this.mShopBiz.favorShop(this.mUserService.getUserId(), this.mShop.getId(), new LoadingCallback2<Boolean>() {
+                this.mShopBiz.favorRestaurant(this.mUserService.getUserId(), this.mShop.getId(), new LoadingCallback2<Boolean>() {
                     public static transient volatile IpChange $ipChange;
-                }.bind(ActivityUtils2.getActivity(getContext())));
+                }.withDefaultLoading(ActivityUtils2.getActivity(getContext())));
                 TrackUtils.track(this, 185, "restaurant_id", this.mShop.getId());
             }
         } else {
@@ -301,9 +301,9 @@ public class ShopFavorView extends FrameLayout {
             if (this.mUserService.isLogin()) {
                 // As in favor, the view shows the new state before the request is sent.
                 setFavored(false, true);
-                this.mShopBiz.unfavorShop(this.mUserService.getUserId(), this.mShop.getId(), new LoadingCallback2<Boolean>() {
+                this.mShopBiz.unfavorRestaurant(this.mUserService.getUserId(), this.mShop.getId(), new LoadingCallback2<Boolean>() {
                     public static transient volatile IpChange $ipChange;
-                }.bind(ActivityUtils2.getActivity(getContext())));
+                }.withDefaultLoading(ActivityUtils2.getActivity(getContext())));
                 TrackUtils.track(this, 186, "restaurant_id", this.mShop.getId());
             }
         } else {

@@ -256,7 +256,7 @@ public class ShopModel {
         // picked up by this object.
         if (cachedImageUrl == null) {
             cachedImageUrl = ImageUrlBuilder.from(imagePath)
-                    .setSquareSize(ResourceUtil.getDimension(R.dimen.sp_shop_icon_size))
+                    .setSquare(ResourceUtil.getDimension(R.dimen.sp_shop_icon_size))
                     .toString();
         }
         return cachedImageUrl;
@@ -268,7 +268,7 @@ public class ShopModel {
      */
     public void initSupportTags() {
         for (int i = 0, size = getSupportTags().size(); i < size; i++) {
-            getSupportTags().get(i).getResizedIconUrl();
+            getSupportTags().get(i).resolveIconUrl();
         }
     }
 

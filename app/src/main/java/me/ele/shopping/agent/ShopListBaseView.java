@@ -1,6 +1,6 @@
 package me.ele.shopping.agent;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.service.shopping.model.ShopFilter;
 
 /**
@@ -8,7 +8,7 @@ import me.ele.service.shopping.model.ShopFilter;
  */
 public interface ShopListBaseView {
 
-    void applyFilter(FilterQueryParams params);
+    void applyFilter(FilterParams params);
 
     void applyDeliveryFilter(ShopFilter params);
 
@@ -16,5 +16,5 @@ public interface ShopListBaseView {
 
     void setSearchKeyword(String keyword);
 
-    FilterQueryParams.OptionFilterChangedListener getFilterState();
+    FilterParams.OptionFilterListener getFilterState();
 }

@@ -19,7 +19,7 @@ import com.android.alibaba.ip.runtime.IpChange;
 
 import me.ele.R;
 import me.ele.base.utils.DialogDisplayer;
-import me.ele.base.utils.EventTracker2;
+import me.ele.base.utils.AnalyticsTracker;
 import me.ele.base.utils.ResourceHelper;
 import me.ele.base.utils.ScreenUtil2;
 import me.ele.base.utils.StringUtils2;
@@ -207,8 +207,8 @@ public class CouponRenewDialog extends Dialog {
                     }
 
                     bonusNumView.reset()
-                            .addPiece(SpanTextView.newPiece(param.getRewardPrice()).b(0xFFFF5339).a(70).d(1))
-                            .addPiece(SpanTextView.newPiece("个").a(18).b(0xFFFF5339))
+                            .addPiece(SpanTextView.newPiece(param.getRewardPrice()).textColor(0xFFFF5339).textSize(70).textStyle(1))
+                            .addPiece(SpanTextView.newPiece("个").textSize(18).textColor(0xFFFF5339))
                             .display();
                 }
                 break;
@@ -247,7 +247,7 @@ public class CouponRenewDialog extends Dialog {
         }
 
         RouteRequest.newBuilder(getContext(), popupInfo.getPopupLink())
-                .getResultCallback();
+                .dispatch();
 
         reportStatus(2);
         DialogDisplayer.dismissDialog(this);
@@ -299,7 +299,7 @@ public class CouponRenewDialog extends Dialog {
                 break;
         }
 
-        EventTracker2.trackViewEventWithMap(ViewUtils5.getActivity(getContext()), eventCode, params);
+        AnalyticsTracker.trackEvent(ViewUtils5.getActivity(getContext()), eventCode, params);
     }
 
     /**
@@ -331,6 +331,6 @@ public class CouponRenewDialog extends Dialog {
                 break;
         }
 
-        EventTracker2.trackViewEventWithMap(ViewUtils5.getActivity(getContext()), eventCode, params);
+        AnalyticsTracker.trackEvent(ViewUtils5.getActivity(getContext()), eventCode, params);
     }
 }

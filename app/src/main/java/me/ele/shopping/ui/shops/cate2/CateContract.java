@@ -2,7 +2,7 @@ package me.ele.shopping.ui.shops.cate2;
 
 import java.util.UUID;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.service.shopping.model.ShopFilter;
 import me.ele.shopping.ui.shops.cate.StickyViewHelper;
 import me.ele.shopping.utils.ExposureTracker;
@@ -25,7 +25,7 @@ public interface CateContract {
 
     String getCateIcon();
 
-    FilterQueryParams getFilterParameter();
+    FilterParams getFilterParameter();
 
     ShopFilter getOriginModel();
 

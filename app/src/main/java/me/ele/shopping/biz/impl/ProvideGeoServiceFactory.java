@@ -2,12 +2,12 @@ package me.ele.shopping.biz.impl;
 
 import dagger.internal.Factory;
 
-import me.ele.service.address.ConfigStore;
+import me.ele.service.address.ConfigProvider2;
 
 /**
- * Supplies ConfigStore despite the Geo in its name. Every get calls the module again.
+ * Supplies ConfigProvider2 despite the Geo in its name. Every get calls the module again.
  */
-public final class ProvideGeoServiceFactory implements Factory<ConfigStore> {
+public final class ProvideGeoServiceFactory implements Factory<ConfigProvider2> {
   private final ShopBizModule module;
 
   public ProvideGeoServiceFactory(ShopBizModule module) {  
@@ -16,11 +16,11 @@ public final class ProvideGeoServiceFactory implements Factory<ConfigStore> {
   }
 
   @Override
-  public ConfigStore get() {  
+  public ConfigProvider2 get() {  
     return module.provideConfigService();
   }
 
-  public static Factory<ConfigStore> create(ShopBizModule module) {  
+  public static Factory<ConfigProvider2> create(ShopBizModule module) {  
     return new ProvideGeoServiceFactory(module);
   }
 };

@@ -34,7 +34,7 @@ public class SearchMenuPresenter implements SearchBarModule.AnimationCallback {
     public void initSearchMenu(Menu menu) {
         // Subscribes to SearchFadeAnimation open/close events, which arrive as onOpen/onClose
         // below.
-        serviceLocator.addListener(SearchFadeAnimation.class, this);
+        serviceLocator.addAnimationCallback(SearchFadeAnimation.class, this);
 
         searchItem = menu.findItem(R.id.action_search);
         // mutate() gives this icon its own state, so the tint does not spread to other users of
@@ -52,9 +52,9 @@ public class SearchMenuPresenter implements SearchBarModule.AnimationCallback {
 
     public void openSearch(MenuItem item, int searchSource, String entryId) {
         SearchFadeAnimation searchAnimation = new SearchFadeAnimation();
-        searchAnimation.setIntent(UriRequest.builder(activity, "eleme://search").put("target_name", String.valueOf(activity.getTitle()))
-                .put("search_source", Integer.valueOf(searchSource))
-                .put("entry_id", entryId)
+        searchAnimation.setParams(UriRequest.builder(activity, "eleme://search").addParam("target_name", String.valueOf(activity.getTitle()))
+                .addParam("search_source", Integer.valueOf(searchSource))
+                .addParam("entry_id", entryId)
                 .build());
         serviceLocator.attachToActivity(activity, searchAnimation);
 

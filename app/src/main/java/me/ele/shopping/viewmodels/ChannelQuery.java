@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.elder.Pagination;
-import me.ele.filterbar.filter.FilterSelection;
+import me.ele.filterbar.filter.FilterParams;
 
 public class ChannelQuery {
     /**
@@ -20,7 +20,7 @@ public class ChannelQuery {
      */
     private String[] selectedIds;
     private String keyword;
-    private FilterSelection filter;
+    private FilterParams filter;
     private String sortType;
     private String sourceTag;
 
@@ -76,7 +76,7 @@ public class ChannelQuery {
         return selectedIds;
     }
 
-    public void setFilter(FilterSelection filter){
+    public void setFilter(FilterParams filter){
         this.filter = filter;
     }
 
@@ -84,9 +84,9 @@ public class ChannelQuery {
      * Requires setFilter to have been called with a non-null selection.
      */
     public Map<String, Object> getFilterParams(){
-        return this.filter.getRequestParams();
+        return this.filter.getDefaultParams();
     }
-    public FilterSelection getFilter(){
+    public FilterParams getFilter(){
         return this.filter;
     }
 
@@ -103,10 +103,10 @@ public class ChannelQuery {
     }
 
     /**
-     * Changes the shared FilterSelection in place and needs a non-null filter.
+     * Changes the shared FilterParams in place and needs a non-null filter.
      */
     public void applyFilterIds(List<String> selectedIds) {
-        this.filter.setCategoryIds(selectedIds);
+        this.filter.setRestaurantCategoryIds(selectedIds);
     }
 
     public boolean hasMorePages() {
@@ -115,6 +115,6 @@ public class ChannelQuery {
 
     public boolean hasActiveFilter() {
         // A missing filter counts as no active selection.
-        return this.filter != null ? this.filter.hasAnySelection() : false;
+        return this.filter != null ? this.filter.hasActiveFilters() : false;
     }
 }

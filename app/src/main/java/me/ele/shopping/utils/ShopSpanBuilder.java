@@ -56,17 +56,17 @@ public class ShopSpanBuilder {
                 .textSize(12).textColor(ResourceHelper.getColor(R.color.sp_shop_cell_text_gary));
         spanPieces.add(piece);
         if (StringUtils2.isNotEmpty(shop.getDeliveryFeeTips())) {
-            spanPieces.add(SpanTextView.newPiece().width(ScreenUtil2.dpToPxRounded(6f)).blank(true));
+            spanPieces.add(SpanTextView.newPiece().setClickTag(ScreenUtil2.dpToPxRounded(6f)).setClickable(true));
             spanPieces.add(
                     SpanTextView.newPiece(shop.getDeliveryFeeTips()).textSize(12)
                             .textColor(ResourceHelper.getColor(R.color.sp_shop_cell_text_gary)));
         }
         if (shop.getDeliveryPriceSet() != null
                 && StringUtils2.isNotEmpty(shop.getDeliveryPriceSet().getOriginDeliveryFee())) {
-            spanPieces.add(SpanTextView.newPiece().width(ScreenUtil2.dpToPxRounded(4f)).blank(true));
+            spanPieces.add(SpanTextView.newPiece().setClickTag(ScreenUtil2.dpToPxRounded(4f)).setClickable(true));
             spanPieces.add(
                     SpanTextView.newPiece(shop.getDeliveryPriceSet().getOriginDeliveryFee()).textSize(11)
-                            .textColor(parseColorOrDefault("#b2b2b2")).strikethrough());
+                            .textColor(parseColorOrDefault("#b2b2b2")).setStrikethrough());
         }
         return spanPieces;
     }
@@ -85,7 +85,7 @@ public class ShopSpanBuilder {
                             .textSize(12).textColor(ResourceHelper.getColor(R.color.sp_shop_cell_text_gary));
             spanPieces.add(piece);
             // This gap is added even when no walk-time piece follows.
-            spanPieces.add(SpanTextView.newPiece().width(ScreenUtil2.dpToPxRounded(6f)).blank(true));
+            spanPieces.add(SpanTextView.newPiece().setClickTag(ScreenUtil2.dpToPxRounded(6f)).setClickable(true));
             // Walk time is left out for labels that isTakeByself accepts.
             if (!ShoplistTypes.isTakeByself(shop.getLabel())) {
                 spanPieces.add(SpanTextView
@@ -100,17 +100,17 @@ public class ShopSpanBuilder {
                     .textSize(12).textColor(ResourceHelper.getColor(R.color.sp_shop_cell_text_gary));
             spanPieces.add(piece);
             if (StringUtils2.isNotEmpty(shop.getDeliveryFeeTips())) {
-                spanPieces.add(SpanTextView.newPiece().width(ScreenUtil2.dpToPxRounded(6f)).blank(true));
+                spanPieces.add(SpanTextView.newPiece().setClickTag(ScreenUtil2.dpToPxRounded(6f)).setClickable(true));
                 spanPieces.add(
                         SpanTextView.newPiece(shop.getDeliveryFeeTips()).textSize(12)
                                 .textColor(ResourceHelper.getColor(R.color.sp_shop_cell_text_gary)));
             }
             if (shop.getDeliveryPriceSet() != null
                     && StringUtils2.isNotEmpty(shop.getDeliveryPriceSet().getOriginDeliveryFee())) {
-                spanPieces.add(SpanTextView.newPiece().width(ScreenUtil2.dpToPxRounded(4f)).blank(true));
+                spanPieces.add(SpanTextView.newPiece().setClickTag(ScreenUtil2.dpToPxRounded(4f)).setClickable(true));
                 spanPieces.add(
                         SpanTextView.newPiece(shop.getDeliveryPriceSet().getOriginDeliveryFee())
-                                .textSize(11).textColor(parseColorOrDefault("#b2b2b2")).strikethrough());
+                                .textSize(11).textColor(parseColorOrDefault("#b2b2b2")).setStrikethrough());
             }
         }
         return spanPieces;

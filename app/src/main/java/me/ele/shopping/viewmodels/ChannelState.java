@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.ele.base.error.Pager;
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 
 /**
  * Query, tag and filter state for one channel listing, plus its pager.
@@ -28,7 +28,7 @@ public class ChannelState {
     private String[] tags;
     private String sortType;
     private Pager pager = new Pager(PAGE_SIZE);
-    private FilterQueryParams filter;
+    private FilterParams filter;
 
     static {
         ReportUtil.addClassCallTime(1091820372);
@@ -139,7 +139,7 @@ public class ChannelState {
         return tags;
     }
 
-    public void setFilter(FilterQueryParams filter) {
+    public void setFilter(FilterParams filter) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "8337")) {
             ipChange.ipc$dispatch("8337", new Object[]{this, filter});
@@ -155,13 +155,13 @@ public class ChannelState {
         }
         // Requires setFilter to have been called with a non-null value first, or this throws
         // NullPointerException.
-        return filter.getRequestParams();
+        return filter.getDefaultParams();
     }
 
-    public FilterQueryParams getFilter() {
+    public FilterParams getFilter() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "8257")) {
-            return (FilterQueryParams) ipChange.ipc$dispatch("8257", new Object[]{this});
+            return (FilterParams) ipChange.ipc$dispatch("8257", new Object[]{this});
         }
         return filter;
     }
@@ -199,7 +199,7 @@ public class ChannelState {
         }
         // Writes into the current filter object, so setFilter must come first. A null filter
         // throws.
-        filter.setCategoryIds(tags);
+        filter.setRestaurantCategoryIds(tags);
     }
 
     public boolean hasMorePages() {
@@ -216,6 +216,6 @@ public class ChannelState {
             return (Boolean) ipChange.ipc$dispatch("8309", new Object[]{this});
         }
         // A null filter counts as no filter applied.
-        return this.filter != null ? this.filter.hasSelectedFilters() : false;
+        return this.filter != null ? this.filter.hasActiveFilters() : false;
     }
 }

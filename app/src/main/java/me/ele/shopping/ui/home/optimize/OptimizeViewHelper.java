@@ -70,8 +70,8 @@ public class OptimizeViewHelper {
         loadingView = loadingImageView;
         loadingImageView.setScaleType(ImageView.ScaleType.CENTER);
         int resId = isOneColumn ?  R.drawable.shopping_sketch_item_1in1 :  R.drawable.shopping_sketch_item_2in1;
-        int topMargin = isOneColumn ? UiUtils.dp2px(3.0F) : 0;
-        int leftMargin = isOneColumn ? UiUtils.dp2px(12.0F) : 0;
+        int topMargin = isOneColumn ? UiUtils.dpToPx(3.0F) : 0;
+        int leftMargin = isOneColumn ? UiUtils.dpToPx(12.0F) : 0;
         // One column uses the screen width minus 12dp on each side. For example, a 360px screen at
         // density 2 gives 360 - 48 = 312px. Two columns fill the parent (-1).
         int width = isOneColumn ? UiUtils.getScreenWidth(cardView.getContext()) - leftMargin * 2 : -1;
