@@ -24,7 +24,7 @@ public final class DaggerWeixinComponent implements WeixinComponent {
 
     private void initialize(final Builder builder) {
         this.applicationProvider = WeixinApplicationFactory.create(builder.weixinModule);
-        this.bizProvider = AccountBizFactory.create(builder.weixinModule);
+        this.bizProvider = WeixinAccountBizFactory.create(builder.weixinModule);
         this.membersInjector = WeixinMembersInjector.create(applicationProvider, bizProvider);
     }
 

@@ -25,15 +25,15 @@ public class AccountServiceImpl2 implements AccountService2 {
     params.setClientId(clientId);
     params.setPackageName(packageName);
     params.setApkSignature(apkSignature);
-    // The API and access token are read at call time, so a changed token applies to the next
-    // request.
-    apiProvider.get().appAuthorize(accountInfo.getAccessToken(), params).enqueue(callback);
+    // The API and authorize URL are read at call time, so a changed server environment applies to
+    // the next request.
+    apiProvider.get().appAuthorize(accountInfo.getAuthorizeUrl(), params).enqueue(callback);
   }
 
   @Override
   public void queryApp(String clientId, String packageName, Callback2<ResultCode> callback) {
     AppAuthApi.ValidateTokenParams params = new AppAuthApi.ValidateTokenParams(clientId, packageName);
-    // Validation sends the user id rather than the access token.
-    apiProvider.get().appValidateToken(accountInfo.getUserId(), params).enqueue(callback);
+    // Validation is posted to the validate-token URL of the current environment.
+    apiProvider.get().appValidateToken(accountInfo.getValidateTokenUrl(), params).enqueue(callback);
   }
 }

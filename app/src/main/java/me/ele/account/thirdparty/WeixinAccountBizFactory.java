@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 
 import me.ele.account.biz.AccountService;
 
-public final class AccountBizFactory implements Factory<AccountService> {
+public final class WeixinAccountBizFactory implements Factory<AccountService> {
     private final WeixinModule module;
 
-    public AccountBizFactory(final WeixinModule module) {
+    public WeixinAccountBizFactory(final WeixinModule module) {
         assert module != null;
         this.module = module;
     }
@@ -18,6 +18,6 @@ public final class AccountBizFactory implements Factory<AccountService> {
     }
 
     public static Factory<AccountService> create(final WeixinModule module) {
-        return new AccountBizFactory(module);
+        return new WeixinAccountBizFactory(module);
     }
 }

@@ -21,15 +21,15 @@ import me.ele.BindsTo;
 import me.ele.service.account.model.User;
 import me.ele.Injectable;
 import me.ele.ThirdPartyPlatform;
-import me.ele.UrlMatcher;
 import me.ele.account.biz.AccountService;
 import me.ele.base.ServiceLocator;
 import me.ele.base.AppConfig.LoginConfig;
 import me.ele.naivetoast.NaiveToast;
+import me.ele.service.account.IntentMatcher;
 
-@BindsTo(value = UrlMatcher.class)
+@BindsTo(value = IntentMatcher.class)
 @Singleton
-public class WeixinApi implements UrlMatcher, Injectable {
+public class WeixinApi implements IntentMatcher, Injectable {
     private static final int MAX_RETRIES = 5;
     private static final int TIMEOUT_SECONDS = 30;
     private static final int BUFFER_SIZE = 32768;
@@ -159,7 +159,8 @@ public class WeixinApi implements UrlMatcher, Injectable {
         }
     }
 
-    public boolean handleIntent(Intent intent) {
+    @Override
+    public boolean matchesIntent(Intent intent) {
         return api.handleIntent(intent, new IWXAPIEventHandler() {
             public void onReq(BaseReq req) {}
 
