@@ -16,7 +16,7 @@ import me.ele.application.biz.callback.PolicyCallback;
 import me.ele.application.biz.callback.RemindCallback;
 import me.ele.application.biz.model.PolicyModel;
 import me.ele.config.AppConfig;
-import me.ele.foundation.DeviceInfo;
+import me.ele.foundation.Device;
 
 import rx.functions.Action1;
 
@@ -40,7 +40,7 @@ public class AppBizImpl implements BizService {
 
     @Override
     public void refresh(Callback2<Void> cb2) {
-        bizApiProvider.get().refreshDevice().enqueue(cb2);
+        bizApiProvider.get().registerDevice().enqueue(cb2);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AppBizImpl implements BizService {
 
     @Override
     public void setEnabled(boolean enabled, Callback2<Void> cb2) {
-        String registrationId = DeviceInfo.getDeviceId();
+        String registrationId = Device.getAppUUID();
         (enabled ? bizApiProvider.get().openPush(registrationId) : bizApiProvider.get().closePush(registrationId)).enqueue(cb2);
     }
 
@@ -66,7 +66,7 @@ public class AppBizImpl implements BizService {
         DevicePushApi.DeviceBody deviceBody = new DevicePushApi.DeviceBody(registrationId);
         // retry(3) resubscribes up to three times after an error, so up to four register attempts
         // are made.
-        bizApiProvider.get().registerDevice(deviceBody).retry(3L).subscribe(new Action1<Void>() {
+        bizApiProvider.get().reportFirstLaunch(deviceBody).retry(3L).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onSuccess(aVoid);

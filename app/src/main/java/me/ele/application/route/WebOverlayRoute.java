@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import me.ele.RouteHandler;
-import me.ele.RouteParams;
-import me.ele.RoutePath;
+import me.ele.router.Params;
+import me.ele.Route;
 import me.ele.UrlRouter;
 import me.ele.component.web.WebOverlayActivity;
 import me.ele.StringUtils2;
 
-@RoutePath(value = "eleme://web_overlay")
-@RouteParams(value = {
+@Route(value = "eleme://web_overlay")
+@Params(value = {
         ":S{url}+", ":S{bgColor}", ":B{hideViewWhenLoading}"
 })
 public class WebOverlayRoute implements RouteHandler {

@@ -21,7 +21,7 @@ public class SearchHistoryListAdapter$SearchHistoryViewHolder_ViewBinding implem
   public SearchHistoryListAdapter$SearchHistoryViewHolder_ViewBinding(SearchHistoryListAdapter.SearchHistoryViewHolder target, View source) {
     this.target = target;
 
-    target.keywords = Utils.findRequiredViewAsType(source, R.id.address_search_keywords, "field 'keywords'", TextView.class);
+    target.keywordView = Utils.findRequiredViewAsType(source, R.id.address_search_keywords, "field 'keywordView'", TextView.class);
   }
 
   @Override
@@ -32,6 +32,6 @@ public class SearchHistoryListAdapter$SearchHistoryViewHolder_ViewBinding implem
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.keywords = null;
+    target.keywordView = null;
   }
 }
