@@ -72,9 +72,9 @@ public class SearchWordsView extends ScrollView {
     }
 
     protected void setupHistory() {
-        historyView.setOnItemClickListener(new SearchHistoryView.OnHistoryItemClickListener() {
+        historyView.setOnItemClickListener(new SearchHistoryView.KeywordClickListener() {
             @Override
-            public void onItemClick(View view, String word) {
+            public void onKeywordClick(View view, String word) {
                 final Map<String, Object> data = new HashMap<>(2);
                 data.put("keyword",word);
                 data.put("type","搜索历史");
@@ -88,9 +88,9 @@ public class SearchWordsView extends ScrollView {
     }
 
     protected void setupMostSearched() {
-        mostSearchWordsView.setOnItemClickListener(new MostSearchWordsView.OnItemClickListener() {
+        mostSearchWordsView.setOnItemClickListener(new MostSearchWordsView.OnKeywordClickListener() {
             @Override
-            public void onItemClick(View view, HotWord hotWord) {
+            public void onKeywordClick(View view, HotWord hotWord) {
                 // Words with a URL only navigate. They skip the word listener and are never added
                 // to history.
                 if (hotWord.hasUrl()) {
@@ -113,7 +113,7 @@ public class SearchWordsView extends ScrollView {
      * decides when or whether to run it. With a null listener the words are dropped.
      */
     public void loadWords(final OnWordsReadyListener listener) {
-        subscription = Observable.create(new SearchShopsOnSubscribe(ActivityUtils.getActivity(this), searchService, dataService.getUserId()))
+        subscription = Observable.create(new SearchShopsOnSubscribe(ActivityUtils.getActivity(this), searchService, dataService))
                 .subscribe(new Action1<List<HotWord>>() {
                     public void call(final List<HotWord> list) {
                         Runnable action = new Runnable() {
@@ -126,9 +126,9 @@ public class SearchWordsView extends ScrollView {
                                     List<HotWord> hotWordList = new ArrayList<>(list);
                                     if (hotWordList.get(0).getWord().contains("@")) {//头部包含多余一个元素不需要展示
                                         List<HotWord> realData = hotWordList.subList(1, hotWordList.size());
-                                        mostSearchWordsView.showWords(realData);
+                                        mostSearchWordsView.setKeywords(realData);
                                     } else {
-                                        mostSearchWordsView.showWords(hotWordList);
+                                        mostSearchWordsView.setKeywords(hotWordList);
                                     }
                                 }
                             }

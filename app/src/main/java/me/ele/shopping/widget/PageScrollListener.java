@@ -1,12 +1,12 @@
 package me.ele.shopping.widget;
 
 import me.ele.components.recyclerview.EMRecyclerView;
-import me.ele.components.recyclerview.OnMoreListener;
+import me.ele.components.recyclerview.OnLoadMoreListener2;
 
 /**
  * Turns a list position into either a page change or a refresh.
  */
-public abstract class PageScrollListener implements OnMoreListener {
+public abstract class PageScrollListener implements OnLoadMoreListener2 {
     private int pageSize;
 
     private EMRecyclerView recyclerView;
@@ -20,7 +20,8 @@ public abstract class PageScrollListener implements OnMoreListener {
      * Only a position on a page boundary starts a page. Example: pageSize 20, position 40 →
      * onPageChanged(2); position 45 → refresh(). pageSize 0 throws ArithmeticException.
      */
-    public final void dispatchPosition(int position) {
+    @Override
+    public final void onMoreAsked(int position) {
         int page = position / pageSize;
         if (position % pageSize == 0) {
             onPageChanged(page);
@@ -30,7 +31,7 @@ public abstract class PageScrollListener implements OnMoreListener {
     }
 
     protected void refresh() {
-        recyclerView.refresh();
+        recyclerView.hideMoreProgress();
     }
 
     /**

@@ -4,13 +4,12 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import me.ele.base.image.ImageDrawable;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
 import me.ele.shopping.biz.model.ParticleConfig;
@@ -60,9 +59,8 @@ public class FloaterController {
             public void call(final Subscriber<? super Bitmap> subscriber) {
                 ImageLoader.getInstance().load(banner.getImageHash()).listener(new ImageLoadListener() {
                     @Override
-                    public void onSuccess(String url, View view, Drawable drawable) {
-                        // The cast requires the loader to deliver an ImageDrawable.
-                        subscriber.onNext(((ImageDrawable) drawable).getBitmap());
+                    public void onSuccess(BitmapDrawable drawable) {
+                        subscriber.onNext(drawable.getBitmap());
                     }
                 }).fetch();
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.List;
 
-import me.ele.SearchParams;
+import me.ele.service.address.AddressService;
 import me.ele.shopping.biz.ShopDataService;
 import me.ele.shopping.biz.callback.ToastCallback;
 import me.ele.shopping.biz.model.HotWord;
@@ -20,9 +20,9 @@ public class SearchShopsOnSubscribe implements Observable.OnSubscribe<List<HotWo
 
     private Activity activity;
     private ShopDataService shopService;
-    private SearchParams params;
+    private AddressService params;
 
-    public SearchShopsOnSubscribe(Activity activity, ShopDataService shopService, SearchParams params) {
+    public SearchShopsOnSubscribe(Activity activity, ShopDataService shopService, AddressService params) {
         this.activity = activity;
         this.shopService = shopService;
         this.params = params;
@@ -40,9 +40,9 @@ public class SearchShopsOnSubscribe implements Observable.OnSubscribe<List<HotWo
         }
         shopService.fetchShopBanners(params.getGeoHash(), params.getCityId(), new ToastCallback<List<HotWord>>(activity) {
             @Override
-            protected void showReadableMessage(List<HotWord> data) {
+            protected void onSuccess(List<HotWord> data) {
                 // The ToastCallback handling runs before anything is emitted.
-                super.showReadableMessage(data);
+                super.onSuccess(data);
                 // The reply arrives later, and the subscriber may have unsubscribed meanwhile. In
                 // that case nothing is emitted.
                 if (!subscriber.isUnsubscribed()) {

@@ -299,7 +299,7 @@ public class FilterController implements FilterOptions, FilterParams.FilterListe
     }
 
     @Override
-    public void applyParams(FilterParams filterParams) {
+    public void onFilterApplied(FilterParams filterParams) {
         if (CollectionUtils.isNotEmpty(options)) {
             for (FilterOption option : getSelectedOptions()) {
                 filterParams.addItems(option.getParamKey(), option.getParamValues());

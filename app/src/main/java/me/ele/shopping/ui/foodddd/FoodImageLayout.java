@@ -2,6 +2,7 @@ package me.ele.shopping.ui.foodddd;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
@@ -15,10 +16,9 @@ import butterknife.BindView;
 import me.ele.DisplayUtils;
 import me.ele.ResourceUtils;
 import me.ele.base.ViewInjector;
-import me.ele.base.image.ImageLoadException;
 import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.image.ImageRequestBuilder;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.Food;
 import me.ele.shopping.widget.SquareImageView;
@@ -66,7 +66,7 @@ public class FoodImageLayout extends FrameLayout {
      * A null bitmap leaves the current image as it is.
      */
     public void loadFoodImageSized(Food food, int size) {
-        Bitmap bitmap = ImageLoader.loadBitmap(ImageRequestBuilder.from(food.getImageUrl())
+        Bitmap bitmap = ImageLoader.loadBitmap(ImageUrlBuilder.from(food.getImageUrl())
                 .size(size));
         if (bitmap != null) {
             vFoodImage.setImageBitmap(bitmap);
@@ -98,7 +98,7 @@ public class FoodImageLayout extends FrameLayout {
      * drawable when that arrives.
      */
     public void loadFoodImageProgressive(Food food) {
-        Bitmap bitmap = ImageLoader.loadBitmap(ImageRequestBuilder.from(food.getImageUrl())
+        Bitmap bitmap = ImageLoader.loadBitmap(ImageUrlBuilder.from(food.getImageUrl())
                 .size(ITEM_IMAGE_SIZE));
         if (bitmap != null) {
             vFoodImage.setImageBitmap(bitmap);
@@ -120,7 +120,7 @@ public class FoodImageLayout extends FrameLayout {
 
     /**
      * Each subscription starts a new load. It emits one drawable on success and never calls
-     * onCompleted. Failure and cancellation both arrive as errors.
+     * onCompleted. A failure arrives as an error.
      */
     private Observable<Drawable> downloadDrawable(final String url, final int size) {
         return Observable.create(new Observable.OnSubscribe<Drawable>() {
@@ -131,18 +131,13 @@ public class FoodImageLayout extends FrameLayout {
                         .url(url)
                         .listener(new ImageLoadListener() {
                             @Override
-                            public void onSuccess(String s, View view, Drawable drawable) {
+                            public void onSuccess(BitmapDrawable drawable) {
                                 subscriber.onNext(drawable);
                             }
 
                             @Override
-                            public void onFailure(String s, View view, ImageLoadException e) {
+                            public void onFailure(Throwable e) {
                                 subscriber.onError(new Throwable("download icon failed!"));
-                            }
-
-                            @Override
-                            public void onCancelled(String s, View view) {
-                                subscriber.onError(new Throwable("download icon cancelled!"));
                             }
                         })
                         .start();

@@ -8,13 +8,13 @@ import java.util.List;
 
 import javax.inject.Provider;
 
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 
 /**
  * Each get() takes the Activity from its provider again and returns the module's album list.
  */
 public final class ShopImagesAlbumsFactory
-        implements Factory<List<Album>> {
+        implements Factory<List<PhotoAlbum>> {
     private final ShopImagesModule module;
     private final Provider<Activity> activityProvider;
 
@@ -28,11 +28,11 @@ public final class ShopImagesAlbumsFactory
     }
 
     @Override
-    public List<Album> get() {
+    public List<PhotoAlbum> get() {
         return module.provideShopImageAlbums(activityProvider.get());
     }
 
-    public static Factory<List<Album>> create(
+    public static Factory<List<PhotoAlbum>> create(
             ShopImagesModule module, Provider<Activity> activityProvider) {
         return new ShopImagesAlbumsFactory(module, activityProvider);
     }

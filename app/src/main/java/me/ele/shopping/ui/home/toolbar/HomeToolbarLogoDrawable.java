@@ -14,7 +14,7 @@ import me.ele.base.R;
  * Draws the brand logo, optionally over an overlay image. While an overlay is set, the toolbar
  * offset drives both the logo's alpha and its vertical shift.
  */
-public class HomeToolbarLogoDrawable extends Drawable implements ToolbarBehavior.OnOffsetChangedListener {
+public class HomeToolbarLogoDrawable extends Drawable implements ToolbarBehavior.OffsetListener {
     private static final float SCROLL_FACTOR = 0.25f;
     private static final String TAG = HomeToolbarLogoDrawable.class.getSimpleName();
     private Drawable logo = ResourceUtils.getDrawable(R.drawable.brand_eleme);
@@ -39,7 +39,7 @@ public class HomeToolbarLogoDrawable extends Drawable implements ToolbarBehavior
         // Without an overlay, offsets are ignored: alpha and scrollOffset keep their last values
         // and nothing is invalidated.
         if (this.overlay != null) {
-            int collapsedOffset = this.toolbar.getBehavior().getCollapsedOffset();
+            int collapsedOffset = this.toolbar.getBehavior().getMinOffset();
             // The logo fades out over the first quarter of the range above the collapsed offset
             int underLineOffset = (int) (((float) collapsedOffset) + (((float) (range - collapsedOffset)) * SCROLL_FACTOR));
             // Example: collapsedOffset 100, range 500 gives underLineOffset 100 + 400 * 0.25 =

@@ -35,12 +35,12 @@ public class FoodCommentsViewFactory {
         } else {
             SpanTextView labelText = (SpanTextView) commentsLayout.findViewById(R.id.food_comment_label);
             int labelTextColor = ResourceUtils.getColor(R.color.color_333);
-            labelText.addSpan(SpanTextView.newSpan(ResourceUtils.getString(R.string.sp_food_comment)).textSize(16).textColor(labelTextColor));
+            labelText.addPiece(SpanTextView.newPiece(ResourceUtils.getString(R.string.sp_food_comment)).textSize(16).textColor(labelTextColor));
             // A zero rate is treated as absent, and no rate span is added.
             if (satisfyRate != 0) {
-                labelText.addSpan(SpanTextView.newSpan("(" + ResourceUtils.getString(R.string.sp_satisfy_rate_type, satisfyRate) + ")").textSize(13).textColor(labelTextColor));
+                labelText.addPiece(SpanTextView.newPiece("(" + ResourceUtils.getString(R.string.sp_satisfy_rate_type, satisfyRate) + ")").textSize(13).textColor(labelTextColor));
             }
-            labelText.commit();
+            labelText.display();
 
             commentNumText = (TextView) commentsLayout.findViewById(R.id.food_comment_num);
             // The count text is only filled in this branch. With no ratings it keeps the layout's

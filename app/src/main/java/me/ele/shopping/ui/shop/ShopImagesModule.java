@@ -7,11 +7,11 @@ import dagger.internal.Factory;
 
 import java.util.List;
 
-import me.ele.MethodFinder;
+import me.ele.MethodLookup;
 import me.ele.ExtraKey;
 import me.ele.MethodInvoker;
 import me.ele.ServiceLocator;
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 
 /**
  * Providers keep no cached values, so every provision repeats the MethodFinder lookup and the
@@ -30,14 +30,14 @@ public class ShopImagesModule {
 
     @Provides
     @ExtraKey("shop_image_albums")
-    public List<Album> provideShopImageAlbums(final Activity activity) {
+    public List<PhotoAlbum> provideShopImageAlbums(final Activity activity) {
         // finder and activity are final so the anonymous Factory can capture them; the lookup runs
         // before execute is called.
-        final MethodFinder finder = MethodFinder.find(this, new Class[]{Activity.class});
-        return (List<Album>) serviceManager.getRuntime().execute(new Factory<List<Album>>() {
+        final MethodLookup finder = MethodLookup.find(this, new Class[]{Activity.class});
+        return (List<PhotoAlbum>) serviceManager.getRuntime().execute(new Factory<List<PhotoAlbum>>() {
             @Override
-            public List<Album> get() {
-                return (List<Album>) MethodInvoker.invoke(finder, activity);
+            public List<PhotoAlbum> get() {
+                return (List<PhotoAlbum>) MethodInvoker.invoke(finder, activity);
             }
         });
     }
@@ -45,7 +45,7 @@ public class ShopImagesModule {
     @Provides
     @ExtraKey("shop_id")
     public String provideShopId(final Activity activity) {
-        final MethodFinder finder = MethodFinder.find(this, new Class[]{Activity.class});
+        final MethodLookup finder = MethodLookup.find(this, new Class[]{Activity.class});
         return (String) serviceManager.getRuntime().execute(new Factory<String>() {
             @Override
             public String get() {
@@ -57,7 +57,7 @@ public class ShopImagesModule {
     @Provides
     @ExtraKey("start_position")
     public int provideStartPosition(final Activity activity) {
-        final MethodFinder finder = MethodFinder.find(this, new Class[]{Activity.class});
+        final MethodLookup finder = MethodLookup.find(this, new Class[]{Activity.class});
         // The cast result is unboxed to int, so a null would throw; the factory below maps null to
         // 0 first.
         return (Integer) serviceManager.getRuntime().execute(new Factory<Integer>() {
@@ -72,7 +72,7 @@ public class ShopImagesModule {
     @Provides
     @ExtraKey("image_content")
     public String provideImageContent(final Activity activity) {
-        final MethodFinder finder = MethodFinder.find(this, new Class[]{Activity.class});
+        final MethodLookup finder = MethodLookup.find(this, new Class[]{Activity.class});
         return (String) serviceManager.getRuntime().execute(new Factory<String>() {
             @Override
             public String get() {
@@ -84,7 +84,7 @@ public class ShopImagesModule {
     @Provides
     @ExtraKey("low_quality_size")
     public int provideLowQualitySize(final Activity activity) {
-        final MethodFinder finder = MethodFinder.find(this, new Class[]{Activity.class});
+        final MethodLookup finder = MethodLookup.find(this, new Class[]{Activity.class});
         return (Integer) serviceManager.getRuntime().execute(new Factory<Integer>() {
             @Override
             public Integer get() {
