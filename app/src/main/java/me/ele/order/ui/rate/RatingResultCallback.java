@@ -14,8 +14,8 @@ import me.ele.order.event.StringListEvent;
 public abstract class RatingResultCallback extends OrderBizErrorCallback<RatingApi.RatingResult> {
 
     @Override
-    protected void handleSuccess(RatingApi.RatingResult model) {
-        super.handleSuccess(model);
+    protected void onSuccess(RatingApi.RatingResult model) {
+        super.onSuccess(model);
 
         // Only a non-empty word list diverts the result; otherwise onRatingResult gets it.
         if (CollectionUtils.isNotEmpty(model.getSensitiveWords())) {

@@ -31,7 +31,7 @@ public class TasteHongbaoDialogHelper {
             return;
         }
 
-        final MaterialDialog dialog = new MaterialDialog.Builder(ActivityTracker.getInstance().getTopActivity()).backgroundColor(Color
+        final MaterialDialog dialog = new MaterialDialog.Builder(ActivityTracker.getInstance().getCurrentActivity()).backgroundColor(Color
                 .WHITE).customView(R.layout.od_taste_order_hongbao_dialog, false).build();
         // Window animation and outside-touch rule are set before show so the first appearance uses
         // them.
@@ -48,10 +48,10 @@ public class TasteHongbaoDialogHelper {
         TextView validDay = (TextView) view.findViewById(R.id.expire_day);
         TextView confirm = (TextView) view.findViewById(R.id.confirm);
 
-        // The same 12dp is used for both the primary and secondary parts of the amount.
+        // The same 12dp is used for every part of the amount.
         int textSize = DisplayUtils.dp2px(12.0F);
         title.setText(ResourceUtils.getFormattedString(R.string.od_rate_to_get_hongbao, StringUtils2.formatAmount(hongbaoDetail.getAmount())));
-        amount.setText(new NumberSpanBuilder(hongbaoDetail.getAmount()).setPrimaryTextSize(textSize).setSecondaryTextSize(textSize).build());
+        amount.setText(new NumberSpanBuilder(hongbaoDetail.getAmount()).setFirstCharSize(textSize).setIntegerSize(textSize).setDecimalSize(textSize).build());
         condition.setText(ResourceUtils.getFormattedString(R.string.od_taste_order_hongbao_condition, hongbaoDetail
                 .getSumCondition()));
         name.setText(hongbaoDetail.getName());

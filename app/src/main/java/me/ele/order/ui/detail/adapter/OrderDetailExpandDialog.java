@@ -57,15 +57,15 @@ public class OrderDetailExpandDialog extends BottomSheetDialog {
         }
 
         TextView itemView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.od_view_detail_expand_dialog_item, container, false);
-        itemView.setText(item.text);
+        itemView.setText(item.title);
         // The colour is chosen by exact label text, so changing that label also changes its
         // colour.
-        itemView.setTextColor("取消订单".equals(item.text) ? ColorUtils.parseColor("#ff5339") : ResourceUtils.getColor(R.color.color_3));
+        itemView.setTextColor("取消订单".equals(item.title) ? ColorUtils.parseColor("#ff5339") : ResourceUtils.getColor(R.color.color_3));
         itemView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The item's listener runs before the dialog is dismissed and must be non-null.
-                item.listener.onAction(v);
+                item.listener.onClick(v);
                 DialogUtils.dismiss(OrderDetailExpandDialog.this);
 
                 try {
