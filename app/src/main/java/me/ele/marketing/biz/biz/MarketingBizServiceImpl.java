@@ -10,7 +10,7 @@ import javax.inject.Inject;
 import javax.inject.Provider;
 
 import me.ele.UserService;
-import me.ele.LocationService;
+import me.ele.service.address.AddressService;
 import me.ele.SplashFetcher;
 import me.ele.SplashAdData;
 import me.ele.StringUtils;
@@ -38,7 +38,7 @@ public class MarketingBizServiceImpl implements MarketingBizService {
     protected UserService session;
 
     @Inject
-    protected LocationService location;
+    protected AddressService location;
 
     @Inject
     protected Provider<LaunchAdApi> marketingApiProvider;
@@ -113,16 +113,16 @@ public class MarketingBizServiceImpl implements MarketingBizService {
         // Login state is read once, before any request, so it alone decides the startupHongbao
         // branch.
         boolean isLogin = this.session.isLogin();
-        // getCoordinates() must return at least two elements. It is called again for each index
+        // getLatLng() must return at least two elements. It is called again for each index
         // used.
-        api.webImagePopup(this.session.getUserId(), buildLocationParams(geohash)).popups(this.location.getCityId(), this.location.getCoordinates()[0], this.location.getCoordinates()[1], this.session.getUserId());
+        api.webImagePopup(this.session.getUserId(), buildLocationParams(geohash)).popups(this.location.getCityId(), this.location.getLatLng()[0], this.location.getLatLng()[1], this.session.getUserId());
         // Only request the new-user hongbao while the flag is unset
         if (!((Boolean) Hawk.get("new_user_is_old_user", Boolean.valueOf(false))).booleanValue()) {
             api.newUserHongbao(this.session.getUserId(), geohash);
         }
         if (isLogin) {
             api.startupHongbao(this.session.getUserId(), new BatchApi.GeohashBody(geohash))
-                    .superVipPush(this.session.getUserId(), this.location.getCoordinates()[0], this.location.getCoordinates()[1]);
+                    .superVipPush(this.session.getUserId(), this.location.getLatLng()[0], this.location.getLatLng()[1]);
         }
         api.batch().enqueue(callback);
     }

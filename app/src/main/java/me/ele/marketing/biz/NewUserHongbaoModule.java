@@ -5,19 +5,19 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceHub;
+import me.ele.ServiceLocator;
 import me.ele.marketing.biz.biz.MarketingBizService;
 
 @Module
 public class NewUserHongbaoModule {
 
-    protected final ServiceHub serviceHub;
+    protected final ServiceLocator serviceHub;
 
     /**
      * The service hub is resolved once from the application, at construction.
      */
     public NewUserHongbaoModule(Application application) {
-        serviceHub = ServiceHub.from(application);
+        serviceHub = ServiceLocator.from(application);
     }
 
     @Provides

@@ -7,8 +7,8 @@ import com.orhanobut.hawk.Hawk;
 import javax.inject.Inject;
 
 import me.ele.BindsTo;
-import me.ele.Callback;
 import me.ele.NewUserPopupService;
+import me.ele.ResultCallback;
 import me.ele.StringUtils;
 import me.ele.base.ServiceLocator;
 import me.ele.base.image.ImageLoader;
@@ -30,7 +30,7 @@ public class NewUserHongbaoManager implements NewUserPopupService {
      * no request.
      */
     public void fetchPopupImage() {
-        Callback<NewUserApi.NewUserPopup> callback = new Callback<NewUserApi.NewUserPopup>() {
+        ResultCallback<NewUserApi.NewUserPopup> callback = new ResultCallback<NewUserApi.NewUserPopup>() {
             @Override
             protected void onSuccess(NewUserApi.NewUserPopup data) {
                 String background = data.getBackground();

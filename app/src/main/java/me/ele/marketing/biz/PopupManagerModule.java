@@ -5,20 +5,20 @@ import android.app.Application;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ServiceHub;
+import me.ele.ServiceLocator;
 import me.ele.UserService;
 import me.ele.marketing.biz.biz.MarketingBizService;
 
 @Module
 public class PopupManagerModule {
 
-    protected final ServiceHub serviceHub;
+    protected final ServiceLocator serviceHub;
 
     /**
      * The hub is resolved once from the application. Both providers read from it.
      */
     public PopupManagerModule(Application application) {
-        serviceHub = ServiceHub.from(application);
+        serviceHub = ServiceLocator.from(application);
     }
 
     @Provides

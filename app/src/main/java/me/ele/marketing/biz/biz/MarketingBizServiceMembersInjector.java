@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.LocationService;
+import me.ele.service.address.AddressService;
 import me.ele.UserService;
 import me.ele.marketing.biz.api.BatchApi;
 import me.ele.marketing.biz.api.LaunchAdApi;
@@ -19,7 +19,7 @@ import me.ele.marketing.biz.api.StartupHongbaoApi;
  */
 public final class MarketingBizServiceMembersInjector implements MembersInjector<MarketingBizServiceImpl> {
   private final Provider<UserService> sessionProvider;
-  private final Provider<LocationService> locationProvider;
+  private final Provider<AddressService> locationProvider;
   private final Provider<LaunchAdApi> marketingApiProvider;
   private final Provider<BatchApi> batchApiProvider;
   private final Provider<StartupHongbaoApi> searchApiProvider;
@@ -31,7 +31,7 @@ public final class MarketingBizServiceMembersInjector implements MembersInjector
    * The asserts only run with assertions enabled. Otherwise a null provider surfaces as an NPE on
    * its first get().
    */
-  public MarketingBizServiceMembersInjector(Provider<UserService> sessionProvider, Provider<LocationService> locationProvider, Provider<LaunchAdApi> marketingApiProvider, Provider<BatchApi> batchApiProvider, Provider<StartupHongbaoApi> searchApiProvider, Provider<PopupApi> orderApiProvider, Provider<NewUserApi> recordApiProvider, Provider<SoloGenerateApi> cartApiProvider) {
+  public MarketingBizServiceMembersInjector(Provider<UserService> sessionProvider, Provider<AddressService> locationProvider, Provider<LaunchAdApi> marketingApiProvider, Provider<BatchApi> batchApiProvider, Provider<StartupHongbaoApi> searchApiProvider, Provider<PopupApi> orderApiProvider, Provider<NewUserApi> recordApiProvider, Provider<SoloGenerateApi> cartApiProvider) {
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
     assert locationProvider != null;
@@ -71,7 +71,7 @@ public final class MarketingBizServiceMembersInjector implements MembersInjector
 
   public static MembersInjector<MarketingBizServiceImpl> create(
           Provider<UserService> sessionProvider,
-          Provider<LocationService> locationProvider,
+          Provider<AddressService> locationProvider,
           Provider<LaunchAdApi> marketingApiProvider,
           Provider<BatchApi> batchApiProvider,
           Provider<StartupHongbaoApi> searchApiProvider,
