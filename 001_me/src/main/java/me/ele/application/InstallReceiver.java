@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.ele.application.ui.home.HomeActivity;
-import me.ele.WebUrl;
+import me.ele.base.http.WebPage;
 import me.ele.ResourceUtils2;
 
 /**
@@ -32,7 +32,7 @@ public class InstallReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 25) {
             ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
             Uri uri = Uri.parse("eleme://web").buildUpon()
-                    .appendQueryParameter("url", WebUrl.WHO_TO_TAKE_FOOD.getUrl()).build();
+                    .appendQueryParameter("url", WebPage.WHO_TO_TAKE_FOOD.getUrl()).build();
             ShortcutInfo takeInfo = new ShortcutInfo.Builder(context, "take_waimai")
                     .setShortLabel(ResourceUtils2.getString(R.string.take_waimai))
                     .setLongLabel(ResourceUtils2.getString(R.string.take_waimai_more))

@@ -270,7 +270,7 @@ public class PersonalCenterMagexFragment extends EMagexTabFragment implements Pa
             PersonalCenterLog.logInfo(logTag, "[onConfigurationChanged] enter newScreenWidth：" + newScreenWidth + ", lastScreenWidth:" + lastScreenWidth);
             if (newScreenWidth != lastScreenWidth) {
                 pageVisible = false;
-                pageContext.getDataLoader().postMessage(Message2.createPage("on-page-appear"));
+                pageContext.getDataLoader().dispatch(Message2.createPage("on-page-appear"));
                 lastScreenWidth = newScreenWidth;
             }
         }

@@ -37,8 +37,8 @@ import me.ele.service.account.AvatarProvider;
 import me.ele.service.shopping.CartActivityHandler;
 
 /**
- * Singleton registered as the AvatarProvider. show() starts listening for screenshots. The last
- * decoded screenshot is kept until takeScreenshot or getQrCode hands it out, and it is handed out
+ * Singleton registered as the AvatarProvider. loadAvatar() starts listening for screenshots. The last
+ * decoded screenshot is kept until takeScreenshot or getAvatar hands it out, and it is handed out
  * only once.
  */
 @Singleton
@@ -63,13 +63,13 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
     }
 
     @Override
-    public void show() {
+    public void loadAvatar() {
         // Screenshot events reach onScreenshotAdded only after this registration.
-        ScreenshotObserver2.register(BaseApplication.get(), this);
+        ScreenshotObserver2.start(BaseApplication.get(), this);
     }
 
     @Override
-    public Bitmap getQrCode() {
+    public Bitmap getAvatar() {
         // takeScreenshot clears the held bitmap. This returns it only once, and returns null when
         // none was captured or it was already taken.
         try {
@@ -89,7 +89,7 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
         }
 
         if (!NetworkUtils2.isNetworkAvailable(application.getApplicationContext())) {
-            NaiveToast.makeText(application.getApplicationContext(), R.string.feedback_network_error, 1500).show();
+            NaiveToast.makeTextRes(application.getApplicationContext(), R.string.feedback_network_error, 1500).show();
             return;
         }
 
@@ -149,9 +149,9 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
             public void onClick(View v) {
                 UriRequest
                         .builder(activity, "eleme://sns_share")
-                        .appendParam("weixin_session", buildShareUri(0))
-                        .appendParam("weixin_timeline", buildShareUri(1))
-                        .appendParam("qq_session", buildShareUri(4))
+                        .addParam("weixin_session", buildShareUri(0))
+                        .addParam("weixin_timeline", buildShareUri(1))
+                        .addParam("qq_session", buildShareUri(4))
                         .open();
             }
         });
@@ -191,7 +191,7 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
             // Zero for both resources turns off the transition animation.
             activity.overridePendingTransition(0, 0);
         } catch (Exception e) {
-            NaiveToast.makeText(activity, R.string.take_screenshot_failure, 1500).show();
+            NaiveToast.makeTextRes(activity, R.string.take_screenshot_failure, 1500).show();
         } finally {
             // Runs in finally, so both analytics events are sent whether or not the page started.
             AnalyticsTracker.trackEvent(activity, 1389);
@@ -317,7 +317,7 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
             Bitmap scaled = null;
             try {
                 scaled = BitmapUtils.scaleBitmap(bitmap, scale);
-                data = BitmapUtils.compressToBytes(scaled, Bitmap.CompressFormat.JPEG, 30);
+                data = BitmapUtils.compressToBytes(scaled, Bitmap.CompressFormat.JPEG, 30, Long.MAX_VALUE);
             } finally {
                 if (scaled != null) {
                     // Only the scaled copy is recycled. The caller's bitmap stays usable.
@@ -325,7 +325,7 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
                 }
             }
         } else {
-            data = BitmapUtils.compressToBytes(bitmap, Bitmap.CompressFormat.JPEG, 80);
+            data = BitmapUtils.compressToBytes(bitmap, Bitmap.CompressFormat.JPEG, 80, Long.MAX_VALUE);
         }
         return data;
     }
@@ -334,6 +334,6 @@ public class ScreenshotFeedback implements ScreenshotObserver2.ScreenshotListene
      * Does nothing here, so the screenshot listener stays registered.
      */
     @Override
-    public void dismiss() {
+    public void clearAvatar() {
     }
 }

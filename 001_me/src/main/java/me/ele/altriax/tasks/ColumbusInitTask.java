@@ -5,11 +5,11 @@ import androidx.annotation.NonNull;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.ApplicationContext;
-import me.ele.altriax.launcher.biz.bridge.entries.ColumbusInitBridge;
+import me.ele.altriax.launcher.biz.bridge.api.ColumbusBridge;
 import me.ele.altriax.monitor.TraceStarter;
 import me.ele.columbus.Columbus;
 
-public class ColumbusInitTask extends TraceStarter implements ColumbusInitBridge {
+public class ColumbusInitTask extends TraceStarter implements ColumbusBridge {
     /**
      * The flag is static, so Columbus.init runs at most once per process, however many instances
      * call initColumbus.

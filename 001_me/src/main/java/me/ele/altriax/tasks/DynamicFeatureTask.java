@@ -50,8 +50,8 @@ public class DynamicFeatureTask extends AggregationTracer implements DynamicFeat
                 if (TextUtils.equals(feature, "elive") || TextUtils.equals(feature, "e3darcamera")) {
                     // If either elive or e3darcamera is not pre-installed, both are skipped; other
                     // features still install.
-                    if (!FlexaConfig.getInstance().isPreInstalled("elive", BaseApplication.get())
-                            || !FlexaConfig.getInstance().isPreInstalled("e3darcamera", BaseApplication.get())) {
+                    if (!FlexaConfig.getInstance().isPreInstallBundle("elive", BaseApplication.get())
+                            || !FlexaConfig.getInstance().isPreInstallBundle("e3darcamera", BaseApplication.get())) {
                         AppLogger.logInfo("dynamicfeature", TAG, "not support pre install " + feature);
                         continue;
                     }

@@ -68,7 +68,7 @@ public class NetWorkAsyncDelegate extends AggregationTracer implements NetWorkAs
                     ipChange.ipc$dispatch("84215", new Object[]{this});
                     return;
                 }
-                NetStrategyDelegate.getInstance(NetWorkAsyncDelegate.this.context).initStrategy();
+                NetStrategyDelegate.getInstance(NetWorkAsyncDelegate.this.context).initStrategyCenter();
                 AltriaXLaunchTime.v("initNetworkStrategy finish");
                 SslSocketFactoryProvider.getInstance().openGeoTrustCert();
                 AltriaXLaunchTime.v("init SSLProvider finish");

@@ -3,11 +3,11 @@ package me.ele.altriax.tasks;
 import androidx.annotation.NonNull;
 
 import me.ele.ApplicationContext;
-import me.ele.altriax.launcher.biz.bridge.entries.OrangeInitBridge;
+import me.ele.altriax.launcher.biz.bridge.entries.OrangeBridge;
 import me.ele.altriax.monitor.TraceStarter;
 import me.ele.bootstrap.OrangeConfigInit;
 
-public class ServiceInitTask extends TraceStarter implements OrangeInitBridge {
+public class ServiceInitTask extends TraceStarter implements OrangeBridge {
     public ServiceInitTask(@NonNull ApplicationContext context) {
         super(context);
     }

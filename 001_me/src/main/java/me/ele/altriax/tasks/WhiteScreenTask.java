@@ -6,11 +6,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import me.ele.ApplicationContext;
 import me.ele.altriax.base.AggregationTracer;
-import me.ele.altriax.launcher.biz.bridge.callback.WhiteScreenBridge;
+import me.ele.altriax.launcher.biz.bridge.callback.KeyboardBridge;
 import me.ele.safemode.SafeModeManager;
 import me.ele.whitescreendetector.WhiteScreenDetector;
 
-public class WhiteScreenTask extends AggregationTracer implements WhiteScreenBridge {
+public class WhiteScreenTask extends AggregationTracer implements KeyboardBridge {
     /**
      * Used as a run-once flag: only the caller that moves it from 0 to 1 runs the steps below.
      */
@@ -21,12 +21,12 @@ public class WhiteScreenTask extends AggregationTracer implements WhiteScreenBri
     }
 
     @Override
-    public void runWhiteScreenAndSafeMode() {
+    public void initSafeMode() {
         if (started.compareAndSet(0, 1)) {
             // Each step has its own try, so a detector failure, even an Error, does not stop
             // safe-mode recovery from being scheduled.
             try {
-                new WhiteScreenDetector().init(application);
+                new WhiteScreenDetector().init(context);
             } catch (Throwable ignore) {
             }
             try {

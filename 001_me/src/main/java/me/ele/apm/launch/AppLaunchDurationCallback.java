@@ -255,7 +255,7 @@ public class AppLaunchDurationCallback implements APMLauncher.OnLaunchDurationCa
 
     private void traceGray(long time) {
         AltriaXLaunchTime.v("launch duration callback int traceGray");
-        TraceCanaryTask.getInstance(BaseApplication.get()).onLaunchCallback();
+        TraceCanaryTask.getInstance(BaseApplication.get()).initTraceGrayAfterLaunch();
         // The (int) cast keeps the low 32 bits. That is exact for any time up to Integer.MAX_VALUE
         // ms, about 24.8 days.
         ELETraceMonitor.traceMonitor(9, (int) time, EMPTY);

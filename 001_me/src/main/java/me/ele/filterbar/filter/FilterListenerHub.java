@@ -7,7 +7,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.ele.filterbar.filter.model.FilterBarData;
+import me.ele.filterbar.filter.model.FilterConfig;
 
 /**
  * Holds four listener lists. Each list is created on first add, and each notify calls listeners in
@@ -132,7 +132,7 @@ public class FilterListenerHub {
         return this;
     }
 
-    public FilterListenerHub notifyParameterModelChanged(FilterBarData filterBarData) {
+    public FilterListenerHub notifyParameterModelChanged(FilterConfig filterBarData) {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "52652")) {
             return (FilterListenerHub) ipChange.ipc$dispatch("52652", new Object[]{this, filterBarData});

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.base.utils.StringUtils2;
-import me.ele.filterbar.filter.model.FilterBarData;
+import me.ele.filterbar.filter.model.FilterConfig;
 import me.ele.filterbar.filter.style.FilterItemMap;
 import me.ele.filterbar.filter.view.FlavorCateFilterBuilder;
 import me.ele.service.shopping.model.ShopFilter;
@@ -44,7 +44,7 @@ public class FilterQueryParams {
 
     private ShopFilter shopFilterParams;
 
-    private FilterBarData sortFilterModel;
+    private FilterConfig sortFilterModel;
 
     public FilterQueryParams() {
     }
@@ -259,7 +259,7 @@ public class FilterQueryParams {
     /**
      * A null model is ignored and the previous model stays.
      */
-    public void setSortFilterModel(FilterBarData sortFilterModel) {
+    public void setSortFilterModel(FilterConfig sortFilterModel) {
 
         if (sortFilterModel == null) {
             return;
@@ -273,7 +273,7 @@ public class FilterQueryParams {
 
         // default to the first inside sort filter when its key is not set yet
         if (CollectionUtils2.size(sortFilterModel.getInsideSortFilters()) > 0) {
-            FilterBarData.SortFilterItem item = (FilterBarData.SortFilterItem) sortFilterModel.getInsideSortFilters().get(0);
+            FilterConfig.FilterItem item = (FilterConfig.FilterItem) sortFilterModel.getInsideSortFilters().get(0);
 
             // A default is added only when the first inside item has a key that is still unset.
             // keyValue is preferred, with the numeric value used when keyValue is empty.
@@ -293,12 +293,12 @@ public class FilterQueryParams {
      * is selected; otherwise params is emptied. extraParams is not touched.
      */
     private void removeUnselectedSortFilters() {
-        List<FilterBarData.SortFilterItem> sortFilterList = sortFilterModel.getAllSortFilters();
+        List<FilterConfig.FilterItem> sortFilterList = sortFilterModel.getAllSortFilters();
         Iterator<String> keyIterator = params.keySet().iterator();
         while (keyIterator.hasNext()) {
             keyIterator.next();
             boolean selectedFilter = false;
-            for (FilterBarData.SortFilterItem item : sortFilterList) {
+            for (FilterConfig.FilterItem item : sortFilterList) {
                 if (isSortFilterSelected(item)) {
                     selectedFilter = true;
                     break;
@@ -314,7 +314,7 @@ public class FilterQueryParams {
      * An item counts as selected when the stored value matches either its numeric value as text or
      * its keyValue. A null item gives false.
      */
-    public boolean isSortFilterSelected(FilterBarData.SortFilterItem item) {
+    public boolean isSortFilterSelected(FilterConfig.FilterItem item) {
         return item != null
                 && FilterQueryParams.this.params.containsKey(item.getKey())
                 && (FilterQueryParams.this.params.get(item.getKey()).equals(String.valueOf(item.getValue()))
@@ -322,7 +322,7 @@ public class FilterQueryParams {
     }
 
     @Nullable
-    public FilterBarData getSortFilterModel() {
+    public FilterConfig getSortFilterModel() {
         return sortFilterModel;
     }
 
@@ -379,7 +379,7 @@ public class FilterQueryParams {
             return false;
         }
 
-        for (FilterBarData.SortFilterItem item : sortFilterModel.getAllSortFilters()) {
+        for (FilterConfig.FilterItem item : sortFilterModel.getAllSortFilters()) {
             if (item.isFilter() && isSortFilterSelected(item)) {
                 return true;
             }
@@ -478,8 +478,8 @@ public class FilterQueryParams {
 
         boolean clear = false;
 
-        List<FilterBarData.SortFilterItem> sortFilterList = sortFilterModel.getAllSortFilters();
-        for (FilterBarData.SortFilterItem filterItem : sortFilterList) {
+        List<FilterConfig.FilterItem> sortFilterList = sortFilterModel.getAllSortFilters();
+        for (FilterConfig.FilterItem filterItem : sortFilterList) {
             if (filterItem.isFilter() && isSortFilterSelected(filterItem)) {
                 clear = true;
                 params.remove(filterItem.getKey());

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import me.ele.base.utils.DebouncedClickListener;
 import me.ele.base.utils.ViewHelper;
-import me.ele.filterbar.filter.model.FilterBarData;
+import me.ele.filterbar.filter.model.FilterConfig;
 import me.ele.filterbar.filter.view.SortFilterBar;
 
 /**
@@ -20,14 +20,14 @@ import me.ele.filterbar.filter.view.SortFilterBar;
  */
 public class SortItemClickListener extends DebouncedClickListener {
 
-    private FilterBarData.FilterItem option;
+    private FilterConfig.FilterItem option;
     private FilterQueryParams controller;
     private Context context;
     @Nullable
     private SortFilterBar.ScrollToSortFilterListener scrollListener;
     private CharSequence title;
 
-    public SortItemClickListener(FilterBarData.FilterItem option, FilterQueryParams controller, Context context, CharSequence title,
+    public SortItemClickListener(FilterConfig.FilterItem option, FilterQueryParams controller, Context context, CharSequence title,
                                  @Nullable SortFilterBar.ScrollToSortFilterListener scrollListener) {
         this.option = option;
         this.controller = controller;

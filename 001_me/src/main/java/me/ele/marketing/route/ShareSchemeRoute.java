@@ -94,7 +94,7 @@ public class ShareSchemeRoute implements Action3 {
                         return avatar;
                     }
                     if (context instanceof AppWebActivity) {
-                        Bitmap b = ((AppWebActivity) context).takeScreenshot();
+                        Bitmap b = ((AppWebActivity) context).captureScreenshot();
                         return b;
                     } else {
                         // Returning null here also makes shareBitmap show its failure toast, so

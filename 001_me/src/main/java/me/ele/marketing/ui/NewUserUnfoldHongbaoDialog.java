@@ -20,7 +20,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import me.ele.DialogCloser;
+import me.ele.ActivityRouter2;
 import me.ele.DialogUtils;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;
@@ -33,7 +33,7 @@ import me.ele.marketing.biz.model.HongbaoModel;
 import me.ele.marketing.biz.model.HongbaoModel.AlertType;
 import me.ele.marketing.biz.model.HongbaoModel.CountItem;
 import me.ele.marketing.biz.model.HongbaoModel.HongbaoItem;
-import me.ele.marketing.route.Router;
+import me.ele.Router2;
 import me.ele.marketing.widget.BackgroundDrawable;
 
 /**
@@ -42,7 +42,7 @@ import me.ele.marketing.widget.BackgroundDrawable;
 public class NewUserUnfoldHongbaoDialog extends Dialog {
 
     @Inject
-    protected DialogCloser hongbaoHelper;
+    protected ActivityRouter2 hongbaoHelper;
 
     protected View closeGuideBtn;
 
@@ -177,7 +177,7 @@ public class NewUserUnfoldHongbaoDialog extends Dialog {
             rightSummary.setText(welfare.getDescription());
             // Replaces whatever listener a recycled holder carried from its previous row.
             useButton.setOnClickListener((v) -> {
-                Router.create(v.getContext(), welfare.getUrl()).open();
+                Router2.create(v.getContext(), welfare.getUrl()).open();
                 if (this.listener != null)
                     this.listener.onUse();
                 reportUse(v, category);
@@ -194,7 +194,7 @@ public class NewUserUnfoldHongbaoDialog extends Dialog {
             rightTitle.setText(summary.getTitle());
             rightSummary.setText(summary.getDescription());
             useButton.setOnClickListener((v) -> {
-                Router.create(v.getContext(), summary.getUrl()).open();
+                Router2.create(v.getContext(), summary.getUrl()).open();
                 if (this.listener != null)
                     this.listener.onUse();
                 reportUse(v, category);

@@ -21,12 +21,12 @@ import me.ele.base.ViewInjector;
 import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.ui.BaseActivity;
-import me.ele.DialogCloser;
+import me.ele.ActivityRouter2;
 import me.ele.DialogUtils;
 import me.ele.TrackUtils;
 import me.ele.ViewUtils;
-import me.ele.marketing.biz.model.PopupModel;
-import me.ele.marketing.route.Router;
+import me.ele.marketing.biz.model.Popup;
+import me.ele.Router2;
 
 /**
  * Shows a stored popup image. It uses only the first stored popup that is inside its time window
@@ -38,7 +38,7 @@ public class PopupDialog extends Dialog {
     public static final int IMAGE_HEIGHT = 450;
 
     @Inject
-    protected DialogCloser dialogCloser;
+    protected ActivityRouter2 dialogCloser;
 
     protected ImageView closeBtn;
     protected SimpleDraweeView backgroundImage;
@@ -46,7 +46,7 @@ public class PopupDialog extends Dialog {
     private ImageUrlBuilder imageRequest;
     private Activity activity;
     private String pageName;
-    private PopupModel popup;
+    private Popup popup;
 
     public PopupDialog(Activity activity) {
         super(activity, 2131558671);
@@ -90,14 +90,14 @@ public class PopupDialog extends Dialog {
             } catch (Exception ignored) {
             }
         } else {
-            dialogCloser.notifyClosed(getContext());
+            dialogCloser.onDialogClosed(getContext());
         }
     }
 
-    private PopupModel loadValidPopup() {
+    private Popup loadValidPopup() {
         // A missing key yields an empty list, so there is no popup.
-        List<PopupModel> popups = Hawk.get("popups", Collections.emptyList());
-        for (PopupModel popup : popups) {
+        List<Popup> popups = Hawk.get("popups", Collections.emptyList());
+        for (Popup popup : popups) {
             if (isWithinValidPeriod(popup) && !popup.isHasShown()) {
                 return popup;
             }
@@ -105,10 +105,10 @@ public class PopupDialog extends Dialog {
         return null;
     }
 
-    private void saveShownPopup(PopupModel shownPopup) {
+    private void saveShownPopup(Popup shownPopup) {
         // The image hash identifies the entry. Only the first match is replaced, and with no match
         // the list is written back unchanged.
-        List<PopupModel> popups = Hawk.get("popups", Collections.emptyList());
+        List<Popup> popups = Hawk.get("popups", Collections.emptyList());
         for (int i = 0; i < popups.size(); i++) {
             if (TextUtils.equals(popups.get(i).getImageHash(), shownPopup.getImageHash())) {
                 popups.set(i, shownPopup);
@@ -122,7 +122,7 @@ public class PopupDialog extends Dialog {
         return imageRequest == null ? null : ImageLoader.getCacheFile(imageRequest);
     }
 
-    private boolean isWithinValidPeriod(PopupModel popup) {
+    private boolean isWithinValidPeriod(Popup popup) {
         if (popup == null) {
             return false;
         }
@@ -138,7 +138,7 @@ public class PopupDialog extends Dialog {
 
     public void onCloseBtnClick() {
         DialogUtils.dismiss(this);
-        dialogCloser.notifyClosed(getContext());
+        dialogCloser.onDialogClosed(getContext());
         // With no popup, the event is tracked with an empty url.
         TrackUtils.trackEventWithParam(activity, 2170, "url", popup == null ? "" : popup.getTargetUrl());
     }
@@ -146,7 +146,7 @@ public class PopupDialog extends Dialog {
     public void onDetailBtnClick() {
         // Navigates only when a popup exists, but always dismisses.
         if (popup != null) {
-            Router.build(activity, popup.getTargetUrl()).start();
+            Router2.build(activity, popup.getTargetUrl()).start();
         }
         DialogUtils.dismiss(this);
         TrackUtils.trackEventWithParam(activity, 2169, "url", popup == null ? "" : popup.getTargetUrl());

@@ -42,7 +42,7 @@ import me.ele.ResourceUtils;
 import me.ele.StringUtils;
 import me.ele.TrackUtils;
 import me.ele.BackgroundUtils;
-import me.ele.DialogCloser;
+import me.ele.ActivityRouter2;
 import me.ele.base.ViewInjector;
 import me.ele.base.GsonProvider;
 import me.ele.base.image.ImageLoader;
@@ -52,7 +52,7 @@ import me.ele.marketing.biz.biz.PromotionService;
 import me.ele.marketing.biz.callback.PromotionCallback;
 import me.ele.marketing.biz.model.HongbaoModel;
 import me.ele.marketing.biz.model.HongbaoModel.HongbaoItem;
-import me.ele.marketing.route.Router;
+import me.ele.Router2;
 import me.ele.marketing.widget.MaskDrawable;
 import me.ele.marketing.widget.BackgroundDrawable;
 import me.ele.naivetoast.NaiveToast;
@@ -68,7 +68,7 @@ public class StartUpHongbaoDialog {
     @Inject
     PromotionService promotionService;
     @Inject
-    DialogCloser dialogCloser;
+    ActivityRouter2 dialogCloser;
 
     protected LinearLayout hongbaoContainer;
     protected ImageView hongbaoHeader;
@@ -131,11 +131,11 @@ public class StartUpHongbaoDialog {
     public void onCloseClick() {
         dismiss();
         // Only this close path notifies the closer; onClickHeader() just dismisses.
-        dialogCloser.notifyClosed((Context) activity);
+        dialogCloser.onDialogClosed((Context) activity);
     }
 
     public void onClickHeader() {
-        Router.build(activity, model.getLink()).start();
+        Router2.build(activity, model.getLink()).start();
         TrackUtils.trackEvent(activity, 101397);
         dismiss();
     }
@@ -433,7 +433,7 @@ public class StartUpHongbaoDialog {
                     TrackUtils.trackViewClickWithParams(view, 100405, map);
 
                     if (!"eleme://home".equals(scheme) && StringUtils.isNotBlank(scheme)) {
-                        Router.build(activity, scheme).withParam("rank_id", rankId).start();
+                        Router2.build(activity, scheme).withParam("rank_id", rankId).start();
                         StartUpHongbaoDialog.this.dismiss();
                     }
                 }

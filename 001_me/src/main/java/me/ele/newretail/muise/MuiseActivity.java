@@ -36,7 +36,7 @@ import me.ele.newretail.shop.xsl.muise.JsImplViewModel;
 import me.ele.newretail.shop.xsl.muise.MUSEleWVApi;
 import me.ele.newretail.shop.xsl.muise.MUSInstanceManager;
 import me.ele.newretail.shop.xsl.muise.MuisePageRootView;
-import me.ele.newretail.utils.ToastUtils2;
+import me.ele.newretail.utils.ToastUtil2;
 import me.ele.router.Params;
 import me.ele.router.Route;
 import me.ele.router.RouterAlias;
@@ -166,7 +166,7 @@ public class MuiseActivity extends ContentLoadingActivity {
                     renderSucceeded = false;
                     hideLoading();
 
-                    ToastUtils2.showCharSequenceToast((CharSequence) ("onRenderFailed, errorMsg:" + errorMsg));
+                    ToastUtil2.showMessage((CharSequence) ("onRenderFailed, errorMsg:" + errorMsg));
 
                     errorHelper.showError(0);
                 }
@@ -184,7 +184,7 @@ public class MuiseActivity extends ContentLoadingActivity {
                     renderSucceeded = false;
 
                     hideLoading();
-                    ToastUtils2.showCharSequenceToast((CharSequence) ("onRefreshFailed, errorMsg:" + errorMsg));
+                    ToastUtil2.showMessage((CharSequence) ("onRefreshFailed, errorMsg:" + errorMsg));
 
 
                     errorHelper.showError(0);
@@ -194,7 +194,7 @@ public class MuiseActivity extends ContentLoadingActivity {
                 public void handleException(MUSInstance instance, int errCode, String errorMsg, boolean fromRemote) {
                     super.handleException(instance, errCode, errorMsg, fromRemote);
 
-                    ToastUtils2.showCharSequenceToast((CharSequence) ("onException, errorMsg:" + errorMsg));
+                    ToastUtil2.showMessage((CharSequence) ("onException, errorMsg:" + errorMsg));
                 }
 
                 @Override

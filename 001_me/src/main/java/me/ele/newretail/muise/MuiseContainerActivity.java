@@ -372,7 +372,7 @@ public class MuiseContainerActivity extends ContentLoadingActivity implements MU
                             .putParam("all_time", endTime - startTime)
                             .putParam("render_time", endTime - renderTime)
                             .putStringParam("page", page)
-                            .send();
+                            .track();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -380,7 +380,7 @@ public class MuiseContainerActivity extends ContentLoadingActivity implements MU
         }
     }
 
-    private void showErrorView(int errorType) {
+    public void showErrorView(int errorType) {
         hideLoadingState();
         errorContainer.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class MuiseContainerActivity extends ContentLoadingActivity implements MU
                         .putParam("mus_render", renderTime - startTime)
                         .putParam("wlm_download", new Double(wlmDownload).longValue())
                         .putStringParam("page", page)
-                        .send();
+                        .track();
             }
 
         } catch (Exception e) {

@@ -403,7 +403,7 @@ public class MuiseEShopActivity extends ContentLoadingActivity implements EShopP
             if (ifh.instance != null && ifh.instance != renderer.getMuiseInstance()) {
                 return;
             }
-            if (ifh.loading) {
+            if (ifh.enabled) {
                 showLoadingDialog();
             } else {
                 dismissLoadingDialog();
@@ -421,7 +421,7 @@ public class MuiseEShopActivity extends ContentLoadingActivity implements EShopP
                     perfTimer.reportUsableTime();
 
                     Tracking.newCountEvent("eshop_send_pre_request").putStringParam("page", "eshop_page")
-                        .putStringParam("flag", preRequestManager.getStatus()).send();
+                        .putStringParam("flag", preRequestManager.getStatus()).track();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

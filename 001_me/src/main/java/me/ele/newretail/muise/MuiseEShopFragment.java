@@ -569,7 +569,7 @@ public class MuiseEShopFragment extends BaseHomeTabFragment implements
                         perfTracker.reportUsableTime();
                         if (preRequest != null) {
                             perfTracker.setWlmDuration(preRequest.getRequestDuration());
-                            Tracking.newCountEvent("eshop_send_pre_request").putStringParam("page", "eshop_tab").putStringParam("flag", preRequest.getStatus()).send();
+                            Tracking.newCountEvent("eshop_send_pre_request").putStringParam("page", "eshop_tab").putStringParam("flag", preRequest.getStatus()).track();
                         }
                     }
                 } catch (Exception e) {

@@ -453,7 +453,7 @@ public class MuiseTranslationContainerActivity extends ContentLoadingActivity
     /**
      * 显示错误页面
      */
-    private void showErrorView(int errorType) {
+    public void showErrorView(int errorType) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "11158")) {
             change.ipc$dispatch("11158", new Object[]{this, Integer.valueOf(errorType)});

@@ -67,7 +67,7 @@ public class OrderConfirmRoute implements RouteHandler {
             return;
         }
         // Only the positive button gets a listener here.
-        DialogDisplayer.showDialog(DesignDialog.builder(context).setTitle((CharSequence) "确认送达").setContentView(createDescriptionView(context, description)).build().setPositiveText("确认送达").setNegativeText("取消").setPositiveListener(new DesignDialog.OnButtonClickListener() { // from class: me.ele.order.route.OrderConfirmRoute.1
+        DialogDisplayer.showDialog(DesignDialog.builder(context).setTitle((CharSequence) "确认送达").setContentView(createDescriptionView(context, description)).setPositiveText("确认送达").setNegativeText("取消").setPositiveListener(new DesignDialog.DialogClickListener() { // from class: me.ele.order.route.OrderConfirmRoute.1
             private static transient IpChange $ipChange;
 
             static {
@@ -75,7 +75,7 @@ public class OrderConfirmRoute implements RouteHandler {
                 ReportUtil.addClassCallTime(1836416697);
             }
 
-            @Override // me.ele.design.dialog.DesignDialog.OnButtonClickListener
+            @Override // me.ele.design.dialog.DesignDialog.DialogClickListener
             public void onClick(DesignDialog dialog) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "39419")) {
@@ -94,7 +94,7 @@ public class OrderConfirmRoute implements RouteHandler {
         trackConfirmExposure(orderId, restaurantId);
     }
 
-    // The context must be an Activity. It is cast for bind and show, so any other Context type
+    // The context must be an Activity. It is cast for bind and withLoadingCancelable, so any other Context type
     // throws ClassCastException.
     private void confirmDelivery(final Context context, final String orderId, final String restaurantId) {
         IpChange ipChange = $ipChange;
@@ -110,19 +110,19 @@ public class OrderConfirmRoute implements RouteHandler {
             }
 
             @Override
-            protected void onSuccess(Void v) {
+            protected void onResult(Void v) {
                 IpChange ipChange2 = $ipChange;
                 if (AndroidInstantRuntime.support(ipChange2, "39409")) {
                     ipChange2.ipc$dispatch("39409", new Object[]{this, v});
                     return;
                 }
                 // The toast lasts 1500 ms, and callMerchant follows straight after it.
-                NaiveToast.makeText(context, R.string.od_toast_order_confirmed, 1500).show();
+                NaiveToast.makeTextRes(context, R.string.od_toast_order_confirmed, 1500).show();
                 OrderActivityLauncher.callMerchant(context, orderId, restaurantId);
             }
         };
         callback.bind((Activity) context);
-        callback.show((Activity) context, false);
+        callback.withLoadingCancelable((Activity) context, false);
         BaseApplication.getInstance(OrderApi.class).fetchRefundStatus(orderId, callback);
     }
 

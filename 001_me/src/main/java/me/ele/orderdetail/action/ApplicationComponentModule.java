@@ -45,7 +45,7 @@ public class ApplicationComponentModule implements ComponentBuilder<Application,
                 IpChange ipChange = $ipChange;
                 // This builds its own module rather than reusing one returned by module(), so the
                 // two are distinct objects.
-                return AndroidInstantRuntime.support(ipChange, "37089") ? (OrderDetailComponent) ipChange.ipc$dispatch("37089", new Object[]{this}) : RemindOrderRouterComponent.builder().initDependencies(createModule()).build();
+                return AndroidInstantRuntime.support(ipChange, "37089") ? (OrderDetailComponent) ipChange.ipc$dispatch("37089", new Object[]{this}) : RemindOrderRouterComponent.builder().setModule(createModule()).build();
             }
 
             @Override // me.ele.component2.ComponentModule

@@ -228,6 +228,13 @@ public class ApfMonitor {
         recordPerformance(eventId, elapsedTime, customParams, null, exception, context);
     }
 
+    /**
+     * Reports one elapsed time under eventId, with no extra params and no error.
+     */
+    public void reportMeasure(String eventId, long elapsedTime, Context context) {
+        recordPerformanceSimple(eventId, elapsedTime, null, null, context);
+    }
+
     public void recordPerformance(String eventId, long elapsedTime, HashMap<String, Object> customParams,
                                   HashMap<String, String> customStringParams, MonitorException exception, Context context) {
         // Events without an id are dropped silently.

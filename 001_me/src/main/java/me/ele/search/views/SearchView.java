@@ -195,7 +195,7 @@ public class SearchView extends FrameLayout implements TextWatcher, SearchBar {
         this.searchOriginMarginRight = defaultMargin[1];
 
         Drawable drawable = ResourceHelper.getDrawable(R.drawable.sc_background_search_view);
-        ViewUtils4.setBackgroundCompat(this, new InsetDrawable(drawable, searchOriginMarginLeft, 0,
+        ViewUtils4.setBackground(this, new InsetDrawable(drawable, searchOriginMarginLeft, 0,
                 searchOriginMarginRight, 0));
     }
 
@@ -1668,7 +1668,7 @@ public class SearchView extends FrameLayout implements TextWatcher, SearchBar {
             searchOriginMarginRight = DEFAULT_MARGIN;
 
             Drawable d = ResourceHelper.getDrawable(R.drawable.sc_background_search_view);
-            ViewUtils4.setBackgroundCompat(this, new InsetDrawable(d, DEFAULT_MARGIN, 0, DEFAULT_MARGIN, 0));
+            ViewUtils4.setBackground(this, new InsetDrawable(d, DEFAULT_MARGIN, 0, DEFAULT_MARGIN, 0));
 
             drawable = d;
         }

@@ -470,7 +470,7 @@ public class SearchRightPanel {
             // activity, it falls through to the relayout.
             if (activity != null) {
                 // 仅在结果页展示时执行显示动画
-                SearchController controller = activity.getSearchController();
+                SearchPageController controller = activity.getSearchController();
                 if (controller != null && controller.isSrpShown()) {
                     rightPanelShown = true;
 

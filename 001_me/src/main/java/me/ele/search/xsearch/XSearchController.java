@@ -17,7 +17,7 @@ import java.util.Set;
 
 import me.ele.base.utils.StringUtils2;
 import me.ele.filterbar.filter.Filter;
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.search.SearchGlobal;
 import me.ele.search.XSearchActivity;
 import me.ele.search.biz.filter.FilterModels;
@@ -47,7 +47,7 @@ public class XSearchController {
      * The LinkedHashSet keeps insertion order, which the filter bar gets when state is restored or
      * replaced.
      */
-    final Set<FilterQueryParams.FilterParam> selectedFilters = new LinkedHashSet<>();
+    final Set<FilterParams.ParamPair> selectedFilters = new LinkedHashSet<>();
     boolean needsRefresh = false;
     int pendingCount = 0;
 
@@ -84,7 +84,7 @@ public class XSearchController {
             public void onFilterApplied() {
                 // The set itself is passed, so it must not have been cleared yet when the filter
                 // is applied.
-                getFilterView().getFilterBar().replaceSortFilters(selectedFilters);
+                getFilterView().getFilterBar().replaceSelectedFilters(selectedFilters);
             }
         });
     }
@@ -181,14 +181,14 @@ public class XSearchController {
         selectedFilters.clear();
     }
 
-    private void updateTabFilters(FilterQueryParams filterParams, String tabId) {
+    private void updateTabFilters(FilterParams filterParams, String tabId) {
         XSearchResultView resultPage = SearchPageUtils.getResultPage(activity);
         // Acts only on the "all" tab, with a non-empty tab id and a live result page.
         if (filterParams != null && !TextUtils.isEmpty(tabId) && resultPage != null && TextUtils.equals(resultPage.getTabId(), "all")) {
             JSONObject jsonObject = new JSONObject();
             JSONObject params = new JSONObject();
             params.put("tabId", tabId);
-            Map<String, Object> requestParams = ParamConverter.convertMap(filterParams.getRequestParams());
+            Map<String, Object> requestParams = ParamConverter.convertMap(filterParams.getDefaultParams());
             // a tasteTypes list is sent as a JSON string under tasteFilters
             if (requestParams.containsKey("tasteTypes") && requestParams.get("tasteTypes") instanceof List) {
                 JSONArray array = new JSONArray();
@@ -205,42 +205,42 @@ public class XSearchController {
             // Only the sort selection is replaced. Pending params and extra params are merged into
             // whatever is already staged until applyFilters clears them.
             clearSelectedFilters();
-            pendingParams.putAll(filterParams.getParams());
+            pendingParams.putAll(filterParams.getSortParams());
             pendingExtraParams.putAll(filterParams.getExtraParams());
-            selectedFilters.addAll(filterParams.getSortFilters());
-            needsRefresh = filterParams.hasMatchingFilter();
-            pendingCount = filterParams.getOrderPosition();
+            selectedFilters.addAll(filterParams.getSelectedFilters());
+            needsRefresh = filterParams.isFilterBuilderSelected();
+            pendingCount = filterParams.getPageLimit();
             resultPage.postPageEvent(new CommonPageEvent.NxHandleEvent("xsearch_event_tab_changed", jsonObject, null, null));
         }
     }
 
-    private void collectActivityTypes(FilterQueryParams params) {
+    private void collectActivityTypes(FilterParams params) {
         clearSelectedFilters();
-        for (FilterQueryParams.FilterParam param : params.getSortFilters()) {
+        for (FilterParams.ParamPair param : params.getSelectedFilters()) {
             // Both supplyFilter and activityTypes are staged under the single key activity_types,
             // keeping their values.
             if (param.key.equals("supplyFilter") || param.key.equals("activityTypes")) {
-                selectedFilters.add(new FilterQueryParams.FilterParam("activity_types", param.value));
+                selectedFilters.add(new FilterParams.ParamPair("activity_types", param.value));
             }
         }
     }
 
     public boolean isFilterEnabled() {
-        return getFilterView().getFilterBar().hasSelectedFilters();
+        return getFilterView().getFilterBar().hasActiveFilters();
     }
 
     public Map<String, Object> getFilterParams() {
         // Never returns null; with no filter bar an empty map is returned.
-        return getFilterView().getFilterBar() == null ? new HashMap<String, Object>() : getFilterView().getFilterBar().getRequestParams();
+        return getFilterView().getFilterBar() == null ? new HashMap<String, Object>() : getFilterView().getFilterBar().getDefaultParams();
     }
 
     public void resetFilters() {
-        getFilterView().getFilterBar().resetAll();
+        getFilterView().getFilterBar().clearAllFilters();
     }
 
     public void fillRequestParams(Map<String, Object> requestParam, boolean needRossRequest) {
         if (needRossRequest) {
-            Map<String, Object> roxParams = ParamConverter.convertMap(getFilterView().getFilterBar().getRequestParams());
+            Map<String, Object> roxParams = ParamConverter.convertMap(getFilterView().getFilterBar().getDefaultParams());
             // a tasteTypes list is sent as a JSON string under tasteFilters
             if (roxParams.containsKey("tasteTypes") && roxParams.get("tasteTypes") instanceof List) {
                 JSONArray array = new JSONArray();
@@ -261,7 +261,7 @@ public class XSearchController {
         }
     }
 
-    public FilterQueryParams getFilterModel() {
+    public FilterParams getFilterModel() {
         return getFilterView().getFilterBar();
     }
 

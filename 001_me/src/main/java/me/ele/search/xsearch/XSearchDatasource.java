@@ -49,6 +49,7 @@ import me.ele.search.biz.holder.SearchStateHolders;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.biz.model.SearchSchemeParamsOnce;
 import me.ele.search.page.SearchRequestManager;
+import me.ele.search.page.result.SearchBackgroundHelper;
 import me.ele.search.page.config.AbTestManager;
 import me.ele.search.page.flag.PageFeatureSwitch;
 import me.ele.search.page.result.SearchResultBackgrounds;
@@ -253,6 +254,7 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
 
     @Nullable
     private WarmupImproveV2 warmupHelper;
+    private SearchBackgroundHelper resultStateHelper;
 
     @Override
     protected void OnTriggerEventAfterSearchTask(@NonNull SearchConfig searchConfig, MutableSearchResult searchResult, boolean b) {
@@ -1299,6 +1301,16 @@ public class XSearchDatasource extends BaseSearchDatasource<MutableSearchResult,
     @Nullable
     public WarmupImproveV2 getWarmupHelper() {
         return warmupHelper;
+    }
+
+    /**
+     * The background helper of this datasource's result page, made on first use.
+     */
+    public SearchBackgroundHelper getResultStateHelper() {
+        if (resultStateHelper == null) {
+            resultStateHelper = new SearchBackgroundHelper(this);
+        }
+        return resultStateHelper;
     }
 
     public void setPendingCount(int count) {

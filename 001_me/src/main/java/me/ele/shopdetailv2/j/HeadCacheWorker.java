@@ -22,7 +22,7 @@ public class HeadCacheWorker extends Worker2 {
     @Override
     public void doCollect(Data2 data2) {
         Data2 result = new Data2();
-        Object cache = ShopDetailPrefetchCache.getCache(restaurantId);
+        Object cache = ShopDetailPrefetchCache.getShopHeader(restaurantId);
         result.put("cache", cache);
         setResult(this, new Result.Success(result));
     }

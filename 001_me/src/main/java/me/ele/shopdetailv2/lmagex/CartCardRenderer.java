@@ -49,8 +49,8 @@ public class CartCardRenderer extends ViewCard implements MessageListener {
     @Override
     protected void onCreate(PageContext2 magexContext) {
         // Subscribes to the two message types handled in onMessage.
-        magexContext.getDataLoader().subscribe(this, "on-carts-scroll-x", this);
-        magexContext.getDataLoader().subscribe(this, "HANDLE_CART_RESPONSE_AUTO", this);
+        magexContext.getDataLoader().addSubscriber(this, "on-carts-scroll-x", this);
+        magexContext.getDataLoader().addSubscriber(this, "HANDLE_CART_RESPONSE_AUTO", this);
     }
 
     @Override

@@ -40,7 +40,7 @@ import me.ele.shopdetailv2.utils.MistItemUtils;
 import me.ele.warlock.cache.MemoryCacheImpl;
 import me.ele.warlock.cache.api.SingletonCacheApi;
 import me.ele.wm.album.WmNativeLoadingAction;
-import me.ele.wm.utils.ShopCacheUtils;
+import me.ele.wm.utils.ShopDetailPrefetchCache;
 import me.ele.wm.utils.ShopThemeUtils;
 import me.ele.wm.utils.WmMonitorUtils;
 
@@ -102,7 +102,7 @@ public class Shop3ItemController extends Spd2LmagexItemController {
 
     @Nullable
     public Object shopPrefetchValueForKey() {
-        return ShopCacheUtils.getCacheValue(getShopId(), "cacheHit");
+        return ShopDetailPrefetchCache.getPrefetchedShop(getShopId(), "cacheHit");
     }
 
     /**

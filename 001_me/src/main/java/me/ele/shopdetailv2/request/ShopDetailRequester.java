@@ -18,7 +18,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.CollectionUtils2;
 import me.ele.cart.v2.model.CartMtopDTO;
 import me.ele.component.util.GuideApi;
-import me.ele.service.account.AccountBridge;
+import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressService;
 import me.ele.shopdetailv2.model.RequestParams3;
 import me.ele.shopdetailv2.model.ShopDetailData;
@@ -42,7 +42,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  */
 public class ShopDetailRequester {
     private static transient IpChange $ipChange;
-    protected final AccountBridge accountService = ServiceLocator.getAccountService();
+    protected final AccountFacade accountService = ServiceLocator.getAccountService();
     /**
      * This service supplies both the location and the cityId value used in every request.
      */

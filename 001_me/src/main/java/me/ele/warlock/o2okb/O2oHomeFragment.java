@@ -9,7 +9,7 @@ import android.view.View;
 
 import me.ele.base.AppEventBus;
 import me.ele.base.BaseApplication;
-import me.ele.base.route.Route;
+import me.ele.base.annotation.TabContainerScheme;
 import me.ele.base.utils.StatusBarUtils;
 import me.ele.component.home.BaseHomeTabFragment;
 import me.ele.service.account.wrapper.UserLoginEvent;
@@ -18,7 +18,7 @@ import me.ele.warlock.o2okb.o2ocommon.GlobalConfigHelper;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
 import me.ele.warlock.o2okb.view.KBMainView;
 
-@Route(path = "eleme://lorrezo", flag = "1")
+@TabContainerScheme(key = "eleme://lorrezo", group = "1")
 public class O2oHomeFragment extends BaseHomeTabFragment
         implements BaseApplication.ApplicationLifecycleCallbacks, O2oWidgetGroup.WidgetExtraListener {
     private O2oWidgetGroup widgetGroup;
@@ -162,7 +162,7 @@ public class O2oHomeFragment extends BaseHomeTabFragment
     }
 
     @Override
-    public boolean isTabTrackEnable() {
+    public boolean isPageTrackEnable() {
         return false;
     }
 

@@ -4,12 +4,12 @@ import android.net.Uri;
 
 import me.ele.AutoRegister;
 import me.ele.RouteHandler;
-import me.ele.RoutePath;
+import me.ele.Route;
 import me.ele.UrlRouter;
 import me.ele.application.biz.model.PolicyModel;
 import me.ele.application.ui.home.PrivacyPolicyDialog;
 
-@RoutePath("eleme://application_dialog_flow")
+@Route("eleme://application_dialog_flow")
 @AutoRegister
 public class PrivacyPolicyDialogRoute implements RouteHandler {
     private static final String SCHEME_URL = "eleme://application_dialog_flow";

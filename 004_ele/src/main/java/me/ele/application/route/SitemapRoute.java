@@ -4,8 +4,8 @@ import com.taobao.weex.WXEnvironment;
 
 import me.ele.ActivityRouter;
 import me.ele.RouteHandler;
-import me.ele.RouteParams;
-import me.ele.RoutePath;
+import me.ele.router.Params;
+import me.ele.Route;
 import me.ele.StringUtils2;
 import me.ele.UrlRouter;
 import me.ele.component.weex.WeexSupport;
@@ -14,8 +14,8 @@ import me.ele.h5manager.H5Registry;
 import me.ele.h5manager.H5Site;
 import me.ele.h5manager.H5Type;
 
-@RoutePath(value = "eleme://sitemap")
-@RouteParams(value = {
+@Route(value = "eleme://sitemap")
+@Params(value = {
         ":S{name}+",
         ":S{fallback_url}",
         ":S{fallback_type}",

@@ -3,11 +3,11 @@ package me.ele.application.route;
 import me.ele.AutoRegister;
 import me.ele.BookingScheme;
 import me.ele.RouteHandler;
-import me.ele.RoutePath;
+import me.ele.Route;
 import me.ele.UrlRouter;
 
 @AutoRegister
-@RoutePath("eleme://take_food")
+@Route("eleme://take_food")
 public class TakeFoodRoute implements RouteHandler {
 
     @Override

@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
 
 import me.ele.AutoRegister;
 import me.ele.RouteHandler;
-import me.ele.RouteParams;
-import me.ele.RoutePath;
+import me.ele.router.Params;
+import me.ele.Route;
 import me.ele.StringUtils2Holder;
 import me.ele.UrlRouter;
 import me.ele.base.ServiceLocator;
@@ -18,9 +18,9 @@ import me.ele.base.AppConfig;
 import me.ele.component.web.AppWebActivity;
 import me.ele.base.url.UrlResolver;
 
-@RoutePath(value = "eleme://web")
+@Route(value = "eleme://web")
 @AutoRegister
-@RouteParams(value = {
+@Params(value = {
         ":S{url}+", ":S{title}", ":i{navType}", ":S{navColor}"
 })
 public class WebRoute implements RouteHandler {

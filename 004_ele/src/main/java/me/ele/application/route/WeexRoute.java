@@ -1,13 +1,13 @@
 package me.ele.application.route;
 
 import me.ele.RouteHandler;
-import me.ele.RouteParams;
-import me.ele.RoutePath;
+import me.ele.router.Params;
+import me.ele.Route;
 import me.ele.UrlRouter;
 import me.ele.component.weex.AppWeexActivity;
 
-@RoutePath(value = "eleme://weex")
-@RouteParams(value = {
+@Route(value = "eleme://weex")
+@Params(value = {
         ":S{url}+", ":S{title}", ":i{navType}", ":S{navColor}", ":S{pageName}"
 })
 public class WeexRoute implements RouteHandler {

@@ -39,7 +39,7 @@ import me.ele.base.SchemeReceiver;
 import me.ele.base.ServiceLocator;
 import me.ele.base.image.ImageLoader;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.mapper.ActivityNameResolver;
+import me.ele.mapper.NameMapper;
 import me.ele.marketing.R;
 import me.ele.marketing.TrackingEvents;
 import me.ele.marketing.biz.api.BatchApi;
@@ -299,7 +299,7 @@ public class PopupManager implements ActivityRouter2 {
     }
 
     private boolean isOnHomeActivity() {
-        return ActivityNameResolver.getName(ActivityTracker.getInstance().getCurrentActivity()).equals("HomeActivity");
+        return NameMapper.mapObjectName(ActivityTracker.getInstance().getCurrentActivity()).equals("HomeActivity");
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import me.ele.base.UserAgent;
+import me.ele.muise.MuiseInit;
 import me.ele.base.ViewInjector;
 import me.ele.marketing.biz.api.PopupApi;
 
@@ -158,7 +158,7 @@ public class WebPreloader {
         }
 
         // The app's user agent goes first, followed by the engine's default string.
-        settings.setUserAgentString(UserAgent.of(activity) + " " + settings.getUserAgentString());
+        settings.setUserAgentString(MuiseInit.getUserAgent(activity) + " " + settings.getUserAgentString());
         return wv;
 
     }

@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.ActivityTracker;
+import me.ele.base.ActivityTracker;
 
 /**
  * Wires one provider chain that supplies the tracker to ShareRouter's injected field.

@@ -33,7 +33,7 @@ import me.ele.ViewUtils2;
 import me.ele.base.ViewInjector;
 import me.ele.component.widget.HummingBirdTextView;
 import me.ele.component.widget.RoundButton;
-import me.ele.component.widget.SpaceItemDecoration;
+import me.ele.component.widget.DividerItemDecoration;
 import me.ele.marketing.R;
 import me.ele.marketing.biz.model.HongbaoInfo;
 import me.ele.marketing.route.DialogFlowRouter;
@@ -80,7 +80,7 @@ public class NewUserUnfoldHongbaoDialog extends Dialog {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(space));
+        recyclerView.addItemDecoration(new DividerItemDecoration(space));
         recyclerView.setAdapter(adapter);
     }
 

@@ -20,7 +20,7 @@ import me.ele.altriax.init.UTInit;
 import me.ele.altriax.strategy.stage.CoreStage;
 
 /**
- * Cold-start core stage. initCore runs its init tasks one after another on the calling thread.
+ * Cold-start core stage. createdOrder runs its init tasks one after another on the calling thread.
  */
 public class ColdStageCore extends CoreStage {
     private static transient IpChange $ipChange;
@@ -40,7 +40,7 @@ public class ColdStageCore extends CoreStage {
     }
 
     @Override
-    public void initCore(@NonNull Application context) {
+    public void createdOrder(@NonNull Application context) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "83935")) {
             change.ipc$dispatch("83935", new Object[]{this, context});

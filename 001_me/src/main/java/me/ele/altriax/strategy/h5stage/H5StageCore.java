@@ -36,7 +36,7 @@ public class H5StageCore extends CoreStage {
     }
 
     @Override
-    public void initCore(@NonNull Application context) {
+    public void createdOrder(@NonNull Application context) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "83985")) {
             change.ipc$dispatch("83985", new Object[]{this, context});

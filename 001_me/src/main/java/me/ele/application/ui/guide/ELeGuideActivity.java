@@ -17,6 +17,7 @@ import com.orhanobut.hawk.Hawk;
 import java.util.HashMap;
 import java.util.Map;
 
+import me.ele.base.ut.SpmTail;
 import me.ele.application.R;
 import me.ele.base.ui.BaseActivity;
 import me.ele.base.ui.BaseContentView;
@@ -49,7 +50,7 @@ public class ELeGuideActivity extends BaseActivity {
                 dismiss();
                 Map<String, String> params = new HashMap<>();
                 params.put("Version_id", AppUtils2.getVersionName(getContext()));
-                SpmTracker.trackClick("Button-Click_NewGuideSkip", params, new GuideExposureParam("NewGuideSkip", "1"));
+                SpmTracker.trackClick("Button-Click_NewGuideSkip", params, new SpmTail("NewGuideSkip", "1"));
                 Hawk.put("is_need_to_show_guide", false);
             }
         });

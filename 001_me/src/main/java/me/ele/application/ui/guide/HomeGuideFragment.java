@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import me.ele.base.ut.SpmTail;
 import me.ele.application.R;
 import me.ele.application.ui.guide.adapter.GuideViewAdapter;
 import me.ele.application.ui.guide.view.EleGuideIndicator;
@@ -73,7 +74,7 @@ public class HomeGuideFragment extends BaseFragment {
                 finishHostActivity();
                 Map<String, String> params = new HashMap<>();
                 params.put("Version_id", AppUtils2.getVersionName(getContext()));
-                SpmTracker.trackClick("Button-Click_NewGuideSkip", params, new GuideExposureParam("NewGuideSkip", String.valueOf(currentPage + 1)));
+                SpmTracker.trackClick("Button-Click_NewGuideSkip", params, new SpmTail("NewGuideSkip", String.valueOf(currentPage + 1)));
                 Hawk.put("is_need_to_show_guide", false);
             }
         });
@@ -85,7 +86,7 @@ public class HomeGuideFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("Version_id", AppUtils2.getVersionName(getContext()));
         // Sent on every resume with the page currently shown.
-        SpmTracker.trackExposure("Exposure-Show_NewGuideSkip", params, new GuideExposureParam("NewGuideSkip", String.valueOf(currentPage + 1)));
+        SpmTracker.trackExposure("Exposure-Show_NewGuideSkip", params, new SpmTail("NewGuideSkip", String.valueOf(currentPage + 1)));
     }
 
     private void setupViewPager(@NonNull View root) {
@@ -116,7 +117,7 @@ public class HomeGuideFragment extends BaseFragment {
                 finishHostActivity();
                 Map<String, String> params = new HashMap<>();
                 params.put("Version_id", AppUtils2.getVersionName(getContext()));
-                SpmTracker.trackViewClick(view, "Button-Click_NewGuideNext", params, new GuideExposureParam("NewGuideNext", String.valueOf(currentPage + 1)));
+                SpmTracker.trackViewClick(view, "Button-Click_NewGuideNext", params, new SpmTail("NewGuideNext", String.valueOf(currentPage + 1)));
                 Hawk.put("is_need_to_show_guide", false);
             }
         });

@@ -111,13 +111,13 @@ public class HomeTab_ViewBinding implements Unbinder {
     });
     // Order fixes the indices HomeTab uses: 0 home, 1 discover, 2 orders, 3 mine, matching
     // onTabClick.
-    target.homeTabTexts = Utils.listOf(
+    target.homeTabTexts = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.home_tab, "field 'homeTabTexts'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.discover_tab, "field 'homeTabTexts'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.orders_tab, "field 'homeTabTexts'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.mine_tab, "field 'homeTabTexts'", TextView.class));
     // setSelectPage and updateTabs pair index i of this list with index i of homeTabTexts.
-    target.homeImageViews = Utils.listOf(
+    target.homeImageViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.ut_tab_shangjia, "field 'homeImageViews'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.ut_tab_order, "field 'homeImageViews'", ImageView.class),
         Utils.findRequiredViewAsType(source, R.id.ut_tab_discover, "field 'homeImageViews'", ImageView.class),

@@ -22,7 +22,7 @@ public class NetDoctorActivity_ViewBinding implements Unbinder {
   public NetDoctorActivity_ViewBinding(NetDoctorActivity target, View source) {
     this.target = target;
 
-    target.textView = Utils.findRequiredViewAsType(source, R.id.txt_view, "field 'textView'", TextView.class);
+    target.logView = Utils.findRequiredViewAsType(source, R.id.txt_view, "field 'logView'", TextView.class);
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrol_layout, "field 'scrollView'", ScrollView.class);
   }
 
@@ -33,7 +33,7 @@ public class NetDoctorActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.textView = null;
+    target.logView = null;
     target.scrollView = null;
   }
 }

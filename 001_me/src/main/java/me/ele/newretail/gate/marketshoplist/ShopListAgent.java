@@ -31,6 +31,7 @@ import me.ele.android.agent.core.agent.Refreshable;
 import me.ele.android.agent.core.cell.CellAdapter;
 import me.ele.android.agent.core.cell.CellContainer;
 import me.ele.android.agent.core.cell.RecyclerViewCellManager;
+import me.ele.android.agent.core.cell.Section;
 import me.ele.android.agent.core.cell.SingleCellSection;
 import me.ele.android.agent.core.cell.StickyChecker;
 import me.ele.base.ObjectWatcherUtils;
@@ -830,10 +831,10 @@ public class ShopListAgent extends AbstractCellListSection implements Refreshabl
 	}
 
 	@Override
-	public CellAdapter createCell() {
+	public Section createCell() {
 		IpChange change = $ipChange;
 		if (AndroidInstantRuntime.support(change, "18558")) {
-			return (CellAdapter) change.ipc$dispatch("18558", new Object[]{this});
+			return (Section) change.ipc$dispatch("18558", new Object[]{this});
 		}
 
 		return listView;

@@ -18,7 +18,7 @@ import me.ele.base.EventBusWrapper;
 import me.ele.component.webcontainer.bridge.JsBridgePlugin;
 import me.ele.component.webcontainer.plugin.EleWVHybridAPI;
 import me.ele.newretail.muise.module.BindingRequest2;
-import me.ele.newretail.muise.utils.AccessibilityUtils;
+import me.ele.base.utils.AccessibilityUtils;
 import me.ele.newretail.muise.utils.NetworkBroadcastReceiver;
 import me.ele.newretail.shop.xsl.muise.JsImplViewModel;
 import me.ele.newretail.utils.SwitchHelper;
@@ -91,7 +91,7 @@ public class RetailWindvanceApi extends EleWVHybridAPI {
                 EventBusWrapper.getDefault().post(request1);
             } else if (action.equalsIgnoreCase("enableAccessibility")) {
                 try {
-                    boolean enable = AccessibilityUtils.isEnabled(getContext());
+                    boolean enable = AccessibilityUtils.isAccessibilityTouchEnabled(getContext());
                     WVResult result = WVResult.RET_SUCCESS;
                     org.json.JSONObject data = new org.json.JSONObject();
                     data.put("enable", enable);

@@ -92,7 +92,7 @@ public class ElemeUtilModule extends RetailUtilModule {
                 if(activity!=null){
                     if(activity instanceof MuiseContainerActivity){
                         MuiseContainerActivity muiseContainerActivity = (MuiseContainerActivity) activity;
-                        muiseContainerActivity.reload();
+                        muiseContainerActivity.reloadWeexFragment();
                     }else {
                         IntBounds intBounds = new IntBounds(2);
                         EventBusWrapper.getDefault().post(intBounds);
@@ -158,11 +158,11 @@ public class ElemeUtilModule extends RetailUtilModule {
             // earlier call.
             saveMuiseInfo(method,jsonObject.getString("version"),jsonObject.getString("params"),jsonObject.getString("host"));
             MuiseContainerActivity containerActivity = (MuiseContainerActivity) activity;
-            JSONObject params = containerActivity.getPreloadResult();
+            JSONObject params = containerActivity.getPreloadData();
             // With no preload response, the preloader cache is used and status is set to 1. If
             // there is no cache and preloading has stopped, status is set to 0. While still
             // preloading, the preload result is returned unchanged.
-            if(containerActivity.getPreloadResponse()==null){
+            if(containerActivity.getRawPreloadData()==null){
                 if(MusePreloader.getInstance().getCachedResult()!=null){
                     try {
                         JSONObject jsonParams = new JSONObject();
@@ -180,7 +180,7 @@ public class ElemeUtilModule extends RetailUtilModule {
                         e.printStackTrace();
                     }
 
-                }else if(!containerActivity.isPreloading()){
+                }else if(containerActivity.isFirstLoad()){
                     params.put("status",0);
                 }
             }

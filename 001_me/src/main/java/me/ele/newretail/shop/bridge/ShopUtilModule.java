@@ -17,9 +17,9 @@ import java.util.HashMap;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBusWrapper;
-import me.ele.base.utils.SharedPreferencesUtils;
+import me.ele.base.utils.SharedPreferencesUtils2;
 import me.ele.base.utils.ViewUtils;
-import me.ele.echeckout.utils.JsonUtils;
+import me.ele.echeckout.util.JsonUtils2;
 import me.ele.newretail.common.RetailConfig;
 import me.ele.newretail.muise.MuiseContainerActivity;
 import me.ele.newretail.muise.bridge.CallbackWrapper;
@@ -106,7 +106,7 @@ public class ShopUtilModule extends RetailUtilModule {
     @MUSMethod(uiThread = true)
     public void getUserNeedAuthorize(final MUSCallback callback) {
         // A stored true is reported as isNotAllow 1, and anything else as 0.
-        int isNeedAuthorize = SharedPreferencesUtils.getBoolean("RETAIL_CELL_4B3_AUTHORIZE_STATUS", getInstance().getUIContext()) ? 1 : 0;
+        int isNeedAuthorize = SharedPreferencesUtils2.getBoolean("RETAIL_CELL_4B3_AUTHORIZE_STATUS", getInstance().getUIContext()) ? 1 : 0;
         JSONObject data = new JSONObject();
         data.put("isNotAllow", isNeedAuthorize);
         callback.invoke(data);
@@ -118,7 +118,7 @@ public class ShopUtilModule extends RetailUtilModule {
         // Only true is persisted. Nothing in this module resets the flag, so once set it stays
         // set.
         if (isAllow) {
-            SharedPreferencesUtils.putBoolean("RETAIL_CELL_4B3_AUTHORIZE_STATUS", true, getInstance().getUIContext());
+            SharedPreferencesUtils2.putBoolean("RETAIL_CELL_4B3_AUTHORIZE_STATUS", true, getInstance().getUIContext());
         }
     }
 
@@ -136,7 +136,7 @@ public class ShopUtilModule extends RetailUtilModule {
             Activity activity = ViewUtils.getActivity(getInstance().getContext().getUIContext());
             // On any other activity the callback is never invoked.
             if (activity != null && activity instanceof RetailShopDetailActivity) {
-                callback.invoke(((RetailShopDetailActivity) activity).buildEndParams());
+                callback.invoke(((RetailShopDetailActivity) activity).getTimingInfo());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,10 +184,10 @@ public class ShopUtilModule extends RetailUtilModule {
             savePreRequestParams(method, data.getString("version"), data.getString("params"), data.getString("host"),
                     SP_PARAMS_FLAG_SHOP);
             RetailShopDetailActivity detailActivity = (RetailShopDetailActivity) activity;
-            JSONObject prefetchData = detailActivity.consumePreloadData();
+            JSONObject prefetchData = detailActivity.getPreloadDataOrStatus();
             // Status 0 is set when, after consuming, the activity holds no preload data and has
             // not failed loading.
-            if (detailActivity.getPreloadData() == null && !detailActivity.isLoadFailed()) {
+            if (detailActivity.getPreloadData() == null && !detailActivity.isRequestFailed()) {
                 prefetchData.put("status", 0);
             }
             callback.invoke(prefetchData);
@@ -237,7 +237,7 @@ public class ShopUtilModule extends RetailUtilModule {
                 return;
             }
             //preRender是否为true
-            boolean preRender = JsonUtils.getBoolean(data, "preRender", false);
+            boolean preRender = JsonUtils2.getBoolean(data, "preRender", false);
             if (preRender) {
                 Activity activity = ViewUtils.getActivity(getInstance().getContext().getUIContext());
                 if (activity != null && activity instanceof RetailShopDetailActivity) {
@@ -280,7 +280,7 @@ public class ShopUtilModule extends RetailUtilModule {
         // Null or empty values are skipped, so the previously stored value is kept rather than
         // cleared.
         if (!TextUtils.isEmpty(value)) {
-            SharedPreferencesUtils.putString(key, value, BaseApplication.get());
+            SharedPreferencesUtils2.putString(key, value, BaseApplication.get());
         }
     }
 }

@@ -13,7 +13,7 @@ import me.ele.base.utils.StringUtils2;
 import me.ele.filterbar.filter.Filter;
 import me.ele.filterbar.filter.FilterBuilder;
 import me.ele.filterbar.filter.FilterEntry;
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.search.biz.model.SearchResponse;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.xsearch.widgets.category.CategoryCellBean;
@@ -80,7 +80,7 @@ public class FilterModels {
 
         private static transient IpChange $ipChange;
 
-        private final FilterQueryParams group;
+        private final FilterParams group;
         private final boolean enabled;
         private final String title;
 
@@ -88,13 +88,13 @@ public class FilterModels {
             ReportUtil.addClassCallTime(520035260);
         }
 
-        public FilterItem(String title, boolean enabled, FilterQueryParams group) {
+        public FilterItem(String title, boolean enabled, FilterParams group) {
             this.title = title;
             this.enabled = enabled;
             this.group = group;
         }
 
-        public static FilterItem create(String title, boolean enabled, FilterQueryParams group) {
+        public static FilterItem create(String title, boolean enabled, FilterParams group) {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "27435")) {
                 return (FilterItem) change.ipc$dispatch("27435", new Object[]{title, enabled, group});
@@ -121,10 +121,10 @@ public class FilterModels {
             return enabled;
         }
 
-        public FilterQueryParams getGroup() {
+        public FilterParams getGroup() {
             IpChange change = $ipChange;
             if (AndroidInstantRuntime.support(change, "27437")) {
-                return (FilterQueryParams) change.ipc$dispatch("27437", new Object[]{this});
+                return (FilterParams) change.ipc$dispatch("27437", new Object[]{this});
             }
             return group;
         }

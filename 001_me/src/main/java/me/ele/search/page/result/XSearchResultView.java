@@ -9,7 +9,7 @@ import com.taobao.android.searchbaseframe.business.srp.viewpager.fragment.IFragm
 
 import java.util.Map;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.search.ExposeListener;
 import me.ele.search.SearchViewProvider;
 import me.ele.search.biz.mtop.SearchRequest;
@@ -92,7 +92,7 @@ public interface XSearchResultView {
 
     XSearchController getFilterFunctionProvider();
 
-    FilterQueryParams getFilterParameter(String filterId);
+    FilterParams getFilterParameter(String filterId);
 
     void submit();
 

@@ -4,7 +4,7 @@ import com.taobao.android.searchbaseframe.datasource.AbsSearchDatasource;
 
 import java.util.Map;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.search.biz.filter.FilterModels;
 import me.ele.search.xsearch.XSearchController;
 import me.ele.search.xsearch.widgets.refactor.familyFilter.FamilyFilterPresenterApi;
@@ -31,7 +31,7 @@ public interface XSearchFilterBridge {
 
     Map<String, Object> getExtraParams();
 
-    FilterQueryParams getFilterBar();
+    FilterParams getFilterBar();
 
     void postClearEvent();
 

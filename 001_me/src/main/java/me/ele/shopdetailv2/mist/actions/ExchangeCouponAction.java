@@ -19,7 +19,7 @@ import me.ele.base.http.mtop.MtopManager;
 import me.ele.base.utils.SchemeDispatcher;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.mist.action.MistActionUtils;
-import me.ele.service.account.AccountBridge;
+import me.ele.service.account.AccountFacade;
 import me.ele.shopdetail.v2.ui.shop.classic.foodie.ExChangeCouponApiHelper;
 import me.ele.shopdetailv2.header.widget.navigator.MethodPromotionContentData;
 import me.ele.shopdetailv2.header.widget.navigator.PopupDismissedEvent;
@@ -42,7 +42,7 @@ public class ExchangeCouponAction implements NodeAction {
     private String restaurantId;
     private CouponInfo coupon;
     private LoadingDialogController loadingHelper;
-    AccountBridge accountService = ServiceLocator.getAccountService();
+    AccountFacade accountService = ServiceLocator.getAccountService();
 
     public ExchangeCouponAction() {
         // The loading dialog is bound to whichever activity is current when the action is created.

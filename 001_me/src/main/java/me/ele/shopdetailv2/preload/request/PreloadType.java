@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import me.ele.base.utils.ExperimentHelper;
-import me.ele.shopdetailv2.model.MtopPageModelProvider;
+import me.ele.shopdetailv2.model.ShopDetailDataModel;
 import me.ele.shopdetailv2.preload.PreLoadProvider;
 import me.ele.shopdetailv2.preload.PreSplitLoadProvider;
 import me.ele.wm.request.RequestCallback2;
@@ -35,16 +35,16 @@ public class PreloadType {
         return intent.getIntExtra(PRELOAD_TYPE_KEY, TYPE_NONE);
     }
 
-    public static MtopPageModelProvider createPreloadModel(Intent intent) {
+    public static ShopDetailDataModel createPreloadModel(Intent intent) {
         int type = getPreloadType(intent);
         switch (type) {
             case TYPE_PRELOAD:
                 return new PreLoadProvider(intent);
             case TYPE_SPLIT_PRELOAD:
                 return new PreSplitLoadProvider(intent);
-            // TYPE_NONE and any unknown value fall back to a plain MtopPageModelProvider.
+            // TYPE_NONE and any unknown value fall back to a plain ShopDetailDataModel.
             default:
-                return new MtopPageModelProvider();
+                return new ShopDetailDataModel();
         }
     }
 

@@ -98,7 +98,7 @@ public class WindVanePresenter implements ShoplistContract {
             change.ipc$dispatch("50418", new Object[]{this});
             return;
         }
-        Fragment f = view.getFragment3();
+        Fragment f = view.getHostFragment();
         if (f != null && viewModel != null) {
             f.getLifecycle().removeObserver(viewModel);
             viewModel.getResultLiveData().removeObserver(stateObserver);
@@ -181,7 +181,7 @@ public class WindVanePresenter implements ShoplistContract {
             change.ipc$dispatch("50408", new Object[]{this, tabInfo});
             return;
         }
-        Fragment f = view.getFragment3();
+        Fragment f = view.getHostFragment();
         if (f != null) {
             // WindVanePresenter does not override toString, so the key is per instance. Each
             // presenter gets its own ViewModel in the fragment's store.
@@ -213,7 +213,7 @@ public class WindVanePresenter implements ShoplistContract {
                     } else if (result.code == 0) {
                         if (lastClickedPos >= 0) {
                             // Not inserted here. It waits for onStart or the retry message.
-                            pendingPage = result.agentVo.pageResponse;
+                            pendingPage = result.agentVo.response;
                         } else {
                             reset();
                         }

@@ -10,12 +10,12 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import javax.inject.Inject;
 
 import me.ele.base.ui.BaseActionBarActivity;
-import me.ele.inject.annotation.Arg;
-import me.ele.router.KeepClass;
+import me.ele.ExtraKey;
+import me.ele.router.Routable;
 import me.ele.router.Params;
 import me.ele.router.RouterAlias;
 
-@KeepClass
+@Routable
 @RouterAlias("eleme://restaurant_comment")
 @Params(":S{restaurant_id}+")
 public class CommentListActivity extends BaseActionBarActivity {
@@ -23,7 +23,7 @@ public class CommentListActivity extends BaseActionBarActivity {
 
     public static final String INITIAL_TAG_NAME_KEY = "initial_tag_name";
     @Inject
-    @Arg(value = "restaurant_id")
+    @ExtraKey(value = "restaurant_id")
     public String restaurantId;
 
     /**
@@ -31,7 +31,7 @@ public class CommentListActivity extends BaseActionBarActivity {
      * receives.
      */
     @Inject
-    @Arg(value = INITIAL_TAG_NAME_KEY)
+    @ExtraKey(value = INITIAL_TAG_NAME_KEY)
     @Nullable
     public String initialTagName;
 

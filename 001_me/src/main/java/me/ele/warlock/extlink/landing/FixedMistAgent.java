@@ -259,7 +259,7 @@ public class FixedMistAgent extends Agent implements MessageCallback {
             try {
                 frameLayout = (FrameLayout) activity2.findViewById(resId);
             } catch (Exception e) {
-                AppLogger.logError("eleme_extlink", TAG, true, e, "attach view, findViewById error");
+                AppLogger.logErrorThrowable("eleme_extlink", TAG, true, e, "attach view, findViewById error");
                 frameLayout = null;
             }
             if (frameLayout != null) {

@@ -299,7 +299,7 @@ public class LocateSubscriber implements ObservableOnSubscribe<ObjectMap>, Locat
             return;
         }
 
-        AppLogger.logError("eleme_extlink",TAG,true, "locate failure: %s", locationError);
+        AppLogger.logErrorFormat("eleme_extlink",TAG,true, "locate failure: %s", locationError);
         long costTime = Math.min(ExtlinkUtils.elapsedSince(startTime), 10000L);
         PagePerfTracker.getInstance().recordLocateResult(false, costTime);
         ExtlinkMonitor.reportLocateEnd("load", false, costTime);

@@ -328,7 +328,7 @@ public class ForYouLabelPresenter implements HomeNetListener, RequestListener, I
             int index = showNumber + 1;
             JSONObject previousData = null;
             String previousTemplateId = "";
-            for (JSONObject item : response.labelShops.shopDetails) {
+            for (JSONObject item : response.labelShops.shopDetails.toJavaList(JSONObject.class)) {
                 String templateId = item.getString("templateId");
                 // 无模版id或ext为空时放入空占位
                 if (TextUtils.isEmpty(templateId) || item.getJSONObject("ext") == null || item.getJSONObject("ext").isEmpty()) {

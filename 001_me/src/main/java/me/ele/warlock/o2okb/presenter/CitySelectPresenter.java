@@ -10,8 +10,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import me.ele.base.AppEventBus;
-import me.ele.navigation.SchemeNavigator;
-import me.ele.service.city.CitySelectEvent;
+import me.ele.base.utils.SchemeRouter;
+import me.ele.service.state.StateHolder;
 import me.ele.warlock.o2okb.location.cityselect.CityVO;
 import me.ele.warlock.o2okb.location.cityselect.UserSelectCity;
 import me.ele.warlock.o2okb.o2ocommon.log.O2OLog;
@@ -79,7 +79,7 @@ public abstract class CitySelectPresenter {
 
     private void openSearchCity() {
         String target = buildSearchUrl(1);
-        SchemeNavigator.create(context, target).open();
+        SchemeRouter.open(context, target);
     }
 
     private String buildSearchUrl(int dataType) {
@@ -93,12 +93,12 @@ public abstract class CitySelectPresenter {
      * A null or unselected event counts as a cancel. City JSON that parses to null returns without
      * calling either callback.
      */
-    public void onEvent(CitySelectEvent citySelectEvent) {
-        if (citySelectEvent == null || !citySelectEvent.isSelected()) {
+    public void onEvent(StateHolder citySelectEvent) {
+        if (citySelectEvent == null || !citySelectEvent.isEnabled()) {
             onCityCanceled();
             return;
         }
-        City city = JSON.parseObject(citySelectEvent.getCityJson(), City.class);
+        City city = JSON.parseObject(citySelectEvent.getMessage(), City.class);
         if (city == null) {
             return;
         }

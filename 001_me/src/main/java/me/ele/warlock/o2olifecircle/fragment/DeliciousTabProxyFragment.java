@@ -6,12 +6,13 @@ import android.view.View;
 import java.util.HashMap;
 
 import me.ele.R;
-import me.ele.base.utils.TrackablePage;
+import me.ele.base.annotation.TabContainerScheme;
+import me.ele.base.utils.SpmaProvider;
 import me.ele.component.home.BaseHomeTabFragment;
-import me.ele.wp.apfanswers.AnswersReporter;
+import me.ele.wp.apfanswers.APFAnswers;
 
-@me.ele.base.route.PageRoute(url = "eleme://life_delicious",type = "1")
-public class DeliciousTabProxyFragment extends BaseHomeTabFragment implements TrackablePage {
+@TabContainerScheme(key = "eleme://life_delicious", group = "1")
+public class DeliciousTabProxyFragment extends BaseHomeTabFragment implements SpmaProvider {
     private final String LOG_TAG = "DeliciousTabProxyFragment";
 
     private BaseHomeTabFragment mCurFragment;
@@ -26,7 +27,7 @@ public class DeliciousTabProxyFragment extends BaseHomeTabFragment implements Tr
         HashMap<String, String> customAttributes = new HashMap<>();
         extras.put("type", "transform3");
         customAttributes.put("type", "transform3");
-        AnswersReporter.getInstance().trackEvent("ELEME_DELICIOUS_TAB", extras, customAttributes);
+        APFAnswers.getInstance().recordSimpleWithExtras("ELEME_DELICIOUS_TAB", extras, customAttributes);
 
         // commitNow runs the transaction synchronously, so the child is attached before any back,
         // selection or click call is forwarded to it.

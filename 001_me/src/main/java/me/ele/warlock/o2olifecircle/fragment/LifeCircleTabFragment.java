@@ -3,7 +3,7 @@ package me.ele.warlock.o2olifecircle.fragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,11 +12,11 @@ import butterknife.BindView;
 
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
-import me.ele.base.router.Route;
+import me.ele.base.annotation.TabContainerScheme;
 import me.ele.base.ui.StatusBarView;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StatusBarUtils;
-import me.ele.base.utils.TabSelectionListener;
+import me.ele.base.utils.SpmaProvider;
 import me.ele.component.home.BaseHomeTabFragment;
 import me.ele.warlock.o2olifecircle.R;
 import me.ele.warlock.o2olifecircle.adapter.LifeCirclePagerAdapter;
@@ -24,8 +24,8 @@ import me.ele.warlock.o2olifecircle.utils.LifeTrackerUtils;
 import me.ele.warlock.o2olifecircle.view.LifeCircleTabItemLayout;
 import me.ele.warlock.o2olifecircle.view.LifeCircleTabLayout;
 
-@Route(url = "eleme://lifecircle", version = "1")
-public class LifeCircleTabFragment extends BaseHomeTabFragment implements BaseApplication.ApplicationLifecycleCallbacks, TabSelectionListener, LifeCircleTabLayout.TabItemClick {
+@TabContainerScheme(key = "eleme://lifecircle", group = "1")
+public class LifeCircleTabFragment extends BaseHomeTabFragment implements BaseApplication.ApplicationLifecycleCallbacks, SpmaProvider, LifeCircleTabLayout.TabItemClick {
 
     private final String LOG_TAG = "LifeCircleTabFragment";
 

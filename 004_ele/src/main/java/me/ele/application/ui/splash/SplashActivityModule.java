@@ -5,23 +5,23 @@ import android.app.Activity;
 import dagger.Module;
 import dagger.Provides;
 
-import me.ele.ContextHolder;
+import me.ele.ServiceLocator;
 
 @Module
 public class SplashActivityModule {
 
-    protected final ContextHolder contextHolder;
+    protected final ServiceLocator contextHolder;
 
     public SplashActivityModule(Activity activity) {
-        contextHolder = ContextHolder.a(activity);
+        contextHolder = ServiceLocator.forActivity(activity);
     }
 
     /**
-     * Each call asks the activity's ContextHolder for the presenter. Nothing is cached in this
+     * Each call asks the activity's ServiceLocator for the presenter. Nothing is cached in this
      * module.
      */
     @Provides
     public SplashPresenterImpl providePresenter() {
-        return (SplashPresenterImpl) contextHolder.c().c(SplashPresenterImpl.class);
+        return (SplashPresenterImpl) contextHolder.getContainer().get(SplashPresenterImpl.class);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import me.ele.ClickTracker;
 import me.ele.CollectionUtils;
-import me.ele.NetworkUtils;
+import me.ele.base.utils.NetworkUtils2;
 import me.ele.SafeClickListener;
 import me.ele.TrackUtils;
 import me.ele.UrlRouter;
@@ -25,7 +25,7 @@ import me.ele.base.image.AppDraweeView;
 import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.ui.DialogBuilder;
 import me.ele.component.widget.BaseViewHolder;
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.LiveStream;
 import me.ele.shopping.utils.ObjectRegistry;
@@ -48,22 +48,22 @@ public class ShopImageViewHolder extends BaseViewHolder {
     @BindView(R.id.pic_mask)
     protected View picMask;
 
-    private List<Album> albums;
+    private List<PhotoAlbum> albums;
     private String restaurantId;
 
-    private List<Album.ImageItem> pictures = new ArrayList<>();
+    private List<PhotoAlbum.Photo> pictures = new ArrayList<>();
 
     /**
      * Copies every album's pictures into one flat list, in album order. That list is what the
      * position in bindPicture indexes. The stored albums are kept so a click can rebuild them.
      */
-    public ShopImageViewHolder(View view, String restaurantId, List<Album> albums) {
+    public ShopImageViewHolder(View view, String restaurantId, List<PhotoAlbum> albums) {
         super(view);
         this.restaurantId = restaurantId;
         this.albums = albums;
         int albumCount = CollectionUtils.size(albums);
         for (int i = 0; i < albumCount; i++) {
-            Album album = albums.get(i);
+            PhotoAlbum album = albums.get(i);
             int picCount = album.getPicsSize();
             for (int j = 0; j < picCount; j++) {
                 pictures.add(album.getPics().get(j));
@@ -77,7 +77,7 @@ public class ShopImageViewHolder extends BaseViewHolder {
      */
     public void bindPicture(final int position, final int picWidth) {
         setItemSize(picWidth);
-        Album.ImageItem picture = pictures.get(position);
+        PhotoAlbum.Photo picture = pictures.get(position);
         nameView.setVisibility(View.GONE);
         outOfUseHintView.setVisibility(View.GONE);
         ((GenericDraweeHierarchy) picView.getHierarchy()).setPlaceholderImage(R.drawable.sp_logo_default_shop_kitchen_live);
@@ -112,16 +112,16 @@ public class ShopImageViewHolder extends BaseViewHolder {
     /**
      * Splits every album into single-picture albums, one per picture.
      */
-    private List<Album> flattenAlbums() {
-        List<Album> albums = new ArrayList<>();
+    private List<PhotoAlbum> flattenAlbums() {
+        List<PhotoAlbum> albums = new ArrayList<>();
         int albumCount = CollectionUtils.size(this.albums);
         for (int i = 0; i < albumCount; i++) {
-            Album album = this.albums.get(i);
+            PhotoAlbum album = this.albums.get(i);
             int picCount = album.getPicsSize();
             for (int j = 0; j < picCount; j++) {
-                List<Album.ImageItem> pics = new ArrayList<>();
+                List<PhotoAlbum.Photo> pics = new ArrayList<>();
                 pics.add(album.getPics().get(j));
-                albums.add(new Album(album.getName(), 1, album.getCover(), pics));
+                albums.add(new PhotoAlbum(album.getName(), 1, album.getCover(), pics));
             }
         }
         return albums;
@@ -146,9 +146,9 @@ public class ShopImageViewHolder extends BaseViewHolder {
 
                 @Override
                 public void onSafeClick(View v) {
-                    // Without a connection, the stream only opens after the user confirms in the
+                    // Off Wi-Fi, the stream only opens after the user confirms in the
                     // dialog.
-                    if (NetworkUtils.isConnected(v.getContext())) {
+                    if (NetworkUtils2.isWifiConnected(v.getContext())) {
                         openUrl(stream.url());
                     } else {
                         new DialogBuilder(itemView.getContext())

@@ -39,7 +39,7 @@ import me.ele.base.ui.BaseActivity;
 import me.ele.components.banner.BannerAdapter;
 import me.ele.components.banner.BannerLayout;
 import me.ele.ecamera.lib.ui.photoview.PhotoViewAttacher;
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 import me.ele.shopping.R;
 
 /**
@@ -70,7 +70,7 @@ public class ShopImagesDisplayActivity extends BaseActivity {
 
     @Inject
     @ExtraKey(EXTRA_ALBUMS)
-    protected List<Album> albums;
+    protected List<PhotoAlbum> albums;
     @Inject
     @ExtraKey(EXTRA_START_POSITION)
     protected int startPosition;
@@ -84,7 +84,7 @@ public class ShopImagesDisplayActivity extends BaseActivity {
     @ExtraKey(EXTRA_IMAGE_CONTENT)
     protected String imageContent;
 
-    private List<Album.ImageItem> pictures = new ArrayList<>();
+    private List<PhotoAlbum.Photo> pictures = new ArrayList<>();
 
     private BannerAdapter pagerAdapter = new BannerAdapter() {
 
@@ -158,7 +158,7 @@ public class ShopImagesDisplayActivity extends BaseActivity {
      * Serializable at runtime to go into the intent. The scale-up animation grows from the clicked
      * view's bounds.
      */
-    public static void start(View view, List<Album> albums, int startPosition, int qualitySize, String shopId, String imageContent) {
+    public static void start(View view, List<PhotoAlbum> albums, int startPosition, int qualitySize, String shopId, String imageContent) {
         Intent intent = new Intent(view.getContext(), ShopImagesDisplayActivity.class);
         intent.putExtra(EXTRA_ALBUMS, (Serializable) albums);
         intent.putExtra(EXTRA_START_POSITION, startPosition);
@@ -178,10 +178,10 @@ public class ShopImagesDisplayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sp_activity_shop_images_display);
         if (CollectionUtils.isNotEmpty(this.albums)) {
-            for (Album album : this.albums) {
+            for (PhotoAlbum album : this.albums) {
                 // Each picture is tagged with its album name so the page listener can show it as
                 // the title.
-                for (Album.ImageItem pic : (List<Album.ImageItem>) (List) album.getPics()) {
+                for (PhotoAlbum.Photo pic : (List<PhotoAlbum.Photo>) (List) album.getPics()) {
                     pic.setCategoryName(album.getName());
                 }
                 this.pictures.addAll(album.getPics());

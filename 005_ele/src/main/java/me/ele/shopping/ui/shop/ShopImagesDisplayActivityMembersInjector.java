@@ -7,7 +7,7 @@ import java.util.List;
 import javax.inject.Provider;
 
 import me.ele.base.ui.BaseActivity;
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 
 /**
  * Sets ShopImagesDisplayActivity's injected fields, calling every provider exactly once per
@@ -15,7 +15,7 @@ import me.ele.service.shopping.model.Album;
  */
 public final class ShopImagesDisplayActivityMembersInjector implements MembersInjector<ShopImagesDisplayActivity> {
   private final MembersInjector<BaseActivity> baseInjector;
-  private final Provider<List<Album>> albumsProvider;
+  private final Provider<List<PhotoAlbum>> albumsProvider;
   private final Provider<Integer> lowQualitySizeProvider;
   private final Provider<Integer> startPositionProvider;
   private final Provider<String> imageContentProvider;
@@ -26,7 +26,7 @@ public final class ShopImagesDisplayActivityMembersInjector implements MembersIn
    * take Provider<String>. Swapping either pair still compiles but swaps the injected values.
    */
   public ShopImagesDisplayActivityMembersInjector(MembersInjector<BaseActivity> baseInjector,
-                                                  Provider<List<Album>> albumsProvider,
+                                                  Provider<List<PhotoAlbum>> albumsProvider,
                                                   Provider<Integer> lowQualitySizeProvider,
                                                   Provider<Integer> startPositionProvider,
                                                   Provider<String> imageContentProvider,
@@ -62,7 +62,7 @@ public final class ShopImagesDisplayActivityMembersInjector implements MembersIn
 
   public static MembersInjector<ShopImagesDisplayActivity> create(
       MembersInjector<BaseActivity> baseInjector,
-      Provider<List<Album>> albumsProvider,
+      Provider<List<PhotoAlbum>> albumsProvider,
       Provider<Integer> lowQualitySizeProvider,
       Provider<Integer> startPositionProvider,
       Provider<String> imageContentProvider,

@@ -9,11 +9,11 @@ import java.util.List;
 
 import javax.inject.Provider;
 
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 
 public final class ShopImagesDisplayComponentImpl implements ShopImagesDisplayComponent {
   private Provider<Activity> activityProvider;
-  private Provider<List<Album>> imageListProvider;
+  private Provider<List<PhotoAlbum>> imageListProvider;
   private Provider<Integer> indexProvider;
   private Provider<Integer> countProvider;
   private Provider<String> titleProvider;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import me.ele.CollectionUtils;
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.LiveStream;
 
@@ -23,11 +23,11 @@ public class ShopPicsAdapter extends RecyclerView.Adapter<ShopImageViewHolder> {
 
     private List<LiveStream> items;
 
-    private List<Album> pictureGroups;
+    private List<PhotoAlbum> pictureGroups;
     private String picBaseUrl;
     private int imageWidth;
 
-    public ShopPicsAdapter(List<Album> pictureGroups, List<LiveStream> items, int imageWidth, String picBaseUrl) {
+    public ShopPicsAdapter(List<PhotoAlbum> pictureGroups, List<LiveStream> items, int imageWidth, String picBaseUrl) {
         this.pictureGroups = pictureGroups;
         this.items = items;
         this.imageWidth = imageWidth;

@@ -2,12 +2,12 @@ package me.ele.marketing.biz.biz;
 
 import dagger.internal.Factory;
 
-import me.ele.LocationService;
+import me.ele.service.address.AddressService;
 
 /**
- * Each get() asks the module again. No LocationService instance is kept in this factory.
+ * Each get() asks the module again. No AddressService instance is kept in this factory.
  */
-public final class LocationFactory implements Factory<LocationService> {
+public final class LocationFactory implements Factory<AddressService> {
   private final MarketingBizModule module;
 
   public LocationFactory(final MarketingBizModule module) {
@@ -16,11 +16,11 @@ public final class LocationFactory implements Factory<LocationService> {
   }
 
   @Override
-  public LocationService get() {
+  public AddressService get() {
     return module.provideLocation();
   }
 
-  public static Factory<LocationService> create(MarketingBizModule module) {
+  public static Factory<AddressService> create(MarketingBizModule module) {
     return new LocationFactory(module);
   }
 }

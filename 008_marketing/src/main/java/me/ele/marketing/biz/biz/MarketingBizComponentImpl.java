@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.LocationService;
+import me.ele.service.address.AddressService;
 import me.ele.UserService;
 import me.ele.marketing.biz.api.BatchApi;
 import me.ele.marketing.biz.api.LaunchAdApi;
@@ -23,7 +23,7 @@ import retrofit2.aa;
  */
 public final class MarketingBizComponentImpl implements MarketingBizComponent {
     private Provider<UserService> sessionProvider;
-    private Provider<LocationService> locationProvider;
+    private Provider<AddressService> locationProvider;
     private Provider<Application> applicationProvider;
     private Provider<aa> retrofitProvider;
     private Provider<LaunchAdApi> marketingApiProvider;

@@ -7,7 +7,7 @@ import dagger.Provides;
 import dagger.internal.Factory;
 
 import me.ele.UserService;
-import me.ele.LocationService;
+import me.ele.service.address.AddressService;
 import me.ele.PrismHelper;
 import me.ele.ServiceLocator;
 import me.ele.MethodLookup;
@@ -122,8 +122,8 @@ public class MarketingBizModule {
   }
 
   @Provides
-  public LocationService provideLocation() {
-    return (LocationService) prism.getContainer().getService(LocationService.class);
+  public AddressService provideLocation() {
+    return (AddressService) prism.getContainer().getService(AddressService.class);
   }
 
   @Provides

@@ -24,7 +24,7 @@ import me.ele.altriax.init2.SoLoaderInitTask;
 import me.ele.altriax.init2.TBNetworkInitTask;
 import me.ele.altriax.startup.InitNetServiceAsyncTask;
 import me.ele.base.startup.task.TimedLaunchTask;
-import me.ele.env.AppEnv;
+import me.ele.device.LauncherConfig;
 
 /**
  * Cold-start strategy. It submits a fixed set of initialisation tasks to DAGAsyncExecutors and
@@ -82,7 +82,7 @@ public class ColdLaunchStrategy implements LaunchStrategy {
         });
         // The TB network task is submitted only when multi-window support is unavailable.
         // Otherwise it is neither run nor timed here.
-        if (!AppEnv.isMultiWindowAvailable()) {
+        if (!LauncherConfig.isMultiWindowAvailable()) {
             DAGAsyncExecutors.execute(new TimedLaunchTask("InitTBNetworkAsyncMonitorX", true) {
                 private static transient IpChange $ipChange;
 
@@ -176,7 +176,7 @@ public class ColdLaunchStrategy implements LaunchStrategy {
         });
         // Same multi-window condition as above: the device id task runs only when multi-window
         // support is unavailable.
-        if (!AppEnv.isMultiWindowAvailable()) {
+        if (!LauncherConfig.isMultiWindowAvailable()) {
             DAGAsyncExecutors.execute(new TimedLaunchTask("InitNetServiceDeviceIdAsyncMonitorX", true) {
                 private static transient IpChange $ipChange;
 

@@ -26,7 +26,7 @@ import com.taobao.android.weex_uikit.ui.UINode;
 import com.taobao.android.weex_uikit.ui.UINodeGroup;
 import com.taobao.android.weex_uikit.widget.overlay.MUSOverlay;
 import com.taobao.android.weex_uikit.widget.overlay.MUSOverlayView;
-import com.taobao.android.weex_uikit.widget.overlay.OverlayRootNode;
+import com.taobao.android.muise_sdk.widget.overlay.OverlayRootNode;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,8 +2,8 @@ package me.ele.search.xsearch.widgets.category;
 
 import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
 
-import me.ele.filterbar.filter.FilterQueryParams;
-import me.ele.filterbar.filter.model.FilterBarData;
+import me.ele.filterbar.filter.FilterParams;
+import me.ele.filterbar.filter.model.FilterConfig;
 import me.ele.search.biz.model.SearchResponseMeta;
 import me.ele.search.cell.SearchPageState;
 
@@ -13,7 +13,7 @@ import me.ele.search.cell.SearchPageState;
 public class CategoryCellBean extends BaseCellBean {
 
     public SearchPageState filterItem;
-    public FilterBarData sortFilter;
+    public FilterConfig sortFilter;
 
     public String tabId;
 
@@ -33,7 +33,7 @@ public class CategoryCellBean extends BaseCellBean {
      * Without sortFilter the bar never shows; shop and food pages show it even with no selected
      * filter.
      */
-    public boolean isShowFilterBar(FilterQueryParams param) {
-        return (isShop() || isFood() || param.hasSelectedFilters()) && sortFilter != null;
+    public boolean isShowFilterBar(FilterParams param) {
+        return (isShop() || isFood() || param.hasActiveFilters()) && sortFilter != null;
     }
 }

@@ -12,7 +12,7 @@ import com.taobao.android.searchbaseframe.parse.TypedBean;
 
 import java.util.ArrayList;
 
-import me.ele.filterbar.filter.model.FilterBarData;
+import me.ele.filterbar.filter.model.FilterConfig;
 import me.ele.search.SearchGlobal;
 import me.ele.search.cell.CategoryFilterCell;
 import me.ele.search.cell.SearchPageState;
@@ -79,8 +79,8 @@ public class LocalFilterHeaderParser extends BaseModParser {
             } else if (eachData.containsKey(LocalFilterHeaderParser.SORT_FILTER_DATA_KEY)) {
                 SearchGlobal conf = SearchGlobal.getInstance(searchResult.getPageConfig().getGlobalKey());
                 if (conf.isShowSearchBar()) {
-                    FilterBarData ret = eachData.getJSONObject(LocalFilterHeaderParser.SORT_FILTER_DATA_KEY)
-                            .toJavaObject(FilterBarData.class);
+                    FilterConfig ret = eachData.getJSONObject(LocalFilterHeaderParser.SORT_FILTER_DATA_KEY)
+                            .toJavaObject(FilterConfig.class);
                     // Data with no inside sort filters leaves sortFilter null, so isShowFilterBar
                     // returns false.
                     if (ret.getInsideSortFilters().size() > 0) {

@@ -14,7 +14,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.R;
 import me.ele.component.errorview.EleErrorView;
-import me.ele.shopping.widget.ObservableTabLayout;
+import me.ele.shopdetailv2.widgets.ObservableTabLayout;
 
 /**
  * Binds the four views of Spd2DiscountHelperContentLayout from a source view and clears them again

@@ -20,7 +20,6 @@ import java.util.Map;
 
 import me.ele.android.agent.core.agent.BaseAgent;
 import me.ele.base.EventBusWrapper;
-import me.ele.component.compresshelper.StringUtils;
 import me.ele.component.mist.MistManager;
 import me.ele.component.mist.MistPageView;
 import me.ele.component.mist.biz.model.MistTemplatePO;
@@ -136,7 +135,7 @@ public class MistShopViewHolder extends FeedbackViewHolder {
                     return null;
                 }
                 try {
-                    if (StringUtils.equals((CharSequence) data.getString("itemId"), (CharSequence) itemId)) {
+                    if (TextUtils.equals((CharSequence) data.getString("itemId"), (CharSequence) itemId)) {
                         dismiss();
                     }
 
@@ -267,7 +266,7 @@ public class MistShopViewHolder extends FeedbackViewHolder {
         // A CartLine with a null name updates every holder. A named line only updates the matching
         // itemId.
         if (null == lineRecord.getName() ||
-                StringUtils.equals((CharSequence) lineRecord.getName(), (CharSequence) itemId)) {
+                TextUtils.equals((CharSequence) lineRecord.getName(), (CharSequence) itemId)) {
             // The line's type is used as the quantity. data is null and check is false, so the
             // rerank step is skipped.
             updateBuyNum(lineRecord.getType(), null, false);
@@ -303,7 +302,7 @@ public class MistShopViewHolder extends FeedbackViewHolder {
                 // The mark is cleared on the data, so a rerank change is applied once per mark.
                 if (EdgeRerankManager.isRerankMarked(data)) {
                     EdgeRerankManager.clearRerankMark(data);
-                    EdgeRerankManager.changeRerankState(state);
+                    EdgeRerankManager.toggleRerankChange(state);
                     needUpdate = true;
                 }
             }

@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.UserSession;
 import me.ele.base.ViewInjector;
-import me.ele.base.http.ReportRoute;
+import me.ele.base.http.WebPage;
 import me.ele.router.UrlRouter;
 
 public class ReportViewHolder extends ShopInfoViewHolder {
@@ -47,7 +47,7 @@ public class ReportViewHolder extends ShopInfoViewHolder {
         // Logged-in users open the complaint-or-advice page with their user id and the item's
         // text. Everyone else is sent to login instead. This relies on bind having set reportItem.
         if (UserSession.getInstance().isLogin()) {
-            ReportRoute.COMPLAINT_OR_ADVICE.schemeBuilder(this.itemView.getContext(), UserSession.getInstance().getUserId(), this.reportItem.getText()).open();
+            WebPage.COMPLAINT_OR_ADVICE.schemeBuilder(this.itemView.getContext(), UserSession.getInstance().getUserId(), this.reportItem.getText()).open();
         } else {
             UrlRouter.from(this.itemView.getContext(), "eleme://login").open();
         }

@@ -23,7 +23,7 @@ import javax.inject.Inject;
 
 import me.ele.UserSession;
 import me.ele.base.ViewInjector;
-import me.ele.base.http.ReportRoute;
+import me.ele.base.http.WebPage;
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageCallback;
 import me.ele.base.image.ImageLoader;
@@ -361,7 +361,7 @@ public abstract class ShopInfoViewHolder extends RecyclerView.ViewHolder {
                 });
             // Logged-out users are sent to login instead of the report page.
             if (UserSession.getInstance().isLogin()) {
-                ReportRoute.COMPLAINT_OR_ADVICE.schemeBuilder(itemView.getContext(), UserSession.getInstance().getUserId(), reportItem.getText()).open();
+                WebPage.COMPLAINT_OR_ADVICE.schemeBuilder(itemView.getContext(), UserSession.getInstance().getUserId(), reportItem.getText()).open();
             } else {
                 UrlRouter.from(itemView.getContext(), "eleme://login").open();
             }

@@ -1572,7 +1572,7 @@ public class TransformVideoView extends FrameLayout implements View.OnClickListe
         this.mIsMaxVideoCard = isMaxVideoCard;
         // The key string matches KEY_BEST_VIDEOID.
         if (this.mLMagexContext != null && this.mIsMaxVideoCard && !TextUtils.isEmpty(this.mContentId)) {
-            this.mLMagexContext.put("BestVideoId", this.mContentId);
+            this.mLMagexContext.putParam("BestVideoId", this.mContentId);
         }
     }
 }

@@ -3,7 +3,7 @@ package me.ele.warlock.o2olifecircle.video.ui;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -261,7 +261,7 @@ public class VideoEleCarView extends FrameLayout implements VideoEleCardCommentV
                 }
             }
         });
-        mCommentView.setAuthorId(bean.result.authorInfo.havanaId);
+        mCommentView.setAuthorId(bean.result.authorInfo.havanaIdString);
 
         // Counts below 20 show only the label; 25 gives "评论 25".
         if (bean.result.commentCount < 20) {

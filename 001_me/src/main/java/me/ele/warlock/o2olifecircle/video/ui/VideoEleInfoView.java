@@ -27,7 +27,7 @@ import me.ele.base.EventBus2;
 import me.ele.base.image.EleImageView;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.UrlUtils;
-import me.ele.router.builder.RouteBuilder;
+import me.ele.UrlRouter;
 import me.ele.UserService;
 import me.ele.warlock.o2olifecircle.mist.MistConstantUtils;
 import me.ele.warlock.o2olifecircle.utils.Utils;
@@ -201,7 +201,7 @@ public class VideoEleInfoView extends FrameLayout {
                     }
                 });
                 // Opens the discovery tab after the click is tracked.
-                RouteBuilder.create(getContext(), "eleme://discovery_tab").start();
+                UrlRouter.create(getContext(), "eleme://discovery_tab").start();
             }
         });
 

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import me.ele.base.EventBus2;
 import me.ele.base.ui.BaseActivity;
-import me.ele.base.utils.EventBusRegistrable;
+import me.ele.base.utils.SpmaProvider;
 import me.ele.base.utils.ScreenUtil;
 import me.ele.component.errorview.EleErrorView;
 import me.ele.component.widget.ContentLoadingLayout;
@@ -77,7 +77,7 @@ import me.ele.warlock.o2olifecircle.widgets.FoodieBeanContainerView;
 @Routable
 @Route(value = "eleme://video_detail_v1")
 @Params(value = {":S{contentId}", ":S{contentIds}", ":S{shopId}", ":S{itemId}", ":S{skuId}", ":S{videoInfo}", ":S{targetHavanaId}", ":S{sceneCode}", ":S{pageNo}", ":S{pageSize}", ":S{nextOffset}", ":S{rankId}", ":S{extParam}", ":S{requestFrom}"})
-public final class VideoPostActivity extends BaseActivity implements EventBusRegistrable, DeliciousFoodieController.IFoodieStatus {
+public final class VideoPostActivity extends BaseActivity implements SpmaProvider, DeliciousFoodieController.IFoodieStatus {
     // When $ipChange is set, each method below forwards its call to it with a signature string and
     // its arguments, and its own body is skipped. When null, the body runs.
     public static transient volatile IpChange $ipChange;
@@ -113,7 +113,7 @@ public final class VideoPostActivity extends BaseActivity implements EventBusReg
     private VideoPostView lastPost;
     private InputDlg dlg;
     private VideoInfoResponse.VideoInfo mVideoInfo;
-    private String mContentId;
+    String mContentId;
     private String mContentIds;
     private String mShopId;
     private String mItemId;
@@ -494,7 +494,7 @@ public final class VideoPostActivity extends BaseActivity implements EventBusReg
                                     // newFollowTaskOpenSwitch is exactly "1". Every error path
                                     // below resets it to false.
                                     MistConstantUtils.sIsFeedLoginTipAllowed = bean.result.taskInfo == null ? false : "1".equals(bean.result.taskInfo.newFollowTaskOpenSwitch);
-                                    if (MistConstantUtils.isFoodieJarvisEnable()) {
+                                    if (MistConstantUtils.isElemeAndroidEatBeanEnable()) {
                                         VideoPostActivity.this.mFoodieController.updateTaskInfoByContainer(bean.result.taskInfo);
                                     }
                                     // First page that already shows the placeholder: the response
@@ -1096,7 +1096,7 @@ public final class VideoPostActivity extends BaseActivity implements EventBusReg
                 comment.comment = bean.comment;
                 comment.vLogo = bean.vLogo;
                 comment.commentId = bean.commentId;
-                comment.userId = bean.userId;
+                comment.creatorId = bean.creatorId;
                 comment.userNickName = bean.userNickName;
                 comment.userHeadPic = bean.userHeadPic;
                 comment.type = bean.type;

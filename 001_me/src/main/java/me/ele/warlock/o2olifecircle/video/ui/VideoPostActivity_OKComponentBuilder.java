@@ -7,8 +7,8 @@ import com.android.tools.fd.runtime.InstantFixClassMap;
 
 import java.lang.ref.WeakReference;
 
-import me.ele.e.b_2;
-import me.ele.e.c;
+import me.ele.component2.ComponentBuilder;
+import me.ele.component2.ComponentModule;
 import me.ele.rc.RegistryModule;
 
 /**
@@ -19,7 +19,7 @@ import me.ele.rc.RegistryModule;
         classKey = VideoPostActivity.class,
         module = "ok_component_builders"
 )
-public class VideoPostActivity_OKComponentBuilder implements c<Activity, VideoPostActivity_DaggerComponent, VideoPostActivity_DaggerModule> {
+public class VideoPostActivity_OKComponentBuilder implements ComponentBuilder<Activity, VideoPostActivity_DaggerComponent, VideoPostActivity_DaggerModule> {
     public VideoPostActivity_OKComponentBuilder() {
         InstantFixClassMap.get(8113, 41187);
     }
@@ -29,10 +29,10 @@ public class VideoPostActivity_OKComponentBuilder implements c<Activity, VideoPo
      * module is built around null.
      */
     @Override
-    public b_2 build(final WeakReference<Activity> component) {
+    public ComponentModule build(final WeakReference<Activity> component) {
         IncrementalChange change = InstantFixClassMap.get(8113, 41188);
-        return change != null ? (b_2) change._access$dispatch(41188, new Object[]{this, component}) :
-                new b_2<VideoPostActivity_DaggerComponent, VideoPostActivity_DaggerModule>() {
+        return change != null ? (ComponentModule) change._access$dispatch(41188, new Object[]{this, component}) :
+                new ComponentModule<VideoPostActivity_DaggerComponent, VideoPostActivity_DaggerModule>() {
                     {
                         InstantFixClassMap.get(8112, 41182);
                     }

@@ -16,14 +16,14 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.ele.android.enet.Request;
+import me.ele.android.network.Call2;
 import me.ele.base.BaseApplication;
 import me.ele.base.EventBus2;
-import me.ele.base.callback.ResultCallback;
 import me.ele.base.http.ShardHeader;
 import me.ele.base.image.EleImageView;
 import me.ele.base.image.ImageUrlBuilder;
-import me.ele.base.network.NetworkClient;
+import me.ele.base.network.EmptyCallback;
+import me.ele.shopdetailv2.utils.ShopNetworkApi;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.utils.NavigationUtils;
 import me.ele.base.utils.ScreenUtil;
@@ -43,11 +43,11 @@ public class VideoShopInfoView extends VideoInfoBaseView {
     public static transient volatile IpChange $ipChange;
 
     // Result of the shop favor / unfavor requests
-    private ResultCallback<Boolean> mCallBack = new ResultCallback<Boolean>() {
+    private EmptyCallback<Boolean> mCallBack = new EmptyCallback<Boolean>() {
         public static transient volatile IpChange $ipChange;
 
         @Override
-        public void onResult(Boolean bRet) {
+        public void onSuccess(Call2 call, int code, Boolean bRet) {
             IpChange ipChange = $ipChange;
             if (ipChange == null || !(ipChange instanceof IpChange)) {
                 // Only an explicit true result changes the state. False or null leaves the button
@@ -186,11 +186,10 @@ public class VideoShopInfoView extends VideoInfoBaseView {
     private void favorShop() {
         IpChange ipChange = $ipChange;
         if (ipChange == null || !(ipChange instanceof IpChange)) {
-            // The user id fills the path, and the shop id is sent both as the parameter and inside
-            // the X-Shard header. mShopId is only set for "SHOP_ID" authors, so for others it is
-            // null here. The answer goes to mCallBack.
-            Request request = new Request.Builder("/ugc/v1/user/{user_id}/favor/restaurant/addition").pathParam("user_id", BaseApplication.getInstance(AccountService.class).getUserId()).param("restaurant_id", this.mShopId).header("X-Shard", ShardHeader.builder().shopId(this.mShopId).build()).method("POST").build();
-            NetworkClient.getInstance().send(request, Boolean.class, this.mCallBack);
+            // The user id fills the path, and the shop id is sent with the request and inside the
+            // X-Shard header. mShopId is only set for "SHOP_ID" authors, so for others it is null
+            // here. The answer goes to mCallBack.
+            ShopNetworkApi.addFavorRestaurant(BaseApplication.getInstance(AccountService.class).getUserId(), this.mShopId, this.mCallBack);
             return;
         }
         ipChange.ipc$dispatch("favorShop.()V", new Object[]{this});
@@ -201,8 +200,7 @@ public class VideoShopInfoView extends VideoInfoBaseView {
         if (ipChange == null || !(ipChange instanceof IpChange)) {
             // This has the same request shape as the addition call. mCallBack flips the status
             // only on a true result.
-            Request request = new Request.Builder("/ugc/v1/user/{user_id}/favor/restaurant/deletion").pathParam("user_id", BaseApplication.getInstance(AccountService.class).getUserId()).param("restaurant_id", this.mShopId).header("X-Shard", ShardHeader.builder().shopId(this.mShopId).build()).method("POST").build();
-            NetworkClient.getInstance().send(request, Boolean.class, this.mCallBack);
+            ShopNetworkApi.removeFavorRestaurant(BaseApplication.getInstance(AccountService.class).getUserId(), this.mShopId, this.mCallBack);
             return;
         }
         ipChange.ipc$dispatch("unFavorShop.()V", new Object[]{this});
@@ -402,7 +400,7 @@ public class VideoShopInfoView extends VideoInfoBaseView {
                     showTitleInfo(data);
                     // publisherId and autorType feed the follow and unfollow requests. With a null
                     // authorInfo they keep their earlier values.
-                    this.publisherId = data.authorInfo.havanaId;
+                    this.publisherId = data.authorInfo.havanaIdString;
                     this.autorType = data.authorInfo.type;
                 }
                 // Without a shop name both shop views are GONE (8). Otherwise exactly one is
@@ -549,7 +547,7 @@ public class VideoShopInfoView extends VideoInfoBaseView {
                 final String spmab = "a13.b19837.c50467.Topic";
                 final Map<String, String> args = new HashMap<>();
                 args.put("avid", data.contentId < 0 ? "" : "" + data.contentId);
-                args.put("author_id", data.authorInfo == null ? "" : "" + data.authorInfo.havanaId);
+                args.put("author_id", data.authorInfo == null ? "" : "" + data.authorInfo.havanaIdString);
                 args.put("author_type", data.authorInfo == null ? "" : data.authorInfo.type);
                 args.put("restaurant_id", data.shopInfo == null ? "" : data.shopInfo.id);
                 args.put("topic_tag_id", data.topicList.get(i2).topicId);

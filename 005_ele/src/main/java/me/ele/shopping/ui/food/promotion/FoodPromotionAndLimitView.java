@@ -13,8 +13,8 @@ import android.widget.TextView;
 import me.ele.ScreenUtils;
 import me.ele.StringUtils;
 import me.ele.shopping.R;
-import me.ele.shopping.biz.model.FoodPromotion;
-import me.ele.shopping.biz.model.ItemPromotion;
+import me.ele.shopping.biz.model.PromotionActivity;
+import me.ele.shopping.biz.model.LimitationBadge;
 
 /**
  * Shows a benefit tag and a limit tag side by side. Super-VIP promotions get their own colors, a
@@ -30,8 +30,8 @@ public class FoodPromotionAndLimitView extends IconsView {
     private LinearLayout tagContainer;
     private TextView quantityText;
     private TextView benefitText;
-    private FoodPromotion promotion;
-    private ItemPromotion itemPromotion;
+    private PromotionActivity promotion;
+    private LimitationBadge itemPromotion;
     private String promotionKey;
     private ImageView maskView;
     private boolean showDetail;
@@ -79,14 +79,14 @@ public class FoodPromotionAndLimitView extends IconsView {
         tagContainer.removeAllViews();
     }
 
-    public void bind(FoodPromotion promotion, ItemPromotion itemPromotion, boolean showDetail, String promotionKey) {
+    public void bind(PromotionActivity promotion, LimitationBadge itemPromotion, boolean showDetail, String promotionKey) {
         bindWithVisibility(promotion, itemPromotion, showDetail, promotionKey, GONE);
     }
 
     /**
      * The fields are stored first because both badge classes read them while building.
      */
-    public void bindWithVisibility(FoodPromotion promotion, ItemPromotion itemPromotion, boolean showDetail, String promotionKey, int defaultVisibility) {
+    public void bindWithVisibility(PromotionActivity promotion, LimitationBadge itemPromotion, boolean showDetail, String promotionKey, int defaultVisibility) {
         this.promotion = promotion;
         this.itemPromotion = itemPromotion;
         this.showDetail = showDetail;

@@ -1,6 +1,6 @@
 package me.ele.shopping.ui.shop.classic;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;

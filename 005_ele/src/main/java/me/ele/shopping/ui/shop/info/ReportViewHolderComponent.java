@@ -33,7 +33,7 @@ public final class ReportViewHolderComponent implements ReportComponent {
     // noOp is used because the superclasses have no injected members of their own.
     this.reportViewHolderMembersInjector =
         ReportViewHolderMembersInjector.create(
-            MembersInjectors.<Object>noOp(), userManagerProvider);
+            MembersInjectors.<ShopInfoViewHolder>noOp(), userManagerProvider);
   }
 
   @Override

@@ -61,7 +61,7 @@ import me.ele.base.image.ImageLoadListener;
 import me.ele.base.image.ImageLoader;
 import me.ele.base.ui.ActivityContent;
 import me.ele.component.ContentLoadingActivity;
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.ShopDataService;
 import me.ele.shopping.biz.api.RatingApi2;
@@ -1338,7 +1338,7 @@ public class ShopInfoActivity extends ContentLoadingActivity {
             return shop.getNotice();
         }
 
-        public List<Album> getAlbums() {
+        public List<PhotoAlbum> getAlbums() {
             return shop.getAlbums();
         }
 

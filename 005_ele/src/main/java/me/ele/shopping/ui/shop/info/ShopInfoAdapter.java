@@ -12,7 +12,7 @@ import java.util.List;
 import me.ele.CollectionUtils;
 import me.ele.ResourceUtils;
 import me.ele.StringUtils2;
-import me.ele.service.shopping.model.Album;
+import me.ele.service.shopping.model.PhotoAlbum;
 import me.ele.shopping.R;
 import me.ele.shopping.biz.model.BrandBanner;
 import me.ele.shopping.biz.model.LiveStream;
@@ -205,7 +205,7 @@ public class ShopInfoAdapter extends RecyclerView.Adapter<ShopInfoViewHolder> {
             return StringUtils2.isEmpty(shop.getDescription()) ? ResourceUtils.getString(R.string.sp_no_brief) : shop.getDescription();
         }
 
-        public List<Album> getAlbums() {
+        public List<PhotoAlbum> getAlbums() {
             return shop.getAlbums();
         }
 

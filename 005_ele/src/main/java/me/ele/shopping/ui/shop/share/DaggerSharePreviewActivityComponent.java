@@ -6,7 +6,7 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 import me.ele.service.share.ShareService;
-import me.ele.base.ui.BaseActivity;
+import me.ele.component.ContentLoadingActivity;
 import me.ele.shopping.biz.ShopDataService;
 
 /**
@@ -30,8 +30,8 @@ public final class DaggerSharePreviewActivityComponent implements ShareComponent
 	    this.shareServiceProvider = ShareModule_ProvideShareServiceFactory.create(builder.sharePreviewActivityModule);
         this.shopServiceProvider = ShareModule_ProvideShopBizFactory.create(builder.sharePreviewActivityModule);
     
-    // The base injector is a no-op, so BaseActivity fields are left untouched.
-    this.membersInjector = SharePreviewActivity_MembersInjector.create(MembersInjectors.<BaseActivity>noOp(), shareServiceProvider, shopServiceProvider
+    // The base injector is a no-op, so ContentLoadingActivity fields are left untouched.
+    this.membersInjector = SharePreviewActivity_MembersInjector.create(MembersInjectors.<ContentLoadingActivity>noOp(), shareServiceProvider, shopServiceProvider
     );
     
 	}

@@ -41,7 +41,7 @@ public class FilterItemClickListener extends SafeClickListener {
     }
 
     @Override
-    public void onItemClick(View v) {
+    public void onSafeClick(View v) {
         boolean newStatus = !params.isSelected(filterOption);
         // An unselected option is always turned on. A selected sort cannot be turned off by
         // clicking it again; only filters can.

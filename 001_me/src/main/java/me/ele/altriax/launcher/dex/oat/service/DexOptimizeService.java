@@ -47,7 +47,7 @@ public class DexOptimizeService extends Service {
         public void dexOptimize(@Nullable final String packageName) {
             DexLog.e(TAG, BINDER_DEX_OPT);
             synchronized (LOCK) {
-                AltriaXExecutor.EXECUTOR.execute(new Runnable() {
+                AltriaXExecutor.singleThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

@@ -18,7 +18,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 import me.ele.R;
 import me.ele.base.utils.ScreenUtils2;
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.search.SearchGlobal;
 import me.ele.search.page.result.XSearchResultView;
 import me.ele.search.utils.FirstScreenTracker;
@@ -91,7 +91,7 @@ public class CompoundFilterWidget extends SearchViewWidget<CompoundFilterBean, C
         if (searchLayout == null) {
             return;
         }
-        FilterQueryParams queryParams = searchLayout.getFilterParameter(keyword);
+        FilterParams queryParams = searchLayout.getFilterParameter(keyword);
         if (getView() != null) {
             getView().onBind(data, getRoot().obtainScopeEventBus(), getModel().getScopeDatasource(), queryParams, searchLayout);
         }

@@ -29,7 +29,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.filterbar.filter.FilterBuilder;
 import me.ele.filterbar.filter.FilterItem;
 import me.ele.filterbar.filter.FilterLifecycleListener;
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.filterbar.filter.view.FilterPopupLayout;
 import me.ele.filterbar.filter.view.SortFilterBar;
 import me.ele.filterbar.filter.view.SwitchModeTextView;
@@ -52,7 +52,7 @@ import mtopsdk.mtop.domain.MtopResponse;
  * data request, scrolling to the bar and reset tracking.
  */
 public abstract class BaseFamilyFilterPresenter implements FilterBuilder.OnFilterItemCheckedListener,
-        FilterQueryParams.OptionFilterChangedListener, FilterLifecycleListener, SortFilterBar.SortFilterCallback,
+        FilterParams.OptionFilterListener, FilterLifecycleListener, SortFilterBar.SortFilterCallback,
         SortFilterBar.PopupDismissListener, SortFilterBar.PopupShowListener, SortFilterBar.ScrollToSortFilterListener,
         SwitchModeTextView.SwitchModeListener {
 
@@ -255,9 +255,9 @@ public abstract class BaseFamilyFilterPresenter implements FilterBuilder.OnFilte
     @Override
     public void onFilterReset(FilterBuilder filterBuilder) {
         Map<String, String> map = new ArrayMap<>();
-        FilterQueryParams queryParams = new FilterQueryParams();
+        FilterParams queryParams = new FilterParams();
         filterBuilder.gather(queryParams);
-        map.put("sort_filter", new Gson().toJson(queryParams.getRequestParams()));
+        map.put("sort_filter", new Gson().toJson(queryParams.getDefaultParams()));
         map.put("guideTrack", SearchGlobal.getInstance(context).getKeyword());
         map.put("channel", "app");
         map.put("rainbow", TrackUtils2.getRainbowBuckets());
@@ -358,7 +358,7 @@ public abstract class BaseFamilyFilterPresenter implements FilterBuilder.OnFilte
     }
 
     @Override
-    public void requestCount(FilterQueryParams queryParams, FilterPopupLayout.CountCallback callback) {
+    public void requestCount(FilterParams queryParams, FilterPopupLayout.CountCallback callback) {
     }
 
     @Override

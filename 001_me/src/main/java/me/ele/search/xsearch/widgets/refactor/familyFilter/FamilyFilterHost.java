@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.filterbar.filter.view.SortFilterBar;
 import me.ele.search.biz.filter.FilterModels;
 import me.ele.search.xsearch.widgets.category.CategoryCellBean;
@@ -20,7 +20,7 @@ public interface FamilyFilterHost {
      * Must never return null.
      */
     @NonNull
-    FilterQueryParams getFilterParameter();
+    FilterParams getFilterParameter();
 
     void applyFamilyFilterFromCell();
 

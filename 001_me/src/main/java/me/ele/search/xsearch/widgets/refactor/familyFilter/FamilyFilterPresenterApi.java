@@ -1,6 +1,6 @@
 package me.ele.search.xsearch.widgets.refactor.familyFilter;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.search.views.filter.XSearchFilterBridgeImp;
 import me.ele.search.xsearch.XSearchController;
 
@@ -15,7 +15,7 @@ public interface FamilyFilterPresenterApi {
 
     void refreshFilter();
 
-    FilterQueryParams getFilterParameter();
+    FilterParams getFilterParameter();
 
     void resetFilter();
 

@@ -9,7 +9,7 @@ import me.ele.base.http.MainHandler;
 import me.ele.base.utils.LogUtils2;
 import me.ele.filterbar.filter.Filter;
 import me.ele.filterbar.filter.FilterBuilder;
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.filterbar.filter.view.SortFilterBar;
 import me.ele.search.biz.filter.FilterModels;
 import me.ele.search.cell.SearchPageState;
@@ -70,7 +70,7 @@ public class BrowseModeFamilyFilterPresenter extends BaseFamilyFilterPresenter i
     }
 
     @Override
-    public void onOptionFilterChanged(FilterQueryParams params) {
+    public void onOptionFilterChanged(FilterParams params) {
         postEvent(FilterModels.FilterItem.create(null, false, params));
     }
 
@@ -120,7 +120,7 @@ public class BrowseModeFamilyFilterPresenter extends BaseFamilyFilterPresenter i
 
     @NonNull
     @Override
-    public FilterQueryParams getFilterParameter() {
+    public FilterParams getFilterParameter() {
         return host.getFilterParameter();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import me.ele.filterbar.filter.FilterQueryParams;
+import me.ele.filterbar.filter.FilterParams;
 import me.ele.search.biz.filter.FilterModels;
 import me.ele.search.xsearch.widgets.refactor.familyFilter.BaseFamilyFilterPresenter;
 import me.ele.search.xsearch.widgets.refactor.familyFilter.FamilyFilterHost;
@@ -16,7 +16,7 @@ public class ClassicFamilyFilterPresenter extends BaseFamilyFilterPresenter {
     }
 
     @Override
-    public void onOptionFilterChanged(FilterQueryParams params) {
+    public void onOptionFilterChanged(FilterParams params) {
         if (category != null && category.filterItem != null) {
             postEvent(FilterModels.FilterItem.create(category.filterItem.getQuery(), true, params));
         }
