@@ -1,6 +1,7 @@
 package me.ele.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,10 @@ import org.robolectric.shadows.ShadowLooper;
 import me.ele.application.ui.AboutActivity;
 import me.ele.booking.biz.OrderCache;
 import me.ele.booking.ui.checkout.invoice.InvoiceInformationActivity;
+import me.ele.component.webcontainer.view.AppUCWebActivity;
 import me.ele.service.booking.model.Invoice;
 import me.ele.homepage.utils.LocationSwitcherUtilTest;
+import me.ele.warlock.o2olifecircle.activity.ShootLauncher;
 
 /**
  * A route from the program's own registry opens the screen that carries it.
@@ -48,6 +51,28 @@ public class RegistryRouteTest {
         Router.open(activity, "eleme://checkoutInvoices?invoice_id=7");
         assertEquals(InvoiceInformationActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertNotNull(OrderCache.getInstance().getInvoice());
+    }
+
+    /** The offline route needs its plugin and page; with the web container on (its default) it opens the UC web page. */
+    @Test
+    public void offlineRouteOpensTheWebPageWithItsParams() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(Router.canOpen(activity, "eleme://offline"));
+        Router.open(activity, "eleme://offline?pluginId=p1&pageName=home&url=https%3A%2F%2Fh5.example%2Fa");
+        Intent started = nextStarted(activity);
+        assertEquals(AppUCWebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("p1", started.getStringExtra("pluginId"));
+    }
+
+    @Test
+    public void shootLauncherRouteStartsTheLauncher() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Router.open(activity, "eleme://shoot_launcher?topic_id=9&max_photo_count=3");
+        Intent started = nextStarted(activity);
+        assertEquals(ShootLauncher.class.getName(), started.getComponent().getClassName());
+        assertEquals("9", started.getStringExtra("topic_id"));
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
