@@ -97,4 +97,10 @@ public class ACCSManager {
             });
         }
     }
+
+    /** The app keys the channel runs under: the one the network runtime was set up with, if any. */
+    public static String[] getAppkey(Context context) {
+        String appkey = anet.channel.GlobalAppRuntimeInfo.getAppkey();
+        return appkey == null ? new String[0] : new String[]{appkey};
+    }
 }

@@ -207,6 +207,11 @@ public class RouteRequest {
             return setForResult(forResult);
         }
 
+        /** Sets the request's one boolean flag, forResult, as {@link #setForResult(boolean)}. */
+        public Builder withFlag(boolean flag) {
+            return setForResult(flag);
+        }
+
         public Builder setDispatchListener(DispatchListener dispatchListener) {
             IpChange ipChange = $ipChange;
             if (AndroidInstantRuntime.support(ipChange, "164452")) {

@@ -24,5 +24,6 @@ public class GlobalOrange {
     public static volatile boolean processIsolated;
     public static volatile boolean processQuery;
     public static volatile boolean loadConfigOptimize;
+    public static volatile boolean enableV2AIDL;
     public static volatile Class<? extends INetConnection> netConnection = OfflineConnection.class;
 }

@@ -57,4 +57,12 @@ public class OrangeUtils {
             OLog.w(tag, "validateTypeCompatibility type mismatch", "expected", expectedType, "actual", actualType);
         }
     }
+
+    /**
+     * Whether the V2 cache is shared with the channel process over AIDL, so the channel process
+     * must watch the cache files for replacement; follows the GlobalOrange switch set before init.
+     */
+    public static boolean enableV2AIDL() {
+        return com.taobao.orange.GlobalOrange.enableV2AIDL;
+    }
 }

@@ -19,6 +19,11 @@ public class WVPluginManager {
         if (name != null && pluginClass != null) PLUGINS.put(name, pluginClass);
     }
 
+    /** Registers the class of the given plug-in; each web view still gets its own new instance. */
+    public static void registerPlugin(String name, WVApiPlugin plugin) {
+        if (plugin != null) registerPlugin(name, plugin.getClass(), true);
+    }
+
     public static void unregisterPlugin(String name) {
         if (name != null) PLUGINS.remove(name);
     }

@@ -48,6 +48,11 @@ public class TScheduleInitialize {
         return p == null ? null : p.getUA();
     }
 
+    public static String getWUA() {
+        TSDataProvider p = provider;
+        return p == null ? null : p.getWUA();
+    }
+
     public static String getTtid() {
         TSDataProvider p = provider;
         return p == null ? null : p.getTtid();

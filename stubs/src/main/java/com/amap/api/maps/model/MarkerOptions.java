@@ -11,6 +11,7 @@ public final class MarkerOptions {
     private float zIndex;
     private boolean visible = true, draggable, flat;
     private int period = 20;
+    private boolean infoWindowEnable = true;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
@@ -35,4 +36,6 @@ public final class MarkerOptions {
     public boolean isDraggable() { return draggable; }
     public boolean isFlat() { return flat; }
     public int getPeriod() { return period; }
+    public MarkerOptions infoWindowEnable(boolean enabled) { this.infoWindowEnable = enabled; return this; }
+    public boolean isInfoWindowEnable() { return infoWindowEnable; }
 }

@@ -267,6 +267,37 @@ public class SpannableHelper {
     }
 
     /**
+     * As fromStringWithFormat(MistContext, ...), for callers that hold no MistContext: system and
+     * already loaded fonts are found, a font that needs the app's files or assets is not.
+     */
+    public static Spannable fromStringWithFormat(String text, TextFormat format) {
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        List<SpannableHelper.SetSpanOperation> operationList = new ArrayList();
+        buildSpannedFromTextCSSNode(null, text, format, builder, operationList);
+
+        for(int i = operationList.size() - 1; i >= 0; --i) {
+            ((SpannableHelper.SetSpanOperation)operationList.get(i)).execute(builder);
+        }
+
+        switch(format.textDecoration) {
+            case LINE_THROUGH:
+                builder.setSpan(new StrikethroughSpan(), 0, builder.length(), 33);
+                break;
+            case UNDERLINE:
+                builder.setSpan(new UnderlineSpan(), 0, builder.length(), 33);
+                break;
+            case UNDERLINE_LINE_THROUGH:
+                builder.setSpan(new UnderlineSpan(), 0, builder.length(), 33);
+                builder.setSpan(new StrikethroughSpan(), 0, builder.length(), 33);
+                break;
+            default:
+                break;
+        }
+
+        return builder;
+    }
+
+    /**
      * Builds a spannable for one plain string styled entirely by format.
      */
     public static Spannable fromStringWithFormat(MistContext context, String text, TextFormat format) {

@@ -63,15 +63,10 @@ public class RVToolsOnlineModeInitializer {
 
     private static String getLinkGroup(RVToolsChannel channel, StartClientBundle startClientBundle) {
         String linkGroup = "";
-        switch (channel) {
-            case ASSISTANT_SCAN:
-                linkGroup = getLinkGroupFromConfigService();
-                break;
-            case ALIPAY_HOME_SCAN:
-                linkGroup = getLinkGroupFromStartParam(startClientBundle);
-                break;
-            default:
-                break;
+        if (channel == RVToolsChannel.ASSISTANT_SCAN) {
+            linkGroup = getLinkGroupFromConfigService();
+        } else if (channel == RVToolsChannel.ALIPAY_HOME_SCAN) {
+            linkGroup = getLinkGroupFromStartParam(startClientBundle);
         }
         // Empty covers both an unset value and a channel without a case.
         if (TextUtils.isEmpty(linkGroup)) {

@@ -89,7 +89,7 @@ public class JsErrorInterceptor implements JsApiInterceptor {
 
         if (isCustomError) {
             // A clone is dispatched so the live params object of the call is not handed on.
-            return ErrorInfoParseResult.foundErrorInfo(params.clone());
+            return ErrorInfoParseResult.foundErrorInfo((JSONObject) params.clone());
         } else {
             return ErrorInfoParseResult.noErrorInfoFound();
         }
@@ -135,7 +135,7 @@ public class JsErrorInterceptor implements JsApiInterceptor {
         if (containsJsError) {
             // The whole array is forwarded, not only the "jsErrors" entry. For example, a
             // three-entry array with one match is sent with all three entries.
-            return ErrorInfoParseResult.foundErrorInfo(dataArray.clone());
+            return ErrorInfoParseResult.foundErrorInfo((JSONArray) dataArray.clone());
         } else {
             return ErrorInfoParseResult.noErrorInfoFound();
         }

@@ -191,23 +191,19 @@ public class RVTools {
      */
     private static boolean needEnableTools(RVToolsChannel channel, StartClientBundle startClientBundle) {
         boolean enableTools = false;
-        switch (channel) {
-            case ASSISTANT_SCAN:
-                enableTools = RVKernelUtils.isDebug();
-                break;
-            case ALIPAY_HOME_SCAN:
-                enableTools = RVProxy.get(RVToolsConfig.class).isEnable(startClientBundle.startParams);
-                break;
-            case START_BY_OTHER_TOOLS:
-                RVConfigService configService = RVProxy.get(RVConfigService.class);
-                // Offline mode turns on with either a true boolean config or the string "true" in
-                // any letter case.
-                boolean enable = configService.getConfigBoolean("ta_rvtools_offline_mode", false);
-                if (!enable) {
-                    enable = "true".equalsIgnoreCase(configService.getConfig("ta_rvtools_offline_mode", ""));
-                }
-                enableTools = enable;
-                break;
+        if (channel == RVToolsChannel.ASSISTANT_SCAN) {
+            enableTools = RVKernelUtils.isDebug();
+        } else if (channel == RVToolsChannel.ALIPAY_HOME_SCAN) {
+            enableTools = RVProxy.get(RVToolsConfig.class).isEnable(startClientBundle.startParams);
+        } else if (channel == RVToolsChannel.START_BY_OTHER_TOOLS) {
+            RVConfigService configService = RVProxy.get(RVConfigService.class);
+            // Offline mode turns on with either a true boolean config or the string "true" in
+            // any letter case.
+            boolean enable = configService.getConfigBoolean("ta_rvtools_offline_mode", false);
+            if (!enable) {
+                enable = "true".equalsIgnoreCase(configService.getConfig("ta_rvtools_offline_mode", ""));
+            }
+            enableTools = enable;
         }
         return enableTools;
     }
@@ -225,7 +221,7 @@ public class RVTools {
         clientBundle.needWaitIpc = startClientBundle.needWaitIpc;
         clientBundle.startAction = startClientBundle.startAction;
         clientBundle.startParams = (Bundle) startClientBundle.startParams.clone();
-        clientBundle.sceneParams = (Bundle) startClientBundle.sceneParams.clone();
+        clientBundle.sceneParams = ((Bundle) startClientBundle.sceneParams).clone();
         // A missing or unparsable start URL only skips firstScreen, and the copy is still
         // returned.
         try {
