@@ -1,6 +1,5 @@
 package com.alibaba.lriver.uc;
 
-import android.taobao.windvane.extra.core.WVCore;
 import android.webkit.ValueCallback;
 
 import me.ele.log.LogUtil2;
@@ -9,7 +8,7 @@ import me.ele.log.LogUtil2;
  * Singleton relay that takes progress both as a WVCore download callback and as a ValueCallback,
  * and forwards it to whichever listeners are set.
  */
-public class UCProgressCallback implements WVCore.CoreDownLoadBack, ValueCallback<Integer> {
+public class UCProgressCallback implements CoreDownLoadBack, ValueCallback<Integer> {
     private static UCProgressCallback instance;
     /**
      * Both listeners are volatile and may be null; a setter call replaces any previous listener.
