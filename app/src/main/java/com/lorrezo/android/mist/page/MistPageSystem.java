@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alipay.mobile.common.utils.StringUtils;
+import android.text.TextUtils;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.lorrezo.android.mist.api.Config;
 import com.lorrezo.android.mist.api.Env;
@@ -212,7 +212,7 @@ public class MistPageSystem {
 		@Override
 		public void onCallback(Config.ResProvider.ResResult result) {
 			// Only a non-empty local string sets templateJson.
-			if (result != null && result.value != null && StringUtils.isNotEmpty((String) result.value)) {
+			if (result != null && result.value != null && !TextUtils.isEmpty((String) result.value)) {
 				templateJson = (String) result.value;
 				KbdLog.d("mist page remote callback. result.value=" + result.value + ", json=" + templateJson);
 			} else {

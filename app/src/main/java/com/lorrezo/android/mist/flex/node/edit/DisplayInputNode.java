@@ -578,7 +578,7 @@ public class DisplayInputNode extends DisplayNode implements DisplayFlexNode.IMe
 
         @Override
         public void parse(String attr, Object value, DisplayInputNode node) {
-            FlexDimension fontSize = value instanceof Number ?
+            long fontSize = value instanceof Number ?
                     FlexDimension.create(((Number)value).floatValue(), 1) :
                     FlexParseUtil.parseDimension(String.valueOf(value), FlexDimension.create(DEFAULT_FONT_SIZE_DP, 1), node.getMistContext().isAppX());
             // Rounds up to whole pixels, e.g. 12.5 px becomes 13. An unparseable string falls back
