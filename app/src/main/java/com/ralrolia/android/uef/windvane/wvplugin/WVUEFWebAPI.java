@@ -119,7 +119,7 @@ public class WVUEFWebAPI extends WVApiPlugin {
                     // A missing toLog reads as false, so events are uploaded only when the page
                     // asks for it.
                     boolean toLog = param.getBooleanValue("toLog");
-                    Map<String, Object> args = param.getObject("args", Map.class);
+                    Map<String, String> args = param.getObject("args", Map.class);
                     // Replaced with an empty map so _uef_id can still be added.
                     if (args == null) {
                         args = new HashMap<>();
