@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.ralrolia.mist.mist_flutter.utils.MathUtil;
 import com.lorrezo.android.mist.flex.node.DisplayFlexNode;
 import com.lorrezo.android.mist.flex.node.DisplayNode;
+import com.lorrezo.android.mist.flex.node.FlexDimension;
 import com.lorrezo.android.mist.flex.node.LayoutResult;
 
 import java.util.Arrays;
@@ -208,8 +209,8 @@ public class RendererNode {
             if (i < displayNode.borderColor.length) {
                 border[i].setColor(displayNode.borderColor[i]);
             }
-            if (flexNode != null && i < flexNode.border.length && flexNode.border[i] != null) {
-                border[i].setWidth(MathUtil.fixDimenPrecision(flexNode.border[i].getDip(density)));
+            if (flexNode != null && flexNode.border != null && i < flexNode.border.length) {
+                border[i].setWidth(MathUtil.fixDimenPrecision((float) FlexDimension.getDipValue(flexNode.border[i], density)));
             }
         }
 
@@ -220,7 +221,7 @@ public class RendererNode {
             // The source holds two values per corner and only the first of each pair is used: a
             // length of 8 gives indices 0, 2, 4, 6; a length of 4 fills two corners.
             for (int i = 0; i < cornerRadius.length && i < displayNode.cornerRadius.length / 2; i++) {
-                cornerRadius[i] = MathUtil.fixDimenPrecision(displayNode.cornerRadius[2 * i].getDip(density));
+                cornerRadius[i] = MathUtil.fixDimenPrecision((float) FlexDimension.getDipValue(displayNode.cornerRadius[2 * i], density));
             }
         }
 
