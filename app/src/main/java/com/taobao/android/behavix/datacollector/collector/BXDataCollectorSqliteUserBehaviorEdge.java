@@ -1,7 +1,7 @@
 package com.taobao.android.behavix.datacollector.collector;
 
 import android.content.ContentValues;
-import android.database.sqlite.SQLiteDatabase;
+import com.tmall.android.dai.internal.database.SQLiteDatabase;
 
 public class BXDataCollectorSqliteUserBehaviorEdge extends BXDataCollectorSqliteCustomBase {
     private static String TABLE_NAME = "dc_userBehavior_edge";

@@ -92,9 +92,7 @@ public class WeexAbilityHubAdapter {
                             // must already be an IAbilityContext, or the cast at 93 throws.
                             if (input == null) {
                                 input = new AbilityContext(env);
-                                Map<String, Object> userDataMap = new HashMap<>();
-                                userDataMap.put("instance", musInstance);
-                                ((IAbilityContext) input).setUserDataMap(userDataMap);
+                                ((IAbilityContext) input).withUserData("instance", musInstance);
                             }
                             JSONObject params = new JSONObject();
                             if (options != null) {
