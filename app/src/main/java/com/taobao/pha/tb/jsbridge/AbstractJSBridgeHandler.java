@@ -1,7 +1,7 @@
 package com.taobao.pha.tb.jsbridge;
 
 import android.content.Context;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.taobao.pha.core.IDataCallback;
 import com.taobao.pha.core.PHAAdapter;
