@@ -1,0 +1,6 @@
+package me.ele.android.network.gateway.cache;
+
+public interface CacheFactory<T> {
+
+    CacheStore<T> createCache(int capacity);
+}
