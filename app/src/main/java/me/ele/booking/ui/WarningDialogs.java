@@ -33,7 +33,7 @@ public class WarningDialogs {
         if (activity == null || activity.isFinishing()) return;
         DesignDialog.builder(activity)
                 .title((CharSequence) "温馨提示").customView(createMessageView(context, content)).defaultStyle()
-                .positiveText("知道了").autoDismiss(false).buttonClickListener(listener).cancelable(false)
+                .positiveText("知道了").autoDismiss(false).onPositive(listener).cancelable(false)
                 .canceledOnTouchOutside(false).build().show();
     }
 
@@ -43,7 +43,7 @@ public class WarningDialogs {
         if (activity == null || activity.isFinishing()) return;
         DesignDialog.builder(activity)
                 .title((CharSequence) "温馨提示").customView(createMessageView(context, content)).defaultStyle()
-                .positiveText(rightTag).negativeText(leftTag).autoDismiss(false).buttonClickListener(listener)
+                .positiveText(rightTag).negativeText(leftTag).autoDismiss(false).onPositive(listener).onNegative(listener)
                 .cancelable(false).canceledOnTouchOutside(false).build().show();
     }
 

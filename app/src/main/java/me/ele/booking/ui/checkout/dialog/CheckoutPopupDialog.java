@@ -17,7 +17,7 @@ import me.ele.base.utils.DialogUtils;
 import me.ele.base.utils.TrackUtils;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.booking.biz.model.CheckoutInfo;
-import me.ele.service.booking.model.PopupItem;
+import me.ele.service.booking.model.CartFoodItem;
 
 public class CheckoutPopupDialog extends Dialog {
     @BindView(2131493354)
@@ -27,13 +27,13 @@ public class CheckoutPopupDialog extends Dialog {
     public ImageView contentView;
 
     private ActionListener listener;
-    private PopupItem popup;
+    private CartFoodItem popup;
 
     /**
      * Exposure is tracked here in the constructor, so every constructed dialog is counted even if
      * show() is never called.
      */
-    public CheckoutPopupDialog(Activity activity, CheckoutInfo checkoutInfo, PopupItem p, ActionListener actionListener) {
+    public CheckoutPopupDialog(Activity activity, CheckoutInfo checkoutInfo, CartFoodItem p, ActionListener actionListener) {
         super(activity, 2131820856);
         setCanceledOnTouchOutside(true);
 
