@@ -63,7 +63,7 @@ public class NoCartView extends LinearLayout implements StateView {
     }
 
     @Override
-    public void attach(EMRecyclerView recyclerView) {
+    public void attachTo(EMRecyclerView recyclerView) {
         // Fills the recycler view but starts hidden until show or update is called.
         recyclerView.addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
@@ -72,7 +72,7 @@ public class NoCartView extends LinearLayout implements StateView {
     }
 
     @Override
-    public void detach(EMRecyclerView recyclerView) {
+    public void detachFrom(EMRecyclerView recyclerView) {
 
     }
 
@@ -87,7 +87,7 @@ public class NoCartView extends LinearLayout implements StateView {
     }
 
     @Override
-    public View view() {
+    public View getView() {
         return this;
     }
 

@@ -22,7 +22,7 @@ import me.ele.service.cart.model.FoodAttr;
 import me.ele.service.cart.model.FoodItem;
 import me.ele.service.cart.model.SpecFoodItem;
 import me.ele.service.shopping.CartData;
-import me.ele.service.shopping.model.CartItem;
+import me.ele.service.shopping.model.ShoppingFoodItem;
 import me.ele.service.shopping.model.ServerCartFoodItem;
 
 /**
@@ -205,7 +205,7 @@ public class CartItemUtils {
         if (!CollectionUtils2.isNotEmpty(subSuperFoodList)) {
             return FoodCombo.newCombo(foodItem.getItemId()).setStep(count);
         } else {
-            List<CartItem> cartItems = new ArrayList<>();
+            List<ShoppingFoodItem> cartItems = new ArrayList<>();
             for (SpecFoodItem item : subSuperFoodList) {
                 cartItems.add(toShoppingItem(item.getSpecFoodList().get(0), 1));
             }
@@ -217,43 +217,43 @@ public class CartItemUtils {
      * foodId must be a decimal long, or Long.parseLong throws NumberFormatException. count is
      * stored as quantity, and ingredients keep their own quantities.
      */
-    public static CartItem toShoppingItem(FoodItem foodItem, int count) {
+    public static ShoppingFoodItem toShoppingItem(FoodItem foodItem, int count) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10641")) {
-            return (CartItem) change.ipc$dispatch("10641", new Object[]{foodItem, count});
+            return (ShoppingFoodItem) change.ipc$dispatch("10641", new Object[]{foodItem, count});
         }
-        return CartItem.newItem(Long.parseLong(foodItem.getFoodId()), foodItem.getSkuId()).setQuantity(count).setAttrs(foodItem.getAttrs()).setSpecs(foodItem.getSpecs()).setIsTyingFood(foodItem.isTyingFood()).setIngredients(toShoppingItems(foodItem.getIngredients()));
+        return ShoppingFoodItem.newItem(Long.parseLong(foodItem.getFoodId()), foodItem.getSkuId()).setQuantity(count).setAttrs(foodItem.getAttrs()).setSpecs(foodItem.getSpecs()).setIsTyingFood(foodItem.isTyingFood()).setIngredients(toShoppingItems(foodItem.getIngredients()));
     }
 
     /**
      * Uses the same mapping as toShoppingItem, but count is stored as step rather than quantity.
      */
-    public static CartItem toShoppingItemWithStep(FoodItem foodItem, int count) {
+    public static ShoppingFoodItem toShoppingItemWithStep(FoodItem foodItem, int count) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10644")) {
-            return (CartItem) change.ipc$dispatch("10644", new Object[]{foodItem, count});
+            return (ShoppingFoodItem) change.ipc$dispatch("10644", new Object[]{foodItem, count});
         }
-        return CartItem.newItem(Long.parseLong(foodItem.getFoodId()), foodItem.getSkuId()).setStep(count).setAttrs(foodItem.getAttrs()).setSpecs(foodItem.getSpecs()).setIsTyingFood(foodItem.isTyingFood()).setIngredients(toShoppingItems(foodItem.getIngredients()));
+        return ShoppingFoodItem.newItem(Long.parseLong(foodItem.getFoodId()), foodItem.getSkuId()).setStep(count).setAttrs(foodItem.getAttrs()).setSpecs(foodItem.getSpecs()).setIsTyingFood(foodItem.isTyingFood()).setIngredients(toShoppingItems(foodItem.getIngredients()));
     }
 
-    public static CartItem toShoppingItemWithQuantity(FoodItem foodItem, int count) {
+    public static ShoppingFoodItem toShoppingItemWithQuantity(FoodItem foodItem, int count) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10655")) {
-            return (CartItem) change.ipc$dispatch("10655", new Object[]{foodItem, count});
+            return (ShoppingFoodItem) change.ipc$dispatch("10655", new Object[]{foodItem, count});
         }
-        return CartItem.newItem(Long.parseLong(foodItem.getFoodId()), foodItem.getSkuId()).setQuantity(count).setAttrs(foodItem.getAttrs()).setSpecs(foodItem.getSpecs()).setIsTyingFood(foodItem.isTyingFood()).setIngredients(toShoppingItems(foodItem.getIngredients()));
+        return ShoppingFoodItem.newItem(Long.parseLong(foodItem.getFoodId()), foodItem.getSkuId()).setQuantity(count).setAttrs(foodItem.getAttrs()).setSpecs(foodItem.getSpecs()).setIsTyingFood(foodItem.isTyingFood()).setIngredients(toShoppingItems(foodItem.getIngredients()));
     }
 
     /**
      * Never returns null: null or empty input gives an empty list. Each item is converted with its
      * own quantity.
      */
-    public static List<CartItem> toShoppingItems(List<FoodItem> foodItems) {
+    public static List<ShoppingFoodItem> toShoppingItems(List<FoodItem> foodItems) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10648")) {
             return (List) change.ipc$dispatch("10648", new Object[]{foodItems});
         }
-        List<CartItem> items = new ArrayList<>();
+        List<ShoppingFoodItem> items = new ArrayList<>();
         if (CollectionUtils2.isEmpty(foodItems)) {
             return items;
         }
@@ -267,20 +267,20 @@ public class CartItemUtils {
      * Null input gives an empty list. Null or empty groups are dropped, so output positions can
      * shift against the input. Each sku's group id is copied onto its item.
      */
-    public static List<? extends List<CartItem>> toPackageItemGroups(List<List<CartSku>> foodPackages) {
+    public static List<? extends List<ShoppingFoodItem>> toPackageItemGroups(List<List<CartSku>> foodPackages) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10651")) {
             return (List) change.ipc$dispatch("10651", new Object[]{foodPackages});
         }
-        List<List<CartItem>> packageItems = new ArrayList<>();
+        List<List<ShoppingFoodItem>> packageItems = new ArrayList<>();
         if (foodPackages == null) {
             return packageItems;
         }
         for (List<CartSku> cartSkuList : foodPackages) {
             if (!CollectionUtils2.isEmpty(cartSkuList)) {
-                List<CartItem> cartItems = new ArrayList<>();
+                List<ShoppingFoodItem> cartItems = new ArrayList<>();
                 for (CartSku sku : cartSkuList) {
-                    cartItems.add(CartItem.newItem(sku.getId(), String.valueOf(sku.getSkuId())).setPackageGroupId(sku.getSkuGroupId()).setSpecs(sku.getSpecList()).setQuantity(sku.getQuantity()));
+                    cartItems.add(ShoppingFoodItem.newItem(sku.getId(), String.valueOf(sku.getSkuId())).setPackageGroupId(sku.getSkuGroupId()).setSpecs(sku.getSpecList()).setQuantity(sku.getQuantity()));
                 }
                 packageItems.add(cartItems);
             }
@@ -424,16 +424,16 @@ public class CartItemUtils {
      * Returns null for null or empty input. A top-level item's quantity becomes its step, while
      * package sub foods and ingredients keep it as quantity. foodId must parse as a long.
      */
-    public static List<CartItem> toShoppingItemsFromDtos(List<CartData.FoodItem> itemList) {
+    public static List<ShoppingFoodItem> toShoppingItemsFromDtos(List<CartData.FoodItem> itemList) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10576")) {
             return (List) change.ipc$dispatch("10576", new Object[]{itemList});
         } else if (CollectionUtils2.isEmpty(itemList)) {
             return null;
         } else {
-            List<CartItem> items = new ArrayList<>();
+            List<ShoppingFoodItem> items = new ArrayList<>();
             for (CartData.FoodItem item : itemList) {
-                items.add(CartItem.newItem(Long.parseLong(item.getFoodId()), item.getSkuID()).setFoodType(item.getFoodType()).setPackageGroupId(item.getPackageGroupId()).setPackageSubFoods(toShoppingPackageGroups(item.getPackageSubFoods())).setStep(item.getQuantity()).setSpecs(item.getSpecsObjectList()).setFoodType(item.getFoodType()).setAttrs(item.getAttrs()).setIngredients(toShoppingIngredients(item.getIngredients())));
+                items.add(ShoppingFoodItem.newItem(Long.parseLong(item.getFoodId()), item.getSkuID()).setFoodType(item.getFoodType()).setPackageGroupId(item.getPackageGroupId()).setPackageSubFoods(toShoppingPackageGroups(item.getPackageSubFoods())).setStep(item.getQuantity()).setSpecs(item.getSpecsObjectList()).setFoodType(item.getFoodType()).setAttrs(item.getAttrs()).setIngredients(toShoppingIngredients(item.getIngredients())));
             }
             return items;
         }
@@ -443,20 +443,20 @@ public class CartItemUtils {
      * Null input gives an empty list, and null or empty groups are dropped. Sub food ids go
      * through LongParser rather than Long.parseLong.
      */
-    public static List<? extends List<CartItem>> toShoppingPackageGroups(List<? extends List<CartData.FoodItem>> packageSubFoods) {
+    public static List<? extends List<ShoppingFoodItem>> toShoppingPackageGroups(List<? extends List<CartData.FoodItem>> packageSubFoods) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10588")) {
             return (List) change.ipc$dispatch("10588", new Object[]{packageSubFoods});
         }
-        List<List<CartItem>> packageGroups = new ArrayList<>();
+        List<List<ShoppingFoodItem>> packageGroups = new ArrayList<>();
         if (packageSubFoods == null) {
             return packageGroups;
         }
         for (List<CartData.FoodItem> tmp : packageSubFoods) {
             if (!CollectionUtils2.isEmpty(tmp)) {
-                List<CartItem> subFoods = new ArrayList<>();
+                List<ShoppingFoodItem> subFoods = new ArrayList<>();
                 for (CartData.FoodItem sku : tmp) {
-                    subFoods.add(CartItem.newItem(LongParser.parseLong(sku.getFoodId()), String.valueOf(sku.getSkuID())).setFoodType(sku.getFoodType()).setPackageGroupId(sku.getPackageGroupId()).setSpecs(sku.getSpecsObjectList()).setQuantity(sku.getQuantity()));
+                    subFoods.add(ShoppingFoodItem.newItem(LongParser.parseLong(sku.getFoodId()), String.valueOf(sku.getSkuID())).setFoodType(sku.getFoodType()).setPackageGroupId(sku.getPackageGroupId()).setSpecs(sku.getSpecsObjectList()).setQuantity(sku.getQuantity()));
                 }
                 packageGroups.add(subFoods);
             }
@@ -467,17 +467,17 @@ public class CartItemUtils {
     /**
      * Never returns null. Each ingredient keeps its own quantity, specs and attributes.
      */
-    public static List<CartItem> toShoppingIngredients(List<CartData.FoodItem> foodItems) {
+    public static List<ShoppingFoodItem> toShoppingIngredients(List<CartData.FoodItem> foodItems) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10584")) {
             return (List) change.ipc$dispatch("10584", new Object[]{foodItems});
         }
-        List<CartItem> items = new LinkedList<>();
+        List<ShoppingFoodItem> items = new LinkedList<>();
         if (CollectionUtils2.isEmpty(foodItems)) {
             return items;
         }
         for (CartData.FoodItem food : foodItems) {
-            items.add(CartItem.newItem(Long.parseLong(food.getFoodId()), food.getSkuID()).setQuantity(food.getQuantity()).setSpecs(food.getSpecsObjectList()).setAttrs(food.getAttrs()));
+            items.add(ShoppingFoodItem.newItem(Long.parseLong(food.getFoodId()), food.getSkuID()).setQuantity(food.getQuantity()).setSpecs(food.getSpecsObjectList()).setAttrs(food.getAttrs()));
         }
         return items;
     }
@@ -503,12 +503,12 @@ public class CartItemUtils {
     /**
      * Never returns null: null or empty input gives an empty list.
      */
-    private static List<CartItem> toShoppingSubItems(List<CartData.FoodItem> superFoods) {
+    private static List<ShoppingFoodItem> toShoppingSubItems(List<CartData.FoodItem> superFoods) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10563")) {
             return (List) change.ipc$dispatch("10563", new Object[]{superFoods});
         }
-        List<CartItem> items = new ArrayList<>();
+        List<ShoppingFoodItem> items = new ArrayList<>();
         if (CollectionUtils2.isEmpty(superFoods)) {
             return items;
         }
@@ -521,28 +521,28 @@ public class CartItemUtils {
     /**
      * Copies quantity, attributes and ingredients. The item's own specs are not set here.
      */
-    private static CartItem toShoppingItemFromDto(CartData.FoodItem foodItem) {
+    private static ShoppingFoodItem toShoppingItemFromDto(CartData.FoodItem foodItem) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10560")) {
-            return (CartItem) change.ipc$dispatch("10560", new Object[]{foodItem});
+            return (ShoppingFoodItem) change.ipc$dispatch("10560", new Object[]{foodItem});
         }
-        return CartItem.newItem(Long.parseLong(foodItem.getFoodId()), foodItem.getSkuID()).setQuantity(foodItem.getQuantity()).setAttrs(foodItem.getAttrs()).setIngredients(toShoppingIngredientSet(foodItem.getIngredients()));
+        return ShoppingFoodItem.newItem(Long.parseLong(foodItem.getFoodId()), foodItem.getSkuID()).setQuantity(foodItem.getQuantity()).setAttrs(foodItem.getAttrs()).setIngredients(toShoppingIngredientSet(foodItem.getIngredients()));
     }
 
     /**
      * Never returns null: null or empty input gives an empty list.
      */
-    public static List<CartItem> toShoppingIngredientSet(List<CartData.FoodItem> foodItems) {
+    public static List<ShoppingFoodItem> toShoppingIngredientSet(List<CartData.FoodItem> foodItems) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10559")) {
             return (List) change.ipc$dispatch("10559", new Object[]{foodItems});
         }
-        List<CartItem> items = new LinkedList<>();
+        List<ShoppingFoodItem> items = new LinkedList<>();
         if (CollectionUtils2.isEmpty(foodItems)) {
             return items;
         }
         for (CartData.FoodItem food : foodItems) {
-            items.add(CartItem.newItem(Long.parseLong(food.getFoodId()), food.getSkuID()).setQuantity(food.getQuantity()).setSpecs(food.getSpecsObjectList()).setAttrs(food.getAttrs()));
+            items.add(ShoppingFoodItem.newItem(Long.parseLong(food.getFoodId()), food.getSkuID()).setQuantity(food.getQuantity()).setSpecs(food.getSpecsObjectList()).setAttrs(food.getAttrs()));
         }
         return items;
     }
@@ -558,12 +558,12 @@ public class CartItemUtils {
         return FoodCombo.newCombo(comboItem.getItemId()).setStep(comboItem.getQuantity()).setSubItems(toRemoteSubItems(comboItem.getSubItems()));
     }
 
-    private static List<CartItem> toRemoteSubItems(List<me.ele.service.cart.recommend.CartItem> superFoods) {
+    private static List<ShoppingFoodItem> toRemoteSubItems(List<me.ele.service.cart.recommend.CartItem> superFoods) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10600")) {
             return (List) change.ipc$dispatch("10600", new Object[]{superFoods});
         }
-        List<CartItem> items = new ArrayList<>();
+        List<ShoppingFoodItem> items = new ArrayList<>();
         if (CollectionUtils2.isEmpty(superFoods)) {
             return items;
         }
@@ -576,28 +576,28 @@ public class CartItemUtils {
     /**
      * The food id is passed on as it is, with no string parsing, unlike the local converters.
      */
-    private static CartItem toRemoteShoppingItem(me.ele.service.cart.recommend.CartItem foodItem) {
+    private static ShoppingFoodItem toRemoteShoppingItem(me.ele.service.cart.recommend.CartItem foodItem) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10593")) {
-            return (CartItem) change.ipc$dispatch("10593", new Object[]{foodItem});
+            return (ShoppingFoodItem) change.ipc$dispatch("10593", new Object[]{foodItem});
         }
-        return CartItem.newItem(foodItem.getFoodID(), foodItem.getSkuID()).setQuantity(foodItem.getQuantity()).setAttrs(foodItem.getAttrs()).setIngredients(toRemoteIngredients(foodItem.getIngredients()));
+        return ShoppingFoodItem.newItem(foodItem.getFoodID(), foodItem.getSkuID()).setQuantity(foodItem.getQuantity()).setAttrs(foodItem.getAttrs()).setIngredients(toRemoteIngredients(foodItem.getIngredients()));
     }
 
     /**
      * Every ingredient gets quantity 1, whatever quantity the remote item holds.
      */
-    public static List<CartItem> toRemoteIngredients(List<me.ele.service.cart.recommend.CartItem> foodItems) {
+    public static List<ShoppingFoodItem> toRemoteIngredients(List<me.ele.service.cart.recommend.CartItem> foodItems) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "10579")) {
             return (List) change.ipc$dispatch("10579", new Object[]{foodItems});
         }
-        List<CartItem> items = new LinkedList<>();
+        List<ShoppingFoodItem> items = new LinkedList<>();
         if (CollectionUtils2.isEmpty(foodItems)) {
             return items;
         }
         for (me.ele.service.cart.recommend.CartItem food : foodItems) {
-            items.add(CartItem.newItem(food.getFoodID(), food.getSkuID()).setQuantity(1).setSpecs(food.getSpecs()).setAttrs(food.getAttrs()));
+            items.add(ShoppingFoodItem.newItem(food.getFoodID(), food.getSkuID()).setQuantity(1).setSpecs(food.getSpecs()).setAttrs(food.getAttrs()));
         }
         return items;
     }

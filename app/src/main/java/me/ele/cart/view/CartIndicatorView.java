@@ -19,7 +19,7 @@ import com.taobao.phenix.intf.event.SuccPhenixEvent;
 import com.taobao.phenix.request.SchemeInfo;
 import com.taobao.uikit.extend.feature.view.TUrlImageView;
 
-import me.ele.base.image.ImageUrls;
+import me.ele.base.image.ImageUrlBuilder;
 import me.ele.base.utils.DensityUtils;
 import me.ele.base.utils.ResourceUtils;
 import me.ele.base.utils.StringUtils2;
@@ -103,7 +103,7 @@ public class CartIndicatorView extends RelativeLayout {
 
             // 如果应用了店铺主题
             if (isApplyTheme()) {
-                cartView.setImageUrl(ImageUrls.of(theme.getEmptyIconUrl()).build());
+                cartView.setImageUrl(ImageUrlBuilder.of(theme.getEmptyIconUrl()).build());
             } else {
                 if (theme != null && theme.getType() == 1) {
                     cartView.setBackgroundResource(R.drawable.cart_icon_to_go);
@@ -116,7 +116,7 @@ public class CartIndicatorView extends RelativeLayout {
             drawable = null;
         } else {
             if (isApplyTheme()) {
-                cartView.setImageUrl(ImageUrls.of(theme.getIconUrl()).build());
+                cartView.setImageUrl(ImageUrlBuilder.of(theme.getIconUrl()).build());
             } else {
 
                 // 如果是自取
@@ -247,15 +247,15 @@ public class CartIndicatorView extends RelativeLayout {
     public static class DefaultIndicatorLayoutTheme extends IndicatorLayoutTheme{
         public DefaultIndicatorLayoutTheme() {
             // Each Rect field gives one margin: left, top, right, bottom.
-            this.cartMargin = new Rect(DensityUtils.dp2pxHorizontal(5.0f), 0, 0, DensityUtils.dp2px(6.0f));
-            this.foodCountMargin = new Rect(0, DensityUtils.dp2px(27.0f), DensityUtils.dp2pxHorizontal(5.0f), 0);
+            this.cartMargin = new Rect(DensityUtils.dp2px(5.0f), 0, 0, DensityUtils.dp2px(6.0f));
+            this.foodCountMargin = new Rect(0, DensityUtils.dp2px(27.0f), DensityUtils.dp2px(5.0f), 0);
         }
     }
 
     public static class AltIndicatorLayoutTheme extends IndicatorLayoutTheme{
         public AltIndicatorLayoutTheme() {
-            this.cartMargin = new Rect(DensityUtils.dp2pxHorizontal(5.0f), 0, 0, 0);
-            this.foodCountMargin = new Rect(0, DensityUtils.dp2px(21.0f), DensityUtils.dp2pxHorizontal(5.0f), 0);
+            this.cartMargin = new Rect(DensityUtils.dp2px(5.0f), 0, 0, 0);
+            this.foodCountMargin = new Rect(0, DensityUtils.dp2px(21.0f), DensityUtils.dp2px(5.0f), 0);
         }
     }
 
