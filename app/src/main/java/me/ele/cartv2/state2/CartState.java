@@ -107,7 +107,7 @@ public class CartState {
     public String groupName;
 
 
-    public CartV2ResponseData.PageExt.BizData.ThemeConfig responseSection;
+    public CartV2ResponseData.PageExt.BizData.Theme2 responseSection;
 
 
     public Map<String, Object> headerMap;

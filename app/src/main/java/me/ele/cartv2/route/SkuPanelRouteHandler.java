@@ -82,6 +82,6 @@ public class SkuPanelRouteHandler implements Action3 {
             params.extraDict = JSONObject.parseObject(extraDict);
         }
         params.comeFrom = comeFrom;
-        SkuPanelActivity.start(context, params);
+        SkuPanelActivity.open(context, params);
     }
 }
