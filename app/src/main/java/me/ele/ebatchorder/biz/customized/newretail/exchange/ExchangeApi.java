@@ -60,7 +60,7 @@ public class ExchangeApi {
     // path.
     GatewayRequest build = new GatewayRequest.Builder(api)
         .apiName(api)
-        .url(HttpUrl2.parse(getBaseUrl() + api))
+        .setUrl(HttpUrl2.parse(getBaseUrl() + api))
         .body(RequestBody2.create(body.toString()))
         .method(HttpMethod2.POST)
         .converter(new FastJsonResponseBodyConverter(JSONObject.class))

@@ -44,11 +44,11 @@ public class PopupSelectServiceGuaranteeEventHandler extends UltronEventHandler 
             return;
         }
         LogUtils2.d2(LOG_TAG, "onEvent data=" + JsonUtils2.toJsonString(data));
-        if (eventHost == null || eventHost.getContext() == null) {
+        if (eventHost == null || eventHost.getHostContext() == null) {
             LogUtils2.errorTracked(LOG_TAG, "onEvent error null pointer contextProvider=" + eventHost);
             return;
         }
-        String componentKey = getAlscUltronPresenter().getPopupPresenter().getComponentKey();
+        String componentKey = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
         if (data != null && data.containsKey(CHECKED_KEY)) {
             getAlscUltronPresenter().getWritebacker().writebackComponent(componentKey, new HashMap<String, Object>() {
                 static {
