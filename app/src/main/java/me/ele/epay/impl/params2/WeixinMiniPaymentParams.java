@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
 
-import me.ele.epay.common.log.logger.Logger;
+import me.ele.epay.log.LoggerFactory.Logger2;
 import me.ele.epay.impl.cashier.ResponseType;
 import me.ele.epay.impl.password.EPayLogger;
 import me.ele.epay.impl.password.ParamsUtils;
@@ -21,7 +21,7 @@ import me.ele.wm.utils.LogUtils2;
 public class WeixinMiniPaymentParams implements PaymentParams {
 
     private static final String TAG = "WeixinMiniPaymentParams";
-    private static final Logger logger = EPayLogger.getModuleLogger(TAG);
+    private static final Logger2 logger = EPayLogger.getModuleLogger(TAG);
 
     @NonNull public final String path, miniAppName;
 

@@ -1,6 +1,6 @@
 package me.ele.epay.impl.config;
 
-import me.ele.poster.config.SwitchConfig2;
+import me.ele.orangeconfig.SwitchConfig2;
 
 /**
  * Switch read from epay_android_submit_select_use_post under key is_downgrade, with default false.
@@ -17,7 +17,7 @@ public class SubmitSelectUsePostSwitch extends SwitchConfig2 {
     }
 
     public boolean isDowngrade() {
-        return syncFromOrange();
+        return isOn();
     }
 
     public SubmitSelectUsePostSwitch() {

@@ -8,7 +8,7 @@ import com.android.alibaba.ip.runtime.AndroidInstantRuntime;
 import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
-import me.ele.epay.common.log.LoggerFactory;
+import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.impl.cashier.CashierParams;
 import me.ele.epay.impl.payment2.ParsableParams;
 import me.ele.epay.impl.helper.EPayLogger;
@@ -23,7 +23,7 @@ public class BasePayment implements PayStarter {
 
     private static transient IpChange $ipChange;
     private static final String TAG = "BasePayment";
-    private static final LoggerFactory.Logger LOGGER;
+    private static final LoggerFactory2.Logger2 LOGGER;
     @NonNull
     private final String paymentName;
 

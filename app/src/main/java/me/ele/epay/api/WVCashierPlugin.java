@@ -232,12 +232,12 @@ public class WVCashierPlugin extends WVApiPlugin {
         final HashMap<String, String> tags = new HashMap<>();
         tags.put("businessType", "openBusinessWebView");
         // The tag holds the fixed string "openBusinessWebView", while the numeric type goes in the
-        // fields. The event is sent at Error level whatever the outcome.
+        // extra. The event is sent at Error level whatever the outcome.
         TraceEvent.of("monitor_wx_business_launch", (HashMap) null)
             .setLevel(LogLevel2.Error)
             .setModule("pay_sdk")
             .setTags(tags)
-            .setFields(new HashMap<String, Object>() {{
+            .setExtra(new HashMap<String, Object>() {{
                 put("queryInfoDic", queryInfoDic);
                 put("businessType", businessType);
                 put("wxSupport", wxSupport);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import me.ele.base.ActivityTracker;
 import me.ele.base.BaseApplication;
-import me.ele.design.toast.IconToast;
+import me.ele.design.toast.AlscToast;
 
 /**
  * Shows toasts on the current activity, or on the application when there is none. Null or empty
@@ -23,7 +23,7 @@ public final class MessageUtils2 {
 
         if (!TextUtils.isEmpty(msg)) {
 
-            IconToast.showIconResDefault(getCurrentContext(), msg);
+            AlscToast.showText(getCurrentContext(), msg, null);
         }
     }
 
@@ -32,7 +32,7 @@ public final class MessageUtils2 {
         if (!TextUtils.isEmpty(msg)) {
 
             // showWarning and showError display the same error-style toast.
-            IconToast.showErrorDefault(getCurrentContext(), msg);
+            AlscToast.showFailed(getCurrentContext(), msg, 1500);
         }
     }
 
@@ -40,7 +40,7 @@ public final class MessageUtils2 {
 
         if (!TextUtils.isEmpty(msg)) {
 
-            IconToast.showWarningDefault(getCurrentContext(), msg);
+            AlscToast.showAlert(getCurrentContext(), msg, 1500);
         }
     }
 
@@ -48,7 +48,7 @@ public final class MessageUtils2 {
 
         if (!TextUtils.isEmpty(error)) {
 
-            IconToast.showErrorDefault(getCurrentContext(), error);
+            AlscToast.showFailed(getCurrentContext(), error, 1500);
         }
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import me.ele.epay.impl.cashier.PayRoute;
 import me.ele.epay.impl.password.LogUtils2;
 import me.ele.epay.mtop.model.Validatable;
 import me.ele.router.Request2;
@@ -98,10 +99,10 @@ final public class PostParams2 implements Validatable {
         String token = request.getString(keyToken);
 
         // Defaults are applied before validation, so a missing payEntrance never makes these entry
-        // points return null. from falls back to PayEntry.ROUTE.value so the @NonNull field always
+        // points return null. from falls back to PayRoute.ROUTE.value so the @NonNull field always
         // holds a value.
         payEntrance = TextUtils.isEmpty(payEntrance) ? defaultPayEntrance : payEntrance;
-        from = TextUtils.isEmpty(from) ? PayEntry.ROUTE.value : from;
+        from = TextUtils.isEmpty(from) ? PayRoute.ROUTE.value : from;
 
         return create(checkoutOrderNos, termNos, returnUrl, payEntrance, from, token);
     }
@@ -122,7 +123,7 @@ final public class PostParams2 implements Validatable {
         // Same defaults as fromScheme. Keep the two in step so a request and a Bundle carrying the
         // same keys give equal objects.
         payEntrance = TextUtils.isEmpty(payEntrance) ? defaultPayEntrance : payEntrance;
-        from = TextUtils.isEmpty(from) ? PayEntry.ROUTE.value : from;
+        from = TextUtils.isEmpty(from) ? PayRoute.ROUTE.value : from;
 
         return create(checkoutOrderNos, termNos, returnUrl, payEntrance, from, token);
     }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.orhanobut.hawk.Hawk;
 
 import me.ele.epay.boolflag.ConfigFactory;
-import me.ele.epay.log.LoggerFactory;
+import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.xele.logger.XEleLogger;
 
 /**
@@ -15,7 +15,7 @@ import me.ele.epay.xele.logger.XEleLogger;
 public final class HawkConfigProvider implements ConfigFactory.LocalStore {
 
     private static final String tag = "HawkLocal";
-    private static final LoggerFactory.Logger2 logger = XEleLogger.getLogger(tag);
+    private static final LoggerFactory2.Logger2 logger = XEleLogger.getModuleLogger(tag);
 
     public static HawkConfigProvider getInstance() {
         return SingletonHolder.instance;

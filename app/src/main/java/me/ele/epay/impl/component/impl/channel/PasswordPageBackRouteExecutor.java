@@ -7,10 +7,10 @@ import androidx.annotation.Nullable;
 
 import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.impl.cashier.PayStage;
-import me.ele.epay.impl.component.PaymentComponents;
+import me.ele.epay.impl.feature.CashierFeatures;
 import me.ele.epay.impl.callback.ResultCallback;
 import me.ele.epay.impl.helper.LogUtils2;
-import me.ele.epay.impl.helper.PasswordPageManager;
+import me.ele.epay.impl.util.PasswordPageManager;
 import me.ele.router.UriRequest;
 
 /**
@@ -61,16 +61,16 @@ public final class PasswordPageBackRouteExecutor implements ResultCallback {
             return;
         }
 
-        // finish() runs on every scheme that passes the checks, even in the PRE stage, because it
+        // finishPasswordPage() runs on every scheme that passes the checks, even in the PRE stage, because it
         // is evaluated before the condition.
-        final boolean finish = PasswordPageManager.getInstance().finish();
+        final boolean finish = PasswordPageManager.getInstance().finishPasswordPage();
 
         // 仅在满足条件或处于PRE阶段时中止支付
         if (finish || PayStage.PRE.value.equals(refContext)) {
             // Arguments are positional. null takes the cashier-params slot, and from, refContext
-            // and refToken follow in the order the other handleResult calls pass bizOrderId,
+            // and refToken follow in the order the other abort calls pass bizOrderId,
             // payToken and extra.
-            PaymentComponents.getInstance().getTokenStore().handleResult(context, CashierAbortCause.PASSWORD_PAGE_BACK, "支付未完成\n请重新支付", "[CashierPasswordPageBackRouteExecutor.execute].abort..." + type + "...", null, from, refContext, refToken);
+            CashierFeatures.getInstance().getCashierFeature().abort(context, CashierAbortCause.PASSWORD_PAGE_BACK, "支付未完成\n请重新支付", "[CashierPasswordPageBackRouteExecutor.execute].abort..." + type + "...", null, from, refContext, refToken);
         }
     }
 
