@@ -64,13 +64,13 @@ public class DynamicFloorLoader {
         if (data.getExtras().containsKey("structure_type")) {
             dataMap.put("structureType", data.getIntExtra("structure_type", 0));
         }
-        dataMap.put("cityId", as.getPhone());
+        dataMap.put("cityId", as.getCityId());
         // Index 0 is taken as latitude and index 1 as longitude, so the array must hold at least
         // two values.
         dataMap.put("latitude", String.valueOf(latlng[0]));
         dataMap.put("longitude", String.valueOf(latlng[1]));
-        dataMap.put("poiId", as.getStreet());
-        dataMap.put("poiName", as.getDetail());
+        dataMap.put("poiId", as.getPoiId());
+        dataMap.put("poiName", as.getPoiName());
         request.setData(JSON.toJSONString(dataMap));
         request.setVersion("1.0");
         request.setNeedEcode(false);
