@@ -39,7 +39,7 @@ public class AdExpoSubscriber implements MessageListener {
             String data = getStringValue(map, "expo");
             String sceneName = getStringValue(map, "namespace");
             if (!TextUtils.isEmpty(data)) {
-                AdTracker.reportExposure(data, sceneName);
+                AdTracker.trackExposure(data, sceneName);
                 Log.i(TAG, "adExpo success, data = " + map.toString());
             } else {
                 Log.i(TAG, "adExpo failed, expo empty,data = " + map.toString());

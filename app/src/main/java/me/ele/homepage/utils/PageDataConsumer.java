@@ -26,11 +26,11 @@ public class PageDataConsumer implements Consumer<PageEntity> {
     public void accept(PageEntity pageEntity) throws Exception {
         // 数据下发前后分别通知页面
         if (eventDispatcher != null) {
-            eventDispatcher.dispatch(Message2.createPage("event_page_data_start", null));
+            eventDispatcher.dispatch(Message2.ofPage("event_page_data_start", null));
         }
         downstream.accept(pageEntity);
         if (eventDispatcher != null) {
-            eventDispatcher.dispatch(Message2.createPage("event_page_data_end", null));
+            eventDispatcher.dispatch(Message2.ofPage("event_page_data_end", null));
         }
     }
 }

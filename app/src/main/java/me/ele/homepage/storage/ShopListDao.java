@@ -6,7 +6,7 @@ import java.util.List;
  * Local store of shop-list records, filtered by page, user, login, time and location.
  */
 public interface ShopListDao {
-    void insert(SplashSceneManager record);
+    void insert(ShopListRecord record);
     void deleteBefore(long beforeTime);
-    List<SplashSceneManager> query(String pageCode, String userId, int login, long afterTime, String geoHash);
+    List<ShopListRecord> query(String pageCode, String userId, int login, long afterTime, String geoHash);
 }

@@ -368,9 +368,9 @@ public class SnapshotCache {
 
         if (result != null
                 && result.transform != null
-                && result.transform.mistData != null
-                && result.transform.mistData.template != null) {
-            for (MistTemplatePO po : result.transform.mistData.template.values()) {
+                && result.transform.pageData != null
+                && result.transform.pageData.template != null) {
+            for (MistTemplatePO po : result.transform.pageData.template.values()) {
                 if (!TextUtils.isEmpty(po.getName()) && !blacklist.contains(po.getName())) {
                     names.add(po.getName() + ".mist");
                 }

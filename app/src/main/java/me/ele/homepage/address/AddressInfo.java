@@ -19,7 +19,7 @@ import me.ele.service.location.model.LocationResult;
 import me.ele.service.poi.Poi2;
 
 /**
- * Gson model for the JSON text in HomePageResult's data.info.ext. Only reverseGeoAddress is mapped
+ * Gson model for the JSON text in HomePageResult's transform.pageData.ext. Only reverseGeoAddress is mapped
  * at the top level.
  */
 public final class AddressInfo {
@@ -150,10 +150,10 @@ public final class AddressInfo {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9396")) {
             return (AddressBundle) change.ipc$dispatch("9396", new Object[]{result});
-        } else if (result == null || result.data == null || result.data.info == null || result.data.info.ext == null) {
+        } else if (result == null || result.transform == null || result.transform.pageData == null || result.transform.pageData.ext == null) {
             return null;
         } else {
-            String extra = result.data.info.ext;
+            String extra = result.transform.pageData.ext;
             // An empty ext returns null without calling Gson.
             if (TextUtils.isEmpty(extra)) {
                 return null;
@@ -177,10 +177,10 @@ public final class AddressInfo {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9404")) {
             return (AoiInfo) change.ipc$dispatch("9404", new Object[]{data});
-        } else if (data == null || data.data == null || data.data.info == null || data.data.info.ext == null) {
+        } else if (data == null || data.transform == null || data.transform.pageData == null || data.transform.pageData.ext == null) {
             return null;
         } else {
-            String extra = data.data.info.ext;
+            String extra = data.transform.pageData.ext;
             if (TextUtils.isEmpty(extra)) {
                 return null;
             }

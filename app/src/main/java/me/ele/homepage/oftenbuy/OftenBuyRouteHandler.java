@@ -33,7 +33,7 @@ public class OftenBuyRouteHandler implements Action3 {
         ExternalLinkService externalLinkService = HomePageUtils.getCachedInstance(ExternalLinkService.class);
         // Captured before initWebContainer() is called, so a service that was not ready yet takes the
         // 3000 ms path.
-        boolean initialized = externalLinkService != null && externalLinkService.isInitialized();
+        boolean initialized = externalLinkService != null && externalLinkService.isWebContainerInited();
         if (!initialized && externalLinkService != null) {
             externalLinkService.initWebContainer();
         }

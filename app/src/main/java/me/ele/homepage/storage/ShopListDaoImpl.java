@@ -38,7 +38,7 @@ public class ShopListDaoImpl implements ShopListDao{
     }
 
     @Override
-    public void insert(SplashSceneManager record) {
+    public void insert(ShopListRecord record) {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             if (db.isOpen()) {
@@ -99,8 +99,8 @@ public class ShopListDaoImpl implements ShopListDao{
     }
 
     @Override
-    public List<SplashSceneManager> query(String pageCode, String userId, int login, long afterTime, String geoHash) {
-        List<SplashSceneManager> records = new ArrayList<SplashSceneManager>();
+    public List<ShopListRecord> query(String pageCode, String userId, int login, long afterTime, String geoHash) {
+        List<ShopListRecord> records = new ArrayList<ShopListRecord>();
         try {
             // Only geohash and requestData are read back, newest first; the other fields of each
             // returned record keep their defaults.
@@ -122,7 +122,7 @@ public class ShopListDaoImpl implements ShopListDao{
                         // runs.
                         cursor.moveToFirst();
                         while (!cursor.isAfterLast()) {
-                            SplashSceneManager record = new SplashSceneManager();
+                            ShopListRecord record = new ShopListRecord();
                             record.geoHash = cursor.getString(cursor.getColumnIndex(COLUMN_GEOHASH));
                             record.requestData = cursor.getString(cursor.getColumnIndex(COLUMN_REQUEST_DATA));
 

@@ -78,7 +78,7 @@ public class ApplicationLifecycle implements BaseApplication.ApplicationLifecycl
             // simple name is used as the page name. The later APM callback then finds preloadDone
             // set and does nothing.
             if (LaunchStrategy.renderFinishOnEnter) {
-                ApmDurationCallback.doRenderFinish(activity.getClass().getSimpleName());
+                ApmDurationCallback.notifyRenderFinish(activity.getClass().getSimpleName());
             }
         }
     }

@@ -29,7 +29,7 @@ public class GlobalNavBarSwitchAction implements ActionHandler {
 
             // A missing "status" reads as false and turns the switch off.
             final boolean status = data.getBooleanValue("status");
-            NavBarSwitchStore.getInstance().setSwitch(status);
+            NavBarSwitchStore.getInstance().setSwitchOpen(status);
 
         } catch (Throwable e) {
             AppLogger.logErrorThrowable("HomePage", "GlobalNavBarSwitcher", e, "setGlobalNavBarSwitch");
