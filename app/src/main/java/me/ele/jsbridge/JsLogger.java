@@ -10,19 +10,19 @@ public class JsLogger {
      * Nothing is logged unless setDebugEnabled(true) was called; this applies to every level.
      */
     public static void info(String msg) {
-        if (WebViewBridge.isDebugEnabled()) {
+        if (WebViewBridge.isDebug()) {
             Logger2.debug(TAG, msg);
         }
     }
 
     public static void error(String msg) {
-        if (WebViewBridge.isDebugEnabled()) {
+        if (WebViewBridge.isDebug()) {
             Logger2.error(TAG, msg);
         }
     }
 
     public static void debug(String msg) {
-        if (WebViewBridge.isDebugEnabled()) {
+        if (WebViewBridge.isDebug()) {
             Logger2.info(TAG, msg);
         }
     }
