@@ -66,7 +66,7 @@ public class SurpriseCardView extends FrameLayout {
 
         EleImageLoader.load(SUPER_VALUE_URL).into(mSuperValue);
         EleImageLoader.load(SURPRISE_BTN_BG).into(mSurpriseBtnBg);
-        EleImageLoader.load(GOOD_CARD_BG).setLoadListener(new ImageLoadListener() {
+        EleImageLoader.load(ImageUrlBuilder.of(GOOD_CARD_BG).setFullQuality()).setLoadListener(new ImageLoadListener() {
             private static transient /* synthetic */ IpChange $ipChange;
 
             @Override
@@ -79,7 +79,7 @@ public class SurpriseCardView extends FrameLayout {
                 }
                 change.ipc$dispatch("", new Object[]{this, drawable});
             }
-        }).setFullQuality();
+        }).fetch();
     }
 
     public void setOnClickListener(OnGoodClickListener listener) {

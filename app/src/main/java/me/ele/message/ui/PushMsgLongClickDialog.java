@@ -105,7 +105,7 @@ public class PushMsgLongClickDialog {
      * 删除二次确认弹层
      */
     private void showDeleteConfirm(Context context) {
-        DialogDisplayer.dismissFragment(
+        DialogDisplayer.showDialog(
                 DesignDialog.builder(context)
                         .setContent((CharSequence) "确认删除消息？")
                         .setNegativeText("取消")
@@ -113,13 +113,13 @@ public class PushMsgLongClickDialog {
                         .setPositiveListener(new DesignDialog.DialogClickListener() {
                             @Override
                             public void onClick(DesignDialog dialog) {
-                                DialogDisplayer.dismissFragmentAllowingStateLoss(dialog);
+                                DialogDisplayer.dismissDialog(dialog);
                             }
                         })
                         .setNegativeListener(new DesignDialog.DialogClickListener() {
                             @Override
                             public void onClick(DesignDialog dialog) {
-                                DialogDisplayer.dismissFragmentAllowingStateLoss(dialog);
+                                DialogDisplayer.dismissDialog(dialog);
                             }
                         })
                         .setCancelable(false)

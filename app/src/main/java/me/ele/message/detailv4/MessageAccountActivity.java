@@ -371,9 +371,9 @@ public class MessageAccountActivity extends BaseActivity implements PageCategory
                 if (baseOutDo != null && baseOutDo.getData() != null && baseOutDo.getData() instanceof MsgAccountSubscribeData) {
                     MsgAccountSubscribeData subscribe = (MsgAccountSubscribeData) baseOutDo.getData();
                     if (subscribe.getMsgAccountSubsStatus() == 1) {
-                        NaiveToast.makeActivityToast(getContext(), "已订阅该消息号", 1500).cancel();
+                        NaiveToast.makeText(getContext(), "已订阅该消息号", 1500).cancel();
                     } else {
-                        NaiveToast.makeActivityToast(getContext(), "已取消订阅该消息号", 1500).cancel();
+                        NaiveToast.makeText(getContext(), "已取消订阅该消息号", 1500).cancel();
                     }
 
                     // 更新消息号数据
@@ -382,18 +382,18 @@ public class MessageAccountActivity extends BaseActivity implements PageCategory
                     // the first adapter item.
                     adapter.notifyItemChanged(0);
                 } else {
-                    NaiveToast.makeActivityToast(getContext(), "网络错误", 1500).cancel();
+                    NaiveToast.makeText(getContext(), "网络错误", 1500).cancel();
                 }
             }
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
-                NaiveToast.makeActivityToast(getContext(), "网络错误", 1500).cancel();
+                NaiveToast.makeText(getContext(), "网络错误", 1500).cancel();
             }
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                NaiveToast.makeActivityToast(getContext(), "网络错误", 1500).cancel();
+                NaiveToast.makeText(getContext(), "网络错误", 1500).cancel();
             }
         }).startRequest(MtopMsgAccountSubscribeResponse.class);
 
