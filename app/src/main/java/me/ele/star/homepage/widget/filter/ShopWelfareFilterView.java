@@ -110,10 +110,10 @@ public class ShopWelfareFilterView extends LinearLayout implements View.OnClickL
             if (selectClickInfo != null && selectClickInfo.size() > 0) {
                 for (int j = 0; j < selectClickInfo.size(); j++) {
                     ShopWelfareInfoArea.ClickInfo clickInfo = selectClickInfo.get(j);
-                    if (!TextUtils.isEmpty(clickInfo.getClickStatistic()) && !TextUtils.isEmpty(clickInfo.getType2())) {
+                    if (!TextUtils.isEmpty(clickInfo.getClickStatistic()) && !TextUtils.isEmpty(clickInfo.getType())) {
                         try {
                             JSONObject object = new JSONObject();
-                            object.put("item", clickInfo.getType2());
+                            object.put("item", clickInfo.getType());
                             object.put("count", "1");
                             object.put("group", clickInfo.getClickStatistic());
                             jsonArray.put(object);
