@@ -63,7 +63,7 @@ public class CubicPagerLayoutManager extends l {
             }
 
         } catch (Exception e) {
-            AppLog.error("cubic detached exception:" + e.getMessage());
+            AppLog.logDefault("cubic detached exception:" + e.getMessage());
         }
     }
 

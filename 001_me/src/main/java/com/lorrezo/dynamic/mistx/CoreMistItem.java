@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.lorrezo.dynamic.mistx.render.MistRootView;
 import com.lorrezo.dynamic.mistx.render.RenderNode;
-import com.lorrezo.dynamic.mistx.utils.JNIMap;
+import com.lorrezo.dynamic.mistx.util.JNIMap;
 
 /**
  * Core android mist item.

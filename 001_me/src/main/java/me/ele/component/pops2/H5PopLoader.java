@@ -76,7 +76,7 @@ public class H5PopLoader {
         if (fromContext == null) {
             LogFacade.log("Pops2", CONTAINER_NAME, 6, "loadH5Pop, activity null," + url + ",reportName:" + reportName);
             if (fromH5PopReport) {
-                HomepagePopupMonitor.endRender(false, false, reportName, "3010", "activity null", "", "url");
+                HomepagePopupMonitor.logRenderEnd(false, false, reportName, "3010", "activity null", "", "url");
             }
         } else {
             WebPopLayer webPopLayer = new WebPopLayer(fromContext,bizType, pageFrom, reportName, switchUrl, miniAppData, props,isContinue);

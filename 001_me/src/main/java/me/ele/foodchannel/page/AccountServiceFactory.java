@@ -38,7 +38,7 @@ public final class AccountServiceFactory implements Factory<AccountFacade> {
         if (AndroidInstantRuntime.support(change, "4392")) {
             return (AccountFacade) change.ipc$dispatch("4392", new Object[]{this});
         }
-        return this.module.getAccountFacade();
+        return this.module.provideAccountFacade();
     }
 
     public static Factory<AccountFacade> create(PageModule pageModule) {

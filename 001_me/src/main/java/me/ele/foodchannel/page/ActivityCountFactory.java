@@ -44,7 +44,7 @@ public final class ActivityCountFactory implements Factory<Integer> {
         if (AndroidInstantRuntime.support(change, "4373")) {
             return (Integer) change.ipc$dispatch("4373", new Object[]{this});
         }
-        return this.module.getTitleBarImageWidth(this.activityProvider.get());
+        return this.module.provideTitleBarImageWidth(this.activityProvider.get());
     }
 
     public static Factory<Integer> create(PageModule pageModule, Provider<Activity> provider) {

@@ -9,7 +9,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 import dagger.internal.Factory;
 
 /**
- * Hands out module.getActivity() with no caching, so each get() returns what the module holds at
+ * Hands out module.provideActivity() with no caching, so each get() returns what the module holds at
  * that time.
  */
 public final class ActivityFactory implements Factory<Activity> {
@@ -43,7 +43,7 @@ public final class ActivityFactory implements Factory<Activity> {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "4434")
                 ? (Activity) change.ipc$dispatch("4434", new Object[]{this})
-                : module.getActivity();
+                : module.provideActivity();
     }
 
     public static Factory<Activity> create(PageModule module) {

@@ -44,7 +44,7 @@ public final class ActivityIdFactory implements Factory<String> {
         if (AndroidInstantRuntime.support(change, "4433")) {
             return (String) change.ipc$dispatch("4433", new Object[]{this});
         }
-        return this.module.getMarshBizId(this.activityProvider.get());
+        return this.module.provideMarshBizId(this.activityProvider.get());
     }
 
     public static Factory<String> create(PageModule pageModule, Provider<Activity> provider) {

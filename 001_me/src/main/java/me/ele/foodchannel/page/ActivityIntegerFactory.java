@@ -44,7 +44,7 @@ public final class ActivityIntegerFactory implements Factory<Integer> {
         if (AndroidInstantRuntime.support(change, "4388")) {
             return (Integer) change.ipc$dispatch("4388", new Object[]{this});
         }
-        return this.module.getSearchSource(this.activityProvider.get());
+        return this.module.provideSearchSource(this.activityProvider.get());
     }
 
     public static Factory<Integer> create(PageModule pageModule, Provider<Activity> provider) {

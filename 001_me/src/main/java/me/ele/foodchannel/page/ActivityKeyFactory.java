@@ -44,7 +44,7 @@ public final class ActivityKeyFactory implements Factory<String> {
         if (AndroidInstantRuntime.support(change, "4406")) {
             return (String) change.ipc$dispatch("4406", new Object[]{this});
         }
-        return this.module.getThemeMidColor(this.activityProvider.get());
+        return this.module.provideThemeMidColor(this.activityProvider.get());
     }
 
     public static Factory<String> create(PageModule pageModule, Provider<Activity> provider) {

@@ -44,7 +44,7 @@ public final class ActivityLabelFactory implements Factory<String> {
         if (AndroidInstantRuntime.support(change, "4354")) {
             return (String) change.ipc$dispatch("4354", new Object[]{this});
         }
-        return this.module.getThemeColor(this.activityProvider.get());
+        return this.module.provideThemeColor(this.activityProvider.get());
     }
 
     public static Factory<String> create(PageModule pageModule, Provider<Activity> provider) {

@@ -44,7 +44,7 @@ public final class ActivityNameFactory implements Factory<String> {
         if (AndroidInstantRuntime.support(change, "4353")) {
             return (String) change.ipc$dispatch("4353", new Object[]{this});
         }
-        return this.module.getEntryId(this.activityProvider.get());
+        return this.module.provideEntryId(this.activityProvider.get());
     }
 
     public static Factory<String> create(PageModule pageModule, Provider<Activity> provider) {

@@ -44,7 +44,7 @@ public final class ActivityTextFactory implements Factory<String> {
         if (AndroidInstantRuntime.support(change, "4344")) {
             return (String) change.ipc$dispatch("4344", new Object[]{this});
         }
-        return this.module.getActivityText(this.activityProvider.get());
+        return this.module.provideContentMarkInfo(this.activityProvider.get());
     }
 
     public static Factory<String> create(PageModule pageModule, Provider<Activity> provider) {

@@ -44,7 +44,7 @@ public final class ActivityUrlFactory implements Factory<String> {
         if (AndroidInstantRuntime.support(change, "4429")) {
             return (String) change.ipc$dispatch("4429", new Object[]{this});
         }
-        return this.module.getTitleBarImage(this.activityProvider.get());
+        return this.module.provideTitleBarImage(this.activityProvider.get());
     }
 
     public static Factory<String> create(PageModule pageModule, Provider<Activity> provider) {

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the Integer from module.getPageType for the provided activity; a fresh lookup on every
+ * Supplies the Integer from module.providePageType for the provided activity; a fresh lookup on every
  * get().
  */
 public final class BadgeCountFactory implements Factory<Integer> {
@@ -53,7 +53,7 @@ public final class BadgeCountFactory implements Factory<Integer> {
         // the module call is skipped.
         return AndroidInstantRuntime.support(change, "4412")
                 ? (Integer) change.ipc$dispatch("4412", new Object[]{this})
-                : module.getPageType(activityProvider.get());
+                : module.providePageType(activityProvider.get());
     }
 
     public static Factory<Integer> create(PageModule module, Provider<Activity> activityProvider) {

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import me.ele.shopping.ui.shops.cate.StatusBarHelper;
 
 /**
- * Supplies module.getCateManager() as a StatusBarHelper; no value is cached between get() calls.
+ * Supplies module.provideStatusBarHelper() as a StatusBarHelper; no value is cached between get() calls.
  */
 public final class CateFactory implements Factory<StatusBarHelper> {
     static {
@@ -44,7 +44,7 @@ public final class CateFactory implements Factory<StatusBarHelper> {
         // A supporting IpChange hook handles the call and its result is cast to StatusBarHelper.
         return AndroidInstantRuntime.support(change, "4448")
                 ? (StatusBarHelper) change.ipc$dispatch("4448", new Object[]{this})
-                : module.getCateManager();
+                : module.provideStatusBarHelper();
     }
 
     public static Factory<StatusBarHelper> create(PageModule module) {

@@ -52,7 +52,7 @@ public class ChannelComponentBuilder implements ComponentBuilder<Activity, WMCha
                 public WMChannelActivityComponent buildComponent() {
                     IpChange patch = $ipChange;
                     if (!AndroidInstantRuntime.support(patch, "4202")) {
-                        return DaggerWMChannelActivityComponent.builder().module(buildModule()).build();
+                        return DaggerWMChannelActivityComponent.builder().setModule(buildModule()).build();
                     }
                     return (WMChannelActivityComponent) patch.ipc$dispatch("4202", new Object[]{this});
                 }

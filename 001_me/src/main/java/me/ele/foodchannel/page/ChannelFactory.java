@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import me.ele.foodchannel.search.SearchTransitionHelper;
 
 /**
- * Supplies module.getFoodChannelManager() as a SearchTransitionHelper, asking the module anew on
+ * Supplies module.provideMsgBoxManager() as a SearchTransitionHelper, asking the module anew on
  * every get().
  */
 public final class ChannelFactory implements Factory<SearchTransitionHelper> {
@@ -44,7 +44,7 @@ public final class ChannelFactory implements Factory<SearchTransitionHelper> {
         IpChange change = $ipChange;
         return AndroidInstantRuntime.support(change, "4355")
                 ? (SearchTransitionHelper) change.ipc$dispatch("4355", new Object[]{this})
-                : module.getFoodChannelManager();
+                : module.provideMsgBoxManager();
     }
 
     public static Factory<SearchTransitionHelper> create(PageModule module) {

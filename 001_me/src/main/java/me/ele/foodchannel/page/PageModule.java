@@ -12,8 +12,8 @@ import dagger.Module;
 import dagger.Provides;
 import dagger.internal.Factory;
 
-import me.ele.foodchannel.msgbox.MsgBoxManager;
-import me.ele.foodchannel.widgets.tablayoutv2.MessageOverlay;
+import me.ele.foodchannel.search.SearchTransitionHelper;
+import me.ele.foodchannel.widgets.tablayoutv2.CHLTabLayoutHelper;
 import me.ele.component2.OKProvider;
 import me.ele.inject.ActivityExtra;
 import me.ele.inject.ExtraInjector;
@@ -632,24 +632,24 @@ public class PageModule {
     }
 
     @Provides
-    public MsgBoxManager provideMsgBoxManager() {
+    public SearchTransitionHelper provideMsgBoxManager() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4421")) {
-            return (MsgBoxManager) ipChange.ipc$dispatch("4421", new Object[]{this});
+            return (SearchTransitionHelper) ipChange.ipc$dispatch("4421", new Object[]{this});
         }
         // getNewInstance is asked on every provision. AccountFacade instead uses getInstance on
         // the application scope.
-        return this.pageHelper.toActivityScope().createInstance(MsgBoxManager.class);
+        return this.pageHelper.toActivityScope().createInstance(SearchTransitionHelper.class);
     }
 
     @Provides
-    public MessageOverlay provideMessageOverlay() {
+    public CHLTabLayoutHelper provideMessageOverlay() {
         IpChange ipChange = $ipChange;
         if (AndroidInstantRuntime.support(ipChange, "4416")) {
-            return (MessageOverlay) ipChange.ipc$dispatch("4416", new Object[]{this});
+            return (CHLTabLayoutHelper) ipChange.ipc$dispatch("4416", new Object[]{this});
         }
-        // Taken from the activity scope through getNewInstance, the same as MsgBoxManager.
-        return this.pageHelper.toActivityScope().createInstance(MessageOverlay.class);
+        // Taken from the activity scope through getNewInstance, the same as SearchTransitionHelper.
+        return this.pageHelper.toActivityScope().createInstance(CHLTabLayoutHelper.class);
     }
 
     @Provides

@@ -53,7 +53,7 @@ public final class ShopModelFactory implements Factory<ShopFilter> {
         // When the IpChange hook supports this key it handles the call and the module is skipped.
         return AndroidInstantRuntime.support(change, "4394")
                 ? (ShopFilter) change.ipc$dispatch("4394", new Object[]{this})
-                : module.getTarget(activityProvider.get());
+                : module.provideTarget(activityProvider.get());
     }
 
     public static Factory<ShopFilter> create(PageModule module, Provider<Activity> activityProvider) {

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the Integer from module.getBusinessFlag for the provided activity, recomputed on each
+ * Supplies the Integer from module.provideBusinessFlag for the provided activity, recomputed on each
  * get().
  */
 public final class TabCountFactory implements Factory<Integer> {
@@ -53,7 +53,7 @@ public final class TabCountFactory implements Factory<Integer> {
         // ClassCastException.
         return AndroidInstantRuntime.support(change, "4375")
                 ? (Integer) change.ipc$dispatch("4375", new Object[]{this})
-                : module.getBusinessFlag(activityProvider.get());
+                : module.provideBusinessFlag(activityProvider.get());
     }
 
     public static Factory<Integer> create(PageModule module, Provider<Activity> activityProvider) {

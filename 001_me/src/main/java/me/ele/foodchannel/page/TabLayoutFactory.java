@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import me.ele.foodchannel.widgets.tablayoutv2.CHLTabLayoutHelper;
 
 /**
- * Supplies module.getTabLayoutManager() as a CHLTabLayoutHelper; needs no activity, only the
+ * Supplies module.provideMessageOverlay() as a CHLTabLayoutHelper; needs no activity, only the
  * module.
  */
 public final class TabLayoutFactory implements Factory<CHLTabLayoutHelper> {
@@ -45,7 +45,7 @@ public final class TabLayoutFactory implements Factory<CHLTabLayoutHelper> {
         // instead.
         return AndroidInstantRuntime.support(change, "4440")
                 ? (CHLTabLayoutHelper) change.ipc$dispatch("4440", new Object[]{this})
-                : module.getTabLayoutManager();
+                : module.provideMessageOverlay();
     }
 
     public static Factory<CHLTabLayoutHelper> create(PageModule module) {

@@ -11,7 +11,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Supplies the String that module.getActivityId returns for the current activity, recomputed on
+ * Supplies the String that module.provideActivityId returns for the current activity, recomputed on
  * each get().
  */
 public final class TitleFactory implements Factory<String> {
@@ -53,7 +53,7 @@ public final class TitleFactory implements Factory<String> {
         // reflects whatever the provider holds now.
         return AndroidInstantRuntime.support(change, "4363")
                 ? (String) change.ipc$dispatch("4363", new Object[]{this})
-                : module.getActivityId(activityProvider.get());
+                : module.provideActivityId(activityProvider.get());
     }
 
     public static Factory<String> create(PageModule module, Provider<Activity> activityProvider) {

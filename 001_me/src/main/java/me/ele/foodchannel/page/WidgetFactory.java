@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import me.ele.shopping.widget.LoadingDialogController;
 
 /**
- * Supplies module.getShoppingWidget() as a LoadingDialogController, calling the module on every
+ * Supplies module.provideLoadingDialogController() as a LoadingDialogController, calling the module on every
  * get().
  */
 public final class WidgetFactory implements Factory<LoadingDialogController> {
@@ -41,11 +41,11 @@ public final class WidgetFactory implements Factory<LoadingDialogController> {
 
     public LoadingDialogController provideWidgetView() {
         IpChange change = $ipChange;
-        // If the IpChange hook supports this key, it answers and module.getShoppingWidget() is not
+        // If the IpChange hook supports this key, it answers and module.provideLoadingDialogController() is not
         // called.
         return AndroidInstantRuntime.support(change, "4391")
                 ? (LoadingDialogController) change.ipc$dispatch("4391", new Object[]{this})
-                : module.getShoppingWidget();
+                : module.provideLoadingDialogController();
     }
 
     public static Factory<LoadingDialogController> create(PageModule module) {

@@ -357,7 +357,7 @@ public class EdgeRerankManager {
         List<TemplateContext2> agentList = blockState.getVoList();
         boolean dataChanged = false;
         if (blockState == null || agentList == null || agentList.size() == 0) {
-            EdgeHomeReporter.reportRerank(false, ext.eventAction, hasResult, dataChanged, Utils.consume(ext.startTime), "", "agentVO data empty");
+            EdgeHomeReporter.reportRerank(false, ext.pageKey, hasResult, dataChanged, Utils.consume(ext.timestampMillis), "", "agentVO data empty");
             return false;
         }
         String str = TAG_RERANK;
@@ -462,7 +462,7 @@ public class EdgeRerankManager {
                 }
             }
         }
-        EdgeHomeReporter.reportRerank(false, ext.eventAction, hasResult, dataChanged, Utils.consume(ext.startTime), "", "");
+        EdgeHomeReporter.reportRerank(false, ext.pageKey, hasResult, dataChanged, Utils.consume(ext.timestampMillis), "", "");
         return dataChanged;
     }
 
@@ -745,7 +745,7 @@ public class EdgeRerankManager {
         model.setCurIndex(curIndex);
         model.setAction(eventAction);
         for (int i = 0; i < dataList.size(); i++) {
-            ExposureItem item = dataList.get(i).getExposureItem();
+            ExposureItem item = dataList.get(i).getShopInfo();
             item.setPosition(i + 1);
             item.setRankId(this.sessionId);
             item.setPvid(this.pageSource);
@@ -760,7 +760,7 @@ public class EdgeRerankManager {
         List<ExposureItem> cellEntityList = new ArrayList<>();
         JSONArray ja = new JSONArray();
         for (int i2 = 0; i2 < voList.size(); i2++) {
-            ExposureItem item2 = voList.get(i2).getExposureItem();
+            ExposureItem item2 = voList.get(i2).getShopInfo();
             cellEntityList.add(item2);
             ja.add(JSON.toJSON(item2));
         }

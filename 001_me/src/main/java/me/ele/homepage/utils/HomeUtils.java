@@ -19,6 +19,8 @@ import java.util.List;
 import me.ele.base.GsonProvider;
 import me.ele.base.utils.ScreenUtils2;
 import me.ele.component.magex.DefaultMagexHost;
+import me.ele.component.magex.context.BlockState;
+import me.ele.component.magex.context.TemplateContext2;
 import me.ele.component.magex.footer.PageResponse;
 import me.ele.component.magex.model.BlockModel;
 import me.ele.component.magex.model.BlockPayload;
@@ -72,14 +74,14 @@ public class HomeUtils {
     }
 
     /**
-     * Only the items of the first TemplateData are returned. Later entries are ignored.
+     * Only the items of the first TemplateContext2 are returned. Later entries are ignored.
      */
     public static @Nullable
-    JSONArray getFirstVoData(BlockModel blockModel) {
+    JSONArray getFirstVoData(BlockState blockModel) {
         if (blockModel == null) {
             return null;
         }
-        List<TemplateData> voList = blockModel.getVoList();
+        List<TemplateContext2> voList = blockModel.getVoList();
         if (voList != null && !voList.isEmpty()) {
             return voList.get(0).getItems();
         }
@@ -211,16 +213,16 @@ public class HomeUtils {
      * magexHost must not be null. A first vo without fields counts as absent.
      */
     public static @Nullable
-    TemplateData getFirstBlockVo(DefaultMagexHost magexHost, String blockCode) {
-        BlockModel blockModel = magexHost.getBlock(blockCode);
+    TemplateContext2 getFirstBlockVo(DefaultMagexHost magexHost, String blockCode) {
+        BlockState blockModel = magexHost.getBlock(blockCode);
         if (blockModel == null) {
             return null;
         }
-        List<TemplateData> list = blockModel.getVoList();
+        List<TemplateContext2> list = blockModel.getVoList();
         if (list == null || list.isEmpty()) {
             return null;
         }
-        TemplateData vo = list.get(0);
+        TemplateContext2 vo = list.get(0);
         if (vo == null || vo.getFields() == null) {
             return null;
         }

@@ -177,7 +177,7 @@ public class CoordinatorLayout extends androidx.coordinatorlayout.widget.Coordin
                     mDataCenter.sendMessage("event_head_scroll_down", jsonObject);
                 }
 
-                EdgeHeadScrollEvent.send(getContext(), scrollDown);
+                EdgeHeadScrollEvent.sendScrollBroadcast(getContext(), scrollDown);
             }
 
             // Reset on every UP or CANCEL, even when this layout did not intercept.

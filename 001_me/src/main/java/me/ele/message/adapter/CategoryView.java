@@ -24,7 +24,7 @@ import me.ele.R;
 import me.ele.base.BaseApplication;
 import me.ele.base.utils.UTTrackerUtil;
 import me.ele.base.image.ImageLoader;
-import me.ele.base.task.BackgroundExecutor;
+import me.ele.base.task.TaskExecutor2;
 import me.ele.message.entity.MsgCategory;
 import me.ele.navigation.router.LoginRouter;
 import me.ele.service.account.AccountService;
@@ -187,7 +187,7 @@ public class CategoryView extends RelativeLayout {
         }
         // The report is built and sent on a background thread. All arguments are final so the
         // Runnable can capture them.
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             private static transient IpChange $ipChange;
 
             static {
@@ -208,7 +208,7 @@ public class CategoryView extends RelativeLayout {
                     args.put("num", num);
                     // All four SpmInfo values are constants. They match the exposure report except
                     // for the last one.
-                    UTTrackerUtil.trackClick("消息中心2022", "消息分类入口点击", args, new UTTrackerUtil.SpmInfo() {
+                    UTTrackerUtil.trackClick("消息中心2022", "消息分类入口点击", args, new UTTrackerUtil.SpmTrackable() {
                         private static transient IpChange $ipChange;
 
                         static {
@@ -265,7 +265,7 @@ public class CategoryView extends RelativeLayout {
             return;
         }
         // Same pattern as the click report: captured arguments, sent off the calling thread.
-        BackgroundExecutor.execute(new Runnable() {
+        TaskExecutor2.execute(new Runnable() {
             private static transient IpChange $ipChange;
 
             static {
@@ -282,7 +282,7 @@ public class CategoryView extends RelativeLayout {
                     HashMap<String, String> args = new HashMap<>();
                     args.put("user_id", userId);
                     args.put("type", type);
-                    UTTrackerUtil.trackExpo("消息中心2022", "消息分类入口", args, new UTTrackerUtil.SpmInfo() {
+                    UTTrackerUtil.trackExpo("消息中心2022", "消息分类入口", args, new UTTrackerUtil.SpmTrackable() {
                         private static transient IpChange $ipChange;
 
                         static {

@@ -67,7 +67,7 @@ public class AccountPresenter {
          * Receives the downloaded background and hands its bitmap to a BlurBackgroundTask keyed by
          * the same url.
          */
-        class BackgroundLoadListener implements ImageListenerAdapter {
+        class BackgroundLoadListener extends ImageListenerAdapter {
             private static transient /* synthetic */ IpChange $ipChange;
             final String background;
 

@@ -3,7 +3,7 @@ package me.ele.message.presenter;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import me.ele.base.http.MainHandlerHolder;
-import me.ele.base.utils.OutDoUtils;
+import me.ele.scan.cast.ClassCaster;
 import me.ele.message.entity.ActiveServiceCardData;
 import me.ele.message.entity.ActiveServiceCardResponse;
 import me.ele.message.mist.MistCardManager;
@@ -25,7 +25,7 @@ public class ActiveServiceCardCallback implements IRemoteBaseListener {
             clearCardData();
             return;
         }
-        ActiveServiceCardResponse response = (ActiveServiceCardResponse) OutDoUtils.castOrNull(baseOutDo);
+        ActiveServiceCardResponse response = ClassCaster.castOrNull(ActiveServiceCardResponse.class, baseOutDo);
         if (response == null || response.getData() == null || response.getData().getResult() == null || response.getData().getResult().size() == 0) {
             clearCardData();
             return;

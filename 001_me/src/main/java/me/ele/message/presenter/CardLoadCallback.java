@@ -12,14 +12,14 @@ public class CardLoadCallback implements CardCallback {
     }
 
     @Override
-    public void onCardLoaded(MistCardMessage cardMessage) {
+    public void onSuccess(MistCardMessage cardMessage) {
         if (owner.presenter.isAttached()) {
             MainHandlerHolder.MainThreadHandler.postDelayed(new CardCidRemovalTask(this, cardMessage), 300L);
         }
     }
 
     @Override
-    public void onCardLoadFailed(int type, String msg) {
+    public void onError(int type, String msg) {
         owner.clearCardData();
     }
 }

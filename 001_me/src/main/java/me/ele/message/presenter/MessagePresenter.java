@@ -32,7 +32,7 @@ import me.ele.base.LifecycleUtils;
 import me.ele.base.StickyBus;
 import me.ele.base.http.MainHandlerHolder;
 import me.ele.base.utils.MainHandler2;
-import me.ele.base.utils.OutDoUtils;
+import me.ele.scan.cast.ClassCaster;
 import me.ele.base.utils.ResourceUtil;
 import me.ele.base.utils.StringUtils2;
 import me.ele.im.IManager;
@@ -83,7 +83,7 @@ public class MessagePresenter {
 
     private static final String TAG = "c";
     private final NotifyMessage notifyMessage = new NotifyMessage();
-    private final MessageCache notifyCache = new MessageCache();
+    private final MessageCenterCacheManager notifyCache = new MessageCenterCacheManager();
 
     private final Map<String, MessageData> messageMap = new ConcurrentHashMap<>();
     public static final String SHOP_IM_ID_KEY = "chat_shop_im_id";
@@ -111,14 +111,14 @@ public class MessagePresenter {
 
     private final LatestMessageCache.ConversationListener imCacheListener = new LatestMessageCache.ConversationListener() {
         @Override
-        public void onConversations(List<EIMConversation> conversations) {
+        public void onConversationsReady(List<EIMConversation> conversations) {
             updateIMMessages(MessageHelper2.toIMMessages(conversations));
         }
     };
 
     private LatestMessageCache.ConversationListener shopCacheListener = new LatestMessageCache.ConversationListener() {
         @Override
-        public void onConversations(List<EIMConversation> conversations) {
+        public void onConversationsReady(List<EIMConversation> conversations) {
             if (conversations != null && !conversations.isEmpty()) {
                 updateShopMessage(new IMMessage(conversations.get(0)));
             }
@@ -213,7 +213,7 @@ public class MessagePresenter {
     public MessagePresenter(@NonNull MessageListView view) {
         LifecycleUtils.watch(this);
         this.viewRef = new WeakReference<>(view);
-        notifyCache.init(view.getContext());
+        notifyCache.setContext(view.getContext());
 
         loggedIn = accountService.isLoggedIn();
         this.useLatestCache = view.isUseLatestCache();
@@ -234,9 +234,9 @@ public class MessagePresenter {
             return;
         }
 
-        notifyCache.load(new MessageCache.LoadCallback() {
+        notifyCache.loadCache(new MessageCenterCacheManager.LoadCallback() {
             @Override
-            public void onLoaded(Map<String, Object> map) {
+            public void onCacheLoaded(Map<String, Object> map) {
                 try {
                     // 消息数据已经数据加载完毕
                     if (notifyMessage.isSuccess()) {
@@ -289,7 +289,7 @@ public class MessagePresenter {
         data.put("notifyData", notifyMessage);
         data.put("imMessages", MessageHelper2.mapByImId(messageList));
         data.put("fansAssistant", fansAssistantData);
-        notifyCache.save(data);
+        notifyCache.saveCache(data);
     }
 
     public void start(Context context) {
@@ -332,7 +332,7 @@ public class MessagePresenter {
                     return;
                 }
                 try {
-                    CloseServiceCardResponse response = (CloseServiceCardResponse) OutDoUtils.castOrNull(baseOutDo);
+                    CloseServiceCardResponse response = ClassCaster.castOrNull(CloseServiceCardResponse.class, baseOutDo);
                     if (response == null || response.getData() == null) {
                         showCloseFailed();
                         return;
@@ -425,7 +425,7 @@ public class MessagePresenter {
                     return;
                 }
 
-                NotifyMessageResponse response = (NotifyMessageResponse) OutDoUtils.castOrNull(result);
+                NotifyMessageResponse response = ClassCaster.castOrNull(NotifyMessageResponse.class, result);
                 if (response == null || response.getData() == null) {
                     onError(-100, mtopResponse, null);
                     return;
@@ -974,7 +974,7 @@ public class MessagePresenter {
                 if (!isAttached()) {
                     return;
                 }
-                MCenterClearAllResponse response = (MCenterClearAllResponse) OutDoUtils.castOrNull(baseOutDo);
+                MCenterClearAllResponse response = ClassCaster.castOrNull(MCenterClearAllResponse.class, baseOutDo);
                 if (response == null || response.getData() == null) {
                     return;
                 }
@@ -1039,7 +1039,7 @@ public class MessagePresenter {
                     return;
                 }
 
-                MCenterDeleteAccountResponse deleteResponse = (MCenterDeleteAccountResponse) OutDoUtils.castOrNull(outDo);
+                MCenterDeleteAccountResponse deleteResponse = ClassCaster.castOrNull(MCenterDeleteAccountResponse.class, outDo);
 
                 if (deleteResponse == null || deleteResponse.getData() == null || !deleteResponse.getData().isResult()) {
                     showDeleteFailed();

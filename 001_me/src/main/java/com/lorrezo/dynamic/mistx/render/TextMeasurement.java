@@ -3,7 +3,7 @@ package com.lorrezo.dynamic.mistx.render;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Build;
-import android.support.v4.text.TextDirectionHeuristicsCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
 import android.text.BoringLayout;
 import android.text.Layout;
 import android.text.Spannable;
@@ -321,7 +321,7 @@ public class TextMeasurement implements RenderNode.Measurement {
         } else {
             this.rawText = attributes.get("text");
         }
-        this.textFormat = new SpannableHelper.TextFormat();
+        this.textFormat = new SpannableHelper.TextFormat(RenderNode.sDensity);
         if (attributes.containsKey("font-size")) {
             // Font size is stored in px, already scaled by density.
             this.textFormat.size = FlexParseUtil.parseDimension(attributes.get("font-size"), null).getValuePx(RenderNode.sDensity);
@@ -363,7 +363,7 @@ public class TextMeasurement implements RenderNode.Measurement {
         view.setTextAlignment(getAlignmentInt() == 17 ? 4 : 1);
         view.setLayout(this.textLayout);
         view.setMeasureSize(this.measureSize);
-        view.setAdjustsAligment(this.adjustsAlignment);
+        view.setAdjustsAlignment(this.adjustsAlignment);
         if (this.lineHeight != null) {
             Paint.FontMetricsInt fontMetricsInt = new Paint.FontMetricsInt();
             // getFontMetricsInt fills fontMetricsInt before ascent and top are read

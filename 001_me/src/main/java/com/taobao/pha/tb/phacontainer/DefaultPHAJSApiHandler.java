@@ -259,7 +259,7 @@ else {
             responseObj.put("callbackId", callbackId);
             responseObj.put("param", JSONObject.parse(parameters));
             responseObj.put("status", status);
-            final List<Object> params = new ArrayList<>();
+            final ArrayList<Object> params = new ArrayList<>();
             params.add(responseObj.toJSONString());
             JSInstance.callGlobalFunction("__jsbridge__.callJS", params);
         } catch (Exception e) {

@@ -221,7 +221,7 @@ public class JsErrorReporter extends LJSLifecycleLogger {
         module.exceptionCode = e.getName(context.getJSContext()) + " : " + e.getMessage(context.getJSContext());
         // Four "key:value" lines come first, then the exception's own text. A null bundle name or
         // version is written as "null" by the string concatenation.
-        module.exceptionDetail = "bizType:" + context.getRuntimeConfig().getBizType() + "\n" +
+        module.exceptionDetail = "bizType:" + context.getFactory().getBizType() + "\n" +
                 "contextId:" + context.getContextId() + "\n" +
                 "bundleName:" + context.getBundleName() + "\n" +
                 "bundleVersion:" + context.getBundleVersion() + "\n" +

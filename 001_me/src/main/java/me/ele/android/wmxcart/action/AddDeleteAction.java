@@ -21,7 +21,7 @@ import me.ele.cart.CartTagHelper;
 import me.ele.cart.v2.model.CartV2ResponseData;
 import me.ele.cartv2.config.CartConfig;
 import me.ele.lxaas.plugin.BasePlugin;
-import me.ele.lxaas.monitor.XaasLogger;
+import me.ele.lxaas.log.XaasLogger;
 import me.ele.lxaas.flow.FlowContext;
 import me.ele.wm.utils.AddressInfoManager;
 import me.ele.wm.utils.ShopThemeUtils;
@@ -48,8 +48,8 @@ public class AddDeleteAction extends BasePlugin {
     private void onAddResult(WMCartServiceResult response, CartException exception){
         if (exception != null) {
             FlowContext context = FlowContext.builder()
-                    .errorDomain("com.wm.xaas")
-                    .errorCode(-9999)
+                    .putParam("errorWithDomain", "com.wm.xaas")
+                    .setCode(-9999)
                     .putNested("userInfo", "toast", "数据请求失败，请重试")
                     .build();
             fail(context);
@@ -61,9 +61,9 @@ public class AddDeleteAction extends BasePlugin {
     private void onDeleteResult(WMCartServiceResult response, CartException exception){
         if (exception != null) {
             FlowContext context = FlowContext.builder()
-                    .errorDomain("com.wm.xaas")
-                    .errorCode(-9999)
-                    .put("toast", "数据请求失败，请重试")
+                    .putParam("errorWithDomain", "com.wm.xaas")
+                    .setCode(-9999)
+                    .putParam("toast", "数据请求失败，请重试")
                     .build();
             fail(context);
         }else {
@@ -88,8 +88,8 @@ public class AddDeleteAction extends BasePlugin {
         JSONObject jsonObject = (JSONObject) JSONObject.toJSON(result);
 
         FlowContext.FlowContextBuilder contextBuilder = FlowContext.builder()
-                .put("records", records)
-                .put("cartResult", jsonObject);
+                .putParam("records", records)
+                .putParam("cartResult", jsonObject);
 
         // The catering path passes on only the event, and only with show_mustbuy_float. It sends
         // no toast, remind or theme color.
@@ -162,20 +162,20 @@ public class AddDeleteAction extends BasePlugin {
 
         if (TextUtils.isEmpty(restaurantId)) {
             FlowContext context = FlowContext.builder()
-                    .errorDomain("com.wm.xaas")
-                    .errorCode(-9999)
-                    .put("toast", "参数异常")
-                    .put("msg", "参数异常")
+                    .putParam("errorWithDomain", "com.wm.xaas")
+                    .setCode(-9999)
+                    .putParam("toast", "参数异常")
+                    .putParam("msg", "参数异常")
                     .build();
             fail(context);
-            XaasLogger.report( false, this, "restaurant_id");
+            XaasLogger.trackPlugin(false, this, "restaurant_id");
             return;
         } else {
             applyCartRequest(extras);
         }
         // Success is reported once the request has been handed to WMCartManager, not when its
         // result comes back.
-        XaasLogger.report( true, this, "");
+        XaasLogger.trackPlugin(true, this, "");
     }
 
     /**

@@ -29,8 +29,8 @@ public class AddOnAction extends LmagexPopupAction {
     public void execute(String eventName, JSONObject transferParams) {
         if (validateParams(transferParams)) {
             onError(FlowContext.builder()
-                            .domain("com.wm.xaas")
-                            .code(-9999).put("toast", "参数异常").build(),
+                            .putParam("errorWithDomain", "com.wm.xaas")
+                            .setCode(-9999).putParam("toast", "参数异常").build(),
                     "参数异常");
             return;
         }

@@ -31,11 +31,11 @@ public class CateringPlugin extends LifecycleCartPage {
         // it.
         restaurantId = params.getString("restaurant_id");
         if (TextUtils.isEmpty(restaurantId)) {
-            fail(FlowContext.builder().domain(WMCartManager.DOMAIN).code(WMCartManager.ERROR_PARAM).put("toast", "参数异常").build());
-            XaasLogger.logParamCheck(false, this, "restaurant_id");
+            fail(FlowContext.builder().putParam("errorWithDomain", WMCartManager.DOMAIN).setCode(WMCartManager.ERROR_PARAM).putParam("toast", "参数异常").build());
+            XaasLogger.trackPlugin(false, this, "restaurant_id");
             return;
         }
-        XaasLogger.logParamCheck(true, this, "");
+        XaasLogger.trackPlugin(true, this, "");
         // Defaults to allowed; a missing, null or unparseable "can_catering" leaves it true
         // because the exception is swallowed.
         boolean canCatering = true;
@@ -62,8 +62,8 @@ public class CateringPlugin extends LifecycleCartPage {
                     }
                 }
             }
-            fail(FlowContext.builder().domain(WMCartManager.DOMAIN).code(WMCartManager.ERROR_PARAM).put("remind", remind).put("toast", toast)
-                    .put("delete_skuIds", deleteSkuIds).build());
+            fail(FlowContext.builder().putParam("errorWithDomain", WMCartManager.DOMAIN).setCode(WMCartManager.ERROR_PARAM).putParam("remind", remind).putParam("toast", toast)
+                    .putParam("delete_skuIds", deleteSkuIds).build());
         } else {
             // Shallow copy, so the keys removed below leave the caller's params untouched.
             JSONObject params2 = new JSONObject();
@@ -97,7 +97,7 @@ public class CateringPlugin extends LifecycleCartPage {
                 }
             }
             // The flow does not finish here; it succeeds only when the tracked activity closes.
-            originalScheme = CartRouter.route(getAppContext(), params2);
+            originalScheme = CartRouter.openCatering(getAppContext(), params2);
         }
     }
 

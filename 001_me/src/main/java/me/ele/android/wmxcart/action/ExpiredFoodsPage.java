@@ -27,7 +27,7 @@ public class ExpiredFoodsPage extends BasePlugin {
     JSONObject jsonObject = params.getJSONObject("expiredFoods");
     if (jsonObject != null) {
       // Round-trips through a JSON string to bind the params to the typed model.
-      CartV2ResponseData.PageExt.CartAction.ExpiredFoods expiredFoods = JSONObject.parseObject(jsonObject.toJSONString(), CartV2ResponseData.PageExt.CartAction.ExpiredFoods.class);
+      CartV2ResponseData.PageExt.Action3.ExpiredFoods expiredFoods = JSONObject.parseObject(jsonObject.toJSONString(), CartV2ResponseData.PageExt.Action3.ExpiredFoods.class);
       // Only a non-empty skuIds list triggers the dialog.
       if (expiredFoods != null && CollectionUtils2.isNotEmpty(expiredFoods.skuIds)) {
         Map<String, String> map = new HashMap<>();

@@ -27,7 +27,7 @@ public class PayRouteHandler implements RouteHandler {
         if (AndroidInstantRuntime.support(ipChange, "20459")) {
             ipChange.ipc$dispatch("20459", new Object[]{this, request});
         } else {
-            RouteHandler.Dispatcher.dispatch(request, this, PayActivity.class);
+            RouteHandler.NavigationHelper.dispatchTo(request, this, PayActivity.class);
         }
     }
 }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import me.ele.component.web.WebViewJsBridge;
+import me.ele.component.web.WebContainerImpl;
 
 /**
  * 组件化
@@ -15,7 +15,7 @@ import me.ele.component.web.WebViewJsBridge;
 public final class DaggerEmbedWebViewAdapterComponent implements EmbedWebViewAdapterComponent {
 
     private static transient IpChange $ipChange;
-    private Provider<WebViewJsBridge> containerProvider;
+    private Provider<WebContainerImpl> containerProvider;
     private MembersInjector<EmbedWebViewAdapter> membersInjector;
 
     /**

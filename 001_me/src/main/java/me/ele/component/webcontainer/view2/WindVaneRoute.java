@@ -41,7 +41,7 @@ public class WindVaneRoute implements Action3 {
             intent.setComponent(new ComponentName(request.getContext(), AppUCWeb2Activity.class));
             intent.setData(request.getUri());
             intent.putExtra("nav_clock_uptime", navStartTime);
-            Action3.Launcher.startIntent(request, intent);
+            Action3.Navigator.startIntent(request, intent);
         } catch (Exception e) {
             e.printStackTrace();
             EWebReporter.reportWithExtras(null, request == null ? "null" : String.valueOf(request.getUri()), "EWV_ERROR_start2",

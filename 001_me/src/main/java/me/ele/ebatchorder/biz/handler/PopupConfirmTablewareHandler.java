@@ -45,7 +45,7 @@ public class PopupConfirmTablewareHandler extends UltronEventHandler {
             // 回填的数据为空，则直接关闭悬浮框
             getAlscUltronPresenter().getPopupPresenter().dismiss();
         } else {
-            final String componentKey = getAlscUltronPresenter().getPopupPresenter().getComponentKey();
+            final String componentKey = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
             getAlscUltronPresenter().getWritebacker().writebackComponent(componentKey, writeBackData);
             // If the adjust reports false, the popup stays open so the user can try again.
             getAlscUltronPresenter().getWritebacker().adjust(componentKey, this::dismissOnConfirm);

@@ -40,7 +40,7 @@ public class PopupConfirmTablewareEventHandler extends UltronEventHandler {
         if (CollectionUtils.isEmpty(dataMap)) {
             getAlscUltronPresenter().getPopupPresenter().dismiss();
         } else {
-            String componentKey = getAlscUltronPresenter().getPopupPresenter().getComponentKey();
+            String componentKey = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
             //更新组件到页面的基础数据
             getAlscUltronPresenter().getWritebacker().writebackComponent(componentKey, dataMap);
             // Runs after writebackComponent so adjust works on the new data; dismissal is left to

@@ -32,7 +32,7 @@ public class PopupSelectTablewareEventHandler extends UltronEventHandler {
     @Override
     protected void onEvent(MagexEvent.Type eventType, View view, String eventDescription, ComponentModel component, JSONObject data) {
         CheckoutLog.debug(TAG, "onEvent data=" + JsonUtils.toJsonString(data, ""));
-        String componentKey = getAlscUltronPresenter().getPopupPresenter().getComponentKey();
+        String componentKey = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
         // With null data nothing is written, but adjust still runs for the same component.
         if (data != null) {
             // The event data is copied into a HashMap so writebackComponent gets a Map<String,

@@ -38,7 +38,7 @@ public class ServiceGuaranteeEventHandler extends BaseEventHandler {
             return;
         }
         // The target key comes from the popup presenter, not from the event data.
-        final String key = getAlscUltronPresenter().getPopupPresenter().getComponentKey();
+        final String key = getAlscUltronPresenter().getPopupPresenter().getCurrentPopupId();
         // Nothing is written unless the payload carries isChecked. True is stored as 1 and false
         // as 0.
         if (oJSON != null && oJSON.containsKey(CHECKED_KEY)) {

@@ -9,12 +9,12 @@ import com.android.alibaba.ip.runtime.IpChange;
 import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.epay.api.CashierErrorCause;
-import me.ele.epay.common.log.LoggerFactory;
+import me.ele.epay.log.LoggerFactory2;
 import me.ele.epay.provider.Availability;
 import me.ele.epay.impl.cashier.CashierParams;
 import me.ele.epay.impl.payment2.ParsableParams;
 import me.ele.epay.impl.helper.EPayLogger;
-import me.ele.epay.impl.component.PaymentComponents;
+import me.ele.epay.impl.feature.CashierFeatures;
 
 /**
  * Holds static helpers only. The constructor throws, so no instance can be created.
@@ -23,7 +23,7 @@ public final class CashierParamsChecker {
 
     private static transient IpChange $ipChange;
     private static final String TAG = "CashierParamsChecker";
-    private static final LoggerFactory.Logger LOGGER;
+    private static final LoggerFactory2.Logger2 LOGGER;
 
     static {
         ReportUtil.addClassCallTime(1426681952);
@@ -47,13 +47,13 @@ public final class CashierParamsChecker {
         // it.
         if (!Availability.checkAvailable(params)) {
             logError("---[check]---params-is-not-available---");
-            PaymentComponents.getInstance().getTokenStore().notifyFailure(activity, CashierErrorCause.INVALID_PARAM, "支付异常\n请重新支付", "[CashierParamsChecker." + name + ".check].fail...params.is.not.available...", params, __from__, __context__, __token__);
+            CashierFeatures.getInstance().getCashierFeature().fail(activity, CashierErrorCause.INVALID_PARAM, "支付异常\n请重新支付", "[CashierParamsChecker." + name + ".check].fail...params.is.not.available...", params, __from__, __context__, __token__);
             return false;
         } else if (!clazz.isInstance(params.paymentParams)) {
             logError("---[check]---params.paymentParams-is-not-instance-of---" + clazz);
             // name and clazz go into the trace text, so the failing payment and the expected type
             // can be read from the message.
-            PaymentComponents.getInstance().getTokenStore().notifyFailure(activity, CashierErrorCause.INVALID_PARAM, "支付异常\n请重新支付", "[CashierParamsChecker." + name + ".check].fail...params.paymentParams.is.not." + clazz + "...", params, __from__, __context__, __token__);
+            CashierFeatures.getInstance().getCashierFeature().fail(activity, CashierErrorCause.INVALID_PARAM, "支付异常\n请重新支付", "[CashierParamsChecker." + name + ".check].fail...params.paymentParams.is.not." + clazz + "...", params, __from__, __context__, __token__);
             return false;
         } else {
             return true;

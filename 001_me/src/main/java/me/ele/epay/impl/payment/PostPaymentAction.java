@@ -12,7 +12,7 @@ import me.ele.epay.impl.cashier.CashierParams;
 import me.ele.epay.impl.payment2.ParsableParams;
 import me.ele.epay.impl.payment2.PostPaymentParams;
 import me.ele.epay.impl.helper.EPayLogger;
-import me.ele.epay.impl.component.PaymentComponents;
+import me.ele.epay.impl.feature.CashierFeatures;
 
 /**
  * Payment that hands a URL from PostPaymentParams to SchemeDispatcher. This method reports no
@@ -59,7 +59,7 @@ public class PostPaymentAction extends BasePayment {
         // INVALID_PARAM.
         if (TextUtils.isEmpty(url)) {
             logSection("---[pay]---paymentParams-is-empty---");
-            PaymentComponents.getInstance().getTokenStore().fail(activity,
+            CashierFeatures.getInstance().getCashierFeature().fail(activity,
                     CashierErrorCause.INVALID_PARAM,
                     "支付异常\n" +
                             "请重新支付",

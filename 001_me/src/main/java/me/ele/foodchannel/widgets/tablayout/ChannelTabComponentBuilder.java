@@ -27,7 +27,7 @@ public class ChannelTabComponentBuilder implements ComponentBuilder<Activity, Ch
 
             // Each call builds a fresh module and component; nothing is shared between calls.
             public ChannelTabComponent buildComponent() {
-                return ChannelTabLayoutHelperInjector.builder().module(buildModule()).build();
+                return ChannelTabLayoutHelperInjector.builder().setModule(buildModule()).build();
             }
 
             public ChannelTabModule buildModule(){

@@ -12,7 +12,7 @@ import me.ele.ComponentScope;
 @ComponentScope
 @Component(modules = {BookingModule.class})
 @ComponentRegistration(
-        type = BookingServiceImpl.class,
+        target = BookingServiceImpl.class,
         group = "ok_components")
 public interface BookingComponent {
 

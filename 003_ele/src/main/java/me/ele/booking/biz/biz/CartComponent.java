@@ -12,7 +12,7 @@ import me.ele.ComponentScope;
 @ComponentScope
 @Component(modules = {CartModule.class})
 @ComponentRegistration(
-        type = CartServiceImpl.class,
+        target = CartServiceImpl.class,
         group = "ok_components")
 public interface CartComponent {
 

@@ -12,7 +12,7 @@ import me.ele.ComponentScope;
 @ComponentScope
 @Component(modules = {DeliverAddressModule.class})
 @ComponentRegistration(
-        type = DeliverAddressServiceImpl.class,
+        target = DeliverAddressServiceImpl.class,
         group = "ok_components")
 public interface DeliverAddressComponent {
 

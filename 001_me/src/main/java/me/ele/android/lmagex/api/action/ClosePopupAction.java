@@ -9,7 +9,7 @@ import java.util.Map;
 
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.AsyncHandler;
-import me.ele.android.lmagex.bridge.ActionCallback;
+import me.ele.android.lmagex.bridge.ActionHandler.ActionCallback;
 import me.ele.android.lmagex.error.PageStateException;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.ClosePopupEvent;
@@ -35,7 +35,7 @@ public class ClosePopupAction extends AsyncHandler<Object> {
     if (params == null && TextUtils.isEmpty(popName)) {
       MistLogger.logError(TAG, "参数为空且 CardModel 的 popupName 为空");
       if (callback != null) {
-        callback.onFail(host, "NOT_FOUND_POPUP_CARD", null);
+        callback.onError(host, "NOT_FOUND_POPUP_CARD", null);
       }
       return;
     }
@@ -50,7 +50,7 @@ public class ClosePopupAction extends AsyncHandler<Object> {
       if (TextUtils.isEmpty(closePopupEvent.id) && TextUtils.isEmpty(closePopupEvent.popupName)) {
         MistLogger.logError(TAG, "参数 id 为空且 CardModel 的 popupName 为空");
         if (callback != null) {
-          callback.onFail(host, "NOT_FOUND_POPUP_CARD", null);
+          callback.onError(host, "NOT_FOUND_POPUP_CARD", null);
         }
         return;
       }
@@ -74,7 +74,7 @@ public class ClosePopupAction extends AsyncHandler<Object> {
       pageHost.getRenderer().closePopup(closePopupEvent);
     } catch (PageStateException e) {
       if (callback != null) {
-        callback.onFail(host, "NOT_FOUND_POPUP_CARD", Collections.singletonMap("throwable", e));
+        callback.onError(host, "NOT_FOUND_POPUP_CARD", Collections.singletonMap("throwable", e));
       }
       return;
     }

@@ -16,7 +16,7 @@ import java.util.Map;
 import me.ele.android.lmagex.LMagexInitializer;
 import me.ele.android.lmagex.PageContext2;
 import me.ele.android.lmagex.bridge.AsyncHandler;
-import me.ele.android.lmagex.bridge.ActionCallback;
+import me.ele.android.lmagex.bridge.ActionHandler.ActionCallback;
 import me.ele.android.lmagex.container.widget.LMagexCardView;
 import me.ele.android.lmagex.model.CardModel;
 import me.ele.android.lmagex.model.LayoutConfig;
@@ -44,7 +44,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
   protected void doInvoke(PageContext2 host, Object params, Map<String, Object> extra, ActionCallback callback) {
     if (!(params instanceof JSONObject)) {
       if (callback != null) {
-        callback.onFail(host, "ERROR_PARAMS", null);
+        callback.onError(host, "ERROR_PARAMS", null);
       }
       return;
     }
@@ -56,7 +56,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
     if (!(cardRenderer instanceof LoadMoreListCard)) {
       MistLogger.logError(TAG, "当前卡片的父卡片不是列表卡片");
       if (callback != null) {
-        callback.onFail(host, "PARENT_NOT_LIST", null);
+        callback.onError(host, "PARENT_NOT_LIST", null);
       }
       return;
     }
@@ -66,7 +66,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
     if (insertTag == null) {
       MistLogger.logError(TAG, "未找到 bizCode 为 " + modelTag + " 的卡片数据");
       if (callback != null) {
-        callback.onFail(host, "NOT_FOUND_CARD", null);
+        callback.onError(host, "NOT_FOUND_CARD", null);
       }
       return;
     }
@@ -162,7 +162,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
     } else {
       if (!jsonObject.containsKey("index")) {
         if (callback != null) {
-          callback.onFail(host, "NOT_FOUND_INDEX", null);
+          callback.onError(host, "NOT_FOUND_INDEX", null);
         }
         return;
       }
@@ -171,7 +171,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
     if (insertIndex == -1) {
       MistLogger.logError(TAG, "未获取到需要插入的 index");
       if (callback != null) {
-        callback.onFail(host, "NOT_FOUND_INDEX", null);
+        callback.onError(host, "NOT_FOUND_INDEX", null);
       }
       return;
     }
@@ -180,7 +180,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
     if (parentIndex == -1) {
       MistLogger.logError(TAG, "未找到当前卡片在列表卡片中的 index");
       if (callback != null) {
-        callback.onFail(host, "NOT_FOUND_INDEX", null);
+        callback.onError(host, "NOT_FOUND_INDEX", null);
       }
       return;
     }
@@ -192,7 +192,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
     if (childList.size() < currentIndex) {
       MistLogger.logError(TAG, "插入的 index 大于列表的 size");
       if (callback != null) {
-        callback.onFail(host, "NOT_FOUND_INDEX", null);
+        callback.onError(host, "NOT_FOUND_INDEX", null);
       }
       return;
     }
@@ -213,7 +213,7 @@ public class InsertItemToListAction extends AsyncHandler<Object> {
       if (downgrade) {
         callback.onSuccess(host, null, null);
       } else {
-        callback.onFail(host, "NOT_FOUND_DOWNGRADE_TEMPLATE", null);
+        callback.onError(host, "NOT_FOUND_DOWNGRADE_TEMPLATE", null);
       }
     }
   }

@@ -79,12 +79,12 @@ public class SuperVipDialog extends Dialog {
 
     private void bindData() {
         priceView.reset()
-                .addPiece(SpanTextView.newPiece("¥").a(14).b(0xFFF2DC7D))
-                .addPiece(SpanTextView.newPiece(StringUtils2.formatDecimal(price)).a(26).b(0xFFF2DC7D)).display();
+                .addPiece(SpanTextView.newPiece("¥").setTextSize(14).setTextColor(0xFFF2DC7D))
+                .addPiece(SpanTextView.newPiece(StringUtils2.formatDecimal(price)).setTextSize(26).setTextColor(0xFFF2DC7D)).display();
 
         originPriceView.reset()
-                .addPiece(SpanTextView.newPiece("¥").a(14).b(0xFF666666))
-                .addPiece(SpanTextView.newPiece(StringUtils2.formatDecimal(originPrice)).a(26).b(0xFF666666)).display();
+                .addPiece(SpanTextView.newPiece("¥").setTextSize(14).setTextColor(0xFF666666))
+                .addPiece(SpanTextView.newPiece(StringUtils2.formatDecimal(originPrice)).setTextSize(26).setTextColor(0xFF666666)).display();
 
         // popupInfo is assigned in show just before super.show(), which runs onCreate. It is
         // therefore set by the time this runs. An empty description list leaves the view with no
@@ -93,7 +93,7 @@ public class SuperVipDialog extends Dialog {
         descriptionView.reset();
         for (int i = 0, size = CollectionUtils2.size(descriptions); i < size; i++) {
             PopupInfo.Frame.Description description = descriptions.get(i);
-            descriptionView.addPiece(SpanTextView.newPiece(description.getText()).a(13).b(ColorUtils2.parseColorOrDefault(description.getTextColor(), 0xFF666666)));
+            descriptionView.addPiece(SpanTextView.newPiece(description.getText()).setTextSize(13).setTextColor(ColorUtils2.parseColorOrDefault(description.getTextColor(), 0xFF666666)));
         }
         descriptionView.display();
         PopupInfo.Frame.Title title = popupInfo.getTitle();
@@ -102,7 +102,7 @@ public class SuperVipDialog extends Dialog {
         if (title != null) {
             String text = title.getText();
             titleView.reset()
-                    .addPiece(SpanTextView.newPiece(text == null ? "" : text).a(14).b(0xFF333333).d(title.isBold() ? Typeface.BOLD : Typeface.NORMAL))
+                    .addPiece(SpanTextView.newPiece(text == null ? "" : text).setTextSize(14).setTextColor(0xFF333333).setStyle(title.isBold() ? Typeface.BOLD : Typeface.NORMAL))
                     .display();
         }
         buyButton.setOnClickListener(new DebouncedClickListener() {

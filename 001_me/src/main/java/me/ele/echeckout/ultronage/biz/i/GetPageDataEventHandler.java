@@ -45,7 +45,7 @@ public class GetPageDataEventHandler extends BaseEventHandler {
         // called.
         if (engine != null) {
             //主动读取数据
-            callback.onSuccess(engine.getExtras());
+            callback.onSuccess(engine.getExtraData());
         }
     }
 }

@@ -82,7 +82,7 @@ public class MtopWind extends BaseWind<TemplateData> {
                 this.lastClickedPos = (Integer) posIndex;
             }
         }
-        if (FeedsConfig.getInstance().isSimpleField()) {
+        if (FeedsConfig.getInstance().isEnableListFieldsOpt()) {
             queryParams.put("isSimpleField", true);
         }
         Map<String, Object> postParam = new HashMap<>();

@@ -49,7 +49,7 @@ import me.ele.base.utils.UTTrackerUtil;
 import me.ele.component.magex.DefaultMagexHost;
 import me.ele.component.magex.agent.MagexAgent;
 import me.ele.component.magex.footer.PageModel2;
-import me.ele.component.magex.model.TemplateData;
+import me.ele.component.magex.context.TemplateContext2;
 import me.ele.component.magex.provider.ViewFinder;
 import me.ele.homepage.log.HomeMonitor;
 import me.ele.homepage.utils.HomeLocalStore;
@@ -274,7 +274,7 @@ public class ToolbarAgent extends MagexAgent implements ELMComputer.Callback {
     if (!(host instanceof DefaultMagexHost)) {
       return;
     }
-    TemplateData templateData = HomeUtils.getFirstBlockVo((DefaultMagexHost) host, getAgentTag());
+    TemplateContext2 templateData = HomeUtils.getFirstBlockVo((DefaultMagexHost) host, getAgentTag());
     // When no first block exists, homeData and searchHintData both become null, and
     // applySearchHint then shows an empty hint.
     homeData = (templateData != null ? templateData.getFields() : null);

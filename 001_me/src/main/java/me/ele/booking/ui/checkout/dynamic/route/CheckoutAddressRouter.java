@@ -19,8 +19,8 @@ import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Routable;
 import me.ele.router.Route;
 import me.ele.router.RouterAlias;
-import me.ele.router.Router;
-import me.ele.router.UrlRouter;
+import me.ele.router.Executor2;
+import me.ele.router.RouteRequest;
 import me.ele.wm.utils.WmLogger;
 
 /**
@@ -29,7 +29,7 @@ import me.ele.wm.utils.WmLogger;
 @RouterAlias("eleme://checkoutAddress")
 @Route(value = ":S{addressId}")
 @Routable
-public class CheckoutAddressRouter implements Router {
+public class CheckoutAddressRouter implements Executor2 {
     private static transient IpChange $ipChange;
 
     private String TAG = "CheckoutAddressRouter";
@@ -42,7 +42,7 @@ public class CheckoutAddressRouter implements Router {
     }
 
     @Override
-    public void execute(UrlRouter scheme) throws Exception {
+    public void execute(RouteRequest scheme) throws Exception {
         AppMethodBeat.i(30041);
         IpChange change = $ipChange;
         // A registered replacement for this method id takes the call instead of the body below.
@@ -68,7 +68,7 @@ public class CheckoutAddressRouter implements Router {
         AppMethodBeat.o(30041);
     }
 
-    private void onSelectDeliveryAddress(Activity activity, UrlRouter scheme, int onlyUsePoi, String key) {
+    private void onSelectDeliveryAddress(Activity activity, RouteRequest scheme, int onlyUsePoi, String key) {
         AppMethodBeat.i(30042);
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "21071")) {

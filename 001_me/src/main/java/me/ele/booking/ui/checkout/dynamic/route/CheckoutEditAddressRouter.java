@@ -15,8 +15,8 @@ import me.ele.performance.core.AppMethodBeat;
 import me.ele.router.Routable;
 import me.ele.router.Route;
 import me.ele.router.RouterAlias;
-import me.ele.router.Router;
-import me.ele.router.UrlRouter;
+import me.ele.router.Executor2;
+import me.ele.router.RouteRequest;
 import me.ele.service.booking.model.DeliverAddress;
 
 /**
@@ -26,7 +26,7 @@ import me.ele.service.booking.model.DeliverAddress;
 @RouterAlias("eleme://checkoutEditAddress")
 @Route(value = ":S{bizCustomInfos}")
 @Routable
-public class CheckoutEditAddressRouter implements Router {
+public class CheckoutEditAddressRouter implements Executor2 {
     private static transient IpChange $ipChange;
 
     static {
@@ -37,7 +37,7 @@ public class CheckoutEditAddressRouter implements Router {
     }
 
     @Override
-    public void execute(UrlRouter scheme) throws Exception {
+    public void execute(RouteRequest scheme) throws Exception {
         AppMethodBeat.i(30044);
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "21034")) {
@@ -53,7 +53,7 @@ public class CheckoutEditAddressRouter implements Router {
         AppMethodBeat.o(30044);
     }
 
-    private void onAddDeliveryAddress(Context context, UrlRouter scheme) {
+    private void onAddDeliveryAddress(Context context, RouteRequest scheme) {
         AppMethodBeat.i(30045);
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "21046")) {

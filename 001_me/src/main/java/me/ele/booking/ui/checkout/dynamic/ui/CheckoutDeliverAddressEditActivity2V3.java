@@ -10,7 +10,7 @@ import com.taobao.codetrack.sdk.util.ReportUtil;
 
 import me.ele.address.app.DeliverAddressEditActivityV3;
 import me.ele.base.EventBus2;
-import me.ele.base.error.ApiError;
+import me.ele.base.support.ReadableException;
 import me.ele.base.utils.StringUtils2;
 import me.ele.booking.ui.checkout.dynamic.model.CloseCheckoutPageEvent;
 import me.ele.booking.ui.checkout.dynamic.model.event.ActionCodeEvent;
@@ -232,7 +232,7 @@ public class CheckoutDeliverAddressEditActivity2V3 extends DeliverAddressEditAct
             }
 
             @Override
-            public void onFailure(boolean scrollToTop, ApiError error) {
+            public void onFailure(boolean scrollToTop, ReadableException error) {
                 AppMethodBeat.i(30055);
                 if (AndroidInstantRuntime.support($ipChange, "20132")) {
                     $ipChange.ipc$dispatch("20132", new Object[]{this, Boolean.valueOf(scrollToTop), error});

@@ -42,7 +42,7 @@ public class ComplexPopupSelectEventHandler2 extends ComponentEventHandler {
                 "invoke data=" + JsonUtils2.toJsonString(context, ""));
 
         // Without a host or host context, nothing is posted.
-        if (host == null || host.getContext() == null) {
+        if (host == null || host.getHostContext() == null) {
             return;
         }
 

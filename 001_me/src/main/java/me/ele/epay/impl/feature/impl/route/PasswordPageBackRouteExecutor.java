@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import me.ele.epay.api.CashierAbortCause;
 import me.ele.epay.impl.feature.PaymentFeatures;
 import me.ele.epay.impl.feature.route.ResultCallback;
-import me.ele.epay.impl.params.PayStage;
+import me.ele.epay.impl.cashier.PayStage;
 import me.ele.epay.impl.password.LogUtils2;
 import me.ele.epay.impl.password.PasswordPageManager;
 import me.ele.router.Request2;

@@ -20,7 +20,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.banner.BannerTag;
 import me.ele.base.utils.ScreenUtils2;
 import me.ele.component.magex.DefaultMagexHost;
-import me.ele.component.magex.model.BlockModel;
+import me.ele.component.magex.context.BlockState;
 import me.ele.homepage.utils.HomeUtils;
 import me.ele.homepage.view.component.floating.FloatingContainerView;
 import me.ele.homepage.view.component.floating.FloatingComponent;
@@ -63,7 +63,7 @@ public class FloatingAdsPresenter implements FloatingItem {
             change.ipc$dispatch("9908", new Object[]{this, container, carrier});
             return;
         }
-        BlockModel blockModel = findBlock(carrier);
+        BlockState blockModel = findBlock(carrier);
         if (blockModel == null) {
             LaunchTimeLog.logLaunch("FloatingAdsPresenter data null <<");
             return;
@@ -151,21 +151,21 @@ public class FloatingAdsPresenter implements FloatingItem {
         }
     }
 
-    private static BlockModel findBlock(BaseAgent agent) {
+    private static BlockState findBlock(BaseAgent agent) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9901")) {
-            return (BlockModel) change.ipc$dispatch("9901", new Object[]{agent});
+            return (BlockState) change.ipc$dispatch("9901", new Object[]{agent});
         }
         AgentHost host = agent.getHost();
         if (!(host instanceof DefaultMagexHost)) {
             return null;
         }
 
-        String title = agent.getTitle();
+        String title = agent.getAgentTag();
         return ((DefaultMagexHost) host).getBlock(title);
     }
 
-    private static JSONObject getFirstItem(BlockModel blockModel) {
+    private static JSONObject getFirstItem(BlockState blockModel) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9905")) {
             return (JSONObject) change.ipc$dispatch("9905", new Object[]{blockModel});
@@ -179,13 +179,13 @@ public class FloatingAdsPresenter implements FloatingItem {
         return obj;
     }
 
-    private static String getAlscAdInfo(BlockModel blockModel) {
+    private static String getAlscAdInfo(BlockState blockModel) {
         IpChange change = $ipChange;
         if (AndroidInstantRuntime.support(change, "9904")) {
             return (String) change.ipc$dispatch("9904", new Object[]{blockModel});
         }
-        if (blockModel.getData() != null && blockModel.getData().meta != null) {
-            JSONObject json = blockModel.getData().meta.getJSONObject("_userTracks_");
+        if (blockModel.getData() != null && blockModel.getData().userTracks != null) {
+            JSONObject json = blockModel.getData().userTracks;
             if (json != null && json.getJSONObject("items_0") != null) {
                 if (json.getJSONObject("items_0").getJSONObject("bizParams") != null) {
                     String alscAdInfo = json.getJSONObject("items_0").getJSONObject("bizParams").getString("_alsc_ad_info");

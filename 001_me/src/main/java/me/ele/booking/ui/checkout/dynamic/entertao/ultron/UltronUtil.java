@@ -82,7 +82,7 @@ public class UltronUtil {
 
     /**
      * If either the engine or the list is null, nothing happens and nothing is thrown. An empty
-     * list also does nothing. Otherwise every handler is passed to dispatchEvent, one at a time,
+     * list also does nothing. Otherwise every handler is passed to setAgentEventHandler, one at a time,
      * in list order.
      */
     public static void registerEventHandler(MageXEngineV2 uOWXEngine, ArrayList<EventHandler> eventHandlers) {
@@ -93,7 +93,7 @@ public class UltronUtil {
             // A handler that appears twice in the list is passed to the engine twice. The loop
             // does not skip duplicates.
             for (int i = 0; i < eventHandlers.size(); i++) {
-                uOWXEngine.dispatchEvent(eventHandlers.get(i));
+                uOWXEngine.setAgentEventHandler(eventHandlers.get(i));
             }
         }
     }
