@@ -22,7 +22,10 @@ import me.ele.booking.biz.OrderCache;
 import me.ele.booking.ui.checkout.invoice.InvoiceInformationActivity;
 import me.ele.component.webcontainer.view.AppUCWebActivity;
 import me.ele.service.booking.model.Invoice;
+import me.ele.component.map.MapViewActivity;
 import me.ele.homepage.utils.LocationSwitcherUtilTest;
+import me.ele.message.detailv4.MessageAccountActivity;
+import me.ele.message.detailv4.MessageCenterDetailV4Activity;
 import me.ele.warlock.o2olifecircle.activity.ShootLauncher;
 
 /**
@@ -73,6 +76,34 @@ public class RegistryRouteTest {
         Intent started = nextStarted(activity);
         assertEquals(ShootLauncher.class.getName(), started.getComponent().getClassName());
         assertEquals("9", started.getStringExtra("topic_id"));
+    }
+
+    /** The message account route forwards its code; the detail route passes only the click id to the v4 page. */
+    @Test
+    public void messageCenterRoutesStartTheirPages() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        Router.open(activity, "eleme://message_center_msg_account?msgAccountCode=acc1");
+        Intent account = nextStarted(activity);
+        assertEquals(MessageAccountActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals("acc1", account.getStringExtra("message_account_code"));
+
+        Router.open(activity, "eleme://message_center_detail_v3?title=t&click_id=12");
+        Intent detail = nextStarted(activity);
+        assertEquals(MessageCenterDetailV4Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(12, detail.getIntExtra(MessageCenterDetailV4Activity.clickIdExtra, 0));
+    }
+
+    /** The map needs both locations. */
+    @Test
+    public void showMapRouteNeedsBothLocations() throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertFalse(Router.canOpen(activity, "eleme://show_map?userLocation=1,2"));
+        Router.open(activity, "eleme://show_map?userLocation=1,2&riderLocation=3,4");
+        Intent started = nextStarted(activity);
+        assertEquals(MapViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("3,4", started.getStringExtra("riderLocation"));
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
