@@ -27,7 +27,7 @@ import me.ele.base.BaseApplication;
 import me.ele.base.network.GatewayInfoProvider;
 import me.ele.base.utils.AppUtils2;
 import me.ele.base.utils.MainHandler;
-import me.ele.base.utils.TradeResTarget;
+import me.ele.eleadapter.business.util.Preconditions2;
 import me.ele.jvsabtest.JarvisTools;
 import me.ele.service.account.AccountFacade;
 import me.ele.service.address.AddressManager;
@@ -63,8 +63,8 @@ public class PersonalCenterPresenter implements PersonalCenterContract.Presenter
      * both itself.
      */
     public PersonalCenterPresenter(@NonNull Context context2, @NonNull PersonalCenterContract.View2 view2) {
-        this.context = TradeResTarget.wrap(context2);
-        this.view = TradeResTarget.wrap(view2);
+        this.context = Preconditions2.checkNotNull(context2);
+        this.view = Preconditions2.checkNotNull(view2);
         this.view.onResult(this);
         this.cache = BaseApplication.getInstance(SecondaryCacheService.class);
     }
